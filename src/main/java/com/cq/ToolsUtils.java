@@ -1,0 +1,7 @@
+package com.cq;
+
+/**
+ * Has no members.
+ */
+public class ToolsUtils {
+}

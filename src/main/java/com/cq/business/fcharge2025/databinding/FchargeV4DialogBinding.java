@@ -1,0 +1,83 @@
+package com.cq.business.fcharge2025.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.cq.business.fcharge2025.R;
+
+/**
+ * Holds the background, charge and close images of the dialog layout.
+ */
+public final class FchargeV4DialogBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView bgImage;
+
+    @NonNull
+    public final ImageView chargeImage;
+
+    @NonNull
+    public final ImageView closeImage;
+
+    public FchargeV4DialogBinding(@NonNull ConstraintLayout rootView,
+                                  @NonNull ImageView bgImage,
+                                  @NonNull ImageView chargeImage,
+                                  @NonNull ImageView closeImage) {
+        this.rootView = rootView;
+        this.bgImage = bgImage;
+        this.chargeImage = chargeImage;
+        this.closeImage = closeImage;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * All three images are required. The first one missing stops the lookup and throws an
+     * exception that names its id.
+     */
+    @NonNull
+    public static FchargeV4DialogBinding bind(@NonNull View rootView) {
+        // Holds the id being looked up, so the message after the block names the view that was
+        // missing.
+        int id;
+        missingId:
+        {
+            id = R.id.mBgIv;
+            ImageView bgImage = ViewBindings.findChildViewById(rootView, id);
+            if (bgImage == null) {
+                break missingId;
+            }
+
+            id = R.id.mChargeIv;
+            ImageView chargeImage = ViewBindings.findChildViewById(rootView, id);
+            if (chargeImage == null) {
+                break missingId;
+            }
+
+            id = R.id.mCloseIv;
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
+            if (closeImage == null) {
+                break missingId;
+            }
+
+            // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+            return new FchargeV4DialogBinding((ConstraintLayout) rootView, bgImage, chargeImage, closeImage);
+        }
+        // Only reached by a break out of the block above.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.cq.business.treasure2
+
+import com.cq.lib.xok.call.CallObserverImpl
+import com.cq.library.http.okx.api.NoResult
+import com.cq2.user.lib.FUser
+import com.rxjava.rxlife.g
+
+internal class Tre2Presenter(val view: Tre2Fragment) {
+
+  /**
+   * Set to 2 only after the first page loads, so loading the next page before that requests page
+   * 0.
+   */
+  private var nextPage = 0
+
+  fun loadExchangeInfo(item: Tre2Bean) {
+    if (FUser.isRestricted()) return
+    Tre2Model.getDetail(item.rowguid).g(view).d(CallObserverImpl<ExchangeDialogInfo>().apply {
+      setSuccessAction {
+        view.showExchangeDialog(it, item)
+      }
+      setErrorAction { _, _ ->
+
+      }
+    })
+  }
+
+  /**
+   * Page numbers start at 1; a failed first load shows the empty view instead of keeping old rows.
+   */
+  fun loadFirstPage() {
+    Tre2Model.getPersonalList(1).g(view).d(CallObserverImpl<Tre2ParentBean>().apply {
+      setSuccessAction {
+        view.showList(it.list)
+        view.binding.apply {
+          refreshLayout.a(it.noMorePage(1)).I(!it.noMorePage(1))
+          nextPage = 2
+        }
+      }
+      setErrorAction { _, _ ->
+        view.showEmpty()
+      }
+    })
+  }
+
+  fun loadNextPage() {
+    // Captured before the call so the success handler checks and advances from the page actually
+    // requested, even if nextPage changes meanwhile.
+    val requestPage = nextPage
+    Tre2Model.getPersonalList(requestPage).g(view).d(CallObserverImpl<Tre2ParentBean>().apply {
+      setSuccessAction {
+        view.appendList(it.list)
+        view.binding.apply {
+          refreshLayout.a(it.noMorePage(requestPage)).I(!it.noMorePage(requestPage)).J()
+          // Only advanced on success, so a failed page is requested again on the next load-more.
+          nextPage = requestPage + 1
+        }
+      }
+      setErrorAction { _, _ ->
+        view.binding.refreshLayout.o(true)
+      }
+    })
+  }
+
+  fun exchange(item: Tre2Bean) {
+    if (FUser.isRestricted()) return
+    // The row is removed locally only after the server call succeeds; errors leave the list
+    // unchanged.
+    Tre2Model.removeItem(item.rowguid).g(view).d(CallObserverImpl<NoResult>().apply {
+      setSuccessAction {
+        view.removeItem(item)
+      }
+      setErrorAction { _, _ ->
+
+      }
+    })
+  }
+}

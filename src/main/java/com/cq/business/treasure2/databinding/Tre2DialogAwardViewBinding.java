@@ -1,0 +1,9 @@
+package com.cq.business.treasure2.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding type with no view fields; it only declares that it implements ViewBinding.
+ */
+public final class Tre2DialogAwardViewBinding implements ViewBinding {
+}

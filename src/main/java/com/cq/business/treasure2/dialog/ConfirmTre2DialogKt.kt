@@ -1,0 +1,1 @@
+package com.cq.business.treasure2.dialog

@@ -1,0 +1,205 @@
+package com.cq.business.treasure2.spot
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.fragment.app.Fragment
+
+import com.android.imageload.v2.ImageLoader
+import com.cq.business.treasure2.R
+import com.cq.business.treasure2.SearchUserInfo
+import com.cq.business.treasure2.Tre2Activity
+import com.cq.business.treasure2.Tre2Model
+import com.cq.business.treasure2.ann.Treasure2HSAnn
+import com.cq.business.treasure2.databinding.Tre2FriendFragmentBinding
+import com.cq.business.treasure2.spot.utils.getTargetId
+import com.cq.business.treasure2.spot.utils.isVip
+import com.cq.business.treasure2.spot.utils.setTargetId
+import com.cq.lib.appcompat.ext.keyboard.hideKeyboard
+import com.cq.lib.appcompat.ext.view.isFastClick
+import com.cq.lib.appcompat.ext.view.singleClick
+import com.cq.lib.toast.ToastUtils
+import com.cq.lib.xok.call.CallObserverImpl
+import com.cq.library.http.okx.api.NoResult
+import com.cq.wobo.level.UserLevel
+import com.cq.wobo.noble.NobleLevel
+import com.cq2.user.lib.FUser
+import com.rxjava.rxlife.g
+import com.galnotec.router.VLRouter
+
+class Tre2FriendFragment : Fragment() {
+
+    lateinit var binding: Tre2FriendFragmentBinding
+
+    private fun showSearchResult(it: SearchUserInfo) {
+        binding.friendIdErrorText.text = it.tips
+        ImageLoader.getInstance().load(it.userInfo.absAvatar, binding.avatarImage)
+        binding.nicknameText.text = "${it.userInfo.nickName}(ID:${it.userInfo.userId})"
+        val drawable = UserLevel.getLevelDrawable(it.userInfo.consumeLevel)
+        binding.levelIcon.setImageDrawable(drawable)
+        val nobleDrawable = NobleLevel.getNobleLevelDrawable(it.userInfo.nobleLevel)
+        binding.nobleLevelIcon.setImageDrawable(nobleDrawable)
+        // A level with no noble drawable hides the icon instead of leaving a blank gap.
+        binding.nobleLevelIcon.isGone = nobleDrawable == null
+        binding.friendInfoGroup.visibility = View.VISIBLE
+        binding.friendInfoGroup.setTargetId(it.userInfo.userId)
+        binding.friendIdEdit.clearFocus()
+    }
+
+    fun resetFriendInfo() {
+        binding.friendIdEdit.setText("")
+        // Invisible rather than gone, so the layout keeps its space while no friend is shown.
+        binding.friendInfoGroup.isInvisible = true
+        binding.selectPropLayout.inProp = null
+        binding.friendInfoGroup.setTargetId(null)
+    }
+
+    fun searchUser(userId: String) {
+        Tre2Model.getUserInfo(userId).g(this)
+            .subscribe(CallObserverImpl<SearchUserInfo>().apply {
+                success {
+                    showSearchResult(it)
+                }
+            })
+    }
+
+    fun getStallFragment() = parentFragment as? Tre2StallPFragment
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inside Tre2Activity the full-screen layout is used; any other host gets the embedded
+        // layout.
+        val layoutRes = if (activity is Tre2Activity) R.layout.tre2_friend_fragment_full else R.layout.tre2_friend_fragment
+        return inflater.inflate(layoutRes, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshPublishState()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The binding is created here, not in onCreateView, because the inflated layout differs by
+        // host activity and both variants are bound the same way.
+        binding = Tre2FriendFragmentBinding.bind(view)
+        binding.friendIdEdit.setOnEditorActionListener { v, actionId, _ ->
+            return@setOnEditorActionListener if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                val text = v.text.toString()
+                // Empty input is ignored, but the search action is still reported as handled, so
+                // the IME does not act on it again.
+                if (text.isNotEmpty() && !v.isFastClick())
+                    searchUser(text)
+                true
+            } else {
+                false
+            }
+        }
+        binding.friendIdEdit.setOnFocusChangeListener { v, hasFocus ->
+            if (!hasFocus)
+                v.hideKeyboard()
+        }
+        binding.selectPropLayout.setInClickProcessor {
+            getStallFragment()?.inViewDialog
+        }
+        binding.selectPropLayout.setOutClickProcessor {
+            getStallFragment()?.outViewDialog
+        }
+        binding.guideVipView.singleClick {
+            getStallFragment()?.confirmDialog?.gotoBuy()
+        }
+        binding.publishText.singleClick {
+            Treasure2HSAnn.trackFriendExchangeClick()
+            // Non-VIP users are sent to the noble centre instead of publishing; the flag is set in
+            // refreshPublishState.
+            if (!it.isVip) {
+                VLRouter.start("JHSS://MHT/NobleCenter?from=treasure_house", it.context)
+                return@singleClick
+            }
+            // Each missing piece (incoming prop, outgoing prop, friend) stops the click with the
+            // same toast, so the user sees one combined message.
+            val inProp = binding.selectPropLayout.inProp
+            if (inProp == null) {
+                ToastUtils.show("请选择好友、得到和换出的材料")
+                return@singleClick
+            }
+            val outProp = binding.selectPropLayout.outProp
+            if (outProp == null) {
+                ToastUtils.show("请选择好友、得到和换出的材料")
+                return@singleClick
+            }
+            // The target id is stored on the view group by showSearchResult and cleared by
+            // resetFriendInfo, so a null here means no search result is showing.
+            val targetId = binding.friendInfoGroup.getTargetId()
+            if (targetId == null) {
+                ToastUtils.show("请选择好友、得到和换出的材料")
+                return@singleClick
+            }
+            getStallFragment()?.showPublishDialog {
+                // This check runs inside the dialog callback, after the user confirms, so an
+                // intercepted user can open the dialog but never publishes.
+                if (FUser.shouldIntercept())
+                    return@showPublishDialog
+                // The counts are read when the confirm callback runs, not when the click was
+                // handled, so a change made while the dialog is open is sent.
+                Tre2Model.publish(
+                    4,
+                    targetId,
+                    Pair(outProp.goodsId, binding.selectPropLayout.outPropCount),
+                    Pair(inProp.goodsId, binding.selectPropLayout.inPropCount)
+                ).g(this@Tre2FriendFragment)
+                    .subscribe(CallObserverImpl<NoResult>().apply {
+                        success {
+                            ToastUtils.show("发布成功")
+                            // After a successful publish the form is cleared and the parent stall
+                            // refreshes its own state.
+                            resetFriendInfo()
+                            getStallFragment()?.refreshPublishState()
+                            // The wallet refresh event is only posted in the full-screen host.
+                            if (activity is Tre2Activity) {
+                                //刷新钱包金额的事件
+                                FUser.events().post("MoneyTg")
+                            }
+                            Treasure2HSAnn.trackFriendExchangeResult(1)
+                        }
+                        error { _, _ ->
+                            Treasure2HSAnn.trackFriendExchangeResult(0)
+                        }
+                    })
+            }
+        }
+    }
+
+    fun refreshPublishState(){
+        // onResume can run before onViewCreated has bound the view; without this check the reset
+        // below would touch an uninitialised binding.
+        if (!this::binding.isInitialized)
+            return
+        resetFriendInfo()
+        // Any noble level above zero counts as VIP; zero or below shows the VIP guide and an empty
+        // publish label.
+        val isVip = FUser.nobleLevel() > 0
+        binding.guideVipView.isGone = isVip
+        binding.publishText.text = if (isVip)
+            // Without a parent stall fragment the label falls back to an empty string.
+            getStallFragment()?.let { it.buildFreeText() } ?: ""
+        else ""
+        binding.publishText.isVip = isVip
+        binding.publishText.setBackgroundResource(
+            if (isVip)
+                R.drawable.tre2_publish_icon_bg
+            else R.drawable.tre2_friend_open_vip_icon
+        )
+        binding.selectPropLayout.setTipContent(getStallFragment()?.getGoodsContent())
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.cq.business.tul.model
+
+import androidx.annotation.Keep
+
+/**
+ * Every field has a default, so a missing field keeps a value.
+ */
+@Keep
+internal class AwardSucItem(
+        val createTime: Long = 0,
+        val amount: Long = 0,
+        val awardRemark: String = ""
+)

@@ -1,0 +1,13 @@
+package com.cq.business.tul.model
+
+import androidx.annotation.Keep
+
+@Keep
+class Stage1Bean(
+    stage: StageBase = StageBase(),
+    isInit: Boolean = false,
+) : StageBase(
+    stage.gameId,
+    stage.countdown,
+    isInit
+)

@@ -1,0 +1,22 @@
+package com.cq.business.tul.model
+
+import com.opensource.svgaplayer.SVGACallback
+
+internal class SvgaFinishedCallback(val finished: Runnable) : SVGACallback {
+    override fun onPause() {
+    }
+
+    override fun onStep(frame: Int, percentage: Double) {
+    }
+
+    /**
+     * Only c() runs the finish action; the other callbacks are left empty.
+     */
+    override fun c() {
+        finished.run()
+    }
+
+    override fun b() {
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.cq.business.tul.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cq.business.tul.databinding.TulHomeTopViewBinding
+import com.cq.business.tul.model.TulModel
+import com.cq.lib.xok.call.CallObserverImpl
+import com.rxjava.rxlife.e
+import com.youth.banner.adapter.BannerAdapter
+
+class TulHomeTopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+    val mBinding = TulHomeTopViewBinding.inflate(LayoutInflater.from(context), this)
+
+    /**
+     * With user input off, the banner moves only when it scrolls itself.
+     */
+    init {
+        // 禁止滚动
+        mBinding.loopBanner.setUserInputEnabled(false)
+    }
+
+    private fun setLoopMsgData(news: List<CharSequence>) {
+        mBinding.loopBanner.setAdapter(MsgLoopAdapter(news.toMutableList()))
+        // An empty list hides the message row with INVISIBLE, which keeps its space in the layout.
+        mBinding.msgGroup.visibility = if (mBinding.loopBanner.adapter.itemCount > 0) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun getLoopMsg() {
+        // The request is tied to this view through e(this). The result is fetched again every time
+        // the view is attached.
+        TulModel.fetchNews().e(this).d(CallObserverImpl<List<CharSequence>>().apply {
+            success {
+                this@TulHomeTopView.setLoopMsgData(it)
+            }
+            error { i: Int, s: String? ->
+                this@TulHomeTopView.mBinding.msgGroup.visibility = View.INVISIBLE
+            }
+        })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        getLoopMsg()
+    }
+
+    class MsgLoopAdapter(data: MutableList<CharSequence>) :
+        BannerAdapter<CharSequence, MsgLoopAdapter.BannerViewHolder>(data) {
+        override fun onBindView(
+            holder: BannerViewHolder,
+            data: CharSequence,
+            position: Int,
+            size: Int
+        ) {
+            holder.textView.text = data
+        }
+
+        override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
+            val textView = TextView(parent.context)
+            // -1 is MATCH_PARENT, which the banner's pager needs for its page items.
+            textView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            textView.gravity = Gravity.CENTER
+            textView.setTextColor(0xFFFFFFFF.toInt())
+            textView.setTextSize(11f)
+            return BannerViewHolder(textView)
+        }
+
+        class BannerViewHolder(view: TextView) : RecyclerView.ViewHolder(view) {
+            var textView: TextView = view
+        }
+    }
+}

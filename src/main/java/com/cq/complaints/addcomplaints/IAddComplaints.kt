@@ -1,0 +1,11 @@
+package com.cq.complaints.addcomplaints
+
+import com.cq.framework.v3.xok.IV3BaseView
+
+interface IAddComplaints :IV3BaseView{
+    fun onSubmitted()
+    /**
+     * Gives the id of the created prosecute record.
+     */
+    fun onProsecuteCreated(prosecuteId: Long)
+}

@@ -1,0 +1,7 @@
+package com.cq.complaints.detail;
+
+/**
+ * Abstract and empty, so subclasses inherit no state or behaviour from it.
+ */
+public abstract class ComplaintDetailBase {
+}

@@ -1,0 +1,5 @@
+package com.cq.game.library.base.tools;
+
+public class IOUtils {
+
+}

@@ -1,0 +1,5 @@
+package com.cq.game.library.base.ui;
+
+public interface OnItemClickListener {
+
+}

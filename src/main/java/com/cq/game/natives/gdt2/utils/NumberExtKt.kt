@@ -1,0 +1,1 @@
+package com.cq.game.natives.gdt2.utils

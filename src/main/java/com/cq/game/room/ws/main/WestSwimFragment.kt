@@ -1,0 +1,266 @@
+package com.cq.game.room.ws.main
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.cq.game.room.ws.R
+import com.cq.game.room.ws.databinding.WsFragmentWestSwimBinding
+import com.cq.game.room.ws.king.KingFragment
+import com.cq.game.room.ws.model.WsBetResult
+import com.cq.game.room.ws.model.WsFightResult
+import com.cq.game.room.ws.model.WsMMKV
+import com.cq.game.room.ws.model.WsPanelBean
+import com.cq.game.room.ws.model.WsSoundControl
+import com.cq.game.room.ws.more.DadFragment
+import com.cq.game.room.ws.reward.WsRewardDialog
+import com.cq.game.room.ws.utils.WsHSAnn
+import com.cq.game.room.ws.view.FirstGuideView
+import com.cq.lib.appcompat.ext.extra.getViewExtra
+import com.cq.lib.appcompat.ext.extra.removeViewExtra
+import com.cq.lib.appcompat.ext.extra.setViewExtra
+import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.toast.ToastUtils
+import com.cq.library.json.JsonUtils
+import com.cq.library.logger.XLog
+import com.cq2.room.lib.FRoom
+import org.json.JSONObject
+
+class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
+    private lateinit var mBinding: WsFragmentWestSwimBinding
+
+    private val fcProcessor = FcProcessor()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mBinding = WsFragmentWestSwimBinding.bind(view)
+        mBinding.background.setFightClickListener {
+            val canBet = mBinding.bottomView.checkCanBet()
+            if (canBet) {
+                if (FRoom.isLive()) {
+                    ToastUtils.showIgnoringTokenError("主播无法在自己房间开启战斗")
+                    return@setFightClickListener
+                }
+
+                if (!FRoom.isVoiceEnabled()) {
+                    ToastUtils.showIgnoringTokenError("网络已断开")
+                    return@setFightClickListener
+                }
+
+                // The fight trigger stays disabled after sending; nothing in this class turns it
+                // back on.
+                it.isEnabled = false
+                fcProcessor.sendFight()
+            }
+
+            // Reported on every click, even when checkCanBet refuses or a toast blocks the fight.
+            WsHSAnn.instance.reportStartBattle()
+        }
+
+        mBinding.bottomView.setBetClickListener { chipId, count, chipWin ->
+            fcProcessor.sendBet(chipId, count)
+
+            WsHSAnn.instance.reportChipWin(chipId, chipWin)
+        }
+        mBinding.mRepeatIv.setSafeClick {
+            // Hidden before the request, so a second tap cannot send the same repeat bet again.
+            it.isVisible = false
+            val gameId = it.getViewExtra<String>("gameId") ?: return@setSafeClick
+            fcProcessor.sendRepeatBet(gameId)
+        }
+        mBinding.wsTopView.setOnMoreClickListener {
+            DadFragment.show(childFragmentManager)
+
+            WsHSAnn.instance.reportMoreButtonClick()
+        }
+        mBinding.wsTopView.setKingClickLister {
+            KingFragment.show(childFragmentManager)
+
+            WsHSAnn.instance.reportEffectButtonClick()
+        }
+        // Converters are registered before the join request, so the Open reply to the join is not
+        // missed.
+        fcProcessor.register()
+        fcProcessor.sendJoin()
+
+        openRankIfTargeted()
+    }
+
+    private fun openRankIfTargeted() {
+        val target = arguments?.getString("target")
+        if (target == "rank") {
+            KingFragment.show(childFragmentManager)
+        }
+    }
+
+    private inner class FcProcessor {
+
+        private var gameId = ""
+        private var uuid = ""
+
+        fun register() {
+            // Both converters listen to the same Open event. One parses the payload into
+            // WsPanelBean for the panel, and the other reads the raw JSON so reload can compare
+            // the uuid.
+            FRoom.createConverter("Activity-BrawlingWest-Open")
+                .b(WsPanelBean::class.java, "message")
+                .j { open(it) }
+                .o(this@WestSwimFragment)
+
+            FRoom.createConverter("Activity-BrawlingWest-Open")
+                .f("message")
+                .j { reload(it) }
+                .o(this@WestSwimFragment)
+
+            FRoom.createConverter("Activity-BrawlingWest-BetSuc")
+                .b(WsBetResult::class.java, "message")
+                .j { betResult(it) }
+                .o(this@WestSwimFragment)
+
+            FRoom.createConverter("Activity-BrawlingWest-FightRes")
+                .b(WsFightResult::class.java, "message")
+                .j { fightResult(it) }
+                .o(this@WestSwimFragment)
+
+        }
+
+        fun sendJoin() {
+            FRoom.updateCore(
+                mapOf(
+                    "fc" to "BrawlingWestJoin"
+                )
+            )
+        }
+
+        private fun open(panelBean: WsPanelBean) {
+            // The uuid identifies this panel instance; reload compares incoming Open events
+            // against it. gameId is the round that bets and fights are sent for.
+            uuid = panelBean.uuid
+            gameId = panelBean.userGameInfo.gameId
+            mBinding.apply {
+                background.setLevel(panelBean.userGameInfo.levelId)
+
+                bottomView.bindLevelInfo(panelBean.userGameInfo.levelId, panelBean.levelInfo)
+                bottomView.setChipData(panelBean.chipList, panelBean.userGameInfo.betList)
+                bottomView.updateBetCount(panelBean.userGameInfo.allBetCount)
+
+                // The guide is shown at most once per install, since the stored flag is cleared
+                // right after showing it. An empty remark neither shows it nor clears the flag.
+                if (panelBean.remark.isNotEmpty() && WsMMKV.instance.isShowFightGuide) {
+                    FirstGuideView.show(root, panelBean.remark)
+                    WsMMKV.instance.isShowFightGuide = false
+                }
+
+                historyListView.setData(panelBean.history)
+                mRepeatIv.isVisible = false
+                // Rank 1 marks the top position; any other value, including 0, does not.
+                wsTopView.setTopRank(panelBean.rank == 1)
+            }
+        }
+
+        // A panel opened with another uuid closes the hosting dialog
+        private fun reload(message: JSONObject) {
+            val openUuid = JsonUtils.optString(message, "uuid")
+            if (openUuid != uuid) {
+                val parent = parentFragment
+                (parent as? DialogFragment)?.dismiss()
+            }
+        }
+
+        fun sendBet(chipId: Int, count: Int) {
+            // No round is known until the first Open event arrives, so the bet is dropped instead
+            // of being sent without a gameId.
+            if (gameId.isEmpty()) {
+                return
+            }
+            FRoom.updateCore(mapOf("fc" to "BrawlingWestBet", "gameId" to gameId, "chipId" to chipId, "betCount" to count))
+        }
+
+        /**
+         * Ignores results whose gameId differs from the current round, such as late replies for a
+         * round that has already ended. Any accepted bet hides the repeat button, because the
+         * round now has its own bets.
+         */
+        private fun betResult(result: WsBetResult) {
+            if (gameId != result.gameId) {
+                XLog.logInfo("betResult gameId error...")
+                return
+            }
+
+            updateRepeatButton()
+            mBinding.apply {
+                bottomView.updateBetCount(result.allBetCount, true)
+                bottomView.updateChip(result.chipId, result.betCount, result.addCount)
+            }
+        }
+
+        fun sendFight() {
+            if (gameId.isEmpty()) {
+                return
+            }
+            FRoom.updateCore(mapOf("fc" to "BrawlingWestFight", "gameId" to gameId, "broadId" to FRoom.getCoreId()))
+        }
+
+        /**
+         * Runs only when the result belongs to the round this panel holds. gameId then moves to
+         * newGameId before the animation, so bets placed after this point go to the next round.
+         * The finished id is kept in result.gameId for the repeat button.
+         */
+        private fun fightResult(result: WsFightResult) {
+            if (gameId != result.gameId) {
+                XLog.logInfo("fightResult gameId error...")
+                return
+            }
+
+            gameId = result.newGameId
+            mBinding.apply {
+                // Input on the bottom view is blocked while the battle animation plays. reset in
+                // showResult restores it after the callback.
+                bottomView.setInterceptVisible(true)
+                background.startBattle(result.winChipId) {
+                    showResult(this@WestSwimFragment, result, this@FcProcessor)
+                }
+            }
+        }
+
+        /**
+         * No empty-gameId check here, unlike sendBet and sendFight. The button is only shown after
+         * a fight result, which has already set gameId.
+         */
+        fun sendRepeatBet(repeatGameId: String) {
+            FRoom.updateCore(mapOf("fc" to "BrawlingWestRepeatBet", "gameId" to gameId, "repeatGameId" to repeatGameId))
+        }
+
+        fun updateRepeatButton(gameId: String? = null) {
+            if (gameId.isNullOrEmpty()) {
+                mBinding.mRepeatIv.removeViewExtra("gameId")
+                mBinding.mRepeatIv.isVisible = false
+            } else {
+                mBinding.mRepeatIv.setViewExtra("gameId", gameId)
+                mBinding.mRepeatIv.isVisible = true
+            }
+        }
+    }
+
+    private companion object {
+        private fun WestSwimFragment.showResult(fragment: WestSwimFragment, result: WsFightResult, processor: FcProcessor) {
+            val dialogContainer = fragment.mBinding.mViewDialogContainer
+            WsRewardDialog.show(dialogContainer, result) { fragment.addWinChip(fragment, result) }
+            if (result.isWin == 1) {
+                WsSoundControl.getInstance(fragment.mBinding.bottomView.context).playResult()
+
+            } else {
+                WsSoundControl.getInstance(fragment.mBinding.bottomView.context).playFresult()
+            }
+            // The repeat button gets the round that just ended, so a repeat bet copies that
+            // round's bets into the current gameId.
+            processor.updateRepeatButton(result.gameId)
+            fragment.mBinding.bottomView.reset()
+        }
+
+        private fun WestSwimFragment.addWinChip(fragment: WestSwimFragment, result: WsFightResult) {
+            fragment.mBinding.historyListView.addWinChip(result.winChipId)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cq.gemstone;
+
+/**
+ * Declares no members, so subclasses inherit no state or behavior.
+ */
+public abstract class GemstoneBase {
+}

@@ -1,0 +1,4 @@
+package com.cq.ijkplayer;
+
+public final class R {
+}

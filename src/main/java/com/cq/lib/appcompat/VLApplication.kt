@@ -1,0 +1,36 @@
+package com.cq.lib.appcompat
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Resources
+
+import androidx.multidex.MultiDex
+
+import com.cq.lib.appcompat.dpi.applyDpi
+
+abstract class VLApplication : Application() {
+    abstract fun initComponents()
+    abstract fun initDelayed()
+    abstract fun onProcessRestored()
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        // initDelayed is passed as the restore callback, so it runs whenever an activity comes
+        // back from saved state.
+        ActivityManager.registerLifecycleCallbacks(this, ::initDelayed)
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Must follow super.attachBaseContext so the base context exists before secondary dex
+        // files load.
+        MultiDex.install(this)
+    }
+
+    /**
+     * Every resource lookup through the application goes through applyDpi.
+     */
+    override fun getResources(): Resources = super.getResources().applyDpi()
+
+}

@@ -1,0 +1,4 @@
+package com.cq.lib.bpush;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cq.lib.env;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.cq.lib.pay;
+
+public final class R {
+}

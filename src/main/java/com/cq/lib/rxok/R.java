@@ -1,0 +1,5 @@
+package com.cq.lib.rxok;
+
+public final class R {
+
+}

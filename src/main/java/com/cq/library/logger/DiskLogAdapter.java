@@ -1,0 +1,32 @@
+package com.cq.library.logger;
+
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.LoggerUtils;
+
+/**
+ * Sends every log line to the given format strategy; the strategy decides where and how the line
+ * is written.
+ */
+public class DiskLogAdapter implements LogAdapter {
+
+    public final FormatStrategy strategy;
+
+    public DiskLogAdapter(FormatStrategy strategy) {
+        this.strategy = LoggerUtils.a(strategy);
+
+    }
+
+    @Override
+    public boolean b(int priority, String tag) {
+        // Accepts every priority and tag, so filtering has to happen before this adapter is
+        // reached.
+        return true;
+    }
+
+    @Override
+    public void a(int priority, String tag, String message) {
+        strategy.a(priority, tag, message);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.cq.library.mmap;
+
+public final class R {
+}

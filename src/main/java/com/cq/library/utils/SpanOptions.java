@@ -1,0 +1,8 @@
+package com.cq.library.utils;
+
+/**
+ * Abstract class that declares no members.
+ */
+public abstract class SpanOptions {
+
+}

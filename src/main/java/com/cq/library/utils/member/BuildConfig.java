@@ -1,0 +1,4 @@
+package com.cq.library.utils.member;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.cq.parse;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

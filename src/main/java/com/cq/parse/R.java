@@ -1,0 +1,4 @@
+package com.cq.parse;
+
+public final class R {
+}

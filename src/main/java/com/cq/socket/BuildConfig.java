@@ -1,0 +1,4 @@
+package com.cq.socket;
+
+public final class BuildConfig {
+}

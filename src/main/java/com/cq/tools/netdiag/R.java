@@ -1,0 +1,4 @@
+package com.cq.tools.netdiag;
+
+public final class R {
+}

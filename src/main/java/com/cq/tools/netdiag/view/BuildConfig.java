@@ -1,0 +1,4 @@
+package com.cq.tools.netdiag.view;
+
+public final class BuildConfig {
+}

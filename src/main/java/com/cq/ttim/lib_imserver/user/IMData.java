@@ -1,0 +1,29 @@
+package com.cq.ttim.lib_imserver.user;
+
+import com.cq2.user.lib.FUser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Thin static bridge to FUser.instance so the IM library does not call the user library directly.
+ */
+public class IMData {
+
+    public static long getUserId() {
+        return FUser.instance.getUserId();
+    }
+
+    public static Map getUserMap() {
+        // Returns the map filled by FUser with a fresh HashMap.
+        return FUser.instance.fillUserMap(new HashMap<>());
+    }
+
+    public static boolean isLogin() {
+        return FUser.instance.isLogin();
+    }
+
+    public static boolean isSelf(long userId) {
+        return FUser.instance.isSelf(userId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cq.viewdialoglib;
+
+public final class BuildConfig {
+}

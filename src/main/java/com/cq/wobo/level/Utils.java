@@ -1,0 +1,17 @@
+package com.cq.wobo.level;
+
+import com.opensource.svgaplayer.SVGADrawable;
+
+/**
+ * Static helpers for driving an SVGADrawable by level.
+ */
+public class Utils {
+
+    static public void setLevel(SVGADrawable drawable, int level) {
+        drawable.f(level);
+    }
+
+    static public void hide(SVGADrawable drawable) {
+        drawable.e(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cq2.act
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.FrameLayout
+import com.cq.libs.view.dialog.ViewDialog
+import com.cq.libs.view.dialog.ViewDialogContainer
+import com.cq2.act.model.bindMessage
+import org.json.JSONObject
+
+@SuppressLint("ViewConstructor")
+class ActVDialog(container: ViewDialogContainer, private val child: View, lp: FrameLayout.LayoutParams) :
+    ViewDialog(container) {
+    init {
+
+        // Attaches the child view with its layout params when the dialog is created.
+        z(child, lp)
+    }
+
+    // Suppressed here; the parent implementation runs from applyMessage once the message is bound
+    override fun A() {
+
+    }
+
+    fun applyMessage(msg: JSONObject) {
+        child.bindMessage(msg)
+        // The parent step runs only after the child has been bound to the message.
+        super.A()
+    }
+}

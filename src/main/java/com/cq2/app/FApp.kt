@@ -1,0 +1,68 @@
+package com.cq2.app
+
+import android.content.Context
+import android.view.ViewGroup
+import io.reactivex.Observable
+import org.json.JSONObject
+
+object FApp : IFAppProvider {
+    /**
+     * Resolved once on first access of this object; every method forwards to this one instance.
+     */
+    private val provider = getProvider()
+
+    override fun purchaseCar(context: Context, carId: String, money: String, success: () -> Unit, error: (Int, String?) -> Unit) {
+        provider.purchaseCar(context, carId, money, success, error)
+    }
+
+    override fun isPluginReady(): Boolean {
+        return provider.isPluginReady()
+    }
+
+    override fun fetchConfig(key: String): Observable<JSONObject> {
+        return provider.fetchConfig(key)
+    }
+
+    override fun showLevelDialog(context: Context, id: Long, lv: Int) {
+       provider.showLevelDialog(context, id, lv)
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return provider.isLoggedIn()
+    }
+
+    override fun getServerTime(): Long {
+        return provider.getServerTime()
+    }
+
+    override fun loadImageInto(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable {
+        return provider.loadImageInto(parent, lp, url)
+    }
+
+    override fun openProfile(context: Context, id: Long) {
+        return provider.openProfile(context, id)
+    }
+
+    override fun fetchGiftResource(giftId: Long, version: String?): Observable<JSONObject> {
+        return provider.fetchGiftResource(giftId, version)
+    }
+
+    override fun prefetch(vararg keys: String) {
+        provider.prefetch(*keys)
+    }
+
+    /**
+     * Callbacks are forwarded unchanged; null means the caller ignores that outcome.
+     */
+    override fun showChargeTpDialog(context: Context, money: Double, orderType: String, from: String, extra: String, success: (() -> Unit)?, error: ((code: Int, msg: String?) -> Unit)?) {
+        provider.showChargeTpDialog(context, money, orderType, from, extra, success, error)
+    }
+
+    override fun fetchBalance(): Observable<JSONObject> {
+        return provider.fetchBalance()
+    }
+
+    override fun fetchGiftCost(giftId: Long, version: String?): Observable<JSONObject> {
+        return provider.fetchGiftCost(giftId, version)
+    }
+}

@@ -1,0 +1,52 @@
+package com.cq2.app
+
+import android.content.Context
+import android.view.ViewGroup
+import io.reactivex.Observable
+import org.json.JSONObject
+
+interface IFAppProvider {
+
+    fun isLoggedIn(): Boolean
+
+    fun getServerTime(): Long
+
+    /**
+     * The returned Runnable comes from the implementation; its effect is defined there.
+     */
+    fun loadImageInto(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable
+
+    fun openProfile(context: Context, id: Long)
+
+    fun fetchGiftResource(giftId: Long, version: String?): Observable<JSONObject>
+
+    fun prefetch(vararg keys: String)
+
+    /**
+     * success and error default to null, so callers may omit either outcome handler.
+     */
+    fun showChargeTpDialog(
+        context: Context, money: Double,
+        orderType: String, from: String, extra: String,
+        success: (() -> Unit)? = null,
+        error: ((code: Int, msg: String?) -> Unit)? = null
+    )
+
+    fun fetchBalance(): Observable<JSONObject>
+
+    fun fetchGiftCost(giftId: Long, version: String?): Observable<JSONObject>
+
+    fun isPluginReady(): Boolean
+
+    /**
+     * Unlike showChargeTpDialog, both callbacks are required here.
+     */
+    fun purchaseCar(
+        context: Context, carId: String,
+        money: String, success: () -> Unit, error: (code: Int, msg: String?) -> Unit
+    )
+
+    fun fetchConfig(key: String): Observable<JSONObject>
+
+    fun showLevelDialog(context: Context, id: Long, lv: Int)
+}

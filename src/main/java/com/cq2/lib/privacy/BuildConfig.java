@@ -1,0 +1,4 @@
+package com.cq2.lib.privacy;
+
+public final class BuildConfig {
+}

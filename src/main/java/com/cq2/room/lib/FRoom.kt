@@ -1,0 +1,66 @@
+package com.cq2.room.lib
+
+import org.json.JSONObject
+
+/**
+ * 房间信息代理
+ */
+
+object FRoom : IFRoomProvider {
+    /**
+     * Resolved once when FRoom is first touched; if the route has no implementation, the cast
+     * fails and FRoom cannot initialize.
+     */
+    private val provider: IFRoomProvider = getFRoomProvider()
+
+    /**
+     * Every member forwards to provider unchanged.
+     */
+    override fun getCoreId(): Long {
+        return provider.getCoreId()
+    }
+
+    override fun updateCore(core: Map<*, *>) {
+        provider.updateCore(core)
+    }
+
+    override fun getCoreKey(): String {
+        return provider.getCoreKey()
+    }
+
+    override fun updateFromJson(jsonObj: JSONObject) {
+        provider.updateFromJson(jsonObj)
+    }
+
+    override fun getVoiceCro(): IRoomVoiceCro {
+        return provider.getVoiceCro()
+    }
+
+    override fun isVoiceEnabled(): Boolean {
+        return provider.isVoiceEnabled()
+    }
+
+    override fun isRecording(): Boolean {
+        return provider.isRecording()
+    }
+
+    override fun getRoomName(): String {
+        return provider.getRoomName()
+    }
+
+    override fun createConverter(fc: String): FcConverter {
+        return provider.createConverter(fc)
+    }
+
+    override fun getRoomType(): Int {
+        return provider.getRoomType()
+    }
+
+    override fun getRoomId(): Long {
+        return provider.getRoomId()
+    }
+
+    override fun isLive(): Boolean {
+        return provider.isLive()
+    }
+}

@@ -1,0 +1,4 @@
+package com.galnotec.live.activities.redbagbase.view.result;
+
+public interface IResultDialog {
+}

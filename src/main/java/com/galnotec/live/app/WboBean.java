@@ -1,0 +1,5 @@
+package com.galnotec.live.app;
+
+/**基类bean*/
+public class WboBean{
+}

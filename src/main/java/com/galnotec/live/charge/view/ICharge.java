@@ -1,0 +1,7 @@
+package com.galnotec.live.charge.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ICharge {
+}

@@ -1,0 +1,7 @@
+package com.galnotec.live.constants;
+
+/**
+ * Holds no members.
+ */
+public class MessageIDs {
+}

@@ -1,0 +1,33 @@
+package com.galnotec.live.exchangekey.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.android.imageload.v2.ImageLoader;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galnotec.live.exchangekey.entry.ExchangeOptBean;
+import com.rensano.android.activity.R;
+
+import java.util.List;
+
+public class ExchangeSucessAdapter extends BaseQuickAdapter<ExchangeOptBean.ListBean, BaseViewHolder> {
+
+    public ExchangeSucessAdapter(List data) {
+        super(R.layout.item_exchange_opt, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ExchangeOptBean.ListBean item) {
+        String itemNameStr = item.getGoodsRemark();
+        String itemImgRemark = item.getGoodsUrl();
+        // Empty fields are skipped rather than cleared, so a recycled holder can keep the previous
+        // item's image or text.
+        if (!TextUtils.isEmpty(itemImgRemark)) {
+            ImageLoader.d().b(itemImgRemark, (ImageView) helper.getView(R.id.img_award));
+        }
+        if (!TextUtils.isEmpty(itemNameStr)){
+            helper.setText(R.id.tv_award,itemNameStr);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnotec.live.gift2.view;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class GiftViewTagHolder {
+}

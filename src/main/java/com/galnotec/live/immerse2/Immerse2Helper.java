@@ -1,0 +1,70 @@
+package com.galnotec.live.immerse2;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+public class Immerse2Helper {
+
+    /**
+     * Makes the status bar see-through over the content; display asks for a light status bar with
+     * dark icons.
+     */
+    public static void setStatusBarImmersive(Activity activity, boolean display) {
+        Window window = activity.getWindow();
+        // Below API 23 only the translucent status flag is set, so the light status bar and colour
+        // settings are not applied there.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            // From API 35 the legacy colour and system-UI flags are ignored, so edge-to-edge with
+            // insets is used instead.
+            if (Build.VERSION.SDK_INT < 35) {
+                // Translucent status must be cleared, or the transparent colour set below has no
+                // effect.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                int mode = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+                if (display) {
+                    mode |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                }
+
+                window.getDecorView().setSystemUiVisibility(mode);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                // Fully transparent status bar; the navigation bar stays opaque black.
+                window.setStatusBarColor(0x00000000);
+                window.setNavigationBarColor(0xff000000);
+            } else {
+                // Edge-to-edge: content draws behind the system bars, bottom padding keeps it above the navigation bar
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                WindowCompat.setDecorFitsSystemWindows(window, false);
+
+                // The listener replaces any listener already on the decor view and runs on every
+                // insets change.
+                ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), (v, insets) -> applyNavigationInsets(v, insets));
+
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+                controller.d(display);
+            }
+
+        }
+    }
+
+    /**
+     * Sets only the bottom padding, from the navigation bar insets, and keeps the other three
+     * paddings; the insets are returned unconsumed.
+     */
+    public static WindowInsetsCompat applyNavigationInsets(View v, WindowInsetsCompat insets) {
+        Insets navigationBars = insets.f(WindowInsetsCompat.Type.d());
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), navigationBars.d);
+        return insets;
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.galnotec.live.logout.v2;
+
+import com.cq.framework.v3.xok.V3Observer;
+import com.cq.framework.v3.xok.V3Presenter;
+import com.rxjava.rxlife.RxLife;
+import com.galnotec.live.logout.v2.model.LogoutPhoneBean;
+import com.galnotec.live.logout.v2.model.LogoutV2Model;
+
+/**
+ * Each request is bound to this presenter's lifecycle through RxLife. Callbacks receive untyped
+ * data, which callers cast to the expected bean.
+ */
+public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
+    public LogoutV2Presenter(ILogoutV2View boundView) {
+        // Attaches the view at construction, so requests can be made as soon as the presenter
+        // exists.
+        onAttach(boundView);
+    }
+
+    public void confirmLogout(OnSuccess onSuccess) {
+        LogoutV2Model.confirmLogout().as(RxLife.g(this))
+                .d( new Ob<>(onSuccess, null));
+    }
+
+    public void checkLogoutPhone(String cipher, OnSuccess onSuccess) {
+        LogoutV2Model.checkLogoutPhone(cipher).as(RxLife.g(this))
+                .d(new Ob(onSuccess, null));
+    }
+
+    public void fetchLogoutStep(OnSuccess onSuccess) {
+        LogoutV2Model.fetchLogoutStep().as(RxLife.g(this))
+                .d( new Ob<>(onSuccess, null));
+    }
+
+    public void verifyCaptchaLogout(String tel, String cipher, OnSuccess onSuccess) {
+        LogoutV2Model.verifyCaptchaLogout(tel, cipher).as(RxLife.g(this))
+                .d( new Ob<>(onSuccess, null));
+    }
+
+    public void submitPhoneCode(String phone, OnSuccess onSuccess) {
+        LogoutV2Model.submitPhoneCode(phone).as(RxLife.g(this))
+                .d(new Ob<>(onSuccess, null));
+    }
+
+    public void requestSmsCode(OnSuccess onSuccess, OnError onError) {
+        LogoutV2Model.requestSmsCode().as(RxLife.g(this))
+                .d( new Ob<>(onSuccess, onError));
+    }
+
+    public void fetchPhoneBean(OnSuccess onSuccess, OnError onError) {
+        // Code 553015 is also forwarded to onError as usual. Only for this code does onErrorEvent
+        // return true, after the default handling has run.
+        LogoutV2Model.fetchPhoneBean().as(RxLife.g(this))
+                .d(new Ob<LogoutPhoneBean>(onSuccess, onError) {
+                    @Override
+                    public boolean onErrorEvent(int code, String msg) {
+                        super.onErrorEvent(code, msg);
+                        return code == 553015;
+                    }
+                });
+    }
+
+    public void fetchLogoutStatus(OnSuccess onSuccess, OnError onError) {
+        LogoutV2Model.fetchLogoutStatus().as(RxLife.g(this))
+                .d( new Ob<>(onSuccess, onError));
+    }
+
+    /**
+     * The type parameter is unused; accept always receives a plain Object.
+     */
+    public interface OnSuccess<T> {
+        void accept(Object data);
+    }
+
+    public interface OnError {
+        void onFailure(int errorCode, String errorMsg);
+    }
+
+    /**
+     * Either callback may be null. A null success callback ignores the result, and a null error
+     * callback drops the error without notice.
+     */
+    public static class Ob<T> extends V3Observer<T> {
+        public final OnSuccess successCallback;
+        public final OnError errorCallback;
+
+        public Ob(OnSuccess successCallback, OnError errorCallback) {
+            this.successCallback = successCallback;
+            this.errorCallback = errorCallback;
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            if (successCallback != null) {
+                successCallback.accept(data);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            if (errorCallback != null) {
+                errorCallback.onFailure(errorCode, errorMsg);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galnotec.live.market.vip2;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class AbroadVipBase {
+
+}

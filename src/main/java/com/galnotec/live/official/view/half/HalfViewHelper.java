@@ -1,0 +1,8 @@
+package com.galnotec.live.official.view.half;
+
+/**
+ * Empty abstract helper with no members.
+ */
+public abstract class HalfViewHelper {
+
+}

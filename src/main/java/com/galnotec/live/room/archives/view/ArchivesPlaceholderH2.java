@@ -1,0 +1,6 @@
+package com.galnotec.live.room.archives.view;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class ArchivesPlaceholderH2 {}

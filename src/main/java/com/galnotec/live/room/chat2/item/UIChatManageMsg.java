@@ -1,0 +1,32 @@
+package com.galnotec.live.room.chat2.item;
+
+import android.widget.TextView;
+
+import com.cq.library.json.JsonUtils;
+import com.dorraro.base.bottom.chat.list2.item.UIMsg;
+import com.galnotec.live.room.chat.chatbean.manage.ChatManage;
+import com.galnotec.live.room.optimization.config.RoomTextConfig;
+
+public class UIChatManageMsg extends UIMsg<ChatManage> {
+
+    public UIChatManageMsg(ChatManage data) {
+        super(data);
+    }
+
+    @Override
+    public void bindClickListener(TextView contentTextView) {
+        super.bindClickListener(contentTextView);
+        RoomTextConfig.getInstance().setRichText(contentTextView, getData().getTextInfo());
+    }
+
+    public static class Builder implements UIMsg.Builder<UIChatManageMsg> {
+
+        @Override
+        public UIChatManageMsg build(String data) {
+            // No null check: a failed parse produces an item holding null, and bindClickListener
+            // will then throw.
+            ChatManage chatManage = (ChatManage) JsonUtils.jsonToObject(data, ChatManage.class);
+            return new UIChatManageMsg(chatManage);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galnotec.live.room.container.base
+
+/**
+ * Marker type with no members.
+ */
+interface IHdTabPageData

@@ -1,0 +1,21 @@
+package com.galnotec.live.room.noble.noblelist.model;
+
+import com.cq.library.http.okx.XOk;
+import com.cq.library.http.okx.XOkNoBodyParam;
+import com.cq.library.http.okx.encrypt.XiuMap;
+import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.live.room.noble.noblelist.bean.NobleListBean;
+
+import io.reactivex.Observable;
+
+public class NobleListModel {
+
+    public NobleListModel() {
+    }
+
+    public Observable loadNobleList(long roomId) {
+        // Sends the login parameters plus roomId, and parses the "nobleList" array of the response
+        // into NobleListBean items.
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.roomNobleList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))).asCusListParser(NobleListBean.class, "nobleList");
+    }
+}

@@ -1,0 +1,15 @@
+package com.galnotec.live.user.info.userdeal.v3.details
+
+import androidx.annotation.Keep
+import com.cq.library.utils.formatDate
+
+@Keep
+class ConsumptionItemBean(val time: Long, val type: String, val detail: String, val amount: String) {
+
+    /**
+     * Two-line stamp: date on top, hours and minutes below.
+     */
+    fun getTimeFormat(): String? {
+        return formatDate(time, "yyyy.MM.dd\nHH:mm")
+    }
+}

@@ -1,0 +1,7 @@
+package com.galnotec.live.utils;
+
+/**
+ * Holds no members at all.
+ */
+public class ImageUtils {
+}

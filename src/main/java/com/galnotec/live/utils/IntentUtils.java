@@ -1,0 +1,46 @@
+package com.galnotec.live.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.cq.library.utils.StringExKt;
+import com.galnotec.StartRoomPresenter;
+import com.galnotec.live.app.utils.ActivityPromoter;
+import com.galnotec.live.web.WebActivity;
+
+public class IntentUtils {
+
+    /**
+     * Expects "scheme:param" and splits only at the first colon; input without a colon does
+     * nothing.
+     */
+    public static void openByScheme(Context context, String title, String s) {
+        int index = s.indexOf(":");
+        if (index == -1){
+            return;
+        }
+        CharSequence scheme = s.subSequence(0, index);
+        String param = s.substring(index + 1);
+        if (TextUtils.equals(scheme, "native")) {
+            try {
+                Intent intent = new Intent();
+                // For "native", param is taken as a fully qualified activity class name in this
+                // app's package.
+                intent.setClassName(context, param);
+                ActivityPromoter.startActivity(context, intent);
+            } catch (Exception e) {
+            }
+        } else if (TextUtils.equals(scheme, "webview")) {
+            WebActivity.launchWithTitle(context, title, param);
+        } else if (TextUtils.equals(scheme, "room")){
+            // An id that does not parse becomes 0 and is dropped, so room id 0 can never be
+            // opened.
+            long id = StringExKt.toLongOrDefault(param, 0L);
+            if (id == 0){
+                return;
+            }
+            StartRoomPresenter.startRoom(context, id);
+        }
+    }
+}

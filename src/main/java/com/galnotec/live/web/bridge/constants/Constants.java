@@ -1,0 +1,5 @@
+package com.galnotec.live.web.bridge.constants;
+
+public class Constants {
+
+}

@@ -1,0 +1,4 @@
+package com.galnotec.live.web.v2;
+
+public abstract class WebBase {
+}

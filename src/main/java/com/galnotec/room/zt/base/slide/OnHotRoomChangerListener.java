@@ -1,0 +1,7 @@
+package com.galnotec.room.zt.base.slide;
+
+/**
+ * Declares no methods.
+ */
+public interface OnHotRoomChangerListener {
+}

@@ -1,0 +1,33 @@
+package com.galnotec.social.home.live.recalluser;
+
+import com.cq.library.http.okx.XOk;
+import com.cq.library.http.okx.XOkNoBodyParam;
+import com.cq.library.http.okx.encrypt.XiuMap;
+import com.galnotec.live.constants.UrlConstants;
+
+import io.reactivex.Observable;
+
+public class ReCallUserModel {
+
+    /**
+     * Requests the award for the given activity id as a logged-in GET and parses the reply as a
+     * RecallUserAwardBean.
+     */
+    public Observable receiveAward(int activityId) {
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.V1).addXiu(
+                XiuMap.login()
+                        .add("activityId", String.valueOf(activityId))
+        )).asResponse(RecallUserAwardBean.class);
+    }
+
+    /**
+     * Fetches the current recall activity for the logged-in user; an activityId above zero means
+     * one is active.
+     */
+    public Observable fetchRecallUser() {
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.U1)
+                .addXiu(XiuMap.login()))
+                .asResponse(RecallUserBean.class);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galnotec.social.room;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ILiveType {
+}

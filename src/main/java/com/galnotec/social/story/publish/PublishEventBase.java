@@ -1,0 +1,7 @@
+package com.galnotec.social.story.publish;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class PublishEventBase {
+}

@@ -1,0 +1,7 @@
+package com.galnotec.social.voice;
+
+/**
+ * Declares no methods.
+ */
+public interface VoiceCallback {
+}

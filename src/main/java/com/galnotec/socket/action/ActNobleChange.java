@@ -1,0 +1,27 @@
+package com.galnotec.socket.action;
+
+import com.cq.library.json.JsonUtils;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+
+import org.json.JSONObject;
+
+public class ActNobleChange extends IBaseMsgAction
+{
+
+    @Override
+    public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
+    {
+        final long userId = JsonUtils.readLong(resultData, "userId");
+        int level = JsonUtils.readInt(resultData, "nobleLevel");
+
+        FUser user = FUser.instance;
+        // The level is applied only when the message is about the logged-in user; messages for
+        // others are ignored.
+        if (user.isSelf(userId))
+        {
+            user.setNobleLevel(level);
+        }
+    }
+
+}

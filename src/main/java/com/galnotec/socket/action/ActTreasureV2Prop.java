@@ -1,0 +1,29 @@
+package com.galnotec.socket.action;
+
+import com.cq.framework.v3.os.scheduler.XScheduler;
+import com.cq.library.json.JsonUtils;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+
+import org.json.JSONObject;
+
+@NBSInstrumented
+public class ActTreasureV2Prop extends IBaseMsgAction {
+
+    @Override
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+        NBSRunnableInstrumentation.preRunMethod(this);
+        // Both balances are read before the switch to the main thread, so the two setters always
+        // get values from the same message.
+        long mBalance = JsonUtils.getLong(s, "mBalance");
+        long kBalance = JsonUtils.getLong(s, "kBalance");
+        XScheduler.getMainScheduler().execute(() -> updateBalances(presenter, mBalance, kBalance));
+        NBSRunnableInstrumentation.sufRunMethod(this);
+    }
+
+    public static void updateBalances(SocketIOPresenter presenter, long mBalance, long kBalance) {
+        presenter.getGemstoneController().setMBalance(mBalance);
+        presenter.getGemstoneController().setKBalance(kBalance);
+    }
+}

@@ -1,0 +1,64 @@
+package com.galnotec.socket.action;
+
+import com.cq.lib.toast.ToastUtils;
+import com.cq.library.json.JsonUtils;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+import com.galnotec.room.fossamic.model.MicSwitchBean;
+import com.galnotec.room.zt.live2.model.MicVoiceContext;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 功能:
+ * 1:用于处理麦克风开关状态
+ * 2:若和自己相关则提示并设置状态
+ */
+public class ActVoiceMicSwitch extends IBaseMsgAction {
+    @Override
+    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        // Only rooms of type 4 act on this message; any other room type ignores it.
+        if (presenter.getView().getRoomType() != 4) {
+            return;
+        }
+
+        JSONArray jData = JsonUtils.parseArray(JsonUtils.parseString(content, "list"));
+        List<MicSwitchBean> list =
+                JsonUtils.parseList(jData.toString(), MicSwitchBean[].class);
+        if (list.isEmpty()) {
+            return;
+        }
+        MicSwitchBean bean = null;
+        // Every entry updates the mic manager; if the list names the current user more than once,
+        // the last entry wins.
+        for (int i = 0; i < list.size(); i++) {
+            MicSwitchBean temp = list.get(i);
+            if (FUser.Companion.isSelf(temp.getUserId())) {
+                bean = temp;
+            }
+
+            presenter.getMicManager().updateMicSwitch(temp.getUserId(), temp.getType());
+        }
+
+        if (bean != null) {
+            int type = bean.getType();
+            MicVoiceContext micVoiceContext = MicVoiceContext.from(presenter.getView().getActivity());
+            // Any type other than 1 counts as muted. Unmuting waits until the user is on the mic,
+            // but muting is applied at once.
+            if (type == 1) {
+                ToastUtils.show("您语音已开启");
+                micVoiceContext.setVoiceEnabled(true);
+                if (micVoiceContext.isOnMic()) {
+                    presenter.getAudioController().setMuted(false);
+                }
+            } else {
+                ToastUtils.show("您已被禁止语音");
+                micVoiceContext.setVoiceEnabled(false);
+                presenter.getAudioController().setMuted(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.galnotec.socket.action;
+
+import com.cq.framework.v3.os.scheduler.XScheduler;
+import com.cq.library.json.JsonUtils;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+import com.galnotec.room.fossamic.model.MicQueueBean;
+import com.galnotec.room.zt.live2.model.MicVoiceContext;
+import com.galnotec.room.zt.u.presenter.RoomWatchPresenter;
+
+import org.json.JSONObject;
+
+public class ActVoiceOffMic extends IBaseMsgAction {
+    @Override
+    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        if (presenter.getView().getRoomType() != 4) {
+            return;
+        }
+
+        // The id is read as an int and widened to long, so ids beyond int range do not survive.
+        final long uid = JsonUtils.parseInt(content, "userId");
+        // Queue and activity changes go through the UI thread.
+        XScheduler.get().postOnUiThread(() -> removeFromMicQueue(uid, presenter));
+    }
+
+    private static void removeFromMicQueue(final long uid, SocketIOPresenter presenter) {
+        MicQueueBean bean = new MicQueueBean();
+        bean.setUserId(uid);
+        bean.setType(1);
+        // Only the user id and type 1 are set, so removal has to match on those fields.
+        presenter.getMicManager().removeMicUser(bean);
+
+        if (presenter instanceof RoomWatchPresenter) {
+            RoomWatchPresenter pWatch = (RoomWatchPresenter) presenter;
+            // The own-user teardown runs only in a watch presenter; other presenters just drop the
+            // queue entry.
+            if (FUser.Companion.isSelf(uid)) {
+                pWatch.onSelfOffMic();
+                MicVoiceContext.from(pWatch.getView().getActivity()).reset();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galnotec.socket.action;
+
+import com.cq.library.json.JsonUtils;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+
+import org.json.JSONObject;
+
+public class ActVoiceSpeak extends IBaseMsgAction {
+    @Override
+    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        // No room-type check is made, so every room passes speak updates to the mic manager.
+        JSONObject jData = JsonUtils.parseObject(content);
+        long uid = JsonUtils.getLong(jData, "userId");
+        int type = JsonUtils.getInt(jData, "speakType");
+        presenter.getMicManager().updateSpeak(uid, type);
+    }
+}

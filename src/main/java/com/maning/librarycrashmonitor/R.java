@@ -1,0 +1,4 @@
+package com.maning.librarycrashmonitor;
+
+public final class R {
+}

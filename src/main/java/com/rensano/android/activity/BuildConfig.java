@@ -1,0 +1,4 @@
+package com.rensano.android.activity;
+
+public final class BuildConfig {
+}

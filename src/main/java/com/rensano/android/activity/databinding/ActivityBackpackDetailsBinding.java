@@ -1,0 +1,98 @@
+package com.rensano.android.activity.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
+import com.rensano.android.activity.R;
+
+/**
+ * Binding for activity_backpack_details. The head field is a nested binding for an included header
+ * layout, not a plain view.
+ */
+public final class ActivityBackpackDetailsBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final HeaderBackpackDetailsBinding head;
+    public final RecyclerView mRv;
+    public final SmartRefreshLayout mSmartRefresh;
+    public final Xiu8ToolBar mXiu8ToolBar;
+    public final TextView tvEmpty;
+    public final TextView tvTip;
+
+    public ActivityBackpackDetailsBinding(ConstraintLayout constraintLayout, HeaderBackpackDetailsBinding headerBackpackDetailsBinding, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout, Xiu8ToolBar xiu8ToolBar, TextView textView, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.head = headerBackpackDetailsBinding;
+        this.mRv = recyclerView;
+        this.mSmartRefresh = smartRefreshLayout;
+        this.mXiu8ToolBar = xiu8ToolBar;
+        this.tvEmpty = textView;
+        this.tvTip = textView2;
+    }
+
+    /**
+     * Views are looked up in the order head, mRv, mSmartRefresh, mXiu8ToolBar, tvEmpty, tvTip. i
+     * always names the view being looked up, so the exception reports the first absent one.
+     */
+    public static ActivityBackpackDetailsBinding bind(View view) {
+        int i = R.id.head;
+        View a2 = ViewBindings.findChildViewById(view, i);
+        if (a2 != null) {
+            // The included header is bound on its own root before the remaining lookups. Any
+            // failure inside that nested bind is thrown from HeaderBackpackDetailsBinding rather
+            // than from this method.
+            HeaderBackpackDetailsBinding bind = HeaderBackpackDetailsBinding.bind(a2);
+            i = R.id.mRv;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
+            if (recyclerView != null) {
+                i = R.id.mSmartRefresh;
+                SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, i);
+                if (smartRefreshLayout != null) {
+                    i = R.id.mXiu8ToolBar;
+                    Xiu8ToolBar xiu8ToolBar = (Xiu8ToolBar) ViewBindings.findChildViewById(view, i);
+                    if (xiu8ToolBar != null) {
+                        i = R.id.tvEmpty;
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                        if (textView != null) {
+                            i = R.id.tvTip;
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                            if (textView2 != null) {
+                                return new ActivityBackpackDetailsBinding((ConstraintLayout) view, bind, recyclerView, smartRefreshLayout, xiu8ToolBar, textView, textView2);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. The resource name of i identifies the
+        // missing view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    public static ActivityBackpackDetailsBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The view is inflated unattached and added to the parent only when z is true, and viewGroup
+     * must then be non-null. bind() then runs on the inflated root.
+     */
+    public static ActivityBackpackDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.activity_backpack_details, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

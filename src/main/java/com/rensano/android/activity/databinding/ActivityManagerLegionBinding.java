@@ -1,0 +1,9 @@
+package com.rensano.android.activity.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * The class body is empty here, so only the ViewBinding type is visible.
+ */
+public final class ActivityManagerLegionBinding implements ViewBinding {
+}

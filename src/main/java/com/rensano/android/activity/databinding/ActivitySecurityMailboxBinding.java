@@ -1,0 +1,10 @@
+package com.rensano.android.activity.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares a ViewBinding and nothing more: no views, no root accessor.
+ */
+public final class ActivitySecurityMailboxBinding implements ViewBinding {
+
+}

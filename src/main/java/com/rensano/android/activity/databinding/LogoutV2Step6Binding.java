@@ -1,0 +1,9 @@
+package com.rensano.android.activity.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for its layout, typed through the ViewBinding interface.
+ */
+public final class LogoutV2Step6Binding implements ViewBinding {
+}

@@ -1,0 +1,22 @@
+package com.rensano.android.activity.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with no fields and no way to build it.
+ */
+public final class RecallUserAwardItemBinding implements ViewBinding {
+
+/**
+ * Always throws, since no root view is stored.
+ */
+@Override
+@NonNull
+public View getRoot() {
+  // This binding holds no root view.
+  throw new NullPointerException();
+  }
+}

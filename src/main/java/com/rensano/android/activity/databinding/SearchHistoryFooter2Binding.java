@@ -1,0 +1,9 @@
+package com.rensano.android.activity.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no fields or methods beyond being a ViewBinding type.
+ */
+public final class SearchHistoryFooter2Binding implements ViewBinding {
+}

@@ -1,0 +1,16 @@
+package com.rensano.android.activity.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Always returns null, so callers get no root view from this binding.
+ */
+public final class ViewPkPanelLayoutBinding implements ViewBinding {
+
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.rensano.android.view;
+
+public interface IGoogleMoneyView {
+
+
+    interface OnItemClickListener {
+    }
+}

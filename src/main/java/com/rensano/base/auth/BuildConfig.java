@@ -1,0 +1,4 @@
+package com.rensano.base.auth;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.rensano.base.errorprocess;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.rensano.db;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DbEntity {
+}

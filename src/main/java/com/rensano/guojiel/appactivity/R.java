@@ -1,0 +1,4 @@
+package com.rensano.guojiel.appactivity;
+
+public final class R {
+}

@@ -1,0 +1,86 @@
+package com.scwang.smartrefresh.layout.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public class RefreshHeaderWrapper extends RefreshInternalWrapper implements RefreshHeader, InvocationHandler {
+
+    public RefreshKernel c;
+    public Method d;
+    public Method e;
+    public Method f;
+    public RefreshHeaderWrapper(View wrapper) {
+        super(wrapper);
+    }
+
+    @Override
+    public void d(RefreshKernel kernel, int height, int maxDragHeight) {
+        if (a instanceof RefreshInternal) {
+
+            // While no kernel is set yet, these proxy calls record which methods invoke() intercepts
+            RefreshKernel instance = (RefreshKernel) Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
+            // Order matters: these calls fill d, e and f in turn, so invoke() reroutes them to e,
+            // a and i, the mirror of the footer wrapper.
+            instance.h(0);
+            instance.l();
+            instance.k(false);
+            // Must follow the calls above, because invoke() records only while c is null. On a
+            // repeat call they reach the previous kernel instead.
+            this.c = kernel;
+
+            ((RefreshInternal)a).d(instance, height, maxDragHeight);
+        } else {
+            ViewGroup.LayoutParams lp =  a.getLayoutParams();
+            // Other layout params types leave the kernel untouched.
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                SmartRefreshLayout.LayoutParams params = (SmartRefreshLayout.LayoutParams) lp;
+                kernel.e(params.a);
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
+        Object object = null;
+        if (c != null) {
+            if (method.equals(d)) {
+                c.e((Integer) args[0]);
+            } else if (method.equals(e)) {
+                c.a();
+            } else if (method.equals(f)) {
+                c.i((Boolean) args[0]);
+            } else {
+                object = method.invoke(c, args);
+            }
+        }
+
+        // Returning the proxy keeps chained calls intercepted. While c is null nothing is
+        // forwarded, so other methods return null.
+        if (method.getReturnType().equals(RefreshKernel.class)) {
+            if (c == null) {
+                if (RefreshKernel.class.equals(method.getDeclaringClass())) {
+                    if (d == null) {
+                        d = method;
+                    } else if (e == null) {
+                        e = method;
+                    } else if (f == null) {
+                        f = method;
+                    }
+                }
+            }
+            return proxy;
+        }
+
+        return object;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welneza.view;
+
+public final class BuildConfig {
+}
