@@ -26,8 +26,8 @@ for aar in $T/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d $T/classes -x "META-INF/*" 2>/dev/null || true
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || true; done
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d $T/classes 2>/dev/null || true
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d $T/classes -x 'META-INF/*.SF' 'META-INF/*.RSA' 2>/dev/null || true; done
     # Debian's aapt (v1) reads neither <id name=".."/> nor a format on an android: attribute
     find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -pi -e \
       's/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]+)"/<attr name="$1"/g' {} + 2>/dev/null || true
@@ -39,8 +39,14 @@ for aar in $T/aars/*.aar; do
 done
 
 # the other packages whose R the project's code imports, less those whose R file the sources hold
-for p in $(grep -RhoE '^import [a-zA-Z0-9_.]+\.R;' $T/src-in | sed 's/import //;s/\.R;//' | sort -u); do
-  [ -e "$T/src-in/${p//.//}/R.java" ] || pkgs+=("$p")
+for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?\s*$' src/main/java | sed 's/import //;s/\.R;\?\s*$//' | sort -u); do
+  [ -e "src/main/java/${p//.//}/R.java" ] || pkgs+=("$p")
+done
+# and the packages of files that use their own package's R without importing one
+for f in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|color|drawable|mipmap|dimen|style|styleable|anim|raw|array|attr)\.' src/main/java); do
+  grep -qE '^import [a-zA-Z0-9_.]+\.R;?\s*$' "$f" && continue
+  p=$(sed -n 's/^\s*package \([a-zA-Z0-9_.]*\).*/\1/p' "$f" | head -1)
+  [ -n "$p" ] && [ ! -e "src/main/java/${p//.//}/R.java" ] && pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.rensano.android.activity' | sort -u | paste -sd: -)
 

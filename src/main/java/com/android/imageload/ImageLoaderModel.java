@@ -17,7 +17,7 @@ public class ImageLoaderModel {
         // All loading is passed to the v2 ImageLoader through an ImageConfig built from the view
         // and url.
         ImageConfig config = ImageConfig.create(pImageView, pUrl);
-        ImageLoader.getInstance().loadImage(config);
+        ImageLoader.getInstance().load(config);
     }
 
     /**

@@ -59,7 +59,7 @@ object CompModel : UrlDomainConstants() {
         picturePath: ArrayList<String>,
         path: String
     ): ObservableSource<String> {
-        return CompOssHelper.upload(path)
+        return CompOssHelper.uploadFile(path)
             .doOnNext {
                 picturePath.add(it)
             }

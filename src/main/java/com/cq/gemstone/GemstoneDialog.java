@@ -34,7 +34,7 @@ public class GemstoneDialog extends WboDialogParent {
     }
 
     public final void onMoreClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         showMorePopup();
         NBSActionInstrumentation.onClickEventExit();

@@ -10,7 +10,7 @@ import com.galnotec.router.VLRouter
 
 object GemstoneSender : TreasureView.Listener {
 
-    override fun sendGemPic(view: View, num: Int, hasGemPic: Boolean) {
+    override fun onSendGemPic(view: View, num: Int, hasGemPic: Boolean) {
         val send = Runnable {
             val params = HashMap<String, Any?>()
             params["fc"] = "UsePackGoods"

@@ -1,9 +1,9 @@
 package com.cq2.act
 
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
-import com.cq2.act.model.toMap
+import com.cq2.act.model.map
 import io.reactivex.Observable
 import java.io.InputStreamReader
 import kotlin.io.readText
@@ -20,11 +20,11 @@ class ActConfig(val actName: String) {
         // Names prefixed test__ load config from bundled assets instead of the network.
         return if (actName.startsWith("test__")) {
             val conf = InputStreamReader(
-                getAppContext().assets.open("$actName/baseConf/m/conf.json"),
+                appContext.assets.open("$actName/baseConf/m/conf.json"),
                 Charsets.UTF_8
             ).readText()
             val ui = InputStreamReader(
-                getAppContext().assets.open("$actName/baseConf/m/ui.json"),
+                appContext.assets.open("$actName/baseConf/m/ui.json"),
                 Charsets.UTF_8
             ).readText()
 
@@ -41,7 +41,7 @@ class ActConfig(val actName: String) {
                 val value = json.optString("value")
                 uiJson = uiJson.replace(key, value)
             }
-            Observable.just(JSONObject(uiJson).toMap())
+            Observable.just(JSONObject(uiJson).map())
         } else {
             XOk.get(confUrl)
                 .asString()
@@ -72,7 +72,7 @@ class ActConfig(val actName: String) {
 
         private fun parseConf(json: String): Map<String, JSONObject?> {
             val conf = JSONObject(json)
-            return conf.toMap()
+            return conf.map()
         }
 
         private fun storeConf(config: ActConfig, b: Map<String, JSONObject?>) {

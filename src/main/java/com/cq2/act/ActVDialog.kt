@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
-import com.cq2.act.model.bindMessage
+import com.cq2.act.model.dispatchMessage
 import org.json.JSONObject
 
 @SuppressLint("ViewConstructor")
@@ -14,17 +14,17 @@ class ActVDialog(container: ViewDialogContainer, private val child: View, lp: Fr
     init {
 
         // Attaches the child view with its layout params when the dialog is created.
-        z(child, lp)
+        addContent(child, lp)
     }
 
     // Suppressed here; the parent implementation runs from applyMessage once the message is bound
-    override fun A() {
+    override fun show() {
 
     }
 
     fun applyMessage(msg: JSONObject) {
-        child.bindMessage(msg)
+        child.dispatchMessage(msg)
         // The parent step runs only after the child has been bound to the message.
-        super.A()
+        super.show()
     }
 }

@@ -19,7 +19,7 @@ object FApp : IFAppProvider {
         return provider.isPluginReady()
     }
 
-    override fun fetchConfig(key: String): Observable<JSONObject> {
+    override fun fetchConfig(key: String): Observable<Boolean> {
         return provider.fetchConfig(key)
     }
 
@@ -43,7 +43,7 @@ object FApp : IFAppProvider {
         return provider.openProfile(context, id)
     }
 
-    override fun fetchGiftResource(giftId: Long, version: String?): Observable<JSONObject> {
+    override fun fetchGiftResource(giftId: Long, version: String?): Observable<*> {
         return provider.fetchGiftResource(giftId, version)
     }
 
@@ -58,11 +58,11 @@ object FApp : IFAppProvider {
         provider.showChargeTpDialog(context, money, orderType, from, extra, success, error)
     }
 
-    override fun fetchBalance(): Observable<JSONObject> {
+    override fun fetchBalance(): Observable<*> {
         return provider.fetchBalance()
     }
 
-    override fun fetchGiftCost(giftId: Long, version: String?): Observable<JSONObject> {
+    override fun fetchGiftCost(giftId: Long, version: String?): Observable<*> {
         return provider.fetchGiftCost(giftId, version)
     }
 }

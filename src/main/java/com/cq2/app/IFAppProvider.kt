@@ -18,7 +18,7 @@ interface IFAppProvider {
 
     fun openProfile(context: Context, id: Long)
 
-    fun fetchGiftResource(giftId: Long, version: String?): Observable<JSONObject>
+    fun fetchGiftResource(giftId: Long, version: String?): Observable<*>
 
     fun prefetch(vararg keys: String)
 
@@ -32,9 +32,9 @@ interface IFAppProvider {
         error: ((code: Int, msg: String?) -> Unit)? = null
     )
 
-    fun fetchBalance(): Observable<JSONObject>
+    fun fetchBalance(): Observable<*>
 
-    fun fetchGiftCost(giftId: Long, version: String?): Observable<JSONObject>
+    fun fetchGiftCost(giftId: Long, version: String?): Observable<*>
 
     fun isPluginReady(): Boolean
 
@@ -46,7 +46,7 @@ interface IFAppProvider {
         money: String, success: () -> Unit, error: (code: Int, msg: String?) -> Unit
     )
 
-    fun fetchConfig(key: String): Observable<JSONObject>
+    fun fetchConfig(key: String): Observable<Boolean>
 
     fun showLevelDialog(context: Context, id: Long, lv: Int)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.getActivity
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.appcompat.getScreenHeight
 import com.cq.lib.appcompat.getScreenWidth
 import com.cq.lib.appcompat.getStatusBarHeight
@@ -36,7 +36,7 @@ object RoomSizeConstants {
     fun getMaxPanelHeight(): Int {
         // Multiplies before dividing so integer math keeps precision. For example, a width of 1080
         // gives 810.
-        return getAppContext().getScreenWidth() * 3 / 4
+        return appContext.getScreenWidth() * 3 / 4
     }
 
     @JvmStatic
@@ -48,6 +48,6 @@ object RoomSizeConstants {
 
     @JvmStatic
     fun dp(context: Context, dp: Float): Int {
-        return dipToPx(context, dp)
+        return context.dipToPx(dp)
     }
 }

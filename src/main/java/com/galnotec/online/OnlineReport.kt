@@ -12,7 +12,7 @@ import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.logger.XLog
 import com.cq2.lib.privacy.Xiu8PrivateInfo
 import com.rxjava.rxlife.Scope
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.disposables.CompositeDisposable
@@ -44,7 +44,7 @@ object OnlineReport : Scope {
     // Run gdt/return
     fun reportGdtReturn() {
         // Blocks until the first value is emitted; the value itself is not used
-        runCatching { Xiu8PrivateInfo.observeOaid().blockingFirst() }
+        runCatching { Xiu8PrivateInfo.observeOaid.blockingFirst() }
         // Retries without limit every 600 ms (300 * 2) until the request succeeds. An interrupt
         // during the sleep is swallowed, so the loop cannot be stopped that way.
         while (true) {
@@ -113,15 +113,15 @@ object OnlineReport : Scope {
      * whose type is chosen on each tick.
      */
     fun reportOnlineStatus() {
-        disposables.d()
+        disposables.clear()
         // auth/login/online
         XOk.get(UrlDomainConstants.getApi("auth/login/online")).addXiu(XiuMap.login())
-            .asNoResultParser().h(OnlineReport)
-            .d(CallObserverImpl<NoResult>().apply {
-                doOnSuccess {
+            .asNoResultParser().lifeOnMain(OnlineReport)
+            .subscribe(CallObserverImpl<NoResult>().apply {
+                onSuccess {
                     XLog.logDebugTagged(LOG_TAG, "/auth/login/online success.")
                 }
-                doOnError { errorCode, message ->
+                onError { errorCode, message ->
                     XLog.logDebugTagged(
                         LOG_TAG,
                         "/auth/login/online error.{" + errorCode + ", " + message + "}"
@@ -133,12 +133,12 @@ object OnlineReport : Scope {
         XOk.get(UrlDomainConstants.getApi("user/online/report")).addXiu(
             XiuMap.login()
                 .add("type", "1")
-        ).asNoResultParser().h(OnlineReport)
-            .d(CallObserverImpl<NoResult>().apply {
-                doOnSuccess {
+        ).asNoResultParser().lifeOnMain(OnlineReport)
+            .subscribe(CallObserverImpl<NoResult>().apply {
+                onSuccess {
                     XLog.logDebugTagged(LOG_TAG, "/user/online/report?1 success.")
                 }
-                doOnError { errorCode, message ->
+                onError { errorCode, message ->
                     XLog.logDebugTagged(
                         LOG_TAG,
                         "/user/online/report?1 error.{" + errorCode + ", " + message + "}"
@@ -148,9 +148,9 @@ object OnlineReport : Scope {
 
         // user/online/report
         Observable.interval(1, 60, TimeUnit.SECONDS)
-            .flatMap(this::buildReportRequest).h(OnlineReport)
-            .d(CallObserverImpl<NoResult>().apply {
-                doOnSuccess {
+            .flatMap(this::buildReportRequest).lifeOnMain(OnlineReport)
+            .subscribe(CallObserverImpl<NoResult>().apply {
+                onSuccess {
                     XLog.logDebugTagged(LOG_TAG, "/user/online/report?2 success.")
                 }
                 // The error action applies only to responses containing code 551006.
@@ -168,7 +168,7 @@ object OnlineReport : Scope {
      * app as it moves between foreground and background.
      */
     fun buildReportRequest(ignored: Long): ObservableSource<NoResult> {
-        val resumed = ActivityManager.isTopActivityResumed()
+        val resumed = ActivityManager.isTopActivityResumed
         // app前台保持：type=2；app后台/退出：type=4
         return XOk.get(UrlDomainConstants.getApi("user/online/report")).addXiu(
             XiuMap.login()
@@ -177,7 +177,7 @@ object OnlineReport : Scope {
     }
 
     fun reportNewLogin(token: String?, loginId: String?) {
-        disposables.d()
+        disposables.clear()
         // Both token and loginId are required; if either is null or empty, nothing is sent.
         if (token.isNullOrEmpty() || loginId.isNullOrEmpty()) return
 
@@ -207,7 +207,7 @@ object OnlineReport : Scope {
      * covers the scoped requests.
      */
     override fun onScopeStart(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onScopeEnd() {

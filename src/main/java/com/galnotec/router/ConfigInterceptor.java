@@ -284,7 +284,7 @@ public class ConfigInterceptor implements IInterceptor {
                 }
                 case GP_Progress_Award_Dialog: {
                     String data = param.getString("data", "");
-                    SuperDialogHelper.showProgressAwardDialog(context, data);
+                    SuperDialogHelper.showAwardDialog(context, data);
                     return true;
                 }
                 case GP_End_Award_Dialog: {
@@ -412,7 +412,7 @@ public class ConfigInterceptor implements IInterceptor {
                 case KEY_BIND_MOBILE: {
                     Activity activity = ViewUtil.getActivity(context);
                     if (activity != null) {
-                        LoginAuth.bindMobile(activity, param.getString("source", "15"), null);
+                        LoginAuth.bindPhone(activity, param.getString("source", "15"), null);
                     }
                     return true;
                 }
@@ -445,11 +445,11 @@ public class ConfigInterceptor implements IInterceptor {
                     // 倍数卡
                     String activityName = param.getString("activityName");
                     String successRemarks = param.getString("successRemark");
-                    ActivityModel.openDouble(context, activityName, successRemarks);
+                    ActivityModel.showActivityTip(context, activityName, successRemarks);
                     return true;
                 case KEY_BUY_GUARD_GIFT:
                     activityName = param.getString("activityName");
-                    ActivityModel.buyGuardGift(activityName);
+                    ActivityModel.reportActivity(activityName);
                     return true;
                 case KEY_STORY_TALK:
                     // 话题
@@ -478,7 +478,7 @@ public class ConfigInterceptor implements IInterceptor {
                 case KEY_STORY_PUBLISH:
                     // 发布动态
                     if (FApp.INSTANCE.isSocialDisabled()) return true;
-                    if (!FUser.INSTANCE.canPublishStory()) return true;
+                    if (!FUser.INSTANCE.canPublish()) return true;
                     intent.setClassName(context, StoryPublish);
                     break;
 
@@ -620,7 +620,7 @@ public class ConfigInterceptor implements IInterceptor {
                     return vOpen(param, key);
                 }
                 case Hc_Dialog: {
-                    FragmentActivity activity = AppExtKt.getFragmentActivity(context);
+                    FragmentActivity activity = AppExtKt.getFActivity(context);
                     if (activity != null) {
                         GdfdHcDialog.Companion.show(activity, true, dialog -> {
                             RxBusExKt.post("HcToRefresh20250725");

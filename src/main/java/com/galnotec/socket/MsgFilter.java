@@ -105,7 +105,7 @@ public class MsgFilter {
         if (min < 0 && max < 0) {
             return true;
         }
-        int glorder = FUser.INSTANCE.getGlorder();
+        int glorder = FUser.INSTANCE.getNobleLevel();
         boolean matches = glorder >= min;
         if (max >= 0) {
             matches = matches && glorder <= max;

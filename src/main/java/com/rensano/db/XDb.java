@@ -68,7 +68,7 @@ public class XDb {
      * previous user's session open.
      */
     public final UserDaoMaster.DaoSession getUserSession() {
-        final long userId = FUser.instance.getUserId();
+        final long userId = FUser.INSTANCE.getUserId();
         UserDaoMaster.DaoSession daoSession = userSessions.get(userId);
         if (daoSession == null) {
             // For user id 42 this opens "wbo-db-u(42)".
@@ -83,7 +83,7 @@ public class XDb {
     public final ArrayMap<String, DialogueDaoMaster.DaoSession> dialogueSessions =
             new ArrayMap<>();
     public final DialogueDaoMaster.DaoSession getDialogueSession(String dialogueId) {
-        final long userId = FUser.instance.getUserId();
+        final long userId = FUser.INSTANCE.getUserId();
         // For user 42 and dialogue "abc" the key is "u(42)-ses(abc)", and the database file is
         // "wbo-db-u(42)-ses(abc)".
         final String key = String.format("u(%s)-ses(%s)", userId, dialogueId);

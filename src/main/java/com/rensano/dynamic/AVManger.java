@@ -17,11 +17,11 @@ public class AVManger {
 	}
 
 	public void muteLiveStudio() {
-		FRoom.INSTANCE.getVoiceCro().mute();
+		FRoom.INSTANCE.getVoiceCro().muteVoice();
 	}
 
 	public void recoveryLiveStudio() {
-		FRoom.INSTANCE.getVoiceCro().recover();
+		FRoom.INSTANCE.getVoiceCro().restoreVoice();
 	}
 
 	public void closeAudioPlay() {

@@ -5,7 +5,7 @@ import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.json.JsonUtils
 import com.cq2.app.FApp
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.base.errorprocess.ErrorUtils
 import com.rensano.egg2.bean.EggPanelBean
 import com.rensano.egg2.bean.EggResultBean
@@ -129,7 +129,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
                 // lifecycle.
                 eggFragment?.let { fragment ->
                     EggModel.fetchChipList()
-                        .g(fragment)
+                        .lifeOnMain(fragment)
                         .subscribe(CallObserverImpl<List<*>>().apply {
                             successAction = {
                                 fragment.updateChips(it)
@@ -153,7 +153,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
                 // The error is passed on under the smash request's code and name, whichever server
                 // code caused it.
                 ErrorUtils.dispatchError(552020, "砸蛋余额不足", "JoyEggSmashEgg")
-                XScheduler.mainScheduler.execute {
+                XScheduler.mainScheduler.post {
                     eggFragment?.resetEgg()
                 }
             }

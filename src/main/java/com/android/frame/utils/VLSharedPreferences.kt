@@ -1,7 +1,7 @@
 package com.android.frame.utils
 
 import android.content.Context
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 
 /**
  * All methods catch exceptions and print them. The read methods then return def, and the write
@@ -16,7 +16,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun clear(fileName: String) {
         try {
-            val mSp = getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)
             // apply() writes to disk asynchronously, so the file may not be cleared yet when this
             // returns.
             mSp!!.edit().clear().apply()
@@ -33,7 +33,7 @@ object VLSharedPreferences {
         try {
             // Methods without a fileName parameter all share the fixed file "xiu8". Methods that
             // take a fileName use a separate file.
-            val mSp = getAppContext().getSharedPreferences("xiu8", Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences("xiu8", Context.MODE_PRIVATE)
             if (mSp != null) {
                 return mSp.getBoolean(key, def)
             }
@@ -47,7 +47,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun getString(key: String, def: String): String {
         try {
-            val mSp = getAppContext().getSharedPreferences("xiu8", Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences("xiu8", Context.MODE_PRIVATE)
             if (mSp != null) {
                 // getString can return null only when def is null. The elvis keeps the return type
                 // non-null for Kotlin callers.
@@ -63,7 +63,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) {
         try {
-            val mSp = getAppContext().getSharedPreferences("xiu8", Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences("xiu8", Context.MODE_PRIVATE)
             if (mSp != null) {
                 val editor = mSp.edit()
                 editor.putBoolean(key, value)
@@ -79,7 +79,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun putString(key: String, value: String) {
         try {
-            val mSp = getAppContext().getSharedPreferences("xiu8", Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences("xiu8", Context.MODE_PRIVATE)
             if (mSp != null) {
                 val editor = mSp.edit()
                 editor.putString(key, value)
@@ -98,7 +98,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun saveString(fileName: String, key: String, value: String) {
         try {
-            val mSp = getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)
             val editor = mSp!!.edit()
             editor.putString(key, value)
             editor.apply()
@@ -115,7 +115,7 @@ object VLSharedPreferences {
     @JvmStatic
     fun getString(fileName: String, key: String, def: String): String {
         try {
-            val mSp = getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
+            val mSp = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)
             if (mSp != null) {
                 return mSp.getString(key, def) ?: def
             }

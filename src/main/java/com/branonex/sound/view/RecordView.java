@@ -83,7 +83,7 @@ public class RecordView extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // With no listener set, a click still passes through the tracking calls but does nothing
         // else.

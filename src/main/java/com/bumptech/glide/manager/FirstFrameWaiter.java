@@ -56,14 +56,14 @@ final class FirstFrameWaiter implements FrameWaiter {
                         final ViewTreeObserver.OnDrawListener drawListener = this;
                         // The work is posted instead of done inside onDraw, so the listener is
                         // removed outside the draw pass.
-                        Util.w(
+                        Util.postOnUiThread(
                                 new Runnable() {
                                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                                     @Override
                                     public void run() {
                                         NBSRunnableInstrumentation.preRunMethod(this);
-                                        HardwareConfigState.b().h();
+                                        HardwareConfigState.getInstance().unblockHardwareBitmaps();
                                         // Set before the listener is removed and the set cleared,
                                         // so any later call to a returns at once.
                                         FirstFrameWaiter.this.b = true;

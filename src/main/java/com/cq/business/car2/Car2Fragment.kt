@@ -14,7 +14,7 @@ import com.cq.business.car2.child.Car2HelperFragment
 import com.cq.business.car2.child.Car2KXFragment
 import com.cq.business.car2.child.Car2QYFragment
 import com.cq.business.car2.databinding.Car2FragmentBinding
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.parseLong
@@ -42,15 +42,15 @@ class Car2Fragment : Fragment(R.layout.car2_fragment) {
         )
         // Shows the cached balance at once; later values arrive through the binding set up in
         // onAttach.
-        setAmount(FUser.getMoneyBalance())
-        mBinding.radioGroup.setOnCheckedChangeListener { _, checkedId ->
+        setAmount(FUser.getMoney())
+        mBinding.rg.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.btnKX) {
-                mBinding.viewPager.setCurrentItem(0, false)
+                mBinding.vp2.setCurrentItem(0, false)
                 mBinding.kxBg.isVisible = true
                 mBinding.qyBg.isVisible = false
                 CarHSAnn.trackVisit("酷炫座驾页面按钮")
             } else if (checkedId == R.id.btnQY) {
-                mBinding.viewPager.setCurrentItem(1, false)
+                mBinding.vp2.setCurrentItem(1, false)
                 mBinding.kxBg.isVisible = false
                 mBinding.qyBg.isVisible = true
                 CarHSAnn.trackVisit("权益座驾页面按钮")
@@ -58,12 +58,12 @@ class Car2Fragment : Fragment(R.layout.car2_fragment) {
         }
         // Swiping is disabled so the page only changes through the radio group, keeping
         // backgrounds and tracking in step.
-        mBinding.viewPager.isUserInputEnabled = false
-        mBinding.viewPager.adapter = object : FragmentStateAdapter(this) {
+        mBinding.vp2.isUserInputEnabled = false
+        mBinding.vp2.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = fragments.size
             override fun createFragment(position: Int): Fragment = fragments[position]
         }
-        mBinding.btnHelp.onSafeClick {
+        mBinding.btnHelp.setSafeClickListener {
             childFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, Car2HelperFragment())
                 .addToBackStack(null)

@@ -36,7 +36,7 @@ class Car2QYBean(
      * endTime is passed to formatDate with pattern yyyy.MM.dd, e.g. 有效期至：2024.01.31.
      */
     val endTimeFormat: String
-        get() = "有效期至：${ formatDate(endTime, "yyyy.MM.dd") }"
+        get() = "有效期至：${ endTime.formatDate("yyyy.MM.dd") }"
 
     val tagResId: Int
         get() = when (carType) {

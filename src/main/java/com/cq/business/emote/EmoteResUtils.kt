@@ -6,7 +6,7 @@ import android.text.SpannableString
 import androidx.core.content.ContextCompat
 import com.cq.business.emote.view.EmoteBean
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.CenterImageSpan
 import java.util.regex.Pattern
 
@@ -133,12 +133,12 @@ object EmoteResUtils {
             if (resId != null) {
                 // A failed drawable load is swallowed, and that token is left as text.
                 val drawable = runCatching {
-                    ContextCompat.getDrawable(getAppContext(), resId)
+                    ContextCompat.getDrawable(appContext, resId)
                 }.getOrNull()
                 if (drawable != null) {
                     // Fixed 20dp square, unlike EmoteBean.emoji, which scales with the text size,
                     // so the same emote can render at two sizes.
-                    val defaultSize = dipToPx(context, 20f)
+                    val defaultSize = context.dipToPx(20f)
                     drawable.setBounds(0, 0, defaultSize, defaultSize)
                     val centerImageSpan = CenterImageSpan(drawable)
                     // Exclusive on both ends, so text typed right next to the token does not take

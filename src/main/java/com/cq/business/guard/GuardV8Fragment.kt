@@ -14,13 +14,13 @@ import com.cq.business.guard.model.GuardV8Model
 import com.cq.business.guard.view.GuardV8CarView
 import com.cq.business.guard.view.GuardV8PayView
 import com.cq.business.guard.view.GuardV8PopupView
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq2.room.lib.FRoom
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 @NBSInstrumented
 class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
@@ -35,7 +35,7 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
         mBinding = FragmentGuardV8Binding.bind(view)
 
         // help
-        mBinding.guardBtnHelp.setOnSafeClickListener { onHelpClick(it) }
+        mBinding.guardBtnHelp.setSafeClickListener { onHelpClick(it) }
 
         // pay
         mBinding.guardV8Pay.setListener(object : GuardV8PayView.GuardV8PayCallBack {
@@ -96,14 +96,14 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
     }
 
     private fun onHelpClick(view: View) {
-        Tracker.h(view)
+        Tracker.onClick(view)
         NBSActionInstrumentation.onClickEventEnter(view)
         GuardV8HelpFragment.show(parentFragmentManager, FRoom.isLive())
         NBSActionInstrumentation.onClickEventExit()
     }
 
     private fun toggleList(view: View) {
-        Tracker.h(view)
+        Tracker.onClick(view)
         NBSActionInstrumentation.onClickEventEnter(view)
         // Both views are flipped together so exactly one of list and content stays visible.
         // Flipping only one would leave both shown or both hidden.
@@ -119,7 +119,7 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
      */
     private fun loadData() {
         GuardV8Model.instance.broadGuardList
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<GuardV8Bean>().apply {
                 doNext(::bindData)
                 doFault(::onError)
@@ -146,22 +146,22 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -13,12 +13,12 @@ import com.bytedance.applog.tracker.Tracker
 import com.cq.business.guard.databinding.FragmentGuardV8HelpBinding
 import com.cq.business.guard.model.GuardV8Model
 import com.cq.framework.v3.os.scheduler.XScheduler
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 import java.util.concurrent.TimeUnit
 
@@ -37,10 +37,10 @@ class GuardV8HelpFragment : Fragment(R.layout.fragment_guard_v8_help) {
             }
             f.arguments = b
 
-            fm.p()
-                .b(R.id.fragment_container, f)
-                .g(null)
-                .j()
+            fm.beginTransaction()
+                .add(R.id.fragment_container, f)
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -51,11 +51,11 @@ class GuardV8HelpFragment : Fragment(R.layout.fragment_guard_v8_help) {
         // Missing arguments or a missing key both fall back to false.
         val isBroad = arguments?.getBoolean("isBroad#20250913", false) ?: false
 
-        mBinding.btnBack.setOnSafeClickListener(::onBackClick)
+        mBinding.btnBack.setSafeClickListener(::onBackClick)
 
         // The load is scheduled on the main scheduler instead of being called directly, so the
         // request starts only after onViewCreated has returned.
-        XScheduler.getMainScheduler().schedule(
+        XScheduler.getMainScheduler().postDelayed(
             { loadContent(isBroad) },
             250,
             TimeUnit.MICROSECONDS
@@ -64,15 +64,15 @@ class GuardV8HelpFragment : Fragment(R.layout.fragment_guard_v8_help) {
     }
 
     private fun onBackClick(view: View) {
-        Tracker.h(view)
+        Tracker.onClick(view)
         NBSActionInstrumentation.onClickEventEnter(view)
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
         NBSActionInstrumentation.onClickEventExit()
     }
 
     fun loadContent(isBroad: Boolean) {
         GuardV8Model.instance.getGuardDescription(isBroad)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<String>>().apply {
                 doNext {
                     onLoaded(it)
@@ -127,22 +127,22 @@ class GuardV8HelpFragment : Fragment(R.layout.fragment_guard_v8_help) {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 

@@ -16,10 +16,10 @@ import com.cq.business.loginbasic.splash.LoginPageConfigModel
 import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.lib.appcompat.ActivityManager
 import com.cq.lib.appcompat.getActivity
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 object LoginAuth {
 
@@ -38,7 +38,7 @@ object LoginAuth {
     @JvmStatic
     fun loginAbroadWithConfig(activity: FragmentActivity, hsFrom: String?, errorTips: String?) {
         // Only a success action is set, so if the config fetch fails the login page is not opened.
-        LoginPageConfigModel.fetchConfig().g<LoginPageConfig>(activity).subscribe(CallObserverImpl<LoginPageConfig>().apply {
+        LoginPageConfigModel.fetchConfig().lifeOnMain<LoginPageConfig>(activity).subscribe(CallObserverImpl<LoginPageConfig>().apply {
             setSuccessAction { p: LoginPageConfig ->
                 openAbroadLogin(
                     activity,
@@ -57,7 +57,7 @@ object LoginAuth {
             putExtra("_errorTips", errorTips)
             // A context that resolves to no Activity cannot start an activity in an existing task,
             // so FLAG_ACTIVITY_NEW_TASK is required there.
-            if (getActivity(context) == null) {
+            if (context.getActivity() == null) {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }.let { context.startActivity(it) }
@@ -73,7 +73,7 @@ object LoginAuth {
     fun logoutAsync(hsFrom: String?, errorTips: String?) {
         // Logout starts the login page and finishes every activity, so it is posted to the main
         // scheduler whatever thread calls it.
-        XScheduler.getMainScheduler().execute { logout(hsFrom, errorTips) }
+        XScheduler.getMainScheduler().post { logout(hsFrom, errorTips) }
     }
 
     @JvmStatic
@@ -88,8 +88,8 @@ object LoginAuth {
         objectId: String?,
         bindResult: BindResult?
     ) {
-        bindResult?.let { BindResult.uuidOf(it) }
-        PhoneBindDialog.show(context, source, objectId)
+        bindResult?.let { BindResult.register(it) }
+        PhoneBindDialog.start(context, source, objectId)
     }
 
     private fun openAbroadLogin(
@@ -104,7 +104,7 @@ object LoginAuth {
         }.let { activity.startActivity(it) }
         // Finishing is queued on the main scheduler, so the login page launch is issued before
         // this activity goes away.
-        XScheduler.getMainScheduler().execute { activity.finish() }
+        XScheduler.getMainScheduler().post { activity.finish() }
     }
 
     /**
@@ -117,10 +117,10 @@ object LoginAuth {
         cookieManager.flush()
 
         // 退出登录
-        FUser.getUserHandler().onLogout(LoginModel.getLoginToken(), UserModel.getCachedUser())
+        FUser.getAbLoginDispatcher().onAccountSwitched(LoginModel.loginToken, UserModel.getCachedUser())
         LoginModel.logout()
         // The app context has no Activity, so startAbroadLogin adds FLAG_ACTIVITY_NEW_TASK.
-        startAbroadLogin(getAppContext(), hsFrom, errorTips)
+        startAbroadLogin(appContext, hsFrom, errorTips)
         ActivityManager.finishAll()
     }
 

@@ -18,7 +18,7 @@ object LoginModel {
 
     @JvmStatic
     val loginToken : LoginTokenBean?
-        get() = tokenModel.loadLoginToken()
+        get() = tokenModel.loginToken
     @JvmStatic
     val accessToken : String?
         get() = tokenModel.loginId
@@ -32,8 +32,8 @@ object LoginModel {
     @JvmStatic
     val isLoggedIn:Boolean
         get() {
-            val token = tokenModel.loadLoginToken()
-            return token != null && UserModel.cachedUser != null
+            val token = tokenModel.loginToken
+            return token != null && UserModel.getCachedUser() != null
         }
 
 
@@ -124,7 +124,7 @@ object LoginModel {
     @JvmStatic
     fun logout() {
         tokenModel.saveLoginToken(null)
-        UserModel.cachedUser = null
+        UserModel.setCachedUser(null)
     }
 
     @JvmStatic
@@ -197,13 +197,13 @@ object LoginModel {
      * 保存账号存储信息、 用户信息， 保存登录历史 分发事件
      */
     private fun saveLoginSession(pair:Pair<LoginTokenBean,LoginUser>, loginType:Int,loginObj:String):LoginUser{
-        FUser.loginDispatcher().onAccountChanging(loginToken, UserModel.cachedUser)
+        FUser.getAbLoginDispatcher().onAccountSwitched(loginToken, UserModel.getCachedUser())
         tokenModel.saveLoginToken(pair.first)
-        UserModel.cachedUser = pair.second
+        UserModel.setCachedUser(pair.second)
         if (loginType > 0) {
             saveLoginHistory(pair.first, pair.second, loginType, loginObj)
         }
-        FUser.loginDispatcher().onAccountChanged()
+        FUser.getAbLoginDispatcher().onUserReady()
         return pair.second
     }
 
@@ -220,7 +220,7 @@ object LoginModel {
             LoginHistoryInfo().apply {
                 this.userId = userBean.userId
                 this.userNick = userBean.nickName
-                this.userAvatar = userBean.absAvatar
+                this.userAvatar = userBean.getAbsAvatar()
                 this.loginType = loginType
                 this.loginObj = loginObj
                 this.refreshToken = tokenBean.refreshToken

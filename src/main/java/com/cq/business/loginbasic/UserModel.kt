@@ -16,36 +16,36 @@ import io.reactivex.Observable
 object UserModel {
     private var cachedUser: LoginUser? = null
 
+    @JvmField
+    val instance = this
+
     @JvmStatic
-    val isGuest: Boolean
-        get() {
+    fun isGuest(): Boolean {
             val user = getCachedUser()
             // With no cached user this reports false, so an unknown user is not treated as a
             // guest.
-            return user?.isGuest ?: false
+            return user?.isGuest() ?: false
         }
 
-    val registTime: Long
-        get() {
+    fun getRegistTime(): Long {
             val user = getCachedUser()
             // Returns 0 when no user is cached.
             return user?.registTime ?: 0L
         }
 
-    val isNeedBindNumber: Boolean
-        get() {
+    fun needsPhoneBind(): Boolean {
             val user = getCachedUser()
             // True only when a user is cached and its isNeedPhone is exactly 1.
             return user != null && user.isNeedPhone == 1
         }
 
     @JvmStatic
-    fun fetchUserInfo(): Observable<LoginUser?> {
+    fun fetchUserInfo(): Observable<LoginUser> {
         val user = getCachedUser()
         // Guests are answered from the cache and never hit the network.
-        if (user != null && user.isGuest) {
+        if (user != null && user.isGuest()) {
             // 游客直接返回缓存的用户，不再请求
-            return Observable.just(getCachedUser())
+            return Observable.just(user)
         }
 
         return XOk.get(UrlDomainConstants.getApi("shequ/user/myHomeInfo"))

@@ -5,7 +5,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.XOk
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * Config holds one activity's remote settings; Image builds that activity's skin image URLs.
@@ -33,15 +33,15 @@ object FSuperPig2025 {
             val url = UrlDomainConstants.FIXED_ACT + "/actSkin/${this.activityName}/conf_m.json"
             val request = XOk.get(url).asMap(String::class.java, String::class.java)
 
-            val life = request.g(owner)
+            val life = request.lifeOnMain(owner)
             val observer = CallObserverImpl<Map<String, String>>()
             observer.onSuccess {
                 this@Config.confData = it
                 success?.run()
             }
             // Every error code is swallowed, so on failure success is never run.
-            observer.onErrorCodes(Codes.all()) { _, _ -> }
-            life.d(observer)
+            observer.onError(Codes.all()) { _, _ -> }
+            life.subscribe(observer)
 
         }
 

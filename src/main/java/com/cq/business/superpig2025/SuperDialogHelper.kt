@@ -7,7 +7,7 @@ import com.cq.lib.xok.observer.XOKObserver
 import com.cq.library.http.okx.api.NoResult
 import com.cq.library.json.JsonUtils
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -66,7 +66,7 @@ object SuperDialogHelper {
             val pos = selectIndex
             val ob = SuperPig2025Model.fetchAward(actName!!, pigId, pos)
             // Binds the request to the dialog's lifecycle.
-            val life = ob.g(dialog)
+            val life = ob.lifeOnMain(dialog)
             val observer = CallObserverImpl<NoResult>()
             observer.onSuccess {
                 dialog.dismiss();
@@ -75,7 +75,7 @@ object SuperDialogHelper {
             }
             // On failure the dialog stays open so the user can pick and try again.
             observer.onError { _, _ -> }
-            life.d(observer)
+            life.subscribe(observer)
         } else {
             ToastUtils.showIgnoringTokenError("请选择一个奖励领取")
         }

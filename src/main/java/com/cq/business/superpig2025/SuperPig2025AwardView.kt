@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.business.superpig2025.databinding.SuperPigContentViewBinding
-import com.cq.lib.appcompat.ext.view.loadImage
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
 import com.cq.library.json.JsonUtils
 
 @SuppressLint("NotifyDataSetChanged")
@@ -34,11 +34,11 @@ class SuperPig2025AwardView(
                         R.id.tv_award_name,
                         if (item.isSelect) Color.parseColor("#FF3C6B") else Color.parseColor("#000000")
                     )
-                    .loadImage(
+                    .loadImageInHolder(
                         R.id.iv_award_icon,
                         item.awardImg,
                     )
-                helper.loadImage(
+                helper.loadImageInHolder(
                     R.id.iv_award_bg,
                     if (item.isSelect) {
                         // Uses the actName from setData; before setData it is "".
@@ -69,8 +69,8 @@ class SuperPig2025AwardView(
         this.gravity = Gravity.CENTER
         this.binding = SuperPigContentViewBinding.inflate(LayoutInflater.from(context), this)
         // Two columns until setData replaces this with one column per award.
-        this.binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
-        this.binding.recyclerView.adapter = adapter
+        this.binding.mRv.layoutManager = GridLayoutManager(context, 2)
+        this.binding.mRv.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             if (!this.selectable) return@setOnItemClickListener;
             adapter.data.forEach {
@@ -93,10 +93,10 @@ class SuperPig2025AwardView(
         val awardList = JsonUtils.jsonToList(
             JsonUtils.getString(data, "awardList"),
             Array<SuperPig2025AwardBean>::class.java
-        )
+        ) as List<SuperPig2025AwardBean>
         // Puts all awards in one row, e.g. 3 awards give 3 columns. An empty list fails here,
         // because GridLayoutManager rejects a span count below 1.
-        this.binding.recyclerView.layoutManager = GridLayoutManager(context, awardList.size)
+        this.binding.mRv.layoutManager = GridLayoutManager(context, awardList.size)
         this.adapter.setNewData(awardList)
     }
 

@@ -9,12 +9,12 @@ import androidx.fragment.app.FragmentActivity
 import com.cq.business.superpig2025.databinding.DialogSuperLuckilyBinding
 import com.cq.lib.appcompat.ActivityManager
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.view.safeClick
-import com.cq.lib.appcompat.ext.view.setViewImage
-import com.cq.lib.appcompat.ext.view.setViewColor
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.loadImage
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.cq.library.json.JsonUtils
 import com.cq.library.utils.urlEncode
 import com.cq2.app.FApp
@@ -54,17 +54,17 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
          * chargeActivityNames; if none is found the call returns without showing anything.
          */
         fun show(context: Context?, data: String, from: String) {
-            val fragmentActivity = context?.getFragmentActivity() ?: let {
+            val fragmentActivity = context?.fActivity ?: let {
                 val newActivity = ActivityManager.findActivity {
                     isNotChargeActivity(it)
                 }
-                newActivity?.getFragmentActivity()
+                newActivity?.fActivity
             } ?: return
             //获取配置实例
             val actName = JsonUtils.getString(data, "actName")
             // The dialog is built only after the activity's config for actName is prepared, so
             // showData can read text_1 and color_1 from it.
-            FSuperPig2025.Config.of(actName).prepare(fragmentActivity) {
+            FSuperPig2025.Config.getOrCreate(actName).load(fragmentActivity) {
                 showInActivity(fragmentActivity, data, from)
             }
         }
@@ -79,10 +79,10 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
         setContentView(binding.root)
         setCanceledOnTouchOutside(false)
 
-        binding.btnClose.safeClick {
+        binding.btnClose.setSafeClickListener {
             dismiss()
         }
-        binding.btnDetail.safeClick {
+        binding.btnDetail.setSafeClickListener {
             //跳转活动详情
             if (dataJson.isNotEmpty()) {
                 // The room link is URL-encoded and nested as the operate parameter of the
@@ -96,20 +96,20 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
                 VLRouter.start(shortLink, context)
 
                 //打点、详情点击
-                SuperPig2025HSAnn.report(
+                SuperPig2025HSAnn.trackPaymentPopup(
                     detailClick = "详情点击"
                 )
             }
             dismiss()
         }
-        binding.btnBuy.safeClick {
+        binding.btnBuy.setSafeClickListener {
             //去购买
             val rmb = JsonUtils.getString(dataJson, "rmb")
             // This from is read from the JSON payload and shadows the dialog's own from field
             // inside this block.
             val from = JsonUtils.getString(dataJson, "from")
             val pigId = JsonUtils.getString(dataJson, "pigId")
-            FApp.showChargeDialog(
+            FApp.showChargeTpDialog(
                 context,
                 rmb.toDoubleOrNull() ?: 0.0,
                 "22",
@@ -123,8 +123,8 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
             )
 
             //购买点击
-            SuperPig2025HSAnn.report(
-                buyClick = "购买点击"
+            SuperPig2025HSAnn.trackPaymentPopup(
+                purchaseClick = "购买点击"
             )
         }
     }
@@ -169,14 +169,14 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
         val pigId = JsonUtils.getString(data, "pigId")
         // Images come from the actName bundle: the background is "<pigId>.png" and the card
         // "<pigId>_c.png", so pigId 3 gives "3.png" and "3_c.png".
-        binding.dialogBg.setViewImage(FSuperPig2025.Image.of(actName).url("$pigId.png"), 0)
-        binding.dialogCard.setViewImage(FSuperPig2025.Image.of(actName).url("${pigId}_c.png"), 0)
-        binding.btnClose.setViewImage(FSuperPig2025.Image.of(actName).url("5.png"), 0)
+        binding.dialogBg.loadImage(FSuperPig2025.Image.getOrCreate(actName).getImageUrl("$pigId.png"), 0)
+        binding.dialogCard.loadImage(FSuperPig2025.Image.getOrCreate(actName).getImageUrl("${pigId}_c.png"), 0)
+        binding.btnClose.loadImage(FSuperPig2025.Image.getOrCreate(actName).getImageUrl("5.png"), 0)
         
-        val text = FSuperPig2025.Config.of(actName).getString("text_1")
+        val text = FSuperPig2025.Config.getOrCreate(actName).getValue("text_1")
         binding.dialogText.text = text
-        binding.dialogText.setViewColor(
-            FSuperPig2025.Config.of(actName).getString("color_1")
+        binding.dialogText.setTextColorSafely(
+            FSuperPig2025.Config.getOrCreate(actName).getValue("color_1")
         )
         super.show()
 
@@ -203,13 +203,13 @@ class SuperPig2025LuckilyDialog(context: Context) : WboDialogParent(context) {
         //打点：展示用户类型、弹层展示
         if (from.isEmpty()) {
             var userType = JsonUtils.getString(dataJson, "userType")
-            SuperPig2025HSAnn.report(
-                showUserType = userTypeLabel(userType)
+            SuperPig2025HSAnn.trackPaymentPopup(
+                triggerSource = userTypeLabel(userType)
             )
 
         } else {
-            SuperPig2025HSAnn.report(
-                showUserType = "01-用户未充值挽留"
+            SuperPig2025HSAnn.trackPaymentPopup(
+                triggerSource = "01-用户未充值挽留"
             )
         }
     }

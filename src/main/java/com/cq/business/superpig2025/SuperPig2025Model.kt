@@ -2,6 +2,7 @@ package com.cq.business.superpig2025
 
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
+import com.cq.library.http.okx.api.NoResult
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.utils.formatDate
 import com.cq2.user.lib.FUser
@@ -21,7 +22,7 @@ object SuperPig2025Model {
     fun hasCheckedInToday(): Boolean {
         // Stored per user id, so one user's mark does not hide the dialog for another account on
         // the device.
-        return today() == MMKV.mmkvWithID(FUser.userId.toString()).getString(
+        return today() == MMKV.mmkvWithID(FUser.getUserId().toString()).getString(
             "SuperPig2025Model_Day_Key",
             ""
         )
@@ -29,14 +30,14 @@ object SuperPig2025Model {
 
     //标记当天为已签到
     fun markCheckedInToday() {
-        MMKV.mmkvWithID(FUser.userId.toString()).putString(
+        MMKV.mmkvWithID(FUser.getUserId().toString()).putString(
             "SuperPig2025Model_Day_Key",
             today()
         )
     }
 
 
-    fun fetchIcon(): Observable<*> {
+    fun fetchIcon(): Observable<String> {
         return XOk.get(UrlDomainConstants.getApi("activity/template/pig/icon"))
             .addXiu(
                 XiuMap.login()
@@ -49,7 +50,7 @@ object SuperPig2025Model {
     pigId	String	动物id
     index	String	动物卡片下标
     * */
-    fun fetchAward(actName: String, pigId: Int, index: Int): Observable<*> {
+    fun fetchAward(actName: String, pigId: Int, index: Int): Observable<NoResult> {
         // The server takes a 1-based index, so card 0 is sent as "1".
         return XOk.get(UrlDomainConstants.getApi("activity/template/pig/final/award"))
             .addXiu(

@@ -102,7 +102,7 @@ open class Tre2Bean(
     }
 
     private fun Long.isSelf(): Boolean {
-        return FUser.isSelf(this)
+        return FUser.isTargetUser(this)
     }
 
 

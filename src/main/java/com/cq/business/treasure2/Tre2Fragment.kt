@@ -19,7 +19,7 @@ import com.cq.business.treasure2.guide.Tre3guideManager
 import com.cq.business.treasure2.help.Tre2HelperFragment
 import com.cq.business.treasure2.record.Tre2RecordFragment
 import com.cq.business.treasure2.spot.Tre2StallPFragment
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.huoshan.HsSDK
 import com.cq.library.bus.subscribeLifecycle
 import com.cq2.user.lib.FUser
@@ -36,7 +36,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
     val mAdapter = object : BaseQuickAdapter<Tre2Bean, BaseViewHolder>(R.layout.tre2_home_item_view) {
         override fun convert(helper: BaseViewHolder, item: Tre2Bean) {
             val nobleDrawable = item.getNobleLvDrawable()
-            ImageLoader.getInstance().display(item.outGoodsImg, helper.getView(R.id.mIvGoodIcon))
+            ImageLoader.getInstance().load(item.outGoodsImg, helper.getView(R.id.mIvGoodIcon))
             helper.setText(R.id.mTvGoodName, item.outGoodsName)
                     .setText(R.id.mTvNum, "${item.balance}个")
                     .setText(R.id.mTvCondition, item.getCondition(this@Tre2Fragment.context))
@@ -57,7 +57,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
             // The user's own listing offers only removal, and no visit event is tracked for it.
             if (item.isSelf) {
                 btn.setImageResource(R.drawable.tre2_off_shelf)
-                btn.setOnSafeClickListener {
+                btn.setSafeClickListener {
                     offShelfItem(item)
                 }
             } else {
@@ -73,7 +73,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
                 } else {
                     btn.setImageResource(R.drawable.tre2_jh_on)
                 }
-                btn.setOnSafeClickListener {
+                btn.setSafeClickListener {
                     if (item.exchangeType == 1) {
                         Treasure2HSAnn.trackIndexVisit("兑换按钮")
                     } else {
@@ -94,23 +94,23 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
     }
 
     private fun bindTopButtons() {
-        mBinding.btnSpot.setOnSafeClickListener {
+        mBinding.btnSpot.setSafeClickListener {
             Tre2StallPFragment.show(childFragmentManager)
             Treasure2HSAnn.trackIndexVisit("摆摊按钮")
         }
-        mBinding.btnRecording.setOnSafeClickListener {
+        mBinding.btnRecording.setSafeClickListener {
             Tre2RecordFragment.show(childFragmentManager)
             Treasure2HSAnn.trackIndexVisit("记录、顶部问号位置按钮")
         }
 
-        mBinding.btnHelp.setOnSafeClickListener {
+        mBinding.btnHelp.setSafeClickListener {
             Tre2HelperFragment.show(childFragmentManager)
             Treasure2HSAnn.trackIndexVisit("记录、顶部问号位置按钮")
         }
     }
 
     private fun setupList() {
-        mBinding.recyclerView.run {
+        mBinding.mRv.run {
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
             // With the animator off, the single-row change and remove notifications below redraw
@@ -211,11 +211,11 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
     }
 
     private fun updateBalance(btb: Long) {
-        mBinding.balanceView.setCount(btb)
+        mBinding.mBalanceView.setCount(btb)
     }
 
     fun reportMoneyTg() {
-        FUser.main.balanceNotifier().notifyChanged(MONEY_TAG)
+        FUser.getStore().notifyChanged(MONEY_TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -233,9 +233,9 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
             loadData()
         }
         if (activity is Tre2Activity) {
-            FUser.main.balanceNotifier().register(MONEY_TAG).observe(this, ::updateBalance)
+            FUser.getCounters().getLiveData<Long>(MONEY_TAG).observe(this, ::updateBalance)
         }
-        FUser.main.fetchBalance().subscribe()
+        FUser.getCounters().refresh(MONEY_TAG)
         // The guide overlay is shown only outside Tre2Activity and only until the manager reports
         // it seen. Making it clickable stops touches from reaching the list beneath.
         if (activity !is Tre2Activity && !Tre3guideManager.isGuideShown()) {
@@ -267,7 +267,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         super.onResume()
         // The cached balance is shown at once on every resume; the fetch started in onViewCreated
         // delivers the fresh value through the notifier.
-        updateBalance(FUser.main.currentBalance())
+        updateBalance(FUser.getContribute())
         if (activity is Tre2Activity) {
             HsSDK.trackEvent("Pavilionvisit", JSONObject())
         }

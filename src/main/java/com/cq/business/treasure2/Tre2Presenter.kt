@@ -3,7 +3,7 @@ package com.cq.business.treasure2
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 internal class Tre2Presenter(val view: Tre2Fragment) {
 
@@ -14,8 +14,8 @@ internal class Tre2Presenter(val view: Tre2Fragment) {
   private var nextPage = 0
 
   fun loadExchangeInfo(item: Tre2Bean) {
-    if (FUser.isRestricted()) return
-    Tre2Model.getDetail(item.rowguid).g(view).d(CallObserverImpl<ExchangeDialogInfo>().apply {
+    if (FUser.isEnabledForUser()) return
+    Tre2Model.getDetail(item.rowguid).lifeOnMain(view).subscribe(CallObserverImpl<ExchangeDialogInfo>().apply {
       setSuccessAction {
         view.showExchangeDialog(it, item)
       }
@@ -29,11 +29,11 @@ internal class Tre2Presenter(val view: Tre2Fragment) {
    * Page numbers start at 1; a failed first load shows the empty view instead of keeping old rows.
    */
   fun loadFirstPage() {
-    Tre2Model.getPersonalList(1).g(view).d(CallObserverImpl<Tre2ParentBean>().apply {
+    Tre2Model.getPersonalList(1).lifeOnMain(view).subscribe(CallObserverImpl<Tre2ParentBean>().apply {
       setSuccessAction {
         view.showList(it.list)
         view.binding.apply {
-          refreshLayout.a(it.noMorePage(1)).I(!it.noMorePage(1))
+          refreshLayout.setNoMoreData(it.noMorePage(1)).setEnableLoadMore(!it.noMorePage(1))
           nextPage = 2
         }
       }
@@ -47,26 +47,26 @@ internal class Tre2Presenter(val view: Tre2Fragment) {
     // Captured before the call so the success handler checks and advances from the page actually
     // requested, even if nextPage changes meanwhile.
     val requestPage = nextPage
-    Tre2Model.getPersonalList(requestPage).g(view).d(CallObserverImpl<Tre2ParentBean>().apply {
+    Tre2Model.getPersonalList(requestPage).lifeOnMain(view).subscribe(CallObserverImpl<Tre2ParentBean>().apply {
       setSuccessAction {
         view.appendList(it.list)
         view.binding.apply {
-          refreshLayout.a(it.noMorePage(requestPage)).I(!it.noMorePage(requestPage)).J()
+          refreshLayout.setNoMoreData(it.noMorePage(requestPage)).setEnableLoadMore(!it.noMorePage(requestPage)).finishLoadMore()
           // Only advanced on success, so a failed page is requested again on the next load-more.
           nextPage = requestPage + 1
         }
       }
       setErrorAction { _, _ ->
-        view.binding.refreshLayout.o(true)
+        view.binding.refreshLayout.finishLoadMore(true)
       }
     })
   }
 
   fun exchange(item: Tre2Bean) {
-    if (FUser.isRestricted()) return
+    if (FUser.isEnabledForUser()) return
     // The row is removed locally only after the server call succeeds; errors leave the list
     // unchanged.
-    Tre2Model.removeItem(item.rowguid).g(view).d(CallObserverImpl<NoResult>().apply {
+    Tre2Model.removeItem(item.rowguid).lifeOnMain(view).subscribe(CallObserverImpl<NoResult>().apply {
       setSuccessAction {
         view.removeItem(item)
       }

@@ -20,7 +20,7 @@ class Tre2RecordBean(
   /**
    * type is a var so the adapter's view type can be reassigned after parsing.
    */
-  override val itemType get() = type
+  override fun getItemType() = type
 
   /**
    * Renders as name*count followed by the unit 个, e.g. "Gem*3个".
@@ -30,5 +30,5 @@ class Tre2RecordBean(
   /**
    * Falls back to an empty string when formatDate returns null.
    */
-  val time get() = formatDate(buyTime, "yyyy/MM/dd") ?: ""
+  val time get() = buyTime.formatDate("yyyy/MM/dd") ?: ""
 }

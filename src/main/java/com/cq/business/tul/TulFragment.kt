@@ -27,14 +27,14 @@ import com.cq.business.tul.model.setTulGameId
 import com.cq.business.tul.model.setTulGoodsId
 import com.cq.business.tul.model.setTulPrice
 import com.cq.business.tul.model.setTulRankUrl
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.urlEncode
 import com.cq2.room.lib.FRoom
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 @NBSInstrumented
@@ -55,32 +55,32 @@ class TulFragment : Fragment(R.layout.tul_fragment){
     private fun getFromType():String = fromTypeLazy
 
     fun betSuc(data: BetSuc){
-        mBinding.mBtnOptions.addBet(data)
+        mBinding.options.addBet(data)
 
         TulSoundControl.getInstance(mBinding.root.context)
             .playSkillCharge()
     }
 
     fun betSucAll(data: BetSuc){
-        mBinding.mBtnOptions.clearOptionEffect(data)
+        mBinding.options.clearOptionEffect(data)
     }
 
     fun init(data: TulInitBean){
         // Price, goods id and rank url are stored on the views, and the dialogs and click handlers
         // read them back from there.
         mBinding.dialogContainer.setTulPrice(data.price)
-        mBinding.mBalanceView.setTulGoodsId(data.goodsId)
+        mBinding.balanceView.setTulGoodsId(data.goodsId)
         fromUuid = data.fromUuid
-        mBinding.mBalanceView.setLYNumber(data.balance)
+        mBinding.balanceView.setLYNumber(data.balance)
         mBinding.topView.mBinding.btnReward
             .setTulRankUrl(data.rankUrl)
 
         // The guide starts at step 1 only for userType 1.
         if(data.userType == 1){
-            mBinding.mGuideView.showStep(1)
+            mBinding.guideView.showStep(1)
         }
 
-        mBinding.topView.mBinding.loopMsg.setData(data.winList)
+        mBinding.topView.mBinding.mHistory.setData(data.winList)
 
         val oldGameId = mBinding.root.getTulGameId()
 
@@ -109,7 +109,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         // Self bets are restored only for the same game or on first load. When no game id was
         // stored yet, both this and the stage switch above run.
         if(oldGameId.isEmpty() || oldGameId == data.stageInfo.gameId) {
-            mBinding.mBtnOptions
+            mBinding.options
                 .setSelfBets(
                     oldGameId,
                     data.stageInfo.myBetCounts
@@ -129,12 +129,12 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
         mBinding = TulFragmentBinding.bind(view)
 
-        mBinding.mGuideView.setBalanceView(mBinding.mBalanceView)
+        mBinding.guideView.setBalanceView(mBinding.balanceView)
 
-        mBinding.mBalanceView.binding.ivAdd.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.balanceView.binding.ivAdd.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
-            val guideView = mBinding.mGuideView
+            val guideView = mBinding.guideView
             // Recharge opens only while the guide overlay has no children, so it cannot appear on
             // top of a running guide.
             if(guideView.childCount == 0) {
@@ -143,52 +143,52 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.topView.mBinding.btnRecord.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.btnRecord.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             TulHistoryFragment.show(childFragmentManager)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.topView.mBinding.btnSquare.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.btnSquare.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             TulRecordBaseFragment.show(childFragmentManager)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.topView.mBinding.btnReward.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.btnReward.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             val rankUrl = it.getTulRankUrl()
             if(rankUrl.isEmpty()) {
                 // Exit is called before the early return so every onClickEventEnter stays paired
                 // with an exit.
                 NBSActionInstrumentation.onClickEventExit()
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
             VLRouter.start("JHSS://MHT/Web?url=${rankUrl.urlEncode()}", it.context)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.topView.mBinding.btnRules.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.btnRules.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
 
             TulRulesBaseFragment.show(childFragmentManager)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.topView.mBinding.btnSet.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.btnSet.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             TulSoundDialog.show(mBinding.dialogContainer)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mBinding.mBtnOptions.setOnBetClickListener {
+        mBinding.options.setOnBetClickListener {
             // The guide step is reset on every bet tap, even when the bet is dropped below.
-            mBinding.mGuideView.showStep(0)
+            mBinding.guideView.showStep(0)
             val gameId = mBinding.root.getTulGameId()
             // The game id is empty before the first stage arrives or after a socket state other
             // than 1. No bet is sent in that case.
@@ -200,8 +200,8 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             TulSoundControl.getInstance(mBinding.root.context).playClick()
         }
 
-        mBinding.topView.mBinding.loopMsg.mBinding.ivHeader.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.topView.mBinding.mHistory.mBinding.ivHeader.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
 
             TulHistoryFragment.show(childFragmentManager)
@@ -302,15 +302,15 @@ class TulFragment : Fragment(R.layout.tul_fragment){
     private fun readyInit(){
         TulModel
             .fetchInit(getFromType())
-            .g(this)
-            .d(CallObserverImpl<TulInitBean>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<TulInitBean>().apply {
                 // Runs init on success only. Failures leave the current state untouched.
                 onSuccess(this@TulFragment::init)
             })
     }
 
     fun stage1(data: Stage1Bean){
-        mBinding.mGuideView
+        mBinding.guideView
             .setCurrentStage(1)
 
         mBinding.root.setTulGameId(data.gameId)
@@ -318,10 +318,10 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         TulCaptureDialog.dismiss(mBinding.dialogContainer)
         TulCaptureV3Dialog.dismiss(mBinding.dialogContainer)
         // A new round starts with no own bets recorded for the new game id.
-        mBinding.mBtnOptions.setSelfBets(data.gameId, emptyArray())
+        mBinding.options.setSelfBets(data.gameId, emptyArray())
 
-        mBinding.mBtnOptions.isEnabled = true
-        mBinding.fightSvga.A(true)
+        mBinding.options.isEnabled = true
+        mBinding.fightSvga.stopAnimation(true)
         mBinding.stageTime
             .showCountDown(data.leftTime, !data.isInit00)
 
@@ -329,11 +329,11 @@ class TulFragment : Fragment(R.layout.tul_fragment){
     }
 
     fun stage2(data: Stage2Bean){
-        mBinding.mGuideView
+        mBinding.guideView
             .setCurrentStage(2)
 
         mBinding.root.setTulGameId(data.gameId)
-        mBinding.mBtnOptions.isEnabled = false
+        mBinding.options.isEnabled = false
 
         // On init (joining mid-stage) the countdown is just hidden. The time-out animation, fight
         // effect and kill sound play only for a live stage change.
@@ -341,39 +341,39 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             mBinding.stageTime.showCountDown(-1)
         }else{
             mBinding.stageTime.playTimeOut()
-            mBinding.fightSvga.u()
+            mBinding.fightSvga.startAnimation()
             TulSoundControl.getInstance(mBinding.root.context).playKill()
         }
     }
 
     fun stage3(data: Stage3Bean){
-        mBinding.mGuideView
+        mBinding.guideView
             .setCurrentStage(3)
 
         mBinding.root.setTulGameId(data.gameId)
-        mBinding.mBtnOptions.isEnabled = false
+        mBinding.options.isEnabled = false
 
         // When betting is not enabled for this game, the award is shown straight away with the
         // winning bet, without waiting for the award push.
-        if(!mBinding.mBtnOptions.isBetEnabled(data.gameId)){
+        if(!mBinding.options.isBetEnabled(data.gameId)){
             stage3Award(Stage3AwardBean(false, data.winBetId))
         }
         if(!data.isInit00){
             mBinding.topView
-                .mBinding.loopMsg
-                .showWinBet(data.winBetId)
+                .mBinding.mHistory
+                .addRecord(data.winBetId)
         }
     }
 
     fun stage3Award(data: Stage3AwardBean){
         // If this check on fightSvga fails, only the countdown is hidden and no result dialog or
         // sound is shown.
-        if(!mBinding.fightSvga.l()){
+        if(!mBinding.fightSvga.isAnimating()){
             mBinding.stageTime.showCountDown(-1)
             return
         }
-        mBinding.fightSvga.A(true)
-        mBinding.mResultSvga.playResultSvga(data.winBetId){
+        mBinding.fightSvga.stopAnimation(true)
+        mBinding.resultSvga.playResultSvga(data.winBetId){
 
             mBinding.stageTime.showCountDown(-1)
             mBinding.chipNum.reset()
@@ -381,7 +381,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             // pop one back stack entry per child fragment
             runCatching { childFragmentManager }.getOrNull()?.let { manager ->
                 repeat(manager.fragments.size) {
-                    manager.k1()
+                    manager.popBackStackImmediate()
                 }
             }
             if(data.awardList.isEmpty()){
@@ -407,22 +407,22 @@ class TulFragment : Fragment(R.layout.tul_fragment){
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -20,10 +20,10 @@ class TulRecordBaseFragment : TulChildBaseFragment() {
 
         fun show(fm: FragmentManager?) {
             fm ?: return
-            fm.p()
-                .b(R.id.fragment_container, TulRecordBaseFragment())
-                .g(null)
-                .j()
+            fm.beginTransaction()
+                .add(R.id.fragment_container, TulRecordBaseFragment())
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 

@@ -20,10 +20,10 @@ class TulRulesBaseFragment : TulChildBaseFragment() {
 
         fun show(fm: FragmentManager?) {
             fm ?: return
-            fm.p()
-                .b(R.id.fragment_container, TulRulesBaseFragment())
-                .g(null)
-                .j()
+            fm.beginTransaction()
+                .add(R.id.fragment_container, TulRulesBaseFragment())
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 

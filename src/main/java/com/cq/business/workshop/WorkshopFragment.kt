@@ -15,7 +15,7 @@ import com.cq.business.workshop.chat.WorkPChatFragment
 import com.cq.business.workshop.databinding.WorkpFragmentBinding
 import com.cq.business.workshop.help.WorkpHelperFragment
 import com.cq.business.workshop.medal.WorkPMedalFragment
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.huoshan.HsSDK
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
@@ -48,11 +48,11 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
     private val carUpResult2Dialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpResult2Dialog() }
 
     private fun createCarUpResult1Dialog(): CarUpResult1Dialog {
-        return CarUpResult1Dialog(mBinding.mVDContainer)
+        return CarUpResult1Dialog(mBinding.vdContainer)
     }
 
     private fun createCarUpResult2Dialog(): CarUpResult2Dialog {
-        return CarUpResult2Dialog(mBinding.mVDContainer)
+        return CarUpResult2Dialog(mBinding.vdContainer)
     }
     private fun onTabChecked(group: RadioGroup, checkedId: Int) {
         val desc = when (checkedId) {
@@ -94,19 +94,19 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
     }
 
     private fun updateBalance(balance: Long) {
-        mBinding.mTgBalanceTv.text = "${balance}个"
+        mBinding.tgBalanceTv.text = "${balance}个"
     }
 
     private fun createCarUpPropListDialog(): CarUpPropListDialog {
-        return CarUpPropListDialog(mBinding.mVDContainer)
+        return CarUpPropListDialog(mBinding.vdContainer)
     }
 
     private fun createCarLevelUpResultDialog(): CarLevelUpResultDialog {
-        return CarLevelUpResultDialog(mBinding.mVDContainer)
+        return CarLevelUpResultDialog(mBinding.vdContainer)
     }
 
     private fun createCarLifeAllTipDialog(): CarLifeAllTipDialog {
-        return CarLifeAllTipDialog(mBinding.mVDContainer)
+        return CarLifeAllTipDialog(mBinding.vdContainer)
     }
 
     fun getCarUpPropListDialog(): CarUpPropListDialog = carUpPropListDialog
@@ -123,7 +123,7 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
     fun getCarLevelUpResultDialog(): CarLevelUpResultDialog = carLevelUpResultDialog
 
     fun reportMoneyTag() {
-        FUser.eventBus().post("MoneyTg")
+        FUser.getCounters().refresh("MoneyTg")
     }
 
     fun getCarLifeAllTipDialog(): CarLifeAllTipDialog = carLifeAllTipDialog
@@ -134,7 +134,7 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        FUser.eventBus().post("ContributeCarUp")
+        FUser.getCounters().refresh("ContributeCarUp")
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -150,7 +150,7 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WorkpFragmentBinding.bind(view)
-        mBinding.mHelpIv.onSafeClick { onHelpClicked(it) }
+        mBinding.helpIv.setSafeClickListener { onHelpClicked(it) }
         //设置子Fragment的传参
         arguments?.getString("carId")?.toLongOrNull()?.takeIf { it > 0L }?.also { carId ->
             tabFragments[R.id.mCarTabRb]?.apply {
@@ -161,19 +161,19 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
         }
         // Listener is set before a button is checked so the initial check also runs onTabChecked
         // and adds the first tab.
-        mBinding.mTabRg.setOnCheckedChangeListener { group, checkedId -> onTabChecked(group, checkedId) }
+        mBinding.tabRg.setOnCheckedChangeListener { group, checkedId -> onTabChecked(group, checkedId) }
         when (arguments?.getString("tab")) {
-            "chatBox" -> mBinding.mChatTabRb
-            "medal" -> mBinding.mMedalTabRb
-            else -> mBinding.mCarTabRb
+            "chatBox" -> mBinding.chatTabRb
+            "medal" -> mBinding.medalTabRb
+            else -> mBinding.carTabRb
         }.apply { isChecked = true }
         FRoom.createConverter("ContributeBalance").parseLong("balance").subscribe(::updateBalance).bindLifecycle(this)
         // Shows the current balance at once; the converter subscription only reports later
         // changes.
-        updateBalance(FUser.balance())
+        updateBalance(FUser.getContribute())
         if (activity is WorkPActivity) {
             //Workshop页面的余额，要看余额变化
-            FUser.eventBus().with("MoneyTg").observe(this, ::updateBalance)
+            FUser.getCounters().getLiveData<Long>("MoneyTg").observe(this, ::updateBalance)
         }
     }
 

@@ -2,6 +2,7 @@ package com.cq.business.workshop
 
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
+import com.cq.library.http.okx.api.NoResult
 import com.cq.library.http.okx.encrypt.XiuMap
 import io.reactivex.Observable
 
@@ -20,7 +21,7 @@ object WorkshopModel : UrlDomainConstants() {
                 .asResponse(MyCarListInfo::class.java)
     }
 
-    fun fetchChatBackgroundList(): Observable<ChatBoxBean> {
+    fun fetchChatBackgroundList(): Observable<List<ChatBoxBean>> {
         return XOk.get(getApi("room/chat/background/uList")).addXiu(XiuMap.login()).asCusListParser(ChatBoxBean::class.java, "backgroundList")
     }
 

@@ -53,7 +53,7 @@ class AddComplaintsActivity : Xiu8Activity(), IAddComplaints {
         val presenter = AddComplaintsPresenter()
         presenter.onAttach(this@AddComplaintsActivity)
 
-        binding.toolBar.setOnItemClickListener {
+        binding.mXiu8ToolBar.setOnItemClickListener {
             when (it) {
                 100 -> {
                     finish()

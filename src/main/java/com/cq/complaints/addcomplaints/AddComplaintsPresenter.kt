@@ -4,7 +4,7 @@ import com.cq.complaints.CompModel
 import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.json.JsonUtils
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 
 class AddComplaintsPresenter : V3Presenter<IAddComplaints>() {
 
@@ -19,7 +19,7 @@ class AddComplaintsPresenter : V3Presenter<IAddComplaints>() {
         // never submits the complaint and ends in the error action.
         CompModel.uploadComplaintPictures(picture).flatMap {
             CompModel.submitProsecution(content, it, prosecuteTime, mobile)
-        }.h(this).d(CallObserverImpl<String>().apply {
+        }.lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
             setSuccessAction {
                 // The view may be gone by the time the response arrives.
                 if (isViewAttached()) {

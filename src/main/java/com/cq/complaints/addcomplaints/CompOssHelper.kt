@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 class CompOssHelper {
     companion object {
 
-        fun uploadFile(filePath: String): Observable<*> {
+        fun uploadFile(filePath: String): Observable<String> {
             // The upload credentials are fetched first on every call, and the file is sent only
             // after they arrive, so a failed info request means no upload is attempted.
             return requestUploadInfo()
@@ -22,7 +22,7 @@ class CompOssHelper {
                 })
         }
 
-        private fun putToOss(filePath: String, it: CompOssHelper.AliUpLoadInfo): ObservableSource<out Any> {
+        private fun putToOss(filePath: String, it: CompOssHelper.AliUpLoadInfo): ObservableSource<String> {
             val customBean = CustomBean.create(
                 it.info.endpoint, it.info.bucketName, it.info.accessKeyId,
                 it.info.accessKeySecret, it.info.securityToken, it.info.domain
@@ -32,7 +32,7 @@ class CompOssHelper {
         }
 
         fun requestUploadInfo(): Observable<AliUpLoadInfo> {
-            return XOk.get(CompModel.getUploadInfoUrl())
+            return XOk.get(CompModel.uploadInfo)
                 .addXiu(XiuMap.login().put("type", "1"))
                 .asResponse(AliUpLoadInfo::class.java)
         }

@@ -3,9 +3,9 @@ package com.cq.complaints.addcomplaints
 import com.cq.framework.v3.xok.IV3BaseView
 
 interface IAddComplaints :IV3BaseView{
-    fun onSubmitted()
+    fun resetSubmitButton()
     /**
      * Gives the id of the created prosecute record.
      */
-    fun onProsecuteCreated(prosecuteId: Long)
+    fun onComplaintSubmitted(prosecuteId: Long)
 }

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.cq.complaints.R
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.Image
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
@@ -87,10 +87,10 @@ class CompDetailItemBean(
                     val translateY = if (state == 5) 0F else -3F
                     // If the drawable cannot be loaded, the icon is left out and the state text is
                     // still added.
-                    ContextCompat.getDrawable(getAppContext(), iconId)?.let { drawable ->
+                    ContextCompat.getDrawable(appContext, iconId)?.let { drawable ->
                         val image = Image(drawable)
-                        image.setSize(getAppContext().dipToPx(15F))
-                        image.setTop(getAppContext().dipToPx(translateY))
+                        image.setSize(appContext.dipToPx(15F))
+                        image.setTop(appContext.dipToPx(translateY))
                         text.append(image.toImageSpannable())
                     }
                     val stateSpan = Text(stateText)

@@ -5,7 +5,7 @@ import com.cq.complaints.bean.CompDetailItemBean
 import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * 描述：投诉评论控制器
@@ -19,7 +19,7 @@ class CompCommentPresenter : V3Presenter<ComplaintsCommentDialog>() {
         // Bound to this presenter's lifecycle through h(this), so the callbacks stop once the
         // presenter ends.
         CompModel.evaluateProsecute(prosecuteId, submitContent, solveState)
-            .h(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<CompDetailItemBean>>().apply {
                 onSuccess { list -> onSubmitSuccess(list) }
                 onError { code, msg -> onSubmitError(code, msg) }

@@ -12,7 +12,7 @@ import com.cq.complaints.R
 import com.cq.complaints.bean.CompDetailItemBean
 import com.cq.complaints.databinding.CompDialogCommentBinding
 import com.cq.framework.v3.xok.IV3BaseView
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.component.filter.DangerousCharacterFilter
@@ -56,7 +56,7 @@ class ComplaintsCommentDialog(context: Context) : WboDialogParent(context), IV3B
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        binding.btnSubmit.safeClick {
+        binding.btnSubmit.setSafeClickListener {
             val input = binding.editInput.text.toString()
             val state = when {
                 // Submitting without choosing solved or unsolved is blocked. An empty text input
@@ -92,7 +92,7 @@ class ComplaintsCommentDialog(context: Context) : WboDialogParent(context), IV3B
         }
 
         // Tapping the outer layout closes the dialog.
-        binding.rootLayout.setOnClickListener { dismiss() }
+        binding.root.setOnClickListener { dismiss() }
     }
 
     override fun onAttachedToWindow() {

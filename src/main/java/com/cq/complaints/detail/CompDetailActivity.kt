@@ -16,10 +16,10 @@ import com.cq.complaints.comment.ComplaintsCommentDialog
 import com.cq.complaints.databinding.CompDetailActivityBinding
 import com.cq.complaints.message.AddComplaintMessageDialog
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.safeClick
-import com.cq.lib.appcompat.ext.view.scrollToBottom
-import com.cq.lib.appcompat.ext.view.setImageUrl
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.scrollToLastItem
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
 import com.cq.res.lib.widget.Xiu8EmptyView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.live.app.utils.ActivityPromoter
@@ -42,7 +42,7 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
         // intent is read once per activity.
         if (complaintId == null) {
             complaintId = intent.getLongExtra("complaintId", 0)
-            setExtra("complaintId", complaintId)
+            putExtra("complaintId", complaintId)
         }
         // The extra may hold any Number type, so it is cast to Number rather than Long before
         // converting.
@@ -77,8 +77,8 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
         }
         if (bean != null) {
             mAdapter.appendItem(bean)
-            mBinding.mRv.scrollToBottom()
-            setExtra("newestState", bean.state)
+            mBinding.recyclerView.scrollToLastItem()
+            putExtra("newestState", bean.state)
         }
     }
 
@@ -86,9 +86,9 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
         super.onCreate(savedInstanceState)
         mBinding = CompDetailActivityBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        mBinding.mRv.layoutManager = LinearLayoutManager(this)
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mEmptyView = Xiu8EmptyView(this).apply {
-            safeClick {
+            setSafeClickListener {
                 showLoading()
                 presenter.loadDetail()
             }
@@ -101,20 +101,20 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
                 var dialog = getExtra("ComplaintsCommentDialog") as ComplaintsCommentDialog?
                 if (dialog == null) {
                     dialog = ComplaintsCommentDialog(view.context)
-                    setExtra("ComplaintsCommentDialog", dialog)
+                    putExtra("ComplaintsCommentDialog", dialog)
                 }
                 dialog.open(getComplaintId()) { bean ->
                     mAdapter.setData(position, bean)
-                    mBinding.mRv.scrollToBottom()
-                    setExtra("newestState", bean.state)
+                    mBinding.recyclerView.scrollToLastItem()
+                    putExtra("newestState", bean.state)
                 }
             }
         }
-        mBinding.mRv.adapter = mAdapter
+        mBinding.recyclerView.adapter = mAdapter
         // Animations are off so in-place replacements and appends do not flash or cross-fade.
-        mBinding.mRv.itemAnimator = null
+        mBinding.recyclerView.itemAnimator = null
 
-        mBinding.mLeaveMsgBtn.safeClick {
+        mBinding.leaveMsgBtn.setSafeClickListener {
             AddComplaintMessageDialog.show(this@CompDetailActivity, getComplaintId())
         }
 
@@ -134,9 +134,9 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
     override fun showList(list: List<CompDetailItemBean>) {
         mAdapter.replaceData(list)
         // This throws on an empty list; the button's visibility follows the last item's flag.
-        mBinding.mLeaveMsgBtn.isVisible = list.last().isShowMsgBtn
+        mBinding.leaveMsgBtn.isVisible = list.last().isShowMsgBtn
 
-        mBinding.mRv.scrollToBottom()
+        mBinding.recyclerView.scrollToLastItem()
     }
 
 
@@ -172,7 +172,7 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
             when (helper.itemViewType) {
                 // head and message items
                 1, 2 -> {
-                    helper.setImageUrl(R.id.mAvatarIv, item.avatar)
+                    helper.loadImageInHolder(R.id.mAvatarIv, item.avatar)
                     helper.setText(R.id.mNickTv, item.nick)
                     helper.setText(R.id.mTimeTv, item.compTime)
                     helper.setText(R.id.mContentTv, item.compContent)

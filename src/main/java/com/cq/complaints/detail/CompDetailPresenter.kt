@@ -4,7 +4,7 @@ import com.cq.complaints.CompModel
 import com.cq.complaints.bean.CompDetailItemBean
 import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 
 class CompDetailPresenter(view: ICompDetailView) :
     V3Presenter<ICompDetailView>() {
@@ -16,8 +16,8 @@ class CompDetailPresenter(view: ICompDetailView) :
 
     fun loadDetail() {
         // Binding with h(this) ties the request to this presenter's lifetime.
-        CompModel.getProsecuteDetail(mView.getComplaintId()).h(this)
-            .d(CallObserverImpl<List<CompDetailItemBean>>().apply {
+        CompModel.getProsecuteDetail(mView.getComplaintId()).lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<CompDetailItemBean>>().apply {
                 setSuccessAction {
                     mView.showList(it)
                 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.view.loadUrl
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.rensano.picker.PickerSdk
 
@@ -23,8 +23,8 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
     /**
      * Every child is measured at exactly this size, whatever its image.
      */
-    private val itemSize = dipToPx(context, 75f)
-    private val itemSpacing = dipToPx(context, 10f)
+    private val itemSize = context.dipToPx(75f)
+    private val itemSpacing = context.dipToPx(10f)
 
     override fun getChildAt(index: Int): ImageView {
         return super.getChildAt(index) as ImageView
@@ -46,7 +46,7 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
                 AppCompatImageView(context)
                     .apply {
                         scaleType = ImageView.ScaleType.CENTER_CROP
-                        safeClick { openPicker(index) }
+                        setSafeClickListener { openPicker(index) }
                     }.also { addView(it) }
             }
         } else if (deltaSize < 0) {

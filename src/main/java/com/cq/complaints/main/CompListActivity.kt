@@ -16,8 +16,8 @@ import com.cq.complaints.databinding.CompListActivityBinding
 import com.cq.complaints.detail.CompDetailActivity
 import com.cq.lib.appcompat.dp
 import com.cq.lib.appcompat.ext.extra.getViewExtra
-import com.cq.lib.appcompat.ext.view.setSafeClick
-import com.cq.lib.appcompat.ext.view.updatePadding
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.res.lib.widget.Xiu8EmptyView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -43,7 +43,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
     private lateinit var binding: CompListActivityBinding
 
     override val refreshLayout: SmartRefreshLayout
-        get() = binding.mRefreshLayout
+        get() = binding.refreshLayout
 
     private lateinit var adapter: Adapter
     private lateinit var emptyView: Xiu8EmptyView
@@ -54,7 +54,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
         binding = CompListActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.mToComplaintBtn.setSafeClick { view ->
+        binding.toComplaintBtn.setSafeClickListener { view ->
             AddComplaintsActivity.start(this)
         }
 
@@ -67,11 +67,11 @@ class CompListActivity : Xiu8Activity(), ICompListView {
             presenter.loadMore()
         }
 
-        binding.mRv.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
         emptyView = Xiu8EmptyView(this).apply {
             setEmptyText("近一月无投诉记录")
-            setSafeClick { view ->
+            setSafeClickListener { view ->
                 showLoading()
                 presenter.refreshList()
             }
@@ -100,9 +100,9 @@ class CompListActivity : Xiu8Activity(), ICompListView {
             setEmptyView(emptyView)
         }
 
-        binding.mRv.adapter = adapter
+        binding.recyclerView.adapter = adapter
         // Adds 5dp of bottom padding so the last row is not flush against the bottom edge.
-        binding.mRv.updatePadding(bottom = dp(5f))
+        binding.recyclerView.addItemOffsetDecoration(bottom = dp(5f))
 
         presenter.refreshList()
 
@@ -158,7 +158,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
     }
 
     override fun insertNewItem(item: CompItemBean) {
-        val layoutManager = binding.mRv.layoutManager as LinearLayoutManager
+        val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         // The list counts as scrolled to the top only when row 0 is visible and its top is within
         // 8px of the list's top edge. Only then is the view scrolled to show the new row;
@@ -168,7 +168,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
         } else false
         adapter.addData(0, item)
         if (isVisible) {
-            binding.mRv.scrollToPosition(0)
+            binding.recyclerView.scrollToPosition(0)
         }
     }
 

@@ -6,7 +6,7 @@ import com.cq.complaints.bean.PagingCompItemBean
 import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 
 class CompListPresenter(view: ICompListView) : V3Presenter<ICompListView>() {
     init {
@@ -23,7 +23,7 @@ class CompListPresenter(view: ICompListView) : V3Presenter<ICompListView>() {
         val refreshLayout = mView.refreshLayout
         CompModel.getProsecuteList(page)
             // bind the request to this presenter's lifecycle
-            .h(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<PagingCompItemBean>().apply {
                     setSuccessAction { paging ->
@@ -31,13 +31,13 @@ class CompListPresenter(view: ICompListView) : V3Presenter<ICompListView>() {
                         mView.appendList(paging.list)
                         // Whether more pages remain is judged from the page just loaded.
                         if (paging.noMorePage(page)) {
-                            refreshLayout.S()
+                            refreshLayout.finishLoadMoreWithNoMoreData()
                         } else {
-                            refreshLayout.J()
+                            refreshLayout.finishLoadMore()
                         }
                     }
                     setErrorAction { code, msg ->
-                        refreshLayout.o(false)
+                        refreshLayout.finishLoadMore(false)
                     }
                 }
             )
@@ -48,21 +48,21 @@ class CompListPresenter(view: ICompListView) : V3Presenter<ICompListView>() {
         val page = 1
         val refreshLayout = mView.refreshLayout
         CompModel.getProsecuteList(page)
-            .h(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<PagingCompItemBean>().apply {
                     setSuccessAction { paging ->
                         this@CompListPresenter.page = page + 1
                         mView.replaceList(paging.list)
-                        refreshLayout.T(paging.list.isNotEmpty())
-                        refreshLayout.I(paging.list.isNotEmpty())
-                        refreshLayout.a(paging.noMorePage(page))
-                        refreshLayout.M()
+                        refreshLayout.setEnableRefresh(paging.list.isNotEmpty())
+                        refreshLayout.setEnableLoadMore(paging.list.isNotEmpty())
+                        refreshLayout.setNoMoreData(paging.noMorePage(page))
+                        refreshLayout.finishRefresh()
                     }
                     setErrorAction { code, msg ->
                         //获取列表失败
                         mView.updateEmptyView()
-                        refreshLayout.M()
+                        refreshLayout.finishRefresh()
                     }
                 }
             )
@@ -77,12 +77,12 @@ class CompListPresenter(view: ICompListView) : V3Presenter<ICompListView>() {
                     item.prosecuteId == prosecuteId
                 }
             }
-            .h(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<CompItemBean>().apply {
                     setSuccessAction { item ->
                         mView.insertNewItem(item)
-                        mView.refreshLayout.T(true)
+                        mView.refreshLayout.setEnableRefresh(true)
                     }
                     // Errors with Codes.empty are deliberately ignored; no UI change is made.
                     setCodesAndErrorAction(Codes.empty) { code, msg ->

@@ -5,7 +5,7 @@ import com.cq.complaints.bean.CompDetailItemBean
 import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 
 class AddCompMessagePresenter : V3Presenter<IAddComplaintMessage>() {
 
@@ -20,8 +20,8 @@ class AddCompMessagePresenter : V3Presenter<IAddComplaintMessage>() {
             .flatMap { pictureUrl ->
                 return@flatMap CompModel.addMessage(prosecuteId, submitContent, pictureUrl)
             }
-            .h(this)
-            .d(CallObserverImpl<List<CompDetailItemBean>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<CompDetailItemBean>>().apply {
                 setSuccessAction {
                     // The view may have detached while the requests ran.
                     if (isViewAttached) {

@@ -60,7 +60,7 @@ public class HelperDialog extends WboDialogParent {
      * Only dismisses this help dialog; the dialog that opened it stays as it is.
      */
     public final void onBackClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();

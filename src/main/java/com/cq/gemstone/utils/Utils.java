@@ -16,7 +16,7 @@ public class Utils {
                 if (imageView.isAttachedToWindow()) {
                     imageView.setImageDrawable(new SVGADrawable(videoEntity));
                     // Starts playback once the drawable is set.
-                    imageView.u();
+                    imageView.startAnimation();
                 }
             }
 

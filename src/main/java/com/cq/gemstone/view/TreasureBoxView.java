@@ -89,7 +89,7 @@ public class TreasureBoxView extends FrameLayout {
     }
 
     public final void onHelpClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         showHelp();
         NBSActionInstrumentation.onClickEventExit();

@@ -100,7 +100,7 @@ public class TreasureView extends FrameLayout {
     }
 
     public final void onGoldKeyClick(Context context, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // With no keys and a link to get more, a prompt opens instead of a request; without a link
         // the request is still sent.
@@ -136,7 +136,7 @@ public class TreasureView extends FrameLayout {
     }
 
     public final void onGemPicClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         String instantNumber = gemPicNumberTv.getText().toString();
         if (listener != null) {
@@ -161,7 +161,7 @@ public class TreasureView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Posted to the main scheduler so the load runs after the attach call has finished.
-        XScheduler.getMainScheduler().execute(this::loadGemIcon);
+        XScheduler.getMainScheduler().post(this::loadGemIcon);
     }
 
     @SuppressLint("SetTextI18n")

@@ -87,7 +87,7 @@ public class WboIjkAudioPlayer implements IWboAudioPlayer {
             // through. Everything else is treated as remote and routed through the disk cache
             // proxy when one can be built.
             if (url.startsWith("android.resource")){
-                player.setDataSource(AndroidMediaDataSource.create(PlayerContext.getContext(), Uri.parse(url)));
+                player.setDataSource(AndroidMediaDataSource.openFromUri(PlayerContext.getContext(), Uri.parse(url)));
             }else if (url.startsWith("file")) {
                 player.setDataSource(url);
             } else {

@@ -63,7 +63,7 @@ public class IMActivity extends Xiu8Activity {
             ToastUtils.showIgnoringTokenError("\u60a8\u6ca1\u6709\u6b64\u6743\u9650");
             return;
         }
-        if (SafeClickExtKt.isFastClick(1000L)) {
+        if (SafeClickExtKt.isGlobalRapidClick(1000L)) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class IMActivity extends Xiu8Activity {
         if (item != null) {
             fun.apply(item.getTargetId());
         } else {
-            ((ObservableLife) IMServer.fetchTopTargetId().as(RxLife.f(context))).d(new V3Observer<Long>() {
+            ((ObservableLife) IMServer.fetchTopTargetId().as(RxLife.asOnMain(context))).subscribe(new V3Observer<Long>() {
                 @Override
                 public void onSuccess(Long targetId) {
                     fun.apply(targetId);
@@ -118,7 +118,7 @@ public class IMActivity extends Xiu8Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(R.layout.im_activity);
         SessionFragment sessionFragment = SessionFragment.newInstance(false);
-        getSupportFragmentManager().p().t(R.id.im_container, sessionFragment, "IM-SessionFragment").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.im_container, sessionFragment, "IM-SessionFragment").commitAllowingStateLoss();
 
         // Only a positive customerId opens a chat on top of the session list, with no animation.
         long customerId = getIntent().getLongExtra("customerId", 0);
@@ -141,7 +141,7 @@ public class IMActivity extends Xiu8Activity {
     }
 
     public final void onRechargeClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         VLRouter.start("JHSS://MHT/Recharge?from=im", this);
         ImHSAnn.trackDetailClick("06-\u5145\u503c");
@@ -154,7 +154,7 @@ public class IMActivity extends Xiu8Activity {
     public void onDestroy() {
         // Looked up by the same tag used in onCreate, so the registration from registerSession is
         // undone.
-        SessionFragment sessionFragment = (SessionFragment) getSupportFragmentManager().l0("IM-SessionFragment");
+        SessionFragment sessionFragment = (SessionFragment) getSupportFragmentManager().findFragmentByTag("IM-SessionFragment");
         if (sessionFragment != null) {
             IMChatManager.removeSession(sessionFragment);
         }

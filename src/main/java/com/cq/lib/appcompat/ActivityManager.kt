@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 
-import com.cq.lib.appcompat.dpi.applyDpi
+import com.cq.lib.appcompat.dpi.adaptResources
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -37,7 +37,7 @@ internal object ActivityManager {
                 }
                 return
             }
-            activity.resources.applyDpi()
+            activity.resources.adaptResources()
             activities.add(activity)
             // Only the first tracked activity is made current here; later ones become current when
             // resumed.

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 
 /**
  * Assigned in VLApplication.onCreate; reading it earlier throws.
@@ -41,7 +41,7 @@ internal fun Activity.getLifecycle(lifecycleOwner: LifecycleOwner): Lifecycle {
     var registry = getExtra("activity/lifecycleImpl28")
     if (registry == null) {
         registry = XLifecycleRegistry(this, lifecycleOwner)
-        setExtra("activity/lifecycleImpl28", registry)
+        putExtra("activity/lifecycleImpl28", registry)
     }
     return registry as Lifecycle
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources
 
 import androidx.multidex.MultiDex
 
-import com.cq.lib.appcompat.dpi.applyDpi
+import com.cq.lib.appcompat.dpi.adaptResources
 
 abstract class VLApplication : Application() {
     abstract fun initComponents()
@@ -29,8 +29,8 @@ abstract class VLApplication : Application() {
     }
 
     /**
-     * Every resource lookup through the application goes through applyDpi.
+     * Every resource lookup through the application goes through adaptResources.
      */
-    override fun getResources(): Resources = super.getResources().applyDpi()
+    override fun getResources(): Resources = super.getResources().adaptResources()
 
 }

@@ -22,7 +22,7 @@ public class RxEvent {
         Holder.getInstance().bus.onNext(action);
     }
 
-    public static Observable observeType(Class clazz) {
+    public static <T> Observable<T> observeType(Class<T> clazz) {
         return Holder.getInstance().bus.ofType(clazz);
     }
 

@@ -17,24 +17,24 @@ object HsSDK {
         if (isDisabled) return
 
         val config = InitConfig(param.appId, param.channel).apply {
-            // Init options are applied in order; J0 is set twice and the last call, false, is the
-            // one that stays.
-            P0(UriConfig.a("https://gator.volces.com", null))
-            H0(false)
-            I0(false)
-            J0(false)
-            K0(false)
-            O0(1)
-            J0(false)
+            // Init options are applied in order; setAutoTrackEnabled is set twice and the last
+            // call, false, is the one that stays.
+            setUriConfig(UriConfig.createByDomain("https://gator.volces.com", null))
+            setAbEnable(false)
+            setAutoStart(false)
+            setAutoTrackEnabled(false)
+            setH5CollectEnable(false)
+            setAutoTrackEventType(1)
+            setAutoTrackEnabled(false)
         }
-        AppLog.g(true)
-        AppLog.d(param.context, config)
+        AppLog.setEncryptAndCompress(true)
+        AppLog.init(param.context, config)
     }
 
     fun trackEvent(event: String, params: JSONObject) {
         if (isDisabled) return
 
-        AppLog.f(event, params)
+        AppLog.onEventV3(event, params)
     }
 
     fun reportUserProfile() {
@@ -45,9 +45,9 @@ object HsSDK {
         // cleared rather than set to "".
         val newUserId = if (param.isAnonymous) "" else param.userId
         // The id is only set when it changed, so repeated profile reports do not reset it.
-        if (oldUserId != newUserId) AppLog.i(newUserId.ifEmpty { null })
+        if (oldUserId != newUserId) AppLog.setUserUniqueID(newUserId.ifEmpty { null })
 
-        AppLog.h(
+        AppLog.setHeaderInfo(
             mapOf(
                 "LoginPid" to param.loginPid,
                 "LoginSid" to param.loginSid,
@@ -67,7 +67,7 @@ object HsSDK {
         // The profile is reported before the session starts so the session carries the current
         // user.
         reportUserProfile()
-        AppLog.j()
+        AppLog.start()
     }
 
     /**

@@ -23,6 +23,6 @@ public class BillingCallback {
             return;
         }
         pay.callback = this;
-        activity.getLifecycle().a(pay);
+        activity.getLifecycle().addObserver(pay);
     }
 }

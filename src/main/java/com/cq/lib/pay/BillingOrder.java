@@ -18,10 +18,10 @@ public class BillingOrder {
 
 
     public BillingOrder(Purchase purchase) {
-        this.originalJson = purchase.b();
-        this.orderId = purchase.a();
-        this.signature = purchase.d();
-        this.purchaseToken = purchase.c();
+        this.originalJson = purchase.getOriginalJson();
+        this.orderId = purchase.getOrderId();
+        this.signature = purchase.getSignature();
+        this.purchaseToken = purchase.getPurchaseToken();
         this.developerPayload = null;
 
         try {

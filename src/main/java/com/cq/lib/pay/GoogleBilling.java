@@ -85,7 +85,7 @@ public class GoogleBilling implements LifecycleObserver {
                     .setListener(purchasesListener)
                     //启用待处理交易
                     .enablePendingPurchases(PendingPurchasesParams.newBuilder()
-                            .b().build())
+                            .enableOneTimeProducts().build())
                     .build();
             startup();
         } else if (!billingClient.isReady()) {
@@ -108,12 +108,12 @@ public class GoogleBilling implements LifecycleObserver {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) { // 初始化结果，成功后处理缓存的未消耗购买
                 connectResult = billingResult;
-                if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     logMessage("支付服务启动成功");
                     queryCachedPurchases();
                 } else {
                     logMessage("支付服务启动失败");
-                    notifyError(billingResult.c(), describeErrorCode(billingResult.c()));
+                    notifyError(billingResult.getResponseCode(), describeErrorCode(billingResult.getResponseCode()));
                 }
             }
 
@@ -165,16 +165,16 @@ public class GoogleBilling implements LifecycleObserver {
         }
         lastQueryTime = System.nanoTime();
         logMessage("查询可销售商品,扩展参数>>>" + extra);
-        List<QueryProductDetailsParams.Product> products = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().b(productId).c(BillingClient.ProductType.INAPP).build());
+        List<QueryProductDetailsParams.Product> products = Collections.singletonList(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
         QueryProductDetailsParams detailsParams = QueryProductDetailsParams.newBuilder()
                 .setProductList(products).build();
         billingClient.queryProductDetailsAsync(detailsParams, (billingResult, result) -> onProductDetailsResult(extra, billingResult, result));
     }
 
     public void consumePurchase(Purchase purchase, boolean isConsume) {
-        logMessage(isConsume + "<<<处理消耗性产品>>>" + purchase.b());
+        logMessage(isConsume + "<<<处理消耗性产品>>>" + purchase.getOriginalJson());
         ConsumeParams params = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.c())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
         billingClient.consumeAsync(params, new ConsumeResult(this, purchase, isConsume));
     }
@@ -185,7 +185,7 @@ public class GoogleBilling implements LifecycleObserver {
      * @return boolean
      */
     public boolean isConnectFailed() {
-        return connectResult != null && connectResult.c() != BillingClient.BillingResponseCode.OK;
+        return connectResult != null && connectResult.getResponseCode() != BillingClient.BillingResponseCode.OK;
     }
 
     public String getStartupError() {
@@ -198,24 +198,24 @@ public class GoogleBilling implements LifecycleObserver {
     }
 
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.c() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             logMessage("支付回调消耗商品是否为空:" + purchases.isEmpty());
             for (Purchase purchase : purchases) {
                 if (purchase != null) {
                     consumePurchase(purchase, true);
                 }
             }
-        } else if (billingResult.c() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            notifyError(billingResult.c(), describeErrorCode(BillingClient.BillingResponseCode.USER_CANCELED));
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            notifyError(billingResult.getResponseCode(), describeErrorCode(BillingClient.BillingResponseCode.USER_CANCELED));
         } else {
-            notifyError(billingResult.c(), describeErrorCode(billingResult.c()));
+            notifyError(billingResult.getResponseCode(), describeErrorCode(billingResult.getResponseCode()));
         }
     }
 
 
     public final void onProductDetailsResult(String extra, BillingResult billingResult, QueryProductDetailsResult result) {
-        if (billingResult.c() != BillingClient.BillingResponseCode.OK) {
-            notifyError(billingResult.c(), describeErrorCode(billingResult.c()));
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            notifyError(billingResult.getResponseCode(), describeErrorCode(billingResult.getResponseCode()));
             return;
         }
         AppCompatActivity activity = callback != null ? callback.getActivity() : null;
@@ -224,7 +224,7 @@ public class GoogleBilling implements LifecycleObserver {
             notifyError(GoogleBillingCode.ACTIVITY_DESTROY, "页面已经销毁了");
             return;
         }
-        List<ProductDetails> details = result.a();
+        List<ProductDetails> details = result.getProductDetailsList();
         logMessage("准备购买商品是否为空:" + details.isEmpty());
         for (ProductDetails productDetail : details) {
             if (productDetail != null) {
@@ -240,9 +240,9 @@ public class GoogleBilling implements LifecycleObserver {
                 .newBuilder()
                 .setProductDetailsParamsList(result)
                 .build();
-        putExtra(details.c(), extra);
+        putExtra(details.getProductId(), extra);
         BillingResult buyResponse = billingClient.launchBillingFlow(activity, params);
-        logMessage("code:" + buyResponse.c() + ", msg:" + buyResponse.getDebugMessage());
+        logMessage("code:" + buyResponse.getResponseCode() + ", msg:" + buyResponse.getDebugMessage());
     }
 
     /**
@@ -252,13 +252,13 @@ public class GoogleBilling implements LifecycleObserver {
         logMessage("查询缓存购买交易并处理>>>");
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()//加载inapp的商品
                 .setProductType(BillingClient.ProductType.INAPP).build(), (billingResult, purchases) -> {
-            if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 logMessage("缓存消耗商品是否为空:" + purchases.isEmpty());
                 for (Purchase purchase : purchases) {
                     consumePurchase(purchase, false);
                 }
             } else {
-                notifyError(billingResult.c(), describeErrorCode(billingResult.c()));
+                notifyError(billingResult.getResponseCode(), describeErrorCode(billingResult.getResponseCode()));
             }
         });
     }
@@ -327,7 +327,7 @@ public class GoogleBilling implements LifecycleObserver {
         @Override
         public void onConsumeResponse(BillingResult billingResult, String s) {
             billing.logMessage(purchase.toString() + "<<<是否需要处理消耗回调>>>" + notifyCallback);
-            if (billingResult.c() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 BillingOrder order = new BillingOrder(purchase);
                 order.setDeveloperPayload(billing.getExtra(order.getProductId()));
                 if (notifyCallback) {
@@ -337,7 +337,7 @@ public class GoogleBilling implements LifecycleObserver {
                 }
             } else {
                 if (notifyCallback) {
-                    billing.notifyError(billingResult.c(), GoogleBilling.describeErrorCode(billingResult.c()));
+                    billing.notifyError(billingResult.getResponseCode(), GoogleBilling.describeErrorCode(billingResult.getResponseCode()));
                 }
             }
         }

@@ -16,19 +16,19 @@ public abstract class XPushReceiver extends BroadcastReceiver {
         Intent intent=new Intent("com.jin.push.NotificationClick");
         intent.putExtra("msg",msg);
         // Every sender puts its payload under the "msg" extra, which onReceive reads back.
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendRegisterMsg(Context context,String msg){
         Intent intent=new Intent("com.jin.push.RegisterMsg");
         intent.putExtra("msg",msg);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendTextMsg(Context context,String msg){
         Intent intent=new Intent("com.jin.push.TextMsg");
         intent.putExtra("msg",msg);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

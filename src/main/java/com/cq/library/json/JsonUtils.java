@@ -66,7 +66,7 @@ public class JsonUtils {
     /**
      * Returns null when parsing fails, and also when the input is null or empty.
      */
-    public static Object jsonToObject(String paramJson, Class aClass) {
+    public static <T> T jsonToObject(String paramJson, Class<T> aClass) {
         try {
             return getGson().fromJson(paramJson, aClass);
         } catch (Exception e) {

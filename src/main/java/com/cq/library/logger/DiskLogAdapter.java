@@ -2,7 +2,6 @@ package com.cq.library.logger;
 
 import com.orhanobut.logger.FormatStrategy;
 import com.orhanobut.logger.LogAdapter;
-import com.orhanobut.logger.LoggerUtils;
 
 /**
  * Sends every log line to the given format strategy; the strategy decides where and how the line
@@ -13,20 +12,20 @@ public class DiskLogAdapter implements LogAdapter {
     public final FormatStrategy strategy;
 
     public DiskLogAdapter(FormatStrategy strategy) {
-        this.strategy = LoggerUtils.a(strategy);
+        this.strategy = java.util.Objects.requireNonNull(strategy);
 
     }
 
     @Override
-    public boolean b(int priority, String tag) {
+    public boolean isLoggable(int priority, String tag) {
         // Accepts every priority and tag, so filtering has to happen before this adapter is
         // reached.
         return true;
     }
 
     @Override
-    public void a(int priority, String tag, String message) {
-        strategy.a(priority, tag, message);
+    public void log(int priority, String tag, String message) {
+        strategy.log(priority, tag, message);
     }
 
 }

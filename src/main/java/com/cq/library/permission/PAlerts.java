@@ -63,7 +63,7 @@ public class PAlerts implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Reports the click to the tracker before the callbacks run, so it records the tap even if
         // a callback throws.
-        Tracker.g(dialog, which);
+        Tracker.onClick(dialog, which);
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // A missing callback is skipped, so a button can just close the dialog.

@@ -54,7 +54,7 @@ public class PPermissions {
 
         holder = new Holder();
 
-        FragmentActivity activity = Utils.findFragmentActivity(context);
+        FragmentActivity activity = Utils.INSTANCE.findFragmentActivity(context);
         rxPermissions = activity != null ? new RxPermissions(activity) : null;
     }
 
@@ -117,7 +117,7 @@ public class PPermissions {
             return false;
         }
         for (String permission : name.permissions) {
-            if (!rxPermissions.h(permission)) {
+            if (!rxPermissions.isGranted(permission)) {
                 return false;
             }
         }
@@ -170,8 +170,8 @@ public class PPermissions {
 
     public final void requestWithRx(PName name, Runnable onGranted, Runnable onDenied) {
         // rxjava流程去申请权限
-        rxPermissions.n(name.permissions)
-                .observeOn(AndroidSchedulers.a())
+        rxPermissions.request(name.permissions)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PermissionObserver(onGranted, onDenied));
     }
 

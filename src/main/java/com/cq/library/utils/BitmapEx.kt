@@ -14,7 +14,7 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 
 /**
  * Needs ARGB_8888 input to match the U8_4 element, and the RenderScript blur only accepts a radius
@@ -32,7 +32,7 @@ fun Bitmap.blurBitmap(radius: Float): Bitmap {
     //RenderScript目的是方便进行绘图渲染、3D 计算等
 
     //构建RenderScript
-    val renderScript = RenderScript.create(getAppContext())
+    val renderScript = RenderScript.create(appContext)
     //构建用于执行高斯模糊的脚本
     val blurScript = ScriptIntrinsicBlur.create(
         renderScript,

@@ -1,3 +1,5 @@
+@file:JvmName("StringExKt")
+
 package com.cq.library.utils
 
 import java.net.URLEncoder
@@ -53,7 +55,7 @@ inline fun String?.md5(): String{
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun CharSequence?.isNullOrBlack(): Boolean{
+inline fun CharSequence?.isNullOrBlank(): Boolean{
     return when {
         this == null -> true
         this.isBlank() -> true

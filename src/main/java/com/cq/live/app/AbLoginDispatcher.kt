@@ -25,7 +25,7 @@ object AbLoginDispatcher : IAbLoginDispatcher {
     override fun goHome(context: Context) {
         FRoomManager.finishAllActivities()
         ADTrackTask.requestStreamAuth()
-        HomeActivity.start(context)
+        HomeActivity.startHome(context)
     }
 
     override fun onAccountSwitched(tokenBean: Any?, userBean: Any?) {
@@ -70,7 +70,7 @@ object AbLoginDispatcher : IAbLoginDispatcher {
         OnlineReport.reportNewLogin(tokenBean.token, tokenBean.loginId)
         // Guests reset guest state instead of registering a push channel; the new login is
         // reported either way.
-        if (userBean.isGuest) {
+        if (userBean.isGuest()) {
             GuestModel.reset()
         } else {
             PushInit.registerChannel(tokenBean.token, tokenBean.loginId)

@@ -3,7 +3,7 @@ package com.cq.live.app
 import androidx.lifecycle.LifecycleOwner
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 object AppConfig {
 
@@ -12,9 +12,9 @@ object AppConfig {
     fun observeRank(owner: LifecycleOwner) {
         // Binds the shield fetch to the owner's lifecycle; the result is discarded and error codes
         // in Codes.empty are swallowed.
-        rank.fetchShield().g(
+        rank.fetchShield().lifeOnMain(
             owner
-        ).d(
+        ).subscribe(
             CallObserverImpl<Any>().apply {
                 setCodesAndErrorAction(
                     Codes.empty

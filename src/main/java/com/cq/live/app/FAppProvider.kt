@@ -30,12 +30,12 @@ class FAppProvider : IProvider, IFAppProvider {
     override fun init(context: Context) {
     }
 
-    override fun buyCar(
+    override fun purchaseCar(
         context: Context,
         carId: String,
         money: String,
         success: () -> Unit,
-        error: (Int, String) -> Unit
+        error: (Int, String?) -> Unit
     ) {
         val dialog = PayTypeListDialog(context)
         // Order type "21" with from "carInterest"; the car id goes in the extra JSON, e.g. carId
@@ -64,7 +64,7 @@ class FAppProvider : IProvider, IFAppProvider {
         return AbroadChannel.isAbroad()
     }
 
-    override fun fetchConfig(key: String): Observable<*> {
+    override fun fetchConfig(key: String): Observable<Boolean> {
         return XOk.get(UrlDomainConstants.getApi("system/enter/states/batch"))
             .addXiu(XiuMap.login().add("businessNames", key))
             .asCusResultParser(Int::class.java, key)
@@ -88,7 +88,7 @@ class FAppProvider : IProvider, IFAppProvider {
     }
 
     override fun getServerTime(): Long {
-        return AppModel.getInstance().serverTime2
+        return AppModel.getInstance().getServerTime2()
     }
 
     override fun loadImageInto(
@@ -128,7 +128,7 @@ class FAppProvider : IProvider, IFAppProvider {
      */
     val playOpenMap: MutableMap<Any, Any> by lazy { LinkedHashMap() }
 
-    override fun refreshPlayOpen(vararg keys: String) {
+    override fun prefetch(vararg keys: String) {
         // With no keys no request is sent.
         if (keys.isEmpty()) return
         // Keys are sent comma-joined, e.g. "a,b"; the result is subscribed with no error handler,
@@ -147,7 +147,7 @@ class FAppProvider : IProvider, IFAppProvider {
         from: String,
         extra: String,
         success: (() -> Unit)?,
-        error: ((Int, String) -> Unit)?
+        error: ((Int, String?) -> Unit)?
     ) {
         val dialog = PayTypeListDialog(context)
         val chargeParam: ChargeParam = ChargeParam()

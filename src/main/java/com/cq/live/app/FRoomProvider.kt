@@ -10,6 +10,7 @@ import com.cq2.room.lib.IFRoomProvider
 import com.cq2.room.lib.IRoomVoiceCro
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.room.zt.u.mini.RoomMini
+import io.reactivex.Flowable
 import org.json.JSONObject
 
 @Route(path = "/App/FRoomProvider")
@@ -17,23 +18,27 @@ class FRoomProvider : IProvider, IFRoomProvider {
     override fun init(context: Context) {
     }
 
-    override fun getTopActivityId(): Long {
+    override fun getCoreId(): Long {
+        return FRoomManager.getTopActivityId()
+    }
+
+    override fun getLiveBid(): Long {
         return FRoomManager.getTopActivityId()
     }
 
     /**
      * Silently dropped when no room activity is open.
      */
-    override fun sendCore(core: Map<String, String>) {
+    override fun updateCore(core: Map<*, *>) {
         val activity = FRoomManager.getTopActivity()
         activity?.send(core)
     }
 
-    override fun getBroadNick(): String {
-        return FRoomManager.getBroadNick()
+    override fun getCoreKey(): String {
+        return FRoomManager.getTopRoomName()
     }
 
-    override fun dispatchRoomMessage(jsonObj: JSONObject) {
+    override fun updateFromJson(jsonObj: JSONObject) {
         val activity = FRoomManager.getTopActivity()
         // Without an open room the message is dropped.
         if (activity == null) {
@@ -45,32 +50,34 @@ class FRoomProvider : IProvider, IFRoomProvider {
         activity.sendMessage(fc, result)
     }
 
-    override fun getRoomVoiceCro(): IRoomVoiceCro? {
+    override fun getVoiceCro(): IRoomVoiceCro {
         return RoomVoiceCro
     }
 
-    override fun isPresenterReady(): Boolean {
+    override fun isVoiceEnabled(): Boolean {
         // False when no room activity is open.
         return FRoomManager.getTopActivity()?.isPresenterReady()?:false
     }
 
-    override fun isInRoom(): Boolean {
+    override fun isRecording(): Boolean {
         // A minimised room counts as being in the room even without a room activity.
         return FRoomManager.hasActivity() || RoomMini.isShowing()
     }
 
-    override fun getBroadAvatar(): String {
-        return FRoomManager.getBroadAvatar()
+    override fun getRoomName(): String {
+        return FRoomManager.getTopRoomTitle()
 
     }
 
-    override fun getFcConverter(fc: String): FcConverter {
+    override fun createConverter(fc: String): FcConverter {
         val activity = FRoomManager.getTopActivity()
         // Without an open room an empty converter is returned instead of null.
         if (activity == null) {
             return FcConverter()
         }
-        return FcConverter(activity.getMessageProcessor().filter {
+        @Suppress("UNCHECKED_CAST")
+        val messages = activity.getMessageProcessor() as Flowable<JSONObject>
+        return FcConverter(messages.filter {
             val fcStr = it.optString("fc")
             // A target of the form "Activity-<name>-<msgType>" matches messages whose fc is
             // "Activity" by rebuilding that string from the result object; e.g. name "box" and
@@ -95,5 +102,9 @@ class FRoomProvider : IProvider, IFRoomProvider {
 
     override fun getRoomStatus(): Int {
         return FRoomManager.getRoomStatus()
+    }
+
+    override fun getRoomType(): Int {
+        return FRoomManager.getTopRoomType()
     }
 }

@@ -38,7 +38,7 @@ class FUserProvider : IProvider, IFUserProvider {
      * getters fall back to 0, false or an empty string.
      */
     private val cachedUser: LoginUser?
-        get() = UserModel.getLoginUser()
+        get() = UserModel.getCachedUser()
 
     override fun init(context: Context?) {
 
@@ -48,19 +48,21 @@ class FUserProvider : IProvider, IFUserProvider {
         // Broadcasters skip the request and are always stored as not act.
         return if (isBroadcaster()) {
             Observable.just<Boolean>(false)
-                    .doOnNext { FUser.setAct(it) }
+                    .doOnNext { FUser.setEnabled(it) }
         } else {
             // The act field is compared with 1, so any other value is stored as false.
             XOk.get(UrlDomainConstants.getApi("user/info/act"))
                     .addXiu(XiuMap.login())
                     .asCusResultParser(Int::class.java, "act")
                     .map { it == 1 }
-                    .doOnNext { FUser.setAct(it) }
+                    .doOnNext { FUser.setEnabled(it) }
         }
     }
 
+    override fun refresh(): Observable<*> = UserModel.fetchUserInfo()
+
     override fun getToken(): String {
-        return LoginModel.getToken()
+        return LoginModel.accessToken ?: ""
     }
 
     override fun getUserId(): Long {
@@ -79,7 +81,7 @@ class FUserProvider : IProvider, IFUserProvider {
      * gives 1 - 0 + 1 = 2. Guests always get 0.
      */
     override fun getRegistDays(): Long = if (FUser.isGuest()) 0 else {
-        val serverTime = FApp.INSTANCE.serverTime
+        val serverTime = FApp.getServerTime()
         val regTimeDay = TimeUnit.MILLISECONDS.toDays(UserModel.getRegistTime())
         val serverDay = TimeUnit.MILLISECONDS.toDays(serverTime)
         serverDay - regTimeDay + 1
@@ -98,7 +100,7 @@ class FUserProvider : IProvider, IFUserProvider {
      * Role 11 is the only value treated as master; no login user gives false.
      */
     override fun isMaster(): Boolean = cachedUser?.role == 11
-    override fun isBroadcaster(): Boolean = cachedUser?.isBroad0 ?: false
+    override fun isBroadcaster(): Boolean = cachedUser?.isBroad0() ?: false
     override fun getBroadLevel(): Int = cachedUser?.broadLevel ?: 0
     override fun getNobleLevel(): Int = cachedUser?.nobleLevel ?: 0
     override fun getLevel(): Int = cachedUser?.level ?: 0
@@ -122,11 +124,11 @@ class FUserProvider : IProvider, IFUserProvider {
     }
 
     override fun getRefreshToken(): String {
-        return LoginModel.getRefreshToken()
+        return LoginModel.refreshToken ?: ""
     }
 
     override fun getAccessToken(): String {
-        return LoginModel.getAccessToken()
+        return LoginModel.accessToken ?: ""
     }
 
     override fun setLevel(newLevel: Int) {
@@ -138,7 +140,8 @@ class FUserProvider : IProvider, IFUserProvider {
     override fun getAbLoginDispatcher(): IAbLoginDispatcher = AbLoginDispatcher
 
     override fun encryptToSocketPub(map: Map<String, Any>): Map<String, Any> {
-        return SocketPubParam.getSocketParam(map)
+        @Suppress("UNCHECKED_CAST")
+        return SocketPubParam.fillPublicParams(map.toMutableMap()) as Map<String, Any>
     }
 
     override fun triggerGuestLogin(context: Context, from: String?): Boolean {

@@ -6,7 +6,7 @@ import com.cq.business.workshop.WorkshopModel
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache
 import com.cq2.user.lib.FUser
 import com.cq2.user.lib.IFUserTips
@@ -22,6 +22,13 @@ import com.galnotec.social.achieve.v2.model.AchieveModel
  */
 object FUserTipsProxy : IFUserTips {
     private val tipValues = mutableMapOf<String, Any?>()
+    private val listeners = mutableMapOf<String, MutableList<IFUserTips.ListenLifeHolder>>()
+
+    override fun getListeners(): MutableMap<String, MutableList<IFUserTips.ListenLifeHolder>> = listeners
+
+    override fun removeListener(key: String) {
+        listeners.remove(key)
+    }
     override fun getValueMap(): MutableMap<String, Any?> {
         return tipValues
     }
@@ -37,7 +44,7 @@ object FUserTipsProxy : IFUserTips {
 
             "MoneyTg", "MoneyXb" -> {
                 // One request refreshes both money tips, whichever key was asked for.
-                XOk.get(UrlConstants.XB_AND_BEAN_INFO)
+                XOk.get(UrlConstants.xbAndBeanInfo)
                         .addXiu(XiuMap.login())
                         .asResponse(MoneyInfo::class.java)
                         .doOnNext(::applyMoneyInfo)
@@ -101,7 +108,7 @@ object FUserTipsProxy : IFUserTips {
         return if (lastMsgInfo == null || this == null) {
             "您暂未收到最新消息"
         } else {
-            spannable {
+            buildSpannable {
                 appendText("""${msgName}: """)
                 appendText(lastMsgInfo.showText)
             }

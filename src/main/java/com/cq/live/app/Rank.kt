@@ -31,7 +31,7 @@ class Rank {
          * flags.
          */
         override fun toString(): String {
-            return JsonUtils.obj2JsonStr(this, "")
+            return JsonUtils.toJsonOrDefault(this, "")
         }
 
         /**
@@ -61,7 +61,7 @@ class Rank {
      * LiveData change on the main thread.
      */
     fun fetchShield(): Observable<Shield> {
-        return XOk.get(UrlConstants.CONFIG_RANK)
+        return XOk.get(UrlConstants.configRank)
                 .addXiu(XiuMap.login())
                 .asResponse(Shield::class.java)
                 .onErrorReturnItem(shield)
@@ -71,7 +71,7 @@ class Rank {
                 }
                 .doOnComplete {
                     // Published only on completion, once the latest shield has been stored.
-                    shieldLiveData.o(shield)
+                    shieldLiveData.value = shield
                     XLog.logVerbose("rankShield:$shield")
                 }
     }
@@ -79,7 +79,7 @@ class Rank {
     fun observeShield(owner: LifecycleOwner, observer: Observer<Shield>) {
         // Called before observe, so the observer is first handed to n and then registered against
         // the owner's lifecycle.
-        getShieldLiveData().n(observer)
+        getShieldLiveData().removeObserver(observer)
         getShieldLiveData().observe(owner, observer)
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cq.lib.appcompat.AppExtKt;
 import com.cq.library.utils.member.ActivityResult;
 import com.cq.library.utils.member.IntentHelper;
 import com.cq.router.IInterceptor;
@@ -90,7 +91,7 @@ public class LinkRouter{
 			}
 			intent.putExtras(bundle);
 			//根据上下文能否取得FragmentActivity进行跳转处理
-			FragmentActivity activity = Utils.getFragmentActivity(context);
+			FragmentActivity activity = AppExtKt.getFActivity(context);
 			// Animations are applied only when both ids are positive; zero, the default, means a
 			// plain start.
 			if(activity != null && pendingEnterAnim > 0 && pendingExitAnim > 0) {
@@ -132,7 +133,7 @@ public class LinkRouter{
 			}
 			intent.putExtras(bundle);
 			//根据上下文能否取得FragmentActivity进行跳转处理
-			FragmentActivity activity = Utils.getFragmentActivity(context);
+			FragmentActivity activity = AppExtKt.getFActivity(context);
 			// Without a FragmentActivity the listener is never called, since a plain startActivity
 			// returns no result.
 			if(activity != null) {

@@ -46,11 +46,11 @@ public class AndroidDns implements Task {
     public final void query() {
         try {
             // Uses the library's DNSSEC resolver for A records only.
-            ResolverResult<A> result = DnssecResolverApi.f.a(domain, A.class);
+            ResolverResult<A> result = DnssecResolverApi.INSTANCE.resolve(domain, A.class);
             // When the result check passes the raw response is printed, otherwise the result
             // object itself is printed.
-            if (result.c()) {
-                DnsQueryResult queryResult = result.a();
+            if (result.wasSuccessful()) {
+                DnsQueryResult queryResult = result.getDnsQueryResult();
                 output.print(queryResult.toString());
             } else {
                 output.print(result.toString());

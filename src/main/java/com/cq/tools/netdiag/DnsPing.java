@@ -55,7 +55,7 @@ public class DnsPing implements Task {
             // Create a lookup object
             Lookup lookup = new Lookup(host, Type.A);
             // The system resolvers are printed first so the output shows which servers answered.
-            String[] servers = ResolverConfig.p().v();
+            String[] servers = ResolverConfig.getCurrentConfig().servers();
             if (servers != null) {
                 for (String ip : servers) {
                     String value = "Resolvers default: " + ip;
@@ -64,17 +64,17 @@ public class DnsPing implements Task {
                 }
             }
             // Run the lookup
-            lookup.o();
+            lookup.run();
 
             // Check the results
-            if (lookup.i() != Lookup.SUCCESSFUL) {
-                String value = "错误信息 error 1: " + lookup.h();
+            if (lookup.getResult() != Lookup.SUCCESSFUL) {
+                String value = "错误信息 error 1: " + lookup.getErrorString();
                 result.setError(value);
                 output.print(value);
                 return;
             } else {
                 // Loop through all the records returned
-                for (Record r : lookup.d()) {
+                for (Record r : lookup.getAnswers()) {
                     String value = r.toString();
                     result.append2(value);
                     output.print(value);

@@ -26,7 +26,7 @@ object BroadcastLevel {
         return drawable
     }
 
-    fun getLevelWidth() = dipToPx(appContext, 15f)
-    fun getLevelHeight() = dipToPx(appContext, 29f)
+    fun getLevelWidth() = appContext.dipToPx(15f)
+    fun getLevelHeight() = appContext.dipToPx(29f)
 
 }

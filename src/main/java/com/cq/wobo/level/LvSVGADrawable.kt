@@ -54,12 +54,12 @@ class LvSVGADrawable(
         this.svgaDrawable = svgaDrawable
 
         // The animator steps through frame indices 0 to n-1 and repeats forever.
-        val animator = ValueAnimator.ofInt(0, videoItem.n() - 1)
+        val animator = ValueAnimator.ofInt(0, videoItem.getFrames() - 1)
         animator.setInterpolator(LinearInterpolator())
         animator.setRepeatCount(ValueAnimator.INFINITE)
         // Duration is frames times per-frame milliseconds, e.g. 30 frames at m of 15 gives 30 × 66
         // = 1980 ms; the integer division truncates.
-        animator.setDuration((videoItem.n() * (1000 / videoItem.m())).toLong())
+        animator.setDuration((videoItem.getFrames() * (1000 / videoItem.getFPS())).toLong())
         animator.addUpdateListener {
             Utils.setLevel(svgaDrawable, it.animatedValue as Int)
             this.invalidateSelf()
@@ -73,7 +73,7 @@ class LvSVGADrawable(
         // Nothing is drawn until the asset has loaded.
         val svgaDrawable = svgaDrawable ?: return
         val (dw, dh) = canvas.width to canvas.height
-        val scale = bounds.width() / svgaDrawable.d().r().b().toFloat()
+        val scale = bounds.width() / svgaDrawable.getVideoItem().getVideoSize().getWidth().toFloat()
         val dx = (bounds.width() - dw) / 2f + bounds.left
         val dy = (bounds.height() - dh) / 2f + bounds.top
         canvas.withSave {

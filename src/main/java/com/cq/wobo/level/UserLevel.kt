@@ -2,7 +2,7 @@ package com.cq.wobo.level
 
 import android.graphics.drawable.Drawable
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.wobo.LevelImage
 import kotlin.math.min
 
@@ -54,8 +54,8 @@ object UserLevel {
         }
     }
 
-    fun getStarWidth() = dipToPx(getAppContext(), 45f)
-    fun getStarHeight() = dipToPx(getAppContext(), 20f)
-    fun getLevelWidth() = dipToPx(getAppContext(), 39f)
-    fun getLevelHeight() = dipToPx(getAppContext(), 15f)
+    fun getStarWidth() = appContext.dipToPx(45f)
+    fun getStarHeight() = appContext.dipToPx(20f)
+    fun getLevelWidth() = appContext.dipToPx(39f)
+    fun getLevelHeight() = appContext.dipToPx(15f)
 }

@@ -8,10 +8,10 @@ import com.opensource.svgaplayer.SVGADrawable;
 public class Utils {
 
     static public void setLevel(SVGADrawable drawable, int level) {
-        drawable.f(level);
+        drawable.setCurrentFrame(level);
     }
 
     static public void hide(SVGADrawable drawable) {
-        drawable.e(false);
+        drawable.setCleared(false);
     }
 }

@@ -3,7 +3,7 @@ package com.cq.wobo.noble
 import android.graphics.drawable.Drawable
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.dipToPxFloat
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.wobo.LevelImage
 import com.cq.wobo.level.LvSVGADrawable
 import kotlin.math.min
@@ -70,15 +70,15 @@ object NobleLevel {
         return LevelImage.getResourceId("noble_$levelIndex")
     }
 
-    fun getMarkOffset() = dipToPxFloat(getAppContext(), 5.4f)
-    fun getLevel1To4Offset() = dipToPxFloat(getAppContext(), 0.5f)
-    fun getLevel5To6Offset() = dipToPxFloat(getAppContext(), 2.2f)
+    fun getMarkOffset() = appContext.dipToPxFloat(5.4f)
+    fun getLevel1To4Offset() = appContext.dipToPxFloat(0.5f)
+    fun getLevel5To6Offset() = appContext.dipToPxFloat(2.2f)
     fun getLevel7Offset() = 0f
-    fun getBadgeHeight() = dipToPx(getAppContext(), 27f)
-    fun getLevel5Width() = dipToPx(getAppContext(), 65f)
-    fun getLevel6Width() = dipToPx(getAppContext(), 70f)
-    fun getLevel7Width() = dipToPx(getAppContext(), 75f)
-    fun getLevel5Height() = dipToPx(getAppContext(), 20f)
-    fun getLevel6Height() = dipToPx(getAppContext(), 20f)
-    fun getLevel7Height() = dipToPx(getAppContext(), 22.5f)
+    fun getBadgeHeight() = appContext.dipToPx(27f)
+    fun getLevel5Width() = appContext.dipToPx(65f)
+    fun getLevel6Width() = appContext.dipToPx(70f)
+    fun getLevel7Width() = appContext.dipToPx(75f)
+    fun getLevel5Height() = appContext.dipToPx(20f)
+    fun getLevel6Height() = appContext.dipToPx(20f)
+    fun getLevel7Height() = appContext.dipToPx(22.5f)
 }

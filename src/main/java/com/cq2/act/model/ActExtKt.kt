@@ -82,7 +82,7 @@ internal fun SVGADynamicEntity.setDynamicImage(context: Context, key: String, ur
     if (url.isEmpty()) {
         return
     }
-    val config = ImageConfig.ofUrl(ImageUrlConstants.getAvatarUrl(url), object : ImageConfig.Listener {
+    val config = ImageConfig.create(ImageUrlConstants.getAvatarMediumUrl(url), object : ImageConfig.Listener {
         override fun onSuccess(drawable: Drawable) {
             setDynamicImage(drawable.drawableToBitmap().toCircleBitmap(), key)
         }
@@ -90,7 +90,7 @@ internal fun SVGADynamicEntity.setDynamicImage(context: Context, key: String, ur
         override fun onError(e: Exception?) {
         }
     })
-    ImageLoader.getInstance().load(context, config)
+    ImageLoader.getInstance().request(context, config)
 }
 
 internal fun SVGADynamicEntity.setDynamicText(context: Context, key: String, source: CharSequence) {

@@ -6,7 +6,7 @@ import com.cq.library.json.JsonUtils
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.act.ActConfig
 import com.cq2.act.svga.HourFlashSvga
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.guojiel.appactivity.manage.IActManager
 import com.rensano.guojiel.appactivity.provider.IActProvider
 import org.json.JSONObject
@@ -20,18 +20,18 @@ class FixedV2Manager : IActManager {
         // HourFlash plays in the "big" container and skips the config lookup entirely. It requires
         // a non-null message.
         if (msgType == "HourFlash") {
-            val container = provider.getActContainer("big") as FrameLayout
+            val container = provider.getViewGroup("big") as FrameLayout
             val hourFlashSvga = HourFlashSvga(container)
             hourFlashSvga.play(message!!)
             return
         }
 
-        val container = provider.getActContainer("act0") as ViewDialogContainer?
+        val container = provider.getViewGroup("act0") as ViewDialogContainer?
 
         val config = ActConfig.getOrCreate(name!!).getConf(msgType)
 
         // Throws if there is no "act0" container, because the cast above allows null.
-        config.e(container!!).subscribe(
+        config.lifeOnMain(container!!).subscribe(
             CallObserverImpl<JSONObject>().apply {
                 // Only configs of type "stack" open a dialog; any other config is silently
                 // ignored.

@@ -56,8 +56,8 @@ internal abstract class BaseParser(val context: ActContext, config: JSONObject) 
         return createView().also { v ->
             v.setPadding(eventRegion, eventRegion, eventRegion, eventRegion)
             if (bgImage.isNotEmpty()) {
-                ImageLoader.getInstance().display(
-                    ImageConfig.ofView(v, context.getImageUrl(bgImage), ImageOptions.of(0), false)
+                ImageLoader.getInstance().load(
+                    ImageConfig.create(v, context.getImageUrl(bgImage), ImageOptions.create(0), false)
                 )
             }
             if (animation.isNotEmpty()) {

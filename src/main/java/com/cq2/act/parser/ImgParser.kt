@@ -26,12 +26,12 @@ internal class ImgParser(context: ActContext, config: JSONObject) : BaseParser(c
          */
         override fun bind(msg: JSONObject) {
             val value = parser.value
-            ImageLoader.getInstance().display(
-                ImageConfig.ofImageView(
+            ImageLoader.getInstance().load(
+                ImageConfig.create(
                     this,
                     if (value.containsDollarSign) msg.optString(value.dropFirstChar)
                     else parser.context.getImageUrl(value),
-                    ImageOptions.of(0),
+                    ImageOptions.create(0),
                     false
                 )
             )

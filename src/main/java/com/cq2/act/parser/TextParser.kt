@@ -13,15 +13,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.cq2.act.ActContext
-import com.cq2.act.model.isVariable
-import com.cq2.act.model.truncate
-import com.cq2.act.model.variableKey
+import com.cq2.act.model.containsDollarSign
+import com.cq2.act.model.dropFirstChar
+import com.cq2.act.model.ellipsize
 import org.json.JSONObject
 
 /**
  * 文字
  */
-class TextParser(context: ActContext, config: JSONObject) : BaseParser(context, config) {
+internal class TextParser(context: ActContext, config: JSONObject) : BaseParser(context, config) {
 
     private val spans = mutableListOf<ISpan>()
 
@@ -67,7 +67,7 @@ class TextParser(context: ActContext, config: JSONObject) : BaseParser(context, 
         override fun render(value: String?): CharSequence {
             // A non-null argument wins over the configured value; each span is styled over its
             // whole, already truncated, length.
-            val text = SpannableString((value ?: this.value).truncate(maxLength))
+            val text = SpannableString((value ?: this.value).ellipsize(maxLength))
             val fontColor = Color.parseColor(this.fontColor)
             text.setSpan(ForegroundColorSpan(fontColor), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The second argument true makes the size dip rather than pixels.
@@ -91,14 +91,14 @@ class TextParser(context: ActContext, config: JSONObject) : BaseParser(context, 
             addView(textView)
         }
 
-        override fun bindMessage(msg: JSONObject) {
+        override fun bind(msg: JSONObject) {
             SpannableStringBuilder().apply {
                 for (next in parser.spans) {
                     var value = next.value
                     // Variable values are replaced from the message; a missing key yields an empty
                     // string from optString, so the span renders empty.
-                    if (value.isVariable()) {
-                        value = msg.optString(value.variableKey())
+                    if (value.containsDollarSign) {
+                        value = msg.optString(value.dropFirstChar)
                     }
                     append(next.render(value))
                 }

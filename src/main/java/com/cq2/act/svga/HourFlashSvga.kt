@@ -2,14 +2,15 @@ package com.cq2.act.svga
 
 import android.annotation.SuppressLint
 import android.widget.FrameLayout
-import com.cq.lib.appcompat.ext.view.release
+import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.cq.library.json.JsonUtils
 import com.cq.library.utils.Helper
-import com.cq.library.utils.spannable
-import com.cq.library.utils.text
+import com.cq.library.utils.Text
+import com.cq.library.utils.appendText
+import com.cq.library.utils.buildSpannable
 import com.cq2.act.model.setDynamicImage
 import com.cq2.act.model.setDynamicText
-import com.cq2.act.model.shortenNick
+import com.cq2.act.model.safe
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
 import com.opensource.svgaplayer.SVGACallback
@@ -33,7 +34,7 @@ class HourFlashSvga(container: FrameLayout) : SVGAImageView(container.context) {
 
     private fun createEntity(msg: JSONObject): SVGADynamicEntity {
         val entity = SVGADynamicEntity()
-        entity.setDynamicText(context,"zi1", spannable {
+        entity.setDynamicText(context,"zi1", buildSpannable {
             fillSpannable(msg)
         })
         val userAvatar = msg.optString("userAvatar")
@@ -44,34 +45,34 @@ class HourFlashSvga(container: FrameLayout) : SVGAImageView(container.context) {
     }
 
     private fun Helper.fillSpannable(msg: JSONObject){
-        text("恭喜主播")
+        appendText("恭喜主播")
         val broadNick = msg.optString("broadNick")
-            .shortenNick()
-        text(broadNick){
+            .safe
+        appendText(Text(broadNick).apply {
             // Both nicknames are shortened and highlighted; the other pieces keep the default
             // colour.
             setColor("#FFDE00")
-        }
-        text("和用户")
+        }.toSpannable())
+        appendText("和用户")
         val userNick = msg.optString("userNick")
-            .shortenNick()
-        text(userNick){
+            .safe
+        appendText(Text(userNick).apply {
             setColor("#FFDE00")
-        }
-        text("荣登上小时榜TOP1")
+        }.toSpannable())
+        appendText("荣登上小时榜TOP1")
     }
 
     fun play(msg: JSONObject) {
         callback = object : SVGAFinishCall {
-            override fun c() {
-                release()
+            override fun onFinished() {
+                removeFromParent()
                 //动画完成更新数据
                 val action = msg.optJSONObject("animationEndAction") ?: return
                 // Lookup order is the user's id, then the VIP level, then "0" as the default; the
                 // first non-empty entry wins.
-                var jsonStr = action.optString("${FUser.userId}")
+                var jsonStr = action.optString("${FUser.getUserId()}")
                 if (jsonStr.isEmpty()) {
-                    jsonStr = action.optString("${FUser.isVipLevel}")
+                    jsonStr = action.optString("${FUser.getNobleLevel()}")
                     if (jsonStr.isEmpty()) {
                         jsonStr = action.optString("0")
                     }
@@ -94,13 +95,13 @@ class HourFlashSvga(container: FrameLayout) : SVGAImageView(container.context) {
                     return
                 }
                 setVideoItem(videoItem, createEntity(msg))
-                u()
+                startAnimation()
             }
 
             override fun onError() {
                 // A decode failure runs the same finish path, so the end action is still applied
                 // without the animation.
-                callback?.c()
+                callback?.onFinished()
             }
         })
     }
@@ -112,7 +113,7 @@ class HourFlashSvga(container: FrameLayout) : SVGAImageView(container.context) {
         override fun onStep(frame: Int, percentage: Double) {
         }
 
-        override fun b() {
+        override fun onRepeat() {
         }
 
     }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.webkit.WebSettings
 import com.cq.lib.appcompat.ActivityManager
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.meituan.android.walle.WalleChannelReader
 import com.galnotec.live.immerse2.Xiu8Activity
 import java.util.UUID
@@ -43,14 +43,14 @@ object Xiu8AppInfo {
     @JvmStatic
     val currentPageName: String
         get() {
-            val xActivity = ActivityManager.getCurrentActivity() as? Xiu8Activity
+            val xActivity = ActivityManager.currentActivity as? Xiu8Activity
             // Returns "nil" when there is no current activity or it is not a Xiu8Activity.
             return xActivity?.lifePage ?: "nil"
         }
 
     /** UA string */
     @JvmStatic
-    val userAgent: String get() = WebSettings.getDefaultUserAgent(getAppContext())
+    val userAgent: String get() = WebSettings.getDefaultUserAgent(appContext)
 
     /** 是否 8404 渠道 */
     @JvmStatic
@@ -67,7 +67,7 @@ object Xiu8AppInfo {
     private fun loadChannelParts(): List<String> {
         // An empty or absent channel falls back to "84001,8400,1", giving partner 84001, channel
         // 8400, sub channel 1.
-        val s = WalleChannelReader.getChannelInfo(getAppContext())?.channel
+        val s = WalleChannelReader.getChannelInfo(appContext)?.channel
         return if (s.isNullOrEmpty()) {
             "84001,8400,1"
         } else {
@@ -102,13 +102,13 @@ object Xiu8AppInfo {
         return try {
             // API 33 takes a PackageInfoFlags object; the int-flag overload is deprecated there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getAppContext().packageManager.getPackageInfo(
-                    getAppContext().packageName,
+                appContext.packageManager.getPackageInfo(
+                    appContext.packageName,
                     PackageManager.PackageInfoFlags.of(0)
                 )
             } else {
-                getAppContext().packageManager.getPackageInfo(
-                    getAppContext().packageName,
+                appContext.packageManager.getPackageInfo(
+                    appContext.packageName,
                     0
                 )
             }
@@ -130,8 +130,8 @@ object Xiu8AppInfo {
 
         @Suppress("DEPRECATION")
         private fun loadMetaData(): Bundle {
-            val pm = getAppContext().packageManager
-            val app = getAppContext()
+            val pm = appContext.packageManager
+            val app = appContext
             val appInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pm.getApplicationInfo(
                     app.packageName,

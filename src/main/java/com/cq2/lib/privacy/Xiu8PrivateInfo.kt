@@ -4,7 +4,8 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IdSupplier
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
+import com.android.frame.utils.getNetworkType
 import com.cq.library.http.okx.XOk
 import com.cq.library.logger.XLog
 import com.cq.library.mmap.XMMap
@@ -41,7 +42,7 @@ object Xiu8PrivateInfo {
             if (value.isEmpty()) {
                 value = Build.BRAND
                 cachedDeviceBrand = value
-                storage.set("KeyDeviceBrand0", value)
+                storage.putString("KeyDeviceBrand0", value)
             }
             return value
         }
@@ -56,7 +57,7 @@ object Xiu8PrivateInfo {
             if (value.isEmpty()) {
                 value = Build.MODEL
                 cachedDeviceModel = value
-                storage.set("KeyDeviceType", value)
+                storage.putString("KeyDeviceType", value)
             }
             return value
         }
@@ -71,7 +72,7 @@ object Xiu8PrivateInfo {
             if (!isRefreshDue() && cachedNetworkType.isNotEmpty()) {
                 return cachedNetworkType
             }
-            cachedNetworkType = com.android.frame.utils.getNetworkType(getAppContext())
+            cachedNetworkType = appContext.getNetworkType()
             return cachedNetworkType
         }
 
@@ -119,7 +120,7 @@ object Xiu8PrivateInfo {
         // There is no revoke; once granted the flag stays true.
         if (isPhoneGranted) return
         grantedCache = true
-        storage.set("isGrantPhone", true)
+        storage.putBool("isGrantPhone", true)
     }
 
 
@@ -139,7 +140,7 @@ object Xiu8PrivateInfo {
     private fun loadOsVersion(): String = Build.VERSION.RELEASE
 
     private fun loadStorage(): XMMap {
-        return XMMap.getMMap("Privacy")
+        return XMMap.open("Privacy")
     }
 
     private fun isRefreshDue(): Boolean {
@@ -178,7 +179,7 @@ object Xiu8PrivateInfo {
         private fun oaid(certKey: String): Observable<String> {
             return Observable.create<String> { emitter ->
                 initMdidSdk(certKey, emitter)
-            }.subscribeOn(Schedulers.c())
+            }.subscribeOn(Schedulers.io())
         }
 
         /** 6秒超时兜底，返回空字符串 */
@@ -189,11 +190,11 @@ object Xiu8PrivateInfo {
 
         @Suppress("KotlinDeprecation")
         private fun initMdidSdk(certKey: String, emitter: ObservableEmitter<String>) {
-            MdidSdkHelper.InitCert(getAppContext(), certKey)
+            MdidSdkHelper.InitCert(appContext, certKey)
             // The SDK timeout of 5 s sits below the 6 s fallback, so the SDK usually gets to
             // answer before the timer does.
             MdidSdkHelper.setGlobalTimeout(5000L)
-            val code = MdidSdkHelper.InitSdk(getAppContext(), true, true, false, false) { supplier ->
+            val code = MdidSdkHelper.InitSdk(appContext, true, true, false, false) { supplier ->
                 onOaidSupplied(emitter, supplier)
             }
             XLog.logDebug("oaid InitSdk code: $code")
@@ -203,7 +204,7 @@ object Xiu8PrivateInfo {
             val value = supplier?.oaid ?: ""
             // An empty result is not stored, so the next load tries the SDK again.
             if (value.isNotEmpty()) {
-                Xiu8PrivateInfo.storage.set("KeyOaidValue", value)
+                Xiu8PrivateInfo.storage.putString("KeyOaidValue", value)
             }
             emitter.onNext(value)
             emitter.onComplete()

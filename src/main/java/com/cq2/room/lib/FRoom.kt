@@ -56,6 +56,14 @@ object FRoom : IFRoomProvider {
         return provider.getRoomType()
     }
 
+    override fun getRoomStatus(): Int {
+        return provider.getRoomStatus()
+    }
+
+    override fun getLiveBid(): Long {
+        return provider.getLiveBid()
+    }
+
     override fun getRoomId(): Long {
         return provider.getRoomId()
     }

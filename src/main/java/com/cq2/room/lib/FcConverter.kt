@@ -23,14 +23,14 @@ class FcConverter(private val source: Flowable<*>? = null) {
         return FcResultParserByPrimitive(source, Int::class.java, defValue, key)
     }
 
-    fun <T> parseBean(clazz: Class<T>): FcResultParser<T> {
+    fun <T : Any> parseBean(clazz: Class<T>): FcResultParser<T> {
         return FcResultParserByBean(source, clazz)
     }
 
     /**
      * Like parseBean but reads the bean under key.
      */
-    fun <T> parseBeanByKey(clazz: Class<T>, key: String): FcResultParser<T> {
+    fun <T : Any> parseBeanByKey(clazz: Class<T>, key: String): FcResultParser<T> {
         return FcResultParserByBean(source, clazz, key)
     }
 

@@ -3,9 +3,7 @@ package com.cq2.room.lib
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.rxjava.rxlife.Scope
-import com.rxjava.rxlife.b
-import com.rxjava.rxlife.c
-import com.rxjava.rxlife.d
+import com.rxjava.rxlife.life
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
@@ -66,7 +64,7 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
         return source?.run {
             // b/c/d bind the stream to the view, owner or scope; a null binding means no
             // subscription and a null return.
-            b(view, ignoreAttach)?.run {
+            life(view, ignoreAttach)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)
@@ -81,7 +79,7 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
 
     fun subscribeOn(owner: LifecycleOwner): Disposable? {
         return source?.run {
-            c(owner)?.run {
+            life(owner)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)
@@ -96,7 +94,7 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
 
     fun subscribeOn(scope: Scope): Disposable? {
         return source?.run {
-            d(scope)?.run {
+            life(scope)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)

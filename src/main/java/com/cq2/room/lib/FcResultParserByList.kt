@@ -12,7 +12,8 @@ internal class FcResultParserByList<T> private constructor() : FcResultParser<Li
     override fun parseResult(result: JSONObject): List<T>? {
         val json = result.optString(childKey)
         return if (json.isNotEmpty()) {
-            val items = JsonUtils.jsonToList(json, clazz)
+            @Suppress("UNCHECKED_CAST")
+            val items = JsonUtils.jsonToList(json, clazz) as List<T>
             // The result is always an ArrayList; any other list type is copied into one.
             if (items is ArrayList)
                 items

@@ -6,19 +6,38 @@ import org.json.JSONObject
  * Contract for the current room's state, voice control and per-fc converters.
  */
 interface IFRoomProvider {
-    fun updateRoomInfo(jsonObj: JSONObject)
-    fun isVoiceRoom():Boolean
-    fun getRoomId():Long
+    /** The broadcaster id of the room on top, 0 without a room. */
+    fun getCoreId(): Long
 
-    fun getRoomName():String
-    fun getRoomTag():String
-    fun isLive():Boolean
-    fun getLiveBid():Long
+    /** The broadcaster's nickname in the room on top, "" without a room. */
+    fun getCoreKey(): String
 
-    fun isPlaying():Boolean
-    fun getRoomStatus():Int
-    fun getVoiceCro():IRoomVoiceCro
-    fun getConverter(fc:String):FcConverter
+    /** The broadcaster's avatar in the room on top, "" without a room. */
+    fun getRoomName(): String
 
+    fun getRoomId(): Long
+    fun getRoomType(): Int
+    fun getRoomStatus(): Int
+
+    /** The broadcaster id reported with room events (the same as [getCoreId]). */
+    fun getLiveBid(): Long
+
+    fun isLive(): Boolean
+
+    /** The room's socket is connected. */
+    fun isVoiceEnabled(): Boolean
+
+    /** A room is open, full screen or minimised, so the microphone and player are taken. */
+    fun isRecording(): Boolean
+
+    fun getVoiceCro(): IRoomVoiceCro
+
+    /** Parsers over the room messages of this fc. */
+    fun createConverter(fc: String): FcConverter
+
+    /** Sends the map over the room's socket. */
     fun updateCore(core: Map<*, *>)
+
+    /** Hands a message ({fc, result}) to the room on top as if the socket had sent it. */
+    fun updateFromJson(jsonObj: JSONObject)
 }

@@ -1,7 +1,10 @@
 package com.cq2.user.lib
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @Suppress("ObjectPropertyName")
 object FUser : IFUserProvider {
@@ -32,7 +35,7 @@ object FUser : IFUserProvider {
     fun isEnabledForUser(): Boolean {
         // userId is read from the provider on each call, so a user switch takes effect without
         // resetting _enabled.
-        return _enabled && !blockedUserIds.contains(userId)
+        return _enabled && !blockedUserIds.contains(getUserId())
     }
 
     /**
@@ -57,72 +60,116 @@ object FUser : IFUserProvider {
         val switchedId = getSwitchedUserId()
         // A switched id of 0 means no switch is active, so only the own id matches.
         return if (switchedId == 0L) {
-            targetId == userId
+            targetId == getUserId()
         } else {
             // Either id matches. For example, with userId 5 and switched id 7, targets 5 and 7
             // return true.
-            targetId == switchedId || targetId == userId
+            targetId == switchedId || targetId == getUserId()
         }
     }
 
-    override val avatar: String
-        get() = provider.avatar
-    override val token: String
-        get() = provider.token
-    override val status: Int
-        get() = provider.status
-    override val userId: Long
-        get() = provider.userId
-    override val cachedUserId: Long
-        get() = provider.cachedUserId
-    override val sessionId: String
-        get() = provider.sessionId
-    override val mobile: String
-        get() = provider.mobile
-    override val isSessionValid: Boolean
-        get() = provider.isSessionValid
+    /**
+     * The account that actions currently run as, 0 when the user acts as themselves.
+     */
+    @Volatile
+    private var switchedUserId: Long = 0L
 
-    override fun switchUser(userId: Long) = provider.switchUser(userId)
+    fun getSwitchedUserId(): Long = switchedUserId
 
-    override fun runAsUser(userId: Long, runnable: Runnable) =
-        provider.runAsUser(userId, runnable)
+    fun switchUser(userId: Long) {
+        switchedUserId = userId
+    }
 
-    override fun getTips(): IFUserTips = provider.getTips()
+    /** Runs the action as the given account, then switches back. */
+    fun runAsUser(userId: Long, runnable: Runnable) {
+        val previous = switchedUserId
+        switchedUserId = userId
+        try {
+            runnable.run()
+        } finally {
+            switchedUserId = previous
+        }
+    }
 
-    override fun getLoginDispatcher() = provider.getLoginDispatcher()
+    /** A logged-in account that is not a guest. */
+    fun isLogin(): Boolean = !isGuest() && getUserId() > 0L
 
-    override fun getSwitchedUserId(): Long = provider.getSwitchedUserId()
-    override fun isUserOf(userId: Long) = provider.isUserOf(userId)
-    override fun setLevel(level: Int) = provider.setLevel(level)
-    override val nickName: String?
-        get() = provider.nickName
-    override val userType: Int
-        get() = provider.userType
-    override val level: Int
-        get() = provider.level
+    /** Only a logged-in account (not a guest) may publish stories. */
+    fun canPublish(): Boolean = isLogin()
 
-    override fun bindAccount(
-        context: Context,
-        source: String,
-        objectId: String?,
-        bindResult: Runnable?
-    ) = provider.bindAccount(context, source, objectId, bindResult)
+    /** The money balance, as an Int for the range checks of room messages. */
+    fun getBalance(): Int = getMoney().coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
 
-    override fun signParams(map: Map<String, String>): Map<String, String> =
-        provider.signParams(map)
+    private val tipStore by lazy { Store { getUserTips() } }
 
-    override fun getUserChanges(): Observable<Any?>? = provider.getUserChanges()
+    /** The user's tip and counter values (the tips of [getUserTips]) with their listeners. */
+    fun getStore(): Store = tipStore
 
-    override fun isLogin(): Boolean = provider.isLogin()
+    /** The same values as [getStore], seen as counters that can be refreshed and observed. */
+    fun getCounters(): Store = tipStore
 
-    override fun getLoginTime(): Long = provider.getLoginTime()
+    /**
+     * The values of the user's tips by key: change them through [getData] and then call
+     * [notifyChanged], ask their source again with [refresh], or observe one as LiveData.
+     */
+    class Store internal constructor(private val tips: () -> IFUserTips) {
+        private val liveData = HashMap<String, MutableLiveData<Any?>>()
 
-    override fun loginFrom(context: Context, from: String?): Boolean = provider.loginFrom(context, from)
+        fun getData(): MutableMap<String, Any?> = tips().getValueMap()
 
-    override fun getLastActiveTime(): Long = provider.getLastActiveTime()
+        /** Tells the listeners of the key its current value; a removed value is not sent. */
+        fun notifyChanged(key: String) {
+            val value = getData()[key] ?: return
+            tips().emit(key, value)
+        }
 
-    override fun isVip(): Boolean = provider.isVip()
+        /** Asks the source of the key for its current value. */
+        fun refresh(key: String) = tips().checkTip(key)
 
-    override fun updateLastActive(timestamp: Long) = provider.updateLastActive(timestamp)
+        /** The key's values from now on, starting with the stored one if there is one. */
+        @Suppress("UNCHECKED_CAST")
+        @Synchronized
+        fun <T> getLiveData(key: String): LiveData<T> {
+            return liveData.getOrPut(key) {
+                val data = MutableLiveData<Any?>()
+                getData()[key]?.let { data.postValue(it) }
+                IFUserTips.getProcessor()
+                    .filter { it.first == key }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { data.value = it.second }
+                data
+            } as LiveData<T>
+        }
+    }
+
+    override fun fetchActFlag(): Observable<*> = provider.fetchActFlag()
+    override fun refresh(): Observable<*> = provider.refresh()
+    override fun getToken(): String = provider.getToken()
+    override fun getUserId(): Long = provider.getUserId()
     override fun isGuest(): Boolean = provider.isGuest()
+    override fun addBlacked(userId: Long, runnable: Runnable) = provider.addBlacked(userId, runnable)
+    override fun isBlacked(userId: Long): Boolean = provider.isBlacked(userId)
+    override fun getRegistDays(): Long = provider.getRegistDays()
+    override fun getNickName(): String = provider.getNickName()
+    override fun getAvatar(): String = provider.getAvatar()
+    override fun isMaster(): Boolean = provider.isMaster()
+    override fun isBroadcaster(): Boolean = provider.isBroadcaster()
+    override fun getBroadLevel(): Int = provider.getBroadLevel()
+    override fun getNobleLevel(): Int = provider.getNobleLevel()
+    override fun getLevel(): Int = provider.getLevel()
+    override fun getRichId(): Long = provider.getRichId()
+    override fun getMoney(): Long = provider.getMoney()
+    override fun getContribute(): Long = provider.getContribute()
+    override fun setMoney(money: Long) = provider.setMoney(money)
+    override fun setContribute(contribute: Long) = provider.setContribute(contribute)
+    override fun hasYoungPassword(): Boolean = provider.hasYoungPassword()
+    override fun getRefreshToken(): String = provider.getRefreshToken()
+    override fun getAccessToken(): String = provider.getAccessToken()
+    override fun setLevel(newLevel: Int) = provider.setLevel(newLevel)
+    override fun getUserTips(): IFUserTips = provider.getUserTips()
+    override fun getAbLoginDispatcher(): IAbLoginDispatcher = provider.getAbLoginDispatcher()
+    override fun encryptToSocketPub(map: Map<String, Any>): Map<String, Any> = provider.encryptToSocketPub(map)
+    override fun triggerGuestLogin(context: Context, from: String?): Boolean = provider.triggerGuestLogin(context, from)
+    override fun splitBindDialog(context: Context, source: String, objectId: String?, bindResult: Runnable?) =
+        provider.splitBindDialog(context, source, objectId, bindResult)
 }

@@ -3,64 +3,52 @@ package com.cq2.user.lib
 import android.content.Context
 import io.reactivex.Observable
 
+/**
+ * The user layer as the app module offers it (route "/App/FUserProvider"); libraries reach it
+ * through [FUser].
+ */
 interface IFUserProvider {
-    val avatar: String
-    val token: String
-    val status: Int
-    val userId: Long
-    val cachedUserId: Long
-    val sessionId: String
-    val mobile: String
-    val isSessionValid: Boolean
+    /** Asks the server whether the user is under the "act" restriction and stores the answer. */
+    fun fetchActFlag(): Observable<*>
 
-    fun switchUser(userId: Long)
-    fun runAsUser(userId: Long, runnable: Runnable)
+    /** Loads the logged-in user's profile again from the server and keeps it. */
+    fun refresh(): Observable<*>
 
-    fun getTips(): IFUserTips
-
-    /**
-     * Nullable: callers must handle the case where no dispatcher is available.
-     */
-    fun getLoginDispatcher(): IAbLoginDispatcher?
-
-    fun getSwitchedUserId(): Long
-
-    fun isUserOf(userId: Long): Boolean
-
-    fun setLevel(level: Int)
-
-    val nickName: String?
-    val userType: Int
-    val level: Int
-
-
-    fun bindAccount(
-        context: Context,
-        source: String,
-        objectId: String?,
-        bindResult: Runnable?
-    )
-
-    fun signParams(map: Map<String, String>): Map<String, String>
-
-    /**
-     * Both the observable itself and the items it emits may be null.
-     */
-    fun getUserChanges(): Observable<Any?>?
-
-    fun isLogin(): Boolean
-
-    fun getLoginTime(): Long
-
-    fun loginFrom(context: Context, from: String?): Boolean
-
-    fun getLastActiveTime(): Long
-
-    fun isVip(): Boolean
-
-    fun updateLastActive(timestamp: Long)
-    /**
-     * A plain value accessor with no side effects, like the other getters here.
-     */
+    fun getToken(): String
+    fun getUserId(): Long
     fun isGuest(): Boolean
+
+    fun addBlacked(userId: Long, runnable: Runnable)
+    fun isBlacked(userId: Long): Boolean
+
+    /** Days since registration, counting both ends; 0 for a guest. */
+    fun getRegistDays(): Long
+
+    fun getNickName(): String
+    fun getAvatar(): String
+    fun isMaster(): Boolean
+    fun isBroadcaster(): Boolean
+    fun getBroadLevel(): Int
+    fun getNobleLevel(): Int
+    fun getLevel(): Int
+    fun getRichId(): Long
+    fun getMoney(): Long
+    fun getContribute(): Long
+    fun setMoney(money: Long)
+    fun setContribute(contribute: Long)
+    fun hasYoungPassword(): Boolean
+    fun getRefreshToken(): String
+    fun getAccessToken(): String
+    fun setLevel(newLevel: Int)
+
+    fun getUserTips(): IFUserTips
+    fun getAbLoginDispatcher(): IAbLoginDispatcher
+
+    /** Adds the socket's public parameters and signature to the map. */
+    fun encryptToSocketPub(map: Map<String, Any>): Map<String, Any>
+
+    /** For a guest, starts the login flow and returns true, so the caller stops. */
+    fun triggerGuestLogin(context: Context, from: String?): Boolean
+
+    fun splitBindDialog(context: Context, source: String, objectId: String?, bindResult: Runnable?)
 }

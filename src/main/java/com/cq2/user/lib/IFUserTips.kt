@@ -2,8 +2,7 @@ package com.cq2.user.lib
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import com.rxjava.rxlife.b
-import com.rxjava.rxlife.c
+import com.rxjava.rxlife.life
 import io.reactivex.disposables.Disposable
 import io.reactivex.processors.PublishProcessor
 
@@ -14,6 +13,18 @@ interface IFUserTips {
     fun getListeners(): MutableMap<String, MutableList<ListenLifeHolder>>
 
     fun removeListener(key: String)
+
+    /** The last value of each tip, keyed by tip name. */
+    fun getValueMap(): MutableMap<String, Any?>
+
+    /** Asks the source of the tip for its current value; the answer arrives through [updateTip]. */
+    fun checkTip(key: String)
+
+    /** Stores the tip's value and tells the holders that listen to it. */
+    fun updateTip(key: String, value: Any) {
+        getValueMap()[key] = value
+        emit(key, value)
+    }
 
     fun emit(key: String, value: Any) {
         // PublishProcessor keeps no history, so values emitted before a holder subscribes are
@@ -34,15 +45,15 @@ interface IFUserTips {
         fun observeWithView(lifecycle: View, call: (Any?) -> Unit): Disposable {
             return getProcessor().filter { it.first == key }
                 .map { it.second }
-                .b(lifecycle, true)
-                .a { call(it) }
+                .life(lifecycle, true)
+                .subscribe { call(it) }
                 .also { tips?.removeListener(key) }
         }
         fun observeWithOwner(lifecycle: LifecycleOwner, call: (Any?) -> Unit): Disposable {
             return getProcessor().filter { it.first == key }
                 .map { it.second }
-                .c(lifecycle)
-                .a { call(it) }
+                .life(lifecycle)
+                .subscribe { call(it) }
                 .also { tips?.removeListener(key) }
         }
     }

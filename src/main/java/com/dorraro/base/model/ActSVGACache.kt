@@ -7,12 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.getProperty
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
-import com.cq.lib.appcompat.ext.extra.setProperty
 import com.cq.lib.xok.observer.XOKObserver
 import com.cq.library.http.okx.XOk
 import com.cq.library.logger.XLog
@@ -20,7 +18,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.MD5Utils
 import io.reactivex.Observable
 import java.io.File
@@ -45,12 +43,12 @@ class ActSVGACache constructor(
         // Wraps the callback-style parse in an Observable so it can be chained after the download;
         // success emits one item and then completes.
         return Observable.create { emitter ->
-            parser.q(svgaFile.inputStream(), svgaFilename, object : SVGAParser.ParseCompletion {
+            parser.decodeFromInputStream(svgaFile.inputStream(), svgaFilename, object : SVGAParser.ParseCompletion {
                 override fun onError() {
                     emitter.onError(RuntimeException("svga parse error [$svgaFilename]"))
                 }
 
-                override fun s2(videoItem: SVGAVideoEntity) {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     emitter.onNext(videoItem)
                     emitter.onComplete()
                 }
@@ -65,7 +63,7 @@ class ActSVGACache constructor(
     fun showSvga(url: String?, iv: SVGAImageView) {
         if (url.isNullOrEmpty()) {
             iv.safeTag = null
-            iv.A(true)
+            iv.stopAnimation(true)
             iv.setImageDrawable(null)
             return
         }
@@ -74,7 +72,7 @@ class ActSVGACache constructor(
         iv.safeTag = url
         val videoItem = entityCache[url]
         if (videoItem == null) {
-            downloadSvga(url).g(mActivity).d(object : XOKObserver<SVGAVideoEntity>() {
+            downloadSvga(url).lifeOnMain(mActivity).subscribe(object : XOKObserver<SVGAVideoEntity>() {
                 override fun onSuccess(entity: SVGAVideoEntity) {
                     // The entity is cached even when the view has moved on to another url, so a
                     // later request for this url skips the download.
@@ -130,7 +128,7 @@ class ActSVGACache constructor(
             source.lifecycle.removeObserver(this)
             // Each cached entity is released before the map is cleared.
             entityCache.forEach {
-                it.value.b()
+                it.value.clear()
             }
             entityCache.clear()
         }
@@ -139,13 +137,13 @@ class ActSVGACache constructor(
     companion object {
         @JvmStatic
         fun getCache(context: Context): ActSVGACache? {
-            val activity = context.getFragmentActivity() ?: return null
+            val activity = context.fActivity ?: return null
             // One instance is stored per activity under this key, so every caller on the same
             // activity shares the cache.
-            var cache = activity.getProperty("ActSVGACache20240528")
+            var cache = activity.getExtra("ActSVGACache20240528")
             if (cache == null) {
                 cache = ActSVGACache(activity)
-                activity.setProperty("ActSVGACache20240528", cache)
+                activity.putExtra("ActSVGACache20240528", cache)
             }
             return cache as ActSVGACache
         }

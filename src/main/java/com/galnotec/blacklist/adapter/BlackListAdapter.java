@@ -40,7 +40,7 @@ public class BlackListAdapter extends BaseQuickAdapter<ItemBlackBean, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, ItemBlackBean item) {
         ImageView imageView = helper.getView(R.id.tyrantCharm_common_iv_avatar);
-        ImageLoader.getInstance().display(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), imageView);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), imageView);
         // Nicknames are cut to 6 characters plus "...", so a 10-character name shows as its first
         // 6 then "...".
         helper.setText(R.id.tyrantCharm_common_tv_nickName, StringExKt.truncateWithSuffix(item.getNickName(), 6, "..."))
@@ -54,7 +54,7 @@ public class BlackListAdapter extends BaseQuickAdapter<ItemBlackBean, BaseViewHo
                 NBSActionInstrumentation.onClickEventEnter(v);
                 // A fast repeat click returns early but still closes the instrumentation
                 // enter/exit pair, keeping the two balanced on every path.
-                if (SafeClickExtKt.isFastClick(v)) {
+                if (SafeClickExtKt.isRapidClick(v)) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }

@@ -61,7 +61,7 @@ object BlackListHelper {
      * 刷新黑名单列表
      */
     fun init() {
-        val selfUid = FUser.getProvider().getUserId()
+        val selfUid = FUser.provider.getUserId()
         // One request with page size 10000 is meant to fetch the whole list in a single page.
         fetchBlackList(1, 10000).subscribe(object : XOKObserver<BlackListBean>() {
             override fun onSuccess(listBean: BlackListBean) {
@@ -74,7 +74,7 @@ object BlackListHelper {
      * 判断某id是否在黑名单里
      */
     fun isBlacked(otherId: Long): Boolean {
-        val selfUid = FUser.getProvider().getUserId()
+        val selfUid = FUser.provider.getUserId()
         return getBlackSet(selfUid.toString()).contains(otherId.toString())
     }
 
@@ -100,7 +100,7 @@ object BlackListHelper {
      * @param runnable  成功后回调
      */
     fun addBlack(targetId: Long, runnable: Runnable?) {
-        val selfIdStr = FUser.getProvider().getUserId().toString()
+        val selfIdStr = FUser.provider.getUserId().toString()
         val targetIdStr = targetId.toString()
 
         @Suppress("UNCHECKED_CAST")
@@ -133,7 +133,7 @@ object BlackListHelper {
      * @param runnable  成功后回调
      */
     fun removeBlack(targetId: Long, runnable: Runnable?) {
-        val selfIdStr = FUser.getProvider().getUserId().toString()
+        val selfIdStr = FUser.provider.getUserId().toString()
         val targetIdStr = targetId.toString()
 
         @Suppress("UNCHECKED_CAST")

@@ -2,13 +2,13 @@ package com.galnotec.live.activities
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.api.NoResult
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.constants.UrlConstants
 import com.galnotec.room.zt.FRoomManager
 
@@ -28,20 +28,20 @@ object ActivityModel {
                     .add("liveType", "${topActivity.liveType2}")
             )
             .asNoResultParser()
-            .g(topActivity)
-            .d(CallObserverImpl())
+            .lifeOnMain(topActivity)
+            .subscribe(CallObserverImpl())
     }
 
     @JvmStatic
     fun showActivityTip(context: Context, name: String, remark: String) {
         // A context with no FragmentActivity behind it sends no request and shows no dialog.
-        val activity = context.getFragmentActivity() ?: return
+        val activity = context.fActivity ?: return
         XOk
             .get(UrlConstants.freeDoubleOpen)
             .addXiu(XiuMap.login().add("activityName", name))
             .asNoResultParser()
-            .g(activity)
-            .d(CallObserverImpl<NoResult>().apply {
+            .lifeOnMain(activity)
+            .subscribe(CallObserverImpl<NoResult>().apply {
                 // The dialog appears only after the request succeeds. A failed request shows
                 // nothing.
                 setSuccessAction {
@@ -53,7 +53,7 @@ object ActivityModel {
     private fun showConfirmDialog(activity: FragmentActivity, remark: String, it: NoResult) {
         ConfirmDialog(activity).apply {
             setTitleText("温馨提示")
-            setConfirmButton("朕知道了") {
+            setSureButton("朕知道了") {
                 onDialogConfirm(it)
             }
             setContentText(remark)

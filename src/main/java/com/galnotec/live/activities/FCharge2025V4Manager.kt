@@ -6,14 +6,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.cq.business.fcharge2025.v4.FChargeV4
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.json.JsonUtils
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.bindTo
-import com.cq2.room.lib.intValue
-import com.rxjava.rxlife.f
-import com.rxjava.rxlife.i
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.room.zt.base.FRoomActivity
 import com.galnotec.router.VLRouter
@@ -67,7 +64,7 @@ class FCharge2025V4Manager : IActManager {
         icon.updateState(states, userType)
         // userType 1 gets "6.png"; any other value gets "5.png".
         icon.setImg(
-            FChargeV4.Image.of(activityName).buildUrl(
+            FChargeV4.Image.obtain(activityName).buildUrl(
                 if (userType == 1) "6.png" else "5.png"
             )
         )
@@ -94,13 +91,13 @@ class FCharge2025V4Manager : IActManager {
             super.onAttachedToWindow()
             // The first tick fires after 10 s and then every 10 s, replaying the webp once each
             // time.
-            Observable.interval(10, 10, TimeUnit.SECONDS).f(this, true)
-                .d(CallObserverImpl<Long>().apply { setSuccessAction { aniWebp() } })
+            Observable.interval(10, 10, TimeUnit.SECONDS).lifeOnMain(this, true)
+                .subscribe(CallObserverImpl<Long>().apply { setSuccessAction { aniWebp() } })
             // When the "state" value from "ASocket001" becomes 1, a Close message is fed back
             // through FRoom.
-            FRoom.createConverter("ASocket001").intValue("state").observe {
+            FRoom.createConverter("ASocket001").parseInt("state").setSuccessCallback {
                 sendCloseMessage(it)
-            }.bindTo(this)
+            }.subscribeOn(this)
         }
 
         private fun sendCloseMessage(it: Int) {
@@ -132,7 +129,7 @@ class FCharge2025V4Manager : IActManager {
          */
         override fun performClick(): Boolean {
             if (status == 0) {
-                context.getFragmentActivity()?.let {
+                context.fActivity?.let {
                     FChargeV4.showByUserType(it, activityName, userType)
                 }
             } else {
@@ -145,9 +142,9 @@ class FCharge2025V4Manager : IActManager {
             // submit().get() blocks until the image is loaded, so it must stay off the main
             // thread.
             Single.fromCallable { Glide.with(this).load(url).submit().get() }
-                .subscribeOn(Schedulers.c())
-                .i(this, true)
-                .a {
+                .subscribeOn(Schedulers.io())
+                .lifeOnMain(this, true)
+                .subscribe {
                     setImageDrawable(it)
                 }
         }

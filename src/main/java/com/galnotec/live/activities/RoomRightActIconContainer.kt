@@ -216,7 +216,7 @@ class RoomRightActIconContainer @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         viewPager = CQViewPager(context).apply {
-            c(this@RoomRightActIconContainer)
+            addOnPageChangeListener(this@RoomRightActIconContainer)
             // Keeps up to 10 pages on each side attached, so their attach-time timers and
             // observers keep running.
             offscreenPageLimit = 10

@@ -44,7 +44,7 @@ public class SVGAvatarEntityBuilder {
             entity.setDynamicImage(BitmapExKt.toCircleBitmap(bitmap), key);
         }
 
-        ImageLoader.getInstance().load(context, ImageConfig.withListener(url, new ImageConfig.Listener() {
+        ImageLoader.getInstance().request(context, ImageConfig.create(url, new ImageConfig.Listener() {
             @Override
             public void onSuccess(Drawable drawable) {
                 Bitmap bitmap = BitmapExKt.drawableToBitmap(drawable);

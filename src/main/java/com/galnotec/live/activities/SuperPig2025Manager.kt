@@ -44,8 +44,8 @@ class SuperPig2025Manager : IActManager{
                 val noticeType = JsonUtils.getInt(messageJo, "noticeType")
                 // Stores the notice type in the user store, then notifies that key so observers
                 // reread it; put must come first.
-                FUser.store().map().put("ActivitySuperPig2025Notice", noticeType)
-                FUser.store().notifyChanged("ActivitySuperPig2025Notice")
+                FUser.getStore().getData().put("ActivitySuperPig2025Notice", noticeType)
+                FUser.getStore().notifyChanged("ActivitySuperPig2025Notice")
             }
         }
     }

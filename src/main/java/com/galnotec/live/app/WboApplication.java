@@ -102,10 +102,10 @@ public class WboApplication extends VLApplication {
         PushInit.registerPushReceiver(this);
         AbroadConfig.init(this);
         ImageUrlConstants.setImageUrlListener(new ImageUrlListenerImpl());
-        HomeHsAnnProvider.Companion.register();
-        RoomHsAnnProvider.Companion.register();
+        HomeHsAnnProvider.INSTANCE.register();
+        RoomHsAnnProvider.INSTANCE.register();
 
-        HsSDK.init(HsSDKParamImpl.INSTANCE);
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
         NBSAppInstrumentation.applicationCreateEndIns();
     }
 

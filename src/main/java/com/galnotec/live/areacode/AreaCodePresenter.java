@@ -18,8 +18,8 @@ public class AreaCodePresenter extends V3Presenter<IAreaCode> {
 
     public void loadAreaCodes() {
         AreaCodeModle.fetchAreaCodes()
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<AreaCodeEntry>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<AreaCodeEntry>>() {
 
                     @Override
                     public void onError(int code, String innerMsg) {

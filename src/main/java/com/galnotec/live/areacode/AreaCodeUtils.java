@@ -70,9 +70,9 @@ public class AreaCodeUtils {
     }
 
     public static void showCountryCode(TextView tv) {
-        FApp.INSTANCE.fetchBalance()
-                .as(RxLife.e(tv, true))
-                .d(new V3Observer<String>() {
+        FApp.INSTANCE.loadAreaCode()
+                .as(RxLife.asOnMain(tv, true))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public boolean onErrorEvent(int code, String msg) {
                         // Any error falls back to "86" and returning true marks the error as

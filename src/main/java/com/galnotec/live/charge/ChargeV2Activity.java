@@ -111,7 +111,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         detailsButton = findViewById(R.id.btnDetails);
         stateLayout = findViewById(R.id.mStateLayout);
         balanceView = findViewById(R.id.tv_Balance);
-        balanceView.setText(String.format("余额：%s秀币", Long.valueOf(FUser.instance.getBalance())));
+        balanceView.setText(String.format("余额：%s秀币", Long.valueOf(FUser.INSTANCE.getBalance())));
         priceGetView = findViewById(R.id.tv_price_get);
         stateLayout.showLoading();
         bannerView = findViewById(R.id.banner);
@@ -145,7 +145,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         otherPriceView.setOnClickListener(this::onOtherPriceClick);
         customerServiceView.setOnClickListener(this::onCustomerServiceClick);
         chargeAdapter.setOnItemClickListener(this::onPriceItemClick);
-        SafeClickExtKt.setOnSafeClickListener(detailsButton, this::onDetailsClick);
+        SafeClickExtKt.setSafeClickListener(detailsButton, this::onDetailsClick);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
     }
 
     public final void onOtherPriceClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         showInputDialog();
         // 埋点 //////
@@ -269,7 +269,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
     }
 
     public final void onCustomerServiceClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         //客服
         ChargeHSAnn.reportBuyCenterClick("充值页面客服");
@@ -290,7 +290,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
     }
 
     public final void onDetailsClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         CryptocurrencyDetailsActivity.Companion.start(this);
         // 埋点 //////
@@ -299,9 +299,9 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
     }
 
     public final void onRetryClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        if (SafeClickExtKt.isFastClick(view)) {
+        if (SafeClickExtKt.isRapidClick(view)) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -492,7 +492,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
 
     public final void showAccountName() {
         TextView anchorIdView = findViewById(R.id.tv_name);
-        String name = FUser.instance.getNickName();
+        String name = FUser.INSTANCE.getNickName();
         int maxLength = 6;
         // Nicknames longer than 6 chars are cut: "abcdefgh" becomes "abcdef...". A null nickname
         // throws here.
@@ -742,7 +742,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
             inputLayout = decorView.findViewById(R.id.mInputLayout);
             inputEdit = decorView.findViewById(R.id.ed_input);
             TextView sureButton = decorView.findViewById(R.id.btn_sure);
-            SafeClickExtKt.setOnSafeClickListener(sureButton, this::onSureClick);
+            SafeClickExtKt.setSafeClickListener(sureButton, this::onSureClick);
         }
 
         public void show() {
@@ -755,7 +755,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         }
 
         public final void onSureClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             KeyboardExtKt.hideKeyboard(inputEdit);
             NBSActionInstrumentation.onClickEventExit();
@@ -804,30 +804,30 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
             aliPayButton = activity.findViewById(R.id.mAliType);
             SpannableStringBuilder text = SpanHelper.create().image(R.drawable.charge_alipay_icon).text("  支付宝支付").build();
             aliPayButton.setText(text);
-            SafeClickExtKt.setOnSafeClickListener(aliPayButton, v -> onAliPayClick(activity, v));
+            SafeClickExtKt.setSafeClickListener(aliPayButton, v -> onAliPayClick(activity, v));
 
             wechatPayButton = activity.findViewById(R.id.mWchatType);
             text = SpanHelper.create().image(R.drawable.charge_weixin_icon).text("  微信支付").build();
             wechatPayButton.setText(text);
-            SafeClickExtKt.setOnSafeClickListener(wechatPayButton, v -> onWechatPayClick(activity, v));
+            SafeClickExtKt.setSafeClickListener(wechatPayButton, v -> onWechatPayClick(activity, v));
         }
 
         public static void onAliPayClick(ChargeV2Activity activity, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             ChargeV2Activity.startCharge(activity, PChargeActivity.createChargeBuilder(activity));
             NBSActionInstrumentation.onClickEventExit();
         }
 
         public static void onWechatPayClick(ChargeV2Activity activity, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             ChargeV2Activity.startCharge(activity, PChargeActivity.createVipChargeBuilder(activity));
             NBSActionInstrumentation.onClickEventExit();
         }
 
         public final void onRechargeClick(ChargeV2Activity activity, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             ChargeHSAnn.reportBuyCenterClick("充值按钮");
             showPayDialog(activity);

@@ -27,7 +27,7 @@ class ChargeV2Presenter extends V3Presenter<IChargeV2View> {
         onAttach(iView);
         // Balance updates are bound to the view as lifecycle owner and pushed straight to
         // showMoney.
-        FUser.Companion.getInstance().property("MoneyXb").observe(iView, l -> {
+        FUser.INSTANCE.getInstance().property("MoneyXb").observe(iView, l -> {
             iView.showMoney(l);
             return null;
         });
@@ -53,7 +53,7 @@ class ChargeV2Presenter extends V3Presenter<IChargeV2View> {
                         }
                 );
         // Binds the subscription to this presenter's lifecycle via RxLife.
-        ObservableLife as = (ObservableLife) main.as(RxLife.g(this));
+        ObservableLife as = (ObservableLife) main.as(RxLife.asOnMain(this));
 
         as.subscribe(new V3Observer<ChargeBean>() {
             @Override
@@ -86,13 +86,13 @@ class ChargeV2Presenter extends V3Presenter<IChargeV2View> {
     }
 
     public void unsubscribeMoney() {
-        FUser.Companion.getInstance().refresh("MoneyXb");
+        FUser.INSTANCE.getCounters().refresh("MoneyXb");
     }
 
     public final void checkXiuUser() {
         Observable<LoginUser> userInfo = UserModel.fetchUserInfo();
         ((ObservableLife) userInfo
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<LoginUser>() {
 
                     @Override

@@ -39,7 +39,7 @@ public class DialogOwner {
     public static Dialogs getDialogs(Context context) {
         // One set per context, stored under a fixed key and created on first use. A dialog is
         // registered in the set of its own context.
-        return ViewExtraExtKt.getOrCreateExtra(context, "_1_DialogOwner", () -> new Dialogs());
+        return (Dialogs) ViewExtraExtKt.getOrPutExtra(context, "_1_DialogOwner", () -> new Dialogs());
     }
 
     public static boolean hasDialogs(Context context) {

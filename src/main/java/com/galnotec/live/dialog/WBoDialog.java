@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewKt;
 
 import com.bytedance.applog.tracker.Tracker;
+import com.rensano.android.activity.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -107,7 +108,7 @@ public abstract class WBoDialog extends WboDialogParent implements View.OnClickL
         //取消按钮指定样式
         setContentSpannableStringCancel(cancelText);
         // Passes true when either button text is empty.
-        ViewKt.b(contentView.findViewById(R.id.line_mid),
+        ViewKt.setGone(contentView.findViewById(R.id.line_mid),
             TextUtils.isEmpty(sureText) || TextUtils.isEmpty(cancelText));
 
     }
@@ -132,7 +133,7 @@ public abstract class WBoDialog extends WboDialogParent implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         // The enter and exit calls bracket the listener dispatch and must stay paired.
         NBSActionInstrumentation.onClickEventEnter(v);
         int id = v.getId();
@@ -163,14 +164,14 @@ public abstract class WBoDialog extends WboDialogParent implements View.OnClickL
         boolean isEmpty = TextUtils.isEmpty(text);
         sureView.setText(text);
         sureView.setTextColor(0xFFFF3C6B);
-        ViewKt.b(sureView, isEmpty);
+        ViewKt.setGone(sureView, isEmpty);
     }
 
     private void setContentSpannableStringCancel(CharSequence text) {
         boolean isEmpty = TextUtils.isEmpty(text);
         cancelView.setText(text);
         cancelView.setTextColor(0xFFA2A2A2);
-        ViewKt.b(cancelView, isEmpty);
+        ViewKt.setGone(cancelView, isEmpty);
     }
 
     public void setContentGravity(int gravity){

@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.cq.lib.appcompat.AppExtKt;
+import com.rensano.android.activity.R;
 
 /**
  * 统一添加dialog的窗口特性
@@ -41,7 +42,7 @@ public class WboDialogParent extends Dialog implements LifecycleOwner, Lifecycle
     public WboDialogParent(Context context, int themeResId) {
         super(context, themeResId);
         activity = AppExtKt.getActivity(context);
-        fActivity = AppExtKt.getFragmentActivity(context);
+        fActivity = AppExtKt.getFActivity(context);
 
         UseLifecycle annotation = getClass().getAnnotation(UseLifecycle.class);
         // Uses the activity lifecycle only when a FragmentActivity exists and the annotation does
@@ -122,7 +123,7 @@ public class WboDialogParent extends Dialog implements LifecycleOwner, Lifecycle
 
         // Observes the activity so that its destruction dismisses this dialog.
         if (fActivity != null) {
-            fActivity.getLifecycle().a(this);
+            fActivity.getLifecycle().addObserver(this);
         }
 
 
@@ -141,7 +142,7 @@ public class WboDialogParent extends Dialog implements LifecycleOwner, Lifecycle
 
         if (removeObserverOnDetached) {
             if (fActivity != null) {
-                fActivity.getLifecycle().c(this);
+                fActivity.getLifecycle().removeObserver(this);
             }
         }
     }
@@ -176,7 +177,7 @@ public class WboDialogParent extends Dialog implements LifecycleOwner, Lifecycle
         // On activity destroy, stops observing and dismisses so the dialog does not outlive its
         // activity. Every event, including destroy, is still passed to onActivityLifecycleEvent.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            source.getLifecycle().c(this);
+            source.getLifecycle().removeObserver(this);
             dismiss();
         }
 

@@ -18,8 +18,8 @@ public class ExchangeKeyPresenter extends V3Presenter<IExchangeKey> {
      * On failure an empty bean is still shown, so the view must cope with a null list and number.
      */
     public void loadDetails() {
-        model.fetchDetails().as(RxLife.g(this))
-                .d(new V3Observer<ExchangeDetailsBean>() {
+        model.fetchDetails().as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<ExchangeDetailsBean>() {
                     @Override
                     public void onSuccess(ExchangeDetailsBean data) {
                         if (isViewAttached()){
@@ -39,11 +39,11 @@ public class ExchangeKeyPresenter extends V3Presenter<IExchangeKey> {
     }
 
     /**
-     * The presenter's lifecycle bounds the request through RxLife.g(this).
+     * The presenter's lifecycle bounds the request through RxLife.asOnMain(this).
      */
     public void exchange(String exchangeCode) {
-        model.fetchExchange(exchangeCode).as(RxLife.g(this))
-                .d(new V3Observer<ExchangeOptBean>() {
+        model.fetchExchange(exchangeCode).as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<ExchangeOptBean>() {
                     @Override
                     public void onSuccess(ExchangeOptBean data) {
                         if (isViewAttached()) {

@@ -31,7 +31,7 @@ public class LiveHeadStarAdapter extends BaseMultiItemQuickAdapter<LiveStarItemB
     if (itemType == LiveStarItemBean.TYPE_STAR_BRIGHT) {
       //历史明星
       ImageView imgAvatar = helper.getView(R.id.img_avatar);
-      ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
+      ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
       // A zero broadId marks an empty slot: the name view is hidden, and the level icon is neither
       // set nor parsed.
       if (item.getBroadId() == 0) {
@@ -54,11 +54,11 @@ public class LiveHeadStarAdapter extends BaseMultiItemQuickAdapter<LiveStarItemB
         helper.setImageDrawable(R.id.img_anchor_lv, BroadcastLevel.getLevelDrawable(Integer.parseInt(item.getBroadLevel())));
       }
       ImageView tipImgView = helper.getView(R.id.img_star_tips);
-      ImageLoader.getInstance().displayImage(ImageUrlConstants.getConstellationImageUrl(item.getcId()), tipImgView);
+      ImageLoader.getInstance().load(ImageUrlConstants.getConstellationImageUrl(item.getcId()), tipImgView);
     } else if (itemType == LiveStarItemBean.TYPE_STAR_BRIGHT_DEFAULT) {
       //新人登场缺省
       ImageView imgAvatar = helper.getView(R.id.img_avatar);
-      ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
+      ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
       // Only rankType 1 to 4 set images; other values, including 99 for isBrightStar, leave
       // whatever the recycled holder last showed.
       if (item.isHealthyStar()) {
@@ -77,7 +77,7 @@ public class LiveHeadStarAdapter extends BaseMultiItemQuickAdapter<LiveStarItemB
     } else {
       //新人登场
       ImageView imgAvatar = helper.getView(R.id.img_avatar);
-      ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
+      ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
       if (item.isHealthyStar()) {
         helper.setImageResource(R.id.img_star_bg, R.drawable.live_star_bg_4);
         helper.setImageResource(R.id.img_circle, R.drawable.live_star_circle_4);

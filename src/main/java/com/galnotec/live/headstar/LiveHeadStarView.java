@@ -57,7 +57,7 @@ public class LiveHeadStarView extends RecyclerView {
     HomeHSAnnV2.INSTANCE.sendIndexClick("置顶主播", starItemBean.getBroadId());
 
     if (starItemBean.isLive()) {
-      RoomHSAnnV2.INSTANCE.setEnterSource(new Pair<>("首页", "置顶主播"));
+      RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "置顶主播"));
 
       // Live items open the room; all others open the broadcaster's user page.
       StartRoomPresenter.startRoom(getContext(), starItemBean.getRoomId(), 34);

@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 
 public class Immerse2Helper {
 
@@ -44,14 +43,17 @@ public class Immerse2Helper {
             } else {
                 // Edge-to-edge: content draws behind the system bars, bottom padding keeps it above the navigation bar
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                WindowCompat.setDecorFitsSystemWindows(window, false);
+                window.setDecorFitsSystemWindows(false);
 
                 // The listener replaces any listener already on the decor view and runs on every
                 // insets change.
                 ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), (v, insets) -> applyNavigationInsets(v, insets));
 
-                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-                controller.d(display);
+                WindowInsetsController controller = window.getInsetsController();
+                if (controller != null) {
+                    controller.setSystemBarsAppearance(display ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
+                            WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+                }
             }
 
         }
@@ -62,8 +64,14 @@ public class Immerse2Helper {
      * paddings; the insets are returned unconsumed.
      */
     public static WindowInsetsCompat applyNavigationInsets(View v, WindowInsetsCompat insets) {
-        Insets navigationBars = insets.f(WindowInsetsCompat.Type.d());
-        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), navigationBars.d);
+        int bottom;
+        WindowInsets platformInsets = insets.toWindowInsets();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && platformInsets != null) {
+            bottom = platformInsets.getInsets(WindowInsets.Type.navigationBars()).bottom;
+        } else {
+            bottom = insets.getSystemWindowInsetBottom();
+        }
+        v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottom);
         return insets;
     }
 

@@ -8,8 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
-import com.cq.lib.appcompat.bugs.FullScreenBugFix
-import com.cq.lib.appcompat.dpi.adjustDpi
+import com.android.frame.third.library.utils.FullScreenBugFix
+import com.cq.lib.appcompat.dpi.adaptResources
 import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar
 import java.util.UUID
 
@@ -132,7 +132,7 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate so the fix applies before the window is set up.
-        FullScreenBugFix.fixOnCreate(this)
+        FullScreenBugFix.onCreate(this)
         super.onCreate(savedInstanceState)
         Immerse2Helper.setStatusBarImmersive(this, dark())
     }
@@ -145,7 +145,7 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
     }
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
-        if (FullScreenBugFix.shouldBlockOrientation(this)) return
+        if (FullScreenBugFix.setRequestedOrientation(this)) return
         super.setRequestedOrientation(requestedOrientation)
     }
 
@@ -166,7 +166,7 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
     }
 
     override fun getResources(): Resources {
-        return super.getResources().adjustDpi()
+        return super.getResources().adaptResources()
     }
 
     fun unregisterKeyboardListener() {

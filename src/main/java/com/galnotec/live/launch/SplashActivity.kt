@@ -33,7 +33,7 @@ class SplashActivity : Xiu8Activity() {
 
     private fun goToNextScreen() {
         // Guest sessions count as not logged in and go to the login flow.
-        val isLogged = LoginModel.isLoggedIn() && !UserModel.isGuest()
+        val isLogged = LoginModel.isLoggedIn && !UserModel.isGuest()
         if (isLogged) {
             val homeHSAnnV2 = HomeHSAnnV2
             homeHSAnnV2.markIndexVisit("启动")

@@ -34,7 +34,7 @@ public class SplashInit {
 
         PushInit.initPush(application);
 
-        HsSDK.startSession();
+        HsSDK.INSTANCE.startSession();
 
         AppModel.getInstance().requestServerTime();
 

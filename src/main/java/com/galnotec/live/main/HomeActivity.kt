@@ -12,7 +12,7 @@ import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.framework.v3.xok.IV3BaseView
 import com.cq.im.app.IMActivity
 import com.cq.lib.appcompat.ActivityManager
-import com.cq.lib.appcompat.ext.view.isDoubleClick
+import com.cq.lib.appcompat.ext.view.isViewRapidClick
 import com.cq.lib.appcompat.ext.view.setCacheSize
 import com.cq.lib.toast.ToastUtils
 import com.cq.live.app.AppConfig
@@ -51,7 +51,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
 
     override fun onResume() {
         super.onResume()
-        HomeDialogs.tryShow(this)
+        HomeDialogs.show(this)
         PushInit.registerPush()
         GooglePayModel.getInstance().startBilling(this)
     }
@@ -60,7 +60,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
      * LiveHelper sees the result before the base class handles it.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        LiveHelper.get(this).onActivityResult(this, requestCode, resultCode, data)
+        LiveHelper.getInstance(this).onActivityResult(this, requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
     
@@ -94,7 +94,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
             val binding = binding
             // Two back presses within 800 ms close every activity. A single press only shows the
             // toast.
-            if (binding.root.isDoubleClick(800)) {
+            if (binding.root.isViewRapidClick(800)) {
                 ActivityManager.finishAll()
             } else {
                 ToastUtils.showIgnoringTokenError("再点击一下退出")
@@ -108,10 +108,12 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
         binding.mVp2.setCacheSize(5)
         // Swiping is disabled, so only the navigation bar changes pages.
         binding.mVp2.isUserInputEnabled = false
-        binding.navigationBar.setOnItemCheckedListener { index ->
+        binding.mNavigationBar.setOnItemCheckedListener { index ->
             selectTab(index.toInt())
         }
-        RoomMini.setContainerProvider { binding.mMiniViewContainer }
+        RoomMini.setContainerProvider(object : RoomMini.IContainerProvider {
+            override fun layout() = binding.mMiniViewContainer
+        })
 
         // With a young-mode password set, the pager is never built. The activity closes 500 ms
         // after young mode opens.
@@ -121,7 +123,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
                 .postDelayed({ finish() }, 500, TimeUnit.MILLISECONDS)
             return
         }
-        binding.msgFloatView.setOnIconClickListener { manejarIconoTabIM(it.toInt()) }
+        binding.msgFloatV.setOnIconClickListener { manejarIconoTabIM(it.toInt()) }
         initPagerAndTips()
         applyTabFromIntent(parseTab(intent))
         handlePushIntent()
@@ -137,7 +139,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
 
     fun manejarIconoTabIM(tab: Int) {
         CommonHSAnn.trackClick(CommonHSAnn.Panel.FUNCTION_AREA, "03-im")
-        if (FUser.shouldIntercept(this, "im")) return
+        if (FUser.triggerGuestLogin(this, "im")) return
         IMActivity.start(this)
     }
 
@@ -146,7 +148,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
      * findFragment; it does nothing when findFragment is null. For example, "3.1" becomes [3, 1].
      */
     private fun applyTabFromIntent(tab: IntArray) {
-        binding.navigationBar.setCheckedTab(tab[0])
+        binding.mNavigationBar.checkItemAt(tab[0])
         when (tab[0]) {
             3 -> (binding.mVp2.adapter as? Adapter)?.findFragment?.selectTab(tab[1])
         }
@@ -162,7 +164,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
         } else {
             index
         }
-        binding.msgFloatView.setLocation(position)
+        binding.msgFloatV.setLocation(position)
         NavigationIconClick.runClick(position)
         AudioHelper.getInstance().onDetach()
         VideoHelper.getInstance().onDetach()
@@ -237,28 +239,28 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
 
     private fun initPagerAndTips() {
         val currentAdapter = binding.mVp2.adapter as? Adapter
-        // The pager is rebuilt only when FUser.isVisitor() differs from its value when the adapter
+        // The pager is rebuilt only when FUser.isGuest() differs from its value when the adapter
         // was made. Otherwise the existing pages are kept.
         if (currentAdapter != null && !currentAdapter.hasLoginChanged()) return
         val adapter = Adapter(this).also { binding.mVp2.adapter = it }
-        binding.navigationBar.setLoggedIn(adapter.loggedInAtCreate)
+        binding.mNavigationBar.addNavigationItems(adapter.loggedInAtCreate)
         if (!adapter.loggedInAtCreate) {
-            HomeTips.of(this).show(HomeTips.Tip.Site, binding.navigationBar.sitePoint)
+            HomeTips.of(this).show(HomeTips.Tip.Site, binding.mNavigationBar.getSitePoint())
         } else {
             HomeTips.of(this).show(HomeTips.Tip.Site, null)
         }
-        HomeTips.of(this).show(HomeTips.Tip.Personal, binding.navigationBar.personalPoint)
+        HomeTips.of(this).show(HomeTips.Tip.Personal, binding.mNavigationBar.getPersonalPoint())
     }
 
     /**
-     * The pages depend on FUser.isVisitor() and on plugin readiness. When it is true: Live, Rank,
+     * The pages depend on FUser.isGuest() and on plugin readiness. When it is true: Live, Rank,
      * an optional VisitorFind, Personal. Otherwise: Live, Rank, Site, an optional Find, Personal.
      * That gives 3 to 5 pages.
      */
     private class Adapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         val fragments: MutableList<Fragment> = ArrayList()
         val findFragment: FindFragment?
-        val loggedInAtCreate = FUser.isVisitor()
+        val loggedInAtCreate = FUser.isGuest()
 
         init {
             fragments.add(LiveFragment2())
@@ -279,7 +281,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
             fragments.add(PersonalCenterFragmentV2())
         }
 
-        fun hasLoginChanged() = FUser.isVisitor() != loggedInAtCreate
+        fun hasLoginChanged() = FUser.isGuest() != loggedInAtCreate
 
         override fun getItemCount(): Int = fragments.size
 

@@ -18,7 +18,7 @@ import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.StartRoomPresenter
 import com.galnotec.deskmark.DesktopCornerMark
 import com.galnotec.live.constants.UrlConstants
@@ -47,18 +47,18 @@ internal class HomePresenter(view: HomeActivity) : V3Presenter<HomeActivity>() {
 
     fun onViewCreate() {
         UserModel.observeLoginUser()
-            .h(this)
-            .subscribe(CallObserverImpl<LoginUser>().setSuccessAction {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<LoginUser>().apply { setSuccessAction {
                 HsSDK.reportUserProfile()
-            })
+            } })
 
         desktopCornerMark.bindActivity(mView)
         FeedInfoModel.init()
         // The unread count from the IM cache drives the desktop corner mark; binding the activity
         // first gives the mark a target before any value arrives.
-        IMUnreadCache.getUnreadObservable().h(this).subscribe(CallObserverImpl<Int>().setSuccessAction {
-            desktopCornerMark.markType = it
-        })
+        IMUnreadCache.getUnreadObservable().lifeOnMain(this).subscribe(CallObserverImpl<Int>().apply { setSuccessAction {
+            desktopCornerMark.setMarkType(it)
+        } })
 
         FUser.refresh().subscribe()
 
@@ -72,15 +72,15 @@ internal class HomePresenter(view: HomeActivity) : V3Presenter<HomeActivity>() {
     fun requestNewbieRoomJump() {
         XOk.get(UrlConstants.newbiesBagHome).addXiu(XiuMap.login())
                 .asResponse(NewbieRoomJump::class.java)
-                .h(this)
-                .subscribe(CallObserverImpl<NewbieRoomJump>()
-                        .setCodesAndErrorAction(Codes.empty) { code, msg -> }
-                        .setSuccessAction {
+                .lifeOnMain(this)
+                .subscribe(CallObserverImpl<NewbieRoomJump>().apply {
+                        setCodesAndErrorAction(Codes.empty) { code, msg -> }
+                        setSuccessAction {
                             if (it.joinRoom == 1 && it.roomId > 0L) {
                                 StartRoomPresenter.startRoom(mView, it.roomId, 19)
                             }
                         }
-                )
+                 })
     }
 
     @Keep
@@ -98,7 +98,7 @@ internal class HomePresenter(view: HomeActivity) : V3Presenter<HomeActivity>() {
         override fun onActivityStarted(activity: Activity) {}
         override fun onActivityResumed(activity: Activity) {
             // Only visits made while the first tab is showing are counted.
-            if (!mView.isOnFirstTab) {
+            if (!mView.isFirstPage()) {
                 return
             }
 
@@ -150,7 +150,7 @@ internal class HomePresenter(view: HomeActivity) : V3Presenter<HomeActivity>() {
                 Lifecycle.Event.ON_CREATE -> (mView.application as Application)
                         .registerActivityLifecycleCallbacks(activityLifecycle)
                 Lifecycle.Event.ON_RESUME -> {
-                    if (mView.isOnFirstTab) {
+                    if (mView.isFirstPage()) {
                         HomeHSAnnV2.sendIndexVisit()
                     }
                 }

@@ -305,7 +305,7 @@ public class PkPanelModel {
     public final void disposeAll() {
         int size = disposables.size();
         for (int index = 0; index < size; index++) {
-            Disposable disposable = (Disposable) disposables.k(index);
+            Disposable disposable = (Disposable) disposables.valueAt(index);
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }

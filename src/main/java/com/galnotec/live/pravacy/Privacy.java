@@ -3,7 +3,7 @@ package com.galnotec.live.pravacy;
 /**
  * Permission prompts; each title takes the app name through its single %s.
  */
-enum Privacy {
+public enum Privacy {
     Phone("允许-%s-访问电话权限", "用于判别用户身份，预防恶意程序及安全运行所需"),
     SD("允许-%s-访问内存卡存储权限", "用户读取自定义头像及动态图片，视频内容"),
     Camera("允许-%s-访问摄像头权限", "用户直播开播和连麦"),

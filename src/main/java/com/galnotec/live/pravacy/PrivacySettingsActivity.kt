@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.applog.tracker.Tracker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.library.permission.PName
 import com.cq.library.permission.PPermissions
 import com.cq.res.lib.widget.DividerItemDecorationWrap
@@ -106,15 +106,15 @@ class PrivacySettingsActivity : Xiu8Activity() {
         // Row order here fixes the positions the click listener switches on.
         adapter.replaceData(mutableListOf(Privacy.SD, Privacy.Camera, Privacy.Record))
         // 推播廣播
-        binding.mPrivacyPushBroad.safeClick {
+        binding.mPrivacyPushBroad.setSafeClickListener {
             // The instrumentation enter and exit calls must stay paired, so the guest early return
             // also calls exit.
-            Tracker.h(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             val context = it.context
             if (GuestModel.checkGuestLogin(context)) {
                 NBSActionInstrumentation.onClickEventExit()
-                return@safeClick
+                return@setSafeClickListener
             }
             PushSettingPresenter.launch(context)
             NBSActionInstrumentation.onClickEventExit()
@@ -127,8 +127,8 @@ class PrivacySettingsActivity : Xiu8Activity() {
             binding.isNoticeBtn.isEnabled = false
 
             // 游客：限制点击通知栏跳转
-            binding.rlNoticeLayout.safeClick {
-                Tracker.h(it)
+            binding.rlNoticeLayout.setSafeClickListener {
+                Tracker.onClick(it)
                 NBSActionInstrumentation.onClickEventEnter(it)
                 GuestModel.checkGuestLogin(it.context)
                 NBSActionInstrumentation.onClickEventExit()
@@ -138,7 +138,7 @@ class PrivacySettingsActivity : Xiu8Activity() {
             // The choice is stored before acting on it; turning it on also asks for permission and
             // initialises push.
             binding.isNoticeBtn.setOnCheckedChangeListener { buttonView, isChecked ->
-                Tracker.e(buttonView, isChecked)
+                Tracker.onCheckedChanged(buttonView, isChecked)
                 PushInit.setNoticeEnabled(isChecked)
                 if (isChecked) {
                     requestNotificationPermission()
@@ -206,7 +206,7 @@ class PrivacySettingsActivity : Xiu8Activity() {
     companion object {
 
         fun start(context: Context) {
-            ActivityPromoter.b(
+            ActivityPromoter.start(
                 context,
                 Intent(context, PrivacySettingsActivity::class.java)
             )
@@ -216,7 +216,7 @@ class PrivacySettingsActivity : Xiu8Activity() {
     /**
      * Touch events go to the gesture instrumentation before normal dispatch.
      */
-    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }

@@ -27,8 +27,8 @@ class TermsActivity : Xiu8Activity() {
             layoutInflater
         )
         setContentView(binding.root)
-        binding.termsRecyclerView.layoutManager = (LinearLayoutManager(this))
-        binding.termsRecyclerView.addItemDecoration(
+        binding.recyclerView.layoutManager = (LinearLayoutManager(this))
+        binding.recyclerView.addItemDecoration(
             DividerItemDecorationWrap.Builder().setDividerSize(2)
                 .setDividerColor(0xFFDDDDDD.toInt()).build()
         )
@@ -77,7 +77,7 @@ class TermsActivity : Xiu8Activity() {
                 else -> null
             }
         }
-        binding.termsRecyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
         // Titles here are also the titles passed to the web pages for each row.
         adapter.replaceData(
             mutableListOf(
@@ -97,11 +97,11 @@ class TermsActivity : Xiu8Activity() {
          * Starts the screen through ActivityPromoter rather than calling startActivity directly.
          */
         fun start(context: Context) {
-            ActivityPromoter.b(context, Intent(context, TermsActivity::class.java))
+            ActivityPromoter.start(context, Intent(context, TermsActivity::class.java))
         }
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }

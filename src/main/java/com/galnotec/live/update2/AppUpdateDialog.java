@@ -146,7 +146,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
 
     public final Observable<Boolean> createApkCheckObservable(UpdateBean updateBean) {
         return Observable.<Boolean>create(emitter ->
-                checkApkReady(updateBean, emitter)).onErrorReturnItem(false).subscribeOn(Schedulers.c());
+                checkApkReady(updateBean, emitter)).onErrorReturnItem(false).subscribeOn(Schedulers.io());
     }
 
     public final void startDownload() {
@@ -167,12 +167,12 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
         XOk
                 .get(String.format(Locale.CHINA, "%s&time=%d", targetUrl, System.currentTimeMillis()))
                 .asDownload(cacheFile, AndroidSchedulers.mainThread(), this::updateProgress)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(v -> verifyDownloadedFile(targetFile, desFile, updateBean, v))
-                .as(RxLife.f(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<String>() {
                     public final void onInstallClick(View view) {
-                        Tracker.h(view);
+                        Tracker.onClick(view);
                         NBSActionInstrumentation.onClickEventEnter(view);
                         installApk();
                         NBSActionInstrumentation.onClickEventExit();
@@ -268,21 +268,21 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
             }
 
             public final void onInstallClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 installApk();
                 NBSActionInstrumentation.onClickEventExit();
             }
 
             public final void onDownloadClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 checkPermissionAndDownload();
                 NBSActionInstrumentation.onClickEventExit();
             }
         }
         createApkCheckObservable(updateBean)
-                .as(RxLife.e(updateTv, true))
+                .as(RxLife.asOnMain(updateTv, true))
                 .subscribe(new SimpleObserverExt());
     }
 
@@ -335,7 +335,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.mCloseIv) {
             if (updateBean == null) {
@@ -347,7 +347,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
             // Closing a forced update exits the app. Any other close records today's date, so
             // isUpdateShownToday stays true for the rest of the day.
             if (updateBean.isUpdate() == UpdateBean.FORCED_UPDATE) {
-                AppExtKt.appContext.exitApp();
+                AppExtKt.appContext.initComponents();
             } else {
                 final String updateShowDataPre = "AppUpdateShowingData";
                 final XMMap mMap = XMMap.createDefault();

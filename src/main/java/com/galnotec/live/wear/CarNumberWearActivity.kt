@@ -40,9 +40,9 @@ class CarNumberWearActivity : Xiu8Activity() {
         setContentView(R.layout.activity_car_number_wear)
 
         // The layout must contain fragment_container, or attaching MyCarNumberFragment fails.
-        supportFragmentManager.p()
-            .b(R.id.fragment_container, MyCarNumberFragment())
-            .l()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, MyCarNumberFragment())
+            .commitNowAllowingStateLoss()
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
@@ -50,7 +50,7 @@ class CarNumberWearActivity : Xiu8Activity() {
      * The gesture is recorded before normal dispatch, and the return value of super is kept
      * unchanged.
      */
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev)
     }

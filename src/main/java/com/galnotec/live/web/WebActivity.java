@@ -136,7 +136,7 @@ public class WebActivity extends Xiu8Activity
 
                 if (!(webView instanceof View))
                 {
-                    Tracker.c(webView, path);
+                    Tracker.loadUrl(webView, path);
                 }
                 else
                 {
@@ -154,7 +154,7 @@ public class WebActivity extends Xiu8Activity
 
         if (!(webView instanceof View))
         {
-            Tracker.c(webView, url);
+            Tracker.loadUrl(webView, url);
         }
         else
         {
@@ -292,7 +292,7 @@ public class WebActivity extends Xiu8Activity
         if (isFinishing())
         {
             // release the WebView with a short delay while the activity is finishing
-            XScheduler.getMainScheduler().scheduleDelayed(() -> releaseWebView(), 200L, TimeUnit.MILLISECONDS);
+            XScheduler.getMainScheduler().postDelayed(() -> releaseWebView(), 200L, TimeUnit.MILLISECONDS);
         }
     }
 

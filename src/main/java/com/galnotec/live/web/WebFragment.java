@@ -65,7 +65,7 @@ public class WebFragment extends WboLazyFragment {
 		webView.addAppInterface(new BridgeV2App(getActivity(), webView));
 		webView.setEventListener(new XChromeClient.EventListener() {
 			@Override
-			public void onShowFileChooser(ValueCallback filePathCallback) {
+			public void onFileChooser(ValueCallback filePathCallback) {
 				setFileCallback(WebFragment.this, filePathCallback);
 				openFileChooser(WebFragment.this);
 			}
@@ -74,7 +74,7 @@ public class WebFragment extends WboLazyFragment {
 			@Override
 			public void loadErrorPage(WebView view) {
 				if (!(view instanceof View)) {
-					Tracker.c(view, "file:///android_asset/h5_error.html");
+					Tracker.loadUrl(view, "file:///android_asset/h5_error.html");
 				} else {
 					NBSWebLoadInstrument.loadUrl((View) view, "file:///android_asset/h5_error.html");
 				}
@@ -91,7 +91,7 @@ public class WebFragment extends WboLazyFragment {
 			}
 		});
 		if (!(webView instanceof View)) {
-			Tracker.c(webView, url);
+			Tracker.loadUrl(webView, url);
 		} else {
 			NBSWebLoadInstrument.loadUrl((View) webView, url);
 		}

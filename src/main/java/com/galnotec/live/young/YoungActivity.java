@@ -50,7 +50,7 @@ public class YoungActivity
     public boolean paused;
 
     private void onToolbarClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         openPasswordPage();
         NBSActionInstrumentation.onClickEventExit();
@@ -116,7 +116,7 @@ public class YoungActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_young);
         // The whole toolbar opens the password page. It is the single exit from this screen.
-        SafeClickExtKt.onClick((Xiu8TextBar) findViewById(R.id.mXiu8ToolBar), this::onToolbarClick);
+        SafeClickExtKt.setSafeClickListener((Xiu8TextBar) findViewById(R.id.mXiu8ToolBar), this::onToolbarClick);
         TextureView textureView = findViewById(R.id.mTextureView);
         // The player is created, given its listener and attached to the view before prepare, so
         // callbacks and frames have a target.

@@ -43,7 +43,7 @@ public class YoungOpenActivity extends Xiu8Activity {
     }
 
     private void onOpenClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // Opens the password page in set mode. That page also starts YoungActivity on success.
         YoungPasswordActivity.startForOpen(this, requestCode);
@@ -72,7 +72,7 @@ public class YoungOpenActivity extends Xiu8Activity {
         setContentView(R.layout.activity_young_open);
         ((Xiu8ToolBar) findViewById(R.id.mXiu8ToolBar))
                 .setOnItemClickListener(this::onToolbarItemClick);
-        SafeClickExtKt.onClick(findViewById(R.id.mOpen), this::onOpenClick);
+        SafeClickExtKt.setSafeClickListener(findViewById(R.id.mOpen), this::onOpenClick);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

@@ -67,14 +67,14 @@ public class YoungPasswordActivity extends Xiu8Activity {
     }
 
     private void onDotsClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         KeyboardExtKt.showKeyboard(passwordInput);
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onForgetClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (GuestModel.checkGuestLogin(this)) {
             NBSActionInstrumentation.onClickEventExit();
@@ -118,7 +118,7 @@ public class YoungPasswordActivity extends Xiu8Activity {
     }
 
     public final void onNextClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         verifyPassword();
         NBSActionInstrumentation.onClickEventExit();
@@ -229,11 +229,11 @@ public class YoungPasswordActivity extends Xiu8Activity {
             }
         });
         passwordBoxes = findViewById(R.id.mPassWordView);
-        SafeClickExtKt.onClick(passwordBoxes, this::onDotsClick);
+        SafeClickExtKt.setSafeClickListener(passwordBoxes, this::onDotsClick);
         forgetView = findViewById(R.id.mForget);
         nextView = findViewById(R.id.mNext);
-        SafeClickExtKt.onClick(forgetView, this::onForgetClick);
-        SafeClickExtKt.onClick(nextView, this::onNextClick);
+        SafeClickExtKt.setSafeClickListener(forgetView, this::onForgetClick);
+        SafeClickExtKt.setSafeClickListener(nextView, this::onNextClick);
         // The keyboard opens after 0x3e8 ms (1000 ms), once the layout is on screen.
         passwordInput.postDelayed(this::showKeyboard, 0x3e8);
         NBSAppInstrumentation.activityCreateEndIns();

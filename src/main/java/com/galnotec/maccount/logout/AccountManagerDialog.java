@@ -69,7 +69,7 @@ public class AccountManagerDialog extends WboDialogParent {
     }
 
     private void onAccountClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // With no listener set, the account and logout items do nothing and the dialog stays open.
         if(itemClickListener != null){
@@ -83,7 +83,7 @@ public class AccountManagerDialog extends WboDialogParent {
     }
 
     private void onLogoutClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if(itemClickListener != null){
             itemClickListener.onLogout();
@@ -92,7 +92,7 @@ public class AccountManagerDialog extends WboDialogParent {
         NBSActionInstrumentation.onClickEventExit();
     }
     public final void onCancelClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // Cancel always dismisses, whether or not a listener is set.
         dismiss();

@@ -77,7 +77,7 @@ public class HelperAndNoticeActivity extends Xiu8Activity {
         readIntentExtras();
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        TabLayoutExtKt.setupStyle(tabLayout);
+        TabLayoutExtKt.addBoldTextListener(tabLayout);
 
         viewPager = findViewById(R.id.vp_content);
 

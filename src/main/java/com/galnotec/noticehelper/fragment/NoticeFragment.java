@@ -69,12 +69,12 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
 
         // These chained calls set the header, the footer and the two listener registrations, which
         // make this fragment the refresh and load-more handler.
-        refreshLayout.K(new ClassicsHeader(getContext()).m(0));
-        refreshLayout.V(new ClassicsFooter(getContext()));
-        refreshLayout.I(true);
-        refreshLayout.T(true);
-        refreshLayout.e0(this);
-        refreshLayout.d0(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()).setFinishDuration(0));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         //设置列表信息
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -113,7 +113,7 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
     public final void onItemClick(BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Drops taps that arrive too soon after the previous one, so a double tap does not open
         // two detail screens.
-        if (SafeClickExtKt.isFastClick(recyclerView)) {
+        if (SafeClickExtKt.isRapidClick(recyclerView)) {
             return;
         }
         // Reads from the fragment's adapter field, not the parameter. A null item is ignored.
@@ -124,7 +124,7 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
     }
 
     public final void onEmptyViewClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Switches to state 0, which hides the list, while the retry refresh runs. onRefreshResult
         // then moves to 1, 2 or 3.
@@ -229,9 +229,9 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
 
         @Override
         public void onRefreshResult(boolean success, List data) {//刷新回调
-            refreshLayout.M();//结束动画
+            refreshLayout.finishRefresh();//结束动画
             // A refresh clears any earlier no-more-data state so load-more works again.
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
             if (success) {
                 // An empty success shows type 2 and leaves the old adapter data in place, hidden
                 // behind the empty view.
@@ -248,7 +248,7 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
 
         @Override
         public void onLoadResult(boolean success, List data) {
-            refreshLayout.J();//结束动画
+            refreshLayout.finishLoadMore();//结束动画
             if (success) {
                 adapter.addData(data);
             }
@@ -256,8 +256,8 @@ public class NoticeFragment extends WboLazyFragment implements OnRefreshListener
 
         @Override
         public void onNoMoreData() {
-            refreshLayout.J();//结束动画
-            refreshLayout.a(true);
+            refreshLayout.finishLoadMore();//结束动画
+            refreshLayout.setNoMoreData(true);
         }
     }
 }

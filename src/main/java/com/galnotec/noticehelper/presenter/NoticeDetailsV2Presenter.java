@@ -16,8 +16,8 @@ public class NoticeDetailsV2Presenter extends V3Presenter<INoticeDetailsActicity
 
     public void loadDetails(String noticeId) {
         model.getNoticeDetail(noticeId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<NoticeDetailsBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoticeDetailsBean>() {
                     @Override
                     public void onSuccess(NoticeDetailsBean bean) {
                         // The request can finish after the view has gone, so the result is dropped

@@ -35,8 +35,8 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
 
         loading = true;
         model.getNoticeList(page)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<NoticeBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<NoticeBean>>() {
                     @Override
                     public void onError(int i, String s) {
                         if (isViewAttached()) {
@@ -75,8 +75,8 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
     public void refresh() {
         page = 1;
         model.getNoticeList(page)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<NoticeBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<NoticeBean>>() {
                     @Override
                     public void onError(int i, String s) {
                         if (isViewAttached()) {

@@ -314,7 +314,7 @@ public class HomeAutoNotice extends AutoViewSwitcher {
         }
 
         private void onNoticeClick(@NonNull final NoticeBean noticeBean, @NonNull final View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             HomeHSAnnV2.INSTANCE.sendIndexClick("置顶消息", 0L);
             // Guests are sent to login and the notice stays unread.
@@ -333,7 +333,7 @@ public class HomeAutoNotice extends AutoViewSwitcher {
         }
 
         private void onSystemMsgClick(@NonNull final View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             HomeHSAnnV2.INSTANCE.sendIndexClick("置顶消息", 0L);
             if (GuestModel.checkGuestLogin(view.getContext())) {
@@ -355,12 +355,12 @@ public class HomeAutoNotice extends AutoViewSwitcher {
 
         private void bindNotice(final NoticeBean bean, final View root, final TextView tvTitle) {
             tvTitle.setText(bean.getTitle());
-            SafeClickExtKt.setOnSafeClickListener(root, view -> onNoticeClick(bean, view));
+            SafeClickExtKt.setSafeClickListener(root, view -> onNoticeClick(bean, view));
         }
 
         private void bindSystemMessage(final SystemMessageBean bean, View root, TextView tvTitle) {
             tvTitle.setText(bean.getContent());
-            SafeClickExtKt.setOnSafeClickListener(root, view -> onSystemMsgClick(view));
+            SafeClickExtKt.setSafeClickListener(root, view -> onSystemMsgClick(view));
         }
 
         @Override

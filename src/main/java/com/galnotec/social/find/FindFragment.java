@@ -77,18 +77,18 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
         viewPager = view.findViewById(R.id.home_viewpager);
         ViewPagerExtKt.onPageSelected(viewPager,this::onTabSelected);
         TabLayout indicator = view.findViewById(R.id.home_indicator);
-        TabLayoutExtKt.initStyle(indicator);
+        TabLayoutExtKt.addBoldTextListener(indicator);
         List<Fragment> list = new ArrayList<>(2);
         list.add(hotFragment);
         list.add(followFragment);
         // List order fixes the tab indices: 0 is hot, 1 is follow, matching the titles and
         // onTabSelected.
-        ViewPagerExtKt.setFragments(viewPager, this, list);
-        ViewPagerExtKt.bindTabLayout(viewPager, indicator, Arrays.asList("热门", "关注"));
+        ViewPagerExtKt.setFragmentChildren(viewPager, this, list);
+        ViewPagerExtKt.attachTabLayout(viewPager, indicator, Arrays.asList("热门", "关注"));
         toolBar = view.findViewById(R.id.mXiu8ToolBar);
         View tvPublish = toolBar.findViewById(R.id.mPublishTv);
         // The publish button is shown only when the user can publish; onResume checks again.
-        ViewKt.c(tvPublish, FUser.Companion.canPublish());
+        ViewKt.c(tvPublish, FUser.INSTANCE.canPublish());
         SafeClickExtKt.setSafeClickListener(tvPublish,this::onPublishClick);
         toolBar.setOnItemClickListener(this::onToolbarItemClick);
 
@@ -121,7 +121,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
     }
 
     private void onPublishClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         openPublishPage();
         NBSActionInstrumentation.onClickEventExit();
@@ -195,7 +195,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
         HsSDK.trackEvent("TwitterVisit", new JSONObject());
         //处理登录后返回数据重新加载数据的问题
@@ -206,7 +206,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
         // Refreshed on each resume because publishing permission can change while the page is
         // hidden.
         View tvPublish = toolBar.findViewById(R.id.mPublishTv);
-        ViewKt.c(tvPublish, FUser.Companion.canPublish());
+        ViewKt.c(tvPublish, FUser.INSTANCE.canPublish());
     }
 
     @Override
@@ -221,19 +221,19 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

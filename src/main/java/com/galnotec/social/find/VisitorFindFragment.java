@@ -27,7 +27,7 @@ public class VisitorFindFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
         // Sends the same TwitterVisit event as the signed-in page, so visitor and member visits
         // are counted together.
@@ -40,28 +40,28 @@ public class VisitorFindFragment extends Fragment {
         // Puts a fresh hot feed into fr_fragment each time the view is created, replacing any
         // fragment already there.
         getChildFragmentManager()
-                .p()
-                .s(R.id.fr_fragment,
+                .beginTransaction()
+                .replace(R.id.fr_fragment,
                         StoryFeedFragment.newInstance(StoryCreateType.HOT))
-                .j();
+                .commitAllowingStateLoss();
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

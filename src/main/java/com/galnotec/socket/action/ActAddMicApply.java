@@ -17,7 +17,7 @@ public class ActAddMicApply extends IBaseMsgAction {
         // Unlike ActArrangeMicAdd there is no null check here, so a payload that fails to parse
         // reaches addMicApply as null.
         final MicQueueBean micQueueBean = JsonUtils.jsonToObject(jsonData, MicQueueBean.class);
-        XScheduler.getMainScheduler().execute(() -> addMicApply(micQueueBean,presenter));
+        XScheduler.getMainScheduler().post(() -> addMicApply(micQueueBean,presenter));
     }
 
     /**
@@ -29,7 +29,7 @@ public class ActAddMicApply extends IBaseMsgAction {
         // 执行添加操作
         presenter.getMsgReceiver().addMicQueueMember(micQueueBean);
         // 如果是自己申请上麦，给予“你的上麦申请已提交”提示
-        if (FUser.INSTANCE.isSelf(micQueueBean.getUserId())) {
+        if (FUser.INSTANCE.isTargetUser(micQueueBean.getUserId())) {
             // Only the applicant sees this toast; other viewers just get the queue update.
             ToastUtils.showIgnoringTokenError("您的上麦申请已提交");
         }

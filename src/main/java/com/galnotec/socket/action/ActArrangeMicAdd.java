@@ -21,7 +21,7 @@ public class ActArrangeMicAdd extends IBaseMsgAction {
         // An unparseable payload is dropped before any thread hop.
         if (micQueueBean == null) return;
         // 回到主线程执行
-        XScheduler.getMainScheduler().execute(() -> arrangeMicAdd(micQueueBean,presenter));
+        XScheduler.getMainScheduler().post(() -> arrangeMicAdd(micQueueBean,presenter));
     }
 
     /**

@@ -18,7 +18,7 @@ public class ActArrangeMicOut extends IBaseMsgAction {
         // The user id is read on the socket thread and only the long is captured for the main
         // thread.
         final long userId = JsonUtils.getLong(jsonData, "userId");
-        XScheduler.getMainScheduler().execute(() -> arrangeMicOut(userId,presenter));
+        XScheduler.getMainScheduler().post(() -> arrangeMicOut(userId,presenter));
     }
 
     /**

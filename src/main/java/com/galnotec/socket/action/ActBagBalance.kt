@@ -10,44 +10,44 @@ import org.json.JSONObject
 
 class ActBagBalance : IBaseMsgAction() {
     companion object {
-        public fun addBagNumber(presenter: SocketIOPresenter, bean: BagBean) {
-            presenter.getGemstoneController().setGemstoneNumber(bean.number)
+        public fun addBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
+            presenter.gemstoneController.setGemstoneNumber(bean.number)
         }
-        public fun useBagNumber(presenter: SocketIOPresenter, bean: BagBean) {
-            presenter.getGemstoneController().setBagGoodsNumber(bean.number)
+        public fun useBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
+            presenter.gemstoneController.setBagGoodsNumber(bean.number)
         }
         public fun showBagGift(dialog: GiftViewDialog, bean: BagBean) {
             dialog.giftView.refreshBagGoods(bean)
         }
-        public fun hideGuideGoods(presenter: SocketIOPresenter, bean: BagBean) {
-            Guide2509.fromActivity(presenter.getRoomView().getRoomActivity())?.updateGoodsNotify(false, bean.goodsId)
+        public fun hideGuideGoods(presenter: SocketIOPresenter<*>, bean: BagBean) {
+            Guide2509.fromActivity(presenter.roomView.getActivity())?.updateGoodsNotify(false, bean.goodsId)
         }
     }
-    override fun handle(presenter: SocketIOPresenter, msg: JSONObject, result: String) {
+    override fun handle(presenter: SocketIOPresenter<*>, msg: JSONObject, result: String) {
         // A reply that does not parse into a BagBean is dropped with no update.
         val bean = JsonUtils.jsonToObject(result, BagBean::class.java) as BagBean?
         bean ?: return
         // Goods 220 updates the gemstone count and goods 920 the bag goods count; other ids update
         // neither counter.
         if (bean.goodsId == 220) {
-            XScheduler.getMainScheduler().execute {
+            XScheduler.getMainScheduler().post {
                 addBagNumber(presenter, bean)
             }
         } else if (bean.goodsId == 920) {
-            XScheduler.getMainScheduler().execute {
+            XScheduler.getMainScheduler().post {
                 useBagNumber(presenter, bean)
             }
         }
         // The dialog is fetched on the calling thread and the refresh only runs when a gift dialog
         // exists.
-        val dialog = presenter.getRoomView().getGiftDialog()
+        val dialog = presenter.roomView.getGiftDialog()
         if (dialog != null) {
-            XScheduler.getMainScheduler().execute {
+            XScheduler.getMainScheduler().post {
                 showBagGift(dialog, bean)
             }
         }
         // Any bag update clears the guide notice for that goods id, whatever the id is.
-        XScheduler.getMainScheduler().execute {
+        XScheduler.getMainScheduler().post {
             hideGuideGoods(presenter, bean)
         }
     }

@@ -11,13 +11,13 @@ class ActBagTips : IBaseMsgAction() {
         /**
          * Only isShow == 1 shows the notice; any other value hides it.
          */
-        public fun showBagTips(presenter: SocketIOPresenter, isShow: Int, goodsId: Int) {
-            Guide2509.fromActivity(presenter.getRoomView().getRoomActivity())?.updateGoodsNotify(isShow == 1, goodsId)
+        public fun showBagTips(presenter: SocketIOPresenter<*>, isShow: Int, goodsId: Int) {
+            Guide2509.fromActivity(presenter.roomView.getActivity())?.updateGoodsNotify(isShow == 1, goodsId)
         }
     }
-    override fun handle(presenter: SocketIOPresenter, msg: JSONObject, result: String) {
+    override fun handle(presenter: SocketIOPresenter<*>, msg: JSONObject, result: String) {
         // Ignored while the room is live
-        if (presenter.getRoomView().isLive()) return
+        if (presenter.roomView.isLive()) return
         val isShow = JsonUtils.getInt(result, "isShow")
         val goodsId = JsonUtils.getInt(result, "goodsId")
         // Guide updates touch views, so they are posted to the main scheduler.

@@ -16,7 +16,7 @@ public class ActCancelMicApply extends IBaseMsgAction {
         // Same room-type gate as the other mic queue actions.
         if (presenter.getRoomView().getRoomType2() != 4) return;
         final long userId = JsonUtils.getLong(jsonData, "userId");
-        XScheduler.getMainScheduler().execute(() -> cancelMicApply(userId,presenter));
+        XScheduler.getMainScheduler().post(() -> cancelMicApply(userId,presenter));
     }
 
     /**

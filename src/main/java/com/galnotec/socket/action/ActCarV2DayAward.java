@@ -30,17 +30,16 @@ public class ActCarV2DayAward extends IBaseMsgAction {
         // The icon is scaled to 20dp, for example 60px at density 3.0 (3.0*20+0.5 = 60.5,
         // truncated to 60). The title is left empty.
         new ConfirmDialog.Builder(presenter.getRoomView().getActivity())
-                .setTitle("")
-                .setContent(SpanHelper
-                        .builder()
+                .title("")
+                .message(SpanHelper
+                        .empty()
                         .append("权益座驾每日权益")
-                        .appendImage(R.drawable.wdqb_tg, size)
+                        .appendImageSized(R.drawable.wdqb_tg, size)
                         .append(" *" + award)
-                        .setAlign(1)
-                        .appendText(" 已发放")
-                        .create()
-                ).setOnConfirmClickListener(new OnConfirmClickDismissListener())
-                .create()
+                        .append(" 已发放")
+                        .getBuilder()
+                ).listener(new OnConfirmClickDismissListener())
+                .build()
                 .show();
     }
 }

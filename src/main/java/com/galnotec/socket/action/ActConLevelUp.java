@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ActConLevelUp extends IBaseMsgAction {
     @Override
     public void handle(SocketIOPresenter presenter, JSONObject jsonObject, String jsonData) {
-        String user = JsonUtils.optString(JsonUtils.getJSONObject(jsonData), "user");
+        String user = JsonUtils.getString(JsonUtils.getJSONObject(jsonData), "user");
         // A failed parse leaves userRoomInfo null, and the next line then throws.
         UserRoomInfo userRoomInfo = JsonUtils.jsonToObject(user, UserRoomInfo.class);
         FUser userInfo = FUser.INSTANCE;

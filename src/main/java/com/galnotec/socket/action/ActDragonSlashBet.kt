@@ -7,10 +7,10 @@ class ActDragonSlashBet : IBaseMsgAction() {
     /**
      * Success replies need no handling here.
      */
-    override fun handle(presenter: SocketIOPresenter?, msg: JSONObject?, result: String?) {}
+    override fun handle(presenter: SocketIOPresenter<*>?, msg: JSONObject?, result: String?) {}
 
     // Error code 661052 skips the default error handling
-    override fun onError(presenter: SocketIOPresenter?, msg: JSONObject?, errorCode: Int, errorMsg: String?) {
+    override fun onError(presenter: SocketIOPresenter<*>?, msg: JSONObject?, errorCode: Int, errorMsg: String?) {
         // Every other code still goes through the default error handling.
         if (errorCode != 661052) {
             super.onError(presenter, msg, errorCode, errorMsg)

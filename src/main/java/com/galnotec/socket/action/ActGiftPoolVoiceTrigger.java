@@ -19,7 +19,7 @@ public class ActGiftPoolVoiceTrigger extends IBaseMsgAction {
         // thread.
         final FragmentActivity activity = presenter.getRoomView().getActivity();
         final String voiceUrl = JsonUtils.getString(jsonData, "voiceUrl");
-        XScheduler.getMainScheduler().execute(() -> playGiftSound(activity,voiceUrl));
+        XScheduler.getMainScheduler().post(() -> playGiftSound(activity,voiceUrl));
     }
 
     /**

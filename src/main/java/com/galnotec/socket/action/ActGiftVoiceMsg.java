@@ -22,6 +22,6 @@ public class ActGiftVoiceMsg extends IBaseMsgAction {
         final String voiceUrl = JsonUtils.getString(json, "voiceUrl");
         // voiceUrl is read off the socket thread, and only playback runs on the main scheduler,
         // since the player is bound to the activity.
-        XScheduler.getMainScheduler().execute(() -> playGiftVoice(activity, voiceUrl));
+        XScheduler.getMainScheduler().post(() -> playGiftVoice(activity, voiceUrl));
     }
 }

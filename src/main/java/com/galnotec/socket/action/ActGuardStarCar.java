@@ -17,8 +17,8 @@ public class ActGuardStarCar extends IBaseMsgAction {
      * the new value.
      */
     public static void updateGuardStarCount(int count) {
-        FUser.instance.getStore().getData().put("GuardV8Count", count);
-        FUser.instance.getStore().notifyChanged("GuardV8Count");
+        FUser.INSTANCE.getStore().getData().put("GuardV8Count", count);
+        FUser.INSTANCE.getStore().notifyChanged("GuardV8Count");
     }
 
     @Override

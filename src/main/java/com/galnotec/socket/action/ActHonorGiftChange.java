@@ -24,7 +24,7 @@ public class ActHonorGiftChange extends IBaseMsgAction {
         GiftViewDialog giftDialog = presenter.getRoomView().getGiftDialog();
         // Without an open gift dialog the honor change is discarded, not queued.
         if (giftDialog != null) {
-            XScheduler.getMainScheduler().execute(() -> showHonorChange(giftDialog, honorInfo));
+            XScheduler.getMainScheduler().post(() -> showHonorChange(giftDialog, honorInfo));
         }
     }
 }

@@ -13,7 +13,7 @@ public class ActInviteMic extends IBaseMsgAction {
      * All fields go through to showConnectRequest unchanged; time and fqUserId are read as long.
      */
     public static void inviteToMic(SocketIOPresenter presenter, String nickName, String avatar, long time, long fqUserId, String micTypeShow) {
-        PkPlayController.getInstance(presenter.getRoomView().getActivity())
+        PkPlayController.get(presenter.getRoomView().getActivity())
                 .showConnectRequest(nickName, avatar, time, fqUserId, micTypeShow);
     }
 

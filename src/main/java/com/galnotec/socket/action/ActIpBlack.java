@@ -11,12 +11,12 @@ public class ActIpBlack extends IBaseMsgAction {
     @Override
     public void handle(final SocketIOPresenter presenter, JSONObject data, String json) {
         // The message and its error reply both end in the same forced logout.
-        XScheduler.getMainScheduler().execute(() -> logoutOnIpBlack(presenter));
+        XScheduler.getMainScheduler().post(() -> logoutOnIpBlack(presenter));
     }
 
     @Override
     public void onError(final SocketIOPresenter presenter, JSONObject data, int errorCode, String errorMsg) {
-        XScheduler.getMainScheduler().execute(() -> logoutOnIpBlackError(presenter));
+        XScheduler.getMainScheduler().post(() -> logoutOnIpBlackError(presenter));
     }
 
     public final void logoutOnIpBlack(final SocketIOPresenter presenter) {

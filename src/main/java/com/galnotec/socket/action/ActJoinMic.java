@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class ActJoinMic extends IBaseMsgAction {
 
     public static void joinMic(SocketIOPresenter presenter, String nickName, String avatar, long time) {
-        PkPlayController.getInstance(presenter.getRoomView().getActivity())
+        PkPlayController.get(presenter.getRoomView().getActivity())
                 .showConnectInvite(nickName, avatar, time);
         // Item 123 is cast to LiveBottomPkView, so that id must map to that view type or the cast
         // throws.

@@ -16,8 +16,8 @@ public class ActJoyEggFreeTips extends IBaseMsgAction {
      * The put and notifyChanged calls use the same key, so observers see the stored value.
      */
     private static void updateJoyEggFreeCount(int count) {
-        FUser.instance.getStore().getData().put("JoyEggFreeCount", count);
-        FUser.instance.getStore().notifyChanged("JoyEggFreeCount");
+        FUser.INSTANCE.getStore().getData().put("JoyEggFreeCount", count);
+        FUser.INSTANCE.getStore().notifyChanged("JoyEggFreeCount");
     }
 
     @Override

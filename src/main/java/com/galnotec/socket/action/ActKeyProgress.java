@@ -17,6 +17,6 @@ public class ActKeyProgress extends IBaseMsgAction {
         // kProgress is passed through unchecked; any range check is left to the gemstone
         // controller.
         final int kProgress = JsonUtils.getInt(json, "kProgress");
-        XScheduler.getMainScheduler().execute(() -> setKeyProgress(presenter, kProgress));
+        XScheduler.getMainScheduler().post(() -> setKeyProgress(presenter, kProgress));
     }
 }

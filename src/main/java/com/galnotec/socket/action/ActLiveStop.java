@@ -33,7 +33,7 @@ public class ActLiveStop extends IBaseMsgAction {
         }
         final RoomWatchPresenter watchPresenter = (RoomWatchPresenter) presenter;
         final LiveStop liveStop = JsonUtils.jsonToObject(json, LiveStop.class);
-        XScheduler.getMainScheduler().execute(() -> onLiveStop(watchPresenter, liveStop));
+        XScheduler.getMainScheduler().post(() -> onLiveStop(watchPresenter, liveStop));
     }
 
     public final void onLiveStop(final RoomWatchPresenter watchPresenter, final LiveStop liveStop) {
@@ -59,7 +59,7 @@ public class ActLiveStop extends IBaseMsgAction {
         // The timer is tied to the cover image view's lifecycle through RxLife, so it ends along
         // with that view.
         Observable<Long> observable = Observable.timer(seconds, TimeUnit.SECONDS);
-        ((ObservableLife<Long>) observable.as(RxLife.e(imageView, true)))
+        ((ObservableLife<Long>) observable.as(RxLife.asOnMain(imageView, true)))
                 .subscribe(aLong -> onStopTimeout(watchPresenter, aLong));
     }
 }

@@ -16,6 +16,6 @@ public class ActMapProgress extends IBaseMsgAction {
     public void handle(SocketIOPresenter presenter, JSONObject data, String json) {
         // mProgress is forwarded as is to the gemstone controller on the main scheduler.
         final int mProgress = JsonUtils.getInt(json, "mProgress");
-        XScheduler.getMainScheduler().execute(() -> setMapProgress(presenter, mProgress));
+        XScheduler.getMainScheduler().post(() -> setMapProgress(presenter, mProgress));
     }
 }

@@ -19,7 +19,7 @@ public class ActMicRefuse extends IBaseMsgAction {
             ToastUtils.showIgnoringTokenError("对方拒绝了你的连麦");
         }
         // PK dialogs are dismissed in both cases after the toast.
-        PkPlayController.getInstance(presenter.getRoomView().getActivity()).dismissDialogs();
+        PkPlayController.get(presenter.getRoomView().getActivity()).dismissDialogs();
     }
 
     @Override

@@ -18,14 +18,14 @@ public class ActMicSuccessV2 extends IBaseMsgAction
     @Override
     public void handle(final SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
-        JSONObject jsonObject = JsonUtils.parseObject(resultData);
+        JSONObject jsonObject = JsonUtils.getJSONObject(resultData);
         // Fields are read on the socket thread and captured as finals so the posted task sees
         // fixed values; "voiceState" is read but never passed on.
         final long broadId = JsonUtils.getLong(jsonObject, "userId");
         final String pullUrl = JsonUtils.getString(jsonObject, "pullUrl");
         final String nickName = JsonUtils.getString(jsonObject, "nickName");
-        final int state = JsonUtils.optInt(jsonObject, "voiceState", 0);// 未使用
-        final int animationId = JsonUtils.optInt(jsonObject, "animationId", -1);
+        final int state = JsonUtils.getInt(jsonObject, "voiceState", 0);// 未使用
+        final int animationId = JsonUtils.getInt(jsonObject, "animationId", -1);
 
         // All view and room-state changes run on the main scheduler, because the views may only be
         // touched there.
@@ -61,6 +61,6 @@ public class ActMicSuccessV2 extends IBaseMsgAction
         presenter.getMicListModel().clear();
         presenter.showJoinMicUser(null);
         // animationId falls back to -1 when the message has no value for it.
-        presenter.getRoomView().getMicSeatView().setMicSeat(animationId);// 设置麦序
+        presenter.getRoomView().getMicLoadingView().loadGiftSvga(animationId);// 设置麦序
     }
 }

@@ -20,7 +20,7 @@ public class ActMoneyBalance extends IBaseMsgAction
     {
         // The login user's amount is set on the socket thread whether or not a gift dialog is
         // open.
-        final long moneyBalance = JsonUtils.readLong(resultData, "moneyBalance");
+        final long moneyBalance = JsonUtils.getLong(resultData, "moneyBalance");
         UserModel.getInstance().getLoginUser().setAmount(moneyBalance);
 
         GiftViewDialog dialog = presenter.getRoomView().getGiftDialog();
@@ -28,13 +28,13 @@ public class ActMoneyBalance extends IBaseMsgAction
         // it.
         if (dialog != null)
         {
-            XScheduler.getMainScheduler().postSafely(() -> updateBalance(dialog, moneyBalance));
+            XScheduler.getMainScheduler().post(() -> updateBalance(dialog, moneyBalance));
         }
     }
 
     private static void updateBalance(GiftViewDialog dialog, long moneyBalance)
     {
-        dialog.giftView.setBalance(moneyBalance);
+        dialog.giftView.setXbCount(moneyBalance);
     }
 
 }

@@ -12,10 +12,10 @@ public class ActNobleChange extends IBaseMsgAction
     @Override
     public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
-        final long userId = JsonUtils.readLong(resultData, "userId");
-        int level = JsonUtils.readInt(resultData, "nobleLevel");
+        final long userId = JsonUtils.getLong(resultData, "userId");
+        int level = JsonUtils.getInt(resultData, "nobleLevel");
 
-        FUser user = FUser.instance;
+        FUser user = FUser.INSTANCE;
         // The level is applied only when the message is about the logged-in user; messages for
         // others are ignored.
         if (user.isSelf(userId))

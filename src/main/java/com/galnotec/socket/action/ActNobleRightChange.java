@@ -15,7 +15,7 @@ public class ActNobleRightChange extends IBaseMsgAction
     @Override
     public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
-        JSONObject json = JsonUtils.parseObject(resultData);
+        JSONObject json = JsonUtils.getJSONObject(resultData);
 
         // type is passed through unchanged together with the right id to updateBarrage.
         int rightId = JsonUtils.getInt(json, "rightId");//权限id

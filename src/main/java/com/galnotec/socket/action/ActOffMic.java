@@ -27,11 +27,11 @@ public class ActOffMic extends IBaseMsgAction
             return;
         }
 
-        String userInfo = JsonUtils.readString(resultData, "broad");
-        Xiu8User user = JsonUtils.fromJson(userInfo, UserBean.class);
+        String userInfo = JsonUtils.getString(resultData, "broad");
+        Xiu8User user = JsonUtils.jsonToObject(userInfo, UserBean.class);
         // Only when the broad who left the mic is the current user does the own live stream
         // restart.
-        if (!FUser.instance.isSelf(user.getUserId()))
+        if (!FUser.INSTANCE.isTargetUser(user.getUserId()))
         {
             return;
         }

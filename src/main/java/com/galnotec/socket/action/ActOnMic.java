@@ -31,9 +31,9 @@ public class ActOnMic extends IBaseMsgAction
 
 		RoomWatchPresenter watchPresenter = (RoomWatchPresenter) presenter;
 
-		JSONObject jsonObject = JsonUtils.parseObject(resultData);
+		JSONObject jsonObject = JsonUtils.getJSONObject(resultData);
 		String userInfo = JsonUtils.getJSONObject(jsonObject, "broad").toString();
-		UserHostBean broad = JsonUtils.fromJson(userInfo, UserHostBean.class);// 主播broad
+		UserHostBean broad = JsonUtils.jsonToObject(userInfo, UserHostBean.class);// 主播broad
 
 		// A broad that does not parse is dropped without touching the room.
 		if (broad == null)

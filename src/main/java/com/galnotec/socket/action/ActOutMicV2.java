@@ -32,7 +32,7 @@ public class ActOutMicV2 extends IBaseMsgAction
         presenter.hideJoinMicUser(null);
 
         // The mic-to-PK dialog is closed as well, since the PK depends on the mic link.
-        PkPlayController.getInstance(presenter.getRoomView().getContext())
+        PkPlayController.get(presenter.getRoomView().getContext())
                 .getMic2PkDialog().dismiss();
     }
 }

@@ -13,7 +13,7 @@ public class ActPlayPKHappy extends IBaseMsgAction
 {
     private static void startPkHappy(SocketIOPresenter presenter)
     {
-        PkPlayController.getInstance(presenter.getRoomView().getContext()).dismissDialogs();
+        PkPlayController.get(presenter.getRoomView().getContext()).dismissDialogs();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ActPlayPkBroadInvite extends IBaseMsgAction
     public static void invitePkBroad(SocketIOPresenter presenter, String pkId, int pkTime,
             long broadId, String nick, String avatar, long time, String pkName)
     {
-        PkPlayController.getInstance(presenter.getRoomView().getContext()).showPkIncoming(pkId,
+        PkPlayController.get(presenter.getRoomView().getContext()).showPkIncoming(pkId,
                 pkTime, broadId, nick, avatar, time, pkName);
     }
 
@@ -23,13 +23,13 @@ public class ActPlayPkBroadInvite extends IBaseMsgAction
     public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
         // All fields are read before posting; missing fields come back as the reader's defaults.
-        final long broadId = JsonUtils.readLong(resultData, "broadId");// 需要和pk的人id
-        final String nick = JsonUtils.readString(resultData, "nick");// 需要和pk人的昵称
-        final long time = JsonUtils.readLong(resultData, "time");// 请求时间
-        final String pkId = JsonUtils.readString(resultData, "pkId");// pk活动id
-        final int pkTime = JsonUtils.readInt(resultData, "pkTime");// 当次pk的时间
-        final String avatar = JsonUtils.readString(resultData, "avatar");// 头像
-        final String pkName = JsonUtils.readString(resultData, "pkName");// pk活动名称
+        final long broadId = JsonUtils.getLong(resultData, "broadId");// 需要和pk的人id
+        final String nick = JsonUtils.getString(resultData, "nick");// 需要和pk人的昵称
+        final long time = JsonUtils.getLong(resultData, "time");// 请求时间
+        final String pkId = JsonUtils.getString(resultData, "pkId");// pk活动id
+        final int pkTime = JsonUtils.getInt(resultData, "pkTime");// 当次pk的时间
+        final String avatar = JsonUtils.getString(resultData, "avatar");// 头像
+        final String pkName = JsonUtils.getString(resultData, "pkName");// pk活动名称
 
         // The incoming-PK prompt is shown on the main thread with the request time and the PK
         // duration.

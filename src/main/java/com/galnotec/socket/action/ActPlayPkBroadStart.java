@@ -16,11 +16,11 @@ public class ActPlayPkBroadStart extends IBaseMsgAction
     public static void startPkBroad(SocketIOPresenter presenter, String nick, String avatar,
             long time, String pkId, String pkName)
     {
-        PkPlayController.getInstance(presenter.getRoomView().getContext())
+        PkPlayController.get(presenter.getRoomView().getContext())
                 .showPkInviteDialog(nick, avatar, time, pkId, pkName);
         // Option view id 123 is the bottom PK entry; the cast assumes the view there is a
         // LiveBottomPkView.
-        LiveBottomPkView bottomView = (LiveBottomPkView) presenter.getRoomView().getBottomView().getOptionView(123);
+        LiveBottomPkView bottomView = (LiveBottomPkView) presenter.getRoomView().getBottomHolder().findOptionView(123);
         // The countdown uses the same time value given to the invite dialog, so the two stay in
         // step.
         bottomView.startCountdown(time);
@@ -34,12 +34,12 @@ public class ActPlayPkBroadStart extends IBaseMsgAction
             return;
         }
 
-        final long time = JsonUtils.readLong(resultData, "time");
+        final long time = JsonUtils.getLong(resultData, "time");
         // The nick comes from "nickName" here, while the invite message reads "nick".
-        final String nick = JsonUtils.readString(resultData, "nickName");
-        final String avatar = JsonUtils.readString(resultData, "avatar");
-        final String pkId = JsonUtils.readString(resultData, "pkId");
-        final String pkName = JsonUtils.readString(resultData, "pkName");
+        final String nick = JsonUtils.getString(resultData, "nickName");
+        final String avatar = JsonUtils.getString(resultData, "avatar");
+        final String pkId = JsonUtils.getString(resultData, "pkId");
+        final String pkName = JsonUtils.getString(resultData, "pkName");
 
         XScheduler.getMainScheduler().post(() ->
                 startPkBroad(presenter, nick, avatar, time, pkId, pkName));

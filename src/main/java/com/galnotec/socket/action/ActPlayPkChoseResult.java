@@ -17,14 +17,14 @@ public class ActPlayPkChoseResult extends IBaseMsgAction
     {
         // Whatever the result, the toast shows first and then every open PK dialog is closed.
         ToastUtils.showIgnoringTokenError(content);
-        PkPlayController.getInstance(presenter.getRoomView().getContext()).dismissDialogs();
+        PkPlayController.get(presenter.getRoomView().getContext()).dismissDialogs();
     }
 
     @Override
     public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
         // The content string is shown as sent, with no check.
-        final String content = JsonUtils.readString(resultData, "content");
+        final String content = JsonUtils.getString(resultData, "content");
         XScheduler.getMainScheduler().post(() -> showPkChoseResult(content, presenter));
     }
 }

@@ -16,7 +16,7 @@ public class ActPlayRoomEntryChange extends IBaseMsgAction
 
     public static void changeRoomEntry(SocketIOPresenter presenter, PkEntry entry)
     {
-        PkPlayController.getInstance(presenter.getRoomView().getContext()).updateEntry(entry);
+        PkPlayController.get(presenter.getRoomView().getContext()).updateEntry(entry);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ActPlayRoomEntryChange extends IBaseMsgAction
             return;
         }
 
-        PkEntry pkEntry = JsonUtils.fromJson(resultData, PkEntry.class);
+        PkEntry pkEntry = JsonUtils.jsonToObject(resultData, PkEntry.class);
         // A body that does not parse is dropped, so the controller is never handed a null.
         if (pkEntry == null) {
             return;

@@ -20,11 +20,11 @@ public class ActPlayRoomEntryInit extends IBaseMsgAction
     {
         // Entries are applied before the bottom PK entry is shown, so it never appears with empty
         // data.
-        PkPlayController.getInstance(presenter.getRoomView().getContext())
+        PkPlayController.get(presenter.getRoomView().getContext())
                 .applyInitEntries(entries);
 
             // 显示底部PK入口
-            presenter.getRoomView().getBottomView().getOptionView(123).setVisibility(View.VISIBLE);
+            presenter.getRoomView().getBottomHolder().findOptionView(123).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ActPlayRoomEntryInit extends IBaseMsgAction
             return;
         }
 
-        PkInitEntries pkEntries = JsonUtils.fromJson(resultData, PkInitEntries.class);
+        PkInitEntries pkEntries = JsonUtils.jsonToObject(resultData, PkInitEntries.class);
         // If parsing fails, the entry stays hidden.
         if (pkEntries == null) {
             return;

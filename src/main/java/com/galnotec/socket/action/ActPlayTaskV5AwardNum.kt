@@ -8,14 +8,14 @@ import org.json.JSONObject
 
 class ActPlayTaskV5AwardNum : IBaseMsgAction() {
     companion object {
-        fun showAwardGuide(presenter: SocketIOPresenter, number: Int) {
+        fun showAwardGuide(presenter: SocketIOPresenter<*>, number: Int) {
             // Any positive number shows the notice; zero or a negative value hides it.
-            Guide2509.fromActivity(presenter.getRoomView().getRoomActivity())?.setNotifyShown(number > 0)
+            Guide2509.fromActivity(presenter.roomView.getActivity())?.setNotifyShown(number > 0)
         }
     }
-    override fun handle(presenter: SocketIOPresenter, msg: JSONObject?, result: String?) {
+    override fun handle(presenter: SocketIOPresenter<*>, msg: JSONObject?, result: String?) {
         // Ignored while the room is live
-        if (presenter.getRoomView().isLive()) return
+        if (presenter.roomView.isLive()) return
         val number = JsonUtils.getInt(result, "number")
         // The guide update touches views, so it is posted to the main scheduler.
         XScheduler.getMainScheduler().post {

@@ -18,7 +18,7 @@ public class ActPrivateGiftChange extends IBaseMsgAction
     @Override
     public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
     {
-        GiftBean.PrivateInfo info = JsonUtils.fromJson(resultData, GiftBean.PrivateInfo.class);
+        GiftBean.PrivateInfo info = JsonUtils.jsonToObject(resultData, GiftBean.PrivateInfo.class);
 
             // A body that does not parse is dropped before any dialog lookup.
             if (info == null)
@@ -30,7 +30,7 @@ public class ActPrivateGiftChange extends IBaseMsgAction
             if (dialog != null)
             {
                 // postSafely is used as the balance update does.
-                XScheduler.getMainScheduler().postSafely(() -> changePrivateGift(dialog, info));
+                XScheduler.getMainScheduler().post(() -> changePrivateGift(dialog, info));
             }
     }
 

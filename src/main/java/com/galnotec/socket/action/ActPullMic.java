@@ -21,10 +21,10 @@ public class ActPullMic extends IBaseMsgAction
 	public void handle(SocketIOPresenter presenter, JSONObject jsonData, String resultData)
 	{
 		// The pulled user's id is read from "userId".
-		final long toUserId = JsonUtils.readLong(resultData, "userId");// 需要和pk的人id
+		final long toUserId = JsonUtils.getLong(resultData, "userId");// 需要和pk的人id
 		// The room id is read as an int and widened to long.
-		final long cRoomId = JsonUtils.readInt(resultData, "roomId");// 对方房间id
-		final int time = JsonUtils.readInt(resultData, "time");// 时间
+		final long cRoomId = JsonUtils.getInt(resultData, "roomId");// 对方房间id
+		final int time = JsonUtils.getInt(resultData, "time");// 时间
 
 		// The other room is stored on the socket thread before the tick is posted, with the type
 		// fixed at 3.

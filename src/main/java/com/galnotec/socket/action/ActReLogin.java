@@ -26,7 +26,7 @@ public class ActReLogin extends IBaseMsgAction
 	/**
 	 * Error replies follow the same rule and show the server's msg to viewers only.
 	 */
-	@Override public void handleError(SocketIOPresenter presenter, JSONObject jsonData, int errCode, String msg)
+	@Override public void onError(SocketIOPresenter presenter, JSONObject jsonData, int errCode, String msg)
 	{
 		if (presenter.getRoomView().isLive()) {
 			return;

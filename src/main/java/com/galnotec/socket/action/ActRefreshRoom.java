@@ -67,7 +67,7 @@ public class ActRefreshRoom extends IBaseMsgAction {
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         }, 2, TimeUnit.SECONDS);
-        XScheduler.getMainScheduler().execute(() -> refreshOnScheduler(presenter));
+        XScheduler.getMainScheduler().post(() -> refreshOnScheduler(presenter));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 

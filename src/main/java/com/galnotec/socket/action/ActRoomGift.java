@@ -24,7 +24,7 @@ public class ActRoomGift extends IBaseMsgAction {
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return;
             }
-            XScheduler.getMainScheduler().execute(() -> handleSeriesGift(presenter, msg));
+            XScheduler.getMainScheduler().post(() -> handleSeriesGift(presenter, msg));
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

@@ -88,12 +88,12 @@ public class ActRoomJoin extends IBaseMsgAction {
                 // 进入房间" text after it.
                 String userName = BidiFormatter.getInstance().unicodeWrap(nickName, TextDirectionHeuristics.LTR);
 
-                SpannableStringBuilder ssb = SpanHelper.builder()
-                        .text(userName) // 用户昵称
+                SpannableStringBuilder ssb = SpanHelper.empty()
+                        .newSpan(userName) // 用户昵称
                         .color(Color.parseColor("#89DCFF")) // 颜色
-                        .append(" 进入房间") // 进入房间文字
+                        .commitAndNewSpan(" 进入房间") // 进入房间文字
                         .color(Color.parseColor("#D1D1D1")) // 颜色
-                        .build();
+                        .commitBuilder();
                 // The car icon is added only for a positive car id and is drawn at 24dp square.
                 if (info.getCarId() > 0) {
                     ssb.append(" ");
@@ -105,9 +105,9 @@ public class ActRoomJoin extends IBaseMsgAction {
             }
 
             @Override
-            public View.OnClickListener clickListener() {
+            public View.OnClickListener getClickListener() {
                 return v -> {
-                    Tracker.h(v);
+                    Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v);
                     long currentTargetUserId = info.getUserId();
                     String nickName = info.getNickName();

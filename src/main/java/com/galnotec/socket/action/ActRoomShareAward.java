@@ -31,7 +31,7 @@ public class ActRoomShareAward extends IBaseMsgAction {
     }
 
     public final void showShareAward(SocketIOPresenter presenter, String s) {
-        String awardTips = JsonUtils.getObjectString(JsonUtils.getJSONObject(s), "awardTips");
+        String awardTips = JsonUtils.getString(JsonUtils.getJSONObject(s), "awardTips");
         showAwardDialog(presenter, awardTips);
     }
 

@@ -21,7 +21,7 @@ public class ActTreasureV2 extends IBaseMsgAction {
             NBSRunnableInstrumentation.sufRunMethod(this);
             return;
         }
-        XScheduler.getMainScheduler().execute(() -> updateTreasure(presenter, bean));
+        XScheduler.getMainScheduler().post(() -> updateTreasure(presenter, bean));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 

@@ -18,7 +18,7 @@ public class ActTreasureV2Prop extends IBaseMsgAction {
         // get values from the same message.
         long mBalance = JsonUtils.getLong(s, "mBalance");
         long kBalance = JsonUtils.getLong(s, "kBalance");
-        XScheduler.getMainScheduler().execute(() -> updateBalances(presenter, mBalance, kBalance));
+        XScheduler.getMainScheduler().post(() -> updateBalances(presenter, mBalance, kBalance));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 

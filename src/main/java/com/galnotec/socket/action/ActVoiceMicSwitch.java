@@ -19,15 +19,15 @@ import org.json.JSONObject;
  */
 public class ActVoiceMicSwitch extends IBaseMsgAction {
     @Override
-    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+    public void handle(SocketIOPresenter presenter, JSONObject jBlock, String content) {
         // Only rooms of type 4 act on this message; any other room type ignores it.
-        if (presenter.getView().getRoomType() != 4) {
+        if (presenter.getRoomView().getRoomType2() != 4) {
             return;
         }
 
-        JSONArray jData = JsonUtils.parseArray(JsonUtils.parseString(content, "list"));
+        JSONArray jData = JsonUtils.getJSONArray(JsonUtils.getString(content, "list"));
         List<MicSwitchBean> list =
-                JsonUtils.parseList(jData.toString(), MicSwitchBean[].class);
+                JsonUtils.jsonToList(jData.toString(), MicSwitchBean[].class);
         if (list.isEmpty()) {
             return;
         }
@@ -36,26 +36,26 @@ public class ActVoiceMicSwitch extends IBaseMsgAction {
         // the last entry wins.
         for (int i = 0; i < list.size(); i++) {
             MicSwitchBean temp = list.get(i);
-            if (FUser.Companion.isSelf(temp.getUserId())) {
+            if (FUser.INSTANCE.isTargetUser(temp.getUserId())) {
                 bean = temp;
             }
 
-            presenter.getMicManager().updateMicSwitch(temp.getUserId(), temp.getType());
+            presenter.getMicListModel().updateMicSwitch(temp.getUserId(), temp.getType());
         }
 
         if (bean != null) {
             int type = bean.getType();
-            MicVoiceContext micVoiceContext = MicVoiceContext.from(presenter.getView().getActivity());
+            MicVoiceContext micVoiceContext = MicVoiceContext.getOrCreate(presenter.getRoomView().getActivity());
             // Any type other than 1 counts as muted. Unmuting waits until the user is on the mic,
             // but muting is applied at once.
             if (type == 1) {
-                ToastUtils.show("您语音已开启");
+                ToastUtils.showIgnoringTokenError("您语音已开启");
                 micVoiceContext.setVoiceEnabled(true);
                 if (micVoiceContext.isOnMic()) {
                     presenter.getAudioController().setMuted(false);
                 }
             } else {
-                ToastUtils.show("您已被禁止语音");
+                ToastUtils.showIgnoringTokenError("您已被禁止语音");
                 micVoiceContext.setVoiceEnabled(false);
                 presenter.getAudioController().setMuted(true);
             }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 
 public class ActVoiceOffMic extends IBaseMsgAction {
     @Override
-    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
-        if (presenter.getView().getRoomType() != 4) {
+    public void handle(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        if (presenter.getRoomView().getRoomType2() != 4) {
             return;
         }
 
         // The id is read as an int and widened to long, so ids beyond int range do not survive.
-        final long uid = JsonUtils.parseInt(content, "userId");
+        final long uid = JsonUtils.getInt(content, "userId");
         // Queue and activity changes go through the UI thread.
-        XScheduler.get().postOnUiThread(() -> removeFromMicQueue(uid, presenter));
+        XScheduler.getMainScheduler().post(() -> removeFromMicQueue(uid, presenter));
     }
 
     private static void removeFromMicQueue(final long uid, SocketIOPresenter presenter) {
@@ -28,15 +28,15 @@ public class ActVoiceOffMic extends IBaseMsgAction {
         bean.setUserId(uid);
         bean.setType(1);
         // Only the user id and type 1 are set, so removal has to match on those fields.
-        presenter.getMicManager().removeMicUser(bean);
+        presenter.getMsgReceiver().removeMicQueueMember(bean);
 
         if (presenter instanceof RoomWatchPresenter) {
             RoomWatchPresenter pWatch = (RoomWatchPresenter) presenter;
             // The own-user teardown runs only in a watch presenter; other presenters just drop the
             // queue entry.
-            if (FUser.Companion.isSelf(uid)) {
+            if (FUser.INSTANCE.isTargetUser(uid)) {
                 pWatch.onSelfOffMic();
-                MicVoiceContext.from(pWatch.getView().getActivity()).reset();
+                MicVoiceContext.getOrCreate(pWatch.getRoomView().getActivity()).reset();
             }
         }
     }

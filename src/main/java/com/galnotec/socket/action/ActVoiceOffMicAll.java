@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 public class ActVoiceOffMicAll extends IBaseMsgAction {
     @Override
-    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
-        if (presenter.getView().getRoomType() != 4) {
+    public void handle(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        if (presenter.getRoomView().getRoomType2() != 4) {
             return;
         }
 
-        String onMicUsers = JsonUtils.parseString(content, "onMicUsers");
+        String onMicUsers = JsonUtils.getString(content, "onMicUsers");
         // An empty or missing list means nobody on the mic is affected, so no toast is shown.
         if (TextUtils.isEmpty(onMicUsers)) {
             return;
@@ -26,8 +26,8 @@ public class ActVoiceOffMicAll extends IBaseMsgAction {
         for (String item : uids) {
             // Items that fail to parse become 0 and are never taken as the login user.
             long uid = StringExKt.toLongOrDefault(item, 0L);
-            if (UserModel.getInstance().isLoginUser(uid)) {
-                ToastUtils.show(JsonUtils.parseString(content, "remark"));
+            if (UserModel.getInstance().isCurrentUserId(uid)) {
+                ToastUtils.showIgnoringTokenError(JsonUtils.getString(content, "remark"));
                 // One toast is shown at most, even if the login user appears more than once.
                 break;
             }

@@ -12,28 +12,28 @@ import org.json.JSONObject;
 
 public class ActVoiceOnMic extends IBaseMsgAction {
     @Override
-    public void onMessage(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
-        if (presenter.getView().getRoomType() != 4) return;
+    public void handle(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        if (presenter.getRoomView().getRoomType2() != 4) return;
 
         // A message that fails to parse is dropped before anything is queued.
-        MicQueueBean bean = JsonUtils.parseBean(content, MicQueueBean.class);
+        MicQueueBean bean = JsonUtils.jsonToObject(content, MicQueueBean.class);
         if (bean == null) {
             return;
         }
-        XScheduler.get().postOnUiThread(() -> addToMicQueue(bean, presenter));
+        XScheduler.getMainScheduler().post(() -> addToMicQueue(bean, presenter));
     }
 
     private static void addToMicQueue(MicQueueBean bean, SocketIOPresenter presenter) {
         // The type is forced to 1 whatever the message carried, matching what removal uses.
         bean.setType(1);
-        presenter.getMicManager().addMicUser(bean);
+        presenter.getMsgReceiver().addMicQueueMember(bean);
         // Own on-mic state and unmuting only apply in a watch presenter.
-        if (FUser.Companion.isSelf(bean.getUserId()) && presenter instanceof RoomWatchPresenter) {
+        if (FUser.INSTANCE.isTargetUser(bean.getUserId()) && presenter instanceof RoomWatchPresenter) {
             RoomWatchPresenter pWatch = (RoomWatchPresenter) presenter;
             pWatch.onSelfOnMic();
-            MicVoiceContext.from(pWatch.getView().getActivity()).setOnMic(true);
+            MicVoiceContext.getOrCreate(pWatch.getRoomView().getActivity()).setOnMic(true);
             pWatch.getAudioController().setMuted(false);
-            pWatch.getView().getActivity().getMicLayout().refresh();
+            pWatch.getRoomView().getActivity().getMicLayout().refresh();
         }
     }
 }

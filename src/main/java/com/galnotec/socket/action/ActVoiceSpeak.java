@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 public class ActVoiceSpeak extends IBaseMsgAction {
     @Override
-    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {
+    public void handle(SocketIOPresenter presenter, JSONObject jBlock, String content) {
         // No room-type check is made, so every room passes speak updates to the mic manager.
-        JSONObject jData = JsonUtils.parseObject(content);
+        JSONObject jData = JsonUtils.getJSONObject(content);
         long uid = JsonUtils.getLong(jData, "userId");
         int type = JsonUtils.getInt(jData, "speakType");
-        presenter.getMicManager().updateSpeak(uid, type);
+        presenter.getMicListModel().updateSpeak(uid, type);
     }
 }

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 
 public class ActVoiceStopMic extends IBaseMsgAction {
     @Override
-    public void onMessage(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
-        if (presenter.getView().getRoomType() != 4) {
+    public void handle(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        if (presenter.getRoomView().getRoomType2() != 4) {
             return;
         }
 
         // The time is in seconds, and a missing value shows as 0 minutes 0 seconds.
-        final int delayed = JsonUtils.parseInt(content, "time");
-        XScheduler.get().runOnUiThread(() -> showStopMicDelayed(presenter, delayed));
+        final int delayed = JsonUtils.getInt(content, "time");
+        XScheduler.getMainScheduler().runOnMain(() -> showStopMicDelayed(presenter, delayed));
     }
 
     private void showStopMicDelayed(final SocketIOPresenter presenter, int delayed) {
@@ -35,7 +35,7 @@ public class ActVoiceStopMic extends IBaseMsgAction {
         // Example: 125 seconds shows as 2 minutes 5 seconds.
         content = "您已被禁麦,\n" + min + "分钟" + (delayed % 60) + "秒无法上麦";
 
-        final Context context = presenter.getView().getActivity();
+        final Context context = presenter.getRoomView().getActivity();
         ConfirmDialog dialog = WboDialogUtils.createConfirmDialog(
                 context,
                 context.getString(R.string.tip_warn),

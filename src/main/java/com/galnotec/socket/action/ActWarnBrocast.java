@@ -13,23 +13,23 @@ import org.json.JSONObject;
 
 public class ActWarnBrocast extends IBaseMsgAction {
     @Override
-    public void onMessage(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
-        XScheduler.get().runOnUiThread(() -> {
+    public void handle(final SocketIOPresenter presenter, JSONObject jBlock, String content) {
+        XScheduler.getMainScheduler().runOnMain(() -> {
             // A user who is not the room owner only gets a sent confirmation; the owner gets the
             // warning dialog.
-            if (!UserModel.isSelf(presenter.getView().getRoomUser())) {
-                ToastUtils.show("已发送警告");
+            if (!presenter.getRoomView().isLive()) {
+                ToastUtils.showIgnoringTokenError("已发送警告");
                 return;
             }
 
             // The model is read on the UI thread, and a null parse fails when the message is read.
-            WarnBroadCast model = JsonUtils.parseBean(content, WarnBroadCast.class);
+            WarnBroadCast model = JsonUtils.jsonToObject(content, WarnBroadCast.class);
             showWarnDialog(presenter, model);
         });
     }
 
     public final void showWarnDialog(final SocketIOPresenter presenter, WarnBroadCast model) {
-        new ConfirmDialog.Builder(presenter.getView().getActivity())
+        new ConfirmDialog.Builder(presenter.getRoomView().getActivity())
                 .title("超管警告")
                 .message(model.content)
                 .sureText("知道了")

@@ -16,5 +16,5 @@ public class DefaultEmptyAct extends IBaseMsgAction {
     private DefaultEmptyAct() {}
 
     @Override
-    public void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content) {}
+    public void handle(SocketIOPresenter presenter, JSONObject jBlock, String content) {}
 }

@@ -16,7 +16,7 @@ import com.rensano.base.errorprocess.ErrorUtils;
 import org.json.JSONObject;
 
 /**
- * Base for socket message handlers; dispatch sends status 1 to onMessage and every other status to
+ * Base for socket message handlers; dispatch sends status 1 to handle and every other status to
  * onError.
  */
 public abstract class IBaseMsgAction {
@@ -26,9 +26,9 @@ public abstract class IBaseMsgAction {
      */
     public static JSONObject buildResult(int status, String fc, JSONObject result) {
         JSONObject jResult = new JSONObject();
-        JsonUtils.put(jResult, "status", status);
-        JsonUtils.put(jResult, "fc", fc);
-        JsonUtils.put(jResult, "result", result);
+        JsonUtils.putValue(jResult, "status", status);
+        JsonUtils.putValue(jResult, "fc", fc);
+        JsonUtils.putValue(jResult, "result", result);
         return jResult;
     }
 
@@ -41,13 +41,13 @@ public abstract class IBaseMsgAction {
             if (JsonUtils.getInt(obj, "status") == 1) {
                 // A missing result is passed as an empty object string, so handlers always get
                 // parseable JSON text.
-                onMessage(roomManagePresenter, obj, JsonUtils.optString(obj, "result", "{}"));
+                handle(roomManagePresenter, obj, JsonUtils.getString(obj, "result", "{}"));
             } else {
                 onError(roomManagePresenter, obj, JsonUtils.getInt(obj, "errorCode"), JsonUtils.getString(obj, "errorMsg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            XLog.d("IBaseMsgAction", e.getMessage());
+            XLog.logDebugTagged("IBaseMsgAction", e.getMessage());
         }
     }
 
@@ -55,17 +55,17 @@ public abstract class IBaseMsgAction {
      * The default hands errors to the shared handler together with the message's fc value.
      */
     public void onError(SocketIOPresenter presenter, JSONObject jBlock, int code, String content) {
-        ErrorUtils.handleError(code, content, JsonUtils.getString(jBlock, "fc"));
+        ErrorUtils.dispatchError(code, content, JsonUtils.getString(jBlock, "fc"));
     }
 
-    public abstract void onMessage(SocketIOPresenter presenter, JSONObject jBlock, String content);
+    public abstract void handle(SocketIOPresenter presenter, JSONObject jBlock, String content);
 
     /**
      * Confirming exits the room, while cancelling only closes the dialog. The back key and outside
      * taps do not close it.
      */
     public final void showDialog(final SocketIOPresenter presenter, final String content) {
-        final FRoomActivity activity = presenter.getView().getActivity();
+        final FRoomActivity activity = presenter.getRoomView().getActivity();
         ConfirmDialog dialog = WboDialogUtils.createConfirmDialog(
                 activity,
                 "提示",
@@ -94,11 +94,11 @@ public abstract class IBaseMsgAction {
      * Lets non-UI threads show a tip by posting to the UI thread.
      */
     public final void postTip(final SocketIOPresenter presenter, final String content) {
-        XScheduler.get().runOnUiThread(() -> handleTip(presenter, content));
+        XScheduler.getMainScheduler().runOnMain(() -> handleTip(presenter, content));
     }
 
     public final void handleTip(final SocketIOPresenter presenter, final String content) {
-        presenter.dismissLoading();
+        presenter.getRoomView().hideLoading();
         // Loading is dismissed even when there is no text, so an empty tip only clears the
         // spinner.
         if (TextUtils.isEmpty(content)) {

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.android.frame.third.library.weutils.WXEntryBaseActivity;
-import com.cq.lib.appcompat.bugs.FullScreenBugFix;
+import com.android.frame.third.library.utils.FullScreenBugFix;
 import com.cq.library.logger.XLog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends WXEntryBaseActivity {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         // Must run before super.onCreate so the fix applies before the base class sets up the
         // window.
-        FullScreenBugFix.onPreCreate(WXPayEntryActivity.this);
+        FullScreenBugFix.onCreate(WXPayEntryActivity.this);
         super.onCreate(savedInstanceState);
 
         Immerse2Helper.setStatusBarImmersive(this, false);
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends WXEntryBaseActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // Skipping the call keeps a requested orientation from being applied when the fix reports
         // it is unsafe.
-        if (FullScreenBugFix.shouldSkipRequestedOrientation(this)){
+        if (FullScreenBugFix.setRequestedOrientation(this)){
             return;
         }
         super.setRequestedOrientation(requestedOrientation);

@@ -142,7 +142,7 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         }
 
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (isItemClickEnabled()) {
                 item.setIsSelect(!item.getIsSelect());

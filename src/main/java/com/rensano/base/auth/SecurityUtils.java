@@ -85,7 +85,7 @@ public final class SecurityUtils {
 
         JSONObject str = new JSONObject(tmpParams);
         Map<String, String> retParam = new StringMap();
-        retParam.put("data", URLEncoder.encode(RC4Utils.d(str.toString(), security.getRc4Key())));
+        retParam.put("data", URLEncoder.encode(RC4Utils.encryptToBase64(str.toString(), security.getRc4Key())));
         retParam.put("dv", "1");
         retParam.put("appId", security.getAppId());
         if (token != null) {

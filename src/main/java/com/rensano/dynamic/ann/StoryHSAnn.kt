@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.cq.lib.appcompat.getActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.huoshan.HsSDK
 import org.json.JSONObject
 
@@ -82,7 +82,7 @@ object StoryHSAnn {
     fun storyDetailSiteSave(activity: FragmentActivity, siteTxt: String?) {
         // Null or empty text is ignored, so an earlier saved site is never cleared here.
         if (siteTxt.isNullOrEmpty()) return
-        activity.setExtra(STORY_DETAIL_FROM__HS, siteTxt)
+        activity.putExtra(STORY_DETAIL_FROM__HS, siteTxt)
     }
 
     @JvmStatic

@@ -50,8 +50,8 @@ public class ActiveDescriptionDialog extends BlueDesignDialog {
     }
 
     ActiveDescriptionModel.fetchActiveDescription()
-        .as(RxLife.f(this))
-        .d(new V3Observer<String>() {
+        .as(RxLife.asOnMain(this))
+        .subscribe(new V3Observer<String>() {
           @Override
           public void onSuccess(String description) {
             // Only a successful fetch refreshes the cache; on failure the cached text stays on

@@ -115,8 +115,8 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
     adapter = new Adapter();
     setupRecyclerView();
     OnClickListener onClickListener = new OnClickListener();
-    SafeClickExtKt.setOnSafeClickListener(btnGet, onClickListener);
-    SafeClickExtKt.setOnSafeClickListener(btnAgain, onClickListener);
+    SafeClickExtKt.setSafeClickListener(btnGet, onClickListener);
+    SafeClickExtKt.setSafeClickListener(btnAgain, onClickListener);
     setOnDismissListener(this);
     hideCloseButton();
 
@@ -297,13 +297,13 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
 
           // Clears any running SVGA from a recycled holder before a static image is loaded, so no
           // animation carries over to another gift.
-          ivIcon.A(true);
+          ivIcon.stopAnimation(true);
           Drawable drawable = ivIcon.getDrawable();
           if (drawable instanceof SVGADrawable) {
-            ((SVGADrawable) drawable).a();
+            ((SVGADrawable) drawable).clear();
           }
           ivIcon.setImageDrawable(null);
-          ImageLoader.getInstance().loadImage(itemData.getImgPath(), ivIcon);
+          ImageLoader.getInstance().load(itemData.getImgPath(), ivIcon);
         }
       }
     }
@@ -313,9 +313,9 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
     // The parsed animation is cached and shared by all items in this dialog; only the first use
     // parses the file.
     if (svgaDrawable == null) {
-      svgaParser.z(AwardBean.GIFT_HUANG_GUA_XIAO_XIE_SVGA, new SVGAParser.ParseCompletion() {
+      svgaParser.decodeFromAssets(AwardBean.GIFT_HUANG_GUA_XIAO_XIE_SVGA, new SVGAParser.ParseCompletion() {
         @Override
-        public void s2(SVGAVideoEntity videoItem) {
+        public void onComplete(SVGAVideoEntity videoItem) {
           SVGADrawable drawable = new SVGADrawable(videoItem);
           svgaDrawable = drawable;
           playSvga(drawable, ivIcon);
@@ -324,7 +324,7 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
         @Override
         public void onError() {
           // If the SVGA file fails to load, the gift's static image is shown instead.
-          ImageLoader.getInstance().loadImage(justAward.getImgPath(), ivIcon);
+          ImageLoader.getInstance().load(justAward.getImgPath(), ivIcon);
         }
       });
     } else {
@@ -336,7 +336,7 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
     // -1 loops the animation without end until the drawable is released.
     view.setLoops(-1);
     view.setImageDrawable(drawable);
-    view.u();
+    view.startAnimation();
   }
 
   public static String formatPrice(long price) {
@@ -438,7 +438,7 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
     super.onDetachedFromWindow();
     // Releases the cached SVGA when the window goes so a later show parses again.
     if (svgaDrawable != null) {
-      svgaDrawable.a();
+      svgaDrawable.clear();
     }
     svgaDrawable = null;
   }

@@ -149,7 +149,7 @@ public abstract class BlueDesignDialog extends WboDialogParent implements View.O
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v == clickClose) {
             close();

@@ -21,7 +21,7 @@ public class Egg2SVGAImageView extends SVGAImageView {
         super.onAttachedToWindow();
         // Other drawables are left alone on reattach.
         if (getDrawable() instanceof SVGADrawable) {
-            u();
+            startAnimation();
         }
     }
 }

@@ -294,7 +294,7 @@ public class FlyAnimDialog extends WboDialogParent {
                 }
 
                 public final void scheduleDelayed(int delayMillis, Runnable runnable) {
-                    XScheduler.getMainScheduler().schedule(() -> {
+                    XScheduler.getMainScheduler().postDelayed(() -> {
                         runFlyStep(runnable);
                     }, delayMillis, TimeUnit.MILLISECONDS);
                 }

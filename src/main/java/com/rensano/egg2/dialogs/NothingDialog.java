@@ -29,11 +29,11 @@ public class NothingDialog extends BlueDesignDialog {
     private void bindClicks() {
         NothingDialog dialog = this;
         // Safe click guard protects against repeated taps.
-        SafeClickExtKt.setOnSafeClickListener(findViewById(R.id.iv_again), v -> dialog.onAgainClick(v));
+        SafeClickExtKt.setSafeClickListener(findViewById(R.id.iv_again), v -> dialog.onAgainClick(v));
     }
 
     public final void onAgainClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // Dismissed before the listener runs, so the listener can open a new dialog.
         dismiss();

@@ -46,7 +46,7 @@ public class Egg2Fragment extends Fragment {
      * Tapping outside the panel removes the fragment, the same as the close button.
      */
     private void onRootClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         removeFragment();
         NBSActionInstrumentation.onClickEventExit();
@@ -54,7 +54,7 @@ public class Egg2Fragment extends Fragment {
 
     // 关闭和外层的点击是一样的
     private void onCloseClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         closeSelf();
         NBSActionInstrumentation.onClickEventExit();
@@ -106,8 +106,8 @@ public class Egg2Fragment extends Fragment {
         // Removal runs immediately; failures such as a missing fragment manager are swallowed.
         try {
             FragmentManager fm = getParentFragmentManager();
-            fm.p().r(this).j();
-            fm.h0();
+            fm.beginTransaction().remove(this).commitAllowingStateLoss();
+            fm.executePendingTransactions();
 
         } catch (Exception ignored) {
         }
@@ -166,7 +166,7 @@ public class Egg2Fragment extends Fragment {
     }
 
     public final void onNothingDialogClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Posting the click lets the dialog finish handling its own tap before the egg is clicked
         // again.
@@ -185,25 +185,25 @@ public class Egg2Fragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

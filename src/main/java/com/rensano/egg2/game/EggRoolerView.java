@@ -134,7 +134,7 @@ public class EggRoolerView extends FrameLayout {
             final View view = recyclerView.getChildAt(0);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Adapter position of the first attached child, the anchor for the relative move.
-            int position = ((RecyclerView.LayoutParams) layoutParams).a();
+            int position = ((RecyclerView.LayoutParams) layoutParams).getAbsoluteAdapterPosition();
 
             List<ChipListBean> data = adapter.data;
             if (data != null && !data.isEmpty()) {
@@ -166,7 +166,7 @@ public class EggRoolerView extends FrameLayout {
     public void setEggNumsData(List<ChipListBean> data) {
         // Marks the chip at the current index as selected before binding; an index past the end
         // gives null and nothing is marked.
-        ChipListBean bean = CollectionsKt.W(data, selectedPos);
+        ChipListBean bean = CollectionsKt.getOrNull(data, selectedPos);
         if (bean != null) {
             bean.setSelect0(true);
         }

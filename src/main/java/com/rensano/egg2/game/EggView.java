@@ -61,11 +61,11 @@ public class EggView extends FrameLayout {
 
         ImageView expView = findViewById(R.id.img_exp);
         expView.setImageResource(DrawableRes.getDescriptionIcon());
-        SafeClickExtKt.f(expView, this::onExpClick);
+        SafeClickExtKt.setSafeClickListener(expView, this::onExpClick);
 
         ImageView recordView = findViewById(R.id.img_record);
         recordView.setImageResource(DrawableRes.getRecordIcon());
-        SafeClickExtKt.f(recordView, this::onRecordClick);
+        SafeClickExtKt.setSafeClickListener(recordView, this::onRecordClick);
 
         setVisibility(GONE);
         rollerView.setVisibility(INVISIBLE);
@@ -108,7 +108,7 @@ public class EggView extends FrameLayout {
     public void resetView() {
         hideLoading();
         rollerView.setCanScroll(true);
-        SafeClickExtKt.f(clickView, this::onEggClick);
+        SafeClickExtKt.setSafeClickListener(clickView, this::onEggClick);
     }
 
     public void setChipListChangeData(List<EggPanelBean.ChipListBean> chipListBeanList) {
@@ -145,21 +145,21 @@ public class EggView extends FrameLayout {
      * The finish callback plays finishAction first and then returns to the idle loop.
      */
     public final void playEggAnimation(Runnable finishAction, int count, SVGAVideoEntity videoEntity) {
-        showView.A(false);
+        showView.stopAnimation(false);
         showView.setLoops(1);
         showView.setImageDrawable(new SVGADrawable(videoEntity));
         showView.setCallback(new RunnableFinishCallback(this, finishAction));
 
         EggModel.onEggAnimationStart(count);
 
-        showView.u();
+        showView.startAnimation();
     }
 
     public final void playShowAnimation(SVGAVideoEntity videoEntity) {
         showView.setLoops(1);
         showView.setImageDrawable(new SVGADrawable(videoEntity));
         showView.setCallback(new IdleFinishCallback(this));
-        showView.u();
+        showView.startAnimation();
 
         EggModel.onShowAnimationStart();
     }
@@ -170,7 +170,7 @@ public class EggView extends FrameLayout {
     public final void playLoopAnimation(SVGAVideoEntity videoEntity) {
         showView.setLoops(-1);
         showView.setImageDrawable(new SVGADrawable(videoEntity));
-        showView.u();
+        showView.startAnimation();
     }
 
     public final void onEggClick(View v) {
@@ -232,7 +232,7 @@ public class EggView extends FrameLayout {
     }
 
     public void hideLoading() {
-        loadingView.A(true);
+        loadingView.stopAnimation(true);
         loadingView.setVisibility(GONE);
     }
 
@@ -279,7 +279,7 @@ public class EggView extends FrameLayout {
 
     public final void playLoadingAnimation(SVGAVideoEntity videoEntity) {
         loadingView.setImageDrawable(new SVGADrawable(videoEntity));
-        loadingView.u();
+        loadingView.startAnimation();
     }
 
     /* Public API */

@@ -17,7 +17,7 @@ public final class IdleFinishCallback implements EggView.SVGAFinishCallback {
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
         SvgaCallbackHelper.handleFinished(this);
     }
 
@@ -25,7 +25,7 @@ public final class IdleFinishCallback implements EggView.SVGAFinishCallback {
      * c() is the SVGA finish hook here; it starts the idle loop.
      */
     @Override
-    public final void c() {
+    public final void onFinished() {
         EggView.resumeIdle(eggView);
     }
 

@@ -68,7 +68,7 @@ public class RLoopRecyclerView extends RecyclerView {
         public List datas = new ArrayList();
 
         public EggPanelBean.ChipListBean getItem(int param) {
-            return (EggPanelBean.ChipListBean) CollectionsKt.W(datas, param);
+            return (EggPanelBean.ChipListBean) CollectionsKt.getOrNull(datas, param);
         }
 
         public abstract void bindItem(T viewHolder, int position);

@@ -19,7 +19,7 @@ public final class RunnableFinishCallback implements EggView.SVGAFinishCallback 
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
         SvgaCallbackHelper.handleFinished(this);
     }
 
@@ -27,7 +27,7 @@ public final class RunnableFinishCallback implements EggView.SVGAFinishCallback 
      * On finish this runs finishAction, then restarts the idle animation.
      */
     @Override
-    public final void c() {
+    public final void onFinished() {
         EggView.runAndIdle(eggView, finishAction);
     }
 

@@ -17,7 +17,7 @@ public final class Logger {
      */
     public static Printer withTag(String tag) {
         // Delegates to the logger library; returns its printer for the tag.
-        return com.orhanobut.logger.Logger.e(tag);
+        return com.orhanobut.logger.Logger.t(tag);
     }
 
     /**
@@ -27,7 +27,7 @@ public final class Logger {
      */
     public static void log(Object message) {
         // Logs one object through the library logger.
-        com.orhanobut.logger.Logger.b(message);
+        com.orhanobut.logger.Logger.d(message);
     }
 
     /**

@@ -62,12 +62,12 @@ public class RecordHelper {
 				mHandler = new RecorderHandler(RecordHelper.this);
 			}
 			// An IOException here makes start return false and sends no level message.
-			mMP3Recorder.j();
+			mMP3Recorder.start();
 			Message m = Message.obtain();
 			m.what = RECORD_WHAT;
 			// The first level is read right after starting and is delivered on the next handler
 			// pass.
-			m.arg1 = mMP3Recorder.h();
+			m.arg1 = mMP3Recorder.getVolume();
 			mHandler.sendMessage(m);
 			return true;
 		} catch (IOException e) {
@@ -80,7 +80,7 @@ public class RecordHelper {
 	 * 停止录制
 	 */
 	public void stop() {
-		mMP3Recorder.k();
+		mMP3Recorder.stop();
 		if (mHandler != null) {
 			mHandler.removeMessages(RECORD_WHAT);
 		}
@@ -130,7 +130,7 @@ public class RecordHelper {
 					Log.d("RecorderManager", "value:" + value);
 					manager.mOnSoundListener.onVolume(value);
 					Message m = Message.obtain();
-					m.arg1 = manager.mMP3Recorder.h();
+					m.arg1 = manager.mMP3Recorder.getVolume();
 					m.what = RECORD_WHAT;
 					sendMessageDelayed(m, 100);
 				}

@@ -49,7 +49,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
   }
 
   private void onBackClick(View v) {
-    Tracker.h(v);
+    Tracker.onClick(v);
     NBSActionInstrumentation.onClickEventEnter(v);
     finish();
     PickerSdk.reportCode("44050");
@@ -57,7 +57,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
   }
 
   private void onCheckClick(View v) {
-    Tracker.h(v);
+    Tracker.onClick(v);
     NBSActionInstrumentation.onClickEventEnter(v);
     PickerSdk.reportCode("44049");
     int position = viewPager.getCurrentItem();
@@ -97,7 +97,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     findViewById(R.id.mBackIv).setOnClickListener(v -> onBackClick(v));
     pagerAdapter.setOnPhotoTapListener((ImageView v, float x, float y) -> onPhotoTap(v, x, y));
     VpOnPageChangeListener pageListener = new VpOnPageChangeListener();
-    viewPager.c(pageListener);
+    viewPager.addOnPageChangeListener(pageListener);
     checkImage.setOnClickListener(v -> onCheckClick(v));
     doneText.setOnClickListener(v -> onDoneClick(v));
     // Setting item 0 on a pager already at 0 fires no onPageSelected, so the check icon would keep
@@ -147,7 +147,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
   }
 
   public final void onDoneClick(View v) {
-    Tracker.h(v);
+    Tracker.onClick(v);
     NBSActionInstrumentation.onClickEventEnter(v);
     // The tag is set by updateDoneCount; with no tag or a count of 0 the activity closes without
     // RESULT_OK.

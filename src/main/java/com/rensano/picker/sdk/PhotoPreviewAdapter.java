@@ -108,7 +108,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
   }
 
   public final void onVideoPlayClick(LocalMedia media, View v) {
-    Tracker.h(v);
+    Tracker.onClick(v);
     NBSActionInstrumentation.onClickEventEnter(v);
     PickerSdk.previewMedia(activity, media);
     PickerSdk.reportEvent("44047", AnnMsg.withEntry("type", "1"));

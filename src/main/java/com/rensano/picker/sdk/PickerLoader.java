@@ -30,9 +30,9 @@ public class PickerLoader {
       return;
     }
     requestManager.load(path)
-            .T(180)
-            .V(R.drawable.photopicker_holder_icon)
-            .i(R.drawable.photopicker_holder_icon)
+            .override(180)
+            .placeholder(R.drawable.photopicker_holder_icon)
+            .error(R.drawable.photopicker_holder_icon)
             .into(iv);
   }
 
@@ -67,10 +67,10 @@ public class PickerLoader {
       return;
     }
     requestManager.load(url)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .V(0)
-            .i(0)
-            .z0(callback)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(0)
+            .error(0)
+            .addListener(callback)
             .into(imageView);
   }
 
@@ -105,18 +105,18 @@ public class PickerLoader {
       return;
     }
     RequestBuilder<Drawable> builder = requestManager.load(url)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .V(0)
-            .i(0)
-            .z0(callback);
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(0)
+            .error(0)
+            .addListener(callback);
     if (fallbackUrl != null) {
       // The fallback request is handed to the main builder, which then loads into the custom
       // target.
-      builder.J0(requestManager
+      builder.error(requestManager
                       .load(fallbackUrl)
-                      .diskCacheStrategy(DiskCacheStrategy.c)
-                      .V(0)
-                      .i(0))
+                      .diskCacheStrategy(DiskCacheStrategy.DATA)
+                      .placeholder(0)
+                      .error(0))
               .into(new RemoteIvTarget(imageView));
     } else {
       builder.into(new RemoteIvTarget(imageView));

@@ -35,24 +35,24 @@ class Car2HelperFragment : Fragment(R.layout.car2_helper_fragment) {
         // down; if attachment never happened, nothing is scheduled.
         val runnable = pendingTask ?: return
         // 延迟执行网页挂载时返回的任务
-        XScheduler.mainScheduler.schedule(runnable, 300, TimeUnit.MILLISECONDS)
+        XScheduler.mainScheduler.postDelayed(runnable, 300, TimeUnit.MILLISECONDS)
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(rootView, savedInstanceState)
         rootView.findViewById<View>(R.id.mEcBackIv).setSafeClickListener {
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
         }
         // The web view is attached 300 ms after the view is created, so the enter animation starts
         // first; the returned task is kept for onDestroyView.
-        XScheduler.mainScheduler.schedule({
-            pendingTask = FApp.attachWebView(
+        XScheduler.mainScheduler.postDelayed({
+            pendingTask = FApp.loadImageInto(
                 rootView.findViewById(R.id.mWebViewLayout),
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT,
                 ),
-                Car2Model.helpUrl,
+                Car2Model.getHelpUrl(),
             )
         }, 300, TimeUnit.MILLISECONDS)
     }

@@ -3,7 +3,7 @@ package com.cq.business.car2.child
 import com.cq.business.car2.Car2KXBean
 import com.cq.business.car2.Car2Model
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 class Car2KXPresenter(view: Car2KXFragment) {
     private val fragment = view
@@ -11,8 +11,8 @@ class Car2KXPresenter(view: Car2KXFragment) {
     fun loadCarList() {
         // The request is bound to the fragment's lifecycle through g, so the success action should
         // not reach a fragment that is gone.
-        Car2Model.fetchSaleList().g(fragment)
-            .d(CallObserverImpl<List<Car2KXBean>>().apply {
+        Car2Model.fetchSaleList().lifeOnMain(fragment)
+            .subscribe(CallObserverImpl<List<Car2KXBean>>().apply {
                 setSuccessAction { list ->
                     fragment.showCarList(list)
                 }
@@ -24,8 +24,8 @@ class Car2KXPresenter(view: Car2KXFragment) {
      * of showCarList.
      */
     fun loadUpdateList() {
-        Car2Model.fetchSaleList().g(fragment)
-            .d(CallObserverImpl<List<Car2KXBean>>().apply {
+        Car2Model.fetchSaleList().lifeOnMain(fragment)
+            .subscribe(CallObserverImpl<List<Car2KXBean>>().apply {
                 setSuccessAction { list ->
                     fragment.updateCarList(list)
                 }

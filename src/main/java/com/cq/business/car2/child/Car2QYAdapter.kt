@@ -10,7 +10,7 @@ import com.cq.lib.appcompat.dipToPx
 import com.cq.library.utils.Image
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq2.app.FApp
 
 class Car2QYAdapter(
@@ -95,16 +95,16 @@ class Car2QYAdapter(
             R.id.iv_exclusive, R.drawable.car2_qy_text_zs
         ).setGone(R.id.gardGroup, true).setText(
             R.id.btn_buy,
-            spannable {
+            buildSpannable {
                 // If the candy drawable can't be loaded, the price text is skipped too and the
                 // button is left with empty text.
                 val tg1 = ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)
                 if (tg1 != null) {
                     text.append(
-                        Image(tg1).apply { setSize(dipToPx(mContext, 19f)) }.buildSpannable()
+                        Image(tg1).apply { setSize(mContext.dipToPx(19f)) }.buildSpannable()
                     )
                     text.append(
-                        Text("糖果${item.price}个").apply { setTextSize(11) }.toSpannable()
+                        Text("糖果${item.price}个").apply { size(11) }.toSpannable()
                     )
                 }
             })
@@ -113,12 +113,12 @@ class Car2QYAdapter(
     /**
      * If a drawable fails to load, only the icon is dropped and the amount text is still appended.
      */
-    private fun buildGetNowText() = spannable {
+    private fun buildGetNowText() = buildSpannable {
         appendText("立即获得：")
 
         val xb = ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)
         if (xb != null) {
-            val drawable = Image(xb).apply { setSize(dipToPx(mContext, 17f)) }
+            val drawable = Image(xb).apply { setSize(mContext.dipToPx(17f)) }
             text.append(drawable.buildSpannable())
         }
 
@@ -127,12 +127,12 @@ class Car2QYAdapter(
         )
     }
 
-    private fun buildDailyGiftText() = spannable {
+    private fun buildDailyGiftText() = buildSpannable {
         appendText("每日赠送：")
 
         val tg = ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)
         if (tg != null) {
-            val drawable = Image(tg).apply { setSize(dipToPx(mContext, 17f)) }
+            val drawable = Image(tg).apply { setSize(mContext.dipToPx(17f)) }
             text.append(drawable.buildSpannable())
         }
         text.append(
@@ -140,12 +140,12 @@ class Car2QYAdapter(
         )
     }
 
-    private fun buildCumulativeText() = spannable {
+    private fun buildCumulativeText() = buildSpannable {
         appendText("30天累计获得：")
 
         val xb = ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)
         if (xb != null) {
-            val drawable = Image(xb).apply { setSize(dipToPx(mContext, 17f)) }
+            val drawable = Image(xb).apply { setSize(mContext.dipToPx(17f)) }
 
             text.append(drawable.buildSpannable())
         }
@@ -159,7 +159,7 @@ class Car2QYAdapter(
 
         val tg = ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)
         if (tg != null) {
-            val drawable = Image(tg).apply { setSize(dipToPx(mContext, 17f)) }
+            val drawable = Image(tg).apply { setSize(mContext.dipToPx(17f)) }
             text.append(drawable.buildSpannable())
         }
         text.append(
@@ -167,9 +167,9 @@ class Car2QYAdapter(
         )
     }
 
-    private fun buildBuyText() = spannable {
+    private fun buildBuyText() = buildSpannable {
         text.append(
-            Text("购买").apply { setTextSize(11) }.toSpannable()
+            Text("购买").apply { size(11) }.toSpannable()
         )
         // The newline puts the price on a second, smaller line under "购买".
         appendText("\n")

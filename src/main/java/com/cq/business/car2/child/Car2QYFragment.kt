@@ -85,7 +85,7 @@ class Car2QYFragment : Fragment(R.layout.car2_qy_fragment) {
         }
         // The price is passed as the string "299", matching the "299元/30天" label. The toast says
         // 购买 when myStates is -1 (not owned) and 续费 otherwise.
-        FApp.pay(context, data.carId.toString(), "299", {
+        FApp.purchaseCar(context, data.carId.toString(), "299", {
             ToastUtils.showIgnoringTokenError(
                 "${if (data.myStates == -1) "购买" else "续费"}成功"
             )

@@ -4,14 +4,14 @@ import com.cq.business.car2.Car2Model
 import com.cq.business.car2.Car2QYBean
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 class Car2QYPresenter(view: Car2QYFragment) {
     private val fragment = view
 
     fun loadList() {
-        Car2Model.fetchRightsList().g(fragment)
-            .d(CallObserverImpl<List<Car2QYBean>>().apply {
+        Car2Model.fetchRightsList().lifeOnMain(fragment)
+            .subscribe(CallObserverImpl<List<Car2QYBean>>().apply {
                 setSuccessAction { list ->
                     fragment.updateList(list)
                 }
@@ -20,8 +20,8 @@ class Car2QYPresenter(view: Car2QYFragment) {
 
     fun requestPurchaseResult() {
         // On success a confirmation dialog is shown; the list is not reloaded here.
-        Car2Model.buyGuard().g(fragment)
-            .d(CallObserverImpl<NoResult>().apply {
+        Car2Model.buyGuard().lifeOnMain(fragment)
+            .subscribe(CallObserverImpl<NoResult>().apply {
                 setSuccessAction {
                     fragment.showPurchaseSuccessDialog()
                 }

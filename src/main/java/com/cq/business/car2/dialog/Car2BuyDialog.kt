@@ -25,14 +25,14 @@ import com.cq.business.car2.R
 import com.cq.business.car2.SaleBean
 import com.cq.business.car2.ann.CarHSAnn
 import com.cq.business.car2.databinding.Car2BuyDialogBinding
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.api.NoResult
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.LoadingDialog
 import com.galnotec.router.VLRouter
 
@@ -63,7 +63,7 @@ class Car2BuyDialog(
 
     init {
         setContentView(binding.root)
-        binding.recyclerView.run {
+        binding.mRv.run {
             // The dialog lays out every option in rows of three and never scrolls.
             layoutManager = object : GridLayoutManager(context, 3) {
                 override fun canScrollVertically(): Boolean = false
@@ -87,16 +87,16 @@ class Car2BuyDialog(
         }
 
 
-        binding.btnBuy.setOnSafeClickListener {
+        binding.btnBuy.setSafeClickListener {
             purchase()
         }
-        binding.btnClose.setOnSafeClickListener {
+        binding.btnClose.setSafeClickListener {
             dismiss()
         }
     }
 
-    override fun configLayoutParams(params: FrameLayout.LayoutParams) {
-        super.configLayoutParams(params)
+    override fun applyLayoutParams(params: FrameLayout.LayoutParams) {
+        super.applyLayoutParams(params)
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.gravity = Gravity.BOTTOM
     }
@@ -146,7 +146,7 @@ class Car2BuyDialog(
         binding.btnBuy.isEnabled = false
         loadingDialog.show()
         Car2Model.instance.buyCar(bean.priceId, carBean.type)
-            .e(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<NoResult>().apply {
                 this.setSuccessAction {
                     binding.btnBuy.isEnabled = true
@@ -166,7 +166,7 @@ class Car2BuyDialog(
                         }
                     }
                     //刷新用户钱包
-                    FUser.getIUserServiceM().refresh("MoneyXb")
+                    FUser.getCounters().refresh("MoneyXb")
 
                     if (isNewCar) {
                         CarHSAnn.instance.trackBuyResult(1)

@@ -11,8 +11,8 @@ import com.android.imageload.v2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.business.car2.R
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.ext.view.setTextColorHex
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -34,7 +34,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
             // A non-empty URL takes priority over the resource id. If the URL is empty and the id
             // is 0, the image view is left unchanged.
             if (item.imgUrl.isNotEmpty()) {
-                ImageLoader.getInstance().display(item.imgUrl, holder.getView<ImageView>(R.id.iv_img))
+                ImageLoader.getInstance().load(item.imgUrl, holder.getView<ImageView>(R.id.iv_img))
             } else if (item.imgResId != 0) {
                 holder.setImageResource(R.id.iv_img, item.imgResId)
             }
@@ -63,7 +63,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
             adapter = this@Car2ConfirmDialog.mAdapter
         }
         cancelView = findViewById<TextView>(R.id.dialog_cancel).apply {
-            setOnSafeClickListener {
+            setSafeClickListener {
                 cancelListener?.invoke(this@Car2ConfirmDialog)
                 // The listener runs first, so it can set dismissAfterClick to false and keep the
                 // dialog open.
@@ -76,7 +76,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
         sureView = findViewById<TextView>(R.id.dialog_sure).apply {
             // Shown until configureSureButton replaces it.
             text = "确定"
-            setOnSafeClickListener {
+            setSafeClickListener {
                 sureListener?.invoke(this@Car2ConfirmDialog)
                 if (dismissAfterClick) {
                     dismiss()
@@ -119,7 +119,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
         click: (Car2ConfirmDialog) -> kotlin.Unit,
     ) {
         sureView.text = btn
-        sureView.setTextColorHex(color)
+        sureView.setTextColorSafely(color)
         sureListener = click
     }
 

@@ -34,18 +34,18 @@ class Car2Activity: Xiu8Activity(){
         val fragmentList= listOf(Car2KXFullFragment(),Car2QYFullFragment())
         // Each tab switches pages without animation and shows only the matching background; any
         // other checked id changes nothing.
-        mBinding.radioGroup.setOnCheckedChangeListener { group, checkedId ->
+        mBinding.rg.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId==R.id.btnKX) {
-                mBinding.viewPager.setCurrentItem(0,false)
+                mBinding.vp2.setCurrentItem(0,false)
                 mBinding.kxBg.visibility= View.VISIBLE
                 mBinding.qyBg.visibility= View.GONE
             }else if(checkedId==R.id.btnQY){
-                mBinding.viewPager.setCurrentItem(1,false)
+                mBinding.vp2.setCurrentItem(1,false)
                 mBinding.kxBg.visibility= View.GONE
                 mBinding.qyBg.visibility= View.VISIBLE
             }
         }
-        with(mBinding.viewPager){
+        with(mBinding.vp2){
             // Swiping is disabled, so the radio group is the only way to change pages.
             isUserInputEnabled=false
             adapter=object : FragmentStateAdapter(this@Car2Activity){
@@ -71,7 +71,7 @@ class Car2Activity: Xiu8Activity(){
         setAmount(FUser.getMoney())
         // Bound to this activity's lifecycle, so balance updates stop once the activity is
         // destroyed.
-        FUser.getEventBus().with("MoneyXb").observe(this){
+        FUser.getCounters().getLiveData<Long>("MoneyXb").observe(this){
             setAmount(it)
         }
     }

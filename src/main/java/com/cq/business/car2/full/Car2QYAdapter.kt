@@ -11,7 +11,7 @@ import com.cq.library.utils.Helper
 import com.cq.library.utils.Image
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq2.app.FApp
 import android.widget.ImageView
 
@@ -50,16 +50,16 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
     }
     private fun bindGiftOptions(helper: BaseViewHolder) {
         helper.setGone(R.id.xiuBuy, true)
-            .setText(R.id.tv_get_now, spannable {
+            .setText(R.id.tv_get_now, buildSpannable {
                 buildGetNow( this)
             })
-            .setText(R.id.tv_give, spannable {
+            .setText(R.id.tv_give, buildSpannable {
                buildDailyGift(this)
             })
-            .setText(R.id.tv_cumulative, spannable {
+            .setText(R.id.tv_cumulative, buildSpannable {
                 buildCumulative(this)
             })
-            .setText(R.id.btn_buy, if (FApp.isPluginReady()) "咨询客服获取" else spannable {
+            .setText(R.id.btn_buy, if (FApp.isPluginReady()) "咨询客服获取" else buildSpannable {
                     buildBuyPrice(this)
                 })
     }
@@ -67,7 +67,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
         helper.setGone(R.id.iv_exclusive, true)
             .setImageResource(R.id.iv_exclusive, R.drawable.car2_qy_text_zs)
             .setGone(R.id.gardGroup, true)
-            .setText(R.id.btn_buy, spannable {
+            .setText(R.id.btn_buy, buildSpannable {
                 buildPriceSpan(item, this)
             })
     }
@@ -93,7 +93,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             val ge = ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)
             if (ge != null) {
                 val image = Image(ge)
-                image.setSize(dipToPx(mContext, 19f))
+                image.setSize(mContext.dipToPx(19f))
                 spannable.text.append(image.buildSpannable())
                 val s = "糖果" + bean.price + "个"
                 val text = Text(s)
@@ -106,7 +106,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             // A missing icon drops only the image, while the amount text is still appended.
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)?.let{
                 val image = Image(it)
-                image.setSize(dipToPx(mContext, 17f))
+                image.setSize(mContext.dipToPx(17f))
                 spannable.text.append(image.buildSpannable())
             }
             val priceText = Text(" 976个")
@@ -117,7 +117,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             appendText(spannable, "30天累计获得：")
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)?.let{
                 val image = Image(it)
-                image.setSize(dipToPx(mContext, 17f))
+                image.setSize(mContext.dipToPx(17f))
 
                 spannable.text.append(image.buildSpannable())
             }
@@ -128,7 +128,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             appendText(spannable, "  ")
                 ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)?.let{
                 val image = Image(it)
-                image.setSize(dipToPx(mContext, 17f))
+                image.setSize(mContext.dipToPx(17f))
                 spannable.text.append(image.buildSpannable())
             }
             val gdm30dText = Text(" 29280个")
@@ -154,7 +154,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             appendText(spannable, "立即获得：")
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)?.let{
                 val image = Image(it)
-                image.setSize(dipToPx(mContext, 17f))
+                image.setSize(mContext.dipToPx(17f))
                 spannable.text.append(image.buildSpannable())
             }
             val price30dText = Text(" 119600")

@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.CenterImageSpan
 
 @Keep
@@ -18,7 +18,7 @@ class EmoteBean(
      */
     fun emoji(textSize: Float): SpannableString {
         return SpannableString(name).also { spannableString ->
-            val drawable = ContextCompat.getDrawable(getAppContext(), resId)
+            val drawable = ContextCompat.getDrawable(appContext, resId)
             if (drawable != null) {
                 // About 115% of the text size, rounded. For example, textSize 40 gives (46 +
                 // 0.5).toInt() = 46 px.

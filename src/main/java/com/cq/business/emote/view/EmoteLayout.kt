@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.cq.business.emote.R
-import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
 import com.cq.library.logger.XLog
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
@@ -41,7 +41,7 @@ class EmoteLayout(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
         editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 delButton.isEnabled = s.isNullOrEmpty().not()
-                XLog.i("afterTextChanged $s")
+                XLog.logInfo("afterTextChanged $s")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -56,7 +56,7 @@ class EmoteLayout(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
 
     fun setDelClickListener() {
         // A 100 ms guard keeps rapid taps from firing double deletes.
-        delButton.setSafeClickListener(delay = 100) {
+        delButton.setSafeClickListenerWithInterval(100) {
             editText?.deleteChar()
         }
     }

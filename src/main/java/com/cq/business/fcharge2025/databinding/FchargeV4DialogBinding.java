@@ -19,22 +19,22 @@ public final class FchargeV4DialogBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView bgImage;
+    public final ImageView mBgIv;
 
     @NonNull
-    public final ImageView chargeImage;
+    public final ImageView mChargeIv;
 
     @NonNull
-    public final ImageView closeImage;
+    public final ImageView mCloseIv;
 
     public FchargeV4DialogBinding(@NonNull ConstraintLayout rootView,
-                                  @NonNull ImageView bgImage,
-                                  @NonNull ImageView chargeImage,
-                                  @NonNull ImageView closeImage) {
+                                  @NonNull ImageView mBgIv,
+                                  @NonNull ImageView mChargeIv,
+                                  @NonNull ImageView mCloseIv) {
         this.rootView = rootView;
-        this.bgImage = bgImage;
-        this.chargeImage = chargeImage;
-        this.closeImage = closeImage;
+        this.mBgIv = mBgIv;
+        this.mChargeIv = mChargeIv;
+        this.mCloseIv = mCloseIv;
     }
 
     @Override
@@ -55,25 +55,25 @@ public final class FchargeV4DialogBinding implements ViewBinding {
         missingId:
         {
             id = R.id.mBgIv;
-            ImageView bgImage = ViewBindings.findChildViewById(rootView, id);
-            if (bgImage == null) {
+            ImageView mBgIv = ViewBindings.findChildViewById(rootView, id);
+            if (mBgIv == null) {
                 break missingId;
             }
 
             id = R.id.mChargeIv;
-            ImageView chargeImage = ViewBindings.findChildViewById(rootView, id);
-            if (chargeImage == null) {
+            ImageView mChargeIv = ViewBindings.findChildViewById(rootView, id);
+            if (mChargeIv == null) {
                 break missingId;
             }
 
             id = R.id.mCloseIv;
-            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
-            if (closeImage == null) {
+            ImageView mCloseIv = ViewBindings.findChildViewById(rootView, id);
+            if (mCloseIv == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
-            return new FchargeV4DialogBinding((ConstraintLayout) rootView, bgImage, chargeImage, closeImage);
+            return new FchargeV4DialogBinding((ConstraintLayout) rootView, mBgIv, mChargeIv, mCloseIv);
         }
         // Only reached by a break out of the block above.
         String missingId = rootView.getResources().getResourceName(id);

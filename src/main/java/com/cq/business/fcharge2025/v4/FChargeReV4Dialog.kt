@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import com.cq.business.fcharge2025.R
 import com.cq.business.fcharge2025.databinding.FchargeV4DialogBinding
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
-import com.cq.lib.appcompat.ext.view.loadImageUrl
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.appContext
+import com.cq.lib.appcompat.ext.view.loadImage
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq2.app.FApp
 import com.cq2.user.lib.FUser
 import com.galnotec.live.dialog.FWboDialogParent
@@ -43,7 +43,7 @@ class FChargeReV4Dialog : FWboDialogParent(R.layout.fcharge_re_v4_dialog) {
 
             // The window is full width with a fixed 428dp height, centered, and nothing behind it
             // is dimmed.
-            params.height = dipToPx(getAppContext(), 428F)
+            params.height = appContext.dipToPx(428F)
             params.dimAmount = 0.0F
             params.gravity = Gravity.CENTER
 
@@ -56,25 +56,25 @@ class FChargeReV4Dialog : FWboDialogParent(R.layout.fcharge_re_v4_dialog) {
         super.onViewCreated(view, savedInstanceState)
 
         FchargeV4DialogBinding.bind(view).apply {
-            mCloseIv.loadImageUrl(
+            mCloseIv.loadImage(
                 FChargeV4.Image.obtain(activityName).buildUrl("4.png"),
                 0
             )
-            mBgIv.loadImageUrl(
+            mBgIv.loadImage(
                 FChargeV4.Image.obtain(activityName).buildUrl("2.png"),
                 0
             )
 
-            mCloseIv.setOnSafeClickListener {
+            mCloseIv.setSafeClickListener {
                 dismissAllowingStateLoss()
             }
 
-            mChargeIv.setOnSafeClickListener { v ->
+            mChargeIv.setSafeClickListener { v ->
                 val fUser = FUser
                 // If shouldIntercept returns true, no purchase is started and the dialog stays
                 // open.
                 if (fUser.shouldIntercept(v.context, null)) {
-                    return@setOnSafeClickListener
+                    return@setSafeClickListener
                 }
 
                 // Purchases the 38.00 package; only onSuccess closes this dialog and shows the
@@ -114,7 +114,7 @@ class FChargeReV4Dialog : FWboDialogParent(R.layout.fcharge_re_v4_dialog) {
                     putString(KEY_ACTIVITY_NAME, activityName)
                 }
             }.show(fm, "FChargeV4Dialog20251103")
-            fm.h0()
+            fm.executePendingTransactions()
         }
     }
 

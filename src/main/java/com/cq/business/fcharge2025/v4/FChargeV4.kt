@@ -65,7 +65,7 @@ object FChargeV4 {
         ConfirmDialog(context).apply {
             setTitleText("充值成功")
             setContentText("")
-            setConfirmButton("领取专属福利", block = {
+            setSureButton("领取专属福利", click = {
                 onRewardClick(context, it)
             })
         }.show()

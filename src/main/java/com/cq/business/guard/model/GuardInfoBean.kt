@@ -3,7 +3,7 @@ package com.cq.business.guard.model
 import androidx.annotation.Keep
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.wobo.role.RoleIcons
 import com.cq2.room.lib.FRoom
 import java.text.DecimalFormat
@@ -60,7 +60,7 @@ class GuardInfoBean(
         get() {
             // The expiry note appears only when days remain and the room is live.
             return if (expireDay > 0 && FRoom.isLive()) {
-                spannable {
+                buildSpannable {
                     appendText(nickName)
                     // Grey 9-size suffix, for example "(3天后到期)".
                     val text = Text("($expireDay天后到期)")

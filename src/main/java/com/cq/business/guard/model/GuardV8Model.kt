@@ -33,13 +33,13 @@ object GuardV8Model {
                 .add("cardId", "" + guardId)
                 .add("isBeans", if (xuiZuan) "1" else "0")
             )
-            .asResponse<String>()
+            .asResponse(String::class.java)
             .doOnNext {
                 // Copies the returned balance into FUser so the shown balance follows the
                 // purchase.
                 val json = JsonUtils.getJSONObject(it)
                 val value = JsonUtils.getLong(json, "balance")
-                FUser.updateBalance(value)
+                FUser.setMoney(value)
             }
     }
 
@@ -54,7 +54,7 @@ object GuardV8Model {
                     .put("userIdStar", FRoom.getCoreId().toString())
                     .put("pageIndex", "1")
             )
-            .asResponse<GuardV8Bean>()
+            .asResponse(GuardV8Bean::class.java)
     }
 
     /**
@@ -77,7 +77,7 @@ object GuardV8Model {
         return XOk.get(UrlDomainConstants.getApi("fee/guard/star/recieve"))
             .addXiu(XiuMap.login()
                 .put("speedId", "$speedId"))
-            .asResponse<NoResult>()
+            .asResponse(NoResult::class.java)
     }
 
 }

@@ -14,7 +14,7 @@ import com.android.imageload.v2.ImageOptions
 import com.cq.business.guard.R
 import com.cq.business.guard.databinding.ViewGuardV8AvatarBinding
 import com.cq.business.guard.model.GuardV8Bean
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
@@ -78,21 +78,21 @@ class GuardV8AvatarView(
             list.forEachIndexed { index, it ->
                 if (index == 0) {
                     binding.fListAvatar1.isVisible = true
-                    ImageLoader.getInstance().loadUrl(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar1)
+                    ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar1)
                 }
                 if (index == 1) {
                     binding.fListAvatar2.isVisible = true
-                    ImageLoader.getInstance().loadUrl(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar2)
+                    ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar2)
                 }
                 if (index == 2) {
                     binding.fListAvatar3.isVisible = true
-                    ImageLoader.getInstance().loadUrl(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar3)
+                    ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(it.avatar), binding.ivListAvatar3)
                 }
             }
             // Expansion toggling is only wired when not live; the arrow turns 180 degrees when
             // expanded.
             if (!FRoom.isLive()) {
-                binding.tvGuardV8ContentBg.setOnSafeClickListener {
+                binding.tvGuardV8ContentBg.setSafeClickListener {
                     expanded = !expanded
                     binding.ivGuardV8Arow.rotation = if (expanded) 180f else 0f
                     listener?.onClick(this@GuardV8AvatarView)

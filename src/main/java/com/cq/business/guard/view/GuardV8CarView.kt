@@ -10,7 +10,7 @@ import com.cq.business.guard.R
 import com.cq.business.guard.databinding.ViewGuardV8CarBinding
 import com.cq.business.guard.model.CarSpeedList
 import com.cq.business.guard.model.GuardV8Model
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
@@ -56,7 +56,7 @@ class GuardV8CarView(
             }
             iconViews.getOrNull(index)?.run {
                 setImageResource(getStateIcon(item.states))
-                setOnSafeClickListener {
+                setSafeClickListener {
                     // Clicks in other states do nothing; after a claim the listener is told so the
                     // caller can reload.
                     if (item.states == 1) {

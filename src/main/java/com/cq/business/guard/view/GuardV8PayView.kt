@@ -15,7 +15,7 @@ import com.cq.lib.xok.call.Codes
 import com.cq2.app.FApp
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.DialogOwner
 import org.json.JSONObject
 
@@ -41,8 +41,8 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             // purchase.
             goods?.let {
                 GuardV8Model.buyGuard(FRoom.getCoreId(),it.goodsId,FRoom.getRoomId(),false,0)
-                    .e(this)
-                    .d (
+                    .lifeOnMain(this)
+                    .subscribe (
                         CallObserverImpl<String>().apply {
                             setSuccessAction {
                                 openGuardDialog()
@@ -86,7 +86,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             openGuardDialog()
         }, { code, msg ->
             if (code == 552331) {
-                FUser.bindAccount(context, "18", null, null)
+                FUser.splitBindDialog(context, "18", null, null)
             } else {
                 listener?.onPayFailed()
                 ToastUtils.showIgnoringTokenError(msg)

@@ -15,7 +15,7 @@ import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 class GuardV8PopupView(context: Context, attr: AttributeSet?) : RelativeLayout(context, attr) {
     private val binding = ViewGuardV8PopupBinding.inflate(LayoutInflater.from(context), this)
@@ -68,8 +68,8 @@ class GuardV8PopupView(context: Context, attr: AttributeSet?) : RelativeLayout(c
         XOk.get(UrlDomainConstants.getApi("fee/guard/list/v2"))
             .addXiu(XiuMap.login())
             .asCusListParser(GuardGoods::class.java,"list")
-            .e(this)
-            .d (
+            .lifeOnMain(this)
+            .subscribe (
             CallObserverImpl<List<GuardGoods>>().apply {
                 setSuccessAction {
                     if(it.isNotEmpty()){

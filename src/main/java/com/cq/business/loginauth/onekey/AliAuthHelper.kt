@@ -31,4 +31,15 @@ object AliAuthHelper {
     @JvmStatic
     fun prepare() {
     }
+
+    /**
+     * The one-key auth SDK is not in this build, so there is nothing to set up or free.
+     */
+    @JvmStatic
+    fun init() {
+    }
+
+    @JvmStatic
+    fun release() {
+    }
 }

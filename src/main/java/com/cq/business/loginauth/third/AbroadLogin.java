@@ -26,7 +26,7 @@ public abstract class AbroadLogin implements LifecycleObserver {
      * and unregisters it.
      */
     public AbroadLogin(AppCompatActivity activity) {
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         googleAuth = new GoogleAuth(activity) {
             @Override
             public void onLoginError(int resultCode, String msg) {
@@ -90,6 +90,6 @@ public abstract class AbroadLogin implements LifecycleObserver {
     public void destroy(@NonNull LifecycleOwner owner) {
         // Removes the observer so the activity lifecycle no longer holds this object after
         // destroy.
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
     }
 }

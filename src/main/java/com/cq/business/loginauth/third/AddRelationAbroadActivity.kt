@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import com.cq.business.login_auth.databinding.Login8AddRelationAbroadActivityBinding
 import com.cq.business.loginbasic.utils.Login8CustomUtils
 import com.cq.business.loginbasic.utils.LoginDialogs
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.rensano.dynamic.bundle.view.reply.ClickSpanOnTouchListener
@@ -54,8 +54,8 @@ class AddRelationAbroadActivity : Xiu8Activity() {
         mBinding.tvLoginTerms.setOnTouchListener(ClickSpanOnTouchListener())
         mBinding.tvLoginTerms.text = Login8CustomUtils.buildDarkAgreementText(this)
 
-        mBinding.loginAboardFacebook.onSafeClick { view ->
-            Login8CustomUtils.checkAgreementBeforeRun(view.context, protocolCheckBox) {
+        mBinding.loginAboardFacebook.setSafeClickListener { view ->
+            Login8CustomUtils.checkProtocolThenLogin(view.context, protocolCheckBox) {
                 if (isFacebookInstalled()) {
                     // Touches stay blocked until the presenter's auth callback sets touchEnabled
                     // back to true.
@@ -66,8 +66,8 @@ class AddRelationAbroadActivity : Xiu8Activity() {
                 }
             }
         }
-        mBinding.loginAboardGoogle.onSafeClick { view ->
-            Login8CustomUtils.checkAgreementBeforeRun(view.context, protocolCheckBox) {
+        mBinding.loginAboardGoogle.setSafeClickListener { view ->
+            Login8CustomUtils.checkProtocolThenLogin(view.context, protocolCheckBox) {
                 touchEnabled = false
                 presenter.abroadLogin.logoutGoogle()
             }

@@ -25,18 +25,15 @@ class AddRelationAbroadPresenter(mView: AddRelationAbroadActivity) :
      * to add the relation.
      */
     fun addRelationThird(thirdAuthData: ThirdAuthData) {
-        val flow = wrapLoginErrors(
-            LoginModel.requestThirdLogin(thirdAuthData),
+        val flow = LoginModel.requestThirdLogin(thirdAuthData).wrapLoginErrors(
             "relationThird"
         )
         val obs = flow.flatMap { loginTokenBean: LoginTokenBean ->
-            wrapWithLoginToken(
-                RelationAccountModel.addRelation(
-                    loginTokenBean.token, 0
-                ), loginTokenBean
-            )
+            RelationAccountModel.addRelation(
+                loginTokenBean.token, 0
+            ).wrapWithLoginToken(loginTokenBean)
         }
-        subscribeRelation(obs)
+        obs.subscribeRelation()
     }
 
     inner class AbroadLoginImpl(activity: AppCompatActivity) : AbroadLogin(activity) {

@@ -15,7 +15,7 @@ import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.lib.appcompat.ActivityManager
 import com.cq.lib.toast.ToastUtils
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * 国外登录界面逻辑
@@ -37,17 +37,17 @@ class LoginAbroadPresenter(mView: LoginByAbroadActivity) :
         // 判断需不需要手机绑定
         if (UserModel.needsPhoneBind() && !UserModel.isGuest()) { // 游客登录时.默认不调起手机绑定界面
             // Guests skip phone binding and go straight to home even when binding is needed.
-            PhoneBindActivity.start(getActivity(), BindSource.toSourceCode(loginType))
-            XScheduler.getMainScheduler().execute { HSLoginAnn.trackMobileBindVisit(ILoginType.labelOf(loginType)) }
+            PhoneBindActivity.start(activity, BindSource.toSourceCode(loginType))
+            XScheduler.getMainScheduler().post { HSLoginAnn.trackMobileBindVisit(ILoginType.labelOf(loginType)) }
         } else {
             // 直接进入首页
-            val u = FUser.getUserHandler()
-            u.enterHome(getActivity())
+            val u = FUser.getAbLoginDispatcher()
+            u.goHome(activity)
         }
 
         // Finishing is queued after the bind or home page is launched. Home activities are kept so
         // the home screen is not closed.
-        XScheduler.getMainScheduler().execute {
+        XScheduler.getMainScheduler().post {
             for (activity in activities) {
                 if (LoginUtils.isHomeActivity(activity)) {
                     continue
@@ -60,13 +60,13 @@ class LoginAbroadPresenter(mView: LoginByAbroadActivity) :
     fun loginWithPassword(
         username: String, psd: String
     ) {
-        val loginTokenBeanObs = LoginModel.requestUserLogin(
+        val loginTokenBeanObs = LoginModel.loginWithPassword(
             username, psd, "", ""
-        ).g(getActivity())
+        ).lifeOnMain(activity)
 
         // 5 is the login type passed for password login. Username and password are sent with two
         // empty extra arguments.
-        requestLoginWithDefaults(loginTokenBeanObs, 5, username)
+        loginTokenBeanObs.requestLogin(5, username)
     }
 
     /**
@@ -75,10 +75,10 @@ class LoginAbroadPresenter(mView: LoginByAbroadActivity) :
      * @param thirdAuthData
      */
     fun loginWithThird(thirdAuthData: ThirdAuthData) {
-        val loginTokenBeanObs = LoginModel.loginWithThird(thirdAuthData).g(getActivity())
+        val loginTokenBeanObs = LoginModel.loginWithThird(thirdAuthData).lifeOnMain(activity)
         // The login type comes from the auth data, so each third-party provider is reported
         // separately.
-        requestLoginWithDefaults(loginTokenBeanObs, thirdAuthData.loginType, "")
+        loginTokenBeanObs.requestLogin(thirdAuthData.loginType, "")
     }
 
     inner class AbroadLoginImpl(activity: AppCompatActivity) : AbroadLogin(activity) {

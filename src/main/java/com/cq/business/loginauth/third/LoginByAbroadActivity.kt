@@ -10,7 +10,7 @@ import com.cq.business.loginbasic.splash.LoginPageConfigModel
 import com.cq.business.loginbasic.utils.Login8CustomUtils
 import com.cq.business.loginbasic.utils.LoginDialogs
 import com.cq.lib.appcompat.ext.keyboard.hideKeyboard
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.view.AppEnvironment
 import com.cq.lib.toast.ToastUtils
 import com.galnotec.live.immerse2.Xiu8Activity
@@ -28,10 +28,10 @@ class LoginByAbroadActivity : Xiu8Activity() {
     private val protocolCheckBox by lazy(LazyThreadSafetyMode.NONE) {
         Login8CustomUtils.ProtocolCheckBox(
             mBinding.tvLoginTerms,
-            ontab = Runnable {
+            agree = Runnable {
                 HSLoginAnn.trackLoginMainClick("同意并登录")
             },
-            onclose = Runnable {
+            refuse = Runnable {
                 HSLoginAnn.trackLoginMainClick("取消确认弹窗")
             }
         )
@@ -48,7 +48,7 @@ class LoginByAbroadActivity : Xiu8Activity() {
 
     fun updateLoginViews() {
         if (!AppEnvironment.isRelease()) {
-            mBinding.btnLogin.onSafeClick {
+            mBinding.btnLogin.setSafeClickListener {
                 HSLoginAnn.trackLoginAccountClick("帐号登录")
                 Login8CustomUtils.checkProtocolThenLogin(it.context, protocolCheckBox, Runnable {
                     doAccountLogin()
@@ -90,22 +90,22 @@ class LoginByAbroadActivity : Xiu8Activity() {
         mBinding.tvLoginTerms.text =
             Login8CustomUtils.buildDarkAgreementText(this)
 
-        mBinding.loginAboardFacebook.onSafeClick {
+        mBinding.loginAboardFacebook.setSafeClickListener {
             HSLoginAnn.trackLoginMainClick("脸书登录")
             Login8CustomUtils.checkProtocolThenLogin(it.context, protocolCheckBox, Runnable {
                 if (isFacebookInstalled()) {
                     touchLocked = false
-                    presenter.abroadLogin.loginFacebook()
+                    presenter.abroadLogin.logoutFacebook()
                     return@Runnable
                 }
                 ToastUtils.showIgnoringTokenError("请检查是否安装Facebook,或使用Google登录")
             })
         }
-        mBinding.loginAboardGoogle.onSafeClick {
+        mBinding.loginAboardGoogle.setSafeClickListener {
             HSLoginAnn.trackLoginMainClick("谷歌登录")
             Login8CustomUtils.checkProtocolThenLogin(it.context, protocolCheckBox, Runnable {
                 touchLocked = false
-                presenter.abroadLogin.loginGoogle()
+                presenter.abroadLogin.logoutGoogle()
             })
         }
         mBinding.tvLoginTerms.setOnClickListener {

@@ -12,7 +12,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.api.NoResult
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.LoadingDialog
 
 /**
@@ -38,8 +38,8 @@ open class BaseBindPresenter(val activity: FragmentActivity) {
             loadingDialog.show()
         })
         Bind8Model.bindMobile(phoneNumber, vCode, areaCode, source, objectId)
-                .g(activity)
-                .d(CallObserverImpl<NoResult>().apply {
+                .lifeOnMain(activity)
+                .subscribe(CallObserverImpl<NoResult>().apply {
                     setSuccessAction { onBindSuccess(extra) }
                     // Only code 552188 gets the failure callback here and its own message.
                     setCodesAndErrorAction(Codes.containsCode(552188)) { errorCode, errorMsg ->
@@ -79,7 +79,7 @@ open class BaseBindPresenter(val activity: FragmentActivity) {
         // Posted after the finish loop, so the result action runs once the activities have been
         // told to finish.
         XScheduler.mainScheduler.post {
-            BindResult.getResultAction().run()
+            BindResult.currentFallbackCallback().run()
         }
     }
 }

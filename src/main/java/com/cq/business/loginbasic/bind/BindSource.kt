@@ -20,6 +20,6 @@ object BindSource {
 
     fun normalizeSource(source: String): String {
         // When g() gives null, "15" is used.
-        return source.g()?.toString() ?: "15"
+        return source.toIntOrNull()?.toString() ?: "15"
     }
 }

@@ -9,7 +9,7 @@ import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.observer.XOKObserver
 import com.cq.res.lib.widget.ConfirmDialog
 import com.rxjava.rxlife.ObservableLife
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.LoadingDialog
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,10 +31,10 @@ abstract class BasicLoginPresenter(
 
     fun login(objectId: String, loginType: Int, loginObj: String?) {
         val observable: Observable<LoginUser> =
-            LoginModel.loginAloneWithUser(objectId, loginType, loginObj)
+            LoginModel.loginAloneWithUser(objectId, loginType, loginObj.orEmpty())
 
         val observableLife: ObservableLife<LoginUser> =
-            observable.g(activity)
+            observable.lifeOnMain(activity)
 
         observableLife.requestLogin(loginType, loginObj)
     }
@@ -61,7 +61,7 @@ abstract class BasicLoginPresenter(
         // default handling.
         when (errorCode) {
             551002 -> {
-                ToastUtils.show(message)
+                ToastUtils.showIgnoringTokenError(message)
                 return true
             }
 
@@ -87,15 +87,15 @@ abstract class BasicLoginPresenter(
     // The error message is passed on as the objectId of the forced re-login.
     private fun showOtherDeviceDialog(message: String, loginType: Int, loginObj: String?) {
         val confirmDialog = ConfirmDialog(activity)
-        confirmDialog.setMessage(
+        confirmDialog.setContentText(
             "您的账号已经在其他端登录\n点击 \"继续登录\" 将会踢出其它端登录状态\n如果其它端正在直播将会自动结束直播"
         )
-        confirmDialog.setPositiveButton("继续登录") {
+        confirmDialog.setSureButton("继续登录") {
             // Retries with the error message as the objectId, keeping the original type and
             // object.
             login(message, loginType, loginObj)
         }
-        confirmDialog.setNegativeButton("取消登录")
+        confirmDialog.setCancelButton("取消登录")
         confirmDialog.setCanceledOnTouchOutside(false)
         confirmDialog.show()
     }

@@ -7,12 +7,10 @@ import com.cq.library.json.JsonUtils
 open class LoginTokenBean(
     var loginId: String = "",
     var expire: Long = 0,
-    private val token: String = "",
+    val token: String = "",
     val refreshToken: String = "",
     val isBindMobile: Int = 0
 ) {
-
-    fun getToken(): String = token
 
     /**
      * Returns the second dot-separated segment, e.g. "a.b.c" gives "b"; a token without a dot
@@ -39,6 +37,6 @@ open class LoginTokenBean(
     }
 
     override fun toString(): String {
-        return JsonUtils.obj2JsonStr(this, "")
+        return JsonUtils.toJsonOrDefault(this, "")
     }
 }

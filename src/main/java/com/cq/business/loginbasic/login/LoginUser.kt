@@ -54,7 +54,7 @@ class LoginUser(
         if (avatar.isEmpty()) {
             return ""
         }
-        return ImageUrlConstants.getAvatar(avatar)
+        return ImageUrlConstants.getAvatarMediumUrl(avatar)
     }
 
     /**
@@ -98,7 +98,7 @@ class LoginUser(
 
     override fun toString(): String {
         // Serializes the whole object, so toString output is JSON.
-        return JsonUtils.obj2JsonStr(this, "")
+        return JsonUtils.toJsonOrDefault(this, "")
     }
 
 

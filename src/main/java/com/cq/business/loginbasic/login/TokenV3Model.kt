@@ -126,7 +126,7 @@ class TokenV3Model {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is XiuExceptions) {
-                    ErrorUtils.onException(e.errorCode, e.errorMsg)
+                    ErrorUtils.report(e.errorCode, e.errorMsg)
                 }
                 // Refresh failures return the out-token and leave the stored token unchanged.
                 return "AndroidOutToken"

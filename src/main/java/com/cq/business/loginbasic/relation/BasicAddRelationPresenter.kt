@@ -15,7 +15,7 @@ import com.cq.lib.toast.ToastUtils
 import com.cq.library.http.okx.api.NoResult
 import com.cq.library.json.JsonUtils
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.dialog.LoadingDialog
 import com.rensano.base.errorprocess.ErrorUtils
@@ -73,7 +73,7 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
                 return true
             }
             552011 -> {
-                LoginDialogs.instance.showBlockedToast(exception.errorMsg)
+                LoginDialogs.showBlockedToast(exception.errorMsg)
                 return true
             }
         }
@@ -96,8 +96,8 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
             553035 -> {
                 val confirmDialog = ConfirmDialog(activity)
                 confirmDialog.setContentText(exception.errorMsg ?: "")
-                confirmDialog.setNegativeButton("取消")
-                confirmDialog.setPositiveButton("就关联这个") {
+                confirmDialog.setCancelButton("取消")
+                confirmDialog.setSureButton("就关联这个") {
                     confirmRelate(exception)
                 }
                 confirmDialog.setCancelable(false)
@@ -112,8 +112,8 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
                 val mobile = JsonUtils.getString(exception.errorMsg, "mobile")
                 val confirmDialog = ConfirmDialog(activity)
                 confirmDialog.setContentText("该账号绑定了其他手机号，是否与其他手机号解绑且关联到当前手机号？")
-                confirmDialog.setNegativeButton("取消")
-                confirmDialog.setPositiveButton("解绑并关联") {
+                confirmDialog.setCancelButton("取消")
+                confirmDialog.setSureButton("解绑并关联") {
                     startPhoneAuth(confirmDialog, areaCode, mobile, uuid, exception)
                 }
                 confirmDialog.setCancelable(false)
@@ -154,7 +154,7 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
     fun Observable<NoResult>.subscribeRelation() {
         // The chain is bound to the activity's lifecycle through g(activity), and all outcomes are
         // handled by RelationObserver.
-        g(activity).d(RelationObserver())
+        lifeOnMain(activity).subscribe(RelationObserver())
     }
 
     fun <T> Observable<T>.wrapWithLoginToken(loginToken: LoginTokenBean): Observable<T> {
@@ -178,7 +178,7 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
         override fun onSubscribe(d: Disposable) {
             // Showing and dismissing the dialog are posted to the main thread, because these
             // callbacks may run on another thread.
-            val scheduler: MainScheduler = XScheduler.mainScheduler()
+            val scheduler: MainScheduler = XScheduler.getMainScheduler()
             val dialog = loadingDialog
             scheduler.runOnMain {
                 dialog.show()
@@ -190,7 +190,7 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
         }
 
         override fun onError(e: Throwable) {
-            val scheduler: MainScheduler = XScheduler.mainScheduler()
+            val scheduler: MainScheduler = XScheduler.getMainScheduler()
             val dialog = loadingDialog
             scheduler.runOnMain {
                 dialog.dismiss()
@@ -199,10 +199,10 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
             // only dismissed.
             when (e) {
                 is RelationLoginException -> if (!handleLoginError(e)) {
-                    ErrorUtils.processError(e.errorCode, e.errorMsg, e.url)
+                    ErrorUtils.dispatchError(e.errorCode, e.errorMsg, e.url)
                 }
                 is RelationRelException -> if (!handleRelationErrorCode(e)) {
-                    ErrorUtils.processError(e.errorCode, e.errorMsg, e.url)
+                    ErrorUtils.dispatchError(e.errorCode, e.errorMsg, e.url)
                 }
             }
         }

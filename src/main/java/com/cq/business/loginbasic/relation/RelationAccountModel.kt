@@ -56,8 +56,8 @@ object RelationAccountModel {
             return
         }
         // With one item, that item is both login and end. Index 0 is the current login account.
-        list.first().login = true
-        list.last().end = true
+        list.first().isLogin = true
+        list.last().isEnd = true
         // For non-ordinary users, listInRoom keeps the first account plus every item not needing
         // grey. For flags [A, B(grey), C], that gives [A, C].
         if (!isOrdinary) {

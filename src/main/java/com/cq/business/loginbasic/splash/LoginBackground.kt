@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.cq.business.login_basic.R
 import com.cq.framework.v3.os.files.X8File
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
@@ -156,9 +156,9 @@ class LoginBackground(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         internal fun createCache(): SimpleCache {
             val maxSize: Long = 200 * 1024 * 1024
             return SimpleCache(
-                X8File.getFilesFile(getAppContext(), "exoVideo"),
+                X8File.getFilesFile(appContext, "exoVideo"),
                 LeastRecentlyUsedCacheEvictor(maxSize),
-                ExoDatabaseProvider(getAppContext())
+                ExoDatabaseProvider(appContext)
             )
         }
 
@@ -168,10 +168,10 @@ class LoginBackground(context: Context, attrs: AttributeSet?) : FrameLayout(cont
          */
         private fun loadImageView(iv: ImageView, url: String) {
             try {
-                Glide.with(getAppContext())
+                Glide.with(appContext)
                     .load(url)
-                    .e0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv)
             } catch (e: Throwable) {
                 // 忽略加载失败
@@ -183,11 +183,11 @@ class LoginBackground(context: Context, attrs: AttributeSet?) : FrameLayout(cont
          */
         fun preloadUrl(url: String) {
             try {
-                Glide.with(getAppContext())
+                Glide.with(appContext)
                     .load(url)
-                    .e0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .F0()
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .preload()
             } catch (e: Throwable) {
                 // 忽略加载失败
             }

@@ -44,7 +44,7 @@ object LoginPageConfigModel : UrlDomainConstants() {
         when (loaded.backInfo.type) {
             1, 2 -> {
                 // Only types 1 and 2 have an image to preload; for type 2 that is the video cover.
-                XScheduler.getInstance().postMain { preloadBackground(loaded) }
+                XScheduler.getMainScheduler().post { preloadBackground(loaded) }
             }
         }
     }

@@ -6,8 +6,8 @@ import android.widget.CheckBox
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.utils.Helper
 import com.cq.library.utils.Text
-import com.cq.library.utils.spannable
-import com.cq.library.utils.toUrlString
+import com.cq.library.utils.buildSpannable
+import com.cq.library.utils.urlEncode
 import com.cq.res.lib.widget.ConfirmDialog
 import com.galnotec.router.VLRouter
 import java.net.URLEncoder
@@ -18,11 +18,11 @@ object Login8CustomUtils {
     private val privacyPolicyUrl: String = UrlDomainConstants.getHtmlApi("help/m/privacyPolicy")
 
     fun openUserAgreement(context: Context) {
-        VLRouter.start("JHSS://MHT/Web?url=${accountUrl.toUrlString()}", context)
+        VLRouter.start("JHSS://MHT/Web?url=${accountUrl.urlEncode()}", context)
     }
 
     fun openPrivacyPolicy(context: Context) {
-        VLRouter.start("JHSS://MHT/Web?url=${privacyPolicyUrl.toUrlString()}", context)
+        VLRouter.start("JHSS://MHT/Web?url=${privacyPolicyUrl.urlEncode()}", context)
     }
 
     fun checkProtocolThenLogin(context: Context?, protocolCheck: IProtocolCheck, agreeRun: Runnable) {
@@ -36,7 +36,7 @@ object Login8CustomUtils {
     fun showProtocolDialog(context: Context?, protocolCheck: IProtocolCheck, agreeText: String, refuseRun: Runnable? = null, agreeRun: Runnable) {
         if (context != null && !protocolCheck.isAgreed()) {
             val dialog = ConfirmDialog(context)
-            dialog.setContent(buildAgreementBracketedText(context))
+            dialog.setContentText(buildAgreementBracketedText(context))
             dialog.setSureButton(agreeText) {
                 onAgreeClicked(protocolCheck, agreeRun, it)
             }
@@ -143,7 +143,7 @@ object Login8CustomUtils {
     }
 
     fun buildUserProtocolText(context: Context): CharSequence {
-        return spannable {
+        return buildSpannable {
             fillUserProtocolSpans(context, this)
         }
     }
@@ -155,29 +155,29 @@ object Login8CustomUtils {
     private fun fillUserProtocolSpans(context: Context, helper: Helper) {
         val text1 = Text("我已仔细阅读并同意 ")
         text1.setColor("#A0A1AA")
-        text1.setTextSize(10)
+        text1.size(10)
         helper.text.append(text1.toSpannable())
 
         val text2 = Text("用户协议")
         text2.setColor("#FF4977")
-        text2.setTextSize(10)
-        text2.setClickAction { openUserAgreementEncoded(context) }
+        text2.size(10)
+        text2.onClick { openUserAgreementEncoded(context) }
         helper.text.append(text2.toSpannable())
 
         val text3 = Text("和")
         text3.setColor("#A0A1AA")
-        text3.setTextSize(10)
+        text3.size(10)
         helper.text.append(text3.toSpannable())
 
         val text4 = Text("隐私权政策")
         text4.setColor("#FF4977")
-        text4.setTextSize(10)
-        text4.setClickAction { openPrivacyPolicyEncoded(context) }
+        text4.size(10)
+        text4.onClick { openPrivacyPolicyEncoded(context) }
         helper.text.append(text4.toSpannable())
     }
 
     fun buildAgreementBracketedText(context: Context): CharSequence {
-        return spannable {
+        return buildSpannable {
             fillAgreementSpansWithBrackets(context, this)
         }
     }
@@ -186,37 +186,37 @@ object Login8CustomUtils {
         // The trailing newline puts both bracketed links on the second line of the dialog text.
         val text1 = Text("我已仔细阅读并同意\n")
         text1.setColor("#6B6F70")
-        text1.setTextSize(12)
+        text1.size(12)
         helper.text.append(text1.toSpannable())
 
         val text2 = Text("《用户协议》")
         text2.setColor("#4D9FFF")
-        text2.setTextSize(12)
-        text2.setClickAction { openUserAgreementLink(context) }
+        text2.size(12)
+        text2.onClick { openUserAgreementLink(context) }
         helper.text.append(text2.toSpannable())
 
         val text3 = Text("和")
         text3.setColor("#6B6F70")
-        text3.setTextSize(12)
+        text3.size(12)
         helper.text.append(text3.toSpannable())
 
         val text4 = Text("《隐私权政策》")
         text4.setColor("#4D9FFF")
-        text4.setTextSize(12)
-        text4.setClickAction { openPrivacyPolicyLink(context) }
+        text4.size(12)
+        text4.onClick { openPrivacyPolicyLink(context) }
         helper.text.append(text4.toSpannable())
     }
 
     private fun openUserAgreementLink(context: Context) {
-        VLRouter.start("JHSS://MHT/Web?url=${accountUrl.toUrlString()}", context)
+        VLRouter.start("JHSS://MHT/Web?url=${accountUrl.urlEncode()}", context)
     }
 
     private fun openPrivacyPolicyLink(context: Context) {
-        VLRouter.start("JHSS://MHT/Web?url=${privacyPolicyUrl.toUrlString()}", context)
+        VLRouter.start("JHSS://MHT/Web?url=${privacyPolicyUrl.urlEncode()}", context)
     }
 
     fun buildDarkAgreementText(context: Context): CharSequence {
-        return spannable {
+        return buildSpannable {
             fillDarkAgreementSpans(context, this)
         }
     }
@@ -228,24 +228,24 @@ object Login8CustomUtils {
     private fun fillDarkAgreementSpans(context: Context, helper: Helper) {
         val text1 = Text("我已仔细阅读并同意")
         text1.setColor("#ffffff")
-        text1.setTextSize(10)
+        text1.size(10)
         helper.text.append(text1.toSpannable())
 
         val text2 = Text("用户协议")
         text2.setColor("#4D9FFF")
-        text2.setTextSize(10)
-        text2.setClickAction { openUserAgreement(context) }
+        text2.size(10)
+        text2.onClick { openUserAgreement(context) }
         helper.text.append(text2.toSpannable())
 
         val text3 = Text("和")
         text3.setColor("#ffffff")
-        text3.setTextSize(10)
+        text3.size(10)
         helper.text.append(text3.toSpannable())
 
         val text4 = Text("隐私权政策")
         text4.setColor("#4D9FFF")
-        text4.setTextSize(10)
-        text4.setClickAction { openPrivacyPolicy(context) }
+        text4.size(10)
+        text4.onClick { openPrivacyPolicy(context) }
         helper.text.append(text4.toSpannable())
     }
 }

@@ -17,7 +17,7 @@ object LoginDialogs {
 
         if (!errorMsg.isNullOrEmpty()) {
             val dialog = ConfirmDialog(activity)
-            dialog.setContent(errorMsg)
+            dialog.setContentText(errorMsg)
             dialog.setSureButton("确定") {
                 onErrorDialogConfirmed(it)
             }

@@ -14,18 +14,18 @@ import com.cq.business.prop.ann.GdfdHSAnn
 import com.cq.business.prop.hc.databinding.GdfdHcDialogBinding
 import com.cq.business.prop.jg.ConfirmGameDialog
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
 import com.cq.library.utils.formatNumber
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.FWboDialogParent
 import com.galnotec.router.VLRouter
 
@@ -108,32 +108,32 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         // Fixed 372dp bottom sheet; content taller than this is clipped rather than growing the
         // window.
-        params.height = getAppContext().dipToPx(372f)
+        params.height = appContext.dipToPx(372f)
         params.gravity = Gravity.BOTTOM
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = GdfdHcDialogBinding.bind(view)
-        mBinding.mCreateTv.setOnSafeClickListener {
+        mBinding.mCreateTv.setSafeClickListener {
             onCreateClick(it)
         }
         // 合成产物的图片
         ImageLoader.getInstance()
-            .load(ImageConfig.create(mBinding.mXtIv, ImageUrlConstants.getGiftImageUrl(1230L)))
-        mBinding.mTipsTv.text = "合成一个仙铁需要糖果1000个、凤羽1个、星魄1个"
+            .load(ImageConfig.create(mBinding.mItem0Iv, ImageUrlConstants.getGiftImageUrl(1230L)))
+        mBinding.tvTip.text = "合成一个仙铁需要糖果1000个、凤羽1个、星魄1个"
         mBinding.mProgressBar.setOnSeekBarChangeListener { seekBar, progress, _ ->
             seekBar.updateCount(progress)
         }
         // 数量加减
-        mBinding.reduceIv.setOnClickListener {
+        mBinding.mReduceIv.setOnClickListener {
             mBinding.mProgressBar.progress = mBinding.mProgressBar.progress - 1
         }
-        mBinding.plusIv.setOnClickListener {
+        mBinding.mPlusIv.setOnClickListener {
             mBinding.mProgressBar.progress = mBinding.mProgressBar.progress + 1
         }
         GdfdHcModel.fetchComposeInfo()
-            .g(this).subscribe(CallObserverImpl<SelfInfo>().apply {
+            .lifeOnMain(this).subscribe(CallObserverImpl<SelfInfo>().apply {
                 onSuccess(::bindData)
             })
     }
@@ -150,8 +150,8 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
             info.guideInfo = guideInfo
         }
         // 设置进度条
-        mBinding.mProgressBar.setExtra("_selfInfo", info)
-        mBinding.item0DescTv.text = "当前拥有: ${info.xtCount}个\n" +
+        mBinding.mProgressBar.putExtra("_selfInfo", info)
+        mBinding.mItem0DescTv.text = "当前拥有: ${info.xtCount}个\n" +
                 "稀有材料可用于酷炫座驾的升星/加固"
         // 三个消耗按钮的图片
         mBinding.mTgIv.setImageResource(R.drawable.wdqb_tg)// 糖果直接写死的本地图片
@@ -160,8 +160,8 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
         ImageLoader.getInstance()
             .load(ImageConfig.create(mBinding.mXpIv, ImageUrlConstants.getGiftImageUrl(1233L)))
         binding@ run {}
-        mBinding.reduceTv.text = 1.toString()
-        mBinding.plusTv.text = info.count.toString()
+        mBinding.mReduceTv.text = 1.toString()
+        mBinding.mPlusTv.text = info.count.toString()
         // 是否能合成
         mBinding.mProgressGp.visibility = if (info.count > 0) {
             View.VISIBLE
@@ -176,13 +176,13 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
             // the "get materials for free" prompt instead of calling the API.
             mBinding.mCreateTv.isEnabled = true
             // 点击事件
-            mBinding.mTgIv.setOnSafeClickListener {
+            mBinding.mTgIv.setSafeClickListener {
                 onTgClick(info)
             }
-            mBinding.mFyIv.setOnSafeClickListener {
+            mBinding.mFyIv.setSafeClickListener {
                 onFyClick(info)
             }
-            mBinding.mXpIv.setOnSafeClickListener {
+            mBinding.mXpIv.setSafeClickListener {
                 onXpClick(info)
             }
         } else {
@@ -290,17 +290,17 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
      * 更新合成数量
      */
     fun GdfdHcSeekBar.updateCount(currentCount: Int) {
-        mBinding.countTv.text = "合成数量: $currentCount"
+        mBinding.mCountTv.text = "合成数量: $currentCount"
         // 处理按钮点击状态
-        mBinding.reduceIv.isEnabled = currentCount > 1
+        mBinding.mReduceIv.isEnabled = currentCount > 1
         // Plus stays disabled when maxCount is 0 or 1, since there is no larger amount to pick.
-        mBinding.plusIv.isEnabled = currentCount <= max && maxCount > 1
+        mBinding.mPlusIv.isEnabled = currentCount <= max && maxCount > 1
 
         val info = getExtra<SelfInfo>("_selfInfo")
         if (info != null) {
             // Raises a 0 progress to 1, so the "required" figures always show at least one unit.
             val cc = currentCount.coerceAtLeast(1)
-            mBinding.tgTv.text = spannable {
+            mBinding.mTgTv.text = buildSpannable {
                 val countText =
                     if (info.contribute < 1000) info.contribute.toString() else info.contribute.div(1000.0)
                         .formatNumber("###.##") + "K"
@@ -311,14 +311,14 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
                 }.toSpannable())
                 appendText("/${cc}K")
             }
-            mBinding.fyTv.text = spannable {
+            mBinding.mFyTv.text = buildSpannable {
                 appendText("凤羽 ")
                 builder.append(Text(formatCount(info.fyCount)).apply {
                     if (info.fyCount < 1) setColor("#FF6F6F")
                 }.toSpannable())
                 appendText("/${formatCount(cc)}")
             }
-            mBinding.xpTv.text = spannable {
+            mBinding.mXpTv.text = buildSpannable {
                 appendText("星魄 ")
                 builder.append(Text(formatCount(info.xpCount)).apply {
                     if (info.xpCount < 1) setColor("#FF6F6F")
@@ -345,7 +345,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
     }
 
     private fun doCompose() {
-        val text = mBinding.countTv.text
+        val text = mBinding.mCountTv.text
         runCatching {
             // Reads the amount back from the label written by updateCount: "合成数量: " is 6
             // characters, so "合成数量: 5" -> 5. Changing that label text breaks this parse; a parse
@@ -353,7 +353,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
             text!!.subSequence(6, text.length).toString().toInt()
         }.getOrNull()?.let {
             GdfdHcModel.composeDelete(it)
-                .g(this).subscribe(CallObserverImpl<SelfInfo>().apply {
+                .lifeOnMain(this).subscribe(CallObserverImpl<SelfInfo>().apply {
                     onSuccess { info ->
                         showAwardDialog(info.awardList)
                         // 现更新一下弹窗数据

@@ -49,7 +49,7 @@ class GdfdHcSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, a
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        Tracker.t(seekBar)
+        Tracker.onStopTrackingTouch(seekBar)
     }
 
     fun setOnSeekBarChangeListener(listener2: OnSeekBarChangeListener) {

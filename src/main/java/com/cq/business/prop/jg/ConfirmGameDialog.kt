@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.applog.tracker.Tracker
 import com.cq.business.prop.hc.R
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.ext.view.setTextColorHex
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.live.dialog.WboDialogParent
@@ -44,8 +44,8 @@ class ConfirmGameDialog(context: Context) : WboDialogParent(context) {
         cancelButton = findViewById(R.id.dialog_cancel)
         // Runs the caller's click callback before any dismiss, so the callback still sees an open
         // dialog.
-        cancelButton.setOnSafeClickListener { view ->
-            Tracker.h(view)
+        cancelButton.setSafeClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             cancelClick?.invoke(this)
             if (autoDismiss) {
@@ -57,8 +57,8 @@ class ConfirmGameDialog(context: Context) : WboDialogParent(context) {
         sureButton = findViewById(R.id.dialog_sure)
         // The button label is set here so it is shown before setSureButton is called.
         sureButton.text = "确定"
-        sureButton.setOnSafeClickListener { view ->
-            Tracker.h(view)
+        sureButton.setSafeClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             sureClick?.invoke(this)
             if (autoDismiss) {
@@ -114,7 +114,7 @@ class ConfirmGameDialog(context: Context) : WboDialogParent(context) {
 
     fun setCancelButton(btn: CharSequence = "取消", color: String = "#B68367", click: ((ConfirmGameDialog) -> Unit)? = null) {
         cancelButton.text = btn
-        cancelButton.setTextColorHex(color)
+        cancelButton.setTextColorSafely(color)
         cancelClick = click
         // An empty label hides the cancel button entirely.
         if (btn.isEmpty()) cancelButton.visibility = View.GONE else cancelButton.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class ConfirmGameDialog(context: Context) : WboDialogParent(context) {
 
     fun setSureButton(btn: CharSequence = "确认", color: String = "#000000", click: (ConfirmGameDialog) -> Unit) {
         sureButton.text = btn
-        sureButton.setTextColorHex(color)
+        sureButton.setTextColorSafely(color)
         sureClick = click
     }
 

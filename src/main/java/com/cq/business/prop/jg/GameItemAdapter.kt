@@ -16,6 +16,6 @@ class GameItemAdapter(layoutResId: Int) : BaseQuickAdapter<ConfirmGameDialog.IDi
         helper.setText(R.id.tv_text, item.spanText)
         // The image loads into the row's ImageView from item.imgUrl, and the text slot shows
         // spanText.
-        ImageLoader.getInstance().displayImage(item.imgUrl, helper.getView<ImageView>(R.id.iv_img))
+        ImageLoader.getInstance().load(item.imgUrl, helper.getView<ImageView>(R.id.iv_img))
     }
 }

@@ -12,7 +12,7 @@ import com.cq.business.site.v3.model.SiteV3Model
 import com.cq.business.site.v3.play.PlayMoreFragment
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.view.attachTabLayout
-import com.cq.lib.appcompat.ext.view.doOnTabSelected
+import com.cq.lib.appcompat.ext.view.addBoldTextListenerWithCallback
 import com.cq.lib.appcompat.ext.view.setFragmentChildren
 import com.cq.lib.huoshan.HsSDK
 import com.cq.lib.xok.call.CallObserverImpl
@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import org.json.JSONObject
 
 @NBSInstrumented
@@ -42,19 +42,19 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = SiteV3FragmentBinding.bind(view)
-        mBinding.emptyView.setOnClickListener { onRetryClick(it) }
+        mBinding.mEmptyView.setOnClickListener { onRetryClick(it) }
 
         if (!FApp.isLoggedIn()) {
             // Pager pages, tab titles and the strings matched in onTabSelected must stay in the
             // same order and spelling.
             mBinding.mVp2.viewPager2.setFragmentChildren(this, playFragments)
-            mBinding.mTabLayout.doOnTabSelected { onTabSelected(it) }
+            mBinding.mTabLayout.addBoldTextListenerWithCallback { onTabSelected(it) }
             mBinding.mVp2.viewPager2.attachTabLayout(mBinding.mTabLayout, listOf("精彩活动", "好玩互动", "奇趣宝匣"))
         } else {
             // 缩小页面高度，隐藏卡片标题和任务区域
             mBinding.mVp2.apply {
                 val lp = layoutParams
-                lp.height = dipToPx(view.context, 100f)
+                lp.height = view.context.dipToPx(100f)
                 layoutParams = lp
             }
             mBinding.mSiteCardTitleTv.isVisible = false
@@ -83,8 +83,8 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
      */
     private fun loadSiteData() {
         SiteV3Model.loadSiteAll()
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<SiteAllBean>().apply {
                     onSuccess(::onSiteLoaded)
                     onError { code, msg ->
@@ -97,8 +97,8 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
     private fun onSiteLoadFailed(code: Int, msg: String?) {
         // Shows the error state only while the empty view is still up; once data has loaded, a
         // later failure leaves the shown content as it is.
-        if (mBinding.emptyView.isVisible) {
-            mBinding.emptyView.showError()
+        if (mBinding.mEmptyView.isVisible) {
+            mBinding.mEmptyView.showError()
         }
     }
 
@@ -106,26 +106,26 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
         if (!FApp.isLoggedIn()) {
             // The card list is filled only when logged out, matching the layout that stays visible
             // in that case.
-            mBinding.siteCardLayout.setData(data.cardList)
+            mBinding.mSiteCardLy.setData(data.cardList)
         }
-        mBinding.taskBanner.setData(data.taskList, data.nocBanner)
-        mBinding.broadChannelLayout.setData(data.liveSquare)
+        mBinding.mTaskBanner.setData(data.taskList, data.nocBanner)
+        mBinding.mBroadChannelLy.setData(data.liveSquare)
         // Shows the content and hides the empty view only after all three sections have their
         // data.
         mBinding.mSiteSv.isVisible = true
-        mBinding.emptyView.hide()
+        mBinding.mEmptyView.hide()
     }
 
     private fun onRetryClick(view: View) {
-        Tracker.h(view)
+        Tracker.onClick(view)
         NBSActionInstrumentation.onClickEventEnter(view)
-        mBinding.emptyView.showLoading()
+        mBinding.mEmptyView.showLoading()
         loadSiteData()
         NBSActionInstrumentation.onClickEventExit()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         // Called before super.onResume, so the play pages are asked to play even when they were
         // never attached to the pager.
         playFragments.forEach { it.playIfNeed(true) }
@@ -135,17 +135,17 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

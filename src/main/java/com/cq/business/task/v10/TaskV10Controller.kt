@@ -11,7 +11,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.utils.urlEncode
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 import java.util.concurrent.TimeUnit
 
@@ -50,8 +50,8 @@ class TaskV10Controller(val fm: Fragment) {
         // The guide is requested only when the stored time is between 1 and 59 seconds.
         if (duration > 0 && duration < 60) {
             TaskV10Model.getGuideInfo()
-                .g(this.fm)
-                .d(CallObserverImpl<TaskV10Bean>().apply {
+                .lifeOnMain(this.fm)
+                .subscribe(CallObserverImpl<TaskV10Bean>().apply {
                     setSuccessAction { taskV10Bean ->
                         val result = taskV10Bean.showData(duration)
                         val type = result?.first ?: ""
@@ -59,18 +59,18 @@ class TaskV10Controller(val fm: Fragment) {
                         //引导手机绑定
                         if ("joyegg" == type) {
                             TaskV10Model.checkPhoneBound()
-                                .g(fm)
-                                .d(CallObserverImpl<Boolean>().apply {
+                                .lifeOnMain(fm)
+                                .subscribe(CallObserverImpl<Boolean>().apply {
                                     setSuccessAction {
                                         if (it) {
                                             //已绑定
                                             if (taskModel != null) {
                                                 TaskV10Model
                                                     .receiveTaskAwards(taskModel.taskId)
-                                                    .g(fm)
-                                                    .d(CallObserverImpl<List<TaskV10Item>>().apply {
+                                                    .lifeOnMain(fm)
+                                                    .subscribe(CallObserverImpl<List<TaskV10Item>>().apply {
                                                         setSuccessAction { bean ->
-                                                            XScheduler.getMainScheduler().scheduleDelayed({
+                                                            XScheduler.getMainScheduler().postDelayed({
                                                                 VLRouter.start("" +
                                                                         "JHSS://MHT/RecommendRoom" +
                                                                         "?operate=${taskModel.iconInfo.shortLink2.urlEncode()}"
@@ -79,7 +79,7 @@ class TaskV10Controller(val fm: Fragment) {
                                                         }
 
                                                         // Award failures are ignored and no dialog is shown.
-                                                        setCodesAndErrorAction(Codes.EMPTY) { code, err -> }
+                                                        setCodesAndErrorAction(Codes.empty) { code, err -> }
                                                     })
                                             }
                                         } else {
@@ -90,7 +90,7 @@ class TaskV10Controller(val fm: Fragment) {
                                         }
                                     }
 
-                                    setCodesAndErrorAction(Codes.EMPTY) { code, err ->
+                                    setCodesAndErrorAction(Codes.empty) { code, err ->
                                         //获取绑定信息失败
                                         if (type.isNotEmpty() && taskModel != null) {
                                             showDialog(type, taskModel)
@@ -105,7 +105,7 @@ class TaskV10Controller(val fm: Fragment) {
                     }
 
                     // A failed guide request shows nothing.
-                    setCodesAndErrorAction(Codes.EMPTY) { code, err -> }
+                    setCodesAndErrorAction(Codes.empty) { code, err -> }
                 })
         }
     }

@@ -12,14 +12,14 @@ import com.cq.business.task.v10.model.TaskV10HsDSK
 import com.cq.business.task.v10.model.TaskV10Item
 import com.cq.business.task.v10.model.TaskV10Model
 import com.cq.framework.v3.os.scheduler.XScheduler
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.galnotec.router.VLRouter
 
@@ -50,7 +50,7 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
 
     fun bindData(data: TaskV10Item) {
         binding.mBgView.setImageResource(getPicResId(type))
-        binding.mBtn.setImageResource(getIconResId(type))
+        binding.mBtnView.setImageResource(getIconResId(type))
         binding.mTipsView.text = getTipText(type)
         // Only the first award is shown; an empty awardList leaves the name and icon views
         // unchanged.
@@ -59,11 +59,11 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
             ImageLoader.getInstance().load(it.awardImg, binding.goodIconView)
         }
 
-        binding.mBtn.setOnSafeClickListener {
+        binding.mBtnView.setSafeClickListener {
             reportClick()
             // The request is bound to this dialog via g, so the result is expected to be dropped
             // once the dialog goes away.
-            TaskV10Model.checkPhoneBound().g(this).d(CallObserverImpl<Boolean>().apply {
+            TaskV10Model.checkPhoneBound().lifeOnMain(this).subscribe(CallObserverImpl<Boolean>().apply {
                 onSuccess { bound ->
                     // Without a bound phone number the award is claimed after binding
                     if (bound) {
@@ -71,7 +71,7 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
                     } else {
                         // The same ClickRunnable is passed to bindPhone, so the claim runs from
                         // there once binding is done.
-                        FUser.bindPhone(binding.root.context, "13", null, ClickRunnable(this@TaskV10Dialog, type, data))
+                        FUser.splitBindDialog(binding.root.context, "13", null, ClickRunnable(this@TaskV10Dialog, type, data))
                     }
                 }
             })
@@ -157,9 +157,9 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
 
                     else -> Observable.error(RuntimeException())
                 }
-            }.g(dialog).d(CallObserverImpl<Any>().apply {
+            }.lifeOnMain(dialog).subscribe(CallObserverImpl<Any>().apply {
                 onSuccess { t ->
-                    XScheduler.getMainScheduler().schedule({
+                    XScheduler.getMainScheduler().postDelayed({
                         when (t) {
                             is String -> {
                                 VLRouter.start(t, context)

@@ -19,20 +19,20 @@ import com.cq.business.task.v8.model.TaskV8Item
 import com.cq.business.task.v8.model.TaskV8ItemList
 import com.cq.business.task.v8.model.TaskV8Model
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
 import com.cq.library.utils.encodeUrl
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.wobo.level.LvSVGADrawable
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.tencent.mmkv.MMKV
 import com.galnotec.router.VLRouter
 
@@ -45,8 +45,8 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
 
     private fun loadData() {
         TaskV8Model.fetchBindAndTasks()
-            .g(this)
-            .d(CallObserverImpl<TaskV8ItemList>().setSuccessAction {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<TaskV8ItemList>().setSuccessAction {
                 isBindMobile = it.isBindMobile
                 userType = it.userType
                 mAdapter.replaceData(it.list)
@@ -89,12 +89,12 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
         if (showHandGuide == true) {
             // Once a row is clicked outside TaskV8CenterActivity the guide is switched off for
             // good and row 0 is redrawn to drop it.
-            if (context?.let { getFragmentActivity(it) } !is TaskV8CenterActivity) {
+            if (context?.let { it.fActivity } !is TaskV8CenterActivity) {
                 showHandGuide = false
                 mAdapter.notifyItemChanged(0)
             }
         }
-        val activity = context?.let { getFragmentActivity(it) }
+        val activity = context?.let { it.fActivity }
         // Inside TaskV8CenterActivity every row click opens the room route and skips the claim
         // logic.
         if (activity is TaskV8CenterActivity) {
@@ -114,7 +114,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                 item.states = 1
             }
             // ClickRunnable is passed on to checkBindMobile; whether it runs depends on that call.
-            FUser.checkBindMobile(context, "13", null, ClickRunnable(item))
+            FUser.splitBindDialog(context, "13", null, ClickRunnable(item))
         }
     }
 
@@ -125,7 +125,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
             // The hand animation only ever goes on the first row, and never inside
             // TaskV8CenterActivity.
             if (helper.layoutPosition == 0 && showHandGuide == true) {
-                if (getFragmentActivity(context) !is TaskV8CenterActivity) {
+                if (context.fActivity !is TaskV8CenterActivity) {
                     iv.setImageDrawable(
                         LvSVGADrawable(
                             "task/task_v8_hand.svga",
@@ -144,7 +144,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                 .setText(R.id.tv_task_v8_content, item.content)
                 .setText(
                     R.id.tv_task_v8_gift,
-                    spannable {
+                    buildSpannable {
                         // Each award becomes a 20dp icon followed by its remark and a space; an
                         // empty list leaves the text empty.
                         for (award in item.awardList) {
@@ -216,7 +216,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                 0 -> {
                     (mBinding.dialogContainer.getExtra<TaskV8GoodsDialog>("TaskV8GoodsDialog#20250918")
                         ?: TaskV8GoodsDialog(mBinding.dialogContainer).also {
-                            mBinding.dialogContainer.setExtra(
+                            mBinding.dialogContainer.putExtra(
                                 "TaskV8GoodsDialog#20250918",
                                 it
                             )
@@ -225,12 +225,12 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
 
                 1 -> {
                     TaskV8Model.receiveAward(item.taskId)
-                        .g(this@TaskV8CenterFragment)
-                        .d(CallObserverImpl<List<TaskV8Award>>()
+                        .lifeOnMain(this@TaskV8CenterFragment)
+                        .subscribe(CallObserverImpl<List<TaskV8Award>>()
                             .setSuccessAction {
                                 (mBinding.dialogContainer.getExtra<TaskV8GoodsDialog>("TaskV8GoodsDialog#20250918")
                                     ?: TaskV8GoodsDialog(mBinding.dialogContainer).also {
-                                        mBinding.dialogContainer.setExtra(
+                                        mBinding.dialogContainer.putExtra(
                                             "TaskV8GoodsDialog#20250918",
                                             it
                                         )
@@ -288,13 +288,13 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = FragmentTaskV8CenterBinding.bind(view)
-        mBinding.btnHelp.onSafeClick {
+        mBinding.btnHelp.setSafeClickListener {
 
             // The help dialog is cached on the root view, so the button reuses one instance and
             // only refreshes the user type.
             var helpDialog = mBinding.root.getExtra<TaskV8HelpDialog>("TaskV8HelpDialog#20250918")
                 ?: TaskV8HelpDialog(mBinding.dialogContainer).also {
-                    mBinding.root.setExtra(
+                    mBinding.root.putExtra(
                         "TaskV8HelpDialog#20250918",
                         it
                     )

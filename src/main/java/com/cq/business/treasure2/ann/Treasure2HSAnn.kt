@@ -57,7 +57,7 @@ object Treasure2HSAnn {
   fun trackIndexVisit(text: String) {
     // A nonzero room id means the visit is from inside a room, so the text goes to the container
     // field; otherwise it goes to the page field.
-    if (FRoom.roomId != 0L) trackRoomVisit(text)
+    if (FRoom.getRoomId() != 0L) trackRoomVisit(text)
     else trackPageVisit(text)
   }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cq.business.treasure2.R
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -57,7 +57,7 @@ class ConfirmTre2Dialog(container: ViewDialogContainer) : ViewDialog(container) 
         contentText.text = ""
 
         cancelButton = findViewById(R.id.dialog_cancel)
-        cancelButton.onSafeClick {
+        cancelButton.setSafeClickListener {
             cancelCallback?.invoke(this)
             if (dismissAfterClick) {
                 dismiss()
@@ -65,14 +65,14 @@ class ConfirmTre2Dialog(container: ViewDialogContainer) : ViewDialog(container) 
         }
 
         sureButton = findViewById(R.id.dialog_sure)
-        sureButton.onSafeClick {
+        sureButton.setSafeClickListener {
             sureCallback?.invoke(this)
             if (dismissAfterClick) {
                 dismiss()
             }
         }
 
-        checkedButton.onSafeClick {
+        checkedButton.setSafeClickListener {
             // The selected state of the icon is the single source of truth for the check; the
             // callback receives the new value after toggling.
             checkIcon.isSelected = !checkIcon.isSelected

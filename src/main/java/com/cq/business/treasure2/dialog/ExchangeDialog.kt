@@ -15,11 +15,11 @@ import com.cq.business.treasure2.Tre2Model
 import com.cq.business.treasure2.ann.Treasure2HSAnn
 import com.cq.business.treasure2.databinding.Tre2DialogExchangeBinding
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.rxjava.rxlife.life
@@ -39,7 +39,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
     init {
         setContentView(binding.root)
 
-        findViewById<View>(R.id.btn_close).onSafeClick {
+        findViewById<View>(R.id.btn_close).setSafeClickListener {
             dismiss()
         }
     }
@@ -47,9 +47,9 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
     fun bindItem(item: ExchangeDialogInfo) {
         val info = item.info
         bean = info
-        ImageLoader.getInstance().load(info.outGoodsImg, binding.goodIcon)
-        binding.goodNameText.text = info.outGoodsName
-        binding.descriptionText.text = spannable {
+        ImageLoader.getInstance().load(info.outGoodsImg, binding.mIvGoodIcon)
+        binding.mTvGoodName.text = info.outGoodsName
+        binding.mTvDescription.text = buildSpannable {
             appendText(this, info.outGoodsDetail)
             appendText(this, "\n")
             appendText(this, "剩余数量：" + info.balance)
@@ -72,7 +72,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
                 // Server-provided errorTips wins; otherwise build an icon plus the in-good name
                 // and a shortage message.
                 text = item.errorTips.ifEmpty {
-                    spannable {
+                    buildSpannable {
                         val nbDrawable = NBDrawable(context, info.inGoodsImg)
                         nbDrawable.setVisible(true, false)
                         val img = Image(nbDrawable)
@@ -94,12 +94,12 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
 
 
             with(binding.btnGet) {
-                onSafeClick {
+                setSafeClickListener {
                     openGuide(item, info.inGoodsId)
                 }
             }
 
-            with(binding.exchangeButton) {
+            with(binding.mBtnExchange) {
                 setImageResource(if (info.exchangeType == 1) R.drawable.tre2_dialog_dh_off else R.drawable.tre2_dialog_jh_off)
                 // Clearing the listener matters because the dialog can be rebound; an earlier bind
                 // with stock may have set an active click.
@@ -121,9 +121,9 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         // Refresh once with the current progress, since the listener only fires on later changes.
         updateCountText(binding.mSeekBar.progress, item)
 
-        with(binding.exchangeButton) {
+        with(binding.mBtnExchange) {
             setImageResource(if (info.exchangeType == 1) R.drawable.tre2_dialog_dh_on else R.drawable.tre2_dialog_jh_on)
-            onSafeClick {
+            setSafeClickListener {
                 requestExchange(item)
             }
         }
@@ -133,7 +133,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         val info = item.info
         binding.mTVExchangeNum.text =
             "${if (info.exchangeType == 1) "兑换" else "得到"}数量：" + info.outGoodsNum * progress
-        binding.mTvUseMoney.text = spannable {
+        binding.mTvUseMoney.text = buildSpannable {
             appendText(this, if (info.exchangeType == 1) "使用" else "换出")
             val nbDrawable = NBDrawable(context, info.inGoodsImg)
             nbDrawable.setVisible(true, false)
@@ -251,8 +251,8 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         dialog.show()
     }
 
-    override fun configLayoutParams(lp: FrameLayout.LayoutParams?) {
-        super.configLayoutParams(lp)
+    override fun applyLayoutParams(lp: FrameLayout.LayoutParams?) {
+        super.applyLayoutParams(lp)
         lp?.gravity = Gravity.BOTTOM
     }
 

@@ -57,7 +57,7 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        Tracker.t(seekBar)
+        Tracker.onStopTrackingTouch(seekBar)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {

@@ -24,40 +24,40 @@ class Tre2SeekBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         inflate(context, R.layout.tre2_seek_bar_layout, this)
         binding = Tre2SeekBarLayoutBinding.bind(this)
 
-        binding.progressBar.setOnSeekBarChangeListener(object : Tre2SeekBar.OnSeekBarChangeListener {
+        binding.mProgressBar.setOnSeekBarChangeListener(object : Tre2SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged3(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean) {
                 this@Tre2SeekBarLayout.progress = progress
                 // progress here is the reported count, so reduce stays enabled only above one
                 // item.
-                binding.reduceIcon.isEnabled = progress > 1
+                binding.mReduceIv.isEnabled = progress > 1
                 // progress is the shifted count and max is maxCount - 1. For maxCount 5, a count
                 // of 5 exceeds max 4 and plus turns off at the top.
-                binding.plusIcon.isEnabled = progress <= seekBar.max && seekBar.maxCount > 1
+                binding.mPlusIv.isEnabled = progress <= seekBar.max && seekBar.maxCount > 1
                 listener?.onProgressChanged(progress)
             }
         })
 
-        binding.reduceIcon.setOnClickListener { view ->
-            Tracker.h(view)
+        binding.mReduceIv.setOnClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             // SeekBar clamps progress to 0..max, so stepping past either end has no effect.
-            binding.progressBar.progress = binding.progressBar.progress - 1
+            binding.mProgressBar.progress = binding.mProgressBar.progress - 1
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        binding.plusIcon.setOnClickListener { view ->
-            Tracker.h(view)
+        binding.mPlusIv.setOnClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
-            binding.progressBar.progress = binding.progressBar.progress + 1
+            binding.mProgressBar.progress = binding.mProgressBar.progress + 1
             NBSActionInstrumentation.onClickEventExit()
         }
     }
 
     fun setMaxCount(maxCount: Int) {
-        binding.progressBar.maxCount = maxCount
+        binding.mProgressBar.maxCount = maxCount
         // The left label shows the smallest selectable count: 0 with no items, otherwise 1.
-        binding.reduceText.text = (if (maxCount < 1) 0 else 1).toString()
-        binding.plusText.text = maxCount.toString()
+        binding.mReduceTv.text = (if (maxCount < 1) 0 else 1).toString()
+        binding.mPlusTv.text = maxCount.toString()
     }
 
     fun setOnProgressChangeListener(listener: OnProgressChangeListener) {

@@ -15,7 +15,7 @@ import com.cq.business.treasure2.spot.dialog.SelectInViewDialog
 import com.cq.business.treasure2.spot.dialog.SelectOutViewDialog
 import com.cq.business.treasure2.spot.utils.getProp
 import com.cq.business.treasure2.spot.utils.setProp
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -42,10 +42,10 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
             binding.mSetGiftIv.setProp(value)
             if (value == null) {
                 binding.mGetGiftIv.setImageResource(R.drawable.tre2_select_gift_add_icon)
-                binding.getGiftNumText.text = "得到总份数: 0"
+                binding.mGetGiftNumTv.text = "得到总份数: 0"
             } else {
                 ImageLoader.d().b(value.goodsImg, binding.mGetGiftIv)
-                binding.getGiftNumText.text = "得到总份数: 1"
+                binding.mGetGiftNumTv.text = "得到总份数: 1"
             }
             // The out-side limits depend on inProp, so any change of inProp clears the out
             // selection.
@@ -61,7 +61,7 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
             if (value == null) {
                 binding.mSetGiftIv.setImageResource(R.drawable.tre2_select_gift_add_icon)
                 outPropNumber = 0
-                binding.setGiftNumText.text = "换出总数量: 0"
+                binding.mSetGiftNumTv.text = "换出总数量: 0"
             } else {
                 ImageLoader.d().b(value.goodsImg, binding.mSetGiftIv)
                 // This divides by outPropNumber, so outPropNumber must be set before outProp is
@@ -78,19 +78,19 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     init {
         binding.mSeekBar.setOnProgressChangeListener { progress ->
-            binding.getGiftNumText.text = "得到总份数: $progress"
-            binding.setGiftNumText.text = "换出总数量: ${outPropNumber * progress}"
+            binding.mGetGiftNumTv.text = "得到总份数: $progress"
+            binding.mSetGiftNumTv.text = "换出总数量: ${outPropNumber * progress}"
         }
     }
 
     fun setInClickProcessor(dialogProvider: () -> SelectInViewDialog?) {
-        binding.mGetGiftIv.setOnSafeClickListener { view ->
-            Tracker.h(view)
+        binding.mGetGiftIv.setSafeClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             val dialog = dialogProvider()
             if (dialog == null) {
                 NBSActionInstrumentation.onClickEventExit()
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
             // 0 is passed as the id when nothing is selected yet.
             dialog.showWithCallback(inProp?.goodsId ?: 0) { prop ->
@@ -101,21 +101,21 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     fun setOutClickProcessor(dialogProvider: () -> SelectOutViewDialog?) {
-        binding.mSetGiftIv.setOnSafeClickListener { view ->
-            Tracker.h(view)
+        binding.mSetGiftIv.setSafeClickListener { view ->
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             // The local copy lets the null check smart-cast for the dialog call.
             val inProp = inProp
             if (inProp == null) {
                 ToastUtils.showIgnoringTokenError("请先选择要得到的材料")
                 NBSActionInstrumentation.onClickEventExit()
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
             val outId = outProp?.goodsId ?: 0
             val dialog = dialogProvider()
             if (dialog == null) {
                 NBSActionInstrumentation.onClickEventExit()
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
             dialog.showWithCallback(inProp.goodsId, inProp.goodsName, outId) { prop, num ->
                 num.toInt().let { n ->
@@ -132,6 +132,6 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     fun setTipContent(content: String?) {
-        binding.tipsText.text = content
+        binding.mTipsTv.text = content
     }
 }

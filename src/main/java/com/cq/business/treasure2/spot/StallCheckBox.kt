@@ -12,13 +12,13 @@ class StallCheckBox(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
 
     private val binding = Tre2StallCheckBoxBinding.bind(inflate(context, R.layout.tre2_stall_check_box, this))
 
-    val isChecked: Boolean get() = binding.checkBox.isChecked
+    val isChecked: Boolean get() = binding.mCheckBoxCb.isChecked
     private var checkInterceptor: (() -> Boolean)? = null
 
     init {
         // The typed array is recycled once the three attributes are read.
         val array = context.obtainStyledAttributes(attrs, R.styleable.StallCheckBox)
-        binding.titleText.text = array.getString(R.styleable.StallCheckBox_scb_title_text)
+        binding.mCheckBoxTitleTv.text = array.getString(R.styleable.StallCheckBox_scb_title_text)
         binding.mCheckBoxDescTv.text = array.getString(R.styleable.StallCheckBox_scb_desc_text)
         // The description shows unless the scb_desc_show attribute is explicitly false.
         binding.mCheckBoxDescTv.isVisible = array.getBoolean(R.styleable.StallCheckBox_scb_desc_show, true)
@@ -30,7 +30,7 @@ class StallCheckBox(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     }
 
     fun setTitleTxt(txt: String) {
-        binding.titleText.text = txt
+        binding.mCheckBoxTitleTv.text = txt
     }
 
     class SCheckBox(context: Context, attrs: AttributeSet?) : AppCompatCheckBox(context, attrs) {

@@ -21,15 +21,15 @@ import com.cq.business.treasure2.spot.utils.getTargetId
 import com.cq.business.treasure2.spot.utils.isVip
 import com.cq.business.treasure2.spot.utils.setTargetId
 import com.cq.lib.appcompat.ext.keyboard.hideKeyboard
-import com.cq.lib.appcompat.ext.view.isFastClick
-import com.cq.lib.appcompat.ext.view.singleClick
+import com.cq.lib.appcompat.ext.view.isRapidClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.cq.wobo.level.UserLevel
 import com.cq.wobo.noble.NobleLevel
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 class Tre2FriendFragment : Fragment() {
@@ -37,32 +37,32 @@ class Tre2FriendFragment : Fragment() {
     lateinit var binding: Tre2FriendFragmentBinding
 
     private fun showSearchResult(it: SearchUserInfo) {
-        binding.friendIdErrorText.text = it.tips
-        ImageLoader.getInstance().load(it.userInfo.absAvatar, binding.avatarImage)
-        binding.nicknameText.text = "${it.userInfo.nickName}(ID:${it.userInfo.userId})"
+        binding.mFriendIdErrorTv.text = it.tips
+        ImageLoader.getInstance().load(it.userInfo.absAvatar, binding.mFriendAvatarIv)
+        binding.mFriendNickTv.text = "${it.userInfo.nickName}(ID:${it.userInfo.userId})"
         val drawable = UserLevel.getLevelDrawable(it.userInfo.consumeLevel)
-        binding.levelIcon.setImageDrawable(drawable)
+        binding.mFriendLevelIv.setImageDrawable(drawable)
         val nobleDrawable = NobleLevel.getNobleLevelDrawable(it.userInfo.nobleLevel)
-        binding.nobleLevelIcon.setImageDrawable(nobleDrawable)
+        binding.mFriendNobleLvIv.setImageDrawable(nobleDrawable)
         // A level with no noble drawable hides the icon instead of leaving a blank gap.
-        binding.nobleLevelIcon.isGone = nobleDrawable == null
-        binding.friendInfoGroup.visibility = View.VISIBLE
-        binding.friendInfoGroup.setTargetId(it.userInfo.userId)
-        binding.friendIdEdit.clearFocus()
+        binding.mFriendNobleLvIv.isGone = nobleDrawable == null
+        binding.mFriendInfoGp.visibility = View.VISIBLE
+        binding.mFriendInfoGp.setTargetId(it.userInfo.userId)
+        binding.mFriendIdEt.clearFocus()
     }
 
     fun resetFriendInfo() {
-        binding.friendIdEdit.setText("")
+        binding.mFriendIdEt.setText("")
         // Invisible rather than gone, so the layout keeps its space while no friend is shown.
-        binding.friendInfoGroup.isInvisible = true
-        binding.selectPropLayout.inProp = null
-        binding.friendInfoGroup.setTargetId(null)
+        binding.mFriendInfoGp.isInvisible = true
+        binding.mSelectPropLayout.inProp = null
+        binding.mFriendInfoGp.setTargetId(null)
     }
 
     fun searchUser(userId: String) {
-        Tre2Model.getUserInfo(userId).g(this)
+        Tre2Model.getUserInfo(userId).lifeOnMain(this)
             .subscribe(CallObserverImpl<SearchUserInfo>().apply {
-                success {
+                setSuccessAction {
                     showSearchResult(it)
                 }
             })
@@ -92,32 +92,32 @@ class Tre2FriendFragment : Fragment() {
         // The binding is created here, not in onCreateView, because the inflated layout differs by
         // host activity and both variants are bound the same way.
         binding = Tre2FriendFragmentBinding.bind(view)
-        binding.friendIdEdit.setOnEditorActionListener { v, actionId, _ ->
+        binding.mFriendIdEt.setOnEditorActionListener { v, actionId, _ ->
             return@setOnEditorActionListener if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val text = v.text.toString()
                 // Empty input is ignored, but the search action is still reported as handled, so
                 // the IME does not act on it again.
-                if (text.isNotEmpty() && !v.isFastClick())
+                if (text.isNotEmpty() && !v.isRapidClick())
                     searchUser(text)
                 true
             } else {
                 false
             }
         }
-        binding.friendIdEdit.setOnFocusChangeListener { v, hasFocus ->
+        binding.mFriendIdEt.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus)
                 v.hideKeyboard()
         }
-        binding.selectPropLayout.setInClickProcessor {
+        binding.mSelectPropLayout.setInClickProcessor {
             getStallFragment()?.inViewDialog
         }
-        binding.selectPropLayout.setOutClickProcessor {
+        binding.mSelectPropLayout.setOutClickProcessor {
             getStallFragment()?.outViewDialog
         }
-        binding.guideVipView.singleClick {
+        binding.mGuideVipIv.setSafeClickListener {
             getStallFragment()?.confirmDialog?.gotoBuy()
         }
-        binding.publishText.singleClick {
+        binding.mPublishTv.setSafeClickListener {
             Treasure2HSAnn.trackFriendExchangeClick()
             // Non-VIP users are sent to the noble centre instead of publishing; the flag is set in
             // refreshPublishState.
@@ -127,21 +127,21 @@ class Tre2FriendFragment : Fragment() {
             }
             // Each missing piece (incoming prop, outgoing prop, friend) stops the click with the
             // same toast, so the user sees one combined message.
-            val inProp = binding.selectPropLayout.inProp
+            val inProp = binding.mSelectPropLayout.inProp
             if (inProp == null) {
-                ToastUtils.show("请选择好友、得到和换出的材料")
+                ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
                 return@singleClick
             }
-            val outProp = binding.selectPropLayout.outProp
+            val outProp = binding.mSelectPropLayout.outProp
             if (outProp == null) {
-                ToastUtils.show("请选择好友、得到和换出的材料")
+                ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
                 return@singleClick
             }
             // The target id is stored on the view group by showSearchResult and cleared by
             // resetFriendInfo, so a null here means no search result is showing.
-            val targetId = binding.friendInfoGroup.getTargetId()
+            val targetId = binding.mFriendInfoGp.getTargetId()
             if (targetId == null) {
-                ToastUtils.show("请选择好友、得到和换出的材料")
+                ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
                 return@singleClick
             }
             getStallFragment()?.showPublishDialog {
@@ -154,12 +154,12 @@ class Tre2FriendFragment : Fragment() {
                 Tre2Model.publish(
                     4,
                     targetId,
-                    Pair(outProp.goodsId, binding.selectPropLayout.outPropCount),
-                    Pair(inProp.goodsId, binding.selectPropLayout.inPropCount)
-                ).g(this@Tre2FriendFragment)
+                    Pair(outProp.goodsId, binding.mSelectPropLayout.outPropCount),
+                    Pair(inProp.goodsId, binding.mSelectPropLayout.inPropCount)
+                ).lifeOnMain(this@Tre2FriendFragment)
                     .subscribe(CallObserverImpl<NoResult>().apply {
-                        success {
-                            ToastUtils.show("发布成功")
+                        setSuccessAction {
+                            ToastUtils.showIgnoringTokenError("发布成功")
                             // After a successful publish the form is cleared and the parent stall
                             // refreshes its own state.
                             resetFriendInfo()
@@ -167,11 +167,11 @@ class Tre2FriendFragment : Fragment() {
                             // The wallet refresh event is only posted in the full-screen host.
                             if (activity is Tre2Activity) {
                                 //刷新钱包金额的事件
-                                FUser.events().post("MoneyTg")
+                                FUser.getCounters().refresh("MoneyTg")
                             }
                             Treasure2HSAnn.trackFriendExchangeResult(1)
                         }
-                        error { _, _ ->
+                        setErrorAction { _, _ ->
                             Treasure2HSAnn.trackFriendExchangeResult(0)
                         }
                     })
@@ -187,19 +187,19 @@ class Tre2FriendFragment : Fragment() {
         resetFriendInfo()
         // Any noble level above zero counts as VIP; zero or below shows the VIP guide and an empty
         // publish label.
-        val isVip = FUser.nobleLevel() > 0
-        binding.guideVipView.isGone = isVip
-        binding.publishText.text = if (isVip)
+        val isVip = FUser.getNobleLevel() > 0
+        binding.mGuideVipIv.isGone = isVip
+        binding.mPublishTv.text = if (isVip)
             // Without a parent stall fragment the label falls back to an empty string.
             getStallFragment()?.let { it.buildFreeText() } ?: ""
         else ""
-        binding.publishText.isVip = isVip
-        binding.publishText.setBackgroundResource(
+        binding.mPublishTv.isVip = isVip
+        binding.mPublishTv.setBackgroundResource(
             if (isVip)
                 R.drawable.tre2_publish_icon_bg
             else R.drawable.tre2_friend_open_vip_icon
         )
-        binding.selectPropLayout.setTipContent(getStallFragment()?.getGoodsContent())
+        binding.mSelectPropLayout.setTipContent(getStallFragment()?.getGoodsContent())
     }
 
 }

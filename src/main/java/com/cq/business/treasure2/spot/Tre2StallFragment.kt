@@ -14,13 +14,13 @@ import com.cq.business.treasure2.Tre2Activity
 import com.cq.business.treasure2.Tre2Model
 import com.cq.business.treasure2.ann.Treasure2HSAnn
 import com.cq.business.treasure2.databinding.Tre2StallFragmentBinding
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.bus.postEmpty
 import com.cq.library.http.okx.api.NoResult
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * Publishing screen for a stall. Dialogs and the publish confirmation go through the parent
@@ -54,44 +54,44 @@ class Tre2StallFragment : Fragment() {
         // or the lateinit property throws.
         mBinding = Tre2StallFragmentBinding.bind(view)
 
-        mBinding.selectPropLayout.setInClickProcessor {
+        mBinding.mSelectPropLayout.setInClickProcessor {
             parentPFragment?.getInViewDialog()
         }
 
-        mBinding.selectPropLayout.setOutClickProcessor {
+        mBinding.mSelectPropLayout.setOutClickProcessor {
             parentPFragment?.getOutViewDialog()
         }
 
         // Each checkbox uses checkVip as its interceptor: a true result (user has no noble level)
         // shows a toast and is expected to block the check.
-        mBinding.lvCheckBox.setCheckInterceptor {
+        mBinding.mLvCheckBox.setCheckInterceptor {
             checkVip()
         }
-        mBinding.nobleCheckBox.setCheckInterceptor {
+        mBinding.mNobleCheckBox.setCheckInterceptor {
             checkVip()
         }
-        mBinding.sure2CheckBox.setCheckInterceptor {
+        mBinding.mSure2CheckBox.setCheckInterceptor {
             checkVip()
         }
 
-        mBinding.mPublishTv.onSafeClick {
+        mBinding.mPublishTv.setSafeClickListener {
             /* 点击发布 */
             Treasure2HSAnn.trackStallPublishClick()
 
             // Both in and out props are required; either missing shows the same toast and aborts
             // before any dialog opens.
-            val inProp = mBinding.selectPropLayout.getInProp() ?: run {
+            val inProp = mBinding.mSelectPropLayout.getInProp() ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
                 return@onSafeClick
             }
 
-            val outProp = mBinding.selectPropLayout.getOutProp() ?: run {
+            val outProp = mBinding.mSelectPropLayout.getOutProp() ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
                 return@onSafeClick
             }
 
             // The top flag is passed so the parent can confirm the cost before doPublish runs.
-            parentPFragment?.showTopPublishDialog(mBinding.topCheckBox.isChecked) {
+            parentPFragment?.showTopPublishDialog(mBinding.mTopCheckBox.isChecked) {
                 doPublish(outProp, inProp)
             }
         }
@@ -99,7 +99,7 @@ class Tre2StallFragment : Fragment() {
 
     private fun checkVip(): Boolean {
         // Noble level 0 or below counts as non-VIP.
-        val isNotVip = FUser.nobleLevel() <= 0
+        val isNotVip = FUser.getNobleLevel() <= 0
         if (isNotVip) {
             ToastUtils.showIgnoringTokenError("开通任意贵族即可开启高级设置")
         }
@@ -109,35 +109,35 @@ class Tre2StallFragment : Fragment() {
     fun applyConfig(config: PublishConfig) {
         // Clears the chosen in-prop whenever a new config arrives, so a stale selection is never
         // published with new prices.
-        mBinding.selectPropLayout.setInProp(null)
+        mBinding.mSelectPropLayout.setInProp(null)
         mBinding.mPublishTv.text = parentPFragment?.buildFreeText()
-        mBinding.topCheckBox.setTitleTxt("热门位置（消耗糖果${config.topPrice}个）")
-        mBinding.selectPropLayout.setTipContent(config.goodsContent)
+        mBinding.mTopCheckBox.setTitleTxt("热门位置（消耗糖果${config.topPrice}个）")
+        mBinding.mSelectPropLayout.setTipContent(config.goodsContent)
     }
 
     private fun doPublish(outProp: PublishPropInfo, inProp: PublishPropInfo) {
         // When FUser.shouldIntercept() is true nothing is sent and no feedback is shown here.
         if (!FUser.shouldIntercept()) {
             /* 解决模式 */
-            val mode = when (mBinding.sure2CheckBox.isChecked) {
+            val mode = when (mBinding.mSure2CheckBox.isChecked) {
                 true -> 3
                 false -> 2
             }
 
             /* 要换出的道具 */
-            val prop = outProp.goodsId to mBinding.selectPropLayout.getOutPropCount()
+            val prop = outProp.goodsId to mBinding.mSelectPropLayout.getOutPropCount()
 
             /* 要换入的道具 */
-            val inPropInfo = inProp.goodsId to mBinding.selectPropLayout.getInPropCount()
+            val inPropInfo = inProp.goodsId to mBinding.mSelectPropLayout.getInPropCount()
 
             /* 贵族要求 */
             val noble = StringBuilder().let { sb ->
-                if (mBinding.nobleCheckBox.isChecked) {
+                if (mBinding.mNobleCheckBox.isChecked) {
                     // Noble limit string: noble only gives "1,", level only "2", both "1,2",
                     // neither "0".
                     sb.append("1,")
                 }
-                if (mBinding.lvCheckBox.isChecked) {
+                if (mBinding.mLvCheckBox.isChecked) {
                     sb.append("2")
                 }
                 if (sb.isEmpty()) {
@@ -147,7 +147,7 @@ class Tre2StallFragment : Fragment() {
             }
 
             /* 是否置顶 */
-            val top = when (mBinding.topCheckBox.isChecked) {
+            val top = when (mBinding.mTopCheckBox.isChecked) {
                 true -> 1
                 false -> 0
             }
@@ -159,7 +159,7 @@ class Tre2StallFragment : Fragment() {
                 inProp = inPropInfo,
                 nobleLimit = noble,
                 top = top
-            ).g(this)
+            ).lifeOnMain(this)
                 .subscribe(CallObserverImpl<NoResult>().apply {
                     // On success the board is told to refresh and the parent is popped; the task
                     // is recorded only in the full-screen host.
@@ -168,7 +168,7 @@ class Tre2StallFragment : Fragment() {
                         "tre2.refresh.notify.428".postEmpty()
                         parentPFragment?.parentFragmentManager?.popBackStack()
                         if (activity is Tre2Activity) {
-                            FUser.taskRecorder().record("MoneyTg")
+                            FUser.getCounters().refresh("MoneyTg")
                         }
                         Treasure2HSAnn.trackStallPublishResult(1)
                     }

@@ -28,7 +28,7 @@ import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import kotlin.Pair
@@ -170,7 +170,7 @@ class Tre2StallPFragment : Fragment(R.layout.tre2_stall_p_fragment) {
         // The loading view stays visible if the request fails, because only onSuccess hides it.
         binding.mLoadingView.isVisible = true
         binding.mVDContainer.clear()
-        Tre2Model.getConfigAndGoods().g(this)
+        Tre2Model.getConfigAndGoods().lifeOnMain(this)
             .subscribe(CallObserverImpl<Pair<PublishConfig, List<PublishPropInfo>>>().apply {
                 onSuccess { onConfigLoaded(this@Tre2StallPFragment, it) }
             })
@@ -193,13 +193,13 @@ class Tre2StallPFragment : Fragment(R.layout.tre2_stall_p_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = Tre2StallPFragmentBinding.bind(view)
-        binding.backIcon.setOnClickListener { onBackClicked(this, it) }
-        binding.titleRadioGroup.setOnCheckedChangeListener { group, id ->
+        binding.mBackIv.setOnClickListener { onBackClicked(this, it) }
+        binding.mTitleRg.setOnCheckedChangeListener { group, id ->
             switchChildFragment(this, group, id)
         }
         // Checking the default button fires the listener above, so the stall child is added here,
         // before any data arrives.
-        binding.titleRadioGroup.check(R.id.mBtRb)
+        binding.mTitleRg.check(R.id.mBtRb)
         XScheduler.getMainScheduler()
             .postDelayed({ loadData() }, 300, TimeUnit.MILLISECONDS)
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulFragmentChildContainerBinding
 import com.cq.lib.appcompat.ext.view.setFragmentChildren
-import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 
 /**
  * 双标签页容器基类
@@ -34,19 +34,19 @@ open class TulChildBaseFragment : Fragment(R.layout.tul_fragment_child_container
 
         // Leaves this screen through the parent manager, since the subclasses' show functions use
         // that manager.
-        mBinding.btnBack.setSafeClick() {
-            parentFragmentManager.i1()
+        mBinding.btnBack.setSafeClickListener() {
+            parentFragmentManager.popBackStack()
         }
 
         // Background image and page are switched together, so the tab art always matches the page
         // shown.
-        mBinding.btnLeft.setSafeClick() {
-            mBinding.tabBackground.setImageResource(R.drawable.tul_pic_55)
+        mBinding.btnLeft.setSafeClickListener() {
+            mBinding.ivTabBg.setImageResource(R.drawable.tul_pic_55)
             mBinding.vp2.currentItem = 0
         }
 
-        mBinding.btnRight.setSafeClick() {
-            mBinding.tabBackground.setImageResource(R.drawable.tul_pic_56)
+        mBinding.btnRight.setSafeClickListener() {
+            mBinding.ivTabBg.setImageResource(R.drawable.tul_pic_56)
             mBinding.vp2.currentItem = 1
         }
         // Swiping is off, so pages change only through the two buttons. A swipe would leave the

@@ -13,7 +13,7 @@ import com.cq.business.tul.model.TulModel
 import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.formatDate
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,15 +57,15 @@ class TulChildBeheadFragment : Fragment(R.layout.tul_fragment_child_behead) {
 
     fun loadData() {
         TulModel.fetchHistory()
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<HistoryItem>>().apply {
                     setSuccessAction {
                         updateList(it)
                     }
                     // The Long code is narrowed to Int, so codes outside the Int range wrap
                     // around.
-                    setErrorAction { errorCode: Long, errorMsg: String ->
+                    setErrorAction { errorCode: Int, errorMsg: String ->
                         showError(errorCode.toInt(), errorMsg)
                     }
                 }
@@ -86,7 +86,7 @@ class TulChildBeheadFragment : Fragment(R.layout.tul_fragment_child_behead) {
         }
 
         // Loading starts 100 ms after the view is created, not at once.
-        XScheduler.getMainScheduler().d(
+        XScheduler.getMainScheduler().postDelayed(
             {
                 loadDelayed()
             }, 100L, TimeUnit.MILLISECONDS

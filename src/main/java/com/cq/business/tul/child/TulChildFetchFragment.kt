@@ -13,7 +13,7 @@ import com.cq.business.tul.model.TulModel
 import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.formatDate
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,15 +58,15 @@ class TulChildFetchFragment : Fragment(R.layout.tul_fragment_child_fetch) {
 
     fun loadData() {
         TulModel.fetchAwardSuccess()
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<AwardSucItem>>().apply {
                     setSuccessAction {
                         updateList(it)
                     }
                     // The Long code is narrowed to Int, so codes outside the Int range wrap
                     // around.
-                    setErrorAction { errorCode: Long, errorMsg: String ->
+                    setErrorAction { errorCode: Int, errorMsg: String ->
                         showError(errorCode.toInt(), errorMsg)
                     }
                 }
@@ -87,7 +87,7 @@ class TulChildFetchFragment : Fragment(R.layout.tul_fragment_child_fetch) {
         }
 
         // Loading starts 100 ms after the view is created, not at once.
-        XScheduler.getMainScheduler().d(
+        XScheduler.getMainScheduler().postDelayed(
             {
                 loadDelayed()
             }, 100L, TimeUnit.MILLISECONDS

@@ -21,7 +21,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.truncateWithSuffix
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import java.util.concurrent.TimeUnit
 
 @NBSInstrumented
@@ -52,7 +52,7 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = TulFragmentChildRankBinding.bind(view)
-        mBinding.recyclerView.apply {
+        mBinding.rv.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
         }
@@ -63,14 +63,14 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
 
         // Loading starts 100 ms after the view is created and runs on the main scheduler, so the
         // bindings are already set when updateRank touches them.
-        XScheduler.getMainScheduler().schedule({
+        XScheduler.getMainScheduler().postDelayed({
             loadRank()
         }, 100, TimeUnit.MILLISECONDS)
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     fun loadRank() {
-        TulModel.fetchRank().g(this)
+        TulModel.fetchRank().lifeOnMain(this)
             .subscribe(CallObserverImpl<PlayRank>()
                 .also {
                     // Only success is handled; on failure the views keep whatever they showed
@@ -93,18 +93,18 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
 
     fun bindMyInfo(playRank: PlayRank) {
         val me = playRank.myInfo
-        ImageLoader.getInstance().load(me.avatar, mBinding.itemBinding.ivAvatar)
+        ImageLoader.getInstance().load(me.avatar, mBinding.include.ivIcon)
         // Any rank outside 1..10, including 0 or negative, shows the "not ranked" label instead of
         // a number.
-        mBinding.itemBinding.tvRank.text = if (me.rank in 1..10) {
+        mBinding.include.tvRankNum.text = if (me.rank in 1..10) {
             me.rank.toString()
         } else {
             "未上榜"
         }
         // Nicknames are cut to 6 characters with a suffix, the same limit used in the top-three
         // header.
-        mBinding.itemBinding.tvNickName.text = truncateWithSuffix(me.nickName, 6)
-        mBinding.itemBinding.tvAmount.text = "斩杀次数${me.amount}次"
+        mBinding.include.tvNickName.text = truncateWithSuffix(me.nickName, 6)
+        mBinding.include.tvBeheadNum.text = "斩杀次数${me.amount}次"
     }
 
     fun bindTop3(playRank: PlayRank) {
@@ -140,22 +140,22 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
      * Each lifecycle hook reports to Tracker before calling super.
      */
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 

@@ -11,7 +11,7 @@ import com.cq.business.tul.model.TulModel
 import com.cq.lib.xok.call.CallObserverImpl
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 @NBSInstrumented
 class TulChildRuleFragment : Fragment(R.layout.tul_fragment_child_rule) {
@@ -21,7 +21,7 @@ class TulChildRuleFragment : Fragment(R.layout.tul_fragment_child_rule) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = TulFragmentChildRuleBinding.bind(view)
         // The request starts as soon as the view is bound; there is no retry.
-        TulModel.fetchDescription().g(this)
+        TulModel.fetchDescription().lifeOnMain(this)
             .subscribe(CallObserverImpl<String>()
                 .also {
                     it.successAction = ::showContent
@@ -52,22 +52,22 @@ class TulChildRuleFragment : Fragment(R.layout.tul_fragment_child_rule) {
      * Each lifecycle hook reports to Tracker before calling super.
      */
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -8,8 +8,8 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogCaptureBinding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -34,8 +34,8 @@ class TulCaptureDialog(
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@TulCaptureDialog.adapter
         }
-        binding.btnSure.setOnSafeClickListener(DismissClick())
-        binding.btnClose.setOnSafeClickListener(DismissClick())
+        binding.sureButton.setSafeClickListener(DismissClick())
+        binding.closeButton.setSafeClickListener(DismissClick())
         setCancelable(false)
         setCanceledOnTouchOutside(false)
     }
@@ -63,7 +63,7 @@ class TulCaptureDialog(
         fun show(container: ViewDialogContainer, award: Stage3AwardBean) {
             (container.getExtra("TulCaptureDialog") as TulCaptureDialog?
                 ?: TulCaptureDialog(container).apply {
-                    container.setExtra("TulCaptureDialog", this)
+                    container.putExtra("TulCaptureDialog", this)
                 }).showAward(award)
         }
 

@@ -8,8 +8,8 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogCaptureV3Binding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -32,8 +32,8 @@ class TulCaptureV3Dialog(
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@TulCaptureV3Dialog.adapter
         }
-        binding.btnSure.setOnSafeClickListener(DismissClick())
-        binding.btnClose.setOnSafeClickListener(DismissClick())
+        binding.sureButton.setSafeClickListener(DismissClick())
+        binding.closeButton.setSafeClickListener(DismissClick())
         setCancelable(false)
         setCanceledOnTouchOutside(false)
     }
@@ -80,7 +80,7 @@ class TulCaptureV3Dialog(
         fun show(container: ViewDialogContainer, award: Stage3AwardBean) {
             (container.getExtra("TulCaptureDialogV3") as TulCaptureV3Dialog?
                 ?: TulCaptureV3Dialog(container).apply {
-                    container.setExtra("TulCaptureDialogV3", this)
+                    container.putExtra("TulCaptureDialogV3", this)
                 }).showAward(award)
         }
 

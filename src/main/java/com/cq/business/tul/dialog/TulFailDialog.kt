@@ -6,8 +6,8 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogFailBinding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -26,10 +26,10 @@ class TulFailDialog(
 
     init {
         setContentView(binding.root)
-        binding.btnClose.setOnSafeClickListener {
+        binding.closeButton.setSafeClickListener {
             dismiss()
         }
-        binding.btnSure.setOnSafeClickListener {
+        binding.sureButton.setSafeClickListener {
             dismiss()
         }
         setCancelable(false)
@@ -67,7 +67,7 @@ class TulFailDialog(
         fun show(container: ViewDialogContainer, bean: Stage3AwardBean) {
             (container.getExtra("TulFailDialog") as TulFailDialog?
                 ?: TulFailDialog(container).apply {
-                    container.setExtra("TulFailDialog", this)
+                    container.putExtra("TulFailDialog", this)
                 }).updateResult(bean)
         }
 

@@ -32,13 +32,13 @@ import com.cq.lib.appcompat.dipToPxFloat
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.view.removeFromParent
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.api.NoResult
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 @SuppressLint("ViewConstructor")
 internal class TulRechargeDialog(container: ViewDialogContainer) :
@@ -91,7 +91,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
         mAdapter.setOnItemChildClickListener { _, _, position ->
             mAdapter.getItem(position)?.let { num ->
                 TulModel.charge(num)
-                    .e(this)
+                    .lifeOnMain(this)
                     .subscribe(CallObserverImpl<NoResult>().apply {
                         onSuccess {
                             // A tip is shown and the purchase info refreshed only on success;
@@ -102,7 +102,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                     })
             }
         }
-        binding.btnClose.safeClick {
+        binding.closeButton.setSafeClickListener {
             dismiss()
         }
         setCancelable(false)
@@ -112,7 +112,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
     private var attached = false
     private fun getChargeTip() {
         TulModel.fetchBuyInfo()
-            .e(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<String>().apply {
                 onSuccess {
                     binding.chargeTip.text = it
@@ -179,7 +179,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
             createOutAnim(this)
         }
 
-        private val translationDistance = dipToPxFloat(context, 50f)
+        private val translationDistance = context.dipToPxFloat(50f)
 
         private fun createOutAnim(view: TipText): AnimatorSet {
             return AnimatorSet().apply {

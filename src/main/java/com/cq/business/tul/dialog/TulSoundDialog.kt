@@ -7,8 +7,8 @@ import com.cq.business.tul.databinding.TulDilaogSoundBinding
 import com.cq.business.tul.model.TulSoundControl
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.view.safeClick
-import com.cq.lib.appcompat.ext.view.safeClickWithInterval
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -35,22 +35,22 @@ class TulSoundDialog(container: ViewDialogContainer) :
 
     init {
         setContentView(binding.root)
-        binding.btnClose.safeClick {
+        binding.closeButton.setSafeClickListener {
             dismiss()
         }
         // Selection mirrors the stored settings only when the dialog is built; later changes
         // elsewhere are not picked up by the cached instance.
-        binding.cbSoundBg.isSelected =
+        binding.soundBgCheck.isSelected =
             TulSoundControl.getInstance(context).isMusicEnabled()
-        binding.cbSoundEffects.isSelected =
+        binding.soundEffectsCheck.isSelected =
             TulSoundControl.getInstance(context).isSoundEnabled()
-        binding.cbSoundBg.safeClickWithInterval(800) {
+        binding.soundBgCheck.setSafeClickListenerWithInterval(800) {
             // The stored setting is written as the inverse of the current state before the view
             // flips, keeping both in step; the 800 ms interval blocks rapid double toggles.
             TulSoundControl.getInstance(context).setMusicOpen(!it.isSelected)
             it.isSelected = !it.isSelected
         }
-        binding.cbSoundEffects.safeClickWithInterval(800) {
+        binding.soundEffectsCheck.setSafeClickListenerWithInterval(800) {
             TulSoundControl.getInstance(context).setSoundOpen(!it.isSelected)
             it.isSelected = !it.isSelected
         }

@@ -18,7 +18,7 @@ import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * CheckResult is suppressed because loadHistory drops the value its call chain returns.
@@ -35,10 +35,10 @@ internal class TulHistoryFragment : Fragment(R.layout.tul_fragment_history) {
          */
         fun show(fm: FragmentManager?) {
             fm ?: return
-            fm.p()
-                    .b(R.id.fragment_container, TulHistoryFragment())
-                    .g(null)
-                    .j()
+            fm.beginTransaction()
+                    .add(R.id.fragment_container, TulHistoryFragment())
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
         }
     }
 
@@ -113,7 +113,7 @@ internal class TulHistoryFragment : Fragment(R.layout.tul_fragment_history) {
             adapter = mAdapter
         }
         mBinding.btnBack.setSafeClickListener {
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
         }
 
         // History loads 250 ms after the view is set up, not at once.
@@ -126,8 +126,8 @@ internal class TulHistoryFragment : Fragment(R.layout.tul_fragment_history) {
     private fun loadHistory() {
         TulModel
                 .fetchResources()
-                .g(this)
-                .d(
+                .lifeOnMain(this)
+                .subscribe(
                         CallObserverImpl<List<String>>().apply {
                             onSuccess {
 
@@ -147,7 +147,7 @@ internal class TulHistoryFragment : Fragment(R.layout.tul_fragment_history) {
                                 }
                             }
                             // A failure shows the same empty state as an empty result.
-                            onFailed { _, _ ->
+                            setErrorAction { _, _ ->
                                 mBinding.rv.visibility = View.GONE
                                 mBinding.tvEmpty.visibility = View.VISIBLE
                             }

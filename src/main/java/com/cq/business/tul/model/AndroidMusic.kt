@@ -1,7 +1,7 @@
 package com.cq.business.tul.model
 
 import android.media.MediaPlayer
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import java.io.IOException
 
 internal class AndroidMusic(asset: String) {
@@ -14,7 +14,7 @@ internal class AndroidMusic(asset: String) {
     private var prepared = true
 
     init {
-        val fileDescriptor = getAppContext().resources.assets.openFd(asset)
+        val fileDescriptor = appContext.resources.assets.openFd(asset)
         player.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
         // The descriptor can be closed once setDataSource returns.
         fileDescriptor.close()

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Every field has a default, so a missing field keeps a value.
  */
 @Keep
-internal class AwardSucItem(
+class AwardSucItem(
         val createTime: Long = 0,
         val amount: Long = 0,
         val awardRemark: String = ""

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.cq.library.utils.truncateWithSuffix
 
 @Keep
-internal class HistoryItem(
+class HistoryItem(
         val createTime: Long = 0,
         val nickName: String = "",
         private val betId: Int = 0

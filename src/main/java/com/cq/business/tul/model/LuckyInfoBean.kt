@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.cq.library.utils.formatNumber
 
 @Keep
-internal class LuckyInfoBean(
+class LuckyInfoBean(
         var luckyType: Int = 0,
         private var luckyCount: Int = 0
 ) {
@@ -15,7 +15,7 @@ internal class LuckyInfoBean(
             luckyCount < 1000 -> "龙元X$luckyCount"
             // Example: 2500 becomes 2.5 before "###.#" formatting. At 10000 and above there is no
             // pattern, so 12345 shows as 12.345K.
-            luckyCount < 10000 -> "龙元X${formatNumber(luckyCount / 1000.0F, "###.#")}K"
+            luckyCount < 10000 -> "龙元X${(luckyCount / 1000.0F).formatNumber("###.#")}K"
             else -> "龙元X${luckyCount / 1000.0F}K"
         }
 }

@@ -16,11 +16,11 @@ internal class PlayRank(
      * not object identity.
      */
     val first: PlayRankItem
-        get() = top3.getOrElse(0) { PlayRankItem(id = -66) }
+        get() = top3.getOrElse(0) { PlayRankItem(userId = -66) }
 
     val second: PlayRankItem
-        get() = top3.getOrElse(1) { PlayRankItem(id = -66) }
+        get() = top3.getOrElse(1) { PlayRankItem(userId = -66) }
 
     val third: PlayRankItem
-        get() = top3.getOrElse(2) { PlayRankItem(id = -66) }
+        get() = top3.getOrElse(2) { PlayRankItem(userId = -66) }
 }

@@ -12,11 +12,11 @@ internal class SvgaFinishedCallback(val finished: Runnable) : SVGACallback {
     /**
      * Only c() runs the finish action; the other callbacks are left empty.
      */
-    override fun c() {
+    override fun onFinished() {
         finished.run()
     }
 
-    override fun b() {
+    override fun onRepeat() {
     }
 
 }

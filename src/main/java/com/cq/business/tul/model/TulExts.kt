@@ -3,7 +3,7 @@ package com.cq.business.tul.model
 import android.view.View
 import com.cq.business.tul.view.BetOptions
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -17,7 +17,7 @@ fun BetOptions.isBetEnabled(gameId: String): Boolean {
 
 
 fun BetOptions.setBetEnabled(gameId: String, isBet: Boolean) {
-    setExtra(gameId, isBet)
+    putExtra(gameId, isBet)
 }
 
 
@@ -40,19 +40,19 @@ val View.tulPrice: Long
 fun View.setRankUrl(value: String) {
     // An empty url hides the view with INVISIBLE, so it keeps its layout space.
     this.visibility = if (value.isEmpty()) View.INVISIBLE else View.VISIBLE
-    setExtra("_tulRankUrl", value)
+    putExtra("_tulRankUrl", value)
 }
 
 fun View.setTulGameId(value: String) {
-    setExtra("_tulGameId", value)
+    putExtra("_tulGameId", value)
 }
 
 fun View.setTulGoodsId(value: Int) {
-    setExtra("_tulGoodsId", value)
+    putExtra("_tulGoodsId", value)
 }
 
 fun View.setTulPrice(value: Long) {
-    setExtra("_tulPrice", value)
+    putExtra("_tulPrice", value)
 }
 
 fun SVGAImageView.playResultSvga(id: Int, finished: Runnable) {
@@ -61,7 +61,7 @@ fun SVGAImageView.playResultSvga(id: Int, finished: Runnable) {
         var svgaParser = this.getExtra<SVGAParser>("_tulSVGAParser")
         if (svgaParser == null) {
             svgaParser = SVGAParser(this.context)
-            this.setExtra("_tulSVGAParser", svgaParser)
+            this.putExtra("_tulSVGAParser", svgaParser)
         }
 
         svgaParser.decodeFromAssets(
@@ -73,7 +73,7 @@ fun SVGAImageView.playResultSvga(id: Int, finished: Runnable) {
                         return
                     }
                     this@playResultSvga.setVideoItem(videoItem)
-                    this@playResultSvga.u()
+                    this@playResultSvga.startAnimation()
                 }
 
                 // A decode error is ignored, so the finish action may never run.

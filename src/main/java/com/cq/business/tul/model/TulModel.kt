@@ -13,7 +13,7 @@ object TulModel : UrlDomainConstants() {
      * Placeholder rows with id -66 and ranks 1..10. Callers only get copies, so filling a rank
      * never changes this shared list.
      */
-    private val defaultRankItems = List(10) { PlayRankItem(id = -66, rank = it + 1) }
+    private val defaultRankItems = List(10) { PlayRankItem(userId = -66, rank = it + 1) }
 
     fun joinLines(it: List<String>) = it.joinToString("\n")
 
@@ -98,7 +98,7 @@ object TulModel : UrlDomainConstants() {
         return XOk.get(getApi("activity/dragonslash/init")).addXiu(
             XiuMap.login()
                 .add("fromType", fromType)
-                .add("roomId", FRoom.roomId.toString())
+                .add("roomId", FRoom.getRoomId().toString())
         ).asResponse(TulInitBean::class.java)
     }
 

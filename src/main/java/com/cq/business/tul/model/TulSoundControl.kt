@@ -6,7 +6,7 @@ import android.media.SoundPool
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
@@ -99,7 +99,7 @@ class TulSoundControl private constructor(
         }
         // Release is tied to the hosting activity. If the Context has no FragmentActivity, nothing
         // registers and the pool is never released here.
-        context.getFragmentActivity()?.lifecycle?.addObserver(this)
+        context.fActivity?.lifecycle?.addObserver(this)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.cq2.room.lib.FRoom
  * Header view showing the bag balance for the tul goods item. It listens while attached and
  * updates only for matching goods.
  */
-internal class BalanceView(
+class BalanceView(
     context: Context,
     attrs: AttributeSet?,
 ) : ConstraintLayout(context, attrs) {

@@ -27,7 +27,7 @@ import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.dipToPxFloat
 import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.cq.library.utils.Image
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.wobo.LevelImage
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -77,7 +77,7 @@ internal class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(
         // throwing.
         val optionIndex = data.betId.coerceIn(1, 3) - 1
         val betOption = this[optionIndex] as BetOption
-        betOption.svgaView.u()
+        betOption.svgaView.startAnimation()
     }
 
     fun addBet(data: BetSuc) {
@@ -266,7 +266,7 @@ internal class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(
         }
 
         fun setNumber(number: Int) {
-            text = spannable {
+            text = buildSpannable {
                 val topSpace = context.dipToPx(2f)
 
                 ContextCompat.getDrawable(context, R.drawable.tul_num_10)?.let {

@@ -11,7 +11,7 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulChipNumViewBinding
 import com.cq.business.tul.databinding.TulPopupViewBinding
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 
 internal class ChipNumView(
     context: Context,
@@ -35,7 +35,7 @@ internal class ChipNumView(
         binding = TulChipNumViewBinding.bind(this)
 
         binding.root.setBackgroundResource(R.drawable.tul_v3_pic_6_2)
-        binding.root.onSafeClick {
+        binding.root.setSafeClickListener {
             popup.showAt(this)
         }
     }
@@ -89,12 +89,12 @@ internal class ChipNumView(
                 first.setImageResource(getDrawableRes(nums[0]))
                 second.setImageResource(getDrawableRes(nums[1]))
 
-                first.onSafeClick {
+                first.setSafeClickListener {
                     currentNum = nums[0]
                     this@ChipNumView.binding.chip.setImageResource(getDrawableRes(nums[0]))
                     this@Popup.dismiss()
                 }
-                second.onSafeClick {
+                second.setSafeClickListener {
                     currentNum = nums[1]
                     this@ChipNumView.binding.chip.setImageResource(getDrawableRes(nums[1]))
                     this@Popup.dismiss()

@@ -17,7 +17,7 @@ import com.cq.business.tul.model.TulSoundControl
 import com.cq.lib.appcompat.dipToPx
 import com.cq.library.utils.Helper
 import com.cq.library.utils.Image
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.wobo.LevelImage
 import com.galnotec.live.view.CountDownView
 
@@ -36,7 +36,7 @@ class StageTimeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         // Each tick draws the two-digit number as images. A sound plays from 5 down to 2, and a
         // different one plays at 1.
         binding.countDownTv.timeFormat = { view: CountDownView, time: Int ->
-            view.text = spannable { buildCountDownSpannable(time, context, this) }
+            view.text = buildSpannable { buildCountDownSpannable(time, context, this) }
             if (time in 2..5) TulSoundControl.getInstance(context).playCountdownOne()
             else if (time == 1) TulSoundControl.getInstance(context).playCountdownTwo()
         }

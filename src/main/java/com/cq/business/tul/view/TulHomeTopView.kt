@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cq.business.tul.databinding.TulHomeTopViewBinding
 import com.cq.business.tul.model.TulModel
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.youth.banner.adapter.BannerAdapter
 
 class TulHomeTopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -25,23 +25,23 @@ class TulHomeTopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
      */
     init {
         // 禁止滚动
-        mBinding.loopBanner.setUserInputEnabled(false)
+        mBinding.tvLoopMsg.setUserInputEnabled(false)
     }
 
     private fun setLoopMsgData(news: List<CharSequence>) {
-        mBinding.loopBanner.setAdapter(MsgLoopAdapter(news.toMutableList()))
+        mBinding.tvLoopMsg.setAdapter(MsgLoopAdapter(news.toMutableList()))
         // An empty list hides the message row with INVISIBLE, which keeps its space in the layout.
-        mBinding.msgGroup.visibility = if (mBinding.loopBanner.adapter.itemCount > 0) View.VISIBLE else View.INVISIBLE
+        mBinding.msgGroup.visibility = if (mBinding.tvLoopMsg.adapter.itemCount > 0) View.VISIBLE else View.INVISIBLE
     }
 
     fun getLoopMsg() {
         // The request is tied to this view through e(this). The result is fetched again every time
         // the view is attached.
-        TulModel.fetchNews().e(this).d(CallObserverImpl<List<CharSequence>>().apply {
-            success {
+        TulModel.fetchNews().lifeOnMain(this).subscribe(CallObserverImpl<List<CharSequence>>().apply {
+            setSuccessAction {
                 this@TulHomeTopView.setLoopMsgData(it)
             }
-            error { i: Int, s: String? ->
+            setErrorAction { i: Int, s: String? ->
                 this@TulHomeTopView.mBinding.msgGroup.visibility = View.INVISIBLE
             }
         })

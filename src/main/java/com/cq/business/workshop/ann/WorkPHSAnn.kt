@@ -13,7 +13,7 @@ object WorkPHSAnn
     // Inside a room the visit is reported as a container, otherwise as a page
     fun reportWorkshopVisit(text: String)
     {
-        val roomId = FRoom.roomId
+        val roomId = FRoom.getRoomId()
         if (roomId != 0L)
         {
             reportVisitContainer(text)

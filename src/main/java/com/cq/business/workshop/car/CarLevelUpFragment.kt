@@ -27,12 +27,12 @@ import com.cq.business.workshop.utils.setCarId
 import com.cq.business.workshop.utils.setCarLevel
 import com.cq.business.workshop.utils.setGoodsEnabled
 import com.cq.business.workshop.utils.setRunnable
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.wobo.LevelImage
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
@@ -44,9 +44,9 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                     putLong("carId", carId)
                 }
                 fragment.arguments = args
-                it.p().b(R.id.mPageContainer, fragment)
-                    .g(null)
-                    .j()
+                it.beginTransaction().add(R.id.mPageContainer, fragment)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
             }
         }
 
@@ -86,11 +86,11 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 fragment.parentFragmentManager
             } catch (e: Throwable) {
                 null
-            }?.i1()
+            }?.popBackStack()
         }
 
         private fun onBackClick(fragment: CarLevelUpFragment, v: View) {
-            fragment.parentFragmentManager.i1()
+            fragment.parentFragmentManager.popBackStack()
         }
 
         private fun onGetPropClick(fragment: CarLevelUpFragment, v: View) {
@@ -110,7 +110,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
             // upgrading and a hint. Inside it, bindLevelUpInfo disables the button instead, so a
             // click always requests.
             if (fragment.isNotWorkPActivity) {
-                if (fragment.mBinding.mUpgradeTv.isGoodsEnabled()) {
+                if (fragment.mBinding.upgradeTv.isGoodsEnabled()) {
                     fragment.requestLevelUp()
                 } else {
                     fragment.context?.let { ctx ->
@@ -137,47 +137,47 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 fragment.mBinding.apply {
                     // The level is kept on the button, and requestLevelUp reads it back. Until the
                     // first info response, the upgrade uses whatever level the button holds.
-                    mUpgradeTv.setCarLevel(it.carLevel)
-                    mCurLvIconIv.loadImage(it.carLevelImg)
-                    mCurLvLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${it.carLevel}"))
-                    mCurLvNameTv.text = it.carName
-                    mNextLvIconIv.loadImage(it.nextCarLevelImg)
-                    mNextLvLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${it.nextCarLevel}"))
-                    mNextLvNameTv.text = it.carName
+                    upgradeTv.setCarLevel(it.carLevel)
+                    curLvIconIv.loadImage(it.carLevelImg)
+                    curLvLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${it.carLevel}"))
+                    curLvNameTv.text = it.carName
+                    nextLvIconIv.loadImage(it.nextCarLevelImg)
+                    nextLvLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${it.nextCarLevel}"))
+                    nextLvNameTv.text = it.carName
                     if (fragment.isNotWorkPActivity) {
                         // When upCount is 0, the rate line is empty here but shows a shortage
                         // message in the full layout.
-                        mRateTv.text = if (it.upCount > 0) "升级成功率: ${it.rate}%" else ""
+                        rateTv.text = if (it.upCount > 0) "升级成功率: ${it.rate}%" else ""
                     } else {
-                        mRateTv.text =
+                        rateTv.text =
                             if (it.upCount > 0) "升级成功率: ${it.rate}%" else "升级所需材料不足"
                     }
-                    mProp1Iv.loadImage(ImageUrlConstants.getGift(it.goods1.goodsId))
-                    mProp1Tv.text = it.goods1.txt
-                    mProp2Iv.loadImage(ImageUrlConstants.getGift(it.goods2.goodsId))
-                    mProp2Tv.text = it.goods2.txt
+                    prop1Iv.loadImage(ImageUrlConstants.getGift(it.goods1.goodsId))
+                    prop1Tv.text = it.goods1.txt
+                    prop2Iv.loadImage(ImageUrlConstants.getGift(it.goods2.goodsId))
+                    prop2Tv.text = it.goods2.txt
                     // The third material is shown only for car level 2. Its image and text are
                     // still filled at every level.
-                    mProp3Iv.isVisible = it.carLevel == 2
-                    mProp3Tv.isVisible = it.carLevel == 2
-                    mProp3Iv.loadImage(ImageUrlConstants.getGift(it.goods3.goodsId))
-                    mProp3Tv.text = it.goods3.txt
+                    prop3Iv.isVisible = it.carLevel == 2
+                    prop3Tv.isVisible = it.carLevel == 2
+                    prop3Iv.loadImage(ImageUrlConstants.getGift(it.goods3.goodsId))
+                    prop3Tv.text = it.goods3.txt
                     // Click handlers are set again on every bind, so each one captures the newest
                     // info object.
                     if (fragment.isNotWorkPActivity) {
-                        mUpgradeTv.isEnabled = true
-                        mUpgradeTv.setGoodsEnabled(it.isGoodsEnabled)
-                        mProp1Iv.setOnSafeClickListener { _ ->
+                        upgradeTv.isEnabled = true
+                        upgradeTv.setGoodsEnabled(it.isGoodsEnabled)
+                        prop1Iv.setSafeClickListener { _ ->
                             fragment.showGuideDialog(it, it.goods1.goodsId)
                         }
-                        mProp2Iv.setOnSafeClickListener { _ ->
+                        prop2Iv.setSafeClickListener { _ ->
                             fragment.showGuideDialog(it, it.goods2.goodsId)
                         }
-                        mProp3Iv.setOnSafeClickListener { _ ->
+                        prop3Iv.setSafeClickListener { _ ->
                             fragment.showGuideDialog(it, it.goods3.goodsId)
                         }
                     } else {
-                        mUpgradeTv.isEnabled = it.isGoodsEnabled
+                        upgradeTv.isEnabled = it.isGoodsEnabled
                     }
                 }
             }
@@ -191,7 +191,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
             } catch (e: Throwable) {
                 null
             }?.let {
-                it.i1()
+                it.popBackStack()
                 CarStarUpFragment.show(
                     it,
                     dialog.carId,
@@ -223,22 +223,22 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
         // Car id and level come from the button, not from arguments, so an upgrade always matches
         // the last bound info.
         val life = WorkshopModel
-            .fetchCarLevelUp(mBinding.mUpgradeTv.getCarId(), mBinding.mUpgradeTv.getCarLevel())
-            .g(this)
+            .fetchCarLevelUp(mBinding.upgradeTv.getCarId(), mBinding.upgradeTv.getCarLevel())
+            .lifeOnMain(this)
         val impl = CallObserverImpl<CarLevelUpResult>()
         impl.onSuccess { result -> handleUpgradeResult(this, result) }
         impl.onError { code, msg -> onUpgradeError(this, code, msg) }
-        life.d(impl)
+        life.subscribe(impl)
     }
 
     fun requestLevelInfo() {
         val life = WorkshopModel
-            .fetchCarLevelUpInfo(mBinding.mUpgradeTv.getCarId())
-            .g(this)
+            .fetchCarLevelUpInfo(mBinding.upgradeTv.getCarId())
+            .lifeOnMain(this)
         val impl = CallObserverImpl<CarLevelUpInfo>()
         impl.onSuccess { info -> bindLevelUpInfo(this, info) }
         impl.onError { code, msg -> onLoadInfoError(this, code, msg) }
-        life.d(impl)
+        life.subscribe(impl)
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -287,10 +287,10 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WorkpCarLevelUpFragmentBinding.bind(view)
         // A missing argument gives car id 0, which is then sent in every request.
-        mBinding.mUpgradeTv.setCarId(arguments?.getLong("carId") ?: 0L)
-        mBinding.mBackIv.setOnSafeClickListener { v -> onBackClick(this, v) }
-        mBinding.mGetPropIv.setOnSafeClickListener { v -> onGetPropClick(this, v) }
-        mBinding.mUpgradeTv.setOnSafeClickListener { v -> onUpgradeClick(this, v) }
+        mBinding.upgradeTv.setCarId(arguments?.getLong("carId") ?: 0L)
+        mBinding.backIv.setSafeClickListener { v -> onBackClick(this, v) }
+        mBinding.getPropTv.setSafeClickListener { v -> onGetPropClick(this, v) }
+        mBinding.upgradeTv.setSafeClickListener { v -> onUpgradeClick(this, v) }
         requestLevelInfo()
     }
 

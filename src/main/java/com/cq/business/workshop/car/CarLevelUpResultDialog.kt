@@ -45,7 +45,7 @@ class CarLevelUpResultDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
         val carSourceUrl = ImageUrlConstants.getCarImg(result.carId)
 
-        loadImage(binding.mCarIconIv, carSourceUrl)
+        loadImage(binding.carIconIv, carSourceUrl)
 
         // The title is always the failure text, whatever the result holds.
         binding.dialogTitle.text = "升级失败"

@@ -38,7 +38,7 @@ class CarLifeAllTipDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         setCancelable(false)
         setContentView(binding.root)
 
-        binding.mBackTv.setSafeClickListener {
+        binding.backTv.setSafeClickListener {
             dismiss()
         }
     }
@@ -51,7 +51,7 @@ class CarLifeAllTipDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
     fun bindProps(count: Int, props: List<CarUpPropInfo>, sureListener: View.OnClickListener) {
         // The listener is set again on every bind, so the latest call's listener replaces any
         // earlier one.
-        binding.mSureTv.setSafeClickListener(sureListener)
+        binding.sureTv.setSafeClickListener(sureListener)
 
         binding.descTv.text = "本次加固将消耗${
             props.joinToString("，") {

@@ -31,7 +31,7 @@ import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.wobo.LevelImage
 import com.cq2.user.lib.FUser
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 /**
@@ -57,10 +57,8 @@ class CarLifeUpFragment : CarNbUpFragment() {
             val carId = getCarId()
             // A blank or non-numeric lucky count is sent as 0 rather than failing the request.
             val luckyCount = binding.mLuckyCountTv.text.toString().toIntOrNull() ?: 0
-            g(
-                WorkshopModel.instance.fetchCarLifeUp(carId, luckyCount, upCount, type),
-                this@CarLifeUpFragment
-            )
+            WorkshopModel.fetchCarLifeUp(carId, luckyCount, upCount, type)
+                .lifeOnMain(this@CarLifeUpFragment)
                 .subscribe(
                     CallObserverImpl<CarLifeUpResult>().apply {
                         // A single reinforce that failed shows only the first decomposed material;
@@ -105,10 +103,8 @@ class CarLifeUpFragment : CarNbUpFragment() {
     override fun refreshConfig(holdLuckyConfig: Boolean) {
         binding.root.apply {
             val carId = getCarId()
-            g(
-                WorkshopModel.instance.fetchCarStarUpInfo(carId),
-                this@CarLifeUpFragment
-            )
+            WorkshopModel.fetchCarStarUpInfo(carId)
+                .lifeOnMain(this@CarLifeUpFragment)
                 .subscribe(
                     CallObserverImpl<CarStarUpInfo>().apply {
                         setSuccessAction { info ->
@@ -322,14 +318,14 @@ class CarLifeUpFragment : CarNbUpFragment() {
         ) {
             if (fm == null) return
             if (carId <= 0) return
-            fm.p().b(
+            fm.beginTransaction().add(
                 R.id.mPageContainer, CarLifeUpFragment().apply {
                     arguments = Bundle().apply {
                         putLong("carId", carId)
                         putBoolean("enterAnim", enterAnim)
                     }
                 }
-            ).g(null).j()
+            ).addToBackStack(null).commitAllowingStateLoss()
         }
     }
 }

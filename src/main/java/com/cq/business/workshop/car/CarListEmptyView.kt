@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.cq.business.workshop.R
 import com.cq.business.workshop.WorkPActivity
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.router.VLRouter
 
@@ -24,7 +24,7 @@ class CarListEmptyView(context: Context, attrs: AttributeSet?) :
         findViewById<View>(R.id.mBuyTv).setSafeClickListener {
             // The host is resolved from the view's context, so this view picks its route by where
             // it is shown.
-            if (context.getFragmentActivity() is WorkPActivity) {
+            if (context.fActivity is WorkPActivity) {
                 VLRouter.start("JHSS://MHT/ContributeCarV3Full", context)
             } else {
                 VLRouter.start("JHSS://MHT/ContributeCarV3", context)

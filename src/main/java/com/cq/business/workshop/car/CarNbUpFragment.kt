@@ -20,7 +20,7 @@ import com.cq.business.workshop.utils.setCarId
 import com.cq.business.workshop.utils.setMax
 import com.cq.business.workshop.utils.setProbTxtProvider
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq2.app.FApp
 import com.galnotec.router.VLRouter
 import androidx.fragment.app.Fragment
@@ -43,24 +43,24 @@ open class CarNbUpFragment : Fragment() {
         holdLuckyConfig: Boolean,
         probTxtProvider: (String) -> String,
     ) {
-        mBinding.mProbTv.setProbTxtProvider(probTxtProvider)
-        mBinding.mProp3NumTv.setMax(max)
+        mBinding.probTv.setProbTxtProvider(probTxtProvider)
+        mBinding.prop3NumTv.setMax(max)
         var currentNum = 0
         // When false the count resets to 0; when true the number shown is kept but clamped into
         // 0..max, and non-numeric text falls back to 0.
         if (holdLuckyConfig) {
             // keep the shown count, clamped to the new max
-            val currentFromView = mBinding.mProp3NumTv.text.toString().toIntOrNull()
+            val currentFromView = mBinding.prop3NumTv.text.toString().toIntOrNull()
             if (currentFromView != null) {
                 currentNum = currentFromView.coerceIn(0, max)
             }
         }
-        mBinding.mProp3NumTv.text = "$currentNum"
+        mBinding.prop3NumTv.text = "$currentNum"
         // Minus is disabled at 0 and plus at max, so the click handlers only need to guard against
         // going outside the range.
         mBinding.prop3ReduceIv.isEnabled = currentNum > 0
         mBinding.prop3AddIv.isEnabled = currentNum < max
-        mBinding.mProbTv.text = probTxtProvider(currentNum.toString())
+        mBinding.probTv.text = probTxtProvider(currentNum.toString())
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -108,14 +108,14 @@ open class CarNbUpFragment : Fragment() {
         // A missing "carId" argument is stored as 0.
         mBinding.root.setCarId(arguments?.getLong("carId") ?: 0L)
 
-        mBinding.mBackIv.setSafeClickListener { onBackClick(it) }
+        mBinding.backIv.setSafeClickListener { onBackClick(it) }
         // Both buttons stay disabled until refreshPropState supplies a max.
         mBinding.prop3ReduceIv.isEnabled = false
         mBinding.prop3AddIv.isEnabled = false
 
-        mBinding.mGetPropIv.setSafeClickListener { onGetPropClick(it) }
-        mBinding.mHcPropIv.setSafeClickListener { onHcPropClick(it) }
-        mBinding.mPreviewIv.setSafeClickListener { onPreviewClick(it) }
+        mBinding.getPropIv.setSafeClickListener { onGetPropClick(it) }
+        mBinding.hcPropIv.setSafeClickListener { onHcPropClick(it) }
+        mBinding.previewIv.setSafeClickListener { onPreviewClick(it) }
 
         mBinding.prop3ReduceIv.setOnClickListener {
             onPropMinusClick(it)
@@ -136,7 +136,7 @@ open class CarNbUpFragment : Fragment() {
     }
 
     private fun onBackClick(view: View) {
-        parentFragmentManager.i1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onGetPropClick(it: View) {
@@ -154,7 +154,7 @@ open class CarNbUpFragment : Fragment() {
     }
 
     private fun onHcPropClick(it: View) {
-        val activity = it.context.getFragmentActivity() ?: return
+        val activity = it.context.fActivity ?: return
         GdfdHcDialog.show(
             activity,
             activity !is WorkPActivity
@@ -164,22 +164,22 @@ open class CarNbUpFragment : Fragment() {
     private fun onPropMinusClick(view: View) {
         // The text is parsed with toInt, so it must always hold a plain integer; every writer sets
         // it from an Int.
-        val currentNum = maxOf(mBinding.mProp3NumTv.text.toString().toInt() - 1, 0)
-        mBinding.mProp3NumTv.text = "$currentNum"
+        val currentNum = maxOf(mBinding.prop3NumTv.text.toString().toInt() - 1, 0)
+        mBinding.prop3NumTv.text = "$currentNum"
         mBinding.prop3ReduceIv.isEnabled = currentNum > 0
-        mBinding.prop3AddIv.isEnabled = currentNum < mBinding.mProp3NumTv.getMax()
-        mBinding.mProbTv.text = mBinding.mProbTv.getProbTxtProvider()?.invoke("$currentNum")
+        mBinding.prop3AddIv.isEnabled = currentNum < mBinding.prop3NumTv.getMax()
+        mBinding.probTv.text = mBinding.probTv.getProbTxtProvider()?.invoke("$currentNum")
     }
 
     private fun onPropPlusClick(view: View) {
-        val currentNum = mBinding.mProp3NumTv.text.toString().toInt()
+        val currentNum = mBinding.prop3NumTv.text.toString().toInt()
         // Clamped to the stored max so an extra click cannot pass it; with max 0 the count stays
         // 0.
-        val newNum = minOf(currentNum + 1, mBinding.mProp3NumTv.getMax())
-        mBinding.mProp3NumTv.text = "$newNum"
+        val newNum = minOf(currentNum + 1, mBinding.prop3NumTv.getMax())
+        mBinding.prop3NumTv.text = "$newNum"
         mBinding.prop3ReduceIv.isEnabled = newNum > 0
-        mBinding.prop3AddIv.isEnabled = newNum < mBinding.mProp3NumTv.getMax()
-        mBinding.mProbTv.text = mBinding.mProbTv.getProbTxtProvider()?.invoke("$newNum")
+        mBinding.prop3AddIv.isEnabled = newNum < mBinding.prop3NumTv.getMax()
+        mBinding.probTv.text = mBinding.probTv.getProbTxtProvider()?.invoke("$newNum")
     }
 
     private fun onHcDialogDismiss() {

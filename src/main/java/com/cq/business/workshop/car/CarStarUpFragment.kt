@@ -14,7 +14,7 @@ import com.cq.business.workshop.utils.getCarId
 import com.cq.business.workshop.utils.isGoodsEnabled
 import com.cq.business.workshop.utils.loadImage
 import com.cq.business.workshop.utils.setRunnable
-import com.cq.lib.appcompat.ext.view.click
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.bus.subscribeLifecycle
@@ -48,7 +48,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                     binding.mUpgradeTv.carLevel = info.starLevel
                     binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(info.carId))
                     binding.mDesTv.text = buildSpannable {
-                        val nickText = Text(FUser.nickName.limit(6))
+                        val nickText = Text(FUser.getNickName().limit(6))
                         nickText.bold()
                         nickText.color("#FEC543")
                         builder.append(nickText.build())
@@ -84,7 +84,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                         binding.mUpgradeTv.isGoodsEnabled = info.isUpStarEnabled
                         // Each prop icon opens its guide only when both the guide text and the
                         // short link are non-empty.
-                        binding.mProp1Iv.click {
+                        binding.mProp1Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.goods1.goodsId)
                             val guideUrl = info.getGuideShortUrl(info.goods1.goodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
@@ -92,13 +92,13 @@ class CarStarUpFragment : CarNbUpFragment() {
                                 // than acquisition.
                                 showGuideDialog(guideText, guideUrl, info.goods1.goodsId == 1230L)
                         }
-                        binding.mProp2Iv.click {
+                        binding.mProp2Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.goods2.goodsId)
                             val guideUrl = info.getGuideShortUrl(info.goods2.goodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
                                 showGuideDialog(guideText, guideUrl)
                         }
-                        binding.mProp3Iv.click {
+                        binding.mProp3Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.luckyGoodsId)
                             val guideUrl = info.getGuideShortUrl(info.luckyGoodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
@@ -114,7 +114,7 @@ class CarStarUpFragment : CarNbUpFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.mUpgradeTv.visibility = View.VISIBLE
         // The report is sent on every click, before any check of materials.
-        binding.mUpgradeTv.click {
+        binding.mUpgradeTv.setSafeClickListener {
             WorkPHSAnn.reportUpgradeClick()
             if (isStandalone) {
                 // isGoodsEnabled was set from isUpStarEnabled during the last refresh, so it
@@ -161,7 +161,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                     dialog.showStarUpResult(r) {
                         // Pops this page before opening the life-up page for the car held by the
                         // dialog.
-                        parentFragmentManager.i1()
+                        parentFragmentManager.popBackStack()
                         CarLifeUpFragment.showCarLifeUp(parentFragmentManager, dialog.getCarId(), false)
                     }
                     WorkPHSAnn.reportStarUpResult(1)
@@ -216,10 +216,10 @@ class CarStarUpFragment : CarNbUpFragment() {
                     putLong("carId", carId)
                     putBoolean("enterAnim", enterAnim)
                 }
-                fm.p()
-                    .b(R.id.mPageContainer, this)
-                    .g(null)
-                    .j()
+                fm.beginTransaction()
+                    .add(R.id.mPageContainer, this)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
             }
         }
 

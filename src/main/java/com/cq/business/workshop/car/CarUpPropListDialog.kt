@@ -26,19 +26,19 @@ class CarUpPropListDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         setContentView(binding.root)
-        binding.mCloseIv.setOnClickListener { dismiss() }
+        binding.cancelTv.setOnClickListener { dismiss() }
     }
 
     fun showAward(title: String, award: CarStarUpAward?) {
-        binding.mTitleTv.text = title
+        binding.titleTv.text = title
         // Icon and name are hidden when there is no award, so a failure with an empty list shows
         // only the title.
-        binding.mPropIconIv.isVisible = award != null
-        binding.mPropNameTv.isVisible = award != null
+        binding.propIconIv.isVisible = award != null
+        binding.propNameTv.isVisible = award != null
         if (award != null) {
-            binding.mPropIconIv.loadImage(award.goodsImg)
+            binding.propIconIv.loadImage(award.goodsImg)
             // Shown as name, an asterisk, the count and the unit, for example "Part*3pcs".
-            binding.mPropNameTv.text = award.goodsName + "*" + award.goodsCount + award.unit
+            binding.propNameTv.text = award.goodsName + "*" + award.goodsCount + award.unit
         }
         super.showDialog()
     }

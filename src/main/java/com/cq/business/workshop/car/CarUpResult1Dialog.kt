@@ -13,8 +13,8 @@ import com.cq.business.workshop.databinding.WorkpCarUpDetailDialog1Binding
 import com.cq.business.workshop.utils.carId
 import com.cq.business.workshop.utils.loadImage
 import com.cq.business.workshop.utils.runnable
-import com.cq.lib.appcompat.getFragmentActivity
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.fActivity
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
@@ -31,8 +31,8 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
 
     /** 奖励控件列表 */
     private val awardSlots: Array<Pair<ImageView, TextView>> = arrayOf(
-        binding.mGoods1Iv to binding.mGoods1Tv,
-        binding.mGoods2Iv to binding.mGoods2Tv
+        binding.goods1Iv to binding.goods1Tv,
+        binding.goods2Iv to binding.goods2Tv
     )
 
     init {
@@ -41,8 +41,8 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         setContentView(binding.root)
-        binding.mBackTv.setOnSafeClickListener(this::onBackClick)
-        binding.mSureTv.setOnSafeClickListener(this::onSureClick)
+        binding.backTv.setSafeClickListener(this::onBackClick)
+        binding.sureTv.setSafeClickListener(this::onSureClick)
     }
 
     private fun onBackClick(v: View) {
@@ -69,19 +69,19 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
         // back button also resets it to 0.
         carId = if (result.upType == 2) result.carId else 0
 
-        binding.mTitleTv.text = "升级成功"
-        binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
-        binding.mCarLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
-        binding.mCarNameTv.text = result.carName
-        binding.mStarLv.visibility = View.GONE
-        binding.mTimeTv.text = "有效期更新至: ${result.leftDays}天"
-        binding.mAwardTitleTv.text = "额外奖励"
-        binding.mSureTv.text = "前往升星"
-        binding.mSureTv.visibility = if (result.upType == 2) View.VISIBLE else View.GONE
-        binding.mLevelUpTips.visibility = View.VISIBLE
+        binding.titleTv.text = "升级成功"
+        binding.carIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
+        binding.carLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
+        binding.carNameTv.text = result.carName
+        binding.starLv.visibility = View.GONE
+        binding.timeTv.text = "有效期更新至: ${result.leftDays}天"
+        binding.awardTitleTv.text = "额外奖励"
+        binding.sureTv.text = "前往升星"
+        binding.sureTv.visibility = if (result.upType == 2) View.VISIBLE else View.GONE
+        binding.levelUpTips.visibility = View.VISIBLE
         // Level 2 gets one message and every other level gets the other, so a level outside 2 or 3
         // is shown with the second message.
-        binding.mLevelUpTips.text = if (result.carLevel == 2) "升级为流光座驾" else "升级为顶级座驾"
+        binding.levelUpTips.text = if (result.carLevel == 2) "升级为流光座驾" else "升级为顶级座驾"
 
         // Each slot is filled from the award at the same index. Missing awards hide their slot,
         // and awards past the second are not shown. An empty list hides both slots.
@@ -98,7 +98,7 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
 
         // The extra level dialog from FApp is shown only when the host activity is not
         // WorkPActivity; inside WorkPActivity this dialog is the only one shown.
-        if (context.getFragmentActivity() !is WorkPActivity) {
+        if (context.fActivity !is WorkPActivity) {
             FApp.showLevelDialog(context, result.carId, result.carLevel)
         }
     }
@@ -111,17 +111,17 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
         this.runnable = if (result.upType == 3) runnable else null
         carId = if (result.upType == 3) result.carId else 0
 
-        binding.mTitleTv.text = "升星成功"
-        binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
-        binding.mCarLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
-        binding.mCarNameTv.text = result.carName
-        binding.mStarLv.visibility = View.VISIBLE
-        binding.mStarLv.setStars(result.starLevel, true)
-        binding.mTimeTv.text = "有效期更新至: ${result.leftDays}天"
-        binding.mAwardTitleTv.text = "额外奖励"
-        binding.mSureTv.text = "前往加固"
-        binding.mSureTv.visibility = if (result.upType == 3) View.VISIBLE else View.GONE
-        binding.mLevelUpTips.visibility = View.GONE
+        binding.titleTv.text = "升星成功"
+        binding.carIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
+        binding.carLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
+        binding.carNameTv.text = result.carName
+        binding.starLv.visibility = View.VISIBLE
+        binding.starLv.setStars(result.starLevel, true)
+        binding.timeTv.text = "有效期更新至: ${result.leftDays}天"
+        binding.awardTitleTv.text = "额外奖励"
+        binding.sureTv.text = "前往加固"
+        binding.sureTv.visibility = if (result.upType == 3) View.VISIBLE else View.GONE
+        binding.levelUpTips.visibility = View.GONE
 
         awardSlots.forEachIndexed { index, pair ->
             val goods = result.awardList.getOrNull(index)
@@ -146,35 +146,35 @@ internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(pare
 
         val goodsList = when {
             result.type == 1 && result.sucCount > 0 -> {
-                binding.mTitleTv.text = "加固成功"
-                binding.mAwardTitleTv.text = "额外奖励"
+                binding.titleTv.text = "加固成功"
+                binding.awardTitleTv.text = "额外奖励"
                 result.sucList
             }
             // For type 2 only all-success or all-failure is shown. Partial results, for example
             // sucCount 2, failCount 1 and upCount 3, hit the else branch and return without
             // showing the dialog.
             result.type == 2 && result.sucCount == result.upCount -> {
-                binding.mTitleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
-                binding.mAwardTitleTv.text = "额外奖励"
+                binding.titleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
+                binding.awardTitleTv.text = "额外奖励"
                 result.sucList
             }
             // When every attempt failed, the slots list the failure items instead of the rewards.
             result.type == 2 && result.failCount == result.upCount -> {
-                binding.mTitleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
-                binding.mAwardTitleTv.text = "失败分解"
+                binding.titleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
+                binding.awardTitleTv.text = "失败分解"
                 result.failList
             }
             else -> return
         }
 
-        binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
-        binding.mCarLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
-        binding.mCarNameTv.text = result.carName
-        binding.mStarLv.visibility = View.VISIBLE
-        binding.mStarLv.setStars(result.starLevel, true)
-        binding.mTimeTv.text = "有效期更新至: ${result.leftDays}天"
+        binding.carIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
+        binding.carLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
+        binding.carNameTv.text = result.carName
+        binding.starLv.visibility = View.VISIBLE
+        binding.starLv.setStars(result.starLevel, true)
+        binding.timeTv.text = "有效期更新至: ${result.leftDays}天"
         // The confirm button is hidden because reinforcing leads to no next step.
-        binding.mSureTv.visibility = View.GONE
+        binding.sureTv.visibility = View.GONE
 
         awardSlots.forEachIndexed { index, pair ->
             val goods = goodsList.getOrNull(index)

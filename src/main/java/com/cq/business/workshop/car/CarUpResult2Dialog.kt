@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.cq.business.workshop.CarLifeUpResult
 import com.cq.business.workshop.databinding.WorkpCarUpDetailDialog2Binding
 import com.cq.business.workshop.utils.loadImage
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
@@ -21,8 +21,8 @@ internal class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(pare
 
     /** 奖励控件列表 */
     private val awardSlots: Array<Pair<ImageView, TextView>> = arrayOf(
-        binding.mGoods1Iv to binding.mGoods1Tv,
-        binding.mGoods2Iv to binding.mGoods2Tv
+        binding.goods1Iv to binding.goods1Tv,
+        binding.goods2Iv to binding.goods2Tv
     )
 
     init {
@@ -30,8 +30,8 @@ internal class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(pare
         setCancelable(false)
         setContentView(binding.root)
         // This dialog has no confirm action, so only the back button is wired.
-        binding.mSureTv.visibility = View.GONE
-        binding.mBackTv.setOnSafeClickListener(this::onBackClick)
+        binding.sureTv.visibility = View.GONE
+        binding.backTv.setSafeClickListener(this::onBackClick)
     }
 
     private fun onBackClick(v: View) {
@@ -41,12 +41,12 @@ internal class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(pare
     fun showReinforceResult(result: CarLifeUpResult) {
         // This title is used for any mix of success and failure counts; there is no all-or-nothing
         // check here.
-        binding.mTitleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
-        binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
-        binding.mCarLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
-        binding.mCarNameTv.text = result.carName
-        binding.mStarLv.setStars(result.starLevel, true)
-        binding.mTimeTv.text = "有效期更新至: ${result.leftDays}天"
+        binding.titleTv.text = "加固成功: ${result.sucCount}次  加固失败: ${result.failCount}次"
+        binding.carIconIv.loadImage(ImageUrlConstants.getCarImg(result.carId))
+        binding.carLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${result.carLevel}"))
+        binding.carNameTv.text = result.carName
+        binding.starLv.setStars(result.starLevel, true)
+        binding.timeTv.text = "有效期更新至: ${result.leftDays}天"
 
         // The first two success items go in the two slots; anything after them is dropped.
         awardSlots.forEachIndexed { index, pair ->
@@ -62,11 +62,11 @@ internal class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(pare
         // Only the first failure item is shown, in its own third slot; the slot is hidden when the
         // list is empty.
         result.failList.firstOrNull().let { goods ->
-            binding.mGoods3Iv.visibility = if (goods != null) View.VISIBLE else View.GONE
-            binding.mGoods3Tv.visibility = if (goods != null) View.VISIBLE else View.GONE
+            binding.goods3Iv.visibility = if (goods != null) View.VISIBLE else View.GONE
+            binding.goods3Tv.visibility = if (goods != null) View.VISIBLE else View.GONE
             if (goods != null) {
-                binding.mGoods3Iv.loadImage(goods.goodsImg)
-                binding.mGoods3Tv.text = "${goods.goodsName}*${goods.goodsCount}${goods.unit}"
+                binding.goods3Iv.loadImage(goods.goodsImg)
+                binding.goods3Tv.text = "${goods.goodsName}*${goods.goodsCount}${goods.unit}"
             }
         }
         show()

@@ -32,9 +32,9 @@ internal class WearingCarLayout(
     }
 
     fun setChildClickListener(listener: OnClickListener) {
-        binding.mPreviewIv.setOnClickListener(listener)
-        binding.mWearingTv.setOnClickListener(listener)
-        binding.mUpgradeTv.setOnClickListener(listener)
+        binding.previewIv.setOnClickListener(listener)
+        binding.wearingTv.setOnClickListener(listener)
+        binding.upgradeTv.setOnClickListener(listener)
     }
 
     @SuppressLint("SetTextI18n")
@@ -42,9 +42,9 @@ internal class WearingCarLayout(
         // A carId of zero or less means no car is worn, so the empty-state views are shown instead
         // of the car details.
         val noCar = carInfo.carId <= 0
-        binding.mCarEmptyIv.isVisible = noCar
-        binding.mCarEmptyTv.isVisible = noCar
-        binding.mCarInfoGroup.isVisible = !noCar
+        binding.carEmptyIv.isVisible = noCar
+        binding.carEmptyTv.isVisible = noCar
+        binding.carInfoGroup.isVisible = !noCar
 
         // setCarInfo runs before the empty check, so it also sees the empty state.
         setCarInfo(carInfo)
@@ -53,15 +53,15 @@ internal class WearingCarLayout(
         }
 
         val config = ImageOptions.create(0).let {
-            ImageConfig.create(binding.mCarIconIv, ImageUrlConstants.getCarImg(carInfo.carId), it)
+            ImageConfig.create(binding.carIconIv, ImageUrlConstants.getCarImg(carInfo.carId), it)
         }
         ImageLoader.getInstance().load(config)
-        binding.mCarLvIv.setImageResource(LevelImage.getResourceId("workp_car_lv${carInfo.carLevel}"))
-        binding.mCarNameTv.text = carInfo.carName
-        binding.mStarLv.setStars(carInfo.starLevel)
+        binding.carLvIv.setImageResource(LevelImage.getResourceId("workp_car_lv${carInfo.carLevel}"))
+        binding.carNameTv.text = carInfo.carName
+        binding.starLv.setStars(carInfo.starLevel)
         // A negative starLevel hides the stars, while zero still shows the view.
-        binding.mStarLv.isVisible = carInfo.starLevel >= 0
-        binding.mCarTimeTv.text = "座驾有效期: ${carInfo.leftDays}天"
+        binding.starLv.isVisible = carInfo.starLevel >= 0
+        binding.carTimeTv.text = "座驾有效期: ${carInfo.leftDays}天"
 
         // upType 1, 2 and 3 map to upgrade, star-up and reinforce. Any other value gives an empty
         // label, which hides the button.
@@ -71,19 +71,19 @@ internal class WearingCarLayout(
             3 -> "座驾加固"
             else -> ""
         }
-        binding.mUpgradeTv.isVisible = upStr.isNotEmpty()
-        binding.mUpgradeTv.text = upStr
+        binding.upgradeTv.isVisible = upStr.isNotEmpty()
+        binding.upgradeTv.text = upStr
         // The arrow animates only when some progress is counted and an action exists. In every
         // other case it is cancelled, so a reused view stops an earlier animation.
         if (carInfo.upCount > 0 && upStr.isNotEmpty()) {
-            binding.mUpIv.visibility = VISIBLE
-            binding.mUpIv.startUpAnimation()
+            binding.upIv.visibility = VISIBLE
+            binding.upIv.startUpAnimation()
         } else {
-            binding.mUpIv.visibility = GONE
-            binding.mUpIv.cancelUpAnimation()
+            binding.upIv.visibility = GONE
+            binding.upIv.cancelUpAnimation()
         }
 
         // The preview button appears only when isShow is exactly 1.
-        binding.mPreviewIv.isVisible = carInfo.isShow == 1
+        binding.previewIv.isVisible = carInfo.isShow == 1
     }
 }

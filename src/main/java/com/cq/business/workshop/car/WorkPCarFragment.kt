@@ -21,13 +21,13 @@ import com.cq.business.workshop.utils.cancelUpAnimation
 import com.cq.business.workshop.utils.getCarInfo
 import com.cq.business.workshop.utils.startUpAnimation
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setPaddings
+import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.cq.wobo.LevelImage
 import com.cq2.app.FApp
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
@@ -52,12 +52,12 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WorkpCarFragmentBinding.bind(view)
-        mBinding.mNowCarLayout.setChildClickListener(::onChildClick)
-        mBinding.refreshLayout.e0(::onRefresh)
-        mBinding.mRv.layoutManager = LinearLayoutManager(view.context)
-        mBinding.mRv.adapter = mAdapter
+        mBinding.nowCarLayout.setChildClickListener(::onChildClick)
+        mBinding.refreshLayout.setOnRefreshListener(::onRefresh)
+        mBinding.rv.layoutManager = LinearLayoutManager(view.context)
+        mBinding.rv.adapter = mAdapter
         val itemPadding = view.context.dipToPx(5f)
-        mBinding.mRv.setPaddings(top = itemPadding, bottom = itemPadding)
+        mBinding.rv.addItemOffsetDecoration(top = itemPadding, bottom = itemPadding)
         mEmptyView = CarListEmptyView(view.context, null)
         mEmptyView.visibility = View.GONE
         mAdapter.setEmptyView(mEmptyView)
@@ -88,22 +88,22 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
     }
 
     private fun onChildClick(v : View) {
-        getCarInfo(mBinding.mNowCarLayout)?.let {
+        getCarInfo(mBinding.nowCarLayout)?.let {
             handleCarAction(v, it)
         }
     }
 
     private fun onCarListLoaded(info: MyCarListInfo) {
         mAdapter.replaceData(info.list)
-        mBinding.mNowCarLayout.setData(info.nowCar)
+        mBinding.nowCarLayout.setData(info.nowCar)
         // The empty view is created GONE and only shown after a load, so it does not flash while
         // the first request is still pending.
         mEmptyView.isVisible = info.list.isEmpty()
-        mBinding.refreshLayout.t(true)
+        mBinding.refreshLayout.finishRefresh(true)
     }
 
     private fun onCarListError(code: Int, msg: String) {
-        mBinding.refreshLayout.t(false)
+        mBinding.refreshLayout.finishRefresh(false)
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -114,9 +114,9 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
     }
 
     private fun loadCars() {
-        WorkshopModel.instance
+        WorkshopModel
             .fetchMyCarList()
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<MyCarListInfo>().apply {
                 successAction = ::onCarListLoaded
                 errorAction = ::onCarListError
@@ -134,9 +134,9 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
                 // A myStates of 1 means the car is worn, so the request sends 2 to take it off and
                 // 1 otherwise, the same rule the item text uses. The list is reloaded on success
                 // to refresh both the list and the current car.
-                WorkshopModel.instance
+                WorkshopModel
                     .useCar(item.carId, if (item.myStates != 1) 1 else 2)
-                    .g(this)
+                    .lifeOnMain(this)
                     .subscribe(CallObserverImpl<NoResult>().apply {
                         successAction = { loadCars() }
                     })
@@ -167,7 +167,7 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
 
     private class Adapter : BaseQuickAdapter<CarV3Info, BaseViewHolder>(R.layout.workp_car_rv_item_view) {
         override fun convert(helper: BaseViewHolder, item: CarV3Info) {
-            ImageLoader.d().a(ImageConfig.c(helper.getView(R.id.mCarIconIv), ImageUrlConstants.getCarImageUrl(item.carId), ImageOptions.a(0)))
+            ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.mCarIconIv), ImageUrlConstants.getCarImageUrl(item.carId), ImageOptions.create(0)))
             helper.setImageResource(R.id.mCarLvIv, LevelImage.getResourceId("workp_car_lv${item.carLevel}"))
             helper.setText(R.id.mCarNameTv, item.carName)
             (helper.getView(R.id.mStarLv) as CarStarLvLayout).setStars(item.starLevel)
@@ -202,7 +202,7 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
                 cancelUpAnimation(view as ImageView)
             }
 
-            ImageLoader.d().a(ImageConfig.c(helper.getView(R.id.mPreviewIv), item.carLevelIcon, ImageOptions.a(0)))
+            ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.mPreviewIv), item.carLevelIcon, ImageOptions.create(0)))
             // The preview button is shown only when isShow equals 1.
             helper.setGone(R.id.mPreviewIv, item.isShow == 1)
 

@@ -16,11 +16,11 @@ import com.cq.business.workshop.databinding.WorkpChatFragmentBinding
 import com.cq.business.workshop.utils.chatBox
 import com.cq.business.workshop.utils.loadImage
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * Desc ：聊天框
@@ -58,25 +58,25 @@ class WorkPChatFragment : Fragment(R.layout.workp_chat_fragment) {
                 }
             }
         }
-        mBinding.mWearingTv.setOnSafeClickListener { view ->
-            view.chatBox?.let { wearChat(it) } ?: return@setOnSafeClickListener
+        mBinding.wearingTv.setSafeClickListener { view ->
+            view.chatBox?.let { wearChat(it) } ?: return@setSafeClickListener
         }
-        mBinding.refreshLayout.e0 { loadChats() }
+        mBinding.refreshLayout.setOnRefreshListener { loadChats() }
         loadChats()
     }
 
     private fun loadChats() {
-        WorkshopModel.instance.fetchChatBackgroundList().g(this).d(CallObserverImpl<List<ChatBoxBean>>().apply {
+        WorkshopModel.fetchChatBackgroundList().lifeOnMain(this).subscribe(CallObserverImpl<List<ChatBoxBean>>().apply {
             setSuccessAction { list ->
                 showChat(list.firstOrNull { it.states == 1 })
                 adapter.replaceData(list)
                 // Toggled by hand on every load, since the view is created GONE and an empty list
                 // must reveal it.
                 mEmptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-                mBinding.refreshLayout.t(true)
+                mBinding.refreshLayout.finishRefresh(true)
             }
             setErrorAction { code: Int, message: String? ->
-                mBinding.refreshLayout.t(false)
+                mBinding.refreshLayout.finishRefresh(false)
             }
         })
     }
@@ -85,8 +85,8 @@ class WorkPChatFragment : Fragment(R.layout.workp_chat_fragment) {
         // states 1 means currently worn, so tapping a worn box sends 2 and any other state sends
         // 1.
         val states = if (item.states == 1) 2 else 1
-        WorkshopModel.instance.wearChatBackground(item.backId, states)
-            .g(this).d(CallObserverImpl<NoResult>().apply {
+        WorkshopModel.wearChatBackground(item.backId, states)
+            .lifeOnMain(this).subscribe(CallObserverImpl<NoResult>().apply {
                 // Only success reloads the list, so the header and every row's button label
                 // reflect the server state; a failed call leaves the list as it was.
                 setSuccessAction { loadChats() }
@@ -94,18 +94,18 @@ class WorkPChatFragment : Fragment(R.layout.workp_chat_fragment) {
     }
 
     fun showChat(nowChat: ChatBoxBean?) {
-        mBinding.mWearingTv.chatBox = nowChat
-        mBinding.mChatIv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
-        mBinding.mChatNameTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
-        mBinding.mChatTimeTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
-        mBinding.mWearingTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
-        mBinding.mChatEmptyIv.visibility = if (nowChat == null) View.VISIBLE else View.GONE
-        mBinding.mChatEmptyTv.visibility = if (nowChat == null) View.VISIBLE else View.GONE
+        mBinding.wearingTv.chatBox = nowChat
+        mBinding.chatIv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
+        mBinding.chatNameTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
+        mBinding.chatTimeTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
+        mBinding.wearingTv.visibility = if (nowChat == null) View.GONE else View.VISIBLE
+        mBinding.chatEmptyIv.visibility = if (nowChat == null) View.VISIBLE else View.GONE
+        mBinding.chatEmptyTv.visibility = if (nowChat == null) View.VISIBLE else View.GONE
         // Visibility is set before this return so a null box still hides stale header views.
         nowChat ?: return
-        mBinding.mChatIv.loadImage(nowChat.img)
-        mBinding.mChatNameTv.text = nowChat.name
-        mBinding.mChatTimeTv.text = nowChat.expireTxt(": ")
+        mBinding.chatIv.loadImage(nowChat.img)
+        mBinding.chatNameTv.text = nowChat.name
+        mBinding.chatTimeTv.text = nowChat.expireTxt(": ")
     }
 
     class Adapter : BaseQuickAdapter<ChatBoxBean, BaseViewHolder>(R.layout.workp_chat_rv_item_view) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.cq.business.workshop.R
 import com.cq.business.workshop.WorkshopModel
 import com.cq.framework.v3.os.scheduler.XScheduler
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq2.app.FApp
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import java.util.concurrent.TimeUnit
@@ -34,22 +34,22 @@ class WorkpHelperFragment : Fragment(R.layout.workp_help_fragment) {
         super.onDestroyView()
         // The task returned by loadImageInto runs 300 ms after the view is destroyed, on the main
         // thread, matching the delay used when it was created.
-        task?.let { XScheduler.getMainScheduler().schedule(it, 300, TimeUnit.MILLISECONDS) }
+        task?.let { XScheduler.getMainScheduler().postDelayed(it, 300, TimeUnit.MILLISECONDS) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.mEcBackIv).setOnSafeClickListener {
-            parentFragmentManager.i1()
+        view.findViewById<View>(R.id.mEcBackIv).setSafeClickListener {
+            parentFragmentManager.popBackStack()
         }
 
         // Loading starts 300 ms later on the main thread, so onDestroyView schedules nothing if
         // the view goes before then.
-        XScheduler.getMainScheduler().schedule({
-            task = FApp.instance.loadImageInto(
+        XScheduler.getMainScheduler().postDelayed({
+            task = FApp.loadImageInto(
                 view.findViewById<View>(R.id.mWebViewLayout) as ViewGroup,
                 FrameLayout.LayoutParams(-1, -1),
-                WorkshopModel.instance.helpHtmlUrl
+                WorkshopModel.getHtmlUrl()
             )
         }, 300, TimeUnit.MILLISECONDS)
     }

@@ -13,7 +13,7 @@ import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 /**
@@ -55,7 +55,7 @@ class MedalWearView(
                 // Type 2 takes the medal off; on success the slots reload and the host is told so
                 // its medal list can refresh.
                 MedalModel.wearMedal(bean.medalId, 2)
-                    .e(this).d(CallObserverImpl<NoResult>().apply {
+                    .lifeOnMain(this).subscribe(CallObserverImpl<NoResult>().apply {
                         setSuccessAction {
                             loadWornMedals()
                             refreshCallback?.invoke()
@@ -67,7 +67,7 @@ class MedalWearView(
 
     fun loadWornMedals() {
         MedalModel.getCurrentMedals()
-            .e(this).d(CallObserverImpl<List<MedalBean>>().apply {
+            .lifeOnMain(this).subscribe(CallObserverImpl<List<MedalBean>>().apply {
                 setSuccessAction {
                     bindMedals(it)
                 }
@@ -75,7 +75,7 @@ class MedalWearView(
     }
 
     /**
-     * Slot states are rebuilt from FUser.nobleLevel on every reset, so a level change shows up on
+     * Slot states are rebuilt from FUser.getNobleLevel() on every reset, so a level change shows up on
      * the next load or bind.
      */
     fun resetSlots() {
@@ -89,7 +89,7 @@ class MedalWearView(
         viewBeans[1].apply {
             icon.setImageResource(0)
             timeView.visibility = View.GONE
-            val level = FUser.nobleLevel
+            val level = FUser.getNobleLevel()
             if (level < 1) {
                 nameView.text = "男爵以上权益"
                 buttonView.text = "开通贵族解锁"
@@ -105,7 +105,7 @@ class MedalWearView(
         viewBeans[2].apply {
             icon.setImageResource(0)
             timeView.visibility = View.GONE
-            val level = FUser.nobleLevel
+            val level = FUser.getNobleLevel()
             if (level < 4) {
                 nameView.text = "侯爵以上权益"
                 buttonView.text = "开通贵族解锁"

@@ -16,7 +16,7 @@ import com.cq.business.workshop.databinding.WorkpMedalFragmentBinding
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * A three-column grid of all medals beneath the worn-slot view; after any wear change both are
@@ -40,17 +40,17 @@ class WorkPMedalFragment : Fragment(R.layout.workp_medal_fragment) {
 
     fun refreshData() {
         MedalModel.getMedalList()
-            .g(this)
-            .d(CallObserverImpl<List<MedalBean>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<MedalBean>>().apply {
                 setSuccessAction {
                     mAdapter.replaceData(it)
-                    mBinding.refresh.M()
+                    mBinding.refresh.finishRefresh()
                     // The empty view is toggled by hand after the data is replaced, so an empty
                     // result shows the hint and a non-empty one hides it.
                     mAdapter.emptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                 }
                 setErrorAction {_,_ ->
-                    mBinding.refresh.t(false)
+                    mBinding.refresh.finishRefresh(false)
                 }
             })
     }
@@ -59,8 +59,8 @@ class WorkPMedalFragment : Fragment(R.layout.workp_medal_fragment) {
         // States 1 is treated as worn, so the click takes the medal off (type 2); any other state
         // puts it on (type 1).
         MedalModel.wearMedal(medalBean.medalId,if (medalBean.states == 1) 2 else 1)
-            .g(this)
-            .d(CallObserverImpl<NoResult>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<NoResult>().apply {
             setSuccessAction {
                 // Wearing changes both the slots and each grid item's button text, so both reload.
                 mBinding.medalWearView.loadWornMedals()
@@ -100,7 +100,7 @@ class WorkPMedalFragment : Fragment(R.layout.workp_medal_fragment) {
             }
         }
         // Reloads both the grid and the worn slots.
-        mBinding.refresh.e0 {
+        mBinding.refresh.setOnRefreshListener {
             refreshData()
             mBinding.medalWearView.loadWornMedals()
         }

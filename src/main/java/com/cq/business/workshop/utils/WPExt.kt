@@ -13,7 +13,7 @@ import com.cq.business.workshop.ChatBoxBean
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 
 /**
  * Setting null removes the key, so a later read returns null rather than a stale value.
@@ -21,7 +21,7 @@ import com.cq.lib.appcompat.ext.extra.setExtra
 var View.runnable: Runnable?
     get() = getExtra("@runnable") as Runnable?
     set(value) {
-        if (value == null) removeExtra("@runnable") else setExtra("@runnable", value)
+        if (value == null) removeExtra("@runnable") else putExtra("@runnable", value)
     }
 
 /**
@@ -30,7 +30,7 @@ var View.runnable: Runnable?
 var View.isCanUp: Boolean
     get() = getExtra("@isGoodsEnabled") as Boolean? ?: true
     set(value) {
-        setExtra("@isGoodsEnabled", value)
+        putExtra("@isGoodsEnabled", value)
     }
 
 /**
@@ -40,37 +40,37 @@ var View.isCanUp: Boolean
 var View.carId: Long
     get() = getExtra("@carId") as Long? ?: 1L
     set(value) {
-        setExtra("@carId", value)
+        putExtra("@carId", value)
     }
 
 var View.carInfo: CarV3Info?
     get() = getExtra("@carInfo") as CarV3Info?
     set(value) {
-        if (value == null) removeExtra("@carInfo") else setExtra("@carInfo", value)
+        if (value == null) removeExtra("@carInfo") else putExtra("@carInfo", value)
     }
 
 var View.carLevel: Int
     get() = getExtra("@carLevel") as Int? ?: 1
     set(value) {
-        setExtra("@carLevel", value)
+        putExtra("@carLevel", value)
     }
 
 var View.upCount: Int
     get() = getExtra("@upCount") as Int? ?: 0
     set(value) {
-        setExtra("@upCount", value)
+        putExtra("@upCount", value)
     }
 
 var View.chatBox: ChatBoxBean?
     get() = getExtra("@chatBox") as ChatBoxBean?
     set(value) {
-        if (value == null) removeExtra("@chatBox") else setExtra("@chatBox", value)
+        if (value == null) removeExtra("@chatBox") else putExtra("@chatBox", value)
     }
 
 var View.max: Int
     get() = getExtra("@max") as Int? ?: 0
     set(value) {
-        setExtra("@max", value)
+        putExtra("@max", value)
     }
 
 /**
@@ -79,13 +79,13 @@ var View.max: Int
 var View.propList: List<*>
     get() = getExtra("@propList") as List<*>? ?: emptyList<Any>()
     set(value) {
-        setExtra("@propList", value)
+        putExtra("@propList", value)
     }
 
 var View.probTxtProvider: ((Int) -> String)?
     get() = getExtra("@probTxtProvider") as ((Int) -> String)?
     set(value) {
-        if (value == null) removeExtra("@probTxtProvider") else setExtra("@probTxtProvider", value)
+        if (value == null) removeExtra("@probTxtProvider") else putExtra("@probTxtProvider", value)
     }
 
 /**
@@ -114,7 +114,7 @@ fun ImageView.startUpAnimation() {
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
             }
-            setExtra("@upAnimator", upAnimator)
+            putExtra("@upAnimator", upAnimator)
         }
         upAnimator.start()
     } else {
@@ -137,7 +137,7 @@ fun ImageView.startUpAnimation() {
                         repeatCount = ValueAnimator.INFINITE
                         repeatMode = ValueAnimator.REVERSE
                     }
-                    v.setExtra("@upAnimator", upAnimator)
+                    v.putExtra("@upAnimator", upAnimator)
                 }
                 upAnimator.start()
             }
@@ -172,5 +172,5 @@ fun ImageView.cancelUpAnimation() {
  * Option 0 is passed as the only image option for every load.
  */
 fun ImageView.loadImage(url: String) {
-    ImageLoader.getInstance().load(ImageConfig.create(this, url, ImageOptions.of(0)))
+    ImageLoader.getInstance().load(ImageConfig.create(this, url, ImageOptions.create(0)))
 }

@@ -21,7 +21,7 @@ public abstract class V3Observer<T> implements Observer<T>, SingleObserver<T> {
      */
     @Override
     public final void onError(Throwable throwable) {
-        XLog.d("XiuObserver", Log.getStackTraceString(throwable));
+        XLog.logDebugTagged("XiuObserver", Log.getStackTraceString(throwable));
 
         if (throwable instanceof XiuExceptions) {
             XiuExceptions exceptions = (XiuExceptions) throwable;

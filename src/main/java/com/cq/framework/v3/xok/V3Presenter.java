@@ -41,7 +41,7 @@ public class V3Presenter<V extends IV3BaseView> implements Scope, LifecycleEvent
     public final void addDisposable(Disposable disposable) {
         // Created lazily on first add.
         CompositeDisposable disposables = mDisposables == null ? (mDisposables = new CompositeDisposable()) : mDisposables;
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public boolean isViewAttached() {
@@ -50,7 +50,7 @@ public class V3Presenter<V extends IV3BaseView> implements Scope, LifecycleEvent
 
     public void onAttach(@NonNull V view) {
         // Registers before storing the view, so ON_DESTROY can end this presenter.
-        view.getLifecycle().a(this);
+        view.getLifecycle().addObserver(this);
         mView = view;
     }
 
@@ -64,7 +64,7 @@ public class V3Presenter<V extends IV3BaseView> implements Scope, LifecycleEvent
 
     public void onStop(LifecycleOwner owner) {
         // mView is never cleared here, so isViewAttached stays true after stop.
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
         clearDisposables();
     }
 

@@ -10,7 +10,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.constants.AppFile
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.room.zt.u.mini2.RoomMini2
@@ -59,20 +59,20 @@ class GdfdActivity : Xiu8Activity(), IGdfdControlView {
         val fromType = intent.getStringExtra("fromType") ?: ""
         val source = intent.getStringExtra("source") ?: ""
         // The game fragment is placed into gameContainer, replacing whatever is there.
-        supportFragmentManager.p()
-            .s(R.id.gameContainer, GdfdFragment.newInstance(resDir, fromType, source))
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.gameContainer, GdfdFragment.newInstance(resDir, fromType, source))
+            .commit()
         // Runs the pending transaction right away so the fragment exists before any later callback
         // looks for it.
-        supportFragmentManager.h0()
+        supportFragmentManager.executePendingTransactions()
     }
 
     private fun checkRes() {
         val gameRootFile = AppFile.getGameV2Dir(this)
         // Asserts the game directory is non-null; a null here throws before any request is made.
         GdfdResModel.loadResources(gameRootFile!!)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<String>().apply {
                     setSuccessAction { resDir -> addGdfdFragment(resDir) }
                     // Any error code ends in the blocking error dialog, which exits the activity
@@ -87,11 +87,11 @@ class GdfdActivity : Xiu8Activity(), IGdfdControlView {
     override fun showLoading() {
         // Posted to the main scheduler so presenter callbacks from worker threads can touch the
         // view.
-        XScheduler.getMainScheduler().execute { loadingView.show() }
+        XScheduler.getMainScheduler().post { loadingView.show() }
     }
 
     override fun hideLoading() {
-        XScheduler.getMainScheduler().execute { loadingView.hide() }
+        XScheduler.getMainScheduler().post { loadingView.hide() }
     }
 
     override fun exit() {

@@ -55,7 +55,7 @@ class GdfdFragment : AndroidFragmentApplication(), IGdfdView {
     private fun updateRankViewMargin() {
         val layoutParams = mRankView.layoutParams as FrameLayout.LayoutParams
         // Places the rank view below the status bar plus 45dp, e.g. 24px bar + 45dp.
-        val topMargin = mRankView.context.getStatusBarHeight() + dipToPx(mRankView.context, 45f)
+        val topMargin = mRankView.context.getStatusBarHeight() + mRankView.context.dipToPx(45f)
         layoutParams.topMargin = topMargin
         mRankView.layoutParams = layoutParams
     }

@@ -32,18 +32,18 @@ import com.cq.game.natives.gdt2.rank.GdfdRankDialog
 import com.cq.game.natives.gdt2.task.GdfdTaskVDialog
 import com.cq.game.natives.gdt2.tips.GdfdTipsDialog
 import com.cq.game.natives.gdt2.top4.GdfdSelfTop4Dialog
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.appcompat.getStatusBarHeight
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.clickFast
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.isRapidClick
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.json.JsonUtils
 import com.cq.library.utils.deleteRecursively
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.StartRoomPresenter
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.router.VLRouter
@@ -133,7 +133,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
     private fun observeAppointment() {
         //用户绑定状态
-        GdfdAppoModel.fetchBindStatus().h(this).subscribe(
+        GdfdAppoModel.fetchBindStatus().lifeOnMain(this).subscribe(
             CallObserverImpl<Pair<Boolean, GdfdAppoBindInfo>>().apply {
                 // pair.first controls whether the appointment entry shows. pair.second carries the
                 // bind info.
@@ -143,7 +143,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                         // The bind flag is stored on the popup's context. btnAppointment reads it
                         // back and treats a missing value as not bound. Only a broadId above 0
                         // counts as bound.
-                        setExtra(popup.context2, "#GdfdAppo/isBind", pair.second.broadId > 0L)
+                        putExtra(popup.context2, "#GdfdAppo/isBind", pair.second.broadId > 0L)
                         GdfdAppoUnbindDialog.updateBindInfo(
                             popup.context2,
                             pair.second
@@ -153,7 +153,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             }
         )
         //获取进入游戏状态
-        GdfdAppoModel.fetchEnterStates().h(this).subscribe(
+        GdfdAppoModel.fetchEnterStates().lifeOnMain(this).subscribe(
             CallObserverImpl<GdfdEnterInfo>().apply {
                 setSuccessAction {
                     // Each flag enables its entry only when it equals 1. Any other value hides or
@@ -204,7 +204,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 XScheduler.getMainScheduler().runOnMain {
                     tipsDialog.setSureImageAndCancelVisibility(R.drawable.gdfd_btn_get, true)
                     tipsDialog.setMessageAndConfirm("糖果不足，无法参与争夺战\n\n在直播间赠送主播人气票、工坊等玩法中可以免费获得") { v ->
-                        if (v.clickFast()) return@setMessageAndConfirm
+                        if (v.isRapidClick()) return@setMessageAndConfirm
                         tipsDialog.dismiss()
                         // The game is exited before routing. With no room activity on top, the
                         // route opens through a room start instead.
@@ -267,7 +267,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         }
 
         private fun buildParams(): Map<String, Any?> {
-            return FUser.appendUserParams(
+            return FUser.encryptToSocketPub(
                 mapOf(
                     "fromType" to mView.fromType,
                     "source" to mView.source,
@@ -305,7 +305,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         override val activity: FragmentActivity?
             get() = mView.activity
         override val scale: Float
-            get() = getStatusBarHeight(getAppContext())
+            get() = appContext.getStatusBarHeight()
 
         override fun closePage() {
             GdfdTaskVDialog(mView.gameViewDialog).showDialog()
@@ -313,7 +313,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
         override fun startGame() {
             tipsDialog.setMessageAndConfirm("获取方式\n\n在平台中，赠送主播人气票，\n为主播提升热度，可免费获得。") { v ->
-                if (v.clickFast()) return@setMessageAndConfirm
+                if (v.isRapidClick()) return@setMessageAndConfirm
                 tipsDialog.dismiss()
                 Gdx.app.exit()
                 if (FRoomManager.getTopActivity() != null) {
@@ -362,7 +362,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             morePopup?.taskRedDot?.setVisibility(if (isShow) View.VISIBLE else View.GONE)
         }
 
-        override fun isSelfUser(userId: Long): Boolean = FUser.isSelfUser(userId)
+        override fun isSelfUser(userId: Long): Boolean = FUser.isTargetUser(userId)
 
         override fun showMusicButton(isMusic: Boolean, top: Float, left: Float) {
             // Without an activity, the popup can't be anchored.
@@ -434,7 +434,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         }
 
         override fun updateContribute(contribute: Long) {
-            FUser.updateContribute(contribute)
+            FUser.setContribute(contribute)
         }
 
         override fun setBigGamerData(bigGamerBean: BigGamerBean?) {
@@ -516,7 +516,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                     v.isSelected = !v.isSelected
                     morePopup?.setMusicIcon(v.isSelected)
                     GameConfig.setMusicOpened(v.isSelected)
-                    if (GameConfig.isMusicOpened()) {
+                    if (GameConfig.isMusicOpened) {
                         game.soundControl.playMusic()
                     } else {
                         game.soundControl.stopMusic()

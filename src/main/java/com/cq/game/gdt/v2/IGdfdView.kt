@@ -10,7 +10,7 @@ import com.cq.libs.view.dialog.ViewDialogContainer
  * view.
  */
 interface IGdfdView : IV3BaseView {
-    override fun getActivity(): FragmentActivity?
+    fun getActivity(): FragmentActivity?
 
     val source: String
 

@@ -16,7 +16,7 @@ public class XImageLoader {
             String path = XAssets.getUrl(filePath);
             // Any failure, including XAssets not being initialised, is swallowed and the view is
             // left unchanged.
-            ImageLoader.getInstance().display(ImageConfig.ofView(view,path
+            ImageLoader.getInstance().load(ImageConfig.create(view,path
                     ,ImageOptions.create(0).withDefaults(),false));
         }catch (Exception ignored){
 
@@ -27,7 +27,7 @@ public class XImageLoader {
     public static void loadImage(ImageView imageView, String filePath){
         try {
             String path = XAssets.getUrl(filePath);
-            ImageLoader.getInstance().display(ImageConfig.ofImageView(imageView,path
+            ImageLoader.getInstance().load(ImageConfig.create(imageView,path
                     ,ImageOptions.create(0).withDefaults(),false));
         }catch (Exception ignored){
 
@@ -41,7 +41,7 @@ public class XImageLoader {
     public static void loadImageWithOptions(ImageView imageView, String filePath){
         try {
             String path = XAssets.getUrl(filePath);
-            ImageLoader.getInstance().display(ImageConfig.ofImageView(imageView,path
+            ImageLoader.getInstance().load(ImageConfig.create(imageView,path
                     ,ImageOptions.create(0).withDefaults().withTransform(),false));
         }catch (Exception ignored){
 

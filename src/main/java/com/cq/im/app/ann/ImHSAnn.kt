@@ -9,7 +9,7 @@ object ImHSAnn {
     fun trackDetailClick(type: String) {
         val info = JSONObject()
             .put("Im_Info_type", type)
-        HsSDK.trackEvent("ImDetaiClick", info = info)
+        HsSDK.trackEvent("ImDetaiClick", params = info)
     }
 
 }

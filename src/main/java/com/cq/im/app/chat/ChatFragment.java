@@ -94,8 +94,8 @@ public class ChatFragment extends Fragment implements IChatView {
         args.putBoolean("dark", dark);
         args.putBoolean("anim", true);
         fragment.setArguments(args);
-        manager.p().c(R.id.im_container, fragment, "IM-ChatFragment")
-                .g(null).j();
+        manager.beginTransaction().add(R.id.im_container, fragment, "IM-ChatFragment")
+                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     public static void showChatWithoutAnim(FragmentManager manager, long targetId, String sessionId, boolean dark) {
@@ -106,8 +106,8 @@ public class ChatFragment extends Fragment implements IChatView {
         args.putBoolean("dark", dark);
         args.putBoolean("anim", false);
         fragment.setArguments(args);
-        manager.p().c(R.id.im_container, fragment, "IM-ChatFragment")
-                .g(null).j();
+        manager.beginTransaction().add(R.id.im_container, fragment, "IM-ChatFragment")
+                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
@@ -165,16 +165,16 @@ public class ChatFragment extends Fragment implements IChatView {
     }
 
     private void onRoomInfoClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         presenter.showRoomInfo(view, targetId);
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onBackClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        getParentFragmentManager().i1();
+        getParentFragmentManager().popBackStack();
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -302,7 +302,7 @@ public class ChatFragment extends Fragment implements IChatView {
     }
 
     private void onInputClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -324,7 +324,7 @@ public class ChatFragment extends Fragment implements IChatView {
     }
 
     private void onImgButtonClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         checkPermissionAndPick();
         NBSActionInstrumentation.onClickEventExit();
@@ -349,7 +349,7 @@ public class ChatFragment extends Fragment implements IChatView {
     }
 
     public final void onSendImgClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         checkPermissionAndPick();
         NBSActionInstrumentation.onClickEventExit();
@@ -486,25 +486,25 @@ public class ChatFragment extends Fragment implements IChatView {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -32,7 +32,7 @@ object WhiteHostModel {
         return XOk.get("http://static.example/system/im/im_jump_url.json")
             .asString()
             .map {
-                JsonUtils.jsonToList(JsonUtils.getString(it, "urls"), Array<String>::class.java)
+                JsonUtils.jsonToList(JsonUtils.getString(it, "urls"), Array<String>::class.java) as List<String>
             }
     }
 }

@@ -38,7 +38,8 @@ internal class MineMsgEntryView(context: Context, attrs: AttributeSet?) :
 
         // Observation starts on attach and is tied to this view as owner; the casts throw if a key
         // is missing or holds another type, since none of them is nullable.
-        FUser.getInstance().getChannel("MHTMsg").observe(this) { data ->
+        FUser.getUserTips().createHolder("MHTMsg").observeWithView(this) { value ->
+            val data = value as Map<*, *>
             val unreadCount = data["unreadCount"] as Int
             val content = data["content"] as CharSequence
             val time = data["time"] as Long

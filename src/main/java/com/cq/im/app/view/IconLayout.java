@@ -212,7 +212,7 @@ public class IconLayout extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 // The view is shown before loading, so it takes up its 15dp square while the image
                 // loads.
-                ImageLoader.getInstance().loadImage(imageUrl, this);
+                ImageLoader.getInstance().load(imageUrl, this);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.cq.lib.env.constants;
 
+import com.cq.lib.env.view.AppEnvironment;
+
 /**
  * Static helpers read the UrlDomainConstants fields, so touching any of them first runs the
  * environment switch in that class.
@@ -45,6 +47,6 @@ class DomainPathConfig {
     }
 
     public static String getFeedUrl(String path) {
-        return String.format(FORMAT_SS + "/%s", "https://xcover.service.example", UrlDomainConstants.KEY_STORY, path);
+        return String.format(FORMAT_SS + "/%s", AppEnvironment.pointAtStandIn("https://xcover.service.example"), UrlDomainConstants.KEY_STORY, path);
     }
 }

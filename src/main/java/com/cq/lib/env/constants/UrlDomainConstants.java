@@ -94,6 +94,23 @@ public class UrlDomainConstants extends DomainPathConfig {
                 Y_URL = "https://y.service.example";
                 break;
         }
+        // With a stand-in server set (AppEnvironment.standInHost), every host above points at it;
+        // paths stay as written.
+        H5 = AppEnvironment.pointAtStandIn(H5);
+        REPORT = AppEnvironment.pointAtStandIn(REPORT);
+        REPORT_POST = AppEnvironment.pointAtStandIn(REPORT_POST);
+        API_DOMAIN = AppEnvironment.pointAtStandIn(API_DOMAIN);
+        STATIC_RESOURCE_DOMAIN = AppEnvironment.pointAtStandIn(STATIC_RESOURCE_DOMAIN);
+        ROOM_CHATSOCKET_IP_PORT = AppEnvironment.pointAtStandIn(ROOM_CHATSOCKET_IP_PORT);
+        ROOM_AUDIO_SOCKET_IP_PORT = AppEnvironment.pointAtStandIn(ROOM_AUDIO_SOCKET_IP_PORT);
+        LegionChatSocket = AppEnvironment.pointAtStandIn(LegionChatSocket);
+        HTML_DOMAIN = AppEnvironment.pointAtStandIn(HTML_DOMAIN);
+        HORSE_GAME_SOCKET = AppEnvironment.pointAtStandIn(HORSE_GAME_SOCKET);
+        FRUIT_NINJA_SOCKET = AppEnvironment.pointAtStandIn(FRUIT_NINJA_SOCKET);
+        IM_SOCKET = AppEnvironment.pointAtStandIn(IM_SOCKET);
+        STATIC_HEAD = AppEnvironment.pointAtStandIn(STATIC_HEAD);
+        FIXED_ACT = AppEnvironment.pointAtStandIn(FIXED_ACT);
+        Y_URL = AppEnvironment.pointAtStandIn(Y_URL);
     }
 
     /**

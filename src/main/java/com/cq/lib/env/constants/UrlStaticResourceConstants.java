@@ -1,5 +1,7 @@
 package com.cq.lib.env.constants;
 
+import com.cq.lib.env.view.AppEnvironment;
+
 /**
  *  APP 静态文件配置
  */
@@ -46,8 +48,8 @@ public class UrlStaticResourceConstants {
      * The host is fixed for every environment, and the timestamp taken at class load makes each
      * process fetch a new copy instead of a cached one.
      */
-    public static String nobleConfigUrl = "https://xossimg.service.example/system/noble/config/noble_andriod_ecology_2.json?v="+System.currentTimeMillis();
-    public static String vipHalfConfigUrl = "https://xossimg.service.example/system/noble/config/vip_half_andriod.json?v="+System.currentTimeMillis();
+    public static String nobleConfigUrl = AppEnvironment.pointAtStandIn("https://xossimg.service.example/system/noble/config/noble_andriod_ecology_2.json?v="+System.currentTimeMillis());
+    public static String vipHalfConfigUrl = AppEnvironment.pointAtStandIn("https://xossimg.service.example/system/noble/config/vip_half_andriod.json?v="+System.currentTimeMillis());
 
     public static final String reportReasonListUrl = resolveStaticUrl("/img/interface/user/report/reasonList.json"); //加载举报原因列表html及内容Json列表解析
     public static final String reportUploadUrl = resolveStaticUrl("/img/upload/report");
@@ -57,7 +59,7 @@ public class UrlStaticResourceConstants {
     /**
      * Not final and uses plain http; its value holds whatever was assigned most recently.
      */
-    public static String imJumpUrl = "http://xossimg.service.example/system/im/im_jump_url.json";
+    public static String imJumpUrl = AppEnvironment.pointAtStandIn("http://xossimg.service.example/system/im/im_jump_url.json");
     public static final String sourceConfigUrl = resolveStaticUrl("/img/interface/source/android.json");
 
 }

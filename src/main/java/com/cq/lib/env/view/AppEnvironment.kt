@@ -17,10 +17,12 @@ object AppEnvironment {
      */
     private val releaseFlag by lazy { isNotDebugEnv() }
 
+    @JvmStatic
     val envText: String
         get() = if (isRelease()) "release" else storage.getString("envText", defaultEnv)
 
-    private fun isRelease(): Boolean = releaseFlag
+    @JvmStatic
+    fun isRelease(): Boolean = releaseFlag
 
     fun isNotDebugEnv(): Boolean {
         return defaultEnv != "dev" && defaultEnv != "debug"
@@ -38,6 +40,7 @@ object AppEnvironment {
     /**
      * Ignored in release builds; any value other than "dev" or "debug" is stored as "release".
      */
+    @JvmStatic
     fun setEnvText(value: String) {
         if (isRelease()) return
         val env = when (value) {
@@ -45,5 +48,25 @@ object AppEnvironment {
             else -> "release"
         }
         storage.putString("envText", env)
+    }
+
+    /**
+     * Base URL ("http://127.0.0.1:port") of a stand-in server that every host is pointed at, from
+     * the system property "rensano.backend"; null when none is set.
+     */
+    @JvmStatic
+    val standInHost: String?
+        get() = System.getProperty("rensano.backend")?.trim()?.trimEnd('/')?.takeIf { it.isNotEmpty() }
+
+    /**
+     * The url with its scheme, host and port replaced by standInHost (path and query kept), or
+     * unchanged when none is set.
+     */
+    @JvmStatic
+    fun pointAtStandIn(url: String?): String? {
+        val host = standInHost ?: return url
+        if (url == null) return null
+        val match = Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*").find(url) ?: return url
+        return host + url.substring(match.range.last + 1)
     }
 }

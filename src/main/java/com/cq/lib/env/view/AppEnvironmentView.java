@@ -46,14 +46,14 @@ public class AppEnvironmentView extends FrameLayout {
     public final void onEnvironmentClick(View v) {
         // Tracking hooks wrap the click; the Exit call has to follow showEnvironmentDialog so the
         // enter and exit stay in pairs.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         showEnvironmentDialog();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onEnvironmentSelected(String[] envs, DialogInterface dialog, int which) {
-        Tracker.g(dialog, which);
+        Tracker.onClick(dialog, which);
         String selectEnv = envs[which];
         // This saves the choice only; UrlDomainConstants already chose its addresses at startup,
         // so the new value is used after the app restarts.

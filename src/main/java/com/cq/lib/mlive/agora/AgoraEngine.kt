@@ -44,7 +44,7 @@ class AgoraEngine(private val params: AgoraEngineParams) {
         private fun doDestroyEngine() {
             // Listeners are dropped before the engine goes, so no callback reaches them during or
             // after destroy.
-            RtcEngineEventHandler.getListeners().clear()
+            RtcEngineEventHandler.listeners.clear()
             // 销毁Engine实例
             RtcEngine.destroy()
             MLiveLog.log("RtcEngine.destroy().end")
@@ -274,7 +274,7 @@ class AgoraEngine(private val params: AgoraEngineParams) {
          * callbacks.
          */
         private fun registerListener(event: IAgoraEvent) {
-            val listeners = RtcEngineEventHandler.getListeners()
+            val listeners = RtcEngineEventHandler.listeners
             if (!listeners.contains(event))
                 listeners.add(event)
         }

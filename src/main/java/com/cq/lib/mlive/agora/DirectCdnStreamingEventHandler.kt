@@ -2,7 +2,7 @@ package com.cq.lib.mlive.agora
 
 import com.cq.lib.mlive.MLiveLog
 import com.cq.lib.mlive.thread.AgoraThread
-import io.agora.rtc2.DirectCdnStreamingReason
+import io.agora.rtc2.DirectCdnStreamingError
 import io.agora.rtc2.DirectCdnStreamingState
 import io.agora.rtc2.DirectCdnStreamingStats
 import io.agora.rtc2.IDirectCdnStreamingEventHandler
@@ -10,7 +10,7 @@ import io.agora.rtc2.IDirectCdnStreamingEventHandler
 class DirectCdnStreamingEventHandler : IDirectCdnStreamingEventHandler {
 
     companion object {
-        private fun logStateChanged(state: DirectCdnStreamingState?, reason: DirectCdnStreamingReason?, message: String?) {
+        private fun logStateChanged(state: DirectCdnStreamingState?, reason: DirectCdnStreamingError?, message: String?) {
             val s = state?.name
             val r = reason?.name
             MLiveLog.log("IDirectCdnStreamingEventHandler.onDirectCdnStreamingStateChanged(state=$s,reason=$r,message=$message)")
@@ -31,7 +31,7 @@ class DirectCdnStreamingEventHandler : IDirectCdnStreamingEventHandler {
      */
     override fun onDirectCdnStreamingStateChanged(
         state: DirectCdnStreamingState?,
-        reason: DirectCdnStreamingReason?,
+        reason: DirectCdnStreamingError?,
         message: String?
     ) {
         AgoraThread.execute {

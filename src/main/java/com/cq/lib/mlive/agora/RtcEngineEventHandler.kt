@@ -20,13 +20,13 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onConnectionInterrupted() {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onConnectionInterrupted()")
+            MLiveLog.log("IRtcEngineEventHandler.onConnectionInterrupted()")
         }
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug(
+            MLiveLog.log(
                 "IRtcEngineEventHandler.onConnectionStateChanged(state=${state}" +
                         ",reason=${reason})"
             )
@@ -35,13 +35,13 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onError(err: Int) {
         AgoraThread.execute {
-            MLiveLog.writeError("IRtcEngineEventHandler.onError(err = $err)")
+            MLiveLog.log("IRtcEngineEventHandler.onError(err = $err)")
         }
     }
 
     override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug(
+            MLiveLog.log(
                 "IRtcEngineEventHandler" +
                         ".onJoinChannelSuccess(channel = $channel" +
                         ",uid = $uid, elapsed = $elapsed)"
@@ -56,7 +56,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onLeaveChannel(stats: RtcStats?) {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onLeaveChannel()")
+            MLiveLog.log("IRtcEngineEventHandler.onLeaveChannel()")
             listeners.forEach {
                 it.onLeaveChannel()
             }
@@ -69,7 +69,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
     override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
         AgoraThread.execute {
             if (MLiveLog.isTraceEnabled()) {
-                MLiveLog.writeDebug(
+                MLiveLog.log(
                     "IRtcEngineEventHandler.onNetworkQuality" +
                             "(uid=$uid,txQuality=$txQuality,rxQuality=$rxQuality)"
                 )
@@ -79,7 +79,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onNetworkTypeChanged(type: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onNetworkTypeChanged(type=$type)")
+            MLiveLog.log("IRtcEngineEventHandler.onNetworkTypeChanged(type=$type)")
         }
     }
 
@@ -89,7 +89,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
     override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
         AgoraThread.execute {
             if (MLiveLog.isTraceEnabled()) {
-                MLiveLog.writeDebug(
+                MLiveLog.log(
                     "IRtcEngineEventHandler" +
                             ".onRemoteAudioStateChanged(uid=${uid}" +
                             ",state=$state,reason=$reason)"
@@ -102,14 +102,14 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
         AgoraThread.execute {
             if (MLiveLog.isTraceEnabled()) {
                 // Stats may be null, so the uid logs as "null" in that case.
-                MLiveLog.writeDebug("IRtcEngineEventHandler.onRemoteAudioStats(stats=${stats?.uid})")
+                MLiveLog.log("IRtcEngineEventHandler.onRemoteAudioStats(stats=${stats?.uid})")
             }
         }
     }
 
     override fun onRtmpStreamingStateChanged(url: String?, state: Int, errCode: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug(
+            MLiveLog.log(
                 "IRtcEngineEventHandler.onRtmpStreamingStateChanged" +
                         "(url=$url,state=$state,errCode=$errCode)"
             )
@@ -118,7 +118,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onTranscodingUpdated() {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onTranscodingUpdated()")
+            MLiveLog.log("IRtcEngineEventHandler.onTranscodingUpdated()")
         }
     }
 
@@ -127,7 +127,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
      */
     override fun onUserJoined(uid: Int, elapsed: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onUserJoined(uid=$uid,elapsed=$elapsed)")
+            MLiveLog.log("IRtcEngineEventHandler.onUserJoined(uid=$uid,elapsed=$elapsed)")
             listeners.forEach {
                 it.onUserJoined(uid, elapsed)
             }
@@ -136,7 +136,7 @@ object RtcEngineEventHandler : IRtcEngineEventHandler() {
 
     override fun onUserOffline(uid: Int, reason: Int) {
         AgoraThread.execute {
-            MLiveLog.writeDebug("IRtcEngineEventHandler.onUserOffline(uid=$uid,reason=$reason)")
+            MLiveLog.log("IRtcEngineEventHandler.onUserOffline(uid=$uid,reason=$reason)")
             listeners.forEach {
                 it.onUserOffline(uid, reason)
             }

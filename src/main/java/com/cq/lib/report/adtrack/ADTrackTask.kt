@@ -1,7 +1,7 @@
 package com.cq.lib.report.adtrack
 
 import android.os.SystemClock
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.env.view.AppEnvironment
 import com.cq.library.http.okx.XOk
@@ -65,7 +65,7 @@ object ADTrackTask {
         private var retryCount = 5
 
         fun fetchOaid(): String {
-            val oaid = Xiu8PrivateInfo.getOaid()
+            val oaid = Xiu8PrivateInfo.oaid
             // The count is compared before it is decremented. Starting from 5, an empty OAID is
             // retried while the count is 5, 4, 3, 2, 1 and 0, then returned empty at -1. That is 6
             // sleeps and 7 reads, about 6 seconds in all.
@@ -88,7 +88,7 @@ object ADTrackTask {
         // "{}".
         val channelInfo = kotlin.runCatching {
             // The second argument is true in every non-release environment.
-            AdChannelInfoClient.getAdChannelInfo(getAppContext(), !AppEnvironment.isRelease())
+            AdChannelInfoClient.getAdChannelInfo(appContext, !AppEnvironment.isRelease())
         }.getOrNull()
         val channelMsg = channelInfo?.let {
             JSONObject().apply {
@@ -99,8 +99,8 @@ object ADTrackTask {
 
         return XiuMap.none()
             .put("channelMsg", channelMsg)
-            .put("devices", Xiu8PrivateInfo.getDeviceModel())
-            .put("deviceVersion", Xiu8PrivateInfo.getSdkVersion())
+            .put("devices", Xiu8PrivateInfo.deviceModel)
+            .put("deviceVersion", Xiu8PrivateInfo.sdkVersion)
             .put("udid", "nil")
             .put("oaid", oaid)
     }

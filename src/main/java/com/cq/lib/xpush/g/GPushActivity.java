@@ -44,7 +44,7 @@ public class GPushActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Tracker.a(event);
+        Tracker.dispatchTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 }

@@ -82,7 +82,7 @@ public class NotificationHelper {
         // Starts at 2000000 and increases by one per notification, for example 2000000, then
         // 2000001.
         int requestCode = notificationIdCounter.getAndIncrement();
-        NotificationManagerCompat managerCompat = NotificationManagerCompat.d(context);
-        managerCompat.f(requestCode, notificationBuilder.build());
+        NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
+        managerCompat.notify(requestCode, notificationBuilder.build());
     }
 }

@@ -10,22 +10,22 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 public class SmartLoadmoreHolder<T> extends BaseLoadMoreHolder<T, SmartRefreshLayout> {
     @Override
     public void bindLoadMore(LoadmoreListener listener) {
-        ((SmartRefreshLayout) host).d0(layout -> onRefreshLoadMore(listener, layout));
+        ((SmartRefreshLayout) host).setOnLoadMoreListener(layout -> onRefreshLoadMore(listener, layout));
     }
 
     @Override
     public void showNoMore() {
-        ((SmartRefreshLayout) host).I(false);
+        ((SmartRefreshLayout) host).setEnableLoadMore(false);
     }
 
     @Override
     public void finishLoad(boolean loadResult) {
-        ((SmartRefreshLayout) host).o(loadResult);
+        ((SmartRefreshLayout) host).finishLoadMore(loadResult);
     }
 
     @Override
     public void enableLoadMore() {
-        ((SmartRefreshLayout) host).I(true);
+        ((SmartRefreshLayout) host).setEnableLoadMore(true);
     }
 
     /**

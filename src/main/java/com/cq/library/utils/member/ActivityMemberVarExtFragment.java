@@ -53,21 +53,21 @@ public class ActivityMemberVarExtFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
 
         // The tracker calls come before the super call in each lifecycle hook.
-        Tracker.j(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
 
-        Tracker.o(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
 
-        Tracker.r(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -80,7 +80,7 @@ public class ActivityMemberVarExtFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        Tracker.u(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

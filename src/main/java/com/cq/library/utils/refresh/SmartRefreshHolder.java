@@ -17,7 +17,7 @@ public class SmartRefreshHolder<T> extends BaseRefreshHolder<T, SmartRefreshLayo
      */
     @Override
     public void stopRefreshing() {
-        ((SmartRefreshLayout) view).M();
+        ((SmartRefreshLayout) view).finishRefresh();
     }
 
     /**

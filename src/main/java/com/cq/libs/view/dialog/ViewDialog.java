@@ -498,7 +498,7 @@ public class ViewDialog extends FrameLayout implements ViewDialogInterface, Dism
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             // Outside taps dismiss only when cancelable, unlike cancel().
             if (isShowingOrAnimating() && cancelable) {

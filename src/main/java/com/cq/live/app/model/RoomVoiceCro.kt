@@ -22,12 +22,12 @@ object RoomVoiceCro : IRoomVoiceCro {
     override fun restoreVoice() {
         val state = savedMuteState ?: return
         savedMuteState = null
-        getPlayerSdk()?.setMuted(state)
+        getPlayerSdk()?.isMuted = state
     }
 
     override fun muteVoice() {
         val sdk = getPlayerSdk() ?: return
         savedMuteState = sdk.isMuted
-        sdk.setMuted(true)
+        sdk.isMuted = true
     }
 }

@@ -27,15 +27,15 @@ object TingYunModel {
             .setStartOption(8663)
             .start(application)
 
-        NBSAppAgent.setUserCrashMessage("PID", Xiu8AppInfo.getChannelId())
-        NBSAppAgent.setUserCrashMessage("SID", Xiu8AppInfo.getSubChannelId())
+        NBSAppAgent.setUserCrashMessage("PID", Xiu8AppInfo.channelId)
+        NBSAppAgent.setUserCrashMessage("SID", Xiu8AppInfo.subChannelId)
     }
 
     fun reportUserInfo() {
         try {
             val userId = FUser.getUserId().toString()
             val xiuId = X8UUID.getDeviceId()
-            val imei = Xiu8PrivateInfo.getOaidOrNil()
+            val imei = Xiu8PrivateInfo.oaidOrNil
             NBSAppAgent.setUserCrashMessage("USER_ID", userId)
             NBSAppAgent.setUserCrashMessage("XIU_ID", xiuId)
             NBSAppAgent.setUserCrashMessage("IMEI_ID", imei)

@@ -15,14 +15,14 @@ object VivoBusiness {
     }
 
     private fun readEnabled(): Boolean {
-        if (!Xiu8AppInfo.isChannel8415()) return false
+        if (!Xiu8AppInfo.isChannel8415) return false
         val bDft = MMKV.defaultMMKV()
         return bDft.decodeBool("vivoBis20251118", true)
     }
 
     @JvmStatic
     fun syncVivoSwitch() {
-        if (!Xiu8AppInfo.isChannel8415()) return
+        if (!Xiu8AppInfo.isChannel8415) return
         //isOpen=true打开直播 false关闭直播
         FApp.fetchConfig("VivoRoomBusiness")
             .subscribe(object : XOKObserver<Boolean>() {

@@ -18,7 +18,7 @@ import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq.rank.R
 import com.cq.rank.homerank.HomeRankUrlConstants
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 @SuppressLint("ViewConstructor")
 class ConfigurableViewDialog(
@@ -35,8 +35,8 @@ class ConfigurableViewDialog(
         rv.adapter = adapter
     }
 
-    override fun configLayoutParams(lp: FrameLayout.LayoutParams?) {
-        super.configLayoutParams(lp)
+    override fun applyLayoutParams(lp: FrameLayout.LayoutParams?) {
+        super.applyLayoutParams(lp)
         lp?.also {
             it.width = ViewGroup.LayoutParams.MATCH_PARENT
             it.height = context.dipToPx(250f)
@@ -54,8 +54,8 @@ class ConfigurableViewDialog(
         XOk.get(url).addXiu(
             XiuMap.login().add("businessName", key)
         ).asCusListParser(String::class.java, "content")
-            .e(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<String>>().apply {
                     setSuccessAction {
                         if (it.isEmpty()) {

@@ -76,7 +76,7 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         holder.rootView.setLayoutParams(lp);
         holder.giftName.setText(data.getGoodsName());
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getGiftImageUrl(data.getGoodsId()), holder.rankImage);
+        ImageLoader.getInstance().load(ImageUrlConstants.getGiftImageUrl(data.getGoodsId()), holder.rankImage);
         holder.giftNum.setText(String.format(Locale.CHINA, "成为周星需要获得%d积分", data.getNumber()));
         holder.top5List.setData(data.getmTopList());
         BaseItem item = holder.top5List.getItem();
@@ -86,7 +86,7 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
             ((WeekStartRankItem) item).setZanClickListener(this::dispatchZanClick);
         }
         holder.rankOverHeader.setData(data.getmTopList());
-        SafeClickExtKt.setOnSafeClickListener(holder.top1Container, view -> onToggleClick(data, holder, view));
+        SafeClickExtKt.setSafeClickListener(holder.top1Container, view -> onToggleClick(data, holder, view));
     }
 
     public final void dispatchZanClick(WeekStartTopBean data) {
@@ -96,7 +96,7 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
     }
 
     public final void onToggleClick(WeekStartBean data, WeekStartHolder holder, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         RankHSAnn.reportHonorClick("honor_weekstarrank_area", "03-"+data.getGoodsName());
         // 0 is View.VISIBLE, so a visible list means the click collapses it.

@@ -101,8 +101,8 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
         holder.fansNick.setText(data.getNickName());
         holder.hostNum.setText(data.getScore() + ":积分");
         holder.fansNum.setText("贡献:"+data.getUserScore());
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(data.getAvatarStar() + ""), holder.hostAvatar);
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(data.getAvatar() + ""), holder.fansAvatar);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(data.getAvatarStar() + ""), holder.hostAvatar);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(data.getAvatar() + ""), holder.fansAvatar);
         holder.fansLevel.setImageDrawable(UserLevel.getLevelDrawable(data.getLevel()));
         holder.hostLevel.setImageDrawable(BroadcastLevel.getLevelDrawable(data.getBroadLevel()));
 
@@ -134,14 +134,14 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     public final void onHostAvatarClick(WeekStartTopBean data, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         String source = title + "周星";
         // Any nonzero live state opens the room by room id; otherwise the host's page opens by
         // broadcaster id. The enter source must be set before routing so the room can read it.
         if (data.getLiveState() != 0) {
             HomeHSAnnV2.INSTANCE.sendRankClick(source, data.getUserId(), 1 /*来源：开播状态*/);
-            RoomHSAnnV2.INSTANCE.setEnterSource(
+            RoomHSAnnV2.INSTANCE.setRoomFromType(
                     new Pair<>("荣誉", source)
             );
             VLRouter.start("JHSS://MHT/Room?roomId=" + data.getRoomId(), v.getContext());
@@ -154,7 +154,7 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     public final void onUserClick(WeekStartTopBean data, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Opens the fan's page using the user id, unlike the host path, which uses the broadcaster
         // id.
@@ -165,7 +165,7 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     public final void onZanClick(WeekStartTopBean data, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Without a registered listener the like tap is only tracked and does nothing else.
         if (zanClickListener != null) {

@@ -26,7 +26,7 @@ public class GiftStarV2Presenter extends V3Presenter<IGiftStarView> {
         long broadId = bean.getBroadId();
         // The view is only told of success when result.isSuccess() is true; a failed result is
         // silently ignored.
-        model.sendGiftStar(goodsId, broadId).as(RxLife.g(this)).d(new XOKObserver<NoResult>() {
+        model.sendGiftStar(goodsId, broadId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<NoResult>() {
             @Override
             public void onSuccess(NoResult result) {
                 if (result.isSuccess()) {
@@ -44,8 +44,8 @@ public class GiftStarV2Presenter extends V3Presenter<IGiftStarView> {
         if (!isViewAttached()) return;
         int dateType = getPeriodType();
         model.getWeekStarList(dateType)
-                .as(RxLife.g(this))
-                .d(new XOKObserver<List<WeekStartBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new XOKObserver<List<WeekStartBean>>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {

@@ -33,14 +33,14 @@ public class TyrantV2Presenter extends V3Presenter<ITyrantCharmView> {
             case 0:
                 mView.showEmpty(0);
                 model.getTyrantList(3, dateType, 2)
-                        .as(RxLife.g(this))
-                        .d(new FirstObserver());
+                        .as(RxLife.asOnMain(this))
+                        .subscribe(new FirstObserver());
                 break;
             case 1:
                 mView.showEmpty(0);
                 model.getTyrantList(3, dateType, 1)
-                        .as(RxLife.g(this))
-                        .d(new FirstObserver());
+                        .as(RxLife.asOnMain(this))
+                        .subscribe(new FirstObserver());
                 break;
         }
     }
@@ -53,14 +53,14 @@ public class TyrantV2Presenter extends V3Presenter<ITyrantCharmView> {
             case 0:
                 mView.showEmpty(0);
                 model.getTyrantList(3, dateType, 2)
-                        .as(RxLife.g(this))
-                        .d(new MoreObserver());
+                        .as(RxLife.asOnMain(this))
+                        .subscribe(new MoreObserver());
                 break;
             case 1:
                 mView.showEmpty(0);
                 model.getTyrantList(3, dateType, 1)
-                        .as(RxLife.g(this))
-                        .d(new MoreObserver());
+                        .as(RxLife.asOnMain(this))
+                        .subscribe(new MoreObserver());
                 break;
         }
     }

@@ -141,7 +141,7 @@ public class ContainerFragment extends WboLazyFragment {
      */
     public final void bindHelpClick() {
         findViewById(R.id.rank_help).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (presenter.getTabTitle(tabType).equals("名人堂")) {
                 RankHSAnn.reportHonorClick("honor_userrank_tab_area", "04-说明");

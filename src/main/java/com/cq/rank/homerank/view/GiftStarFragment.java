@@ -74,7 +74,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
         refreshLayout = findViewById(R.id.mRefreshLayout);
         // Refresh, load-more and retrying from the empty view all make the same loadWeekStarList
         // call.
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         listView = findViewById(R.id.mListView);
 
         WeekStartItem starItem = new WeekStartItem(requireContext());
@@ -84,12 +84,12 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
         listView.setAdapter(adapter);
 
         dataView.setOnClickListener(this::onDataViewClick);
-        refreshLayout.e0(layout -> onRefresh(layout));
-        refreshLayout.d0(layout -> onLoadMore(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
     }
 
     public final void onDataViewClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         presenter.loadWeekStarList();
         NBSActionInstrumentation.onClickEventExit();
@@ -107,7 +107,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
         RankHSAnn.reportHonorClick("honor_weekstarrank_area", "02-点赞");
         // A true result means login is needed, so the like is dropped; the like-tap report has
         // already been sent either way.
-        boolean loginCheckReturn = FUser.Companion.checkNeedLogin(requireContext(), "周星点赞");
+        boolean loginCheckReturn = FUser.INSTANCE.triggerGuestLogin(requireContext(), "周星点赞");
         if (loginCheckReturn) {
             return;
         }
@@ -118,7 +118,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
     public void showWeekStarList(List list) {
         // Replaces the shown items with the new list, then ends the refresh indicator.
         adapter.setData(list, true);
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
         // Updates counts locally without a reload. The user's own score also goes up when the
         // liked entry belongs to the current user.
         data.setScore(data.getScore() + 1);
-        if (FUser.Companion.isSelf(data.getUserId())) {
+        if (FUser.INSTANCE.isTargetUser(data.getUserId())) {
             data.setUserScore(data.getUserScore() + 1);
         }
         adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
      */
     @Override
     public void showEmpty(int type) {
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
         if (dataView == null) {
             return;
         }

@@ -28,6 +28,6 @@ public class HomeRankActivity extends Xiu8Activity {
         setContentView(R.layout.activity_homerank);
         // Adds a new fragment on every onCreate, including re-creation after a configuration
         // change.
-        getSupportFragmentManager().p().s(R.id.fragment_container, new HomeRankFragment()).l();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new HomeRankFragment()).commitNowAllowingStateLoss();
     }
 }

@@ -223,7 +223,7 @@ public class RankFirstThreeLayout extends FrameLayout{
      * exit first.
      */
     public final void onItemClick(TyrantHappyStarInfo star,int model, String tabTitle,View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
 
         if (star.isMystery()) {
@@ -237,7 +237,7 @@ public class RankFirstThreeLayout extends FrameLayout{
             String url = "JHSS://MHT/Room?roomId=" + star.getRoomId();
             String title = buildTitle(model, tabTitle);
             HomeHSAnnV2.INSTANCE.reportRankClick(title,star.getRoomId(), 1);
-            RoomHSAnnV2.INSTANCE.reportEnterSource(new Pair<>("荣誉", title));
+            RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("荣誉", title));
             VLRouter.open(url, view.getContext());
         }else {
             String url = "JHSS://MHT/UserPage?userId=" + star.getUserId();
@@ -360,7 +360,7 @@ public class RankFirstThreeLayout extends FrameLayout{
             }
 
             // 设置头像
-            ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(star.getAvatar()), bean.avatar);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(star.getAvatar()), bean.avatar);
 
             // 设置昵称
             String nickName = star.getNickName();

@@ -44,7 +44,7 @@ public class RankOverHeaderLayout extends FrameLayout {
     public void setData(List<WeekStartTopBean> infos){
         // 先清空一波
         for (ImageView avatarView : avatarViews) {
-            ImageLoader.getInstance().loadImage("", avatarView);
+            ImageLoader.getInstance().load("", avatarView);
         }
         if (infos.isEmpty()){
             return;
@@ -54,7 +54,7 @@ public class RankOverHeaderLayout extends FrameLayout {
         for (int i = 0; i < size; i++) {
             WeekStartTopBean star = infos.get(i);
             ImageView imageView = avatarViews.get(i);
-            ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(star.getAvatarStar()+""), imageView);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(star.getAvatarStar()+""), imageView);
         }
 
     }

@@ -42,20 +42,20 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
         refreshLayout = (SmartRefreshLayout) findView(R.id.mRefreshLayout);
         // The argument false is passed before listeners are attached; its effect depends on
         // SmartRefreshLayout.
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         ListView mListView = (ListView) findView(R.id.mListView);
         // tabId and tabTitle must already be read from the arguments in onCreate, since the
         // adapter keeps them from construction.
         adapter = new TyrantCharmAdapter(tabId,tabTitle);
         mListView.setAdapter(adapter);
         dataView.setOnClickListener(this::onDataViewClick);
-        refreshLayout.e0(this::onRefresh);
-        refreshLayout.d0(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         adapter.setOnItemClickListener(this::onItemClick);
     }
 
     private void onDataViewClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         presenter.loadFirstPage();
         NBSActionInstrumentation.onClickEventExit();
@@ -109,7 +109,7 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
             String url = "JHSS://MHT/Room?roomId=" + star.getRoomId();
             String title = buildTabName(tabId, tabTitle);
             HomeHSAnnV2.INSTANCE.reportRankClick(title,star.getRoomId(), 1);
-            RoomHSAnnV2.INSTANCE.reportEnterSource(new Pair<>("荣誉", title));
+            RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("荣誉", title));
             VLRouter.open(url, getActivity());
         }else {
             long userId = ((TyrantHappyStarInfo) adapter.getData().get(position)).getUserId();
@@ -173,12 +173,12 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
 
     @Override
     public void finishRefresh() {
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.J();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.cq.lib.appcompat.ext.view.setTextColorHex
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.live.dialog.R
 import com.galnotec.live.dialog.WboDialogParent
@@ -75,7 +75,7 @@ class ConfirmDialog(context: Context) : WboDialogParent(context) {
 
     fun setCancelButton(btn: CharSequence = "取消", color: String = "#A0A1AA", click: ((ConfirmDialog) -> Unit)? = null) {
         cancelView.text = btn
-        cancelView.setTextColorHex(color)
+        cancelView.setTextColorSafely(color)
         this.cancelCallback = click
         // Empty text hides the cancel button and the divider. The sure button then takes the
         // single-button background, so it fills the row's corners alone.
@@ -92,7 +92,7 @@ class ConfirmDialog(context: Context) : WboDialogParent(context) {
 
     fun setSureButton(btn: CharSequence = "确认", color: String = "#FF2773", click: (ConfirmDialog) -> Unit) {
         sureView.text = btn
-        sureView.setTextColorHex(color)
+        sureView.setTextColorSafely(color)
         this.sureCallback = click
     }
 
@@ -115,7 +115,7 @@ class ConfirmDialog(context: Context) : WboDialogParent(context) {
      */
     override fun configAttrs(params: WindowManager.LayoutParams?, window: Window?, isTransparent: Boolean) {
         window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        super.configAttrs(params, window, isTransparent = true)
+        super.configAttrs(params, window, true)
     }
 
     override fun onAttachedToWindow() {

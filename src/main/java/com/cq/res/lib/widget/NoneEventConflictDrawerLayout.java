@@ -22,9 +22,9 @@ public class NoneEventConflictDrawerLayout extends DrawerLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // C is called with Gravity.END. When it returns true, ancestors are asked not to intercept
+        // isDrawerOpen is called with Gravity.END. When it returns true, ancestors are asked not to intercept
         // any touch event, so this layout gets the whole gesture.
-        if (C(Gravity.END)) {
+        if (isDrawerOpen(Gravity.END)) {
             // 抽屉展开
             getParent().requestDisallowInterceptTouchEvent(true);
         }

@@ -12,7 +12,7 @@ import com.android.imageload.v2.ImageLoader
 import com.bytedance.applog.tracker.Tracker
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.cq.lib.appcompat.ext.view.onClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.bus.post
 import com.cq.library.bus.subscribeLifecycle
@@ -27,7 +27,7 @@ import com.cq2.room.lib.FRoom
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 @NBSInstrumented
@@ -45,8 +45,8 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
             .map {
                 toSectionEntities(it)
             }
-            .g(this)
-            .d(CallObserverImpl<ArrayList<AchieveSectionEntity>, String>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<ArrayList<AchieveSectionEntity>, String>().apply {
                 onSuccess(this@AchieveFragment::onDataLoaded)
                 onError(this@AchieveFragment::onLoadError)
             })
@@ -114,8 +114,8 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         mRefreshLayout = view.findViewById(R.id.mRefreshLayout)
         // Only pull-to-refresh triggers loadData here; every path through onDataLoaded and
         // onLoadError ends the refresh indicator.
-        mRefreshLayout.I(false)
-        mRefreshLayout.e0 {
+        mRefreshLayout.setEnableLoadMore(false)
+        mRefreshLayout.setOnRefreshListener {
             loadData()
         }
         mRv = view.findViewById(R.id.mRv)
@@ -140,8 +140,8 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         mEmptyView = view.findViewById(R.id.mEmptyView)
         mEmptyView.setIcon(0)
         // Tapping the empty view shows loading and retries the fetch.
-        mEmptyView.onClick {
-            Tracker.h(it)
+        mEmptyView.setSafeClickListener {
+            Tracker.setSafeClickListener(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             mEmptyView.showLoading()
             loadData()
@@ -162,7 +162,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
     private fun onDataLoaded(data: ArrayList<AchieveSectionEntity>)
     {
         replaceData(data)
-        mRefreshLayout.M()
+        mRefreshLayout.finishRefresh()
     }
 
     private fun onLoadError(errCode: Int, errMsg: String)
@@ -173,30 +173,30 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         {
             mEmptyView.showError()
         }
-        mRefreshLayout.M()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun onHiddenChanged(hidden: Boolean)
     {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause()
     {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume()
     {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean)
     {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 
 import com.bytedance.applog.tracker.Tracker
-import com.cq.lib.appcompat.ext.view.onClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.room.abv2.R
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -39,12 +39,12 @@ class AchieveHelpFragment: androidx.fragment.app.Fragment(R.layout.abv2_achieve_
         // missing, the text views get null.
         view.findViewById<TextView>(R.id.mTitleTv).text = arguments?.getString("title")
         view.findViewById<TextView>(R.id.mTextTv).text = arguments?.getString("txt")
-        view.findViewById<View>(R.id.mBackIv).onClick {
-            Tracker.h(it)
+        view.findViewById<View>(R.id.mBackIv).setSafeClickListener {
+            Tracker.setSafeClickListener(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             // This pops the back stack entry added in show, which brings back the screen that was
             // there before.
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
             NBSActionInstrumentation.onClickEventExit()
         }
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
@@ -52,25 +52,25 @@ class AchieveHelpFragment: androidx.fragment.app.Fragment(R.layout.abv2_achieve_
 
     override fun onHiddenChanged(hidden: Boolean)
     {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause()
     {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume()
     {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean)
     {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 
@@ -88,10 +88,10 @@ class AchieveHelpFragment: androidx.fragment.app.Fragment(R.layout.abv2_achieve_
             fragment.arguments = bundle
             // The help page is added into abv2_fragment_container with a back stack entry, so both
             // the back key and the back icon close it.
-            fm.p()
-                .b(R.id.abv2_fragment_container, fragment)
-                .g(null)
-                .j()
+            fm.beginTransaction()
+                .add(R.id.abv2_fragment_container, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cq.room.abv2.achieve
 
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.bus.post
 import com.cq.library.json.JsonUtils
@@ -11,7 +11,7 @@ import com.cq.room.abv2.achieve.bean.AchieveData
 import com.cq.room.abv2.achieve.bean.AchieveGroup
 import com.cq.room.abv2.achieve.bean.AchieveSectionEntity
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.a
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.guojiel.appactivity.manage.IActManager
 import com.rensano.guojiel.appactivity.provider.IActProvider
 import org.json.JSONObject
@@ -83,11 +83,11 @@ class GiftWallActManager : IActManager {
             "Init", "Close" -> {
                 // Without a FragmentActivity there is nothing to bind the request's lifetime to,
                 // so the refetch is skipped.
-                val act = getFragmentActivity(provider.context) ?: return
+                val act = provider.context.fActivity ?: return
                 ABV2Model.fetchGiftWall(
                     FRoom.getRoomId(),
                     FRoom.getRoomType()
-                ).a(act).subscribe(CallObserverImpl<List<AchieveGroup>>().apply {
+                ).lifeOnMain(act).subscribe(CallObserverImpl<List<AchieveGroup>>().apply {
                     // A refetch repaints the wall through the same two events as an "Open" push.
                     onSuccess(::postListBus)
                 })

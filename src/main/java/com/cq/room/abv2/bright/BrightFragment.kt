@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.imageload.v2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.json.JsonUtils
 import com.cq.res.lib.widget.Xiu8EmptyView
@@ -19,7 +19,7 @@ import com.cq.room.abv2.ABV2Model
 import com.cq.room.abv2.R
 import com.cq.room.abv2.bright.bean.BrightItemBean
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import org.json.JSONObject
@@ -57,9 +57,9 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
     // Resets the progress of an expired medal of the current user in this room
     private fun onExpire(result: JSONObject) {
         val userId = JsonUtils.optLong(result, "userId")
-        if (userId != FRoom.coreId) return
+        if (userId != FRoom.getCoreId()) return
         val roomId = JsonUtils.optLong(result, "roomId")
-        if (roomId != FRoom.roomId) return
+        if (roomId != FRoom.getRoomId()) return
         val medalId = JsonUtils.optLong(result, "medalId")
         // Redraws the first item whose progress() returns true for a copy carrying this medalId
         // and a finished count of zero over that item's own finishTotal (e.g. "0/10").
@@ -75,7 +75,7 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
         mEmptyView = view.findViewById(R.id.mEmptyView)
         // An icon of 0 is passed so no icon resource is set.
         mEmptyView.setIcon(0)
-        mEmptyView.onSafeClick { onEmptyClick(it) }
+        mEmptyView.setSafeClickListener { onEmptyClick(it) }
     }
 
     private fun onEmptyClick(view: View) {
@@ -87,7 +87,7 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
 
     @SuppressLint("SetTextI18n")
     private fun loadData() {
-        ABV2Model.fetchMedalList(FRoom.coreId).g(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
+        ABV2Model.fetchMedalList(FRoom.getCoreId()).lifeOnMain(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
             setSuccessAction {
                 // The whole list is replaced, so any progress applied earlier by events is
                 // overwritten by the fetched values.
@@ -106,13 +106,13 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
                     mEmptyView.showEmpty()
                 }
                 mHeaderTv.text = if (it.isEmpty()) "" else "已点亮 $brightCount/${it.size}"
-                mRefreshLayout.M()
+                mRefreshLayout.finishRefresh()
             }
             setErrorAction { _, _ ->
                 if (adapter.data.isEmpty()) {
                     mEmptyView.showError()
                 }
-                mRefreshLayout.M()
+                mRefreshLayout.finishRefresh()
             }
         })
     }
@@ -137,8 +137,8 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
 
     private fun handleRefreshLayout(view: View) {
         mRefreshLayout = view.findViewById(R.id.mRefreshLayout)
-        mRefreshLayout.I(false)
-        mRefreshLayout.e0 { onRefresh(it) }
+        mRefreshLayout.setEnableLoadMore(false)
+        mRefreshLayout.setOnRefreshListener { onRefresh(it) }
 
         mHeaderTv = view.findViewById(R.id.mHeaderTv)
     }

@@ -54,6 +54,6 @@ class BrightLightDialog(context: Context, bean: BrightItemBean) : WboDialogParen
     override fun show() {
         super.show()
         // Each call to show schedules its own dismiss 4000 ms later on the main scheduler.
-        XScheduler.getMainScheduler().schedule(::dismiss, 4000L, TimeUnit.MILLISECONDS)
+        XScheduler.getMainScheduler().postDelayed(::dismiss, 4000L, TimeUnit.MILLISECONDS)
     }
 }

@@ -20,7 +20,7 @@ import com.cq.room.abv2.achieve.bean.AchieveGroup
 import com.cq.room.abv2.bright.bean.BrightItemBean
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.subscribe
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
 
@@ -95,10 +95,10 @@ class ABV2EntranceView(
     private fun onExpire(json: JSONObject) {
         // Expiry pushes are broadcast, so only those for the current user and the current room are
         // applied.
-        if (JsonUtils.getLong(json, "userId") != FRoom.coreId) {
+        if (JsonUtils.getLong(json, "userId") != FRoom.getCoreId()) {
             return
         }
-        if (JsonUtils.getLong(json, "roomId") != FRoom.roomId) {
+        if (JsonUtils.getLong(json, "roomId") != FRoom.getRoomId()) {
             return
         }
         val medalId = JsonUtils.getLong(json, "medalId")
@@ -194,7 +194,7 @@ class ABV2EntranceView(
         }
 
         // 徽章列表
-        ABV2Model.fetchMedalList(FRoom.coreId).f(this, true)
+        ABV2Model.fetchMedalList(FRoom.getCoreId()).lifeOnMain(this, true)
                 .subscribe(
                         CallObserverImpl<MutableList<BrightItemBean>>().apply {
                             setSuccessAction {

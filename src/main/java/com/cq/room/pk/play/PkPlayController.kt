@@ -1,10 +1,10 @@
 package com.cq.room.pk.play
 
 import android.content.Context
-import com.cq.lib.appcompat.ext.extra.findProperty
-import com.cq.lib.appcompat.ext.extra.removeProperty
-import com.cq.lib.appcompat.ext.extra.storeProperty
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.ext.extra.getExtra
+import com.cq.lib.appcompat.ext.extra.removeExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.utils.truncateWithSuffix
 import com.cq.room.pk.play.model.PkEntry
@@ -24,16 +24,16 @@ import kotlin.LazyThreadSafetyMode
 class PkPlayController(val context: Context) {
     companion object {
         @JvmStatic fun get(context: Context): PkPlayController {
-            var controller = context.findProperty("#PkPlayController")
+            var controller = context.getExtra("#PkPlayController")
             if (controller == null) {
                 controller = PkPlayController(context)
-                context.storeProperty("#PkPlayController", controller)
+                context.putExtra("#PkPlayController", controller)
             }
             return controller as PkPlayController
         }
 
         @JvmStatic fun release(context: Context) {
-            context.removeProperty("#PkPlayController")
+            context.removeExtra("#PkPlayController")
         }
     }
 
@@ -118,19 +118,19 @@ class PkPlayController(val context: Context) {
             typeId == -2 -> {
                 // nothing known yet
             }
-            typeId == -1 -> PkPlayInDialog.show(context.getFragmentActivity())
+            typeId == -1 -> PkPlayInDialog.show(context.fActivity)
             typeId == 2 && state == 2 -> {
                 mic2PkDialog.show()
             }
             typeId != 2 && state == 2 -> {
-                ToastUtils.show("连麦/PK中请稍后再试")
+                ToastUtils.showIgnoringTokenError("连麦/PK中请稍后再试")
             }
             else -> stateDialog.show()
         }
     }
 
     fun dismissDialogs() {
-        PkPlayInDialog.dismiss(context.getFragmentActivity())
+        PkPlayInDialog.dismiss(context.fActivity)
         mic2PkDialog.dismiss()
         stateDialog.dismiss()
         // The canceller is looked up on the Context each time and may be absent, in which case
@@ -140,18 +140,18 @@ class PkPlayController(val context: Context) {
 
     fun showStateDialog(dialog: MicPKStateDialog) {
         // Other dialogs are closed first so only the state dialog stays on screen.
-        PkPlayInDialog.dismiss(dialog.context.getFragmentActivity())
+        PkPlayInDialog.dismiss(dialog.context.fActivity)
         mic2PkDialog.dismiss()
         dialog.show()
     }
 
     val cancelRunnable: Runnable?
-        get() = context.findProperty("#pkOptProgressCanceller") as Runnable?
+        get() = context.getExtra("#pkOptProgressCanceller") as Runnable?
 
     fun showConnectRequest(nickName: String, avatar: String, time: Long, userId: Long, type: String) {
         // Incoming requests cannot be dismissed by back or outside touch; the user must agree or
         // turn down.
-        PkPlayInDialog.dismiss(context.getFragmentActivity())
+        PkPlayInDialog.dismiss(context.fActivity)
         stateDialog.apply {
             setNickText("连麦")
             setPkMode(false)
@@ -210,7 +210,7 @@ class PkPlayController(val context: Context) {
     }
 
     fun showPkIncoming(pkId: String, pkTime: Int, broadId: Long, nickName: String, avatar: String, time: Long, pName: String) {
-        PkPlayInDialog.dismiss(context.getFragmentActivity())
+        PkPlayInDialog.dismiss(context.fActivity)
         stateDialog.apply {
             setNickText(pName)
             setPkMode(true)

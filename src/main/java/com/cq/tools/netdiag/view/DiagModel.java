@@ -92,7 +92,7 @@ public class DiagModel {
     }
 
     public final void lookupDns(String domain) {
-        AndroidDns.lookup(domain, output);
+        AndroidDns.create(domain, output);
     }
 
     /**

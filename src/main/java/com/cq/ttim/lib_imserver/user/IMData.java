@@ -11,19 +11,19 @@ import java.util.Map;
 public class IMData {
 
     public static long getUserId() {
-        return FUser.instance.getUserId();
+        return FUser.INSTANCE.getUserId();
     }
 
     public static Map getUserMap() {
         // Returns the map filled by FUser with a fresh HashMap.
-        return FUser.instance.fillUserMap(new HashMap<>());
+        return FUser.INSTANCE.encryptToSocketPub(new HashMap<>());
     }
 
     public static boolean isLogin() {
-        return FUser.instance.isLogin();
+        return FUser.INSTANCE.isLogin();
     }
 
     public static boolean isSelf(long userId) {
-        return FUser.instance.isSelf(userId);
+        return FUser.INSTANCE.isTargetUser(userId);
     }
 }

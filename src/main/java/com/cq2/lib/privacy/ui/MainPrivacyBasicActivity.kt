@@ -14,7 +14,7 @@ import com.android.imageload.v2.ImageLoader
 import com.android.imageload.v2.ImageOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
@@ -27,7 +27,7 @@ import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
 import com.cq.res.lib.widget.Xiu8EmptyView
 import com.cq2.lib.privacy.R
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
@@ -77,7 +77,7 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
         refreshLayout = findViewById(R.id.mRefreshLayout)
         // Pull-to-refresh reloads the same first page; there is no paging, so every load replaces
         // the whole list.
-        refreshLayout.e0 { loadData() }
+        refreshLayout.setOnRefreshListener { loadData() }
         val rv = findViewById<RecyclerView>(R.id.mRv)
         rv.layoutManager = GridLayoutManager(this, 2)
         // A tap on the empty or error state shows loading and retries the same request.
@@ -105,7 +105,7 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
                     .add("pageIndex", "1")
             )
             .asResponseList(ItemBean::class.java)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<List<ItemBean>>().apply {
                     // replaceData runs before the empty check, so an empty reply clears stale
@@ -114,12 +114,12 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
                         adapter.replaceData(list)
                         if (list.isEmpty()) emptyView.showEmpty()
                         else emptyView.hide()
-                        refreshLayout.M()
+                        refreshLayout.finishRefresh()
                     }
                     // On failure, items already on screen are kept; the error state shows only
                     // when nothing has loaded yet.
                     setCodesAndErrorAction(Codes.empty) { _, _ ->
-                        refreshLayout.M()
+                        refreshLayout.finishRefresh()
                         if (adapter.data.isEmpty()) {
                             emptyView.showError()
                         }
@@ -138,15 +138,15 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
 
         companion object {
             fun loadLiveNumIconRes(): Int =
-                getAppContext().resources.getIdentifier(
+                appContext.resources.getIdentifier(
                     "live_num_icon", "drawable",
-                    getAppContext().packageName
+                    appContext.packageName
                 )
 
             fun loadHotItemRes(): Int =
-                getAppContext().resources.getIdentifier(
+                appContext.resources.getIdentifier(
                     "hot_item_zz", "drawable",
-                    getAppContext().packageName
+                    appContext.packageName
                 )
 
             /**
@@ -174,13 +174,13 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
 
         override fun convert(helper: BaseViewHolder, item: ItemBean) =
             helper.run {
-                ImageLoader.getInstance().displayImage(item.avatar, getView(R.id.mAvatarIv))
+                ImageLoader.getInstance().load(item.avatar, getView(R.id.mAvatarIv))
                 ImageLoader
                     .getInstance()
                     .load(
                         ImageConfig.create(
                             getView<ImageView>(R.id.mFrameIv), item.frameUrl,
-                            ImageOptions.of(0)
+                            ImageOptions.create(0)
                         )
                     )
                 // Overwritten on every bind, since recycled holders may carry another row's image.
@@ -192,7 +192,7 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
                     .load(
                         ImageConfig.create(
                             getView<ImageView>(R.id.mEBIv), item.micIconUrl,
-                            ImageOptions.of(0)
+                            ImageOptions.create(0)
                         )
                     )
             }
@@ -213,8 +213,8 @@ class MainPrivacyBasicActivity : Xiu8Activity() {
         /**
          * Recomputed on each read; binding reads each value once per row.
          */
-        val frameUrl: String get() = ImageUrlConstants.getFramePng(frame)
-        val micIconUrl: String get() = ImageUrlConstants.getLiveMicUrl(micType)
+        val frameUrl: String get() = ImageUrlConstants.getActivityFrameUrl(frame)
+        val micIconUrl: String get() = ImageUrlConstants.getMicTypeImageUrl(micType)
     }
 
     /**

@@ -20,7 +20,7 @@ class MainPrivacyDialog(context: Context, private val agreeCallback: Runnable) :
         // agreement at once. If not, a second confirm dialog opens, and agreement happens only
         // when that dialog's callback runs.
         findViewById<TextView>(R.id.privacy_cancel).setOnClickListener {
-            if (Xiu8PrivateInfo.isPhoneGranted()) {
+            if (Xiu8PrivateInfo.isPhoneGranted) {
                 onAgreed()
             } else {
                 MainPrivacySureDialog(context) {
@@ -46,8 +46,8 @@ class MainPrivacyDialog(context: Context, private val agreeCallback: Runnable) :
             // and the tap action.
             text.append(Text("《隐私权政策》").also {
                 it.setColor("#FFFF2970")
-                it.setClickAction {
-                    SystemWebActivity.start(
+                it.onClick {
+                    SystemWebActivity.launch(
                         this@MainPrivacyDialog.context,
                         UrlDomainConstants.getHtmlApi("help/m/privacyPolicy")
                     )
@@ -58,8 +58,8 @@ class MainPrivacyDialog(context: Context, private val agreeCallback: Runnable) :
 
             text.append(Text("《用户协议》").also {
                 it.setColor("#FFFF2970")
-                it.setClickAction {
-                    SystemWebActivity.start(
+                it.onClick {
+                    SystemWebActivity.launch(
                         this@MainPrivacyDialog.context,
                         UrlDomainConstants.getHtmlApi("account/mobile")
                     )
@@ -73,8 +73,8 @@ class MainPrivacyDialog(context: Context, private val agreeCallback: Runnable) :
             text.append(
                 Text("《基础功能隐私权保护政策》").also {
                     it.setColor("#FFFF2970")
-                    it.setClickAction {
-                        SystemWebActivity.start(
+                    it.onClick {
+                        SystemWebActivity.launch(
                             this@MainPrivacyDialog.context,
                             UrlDomainConstants.getHtmlApi("help/m/basePrivacyPolicy")
                         )
@@ -94,8 +94,8 @@ class MainPrivacyDialog(context: Context, private val agreeCallback: Runnable) :
             text.append(
                 Text("《第三方共享信息清单》").also {
                     it.setColor("#FFFF2970")
-                    it.setClickAction {
-                        SystemWebActivity.start(
+                    it.onClick {
+                        SystemWebActivity.launch(
                             this@MainPrivacyDialog.context,
                             UrlDomainConstants.getHtmlApi("help/m/privacySDKShareList")
                         )

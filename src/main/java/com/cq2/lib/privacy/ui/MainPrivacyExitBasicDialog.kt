@@ -26,24 +26,24 @@ class MainPrivacyExitBasicDialog(context: Context) : WboDialogParent(context) {
         findViewById<TextView>(R.id.mContentTv).text = buildSpannable {
             appendText("关闭基本功能模式，发现更多有趣内容，享受更好体验。关闭前，请仔细阅读并同意")
             val privacyText = Text("《隐私权政策》")
-            privacyText.color("#FFFF2970")
-            privacyText.click {
-                SystemWebActivity.start(
+            privacyText.setColor("#FFFF2970")
+            privacyText.onClick {
+                SystemWebActivity.launch(
                     context,
                     UrlDomainConstants.getHtmlApi("help/m/privacyPolicy")
                 )
             }
-            builder.append(privacyText.build())
+            text.append(privacyText.toSpannable())
             appendText("和")
             val agreementText = Text("《用户协议》")
-            agreementText.color("#FFFF2970")
-            agreementText.click {
-                SystemWebActivity.start(
+            agreementText.setColor("#FFFF2970")
+            agreementText.onClick {
+                SystemWebActivity.launch(
                     context,
                     UrlDomainConstants.getHtmlApi("account/mobile")
                 )
             }
-            builder.append(agreementText.build())
+            text.append(agreementText.toSpannable())
             appendText("。")
         }
 

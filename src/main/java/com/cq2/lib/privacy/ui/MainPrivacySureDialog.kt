@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.utils.Helper
 import com.cq.library.utils.Text
@@ -35,7 +35,7 @@ class MainPrivacySureDialog(context: Context, agreeCallback: Runnable) :
         findViewById<TextView>(R.id.mExitTv).setOnClickListener {
             dismiss()
             // Refusing everything ends the app.
-            getAppContext().exitApp()
+            appContext.initComponents()
         }
         findViewById<TextView>(R.id.mBaseTv).setOnClickListener {
             dismiss()
@@ -53,26 +53,26 @@ class MainPrivacySureDialog(context: Context, agreeCallback: Runnable) :
     private fun Helper.buildContentText(context: Context) {
         appendText("如果您希望使用棉花糖直播的完整服务，需仔细阅读并同意")
         val privacyText = Text("《隐私权政策》")
-        privacyText.color("#FFFF2970")
-        privacyText.click { openPrivacyPolicy(context) }
-        builder.append(privacyText.build())
+        privacyText.setColor("#FFFF2970")
+        privacyText.onClick { openPrivacyPolicy(context) }
+        text.append(privacyText.toSpannable())
         appendText("和")
         val agreementText = Text("《用户协议》")
-        agreementText.color("#FFFF2970")
-        agreementText.click { openUserAgreement(context) }
-        builder.append(agreementText.build())
+        agreementText.setColor("#FFFF2970")
+        agreementText.onClick { openUserAgreement(context) }
+        text.append(agreementText.toSpannable())
         appendText("。如果您仍不同意上述隐私权政策和用户协议，您可选择进入基本功能模式，在基本功能模式，棉花糖直播将不会收集您的个人信息，仅提供基础浏览功能，您将无法使用注册登录、信息发布、直播间互动、充值打赏、活动参与等其他功能。")
     }
 
     private fun openPrivacyPolicy(context: Context) {
-        SystemWebActivity.start(
+        SystemWebActivity.launch(
             context,
             UrlDomainConstants.getHtmlApi("help/m/privacyPolicy")
         )
     }
 
     private fun openUserAgreement(context: Context) {
-        SystemWebActivity.start(
+        SystemWebActivity.launch(
             context,
             UrlDomainConstants.getHtmlApi("account/mobile")
         )

@@ -54,20 +54,20 @@ public class AnnualActivityFloatBean extends INewAnnMsg.Impl implements IKeeper 
                     // When an icon callback is set, the icon is passed to it and left out of the
                     // text, so text and icon can be shown apart.
                     if (call != null) {
-                        call.onIconUrl(url);
+                        call.onIconCall(url);
                         return "";
                     }
                     return image(url, ImageHeight, ImageHeight);
                 case 6:
                     if (call != null) {
-                        call.onIconUrl(content);
+                        call.onIconCall(content);
                         return "";
                     }
                     return image(content, ImageHeight, ImageHeight);
                 case 3:
                     int res = NobleLevel.getNobleLevelResource(StringExKt.toIntOrDefault(content, 0));
                     if (call != null) {
-                        call.onIconRes(res);
+                        call.onIconCall(res);
                         return "";
                     }
                     return imageH(res, ImageHeight);
@@ -79,7 +79,7 @@ public class AnnualActivityFloatBean extends INewAnnMsg.Impl implements IKeeper 
                         return "";
                     }
                     if (call != null) {
-                        call.onIconDrawable(drawable);
+                        call.onIconCall(drawable);
                         return "";
                     }
                     // One object-replacement character stands in for the image span.
@@ -152,7 +152,7 @@ public class AnnualActivityFloatBean extends INewAnnMsg.Impl implements IKeeper 
         if (list == null){
             return "";
         }
-        return XSpannableContent.createIconContent(list, call);
+        return XSpannableContent.create(list, call);
     }
 
     public Drawable getBackground() {

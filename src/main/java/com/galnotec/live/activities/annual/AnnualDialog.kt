@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.android.imageload.v2.ImageConfig
 import com.android.imageload.v2.ImageLoader
 import com.android.imageload.v2.ImageOptions
-import com.cq.lib.appcompat.ext.view.onClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -29,8 +29,8 @@ class AnnualDialog(container: ViewDialogContainer) : ViewDialog(container) {
     init {
         setContentView(binding.root)
 
-        binding.btnClose.onClick { dismiss() }
-        binding.btnConfirm.onClick { dismiss() }
+        binding.btnClose.setSafeClickListener { dismiss() }
+        binding.btnConfirm.setSafeClickListener { dismiss() }
         // Zero for both animations, so the dialog appears and disappears without a transition.
         setAnimations(0, 0)
     }
@@ -41,11 +41,11 @@ class AnnualDialog(container: ViewDialogContainer) : ViewDialog(container) {
     fun setGoods(goodsUrl: String, goodsRemark: String): AnnualDialog {
         ImageLoader.getInstance().load(
             ImageConfig.create(
-                binding.goodIcon, goodsUrl,
-                ImageOptions.placeholder(R.drawable.annual_pic_2)
+                binding.ivGoodIcon, goodsUrl,
+                ImageOptions.create(R.drawable.annual_pic_2)
             )
         )
-        binding.goodNum.text = goodsRemark
+        binding.tvGoodNum.text = goodsRemark
         return this
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.imageload.v2.ImageLoader
-import com.cq.lib.appcompat.ext.view.onClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.cq.lib.appcompat.getScreenWidth
 import com.cq2.room.lib.FRoom
@@ -41,9 +41,9 @@ class AnnualFloatView(context: Context, attr: AttributeSet?) : ViewGroup(context
         private val text: TextView = findViewById(R.id.mText)
 
         init {
-            ImageLoader.getInstance().loadUrl(data.iconUrl, icon)
+            ImageLoader.getInstance().load(data.iconUrl, icon)
             text.text = data.showContent
-            onClick {
+            setSafeClickListener {
                 VLRouter.start(data.shortUrl, context)
                 RoomHSAnn.track("直播间飘屏点击")
             }
@@ -63,7 +63,7 @@ class AnnualFloatView(context: Context, attr: AttributeSet?) : ViewGroup(context
             val distance = parentView.measuredWidth.toFloat() + measuredWidth
             // Speed scales with screen width: a 1080 px wide screen gives 0.288 px per ms, so a
             // 1080 px parent plus a 360 px item (1440 px) takes 5000 ms.
-            val pxPerSecond = getScreenWidth(context) / 3750f
+            val pxPerSecond = context.getScreenWidth() / 3750f
             val duration = (distance / pxPerSecond).toLong()
             ObjectAnimator.ofFloat(this, "translationX", 0f, -distance).apply {
                 this.duration = duration
@@ -141,8 +141,8 @@ class AnnualFloatView(context: Context, attr: AttributeSet?) : ViewGroup(context
         super.onAttachedToWindow()
         // Subscribed for this view's lifecycle, so banners stop arriving when the view goes away.
         FRoom.createConverter("ActivityRocketV3")
-            .parseAs(AnnualActivityFloatBean::class.java)
+            .parseBean(AnnualActivityFloatBean::class.java)
             .setSuccessCallback { this@AnnualFloatView.enqueue(it) }
-            .subscribeOnLifecycle(this)
+            .subscribeOn(this)
     }
 }

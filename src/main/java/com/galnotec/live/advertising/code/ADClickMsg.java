@@ -97,7 +97,7 @@ public class ADClickMsg extends WboBean {
         } else if (isMix()) {
             // Mixed type asks for the room's live state first: live opens the room, not live or a
             // failed request opens the web page. The request is bound to the activity's lifecycle.
-            LiveModel.getInstance().getLiveState(getRoomId()).as(RxLife.f(activity)).d(new V3Observer<LiveState>() {
+            LiveModel.getInstance().getLiveState(getRoomId()).as(RxLife.asOnMain(activity)).subscribe(new V3Observer<LiveState>() {
                 @Override
                 public void onSuccess(LiveState object) {
                     if (object.isLive()) {

@@ -127,7 +127,7 @@ public class AdvertisingActivity extends Xiu8Activity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         // The click body sits between the enter and exit instrumentation calls; keep them paired.
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.advertising_jump) {//跳过
@@ -136,7 +136,7 @@ public class AdvertisingActivity extends Xiu8Activity implements View.OnClickLis
             // Clicks on the ad are ignored when the ad is absent or not clickable, and rapid
             // repeats are filtered; the click action calls navigateToHome with a short link when
             // it finishes.
-            if (adBean != null && adBean.canClick() && !SafeClickExtKt.isFastClick(v)) {
+            if (adBean != null && adBean.canClick() && !SafeClickExtKt.isRapidClick(v)) {
                 adBean.getClickMsg().start(this, this::navigateToHome);
             }
 

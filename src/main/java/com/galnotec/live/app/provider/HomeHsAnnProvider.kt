@@ -14,7 +14,7 @@ object HomeHsAnnProvider : HomeHSAnnV2.IProvider {
         // These are whole days since the epoch in UTC, truncated, so day boundaries fall at UTC
         // midnight.
         val regTime = TimeUnit.MILLISECONDS.toDays(milliSeconds)
-        val currentTime = TimeUnit.MILLISECONDS.toDays(FApp.getCurrentTime())
+        val currentTime = TimeUnit.MILLISECONDS.toDays(FApp.getServerTime())
         // The count includes the registration day: registering on day 19000 and checking on day
         // 19002 gives 3. Guests get 0.
         return (currentTime - regTime + 1).toInt()

@@ -1,7 +1,7 @@
 package com.galnotec.live.app.provider
 
 import android.content.Context
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.view.AppEnvironment
 import com.cq.lib.huoshan.HsSDKParam
 import com.cq2.lib.privacy.X8UUID
@@ -9,56 +9,68 @@ import com.cq2.lib.privacy.Xiu8AppInfo
 import com.cq2.user.lib.FUser
 
 object HsSDKParamImpl : HsSDKParam {
-    override fun getAppId(): String {
+    override val appId: String
+        get() {
         // Non-release builds always report an empty app id.
         return if (!AppEnvironment.isRelease()) "" else "YOUR_HS_APP_ID"
     }
 
-    override fun getAppVersion(): String {
-        return Xiu8AppInfo.getVersionName()
+    override val appVersion: String
+        get() {
+        return Xiu8AppInfo.versionName
     }
 
-    override fun getChannel(): String {
-        return Xiu8AppInfo.getPartnerId()
+    override val channel: String
+        get() {
+        return Xiu8AppInfo.partnerId
     }
 
-    override fun getContext(): Context {
-        return getAppContext()
+    override val context: Context
+        get() {
+        return appContext
     }
 
-    override fun getDeviceId(): String {
-        return X8UUID.getUUID()
+    override val deviceId: String
+        get() {
+        return X8UUID.getDeviceId()
     }
 
-    override fun isAnonymous(): Boolean {
+    override val isAnonymous: Boolean
+        get() {
         // A uid of "0" counts as anonymous even when the user is not marked as a guest.
-        return FUser.isGuest() || FUser.getUid() == "0"
+        return FUser.isGuest() || FUser.getUserId().toString() == "0"
     }
 
-    override fun getNickName(): String {
+    override val nickName: String
+        get() {
         return FUser.getNickName()
     }
 
-    override fun getNobleLevel(): Int {
+    override val nobleLevel: Int
+        get() {
         // Anonymous users report level -1 instead of a real level.
-        return if (isAnonymous()) -1 else FUser.getNobleLevel()
+        return if (isAnonymous) -1 else FUser.getNobleLevel()
     }
 
-    override fun getUserId(): String {
-        val uid = FUser.getUid()
+    override val userId: String
+        get() {
+        val uid = FUser.getUserId().toString()
         // The uid "0" is reported as an empty user id.
         return if (uid == "0") "" else uid
     }
 
-    override fun getUserLevel(): Int {
-        return if (isAnonymous()) -1 else FUser.getLevel()
+    override val userLevel: Int
+        get() {
+        return if (isAnonymous) -1 else FUser.getLevel()
     }
 
-    override fun getLoginPid(): String {
-        return Xiu8AppInfo.getChannelId()
+    override val loginPid: String
+        get() {
+        return Xiu8AppInfo.channelId
     }
 
-    override fun getLoginSid(): String {
-        return Xiu8AppInfo.getSubChannelId()
+    override val loginSid: String
+        get() {
+        return Xiu8AppInfo.subChannelId
     }
 }

@@ -24,7 +24,7 @@ object RoomHsAnnProvider : RoomHSAnnV2.IProvider {
     }
 
     // Stored as "<day>::<count>"
-    override fun prepareVisit() {
+    override fun onRoomVisit() {
         val countStr = getStore().decodeString("visitCount")
         val currentTime = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()).toString()
         if (countStr.isNullOrEmpty()) {

@@ -41,7 +41,7 @@ public class PChargeResultDialog extends WboDialogParent {
      * away.
      */
     private void onSureClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();

@@ -26,7 +26,7 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ExchangeKeyActivity.class);
-        ActivityPromoter.b(context, intent);
+        ActivityPromoter.start(context, intent);
     }
 
     /**
@@ -46,9 +46,9 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
         inputFragment = new ExchangeKeyInPutFragment();
         inputFragment.setDetails(data);
         getSupportFragmentManager()
-                .p()
-                .b(R.id.fr_fragment, inputFragment)
-                .i();
+                .beginTransaction()
+                .add(R.id.fr_fragment, inputFragment)
+                .commit();
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
         ExchangeErrorFragment errorFragment = new ExchangeErrorFragment();
         errorFragment.setMessage(msg);
         getSupportFragmentManager()
-                .p()
-                .s(R.id.fr_fragment, errorFragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.fr_fragment, errorFragment)
+                .commit();
     }
 
     /**
@@ -67,9 +67,9 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
     public void showInputFragment() {
         if (inputFragment != null) {
             getSupportFragmentManager()
-                    .p()
-                    .s(R.id.fr_fragment, inputFragment)
-                    .i();
+                    .beginTransaction()
+                    .replace(R.id.fr_fragment, inputFragment)
+                    .commit();
         }
     }
 
@@ -78,9 +78,9 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
         ExchangeSuccessFragment successFragment = new ExchangeSuccessFragment();
         successFragment.setOptBean(data);
         getSupportFragmentManager()
-                .p()
-                .s(R.id.fr_fragment, successFragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.fr_fragment, successFragment)
+                .commit();
     }
 
     public void exchange(String exchangeCode) {

@@ -66,7 +66,7 @@ public class ExchangeErrorFragment extends Fragment {
     private void onKnowClicked(View v) {
         // Tracking calls wrap the click handling: enter comes first, and exit runs after the
         // activity call on every path.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The button only acts when hosted by ExchangeKeyActivity; in any other host or after
         // detach it does nothing.
@@ -88,19 +88,19 @@ public class ExchangeErrorFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -113,7 +113,7 @@ public class ExchangeErrorFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

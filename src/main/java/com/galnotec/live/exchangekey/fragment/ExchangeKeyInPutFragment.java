@@ -116,7 +116,7 @@ public class ExchangeKeyInPutFragment extends Fragment {
     }
 
     private void onSureClicked(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         String keyText = editInput.getText().toString();
         // Only empty input is rejected here; the text is passed on as typed, with no trimming.
@@ -156,19 +156,19 @@ public class ExchangeKeyInPutFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -181,7 +181,7 @@ public class ExchangeKeyInPutFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

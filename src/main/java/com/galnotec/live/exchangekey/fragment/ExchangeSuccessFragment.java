@@ -82,7 +82,7 @@ public class ExchangeSuccessFragment extends Fragment {
     }
 
     private void onLookClicked(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Without an optBean there is no link to open; exit is still called to close the tracked
         // click.
@@ -99,7 +99,7 @@ public class ExchangeSuccessFragment extends Fragment {
     }
 
     private void onOkClicked(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Closing the whole host activity ends the exchange flow rather than going back to the
         // input screen.
@@ -116,19 +116,19 @@ public class ExchangeSuccessFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -141,7 +141,7 @@ public class ExchangeSuccessFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -41,7 +41,7 @@ class BagItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapte
             pageLayouts[position] = layout
         }
         // Clean cached pages are reattached as they are, without rebinding.
-        if (layout.dataSetChanged) {
+        if (layout.getDataSetChanged()) {
             val start = position * 8
             // On the last page this clamps to the final item, e.g. 17 items on page 2 give start
             // 16 and end 16.
@@ -53,7 +53,7 @@ class BagItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapte
                         view = childCreator.create(ctx)
                         layout.addItemView(view)
                     }
-                    view.bindBean(bagItems[i])
+                    view!!.bindBean(bagItems[i])
                 }
             }
             // Drops leftover views beyond this page's items; with no items, end - start + 1 is 0
@@ -87,9 +87,9 @@ class BagItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapte
             if (pageLayout != null) {
                 // The slot within the page is index % 8, e.g. index 13 is slot 5 on page 1.
                 pageLayout.getItemView(index % 8)?.updateChecked(
-                    checked = true,
-                    anim = true,
-                    delay = false
+                    true,
+                    true,
+                    false
                 )
             }
         }

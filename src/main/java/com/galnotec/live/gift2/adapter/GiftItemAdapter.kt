@@ -40,7 +40,7 @@ class GiftItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapt
             pageLayouts[position] = layout
         }
         // Pages not marked stale keep their existing bound views.
-        if (layout.dataSetChanged) {
+        if (layout.getDataSetChanged()) {
             val start = position * 8
             // Clamped so the last page stops at the final gift.
             val end = min(start + 8 - 1, giftItems.lastIndex)
@@ -51,7 +51,7 @@ class GiftItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapt
                         view = childCreator.create(ctx)
                         layout.addItemView(view)
                     }
-                    view.bindBean(giftItems[i])
+                    view!!.bindBean(giftItems[i])
                 }
             }
             // Removes surplus views left from an earlier, larger binding.
@@ -83,9 +83,9 @@ class GiftItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapt
             val pageLayout = pageLayouts[position]
             if (pageLayout != null) {
                 pageLayout.getItemView(index % 8)?.updateChecked(
-                    checked = true,
-                    anim = true,
-                    delay = false
+                    true,
+                    true,
+                    false
                 )
             }
         }
@@ -96,7 +96,7 @@ class GiftItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapt
         val idx = giftItems.indexOfFirst { it.giftId == honorInfo.goodsId }
         if(idx == -1) return
         val giftBean = giftItems[idx]
-        giftBean.setHonorInfo(honorInfo)
+        giftBean.honorInfo = honorInfo
         // Rebinds only the visible cell, when its page is cached.
         pageLayouts[idx / 8]?.getItemView(idx % 8)?.bindBean(giftBean)
     }
@@ -105,7 +105,7 @@ class GiftItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapt
         val idx = giftItems.indexOfFirst { it.giftId == privateInfo.goodsId }
         if(idx == -1) return
         val giftBean = giftItems[idx]
-        giftBean.setPrivateInfo(privateInfo)
+        giftBean.privateInfo = privateInfo
         pageLayouts[idx / 8]?.getItemView(idx % 8)?.bindBean(giftBean)
     }
 }

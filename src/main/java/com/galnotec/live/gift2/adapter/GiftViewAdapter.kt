@@ -70,7 +70,7 @@ class GiftViewAdapter(val mContext: Context, val mOnCheckedChangeListener: OnChe
             var child = bagChildViews.getOrNull(i)
             if (child == null) {
                 child = BagChildView(mContext)
-                child.setOnCheckedChangeListener(mOnCheckedChangeListener)
+                child.onCheckedChangeListener = mOnCheckedChangeListener
                 bagChildViews.add(child)
             }
             child.setTabData(v.tagName, v.giftList)
@@ -145,7 +145,7 @@ class GiftViewAdapter(val mContext: Context, val mOnCheckedChangeListener: OnChe
         if(goodsId == -428) return giftChildViews.size + 1
         // Returns the matching bag tab's pager position, offset past the gift tabs, or -1 if none
         // matches.
-        return bagChildViews.indexOfFirst { it.selectGoodsPage(goodsId) }
+        return bagChildViews.indexOfFirst { it.locateGoods(goodsId) }
             .takeIf { it != -1 }?.let { it + giftChildViews.size } ?: -1
     }
 

@@ -3,14 +3,15 @@ package com.galnotec.live.gift2.bean
 import android.graphics.Color
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 import androidx.core.content.ContextCompat
 
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.Image
 import com.cq.library.utils.SpanHelper
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.galnotec.live.gift2.model.GiftModel
 import com.galnotec.live.spanable.XSpannableContent
 import com.rensano.android.activity.R
@@ -22,7 +23,7 @@ import com.rensano.android.activity.R
 @Keep
 open class BagBean(
     override val goodsId: Int = 0,
-    private val isSend: Int = 0,
+    @SerializedName("isSend") private val sendFlag: Int = 0,
     override var number: Long = 0,
     private val goodsName: String = "",
     var remark: String = "",
@@ -43,9 +44,8 @@ open class BagBean(
 
     override var tagUrl: String = ""
 
-    override fun isInBag(): Boolean {
-        return true
-    }
+    override val isInBag: Boolean
+        get() = true
 
     @Keep
     class RemarkItem : XSpannableContent.Item() {
@@ -66,7 +66,7 @@ open class BagBean(
         if (remarkList.isNullOrEmpty()) {
             return remark
         }
-        return XSpannableContent.obtain(remarkList)
+        return XSpannableContent.create(remarkList)
     }
 
     /**
@@ -74,7 +74,7 @@ open class BagBean(
      * when an earlier part is non-empty, so there is never a leading or doubled break. With remark
      * "A", remark1 "" and remark2 "C" the result is "A\nC".
      */
-    override fun getFRemark(): CharSequence {
+    override val fRemark: CharSequence get() {
         val sb: CharSequence = getRemarkContent()
         val nsb: StringBuilder = StringBuilder(remark1)
         val vsb: StringBuilder = StringBuilder(remark2)
@@ -84,41 +84,41 @@ open class BagBean(
         if ((sb.isNotEmpty() || nsb.isNotEmpty()) && vsb.isNotEmpty()) {
             vsb.insert(0, '\n')
         }
-        return SpanHelper.from(sb)
-            .append(nsb)
-            .textColor(Color.WHITE)
+        return SpanHelper.of(sb)
+            .newSpan(nsb)
+            .color(Color.WHITE)
             .textSize(10)
-            .appendNext(vsb)
-            .textColor(Color.WHITE)
+            .commitAndNewSpan(vsb)
+            .color(Color.WHITE)
             .textSize(10)
-            .get()
+            .commitBuilder()
     }
 
-    override fun getUseBtn(): String {
+    override val useBtn: String get() {
         // An often-used item with no stock offers to get more instead of to use.
-        if (isOften() && number <= 0) {
+        if (isOften && number <= 0) {
             return "去获取"
         }
         return if (buttonContent.isNullOrEmpty()) "去使用" else buttonContent
     }
 
-    override fun isSend(): Boolean {
-        var send = isSend == 1
+    override val isSend: Boolean get() {
+        var send = sendFlag == 1
         // Often-used items can only be sent while number is above zero. Other items depend on the
         // isSend flag alone.
-        if (isOften()) {
+        if (isOften) {
             send = send && number > 0
         }
         return send
     }
 
-    override fun getGiftIcon(): String = GiftModel.getGiftImageUrl(goodsId)
+    override val giftIcon: String get() = GiftModel.getGiftImageUrl(goodsId.toLong())
 
-    override fun getName(): String = goodsName
+    override val name: String get() = goodsName
 
-    override fun getGiftId(): Int = goodsId
+    override val giftId: Int get() = goodsId
 
-    override fun isOften(): Boolean = often == 1
+    override val isOften: Boolean get() = often == 1
 
     //是否是库存栏
     val isInventory: Boolean get() = packType == 0
@@ -139,17 +139,17 @@ open class BagBean(
             // Sale type 2 shows an 11dp icon before the number. If the drawable is missing, only
             // the number is shown.
             return if (saleType == 2) {
-                spannable {
-                    ContextCompat.getDrawable(getAppContext(), R.drawable.wdqb_tg)?.let { drawable ->
+                buildSpannable {
+                    ContextCompat.getDrawable(appContext, R.drawable.wdqb_tg)?.let { drawable ->
                         val image = Image(drawable)
-                        image.setSize(getAppContext().dipToPx(11f))
-                        image.setTop(getAppContext().dipToPx(1f))
+                        image.setSize(appContext.dipToPx(11f))
+                        image.setTop(appContext.dipToPx(1f))
                         text.append(image.buildSpannable())
                     }
                     appendText(value.toString())
                 }
             } else {
-                "$value秀币"
+                "${value}秀币"
             }
         }
 

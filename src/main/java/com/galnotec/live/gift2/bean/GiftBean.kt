@@ -73,7 +73,7 @@ class GiftBean(
         get() = giftName
 
     override val giftIcon: String
-        get() = GiftModel.getGiftImageUrl(giftId)
+        get() = GiftModel.getGiftImageUrl(giftId.toLong())
 
     override val isSend: Boolean
         get() = true

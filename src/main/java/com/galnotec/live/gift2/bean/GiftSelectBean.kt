@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.Keep
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
 
@@ -29,7 +29,7 @@ class GiftSelectBean(
         get() = GradientDrawable().apply {
             // Color.parseColor throws IllegalArgumentException on a malformed bgColor.
             setColor(Color.parseColor(bgColor))
-            cornerRadius = getAppContext().dipToPx(15f)
+            cornerRadius = appContext.dipToPx(15f).toFloat()
         }
 
     /**

@@ -46,11 +46,11 @@ object GiftModel : UrlDomainConstants() {
             it.groupBy { if (it.isInventory) "库存" else "道具" }
         val storeTab = BagTagBean(
             tagName = "库存",
-            tagList = bagMapByTag["库存"] ?: mutableListOf(),
+            giftList = bagMapByTag["库存"] ?: mutableListOf(),
         )
         val toolsTab = BagTagBean(
             tagName = "道具背包",
-            tagList = bagMapByTag["道具"] ?: mutableListOf(),
+            giftList = bagMapByTag["道具"] ?: mutableListOf(),
         )
         return listOf(storeTab, toolsTab)
     }
@@ -144,10 +144,10 @@ object GiftModel : UrlDomainConstants() {
             "#6FE7D9",
             "#263630",
         ),
-        GiftSelectBean("长长久久", num = 99),
-        GiftSelectBean("顺顺利利", num = 66),
-        GiftSelectBean("十全十美", num = 10),
-        GiftSelectBean("一心一意", num = 1),
+        GiftSelectBean("长长久久", giftNumber = 99),
+        GiftSelectBean("顺顺利利", giftNumber = 66),
+        GiftSelectBean("十全十美", giftNumber = 10),
+        GiftSelectBean("一心一意", giftNumber = 1),
     )
 
     class RetryFunction : Function<Observable<Throwable>, ObservableSource<*>> {

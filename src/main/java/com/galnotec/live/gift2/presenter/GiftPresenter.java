@@ -92,9 +92,9 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
     private void loadGiftTags() {
         mDataRefreshController.markGiftLoading();
         Observable<List<GiftTagBean>> observable = GiftModel.loadGiftTags(mView.getRoomId(), mView.getPlace());
-        // RxLife.g(this) ties the subscription to the presenter, so callbacks are not delivered
+        // RxLife.asOnMain(this) ties the subscription to the presenter, so callbacks are not delivered
         // after it is released.
-        observable.as(RxLife.g(this)).d(new V3Observer<List<GiftTagBean>>() {
+        observable.as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<GiftTagBean>>() {
             @Override
             public void onError(int code, String err) {
                 super.onError(code, err);
@@ -121,7 +121,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
     private void loadBagTags() {
         mDataRefreshController.markBagLoading();
         Observable<List<BagTagBean>> observable = GiftModel.loadBagList(mView.getPlace());
-        observable.as(RxLife.g(this)).d(new V3Observer<List<BagTagBean>>() {
+        observable.as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<BagTagBean>>() {
             @Override
             public void onError(int code, String err) {
                 super.onError(code, err);
@@ -157,7 +157,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
                 Observable.zip(task1, task2, task3, task4, Data4::new)
                         .doOnNext(data -> applyFeatures(data));
 
-        containerObservable.as(RxLife.g(this)).d(new V3Observer<Data4<List<GiftTagBean>, List<BagTagBean>, List<GiftSelectBean>, FeatureBean>>() {
+        containerObservable.as(RxLife.asOnMain(this)).subscribe(new V3Observer<Data4<List<GiftTagBean>, List<BagTagBean>, List<GiftSelectBean>, FeatureBean>>() {
             @Override
             public void onError(int code, String err) {
                 super.onError(code, err);

@@ -14,7 +14,7 @@ import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
-import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.rensano.android.activity.R
 import com.rensano.android.activity.databinding.LiveGiftTipLayoutBinding
@@ -55,8 +55,8 @@ class BagTipsLayout @JvmOverloads constructor(
         // The popup is cached on the context, so it is dismissed and its cache entry removed when
         // this view leaves the window. Otherwise a later view on the same context would reuse a
         // popup tied to a detached anchor.
-        context.getExtra<PopupWindow>(TipPopup.EXTRA_KEY)?.dismiss()
-        context.removeExtra<Any>(TipPopup.EXTRA_KEY)
+        (context.getExtra(TipPopup.EXTRA_KEY) as? PopupWindow)?.dismiss()
+        context.removeExtra(TipPopup.EXTRA_KEY)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -64,7 +64,7 @@ class BagTipsLayout @JvmOverloads constructor(
         // Only GONE dismisses the popup. INVISIBLE leaves it showing, and the cached instance is
         // kept for reuse.
         if (visibility == View.GONE)
-            context.getExtra<PopupWindow>(TipPopup.EXTRA_KEY)?.dismiss()
+            (context.getExtra(TipPopup.EXTRA_KEY) as? PopupWindow)?.dismiss()
     }
 
     fun setText(remark: CharSequence?) {
@@ -77,7 +77,7 @@ class BagTipsLayout @JvmOverloads constructor(
         mBinding.btnTip.visibility = GONE
         if (tips.isEmpty()) return
         mBinding.btnTip.visibility = VISIBLE
-        mBinding.btnTip.setSafeClick {
+        mBinding.btnTip.setSafeClickListener {
             TipPopup.showTip(it, joinTips(tips))
         }
     }
@@ -105,7 +105,7 @@ class BagTipsLayout @JvmOverloads constructor(
                 anchor.getLocationInWindow(offset)
                 val context = anchor.context
                 // There is one popup per context, created lazily and reused for later anchors.
-                val instance = context.getExtra<TipPopup>(EXTRA_KEY)
+                val instance = context.getExtra(EXTRA_KEY) as? TipPopup
                     ?: TipPopup(anchor.context).also { context.putExtra(EXTRA_KEY, it) }
                 instance.textView.text = content
                 // Measuring with unspecified specs gives the popup's natural size before it is

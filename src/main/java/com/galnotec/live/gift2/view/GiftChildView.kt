@@ -56,7 +56,7 @@ class GiftChildView(context: Context) :
     fun selectGoods(goodsId: Int): Boolean {
         // With no pages there is nothing to select, so the call reports false without asking the
         // adapter.
-        if (itemAdapter.itemCount <= 0) {
+        if (itemAdapter.count <= 0) {
             return false
         }
         // selectPage jumps without animation, so the chosen goods shows up at once.
@@ -64,13 +64,13 @@ class GiftChildView(context: Context) :
     }
     
     fun updateHonorInfo(honorInfo: GiftBean.HonorInfo) {
-        if (itemAdapter.itemCount <= 0)
+        if (itemAdapter.count <= 0)
             return
         itemAdapter.updateHonorInfo(honorInfo)
     }
     
     fun updatePrivateInfo(privateInfo: GiftBean.PrivateInfo) {
-        if (itemAdapter.itemCount <= 0)
+        if (itemAdapter.count <= 0)
             return
         itemAdapter.updatePrivateInfo(privateInfo)
     }

@@ -51,7 +51,7 @@ class GiftPageItemLayout(
         tipsLayout.visibility = View.GONE
     }
     
-    fun showTips(anchor: IGiftSmallItemView, remark: CharSequence?, tips: List<PackageDetailInfo.LeftTips>) {
+    fun showTips(anchor: IGiftSmallItemView, remark: CharSequence?, tips: List<String>) {
         tipsLayout.setText(remark)
         val selectIndex = itemViews.indexOf(anchor)
         // The remark text is still set when the anchor is not one of this page's items, but the

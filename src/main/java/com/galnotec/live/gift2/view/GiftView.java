@@ -100,7 +100,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         consoleText.setCompoundDrawablesRelative(drawableBlue, null, null, null);
 
         chargeText = findViewById(R.id.mChargeTv);
-        SafeClickExtKt.setOnSafeClickListener(chargeText, GiftView::onChargeClick);
+        SafeClickExtKt.setSafeClickListener(chargeText, GiftView::onChargeClick);
         tabLayout = findViewById(R.id.mTabLayout);
         tabLayout.setOnCheckedListener(this);
         // The listener is set before binding the pager, so the tab selection raised by binding
@@ -219,7 +219,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public Lifecycle getLifecycle() {
         // Throws when the context does not resolve to an activity; callers need this view hosted
         // in one.
-        ComponentActivity activity = AppExtKt.getFragmentActivity(getContext());
+        ComponentActivity activity = AppExtKt.getFActivity(getContext());
         if (activity == null) {
             throw new IllegalStateException("GiftView.context is not a FragmentActivity...");
         }
@@ -243,7 +243,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     }
 
     private static void onChargeClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         ChargeV2Activity.start(v.getContext(), "gift_charge");
         RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u5145\u503c\u70b9\u51fb");
@@ -603,8 +603,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         // 背包或库存页：切换钱包和充值按钮的显示，并隐藏背包的红点.
         boolean visible = tabLayout.isBagPosition(p);
         // The charge and wallet texts are shown only on bag or inventory tabs.
-        ViewKt.b(chargeText, visible);
-        ViewKt.b(consoleText, visible);
+        ViewKt.setVisible(chargeText, visible);
+        ViewKt.setVisible(consoleText, visible);
         if (visible) {
             hideBagRedTip();
         }

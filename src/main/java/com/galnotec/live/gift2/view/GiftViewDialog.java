@@ -32,11 +32,11 @@ public class GiftViewDialog extends WboDialogParent {
         giftView.setOnSendListener(listener);
         findViewById(R.id.mGiftViewDialog)
                 .setOnTouchListener(new TouchListener());
-        SafeClickExtKt.setOnSafeClickListener(findViewById(R.id.btn_view), this::onConfirmClick);
+        SafeClickExtKt.setSafeClickListener(findViewById(R.id.btn_view), this::onConfirmClick);
     }
 
     private void onConfirmClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
 
         // The confirm button sends 5 of goods id 684, then leaves the expanded mode.

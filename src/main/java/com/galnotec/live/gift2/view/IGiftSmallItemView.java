@@ -97,9 +97,9 @@ public class IGiftSmallItemView extends ConstraintLayout implements Checkable {
     public void bindBean(GiftItemBean bean) {
         this.bean = bean;
 
-        ImageLoader.d().a(ImageConfig.c(giftIcon, bean.getGiftIcon(), ImageOptions.a(0)));
+        ImageLoader.getInstance().load(ImageConfig.create(giftIcon, bean.getGiftIcon(), ImageOptions.create(0)));
         nameText.setText(bean.getName());
-        ImageLoader.d().a(ImageConfig.c(typeIcon, bean.getTagUrl(), ImageOptions.a(0)));
+        ImageLoader.getInstance().load(ImageConfig.create(typeIcon, bean.getTagUrl(), ImageOptions.create(0)));
 
         // The count stays visible for "often" gifts even when it is zero or negative. Other gifts
         // hide it when it is 0 or less.

@@ -71,7 +71,7 @@ class SelectGiftNumInputView(context: Context?) : WboDialogParent(context) {
             
         })
         sendButton.setOnClickListener {
-            Tracker.h(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             // Input that is empty or does not parse as an integer becomes 0 and is rejected with
             // the same toast as a zero.

@@ -1,12 +1,12 @@
 package com.galnotec.live.guide3.v2509
 
 import android.view.View
-import com.cq.lib.appcompat.ext.extra.getViewExtra
-import com.cq.lib.appcompat.ext.extra.setViewExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.mmap.XMMap
 import com.dorraro.base.bottom.options.item.OptionItemView
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.guide3.v2509.view.GiftGuideView
 import com.galnotec.live.guide3.v2509.view.PubChatGuideView
 import com.galnotec.live.guide3.v2509.view.TaskGuideView
@@ -23,14 +23,14 @@ import kotlin.LazyThreadSafetyMode
 /**
  * 直播间引导流程
  * */
-class Guide2509(private val fragment: FRoomFragment) {
+class Guide2509(private val fragment: FRoomFragment<*, *>) {
     private val notifyMp = NotifyMp()
 
     companion object {
         // This lazy has no locking, so a first access racing from two threads could build the
         // store twice.
         private val guideMapLazy = lazy(LazyThreadSafetyMode.NONE) {
-            XMMap.of("slide_guide")
+            XMMap.open("slide_guide")
         }
 
         val guideMap
@@ -65,24 +65,24 @@ class Guide2509(private val fragment: FRoomFragment) {
             android.util.Log.e("Guide2509", msg)
         }
 
-        fun fromFragment(fragment: FRoomFragment?): Guide2509? {
+        fun fromFragment(fragment: FRoomFragment<*, *>?): Guide2509? {
             val fx = fragment ?: return null
             val view = fx.view ?: return null
             // One instance per fragment view, cached on the view, so repeated calls reuse it and a
             // recreated view gets a fresh instance.
-            return view.getViewExtra("Guide20250915") ?: Guide2509(fx).apply {
-                view.setViewExtra("Guide20250915", this)
+            return view.getExtraValue("Guide20250915") as? Guide2509 ?: Guide2509(fx).apply {
+                view.putExtraValue("Guide20250915", this)
             }
         }
 
-        fun fromActivity(room: FRoomActivity): Guide2509? {
+        fun fromActivity(room: FRoomActivity<*, *>): Guide2509? {
             return fromFragment(room.fragment)
         }
     }
 
     fun startGuide() {
         log("start guide")
-        buildGuideChain().g(fragment).d(CallObserverImpl())
+        buildGuideChain().lifeOnMain(fragment).subscribe(CallObserverImpl())
     }
 
     fun setNotifyShown(b: Boolean) {
@@ -127,7 +127,7 @@ class Guide2509(private val fragment: FRoomFragment) {
 
     private fun buildRetryObservable(): Observable<Long> {
         return perpetualRetry()
-            .n()
+            .repeat()
             .toObservable()
     }
 

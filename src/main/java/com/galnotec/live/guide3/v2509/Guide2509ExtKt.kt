@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.android.activity.R
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
@@ -16,13 +16,13 @@ import java.util.concurrent.TimeUnit
  */
 fun View.runAfterDelay(delay: Long, unit: TimeUnit, run: Runnable) {
     (Observable.timer(delay, unit)
-        .e(this))
-        .d(CallObserverImpl<Long>().apply {
-            onNext {
+        .lifeOnMain(this))
+        .subscribe(CallObserverImpl<Long>().apply {
+            onSuccess {
                 run.run()
             }
             // 出错时同样执行
-            onError(Codes.anyCode()) { _, _ ->
+            onError(Codes.all()) { _, _ ->
                 run.run()
             }
         })

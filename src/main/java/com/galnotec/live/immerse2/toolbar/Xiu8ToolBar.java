@@ -134,7 +134,7 @@ public class Xiu8ToolBar extends Xiu8ToolBarContainer implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // Tracking hooks are entered first; every return path must call onClickEventExit.
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (itemClickListener == null) {
             NBSActionInstrumentation.onClickEventExit();

@@ -151,27 +151,27 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
         View view = this.stepView.createStep1View(() -> showStep2());
         view.addOnAttachStateChangeListener(new AttachedWatch("1"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void showStep2() {
         View view = this.stepView.createStep2View(() -> showStep3());
         view.addOnAttachStateChangeListener(new AttachedWatch("2"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void showStep3() {
         View view = this.stepView.createStep3View(() -> loadPhoneStep(), () -> closeOnStep3());
         view.addOnAttachStateChangeListener(new AttachedWatch("3"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void closeOnStep3() {
@@ -203,9 +203,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
                 () -> onStep1Cancel(), countDown -> setupCountDown(countDown));
         view.addOnAttachStateChangeListener(new AttachedWatch("4a"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void onStep1Cancel() {
@@ -241,7 +241,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     public final void onPhoneSubmitted(String phone) {
         phone = phone.trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show("请输入验证码~");
+            ToastUtils.showIgnoringTokenError("请输入验证码~");
             return;
         }
         presenter.submitPhoneCode(phone, (res) -> {
@@ -254,9 +254,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
                 () -> closeOnVerifyStep());
         view.addOnAttachStateChangeListener(new AttachedWatch("4b"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void closeOnVerifyStep() {
@@ -270,7 +270,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     public final void onCaptchaSubmitted(String code, String cipher) {
         String trimmed = code.trim();
         if (TextUtils.isEmpty(trimmed)) {
-            ToastUtils.show("请输入验证码~");
+            ToastUtils.showIgnoringTokenError("请输入验证码~");
             return;
         }
         presenter.verifyCaptchaLogout(trimmed, cipher, (res) -> {
@@ -286,9 +286,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
         View view = this.stepView.createStep4cView(() -> onVerifyCodeEntered(cipher), () -> onVerifyCancel());
         view.addOnAttachStateChangeListener(new AttachedWatch("4c"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void onVerifyCodeEntered(String cipher) {
@@ -316,9 +316,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
         View view = this.stepView.createStep5View(state, () -> confirmStep5());
         view.addOnAttachStateChangeListener(new AttachedWatch("5"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -340,9 +340,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
                 () -> confirmStep6());
         view.addOnAttachStateChangeListener(new AttachedWatch("6"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -408,9 +408,9 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
         View view = this.stepView.createStep7View(() -> notifyLoginExpired());
         view.addOnAttachStateChangeListener(new AttachedWatch("7"));
         StepFragment fragment = StepFragment.newInstance(view);
-        getSupportFragmentManager().p()
-                .s(R.id.mStepViewContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.mStepViewContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     public final void notifyLoginExpired() {
@@ -466,19 +466,19 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
 
         @Override
         public void onHiddenChanged(boolean hidden) {
-            Tracker.k(this, hidden);
+            Tracker.onHiddenChanged(this, hidden);
             super.onHiddenChanged(hidden);
         }
 
         @Override
         public void onPause() {
-            Tracker.p(this);
+            Tracker.onPause(this);
             super.onPause();
         }
 
         @Override
         public void onResume() {
-            Tracker.s(this);
+            Tracker.onResume(this);
             super.onResume();
         }
 
@@ -497,7 +497,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
 
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
-            Tracker.v(this, isVisibleToUser);
+            Tracker.setUserVisibleHint(this, isVisibleToUser);
             super.setUserVisibleHint(isVisibleToUser);
         }
     }

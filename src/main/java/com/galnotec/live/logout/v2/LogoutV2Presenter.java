@@ -18,40 +18,40 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
     }
 
     public void confirmLogout(OnSuccess onSuccess) {
-        LogoutV2Model.confirmLogout().as(RxLife.g(this))
-                .d( new Ob<>(onSuccess, null));
+        LogoutV2Model.requestCancelAuth().as(RxLife.asOnMain(this))
+                .subscribe( new Ob<>(onSuccess, null));
     }
 
     public void checkLogoutPhone(String cipher, OnSuccess onSuccess) {
-        LogoutV2Model.checkLogoutPhone(cipher).as(RxLife.g(this))
-                .d(new Ob(onSuccess, null));
+        LogoutV2Model.cancelByUuid(cipher).as(RxLife.asOnMain(this))
+                .subscribe(new Ob(onSuccess, null));
     }
 
     public void fetchLogoutStep(OnSuccess onSuccess) {
-        LogoutV2Model.fetchLogoutStep().as(RxLife.g(this))
-                .d( new Ob<>(onSuccess, null));
+        LogoutV2Model.fetchLogoutStatus().as(RxLife.asOnMain(this))
+                .subscribe( new Ob<>(onSuccess, null));
     }
 
     public void verifyCaptchaLogout(String tel, String cipher, OnSuccess onSuccess) {
-        LogoutV2Model.verifyCaptchaLogout(tel, cipher).as(RxLife.g(this))
-                .d( new Ob<>(onSuccess, null));
+        LogoutV2Model.sendVerifyCode(tel, cipher).as(RxLife.asOnMain(this))
+                .subscribe( new Ob<>(onSuccess, null));
     }
 
     public void submitPhoneCode(String phone, OnSuccess onSuccess) {
-        LogoutV2Model.submitPhoneCode(phone).as(RxLife.g(this))
-                .d(new Ob<>(onSuccess, null));
+        LogoutV2Model.checkVerifyCode(phone).as(RxLife.asOnMain(this))
+                .subscribe(new Ob<>(onSuccess, null));
     }
 
     public void requestSmsCode(OnSuccess onSuccess, OnError onError) {
-        LogoutV2Model.requestSmsCode().as(RxLife.g(this))
-                .d( new Ob<>(onSuccess, onError));
+        LogoutV2Model.fetchCancelTime().as(RxLife.asOnMain(this))
+                .subscribe( new Ob<>(onSuccess, onError));
     }
 
     public void fetchPhoneBean(OnSuccess onSuccess, OnError onError) {
         // Code 553015 is also forwarded to onError as usual. Only for this code does onErrorEvent
         // return true, after the default handling has run.
-        LogoutV2Model.fetchPhoneBean().as(RxLife.g(this))
-                .d(new Ob<LogoutPhoneBean>(onSuccess, onError) {
+        LogoutV2Model.fetchPhoneBean().as(RxLife.asOnMain(this))
+                .subscribe(new Ob<LogoutPhoneBean>(onSuccess, onError) {
                     @Override
                     public boolean onErrorEvent(int code, String msg) {
                         super.onErrorEvent(code, msg);
@@ -61,8 +61,8 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
     }
 
     public void fetchLogoutStatus(OnSuccess onSuccess, OnError onError) {
-        LogoutV2Model.fetchLogoutStatus().as(RxLife.g(this))
-                .d( new Ob<>(onSuccess, onError));
+        LogoutV2Model.fetchStateAndNotify().as(RxLife.asOnMain(this))
+                .subscribe( new Ob<>(onSuccess, onError));
     }
 
     /**

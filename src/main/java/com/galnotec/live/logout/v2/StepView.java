@@ -36,14 +36,14 @@ public class StepView {
         this.context = context;
         // The nickname is read once at construction, so every step shows the name current when
         // this object was made.
-        userNickname = FUser.current.getNickName();
+        userNickname = FUser.INSTANCE.getNickName();
     }
 
     public View createStep1View(Runnable step2) {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_1_v2, frameLayout);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step2.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -51,7 +51,7 @@ public class StepView {
         // Setting the listener a second time replaces the first, so the button runs step2 once per
         // click.
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step2.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -65,7 +65,7 @@ public class StepView {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_2_v2, frameLayout);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step3.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -79,13 +79,13 @@ public class StepView {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_3_v2, frameLayout);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step4.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             cancel.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -111,9 +111,9 @@ public class StepView {
         TextView mVCodeEt = frameLayout.findViewById(R.id.mVCodeEt);
         // Focus is requested after 500 ms on the main scheduler, giving the layout time to attach
         // before the field takes focus.
-        XScheduler.getMainScheduler().schedule(mVCodeEt::requestFocus, 500, TimeUnit.MILLISECONDS);
+        XScheduler.getMainScheduler().postDelayed(mVCodeEt::requestFocus, 500, TimeUnit.MILLISECONDS);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // The raw entered text is passed unchecked; an empty string reaches the callback when
             // nothing was typed.
@@ -121,14 +121,14 @@ public class StepView {
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             cancel.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         CountDownView mGetVCodeTv = frameLayout.findViewById(R.id.mGetVCodeTv);
         mGetVCodeTv.setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // The countdown view itself is handed to the callback so the caller can start or reset
             // its timer after requesting an SMS code.
@@ -152,7 +152,7 @@ public class StepView {
         ImageView mGetVCodeTv = frameLayout.findViewById(R.id.mGetVCodeTv);
         // Loads a fresh captcha image; its uuid is kept in the view tag for submission
         mGetVCodeTv.setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // A new uuid per click means each refresh invalidates the earlier code; the server
             // pairs the typed text with this uuid.
@@ -168,7 +168,7 @@ public class StepView {
             // uuid, so the user should tap again before submitting.
             try {
                 Glide.with(v)
-                        .d()
+                        .asDrawable()
                         .load(vCodeImgUrl)
                         .into((ImageView) v);
             } catch (Exception e) {
@@ -179,13 +179,13 @@ public class StepView {
 
         // Delayed so the inflated view is attached before focusing; the automatic click loads the
         // first captcha so a uuid exists before the user can submit.
-        XScheduler.getMainScheduler().schedule(() -> {
+        XScheduler.getMainScheduler().postDelayed(() -> {
             mVCodeEt.requestFocus();
             mGetVCodeTv.performClick();
         }, 500, TimeUnit.MILLISECONDS);
 
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // The uuid is read back from the captcha view's tag keyed by its own id, so it is the
             // one from the most recent refresh; if the image was never requested the tag is null
@@ -194,7 +194,7 @@ public class StepView {
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             cancel.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -210,13 +210,13 @@ public class StepView {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_4c, frameLayout);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step5.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             unsubscribeLogout.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -237,7 +237,7 @@ public class StepView {
         TextView mNextBtn = frameLayout.findViewById(R.id.mNextBtn);
         TextView mContentTv = frameLayout.findViewById(R.id.mContentTv);
         mNextBtn.setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             step6.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -266,13 +266,13 @@ public class StepView {
         TextView mNextBtn = frameLayout.findViewById(R.id.mNextBtn);
         TextView mContentTv = frameLayout.findViewById(R.id.mContentTv);
         mNextBtn.setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             finishCapture.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             cancel.run();
             NBSActionInstrumentation.onClickEventExit();
@@ -288,7 +288,7 @@ public class StepView {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_7, frameLayout);
         frameLayout.findViewById(R.id.mNextBtn).setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             closePage.run();
             NBSActionInstrumentation.onClickEventExit();

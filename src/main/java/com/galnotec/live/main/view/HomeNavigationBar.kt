@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.isFastClick
+import com.cq.lib.appcompat.ext.view.isRapidClick
 import com.cq2.app.FApp
 import com.rensano.android.activity.R
 import com.rensano.android.activity.databinding.HomeNavigationItemViewBinding
@@ -57,7 +57,7 @@ class HomeNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(c
             )
         }
 
-        val provider = FApp.provider
+        val provider = FApp
         if (!provider.isPluginReady()) {
             addView(
                 NavigationItem(
@@ -136,7 +136,7 @@ class HomeNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(c
          * normal click handling still runs.
          */
         override fun performClick(): Boolean {
-            if (!checked && !isFastClick()) setChecked(true)
+            if (!checked && !isRapidClick()) setChecked(true)
             return super.performClick()
         }
 

@@ -2,6 +2,7 @@ package com.galnotec.live.market.vip2
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.cq.library.utils.member.ActivityResult
 import com.cq.library.utils.member.IntentHelper
 
 object GoogleBuyPresenter {
@@ -12,7 +13,7 @@ object GoogleBuyPresenter {
      */
     fun startBuy(activity: FragmentActivity, rmb: String, nobleLevel: String, buyType: String, call: (success: Boolean) -> Unit) {
         val intent = AbroadVipChargeActivity.createIntent(activity, rmb, nobleLevel, buyType)
-        val callback = IntentHelper.IResultCallback { resultCode: Int, _: Intent? ->
+        val callback = ActivityResult { resultCode: Int, _: Intent? ->
             // Only result code 9903 counts as a completed purchase
             if (resultCode == 9903) {
                 call.invoke(true)

@@ -46,7 +46,7 @@ public class MessageBean extends WboBean implements IWboBean, MultiItemEntity {
     public int getItemType() {
         // Selects the right-hand row for the user FUser.b.A accepts and the left-hand row
         // otherwise.
-        return FUser.b.A(userId) ? TextMsgRight : TextMsgLeft;
+        return FUser.INSTANCE.isTargetUser(userId) ? TextMsgRight : TextMsgLeft;
     }
 
     public long getMsgId() {

@@ -16,14 +16,14 @@ class MineMsgActivity : Xiu8Activity() {
         NBSAppInstrumentation.activityCreateBeginIns(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mine_msg_activity)
-        supportFragmentManager.p()
-            .s(R.id.mContainer, MineMsgFragment())
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.mContainer, MineMsgFragment())
+            .commitAllowingStateLoss()
 
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }

@@ -43,7 +43,7 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
     private var isFirstIn = true
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
         presenter.loadConversations()
     }
@@ -56,9 +56,9 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
             .setOnItemClickListener { activity?.finish() }
         refreshLayout = view.findViewById(R.id.mRefreshLayout)
         (refreshLayout.refreshHeader as? ClassicsHeader)?.run {
-            l(if (dark) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
+            setAccentColor(if (dark) 0xFFFFFFFF.toInt() else 0xFF000000.toInt())
         }
-        refreshLayout.e0 {
+        refreshLayout.setOnRefreshListener {
             presenter.loadConversations()
         }
         view.findViewById<RecyclerView>(R.id.mRv).run {
@@ -76,20 +76,20 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
     override fun showConversationList(conversionBeans: MutableList<ConversationBean>?) {
         emptyTv.visibility = View.GONE
         adapter.replaceData(conversionBeans!!)
-        refreshLayout.M()
+        refreshLayout.finishRefresh()
     }
 
     override fun showEmpty() {
         emptyTv.visibility = View.VISIBLE
         adapter.replaceData(emptyList())
-        refreshLayout.M()
+        refreshLayout.finishRefresh()
     }
 
     override fun showError(errorCode: Int, errorMsg: String?) {
         if (DataUtil.isEmpty(adapter.data)) {
             showEmpty()
         }
-        refreshLayout.M()
+        refreshLayout.finishRefresh()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -100,7 +100,7 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
                 ConversationActivity.start(requireContext(), conversation.fc, conversation.msgName)
                 ImHSAnn.trackDetailClick("01-系统消息")
                 LocalBroadcastManager.getInstance(requireContext())
-                        .e(Intent("mht.action.clear_home_system"));
+                        .sendBroadcastSync(Intent("mht.action.clear_home_system"));
             }
             "LegionApplyMsg" -> {
                 LegionJoinActivity.start(requireContext())
@@ -151,7 +151,7 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
 
     class Adapter(val isDark: Boolean) : BaseQuickAdapter<ConversationBean, BaseViewHolder>(R.layout.mine_msg_item) {
         public override fun convert(helper: BaseViewHolder, item: ConversationBean) {
-            ImageLoader.getInstance().displayImage(item.msgIcon, helper.getView<ImageView>(R.id.mAvatarIv))
+            ImageLoader.getInstance().load(item.msgIcon, helper.getView<ImageView>(R.id.mAvatarIv))
             helper.setVisible(R.id.mUnreadIv, item.unreadNum > 0)
             helper.setImageResource(R.id.mUnreadIv, if (isDark) {R.drawable.im_unread_count_in_bg} else{R.drawable.im_unread_count_out_bg})
             helper.setText(R.id.mNameTv, item.msgName)
@@ -162,17 +162,17 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 

@@ -70,10 +70,10 @@ public class StoryNotifyActivity extends Xiu8Activity implements IStoryNotifyVie
 		refreshLayout = findViewById(R.id.mRefreshLayout);
 		// Header and footer must be set before the listener and before refreshing, so the first
 		// refresh has a header to show.
-		refreshLayout.K(new ClassicsHeader(this));
-		refreshLayout.V(new ClassicsFooter(this));
-		refreshLayout.I(true);
-		refreshLayout.U(this);
+		refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+		refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setOnRefreshLoadMoreListener(this);
 
 		RecyclerView recyclerView = findViewById(R.id.mRv);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -92,7 +92,7 @@ public class StoryNotifyActivity extends Xiu8Activity implements IStoryNotifyVie
 
 		// Starts the first refresh once the adapter exists, so showRefreshSuccess has somewhere to
 		// put data.
-		refreshLayout.i();
+		refreshLayout.autoRefresh();
 	}
 
 	@Override
@@ -111,13 +111,13 @@ public class StoryNotifyActivity extends Xiu8Activity implements IStoryNotifyVie
 		// page.
 		adapter.replaceData(msgs);
 		// Clears any earlier no-more-data state so loading more works again after a refresh.
-		refreshLayout.a(false);
-		refreshLayout.M();
+		refreshLayout.setNoMoreData(false);
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
 	public void showRefreshError(int code, String msg) {
-		refreshLayout.M();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
@@ -125,16 +125,16 @@ public class StoryNotifyActivity extends Xiu8Activity implements IStoryNotifyVie
 		adapter.addData(msgs);
 		// An empty page ends paging; otherwise the footer just finishes and more can be loaded.
 		if (msgs.isEmpty()) {
-			refreshLayout.S();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		} else {
-			refreshLayout.J();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
 	@Override
 	public void showLoadError(int code, String msg) {
 		// A failed page still finishes the footer, so the user can pull up to retry.
-		refreshLayout.J();
+		refreshLayout.finishLoadMore();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class StoryNotifyAdapter extends BaseQuickAdapter<StoryNotifyMessageBean,
         // Rows with no user keep whatever avatar, nick and level the recycled holder showed
         // before.
         if (user != null) {
-            ImageLoader.getInstance().loadImage(user.getAvatar(), (ImageView) holder.getView(R.id.mAvatarIv));
+            ImageLoader.getInstance().load(user.getAvatar(), (ImageView) holder.getView(R.id.mAvatarIv));
             holder.setText(R.id.mNickTv, user.getNickName());
             // Broadcasters show their broadcast level badge, and other users show their user level
             // badge.

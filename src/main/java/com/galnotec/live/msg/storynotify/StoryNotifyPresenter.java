@@ -21,7 +21,7 @@ class StoryNotifyPresenter extends V3Presenter<IStoryNotifyView> {
     public void loadMore() {
         // The cursor is read when the request starts, so rows added later do not change it.
         long lastMsgId = mView.getLastMsgId();
-        MsgModel.getInstance().fetchStoryNotifyMessages(lastMsgId, 2).as(RxLife.g(this)).d(new XOKObserver<List<StoryNotifyMessageBean>>() {
+        MsgModel.getInstance().fetchStoryNotifyMessages(lastMsgId, 2).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<List<StoryNotifyMessageBean>>() {
             @Override
             public void onError(int code, String msg) {
                 mView.showLoadError(code, msg);
@@ -37,7 +37,7 @@ class StoryNotifyPresenter extends V3Presenter<IStoryNotifyView> {
     public void refresh() {
         // Refresh always starts from cursor 0 with mode 1, while load-more sends the last id with
         // mode 2.
-        MsgModel.getInstance().fetchStoryNotifyMessages(0L, 1).as(RxLife.g(this)).d(new XOKObserver<List<StoryNotifyMessageBean>>() {
+        MsgModel.getInstance().fetchStoryNotifyMessages(0L, 1).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<List<StoryNotifyMessageBean>>() {
             @Override
             public void onError(int code, String msg) {
                 mView.showRefreshError(code, msg);

@@ -58,11 +58,11 @@ public class StoryNotifyStoryView extends FrameLayout implements StoryLoader.Tar
                 List<String> urls = bean.getUrls();
                 // A photo with no URLs keeps the image the recycled view showed before.
                 if (urls != null && !urls.isEmpty()) {
-                    ImageLoader.getInstance().loadImage(urls.get(0), imageView);
+                    ImageLoader.getInstance().load(urls.get(0), imageView);
                 }
             } else if (type == StoryType.AUDIO) {
                 // Audio stories use the avatar as their image.
-                ImageLoader.getInstance().loadImage(bean.getAvatar(), imageView);
+                ImageLoader.getInstance().load(bean.getAvatar(), imageView);
                 typeView.setImageResource(R.drawable.story_notify_audio_icon);
             } else if (type == StoryType.VIDEO) {
                 List<String> urls = bean.getUrls();
@@ -71,7 +71,7 @@ public class StoryNotifyStoryView extends FrameLayout implements StoryLoader.Tar
                     for (int i = 0; i < urls.size(); i++) {
                         // If no URL is a photo, the image view keeps whatever it showed before.
                         if (UrlParse.isPhoto(urls.get(i))) {
-                            ImageLoader.getInstance().loadImage(urls.get(i), imageView);
+                            ImageLoader.getInstance().load(urls.get(i), imageView);
                             break;
                         }
                     }

@@ -157,8 +157,8 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
         // this call comes later and wins.
         roomIdText.setText(String.format(Locale.CHINA, "房间号%d |", roomId));
         fansText.setText(String.format(Locale.CHINA, "粉丝%d", userArchives.getFansCount()));
-        ImageLoader.getInstance().display(ImageConfig.withView(avatarImage, ImageUrlConstants.getResourceUrl(userArchives.getAvatar())));
-        ImageLoader.getInstance().loadDrawable(getActivity(), ImageConfig.withListener(ImageUrlConstants.getResourceUrl(userArchives.getAvatar()), new ImageConfig.Listener() {
+        ImageLoader.getInstance().load(ImageConfig.create(avatarImage, ImageUrlConstants.getResourceUrl(userArchives.getAvatar())));
+        ImageLoader.getInstance().request(getActivity(), ImageConfig.create(ImageUrlConstants.getResourceUrl(userArchives.getAvatar()), new ImageConfig.Listener() {
             @Override
             public void onSuccess(Drawable drawable) {
                 // Draws the loaded drawable into a bitmap at its intrinsic size so it can be
@@ -228,7 +228,7 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
         if (!TextUtils.isEmpty(avatar)) {
             PickerSdk.imagePreviewBuilder(getActivity())
                     .setImages(urls)
-                    .setIndex(0)
+                    .setCurrentIndex(0)
                     .setShowDelete(false)
                     .start();
         }
@@ -259,7 +259,7 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
             return;
         }
         // Repeated taps in quick succession are dropped, so one follow request goes out per tap.
-        if (SafeClickExtKt.isFastClick(v)) {
+        if (SafeClickExtKt.isRapidClick(v)) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

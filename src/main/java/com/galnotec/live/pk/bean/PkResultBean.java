@@ -96,7 +96,7 @@ public class PkResultBean {
             return false;
         } else {
             // Compares against the signed-in user, so the result depends on who is logged in.
-            return mvpUserId == FUser.current.getUserId();
+            return mvpUserId == FUser.INSTANCE.getUserId();
         }
     }
 

@@ -126,7 +126,7 @@ public class ContributionListDialog extends FWboDialogParent {
     }
 
     public final void onBackClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
@@ -137,7 +137,7 @@ public class ContributionListDialog extends FWboDialogParent {
      * callback then restyles the tabs.
      */
     public final void onTabClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (view == leftTab) {
             viewPager.setCurrentItem(0, false);
@@ -158,7 +158,7 @@ public class ContributionListDialog extends FWboDialogParent {
         super.onViewCreated(view, savedInstanceState);
 
         viewPager = view.findViewById(R.id.mContributionListViewPage);
-        SafeClickExtKt.setOnSafeClickListener(view.findViewById(R.id.mContributionListBack), v -> {
+        SafeClickExtKt.setSafeClickListener(view.findViewById(R.id.mContributionListBack), v -> {
             onBackClick(v);
         });
 
@@ -167,8 +167,8 @@ public class ContributionListDialog extends FWboDialogParent {
         View.OnClickListener tabListener = v -> {
             onTabClick(v);
         };
-        SafeClickExtKt.setOnSafeClickListener(leftTab, tabListener);
-        SafeClickExtKt.setOnSafeClickListener(rightTab, tabListener);
+        SafeClickExtKt.setSafeClickListener(leftTab, tabListener);
+        SafeClickExtKt.setSafeClickListener(rightTab, tabListener);
         // The left tab starts selected to match the pager's first page.
         updateTabStyles(true);
 
@@ -415,7 +415,7 @@ public class ContributionListDialog extends FWboDialogParent {
                     helper.setImageResource(R.id.contributionNumImg, 0);
                 }
 
-                ImageLoader.getInstance().loadImage(item.getAvatar(), (ImageView) helper.getView(R.id.contributionHead));
+                ImageLoader.getInstance().load(item.getAvatar(), (ImageView) helper.getView(R.id.contributionHead));
                 helper.setText(R.id.contributionNickName, item.getNickName());
                 helper.setText(R.id.contributionValue, String.format(Locale.getDefault(), "贡献值：%s", item.getProfit()));
             }
@@ -423,25 +423,25 @@ public class ContributionListDialog extends FWboDialogParent {
 
         @Override
         public void onHiddenChanged(boolean hidden) {
-            Tracker.k(this, hidden);
+            Tracker.onHiddenChanged(this, hidden);
             super.onHiddenChanged(hidden);
         }
 
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
-            Tracker.v(this, isVisibleToUser);
+            Tracker.setUserVisibleHint(this, isVisibleToUser);
             super.setUserVisibleHint(isVisibleToUser);
         }
 
         @Override
         public void onResume() {
-            Tracker.s(this);
+            Tracker.onResume(this);
             super.onResume();
         }
 
         @Override
         public void onPause() {
-            Tracker.p(this);
+            Tracker.onPause(this);
             super.onPause();
         }
 

@@ -96,14 +96,14 @@ public class PKBtnManger {
      * The right button sends state "1" and the left sends "2".
      */
     public final void onRightButtonClick(Context context, String otherBroadId, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         this.sendPkRequest(context, otherBroadId, "1");
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onLeftButtonClick(Context context, String otherBroadId, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         this.sendPkRequest(context, otherBroadId, "2");
         NBSActionInstrumentation.onClickEventExit();

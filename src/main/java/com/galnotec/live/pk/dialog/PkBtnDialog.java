@@ -38,7 +38,7 @@ public class PkBtnDialog extends WboDialogParent {
     }
 
     private void onViewClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Tags the clicked view with this dialog's index before the listener runs.
         v.setTag(index);

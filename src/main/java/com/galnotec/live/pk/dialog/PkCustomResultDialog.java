@@ -35,7 +35,7 @@ public class PkCustomResultDialog extends WboDialogParent {
     }
 
     private void onCloseClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Dismisses first, then tells the listener.
         dismiss();

@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.rxjava.rxlife.RxLife
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.android.activity.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +73,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
 
     private fun parseSVGA(name: String): Observable<Any> {
         val observable = Observable.create<Any> { emitter ->
-            parser.m(name, object : SVGAParser.ParseCompletion {
+            parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     emitter.onNext(drawable)
@@ -92,13 +92,13 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
     private fun playDrawable(iv: SVGAImageView?, drawable: SVGADrawable): Observable<Any> {
         val observable = Observable.create<Any> { emitter ->
             iv!!.callback = SVGAFinishCall { emitter.onNext("suc");emitter.onComplete() }
-            iv.A(true)
+            iv.stopAnimation(true)
             val dd = iv.drawable
             if (dd is SVGADrawable) {
-                dd.a()
+                dd.clear()
             }
             iv.setImageDrawable(drawable)
-            iv.u()
+            iv.startAnimation()
         }
             .subscribeOn(AndroidSchedulers.mainThread())
         return observable
@@ -125,7 +125,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
         iv.translationX = 0f
         iv.translationY = 0f
         iv.alpha = 1F
-        iv.A(true)
+        iv.stopAnimation(true)
     }
 
     private fun createCard(b: Boolean): SVGAImageView {
@@ -167,8 +167,8 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
     }
 
     private fun layoutCards(width: Int) {
-        val y = dipToPx(context, 145F)
-        var h = dipToPx(context, 31F)
+        val y = context.dipToPx(145F)
+        var h = context.dipToPx(31F)
         for (i in 0 until 3) {
             val iv = cards[i] ?: continue
             val atMeasureHeight = iv.measuredHeight * 0.7
@@ -188,7 +188,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
             val iv = cards[j] ?: continue
             // Mirrors the left side from 34 dp in from the right edge: card 5 is nearest the edge,
             // and each lower index steps one scaled width inward.
-            val k = width - dipToPx(context, 34F) - (5 - j) * (iv.measuredWidth * 0.7).toInt()
+            val k = width - context.dipToPx(34F) - (5 - j) * (iv.measuredWidth * 0.7).toInt()
             val atMeasureHeight = iv.measuredHeight * 0.7
             val atMeasureWidth = iv.measuredWidth * 0.7
             val halfWidth = (atMeasureWidth / 2).toInt()
@@ -204,14 +204,14 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
 
     private fun layoutSideCard(width: Int, height: Int) {
         val left = (width - sideCard.measuredWidth) / 2
-        val bottom = dipToPx(context, 92F)
+        val bottom = context.dipToPx(92F)
         val right = left + sideCard.measuredWidth
         val top = bottom - sideCard.measuredHeight
         sideCard.layout(left, top, right, bottom)
     }
 
     private fun layoutCenterCard(width: Int) {
-        val bottom = dipToPx(context, 102F)
+        val bottom = context.dipToPx(102F)
         val left = (width - centerCard.measuredWidth) / 2
         val right = left + centerCard.measuredWidth
         val top = bottom - centerCard.measuredHeight
@@ -247,7 +247,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
     }
 
     private fun measureCenterCard(widthSpecSize: Int) {
-        val w = getScreenWidth(context) - dipToPx(context, 62F)
+        val w = context.getScreenWidth() - context.dipToPx(62F)
         val wSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY)
         // The height is 0.18666667 of the given width, 201 px at 1080 px, while the width comes
         // from the screen width, not the measure spec.
@@ -270,7 +270,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
 
     fun playFangtouEnd() {
         centerCard.alpha = 1f
-        parseAndPlay("pk/fangtouta_2", centerCard).f(this, true).d(RunOb())
+        parseAndPlay("pk/fangtouta_2", centerCard).lifeOnMain(this, true).subscribe(RunOb())
     }
 
     /**
@@ -300,8 +300,8 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
         centerCard.alpha = 1f
         Observable
             .concat(parseAndPlay(startSvgaName, iv), parseAndPlay(loopSvgaName, centerCard))
-            .f(this, true)
-            .d(RunOb(r))
+            .lifeOnMain(this, true)
+            .subscribe(RunOb(r))
     }
 
 
@@ -323,8 +323,8 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
             .concat(parseAndPlay(startSvgaName, iv), parseAndPlay(endSvgaName, sideCard).doOnNext {
                 centerCard.animate().alpha(0f).setDuration(1000).start()
             })
-            .`as`(RxLife.e(this, true))
-            .d(RunOb(r))
+            .`as`(RxLife.asOnMain(this, true))
+            .subscribe(RunOb(r))
     }
 
     companion object
@@ -358,11 +358,11 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
 
         }
 
-        override fun c() {
+        override fun onFinished() {
             finishRunnable.run()
         }
 
-        override fun b() {
+        override fun onRepeat() {
 
         }
 

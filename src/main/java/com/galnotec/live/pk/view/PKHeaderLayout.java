@@ -89,7 +89,7 @@ public class PKHeaderLayout extends FrameLayout {
             return;
         }
         if (avatarView != null) {
-           ImageLoader.getInstance().loadImage(anchor.getBroadAvatar(),avatarView);
+           ImageLoader.getInstance().load(anchor.getBroadAvatar(),avatarView);
         }
         if (nameView != null) {
             nameView.setText(anchor.getBroadNick());

@@ -87,7 +87,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 expressionView.setVisibility(VISIBLE);
                 expressionView.setImageDrawable(drawable);
-                expressionView.u();
+                expressionView.startAnimation();
             }
 
             @Override
@@ -101,7 +101,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
 
     private void setPkIcon(int pkState) {
         ImageLoader.getInstance().load(ImageConfig.create(stageIcon, getStageUrl(pkState),
-                ImageOptions.of(0)));
+                ImageOptions.create(0)));
     }
 
     public final void onMvpDismiss(DialogInterface dialog) {
@@ -118,7 +118,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         if (!contributionDialog.isDialogShowing()) {
             contributionDialog = new ContributionListDialog();
         }
-        FragmentActivity activity = AppExtKt.getFragmentActivity(getContext());
+        FragmentActivity activity = AppExtKt.getFActivity(getContext());
         if (activity == null) {
             return;
         }
@@ -264,7 +264,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         // Uses the punish URL stored by showPkHappy; if that never ran, the tag is absent.
         String url = (String) ViewExtraExtKt.getExtra(stageIcon, "#StageIconUrl");
         ImageLoader.getInstance().load(ImageConfig.create(stageIcon, url,
-                ImageOptions.of(0)));
+                ImageOptions.create(0)));
         countDownView.startCountDown(duration);
         progressBar.post(this::updateProgressPosition);
         animationView.setVisibility(View.INVISIBLE);
@@ -279,7 +279,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         // When the punish countdown ends, the panel removes itself.
         countDownView.setCountDownListener(this::hidePanel);
         if (mvpType == 0
-                && FUser.Companion.isSelf(targetUserId)
+                && FUser.INSTANCE.isTargetUser(targetUserId)
                 && model.isOwnBroad(targetBroadId)
         ) {
             PKBtnManger.newInstance().showDialogs(getContext(), model.getPkId());

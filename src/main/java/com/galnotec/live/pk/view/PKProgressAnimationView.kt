@@ -14,8 +14,8 @@ class PKProgressAnimationView(
     /**
      * Despite its name, this is half of the measured width; the view is always twice this wide.
      */
-    val halfWidth = dipToPx(context, 313F)
-    private val padding: Int = dipToPx(context, 11F)
+    val halfWidth = context.dipToPx(313F)
+    private val padding: Int = context.dipToPx(11F)
 
     init {
         View.inflate(context, R.layout.pk_progress_animation_view, this)

@@ -139,7 +139,7 @@ public class SeatLayout extends ViewGroup {
         }
 
         public void showAvatar(String imgUrl) {
-            ImageLoader.getInstance().loadImage(imgUrl, avatarView);
+            ImageLoader.getInstance().load(imgUrl, avatarView);
             int resId = leftSide ? R.drawable.pk_left_avatar_bg : R.drawable.pk_right_avatar_bg;
             setBackgroundResource(resId);
         }

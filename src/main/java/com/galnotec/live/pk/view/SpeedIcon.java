@@ -69,7 +69,7 @@ public class SpeedIcon extends FrameLayout implements CountDownView.OnCountDownE
     @Override
     public void onCountDownEnd() {
         //倒计时结束了 svga也可以结束了
-        svgaView.A(true);
+        svgaView.stopAnimation(true);
         setVisibility(INVISIBLE);
     }
 
@@ -100,11 +100,11 @@ public class SpeedIcon extends FrameLayout implements CountDownView.OnCountDownE
             svgaView.setImageResource(0);
             return;
         }
-        getSVGAParser().m(svgaAssetName, new SVGAParser.ParseCompletion() {
+        getSVGAParser().decodeFromAssets(svgaAssetName, new SVGAParser.ParseCompletion() {
             @Override
-            public void s2(SVGAVideoEntity svgaVideoEntity) {
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 svgaView.setVideoItem(svgaVideoEntity);
-                svgaView.u();
+                svgaView.startAnimation();
             }
 
             @Override

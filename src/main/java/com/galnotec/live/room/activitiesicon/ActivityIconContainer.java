@@ -58,7 +58,7 @@ public class ActivityIconContainer extends FrameLayout {
      * Consumes the click so touches on the transparent container don't reach views below it.
      */
     public static void onContainerClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -79,7 +79,7 @@ public class ActivityIconContainer extends FrameLayout {
             public void htmlReady() {
                 // The ready flag is set before calling super, so code reacting to readiness
                 // already sees isHtmlReady as true.
-                ViewExtraExtKt.setExtra(ActivityIconContainer.this, "__isHtmlReady", true);
+                ViewExtraExtKt.putExtra(ActivityIconContainer.this, "__isHtmlReady", true);
                 super.htmlReady();
                 // Only a String tag gets forwarded on the bus once the page is ready.
                 Object extra = ActivityIconContainer.this.getTag();
@@ -118,7 +118,7 @@ public class ActivityIconContainer extends FrameLayout {
         CustomWebView webView = this.webView;
         String url = UrlDomainConstants.getH5UrlApi("activityV2/redirect?url=/activityV2/sidlerbar");
         if (!(webView instanceof View)) {
-            Tracker.c(webView, url);
+            Tracker.loadUrl(webView, url);
         } else {
             NBSWebLoadInstrument.loadUrl((View) webView, url);
         }

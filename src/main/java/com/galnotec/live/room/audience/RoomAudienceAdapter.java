@@ -85,7 +85,7 @@ public class RoomAudienceAdapter extends BaseAdapter {
 		ImageLoader.getInstance().load(
 				ImageConfig.create(holder.avatarFrame,
 						info.getAvatarFrame(),
-						ImageOptions.of(0, 0)));
+						ImageOptions.create(0, 0)));
 		return convertView;
 	}
 

@@ -2,7 +2,7 @@ package com.galnotec.live.room.audience
 
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.chat.chatbean.RoomUserWeight
 import com.galnotec.live.room.userbean.UserRoomInfo
 
@@ -12,8 +12,8 @@ class RoomAudiencePresenter(val view: RoomAudienceView) {
 
     fun loadAudiences(pageIndex: Int, roomId: Long, isLoadMore: Boolean) {
         model.requestAudiencePage(pageIndex, roomId)
-            .f(view, true)
-            .d(
+            .lifeOnMain(view, true)
+            .subscribe(
                 CallObserverImpl<Int>().apply {
                     // A count arrives only on success; on failure the page counter does not
                     // advance.

@@ -50,7 +50,7 @@ class RoomAudienceView @JvmOverloads constructor(
     }
 
     private fun initRefresh() {
-        mRefreshLayout.d0 { refreshLayout: RefreshLayout ->
+        mRefreshLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout ->
             onRefresh(
                 refreshLayout
             )
@@ -65,11 +65,11 @@ class RoomAudienceView @JvmOverloads constructor(
         } else {
             // With no more pages the spinner is still stopped, or the pull gesture would stay
             // active.
-            if (mRefreshLayout.B()) {
-                mRefreshLayout.M()
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.finishRefresh()
             }
-            if (mRefreshLayout.A()) {
-                mRefreshLayout.J()
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadMore()
             }
         }
     }
@@ -77,14 +77,14 @@ class RoomAudienceView @JvmOverloads constructor(
     private fun initViews() {
         View.inflate(context, R.layout.view_room_right_audience, this)
         mRefreshLayout = findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-        mRefreshLayout.T(false)
-        mRefreshLayout.I(true)
+        mRefreshLayout.setEnableRefresh(false)
+        mRefreshLayout.setEnableLoadMore(true)
         val listView = findViewById<ListView>(R.id.mListView)
         mAdapter = RoomAudienceAdapter()
         listView.adapter = mAdapter
         val color = Color.parseColor("#4dffffff")
         listView.setDivider(ColorDrawable(color))
-        listView.setDividerHeight(dipToPx(context, 0.5f))
+        listView.setDividerHeight(context.dipToPx(0.5f))
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             onItemClick(parent, view, position, id)
         }
@@ -114,7 +114,7 @@ class RoomAudienceView @JvmOverloads constructor(
 
     fun setAudiencesDataLoadMore(mAudienceData: List<UserRoomInfo>) {
         mAdapter.replaceItems(mAudienceData, 2)
-        mRefreshLayout.J()
+        mRefreshLayout.finishLoadMore()
     }
 
     fun nextPage() {

@@ -13,11 +13,11 @@ import com.cq.business.emote.EmoteResUtils
 import com.cq.business.emote.view.EmoteLayout
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.keyboard.observeKeyboardHeight
 import com.cq.lib.appcompat.ext.view.removeFromParent
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.fActivity
 import com.cq.res.lib.widget.HorizontalView
 import com.cq2.room.lib.ann.RoomHSAnn
 import com.cq2.user.lib.FUser
@@ -70,7 +70,7 @@ class RoomChatInputFrame(
             }
             // The task is stored on the context under this key before collapseInput runs, and then
             // run once here.
-            context.setExtra("_bindNextSend20250829", sendTask)
+            context.putExtra("_bindNextSend20250829", sendTask)
             collapseInput()
             sendTask.run()
         }
@@ -78,9 +78,9 @@ class RoomChatInputFrame(
             SocketSender.fromContext(context).sendChatWithType(text, 4)
             RoomHSAnn.onEvent("直播间快捷发言点击")
         }
-        mudOptionView.setOnSafeClickListener { view ->
+        mudOptionView.setSafeClickListener { view ->
             collapseInput()
-            MudDialog.showDialog(context, null, FUser.userId)
+            MudDialog.showDialog(context, null, FUser.getUserId())
         }
         optLayout.setOnCheckedChangeListener {
             when {
@@ -138,12 +138,12 @@ class RoomChatInputFrame(
         val guideView = PubChatSendGuideView(context, null)
         val params = LayoutParams(
             LayoutParams.WRAP_CONTENT,
-            dipToPx(context, 33f)
+            context.dipToPx(33f)
         ).also {
             it.endToEnd = R.id.mRootLayout
             it.topToTop = R.id.mRootLayout
-            it.topMargin = dipToPx(context, 68f)
-            it.marginEnd = dipToPx(context, 20f)
+            it.topMargin = context.dipToPx(68f)
+            it.marginEnd = context.dipToPx(20f)
         }
         addView(guideView, params)
     }
@@ -153,7 +153,7 @@ class RoomChatInputFrame(
     }
 
     private fun keyboardHeightChange(keyboardHeight: Int) {
-        val activity = context.getFragmentActivity()
+        val activity = context.fActivity
         if (activity != null) {
             // While the "mIMInputLayout" view is visible, keyboard changes are ignored here
             // entirely.
@@ -208,7 +208,7 @@ class RoomChatInputFrame(
         if (NobleRight.Barrage.isActive()) {
             setChatType(if (optLayout.danmuIcon.isChecked) 2 else 4)
         }
-        Guide2509.setGuideActive(false)
+        Guide2509.setChatGuideNeededValue(false)
     }
 
     override fun canScrollHorizontally(direction: Int): Boolean {

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.loadImageWithPlaceholder
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq2.user.lib.FUser
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.dorraro.base.RoomSizeConstants
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.FWboDialogParent
 import com.galnotec.live.room.container2.model.RoomHdV2Item
 import com.galnotec.live.room.container2.model.RoomHdV2Jump
@@ -68,7 +68,7 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = RoomHdQqBoxDialogBinding.bind(view)
-        mBinding.mCloseIv.setOnSafeClickListener {
+        mBinding.closeIv.setSafeClickListener {
             dismiss()
         }
         val adapter = Adapter()
@@ -83,7 +83,7 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
         // fade flicker.
         mBinding.recyclerView.itemAnimator = null
         mBinding.recyclerView.adapter = adapter
-        RoomHdV2Model.fetchTypeList().g(this).subscribe(CallObserverImpl<List<RoomHdV2Item>>().apply {
+        RoomHdV2Model.fetchTypeList().lifeOnMain(this).subscribe(CallObserverImpl<List<RoomHdV2Item>>().apply {
             setSuccessAction {
                 adapter.replaceData(it)
                 // The counters are refreshed only after the list has arrived. Badge updates then
@@ -121,7 +121,7 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
         override fun convert(helper: BaseViewHolder, item: RoomHdV2Item) {
             helper.loadImage(R.id.item, item.bigImg)
             helper.setGone(R.id.item_tag, item.tagImg.isNotEmpty())
-            helper.loadImageWithPlaceholder(R.id.item_tag, item.tagImg, 0)
+            helper.loadImageInHolder(R.id.item_tag, item.tagImg, 0)
             // The badge is shown only for a positive count. Zero or a negative count hides it but
             // keeps its space.
             helper.setVisible(R.id.item_point, item.pointShow > 0)

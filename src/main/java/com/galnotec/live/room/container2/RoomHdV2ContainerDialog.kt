@@ -24,14 +24,14 @@ import com.cq.business.workshop.WorkshopFragment
 import com.cq.game.room.blindbox.v2.BlindBoxFragmentV2
 import com.cq.game.room.ws.main.WestSwimFragment
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.appContext
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.huoshan.HsSDK
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.room.abv2.ABV2Fragment
 import com.cq2.app.FApp
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.DialogOwner
 import com.galnotec.live.dialog.FWboDialogParent
 import com.galnotec.live.room.container2.model.RoomHdV2Item
@@ -243,21 +243,21 @@ class RoomHdV2ContainerDialog : FWboDialogParent(R.layout.room_hd_container_dial
         mBinding = RoomHdContainerDialogBinding.bind(view)
         // "Inner/JcAct" swaps the close icon for mEndTv; mEndTv gets no listener here, so that
         // page is left by back or an outside touch.
-        mBinding.mEndTv.visibility = if (businessCode == "Inner/JcAct") {
+        mBinding.endTv.visibility = if (businessCode == "Inner/JcAct") {
             View.VISIBLE
         } else {
             View.GONE
         }
-        mBinding.mCloseIv.visibility = if (businessCode == "Inner/JcAct") {
+        mBinding.closeIv.visibility = if (businessCode == "Inner/JcAct") {
             View.GONE
         } else {
             View.VISIBLE
         }
-        mBinding.mCloseIv.setOnSafeClickListener { onCloseClick(it) }
+        mBinding.closeIv.setSafeClickListener { onCloseClick(it) }
         // The .g(this) call binds the request to this dialog's lifecycle, so results that arrive
         // late are dropped rather than touching a dead view.
         RoomHdV2Model.fetchBusinessInfo(businessCode)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<RoomHdV2Item>().apply {
                     setSuccessAction {
@@ -289,7 +289,7 @@ class RoomHdV2ContainerDialog : FWboDialogParent(R.layout.room_hd_container_dial
         super.setWindowBackground(attributes, dialogWindow, true)
         attributes?.let {
             it.width = LinearLayout.LayoutParams.MATCH_PARENT
-            it.height = dipToPx(getAppContext(), 519f)
+            it.height = appContext.dipToPx(519f)
             it.gravity = Gravity.BOTTOM
             // Zero dim keeps the room behind the sheet fully visible.
             it.dimAmount = 0f

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.loadImageOrDefault
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
 import com.cq.lib.xok.call.CallObserverImpl
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.container2.model.RoomHdV2Item
 import com.galnotec.live.room.container2.model.RoomHdV2Jump
 import com.galnotec.live.room.container2.model.RoomHdV2Model
@@ -36,7 +36,7 @@ class RoomJcActFragment : Fragment(R.layout.room_hd_jc_act_fragment) {
             // The text tag is always hidden; only the image tag is used.
             helper.setVisible(R.id.tv_tag, false)
             // A default of 0 means no placeholder, so a missing tag image leaves the view empty.
-            helper.loadImageOrDefault(R.id.iv_tag, item.tagImg, defaultImgId = 0)
+            helper.loadImageInHolder(R.id.iv_tag, item.tagImg, ph = 0)
         }
     }
 
@@ -55,7 +55,7 @@ class RoomJcActFragment : Fragment(R.layout.room_hd_jc_act_fragment) {
             layoutManager = LinearLayoutManager(view.context)
             this.adapter = adapter
         }
-        RoomHdV2Model.fetchActList().g(this).subscribe(
+        RoomHdV2Model.fetchActList().lifeOnMain(this).subscribe(
             CallObserverImpl<List<RoomHdV2Item>>().apply {
                 // No error action is set, so a failed load leaves the list empty.
                 setSuccessAction {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.bytedance.applog.tracker.Tracker
 import com.cq.lib.appcompat.ext.view.addOnPageSelectedListener
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.ext.view.setViewChildrenWithTitles
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
@@ -38,30 +38,30 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
     private val tabTitles = listOf("在线", "贵族", "守护")
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this,hidden)
+        Tracker.onHiddenChanged(this,hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this,isVisibleToUser)
+        Tracker.setUserVisibleHint(this,isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = RoomHdUserListFragmentBinding.bind(view)
-        binding.mTabGuard.safeClick {
-            Tracker.h(it)
+        binding.tabGuard.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             val activity = activity
             if (activity != null) {
@@ -71,8 +71,8 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         }
         // A limit of 3 keeps both pages alive, so their views and number callbacks persist while
         // the user swipes.
-        binding.mVp.offscreenPageLimit = 3
-        binding.mVp.setViewChildrenWithTitles(
+        binding.viewPager.offscreenPageLimit = 3
+        binding.viewPager.setViewChildrenWithTitles(
             arrayOf(
                 RoomAudienceView(view.context),
                 NobleListView(view.context) {
@@ -80,9 +80,9 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
                     updateTabNumber(1, it)
                 }
             ),tabTitles)
-        binding.tabLayout.setupWithViewPager(binding.mVp)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         // Only pages 1 and 2 are tracked; selecting page 0 sends nothing.
-        binding.mVp.addOnPageSelectedListener{
+        binding.viewPager.addOnPageSelectedListener{
             when(it){
                 1->{
                     RoomHSAnn.track("直播间在线列表贵族页点击")
@@ -98,7 +98,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
             updateTabNumber(0,it.topHolder.roomInfo.onlineNum)
         }
         // Without a "defIndex" argument the pager opens on the online tab.
-        binding.mVp.currentItem = arguments?.getInt("defIndex")?:0
+        binding.viewPager.currentItem = arguments?.getInt("defIndex")?:0
         FRoom.createConverter("RoomUserNumber").asInt("number", 0).onValue{
             updateTabNumber(0,it)
         }.bind(this)
@@ -126,7 +126,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         if(i in 0..1){
             binding.tabLayout.getTabAt(i)?.text = title
         }else{
-            binding.mTabGuard.text = title
+            binding.tabGuard.text = title
         }
     }
 
@@ -134,7 +134,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         XOk.get(UrlConstants.GUARD_BROAD_LIST)
             .addXiu(
                 XiuMap.none()
-                    .add("userIdStar", FRoom.coreId.toString())
+                    .add("userIdStar", FRoom.getCoreId().toString())
                     .add("pageIndex", "1")
                     .add("appId", "1018")
             )

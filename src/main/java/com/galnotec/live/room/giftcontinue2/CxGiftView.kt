@@ -53,7 +53,7 @@ class CxGiftView(context: Context, attrs: AttributeSet?) : SVGAImageView(context
         super.setImageDrawable(drawable)
         // Starts playback of an SVGA drawable only while attached to a window.
         if (drawable is SVGADrawable && isAttachedToWindow) {
-            u()
+            startAnimation()
         }
     }
 }

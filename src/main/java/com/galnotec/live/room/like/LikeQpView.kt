@@ -190,7 +190,7 @@ internal class LikeQpView @JvmOverloads constructor(
 
     private fun enqueue(resultJo: JSONObject) {
         val number = JsonUtils.getInt(resultJo, "number").coerceAtLeast(1)
-        XScheduler.getMainScheduler().execute {
+        XScheduler.getMainScheduler().post {
             repeat(number) {
                 // A batch of several likes gets random images, while a single like uses the sent
                 // id.
@@ -214,7 +214,7 @@ internal class LikeQpView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        FRoom.observe("RoomGiveLikeSuc").asJson().setSuccessCallback(::enqueue).subscribeOn(this)
+        FRoom.createConverter("RoomGiveLikeSuc").parseJsonObject().setSuccessCallback(::enqueue).subscribeOn(this)
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {

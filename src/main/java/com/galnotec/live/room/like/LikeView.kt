@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.util.Pools
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.isFastClick
+import com.cq.lib.appcompat.ext.view.isViewRapidClick
 import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.galnotec.live.login.guest.GuestModel
 import com.galnotec.room.zt.base.model.SocketSender
@@ -81,7 +81,7 @@ class LikeView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
         val isOpen = if (consecutiveTaps == 1) 1 else 0
         // Taps under HEART_BEAT_MS apart still show an icon, but their send is dropped unless
         // isOpen is 1.
-        if (isFastClick(HEART_BEAT_MS) && isOpen == 0) return
+        if (isViewRapidClick(HEART_BEAT_MS) && isOpen == 0) return
         val data = mapOf("id" to type, "isOpen" to isOpen)
         SocketSender.fromContext(context).sendRaw("RoomGiveLike", data)
     }

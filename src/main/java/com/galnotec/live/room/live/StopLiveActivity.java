@@ -49,8 +49,8 @@ public class StopLiveActivity extends Xiu8Activity {
 		StopLiveUserFragment UserFragment = StopLiveUserFragment
 				.newInstance(params);
 		// Puts the user fragment into the container and commits the transaction.
-		getSupportFragmentManager().p()
-				.b(R.id.activity_stop_live_fl_container, UserFragment).i();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.activity_stop_live_fl_container, UserFragment).commit();
 	}
 
 	@Override

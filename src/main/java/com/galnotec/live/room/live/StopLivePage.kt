@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.room.live.stoplive.stopliveuser.StopLiveParams
 
@@ -22,7 +22,7 @@ object StopLivePage {
     }
 
     fun setParams(view: View?, params: StopLiveParams) {
-        view?.setExtra(KEY_PARAMS, params)
+        view?.putExtra(KEY_PARAMS, params)
     }
 
     fun launch(context: Context, params: StopLiveParams) {
@@ -32,7 +32,7 @@ object StopLivePage {
             // from KEY_PARAMS.
             putExtra("StopLiveParams", params)
         }
-        ActivityPromoter.b(context, intent)
+        ActivityPromoter.start(context, intent)
     }
 
     fun launchFromView(view: View) {

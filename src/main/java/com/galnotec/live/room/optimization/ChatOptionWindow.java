@@ -94,7 +94,7 @@ public class ChatOptionWindow extends PopupWindow {
         //noinspection ConstantConditions
         PointF point = ((Xiu8Activity) activity).getUpPoint();
         // Report is offered only when the plugin is ready and the target is not the current user.
-        boolean shouldShowReport = FApp.INSTANCE.isPluginReady() && !FUser.INSTANCE.isSelf(uid);
+        boolean shouldShowReport = FApp.INSTANCE.isPluginReady() && !FUser.INSTANCE.isTargetUser(uid);
         // The window is taller with the report row, so it is raised 112dp instead of 92dp to keep
         // its bottom near the touch point.
         float reportMargin = shouldShowReport ? 112 : 92;
@@ -114,7 +114,7 @@ public class ChatOptionWindow extends PopupWindow {
     }
 
     public final void onAtClick(IArchivesView_V1.ArchivesContext context, String uname, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // Each handler dismisses first so the popup is gone before any dialog or login screen
         // opens.
@@ -131,7 +131,7 @@ public class ChatOptionWindow extends PopupWindow {
     }
 
     public final void onMudClick(IArchivesView_V1.ArchivesContext context, Long uid, String uname, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         RoomHSAnn.onEvent("直播间搞他点击");
@@ -144,7 +144,7 @@ public class ChatOptionWindow extends PopupWindow {
     }
 
     public final void onCardClick(IArchivesView_V1.ArchivesContext context, String uname, Long uid, long roomId, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         // Card opens with no guest check, unlike @ and the mud action.
@@ -154,7 +154,7 @@ public class ChatOptionWindow extends PopupWindow {
     }
 
     public final void onReportClick(Long uid, long roomId, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
         ReportPresenter.start(view.getContext(), uid, roomId);
@@ -163,7 +163,7 @@ public class ChatOptionWindow extends PopupWindow {
 
     public final void openMudDialog(Context context, Long uid, String uname) {
         // Does nothing when the target is the current user.
-        if (FUser.INSTANCE.isSelf(uid)) {
+        if (FUser.INSTANCE.isTargetUser(uid)) {
             return;
         }
         MudDialog.showDialog(context, uname, uid);

@@ -43,9 +43,9 @@ public final class NobleRight {
         }
 
         // 切换了账号时重新创建
-        if (!FUser.INSTANCE.isSelf(instance.userId)) {
+        if (!FUser.INSTANCE.isTargetUser(instance.userId)) {
             synchronized (NobleRight.class) {
-                if (!FUser.INSTANCE.isSelf(instance.userId)) {
+                if (!FUser.INSTANCE.isTargetUser(instance.userId)) {
                     instance = new NobleRight(userId);
                 }
             }
@@ -180,7 +180,7 @@ public final class NobleRight {
             boolean isOn = isOnByDefault();
             int toggleId = 13;
             int stateToSet = (isOn) ? 2 : 1;
-            ((ObservableLife) requestRight(toggleId, stateToSet).as(RxLife.d(view))).subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
+            ((ObservableLife) requestRight(toggleId, stateToSet).as(RxLife.asOnMain(view))).subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
                 @Override
                 public void onSuccess(com.cq.lib.xok.bean.Void aVoid) {
                 }

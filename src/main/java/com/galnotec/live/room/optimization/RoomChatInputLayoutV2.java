@@ -68,7 +68,7 @@ public class RoomChatInputLayoutV2 extends FrameLayout implements TextView.OnEdi
     }
 
     public final void onSendClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         String text = inputEdit.getText().toString();
         // Text of only whitespace is not sent, but the untrimmed text is what gets sent.

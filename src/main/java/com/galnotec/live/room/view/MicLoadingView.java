@@ -35,22 +35,22 @@ public class MicLoadingView extends SVGAImageView implements SVGAParser.ParseCom
         setFillMode(FillMode.Clear);
         setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
                 // After playback ends, the drawable is checked with instanceof. This guards
                 // against one set elsewhere that is not an SVGADrawable.
                 Drawable drawable = getDrawable();
                 if (drawable instanceof SVGADrawable) {
-                    ((SVGADrawable) drawable).a();
+                    ((SVGADrawable) drawable).clear();
                 }
             }
 
@@ -70,7 +70,7 @@ public class MicLoadingView extends SVGAImageView implements SVGAParser.ParseCom
         }
         // RxLife binds the subscription to this view, so a result arriving after the view is gone
         // should not reach it.
-        GiftFlashModel.loadGiftById(giftId).as(RxLife.d(this)).d(new XOKObserver<GiftConfigBean>() {
+        GiftFlashModel.loadGiftById(giftId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<GiftConfigBean>() {
             @Override
             public void onSuccess(GiftConfigBean result) {
                 FileInputStream bs;
@@ -83,7 +83,7 @@ public class MicLoadingView extends SVGAImageView implements SVGAParser.ParseCom
                 }
                 // The gift id as a string is the cache key. Repeated loads of the same gift can
                 // reuse the parsed entity.
-                parser.p(bs, String.valueOf(giftId), MicLoadingView.this, true, null, null);
+                parser.decodeFromInputStream(bs, String.valueOf(giftId), MicLoadingView.this, true, null, null);
             }
         });
 
@@ -95,9 +95,9 @@ public class MicLoadingView extends SVGAImageView implements SVGAParser.ParseCom
     }
 
     @Override
-    public void s2(SVGAVideoEntity mVideoItem) {
+    public void onComplete(SVGAVideoEntity mVideoItem) {
         // Runs when parsing succeeds. It swaps in the new animation and starts it.
         this.setImageDrawable(new SVGADrawable(mVideoItem));
-        this.u();
+        this.startAnimation();
     }
 }

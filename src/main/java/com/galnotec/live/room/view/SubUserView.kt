@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.intervalClick
-import com.cq.lib.appcompat.ext.view.singleClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
 import com.cq.library.utils.limitLength
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.ann.RoomHSAnnV2
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.StartRoomPresenter
 import com.galnotec.live.relation.commmodel.UserRelationModel
 import com.galnotec.live.user.commonbean.UserBean
@@ -54,14 +54,14 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun bindUser(userId: Long, nick: String) {
         visibility = VISIBLE
         idTextView.text = nick.limitLength(7)
-        followImage.singleClick {
+        followImage.setSafeClickListener {
             onFollowClick(userId)
         }
         // Hidden first so a previous user's follow state never shows while the check is in flight.
         followImage.visibility = GONE
         UserRelationModel.getInstance()
             .checkAttentionState(userId)
-            .f(this, true)
+            .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<Boolean>().apply {
                 setSuccessAction {
                     // Only a true result counts as already followed; false or null shows the
@@ -71,13 +71,13 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             })
         // Clicks on the name within 2000 ms of the previous one are dropped, avoiding repeated
         // archive requests.
-        idTextView.intervalClick(2000) {
+        idTextView.setSafeClickListenerWithInterval(2000) {
             onUserArchiveClick(userId)
         }
     }
 
     private fun openUserRoom(userBean: UserBean) {
-        RoomHSAnnV2.report("直播间" to "PK")
+        RoomHSAnnV2.setRoomFromType("直播间" to "PK")
         StartRoomPresenter.enterRoom(context, userBean.roomId)
     }
 
@@ -85,7 +85,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun onFollowClick(userId: Long) {
         UserRelationModel.getInstance()
             .followUser(userId)
-            .f(this, true)
+            .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<NoResult>().apply {
                 setSuccessAction {
                     ToastUtils.showIgnoringTokenError("关注成功")
@@ -97,7 +97,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun onUserArchiveClick(userId: Long) {
         UserModel.getInstance()
             .getUserArchivesInfo(userId)
-            .f(this, true)
+            .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<UserBean>().apply {
                 setSuccessAction {
                     openUserRoom(it)

@@ -112,10 +112,10 @@ public class SearchResultItem extends LinearLayout {
         // Official rooms (type 3) that are not broadcasters use the plain image URL; everyone else
         // uses the medium avatar URL.
         if (resultBean.getIsBroad() == 1 || resultBean.getRoomType() != 3){
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(resultBean.getAvatar()), avatar);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(resultBean.getAvatar()), avatar);
         }else{
             //这个是官方直播
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getImageUrl(resultBean.getAvatar()), avatar);
+            ImageLoader.getInstance().load(ImageUrlConstants.getImageUrl(resultBean.getAvatar()), avatar);
         }
         nicknameTv.setText(resultBean.getSpecialNickName());
         idTv.setText(String.format("棉花糖ID:%s", resultBean.getUserId()));

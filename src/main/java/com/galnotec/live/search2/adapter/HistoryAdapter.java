@@ -81,7 +81,7 @@ public class HistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> imp
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The adapter is registered only as the footer's listener, so other views are ignored.
         if (v == footerView) {
@@ -112,7 +112,7 @@ public class HistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> imp
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // Quick repeated taps are dropped, which prevents a double delete or a double search.
-            if (SafeClickExtKt.isFastClick(view)) {
+            if (SafeClickExtKt.isRapidClick(view)) {
                 return;
             }
             String item = getItem(position);

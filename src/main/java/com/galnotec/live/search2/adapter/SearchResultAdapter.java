@@ -61,17 +61,17 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean, Base
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
 
             final long beAttendId = bean.getUserId();
             final boolean wasFollowing = bean.getIsFollow() == 1;
             // 2 unfollows and 1 follows, chosen from the state at the moment of the click.
             final int broadCastId = wasFollowing ? 2 : 1;
-            final UserRelationModel userRelationModel = UserRelationModel.getInstance();
+            final var userRelationModel = UserRelationModel.getInstance();
             // Bound to the view's lifecycle, so the callback is dropped once the view is gone.
-            ObservableLife<Boolean> o = userRelationModel.sendRoomAttention(0L, beAttendId, broadCastId).as(RxLife.e(view,true));
-            o.d(new V3Observer<Boolean>() {
+            ObservableLife<Boolean> o = userRelationModel.sendRoomAttention(0L, beAttendId, broadCastId).as(RxLife.asOnMain(view,true));
+            o.subscribe(new V3Observer<Boolean>() {
 
                 @Override
                 public void onSuccess(Boolean isSuccess) {
@@ -107,7 +107,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean, Base
 
             // Live users open their room; everyone else opens the profile page.
             if (liveState == 1) {
-                RoomHSAnnV2.Companion.setEnterSource(new Pair<>("首页", "搜索"));
+                RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "搜索"));
                 StartRoomPresenter.enterRoom(items.getContext(), roomId);
             } else {
                 UserPresenter.openUserPage(items.getContext(), userId);

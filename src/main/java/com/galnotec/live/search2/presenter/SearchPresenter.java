@@ -70,8 +70,8 @@ public class SearchPresenter extends V3Presenter<SearchActivity2> {
         }
 
         ((ObservableLife) requestModel.search(query)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<SearchRequestModel.SearchResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<SearchRequestModel.SearchResult>() {
                     @Override
                     public void onSuccess(SearchRequestModel.SearchResult searchResult) {
                         // Adds the searched keyword to the history list.

@@ -73,10 +73,10 @@ public class SearchActivity2 extends Xiu8Activity implements View.OnClickListene
         resultFragment = SearchResultFragment.newInstance();
         bindListeners();
 
-        getSupportFragmentManager().p()
-                .b(R.id.container, hotFragment)
-                .b(R.id.container, resultFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, hotFragment)
+                .add(R.id.container, resultFragment)
+                .commitAllowingStateLoss();
         // Opens on the history page, after both fragments are added in the transaction above.
         showHistoryPage();
 
@@ -115,7 +115,7 @@ public class SearchActivity2 extends Xiu8Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v == cancelButton) {
             finish();
@@ -210,18 +210,18 @@ public class SearchActivity2 extends Xiu8Activity implements View.OnClickListene
     }
 
     public void showHistoryPage() {
-        getSupportFragmentManager().p()
-                .w(hotFragment)
-                .p(resultFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .show(hotFragment)
+                .hide(resultFragment)
+                .commitAllowingStateLoss();
     }
 
     public void showResultPage() {
         // Called for every successful page, including later pages loaded through load more.
-        getSupportFragmentManager().p()
-                .w(resultFragment)
-                .p(hotFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .show(resultFragment)
+                .hide(hotFragment)
+                .commitAllowingStateLoss();
     }
 
     public void showEmptyState() {

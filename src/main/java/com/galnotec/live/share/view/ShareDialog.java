@@ -123,7 +123,7 @@ public class ShareDialog extends WboDialogParent implements View.OnClickListener
             // subscription to this dialog's lifetime.
             countdownSubscription = ((ObservableLife<Long>) Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(10)
-                    .as(RxLife.f(this)))
+                    .as(RxLife.asOnMain(this)))
                     .subscribe(this::onCountdownTick);
         }
         show();

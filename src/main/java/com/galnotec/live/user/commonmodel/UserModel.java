@@ -24,7 +24,7 @@ public class UserModel {
      * @return true：是本人,false：不是本人
      */
     public static boolean isCurrentUser(long userId) {
-        return FUser.INSTANCE.isCurrentUser(userId);
+        return FUser.INSTANCE.isTargetUser(userId);
     }
 
     /**
@@ -128,7 +128,7 @@ public class UserModel {
     }
 
     public boolean isCurrentUserId(long userId) {
-        return FUser.INSTANCE.isCurrentUser(userId);
+        return FUser.INSTANCE.isTargetUser(userId);
     }
 
     public Observable uploadAvatar(File avatarFile) {

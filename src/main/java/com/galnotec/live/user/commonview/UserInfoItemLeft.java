@@ -55,7 +55,7 @@ public class UserInfoItemLeft extends LinearLayout {
      * Loading goes through the shared ImageLoader instance into the avatar view.
      */
     public void setHeadImage(String headImage) {
-        ImageLoader.getInstance().displayImage(headImage, avatar);
+        ImageLoader.getInstance().load(headImage, avatar);
     }
 
     public void setNoble(int noble) {

@@ -72,7 +72,7 @@ public class UserInfoOnlineItem extends LinearLayout {
      * The setters return this so calls can be chained.
      */
     public UserInfoOnlineItem setAvatar(String avatar) {
-        ImageLoader.getInstance().displayImage(avatar, this.avatar);
+        ImageLoader.getInstance().load(avatar, this.avatar);
         return this;
     }
 
@@ -136,7 +136,7 @@ public class UserInfoOnlineItem extends LinearLayout {
         for (int i = 0; i < showCount; i++) {
             ((ImageView) medalViews.get(i)).setVisibility(View.VISIBLE);
             Medal medal = medals.get(i);
-            ImageLoader.getInstance().displayImage(medal.getMedalImg(), (ImageView) medalViews.get(i));
+            ImageLoader.getInstance().load(medal.getMedalImg(), (ImageView) medalViews.get(i));
         }
     }
 

@@ -71,7 +71,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
         carNumberPoolView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new CarNumberAdapter();
         View view2 = new View(getContext());
-        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.b(50)));
+        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50)));
         adapter.addFooterView(view2);
         carNumberPoolView.setAdapter(adapter);
 
@@ -111,7 +111,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     }
 
     private void onConfirmClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // The selected state gates the button: below level 2 it is set on load and opens the
         // membership page; at level 2 or above it is set only after a pool item is picked.
@@ -130,7 +130,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     }
 
     private void onHelpClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         ConfirmDialog.Builder builder=new ConfirmDialog.Builder(getContext());
         builder.message("开通子爵及以上贵族即可获赠车牌，每次续费子爵及以上贵族可重新选择车牌或继续保有原有车牌。每个用户最多可同时持有一个车牌，车牌有效期与贵族一致。车牌号码每天0点更新。")
@@ -140,7 +140,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     }
 
     private void onRefreshClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (null != adapter) {
             List<CarNumberPoolBean> data = adapter.getData();
@@ -284,26 +284,26 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -25,8 +25,8 @@ public class MyCarNumberPresenter extends V3Presenter<IMyCarNumberView> {
     /*获取车牌列表*/
     public void loadLicensePool(long lastId) {
         ((ObservableLife) WearCenterModel.getLicensePool(lastId)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<CarNumberPoolBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<CarNumberPoolBean>>() {
                     @Override
                     public void onSuccess(List<CarNumberPoolBean> carNumberPoolBeans) {
                         mView.showLicensePool(carNumberPoolBeans);
@@ -37,8 +37,8 @@ public class MyCarNumberPresenter extends V3Presenter<IMyCarNumberView> {
     /*获取我的车牌列表*/
     public void loadMyCarNumbers() {
         ((ObservableLife) WearCenterModel.getMyLicenses()
-                .as(RxLife.g(this)))
-                .d(new V3Observer<MyCarNumberBean>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<MyCarNumberBean>() {
                     @Override
                     public void onSuccess(MyCarNumberBean myLicense) {
                         mView.showMyCarNumbers(myLicense);
@@ -50,8 +50,8 @@ public class MyCarNumberPresenter extends V3Presenter<IMyCarNumberView> {
     //选号客户端返回处理接口
     public void confirmWear(String licenseId, String isSure) {
         ((ObservableLife) WearCenterModel.confirmLicense(licenseId, isSure)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public boolean onErrorEvent(int errId, String errStr) {
                         if (errId == 553051 || errId == 553055) {
@@ -72,8 +72,8 @@ public class MyCarNumberPresenter extends V3Presenter<IMyCarNumberView> {
     //更新按钮状态
     public void changeLicenseType(String licenseId, String type) {
         ((ObservableLife) WearCenterModel.updateLicenseType(licenseId, type)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public void onSuccess(String type) {
                         mView.showTypeChanged(Long.valueOf(licenseId), type);

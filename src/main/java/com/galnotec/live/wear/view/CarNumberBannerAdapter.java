@@ -83,7 +83,7 @@ public class CarNumberBannerAdapter extends PagerAdapter {
         return data;
     }
     public final void onItemClicked(MyCarNumberBean.LicenseListBean bean, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         itemClickListener.onItemClick(view,bean.getStatas(),bean.getLicenseId());
         NBSActionInstrumentation.onClickEventExit();

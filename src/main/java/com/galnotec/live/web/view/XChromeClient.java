@@ -38,7 +38,7 @@ public class XChromeClient extends WebChromeClient {
      */
     @Override
     public void onProgressChanged(final WebView view, int newProgress) {
-        Tracker.q(this, view, newProgress);
+        Tracker.onProgressChanged(this, view, newProgress);
 
         super.onProgressChanged(view, newProgress);
     }

@@ -35,7 +35,7 @@ public class XWebClient extends NBSWebViewClient {
 
     public static void notifyBridgeReady(WebView view) {
         if (!(view instanceof View)) {
-            Tracker.c(view, "javascript:window.webViewJsBridgeReady()");
+            Tracker.loadUrl(view, "javascript:window.webViewJsBridgeReady()");
         } else {
             NBSWebLoadInstrument.loadUrl((View) view, "javascript:window.webViewJsBridgeReady()");
         }
@@ -47,7 +47,7 @@ public class XWebClient extends NBSWebViewClient {
 
     public void loadErrorPage(WebView webView) {
         if (!(webView instanceof View)) {
-            Tracker.c(webView, "file:///android_asset/h5_error.html");
+            Tracker.loadUrl(webView, "file:///android_asset/h5_error.html");
         } else {
             NBSWebLoadInstrument.loadUrl((View) webView, "file:///android_asset/h5_error.html");
         }
@@ -121,7 +121,7 @@ public class XWebClient extends NBSWebViewClient {
 
         handler.cancel();
         if (!(view instanceof View)) {
-            Tracker.c(view, "file:///android_asset/h5_ssl_error.html");
+            Tracker.loadUrl(view, "file:///android_asset/h5_ssl_error.html");
         } else {
             NBSWebLoadInstrument.loadUrl((View) view, "file:///android_asset/h5_ssl_error.html");
         }

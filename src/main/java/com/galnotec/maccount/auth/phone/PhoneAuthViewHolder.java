@@ -255,7 +255,7 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
 
     public final void showKeyboardDelayed(EditText editText) {
         // The keyboard is shown after 200 ms on the main scheduler, not straight away.
-        XScheduler.getMainScheduler().schedule(() -> {
+        XScheduler.getMainScheduler().postDelayed(() -> {
             showKeyboard(editText);
         }, 200L, TimeUnit.MILLISECONDS);
     }

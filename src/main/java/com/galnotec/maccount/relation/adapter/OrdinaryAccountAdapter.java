@@ -46,7 +46,7 @@ public class OrdinaryAccountAdapter extends BaseQuickAdapter<AccountManageListBe
         // Prints the raw numeric ID with an "ID:" prefix, for example 12345 shows as "ID:12345".
         helper.setText(R.id.tv_id, "ID:" + userId);
         /**头像*/
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
 
 
         // The background is set on every bind because BaseQuickAdapter recycles row views, and a

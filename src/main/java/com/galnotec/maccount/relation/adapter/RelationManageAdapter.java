@@ -54,7 +54,7 @@ public class RelationManageAdapter extends BaseQuickAdapter<AccountManageListBea
         String relationTime = "关联时间: " + formatDate;
         helper.setText(R.id.tv_relation_time, relationTime);
         /**头像*/
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
 
         // The logged-in account shows an empty state; other accounts show the server remark.
         boolean isOrdinary = item.isLogin();

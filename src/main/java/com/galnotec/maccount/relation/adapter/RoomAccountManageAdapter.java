@@ -39,7 +39,7 @@ public class RoomAccountManageAdapter extends BaseQuickAdapter<AccountManageList
         long userId = item.getUserId();
         helper.setText(R.id.tv_id, "ID:" + userId);
         /**头像*/
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), helper.getView(R.id.img_avatar));
 
         // isEnd is read but not used here. Every row gets a rectangular background, grey or white
         // by isNeedGrey only.

@@ -32,7 +32,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
      */
     public void removeAccount(long id, int thirdType) {
         io.reactivex.Observable<String> anyObservable = RelationAccountModel.removeRelation(id, thirdType);
-        ObservableLife observableLife = anyObservable.as(RxLife.g(this));
+        ObservableLife observableLife = anyObservable.as(RxLife.asOnMain(this));
         observableLife.subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String s) {
@@ -56,12 +56,12 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
         long otherUserId = bean.getUserId();
         // FUser returns true when switching to this user is disabled, and in that case the method
         // returns without a request.
-        boolean isAccountCanToSwitch = FUser.Companion.isSwitchDisabled(otherUserId);
+        boolean isAccountCanToSwitch = FUser.INSTANCE.isSwitchDisabled(otherUserId);
         if (isAccountCanToSwitch)
             return;
         io.reactivex.Observable<LoginUser> observable = LoginModel.
                 switchToRelevanceAccount(bean.getUserId(), "center");
-        ObservableLife observableLife = observable.as(RxLife.g(this));
+        ObservableLife observableLife = observable.as(RxLife.asOnMain(this));
         observableLife.subscribe(new V3Observer<LoginUser>() {
             @Override
             public void onSuccess(LoginUser loginUser) {
@@ -88,7 +88,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
 
     public void loadUserRelevance() {
         io.reactivex.Observable<AccountUserRelevanceBean> observable = RelationAccountModel.getRelationAccountList();
-        ObservableLife observableLife = observable.as(RxLife.g(this));
+        ObservableLife observableLife = observable.as(RxLife.asOnMain(this));
         observableLife.subscribe(new V3Observer<AccountUserRelevanceBean>() {
             @Override
             public void onSuccess(AccountUserRelevanceBean accountUserRelevanceBean) {
@@ -109,7 +109,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
      */
     public void loadRemoveVerify(long userId) {
         io.reactivex.Observable<AccountRemoveVerifyBean> verifyRelation = RelationAccountModel.verifyRemoveRelation(userId);
-        ObservableLife observableLife = verifyRelation.as(RxLife.g(this));
+        ObservableLife observableLife = verifyRelation.as(RxLife.asOnMain(this));
         observableLife.subscribe(new V3Observer<AccountRemoveVerifyBean>() {
             @Override
             public void onSuccess(AccountRemoveVerifyBean accountRemoveVerifyBean) {

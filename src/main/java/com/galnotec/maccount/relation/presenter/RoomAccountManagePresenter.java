@@ -29,7 +29,7 @@ public class RoomAccountManagePresenter extends V3Presenter<IRoomAccountManage> 
         io.reactivex.Observable<LoginUser> observable = LoginModel.
                 switchToRelevanceAccount(bean.getUserId(), "live");
 
-        ObservableLife observableLife = observable.as(RxLife.g(this));
+        ObservableLife observableLife = observable.as(RxLife.asOnMain(this));
         observableLife.subscribe(new V3Observer<LoginUser>() {
             @Override
             public void onSuccess(LoginUser loginUser) {

@@ -71,7 +71,7 @@ public class RelationManageActivity extends Xiu8Activity implements IRelationMan
         Xiu8ToolBar xiu8ToolBar = findViewById(R.id.mXiu8ToolBar);
         xiu8ToolBar.setOnItemClickListener(this::onToolbarClick);
         SafeClickExtKt.setSafeClickListener(tvExplain, v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             WebActivity.launch(v.getContext(), UrlHtmlConstants.helpAccountManagement);
             NBSActionInstrumentation.onClickEventExit();
@@ -180,7 +180,7 @@ public class RelationManageActivity extends Xiu8Activity implements IRelationMan
     }
 
     public final void onRetryClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         refreshData();
         NBSActionInstrumentation.onClickEventExit();
@@ -220,11 +220,11 @@ public class RelationManageActivity extends Xiu8Activity implements IRelationMan
         if (accountUserRelevanceBean.isOrdinary()) {
             OrdinaryAccountFrament fragment = getOrdinaryFragment();
             fragment.bindData(accountUserRelevanceBean);
-            getSupportFragmentManager().p().s(R.id.fr_fragment, fragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fr_fragment, fragment).commitAllowingStateLoss();
         } else {
             RelationAccountFragment fragment = getAccountFragment();
             fragment.bindAccountInfo(accountUserRelevanceBean);
-            getSupportFragmentManager().p().s(R.id.fr_fragment, fragment).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fr_fragment, fragment).commitAllowingStateLoss();
         }
     }
 

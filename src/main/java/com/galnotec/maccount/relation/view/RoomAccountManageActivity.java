@@ -70,7 +70,7 @@ public class RoomAccountManageActivity extends Xiu8Activity implements IRoomAcco
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A second tap arriving too soon after the first is dropped, so one switch request is sent
         // per tap burst.
-        if (SafeClickExtKt.isFastDoubleClick(recyclerView)) {
+        if (SafeClickExtKt.isRapidClick(recyclerView)) {
             return;
         }
         // Reads from the field adapter, not the listener's adapter parameter; both are the same

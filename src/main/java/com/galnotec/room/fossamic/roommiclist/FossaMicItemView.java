@@ -61,7 +61,7 @@ public class FossaMicItemView extends FrameLayout {
     public void bind(MicQueueBean micQueueBean) {
         setVisibility(VISIBLE);
         this.micQueueBean = micQueueBean;
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(micQueueBean.getAvatar()), headImage);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(micQueueBean.getAvatar()), headImage);
         // A muted user gets the off icon and no wave, even if marked as speaking.
         if (micQueueBean.isVoiceOff()) {
             micStatusImage.setImageResource(R.drawable.fossa_mic_item_off_icon);

@@ -119,8 +119,8 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         // Load-more starts enabled only when the cached queue is empty.
-        refreshLayout.a(rData.isEmpty());
-        refreshLayout.I(true);
+        refreshLayout.setNoMoreData(rData.isEmpty());
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -165,13 +165,13 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
                 // A user with no recharges and a level below 2 is shown the apply-conditions
                 // dialog. Other users are asked for recording permission, and the mic request is
                 // sent only once that permission is granted.
-                if (FUser.instance.getRechargeCount() < 1 && FUser.instance.getLevel() < 2) {
-                    ApplyMicConditionDialog.show(provider.getActivity());
+                if (FUser.INSTANCE.getRechargeCount() < 1 && FUser.INSTANCE.getLevel() < 2) {
+                    ApplyMicConditionDialog.showSafely(provider.getActivity());
                 } else {
                     PPermissions.create(provider.getActivity()).setNames(PName.recording("主播连麦")).setOnGranted(() -> requestMic()).retry();
                 }
             } else if (tag == 1) {
-                provider.getActivity().getSocketSender().sendDownMic(FUser.instance.getUserId());
+                provider.getActivity().getSocketSender().sendMicOff(FUser.INSTANCE.getUserId());
             } else if (tag == 2) {
                 provider.getMicListModel().cancelMic(provider.getActivity().getRoomId());
             } else if (tag == 3) {
@@ -189,7 +189,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
             // found.
             FRoomActivity activity = FRoomManager.getWatchActivity(getActivity());
             if (activity == null) return;
-            MicVoiceContext mvc = MicVoiceContext.from(activity);
+            MicVoiceContext mvc = MicVoiceContext.getOrCreate(activity);
             // When the owner has closed the mic, the user's own mic can't be toggled.
             if (!mvc.getOwnerMicOpen()) {
                 ToastUtils.showIgnoringTokenError("你已被禁止语音");
@@ -201,12 +201,12 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
                 mvc.setSelfMicOpen(false);
                 ToastUtils.showIgnoringTokenError("您已闭麦");
                 activity.getAgoraEngine().setAudioMuted(true);
-                activity.getSocketSender().sendCloseMic();
+                activity.getSocketSender().sendSpeakOff();
             } else {
                 mvc.setSelfMicOpen(true);
                 ToastUtils.showIgnoringTokenError("您已开麦");
                 activity.getAgoraEngine().setAudioMuted(false);
-                activity.getSocketSender().sendOpenMic();
+                activity.getSocketSender().sendSpeakOn();
             }
             this.adapter.notifyItemChanged(position);
         }
@@ -239,13 +239,13 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
         // load-more, either normally or as "no more data". Any other code leaves the refresh
         // layout spinning.
         if(data.getCode() == 100){
-            refreshLayout.M();
-            refreshLayout.a(data.hasMore());
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(data.hasMore());
         }else if(data.getCode() == 200){
             if(data.hasMore()){
-                refreshLayout.S();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }else {
-                refreshLayout.J();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -274,7 +274,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
     }
 
     public final void requestMic() {
-        provider.getActivity().getSocketSender().sendRequestMic();
+        provider.getActivity().getSocketSender().sendMicApplySimple();
     }
 
     public class Adapter extends BaseQuickAdapter<MicQueueBean, BaseViewHolder> {
@@ -289,7 +289,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
             // images are still set, but their views are gone.
             boolean myStory = item.isMystery();
             ImageView headIc = helper.getView(R.id.mAvatarIv);
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), headIc);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), headIc);
             helper.setText(R.id.mNickTv, item.getNickName());
             helper.setImageResource(R.id.mSexIv, item.getGender() == 1 ? R.drawable.global_male : R.drawable.global_female);
             helper.setText(R.id.mLoveValueTv, item.getCloseValueStr());
@@ -309,7 +309,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
             TextView micStatusTv = helper.getView(R.id.mMicStatusTv);
             // Only the current user's own row with type 1 gets a clickable open/close-mic toggle.
             // Its label comes from the provider's voice context.
-            if (FUser.instance.isSelf(item.getUserId()) && item.getType() == 1) {
+            if (FUser.INSTANCE.isTargetUser(item.getUserId()) && item.getType() == 1) {
                 micStatusTv.setBackgroundResource(R.drawable.rectangle_agree_background);
                 if (getProvider(UserMicListDialog.this).getMicVoiceContext().getSelfMicOpen()) {
                     micStatusTv.setText("我要闭麦");

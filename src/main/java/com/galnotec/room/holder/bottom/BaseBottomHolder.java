@@ -81,7 +81,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         View option = OptionItemView.createWithIcon(getContext3(), R.drawable.bottom_more);
         // Id 124 is how setUnreadCount finds this option, so both must keep the same value.
         option.setId(124);
-        SafeClickExtKt.setOnSafeClickListener(option,this::onMoreClick);
+        SafeClickExtKt.setSafeClickListener(option,this::onMoreClick);
         optionsLayout.addRightView(option);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         RoomHSAnn.onEvent("直播间侧边栏点击");
         // Guests are routed to login, and the drawer opens only for logged-in users.
         if (GuestModel.triggerGuestLogin(getContext3(),"直播间更多")) return;
-        getActivity().getDrawerLayout().K(Gravity.END);
+        getActivity().getDrawerLayout().openDrawer(Gravity.END);
     }
 
     public static class ChatAdapterProvider extends ChatAdapter2.Provider{
@@ -113,7 +113,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         }
         View option = OptionItemView.createWithTips(getContext3(),R.drawable.bottom_gift_v2, text);
         option.setId(324236);
-        SafeClickExtKt.setOnSafeClickListener(option,this::onGiftClick);
+        SafeClickExtKt.setSafeClickListener(option,this::onGiftClick);
         optionsLayout.addRightView(option);
     }
 

@@ -69,7 +69,7 @@ public class BaseTopHolder extends BaseHolder {
      */
     private void initViews() {
         //贡献榜
-        SafeClickExtKt.setOnSafeClickListener(findChildById(R.id.mRoomContributeView), new OnContributeViewClickListener());
+        SafeClickExtKt.setSafeClickListener(findChildById(R.id.mRoomContributeView), new OnContributeViewClickListener());
         //房间信息
         roomInfoView = findChildById(R.id.mBroadInfoView);
         //在线人数
@@ -92,7 +92,7 @@ public class BaseTopHolder extends BaseHolder {
     public final void onCloseRoomClick(View view) {
         // Each click handler opens with Tracker.h and onClickEventEnter and closes with
         // onClickEventExit; keep that pairing when adding exits so enter and exit stay balanced.
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         getActivity().onExtraBack();
         RoomHSAnn.trackEvent("直播间关闭点击");
@@ -116,7 +116,7 @@ public class BaseTopHolder extends BaseHolder {
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             RoomHSAnn.trackEvent("直播间在线列表点击");
             //展示用户榜
@@ -138,7 +138,7 @@ public class BaseTopHolder extends BaseHolder {
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             FRoomActivity activity = getContributeActivity(BaseTopHolder.this);
             // 官方房间特殊显示官方排行榜
@@ -185,7 +185,7 @@ public class BaseTopHolder extends BaseHolder {
     }
 
     public static void onGiftWallClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         RoomHSAnn.trackEvent("成就点亮点击");
         VLRouter.start("JHSS://MHT/RoomHd?hd_businessCode=GiftWall", view.getContext());
@@ -473,7 +473,7 @@ public class BaseTopHolder extends BaseHolder {
         public boolean isAttentionVisible() {
             // Self check here uses FUser with the room id, unlike BroadData, which uses UserModel
             // with the anchor id.
-            return canFollow && !isFollowed() && !FUser.instance.isSelf(getId());
+            return canFollow && !isFollowed() && !FUser.INSTANCE.isTargetUser(getId());
         }
     }
 

@@ -76,13 +76,13 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
         } else {
             sysChatIcon.setIconText("消息过滤");
         }
-        SafeClickExtKt.setOnSafeClickListener(sysChatIcon, this);
+        SafeClickExtKt.setSafeClickListener(sysChatIcon, this);
 
         miniIcon = findViewById(R.id.mMiniIcon);
         ControlIconView icon = findViewById(R.id.mAccountIcon);
-        SafeClickExtKt.setOnSafeClickListener(icon, this);
+        SafeClickExtKt.setSafeClickListener(icon, this);
         ControlIconView guardIcon = findViewById(R.id.mGuardIcon);
-        SafeClickExtKt.setOnSafeClickListener(guardIcon, this);
+        SafeClickExtKt.setSafeClickListener(guardIcon, this);
         // Account and guard entries are hidden when the top room is one the user is broadcasting.
         if (FRoomManager.isTopLive()) {
             icon.hide();
@@ -92,24 +92,24 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
             guardIcon.show();
         }
         View mHistory = findViewById(R.id.mHistory);
-        SafeClickExtKt.setOnSafeClickListener(mHistory, this);
+        SafeClickExtKt.setSafeClickListener(mHistory, this);
         rankIcon = findViewById(R.id.mRankIcon);
-        SafeClickExtKt.setOnSafeClickListener(rankIcon, this);
+        SafeClickExtKt.setSafeClickListener(rankIcon, this);
         View shareIcon = findViewById(R.id.mShareIcon);
-        SafeClickExtKt.setOnSafeClickListener(shareIcon, this);
+        SafeClickExtKt.setSafeClickListener(shareIcon, this);
         muteAllIcon = findViewById(R.id.mMuteAllIcon);
         localMuteIcon = findViewById(R.id.mLocalMuteIcon);
         micListIcon = findViewById(R.id.mMicListIcon);
         manageIcon = findViewById(R.id.mManageIcon);
-        SafeClickExtKt.setOnSafeClickListener(manageIcon, this);
+        SafeClickExtKt.setSafeClickListener(manageIcon, this);
         ControlIconView mFilterAnimation = findViewById(R.id.mFilterAnimation);
         // The filter-animation toggle exists only for whitelisted users; others get no click
         // handler at all.
         mFilterAnimation.setVisibility(ShieldFlash.isWhitelisted() ? VISIBLE : GONE);
         if (ShieldFlash.isWhitelisted()) {
             mFilterAnimation.setSelectedState(ShieldFlash.isShielded());
-            SafeClickExtKt.setOnSafeClickListener(mFilterAnimation, v -> {
-                Tracker.h(v);
+            SafeClickExtKt.setSafeClickListener(mFilterAnimation, v -> {
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 mFilterAnimation.showConfirmDialog();
                 // Saves the icon's selected state as read just after showConfirmDialog returns.
@@ -196,12 +196,12 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         int id = v.getId();
         if (id == R.id.mAccountIcon) {
             RoomHSAnn.onEvent("直播间切换账号点击");
-            ((ObservableLife) RelationAccountModel.getRelationAccountList().as(RxLife.d(this)))
+            ((ObservableLife) RelationAccountModel.getRelationAccountList().as(RxLife.asOnMain(this)))
                     .subscribe(new V3Observer<AccountUserRelevanceBean>() {
                 @Override
                 public void onSuccess(AccountUserRelevanceBean bean) {

@@ -134,7 +134,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
      * Completed in onDestroy; subscribers get onComplete there and no item may be emitted after
      * it.
      */
-    public final PublishProcessor messageProcessor = PublishProcessor.j();
+    public final PublishProcessor messageProcessor = PublishProcessor.create();
     
     public final XOpenObserver openObserver = new OpenObserver();
     
@@ -247,8 +247,8 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         // The commit runs immediately after it is queued, so the fragment's holders and dialog
         // containers exist as soon as this method returns.
         fragment = createFragment();
-        getSupportFragmentManager().p().s(R.id.room_content, fragment).j();
-        getSupportFragmentManager().h0();
+        getSupportFragmentManager().beginTransaction().replace(R.id.room_content, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
         
         // Web content cached for the previous room content is dropped whenever a new fragment is
         // attached.
@@ -266,8 +266,8 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     }
     
     public void closeRightDrawer() {
-        if (getDrawerLayout().C(GravityCompat.END)) {
-            getDrawerLayout().d(GravityCompat.END);
+        if (getDrawerLayout().isDrawerOpen(GravityCompat.END)) {
+            getDrawerLayout().closeDrawer(GravityCompat.END);
         }
     }
 
@@ -299,7 +299,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
         drawerLayout = findViewById(R.id.mDrawerLayout);
     
-        drawerLayout.a(new DrawerListenerImpl());
+        drawerLayout.addDrawerListener(new DrawerListenerImpl());
         // The scrim is fully transparent, so the room stays visible behind the open right drawer.
         drawerLayout.setScrimColor(0x00000000);
     
@@ -322,8 +322,8 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
      */
     @Override
     public final void onBackPressed() {
-        if(drawerLayout.C(GravityCompat.END)) {
-            drawerLayout.d(GravityCompat.END);
+        if(drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
             return;
         }
     
@@ -397,7 +397,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
             return false;
         }
     
-        long roomId = StringExKt.toLong(intent.getStringExtra("roomId"), -1L);
+        long roomId = StringExKt.toLongOrDefault(intent.getStringExtra("roomId"), -1L);
         if (roomId == -1L) {
             return false;
         }
@@ -428,7 +428,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     public void onResume() {
         super.onResume();
         if (giftDialog != null) {
-            giftDialog.giftView.refreshUser(FUser.Companion.getCurrent());
+            giftDialog.giftView.refreshUser(FUser.INSTANCE.getCurrent());
         }
     }
     
@@ -476,8 +476,8 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         boolean dialogEmptyContainer = dialogContainer == null || dialogContainer.getChildCount() == 0;
         ViewDialogContainer secondaryDialogContainer = getSecondaryDialogContainer();
         boolean secondaryDialogEmptyContainer = secondaryDialogContainer == null || secondaryDialogContainer.getChildCount() == 0;
-        boolean resumed = getLifecycle().b() == Lifecycle.State.RESUMED;
-        boolean drawerOpen = getDrawerLayout().C(GravityCompat.END);
+        boolean resumed = getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+        boolean drawerOpen = getDrawerLayout().isDrawerOpen(GravityCompat.END);
         return !dialogShowState && !bottomDialogShowState && !eggShowState
                 && dialogEmptyContainer && secondaryDialogEmptyContainer && resumed && !drawerOpen;
     }
@@ -607,11 +607,11 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         
         switch (type) {
             case 4: {
-                XScheduler.getMainScheduler().schedule(() -> showChatMessage(def), 100L, TimeUnit.MILLISECONDS);
+                XScheduler.getMainScheduler().postDelayed(() -> showChatMessage(def), 100L, TimeUnit.MILLISECONDS);
                 break;
             }
             case 2: {
-                XScheduler.getMainScheduler().schedule(FRoomActivity.this::showBarrageInput, 100L, TimeUnit.MILLISECONDS);
+                XScheduler.getMainScheduler().postDelayed(FRoomActivity.this::showBarrageInput, 100L, TimeUnit.MILLISECONDS);
                 break;
             }
         }
@@ -638,7 +638,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         if (giftDialog == null) {
             giftDialog = new GiftViewDialog(getActivity(), new OnGiftSendListener());
             giftDialog.applyRoomMode(defSend);
-            giftDialog.giftView.refreshUser(FUser.Companion.getCurrent());
+            giftDialog.giftView.refreshUser(FUser.INSTANCE.getCurrent());
         }
         
         giftDialog.setFromGuide(showVip);
@@ -801,8 +801,50 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     }
 
     @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showTip(CharSequence text) {
+        ToastUtils.showIgnoringTokenError(String.valueOf(text));
+    }
+
+    @Override
+    public void showMessage(long userId, CharSequence text) {
+        addFriend(userId, text);
+    }
+
+    @Override
+    public void bindViews(Map map) {
+    }
+
+    @Override
+    public void insertChatText(CharSequence text) {
+        openPublicChat(text);
+    }
+
+    @Override
+    public void openPrivateChat(long userId, String nickName) {
+        addFriend(userId, null);
+    }
+
+    @Override
+    public void mentionUser(CharSequence text) {
+        openPublicChat(text);
+    }
+
+    /**
+     * Leaves the room: the socket and player are released, then the screen closes.
+     */
+    public void exitRoom() {
+        presenter.releaseResources();
+        finish();
+    }
+
+    @Override
     public void addFriend(final long userId, CharSequence defMsg) {
-        ((ObservableLife) IMAuth.fetchTargetAuth(userId).as(RxLife.f(this))).d(new V3Observer<NoResult>() {
+        ((ObservableLife) IMAuth.fetchTargetAuth(userId).as(RxLife.asOnMain(this))).subscribe(new V3Observer<NoResult>() {
                 @Override
                 public boolean onErrorEvent(int errorCode, String msg) {
                     // Error 553047 shows the VIP dialog in place of the default error handling.
@@ -820,7 +862,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
                     ChatFragment.showChatWithoutAnim(getSupportFragmentManager(), userId, null, true);
                     // The chat opens inside the right drawer, so all other dialogs are closed
                     // first.
-                    getDrawerLayout().K(GravityCompat.END);
+                    getDrawerLayout().openDrawer(GravityCompat.END);
                 }
             });
     }
@@ -833,7 +875,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     public class DrawerListenerImpl implements DrawerLayout.DrawerListener {
         
         public final SessionFragment getSessionFragment() {
-            return (SessionFragment) getSupportFragmentManager().l0("IM-SessionFragment");
+            return (SessionFragment) getSupportFragmentManager().findFragmentByTag("IM-SessionFragment");
         }
         
         @Override
@@ -861,7 +903,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
                 // Pops the drawer's back stack when it closes, for example an open chat; a failure
                 // here, such as after the state is saved, is ignored so the session is still
                 // removed.
-                getSupportFragmentManager().k1();
+                getSupportFragmentManager().popBackStackImmediate();
             } catch (Exception ignore) {
     
             }
@@ -925,7 +967,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
                 
                 case "RoomChatOption": {
                     // A missing or non-numeric userId becomes -1 and is still passed on.
-                    long userId = StringExKt.toLong(msg.getString("userId"), -1L);
+                    long userId = StringExKt.toLongOrDefault(msg.getString("userId"), -1L);
                     String nickname = msg.getString("nickname");
                     String from = msg.getString("from");
                     if (from == null) {
@@ -980,7 +1022,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
                             if (RoomDialogs.isVipDialogAllowed(getActivity(), from) || ++count > 5) {
                                 return;
                             }
-                            XScheduler.getMainScheduler().schedule(this, 1L, TimeUnit.SECONDS);
+                            XScheduler.getMainScheduler().postDelayed(this, 1L, TimeUnit.SECONDS);
                         }
                     }.run();
                     break;
@@ -1001,7 +1043,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
         @Override
         public MicVoiceContext getMicVoiceContext() {
-            return MicVoiceContext.of(getActivity());
+            return MicVoiceContext.getOrCreate(getActivity());
         }
     
         @Override

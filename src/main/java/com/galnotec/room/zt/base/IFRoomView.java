@@ -1,5 +1,7 @@
 package com.galnotec.room.zt.base;
 
+import android.content.Context;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cq.framework.v3.xok.IV3BaseView;
@@ -42,6 +44,8 @@ public interface IFRoomView extends IV3BaseView, SocketSender.ISender {
      * Returns the concrete activity for code that needs more than this interface provides.
      */
     public FRoomActivity getActivity();
+
+    public Context getContext();
     
     public int getRoomType2();
     

@@ -114,7 +114,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
         if (micListDialog != null) {
             micListDialog.dismiss();
         }
-        PkPlayController.getInstance(getActivity()).dismissDialogs();
+        PkPlayController.get(getActivity()).dismissDialogs();
         super.dismissDialogs();
     }
 
@@ -231,7 +231,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
         //官方房间
         if (getRoomType2() == 3) {
-            MicVoiceContext.getInstance(getActivity()).setVoiceEnabled(true);
+            MicVoiceContext.getOrCreate(getActivity()).setVoiceEnabled(true);
 
             getRightView().getManageIcon().hide();
             getRightView().getLocalMuteIcon().hide();
@@ -239,7 +239,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
             getRightView().getMuteAllIcon().hide();
             getRightView().getMuteAllIcon().setSelectedState(false);
 
-            if (FUser.instance.isSelf(getOwnerId2())) {
+            if (FUser.INSTANCE.isTargetUser(getOwnerId2())) {
                 getRightView().getMicListIcon().hide();
             } else {
                 getRightView().getMicListIcon().hide();
@@ -263,11 +263,11 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (v instanceof ControlIconView) {
                 ControlIconView icon = (ControlIconView) v;
-                MicVoiceContext context = MicVoiceContext.getInstance(getActivity());
+                MicVoiceContext context = MicVoiceContext.getOrCreate(getActivity());
                 if (icon.isSelectedState()) {
                     context.setVoiceEnabled(true);
                     if (!getRoomInfo().getRoom().isMicConnectRoom()) {
@@ -298,15 +298,15 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (v instanceof ControlIconView) {
                 final ControlIconView micMuteAllIcon = (ControlIconView) v;
                 if (micMuteAllIcon.isSelectedState()) {
-                    getSocketSender().openAllMics();
+                    getSocketSender().sendMicSwitchAllOn();
                     ToastUtils.showToast("已开启全部麦克");
                 } else {
-                    getSocketSender().closeAllMics();
+                    getSocketSender().sendMicSwitchAllOff();
                     ToastUtils.showToast("已关闭全部麦克");
                 }
                 micMuteAllIcon.toggleSelected();
@@ -322,7 +322,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             showMicListDialog();
             NBSActionInstrumentation.onClickEventExit();
@@ -340,7 +340,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
             @Override
             public void onMicSettingClick() {
-                ConnectMicSettingDialog.obtain(getActivity()).show();
+                ConnectMicSettingDialog.getOrCreate(getActivity()).show();
                 popup.dismiss();
             }
 

@@ -63,11 +63,11 @@ public class RoomWatchActivity
     public class OnLocalMuteClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (v instanceof ControlIconView) {
                 ControlIconView iv = (ControlIconView) v;
-                MicVoiceContext micVoice = MicVoiceContext.of(getActivity());
+                MicVoiceContext micVoice = MicVoiceContext.getOrCreate(getActivity());
                 // The selected state means muted. The player and the voice engine are always set
                 // together so both streams stay in step, and the icon toggles after them.
                 if (iv.isSelectedState()) {
@@ -96,7 +96,7 @@ public class RoomWatchActivity
     public final RoomMini2View getMiniViewIfAllowed() {
         RoomWatchPresenter presenter = this.presenter;
         // While on mic no mini view is offered, matching minimizeRoom's refusal.
-        if (presenter.getMicManager().isOnMic()) {
+        if (presenter.getMicListModel().isOnMic()) {
             return null;
         } else {
             return getMiniView();
@@ -144,21 +144,21 @@ public class RoomWatchActivity
     }
 
     public final void onMinimizeClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         minimizeRoom();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onMicListClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         showMicListDialog();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onCloseClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         markReady();
         NBSActionInstrumentation.onClickEventExit();
@@ -290,7 +290,7 @@ public class RoomWatchActivity
         // The first settle after initialisation only clears the flag, so the room already being
         // entered is not switched again.
         if (!initialized) {
-            Guide2509.setSlideGuideNeeded(false);
+            Guide2509.setSlideGuideNeededValue(false);
 
             SlideRoomBean slideRoomBean = slideModel.getRoomBean(currentItem);
             // A slot with no room bean closes the whole room rather than showing an empty page.
@@ -318,7 +318,7 @@ public class RoomWatchActivity
             getRoomInfo().getInfo().setRoomId(newRoomId);
 
             Pair<String, String> extra = new Pair<>("直播间","切换");
-            RoomHSAnnV2.INSTANCE.report(extra);
+            RoomHSAnnV2.INSTANCE.setRoomFromType(extra);
         } else {
             initialized = false;
         }
@@ -345,8 +345,8 @@ public class RoomWatchActivity
         try {
             // Failures are ignored so that a room switch still carries on when the fragment
             // replace throws.
-            getSupportFragmentManager().p().r(getFragment()).j();
-            getSupportFragmentManager().h0();
+            getSupportFragmentManager().beginTransaction().remove(getFragment()).commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
         }
     }
@@ -419,7 +419,7 @@ public class RoomWatchActivity
                 // Once the page leaves RESUMED the retry chain ends and the operate is dropped, so
                 // a pending jump never fires while the room is hidden.
                 if (RoomWatchActivity.this.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
-                    XScheduler.getMainScheduler().remove(this);
+                    XScheduler.getMainScheduler().cancel(this);
                 } else {
                     if (check.invoke()) {
                         VLRouter.start(operate, getContext());
@@ -438,15 +438,15 @@ public class RoomWatchActivity
 
     public final void minimizeRoom() {
         RoomWatchPresenter p = presenter;
-        if (p.getMicManager().isOnMic()) {
+        if (p.getMicListModel().isOnMic()) {
             ToastUtils.showIgnoringTokenError("当前正在上麦，不能最小化哦");
             return;
         }
 
         // A mic state of 2 or 3 is cancelled for this room before minimizing.
-        int micState = p.getMicManager().getMicState();
+        int micState = p.getMicListModel().getMicState();
         if (micState == 2 || micState == 3) {
-            p.getMicManager().cancelMic(getRoomId());
+            p.getMicListModel().cancelMic(getRoomId());
         }
         p.showMiniRoom();
         finish();
@@ -506,7 +506,7 @@ public class RoomWatchActivity
             getControlIcons().getMicListIcon().setIconDrawable(ContextCompat.getDrawable(this, R.drawable.room_right_apply_up_mic_icon));
             getControlIcons().getMicListIcon().setOnClickListener(this::onMicListClick);
         } else {
-            if (getRoomType2() == 3 && FUser.INSTANCE.isSelf(getOwnerId2())) {
+            if (getRoomType2() == 3 && FUser.INSTANCE.isTargetUser(getOwnerId2())) {
                 getControlIcons().getMicListIcon().hide();
             } else {
                 getControlIcons().getMicListIcon().hide();
@@ -515,7 +515,7 @@ public class RoomWatchActivity
         // 全体禁麦
         getControlIcons().getMuteAllIcon().hide();
         if (getRoomType2() == 4) {
-            MicVoiceContext micVoice = MicVoiceContext.of(getActivity());
+            MicVoiceContext micVoice = MicVoiceContext.getOrCreate(getActivity());
             // Room type 4 reapplies the stored mute choice, so player, voice engine and icon agree
             // after a refresh.
             if (!micVoice.getVoiceEnabled()) {

@@ -66,7 +66,7 @@ public class AchieveActivity extends Xiu8Activity implements IAchieveView {
         mHeaderView = findViewById(R.id.mHeaderView);
         mHeaderView.setGainListener(mPresenter::gainAward);
         mHeaderView.setSeeAllClickListener(view -> {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             // On RESULT_OK the header is rebound from the shared model's current reward, since
             // rewards may have been claimed in RewardActivity and that updates the same list.

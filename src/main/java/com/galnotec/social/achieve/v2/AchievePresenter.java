@@ -26,7 +26,7 @@ public class AchievePresenter extends V3Presenter<IAchieveView> {
         // onSubscribe and cleared on both success and error.
         if (pageDataRequesting) return;
         IAchieveModel model = AchieveModel.get(mView.getContext());
-        model.pageData().as(RxLife.g(this)).subscribe(new V3Observer<AchievePageData>() {
+        model.pageData().as(RxLife.asOnMain(this)).subscribe(new V3Observer<AchievePageData>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -60,7 +60,7 @@ public class AchievePresenter extends V3Presenter<IAchieveView> {
 
     public void gainAward(RewardBean rb) {
         IAchieveModel model = AchieveModel.get(mView.getContext());
-        model.receiveReward(rb.getRewardId()).as(RxLife.g(this))
+        model.receiveReward(rb.getRewardId()).as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<String>() {
 
                     @Override

@@ -55,7 +55,7 @@ public class AchievementProgressDialog extends WboDialogParent implements View.O
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (isShowing())
             dismiss();

@@ -52,7 +52,7 @@ public class GetRewardDialog extends WboDialogParent implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (isShowing())
             dismiss();
@@ -60,7 +60,7 @@ public class GetRewardDialog extends WboDialogParent implements View.OnClickList
     }
 
     public void setData(RewardBean bean) {
-        ImageLoader.getInstance().loadImage(bean.getRewardImg(), mIcon);
+        ImageLoader.getInstance().load(bean.getRewardImg(), mIcon);
         // For example, reward number 2 shows "2个".
         mNum.setText(String.format("%s个", bean.getRewardNumber()));
     }

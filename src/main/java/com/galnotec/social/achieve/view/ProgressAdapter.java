@@ -30,7 +30,7 @@ public class ProgressAdapter extends BaseQuickAdapter<AchievementStageBean, Base
         // Explain text may carry literal backslash-n sequences, converted to line breaks; a null
         // explain throws.
         holder.setText(R.id.progress_item_text, item.getExplain().replace("\\n", "\n"));
-        ImageLoader.getInstance().loadImage(item.getImg(),holder.getView(R.id.progress_item_icon));
+        ImageLoader.getInstance().load(item.getImg(),holder.getView(R.id.progress_item_icon));
         // For example, score 10 shows "10分".
         holder.setText(R.id.progress_itme_num, String.format("%s分", item.getScore()));
     }

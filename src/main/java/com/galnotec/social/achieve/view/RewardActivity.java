@@ -118,8 +118,8 @@ public class RewardActivity extends Xiu8Activity {
     private void receiveReward(final RewardBean rb) {
         AchieveModel.get(this)
                 .receiveReward(rb.getRewardId())
-                .as(RxLife.f(this))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public void onSuccess(@NotNull String s) {
                         // The result is set before showing the dialog, so leaving by any route

@@ -72,7 +72,7 @@ public class RecommendItemView extends FrameLayout {
     public void bind(final Data data, final OnClickListener onClickListener) {
         this.data = data;
 
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(data.avatar()), avatarView);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(data.avatar()), avatarView);
         nicknameView.setText(data.nickname());
         // The hot number is formatted with the CHINA locale, so the digits do not change with the
         // device locale.
@@ -86,7 +86,7 @@ public class RecommendItemView extends FrameLayout {
             }
         }
 
-        SafeClickExtKt.setOnSafeClickListener(this, onClickListener);
+        SafeClickExtKt.setSafeClickListener(this, onClickListener);
     }
 
     /**

@@ -122,7 +122,7 @@ public class AttentionListStrategy extends LiveAttentionBaseStrategy {
                 animationDrawable.start();
             }
 
-            ImageLoader.getInstance().loadImage(item.getAvatar(), ava);
+            ImageLoader.getInstance().load(item.getAvatar(), ava);
             nick.setText(item.getNick());
             time.setText(String.format("开播%s", item.getTimes()));
         }

@@ -39,7 +39,7 @@ abstract class LiveAttentionBaseStrategy implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // overridePendingTransition is called after finish so the custom exit animation replaces
         // the default one.

@@ -88,10 +88,10 @@ public class RecommendStrategy extends LiveAttentionBaseStrategy {
          * sees both.
          */
         private static void openBroadRoom(RecommendBroadBean bean, BaseViewHolder helper, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             HomeHSAnnV2.Companion.reportClick("消息推荐", bean.broadId());
-            RoomHSAnnV2.Companion.setSource(new Pair<>("首页", "消息推荐"));
+            RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "消息推荐"));
             StartRoomPresenter.startRoomWithSource(helper.itemView.getContext(), bean.roomId(), 9);
             NBSActionInstrumentation.onClickEventExit();
         }

@@ -60,7 +60,7 @@ public class LegionChatLimitDialog extends WboDialogParent implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         switch (v.getId()) {
             case R.id.mOpenBtn :

@@ -58,7 +58,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
 			//求每个divider的左边界
-			final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.P(child));
+			final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
 			//求右边界
 			final int right = left + divider.getIntrinsicHeight();
 
@@ -81,7 +81,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
 			// Starting below the child's bottom margin plus its rounded ViewCompat.Q offset keeps
 			// the strip attached to the child while it moves.
-			final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.Q(child));
+			final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
 			final int bottom = top + divider.getIntrinsicHeight();
 
 			divider.setBounds(left, top, right, bottom);

@@ -77,12 +77,12 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
         MineAndThumbsUpAcitivity.MinePagerAdapter adapter = new MineAndThumbsUpAcitivity.MinePagerAdapter(fragmentManager, fragments);
         pager.setAdapter(adapter);
         // Registers this activity as the page-change listener so the toolbar follows swipes.
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
         // A limit of 2 keeps both pages alive while switching.
         pager.setOffscreenPageLimit(2);
         pager.setCurrentItem(0);
         // When the user may not publish, the publish button is hidden but keeps its space.
-        if(!FUser.Companion.canPublish()){
+        if(!FUser.INSTANCE.canPublish()){
             topSelectView.hidePublish();
         }
     }
@@ -129,7 +129,7 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -30,7 +30,7 @@ public class TopSelectView extends Xiu8ToolBarContainer implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if(view.getId() == R.id.rl_back){
             if(clickListener != null){
@@ -47,7 +47,7 @@ public class TopSelectView extends Xiu8ToolBarContainer implements View.OnClickL
         }else if(view.getId() == R.id.img_publisher){
             // Publish also ignores repeated fast clicks, so the publish screen is not opened
             // twice.
-            if(clickListener != null && !SafeClickExtKt.isFastClick(view)){
+            if(clickListener != null && !SafeClickExtKt.isRapidClick(view)){
                 clickListener.onPublishClick();
             }
         }

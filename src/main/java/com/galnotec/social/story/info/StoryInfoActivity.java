@@ -302,7 +302,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     }
 
     public final void onMoreClicked(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if(story == null){
             NBSActionInstrumentation.onClickEventExit();
@@ -349,7 +349,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      */
     public final boolean onCommentItemLongClick(BaseQuickAdapter quickAdapter, View view, final int position){
         final CommentInfoBean comment = commentList.get(position);
-        if(comment != null && FUser.INSTANCE.isSelf(comment.getUserId()) || FUser.INSTANCE.isSelf(userId)){
+        if(comment != null && FUser.INSTANCE.isTargetUser(comment.getUserId()) || FUser.INSTANCE.isTargetUser(userId)){
             showDeleteCommentDialog(storyId, comment.getCommentId(), position);
         }
         return false;
@@ -372,7 +372,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     }
 
     private void onBackClicked(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         finishWithResult(false);
         NBSActionInstrumentation.onClickEventExit();
@@ -405,7 +405,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * guests.
      */
     public final void onHeaderClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if(view.getId() == R.id.follow_anchor){  //关注/取消关注
             if(!story.isAttention()) {
@@ -463,7 +463,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * Acts only when the menu is still showing, so a second tap after dismissal does nothing.
      */
     public final void onReportClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if(moreMenuPopup != null && moreMenuPopup.isShowing()){
             moreMenuPopup.dismiss();
@@ -474,7 +474,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     }
 
     public final void onBlockClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         StoryHSAnn.twitterDetailClick("04-更多-屏蔽",story.getStoryId(),story.getUserId(),story.getLiveType(),StoryHSAnn.storyDetailSite(StoryInfoActivity.this));
         dismissMoreMenu();
@@ -487,7 +487,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
                         dialog.dismiss();
                         // The screen closes only after the blacklist call runs its callback.
                         // dataChanged is set immediately so the opener will refresh.
-                        FUser.INSTANCE.addToBlacklist(story.getUserId(), () -> finishWithResult(false));
+                        FUser.INSTANCE.addBlacked(story.getUserId(), () -> finishWithResult(false));
                         dataChanged = true;
                     }
                 }).build().show();
@@ -644,9 +644,9 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * stays up until onCommentSend, addComment or showReply re-enables it.
      */
     public final void onSendClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        if(SafeClickExtKt.isFastClick(view)){
+        if(SafeClickExtKt.isRapidClick(view)){
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -847,7 +847,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         View view = LayoutInflater.from(this).inflate(R.layout.pop_storyinfo_report_black, null);
         view.findViewById(R.id.story_item_report).setOnClickListener( (v) -> onReportClick(v));
         LinearLayout layoutBlock = (LinearLayout) view.findViewById(R.id.ll_add_black);
-        layoutBlock.setVisibility(FUser.INSTANCE.isBlacklisted(story.getUserId()) ? View.GONE : View.VISIBLE);
+        layoutBlock.setVisibility(FUser.INSTANCE.isBlacked(story.getUserId()) ? View.GONE : View.VISIBLE);
         layoutBlock.setOnClickListener((v) -> onBlockClick(v));
         dismissMoreMenu();
         moreMenuPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
@@ -880,11 +880,11 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         if((showKeyboardOnOpen || story.getAnsNumber() == 0) && !likeChanged){
             commentInput.showKeyboard();
         }
-        toolbar.setMoreVisibility(FUser.INSTANCE.isSelf(story.getUserId()) ? View.GONE : View.VISIBLE);
+        toolbar.setMoreVisibility(FUser.INSTANCE.isTargetUser(story.getUserId()) ? View.GONE : View.VISIBLE);
         bindStory(story);
         headView.setCommentCount(this.story.getCommentNum());
         // Only the author's own story loads its read count from the server.
-        if(FUser.INSTANCE.isSelf(story.getUserId())){
+        if(FUser.INSTANCE.isTargetUser(story.getUserId())){
             presenter.loadReadCount(story.getStoryId());
         }
         // The spinner hides only once both the story and the comments have arrived.

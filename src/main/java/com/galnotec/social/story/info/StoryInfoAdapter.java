@@ -58,7 +58,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
     public void convert(HolderView holderView, CommentInfoBean data) {
         // The report button's visibility depends on the plugin being ready and the comment not
         // being the current user's own.
-        holderView.setGone(R.id.ty_story_info_comment_report, FApp.INSTANCE.isPluginReady() && !FUser.INSTANCE.isSelf(data.getUserId()));
+        holderView.setGone(R.id.ty_story_info_comment_report, FApp.INSTANCE.isPluginReady() && !FUser.INSTANCE.isTargetUser(data.getUserId()));
         holderView.addOnClickListener(R.id.tv_story_info_comment_like)
                 .addOnClickListener(R.id.layout_item_story_info_default)
                 .addOnClickListener(R.id.tv_story_info_user_nick_name)
@@ -135,7 +135,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
 
         @Override
         public void loadImg(ImageView imageView, String url) {
-            ImageLoader.getInstance().load(ImageConfig.create(imageView, url, ImageOptions.placeholder(com.rensano.dynamic.R.drawable.default_img)));
+            ImageLoader.getInstance().load(ImageConfig.create(imageView, url, ImageOptions.create(com.rensano.dynamic.R.drawable.default_img)));
         }
 
         public HolderView setContent(CommentInfoBean bean, Utils.AtOnClickListener atOnClickListener) {
@@ -223,14 +223,14 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
         public static void onAuthorClick(Utils.AtOnClickListener atOnClickListener, View anchorView, long uid) {
             // Rapid repeat taps on the same view are ignored; a null listener means author taps do
             // nothing.
-            if (SafeClickExtKt.isFastClick(anchorView)) return;
+            if (SafeClickExtKt.isRapidClick(anchorView)) return;
             if (atOnClickListener != null) {
                 atOnClickListener.onClick(anchorView, uid);
             }
         }
 
         public static void previewImage(View anchorView, int pos, String photoUrl) {
-            if (SafeClickExtKt.isFastClick(anchorView)) return;
+            if (SafeClickExtKt.isRapidClick(anchorView)) return;
             Utils.startImagePreview(anchorView.getContext(), Collections.singletonList(photoUrl));
         }
 
@@ -239,9 +239,9 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
          * when a fast repeat click is skipped.
          */
         public final void onItemClick(OnClickMoreReplyListener moreReplyListener, long commentNumber, View anchorView) {
-            Tracker.h(anchorView);
+            Tracker.onClick(anchorView);
             NBSActionInstrumentation.onClickEventEnter(anchorView);
-            if (!SafeClickExtKt.isFastClick(anchorView)) {
+            if (!SafeClickExtKt.isRapidClick(anchorView)) {
                 // Reports the comment id and the row's current layout position, read at click time
                 // rather than bind time.
                 moreReplyListener.onMoreReplyClick(commentNumber, getLayoutPosition(), this);
@@ -254,9 +254,9 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
          * the same callback.
          */
         public final void onMoreClick(OnClickMoreReplyListener moreReplyListener, long commentNumber, View anchorView) {
-            Tracker.h(anchorView);
+            Tracker.onClick(anchorView);
             NBSActionInstrumentation.onClickEventEnter(anchorView);
-            if (!SafeClickExtKt.isFastClick(anchorView)) {
+            if (!SafeClickExtKt.isRapidClick(anchorView)) {
                 moreReplyListener.onMoreReplyClick(commentNumber, getLayoutPosition(), this);
             }
             NBSActionInstrumentation.onClickEventExit();

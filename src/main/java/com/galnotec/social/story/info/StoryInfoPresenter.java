@@ -59,7 +59,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     public void followUser(long targetId, int type) {
         canRefresh = true;
         Observable o = UserRelationModel.getInstance().sendRoomAttention(0, targetId, type);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -69,7 +69,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public boolean isFollowedUser(long userId) {
-        return FUser.instance.isFollowing(userId);
+        return FUser.INSTANCE.isFollowing(userId);
     }
 
     public void enableRefresh() {
@@ -81,7 +81,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      */
     public void showStoryLikes(String storyId) {
         Observable o = likeModel.getStoryLike(storyId);
-        ((ObservableLife) o.as(RxLife.f(mView))).subscribe(new V3Observer<LikeMap>() {
+        ((ObservableLife) o.as(RxLife.asOnMain(mView))).subscribe(new V3Observer<LikeMap>() {
             @Override
             public boolean onErrorEvent(int code, String msg) {
                 return true;
@@ -105,7 +105,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         Observable oStory = infoModel.getStoryInfo2(storyId, fromId);
         ((ObservableLife) oStory.flatMap(
                 (Function<StoryInfoBean, ObservableSource<StoryTmpInfoBean>>) this::zipStoryInfo)
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<StoryTmpInfoBean>() {
                     @Override
                     public void onSuccess(StoryTmpInfoBean bean) {
@@ -136,7 +136,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      */
     public final void refreshStoryLike(final String dynamicId, final StoryInfoBean storyInfo) {
         Observable o = likeModel.getStoryLike(dynamicId);
-        ((ObservableLife) o.as(RxLife.f(mView)))
+        ((ObservableLife) o.as(RxLife.asOnMain(mView)))
                 .subscribe(new V3Observer<LikeMap>() {
                     @Override
                     public void onSuccess(LikeMap likeMap) {
@@ -186,7 +186,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public final void postFinishLoading(final boolean hasError) {
-        XScheduler.getMainScheduler().c(() -> finishLoading(hasError));
+        XScheduler.getMainScheduler().post(() -> finishLoading(hasError));
     }
 
     /**
@@ -205,7 +205,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public final void postFinishReload(final boolean hasError) {
-        XScheduler.getMainScheduler().c(() -> finishReload(hasError));
+        XScheduler.getMainScheduler().post(() -> finishReload(hasError));
     }
 
     /**
@@ -219,7 +219,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         // The callback runs on whatever thread the model calls it from; postFinishReload moves the
         // view updates onto the main scheduler.
         Observable oNextReply = infoModel.getNextCommentList2(storyId, hasError -> postFinishReload(hasError));
-        ((ObservableLife) oNextReply.as(RxLife.g(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
+        ((ObservableLife) oNextReply.as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -259,7 +259,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     }
                     return Observable.just(list);
                 })
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<List<CommentInfoBean>>() {
                     @Override
                     public void onError(int err, String msg) {
@@ -293,7 +293,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         int likeType = bean.isLike() ? 2 : 1;
         Observable o = infoModel.changeStoryLike(storyId, likeType);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -321,7 +321,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         long commentId = comment.getCommentId();
         int likeType = comment.isLaud() ? 2 : 1;
         Observable o = infoModel.changeLike(commentId, storyId, likeType);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -347,7 +347,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
     public void sendReply(long commentId, String content, String replyId, String replyNickname) {
         Observable o = infoModel.sendReplyComment(storyId, commentId, content, replyId, replyNickname);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<ReplyInfoBean>() {
                     @Override
                     public void onSuccess(ReplyInfoBean bean) {
@@ -368,7 +368,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
     public void sendComment(String content, String atId, String atUserName) {
         Observable o = infoModel.sendComment(storyId, content, atId, atUserName);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<CommentInfoBean>() {
 
                     @Override
@@ -410,7 +410,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         followChecking = true;
         Observable ob = remindModel.checkHasRelations();
-        ((ObservableLife) ob.as(RxLife.g(this)))
+        ((ObservableLife) ob.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -433,7 +433,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
     public void loadReadCount(String storyId) {
         Observable o = XOk.get(UrlDynamicConfig.getReadCount(storyId)).asObject(TalkReadBean.class);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<TalkReadBean>() {
                     @Override
                     public void onSuccess(TalkReadBean data) {
@@ -451,7 +451,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
     public void deleteStory() {
         Observable o = infoModel.delStory(storyId);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {
@@ -468,7 +468,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      */
     public void deleteComment2(final long commentId) {
         Observable o = infoModel.delComment(storyId, commentId);
-        ((ObservableLife) o.as(RxLife.g(this)))
+        ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {

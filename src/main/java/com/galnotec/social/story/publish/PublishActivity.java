@@ -749,7 +749,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
         public void onClick(View v) {
             // Repeat taps within 1000 ms are ignored so the permission request and picker are not
             // started twice.
-            if (SafeClickExtKt.isFastClickWithin(v, 1000L)) return;
+            if (SafeClickExtKt.isViewRapidClick(v, 1000L)) return;
 
             requestImagePermission();
         }
@@ -765,7 +765,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
                 ToastUtils.showIgnoringTokenError("正在房间内，无法录制音频");
                 return;
             }
-            if (SafeClickExtKt.isFastClick(v)) return;
+            if (SafeClickExtKt.isRapidClick(v)) return;
 
             mInputView.hideKeyboard();
             requestRecordPermission();
@@ -776,7 +776,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
 
         @Override
         public void onClick(View v) {
-            if (SafeClickExtKt.isFastClick(v)) return;
+            if (SafeClickExtKt.isRapidClick(v)) return;
 
             mPublishPresenter.checkFollowingForAt();
         }

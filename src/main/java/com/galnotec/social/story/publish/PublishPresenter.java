@@ -34,8 +34,8 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
     public void checkFollowingForAt() {
         // RxLife ties the subscription to this presenter, so results after teardown are dropped.
         remindModel.checkHasRelations()
-                .as(RxLife.g(this))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hasRelations) {
                         // Auto-unboxing: a null result here would throw.
@@ -54,8 +54,8 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
     public void checkHasTalkList() {
         TalkModel.Factory.createTalkModel()
                 .hasTalkList()
-                .as(RxLife.g(this))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean canPublish) {
                         // The view may detach while the request is in flight, so it is checked
@@ -81,8 +81,8 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
         final String pathTo = AppFile.getStoryDir(mView.getContext());
         StoryFileHelper.getInstance()
                 .getVideoCover(mView.getContext(), localMedia.path, pathTo)
-                .as(RxLife.g(this))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public void onSuccess(String thumbnail) {
                         if (isViewAttached()) {
@@ -105,8 +105,8 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
         view.dismissLoading();
 
         ((ObservableLife) publishModel.publishByType(publishInfo)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onError(int code, String message) {
                         if (isViewAttached()) {

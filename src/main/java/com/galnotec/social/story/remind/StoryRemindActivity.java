@@ -89,7 +89,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
         presenter.onViewCreate();
 
         refreshLayout = findViewById(R.id.mSmartRefreshLayout);
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.Y(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(StoryRemindActivity.this));
         refreshLayout.setOnRefreshListener(this);
@@ -110,14 +110,14 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
         cancelView.setOnClickListener(this);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (StringExKt.isEmptyText(searchEdit.getText())) {
-                    ToastUtils.show("请输入搜索内容");
+                if (StringExKt.isNullOrBlank(searchEdit.getText())) {
+                    ToastUtils.showIgnoringTokenError("请输入搜索内容");
                     return false;
                 }
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     KeyboardExtKt.hideKeyboard(searchEdit);
                     searchRemind(searchEdit.getText().toString().trim());//搜索提醒人
-                    refreshLayout.T(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
             return false;
@@ -156,14 +156,14 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
             displayList = searchList;
             presenter.resetSearch(search);
         }
-        if (refreshLayout.B()) {
-            refreshLayout.t(true);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);
         }
     }
 
     public final void clearSearch() {
         isSearchLoaded = false;
-        refreshLayout.T(true);
+        refreshLayout.setEnableRefresh(true);
         deleteView.setVisibility(View.GONE);
         searchList.clear();
         // displayList usually refers to searchList or followList here, so this also empties that
@@ -213,7 +213,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
         } else {
             dataView.setVisibility(View.GONE);
         }
-        refreshLayout.t(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
     public void showSearchPage(ArrayList showList, boolean isReset) {
         // Pull-to-refresh is turned off while search results are shown and turned back on in
         // clearSearch.
-        refreshLayout.T(false);
+        refreshLayout.setEnableRefresh(false);
         //搜索到的数据，分页加载、
         if (isReset) {
             searchList.clear();
@@ -243,8 +243,8 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
             displayList = searchList;
             adapter.loadMoreComplete();
         }
-        if (refreshLayout.B()) {
-            refreshLayout.t(true);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);
         }
         isSearchLoaded = true;
         //判断如果搜索的数据不为空的话
@@ -271,8 +271,8 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
             displayList = followList;
             adapter.loadMoreComplete();
         }
-        if (refreshLayout.B()) {
-            refreshLayout.t(true);
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(true);
         }
         // Going back to follow data sends load-more to relations again.
         isSearchLoaded = false;
@@ -284,7 +284,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
         if (v.getId() == R.id.search_cancle) {//取消
             finish();
         } else if (v.getId() == R.id.search_delete) {//删除
-            if (SafeClickExtKt.isFastClick(v)) {
+            if (SafeClickExtKt.isRapidClick(v)) {
                 return;
             }
             searchEdit.setText("");

@@ -35,7 +35,7 @@ public class StoryRemindPresenter extends V3Presenter<StoryRemindView> {
         long mid = userModel.getLoginUser().getUserId();
 
         ((ObservableLife) model.fetchRelations(mid, pageIndex, 20)
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<RelationResultBean>() {
                     @Override
                     public void onSuccess(RelationResultBean data) {
@@ -111,7 +111,7 @@ public class StoryRemindPresenter extends V3Presenter<StoryRemindView> {
 
     public void searchRemind(String searchKey) {
         ((ObservableLife) model.searchRemindUsers(searchKey, String.valueOf(searchPageIndex).trim())
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<RemindSearchBean>() {
                     @Override
                     public void onSuccess(RemindSearchBean data) {

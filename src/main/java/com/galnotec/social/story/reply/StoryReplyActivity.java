@@ -102,14 +102,14 @@ public class StoryReplyActivity extends Xiu8Activity
     public DeletedView deletedView;
 
     private void onBackClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onSendClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         sendReply();
         NBSActionInstrumentation.onClickEventExit();
@@ -190,8 +190,8 @@ public class StoryReplyActivity extends Xiu8Activity
 
         presenter
                 .deleteReply(bean.getCommentId())
-                .as(RxLife.f(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         // The delete response can arrive after the screen is torn down; touching
@@ -326,14 +326,14 @@ public class StoryReplyActivity extends Xiu8Activity
     }
 
     public final void onReplyStoryClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         notifyInput(replyInfo.getNick(), commentId, -1);
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onAvatarClick(CommentInfoBean bean, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         UserPageActivity.launch(this, bean.getUserId());
         NBSActionInstrumentation.onClickEventExit();
@@ -349,7 +349,7 @@ public class StoryReplyActivity extends Xiu8Activity
     public final void bindHeadView(final CommentInfoBean bean) {
         headView.setUserInfo(bean.getAvatar(), bean.getNick(), bean.getTime(), bean.getRegional(), (view) -> onAvatarClick(bean, view));
         // Your own comment always shows as followed, so you can't follow yourself.
-        headView.setFollowState(FUser.instance.isCurrentUser(bean.getUserId()) || bean.isAttention());
+        headView.setFollowState(FUser.INSTANCE.isTargetUser(bean.getUserId()) || bean.isAttention());
         headView.setFollowListener(new StoryReplyHeadView.FollowListener() {
             @Override
             public void follow() {
@@ -449,8 +449,8 @@ public class StoryReplyActivity extends Xiu8Activity
     public void onLikeClick(final StoryReplyAdapter.StoryReplyViewHolder holder, int position, final ReplyInfoBean bean) {
         presenter
                 .toggleLike(true, bean.getCommentId(), commentId)
-                .as(RxLife.f(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         try {
@@ -557,7 +557,7 @@ public class StoryReplyActivity extends Xiu8Activity
                 final ReplyInfoBean bean = (ReplyInfoBean) StoryReplyActivity.this.adapter.getData().get(position);
                 // Only the comment's owner (authorId) or the reply's own author is offered
                 // deletion; a long press by anyone else is still consumed.
-                if (FUser.instance.isCurrentUser(authorId) || FUser.instance.isCurrentUser(bean.getUserId())) {
+                if (FUser.INSTANCE.isTargetUser(authorId) || FUser.INSTANCE.isTargetUser(bean.getUserId())) {
                     new ConfirmDialog.Builder(view.getContext())
                             .setMessage("确认删除该评论?")
                             .setCancelText("取消")
@@ -607,8 +607,8 @@ public class StoryReplyActivity extends Xiu8Activity
     public void onUnlikeClick(final StoryReplyAdapter.StoryReplyViewHolder holder, final int position, final ReplyInfoBean bean) {
         presenter
                 .toggleLike(false, bean.getCommentId(), commentId)
-                .as(RxLife.f(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         bean.setLaud(false);

@@ -97,10 +97,10 @@ public class StoryReplyAdapter extends BaseQuickAdapter<ReplyInfoBean, StoryRepl
 
     @Override
     public void onClick(View view, long userId) {
-        if (SafeClickExtKt.isFastClick(view)) {
+        if (SafeClickExtKt.isRapidClick(view)) {
             return;
         }
-        UserPageActivity.start(view.getContext(), userId);
+        UserPageActivity.launch(view.getContext(), userId);
     }
 
     @NBSInstrumented
@@ -163,10 +163,10 @@ public class StoryReplyAdapter extends BaseQuickAdapter<ReplyInfoBean, StoryRepl
         public static void onUserClick(long userId, View view) {
             // Tracking and instrumentation always run, even when a fast repeated click is ignored;
             // enter and exit stay paired.
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
-            if (!SafeClickExtKt.isFastClick(view)) {
-                UserPageActivity.start(view.getContext(), userId);
+            if (!SafeClickExtKt.isRapidClick(view)) {
+                UserPageActivity.launch(view.getContext(), userId);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -253,7 +253,7 @@ public class StoryReplyAdapter extends BaseQuickAdapter<ReplyInfoBean, StoryRepl
          * 点赞或取消点赞
          */
         public final void handleLikeClick(TextView likeTv, ReplyInfoBean item, OnLikeListener listener, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // Disables the control until setLikeState runs on the next bind and makes it clickable
             // again, which stops double toggles while a request is pending.

@@ -68,8 +68,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
             return;
         }
         ((ObservableLife) replyModel.loadReplies(feedId, storyId, this::postRefreshDoneOnUi)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<ReplyInfoBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<ReplyInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
@@ -103,8 +103,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
         }
         this.loading = true;
         ((ObservableLife) remindModel.checkHasRelations()
-                .as(RxLife.g(this)))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (result) {
@@ -125,8 +125,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
 
     public void sendReply(long parentId, String content, String usIds, String atInfo) {
         ((ObservableLife) replyModel.sendReply(feedId, parentId, content, usIds, atInfo)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<ReplyInfoBean>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<ReplyInfoBean>() {
                     @Override
                     public void onSuccess(ReplyInfoBean result) {
                         if (isViewAttached()) {
@@ -185,8 +185,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
      */
     public void checkFollow(long authorId) {
         ((ObservableLife) UserRelationModel.getInstance().sendRoomAttention(0L, authorId, 1)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data) {
                         mView.setEmptyState(data);
@@ -200,8 +200,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
      */
     public void loadReplyInfo() {
         ((ObservableLife) replyModel.loadReplyInfo(feedId, storyId, ((IStoryReplyView) mView)::addReply, this::postRefreshDone)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<ReplyInfoBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<ReplyInfoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);

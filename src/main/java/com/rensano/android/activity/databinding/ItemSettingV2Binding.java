@@ -46,6 +46,12 @@ public final class ItemSettingV2Binding implements ViewBinding {
     this.tvSubContext = tvSubContext;
   }
 
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates the layout straight into the parent, so the parent is required and becomes the root
    * that bind searches.

@@ -41,6 +41,12 @@ public final class LiveGiftTipLayoutBinding implements ViewBinding {
         this.tvTips = tvTips;
     }
 
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
     /**
      * Throws NullPointerException naming the first required child that is not found under
      * rootView.

@@ -45,6 +45,12 @@ public final class NobleListHeadViewBinding implements ViewBinding {
         this.headRight = headRight;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The root must be a ConstraintLayout, or the cast below throws ClassCastException.
      */

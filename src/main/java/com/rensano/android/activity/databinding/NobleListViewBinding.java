@@ -45,6 +45,12 @@ public final class NobleListViewBinding implements ViewBinding {
         this.viewBottom = viewBottom;
     }
 
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
     /**
      * Throws NullPointerException naming the first child, in lookup order, that is not found.
      */

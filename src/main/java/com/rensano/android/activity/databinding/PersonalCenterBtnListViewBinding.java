@@ -72,6 +72,12 @@ public final class PersonalCenterBtnListViewBinding implements ViewBinding {
         this.tradeUnionCenter = tradeUnionCenter;
     }
 
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+
     /**
      * All eight items are required; the first one missing, in the order below, is named in the
      * thrown error.

@@ -53,6 +53,12 @@ public final class PersonalCenterFragmentV2Binding implements ViewBinding {
         this.statusBar = statusBar;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * The root must be a ConstraintLayout, or the cast at the end throws ClassCastException.
      */

@@ -50,7 +50,7 @@ class PushActionInfo(val shortLink: String?) {
             return
         }
         // Guests and logged-out users get no navigation; the link is dropped.
-        if (LoginModel.isLoggedIn() && !UserModel.isGuest()) {
+        if (LoginModel.isLoggedIn && !UserModel.isGuest()) {
             // Discover links mark the top room activity ready before routing.
             if (shortLink?.startsWith("JHSS://MHT/Discover") == true) {
                 FRoomManager.getTopActivity()?.markReady()

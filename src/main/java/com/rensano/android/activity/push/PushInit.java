@@ -53,7 +53,7 @@ public class PushInit {
     public static boolean isNoticeEnabled() {
         // The switch is stored per user, e.g. user 42 uses key "42-notice". Unset keys read as
         // false, so notices start disabled.
-        String key = FUser.instance.getUserId() + "-notice";
+        String key = FUser.INSTANCE.getUserId() + "-notice";
         return noticeStore.getBool(key,false);
     }
 
@@ -62,7 +62,7 @@ public class PushInit {
         if (!LoginModel.isLoggedIn()) {
             return;
         }
-        if(FUser.instance.isGuest()){
+        if(FUser.INSTANCE.isGuest()){
             return;
         }
         XPushManager manger = new XPushManager(false);
@@ -79,7 +79,7 @@ public class PushInit {
             XLog.logWtfTagged("PushInit", "注册push时未登陆");
             return;
         }
-        if(FUser.instance.isGuest()){
+        if(FUser.INSTANCE.isGuest()){
             XLog.logWtfTagged("PushInit", "注册push时未登陆");
             return;
         }
@@ -128,7 +128,7 @@ public class PushInit {
      * 设置是否接受推送通知
      */
     public static void setNoticeEnabled(boolean enabled) {
-        String key = FUser.instance.getUserId() + "-notice";
+        String key = FUser.INSTANCE.getUserId() + "-notice";
         noticeStore.putBool(key, enabled);
     }
 

@@ -179,7 +179,7 @@ public class XPushMessage extends XPushReceiver {
         long moneyBalance = JsonUtils.getLong(jsonObject, "moneyBalance");
         // The update applies only when a cached user exists and the pushed userId is the current
         // user's. Pushes for other accounts are ignored.
-        if (selfData == null || !FUser.instance.isSelf(userId)) {
+        if (selfData == null || !FUser.INSTANCE.isTargetUser(userId)) {
             return;
         }
         selfData.setAmount(moneyBalance);

@@ -117,7 +117,7 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
         mEditTextView.setFilters(new InputFilter[]{new DangerousCharacterFilter()});
         // Guests get a non-focusable field, so the keyboard never opens. The touch listener
         // consumes ACTION_DOWN and routes it to the login check instead.
-        if (FUser.Companion.isGuest()) {
+        if (FUser.INSTANCE.isGuest()) {
             mEditTextView.setFocusable(false);
 
             mEditTextView.setOnTouchListener((v, event) -> {
@@ -125,7 +125,7 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
                     if (mClickListener != null) {
                         mClickListener.onClickInputEt();
                     }
-                    FUser.Companion.checkNeedLogin(getContext(), "动态评论");
+                    FUser.INSTANCE.triggerGuestLogin(getContext(), "动态评论");
                     // Consuming the event stops the field from taking focus or placing a cursor.
                     return true;
                 }
@@ -157,7 +157,7 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
 
     private void notifyThumbnail() {
         ViewUtil.setVisible(true, mCardView);
-        ImageLoader.getInstance().displayImage(mChoosePhotoPath, mIvThumbnail);
+        ImageLoader.getInstance().load(mChoosePhotoPath, mIvThumbnail);
         // Attaching a photo reopens the keyboard only if it is closed, so an open one is not
         // toggled.
         if (!Utils.isSoftKeyboardShowing(ViewUtil.getActivity(getContext()))) {
@@ -378,35 +378,35 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
         try {
             int id = v.getId();
             if (id == R.id.story_info_iv_choose_photo) {
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     if (mClickListener != null) {
                         mClickListener.onClickImage();
                     }
                     // The listener is told about the click before the login gate, so it fires even
                     // for guests who are then stopped.
-                    if (FUser.Companion.checkNeedLogin(getContext(), null)) {
+                    if (FUser.INSTANCE.triggerGuestLogin(getContext(), null)) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
                     startImageSelectorPage();
                 }
             } else if (id == R.id.story_info_iv_at) {
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     if (mClickListener != null) {
                         mClickListener.onClickAt();
                     }
-                    if (FUser.Companion.checkNeedLogin(getContext(), null)) {
+                    if (FUser.INSTANCE.triggerGuestLogin(getContext(), null)) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
                     triggerAt(true);
                 }
             } else if (id == mIvThumbnail.getId()) {
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     showBigThumbnail();
                 }
             } else if (id == mIvClose.getId()) {
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     closeThumbnail();
                 }
             }

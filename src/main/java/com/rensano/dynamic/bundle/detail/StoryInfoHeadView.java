@@ -125,7 +125,7 @@ public class StoryInfoHeadView extends LinearLayout {
         textView.setCommentCount(bean.getAnsNumber());
         textView.setLikeCount(bean.getLaudNumber());
         // The delete control is shown only for the signed-in user's own story.
-        textView.setTextDelShow(FUser.Companion.isCurrentUser(bean.getUserId()));
+        textView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         textView.setOnCommentClickListener(mCommentClick);
         textView.setIsLikeState(bean.isLike());
         // The checks run in order: Fossa live maps to 2, video live maps to 1 and anything else
@@ -150,7 +150,7 @@ public class StoryInfoHeadView extends LinearLayout {
         voiceView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         voiceView.setCommentCount(bean.getAnsNumber());
         voiceView.setLikeCount(bean.getLaudNumber());
-        voiceView.setTextDelShow(FUser.Companion.isCurrentUser(bean.getUserId()));
+        voiceView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         voiceView.setOnCommentClickListener(mCommentClick);
         if (bean.isFossaLive()) {
             voiceView.setLiveState(2);
@@ -189,7 +189,7 @@ public class StoryInfoHeadView extends LinearLayout {
         photoView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         photoView.setCommentCount(bean.getAnsNumber());
         photoView.setLikeCount(bean.getLaudNumber());
-        photoView.setTextDelShow(FUser.Companion.isCurrentUser(bean.getUserId()));
+        photoView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         photoView.setOnCommentClickListener(mCommentClick);
         if (bean.isFossaLive()) {
             photoView.setLiveState(2);
@@ -256,7 +256,7 @@ public class StoryInfoHeadView extends LinearLayout {
         videoView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         videoView.setCommentCount(bean.getAnsNumber());
         videoView.setLikeCount(bean.getLaudNumber());
-        videoView.setTextDelShow(FUser.Companion.isCurrentUser(bean.getUserId()));
+        videoView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         videoView.setOnCommentClickListener(mCommentClick);
         videoView.setShowType(false);
         videoView.setStoryVideoPlayerListener(videoPlayerListener);

@@ -121,7 +121,7 @@ public class StoryInfoPhotoView extends LinearLayout {
      * it was and the post is not recorded as read.
      */
     public void setReadCount(long myUserId, String takId, long count) {
-        boolean selfTalk = FUser.instance.isSelf(myUserId);
+        boolean selfTalk = FUser.INSTANCE.isTargetUser(myUserId);
         mCommentariesLayout.setTalkReadState(selfTalk);
         if (selfTalk) {
             TalkReadUtils.addReadCount(takId);//已浏览过了

@@ -152,7 +152,7 @@ public class StoryInfoTextView extends LinearLayout {
     public void setReadCount(long myUserId, String takId, long count) {
         // The read count and read marker are only applied when the post belongs to the current
         // user.
-        boolean selfTalk = FUser.instance.isSelf(myUserId);
+        boolean selfTalk = FUser.INSTANCE.isTargetUser(myUserId);
         mCommentariesLayout.setTalkReadState(selfTalk);
         if (selfTalk) {
             TalkReadUtils.addReadCount(takId);//已浏览过了

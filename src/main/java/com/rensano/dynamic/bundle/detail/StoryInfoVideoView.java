@@ -127,7 +127,7 @@ public class StoryInfoVideoView extends LinearLayout {
      * 设置已读
      */
     public void setReadCount(long myUserId, String takId, long count) {
-        boolean selfTalk = FUser.instance.isSelf(myUserId);
+        boolean selfTalk = FUser.INSTANCE.isTargetUser(myUserId);
         mCommentariesLayout.setTalkReadState(selfTalk);
         if (selfTalk) {
             TalkReadUtils.addReadCount(takId);//已浏览过了

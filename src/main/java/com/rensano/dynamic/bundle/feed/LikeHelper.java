@@ -38,7 +38,7 @@ public class LikeHelper {
         final int type = commentInfoBean.isLaud() ? CANCEL_LIKE : LIKE;
         // The request is tied to the view's lifetime through RxLife, so it stops when the view
         // goes away.
-        mLikeModel.changeLike(commentId, talkId,type).as(RxLife.e(likeview,true)).d(new V3Observer<NoResult>() {
+        mLikeModel.changeLike(commentId, talkId,type).as(RxLife.asOnMain(likeview,true)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

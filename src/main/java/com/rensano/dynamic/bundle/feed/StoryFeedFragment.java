@@ -164,7 +164,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         if (mAdapter != null) {
             for (StoryInfoBean storyInfoBean :
                     mAdapter.getData()) {
-                if (FUser.instance.isSelf(storyInfoBean.getUserId())) {
+                if (FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId())) {
                     storyInfoBean.setReadCount(storyInfoBean.getReadCount());
                 }
             }
@@ -212,7 +212,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         mLoadingView = view.findViewById(R.id.loading_view);
         dataRecyclerView = view.findViewById(R.id.storyplatform_fragment_mRecyclerView);
         mSmartRefreshLayout = view.findViewById(R.id.storyplatform_fragment_mSmartRefreshLayout);
-        mSmartRefreshLayout.T(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
         mSmartRefreshLayout.setOnRefreshListener(this);
         mSmartRefreshLayout.Y(true);
 
@@ -339,8 +339,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
     }
 
     private void setEmptyView() {
-        if (mSmartRefreshLayout.B()) {
-            mSmartRefreshLayout.M();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
 
         // The empty view is set only when no rows are present. The listener always receives the
@@ -362,14 +362,14 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                     public void confirm(@NonNull Dialog dialog, int which) {
                         super.confirm(dialog, which);
                         dialog.dismiss();
-                        FUser.instance.addBlack(userId, () -> XScheduler.getMainScheduler().post(() -> {
+                        FUser.INSTANCE.addBlacked(userId, () -> XScheduler.getMainScheduler().post(() -> {
                             // The blacklist callback is posted to the main scheduler because it
                             // may arrive on another thread. On ARCHIVES pages the host runnable
                             // runs before the refresh.
                             if (createType == StoryCreateType.ARCHIVES && blackRunnable != null) {
                                 blackRunnable.run();
                             }
-                            mSmartRefreshLayout.i();
+                            mSmartRefreshLayout.autoRefresh();
                         }));
                     }
                 })
@@ -441,7 +441,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         if (createType == StoryCreateType.HOT) {
             StoryHSAnn.twitterHotTopicsClick("04-查看全部");
             if (Utils.isHomeAct(getContext())) {
-                HomeHSAnnV2.instance.sendStoryClick("全部热门话题", 0L, 0);
+                HomeHSAnnV2.INSTANCE.sendStoryClick("全部热门话题", 0L, 0);
             }
         }
         jumpTalkList();
@@ -463,8 +463,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         // are not live open their user page.
         if (storyInfoBean.isFossaLive() || storyInfoBean.isVideoLive()) {
             if (Utils.isHomeAct(getContext())) {
-                HomeHSAnnV2.instance.sendStoryClick("主播头像", storyInfoBean.getUserId(), 1);
-                RoomHSAnnV2.instance.setEnterSource(
+                HomeHSAnnV2.INSTANCE.sendStoryClick("主播头像", storyInfoBean.getUserId(), 1);
+                RoomHSAnnV2.INSTANCE.setRoomFromType(
                         new Pair<>("动态", "主播头像")
                 );
             }
@@ -472,7 +472,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         } else {
             toSelfRoom(storyInfoBean.getUserId());
             if (Utils.isHomeAct(getContext())) {
-                HomeHSAnnV2.instance.sendStoryClick("主播头像", storyInfoBean.getUserId(), 0);
+                HomeHSAnnV2.INSTANCE.sendStoryClick("主播头像", storyInfoBean.getUserId(), 0);
             }
         }
     }
@@ -489,11 +489,11 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
 
         // The click is tracked before the login check. The top-comment cache is reset before the
         // detail page reads it.
-        if (FUser.instance.needLogin(mLoadingView.getContext(), "动态评论")) return;
+        if (FUser.INSTANCE.triggerGuestLogin(mLoadingView.getContext(), "动态评论")) return;
         Top3Cache.reset(storyInfoBean.getTopComment());
         toStoryInfo(storyInfoBean.getStoryId(), storyInfoBean.getStoryUrl(), storyInfoBean.getReadCount(), true);
         if (Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("评论", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("评论", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
         }
     }
 
@@ -590,8 +590,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
     @Override
     public void onErrorPage() {
         mLoadingView.setVisibility(View.GONE);
-        mSmartRefreshLayout.T(true);
-        mSmartRefreshLayout.M();
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.finishRefresh();
         if (mAdapter != null) {
             // Load-more is turned back on before it is marked as failed, so the footer can offer a
             // retry.
@@ -624,7 +624,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         );
         // The home event is sent only from the HOT feed.
         if (createType == StoryCreateType.HOT && Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("动态内容", item.getUserId(), item.getLiveType() == 0 ? 0 : 1);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("动态内容", item.getUserId(), item.getLiveType() == 0 ? 0 : 1);
         }
     }
 
@@ -639,10 +639,10 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             mAdapter.setEnableLoadMore(true);
             mAdapter.loadMoreEnd();
         }
-        if (mSmartRefreshLayout.B()) {
-            mSmartRefreshLayout.M();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
-        mSmartRefreshLayout.T(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
         mLoadingView.setVisibility(View.GONE);
         // When a talk-details feed ends with no rows from the server, stories published locally
         // and held in FeedCacheModel for this talk are shown instead.
@@ -697,13 +697,13 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
     public void onReportClick(StoryInfoBean storyInfoBean) {
         toReport(storyInfoBean.getUserId());
         if (Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("举报", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("举报", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
         }
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         NBSFragmentSession.fragmentResumeBegin(this);
         super.onResume();
         // The first load runs on the first resume, not in onViewCreated. isFirstLoad is never
@@ -733,9 +733,9 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         // The home click event fires only for a new like, never for an unlike. It is sent before
         // the login check, so it is also sent for users who are not logged in.
         if (!storyInfoBean.isLike() && Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("点赞", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("点赞", storyInfoBean.getUserId(), storyInfoBean.getLiveType() == 0 ? 0 : 1);
         }
-        if (FUser.instance.needLogin(mLoadingView.getContext(), "动态点赞")) return;
+        if (FUser.INSTANCE.triggerGuestLogin(mLoadingView.getContext(), "动态点赞")) return;
         boolean storyIsLike = storyInfoBean.isLike();
         int selMode;
         // The selection mode is 2 when the story is already liked and 1 when it is not. The result
@@ -754,7 +754,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                 storyInfoBean.getLiveType(),
                 StoryHSAnn.storyListSite(getContext())
         );
-        if (FUser.instance.needLogin(mLoadingView.getContext(), null)) return;
+        if (FUser.INSTANCE.triggerGuestLogin(mLoadingView.getContext(), null)) return;
         StoryInfoBean storyInfo = getItemData(storyInfoBean.getStoryId(), mAdapter);
         if (storyInfo != null) {
             // The read count goes up by one locally before the ticket rank page opens.
@@ -783,7 +783,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    mSmartRefreshLayout.i();
+                    mSmartRefreshLayout.autoRefresh();
                 }
             }
         });
@@ -794,7 +794,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == BlackRefreshCode) {
-                    StoryFeedFragment.this.mSmartRefreshLayout.i();
+                    StoryFeedFragment.this.mSmartRefreshLayout.autoRefresh();
                 }
             }
         });
@@ -826,7 +826,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                 // BlackRefreshCode is a custom result code returned by the opened page. The data
                 // checks below still run after it.
                 if (resultCode == BlackRefreshCode) {
-                    mSmartRefreshLayout.i();
+                    mSmartRefreshLayout.autoRefresh();
                 }
                 if (data == null) {
                     return;
@@ -867,7 +867,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
     private List<StoryInfoBean> toAddReadCount(List<StoryInfoBean> dataBeans) {
         //如果是自己发布的状态 那么需要读取最新的状态并进行刷新视图
         for (StoryInfoBean storyInfoBean : dataBeans) {
-            if (FUser.instance.isSelf(storyInfoBean.getUserId())) {
+            if (FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId())) {
                 long cacheCount = storyInfoBean.getReadCount();
                 StoryInfoBean stoTmp = getItemData(storyInfoBean.getStoryId(), this.mAdapter);
                 if (stoTmp != null && stoTmp.getReadCount() > cacheCount) {
@@ -911,11 +911,11 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             mAdapter.addData(listMode);
         }
         mLoadingView.setVisibility(View.GONE);
-        if (mSmartRefreshLayout.B()) {
-            mSmartRefreshLayout.t(true);
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh(true);
         }
         mAdapter.loadMoreComplete();
-        mSmartRefreshLayout.T(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
         // Clear the flag before setEmptyView so that the next page delivered to this method is
         // appended.
         isRefresh = false;
@@ -990,8 +990,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                 recommendListView.setRecommendListClickListener(this);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(recommendListView);
-                if (mSmartRefreshLayout != null && mSmartRefreshLayout.B()) {
-                    mSmartRefreshLayout.M();
+                if (mSmartRefreshLayout != null && mSmartRefreshLayout.isRefreshing()) {
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 break;
             case 4:
@@ -1114,8 +1114,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         // Load-more starts when three items remain before the end of the list.
         mAdapter.setPreLoadNumber(3);
         mAdapter.loadMoreComplete();
-        if (mSmartRefreshLayout.B()) {
-            mSmartRefreshLayout.M();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
         mLoadingView.setVisibility(View.GONE);
     }
@@ -1127,7 +1127,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             // 9 becomes "10-".
             StoryHSAnn.twitterHotTopicsClick((position < 9 ? ("0" + (position + 1)) : String.valueOf(position + 1)) + "-" + talkTitle);
             if (Utils.isHomeAct(getContext())) {
-                HomeHSAnnV2.instance.sendStoryClick("热门话题", 0L, 0);
+                HomeHSAnnV2.INSTANCE.sendStoryClick("热门话题", 0L, 0);
             }
         }
         jumpTalkDetails(talkId);
@@ -1251,10 +1251,10 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                 commentariesLayout.setTextCommentNums(ansNumber);
                 // this.userId is the profile owner passed in the arguments, which is -1 for feeds
                 // without one. The local userId declared above is the story author.
-                commentariesLayout.setTalkReadState(FUser.instance.isSelf(this.userId));
+                commentariesLayout.setTalkReadState(FUser.INSTANCE.isTargetUser(this.userId));
                 commentariesLayout.setTalkReadCount(readCount);
                 commentariesLayout.setLikeState(isLike);
-                if (FUser.instance.isSelf(userId)) {
+                if (FUser.INSTANCE.isTargetUser(userId)) {
                     commentariesLayout.setTalkReadCount(readCount);
                 }
                 commentariesLayout.setTextThumbsNums(laudNum);
@@ -1264,7 +1264,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             item.setLaudNumber(laudNum);
             item.setCommentNum(ansNumber);
             item.updateTop3FromCache();
-            if (FUser.instance.isSelf(userId)) {
+            if (FUser.INSTANCE.isTargetUser(userId)) {
                 item.setReadCount(readCount);
             }
             // Writing the bean back through setData rebinds this row, so counts that were skipped
@@ -1328,7 +1328,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
             }
         }
         if (Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("关注主播", listBean.getUserId(), listBean.getLiveType() == 0 ? 0 : 1);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("关注主播", listBean.getUserId(), listBean.getLiveType() == 0 ? 0 : 1);
         }
     }
 
@@ -1351,8 +1351,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         if (feedPresenter != null) {
             feedPresenter.closeHotDisposable();
         }
-        if (mSmartRefreshLayout != null && mSmartRefreshLayout.B()) {
-            mSmartRefreshLayout.M();
+        if (mSmartRefreshLayout != null && mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
             isRefresh = false;
         }
         // A load-more still in progress is finished first, so that the refresh below does not
@@ -1362,12 +1362,12 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         }
         if (mSmartRefreshLayout != null && mAdapter != null) {
             if (autoRefresh) {
-                mSmartRefreshLayout.T(true);
+                mSmartRefreshLayout.setEnableRefresh(true);
                 if (mAdapter != null) {
                     // The refresh and the scroll to the top start only when the layout condition
                     // tested by B() is false.
-                    if (!mSmartRefreshLayout.B()) {
-                        mSmartRefreshLayout.i();
+                    if (!mSmartRefreshLayout.isRefreshing()) {
+                        mSmartRefreshLayout.autoRefresh();
                         dataRecyclerView.smoothScrollToPosition(0);
                     }
                 }
@@ -1422,13 +1422,13 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
@@ -1441,7 +1441,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -261,7 +261,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
 
             // Delete and read count are shown only for the viewer's own posts; others see a read
             // count of 0.
-            if (FUser.INSTANCE.isSelf(storyInfoBean.getUserId())) {
+            if (FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId())) {
                 commentariesLayout.setTextDelShow(true);
                 commentariesLayout.setTalkReadState(true);
                 storyInfoBean.setReadCount(storyInfoBean.getReadCount());
@@ -359,7 +359,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 @Override
                 public void addBlackClick(final long userId, int type) {
                     if (Utils.isHomeAct(mContext)) {
-                        HomeHSAnnV2.instance.sendStoryClick("拉黑", userId, type == 0 ? 0 : 1);
+                        HomeHSAnnV2.INSTANCE.sendStoryClick("拉黑", userId, type == 0 ? 0 : 1);
                     }
 
                     if (feedListCallBack != null) {
@@ -428,7 +428,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
 
             mPublishInfoFramlayout.setAnnStoryId(storyInfoBean.getStoryId());
             // Report is hidden on the viewer's own posts.
-            mPublishInfoFramlayout.setRlReportShow(!FUser.INSTANCE.isSelf(storyInfoBean.getUserId()));
+            mPublishInfoFramlayout.setRlReportShow(!FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId()));
         }
 
         /**
@@ -556,7 +556,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                     @Override
                     public void onAtClick(View view, long userId) {
                         // Rapid repeat taps on an @ mention are dropped.
-                        if (SafeClickExtKt.isFastClick(view)) {
+                        if (SafeClickExtKt.isRapidClick(view)) {
                             return;
                         }
                         if (feedListCallBack != null) {
@@ -682,7 +682,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
     public class AtListener implements Utils.AtOnClickListener {
         @Override
         public void onClick(View view, long userId) {
-            if (SafeClickExtKt.isFastClick(view)) {
+            if (SafeClickExtKt.isRapidClick(view)) {
                 return;
             }
             if (feedListCallBack != null) {

@@ -49,7 +49,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
 
 
     public void toFollowAll(String userId) {
-        model.toFollowAll(userId).as(RxLife.g(this)).d(new V3Observer<String>() {
+        model.toFollowAll(userId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String demo) {
                 if (isViewAttached()) {
@@ -62,7 +62,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     public void toFollowAnchor(String anchorId) {
         // Following one anchor goes through the same toFollowAll request as following all; only
         // the view callback differs.
-        model.toFollowAll(anchorId).as(RxLife.g(this)).d(new V3Observer<String>() {
+        model.toFollowAll(anchorId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String demo) {
                 if (isViewAttached()) {
@@ -74,7 +74,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
 
     /*变更点赞状态*/
     public void changeLikeState(long userId, String storyId, int likeStatus) {
-        model.changeLikeState(userId, storyId, likeStatus).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        model.changeLikeState(userId, storyId, likeStatus).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult demo) {
                 XLog.logDebugTagged(TAG, "点赞成功");
@@ -84,7 +84,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     }
 
     public void delSelStory(String storyId) {
-        model.delStory(storyId).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        model.delStory(storyId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult demo) {
                 XLog.logDebugTagged(TAG, "删除故事成功");
@@ -202,7 +202,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     public Observable<List<StoryInfoBean>> getHotAndTalkFirstPageData(StoryCreateType proState, String talkId) {
         // HOT and TALK_DETAILS keep their cursor inside the story model, so only the end flag is
         // stored here, and the live load is released so load-more can proceed.
-        return hot.getAllStory(isEnd -> XScheduler.getMainScheduler().execute(() -> {
+        return hot.getAllStory(isEnd -> XScheduler.getMainScheduler().post(() -> {
             StoryFeedPresenter.this.isEnd = isEnd;
             if (loadDisposable != null && !loadDisposable.isDisposed()) {
                 loadDisposable.dispose();
@@ -216,7 +216,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
      */
     public void setLoadData(Observable<List<StoryInfoBean>> data) {
         if (data != null) {
-            data.as(RxLife.g(this)).d(new XOKObserver<List<StoryInfoBean>>() {
+            data.as(RxLife.asOnMain(this)).subscribe(new XOKObserver<List<StoryInfoBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
@@ -290,7 +290,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     public Observable<List<StoryInfoBean>> getNextPageData(StoryCreateType createType) {
         if (createType == StoryCreateType.HOT || createType == StoryCreateType.TALK_DETAILS) {
             return hot.getNextStory(isEnd -> {
-                XScheduler.getMainScheduler().execute(() -> {
+                XScheduler.getMainScheduler().post(() -> {
                     // Same release as the first-page path; it runs before the attach check so the
                     // guard is cleared even when the view is gone.
                     if (loadDisposable != null && !loadDisposable.isDisposed()) {
@@ -357,7 +357,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
             } else {
                 return Observable.just(new StoryFollowTalkBean(feedFollowBean, null));
             }
-        }).as(RxLife.g(this)).d(new V3Observer<StoryFollowTalkBean>() {
+        }).as(RxLife.asOnMain(this)).subscribe(new V3Observer<StoryFollowTalkBean>() {
             @Override
             public void onSuccess(StoryFollowTalkBean demo) {
                 if (isViewAttached()) {
@@ -380,7 +380,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        hot.getStoryLaud(id).as(RxLife.g(this)).d(new V3Observer<List<String>>() {
+        hot.getStoryLaud(id).as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 if (!isViewAttached()) {
@@ -403,7 +403,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
         if (TextUtils.isEmpty(storyId)) {
             return;
         }
-        hot.getStoryVote(storyId).as(RxLife.g(this)).d(new V3Observer<List<String>>() {
+        hot.getStoryVote(storyId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 if (!isViewAttached()) {
@@ -426,7 +426,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
         if (TextUtils.isEmpty(storyId)) {
             return;
         }
-        model.getStoryLike(storyId).as(RxLife.g(this)).d(new V3Observer<LikeMap>() {
+        model.getStoryLike(storyId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<LikeMap>() {
             @Override
             public void onSuccess(LikeMap data) {
                 if (!isViewAttached()) {
@@ -476,7 +476,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
             return;
         }
         // 先获取
-        model.getStoryLike(refreshBean.getStoryId()).as(RxLife.g(this)).d(new V3Observer<LikeMap>() {
+        model.getStoryLike(refreshBean.getStoryId()).as(RxLife.asOnMain(this)).subscribe(new V3Observer<LikeMap>() {
             @Override
             public void onSuccess(LikeMap data) {
                 if (!isViewAttached()) {
@@ -514,7 +514,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
         List<String> storyIdList = new ArrayList<>();
         for (StoryInfoBean storyInfoBean : demo) {
             // Read counts are fetched only for stories the current user wrote.
-            if (FUser.instance.isSelf(storyInfoBean.getUserId())) {
+            if (FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId())) {
                 storyIdList.add(storyInfoBean.getStoryId());
             }
         }
@@ -531,7 +531,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
                                 it.setStoryId(storyId);
                                 return Observable.just(it);
                             });
-                }).as(RxLife.g(this)).d(new XOKObserver<TalkReadBean>() {
+                }).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<TalkReadBean>() {
             @Override
             public void onSuccess(TalkReadBean demo) {
                 if (isViewAttached()) {
@@ -564,7 +564,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     private void processingData(boolean isEnd, String lastId) {
         // Callbacks from the models may arrive off the main thread; the cursor and view updates
         // are posted to the main scheduler so nowLastId and loadDisposable are only touched there.
-        XScheduler.getMainScheduler().execute(() -> {
+        XScheduler.getMainScheduler().post(() -> {
             // nowLastId is the paging cursor for FOLLOW, USER, ARCHIVES, MINE and THUMBS_UP; the
             // next getNextPageData call sends it back to the server.
             nowLastId = lastId;
@@ -597,7 +597,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
      * 获取热点页面的头部容纳话题的数据
      */
     private void getHotHeadViewData() {
-        getTalkHeadData(1).as(RxLife.g(this)).d(new V3Observer<StroyTalkBean>() {
+        getTalkHeadData(1).as(RxLife.asOnMain(this)).subscribe(new V3Observer<StroyTalkBean>() {
             @Override
             public void onSuccess(StroyTalkBean data) {
                 if (isViewAttached()) {
@@ -632,7 +632,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     话题详情接口
      */
     private void getTalkHead(String talkId) {
-        getTalkDetailsHeadData(talkId).as(RxLife.g(this)).d(new XOKObserver<TalkDetailsHeadBean>() {
+        getTalkDetailsHeadData(talkId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<TalkDetailsHeadBean>() {
             @Override
             public void onError(int code, String msg) {
                 if (isViewAttached()) {
@@ -656,7 +656,7 @@ public class StoryFeedPresenter extends V3Presenter<FeedStoryView> {
     public void setTalkDetailsEmptyData(String talkId) {
         // Same topic header request as getTalkHead, but a success is shown as the empty-topic
         // state.
-        getTalkDetailsHeadData(talkId).as(RxLife.g(this)).d(new XOKObserver<TalkDetailsHeadBean>() {
+        getTalkDetailsHeadData(talkId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<TalkDetailsHeadBean>() {
             @Override
             public void onError(int code, String msg) {
                 if (isViewAttached()) {

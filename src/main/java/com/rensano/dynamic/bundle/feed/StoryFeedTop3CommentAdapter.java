@@ -65,7 +65,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
         XImageView avatarView = helper.getView(R.id.iv_avatar);
         ImageLoader.d().b(ImageUrlConstants.b(item.getAvatar()), avatarView);
 
-        SafeClickExtKt.f(avatarView, new OnAvatarClickListener(item.getUserId(), item.getCommentId()));
+        SafeClickExtKt.setSafeClickListener(avatarView, new OnAvatarClickListener(item.getUserId(), item.getCommentId()));
 
         helper.setText(R.id.tv_nick_name, item.getNick());
 
@@ -113,7 +113,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
                         mStoryId, storyAuthorId, liveState,
                         StoryHSAnn.storyListSite(v.getContext()));
                 // 用户状态检查未通过时不处理点赞
-                if (FUser.b.r(mContext, "动态点赞")) {
+                if (FUser.INSTANCE.triggerGuestLogin(mContext, "动态点赞")) {
                     return;
                 }
 
@@ -162,7 +162,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
                 // @ spans are set.
                 Utils.disposeAtListener(tv);
                 List<CallUerBean> atInfo = comment.getAtInfo();
-                if (!DataUtil.h(atInfo)) {
+                if (!DataUtil.isEmpty(atInfo)) {
                     charSequence = Utils.disposeAtText(tvText, atInfo, (v, userId) -> goUserPageListener.onClick(v, userId));
                 }
 
@@ -212,7 +212,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
             public void onClick(View v, int tag, String url) {
                 // Returns early on a click that the safe-click helper rejects, such as a repeat
                 // tap.
-                if (SafeClickExtKt.c(v)) {
+                if (SafeClickExtKt.isRapidClick(v)) {
                     return;
                 }
                 if (mPhotoOnClickListener != null) {
@@ -224,7 +224,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
         view.setAuthorClickListener(new ReplyTextView.AuthorClickListener() {
             @Override
             public void onClick(View view, long userId) {
-                if (SafeClickExtKt.c(view)) {
+                if (SafeClickExtKt.isRapidClick(view)) {
                     return;
                 }
                 if (listener != null) {
@@ -245,7 +245,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
 
         setReplyEvent(goUserPageListener, replyTextView);
 
-        if (!DataUtil.h(list) && size != 0) {
+        if (!DataUtil.isEmpty(list) && size != 0) {
             for (ReplyInfoBean replyInfo : list) {
                 CommentAuthor commentAuthor = replyInfo.getReplyTarget();
                 CallUerBean[] ca;

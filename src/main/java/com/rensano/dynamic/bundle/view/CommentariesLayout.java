@@ -65,7 +65,7 @@ public class CommentariesLayout extends LinearLayout {
         tvTalkRead = (TextView) findViewById(R.id.tv_talk_read);
         tvTalkTicket = (TextView) findViewById(R.id.text_talk_vote);
 
-        SafeClickExtKt.setOnSafeClickListener(textConmentNums, view -> {
+        SafeClickExtKt.setSafeClickListener(textConmentNums, view -> {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             if (commentariesleInterface != null) {
@@ -73,7 +73,7 @@ public class CommentariesLayout extends LinearLayout {
             }
             NBSActionInstrumentation.onClickEventExit();
         });
-        SafeClickExtKt.setOnSafeClickListener(textThumbsnum, view -> {
+        SafeClickExtKt.setSafeClickListener(textThumbsnum, view -> {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             if (commentariesleInterface != null) {
@@ -81,7 +81,7 @@ public class CommentariesLayout extends LinearLayout {
             }
             NBSActionInstrumentation.onClickEventExit();
         });
-        SafeClickExtKt.setOnSafeClickListener(textDel, view -> {
+        SafeClickExtKt.setSafeClickListener(textDel, view -> {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             if (commentariesleInterface != null) {
@@ -89,7 +89,7 @@ public class CommentariesLayout extends LinearLayout {
             }
             NBSActionInstrumentation.onClickEventExit();
         });
-        SafeClickExtKt.setOnSafeClickListener(tvTalkTicket, view -> {
+        SafeClickExtKt.setSafeClickListener(tvTalkTicket, view -> {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             if (commentariesleInterface != null) {

@@ -68,7 +68,7 @@ public class PhotoGalleryRelayout extends ViewGroup {
                     Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v);
                     // Fast repeat clicks are dropped before the callback runs.
-                    if (!SafeClickExtKt.isFastClick(v)){
+                    if (!SafeClickExtKt.isRapidClick(v)){
                         photoGalleryInterface.onImgCLick(url, finalI);
                     }
                     NBSActionInstrumentation.onClickEventExit();

@@ -147,8 +147,8 @@ public class PublishInfoFramlayout extends FrameLayout
             TextView addBlackName = popView.findViewById(R.id.story_item_add_black);
             View blackLine = popView.findViewById(R.id.black_name_line);
             // The block option and its divider are hidden when the user is already blocked.
-            addBlackName.setVisibility(FUser.INSTANCE.isInBlackList(userId) ? View.GONE : View.VISIBLE);
-            blackLine.setVisibility(FUser.INSTANCE.isInBlackList(userId) ? View.GONE : View.VISIBLE);
+            addBlackName.setVisibility(FUser.INSTANCE.isBlacked(userId) ? View.GONE : View.VISIBLE);
+            blackLine.setVisibility(FUser.INSTANCE.isBlacked(userId) ? View.GONE : View.VISIBLE);
             addBlackName.setOnClickListener(view -> {
                 NBSActionInstrumentation.onClickEventEnter(v);
                 StoryHSAnn.twitterContentClick("04-更多-屏蔽", storyId, userId, liveState, StoryHSAnn.storyListSite(v.getContext()));
@@ -313,7 +313,7 @@ public class PublishInfoFramlayout extends FrameLayout
     public void setLabeleImgUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             imgLable.setVisibility(VISIBLE);
-            ImageLoader.getInstance().loadImage(url, imgLable);
+            ImageLoader.getInstance().load(url, imgLable);
         } else {
             imgLable.setVisibility(GONE);
         }

@@ -77,7 +77,7 @@ public class RcommendAvatarAddView extends RelativeLayout implements View.OnClic
     public void onClick(View v) {
         // Both tracking hooks wrap the click handling. Every Enter call is paired with the Exit
         // call at the end of this method.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.rl_bg) {
             if (callBack != null) {

@@ -64,7 +64,7 @@ public class RcommendAvatarView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Tracking hooks bracket the whole handler. The Exit call below must run on every path.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.rl_bg) {
             if (callBack != null) {

@@ -43,8 +43,8 @@ public class RecomendAddAvatarListView extends ViewGroup implements RcommendAvat
 
         int children = getChildCount();
 
-        int viewSize = DensityUtil.b(60);
-        int height = DensityUtil.b(70);
+        int viewSize = DensityUtil.dp2px(60);
+        int height = DensityUtil.dp2px(70);
         for (int i = 0; i < children; i++) {
             View child = getChildAt(i);
             child.measure(viewSize, viewSize);
@@ -66,8 +66,8 @@ public class RecomendAddAvatarListView extends ViewGroup implements RcommendAvat
 
     // 单行四列，返回第 i 个头像的 left, top, right, bottom
     private int[] getparameter(int i, View childView) {
-        int viewSize = DensityUtil.b(60);
-        int leftMargin = DensityUtil.b(20);
+        int viewSize = DensityUtil.dp2px(60);
+        int leftMargin = DensityUtil.dp2px(20);
         // Splits the width left after margins and four tiles into three equal gaps. For example,
         // widthSize 1080, leftMargin 60 and viewSize 180 give (1080 - 120 - 720) / 3 = 80.
         int otherSpacing = (widthSize - leftMargin * 2 - viewSize * 4) / 3;
@@ -115,7 +115,7 @@ public class RecomendAddAvatarListView extends ViewGroup implements RcommendAvat
         removeAllViews();
         for (int i = 0; i < beanList.size(); i++) {
             RcommendAvatarAddView addView = new RcommendAvatarAddView(mContext);
-            int viewSize = DensityUtil.b(60);
+            int viewSize = DensityUtil.dp2px(60);
             addView.setData(beanList.get(i));
             addView.setCallBack(this);
             LayoutParams params = new LayoutParams(

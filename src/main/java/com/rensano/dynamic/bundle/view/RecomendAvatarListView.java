@@ -43,7 +43,7 @@ public class RecomendAvatarListView extends ViewGroup implements RcommendAvatarV
 
         int children = getChildCount();
 
-        int viewSize = DensityUtil.b(60);
+        int viewSize = DensityUtil.dp2px(60);
         for (int i = 0; i < children; i++) {
             View child = getChildAt(i);
             child.measure(viewSize, viewSize);
@@ -63,9 +63,9 @@ public class RecomendAvatarListView extends ViewGroup implements RcommendAvatarV
 
     // 两行四列，返回第 i 个头像的 left, top, right, bottom
     private int[] getparameter(int i, View childView) {
-        int viewSize = DensityUtil.b(60);
+        int viewSize = DensityUtil.dp2px(60);
         // 边距
-        int leftMargin = DensityUtil.b(20);
+        int leftMargin = DensityUtil.dp2px(20);
 
         // 竖向间距：按 360 宽度折算的 20
         float trem = (widthSize * 1.0f / 360) * 20;
@@ -144,7 +144,7 @@ public class RecomendAvatarListView extends ViewGroup implements RcommendAvatarV
         removeAllViews();
         for (int i = 0; i < beanList.size(); i++) {
             RcommendAvatarView addView = new RcommendAvatarView(mContext);
-            int viewSize = DensityUtil.b(60);
+            int viewSize = DensityUtil.dp2px(60);
             addView.setData(beanList.get(i));
             addView.setCallBack(this);
             LayoutParams params = new LayoutParams(

@@ -148,7 +148,7 @@ public class RecommendHeadView extends RelativeLayout implements View.OnClickLis
      */
     private void toRefushData() {
         if (Utils.isHomeAct(getContext())) {
-            HomeHSAnnV2.instance.sendStoryClick("换一批", 0L, 0);
+            HomeHSAnnV2.INSTANCE.sendStoryClick("换一批", 0L, 0);
         }
         if (dataList.isEmpty()) {
             if (recommendListClickListener != null)
@@ -170,7 +170,7 @@ public class RecommendHeadView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         int id = view.getId();
         if (id == R.id.rl_add_refresh) {
@@ -225,9 +225,9 @@ public class RecommendHeadView extends RelativeLayout implements View.OnClickLis
     public void toHomeAndSeedingRoom(StoryFollowBean.ListBean bean) {
         if (recommendListClickListener != null) {
             if (Utils.isHomeAct(getContext())) {
-                HomeHSAnnV2.instance.sendStoryClick("推荐主播", bean.getUserId(), (bean.getLiveType() == 0 ? 0 : 1));
+                HomeHSAnnV2.INSTANCE.sendStoryClick("推荐主播", bean.getUserId(), (bean.getLiveType() == 0 ? 0 : 1));
                 if (bean.isFossaLive() || bean.isVideoLive()) {
-                    RoomHSAnnV2.INSTANCE.setEnterSource(new Pair<>("动态", "推荐主播"));
+                    RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("动态", "推荐主播"));
                 }
             }
             recommendListClickListener.toAnchorHomeAndRoom(bean);

@@ -77,7 +77,7 @@ class StoryLikeView @JvmOverloads constructor(context: Context, attrs: Attribute
          * Each child is pulled left by offset times its index, e.g. 4dp apart gives shifts of 0,
          * 4, 8, 12 px-equivalents for the first four.
          */
-        private val offset = dipToPx(context,4f)
+        private val offset = context.dipToPx(4f)
         override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
             super.onLayoutChildren(recycler, state)
             for (i in 0 until childCount) {

@@ -102,7 +102,7 @@ public class StoryReplyHeadView extends FrameLayout implements View.OnClickListe
         pgrThumbnail.setUrlList(Collections.singletonList(url), new PhotoGalleryRelayout.PhotoGalleryInterface() {
             @Override
             public void loadImg(ImageView ivPhoto, String thumbnailPath) {
-                ImageLoader.getInstance().display(ImageConfig.create(ivPhoto, thumbnailPath, ImageOptions.placeholder(R.drawable.default_img)));
+                ImageLoader.getInstance().load(ImageConfig.create(ivPhoto, thumbnailPath, ImageOptions.create(R.drawable.default_img)));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class StoryReplyHeadView extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Not yet following: follow right away. Following: ask for confirmation before
         // unfollowing.

@@ -89,7 +89,7 @@ public class StoryVideoContentView extends RelativeLayout {
         btnReload.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.h(view);
+                Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view);
                 rlReload.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(videoRes)) {

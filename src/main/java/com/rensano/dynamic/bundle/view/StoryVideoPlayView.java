@@ -451,8 +451,8 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         int videoWidth = videoStatus[0];
         int videoHeight = videoStatus[1];
         ViewGroup.LayoutParams params = rlVideoAll.getLayoutParams();
-        params.height = DensityUtil.b(videoHeight);
-        params.width = DensityUtil.b(videoWidth);
+        params.height = DensityUtil.dp2px(videoHeight);
+        params.width = DensityUtil.dp2px(videoWidth);
         rlVideoAll.setLayoutParams(params);
         // The previous cover drawable is cleared so that a full-screen dialog opened before the
         // new image loads does not show the old one.

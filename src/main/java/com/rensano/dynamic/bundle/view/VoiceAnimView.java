@@ -143,7 +143,7 @@ public class VoiceAnimView extends ImageView implements Animatable {
         public void start() {
             // Redraws every 200 ms from time 0; invalidation is delivered on the main thread.
             mSubscribe = Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override

@@ -156,7 +156,7 @@ public class VoicePlayLayout extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (mOnClickListener != null) {
             // The source passed on is this layout, not the inner tapped view.

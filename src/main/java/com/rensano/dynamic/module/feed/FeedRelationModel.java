@@ -34,7 +34,7 @@ public class FeedRelationModel {
                 .addXiu(xiuMap)
                 .asString()
                 .map(new String2JSON())
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(throwable -> new JSONObject())
                 .map(jsonObject -> {
                     StoryLiveBean storyLiveBean = new StoryLiveBean();
@@ -61,7 +61,7 @@ public class FeedRelationModel {
         return XOk.get(UrlDynamicConfig.STORY_USER_STATUS)
                 .addXiu(map)
                 .asResponse(UserRelationBean.class)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(UserRelationBean::isFollow)
                 .onErrorReturn(throwable -> false);
     }

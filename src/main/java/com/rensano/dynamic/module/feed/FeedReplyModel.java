@@ -64,7 +64,7 @@ public class FeedReplyModel {
         return XOk.get(UrlDynamicConfig.STORY_COMMENT_INFO)
                 .addXiu(xiuMap)
                 .asResponse(ReplyInfoBean.class)
-                .observeOn(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -163,7 +163,7 @@ public class FeedStoryModel {
         } while (--index >= 1);
         // concatMap keeps the pages in descending index order, one request after another.
         return Observable.fromIterable(topUrls)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .concatMap(this::funFeedStoryList);
     }
 
@@ -226,7 +226,7 @@ public class FeedStoryModel {
         return funDefaultFeedStory(baseUrl, cacheId)
                 .concatMap(new FunBaseStory(false))
                 //过滤登录人的故事ID
-                .filter(bean -> !FUser.INSTANCE.isLoginUser(bean.getUserId()));
+                .filter(bean -> !FUser.INSTANCE.isTargetUser(bean.getUserId()));
     }
 
     /**

@@ -86,7 +86,7 @@ public class FunTop3Comment implements Function<StoryInfoBean, ObservableSource<
                     Iterator<ReplyInfoBean> iterator = tip3.iterator();
                     while (iterator.hasNext()) {
                         CommentInfoBean bean = iterator.next();
-                        if (FUser.INSTANCE.isLoginUser(bean.getUserId())) iterator.remove();
+                        if (FUser.INSTANCE.isTargetUser(bean.getUserId())) iterator.remove();
                     }
 
                     for (ReplyInfoBean bean : tip3) {

@@ -71,7 +71,7 @@ public class StoryFileHelper {
                     }
                 }
             })
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe();
     }
 
@@ -114,6 +114,6 @@ public class StoryFileHelper {
                     return coverFile.getAbsolutePath();
                 }
             })
-            .subscribeOn(Schedulers.c());
+            .subscribeOn(Schedulers.io());
     }
 }

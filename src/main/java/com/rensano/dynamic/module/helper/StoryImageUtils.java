@@ -25,11 +25,11 @@ public class StoryImageUtils {
         Glide
              .with(context) //包含生命周期
              .load(url)
-             .V(R.drawable.default_img)
-             .i(R.drawable.default_img)
-             .diskCacheStrategy(DiskCacheStrategy.c)
-             .g()
-             .c()
+             .placeholder(R.drawable.default_img)
+             .error(R.drawable.default_img)
+             .diskCacheStrategy(DiskCacheStrategy.DATA)
+             .dontAnimate()
+             .centerCrop()
              .into(imageView);
     }
     /**
@@ -40,12 +40,12 @@ public class StoryImageUtils {
         Glide
              .with(context) //包含生命周期
              .load(url)
-             .diskCacheStrategy(DiskCacheStrategy.b)
-             .e0(true)
-             .V(R.drawable.default_img)
-             .i(R.drawable.default_img)
-             .g()
-             .c()
+             .diskCacheStrategy(DiskCacheStrategy.NONE)
+             .skipMemoryCache(true)
+             .placeholder(R.drawable.default_img)
+             .error(R.drawable.default_img)
+             .dontAnimate()
+             .centerCrop()
              .into(imageView);
     }
 
@@ -56,10 +56,10 @@ public class StoryImageUtils {
         Glide
                 .with(context) //包含生命周期
                 .load(url)
-                .V(R.drawable.default_img)
-                .i(R.drawable.default_img)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .g()
+                .placeholder(R.drawable.default_img)
+                .error(R.drawable.default_img)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -78,11 +78,11 @@ public class StoryImageUtils {
         Glide
              .with(fragment) //包含生命周期
              .load(url)
-             .V(R.drawable.default_img)
-             .i(R.drawable.default_img)
-             .diskCacheStrategy(DiskCacheStrategy.c)
-             .g()
-             .c()
+             .placeholder(R.drawable.default_img)
+             .error(R.drawable.default_img)
+             .diskCacheStrategy(DiskCacheStrategy.DATA)
+             .dontAnimate()
+             .centerCrop()
              .into(imageView);
     }
 
@@ -90,11 +90,11 @@ public class StoryImageUtils {
         Glide
                 .with(activity) //包含生命周期
                 .load(url)
-                .V(R.drawable.default_img)
-                .i(R.drawable.default_img)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .g()
-                .c()
+                .placeholder(R.drawable.default_img)
+                .error(R.drawable.default_img)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate()
+                .centerCrop()
                 .into(imageView);
     }
 }

@@ -36,7 +36,7 @@ public class VoiceClick implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Tracking calls wrap the handler: enter here, exit at the end of onClick.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Only works when attached to a VoicePlayLayout; any other view throws ClassCastException.
         final VoicePlayLayout voice = (VoicePlayLayout) v;

@@ -111,7 +111,7 @@ public class FeedFollowModel {
         } else {
             return Observable.fromIterable(originList)
                     .concatMap(new StoryFunction(true))
-                    .filter(storyInfoBean -> !storyInfoBean.isErrorReturn() && !FUser.instance.isExcludedUser(storyInfoBean.getUserId()))
+                    .filter(storyInfoBean -> !storyInfoBean.isErrorReturn() && !FUser.INSTANCE.isBlacked(storyInfoBean.getUserId()))
                     .buffer(5)
                     .defaultIfEmpty(new ArrayList<>())
                     .doOnComplete(() -> {

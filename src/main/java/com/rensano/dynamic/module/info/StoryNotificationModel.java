@@ -35,7 +35,7 @@ public class StoryNotificationModel {
      */
     private void getStoryNotify(final int time, final OnNotifyCallback onNotifyCallback) {
         clearTimer();
-        timer = Observable.timer(time, TimeUnit.SECONDS).subscribeOn(Schedulers.c()).unsubscribeOn(Schedulers.c())
+        timer = Observable.timer(time, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, Observable<StoryNotifyBean>>() {
                     @Override
                     public Observable<StoryNotifyBean> apply(Long aLong) throws Exception {

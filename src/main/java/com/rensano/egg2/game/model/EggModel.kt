@@ -2,7 +2,7 @@ package com.rensano.egg2.game.model
 
 import builder.gesture.android.com.egg2.view.R
 import com.cq.ijkplayer.audio.WboIjkAudioPlayer
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.opensource.svgaplayer.SVGAParser
@@ -23,7 +23,7 @@ object EggModel {
             .asCusListParser(EggPanelBean.ChipListBean::class.java, "chipList")
     }
 
-    private val svgaParser = SVGAParser(com.cq.lib.appcompat.getAppContext())
+    private val svgaParser = SVGAParser(com.cq.lib.appcompat.appContext)
 
     @JvmStatic
     fun loadBreakAnimation(hitEggCount: Int, callback: Callback) {
@@ -74,14 +74,14 @@ object EggModel {
         }
         // Builds an android.resource URI, so the player reads the raw resource from this app's
         // package.
-        val resPath = "android.resource://${getAppContext().packageName}/$rawId"
+        val resPath = "android.resource://${appContext.packageName}/$rawId"
         audioPlayer.prepareSource(resPath)
     }
 
     @JvmStatic
     fun playIntroAudio() {
         val rawId = R.raw.zadan_chuchang
-        val resPath = "android.resource://${getAppContext().packageName}/$rawId"
+        val resPath = "android.resource://${appContext.packageName}/$rawId"
         audioPlayer.prepareSource(resPath)
     }
 

@@ -89,7 +89,7 @@ public class Utils {
      */
     public static WindowInsetsCompat applyNavigationBarPadding(View view, WindowInsetsCompat insets) {
         Insets navigationBarInsets = insets.f(WindowInsetsCompat.Type.d());
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navigationBarInsets.d);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navigationBarInsets.bottom);
         return insets;
     }
 
@@ -116,11 +116,11 @@ public class Utils {
             window.setNavigationBarColor(Color.BLACK);
         } else {
             // Android 15适配，底部导航沉浸式
-            ViewCompat.P0(window.getDecorView(), (view, insets) -> {
+            ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), (view, insets) -> {
                 applyNavigationBarPadding(view, insets);
                 return insets;
             });
-            WindowInsetsControllerCompat statusBars = WindowCompat.a(window, window.getDecorView());
+            WindowInsetsControllerCompat statusBars = WindowCompat.getInsetsController(window, window.getDecorView());
             statusBars.d(isLightStatusBar());
         }
     }

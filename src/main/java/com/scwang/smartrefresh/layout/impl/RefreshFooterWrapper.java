@@ -28,35 +28,35 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
      * Forwards only when the wrapped view is a RefreshFooter, and returns false either way.
      */
     @Override
-    public boolean a(boolean loadMoreWithNoMoreData) {
-        if (a instanceof RefreshFooter) {
-            ((RefreshFooter) a).a(loadMoreWithNoMoreData);
+    public boolean setNoMoreData(boolean loadMoreWithNoMoreData) {
+        if (mWrappedView instanceof RefreshFooter) {
+            ((RefreshFooter) mWrappedView).setNoMoreData(loadMoreWithNoMoreData);
         }
         return false;
     }
 
     @Override
-    public void d(RefreshKernel kernel, int height, int maxDragHeight) {
-        if (a instanceof RefreshInternal) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+        if (mWrappedView instanceof RefreshInternal) {
 
             // While no kernel is set yet, these proxy calls record which methods invoke() intercepts
             RefreshKernel instance = (RefreshKernel) Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
             // Order matters: these calls fill d, e and f in turn, so invoke() reroutes them to h,
             // l and k.
-            instance.e(0);
-            instance.a();
-            instance.i(false);
+            instance.requestDrawBackgroundForHeader(0);
+            instance.requestRemeasureHeightForHeader();
+            instance.requestNeedTouchEventWhenRefreshing(false);
             // Set only after the calls above, because invoke() records only while c is null. On a
             // repeat call c is already set, so these calls reach the previous kernel instead.
             this.c = kernel;
 
-            ((RefreshInternal)a).d(instance, height, maxDragHeight);
+            ((RefreshInternal)mWrappedView).onInitialized(instance, height, maxDragHeight);
         } else {
-            ViewGroup.LayoutParams lp =  a.getLayoutParams();
+            ViewGroup.LayoutParams lp =  mWrappedView.getLayoutParams();
             // Other layout params types leave the kernel untouched.
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
                 SmartRefreshLayout.LayoutParams params = (SmartRefreshLayout.LayoutParams) lp;
-                kernel.h(params.a);
+                kernel.requestDrawBackgroundForFooter(params.backgroundColor);
             }
         }
     }
@@ -66,11 +66,11 @@ public class RefreshFooterWrapper extends RefreshInternalWrapper implements Refr
         Object object = null;
         if (c != null) {
             if (method.equals(d)) {
-                c.h((Integer) args[0]);
+                c.requestDrawBackgroundForFooter((Integer) args[0]);
             } else if (method.equals(e)) {
-                c.l();
+                c.requestRemeasureHeightForFooter();
             } else if (method.equals(f)) {
-                c.k((Boolean) args[0]);
+                c.requestNeedTouchEventWhenLoading((Boolean) args[0]);
             } else {
                 object = method.invoke(c, args);
             }

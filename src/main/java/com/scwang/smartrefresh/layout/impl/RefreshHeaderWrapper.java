@@ -24,27 +24,27 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
     }
 
     @Override
-    public void d(RefreshKernel kernel, int height, int maxDragHeight) {
-        if (a instanceof RefreshInternal) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
+        if (mWrappedView instanceof RefreshInternal) {
 
             // While no kernel is set yet, these proxy calls record which methods invoke() intercepts
             RefreshKernel instance = (RefreshKernel) Proxy.newProxyInstance(RefreshKernel.class.getClassLoader(), new Class[]{RefreshKernel.class}, this);
             // Order matters: these calls fill d, e and f in turn, so invoke() reroutes them to e,
             // a and i, the mirror of the footer wrapper.
-            instance.h(0);
-            instance.l();
-            instance.k(false);
+            instance.requestDrawBackgroundForFooter(0);
+            instance.requestRemeasureHeightForFooter();
+            instance.requestNeedTouchEventWhenLoading(false);
             // Must follow the calls above, because invoke() records only while c is null. On a
             // repeat call they reach the previous kernel instead.
             this.c = kernel;
 
-            ((RefreshInternal)a).d(instance, height, maxDragHeight);
+            ((RefreshInternal)mWrappedView).onInitialized(instance, height, maxDragHeight);
         } else {
-            ViewGroup.LayoutParams lp =  a.getLayoutParams();
+            ViewGroup.LayoutParams lp =  mWrappedView.getLayoutParams();
             // Other layout params types leave the kernel untouched.
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
                 SmartRefreshLayout.LayoutParams params = (SmartRefreshLayout.LayoutParams) lp;
-                kernel.e(params.a);
+                kernel.requestDrawBackgroundForHeader(params.backgroundColor);
             }
         }
     }
@@ -54,11 +54,11 @@ public class RefreshHeaderWrapper extends RefreshInternalWrapper implements Refr
         Object object = null;
         if (c != null) {
             if (method.equals(d)) {
-                c.e((Integer) args[0]);
+                c.requestDrawBackgroundForHeader((Integer) args[0]);
             } else if (method.equals(e)) {
-                c.a();
+                c.requestRemeasureHeightForHeader();
             } else if (method.equals(f)) {
-                c.i((Boolean) args[0]);
+                c.requestNeedTouchEventWhenRefreshing((Boolean) args[0]);
             } else {
                 object = method.invoke(c, args);
             }

@@ -16,12 +16,12 @@ import com.cq.business.login_basic.databinding.Login8PhoneBindActivityBinding
 import com.cq.business.loginbasic.ann.HSLoginAnn
 import com.cq.business.loginbasic.utils.Login8CustomUtils
 import com.cq.framework.v3.os.scheduler.XScheduler
-import com.cq.lib.appcompat.ext.view.onClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.logger.XLog
 import com.cq2.app.FApp
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.view.TextWatcherWrap
 import com.rensano.dynamic.bundle.view.reply.ClickSpanOnTouchListener
@@ -85,8 +85,8 @@ class PhoneBindActivity : Xiu8Activity() {
             if (1 == type) {
                 // The return event is posted to the main scheduler, so it runs after the current
                 // back handling rather than inside it.
-                XScheduler.getMainScheduler().execute {
-                    HSLoginAnn.trackMobileYzmbdReturn("手机验证码绑定返回")
+                XScheduler.getMainScheduler().post {
+                    HSLoginAnn.trackMobileYzmbdClick("手机验证码绑定返回")
                 }
                 finish()
             }
@@ -117,12 +117,12 @@ class PhoneBindActivity : Xiu8Activity() {
 
         HSLoginAnn.trackMobileBindShow("无", "0")
 
-        XLog.d("wl+++", source.toString())
+        XLog.logDebugTagged("wl+++", source.toString())
     }
 
     private fun initViews() {
-        mBinding.ivBack.onClick { onBackPressedDispatcher.onBackPressed() }
-        mBinding.ivClose.onClick {
+        mBinding.ivBack.setSafeClickListener { onBackPressedDispatcher.onBackPressed() }
+        mBinding.ivClose.setSafeClickListener {
             HSLoginAnn.trackMobileBindClick("关闭")
             mPresenter.finishBindFlow()
         }
@@ -133,7 +133,7 @@ class PhoneBindActivity : Xiu8Activity() {
         }
 
 
-        mBinding.btnAreaCode.onClick {
+        mBinding.btnAreaCode.setSafeClickListener {
             areaCodeLauncher.launch(
                 Intent().apply {
                     setClassName(this@PhoneBindActivity, "com.galnotec.live.areacode.view.AreaCodeActivity")
@@ -141,7 +141,7 @@ class PhoneBindActivity : Xiu8Activity() {
             )
         }
 
-        mBinding.btnAuthCode.onClick {
+        mBinding.btnAuthCode.setSafeClickListener {
             if (0 == type) {
                 HSLoginAnn.trackMobileBindClick("获取验证码")
             } else {
@@ -153,7 +153,7 @@ class PhoneBindActivity : Xiu8Activity() {
             )
         }
 
-        mBinding.btnBind.onClick {
+        mBinding.btnBind.setSafeClickListener {
             if (0 == type) {
                 HSLoginAnn.trackMobileBindClick("立即绑定")
             } else {
@@ -164,13 +164,13 @@ class PhoneBindActivity : Xiu8Activity() {
             // through onBind. The two callbacks below only record tracking events.
             Login8CustomUtils.showProtocolDialog(
                 context = this,
-                protocolCheckBox = Login8CustomUtils.ProtocolCheckBox(
+                protocolCheck = Login8CustomUtils.ProtocolCheckBox(
                     checkBox = mBinding.tvLoginTerms,
-                    onAgreeAndBind = ::onAgreeAndBind,
-                    onCancel = ::onCancelDialog,
+                    agree = ::onAgreeAndBind,
+                    refuse = ::onCancelDialog,
                 ),
-                agreeButtonText = "同意并绑定",
-                onBind = {
+                agreeText = "同意并绑定",
+                agreeRun = {
                     mPresenter.bindPhone(
                         mBinding.etPhone.text.toString(),
                         mBinding.etAuthCode.text.toString(),
@@ -188,7 +188,7 @@ class PhoneBindActivity : Xiu8Activity() {
     private fun setupTerms() {
         mBinding.tvLoginTerms.setOnTouchListener(ClickSpanOnTouchListener())
         mBinding.tvLoginTerms.text = Login8CustomUtils.buildUserProtocolText(this)
-        mBinding.tvLoginTerms.onClick {
+        mBinding.tvLoginTerms.setSafeClickListener {
             // The agree event is recorded only when the box ends up checked and only for type 0.
             if (mBinding.tvLoginTerms.isChecked && type == 0) {
                 HSLoginAnn.trackMobileBindClick("同意协议")
@@ -222,10 +222,10 @@ class PhoneBindActivity : Xiu8Activity() {
     }
 
     fun observeAreaCode(areaCodeView: TextView) {
-        FApp.fetchBalance().g(this).subscribe(
+        FApp.loadAreaCode().lifeOnMain(this).subscribe(
             CallObserverImpl<String>().apply {
                 setSuccessAction { areaCodeView.text = "+$it" }
-                setCodesAndErrorAction(Codes.getEmpty()) { _, _ ->
+                setCodesAndErrorAction(Codes.empty) { _, _ ->
                     areaCodeView.text = "+86"
                 }
             }

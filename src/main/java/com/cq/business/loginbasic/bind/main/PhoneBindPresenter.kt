@@ -5,7 +5,7 @@ import com.cq.business.loginbasic.bind.model.Bind8Model
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.isNullOrBlank
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -31,7 +31,7 @@ class PhoneBindPresenter(mView: PhoneBindActivity) : BaseBindPresenter(mView) {
         }
         view.setAuthButtonEnabled(false)
         Bind8Model.fetchVCode(phoneNumber, areaCode)
-            .g(view)
+            .lifeOnMain(view)
             .subscribe(
                 CallObserverImpl<Int>().apply {
                     setSuccessAction(::onCodeSent)
@@ -63,7 +63,7 @@ class PhoneBindPresenter(mView: PhoneBindActivity) : BaseBindPresenter(mView) {
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(time.toLong())
-            .g(view)
+            .lifeOnMain(view)
             .subscribe {
                 val countdown = time - it - 1
                 if (countdown < 1) {

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.viewpager2.widget.ViewPager2
 import com.cq.business.site.v3.R
-import com.cq.lib.appcompat.ext.view.applyDefaultStyle
+import com.cq.lib.appcompat.ext.view.addBoldTextListener
 import com.cq.lib.appcompat.ext.view.attachTabLayout
 import com.cq.lib.appcompat.ext.view.setActivityChildren
 import com.google.android.material.tabs.TabLayout
@@ -47,7 +47,7 @@ class SiteV3ChannelActivity : Xiu8Activity() {
                 SiteV3ChannelFragment.newInstance(4)
             )
         )
-        tabLayout.applyDefaultStyle()
+        tabLayout.addBoldTextListener()
         // The number of titles must equal the number of fragments, or some tabs are left without a
         // matching page.
         viewPager2.attachTabLayout(tabLayout, listOf("我的管理", "我的守护", "我的关注", "我看过的"))
@@ -61,7 +61,7 @@ class SiteV3ChannelActivity : Xiu8Activity() {
     /**
      * The gesture is reported before normal dispatch, whether or not a child view consumes it.
      */
-    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         NBSGestureInstrument.dispatchTouchEvent(event)
         return super.dispatchTouchEvent(event)
     }

@@ -21,14 +21,14 @@ import com.cq.business.site.v3.model.ChannelBroadBean
 import com.cq.business.site.v3.model.SiteV3Model
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.setTextColorHex
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.truncateWithSuffix
 import com.cq.wobo.role.RoleIcons
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.galnotec.router.VLRouter
 
@@ -80,8 +80,8 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
          * The divider thickness is also used as each item's bottom offset, so the drawn line fills
          * exactly the gap reserved for it.
          */
-        private val dividerHeight = dipToPx(context, 0.5f)
-        private val endInset = dipToPx(context, 16f)
+        private val dividerHeight = context.dipToPx(0.5f)
+        private val endInset = context.dipToPx(16f)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
@@ -133,7 +133,7 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
         val channel = adapter.getItem(position) ?: return
 
         fun report(label: String) {
-            RoomHSAnnV2.track("广场" to label)
+            RoomHSAnnV2.setRoomFromType("广场" to label)
         }
 
         when {
@@ -155,8 +155,8 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
 
     private fun requestFirstPage() {
         SiteV3Model.loadMyRooms(channelType, 1)
-            .g(this)
-            .d(CallObserverImpl<ChannelBean>().also { impl ->
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<ChannelBean>().also { impl ->
                 impl.setSuccessAction { onFirstPageLoaded(it) }
                 impl.setErrorAction { code, message -> onFirstPageFailed(code.toInt(), message) }
             })
@@ -167,23 +167,23 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
         page = 1
         // Load-more is enabled only when the server reports more than one page, and never for type
         // 4. The type 4 list therefore always shows just its first page.
-        mBinding.refreshLayout.I(data.totalPage > 1 && channelType != 4)
+        mBinding.refreshLayout.setEnableLoadMore(data.totalPage > 1 && channelType != 4)
         adapter.replaceData(data.list)
-        mBinding.refreshLayout.M()
+        mBinding.refreshLayout.finishRefresh()
         emptyView.visibility = View.VISIBLE
     }
 
     private fun onFirstPageFailed(code: Int, message: String?) {
         adapter.replaceData(emptyList())
-        mBinding.refreshLayout.M()
+        mBinding.refreshLayout.finishRefresh()
         emptyView.visibility = View.VISIBLE
     }
 
     private fun requestNextPage() {
         val nextPage = page + 1
         SiteV3Model.loadMyRooms(channelType, nextPage)
-            .g(this)
-            .d(CallObserverImpl<ChannelBean>().also { impl ->
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<ChannelBean>().also { impl ->
                 impl.setSuccessAction { onNextPageLoaded(nextPage, it) }
                 impl.setErrorAction { code, message -> onNextPageFailed(code.toInt(), message) }
             })
@@ -197,17 +197,17 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
         // When the page just loaded reaches totalPage, further load-more is shut off; otherwise
         // the footer is reset so the next scroll can request again. For example, with totalPage 3,
         // loading page 3 ends paging.
-        if (nextPage >= data.totalPage) mBinding.refreshLayout.S()
-        else mBinding.refreshLayout.J()
+        if (nextPage >= data.totalPage) mBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+        else mBinding.refreshLayout.finishLoadMore()
     }
 
     private fun onNextPageFailed(code: Int, message: String?) {
-        mBinding.refreshLayout.J()
+        mBinding.refreshLayout.finishLoadMore()
     }
 
     private fun createEmptyView(): TextView {
         return TextView(requireContext()).also {
-            it.setTextColorHex("#B4B0AA")
+            it.setTextColorSafely("#B4B0AA")
             it.textSize = 14f
             it.gravity = Gravity.CENTER
             it.text = when (channelType) {
@@ -228,7 +228,7 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
     private fun onLoadMore(layout: RefreshLayout) = requestNextPage()
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
         // The first request is sent on the first resume rather than in onViewCreated. Later
         // resumes do not reload; only pull-to-refresh does.
@@ -242,30 +242,30 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
         super.onViewCreated(view, savedInstanceState)
 
         mBinding = SiteV3FragmentUserChannelBinding.bind(view)
-        mBinding.refreshLayout.e0(::onRefresh)
-        mBinding.refreshLayout.d0(::onLoadMore)
+        mBinding.refreshLayout.setOnRefreshListener(::onRefresh)
+        mBinding.refreshLayout.setOnLoadMoreListener(::onLoadMore)
 
-        mBinding.contentRv.addItemDecoration(Divider(view.context))
-        mBinding.contentRv.layoutManager = LinearLayoutManager(view.context)
+        mBinding.contentRlv.addItemDecoration(Divider(view.context))
+        mBinding.contentRlv.layoutManager = LinearLayoutManager(view.context)
 
         adapter.setEmptyView(emptyView)
         adapter.setOnItemClickListener { _, _, position -> onItemClickInternal(view, position) }
-        mBinding.contentRv.adapter = adapter
+        mBinding.contentRlv.adapter = adapter
         FragmentTrackHelper.onFragmentViewCreated(this,view,savedInstanceState)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -13,17 +13,16 @@ import com.cq.business.site.v3.R
 import com.cq.business.site.v3.ann.SiteV3HSAnn
 import com.cq.business.site.v3.model.SiteV3CardBean
 import com.cq.business.site.v3.model.SiteV3Model
-import com.cq.lib.appcompat.ext.view.loadAvatar
-import com.cq.lib.appcompat.ext.view.setImageUrl
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.ext.view.setTagImage
+import com.cq.lib.appcompat.ext.view.loadImage
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.res.lib.widget.Xiu8EmptyView
 import com.cq2.app.AdvHSAnn
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 import com.galnotec.router.canRoute
 
@@ -53,7 +52,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
             emptyView = Xiu8EmptyView(view.context).apply {
                 // Shows loading first, then retries the load when the empty, error or loading view
                 // is tapped.
-                setOnSafeClickListener { emptyView.showLoading();loadData() }
+                setSafeClickListener { emptyView.showLoading();loadData() }
             }
             this@PlayMoreFragment.adapter.setEmptyView(emptyView)
             this@PlayMoreFragment.adapter.setOnItemClickListener { _, _, p ->
@@ -78,7 +77,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                 // send the zone click at once.
                 if (cardBean.shortLink.canRoute()) {
                     HomeHSAnnV2.queueZoneClick("互动${cardBean.businessName}")
-                    RoomHSAnnV2.reportRoomClick("地盘" to "互动${cardBean.businessName}")
+                    RoomHSAnnV2.setRoomFromType("地盘" to "互动${cardBean.businessName}")
                 } else {
                     HomeHSAnnV2.sendZoneClick("互动${cardBean.businessName}")
                 }
@@ -88,7 +87,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                 SiteV3HSAnn.reportZoneClick("zone_funcitonbox_area", if (p < 10) "0$p-${cardBean.businessName}" else "$p-${cardBean.businessName}")
                 if (cardBean.shortLink.canRoute()) {
                     HomeHSAnnV2.queueZoneClick("奇趣${cardBean.businessName}")
-                    RoomHSAnnV2.reportRoomClick("地盘" to "奇趣${cardBean.businessName}")
+                    RoomHSAnnV2.setRoomFromType("地盘" to "奇趣${cardBean.businessName}")
                 } else {
                     HomeHSAnnV2.sendZoneClick("奇趣${cardBean.businessName}")
                 }
@@ -102,21 +101,21 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                 if (cardBean.businessCode == "ActIcon_Constellation") {
                     if (cardBean.shortLink.canRoute()) {
                         HomeHSAnnV2.queueZoneClick("活动${cardBean.businessName}")
-                        RoomHSAnnV2.reportRoomClick("地盘" to "活动${cardBean.businessName}")
+                        RoomHSAnnV2.setRoomFromType("地盘" to "活动${cardBean.businessName}")
                     } else {
                         HomeHSAnnV2.sendZoneClick("活动${cardBean.businessName}")
                     }
                 } else if (cardBean.businessCode.isEmpty() || cardBean.businessCode.startsWith("ActIcon_")) {
                     if (cardBean.shortLink.canRoute()) {
                         HomeHSAnnV2.queueZoneClick("活动")
-                        RoomHSAnnV2.reportRoomClick("地盘" to "活动")
+                        RoomHSAnnV2.setRoomFromType("地盘" to "活动")
                     } else {
                         HomeHSAnnV2.sendZoneClick("活动")
                     }
                 } else {
                     if (cardBean.shortLink.canRoute()) {
                         HomeHSAnnV2.queueZoneClick("活动${cardBean.businessName}")
-                        RoomHSAnnV2.reportRoomClick("地盘" to "活动${cardBean.businessName}")
+                        RoomHSAnnV2.setRoomFromType("地盘" to "活动${cardBean.businessName}")
                     } else {
                         HomeHSAnnV2.sendZoneClick("活动${cardBean.businessName}")
                     }
@@ -129,7 +128,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
         // Uses the same typeId default of 3 as reportItemClick, so the list and its click reports
         // stay in step.
         SiteV3Model.loadTypeList(arguments?.getInt("typeId") ?: 3)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<SiteV3CardBean>>().apply {
                 // replaceData runs before the empty check, so an empty result also clears any rows
                 // loaded before.
@@ -161,8 +160,8 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
 
     class Adapter : BaseQuickAdapter<SiteV3CardBean, BaseViewHolder>(R.layout.site_v3_play_rv_item) {
         override fun convert(holder: BaseViewHolder, item: SiteV3CardBean) {
-            holder.setImageUrl(R.id.mBannerIv, item.bannerImg)
-            holder.setTagImage(R.id.mTagIv, item.tagImg, 0)
+            holder.loadImageInHolder(R.id.mBannerIv, item.bannerImg)
+            holder.loadImageInHolder(R.id.mTagIv, item.tagImg, 0)
             holder.setText(R.id.mNameTv, item.businessName)
             holder.setVisible(R.id.mEndTv, item.actStates == 2)
             // The time text and the avatar row take turns: exactly one of them is visible for each
@@ -180,7 +179,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                     // An empty string is not null, so it still reaches loadAvatar, but its view
                     // stays GONE.
                     if (url != null) {
-                        (view as ImageView).loadAvatar(url)
+                        (view as ImageView).loadImage(url)
                     }
                 }
             }

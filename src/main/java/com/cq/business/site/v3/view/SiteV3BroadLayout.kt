@@ -17,11 +17,11 @@ import com.cq.business.site.v3.databinding.SiteV3BroadListLayoutBinding
 import com.cq.business.site.v3.model.ChannelBroadBean
 import com.cq.business.site.v3.model.LiveSquare
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.isFastClick
-import com.cq.lib.appcompat.ext.view.setImageUrl
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.ext.view.setPaddingValues
-import com.cq.lib.appcompat.ext.view.setTextColorHex
+import com.cq.lib.appcompat.ext.view.isRapidClick
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
+import com.cq.lib.appcompat.ext.view.setTextColorSafely
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -41,12 +41,12 @@ class SiteV3BroadLayout(
         binding = SiteV3BroadListLayoutBinding.bind(this)
         binding.mBlRv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         // Adds right padding so the last item in the horizontal list keeps a gap from the edge.
-        binding.mBlRv.setPaddingValues(right = context.dipToPx(5.0f))
+        binding.mBlRv.addItemOffsetDecoration(right = context.dipToPx(5.0f))
         binding.mBlRv.adapter = adapter
         val emptyView = TextView(context).apply {
             gravity = Gravity.CENTER
             textSize = 14.0f
-            setTextColorHex("#A5A5A5")
+            setTextColorSafely("#A5A5A5")
             text = "平台暂无主播开播"
         }
         // The text view shows in place of the list whenever the data list is empty.
@@ -54,16 +54,16 @@ class SiteV3BroadLayout(
     }
 
     fun setData(list: LiveSquare) {
-        binding.titleTv.text = "直播广场"
+        binding.mBlTitleTv.text = "直播广场"
         binding.mBlMoreIv.text = "更多"
         // setData replaces the more-button and item listeners on every call, so calling it again
         // does not stack handlers.
-        binding.mBlMoreIv.setOnSafeClickListener {
+        binding.mBlMoreIv.setSafeClickListener {
             HomeHSAnnV2.sendZoneClick("广场更多")
             SiteV3ChannelActivity.launch(it.context)
         }
         adapter.setOnItemClickListener { _, _, p ->
-            if (binding.mBlRv.isFastClick()) return@setOnItemClickListener
+            if (binding.mBlRv.isRapidClick()) return@setOnItemClickListener
             adapter.getItem(p)?.apply {
                 // The position sent in the report is 1-based and zero-padded, so p = 0 gives "01"
                 // and p = 9 gives "10".
@@ -77,7 +77,7 @@ class SiteV3BroadLayout(
                 // Live rooms open the room with fromType=4 and also report a room click; rooms
                 // that are not live open the user page instead.
                 if (isLiving()) {
-                    RoomHSAnnV2.reportRoomClick("地盘" to "直播广场")
+                    RoomHSAnnV2.setRoomFromType("地盘" to "直播广场")
                     VLRouter.start("JHSS://MHT/Room?roomId=${roomId}&fromType=4", context)
                 } else {
                     VLRouter.start("JHSS://MHT/UserPage?userId=${userId}", context)
@@ -90,7 +90,7 @@ class SiteV3BroadLayout(
 
     class Adapter : BaseQuickAdapter<ChannelBroadBean, BaseViewHolder>(R.layout.site_v3_broad_rv_item) {
         override fun convert(holder: BaseViewHolder, item: ChannelBroadBean) {
-            holder.setImageUrl(R.id.mAvatarIv, item.avatar)
+            holder.loadImageInHolder(R.id.mAvatarIv, item.avatar)
             // tagType values 1 to 3 pick a live-state icon; any other value, including 0, shows
             // the not-live icon.
             when (item.tagType) {

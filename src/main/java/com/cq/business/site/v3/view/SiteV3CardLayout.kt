@@ -16,9 +16,8 @@ import com.cq.business.site.v3.R
 import com.cq.business.site.v3.ann.SiteV3HSAnn
 import com.cq.business.site.v3.model.SiteV3CardBean
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.loadAvatar
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.utils.Helper
 import com.cq.library.utils.appendImageRes
@@ -129,7 +128,7 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Each attach adds a new observer on the badge count, using this view as the owner.
-        FUser.badgeManager().badgeCount("ContributeCarUp")
+        FUser.getCounters().getLiveData<Any?>("ContributeCarUp")
             .observe(this) { value -> updateContributeCarVisibility(this, value) }
     }
 
@@ -184,7 +183,7 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
                     // the router is started either way.
                     if (bean.shortLink.isValidRouterLink) {
                         HomeHSAnnV2.queueZoneClick(bean.businessName)
-                        RoomHSAnnV2.reportRoomClick("地盘" to bean.businessName)
+                        RoomHSAnnV2.setRoomFromType("地盘" to bean.businessName)
                     } else {
                         HomeHSAnnV2.sendIndexClick(bean.businessName)
                     }
@@ -254,18 +253,18 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
                         continue
                     }
                     // Avatar slots past the end of avatarList get an empty string.
-                    avatar.loadAvatar(bean.avatarList.getOrElse(i) { "" })
+                    avatar.loadImage(bean.avatarList.getOrElse(i) { "" })
                 }
             } else {
                 descView.text = bean.content
             }
-            setOnSafeClickListener {
+            setSafeClickListener {
                 onCardClick(carIndex, bean, context, it)
             }
             // Only the contribute card asks for a badge refresh, which then reaches the observer
             // registered on attach.
             if (bean.businessCode == "ContributeCarUp") {
-                FUser.badgeManager().refreshBadge(bean.businessCode)
+                FUser.getCounters().refresh(bean.businessCode)
             }
         }
     }

@@ -27,7 +27,7 @@ import com.cq.lib.appcompat.ext.view.addItemOffsets
 import com.cq.lib.appcompat.ext.view.loadImage
 import com.cq.lib.appcompat.ext.view.registerPageCallback
 import com.cq.lib.appcompat.ext.view.setOffscreenLimit
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.library.utils.Helper
 import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
@@ -61,7 +61,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
             if (item != null) {
                 // A non-zero taskId means there is a task to finish; otherwise the button invites
                 // browsing.
-                view.binding.toTv.text = if (item.taskId != 0L) {
+                view.binding.mTaskToTv.text = if (item.taskId != 0L) {
                     "去完成"
                 } else {
                     "去闲逛"
@@ -225,10 +225,10 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         clipChildren = false
         inflate(context, R.layout.site_v3_task_banner_view, this)
         binding = SiteV3TaskBannerViewBinding.bind(this)
-        binding.mTaskArrowRIv.setOnSafeClickListener {
+        binding.mTaskArrowRIv.setSafeClickListener {
             onNextClick(this, it)
         }
-        binding.mTaskArrowLIv.setOnSafeClickListener {
+        binding.mTaskArrowLIv.setSafeClickListener {
             onPrevClick(this, it)
         }
         binding.mTaskVp.registerPageCallback(
@@ -247,10 +247,10 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         adapter.setOnItemClickListener { adapter, subView, position ->
             onBannerItemClick(this, adapter, subView, position)
         }
-        setOnSafeClickListener {
+        setSafeClickListener {
             onBannerClick(this, it)
         }
-        binding.mSBBannerIv.setOnSafeClickListener {
+        binding.mSBBannerIv.setSafeClickListener {
             onShortBannerClick(context, it)
         }
     }
@@ -296,7 +296,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
             loadImage(nocBanner.smtImg, 0)
             setViewExtra("shortUrl", nocBanner.shortLink)
         }
-        binding.titleTv.text = list.title
+        binding.mTaskTitleTv.text = list.title
         adapter.replaceData(list.list)
         // Starts at a multiple of the list size far from zero, so the first item shows and the
         // user can page backwards a long way: 3 items start at 3600.
@@ -321,7 +321,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         val targetLink = "JHSS://MHT/RecommendRoom?operate=" + "JHSS://MHT/TaskHalf".encodeUrlPart() + "&type=39"
         if (targetLink.isValidRouterLink) {
             HomeHSAnnV2.queueZoneClick("福利飞梭")
-            RoomHSAnnV2.reportRoomClick("地盘" to "福利飞梭")
+            RoomHSAnnV2.setRoomFromType("地盘" to "福利飞梭")
         } else {
             HomeHSAnnV2.sendIndexClick("福利飞梭")
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.business.site.v3.R
 import com.cq.business.site.v3.ann.SiteV3HSAnn
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq2.app.ann.HomeHSAnnV2
 import com.galnotec.router.VLRouter
 
@@ -18,7 +18,7 @@ class SiteV3TaskView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         // Children may draw outside their bounds, so they are not clipped.
         clipChildren = false
         inflate(context, R.layout.site_v3_task_view, this)
-        setOnSafeClickListener {
+        setSafeClickListener {
             SiteV3HSAnn.reportZoneClick(
                 "zone_mission_area",
                 "01-任务中心"

@@ -15,7 +15,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_car_click",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 
@@ -23,7 +23,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_car_show",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 
@@ -31,7 +31,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_egg_click",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 
@@ -39,7 +39,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_egg_show",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 
@@ -47,7 +47,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_gift_click",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 
@@ -55,7 +55,7 @@ object TaskV10HsDSK {
         HsSDK.trackEvent(
             "newer_live_gift_show",
             JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
-                .put("reg_day", FUser.getRegDay())
+                .put("reg_day", FUser.getRegistDays())
         )
     }
 }

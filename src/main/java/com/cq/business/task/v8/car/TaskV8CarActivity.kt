@@ -10,9 +10,9 @@ class TaskV8CarActivity : Xiu8Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_v8_car_number)
         // The fragment is added on every create, including when savedInstanceState is not null.
-        supportFragmentManager.p()
-            .b(R.id.fragment_container, TaskV8CarFragment())
-            .l()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragment_container, TaskV8CarFragment())
+            .commitNowAllowingStateLoss()
     }
 
     companion object

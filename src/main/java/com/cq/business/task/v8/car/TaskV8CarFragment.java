@@ -101,7 +101,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
     }
 
     private void onConfirmClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Nothing is sent until a pool item has been picked since the last refresh.
         if (confirmView.isSelected()) {
@@ -112,7 +112,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
     }
 
     private void onRefreshClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (carNumberAdapter != null) {
             List<TaskV8CarPoolBean> data = carNumberAdapter.getData();
@@ -227,25 +227,25 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -34,7 +34,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
 
         adapter = object : BaseQuickAdapter<TaskV8Award, BaseViewHolder>(R.layout.item_task_v8_award) {
             override fun convert(helper: BaseViewHolder, item: TaskV8Award) {
-                ImageLoader.getInstance().display(item.awardImg, helper.getView(R.id.iv_icon))
+                ImageLoader.getInstance().load(item.awardImg, helper.getView(R.id.iv_icon))
                 helper.setText(R.id.tv_content, item.awardRemark)
                 // The side margins are dropped for the same 2 and 4 counts that get a two-column
                 // grid in updateContent, so those cells fill their half of the row.
@@ -56,7 +56,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
                 ImageConfig.create(
                     binding.ivTitle,
                     iconInfo.awardTitle,
-                    ImageOptions.of(0)
+                    ImageOptions.create(0)
                 )
             )
         }
@@ -112,7 +112,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
         awards.forEach {
             if (it.isPack == 1) {
                 val task =  SendBagTask(it)
-                XScheduler.getMainScheduler().schedule(task, delayMillis, TimeUnit.MILLISECONDS)
+                XScheduler.getMainScheduler().postDelayed(task, delayMillis, TimeUnit.MILLISECONDS)
                 delayMillis += 150 // 每次休息150毫秒
             }
         }
@@ -132,7 +132,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
             FRoom.updateCore(
                 mapOf(
                     "fc" to "UsePackGoods",
-                    "receiverId" to FRoom.coreId,
+                    "receiverId" to FRoom.getCoreId(),
                     "goodsId" to award.awardId,
                     "number" to award.awardCount,
                     "sendType" to 0,

@@ -9,7 +9,7 @@ import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 @SuppressLint("ViewConstructor")
 class TaskV8HelpDialog(container: ViewDialogContainer) : ViewDialog(container) {
@@ -27,8 +27,8 @@ class TaskV8HelpDialog(container: ViewDialogContainer) : ViewDialog(container) {
     fun loadHelp(role: Int) {
         TaskV8Model.instance
             .fetchDescription(role)
-            .e(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<String>>().apply {
                     // Each text is followed by a newline, so the content always ends with one
                     // trailing line break.

@@ -34,12 +34,12 @@ object TaskV8Model {
     }
 
     /**
-     * Sends the current FRoom.roomId with the task id and parses the awards from the "awardList"
+     * Sends the current FRoom.getRoomId() with the task id and parses the awards from the "awardList"
      * field.
      */
     fun receiveAward(taskId: Long): Observable<List<TaskV8Award>> {
         return XOk.get(UrlDomainConstants.getApi("play/task/v5/receive"))
-            .addXiu(XiuMap.login().add("taskId", taskId.toString()).add("roomId", FRoom.roomId.toString()))
+            .addXiu(XiuMap.login().add("taskId", taskId.toString()).add("roomId", FRoom.getRoomId().toString()))
             .asCusListParser(TaskV8Award::class.java, "awardList")
     }
 

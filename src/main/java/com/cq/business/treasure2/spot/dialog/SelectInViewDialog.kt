@@ -10,7 +10,7 @@ import com.cq.business.treasure2.PublishPropInfo
 import com.cq.business.treasure2.databinding.Tre2SelectInViewDialogBinding
 import com.cq.business.treasure2.spot.utils.getProp
 import com.cq.business.treasure2.spot.utils.setProp
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 
@@ -41,8 +41,8 @@ class SelectInViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         setGravity(Gravity.BOTTOM)
         setDimAmount(0.3f)
         setContentView(binding.root)
-        binding.mCloseIv.setOnSafeClickListener { onCloseClick(it, this) }
-        binding.mSureIv.setOnSafeClickListener { onSureClick(it, this) }
+        binding.mCloseIv.setSafeClickListener { onCloseClick(it, this) }
+        binding.mSureIv.setSafeClickListener { onSureClick(it, this) }
     }
 
     override fun show() {
@@ -72,10 +72,10 @@ class SelectInViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
     class SingleCheckHolder(private val binding: Tre2SelectInViewDialogBinding) : View.OnClickListener {
         val items = listOf(
-            binding.gift1Icon to binding.gift1Text,
-            binding.gift2Icon to binding.gift2Text,
-            binding.gift3Icon to binding.gift3Text,
-            binding.gift4Icon to binding.gift4Text
+            binding.mGift1Iv to binding.mGift1Tv,
+            binding.mGift2Iv to binding.mGift2Tv,
+            binding.mGift3Iv to binding.mGift3Tv,
+            binding.mGift4Iv to binding.mGift4Tv
         )
 
         init {
@@ -83,7 +83,7 @@ class SelectInViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
                 pair.first.isSelected = false
                 pair.second.isSelected = false
 
-                pair.first.setOnSafeClickListener(this)
+                pair.first.setSafeClickListener(this)
             }
         }
 
@@ -121,7 +121,7 @@ class SelectInViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
                 pair.second.isSelected = pair.first == v
             }
 
-            binding.numText.text = "得到的材料: ${v.getProp()?.goodsName}*1个"
+            binding.mNumTv.text = "得到的材料: ${v.getProp()?.goodsName}*1个"
         }
     }
 

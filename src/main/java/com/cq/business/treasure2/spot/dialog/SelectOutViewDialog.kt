@@ -14,7 +14,7 @@ import com.cq.business.treasure2.spot.utils.getProp
 import com.cq.business.treasure2.spot.utils.setProp
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
@@ -55,7 +55,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         setGravity(Gravity.BOTTOM)
         setDimAmount(0.3f)
         setContentView(binding.root)
-        binding.mCloseIv.setOnSafeClickListener { onCloseClick(it, this) }
+        binding.mCloseIv.setSafeClickListener { onCloseClick(it, this) }
 
         // The seek bar reports only a count, so the label reads the selected goods name again on
         // each change.
@@ -64,7 +64,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             // toString turns a missing name into the text "null" rather than failing.
             updatePropText(prop?.goodsName.toString(), it)
         }
-        binding.mSureIv.setOnSafeClickListener { onSureClick(it, this) }
+        binding.mSureIv.setSafeClickListener { onSureClick(it, this) }
     }
 
     override fun show() {
@@ -109,10 +109,10 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
     inner class SingleCheckHolder : View.OnClickListener {
         val items = listOf(
-            binding.gift1Icon to binding.gift1Text,
-            binding.gift2Icon to binding.gift2Text,
-            binding.gift3Icon to binding.gift3Text,
-            binding.gift4Icon to binding.gift4Text
+            binding.mGift1Iv to binding.mGift1Tv,
+            binding.mGift2Iv to binding.mGift2Tv,
+            binding.mGift3Iv to binding.mGift3Tv,
+            binding.mGift4Iv to binding.mGift4Tv
         )
 
         init {
@@ -120,7 +120,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
                 pair.first.isSelected = false
                 pair.second.isSelected = false
 
-                pair.first.setOnSafeClickListener(this)
+                pair.first.setSafeClickListener(this)
             }
         }
 

@@ -402,7 +402,7 @@ class FcControl(private val game: IGdfdGame) {
                     game.soundControl.playBet()
                     val gameView = game.view
                     if (gameView != null) {
-                        val indexMoneys = GameConfig.instance.getBetAmounts()
+                        val indexMoneys = GameConfig.betAmounts
                         // moneyIndex is 1-based; a value of 0 or above the size of getBetAmounts()
                         // throws here.
                         val amount = indexMoneys[bet.moneyIndex - 1]

@@ -62,6 +62,6 @@ object GameConfig {
      */
     var isNickShowChecked: Boolean
         get() = XMMap.open(GDFD_CONFIG).getBool("isNickShowChecked", true)
-        set(b) = XMMap.open(GDFD_CONFIG).putBool("isNickShowChecked", b)
+        set(b) { XMMap.open(GDFD_CONFIG).putBool("isNickShowChecked", b) }
 
 }

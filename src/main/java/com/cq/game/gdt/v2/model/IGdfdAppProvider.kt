@@ -16,7 +16,7 @@ interface IGdfdAppProvider : IBaseAppProvider {
      *
      * @return 应用Activity的上下文
      */
-    override val activity: FragmentActivity?
+    val activity: FragmentActivity?
 
     /** 播放音乐按钮 */
     fun showMusicButton(isMusic: Boolean, top: Float, left: Float)
@@ -33,7 +33,7 @@ interface IGdfdAppProvider : IBaseAppProvider {
      *
      * @param msg 参数
      */
-    fun reportEvent(msg: Map<String, String>?)
+    fun reportEvent(msg: MutableMap<String, Any?>)
 
     /** 显示【开始游戏】按钮  */
     fun startGame()
@@ -99,7 +99,7 @@ interface IGdfdAppProvider : IBaseAppProvider {
     fun showRules()
 
     /** 显示加载Loading  */
-    fun showLoading()
+    override fun showLoading()
 
     /**
      * 显示拿奖界面

@@ -36,7 +36,7 @@ class SoundControl {
         // Created with looping on, so play() keeps the background track going until stopAll or
         // release.
         return musicMap.getOrPut("sound/bg.mp3") {
-            XMusic.newMusic("sound/bg.mp3", true)
+            XMusic.load("sound/bg.mp3", true)
         }
     }
 
@@ -138,7 +138,7 @@ class SoundControl {
 
     private fun getSound(path: String): XSound {
         return soundMap.getOrPut(path) {
-            XSound.newSound(path, false)
+            XSound.load(path, false)
         }
     }
 

@@ -15,7 +15,7 @@ import com.android.imageload.v2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.game.gdt.v2.model.bean.BigGamerListItemBean
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.utils.urlEncode
 import com.galnotec.router.VLRouter
@@ -51,7 +51,7 @@ class GdfdRankView(
 
 
             //头像
-            ImageLoader.getInstance().loadImage(item.rankerAvatar, helper.getView<ImageView>(R.id.iv_avatar))
+            ImageLoader.getInstance().load(item.rankerAvatar, helper.getView<ImageView>(R.id.iv_avatar))
             helper.setImageResource(R.id.iv_avatar_bg, rank) //头像底圈
             //用户信息
             helper.setText(R.id.tv_nick_name, item.nickNameShort)
@@ -82,7 +82,7 @@ class GdfdRankView(
         //没数据的提示
         emptyView = findViewById(R.id.tv_empty)
         //跳转详情
-        findViewById<View>(R.id.btn_more).setOnSafeClickListener {
+        findViewById<View>(R.id.btn_more).setSafeClickListener {
             // The page URL is encoded so its own query survives as one value of the url parameter.
             VLRouter.start(
                 "JHSS://MHT/Web?url=" + UrlDomainConstants.getHtmlApi("act/m/2023wj?type=2").urlEncode(),

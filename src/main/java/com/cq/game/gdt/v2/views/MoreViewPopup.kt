@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import com.cq.game.gdt.v2.model.GameConfig
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.getStatusBarHeight
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.rensano.android.activity.R
 
 /**
@@ -36,31 +36,31 @@ class MoreViewPopup(context: Context, clickListener: View.OnClickListener) :
         this.context = context
 
         // Fixed 80dp width; height follows the content.
-        width = dipToPx(context, 80f)
+        width = context.dipToPx(80f)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         val contentView = View.inflate(context, R.layout.gdfd_more_popup, null)
 
         musicIcon = contentView.findViewById(R.id.iv_music)
 
         taskRedDot = contentView.findViewById(R.id.iv_task_red)
-        contentView.findViewById<View>(R.id.btnTask).setOnSafeClickListener(clickListener)
+        contentView.findViewById<View>(R.id.btnTask).setSafeClickListener(clickListener)
 
         rankButton = contentView.findViewById(R.id.btnRank)
-        rankButton.setOnSafeClickListener(clickListener)
+        rankButton.setSafeClickListener(clickListener)
 
         weekRankButton = contentView.findViewById(R.id.btnWeekRank)
 
-        weekRankButton.setOnSafeClickListener(clickListener)
+        weekRankButton.setSafeClickListener(clickListener)
 
-        contentView.findViewById<View>(R.id.btnAct).setOnSafeClickListener(clickListener)
+        contentView.findViewById<View>(R.id.btnAct).setSafeClickListener(clickListener)
 
         // Selection state is read from GameConfig once, at construction, not each time the popup
         // is shown.
         contentView.findViewById<View>(R.id.btnMusic)
             .apply { isSelected = GameConfig.isMusicOpened }
-            .setOnSafeClickListener(clickListener)
+            .setSafeClickListener(clickListener)
         appointmentButton = contentView.findViewById(R.id.btnAppointment)
-        appointmentButton.setOnSafeClickListener(clickListener)
+        appointmentButton.setSafeClickListener(clickListener)
 
         this.contentView = contentView
 
@@ -105,8 +105,8 @@ class MoreViewPopup(context: Context, clickListener: View.OnClickListener) :
         // bar.
         showAtLocation(
             anchor, Gravity.TOP or Gravity.END,
-            dipToPx(anchor.context, 45f),
-            getStatusBarHeight(anchor.context) + dipToPx(anchor.context, 38f)
+            anchor.context.dipToPx(45f),
+            anchor.context.getStatusBarHeight() + anchor.context.dipToPx(38f)
         )
     }
 

@@ -71,7 +71,7 @@ public final class XAssets {
     }
 
 
-    public static Object get2(String path,Class type) {
+    public static <T> T get2(String path,Class<T> type) {
         return getManager().get(resolvePath(path), type);
     }
 

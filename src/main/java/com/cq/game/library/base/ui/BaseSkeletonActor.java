@@ -34,11 +34,11 @@ public class BaseSkeletonActor extends SkeletonActor {
         if(map != null && !map.isEmpty()) {
             // Gets the timelines of the animation named in params. Nothing is replaced unless the
             // map is non-empty.
-            Array<Animation.Timeline> t = data.a(Params.getAnimationName(params)).e(); // 拿到 TimeLine
+            Array<Animation.Timeline> t = data.findAnimation(Params.getAnimationName(params)).getTimelines(); // 拿到 TimeLine
             for(int i = 0; i < map.size; i++) {
                 // Each map key is a slot name resolved to a slot index, and the value is the
                 // attachment name to use instead.
-                int sid = data.g((String) map.getKeyAt(i)).c();
+                int sid = data.findSlot((String) map.getKeyAt(i)).getIndex();
                 String r_sid = (String) map.getValueAt(i);
                 for(int i2 = 0; i2 < t.size; i2++) {
                     Animation.Timeline timeLine = t.get(i2);
@@ -47,11 +47,11 @@ public class BaseSkeletonActor extends SkeletonActor {
                         Animation.AttachmentTimeline sTimeLine = (Animation.AttachmentTimeline) timeLine;
                         // Only attachment timelines for this slot are changed. Each frame keeps
                         // its original time and gets the new attachment name.
-                        if(sTimeLine.e() == sid) {
-                            int c = sTimeLine.c();
-                            float[] ts = sTimeLine.d(); // 每一帧的时间
+                        if(sTimeLine.getSlotIndex() == sid) {
+                            int c = sTimeLine.getFrameCount();
+                            float[] ts = sTimeLine.getFrames(); // 每一帧的时间
                             for(int i3 = 0; i3 < c; i3++) {
-                                sTimeLine.f(i3, ts[i3], r_sid); // 替换每一帧的图片
+                                sTimeLine.setFrame(i3, ts[i3], r_sid); // 替换每一帧的图片
                             }
                         }
                     }
@@ -66,24 +66,24 @@ public class BaseSkeletonActor extends SkeletonActor {
         SkeletonJson skeletonJson = new SkeletonJson(textureAtlas);
         // The scale is given to the JSON reader and also applied to the actor size below. For
         // example, data 200 wide at scale 0.5 gives an actor 100 wide.
-        skeletonJson.f(Params.getScale(params));
-        SkeletonData data = skeletonJson.d(XAssets.e(Params.getSkeletonPath(params)));
+        skeletonJson.setScale(Params.getScale(params));
+        SkeletonData data = skeletonJson.readSkeletonData(XAssets.e(Params.getSkeletonPath(params)));
 
         // This must run before the AnimationState and Skeleton are built from the data so they
         // start with the replaced images.
         applyAttachmentMap(data, params);
 
-        setSize(data.m() * Params.getScale(params), data.j() * Params.getScale(params));
+        setSize(data.getWidth() * Params.getScale(params), data.getHeight() * Params.getScale(params));
         AnimationState animationState = new AnimationState(new AnimationStateData(data));
         Skeleton skeleton = new Skeleton(data);
         SkeletonRenderer skeletonRenderer = new SkeletonRenderer();
 
         // Starts the configured animation on the configured track as soon as loading finishes. By
         // default that is track 0 with looping on.
-        animationState.m(Params.getTrack(params), Params.getAnimationName(params), Params.isLoop(params));
-        e(skeletonRenderer);
-        f(skeleton);
-        d(animationState);
+        animationState.setAnimation(Params.getTrack(params), Params.getAnimationName(params), Params.isLoop(params));
+        setRenderer(skeletonRenderer);
+        setSkeleton(skeleton);
+        setAnimationState(animationState);
     }
 
     public static class Params {

@@ -11,11 +11,11 @@ import android.widget.ImageView
 import com.cq.game.lib.app.XImageLoader
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.ellipsize
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
 
@@ -43,16 +43,16 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
         }
 
         //帮助
-        findViewById<View>(R.id.mHelpIv).setOnSafeClickListener {
+        findViewById<View>(R.id.mHelpIv).setSafeClickListener {
             GdfdAppoHelpDialog.show2(context)
         }
 
         //绑定
-        findViewById<View>(R.id.mBindIv).setOnSafeClickListener { v ->
+        findViewById<View>(R.id.mBindIv).setSafeClickListener { v ->
             val inviteCode: String = inputEdit.text.toString()
             // An empty code sends no request.
             if (inviteCode.isEmpty()) {
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
 
             // The button is disabled until the request ends, so repeated taps send no duplicate
@@ -62,8 +62,8 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
             // 绑定请求
             GdfdAppoModel
                 .unbind(inviteCode)
-                .g(this)
-                .d(CallObserverImpl<GdfdAppoBindInfo>().apply {
+                .lifeOnMain(this)
+                .subscribe(CallObserverImpl<GdfdAppoBindInfo>().apply {
                     // On success this dialog closes, the unbind dialog opens, and an isBind flag
                     // is stored on the context.
                     onSuccess { info ->

@@ -14,7 +14,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
 
@@ -51,8 +51,8 @@ class GdfdAppoHelpDialog(context: Context) : WboDialogParent(context) {
         XOk.get(UrlDomainConstants.getApi("system/description/query"))
             .addXiu(XiuMap.login().add("businessName", "DemonsPact"))
             .asCusListParser(String::class.java, "content")
-            .g(this)
-            .d(CallObserverImpl<List<String>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<String>>().apply {
                 // An empty list is treated like a failed request.
                 onSuccess { list ->
                     if (list.isEmpty()) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.cq.game.lib.app.XImageLoader
 import com.cq.lib.appcompat.ext.extra.getViewExtra
 import com.cq.lib.appcompat.ext.extra.setViewExtra
-import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
@@ -31,13 +31,13 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
         closeImg.setOnClickListener { onCloseClick(it) }
 
         val helpImg = findViewById<View>(R.id.mHelpIv)
-        helpImg.setSafeClick {
+        helpImg.setSafeClickListener {
             // 帮助点击
             GdfdAppoHelpDialog.show(context)
         }
 
         val unbindImg = findViewById<View>(R.id.mUnbindIv)
-        unbindImg.setSafeClick { onUnbindClick(context, it) }
+        unbindImg.setSafeClickListener { onUnbindClick(context, it) }
     }
 
     private fun onCloseClick(v: View) {
@@ -53,11 +53,11 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
         GdfdAppoModel.unbind("0")
             .life(this)
             .subscribe(CallObserverImpl<GdfdAppoBindInfo>().apply {
-                successAction {
+                onSuccess {
                     showUnbindConfirm(context, it)
                     view.isEnabled = true
                 }
-                errorAction { code, msg ->
+                onError { code, msg ->
                     onUnbindError(view, code, msg)
                 }
             })

@@ -8,7 +8,7 @@ import com.cq.game.lib.app.XImageLoader
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
-import com.cq.library.utils.spannable
+import com.cq.library.utils.buildSpannable
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.user.lib.FUser
@@ -29,7 +29,7 @@ class GdfdChallengeSettingVDialog(
     private fun initViews() {
         setContentView(R.layout.gdfd_challenge_setting_vdialog)
         val tvEd = findViewById<EditText>(R.id.ed_input_dealer)
-        tvEd.hint = spannable {
+        tvEd.hint = buildSpannable {
             appendText("成为魔神需要")
             // Amounts are in raw candy and shown in K by integer division, so 25999 shows as 25.
             val text = Text("${toUnitK(minValue)}K个以上")

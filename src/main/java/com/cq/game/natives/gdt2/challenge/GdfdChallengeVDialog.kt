@@ -46,12 +46,12 @@ class GdfdChallengeVDialog(
         cbSpeed.isInvisible = minSpeedValue <= 0
         val cbNick = findViewById<CheckBox>(R.id.cb_nick).also {
             it.setOnCheckedChangeListener { _, isChecked ->
-                GameConfig.instance.isNickShowChecked = isChecked
+                GameConfig.isNickShowChecked = isChecked
             }
             it.isInvisible = !nickShow
             // The saved preference is applied only when nick display is allowed, so a hidden box
             // never starts checked.
-            it.isChecked = GameConfig.instance.isNickShowChecked && nickShow
+            it.isChecked = GameConfig.isNickShowChecked && nickShow
         }
         findViewById<TextView>(R.id.tv_unit).text = "K"
         val edDealer = findViewById<EditText>(R.id.ed_input_dealer).also {
@@ -87,7 +87,7 @@ class GdfdChallengeVDialog(
             // full balance.
             if (toK(getUserSugar()) < 50) {
                 edDealer.setText(toK(minValue).toString())
-                ToastUtils.show("糖果不足")
+                ToastUtils.showIgnoringTokenError("糖果不足")
             } else {
                 edDealer.setText(toK(getUserSugar()).toString())
             }
@@ -97,10 +97,10 @@ class GdfdChallengeVDialog(
             when {
                 // The typed value is in K, so both limits are converted with toK before comparing.
                 sugar > toK(getUserSugar()) -> {
-                    ToastUtils.show("糖果不足")
+                    ToastUtils.showIgnoringTokenError("糖果不足")
                 }
                 sugar < toK(minValue) -> {
-                    ToastUtils.show("最低挑战为：" + toK(minValue) + "k")
+                    ToastUtils.showIgnoringTokenError("最低挑战为：" + toK(minValue) + "k")
                 }
                 else -> {
                     // Converts K back to raw units for the request, e.g. 12 typed gives an
@@ -133,7 +133,7 @@ class GdfdChallengeVDialog(
             val min = toK(minSpeedValue)
             val sugar = edDealer.text.toString().trim().toLongOrNull() ?: 0
             if (sugar < min) {
-                ToastUtils.show("糖果数需≥${min}K个可以使用")
+                ToastUtils.showIgnoringTokenError("糖果数需≥${min}K个可以使用")
                 true
             } else {
                 false

@@ -30,7 +30,7 @@ import com.cq.library.utils.formatNumber
 import com.cq.library.utils.urlEncode
 import com.cq.wobo.level.UserLevel
 import com.cq.wobo.noble.NobleLevel
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.galnotec.router.VLRouter
 import com.rensano.android.activity.R
@@ -112,8 +112,8 @@ class HegemonyRankDialog(
         XOk.get(UrlDomainConstants.getApi("activity/demons/rank/info"))
             .addXiu(XiuMap.login())
             .asResponse(HegemonyBean::class.java)
-            .g(this)
-            .d(CallObserverImpl<HegemonyBean>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<HegemonyBean>().apply {
                 setSuccessAction { bindData(it) }
                 // An empty-data response is swallowed, leaving the views as they were.
                 setCodesAndErrorAction(Codes.empty) { _, _ ->
@@ -153,7 +153,7 @@ class HegemonyRankDialog(
             selfRankText.text = "我的排名: ${if (rank > 20) "20+" else rank}"
             // Awards above 9999 are shown in truncated K, e.g. 12345 becomes "12K". Ranks above 20
             // are shown as "20+".
-            awardText.text = "奖励：" + if (awardCalc > 9999L) "${formatNumber(awardCalc / 1000, "###")}K" else "$awardCalc"
+            awardText.text = "奖励：" + if (awardCalc > 9999L) "${(awardCalc / 1000).formatNumber("###")}K" else "$awardCalc"
         } else {
             awardText.isGone = true
             selfRankText.text = "未参与"
@@ -202,7 +202,7 @@ class HegemonyRankDialog(
         /**
          * Uses the same K threshold as the own-rank text, but the award is not clamped here.
          */
-        fun getAwardText(): String = if (award > 9999L) "奖励\n${formatNumber(award / 1000, "###")}K" else "奖励\n$award"
+        fun getAwardText(): String = if (award > 9999L) "奖励\n${(award / 1000).formatNumber("###")}K" else "奖励\n$award"
         fun getNickNameShort(): CharSequence = nickName.ellipsize(6)
         fun getLevelDrawable(): Drawable? = UserLevel.getLevelDrawable(consumeLevel)
     }

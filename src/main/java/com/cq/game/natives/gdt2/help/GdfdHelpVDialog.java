@@ -61,7 +61,7 @@ public class GdfdHelpVDialog extends ViewDialog implements View.OnClickListener 
 
     private void onCloseClick(View v) {
 
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
@@ -84,8 +84,8 @@ public class GdfdHelpVDialog extends ViewDialog implements View.OnClickListener 
         XOk.get(UrlDomainConstants.getApi("system/description/query"))
            .addXiu(params)
            .asCusListParser(String.class, "content")
-           .as(RxLife.d(this))
-           .d(new V3Observer<List<String>>() {
+           .as(RxLife.asOnMain(this))
+           .subscribe(new V3Observer<List<String>>() {
 
            @Override
            public boolean onErrorEvent(int code, String message) {
@@ -140,7 +140,7 @@ public class GdfdHelpVDialog extends ViewDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Only acts for a view with id mCloseTv; clicks from other views pass through without
         // dismissing.

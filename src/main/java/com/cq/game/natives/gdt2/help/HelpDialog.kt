@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.cq.game.lib.app.XImageLoader
 import com.cq.game.natives.gdt2.utils.HelpContentUtils
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
@@ -25,7 +25,7 @@ class HelpDialog(ctx: Context) : WboDialogParent(ctx) {
         XImageLoader.loadView(findViewById(R.id.helperRoot), "images/dialog/gdfd_bg_help.png")
         val imgClose = findViewById<ImageView>(R.id.img_close)
         XImageLoader.loadImage(imgClose, "images/dialog/gdfd_icon_close.png")
-        imgClose.setOnSafeClickListener {
+        imgClose.setSafeClickListener {
             dismiss()
         }
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.game.lib.app.XImageLoader
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
@@ -24,7 +24,7 @@ import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.android.activity.R
 
 @NBSInstrumented
@@ -74,7 +74,7 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
 
         mErrorTv = findViewById(R.id.mErrorTv)
 
-        findViewById<View>(R.id.img_close).setOnSafeClickListener { dismiss() }
+        findViewById<View>(R.id.img_close).setSafeClickListener { dismiss() }
     }
 
     private fun initImages() {
@@ -92,7 +92,7 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
         XOk.get<XOkNoBodyParam>(UrlDomainConstants.getApi("fruit/detail"))
             .addXiu(XiuMap.login().put("serverId", "4"))
             .asResponse(HistoryBean::class.java)
-            .e(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<HistoryBean>().apply {
                 setSuccessAction {
                     mErrorTv.visibility = View.GONE

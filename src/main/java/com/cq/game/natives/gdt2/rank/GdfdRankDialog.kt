@@ -9,13 +9,13 @@ import android.widget.ImageView
 import com.cq.game.gdt.v2.beans.PoolInfoBean
 import com.cq.game.lib.app.XImageLoader
 import com.cq.game.natives.gdt2.help.HelpDialog
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.XOkNoBodyParam
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.constants.UrlConstants
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
@@ -38,9 +38,9 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
         initImages()
         val imgClose = findViewById<ImageView>(R.id.img_close)
         XImageLoader.loadImage(imgClose, "images/dialog/gdfd_icon_close.png")
-        imgClose.setOnSafeClickListener { dismiss() }
+        imgClose.setSafeClickListener { dismiss() }
 
-        findViewById<View>(R.id.btn_help).setOnSafeClickListener {
+        findViewById<View>(R.id.btn_help).setSafeClickListener {
             val dialog = helpDialog ?: HelpDialog(ctx).also { helpDialog = it }
             dialog.show()
         }
@@ -51,14 +51,14 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
         // button exists.
         todayButton = findViewById<ImageView?>(R.id.btn_today)?.apply {
             setTodaySelected(true)
-            setOnSafeClickListener { selectToday() }
+            setSafeClickListener { selectToday() }
         }
         yesterdayButton = findViewById<ImageView>(R.id.btn_yesterday).apply {
             setYesterdaySelected(false)
             // The selection flags are set before the request is sent. updateRankList reads
             // todayButton.isSelected when the response arrives to decide whether to update the
             // pool number.
-            setOnSafeClickListener {
+            setSafeClickListener {
                 setYesterdaySelected(true)
                 setTodaySelected(false)
                 loadYesterdayPool()
@@ -110,7 +110,7 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
         XOk.get<XOkNoBodyParam>(UrlConstants.fruitPoolInfoV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<PoolInfoBean>().apply {
                 setSuccessAction { updateRankList(it) }
             })
@@ -120,7 +120,7 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
         XOk.get<XOkNoBodyParam>(UrlConstants.fruitRankYesterdayV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<PoolInfoBean>().apply {
                 setSuccessAction { updateRankList(it) }
             })

@@ -73,7 +73,7 @@ public class GdfdTaskAwardVDialog extends ViewDialog implements View.OnClickList
         // Stored before show() so the jump click can read the click URL.
         this.taskAward = award;
 
-        ImageLoader.getInstance().displayImage(award.getImgUrl(), awardImage);
+        ImageLoader.getInstance().load(award.getImgUrl(), awardImage);
         awardText.setText(award.getAward());
 
         show();
@@ -88,7 +88,7 @@ public class GdfdTaskAwardVDialog extends ViewDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.img_close) {
 

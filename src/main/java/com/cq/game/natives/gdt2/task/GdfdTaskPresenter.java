@@ -26,8 +26,8 @@ class GdfdTaskPresenter {
         XOk.get(UrlConstants.GDFD_TASK_LIST)
            .addXiu(XiuMap.login().put("serverId", "4"))
            .asResponseList(GdfdTaskItemBean.class)
-           .as(RxLife.d(dialog))
-           .d(new XOKObserver<List<GdfdTaskItemBean>>() {
+           .as(RxLife.asOnMain(dialog))
+           .subscribe(new XOKObserver<List<GdfdTaskItemBean>>() {
                @Override
                public void onSuccess(List<GdfdTaskItemBean> data) {
 
@@ -48,8 +48,8 @@ class GdfdTaskPresenter {
         XOk.get(UrlConstants.GDFD_TASK_AWARD)
            .addXiu(params)
            .asResponse(GdfdTaskAwardBean.class)
-           .as(RxLife.d(dialog))
-           .d(new XOKObserver<GdfdTaskAwardBean>() {
+           .as(RxLife.asOnMain(dialog))
+           .subscribe(new XOKObserver<GdfdTaskAwardBean>() {
                @Override
                public void onSuccess(GdfdTaskAwardBean bean) {
 

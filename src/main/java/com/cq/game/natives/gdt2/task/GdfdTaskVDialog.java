@@ -68,7 +68,7 @@ public class GdfdTaskVDialog extends ViewDialog {
 
     private void onCloseClick(View v) {
 
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();

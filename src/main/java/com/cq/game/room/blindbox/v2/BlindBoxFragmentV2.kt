@@ -22,7 +22,7 @@ import com.cq.game.room.blindbox.v2.open.setBoxIndices
 import com.cq.game.room.blindbox.v2.open.setNewsAdapter
 import com.cq.game.room.blindbox.v2.open.show
 import com.cq.game.room.blindbox.v2.open.showAll
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.huoshan.HsSDK
 import com.cq.lib.toast.ToastUtils
@@ -33,7 +33,7 @@ import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.room.lib.FRoom
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.base.errorprocess.ErrorUtils
 import org.json.JSONObject
 
@@ -61,7 +61,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
 
     fun applyStageViews() {
         showAll(
-            binding.imgMoreHelp,
+            binding.moreHelpImage,
             binding.radioGroup,
             binding.bottomView,
             binding.tipsView,
@@ -89,7 +89,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
                     .add("roomId", FRoom.getRoomId().toString())
             )
             .asResponse(InitData::class.java)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<InitData>().apply {
                     setSuccessAction {
@@ -103,7 +103,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
     }
 
     fun showNews(news: List<NewsItem>) {
-        setNewsAdapter(binding.tvLoop, news)
+        binding.loopView.setNewsAdapter(news)
     }
 
     private fun setAwardItems(list: List<AwardItemBeanV2>) {
@@ -127,7 +127,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
 
     fun hideStateViews() {
         hideAll(
-            binding.imgMoreHelp,
+            binding.moreHelpImage,
             binding.radioGroup,
             binding.bottomView,
             binding.tipsView,
@@ -148,7 +148,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
                     .add("roomId", FRoom.getRoomId().toString())
             )
             .asResponseList(AwardItemBeanV2::class.java)
-            .g(this)
+            .lifeOnMain(this)
             .subscribe(object : XOKObserver<List<AwardItemBeanV2>>() {
                 override fun onErrorEvent(errorCode: Int, message: String): Boolean {
                     BlindV2HSAnn.reportBoxOpenResult(0)
@@ -293,7 +293,7 @@ class BlindBoxFragmentV2 : Fragment(), BlindBoxStageControllerV2.StageObserver {
         super.onViewCreated(view, savedInstanceState)
         dialogBg = view.findViewById(R.id.dialog_bg)
         dialogContainer = view.findViewById(R.id.dialog_container)
-        binding.imgMoreHelp.setOnSafeClickListener { onMoreHelpClick(it) }
+        binding.moreHelpImage.setSafeClickListener { onMoreHelpClick(it) }
 
         // Reset before the observers are registered, so the controller does not keep a stage from
         // an earlier screen.

@@ -36,8 +36,8 @@ class MoreServiceFragmentV2 : Fragment() {
             }
             // Every call builds a fresh instance under the tag "2", so callers get no shared state
             // between showings.
-            fm.p().c(R.id.fragment_container, MoreServiceFragmentV2(), "2").g(null)
-                .j()
+            fm.beginTransaction().add(R.id.fragment_container, MoreServiceFragmentV2(), "2").addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -49,7 +49,7 @@ class MoreServiceFragmentV2 : Fragment() {
         binding.recordButton.isSelected = true
         binding.explainButton.isSelected = false
 
-        binding.tvTips.visibility = View.VISIBLE
+        binding.tipsText.visibility = View.VISIBLE
         binding.recordView.visibility = View.VISIBLE
         binding.explainView.visibility = View.GONE
     }
@@ -58,7 +58,7 @@ class MoreServiceFragmentV2 : Fragment() {
         binding.recordButton.isSelected = false
         binding.explainButton.isSelected = true
 
-        binding.tvTips.visibility = View.GONE
+        binding.tipsText.visibility = View.GONE
         binding.recordView.visibility = View.GONE
         binding.explainView.visibility = View.VISIBLE
     }
@@ -102,21 +102,21 @@ class MoreServiceFragmentV2 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recordButton.setOnClickListener {
-            Tracker.h(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             showRecordTab()
             NBSActionInstrumentation.onClickEventExit()
         }
         binding.explainButton.setOnClickListener {
-            Tracker.h(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             showExplainTab()
             NBSActionInstrumentation.onClickEventExit()
         }
         binding.closeButton.setOnClickListener {
-            Tracker.h(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
-            parentFragmentManager.i1()
+            parentFragmentManager.popBackStack()
             NBSActionInstrumentation.onClickEventExit()
         }
         // The record tab is the default every time the view is created, including after
@@ -127,17 +127,17 @@ class MoreServiceFragmentV2 : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         // Each lifecycle hook reports to the tracker before calling super.
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
@@ -148,7 +148,7 @@ class MoreServiceFragmentV2 : Fragment() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -19,13 +19,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.game.room.ws.R
 import com.cq.game.room.ws.model.KingBean
 import com.cq.game.room.ws.utils.ResUtils
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * @description 排行榜一览页
@@ -37,8 +37,8 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tvExpand = view.findViewById(R.id.tvExpand)
-        view.findViewById<View>(R.id.btn_close).setOnSafeClickListener {
-            parentFragmentManager.i1()
+        view.findViewById<View>(R.id.btn_close).setSafeClickListener {
+            parentFragmentManager.popBackStack()
         }
         view.findViewById<RecyclerView>(R.id.rv).apply {
             // Vertical scrolling is disabled so the list lays out all rows at full height and the
@@ -73,8 +73,8 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
         XOk.get(UrlDomainConstants.getApi("activity/brawlingwest/rank/list"))
             .addXiu(XiuMap.login())
             .asResponseList(KingBean::class.java)
-            .g(this)
-            .d(CallObserverImpl<List<KingBean>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<KingBean>>().apply {
                 // The whole list is replaced rather than appended, so repeated loads never
                 // duplicate rows.
                 onSuccess { data ->
@@ -89,8 +89,8 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
         XOk.get(UrlDomainConstants.getApi("system/description/query"))
             .addXiu(XiuMap.login().add("businessName", "BrawlingWestRank"))
             .asCusListParser(String::class.java, "content")
-            .g(this)
-            .d(CallObserverImpl<List<String>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<String>>().apply {
                 onSuccess { data ->
                     val sBuffer = StringBuffer()
                     // The non-null assertion throws if the parsed content list is null. Each entry
@@ -110,12 +110,12 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
 
             // Goods and honor images use the same options value of 0. The avatar instead goes
             // through the medium-size avatar URL helper.
-            ImageLoader.getInstance().display(ImageConfig.createWithOptions(helper.getView(R.id.iv_good), item.goodsImg, ImageOptions.create(0)))
+            ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.iv_good), item.goodsImg, ImageOptions.create(0)))
 
             ImageLoader.getInstance()
-                .display(ImageConfig.create(helper.getView(R.id.iv_avatar), ImageUrlConstants.getAvatarMediumUrl(item.avatar)))
+                .load(ImageConfig.create(helper.getView(R.id.iv_avatar), ImageUrlConstants.getAvatarMediumUrl(item.avatar)))
 
-            ImageLoader.getInstance().display(ImageConfig.createWithOptions(helper.getView(R.id.iv_tag), item.honorImg, ImageOptions.create(0)))
+            ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.iv_tag), item.honorImg, ImageOptions.create(0)))
 
             helper.setText(R.id.tvGoodName, item.goodsName)
                 .setImageResource(R.id.iv_chip, ResUtils.chipResId(item.chipId))
@@ -135,10 +135,10 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
          */
         fun show(fm: FragmentManager?) {
             if (fm == null) return
-            fm.p()
-                .b(R.id.fragment_container, KingFragment())
-                .g(null)
-                .j()
+            fm.beginTransaction()
+                .add(R.id.fragment_container, KingFragment())
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
         }
     }
 }

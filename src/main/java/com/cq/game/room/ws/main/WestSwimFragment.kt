@@ -20,7 +20,7 @@ import com.cq.game.room.ws.view.FirstGuideView
 import com.cq.lib.appcompat.ext.extra.getViewExtra
 import com.cq.lib.appcompat.ext.extra.removeViewExtra
 import com.cq.lib.appcompat.ext.extra.setViewExtra
-import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.json.JsonUtils
 import com.cq.library.logger.XLog
@@ -35,7 +35,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WsFragmentWestSwimBinding.bind(view)
-        mBinding.background.setFightClickListener {
+        mBinding.mBg.setFightClickListener {
             val canBet = mBinding.bottomView.checkCanBet()
             if (canBet) {
                 if (FRoom.isLive()) {
@@ -63,7 +63,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
 
             WsHSAnn.instance.reportChipWin(chipId, chipWin)
         }
-        mBinding.mRepeatIv.setSafeClick {
+        mBinding.mRepeatIv.setSafeClickListener {
             // Hidden before the request, so a second tap cannot send the same repeat bet again.
             it.isVisible = false
             val gameId = it.getViewExtra<String>("gameId") ?: return@setSafeClick
@@ -139,7 +139,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             uuid = panelBean.uuid
             gameId = panelBean.userGameInfo.gameId
             mBinding.apply {
-                background.setLevel(panelBean.userGameInfo.levelId)
+                mBg.setLevel(panelBean.userGameInfo.levelId)
 
                 bottomView.bindLevelInfo(panelBean.userGameInfo.levelId, panelBean.levelInfo)
                 bottomView.setChipData(panelBean.chipList, panelBean.userGameInfo.betList)
@@ -147,12 +147,12 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
 
                 // The guide is shown at most once per install, since the stored flag is cleared
                 // right after showing it. An empty remark neither shows it nor clears the flag.
-                if (panelBean.remark.isNotEmpty() && WsMMKV.instance.isShowFightGuide) {
+                if (panelBean.remark.isNotEmpty() && WsMMKV.isShowFightGuide) {
                     FirstGuideView.show(root, panelBean.remark)
-                    WsMMKV.instance.isShowFightGuide = false
+                    WsMMKV.isShowFightGuide = false
                 }
 
-                historyListView.setData(panelBean.history)
+                mHistoryListView.setData(panelBean.history)
                 mRepeatIv.isVisible = false
                 // Rank 1 marks the top position; any other value, including 0, does not.
                 wsTopView.setTopRank(panelBean.rank == 1)
@@ -218,7 +218,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
                 // Input on the bottom view is blocked while the battle animation plays. reset in
                 // showResult restores it after the callback.
                 bottomView.setInterceptVisible(true)
-                background.startBattle(result.winChipId) {
+                mBg.startBattle(result.winChipId) {
                     showResult(this@WestSwimFragment, result, this@FcProcessor)
                 }
             }
@@ -260,7 +260,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
         }
 
         private fun WestSwimFragment.addWinChip(fragment: WestSwimFragment, result: WsFightResult) {
-            fragment.mBinding.historyListView.addWinChip(result.winChipId)
+            fragment.mBinding.mHistoryListView.addWinChip(result.winChipId)
         }
     }
 }

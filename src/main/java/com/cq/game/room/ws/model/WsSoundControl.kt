@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.fActivity
 
 /**
  * Plays the room's short sound effects through one SoundPool per context and releases the pool
@@ -48,7 +48,7 @@ internal class WsSoundControl private constructor(
 
         // When no FragmentActivity is found, no observer is added, so the pool is never released
         // here and the instance stays in the extras.
-        context.getFragmentActivity()?.lifecycle?.addObserver(this)
+        context.fActivity?.lifecycle?.addObserver(this)
     }
 
     private fun playSound(soundId: Int) {
@@ -57,31 +57,31 @@ internal class WsSoundControl private constructor(
 
     fun playDrum() {
         // Each play method does nothing while WsMMKV reports music as off.
-        if (WsMMKV.isMusicOpen()) {
+        if (WsMMKV.isMusicOpen) {
             playSound(soundIds[0])
         }
     }
 
     fun playFresult() {
-        if (WsMMKV.isMusicOpen()) {
+        if (WsMMKV.isMusicOpen) {
             playSound(soundIds[4])
         }
     }
 
     fun playFight() {
-        if (WsMMKV.isMusicOpen()) {
+        if (WsMMKV.isMusicOpen) {
             playSound(soundIds[1])
         }
     }
 
     fun playResult() {
-        if (WsMMKV.isMusicOpen()) {
+        if (WsMMKV.isMusicOpen) {
             playSound(soundIds[2])
         }
     }
 
     fun playSend() {
-        if (WsMMKV.isMusicOpen()) {
+        if (WsMMKV.isMusicOpen) {
             playSound(soundIds[3])
         }
     }
@@ -115,7 +115,7 @@ internal class WsSoundControl private constructor(
             var control = context.getExtra(EXTRA_KEY)
             if (control == null) {
                 control = WsSoundControl(context)
-                context.setExtra(EXTRA_KEY, control)
+                context.putExtra(EXTRA_KEY, control)
             }
             return control as WsSoundControl
         }

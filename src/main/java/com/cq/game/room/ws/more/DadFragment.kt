@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.cq.game.room.ws.R
 import com.cq.game.room.ws.databinding.WsMoreServiceBinding
-import com.cq.lib.appcompat.ext.view.click
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 /**
@@ -38,15 +38,15 @@ class DadFragment : Fragment(R.layout.ws_more_service) {
 
         // The two tabs are exclusive. Each click selects one button and shows only its group, so
         // both show methods must set all four fields.
-        binding.btnRecord.click {
+        binding.btnRecord.setSafeClickListener {
             showRecordGroup()
         }
-        binding.btnExplain.click {
+        binding.btnExplain.setSafeClickListener {
             showExplainGroup()
         }
 
-        binding.btnClose.click {
-            parentFragmentManager.i1()
+        binding.btnClose.setSafeClickListener {
+            parentFragmentManager.popBackStack()
         }
 
         // The explain tab is shown first. Making its view visible also triggers its data load.
@@ -77,9 +77,9 @@ class DadFragment : Fragment(R.layout.ws_more_service) {
             // A null manager makes show return without doing anything.
             fm ?: return
 
-            fm.p()
-                .b(R.id.fragment_container, DadFragment())
-                .g(null).j()
+            fm.beginTransaction()
+                .add(R.id.fragment_container, DadFragment())
+                .addToBackStack(null).commitAllowingStateLoss()
         }
 
     }

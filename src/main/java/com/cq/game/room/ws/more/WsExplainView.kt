@@ -10,7 +10,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * Shows description lines loaded from the server, or the empty view when the list is empty or the
@@ -34,7 +34,7 @@ internal class WsExplainView(
         XOk.get(UrlDomainConstants.getApi("system/description/query"))
             .addXiu(XiuMap.login().add("businessName", "BrawlingWest"))
             .asCusListParser(String::class.java, "content")
-            .e(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<String>>().apply {
 
                 this.successAction = { data ->

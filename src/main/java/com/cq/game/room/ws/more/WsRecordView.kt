@@ -17,7 +17,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * List of the user's own records. It reloads whenever it is made visible and shows a centered
@@ -52,7 +52,7 @@ internal class WsRecordView(
     private fun updateFooter() {
         mAdapter.removeAllFooterView()
         mAdapter.addFooterView(View(context).apply {
-            val height = dipToPx(context, 14F)
+            val height = context.dipToPx(14F)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         })
     }
@@ -75,7 +75,7 @@ internal class WsRecordView(
         XOk.get(UrlDomainConstants.getApi("activity/brawlingwest/my/detail"))
             .addXiu(XiuMap.login())
             .asResponseList(WsRecordBean::class.java)
-            .e(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<WsRecordBean>>().apply {
 
                 // An empty result shows the empty view and does not call replaceData, so rows from

@@ -62,7 +62,7 @@ class WsRewardDialog(container: ViewDialogContainer) :
         setCanceledOnTouchOutside(false)
     }
 
-    override fun setLayoutParams(lp: FrameLayout.LayoutParams?) {
+    override fun applyLayoutParams(lp: FrameLayout.LayoutParams?) {
         setGravity(Gravity.TOP)
         // lp is null-checked, so a missing params object leaves only the top gravity applied.
         lp?.topMargin = context.dipToPx(10f)

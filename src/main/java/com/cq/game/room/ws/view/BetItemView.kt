@@ -96,7 +96,7 @@ class BetItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         binding.ivLeftTag.setImageResource(ResUtils.betRoleResId(data.chipId))
         binding.tvPrice.text = data.price.toString()
         binding.tvGoodName.text = data.goodsName
-        ImageLoader.getInstance().display(ImageConfig.create(binding.ivGood, data.goodsImg, ImageOptions.of(0)))
+        ImageLoader.getInstance().load(ImageConfig.create(binding.ivGood, data.goodsImg, ImageOptions.create(0)))
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.view.get
 import com.cq.game.room.ws.model.BetH
 import com.cq.game.room.ws.model.WsChipInfo
 import com.cq.lib.appcompat.ext.extra.vGet
-import com.cq.lib.appcompat.ext.view.setIntervalClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
 
 class BetListView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
     View.OnClickListener {
@@ -21,7 +21,7 @@ class BetListView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         repeat(5) {
             val view = BetItemView(context, null)
             // Clicks closer than 80 ms apart are filtered out to stop rapid repeat bets.
-            view.setIntervalClickListener(80L, this)
+            view.setSafeClickListenerWithInterval(80L, this)
             addView(view)
         }
     }

@@ -58,13 +58,13 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun reset() {
         updateBetCount(0)
-        binding.betList.clearBets()
+        binding.mBetList.clearBets()
         setInterceptVisible(false)
     }
 
     fun setChipData(chipList: List<WsChipItem>, betList: List<WsBetItem>) {
-        binding.betList.setChipList(chipList)
-        binding.betList.setBetList(betList)
+        binding.mBetList.setChipList(chipList)
+        binding.mBetList.setBetList(betList)
     }
 
     fun bindLevelInfo(level: Int, levelInfo: WsLevelInfo) {
@@ -149,7 +149,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun updateChip(chipId: Int, betCount: Int, addCount: Int) {
-        binding.betList.updateBet(chipId, betCount, addCount)
+        binding.mBetList.updateBet(chipId, betCount, addCount)
     }
 
     /**
@@ -157,7 +157,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * shows and the listener is not called.
      */
     fun setBetClickListener(listener: (Int, Int, Long) -> Unit) {
-        binding.betList.setOnItemClickListener { chipId, betCount ->
+        binding.mBetList.setOnItemClickListener { chipId, betCount ->
             val count = getSelectCount()
             if (count == null) {
                 TipPopup.showSendTip(

@@ -9,7 +9,7 @@ import androidx.core.view.get
 import com.cq.game.room.ws.R
 import com.cq.game.room.ws.utils.WsHSAnn
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
@@ -25,7 +25,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             setNum(1000)
             setBg(R.drawable.ws_sel_chip_1_bg)
             setChecked(true)
-            onSafeClick {
+            setSafeClickListener {
                 selectChip(it)
                 // The value reported is the chip's shown text, which setNum may later replace.
                 WsHSAnn.reportDouhuangAmount(this.getNum())
@@ -37,7 +37,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         ChipView(context).apply {
             setNum(5000)
             setBg(R.drawable.ws_sel_chip_10_bg)
-            onSafeClick {
+            setSafeClickListener {
                 selectChip(it)
                 WsHSAnn.reportDouhuangAmount(this.getNum())
             }
@@ -52,7 +52,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         ChipView(context).apply {
             setNum(10000)
             setBg(R.drawable.ws_sel_chip_50_bg)
-            onSafeClick {
+            setSafeClickListener {
                 selectChip(it)
                 WsHSAnn.reportDouhuangAmount(this.getNum())
             }

@@ -24,7 +24,7 @@ import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.bindView
 import com.cq2.room.lib.mapLong
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.youth.banner.adapter.BannerAdapter
 
 class WsTopView : ConstraintLayout {
@@ -33,8 +33,8 @@ class WsTopView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
-        setAmount(FUser.getAmount())
-        binding.btnMusic.isSelected = WsMMKV.isMusicOpen()
+        setAmount(FUser.getMoney())
+        binding.btnMusic.isSelected = WsMMKV.isMusicOpen
 
         binding.btnMusic.setSafeClickListener {
             it.isSelected = !it.isSelected
@@ -67,12 +67,12 @@ class WsTopView : ConstraintLayout {
             .addXiu(XiuMap.login())
             .asResponseList(WsLoopMsg::class.java)
             .map { list -> list.map { it.content } }
-            .e(this)
+            .lifeOnMain(this)
 
         val obs = CallObserverImpl<List<CharSequence>>()
 
         obs.onSuccess = ::setLoopMsgData
-        request.d(obs)
+        request.subscribe(obs)
     }
 
     override fun onAttachedToWindow() {

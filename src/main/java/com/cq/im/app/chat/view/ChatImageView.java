@@ -88,6 +88,6 @@ public class ChatImageView extends ShapeableImageView {
             targetWidth = AppExtKt.dipToPx(getContext(), 130);
             targetHeight = AppExtKt.dipToPx(getContext(), 72);
         }
-        ImageLoader.getInstance().displayImage(url, this);
+        ImageLoader.getInstance().load(url, this);
     }
 }

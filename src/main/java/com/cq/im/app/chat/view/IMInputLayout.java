@@ -79,7 +79,7 @@ public class IMInputLayout extends FrameLayout implements ViewTreeObserver.OnGlo
     }
 
     public final void onSendClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (sendClickListener != null) {
             sendClickListener.onSend(inputEditText);
@@ -105,7 +105,7 @@ public class IMInputLayout extends FrameLayout implements ViewTreeObserver.OnGlo
         if (keyboardHeight == 0) { // IME 不显示
             return 0;
         } else if (ev.getRawY() < contentView.getHeight() - keyboardHeight - inputBarHeight) {
-            KeyboardExtKt.hideSoftInput(inputEditText);
+            KeyboardExtKt.hideKeyboard(inputEditText);
             return 1;
         } else {
             return 2;

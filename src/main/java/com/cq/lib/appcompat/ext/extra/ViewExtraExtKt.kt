@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtraExtKt")
+
 package com.cq.lib.appcompat.ext.extra
 
 import android.content.Context
@@ -9,7 +11,7 @@ import com.cq.lib.appcompat.getActivity
  * Extras live on the activity's decor view, so every view in one activity shares them. A
  * non-activity context gives null, so get returns null and put and remove do nothing.
  */
-fun Context.findDecorView() = getActivity(this)?.window?.decorView
+fun Context.findDecorView() = getActivity()?.window?.decorView
 
 private fun View.getExtraMap(): MutableMap<String, Any> {
     val tag = getTag(R.id.view_extra_key_id)

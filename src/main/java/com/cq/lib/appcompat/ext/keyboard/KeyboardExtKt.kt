@@ -1,3 +1,5 @@
+@file:JvmName("KeyboardExtKt")
+
 package com.cq.lib.appcompat.ext.keyboard
 
 import android.app.Activity
@@ -33,7 +35,7 @@ fun View.observeKeyboardView(callback: Function1<Int, Unit>): KeyboardData {
     val view = if (id == android.R.id.content) {
         this
     } else {
-        getActivity(context)?.findViewById<View>(android.R.id.content)
+        context.getActivity()?.findViewById<View>(android.R.id.content)
     }
     if (view != null) {
         val keyboardData = KeyboardData(view, callback)

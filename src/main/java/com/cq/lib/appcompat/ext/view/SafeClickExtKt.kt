@@ -1,3 +1,5 @@
+@file:JvmName("SafeClickExtKt")
+
 package com.cq.lib.appcompat.ext.view
 
 import android.view.View

@@ -1,3 +1,5 @@
+@file:JvmName("TabLayoutExtKt")
+
 package com.cq.lib.appcompat.ext.view
 
 import com.google.android.material.tabs.TabLayout

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.cq.lib.appcompat.ext.view
 
 import android.graphics.Bitmap
@@ -52,15 +54,15 @@ fun RecyclerView.scrollToLastItem() {
 
 fun ImageView.loadImage(url: String, ph: Int? = null) {
     if (ph == null) {
-        ImageLoader.d()
-            .b(url, this)
+        ImageLoader.getInstance()
+            .load(url, this)
     } else {
-        ImageLoader.d()
-            .a(
-                ImageConfig.c(
+        ImageLoader.getInstance()
+            .load(
+                ImageConfig.create(
                     this,
                     url,
-                    ImageOptions.a(ph)
+                    ImageOptions.create(ph)
                 )
             )
     }

@@ -164,7 +164,7 @@ public class TyrantCharmAdapter extends BaseAdapter {
                 // Position 0 is the top-three header, so position 1 is rank 4. Example: position 2
                 // gives rank 5.
                 int realPosition = position + 3;
-                ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), viewHolder.avatarView);
+                ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), viewHolder.avatarView);
                 String nickName = item.getNickName();
                 viewHolder.nickNameView.setText(StringExKt.truncateWithSuffix(nickName, 7, "..."));
                 if (rankType == 0) {

@@ -55,7 +55,7 @@ public abstract class LongClickProcessor implements View.OnTouchListener {
             clearTaskTag(view);
         }
         task = new LongPressTask(view);
-        XScheduler.getMainScheduler().schedule(task, longPressTimeout, TimeUnit.MILLISECONDS);
+        XScheduler.getMainScheduler().postDelayed(task, longPressTimeout, TimeUnit.MILLISECONDS);
         // The task is stored on the view's tag, so one processor can serve several views.
         setPendingTask(view, task);
     }

@@ -14,12 +14,12 @@ class RoomPublicChatContainer(
     attrs: AttributeSet?
 ) : ViewGroup(context, attrs) {
 
-    private val keyboardChatHeight = dipToPx(context, 168F)
-    private val maxChatHeight = dipToPx(context, 234F)
+    private val keyboardChatHeight = context.dipToPx(168F)
+    private val maxChatHeight = context.dipToPx(234F)
     private var expanded = true
     private var keyboardHeight = 0
-    private val bottomMargin = dipToPx(context, 45F)
-    private val keyboardBottomMargin = dipToPx(context, 110F) // 键盘模式底边距
+    private val bottomMargin = context.dipToPx(45F)
+    private val keyboardBottomMargin = context.dipToPx(110F) // 键盘模式底边距
 
     /**
      * Expanding and collapsing both broadcast the new state through LiveBus before relayout.

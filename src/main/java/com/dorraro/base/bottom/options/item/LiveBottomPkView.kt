@@ -27,7 +27,7 @@ class LiveBottomPkView(
 
     init {
         inflate(context, R.layout.room_bottom_pk_option_view, this)
-        val padding = dipToPx(context, 2F)
+        val padding = context.dipToPx(2F)
         setPadding(padding, padding, padding, padding)
 
         bgView = findViewById(R.id.view_bg)

@@ -48,7 +48,7 @@ class OptionItemView(context: Context, attrs: AttributeSet?) :
         // Loading runs off the main thread because get() blocks until Glide finishes.
         Single
             .fromCallable { loadWebpDrawable(icon, iconRes) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .life(this, true)
             .subscribe { drawable ->
                 applyDrawable(icon, drawable as Drawable?)

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.isFastDoubleClick
+import com.cq.lib.appcompat.ext.view.isRapidClick
 import com.galnotec.router.VLRouter
 import com.rensano.android.activity.R
 
@@ -43,7 +43,7 @@ class LuckyTreasureIconView(context: Context, attrs: AttributeSet? = null) :
      * listeners and accessibility events fire.
      */
     override fun performClick(): Boolean {
-        if (!isFastDoubleClick()) {
+        if (!isRapidClick()) {
             VLRouter.start("JHSS://MHT/LuckyTreasure", context)
         }
         return super.performClick()

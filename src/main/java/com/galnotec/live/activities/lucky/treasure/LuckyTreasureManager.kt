@@ -3,9 +3,8 @@ package com.galnotec.live.activities.lucky.treasure
 import android.view.Gravity
 import android.widget.FrameLayout
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.gone
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.library.json.JsonUtils
 import com.cq2.app.FApp
 import com.rensano.guojiel.appactivity.manage.IActManager
@@ -21,9 +20,9 @@ class LuckyTreasureManager : IActManager {
             val message = JsonUtils.getJSONObject(resultObj, "message")
             // This assumes the "top" container is a FrameLayout, because the layout params below
             // are FrameLayout params.
-            val group = provider.getActContainer("top") as FrameLayout
+            val group = provider.getViewGroup("top") as FrameLayout
             // The icon view is cached on the container so it is only added once
-            var view = group.getExtra("##LuckyTreasureIconView")
+            var view = group.getExtraValue("##LuckyTreasureIconView")
             if (view == null) {
                 val iconView = LuckyTreasureIconView(provider.context)
                 view = iconView
@@ -37,16 +36,16 @@ class LuckyTreasureManager : IActManager {
                     topMargin = iconView.context.dipToPx(86f)
                 }
                 group.addView(iconView, params)
-                group.setExtra("##LuckyTreasureIconView", view)
+                group.putExtra("##LuckyTreasureIconView", view)
             }
             (view as LuckyTreasureIconView).showNumber(JsonUtils.getLong(message, "pool"))
         } else if (msgType == "Close") {
-            val group = provider.getActContainer("top")
+            val group = provider.getViewGroup("top")
             // Close only hides the cached view and does not remove it, so the next Open reuses the
             // same instance.
-            val view = group.getExtra("##LuckyTreasureIconView") as LuckyTreasureIconView?
+            val view = group.getExtraValue("##LuckyTreasureIconView") as LuckyTreasureIconView?
             if (view != null) {
-                view.gone()
+                view.visibility = android.view.View.GONE
             }
         }
     }

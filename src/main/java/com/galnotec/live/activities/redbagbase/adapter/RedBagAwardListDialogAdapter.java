@@ -53,7 +53,7 @@ public class RedBagAwardListDialogAdapter extends BaseMultiItemQuickAdapter<RedB
      * white.
      */
     public final boolean isSpecialUser(long pid) {
-        return FUser.instance.isCurrentUser(pid);
+        return FUser.INSTANCE.isTargetUser(pid);
     }
 
     //中多个名次

@@ -42,7 +42,7 @@ public class RedBagResultDialog extends WboDialogParent {
     private void initViews() {
         findViewById(R.id.red_bag_result_close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 if(isShowing())
                     dismiss();

@@ -112,7 +112,7 @@ public class RedResultAdapter extends BaseAdapter {
         // Any element that is not a ResultBean will fail this cast.
         RedBagResultBean.ResultBean winner = (RedBagResultBean.ResultBean)displayList.get(position);
 
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getFullImageUrl(winner.getAvatar()), viewHolder.iconView);
+        ImageLoader.getInstance().load(ImageUrlConstants.getResourceUrl(winner.getAvatar()), viewHolder.iconView);
         viewHolder.nameText.setTextColor(ContextCompat.getColor(parent.getContext(),
                 UserModel.isCurrentUser(winner.getUserId()) ? highlightColor : normalColor));
         viewHolder.remarkText.setTextColor(ContextCompat.getColor(parent.getContext(),

@@ -42,7 +42,7 @@ class PubChatGuideView(context: Context, attrs: AttributeSet?) :
         onFinish.run()
         // Clears the showing flag only after the callback, so onFinish still sees the guide as
         // showing.
-        Guide2509.setPubChatGuideShowing(false)
+        Guide2509.setChatGuideNeededValue(false)
     }
 
     companion object {

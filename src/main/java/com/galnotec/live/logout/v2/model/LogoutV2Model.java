@@ -30,7 +30,7 @@ public class LogoutV2Model {
     /**
      * 请求成功后清空状态缓存
      */
-    public static Observable fetchLogoutStatus() {
+    public static Observable<NoResult> fetchLogoutStatus() {
         return XOk.get(UrlConstants.cancelAck)
                 .addXiu(XiuMap.login())
                 .asNoResultParser()
@@ -40,7 +40,7 @@ public class LogoutV2Model {
     /**
      * 根据uuid注销
      */
-    public static Observable cancelByUuid(String uuid) {
+    public static Observable<NoResult> cancelByUuid(String uuid) {
         XiuMap xiu = XiuMap.login()
                 .add("uuid", uuid);
         return XOk.get(UrlConstants.cancelApply)
@@ -52,7 +52,7 @@ public class LogoutV2Model {
     /**
      * 申请账号注销
      */
-    public static Observable requestCancelAuth() {
+    public static Observable<NoResult> requestCancelAuth() {
         return XOk.get(UrlConstants.cancelUserRemove)
                 .addXiu(XiuMap.login())
                 .asNoResultParser()
@@ -62,7 +62,7 @@ public class LogoutV2Model {
     /**
      * 检测手机验证码
      */
-    public static Observable sendVerifyCode(String vCode, String vCodeUuid) {
+    public static Observable<String> sendVerifyCode(String vCode, String vCodeUuid) {
         XiuMap params = XiuMap.login()
                 .add("vCode", vCode)
                 .add("vCodeUuid", vCodeUuid)
@@ -75,7 +75,7 @@ public class LogoutV2Model {
      * Checks the code against the same endpoint as sendVerifyCode but without vCodeUuid or
      * vcodeType; the parsed result is the "uuid" field.
      */
-    public static Observable checkVerifyCode(String vCode) {
+    public static Observable<String> checkVerifyCode(String vCode) {
         XiuMap params = XiuMap.login()
                 .add("vCode", vCode);
         // 服务器返回一个 uuid
@@ -97,7 +97,7 @@ public class LogoutV2Model {
         }
         // The flag is cleared before the request so a stale dot does not stay on while the fetch
         // is pending or if it fails.
-        FUser.Companion.getInstance().setFlag("LogoutA", 0); // 先灭灯...
+        FUser.INSTANCE.getUserTips().updateTip("LogoutA", 0); // 先灭灯...
         // fetchState also caches the result, so the next call within its validity period takes the
         // cached branch.
         fetchState().doOnNext(LogoutV2Model::applyState).subscribe();
@@ -114,7 +114,7 @@ public class LogoutV2Model {
     /**
      * 获取注销验证码的调用时间间隔
      */
-    public static Observable fetchCancelTime() {
+    public static Observable<Integer> fetchCancelTime() {
         return XOk.get(UrlConstants.cancelVcode)
                 .addXiu(XiuMap.login())
                 .asCusResultParser(Integer.class, "time");
@@ -140,7 +140,7 @@ public class LogoutV2Model {
             String readKey = getReadStateKey();
             XMMap.createDefault().putInt(readKey, 1); // 显示之后就标记已读...
         }
-        FUser.Companion.getInstance().setFlag("LogoutA", 0);
+        FUser.INSTANCE.getUserTips().updateTip("LogoutA", 0);
     }
 
     public static void cacheState(LogoutStateBean state) {
@@ -159,16 +159,16 @@ public class LogoutV2Model {
             readState = -1;
         }
         if (stateBean.getStates() == 2 && readState != 1) {
-            FUser.Companion.getInstance().setFlag("LogoutA", 1);
+            FUser.INSTANCE.getUserTips().updateTip("LogoutA", 1);
         } else {
-            FUser.Companion.getInstance().setFlag("LogoutA", 0);
+            FUser.INSTANCE.getUserTips().updateTip("LogoutA", 0);
         }
     }
 
     /**
      * 获取手机号信息
      */
-    public static Observable fetchPhoneBean() {
+    public static Observable<LogoutPhoneBean> fetchPhoneBean() {
         return XOk.get(UrlConstants.cancelCheck)
                 .addXiu(XiuMap.login())
                 .asResponse(LogoutPhoneBean.class);
@@ -177,14 +177,14 @@ public class LogoutV2Model {
     /**
      * 获取注销申请状态, 并处理通知
      */
-    public static Observable fetchStateAndNotify() {
+    public static Observable<LogoutStateBean> fetchStateAndNotify() {
         return fetchState().doOnNext(LogoutV2Model::handleStateNotify);
     }
 
     /**
      * 获取注销状态信息
      */
-    public static Observable fetchState() {
+    public static Observable<LogoutStateBean> fetchState() {
         return XOk.get(UrlConstants.cancelStates)
                 .addXiu(XiuMap.login())
                 .asResponse(LogoutStateBean.class)

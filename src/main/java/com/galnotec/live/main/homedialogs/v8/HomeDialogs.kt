@@ -52,7 +52,7 @@ internal class HomeDialogs(activity: FragmentActivity) : LifecycleEventObserver 
         pendingChildren.addLast(children[1])
         pendingChildren.addLast(children[2])
         // The welfare child is queued only for users that are not restricted.
-        if (FUser.isRestricted().not()) {
+        if (FUser.isEnabledForUser().not()) {
             pendingChildren.addLast(children[3])
         }
 
@@ -110,17 +110,17 @@ internal class HomeDialogs(activity: FragmentActivity) : LifecycleEventObserver 
          */
         fun show(activity: FragmentActivity) {
             val key = "HomeDialogs/Instance"
-            val dialogs = getExtra(activity, key) as HomeDialogs?
+            val dialogs = activity.getExtra(key) as HomeDialogs?
             if (dialogs != null) {
-                if (FUser.isSameUser(dialogs.userId)) {
+                if (FUser.isTargetUser(dialogs.userId)) {
                     return
                 }
-                removeExtra(activity, key)
+                activity.removeExtra(key)
                 dialogs.onStateChanged(activity, Lifecycle.Event.ON_DESTROY)
             }
 
             HomeDialogs(activity).also {
-                putExtra(activity, key, it)
+                activity.putExtra(key, it)
             }.run {
                 enqueueChildren()
             }

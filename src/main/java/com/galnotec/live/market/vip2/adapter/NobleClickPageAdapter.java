@@ -60,7 +60,7 @@ public class NobleClickPageAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.page_nobile_click, container, false);
         ImageView ivFlower = (ImageView) view.findViewById(R.id.img_noble);
         if (!TextUtils.isEmpty(item.getImage())) {
-            ImageLoader.d().b(item.getImage(), ivFlower);
+            ImageLoader.getInstance().load(item.getImage(), ivFlower);
         }
         TextView tvName = (TextView) view.findViewById(R.id.tv_noble_title);
         if (!TextUtils.isEmpty(item.getName())) {

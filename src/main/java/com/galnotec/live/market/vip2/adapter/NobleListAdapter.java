@@ -25,7 +25,7 @@ public class NobleListAdapter extends BaseQuickAdapter<NobleListBean, BaseViewHo
         ImageView ivFlower = (ImageView) helper.getView(R.id.img_noble);
         // Empty fields are skipped, so a recycled row keeps the image or text of its earlier item.
         if (!TextUtils.isEmpty(item.getImage())) {
-            ImageLoader.d().b(item.getImage(), ivFlower);
+            ImageLoader.getInstance().load(item.getImage(), ivFlower);
         }
         if (!TextUtils.isEmpty(item.getName())) {
             helper.setText(R.id.tv_title, item.getName());

@@ -215,7 +215,7 @@ public class OpenNobleDialog extends WboDialogParent {
     public final void showBalance() {
         // The empty check below never fails, because appending "" to the balance always yields at
         // least one character.
-        String combo = FUser.instance.getBalance() + "";
+        String combo = FUser.INSTANCE.getBalance() + "";
         if(!TextUtils.isEmpty(combo)){
             String text = "秀币余额: " + combo;
             incomeView.setText(text);
@@ -231,7 +231,7 @@ public class OpenNobleDialog extends WboDialogParent {
         String avtar= UserModel.getInstance().getLoginUser().getAvatar();
         String name= UserModel.getInstance().getLoginUser().getNickName();
         if (!TextUtils.isEmpty(avtar)) {
-            ImageLoader.getInstance().display(ImageUrlConstants.getAvatarMediumUrl(avtar), avtarView);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(avtar), avtarView);
         }
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);

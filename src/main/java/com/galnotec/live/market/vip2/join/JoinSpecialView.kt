@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.activities.SVGAvatarEntityBuilder
 import com.galnotec.live.room.giftflash.beans.GiftConfigBean
 import com.galnotec.live.room.giftflash.model.GiftFlashModel
@@ -84,7 +84,7 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     fun enqueue(target: RoomJoinSpecialBean) {
         queue.add(target)
-        queue.s()
+        queue.sort()
         playNext()
     }
 
@@ -114,7 +114,7 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 svgEntity.setDynamicText(StaticLayout(shortName, 0, shortName.length, textPaint, 0,
                         Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true), "n2")
                 view.setImageDrawable(SVGADrawable(videoItem, svgEntity))
-                view.u()
+                view.startAnimation()
             }
 
             override fun onError() {
@@ -136,7 +136,7 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // than the gift config has loaded.
         Observable.zip(Observable.timer(delay, TimeUnit.MILLISECONDS),
                 GiftFlashModel.loadGiftByVersion(carId, version)) { _, bean -> bean }
-                .f(view, true).d(CallObserverImpl<GiftConfigBean>().apply {
+                .lifeOnMain(view, true).subscribe(CallObserverImpl<GiftConfigBean>().apply {
                     setSuccessAction {
                         // The car id doubles as the parse cache key.
                         parser.decodeFromInputStream(FileInputStream(it.svgaPath2), carId.toString(),
@@ -145,7 +145,7 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                                         if (!view.isAttachedToWindow) return
                                         view.callback = FinishedCallback(onFinish)
                                         view.setImageDrawable(SVGADrawable(videoItem))
-                                        view.u()
+                                        view.startAnimation()
                                     }
 
                                     override fun onError() {

@@ -35,12 +35,12 @@ class SpecialCarPreviewDialog(context: Context) : WboDialogParent(context) {
      */
     fun showCarPreview(carId: Long, version: String) {
         super.show()
-        XScheduler.getMainScheduler().execute {
-            val fUser = FUser.getInstance()
-            val nickName = fUser.nickName
-            val userId = fUser.userId
-            val avatar = fUser.avatar
-            val noble = fUser.userType
+        XScheduler.getMainScheduler().post {
+            val fUser = FUser
+            val nickName = fUser.getNickName()
+            val userId = fUser.getUserId()
+            val avatar = fUser.getAvatar()
+            val noble = fUser.getNobleLevel()
             // Noble levels 1..7 give type 1. Others give 2 when self-guarded, else 4, which plays
             // through the low join view with no car delay.
             val type = if (noble !in 1..7) {
@@ -73,7 +73,7 @@ class SpecialCarPreviewDialog(context: Context) : WboDialogParent(context) {
             // here instead.
             if (bean == null) {
                 dismiss()
-                return@execute
+                return@post
             }
             joinView.enqueue(bean)
         }

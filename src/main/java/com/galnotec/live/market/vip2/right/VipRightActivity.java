@@ -39,7 +39,7 @@ public class VipRightActivity extends Xiu8Activity implements CompoundButton.OnC
 
     public static void start(Context v) {
         Intent intent = new Intent(v, VipRightActivity.class);
-        ActivityPromoter.b(v, intent);
+        ActivityPromoter.start(v, intent);
     }
 
     public final void showPrivilegeDialog(CharSequence text, final int level) {
@@ -82,7 +82,7 @@ public class VipRightActivity extends Xiu8Activity implements CompoundButton.OnC
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The tracker runs before the guard, so programmatic changes are still reported.
-        Tracker.e((View) compoundButton, isChecked);
+        Tracker.onCheckedChanged((View) compoundButton, isChecked);
 
         // Skips changes made through setMysteryChecked or setStealthChecked.
         if (!ignoreCheckChange) return;
@@ -95,7 +95,7 @@ public class VipRightActivity extends Xiu8Activity implements CompoundButton.OnC
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
 
         // Taps are taken on the whole row because the switches themselves are not clickable. The

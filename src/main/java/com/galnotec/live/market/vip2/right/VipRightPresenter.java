@@ -27,13 +27,13 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
 
     public void loadNobleRights() {
         ((ObservableLife) NobleRight.fetchRightMap()
-            .as(RxLife.g(this)))
-            .d(new V3Observer<Map<Integer, Integer>>() {
+            .as(RxLife.asOnMain(this)))
+            .subscribe(new V3Observer<Map<Integer, Integer>>() {
                 @Override
                 public void onSuccess(Map<Integer, Integer> map) {
                     // An absent key defaults to 0.
-                    mysteryState = DataUtil.c(map, 16, 0);
-                    stealthState = DataUtil.c(map, 11, 0);
+                    mysteryState = DataUtil.getOrDefault(map, 16, 0);
+                    stealthState = DataUtil.getOrDefault(map, 11, 0);
                     // The switch display is derived from the stored state code with a default of
                     // false.
                     mView.setMysteryChecked(NobleRight.resolveFlag(mysteryState, false));
@@ -47,8 +47,8 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
         // request fails.
         mysteryState = NobleRight.toStatusCode(f);
         ((ObservableLife) NobleRight.requestRight(16, mysteryState)
-            .as(RxLife.g(this)))
-            .d(new V3Observer<com.cq.lib.xok.bean.Void>() {
+            .as(RxLife.asOnMain(this)))
+            .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
                 @Override
                 public void onSuccess(com.cq.lib.xok.bean.Void aVoid) {
                 }
@@ -60,8 +60,8 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
         // rolled back on failure.
         stealthState = NobleRight.toStatusCode(f);
         ((ObservableLife) NobleRight.requestRight(11, stealthState)
-        .as(RxLife.g(this)))
-        .d(new V3Observer<com.cq.lib.xok.bean.Void>() {
+        .as(RxLife.asOnMain(this)))
+        .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
             @Override
             public void onSuccess(com.cq.lib.xok.bean.Void aVoid) {
             }

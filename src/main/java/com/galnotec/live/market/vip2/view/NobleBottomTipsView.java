@@ -71,7 +71,7 @@ public class NobleBottomTipsView extends FrameLayout
         // The support link needs a FragmentActivity; if the context does not resolve to one, the
         // tap does nothing.
         noSaleText.setOnClickListener(v -> {
-            FragmentActivity mActivity = AppExtKt.findFragmentActivity(context);
+            FragmentActivity mActivity = AppExtKt.getFActivity(context);
             if (mActivity != null)
             {
                 IMActivity.start(mActivity);

@@ -238,7 +238,7 @@ import java.util.concurrent.TimeUnit;
       }
       isExiting = true;
       if (isFast) {
-        svgaView.q();
+        svgaView.stopAnimation();
         setTranslationX(0);
         setAlpha(1F);
         slideOut(() -> {
@@ -248,7 +248,7 @@ import java.util.concurrent.TimeUnit;
           em.onComplete();
         });
       } else {
-        svgaView.q();
+        svgaView.stopAnimation();
         setTranslationX(0);
         setAlpha(1F);
         animateSlide(false, () -> {
@@ -268,10 +268,10 @@ import java.util.concurrent.TimeUnit;
   public final void playOpen(Runnable begin, Runnable end) {
     isOpening = true;
     loadSvga(nobleLv, Type.OPEN, (svga) -> {
-      svgaView.A(true);
+      svgaView.stopAnimation(true);
       Drawable drawable = svgaView.getDrawable();
       if (drawable instanceof SVGADrawable) {
-        ((SVGADrawable) drawable).a();
+        ((SVGADrawable) drawable).clear();
       }
       if (!svgaView.isAttachedToWindow()) {
         return;
@@ -284,7 +284,7 @@ import java.util.concurrent.TimeUnit;
           end.run();
         }
       }));
-      svgaView.u();
+      svgaView.startAnimation();
       if (begin != null) {
         begin.run();
       }
@@ -295,10 +295,10 @@ import java.util.concurrent.TimeUnit;
     isLooping = true;
     setVisibility(VISIBLE);
     loadSvga(nobleLv, Type.LOOP, svga -> {
-      svgaView.A(true);
+      svgaView.stopAnimation(true);
       Drawable drawable = svgaView.getDrawable();
       if (drawable instanceof SVGADrawable) {
-        ((SVGADrawable) drawable).a();
+        ((SVGADrawable) drawable).clear();
       }
       if (!svgaView.isAttachedToWindow()) {
         return;
@@ -307,7 +307,7 @@ import java.util.concurrent.TimeUnit;
       // -1 loops forever, so the end callback only fires if playback is stopped from outside.
       svgaView.setLoops(-1);
       svgaView.setCallback(new SVGAEndListener(() -> isLooping = false));
-      svgaView.u();
+      svgaView.startAnimation();
       if (begin != null) {
         begin.run();
       }
@@ -324,8 +324,8 @@ import java.util.concurrent.TimeUnit;
       return;
     }
     SVGAParser parser = new SVGAParser(getContext());
-    parser.m(path, new SVGAParser.ParseCompletion() {
-      @Override public void s2(SVGAVideoEntity videoItem) {
+    parser.decodeFromAssets(path, new SVGAParser.ParseCompletion() {
+      @Override public void onComplete(SVGAVideoEntity videoItem) {
         if (onLoaded != null) {
           onLoaded.accept(videoItem);
         }
@@ -345,7 +345,7 @@ import java.util.concurrent.TimeUnit;
   public final void scheduleClose(int delaySeconds) {
     closeButton.setVisibility(INVISIBLE);
     closeButton.setOnClickListener(null);
-    XScheduler.getMainScheduler().remove(closeTask);
+    XScheduler.getMainScheduler().cancel(closeTask);
     XScheduler.getMainScheduler()
         .schedule(closeTask,
             delaySeconds,
@@ -433,15 +433,15 @@ import java.util.concurrent.TimeUnit;
 
     }
 
-    @Override public void a(int i, double v) {
+    @Override public void onStep(int i, double v) {
 
     }
 
-    @Override public void b() {
+    @Override public void onRepeat() {
 
     }
 
-    @Override public void c() {
+    @Override public void onFinished() {
       if (endAction != null) {
         endAction.run();
       }
@@ -478,7 +478,7 @@ import java.util.concurrent.TimeUnit;
   }
 
   public final void hideAndReset() {
-    svgaView.A(true);
+    svgaView.stopAnimation(true);
     setVisibility(GONE);
   }
 }

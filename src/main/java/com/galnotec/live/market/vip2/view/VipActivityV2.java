@@ -101,7 +101,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         bottomTips.setNobleClick(this::onBottomTipsNobleClick);
 
         wearButton = findViewById(R.id.btn_wear);
-        SafeClickExtKt.setOnSafeClickListener(wearButton, this::onWearClick);
+        SafeClickExtKt.setSafeClickListener(wearButton, this::onWearClick);
     }
 
     /**
@@ -217,7 +217,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     public final void onNobleOpen(boolean isOpen, int level) {
         //开通贵族状态，但是选中的 Level 小于 现在的，那么不让他开启
         if (isOpen && saleInfo.getNobleLevel() > level) {
-            ToastUtils.show("您是高等级贵族，无法开通更低等级贵族");
+            ToastUtils.showIgnoringTokenError("您是高等级贵族，无法开通更低等级贵族");
             return;
         }
 
@@ -262,7 +262,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         if (saleInfo != null) {
             int saleLevel = saleInfo.getNobleLevel();
             if (isOpen && saleLevel > level) {
-                ToastUtils.show("您是高等级贵族，无法开通更低等级贵族");
+                ToastUtils.showIgnoringTokenError("您是高等级贵族，无法开通更低等级贵族");
                 return;
             }
 
@@ -271,7 +271,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     }
 
     public final void onWearClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         CarNumberWearActivity.companion.start(VipActivityV2.this);
         NBSActionInstrumentation.onClickEventExit();
@@ -343,7 +343,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     }
 
     public final void onRetryClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         presenter.loadNobleData();
         stateFrame.showLoading();
@@ -373,7 +373,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
             LoginAuth.bindPhone(this, "12", null);
             return;
         }
-        if (!TextUtils.isEmpty(msg)) ToastUtils.show(msg);
+        if (!TextUtils.isEmpty(msg)) ToastUtils.showIgnoringTokenError(msg);
     }
 
 
@@ -457,7 +457,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
 
         // The level is stored before the lookup, so it is set even if no dialog appears.
         // onChargeSuccess reads it.
-        ViewExtraExtKt.setExtra(VipActivityV2.this, "_openedVipLv", clickLV); //临时保存 选择开通的贵族等级
+        ViewExtraExtKt.putExtra(VipActivityV2.this, "_openedVipLv", clickLV); //临时保存 选择开通的贵族等级
 
         List<NobleSaleListBean> noblePriceList = saleInfo.getSaleList();
         final NobleSaleListBean rebateItem = NobleUtils.findNobleLevel(clickLV, noblePriceList);

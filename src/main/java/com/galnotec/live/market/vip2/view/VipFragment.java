@@ -77,7 +77,7 @@ public class VipFragment extends Fragment {
     }
 
     private void onDoubtClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (itemClickListener != null) {
             itemClickListener.onDescriptionClick();
@@ -167,11 +167,11 @@ public class VipFragment extends Fragment {
 
         String svgaUrl = buildSvgaPath(bean.getNobleLv());
         try {
-            svgaParser.m(svgaUrl, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(svgaUrl, new SVGAParser.ParseCompletion() {
                 @Override
-                public void s2(SVGAVideoEntity svgaVideoEntity) {
+                public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                     svgaImage.setImageDrawable(new SVGADrawable(svgaVideoEntity));
-                    svgaImage.u();
+                    svgaImage.startAnimation();
                 }
 
                 @Override
@@ -208,19 +208,19 @@ public class VipFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -233,7 +233,7 @@ public class VipFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

@@ -43,8 +43,8 @@ public class VipPresenterV2 extends V3Presenter<IVipActivityV2> {
             public Vip2Data apply(NobleDataBean nobleDataBean, NobleSaleInfoBean nobleSaleInfoBean) {
                 return combineNoble(nobleDataBean, nobleSaleInfoBean);
             }
-        }).as(RxLife.<Vip2Data>g(this))
-                .d(new V3Observer<Vip2Data>() {
+        }).as(RxLife.<Vip2Data>asOnMain(this))
+                .subscribe(new V3Observer<Vip2Data>() {
                     @Override
                     public void onSuccess(Vip2Data data) {
                         // The view may have been detached while the requests were in flight, so

@@ -107,8 +107,8 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
 
     public void loadHosts() {
         OfficialModel.getInstance().loadRoomUsers(officeParams.roomId())
-                .as(RxLife.f(this))
-                .d(new V3Observer<List<UserHostBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<UserHostBean>>() {
                     @Override
                     public void onSuccess(List<UserHostBean> data) {
                         // The room header always sits at position 0 and the hosts follow, so a
@@ -185,14 +185,14 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
             updateFollowButton(userHostBean.isFollow(), (TextView) helper.getView(R.id.btn_follow));
             // The follow button is hidden for every host except the user's own entry, because
             // setGone hides when its argument is true.
-            helper.setGone(R.id.btn_follow, !FUser.Companion.isSelf(userHostBean.userId));
+            helper.setGone(R.id.btn_follow, !FUser.INSTANCE.isTargetUser(userHostBean.userId));
         }
 
         public final void convertRoom(BaseViewHolder helper, OfficeParams item) {
             FRoomActivity roomActivity = FRoomManager.getActivity(requireContext());
             // With no room activity the header is left unbound: no cover, name or button state.
             if (roomActivity == null) return;
-            String roomCover = roomActivity.getActivity().getRoomInfo().getData().getMobileRoomCover();
+            String roomCover = roomActivity.getActivity().getRoomInfo().getRoom().getMobileRoomCover();
             ImageLoader.getInstance().load(roomCover, (ImageView) helper.getView(R.id.iv_avatar));
             helper.setText(R.id.room_name, item.getSubtitle());
             helper.setText(R.id.room_code, String.valueOf(item.roomId()));
@@ -286,7 +286,7 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                 // The order matters: fast taps are dropped first, then guests are stopped before
                 // any request, then already followed entries send nothing. This path only follows;
                 // nothing here unfollows.
-                if (SafeClickExtKt.isFastClick(view)) return;//频繁点击屏蔽
+                if (SafeClickExtKt.isRapidClick(view)) return;//频繁点击屏蔽
                 if (GuestModel.checkGuestLogin(getContext())) return;
                 if (followed) return;//重复关注,不重复点
 
@@ -301,8 +301,8 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
      */
     public final void followUser(long userId, TextView textView, MultiItemEntity item) {
         UserRelationModel.getInstance().followInRoom(userId)
-                .as(RxLife.f(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult data) {
                         updateFollowButton(true, textView);
@@ -333,19 +333,19 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -358,7 +358,7 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -87,8 +87,8 @@ public class HalfTrailerFragment extends Fragment {
         // Requests again each time the view is created; RxLife ends the request with the
         // fragment's lifecycle.
         OfficialModel.getInstance().loadTrailers(roomId)
-                .as(RxLife.f(this))
-                .d(new V3Observer<List<TrailerBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<TrailerBean>>() {
                     @Override
                     public void onSuccess(List<TrailerBean> data) {
                         // The empty view shows only when the returned list is null or empty, and
@@ -102,19 +102,19 @@ public class HalfTrailerFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -127,7 +127,7 @@ public class HalfTrailerFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 

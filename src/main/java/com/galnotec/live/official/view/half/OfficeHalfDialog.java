@@ -41,7 +41,7 @@ public class OfficeHalfDialog extends FWboDialogParent {
         Fragment existing = fragmentManager.findFragmentByTag("OfficeHalfDialog");
         if (existing instanceof DialogFragment) {
             ((DialogFragment) existing).dismiss();
-            fragmentManager.h0();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -68,7 +68,7 @@ public class OfficeHalfDialog extends FWboDialogParent {
         dialog.params = params;
         dialog.show(fragmentManager, "OfficeHalfDialog");
         // Running the transaction at once makes the dialog findable by tag right after this call.
-        fragmentManager.h0();
+        fragmentManager.executePendingTransactions();
     }
 
     @Override
@@ -134,9 +134,9 @@ public class OfficeHalfDialog extends FWboDialogParent {
         // the container.
         fragment = OfficeHalfFragment.newInstance(params);
         getChildFragmentManager()
-                .p()
-                .s(R.id.fragment_office_half,
-                        fragment).j();
+                .beginTransaction()
+                .replace(R.id.fragment_office_half,
+                        fragment).commitAllowingStateLoss();
     }
 
     @Override

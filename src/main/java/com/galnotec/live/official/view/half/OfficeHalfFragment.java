@@ -64,7 +64,7 @@ public class OfficeHalfFragment extends Fragment {
             }
             // Only the tab titles change; the adapter call is made so the TabLayout rereads
             // getPageTitle.
-            vp.getAdapter().l();
+            vp.getAdapter().notifyDataSetChanged();
         }
 
         return null;
@@ -92,7 +92,7 @@ public class OfficeHalfFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        TabLayoutExtKt.init(tabLayout);
+        TabLayoutExtKt.addBoldTextListener(tabLayout);
 
         final ViewPager vp = (ViewPager) view.findViewById(R.id.vp_content);
         // The order sets page order and must match the order of both title lists, since
@@ -133,19 +133,19 @@ public class OfficeHalfFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -158,7 +158,7 @@ public class OfficeHalfFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -19,7 +19,7 @@ public class RankPresenter extends V3Presenter<RankFragment> {
 
     public void loadContributionRank(int rankType) {
         ((ObservableLife) rankModel.loadContributionByType(FRoomManager.getTopRoomId(), rankType)
-                .as(RxLife.g(this))).d(new XOKObserver<List<ContributionInfo>>() {
+                .as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
             @Override
             public void onSuccess(List<ContributionInfo> bean) {
                 // The result can arrive after the view has detached, so it is delivered only while

@@ -66,7 +66,7 @@ class OfficialRankDialog : FWboDialogParent() {
         window: Window,
         contentViewValid: Boolean
     ) {
-        params.width = getScreenWidth(requireContext())
+        params.width = requireContext().getScreenWidth()
         params.height = RoomSizeConstants.getAvailableHeight(requireContext())
         params.dimAmount = 0f
         params.gravity = Gravity.BOTTOM

@@ -100,19 +100,19 @@ public class RankFragment extends Fragment implements IV3BaseView {
     public void onHiddenChanged(boolean hidden) {
         // Each Tracker call comes before the super call, matching the order of the other lifecycle
         // hooks.
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -126,7 +126,7 @@ public class RankFragment extends Fragment implements IV3BaseView {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -24,7 +24,7 @@ public class RoomRankModel implements IRoomRankModel {
         p.add("pageIndex", "" + pageIndex);
         p.add("liveType", "" + levelType);
         // The response is parsed as a list of ContributionInfo.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.ROOM_CONTRIBUTION_LIST).addXiu(p)).asResponseList(ContributionInfo.class);
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.contributionList).addXiu(p)).asResponseList(ContributionInfo.class);
     }
 
     /**
@@ -34,6 +34,6 @@ public class RoomRankModel implements IRoomRankModel {
         XiuMap p = XiuMap.login();
         p.put("roomId", broadcastId + "");
         p.put("type", type + "");
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.ROOM_CONTRIBUTION_BY_TYPE).addXiu(p)).asResponseList(ContributionInfo.class);
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.rankRoomConsume).addXiu(p)).asResponseList(ContributionInfo.class);
     }
 }

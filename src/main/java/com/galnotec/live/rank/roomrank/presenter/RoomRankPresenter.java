@@ -37,7 +37,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
         RxBusExKt.subscribeScope(this, "0x000108", new Function1<List, Unit>() {
             @Override
             public final Unit invoke(List rankList) {
-                XScheduler.getMainScheduler().execute(new Runnable() {
+                XScheduler.getMainScheduler().post(new Runnable() {
 
                     @Override
                     public final void run() {
@@ -73,7 +73,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
         // on refresh.
         if (type == 1) {
             ++pageIndex;
-            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), pageIndex, type, mView.getLiveType()).as(RxLife.g(this))).d(new XOKObserver<List<ContributionInfo>>() {
+            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), pageIndex, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
                 public void onSuccess(List<ContributionInfo> o) {
@@ -92,7 +92,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 }
             });
         } else {
-            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), currentPage, type, mView.getLiveType()).as(RxLife.g(this))).d(new XOKObserver<List<ContributionInfo>>() {
+            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), currentPage, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
                 public void onSuccess(List<ContributionInfo> o) {
@@ -162,7 +162,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 mView.setFirstData(rankList, type);
             }
         } else {
-            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), 1, type, mView.getLiveType()).as(RxLife.g(this))).d(new XOKObserver<List<ContributionInfo>>() {
+            ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), 1, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
                 public void onSuccess(List<ContributionInfo> contributionInfoList) {

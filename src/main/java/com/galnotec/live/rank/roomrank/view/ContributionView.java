@@ -56,7 +56,7 @@ public class ContributionView extends RelativeLayout implements IContributionVie
     public final void bindListeners() {
         // Tapping the empty view retries with a refresh of the same rank type.
         emptyView.setOnClickListener(view -> {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             if (listener != null) {
                 listener.onRefresh(type);
@@ -94,7 +94,7 @@ public class ContributionView extends RelativeLayout implements IContributionVie
         recyclerView = new RecyclerView(context);
         refreshLayout.addView(recyclerView, new SmartRefreshLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshLayout.setRefreshFooter(new ClassicsFooter(context));
-        refreshLayout.Y(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(context));
 
         //empty view
@@ -127,9 +127,9 @@ public class ContributionView extends RelativeLayout implements IContributionVie
         // Only type 1 turns these three refresh-layout switches off. Other types keep the
         // defaults.
         if (type == 1) {
-            refreshLayout.T(false);
-            refreshLayout.I(false);
-            refreshLayout.L(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableOverScrollDrag(false);
         }
     }
 
@@ -177,11 +177,11 @@ public class ContributionView extends RelativeLayout implements IContributionVie
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void finishRefresh() {
-        refreshLayout.J();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -170,8 +170,8 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
         // request answers.
         presenter.onAttach(this);
         ((ObservableLife) requestSettingInfo()
-                .as(RxLife.f(this)))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hidden) {
                         initViews(view, hidden);
@@ -203,15 +203,15 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
         for (ContributionFragment fragment : fragments) {
             fragment.setListener(listener);
         }
-        TabLayoutExtKt.initStyle(tabLayout);
-        ViewPagerExtKt.bindFragments(viewPager, getChildFragmentManager(), fragments, fragmentData.tabTitles);
+        TabLayoutExtKt.addBoldTextListener(tabLayout);
+        ViewPagerExtKt.setFragmentPages(viewPager, getChildFragmentManager(), fragments, fragmentData.tabTitles);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
         ViewPagerExtKt.onPageSelected(viewPager, this::onTabSelected);
 
         if (subscriberFlag) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-            tabLayout.setPadding(AppExtKt.dp2px(tabLayout.getContext(), 35), 0, 0, 0);
+            tabLayout.setPadding(AppExtKt.dipToPx(tabLayout.getContext(), 35), 0, 0, 0);
         } else {
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
             tabLayout.setPadding(0, 0, 0, 0);

@@ -36,8 +36,8 @@ public class FansPresenter extends V3Presenter<IFansView> {
     public void refresh(long userId) {
         page = 1;
         fetchFansPage(userId, 1)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<RelationBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<RelationBean>>() {
                     @Override
                     public void onError(int code, String error) {
                         super.onError(code, error);
@@ -71,8 +71,8 @@ public class FansPresenter extends V3Presenter<IFansView> {
         // changes meanwhile.
         int curPage = page;
         fetchFansPage(userId, curPage)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<RelationBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<RelationBean>>() {
                     @Override
                     public void onError(int code, String error) {
                         super.onError(code, error);

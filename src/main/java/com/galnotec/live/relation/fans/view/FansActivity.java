@@ -130,7 +130,7 @@ public class FansActivity extends Xiu8Activity implements IFansView {
         searchId = getIntent().getLongExtra("search_id", 0);
         if (searchId > 0) {
             // Viewing one's own id shows "my fans", any other id shows "their fans".
-            if (searchId == FUser.current.getUserId()) {
+            if (searchId == FUser.INSTANCE.getUserId()) {
                 toolbar.setCenterTitle("我的粉丝");
             } else {
                 toolbar.setCenterTitle("TA的粉丝");
@@ -173,7 +173,7 @@ public class FansActivity extends Xiu8Activity implements IFansView {
         adapter.replaceData(list);
         // The flag is true when the first page is empty, telling the layout there is nothing more
         // to load.
-        refreshLayout.a(list.isEmpty());
+        refreshLayout.setNoMoreData(list.isEmpty());
     }
 
     @Override
@@ -183,17 +183,17 @@ public class FansActivity extends Xiu8Activity implements IFansView {
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.S();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void finishLoadMore(boolean success) {
-        refreshLayout.t(success);
+        refreshLayout.finishRefresh(success);
     }
 
     @Override
     public void finishRefresh(boolean success) {
-        refreshLayout.o(success);
+        refreshLayout.finishLoadMore(success);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
         final int currentPage = page;
         ((ObservableLife) fetchFollowPage(userId, currentPage)
                 .map(AttentionPresenter::copyList)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<MultiItemEntity>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<MultiItemEntity>>() {
                     @Override
                     public void onSuccess(List<MultiItemEntity> list) {
                         page = currentPage + 1;
@@ -91,8 +91,8 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
                      .map(AttentionPresenter::copyArrayList);
          }
         ((ObservableLife) observable
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<MultiItemEntity>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<MultiItemEntity>>() {
                     @Override
                     public void onSuccess(List<MultiItemEntity> multiItemEntities) {
                         // Page 1 has just been shown, so the next load-more asks for page 2.
@@ -132,8 +132,8 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
 
     public void unfollow(final long userId) {
         ((ObservableLife) model.unfollowInRoom(userId)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<NoResult>() {
 
                     @Override
                     public void onSuccess(NoResult noResult) {

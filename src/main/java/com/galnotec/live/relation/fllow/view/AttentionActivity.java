@@ -132,8 +132,8 @@ public class AttentionActivity extends Xiu8Activity implements IAttentionView {
                 if (bean.getLiveState() != 0) {
                     // The entry source is tagged only when viewing one's own list, so rooms
                     // entered from someone else's list carry no source.
-                    if (FUser.Companion.isCurrentUser(searchId)) {
-                        RoomHSAnnV2.Companion.setEnterSource(new Pair<>("我的", "关注列表"));
+                    if (FUser.INSTANCE.isTargetUser(searchId)) {
+                        RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("我的", "关注列表"));
                     }
                     StartRoomPresenter.startRoom(AttentionActivity.this, bean.getRoomId());
                 } else {
@@ -207,17 +207,17 @@ public class AttentionActivity extends Xiu8Activity implements IAttentionView {
         adapter.replaceData(data);
         // An empty page, or one whose first item has type -1, is passed as true to the layout; the
         // first element is cast to MultiItemEntity, so the presenter must only send such items.
-        refreshLayout.a(data.isEmpty() || ((MultiItemEntity) data.get(0)).getItemType() == -1);
+        refreshLayout.setNoMoreData(data.isEmpty() || ((MultiItemEntity) data.get(0)).getItemType() == -1);
     }
 
     @Override
     public void setRefreshEnabled(boolean refreshEnabled) {
-        refreshLayout.t(refreshEnabled);
+        refreshLayout.finishRefresh(refreshEnabled);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        refreshLayout.o(loadMoreEnabled);
+        refreshLayout.finishLoadMore(loadMoreEnabled);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class AttentionActivity extends Xiu8Activity implements IAttentionView {
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.S();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

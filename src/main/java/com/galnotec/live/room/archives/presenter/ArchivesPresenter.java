@@ -73,7 +73,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
         boolean isMystery = card.getRole() == 12; //神秘type
         List<ArchivesDialog.Action> groupActions = new ArrayList<>(1);
         // A card for the logged in user shows only the Report group, never the server button list.
-        if (FUser.instance.isLoginUser(card.getUserId())) {
+        if (FUser.INSTANCE.isTargetUser(card.getUserId())) {
             List<ArchivesDialog.Action> groups = Arrays.asList(
                     ArchivesDialog.Action.Report
             );
@@ -107,8 +107,8 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
         final int isFullView = FRoomManager.getRoomStatusCode();
         //拉取用户信息.
         model.fetchCardUser(roomId, userId, isFullView)
-                .as(RxLife.g(ArchivesPresenter.this))
-                .d(new V3Observer<CardUserBen>() {
+                .as(RxLife.asOnMain(ArchivesPresenter.this))
+                .subscribe(new V3Observer<CardUserBen>() {
                     @Override
                     public void onSuccess(CardUserBen bean) {
                         // cardUser must be set before buttons run, since runAction and the bus

@@ -104,7 +104,7 @@ public class ArchivesBlackUserOrIpDialog extends WboDialogParent implements View
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         int i = v.getId();
         // Without a listener, confirm does nothing and the dialog stays open.

@@ -111,7 +111,7 @@ public class ArchivesTipDialog extends WboDialogParent implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         int i = v.getId();
         if (i == com.rensano.android.activity.R.id.confirm) {

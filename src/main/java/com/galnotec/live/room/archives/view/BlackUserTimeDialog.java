@@ -72,7 +72,7 @@ public class BlackUserTimeDialog extends WboDialogParent {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.h(view);
+                Tracker.onClick(view);
                 NBSActionInstrumentation.onClickEventEnter(view);
                 if (listener != null) {
                     listener.onTimeSelected(selectedDays);
@@ -91,7 +91,7 @@ public class BlackUserTimeDialog extends WboDialogParent {
      * Ids outside the three buttons leave the prior choice.
      */
     public final void onDayChecked(RadioGroup group, int checkedId) {
-        Tracker.f(group, checkedId);
+        Tracker.onCheckedChanged(group, checkedId);
         if (checkedId == R.id.day_3) {
             selectedDays = 3;
         } else if (checkedId == R.id.day_7) {

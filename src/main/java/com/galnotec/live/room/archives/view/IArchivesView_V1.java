@@ -36,5 +36,11 @@ public interface IArchivesView_V1 extends IV3BaseView {
         Context getContext();
 
         void bindViews(Map map);
+
+        void insertChatText(CharSequence text);
+
+        void openPrivateChat(long userId, String nickName);
+
+        void mentionUser(CharSequence text);
     }
 }

@@ -28,11 +28,12 @@ import com.cq.library.logger.XLog
 import com.cq2.app.FApp
 import com.cq2.user.lib.FUser
 import com.dorraro.base.bottom.chat.list2.context.UIMsgContext
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.activities.ActProvider
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.gift2.model.GiftModel
 import com.galnotec.room.fossamic.model.MicListModel
+import com.galnotec.room.fossamic.model.MicQueueBean
 import com.galnotec.room.fossamic.model.MicQueueInfoBean
 import com.galnotec.room.model.ChatTypeConfigV2Model
 import com.galnotec.room.zt.live.RoomLiveActivity
@@ -67,9 +68,15 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
 
     val roomView: IFRoomView
         get() = mView as IFRoomView
+
+    /**
+     * The attached view with its own type, for the room-specific presenters.
+     */
+    val view: Vv
+        get() = mView
     
     val micListModel: MicListModel
-        get() = MicListModel.get(roomView.roomActivity)
+        get() = MicListModel.get(roomView.activity)
     
     val actAction by lazy { ActAction(ActProvider.fromPresenter(this)) }
     val socketModel by lazy { SocketModelImpl(this) }
@@ -77,9 +84,20 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     val egg2Controller by lazy { Egg2Controller(Egg2Provider(this)) }
     val roomModel = FRoomModel()
     val agoraEngine by lazy { AgoraEngine(AgoraEngineParamsImpl.instance) }
+
+    /**
+     * Mutes or unmutes the local mic in the RTC channel.
+     */
+    val audioController by lazy { AudioController(this) }
+
+    class AudioController(private val presenter: SocketIOPresenter<*>) {
+        fun setMuted(muted: Boolean) {
+            presenter.agoraEngine.muteLocalAudio(muted)
+        }
+    }
     val gemstoneController by lazy {
         GemstoneController.create(
-            roomView.roomActivity
+            roomView.activity
         )
     }
 
@@ -106,7 +124,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             "fromRoomId" to roomView.getSlideSocket().fromRoomId,
             "flowUid" to roomView.getSlideSocket().flowUid
         )
-        return FUser.withUserParams(map)
+        return FUser.encryptToSocketPub(map)
     }
 
 
@@ -146,13 +164,13 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         // Room params are passed as a function rather than a map, so socketModel builds them
         // itself instead of using values fixed at this point.
         socketModel.connect(socketIpPort) { buildRoomParams() }
-        roomView.bottomHolder.chatInput.reset()
-        roomView.topHolder.refreshAnchor()
-        roomView.topHolder.refreshAudience()
+        roomView.bottomHolder.resetChatInput()
+        roomView.topHolder.refreshTopLayout()
+        roomView.topHolder.scheduleBroadFrame()
         // Only room type 4 shows the mic queue, which matches the extra queue load in
         // loadRoomInfo.
         if (roomView.roomType2 == 4) {
-            roomView.topHolder.showMicQueue()
+            roomView.topHolder.initMicListView()
         }
         val b = roomView.roomInfo.broad
         // A joinMicBroadId above zero means a joined-mic user exists. Zero or less hides that user
@@ -167,20 +185,20 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     fun sendSocketMsg(params: Map<*, *>) {
         Logger.withTag("SocketMsg-sendSocketMsg").log(params.toString())
         // Restricted users send nothing. The message is still logged first.
-        if (FUser.isRestricted()) return
+        if (FUser.isEnabledForUser()) return
         socketModel.emit(params)
     }
 
     open fun showJoinMicUser(pushUrl: String?) {
         val b = roomView.roomInfo.broad
         roomView.bottomHolder.setJoinMicState(true)
-        roomView.topHolder.mSubUserId.bindUser(b.joinMicBroadId, b.joinMicNick)
+        roomView.topHolder.subUserView.bindUser(b.joinMicBroadId, b.joinMicNick)
     }
 
     open fun hideJoinMicUser(pushUrl: String?) {
         roomView.bottomHolder.setJoinMicState(false)
-        roomView.topHolder.mSubUserId.visibility = View.GONE
-        BroadMicAudio.sendMuteSwitch(roomView.roomActivity)
+        roomView.topHolder.subUserView.visibility = View.GONE
+        BroadMicAudio.sendMuteSwitch(roomView.activity)
     }
 
     fun showNetworkLostToast() {
@@ -191,17 +209,17 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     }
 
     open fun onPageChanged(slidePosition: Int) {
-        MicVoiceContext.saveToRoom(roomView.roomActivity)
+        MicVoiceContext.saveToRoom(roomView.activity)
         GiftModel.refreshGiftVersion()
         // The mobile-data tip is shown on every page change while on a mobile connection.
-        if (isMobileConnected(roomView.roomActivity)) {
+        if (isMobileConnected(roomView.activity)) {
             ToastUtils.showResource(R.string.tips_mobile_net)
         }
     }
 
     fun registerNetChangeReceiver() {
         val connectivityManager =
-            ((roomView.roomActivity as Context).applicationContext
+            ((roomView.activity as Context).applicationContext
                 .getSystemService("connectivity") as? ConnectivityManager)
                 ?: return
         val callback = NetworkChangeCallback()
@@ -220,7 +238,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         }
         // This unwraps ContextWrapper layers until an Activity is found. It stays null if the
         // chain never reaches one.
-        var c: Context? = roomView.roomActivity
+        var c: Context? = roomView.activity
         var activity: Activity? = null
         while (c is ContextWrapper) {
             if (c is Activity) {
@@ -269,12 +287,12 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
                         .map { it: MicQueueInfoBean -> fRoomInfo }
                 }
                 Observable.just(fRoomInfo)
-            }.h(this)
+            }.lifeOnMain(this)
             .subscribe(FRoomObserver(true, slidePosition))
     }
 
     open fun onViewCreate() {
-        FUser.refreshUserInfo().subscribe()
+        FUser.refresh().subscribe()
         ChatTypeConfigV2Model.getInstance()
             .refresh()
         FApp.prefetch("PersonalStore")
@@ -295,7 +313,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         }
         UIMsgContext.getInstance().handleResponse(fc, jsonObj)
 
-        roomView.roomActivity.messageProcessor.onNext(jsonObj)
+        roomView.activity.messageProcessor.onNext(jsonObj)
     }
 
     fun closeSocket() {
@@ -321,14 +339,14 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             // Connect and disconnect share the code "ASocket001". Connect carries a state of 1 in
             // its payload, while disconnect sends an empty object.
             val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", jsonObject)
-            presenter1.roomView.roomActivity.messageProcessor.onNext(jsonObject1)
+            presenter1.roomView.activity.messageProcessor.onNext(jsonObject1)
         }
 
         override fun onDisconnected() {
             super.onDisconnected()
             val presenter1 = presenter ?: return
             val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", JSONObject())
-            presenter1.roomView.roomActivity.messageProcessor.onNext(jsonObject1)
+            presenter1.roomView.activity.messageProcessor.onNext(jsonObject1)
         }
     }
 
@@ -363,7 +381,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         }
 
         override fun createView(context: Context): View {
-            return presenter.roomView.bottomHolder.findView(324236)
+            return presenter.roomView.bottomHolder.findOptionView(324236)
         }
 
         override val isEnabled: Boolean
@@ -388,11 +406,11 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             // Once the room activity is marked ready, a late room-info result is dropped. onError
             // is what sets that mark, so after a failed or incomplete load, later successes are
             // ignored too.
-            if (roomView.roomActivity.isReady) {
+            if (roomView.activity.isReady) {
                 return
             }
             // the user has slid away to another room in the meantime
-            if (slidePosition != roomView.roomActivity.getCurrentItem()) {
+            if (slidePosition != roomView.activity.getCurrentItem()) {
                 return
             }
             if (roomInfo.isIncomplete) {
@@ -405,11 +423,11 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             // is refreshed on every load.
             if (fromFirstIn) {
                 roomView.roomInfo.room = roomInfo.room
-                roomView.roomActivity.attachFragment()
+                roomView.activity.attachFragment()
             }
             roomView.roomInfo.broad = roomInfo.broad
             if (roomView.isLive()) {
-                MicVoiceContext.getOrCreate(roomView.roomActivity).resetMicState()
+                MicVoiceContext.getOrCreate(roomView.activity).resetMicState()
             }
             // The socket connects only after broad is set, because connectSocket reads
             // joinMicBroadId and pushUrl from it.
@@ -419,7 +437,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         }
 
         override fun onError(code: Int, message: String?) {
-            roomView.roomActivity.markReady()
+            roomView.activity.markReady()
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -439,14 +457,22 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             this.presenter = presenter
         }
 
+        fun addMicQueueMember(bean: MicQueueBean) {
+            presenter.micListModel.addMember(bean)
+        }
+
+        fun removeMicQueueMember(bean: MicQueueBean) {
+            presenter.micListModel.removeMember(bean)
+        }
+
         override fun onReceive(jsonObj: JSONObject) {
             try {
-                if (FUser.isRestricted()) return
+                if (FUser.isEnabledForUser()) return
                 val fc = JsonUtils.getString(jsonObj, "fc")
                 XLog.logTagged("RECEIVE-fc____", fc + "________msg____" + jsonObj)
                 // Messages that arrive after the activity is marked ready are logged but are not
                 // dispatched or posted.
-                if (presenter.roomView.roomActivity.isReady) {
+                if (presenter.roomView.activity.isReady) {
                     return
                 }
                 if (MsgFilter.matchesLimit(jsonObj)) {

@@ -36,7 +36,7 @@ abstract public class UIBaseShowMudMsg<T> extends UIMsg<T> {
             XLog.logDebugTaggedArgs("UIBaseShowMudMsg", "The Item's Context is not a RoomBaseActivity.");
             return;
         }
-        if (FUser.instance.isSelf(targetId) || isMystery) {
+        if (FUser.INSTANCE.isTargetUser(targetId) || isMystery) {
             ArchivesDialog.showDialog(roomActivity, "", targetId, roomActivity.getRoomId());
             return;
         }

@@ -144,7 +144,7 @@ public class UIChatMsg extends UIBaseShowMudMsg<ChatMsg> {
         String targetName = user.getNickName();
         // Same rule as showUserMenu, except the extended option window is used. The click event is
         // recorded on both paths, but not when there is no room activity.
-        if (FUser.instance.isSelf(targetId) || user.isMystery()) {
+        if (FUser.INSTANCE.isTargetUser(targetId) || user.isMystery()) {
             ArchivesDialog.showDialog(roomActivity, "", targetId, roomActivity.getRoomId());
         } else {
             ChatOptionWindow.showOptionWindowExtended(

@@ -58,7 +58,7 @@ public class UIJoinRoomMsg extends UIMsg<JoinRoomBean> {
         Xiu8User user = (UserRoomInfo) getData();
         long targetId = user.getUserId();
         String targetName = user.getNickName();
-        if (FUser.instance.isSelf(targetId) || user.isMystery()) {
+        if (FUser.INSTANCE.isTargetUser(targetId) || user.isMystery()) {
             ArchivesDialog.showDialog(roomActivity, "", targetId, roomActivity.getRoomId());
         } else {
             ChatOptionWindow.showOptionWindow(

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.cq.lib.appcompat.ext.keyboard.hideSoftInput
 import com.cq.lib.appcompat.ext.keyboard.showSoftInput
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.rensano.android.activity.R
 
 /**
@@ -61,7 +61,7 @@ internal class RoomChatInputLayout(context: Context, attrs: AttributeSet?) : Lin
         sendButton = findViewById<TextView>(R.id.mSendBtn).apply {
             // Starts disabled because the field starts empty and afterTextChanged has not run yet.
             isEnabled = false
-            setOnSafeClickListener {
+            setSafeClickListener {
                 sendCurrentText()
             }
         }

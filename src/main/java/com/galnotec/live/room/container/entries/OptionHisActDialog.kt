@@ -8,12 +8,12 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.res.lib.widget.Xiu8EmptyView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.dorraro.base.RoomSizeConstants
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.FWboDialogParent
 import com.galnotec.live.room.container.base.IHdOptionItem
 import com.galnotec.live.room.container.base.RoomHdModel
@@ -65,12 +65,12 @@ class OptionHisActDialog : FWboDialogParent(R.layout.dialog_history_container) {
         val context = mBinding.root.context
         val emptyView = Xiu8EmptyView(context)
         emptyView.setIcon(0)
-        mBinding.rootLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(context, 300F))
+        mBinding.mRootLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, context.dipToPx(300F))
         if (retry) {
             emptyView.showError()
             // Tapping the error view requests the list again. On success, showHistory clears this
             // view away.
-            emptyView.setOnSafeClickListener {
+            emptyView.setSafeClickListener {
                 loadHistory()
             }
         } else {
@@ -81,10 +81,10 @@ class OptionHisActDialog : FWboDialogParent(R.layout.dialog_history_container) {
     private fun showHistory(items: List<IHdOptionItem>) {
         // Clears the layout, including any empty or error view left from an earlier load, before
         // the list is added.
-        mBinding.rootLayout.removeAllViews()
+        mBinding.mRootLayout.removeAllViews()
         val recyclerView = TitleRecyclerView(requireContext())
         recyclerView.actOver = true
-        mBinding.rootLayout.addView(recyclerView)
+        mBinding.mRootLayout.addView(recyclerView)
         recyclerView.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item !is IHdOptionItem) {
@@ -101,7 +101,7 @@ class OptionHisActDialog : FWboDialogParent(R.layout.dialog_history_container) {
     }
 
     private fun loadHistory() {
-        RoomHdModel.instance.fetchHistoryList().g(this).subscribe(CallObserverImpl<List<IHdOptionItem>>().apply {
+        RoomHdModel.instance.fetchHistoryList().lifeOnMain(this).subscribe(CallObserverImpl<List<IHdOptionItem>>().apply {
             setSuccessAction { historyList ->
                 if (historyList.isNotEmpty()) {
                     showHistory(historyList)

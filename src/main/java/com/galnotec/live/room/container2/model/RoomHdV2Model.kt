@@ -37,8 +37,8 @@ object RoomHdV2Model {
         return XOk.get(UrlDomainConstants.getApi("system/business/act/list"))
             .addXiu(
                 XiuMap.login()
-                .add("roomId",FRoom.roomId.toString())
-                .add("broadId",FRoom.coreId.toString())
+                .add("roomId",FRoom.getRoomId().toString())
+                .add("broadId",FRoom.getCoreId().toString())
             )
             .asCusListParser(RoomHdV2Item::class.java,"orderList")
             .doOnNext {
@@ -54,8 +54,8 @@ object RoomHdV2Model {
         return XOk.get(UrlDomainConstants.getApi("system/business/type/list"))
             .addXiu(
                 XiuMap.login()
-                    .add("roomId",FRoom.roomId.toString())
-                    .add("broadId",FRoom.coreId.toString())
+                    .add("roomId",FRoom.getRoomId().toString())
+                    .add("broadId",FRoom.getCoreId().toString())
                     .add("typeId","1001")
             )
             .asResponseList(RoomHdV2Item::class.java)

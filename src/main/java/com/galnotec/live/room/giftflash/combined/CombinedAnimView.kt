@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.giftflash.combined.sdk.JAImageView
 import com.galnotec.live.room.giftflash.model.GiftFlashModel
 import java.util.LinkedList
@@ -54,8 +54,8 @@ class CombinedAnimView(context: Context, attrs: AttributeSet?) : JAImageView(con
         val data = queue.removeFirst()
         busy = true
         GiftFlashModel.loadCombined(data.shape)
-            .f(this, true)
-            .d(CallObserverImpl<CombinedBean>().apply {
+            .lifeOnMain(this, true)
+            .subscribe(CallObserverImpl<CombinedBean>().apply {
                 setSuccessAction { bean ->
                     val conf = bean.conf
                     if (conf == null) {

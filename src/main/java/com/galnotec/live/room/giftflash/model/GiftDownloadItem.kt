@@ -2,7 +2,7 @@ package com.galnotec.live.room.giftflash.model
 
 import android.content.Context
 import com.android.frame.utils.VLZipUtils
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
 import com.cq.library.logger.XLog
@@ -37,7 +37,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
         if (version.isEmpty()) Xiu8AppInfo.versionName.replace("\\.".toRegex(), "_")
         else version.replace("\\.".toRegex(), "_")
 
-    val context: Context = getAppContext()
+    val context: Context = appContext
     /**
      * With deleteErr, a gift directory lacking svga.conf or both the svga and mp4 files is removed
      * so it can be downloaded again.
@@ -153,7 +153,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
                 throw RuntimeException("error: sourceFile not exists...")
             }
             buildConfig()
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     private val executor by lazy {

@@ -30,6 +30,6 @@ internal object GiftDownloadList {
      */
     fun showDialog(context: Context) {
         AlertDialog.Builder(context).setTitle("大动画下载列表")
-            .setItems(items.toTypedArray()) { di, i -> Tracker.g(di, i) }.create().show()
+            .setItems(items.toTypedArray()) { di, i -> Tracker.onClick(di, i) }.create().show()
     }
 }

@@ -64,7 +64,7 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
         svgaView.setImageDrawable(null);
         // The queue may have been cleared on detach while playback was still running.
         if (queue.isEmpty()) return;
@@ -74,7 +74,7 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 
@@ -87,12 +87,12 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
         switch (key) {
             case "psd_53":
                 // No profile dialog opens for the current user's own avatar.
-                if (!FUser.INSTANCE.isSelf(tag.getUserId())) {
+                if (!FUser.INSTANCE.isTargetUser(tag.getUserId())) {
                     ArchivesDialog.show(fr, "", tag.getUserId(), FRoomManager.getTopRoomId());
                 }
                 break;
             case "psd_55":
-                if (!FUser.INSTANCE.isSelf(tag.getBroadId())) {
+                if (!FUser.INSTANCE.isTargetUser(tag.getBroadId())) {
                     ArchivesDialog.show(fr, "", tag.getBroadId(), FRoomManager.getTopRoomId());
                 }
                 break;
@@ -107,8 +107,8 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
         // avatars, skipping another asset parse.
         if (drawable instanceof SVGADrawable) {
             // reuse the already parsed animation with new avatars
-            svgaView.setImageDrawable(new SVGADrawable(((SVGADrawable) drawable).d(), buildEntity(info)));
-            svgaView.u();
+            svgaView.setImageDrawable(new SVGADrawable(((SVGADrawable) drawable).getVideoItem(), buildEntity(info)));
+            svgaView.startAnimation();
             setTag(info);
         } else {
             parser.decodeFromAssets("guard_anim/buy.svga", new SVGAParser.ParseCompletion() {
@@ -123,7 +123,7 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
                     // meantime, and that queue entry never advances.
                     if (!svgaView.isAttachedToWindow()) return;
                     svgaView.setImageDrawable(new SVGADrawable(videoItem, buildEntity(info)));
-                    svgaView.u();
+                    svgaView.startAnimation();
                     setTag(info);
                 }
             }, null);

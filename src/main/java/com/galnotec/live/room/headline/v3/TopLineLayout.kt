@@ -15,7 +15,7 @@ import com.android.imageload.v2.ImageConfig
 import com.android.imageload.v2.ImageLoader
 import com.android.imageload.v2.ImageOptions
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.ann.RoomHSAnn
@@ -47,12 +47,12 @@ internal class TopLineLayout @JvmOverloads constructor(
     private val animContainer = findViewById<View>(R.id.animLayout)
     private val giftView = findViewById<ImageView>(R.id.rocketGift)
     private val helpView = findViewById<ImageView>(R.id.roomTopHelpView).apply {
-        setOnSafeClickListener {
+        setSafeClickListener {
             helpClick.onHelpClick(it)
         }
     }
     private val timeView = findViewById<TextView>(R.id.roomTopTimeView).apply {
-        setOnSafeClickListener {
+        setSafeClickListener {
             helpClick.onHelpClick(it)
         }
     }
@@ -105,7 +105,7 @@ internal class TopLineLayout @JvmOverloads constructor(
     private fun showGift(giftId: Long) {
         giftView.isVisible = true
         ImageOptions.create(0).let { options ->
-            ImageLoader.getInstance().display(
+            ImageLoader.getInstance().load(
                 ImageConfig.create(giftView, ImageUrlConstants.getGiftImageUrl(giftId), options)
             )
         }
@@ -127,7 +127,7 @@ internal class TopLineLayout @JvmOverloads constructor(
             RoomHSAnn.onEvent("直播间头条点击")
             val shortUrl = value.clickInfo?.shortUrl
             if (shortUrl != null && shortUrl.isPage("Room")) {
-                RoomHSAnnV2.onEvent("直播间" to "头条")
+                RoomHSAnnV2.setRoomFromType("直播间" to "头条")
             }
             VLRouter.start(shortUrl, context)
             value.processClick(context)
@@ -227,7 +227,7 @@ internal class TopLineLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        FRoom.observe("RoomTop").asBean(RoomTop::class.java).setSuccessCallback(::onResult)
+        FRoom.createConverter("RoomTop").parseBean(RoomTop::class.java).setSuccessCallback(::onResult)
             .subscribeOn(this)
     }
 

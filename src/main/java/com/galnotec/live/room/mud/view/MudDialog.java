@@ -95,8 +95,8 @@ public class MudDialog extends WboDialogParent {
         XOk.get(UrlConstants.mudList)
                 .addXiu(XiuMap.none())
                 .asResponseList(MudBean.class)
-                .as(RxLife.f(this))
-                .d(new V3Observer<List<MudBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<MudBean>>() {
                     @Override
                     public void onSuccess(List<MudBean> mudBeans) {
                         showMuds(mudBeans);

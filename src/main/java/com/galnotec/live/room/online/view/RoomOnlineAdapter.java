@@ -30,7 +30,7 @@ public class RoomOnlineAdapter extends BaseQuickAdapter<OnlineListBean.ListBean,
             return;
         }
 
-        ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), ivAvatar);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), ivAvatar);
         if (item.getIsGuard() == 1) {
             // A guard shows the contribution count in place of the noble icon.
             helper.setText(R.id.online_guard_contribution_tv,

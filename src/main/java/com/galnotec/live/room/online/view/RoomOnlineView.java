@@ -140,7 +140,7 @@ public class RoomOnlineView extends LinearLayout {
         // They can arrive before the first page and are merged by the same sort and dedupe.
         FRoom.INSTANCE.createConverter("LeaveRoom").getLong("userId", 0L).handle(this::onLeaveRoom).attach(this, true);
         FRoom.INSTANCE.createConverter("RoomUserWeight").getBean(OnlineListBean.ListBean.class, "user").handle(this::onUserWeightUpdate).attach(this, true);
-        ((ObservableLife) model.loadPage(currentPage, roomId, 1).as(RxLife.e(this, true))).subscribe(new V3Observer<Integer>() {
+        ((ObservableLife) model.loadPage(currentPage, roomId, 1).as(RxLife.asOnMain(this, true))).subscribe(new V3Observer<Integer>() {
             @Override
             public void onSuccess(Integer totalPages) {
                 adapter.replaceData(model.getList());

@@ -92,7 +92,7 @@ public class CountdownProgressView extends View {
      * Removing any queued start first keeps repeated restarts from stacking several start tasks.
      */
     public void restartAnimation() {
-       XScheduler.getMainScheduler().remove(startTask);
+       XScheduler.getMainScheduler().cancel(startTask);
         cancelAnimator();
         progress = 1;
         invalidate();

@@ -32,7 +32,7 @@ public class GiftMsgProcessor {
 
         if (giftMsg.isUserToUser()) {
             // Picks wording by whether the current user is the sender of a private gift.
-            boolean isSend = FUser.instance.isSelf(selfUid);
+            boolean isSend = FUser.INSTANCE.isTargetUser(selfUid);
             if (isSend) {
                 giftMsg.setTextInfo(new TextInfoBuilder()
                         .addText("私密消息仅对方可见：" +

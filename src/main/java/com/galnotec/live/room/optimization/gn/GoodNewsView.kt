@@ -17,7 +17,7 @@ import com.android.imageload.v2.ImageOptions
 import com.bytedance.applog.tracker.Tracker
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.getScreenWidth
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq2.room.lib.ann.RoomHSAnn
 import com.galnotec.live.login.guest.GuestModel
@@ -229,9 +229,9 @@ class GoodNewsView(context: Context, attributeSet: AttributeSet? = null) : Frame
         // The text is hidden until the slide-in finishes and startRunText positions it.
         runTextView.visibility = View.INVISIBLE
         ImageLoader.getInstance().load(
-            ImageConfig.create(headImage, data.img, ImageOptions.of(0))
+            ImageConfig.create(headImage, data.img, ImageOptions.create(0))
         )
-        setOnSafeClickListener {
+        setSafeClickListener {
             onClickTop(data, this@GoodNewsView, it)
         }
         RoomTextConfig.getInstance().bindNickAndText(nickNameView, runTextView, data.textInfo)

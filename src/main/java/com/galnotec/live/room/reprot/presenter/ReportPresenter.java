@@ -45,8 +45,8 @@ public class ReportPresenter extends V3Presenter<IReportView> {
      * Bound to this presenter's lifecycle, so a result arriving after detach is not delivered.
      */
     public void loadReasons() {
-        model.fetchReasons().as(RxLife.g(this))
-                .d(new V3Observer<ArrayList<String>>() {
+        model.fetchReasons().as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<ArrayList<String>>() {
                     @Override
                     public void onSuccess(ArrayList<String> strings) {
                         mView.showReasons(strings);
@@ -75,8 +75,8 @@ public class ReportPresenter extends V3Presenter<IReportView> {
 
     public void submitReport(long fromUserId, long roomId, String reason, File imageFile, String remark) {
 
-        model.submitReport(fromUserId, roomId, reason, imageFile, remark).as(RxLife.g(this))
-                .d(new V3Observer<NoResult>() {
+        model.submitReport(fromUserId, roomId, reason, imageFile, remark).as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult result) {
                         mView.showSubmitSuccess();

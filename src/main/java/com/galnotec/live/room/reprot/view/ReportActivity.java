@@ -135,7 +135,7 @@ public class ReportActivity extends Xiu8Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.mRightBtn) {
             submit();
@@ -194,7 +194,7 @@ public class ReportActivity extends Xiu8Activity implements View.OnClickListener
         String reason = reasonView.getReason();
         // An empty reason means none is selected; submitting requires one.
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils.show(R.string.report_select_reason);
+            ToastUtils.showResource(R.string.report_select_reason);
             return;
         }
         // The showing progress dialog is what the success and error callbacks check before they
@@ -226,7 +226,7 @@ public class ReportActivity extends Xiu8Activity implements View.OnClickListener
             imageDialog.dismiss();
         }
         // The image loader needs the file scheme to load a local path.
-        ImageLoader.getInstance().displayImage("file://" + imagePath, uploadImage);
+        ImageLoader.getInstance().load("file://" + imagePath, uploadImage);
         deleteView.setVisibility(View.VISIBLE);
     }
 

@@ -96,7 +96,7 @@ public class ReportReasonView extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Relies on the index tag set in setReasons; a slot without reasons has no tag.
         int index = selectedIndex = (Integer) v.getTag();

@@ -70,7 +70,7 @@ public class CameraSettinPopupWindow extends PopupWindow implements ICameraSetti
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         int viewId = v.getId();
         if (viewId == R.id.camera_setting_tolf) {

@@ -41,8 +41,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
         // Restarts paging so a pull-to-refresh always replaces the list from the first page.
         pageIndex = 1;
         ((ObservableLife) fetchRelations(userId, pageIndex)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<RelationBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<RelationBean>>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -82,8 +82,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
         // actually fetched.
         final int pageIndex = this.pageIndex;
         ((ObservableLife) fetchRelations(userId, pageIndex)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<List<RelationBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<List<RelationBean>>() {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -111,8 +111,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
 
     public void enablePushForUser(RelationBean relationBean, final int position) {
         ((ObservableLife) relationModel.enableBroadcast(relationBean.getUserId())
-                .as(RxLife.g(this)))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         // The local push flag changes only after the server confirms; on error the
@@ -134,8 +134,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
 
     public void disablePushForUser(RelationBean relationBean, final int position) {
         ((ObservableLife) relationModel.disableBroadcast(relationBean.getUserId())
-                .as(RxLife.g(this)))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         // 0 marks push off for this user, matching the 1 set in enablePushForUser.
@@ -154,8 +154,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
     public void openAllPush(){
 
         ((ObservableLife) relationModel.enableAllBroadcast()
-                .as(RxLife.g(this)))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<NoResult>() {
 
                     // Only success is handled; on failure the rows and the button label stay as
                     // they were.
@@ -169,8 +169,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
     public void closeAllPush(){
 
         ((ObservableLife) relationModel.disableAllBroadcast()
-                .as(RxLife.g(this)))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<NoResult>() {
                     // 0 is passed to the view as "all off", which flips the button back to the
                     // open-all label.
                     @Override
@@ -183,6 +183,6 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
 
     public static void launch(Context context){
         Intent intent=new Intent(context,PushSettingActivity.class);
-        ActivityPromoter.b(context,intent);
+        ActivityPromoter.start(context,intent);
     }
 }

@@ -66,9 +66,9 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
 
         refreshLayout=findViewById(R.id.mRefreshLayout);
         ClassicsHeader refreshHeader=new ClassicsHeader(this);
-        refreshLayout.K(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
         ClassicsFooter refreshFooter=new ClassicsFooter(this);
-        refreshLayout.V(refreshFooter);
+        refreshLayout.setRefreshFooter(refreshFooter);
 
         RecyclerView recyclerView=findViewById(R.id.mRv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -82,7 +82,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     }
 
     private void bindListeners() {
-        refreshLayout.U(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadNextPage(0);
@@ -114,7 +114,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     }
 
     private void onEmptyViewClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
 
         // Reset to type 0 before reloading; onRefreshComplete sets the final state.
@@ -124,7 +124,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     }
 
     private void onRightButtonClick(View v){
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
 
         String text=rightButton.getText().toString();
@@ -154,7 +154,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     @Override
     public void onRefreshComplete(boolean success) {
 
-        refreshLayout.t(success);
+        refreshLayout.finishRefresh(success);
 
         // The empty view is decided from the adapter contents after the refresh: type 2 is an
         // empty result, 1 a failed load, 3 hides it when rows exist.
@@ -176,13 +176,13 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
 
         adapter.replaceData(list);
         // An empty first page tells the refresh layout there is nothing more to load.
-        refreshLayout.a(list.isEmpty());
+        refreshLayout.setNoMoreData(list.isEmpty());
     }
 
     @Override
     public void onNoMoreData() {
 
-        refreshLayout.S();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     @Override
     public void onLoadMoreComplete(boolean b) {
 
-        refreshLayout.o(b);
+        refreshLayout.finishLoadMore(b);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AccountsSecurityActivityPresenter extends V3Presenter<AccountsSecur
         mView.showLoading();
         // RxLife ties the request to this presenter's lifecycle, so a late response after teardown
         // does not reach a gone view.
-        mailboxModel.getMailboxState().as(RxLife.g(this)).subscribe(new V3Observer<SecurityMailboxStateBean>() {
+        mailboxModel.getMailboxState().as(RxLife.asOnMain(this)).subscribe(new V3Observer<SecurityMailboxStateBean>() {
             @Override
             public void onSuccess(SecurityMailboxStateBean state) {
                 mView.hideLoading();
@@ -65,7 +65,7 @@ public class AccountsSecurityActivityPresenter extends V3Presenter<AccountsSecur
      */
     public void checkPhoneBinding() {
         mView.showLoading();
-        bindMobileModel.fetchMobileInfo().as(RxLife.g(this)).subscribe(new V3Observer<String>() {
+        bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -98,7 +98,7 @@ public class AccountsSecurityActivityPresenter extends V3Presenter<AccountsSecur
     public void checkTradePwdBinding() {
         mView.showLoading();
         // Trade password setup also needs a bound phone, so it reuses the phone info request.
-        bindMobileModel.fetchMobileInfo().as(RxLife.g(this)).subscribe(new V3Observer<String>() {
+        bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

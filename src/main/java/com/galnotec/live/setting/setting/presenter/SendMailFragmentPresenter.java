@@ -24,7 +24,7 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
      * 发送邮件验证码
      */
     public void sendMailCode(String mailAddress) {
-        mailboxModel.requestVcode(mailAddress).as(RxLife.g(this)).subscribe(new V3Observer<VcodeBean>() {
+        mailboxModel.requestVcode(mailAddress).as(RxLife.asOnMain(this)).subscribe(new V3Observer<VcodeBean>() {
             @Override
             public void onSuccess(VcodeBean vcode) {
                 // The countdown length comes from the server's VcodeBean time.
@@ -44,7 +44,7 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
      */
     public void resendMailCode() {
         // Asks for a code for the bound mailbox (the unbind flow) and starts the same countdown.
-        mailboxModel.getVcodeStatus().as(RxLife.g(this)).subscribe(new V3Observer<VcodeBean>() {
+        mailboxModel.getVcodeStatus().as(RxLife.asOnMain(this)).subscribe(new V3Observer<VcodeBean>() {
             @Override
             public void onSuccess(VcodeBean vcode) {
                 mView.startCountdown(vcode.getTime());
@@ -64,7 +64,7 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
     public void confirmMailCode(String code) {
         // Confirms the unbind code; success is reported through onSendFailed with an empty
         // message.
-        mailboxModel.submitVcode(code).as(RxLife.g(this)).subscribe(new V3Observer<NoResult>() {
+        mailboxModel.submitVcode(code).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult result) {
                 mView.onSendFailed("");
@@ -83,7 +83,7 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
      */
     public void verifyMailCode(String code) {
         // Confirms the bind code; the email parsed from the response goes to the view on success.
-        mailboxModel.verifyCode(code).as(RxLife.g(this)).subscribe(new V3Observer<String>() {
+        mailboxModel.verifyCode(code).as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String s) {
                 mView.onSendSucceeded(s);

@@ -49,7 +49,7 @@ import java.util.Calendar;
 public class AboutAcitvity extends Xiu8Activity {
 
     private void onBeianClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The current time is appended as a query value so each open gets a distinct URL, which
         // keeps a cached copy of the page from being reused.
@@ -81,25 +81,25 @@ public class AboutAcitvity extends Xiu8Activity {
      * while this screen stays open.
      */
     public static void onClearUserClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         v.setEnabled(false);
         // The per-user store is keyed by the numeric user id as a string, so only the current
         // user's values are wiped, not the default store.
-        MMKV user = MMKV.mmkvWithID(String.valueOf(FUser.instance.getUserId()));
+        MMKV user = MMKV.mmkvWithID(String.valueOf(FUser.INSTANCE.getUserId()));
         user.clearAll();
         GiftFlashModel.Retry.clearDateAsync();
         // The guide and task-center flags are set back so those first-run prompts show again after
         // the reset.
-        Guide2509.setSlideGuideNeeded(true);
-        Guide2509.setChatGuideNeeded(true);
+        Guide2509.setSlideGuideNeededValue(true);
+        Guide2509.setChatGuideNeededValue(true);
         MMKV.defaultMMKV().putBoolean("TaskV8CenterFragment#20250919", true);
         ToastUtils.showIgnoringTokenError("已清除");
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public static void onGiftDownloadClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         GiftDownloadList.showDialog(v.getContext());
         NBSActionInstrumentation.onClickEventExit();
@@ -113,7 +113,7 @@ public class AboutAcitvity extends Xiu8Activity {
     private void initView() {
 
         // The safe-click wrapper filters repeated taps so the web page is not launched twice.
-        SafeClickExtKt.setOnSafeClickListener((TextView) findViewById(R.id.btn_ba), v -> onBeianClick(v));
+        SafeClickExtKt.setSafeClickListener((TextView) findViewById(R.id.btn_ba), v -> onBeianClick(v));
         TextView serviceTime = (TextView) findViewById(R.id.service_time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(AppModel.getInstance().getServerTime2());
@@ -121,11 +121,11 @@ public class AboutAcitvity extends Xiu8Activity {
 
         final View v = findViewById(R.id.mAppLogo);
         v.setOnClickListener(view -> {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             // Only a run of quick taps within the 500 ms window opens the crash monitor; a single
             // tap does nothing.
-            if (SafeClickExtKt.isContinuousClick(500L)) {
+            if (SafeClickExtKt.isGlobalRapidClick(500L)) {
                 triggerCrashMonitor();
             }
             NBSActionInstrumentation.onClickEventExit();
@@ -146,7 +146,7 @@ public class AboutAcitvity extends Xiu8Activity {
         if (AbroadConfig.isEnabled()) {
             checkUpdate.setVisibility(View.GONE);
         } else {
-            getLifecycle().a((LifecycleEventObserver) (source, event) -> onResumeUpdateState(checkUpdate, source, event));
+            getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> onResumeUpdateState(checkUpdate, source, event));
         }
         checkUpdate.setOnClickListener(v1 -> checkUpdate(v1));
 
@@ -166,22 +166,22 @@ public class AboutAcitvity extends Xiu8Activity {
     }
 
     public final void triggerCrashMonitor() {
-        MCrashMonitor.b(this);
+        MCrashMonitor.install(this);
     }
 
     public final void checkUpdate(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Repeated taps are dropped, but the exit hook must still run before returning so the
         // enter/exit instrumentation calls stay paired.
-        if (SafeClickExtKt.isFastClick(v)) {
+        if (SafeClickExtKt.isRapidClick(v)) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // The request is bound to this activity's lifecycle, so its result is not delivered after
         // the screen is gone.
-        ObservableLife<UpdateBean> life = (ObservableLife<UpdateBean>) AppUpdateModel.getInstance().requestUpdate().as(RxLife.f(this));
-        life.d(new XOKObserver<UpdateBean>() {
+        ObservableLife<UpdateBean> life = (ObservableLife<UpdateBean>) AppUpdateModel.getInstance().requestUpdate().as(RxLife.asOnMain(this));
+        life.subscribe(new XOKObserver<UpdateBean>() {
             @Override
             public void onSuccess(final UpdateBean updateBean) {
                 // An isUpdate value of 1 is treated as "already latest"; any other value opens the

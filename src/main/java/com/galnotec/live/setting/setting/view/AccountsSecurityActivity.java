@@ -50,7 +50,7 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
         SettingItem accountsLogout = (SettingItem) findViewById(R.id.account_logout);
         SettingItem phone_bind = (SettingItem) findViewById(R.id.phone_bind);
         // Guests get no logout entry.
-        if (FUser.instance.isGuest()) {
+        if (FUser.INSTANCE.isGuest()) {
             accountsLogout.setVisibility(View.GONE);
         }
 
@@ -71,7 +71,7 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
     }
 
     private void onCustomerClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         openYunzhanghuQa();
         NBSActionInstrumentation.onClickEventExit();
@@ -83,8 +83,8 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
                 XOk.get(UrlDomainConstants.getApi("money/yunzhanghu/qa"))
                         .addXiu(XiuMap.login())
                         .asCusResultParser(String.class, "url")
-                        .as(RxLife.f(this));
-        life.d(new V3Observer<String>() {
+                        .as(RxLife.asOnMain(this));
+        life.subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String url) {
                 // An empty URL is ignored. Opening the link is wrapped in try/catch, so a missing
@@ -122,7 +122,7 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
      */
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.phone_bind) {
             presenter.checkPhoneBinding();

@@ -86,10 +86,10 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.btn_next) {
-            if (SafeClickExtKt.isFastClick(v)) {
+            if (SafeClickExtKt.isRapidClick(v)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -129,17 +129,17 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
     }
 
     @Override public void onHiddenChanged(boolean param0) {
-        Tracker.k(this, param0);
+        Tracker.onHiddenChanged(this, param0);
         super.onHiddenChanged(param0);
     }
 
     @Override public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -150,7 +150,7 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
     }
 
     @Override public void setUserVisibleHint(boolean param0) {
-        Tracker.v(this, param0);
+        Tracker.setUserVisibleHint(this, param0);
         super.setUserVisibleHint(param0);
     }
 }

@@ -61,7 +61,7 @@ public class MailBindOrUnBIndFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.btn_unbind) {
             // The entry read from arguments is passed as is, and it may be null when no arguments
@@ -104,17 +104,17 @@ public class MailBindOrUnBIndFragment extends Fragment implements View.OnClickLi
     }
 
     @Override public void onHiddenChanged(boolean param0) {
-        Tracker.k(this, param0);
+        Tracker.onHiddenChanged(this, param0);
         super.onHiddenChanged(param0);
     }
 
     @Override public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -125,7 +125,7 @@ public class MailBindOrUnBIndFragment extends Fragment implements View.OnClickLi
     }
 
     @Override public void setUserVisibleHint(boolean param0) {
-        Tracker.v(this, param0);
+        Tracker.setUserVisibleHint(this, param0);
         super.setUserVisibleHint(param0);
     }
 }

@@ -62,12 +62,12 @@ public class SecurityMailboxActivity extends Xiu8Activity implements MailCallbac
      * Replaces whatever fragment is in R.id.rl_fragment, so only one flow page is shown at a time.
      */
     public void showFragment(Fragment fragment, boolean addToBack, String name) {
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.s(R.id.rl_fragment, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.rl_fragment, fragment);
         if (addToBack) {
-            ft.g(name);
+            ft.addToBackStack(name);
         }
-        ft.i();
+        ft.commit();
     }
 
     public final void resetState() {
@@ -84,7 +84,7 @@ public class SecurityMailboxActivity extends Xiu8Activity implements MailCallbac
             if ("mailResult".equals(getSupportFragmentManager().s0(getSupportFragmentManager().t0() - 1).getName())) {
                 finish();
             } else {
-                getSupportFragmentManager().k1();
+                getSupportFragmentManager().popBackStackImmediate();
             }
         } else {
             finish();

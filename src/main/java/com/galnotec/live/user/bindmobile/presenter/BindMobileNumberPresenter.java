@@ -41,7 +41,7 @@ public class BindMobileNumberPresenter extends V3Presenter<IBindMobileView> {
         }
 
         ((ObservableLife) model.bindMobile(mobile, areaCode, checkCode)
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<String>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -73,7 +73,7 @@ public class BindMobileNumberPresenter extends V3Presenter<IBindMobileView> {
         mView.onRequestCodeStart();
 
         ((ObservableLife) model.requestVerifyCode(mobileNum, areaCode)
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Integer>() {
 
                     @Override

@@ -31,7 +31,7 @@ public class ModifyMobilePresenter extends V3Presenter<IModifyMobileView> {
     public void checkValidTime() {
         mView.setGetCodeEnabled(false);
         ((ObservableLife) model.fetchValidTime()
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Integer>() {
                     @Override
                     public void onSuccess(Integer i) {
@@ -63,7 +63,7 @@ public class ModifyMobilePresenter extends V3Presenter<IModifyMobileView> {
         }
 
         ((ObservableLife) model.verifyCode(checkCode)
-                .as(RxLife.g(this)))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onError(int code, String msg) {

@@ -117,7 +117,7 @@ public class BindMobileActivity extends Xiu8Activity implements View.OnClickList
      */
     public final Unit onInputChanged(Editable editable) {
         // 如果当前有错误提示，用户又重新开始编辑，将错误提示隐藏
-        if (!StringExKt.isEmptyText(editable.toString())) {
+        if (!StringExKt.isNullOrBlank(editable.toString())) {
             errorMsg.setVisibility(View.INVISIBLE);
         }
         return null;
@@ -136,7 +136,7 @@ public class BindMobileActivity extends Xiu8Activity implements View.OnClickList
         // view.
         this.countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countDown)
-                .as(RxLife.f(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(second -> updateCountdown(countDown, second));
     }
 
@@ -208,7 +208,7 @@ public class BindMobileActivity extends Xiu8Activity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (view.getId() == R.id.getcodebtn) {
             presenter.requestVerifyCode(phoneEdit.getText().toString(), areaCode);

@@ -97,7 +97,7 @@ public class BindedMobileActivity extends Xiu8Activity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (view.getId() == R.id.commit) {
             // Blocks the change once used changes reach the limit; the server-side rule is not

@@ -71,7 +71,7 @@ public class MobileModifyActivity extends Xiu8Activity implements View.OnClickLi
 
     private Unit onInputChanged(Editable editable) {
         // 如果当前有错误提示，用户又重新开始编辑，将错误提示隐藏
-        if (!StringExKt.isEmptyText(editable.toString())) {
+        if (!StringExKt.isNullOrBlank(editable.toString())) {
             errorMsg.setVisibility(View.INVISIBLE);
         }
         return null;
@@ -121,7 +121,7 @@ public class MobileModifyActivity extends Xiu8Activity implements View.OnClickLi
         // countDown ticks, and RxLife ends it with the activity.
         this.countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countDown)
-                .as(RxLife.f(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(second -> updateCountdown(countDown, second));
     }
 
@@ -169,7 +169,7 @@ public class MobileModifyActivity extends Xiu8Activity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         if (view.getId() == R.id.getcodebtn) {
             // The same presenter check runs here and in onCreate, so both the first code and any

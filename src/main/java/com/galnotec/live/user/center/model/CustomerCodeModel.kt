@@ -43,7 +43,7 @@ object CustomerCodeModel {
         confimDialog.setTitleText("提示")
         confimDialog.setContentLayout(R.layout.personal_center_cusomer_code_view)
         val iconIv = confimDialog.findViewById<ImageView>(R.id.mIconIv)
-        ImageLoader.getInstance().display(qrCodeUrl,iconIv)
+        ImageLoader.getInstance().load(qrCodeUrl,iconIv)
         val mDescTv = confimDialog.findViewById<TextView>(R.id.mDescTv)
         mDescTv.text = "微信扫码添加客服"
         // An empty cancel text is passed, so the dialog offers only the save button.

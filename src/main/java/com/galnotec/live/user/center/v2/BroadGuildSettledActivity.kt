@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.cq.im.app.IMActivity
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq2.lib.privacy.Xiu8AppInfo
 import com.galnotec.live.app.utils.ActivityPromoter
@@ -20,7 +20,7 @@ class BroadGuildSettledActivity : Xiu8Activity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, BroadGuildSettledActivity::class.java)
-            ActivityPromoter.b(context, intent)
+            ActivityPromoter.start(context, intent)
         }
     }
 
@@ -33,12 +33,12 @@ class BroadGuildSettledActivity : Xiu8Activity() {
         val url = UrlDomainConstants.getHtmlApi("help/m/anchorAndGuildCheckIn")
         webView.loadUrl(url)
 
-        findViewById<View>(R.id.btn_confirm).onSafeClick {
+        findViewById<View>(R.id.btn_confirm).setSafeClickListener {
             // Guests are routed to login and nothing else runs on this click.
-            if (GuestModel.checkGuestLogin(this)) return@onSafeClick
+            if (GuestModel.checkGuestLogin(this)) return@setSafeClickListener
             // Channel 8404 opens in-app customer service; every other channel gets the QR code
             // dialog instead.
-            if (Xiu8AppInfo.isChannel8404()) {
+            if (Xiu8AppInfo.isChannel8404) {
                 IMActivity.openCustomerService(this)
             } else {
                 CustomerCodeModel.showCustomerCodeDialog(this)

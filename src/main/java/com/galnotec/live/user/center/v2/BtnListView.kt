@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.cq.business.loginbasic.login.LoginUser
 import com.cq.im.app.IMActivity
-import com.cq.lib.appcompat.ext.view.onSafeClick
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.fActivity
 import com.cq2.app.FApp
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.dialog.ConfirmDialog
 import com.galnotec.live.dialog.OnConfirmClickDismissListener
@@ -48,7 +48,7 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun bindClickListeners() {
-        binding.startBroadcasting.onSafeClick {
+        binding.startBroadcasting.setSafeClickListener {
             // Right 16 is checked first; when it is on, the user sees a dialog saying a mysterious
             // tycoon cannot go live, and the live check is skipped.
             NobleRight.getRightValue(16)
@@ -65,71 +65,71 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
                     } else {
                         // The live check needs a FragmentActivity; if the context has none, the
                         // click does nothing.
-                        context.getFragmentActivity()?.let { activity ->
+                        context.fActivity?.let { activity ->
                             LiveHelper.getInstance(activity).runFullCheck()
                         }
                     }
-                }.e(this)
-                .a()
+                }.lifeOnMain(this)
+                .subscribe()
         }
-        binding.broadCenter.onSafeClick {
+        binding.broadCenter.setSafeClickListener {
             PersonalHSAnn.reportClick("my_functionlist_area", "04-主播中心")
             // Activities are started by class name string, so a renamed or moved class fails only
             // at runtime.
-            ActivityPromoter.b(context, Intent().apply {
+            ActivityPromoter.start(context, Intent().apply {
                 setClassName(
                     context,
                     "com.cq.broad.center.v2.bcenter.BroadCenterActivity"
                 )
             })
         }
-        binding.tradeUnionCenter.onSafeClick {
+        binding.tradeUnionCenter.setSafeClickListener {
             PersonalHSAnn.reportClick("my_functionlist_area", "05-公会中心")
-            ActivityPromoter.b(context, Intent().apply {
+            ActivityPromoter.start(context, Intent().apply {
                 setClassName(
                     context,
                     "com.cq.conference.center.v2.ccenter.ConferenceCenterActivity"
                 )
             })
         }
-        binding.noblePrivilege.onSafeClick {
+        binding.noblePrivilege.setSafeClickListener {
             // The click is reported before the guest check, so guest taps are counted too.
             PersonalHSAnn.reportInRoomHideClick()
             if (GuestModel.triggerGuestLogin(context, "我的隐身")) {
-                return@onSafeClick
+                return@setSafeClickListener
             }
             VipRightActivity.start(context)
         }
-        binding.accountSwitching.onSafeClick {
+        binding.accountSwitching.setSafeClickListener {
             // Each entry reports its click before the guest check, so the analytics count includes
             // guests who are redirected to login.
             PersonalHSAnn.reportClick("my_functionlist_area", "02-切换账号")
             if (GuestModel.triggerGuestLogin(context, "我的账号切换")) {
-                return@onSafeClick
+                return@setSafeClickListener
             }
             RelationManageActivity.start(context)
 
         }
-        binding.broadGuildSettled.onSafeClick {
+        binding.broadGuildSettled.setSafeClickListener {
             PersonalHSAnn.reportClick("my_functionlist_area", "03-主播/公会入驻")
             if (
                 GuestModel.triggerGuestLogin(context, "我的主播公会入驻")
             ) {
-                return@onSafeClick
+                return@setSafeClickListener
             }
             BroadGuildSettledActivity.start(context)
         }
-        binding.customerServiceCenter.onSafeClick {
+        binding.customerServiceCenter.setSafeClickListener {
             PersonalHSAnn.reportClick("my_functionlist_area", "07-客服中心")
             if (GuestModel.triggerGuestLogin(context, "我的客服")) {
-                return@onSafeClick
+                return@setSafeClickListener
             } else {
-                context.getFragmentActivity()?.let { activity ->
+                context.fActivity?.let { activity ->
                     IMActivity.openCustomerService(activity)
                 }
             }
         }
-        binding.personalCenterAbout.onSafeClick {
+        binding.personalCenterAbout.setSafeClickListener {
             PersonalHSAnn.reportClick("my_functionlist_area", "08-关于")
             // About needs no login and opens for guests as well.
             AboutAcitvity.start(context)

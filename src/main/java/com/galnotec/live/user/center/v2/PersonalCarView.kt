@@ -60,7 +60,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (GuestModel.checkGuestLogin(context)) {
                 return@setSafeClickListener
             }
-            AttentionActivity.start(context, FUser.instance.userId)
+            AttentionActivity.start(context, FUser.getUserId())
         })
 
         // 粉丝
@@ -69,7 +69,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (GuestModel.checkGuestLogin(context)) {
                 return@setSafeClickListener
             }
-            FansActivity.start(context, FUser.instance.userId)
+            FansActivity.start(context, FUser.getUserId())
         })
         // The whole card opens the user's own page. Unlike the other taps, it uses
         // triggerGuestLogin with a source label, and returns early when that reports true.
@@ -78,7 +78,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
             if (GuestModel.triggerGuestLogin(context, "我的个人信息")) {
                 return@setSafeClickListener
             }
-            UserPageActivity.launch(context, FUser.instance.userId)
+            UserPageActivity.launch(context, FUser.getUserId())
         })
     }
 
@@ -142,7 +142,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
                 .build()
 
         ImageLoader.getInstance()
-                .loadImage(ImageUrlConstants.getAvatarMediumUrl(user.avatar), binding.personalCenterUserAvatar)
+                .load(ImageUrlConstants.getAvatarMediumUrl(user.avatar), binding.personalCenterUserAvatar)
 
         binding.personalCenterSignTv.text = String.format(Locale.CHINA, "个人签名: %s",
                 user.signInfoShowed0)

@@ -7,7 +7,7 @@ import com.cq.business.loginbasic.UserModel
 import com.cq.business.loginbasic.login.LoginUser
 import com.cq.lib.huoshan.HsSDK
 import com.cq.lib.xok.call.CallObserverImpl
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.update2.AppUpdateModel
 import com.galnotec.maccount.LoginState
 import com.rensano.android.activity.R
@@ -30,7 +30,7 @@ class PersonalCenterFragmentV2 : Fragment(R.layout.personal_center_fragment_v2) 
      */
     private fun loadUser() {
         PersonalModel.instance.userObservable
-                .g(this)
+                .lifeOnMain(this)
                 .subscribe(CallObserverImpl<LoginUser>()
                         .apply {
                             successAction = { it ->

@@ -15,8 +15,7 @@ class PersonalModel {
     /**
      * Each call returns a fresh UserModel.fetchUserInfo result. Nothing is cached here.
      */
-    fun getUserObservable() : Observable<LoginUser> {
-        return UserModel.fetchUserInfo()
-    }
+    val userObservable: Observable<LoginUser>
+        get() = UserModel.fetchUserInfo()
 
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.applog.tracker.Tracker
 import com.cq.business.loginbasic.login.LoginUser
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.utils.formatNumber
@@ -15,7 +15,7 @@ import com.cq.wobo.noble.NobleLevel
 import com.cq2.app.AdvHSAnn
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.charge.ChargeV2Activity
 import com.galnotec.live.login.guest.GuestModel
 import com.galnotec.live.market.vip2.bean.NobleSaleInfoBean
@@ -38,12 +38,12 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
     private val nobleModel = NobleV2Model()
 
     init {
-        binding.mBg.setOnSafeClickListener { onBalanceClick(context, it) }
-        binding.mUnNoble.setOnSafeClickListener { onUnlockNobleClick(context, it) }
-        binding.btnNobleRenew.setOnSafeClickListener { onNobleRenewClick(context, this, it) }
-        binding.btnNobleUp.setOnSafeClickListener { onNobleUpClick(context, this, it) }
-        binding.btnPackage.setOnSafeClickListener { onBackpackClick(context, it) }
-        binding.btnInventory.setOnSafeClickListener { onGiftStoreClick(context, it) }
+        binding.mBg.setSafeClickListener { onBalanceClick(context, it) }
+        binding.mUnNoble.setSafeClickListener { onUnlockNobleClick(context, it) }
+        binding.btnNobleRenew.setSafeClickListener { onNobleRenewClick(context, this, it) }
+        binding.btnNobleUp.setSafeClickListener { onNobleUpClick(context, this, it) }
+        binding.btnPackage.setSafeClickListener { onBackpackClick(context, it) }
+        binding.btnInventory.setSafeClickListener { onGiftStoreClick(context, it) }
     }
 
     fun updateUserInfo(user: LoginUser) {
@@ -83,7 +83,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
          * which is why the current level is handed in explicitly.
          */
         private fun onNobleUpClick(context: Context, propertyView: PersonalPropertyView, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             PersonalHSAnn.reportClick("my_noble_area", "03-升级")
             // Every exit path calls onClickEventExit so each enter is paired, including the early
@@ -99,7 +99,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onBalanceClick(context: Context, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             PersonalHSAnn.reportClick("my_money_area", "01-我的资产")
             // Unlike the noble handlers, balance, backpack and inventory use triggerGuestLogin
@@ -113,7 +113,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onUnlockNobleClick(context: Context, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             AdvHSAnn.reportAdvClick("my_noble_area", "01-开通")
             PersonalHSAnn.reportClick("my_noble_area", "01-开通")
@@ -126,7 +126,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onNobleRenewClick(context: Context, propertyView: PersonalPropertyView, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             PersonalHSAnn.reportClick("my_noble_area", "02-续费")
             if (GuestModel.checkGuestLogin(context)) {
@@ -139,7 +139,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onBackpackClick(context: Context, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             PersonalHSAnn.reportClick("my_propspack_area", "01-道具背包")
             if (GuestModel.triggerGuestLogin(context, "道具背包")) {
@@ -151,7 +151,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onGiftStoreClick(context: Context, view: View) {
-            Tracker.h(view)
+            Tracker.onClick(view)
             NBSActionInstrumentation.onClickEventEnter(view)
             PersonalHSAnn.reportClick("my_giftstore_area", "01-礼物库存")
             if (GuestModel.triggerGuestLogin(context, "礼物库存")) {
@@ -182,8 +182,8 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
 
     private fun loadNobleSaleInfo2() {
         nobleModel.loadNobleSaleInfo()
-            .e(this)
-            .d(CallObserverImpl<NobleSaleInfoBean>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<NobleSaleInfoBean>().apply {
                 setSuccessAction {
                     showRemainingDays(this@PersonalPropertyView, it)
                 }

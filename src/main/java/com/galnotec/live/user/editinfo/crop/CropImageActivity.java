@@ -80,7 +80,7 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         if (v.getId() == R.id.image_cancel_btn) {
             finish();

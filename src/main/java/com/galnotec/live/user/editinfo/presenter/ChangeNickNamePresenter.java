@@ -62,7 +62,7 @@ public class ChangeNickNamePresenter extends V3Presenter<IUserChangNickNameView>
         }
         // The cached user comes from the loginbasic UserModel, but the update goes through
         // commonmodel's UserModel; RxLife ties the request to this presenter's lifetime.
-        com.galnotec.live.user.commonmodel.UserModel.getInstance().updateNickName(nickName).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        com.galnotec.live.user.commonmodel.UserModel.getInstance().updateNickName(nickName).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult noResult) {
                 ToastUtils.showIgnoringTokenError("修改成功");

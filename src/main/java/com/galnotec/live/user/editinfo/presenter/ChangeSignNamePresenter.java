@@ -53,7 +53,7 @@ public class ChangeSignNamePresenter extends V3Presenter<IUserChangeSignNameView
             return;
         }
         // Any non-empty, changed text is sent, whatever its length.
-        com.galnotec.live.user.commonmodel.UserModel.getInstance().updateSignInfo(signName).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        com.galnotec.live.user.commonmodel.UserModel.getInstance().updateSignInfo(signName).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult noResult) {
                 ToastUtils.showIgnoringTokenError("修改成功");

@@ -31,7 +31,7 @@ public class EditUserPresenter extends V3Presenter<IEditUserInfoView> {
      */
     public final void loadHeadInfo() {
         // Only the success path updates the view; on failure the current avatar stays.
-        UserModel.getInstance().requestHeadInfo().as(RxLife.g(this)).d(new V3Observer<HeadInfoBean>() {
+        UserModel.getInstance().requestHeadInfo().as(RxLife.asOnMain(this)).subscribe(new V3Observer<HeadInfoBean>() {
             @Override
             public void onSuccess(HeadInfoBean headInfoBean) {
                 mView.showHeadInfo(headInfoBean);
@@ -46,7 +46,7 @@ public class EditUserPresenter extends V3Presenter<IEditUserInfoView> {
         if (!avatar.exists()) {
             return;
         }
-        UserModel.getInstance().uploadAvatar(avatar).as(RxLife.g(this)).d(new V3Observer<String>() {
+        UserModel.getInstance().uploadAvatar(avatar).as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
 
             @Override
             public void onError(int i, String msg) {
@@ -77,7 +77,7 @@ public class EditUserPresenter extends V3Presenter<IEditUserInfoView> {
             ToastUtils.showIgnoringTokenError("性别没有修改");
             return;
         }
-        UserModel.getInstance().updateGender(gender).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        UserModel.getInstance().updateGender(gender).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
 
             @Override
             public void onSuccess(NoResult noResult) {

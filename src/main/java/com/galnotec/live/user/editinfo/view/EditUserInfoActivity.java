@@ -56,7 +56,7 @@ public class EditUserInfoActivity extends Xiu8Activity implements View.OnClickLi
         // Only status 2 shows the new avatar and the notice text; any other status hides the
         // notice and keeps the current image.
         if (info.getHeadStatus() == 2) {
-            ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(info.getNewAvatar()), headImage);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(info.getNewAvatar()), headImage);
             headInfoText.setVisibility(View.VISIBLE);
         } else {
             headInfoText.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class EditUserInfoActivity extends Xiu8Activity implements View.OnClickLi
         if (user != null) {
             // Nothing is drawn, not even the title, when no user is logged in.
             getX8ToolBar().setCenterTitle(R.string.edit_userinfo);
-            ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(user.getAvatar()), headImage);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(user.getAvatar()), headImage);
             nickNameView.setText(user.getNickName());
             sexView.setText(user.getGender() == 1 ? "男" : "女");
             signView.setText(user.getSignInfo());
@@ -131,7 +131,7 @@ public class EditUserInfoActivity extends Xiu8Activity implements View.OnClickLi
             headDialog.dismiss();
         }
         ToastUtils.showIgnoringTokenError("修改成功");
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(headUrl), headImage);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(headUrl), headImage);
     }
 
     public ProgressDialog progressDialog;
@@ -170,7 +170,7 @@ public class EditUserInfoActivity extends Xiu8Activity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The sex dialog's 男 and 女 buttons use this same listener, so their ids are handled below.
         if (v.getId() == R.id.userHeadRL) {// 头像对话框

@@ -43,8 +43,8 @@ public class TradePwdV2Model {
     public Observable<NoResult> setPassword(String vCode, String pwd, String rePwd, int type){
         XiuMap map = XiuMap.login();
         map.put("vCode", vCode);
-        map.put("password", StringExKt.encrypt(pwd));
-        map.put("repeatPassword", StringExKt.encrypt(rePwd));
+        map.put("password", StringExKt.md5(pwd));
+        map.put("repeatPassword", StringExKt.md5(rePwd));
         map.put("type", "" + type);
         return XOk.get(UrlConstants.secondPassSave)
                 .addXiu(map)

@@ -27,11 +27,11 @@ public class UserDataPresenter extends V3Presenter<IUserDataView> {
     }
 
     public void loadMedalData(long userId){
-        // RxLife.g(this) ties the subscription to this presenter's lifecycle, so a late response
+        // RxLife.asOnMain(this) ties the subscription to this presenter's lifecycle, so a late response
         // is not delivered after teardown.
         model.getMedalData(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserDataMedalBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserDataMedalBean>() {
                     @Override
                     public void onSuccess(UserDataMedalBean userDataMedalBean) {
                         mView.showMedalData(userDataMedalBean);
@@ -41,8 +41,8 @@ public class UserDataPresenter extends V3Presenter<IUserDataView> {
 
     public void loadAchieveData(long userId){
         model.getAchieveData(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserDataAchieveBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserDataAchieveBean>() {
                     @Override
                     public void onSuccess(UserDataAchieveBean userDataAchieveBean) {
                         mView.showAchieveData(userDataAchieveBean);
@@ -52,8 +52,8 @@ public class UserDataPresenter extends V3Presenter<IUserDataView> {
 
     public void loadCarData(long userId){
         model.getCarData(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserDataCarBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserDataCarBean>() {
                     @Override
                     public void onSuccess(UserDataCarBean userDataCarBean) {
                         mView.showCarData(userDataCarBean);
@@ -63,8 +63,8 @@ public class UserDataPresenter extends V3Presenter<IUserDataView> {
 
     public void loadGiftData(long userId){
         model.getGiftData(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserDataGiftBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserDataGiftBean>() {
                     @Override
                     public void onSuccess(UserDataGiftBean userDataGiftBean) {
                         mView.showGiftData(userDataGiftBean);

@@ -34,8 +34,8 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
      */
     public void cancelFollow(long userId){
         UserRelationModel.getInstance().followInRoom(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         mView.onAttentionSuccess();
@@ -47,8 +47,8 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
     public void loadUserName(long userId){
         UserPageModel.getInstance()
                 .getUserName(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public void onSuccess(String s) {
                         mView.bindGuild(s);
@@ -83,8 +83,8 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
 
     public void follow(long userId){
         UserRelationModel.getInstance().unfollowInRoom(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
                         mView.onAttentionCancel();

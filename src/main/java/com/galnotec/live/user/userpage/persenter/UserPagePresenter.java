@@ -23,8 +23,8 @@ public class UserPagePresenter extends V3Presenter<UserPageActivity> {
     public void loadUserInfo(long userId) {
         UserModel.getInstance()
                 .requestUserBean(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserBean>() {
                     @Override
                     public void onError(int i, String s) {
                         super.onError(i, s);
@@ -45,8 +45,8 @@ public class UserPagePresenter extends V3Presenter<UserPageActivity> {
     public void refreshUserInfo(long userId) {
         UserModel.getInstance()
                 .requestUserBean(userId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<UserBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<UserBean>() {
 
                     @Override
                     public void onError(int i, String s) {

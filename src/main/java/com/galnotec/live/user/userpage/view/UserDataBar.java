@@ -93,7 +93,7 @@ public class UserDataBar extends FrameLayout {
      * path after enter.
      */
     public final void onDataTabClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         UserPageHSAnn.trackHomePageClick("homepage_tab_area","01-资料");
         // The page count is checked so a pager with no pages is not asked for item 0. The pager
@@ -105,7 +105,7 @@ public class UserDataBar extends FrameLayout {
     }
 
     public final void onDynamicTabClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         UserPageHSAnn.trackHomePageClick("homepage_tab_area","02-动态");
         // The dynamic tab needs a second page; with only one page the click does nothing.
@@ -163,7 +163,7 @@ public class UserDataBar extends FrameLayout {
      */
     public void setPageView(ViewPager pageView){
         this.pageView = pageView;
-        pageView.c(new ViewPager.OnPageChangeListener() {
+        pageView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

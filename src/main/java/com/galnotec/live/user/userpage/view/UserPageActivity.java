@@ -89,7 +89,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
      * later failure is expected to call setupEmptyView again.
      */
     public final void onEmptyViewClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         emptyView.setOnClickListener(null);
         emptyView.setShowType(0);
@@ -98,7 +98,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
     }
 
     public final void onBlacklistDialogClose(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         finish();
         NBSActionInstrumentation.onClickEventExit();
@@ -123,9 +123,9 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
         } else {
             fragment = UserPageFragment.newInstance(userBean);
         }
-        getSupportFragmentManager().p()
-                .s(R.id.f_content, fragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.f_content, fragment)
+                .commit();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
         targetUserId = newId;
         Fragment fragment = getSupportFragmentManager().k0(R.id.f_content);
         if (fragment != null) {
-            getSupportFragmentManager().p()
-                    .r(fragment).i();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(fragment).commit();
         }
         emptyView.setShowType(0);
         presenter.loadUserInfo(targetUserId);

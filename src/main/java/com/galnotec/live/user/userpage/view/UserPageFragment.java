@@ -255,7 +255,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         attentionCountView.setText(String.valueOf(userBean.getAttentionCount()));
 
         //头像
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarLargeUrl(userBean.getAvatar()), avatarView);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarLargeUrl(userBean.getAvatar()), avatarView);
 
         //头像框
         String frame = userBean.getFrame();
@@ -263,7 +263,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
             frameView.setVisibility(View.GONE);
         } else {
             frameView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(ImageConfig.create(frameView, frame, ImageOptions.of(0)));
+            ImageLoader.getInstance().load(ImageConfig.create(frameView, frame, ImageOptions.create(0)));
         }
 
         nickView.setText(userBean.getNickName());
@@ -391,7 +391,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Every exit path must call onClickEventExit to balance the earlier onClickEventEnter.
         if (userBean == null) {
@@ -403,7 +403,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
             UserPageHSAnn.trackHomePageClick("homepage_info_area", "01-头像");
             // Any non-zero getIsLive value opens the live room instead of the avatar preview.
             if (userBean.getIsLive() != 0) {
-                RoomHSAnnV2.INSTANCE.setEnterFrom(new Pair<>("个人主页", "头像"));
+                RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("个人主页", "头像"));
                 StartRoomPresenter.startRoom(v.getContext(), userBean.getRoomId());
             } else {
                 previewAvatar();
@@ -417,7 +417,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         } else if (v.getId() == R.id.user_page_attention_btn) {
             // The attention button has a plain click listener rather than a safe one, so repeated
             // taps are filtered here.
-            if (SafeClickExtKt.isFastClick(v)) {
+            if (SafeClickExtKt.isRapidClick(v)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -442,7 +442,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         NBSFragmentSession.fragmentResumeBegin(this);
         super.onResume();
         NBSFragmentSession.fragmentResumeEnd(this);
@@ -482,19 +482,19 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -680,7 +680,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
     }
 
     public final void onReportClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -693,7 +693,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
     }
 
     public final void onShieldClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         showBlacklistDialog();
         morePopup.dismiss();

@@ -34,8 +34,8 @@ public class AuthPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
      */
     public void sendVerifyCode(String countryCode, String phoneNum) {
         RelationAccountModel.requestMobileAuthCode(countryCode, phoneNum)
-                .as(RxLife.g(this))
-                .d(new V3Observer<Integer>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<Integer>() {
                     @Override
                     public void onSuccess(Integer t) {
                         mView.onVCodeSent(t);
@@ -55,8 +55,8 @@ public class AuthPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
      */
     public void verifyCode(String countryCode, final String phoneNum, String vCode) {
         RelationAccountModel.verifyMobileAuth(countryCode, phoneNum, vCode)
-                .as(RxLife.g(this))
-                .d(new V3Observer<PhoneAuthResultBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<PhoneAuthResultBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading text is shown before super.onSubscribe so it is already
@@ -90,8 +90,8 @@ public class AuthPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
      */
     public void loginWithToken(LoginTokenBean loginTokenBean) {
         LoginModel.refreshUserOnTokenChange(loginTokenBean)
-                .as(RxLife.g(this))
-                .d(new V3Observer<LoginUser>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<LoginUser>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mView.showLoading("登陆中...");
@@ -118,11 +118,11 @@ public class AuthPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
     public void bindAccount(final LoginTokenBean loginTokenBean) {
         // The current user token is read on a background scheduler and then passed on to the bind
         // request, so the token read and the request run in order.
-        Observable.fromCallable(FUser.instance::getToken)
-                .subscribeOn(Schedulers.c())
+        Observable.fromCallable(FUser.INSTANCE::getToken)
+                .subscribeOn(Schedulers.io())
                 .flatMap((token) -> buildBindObservable(loginTokenBean, token))
-                .as(RxLife.g(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mView.showLoading("正在关联...");

@@ -39,7 +39,7 @@ public class LoginPhoneAuthHolder extends PhoneAuthViewHolder implements IPhoneA
     private void onBackClick(View view) {
         // The tracking hooks wrap the click, with enter before the start call and exit after it,
         // so the picker start is recorded as one click.
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         AreaCodeActivity.start(activity);
         NBSActionInstrumentation.onClickEventExit();

@@ -42,11 +42,11 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
     public void bindAccount(final LoginTokenBean loginTokenBean) {
         // The token is fetched on a background scheduler before the bind request starts, so the
         // request always receives the current token.
-        Observable.fromCallable(FUser.instance::getToken)
-                .subscribeOn(Schedulers.c())
+        Observable.fromCallable(FUser.INSTANCE::getToken)
+                .subscribeOn(Schedulers.io())
                 .flatMap((token) -> buildBindObservable(loginTokenBean, token))
-                .as(RxLife.g(this))
-                .d(new V3Observer<NoResult>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The loading text is shown before super.onSubscribe, so it is visible
@@ -86,8 +86,8 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
      */
     public void loginWithToken(LoginTokenBean loginTokenBean) {
         LoginModel.refreshUserOnTokenChange(loginTokenBean)
-                .as(RxLife.g(this))
-                .d(new V3Observer<LoginUser>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<LoginUser>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mView.showLoading("登陆中...");
@@ -114,8 +114,8 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
      */
     public void sendVerifyCode(String countryCode, String phoneNum) {
         RelationAccountModel.requestMobileAuthCode(countryCode, phoneNum)
-                .as(RxLife.g(this))
-                .d(new V3Observer<Integer>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<Integer>() {
                     @Override
                     public void onSuccess(Integer t) {
                         mView.onVCodeSent(t);
@@ -131,8 +131,8 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
 
     public void verifyCode(String countryCode, final String phoneNum, String vCode) {
         RelationAccountModel.verifyMobileAuth(countryCode, phoneNum, vCode)
-                .as(RxLife.g(this))
-                .d(new V3Observer<PhoneAuthResultBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<PhoneAuthResultBean>() {
                     @Override
                     public void onSuccess(PhoneAuthResultBean t) {
                         // The result is passed on before hideLoading, so any screen it opens

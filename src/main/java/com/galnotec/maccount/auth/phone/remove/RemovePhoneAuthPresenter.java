@@ -22,7 +22,7 @@ public class RemovePhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
 
     public void bindPhone(String vcode, String accountToken, String accountId) {
         // RxLife ties the request to this presenter so callbacks stop once it is detached.
-        RelationAccountModel.verifyMobileChange(accountToken, vcode, accountId).as(RxLife.g(this)).d(new V3Observer<NoResult>() {
+        RelationAccountModel.verifyMobileChange(accountToken, vcode, accountId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult result) {
                 // Loading is hidden before finishing, and in onError before the view is told of
@@ -51,7 +51,7 @@ public class RemovePhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
     public void queryRelationState(String accountToken, String accountId) {
         // The Integer result goes straight to onVCodeSent, and no loading dialog is shown for this
         // request.
-        RelationAccountModel.requestMobileChangeCode(accountToken, accountId).as(RxLife.g(this)).d(new V3Observer<Integer>() {
+        RelationAccountModel.requestMobileChangeCode(accountToken, accountId).as(RxLife.asOnMain(this)).subscribe(new V3Observer<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 mView.onVCodeSent(result);

@@ -3,8 +3,8 @@ package com.galnotec.room.zt.b.content
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.extra.setExtra
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.room.pk.play.PkPlayController
 import com.dorraro.base.bottom.options.item.LiveBottomPkView
@@ -53,7 +53,7 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
     private fun createOption(id: Int, res: Int, onClickListener: View.OnClickListener): OptionItemView {
         val view = OptionItemView.create(context, res)
         view.id = id
-        view.setOnSafeClickListener(onClickListener)
+        view.setSafeClickListener(onClickListener)
         optionsLayout.addOptionView(view)
         return view
     }
@@ -62,22 +62,22 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
     private fun addMicButton() {
         val view = AppCompatImageView(context)
         view.setImageResource(R.drawable.bottom_colse_mic)
-        val padding = dipToPx(context, 2f)
+        val padding = context.dipToPx(2f)
         view.setPadding(padding, padding, padding, padding)
         // Selected means the mic is open; each click flips the mute state, the icon and this flag
         // together.
         view.isSelected = true
         view.id = 115
-        view.setOnSafeClickListener {
+        view.setSafeClickListener {
             if (view.isSelected) {
-                MicVoiceContext.of(activity)
+                MicVoiceContext.getOrCreate(activity)
                         .selfMicOpen = false
                 ToastUtils.showIgnoringTokenError("您已闭麦")
                 activity.agoraEngine.muteLocalAudio(true)
                 view.setImageResource(R.drawable.bottom_open_mic)
                 view.isSelected = false
             } else {
-                MicVoiceContext.of(activity)
+                MicVoiceContext.getOrCreate(activity)
                         .selfMicOpen = true
                 ToastUtils.showIgnoringTokenError("您已开麦")
                 activity.agoraEngine.muteLocalAudio(false)
@@ -91,12 +91,12 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
     private fun addPkButton() {
         val pkView = LiveBottomPkView(context, null)
         pkView.id = 123
-        pkView.setOnSafeClickListener {
-            PkPlayController.of(activity).showCurrentDialog()
+        pkView.setSafeClickListener {
+            PkPlayController.get(activity).showCurrentDialog()
         }
         optionsLayout.addOptionView(pkView)
         // Registers a callback on the context so other code can reset the PK view's progress.
-        context.setExtra("#pkOptProgressCanceller", Runnable { pkView.reset() })
+        context.putExtra("#pkOptProgressCanceller", Runnable { pkView.reset() })
     }
 
 
@@ -111,7 +111,7 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
             cameraSetting.showAtView(it)
         }
         createOption(127, R.drawable.bottom_beauty) {
-            FaceUnityModel.of(activity)
+            FaceUnityModel.getOrCreate(activity)
                     .showDialog()
         }
         // Starts hidden and hides itself again after opening the mic list dialog.

@@ -32,7 +32,7 @@ public class RoomBTimer {
 			// First tick fires immediately, then every 5 seconds; the subscription is tied to the
 			// activity lifecycle through RxLife.
 			Observable.interval(0, 5, TimeUnit.SECONDS)
-					.as(RxLife.f(activity)).d(new V3Observer<Long>() {
+					.as(RxLife.asOnMain(activity)).subscribe(new V3Observer<Long>() {
 
 				@Override
 				public void onSuccess(Long aLong) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.cq.im.app.session.SessionFragment
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache
@@ -35,15 +35,15 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
      * on, on the main thread.
      */
     val roomActivity: FRoomActivity<*, *> by lazy(LazyThreadSafetyMode.NONE) {
-        binding.root.context.getFragmentActivity() as FRoomActivity<*, *>
+        binding.root.context.fActivity as FRoomActivity<*, *>
     }
 
     val topHolder: TH by lazy(LazyThreadSafetyMode.NONE) {
-        createTopHolder(binding.mTopArea)
+        createTopHolder(binding.topArea)
     }
 
     val bottomHolder: BH by lazy(LazyThreadSafetyMode.NONE) {
-        createBottomHolder(binding.mBottomArea)
+        createBottomHolder(binding.bottomArea)
     }
 
     inner class HolderContentProvider(override val container: ViewGroup) : IHolderContentProvider {
@@ -56,19 +56,19 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
 
 
     fun getActBigContainer(): FrameLayout {
-        return binding.mActBigContainer
+        return binding.actBigContainer
     }
 
     fun getDialogContainer(): ViewDialogContainer {
-        return binding.mDialogContainer
+        return binding.dialogContainer
     }
 
     fun getTopDialogContainer(): ViewDialogContainer {
-        return binding.mTopDialogContainer
+        return binding.topDialogContainer
     }
 
     fun getCbContainer(): CBContainer {
-        return binding.mCBContainer
+        return binding.cbContainer
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.permission.PName
 import com.cq.library.permission.PPermissions
@@ -81,7 +81,7 @@ object RoomDialogs {
                 }
             })
                 .also {
-                    activity.setExtra(TAG_VIP, it)
+                    activity.putExtra(TAG_VIP, it)
                 }
         dialog.show()
     }
@@ -104,7 +104,7 @@ object RoomDialogs {
                 setTitleText("提醒")
                 setCancelButton("取消")
             }
-            room.setExtra(key, dialog)
+            room.putExtra(key, dialog)
         }
         // 复用的弹窗每次都刷新邀请人
         dialog.setContentText("${nickName}邀请您上麦参与互动\n是否同意")
@@ -278,7 +278,7 @@ object RoomDialogs {
     fun useExperienceCard(room: FRoomActivity<*, *>, nobleLv: Int, goodsId: Int) {
         // Only a card above the current level goes on. For example, level 3 with a card of 2 or 3
         // gets a toast and returns.
-        val curLv = FUser.nobleLevel()
+        val curLv = FUser.getNobleLevel()
         if (curLv > nobleLv) {
             ToastUtils.showIgnoringTokenError("您是高等级贵族，无法成为更低等级贵族")
             return
@@ -303,7 +303,7 @@ object RoomDialogs {
         dialog: ConfirmDialog
     ) {
         // Uses one card on the room's broadId2.
-        activity.socketSender.useCard(activity.broadId2, goodsId, 1, false)
+        activity.socketSender.sendUsePackGoods(activity.broadId2, goodsId, 1, false)
     }
 
 
@@ -330,7 +330,7 @@ object RoomDialogs {
             onOfficialDialogTimeout(presenter)
         }
         dialog.setCancelable(false)
-        room.setExtra(TAG_slip_dialog, dialog)
+        room.putExtra(TAG_slip_dialog, dialog)
     }
 
     private fun onReturnHomeClicked(room: RoomWatchActivity, dialog: ConfirmDialog) {

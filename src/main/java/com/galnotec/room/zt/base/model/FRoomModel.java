@@ -81,7 +81,7 @@ public class FRoomModel extends UrlDomainConstants {
 	 * until one load succeeds.
 	 */
 	public final Observable<H5ProtocolMap> fetchH5Protocol() {
-		H5ProtocolMap sharedProtocol = H5ProtocolMap.getCurrentShared();
+		H5ProtocolMap sharedProtocol = H5ProtocolMap.getCurrent();
 		if (sharedProtocol.getHasList()) {
 			return Observable.just(sharedProtocol);
 		}
@@ -89,7 +89,7 @@ public class FRoomModel extends UrlDomainConstants {
 				.add("version", System.currentTimeMillis())
 				.asResponse(String.class)
 				.map(FRoomModel::parseH5Protocol)
-				.doOnNext(H5ProtocolMap::setCurrentIfNoItems)
+				.doOnNext(H5ProtocolMap::setCurrent)
 				.onErrorReturn(FRoomModel::emptyH5Protocol);
 
 	}

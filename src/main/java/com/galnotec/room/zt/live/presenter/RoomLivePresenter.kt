@@ -70,7 +70,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             val config = liveContext.buildTranscoding()
             agoraEngine.startTranscoding(url, config)
 
-            val voiceContext = MicVoiceContext.get(roomView.roomActivity)
+            val voiceContext = MicVoiceContext.getOrCreate(mView.activity)
             // Remote audio muting follows the voice setting only outside PK channels; in PK
             // channels it is left unchanged.
             if (!AgoraUtils.isPkChannel(channel)) {
@@ -110,7 +110,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
             // The mic list arrives off the main thread, and the state change plus the engine calls
             // that follow run on the main thread.
-            XScheduler.mainThread().post {
+            XScheduler.mainScheduler.post {
                 val list = observerData.list
                 if (!updateMicList(list)) {
                     return@post
@@ -125,7 +125,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     val liveContext: BroadLiveContext
         get() {
-            return BroadLiveContext.get(roomView.roomActivity)
+            return BroadLiveContext.getOrCreate(mView.activity)
         }
 
     /**
@@ -134,7 +134,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
      */
     private val liveReport = LiveReport {
         stopLive()
-        RoomDialogs.showLiveInterruptedDialog(view.roomActivity, "您的直播已中断，请重新开播")
+        RoomDialogs.showLiveInterruptedDialog(view.activity, "您的直播已中断，请重新开播")
     }
     private val micObserver: MicOb = MicOb(this)
 
@@ -145,12 +145,12 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     override fun connectSocket() {
         super.connectSocket()
-        RoomDialogs.showOfficialRoomArrivedDialog(roomView.roomActivity)
+        RoomDialogs.showOfficialRoomArrivedDialog(mView.activity)
         liveReport.startReporting(roomView.roomId, roomView.liveType2)
     }
 
     override fun onRoomTick(roomId: Long, userId: Long, time: Int) {
-        if (!FUser.isCurrentUser(userId)) {
+        if (!FUser.isTargetUser(userId)) {
             return
         }
         // The tick ends this session locally: reporting and the socket stop, publishing falls back
@@ -162,7 +162,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         agoraEngine.clearLocalView()
         roomView.roomInfo.room.roomId = roomId
 
-        RoomDialogs.showCountdownDialog(roomView.roomActivity, time) {
+        RoomDialogs.showOfficialCountdownDialog(mView.activity, time) {
             stopLive2()
         }
     }
@@ -176,7 +176,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // id from the tick.
         roomView.roomInfo.room.roomId = FUser.getUserId()
 
-        RoomDialogs.showCloseLiveDialog(roomView.roomActivity) {
+        RoomDialogs.showKickedFromMicDialog(mView.activity) {
             stopLive2()
         }
     }
@@ -193,7 +193,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         val broad = roomView.roomInfo.broad
         val joinMicBroadId = broad.joinMicBroadId
 
-        PkPlayController.get(roomView.roomActivity)
+        PkPlayController.get(mView.activity)
             .showPkUser(joinMicBroadId, broad.joinMicNick)
 
         // When the same joinMicBroadId is already the target, the stream is not rebuilt, but the
@@ -214,7 +214,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         requestPushUrl(pushUrl) {
             startMicStream(joinMicBroadId, it)
         }
-        BroadMicAudio.start(roomView.roomActivity) {
+        BroadMicAudio.start(mView.activity) {
             isSocketConnected
         }
     }
@@ -238,7 +238,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
         handleMicChange(pushUrl, micObserver.hasMicU)
 
-        BroadMicAudio.stop(roomView.roomActivity)
+        BroadMicAudio.stop(mView.activity)
     }
 
     /**
@@ -326,7 +326,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
     }
 
     private fun showJoinMicError(code: Int, msg: String?) {
-        RoomDialogs.showLiveInterruptedDialog(roomView.roomActivity,
+        RoomDialogs.showLiveInterruptedDialog(mView.activity,
             msg ?: ""
         )
     }
@@ -354,7 +354,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
                 // fails, the error dialog is shown and no restart happens.
                 onSuccess { _ ->
                     startLive2(::showStartError)
-                    roomView.roomActivity.resetGiftDialog()
+                    mView.activity.resetGiftDialog()
                 }
                 onError(Codes.all()) { code, msg ->
                     showStopError(code, msg)
@@ -369,15 +369,15 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
                 setupOpenLive { openVew ->
                     openVew.apply {
                         closeIv.setSafeClickListener {
-                            roomView.roomActivity.markReady()
+                            mView.activity.markReady()
                         }
                         openLiveIv.setSafeClickListener {
                             startLive2 { _, errMsg ->
-                                ToastUtils.show(errMsg)
+                                ToastUtils.showIgnoringTokenError(errMsg)
                             }
                         }
                         openBeautyIv.setSafeClickListener {
-                            FaceUnityModel.getOrCreate(roomView.roomActivity)
+                            FaceUnityModel.getOrCreate(mView.activity)
                                 .showDialog()
                         }
                     }
@@ -386,7 +386,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             }
 
         agoraEngine.enableVideo(true)
-        ConnectMicSettingDialog.getOrCreate(roomView.roomActivity).apply {
+        ConnectMicSettingDialog.getOrCreate(mView.activity).apply {
             agoraEngine.setMicVolume(micVolume)
             agoraEngine.setEarVolume(earVolume)
         }
@@ -411,7 +411,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
                     // startLive returns the room id to use, which may differ from the one sent. It
                     // is stored before loadRoomInfo so the reload uses the new id.
                     roomView.roomInfo.room.roomId = roomId
-                    loadRoomInfo(roomView.roomActivity.getCurrentItem())
+                    loadRoomInfo(mView.activity.getCurrentItem())
                 }
                 onError(Codes.all()) { code, msg ->
                     onStartError(
@@ -423,13 +423,13 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     private fun showStopError(code: Int, msg: String?) {
         RoomDialogs.showLiveInterruptedDialog(
-            roomView.roomActivity, if (msg.isNullOrEmpty()) "网络不给力，请检查网络配置"
+            mView.activity, if (msg.isNullOrEmpty()) "网络不给力，请检查网络配置"
             else msg
         )
     }
 
     private fun showStartError(code: Int, msg: String) {
-        RoomDialogs.showLiveInterruptedDialog(roomView.roomActivity, msg)
+        RoomDialogs.showLiveInterruptedDialog(mView.activity, msg)
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -437,7 +437,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // The preview is stopped while face-unity preprocessing is paused, then the engine is
         // released. onViewCreate initializes the engine again.
         agoraEngine.clearLocalView()
-        FaceUnityModel.getOrCreate(roomView.roomActivity)
+        FaceUnityModel.getOrCreate(mView.activity)
             .runWithPreprocessingPaused {
                 agoraEngine.stopPreview()
             }
@@ -447,7 +447,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
     override fun onViewCreate() {
         super.onViewCreate()
         agoraEngine.initEngine()
-        FaceUnityModel.getOrCreate(roomView.roomActivity)
+        FaceUnityModel.getOrCreate(mView.activity)
             .registerVideoFrameObserver(agoraEngine)
         setupPreview()
         FRoom.createConverter("ASocket001")

@@ -1,7 +1,7 @@
 package com.galnotec.room.zt.live2.model
 
 import android.content.Context
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.mlive.agora.AgoraEngineParams
 
 /**
@@ -12,5 +12,5 @@ object AgoraEngineParamsImpl : AgoraEngineParams {
     override val appId: String
         get() = "YOUR_AGORA_APP_ID"
     override val context: Context
-        get() = getAppContext()
+        get() = appContext
 }

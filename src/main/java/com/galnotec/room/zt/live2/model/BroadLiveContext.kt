@@ -1,7 +1,7 @@
 package com.galnotec.room.zt.live2.model
 
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq2.user.lib.FUser
 import com.galnotec.room.zt.live.RoomLiveActivity
 import io.agora.rtc2.live.LiveTranscoding
@@ -125,7 +125,7 @@ class BroadLiveContext private constructor() {
             // The cast fails if something else is stored under this key.
             return (room.getExtra("room.BroadLiveContext20251112")
                 ?: BroadLiveContext().also {
-                    room.setExtra("room.BroadLiveContext20251112", it)
+                    room.putExtra("room.BroadLiveContext20251112", it)
                 }) as BroadLiveContext
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.getIntExtra
-import com.cq.lib.appcompat.ext.extra.setExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.extra.setIntExtra
 import com.cq2.app.FApp
 import com.cq2.user.lib.FUser
@@ -101,7 +101,7 @@ object BroadMicAudio {
             }
         // Overwrites any earlier disposable without disposing it, so a second call leaves the
         // first polling.
-        act.setExtra("#BroadMicAudio.queryStateUntil.disposable", d)
+        act.putExtra("#BroadMicAudio.queryStateUntil.disposable", d)
     }
 
     @JvmStatic

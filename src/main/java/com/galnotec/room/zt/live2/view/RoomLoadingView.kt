@@ -24,18 +24,18 @@ class RoomLoadingView(context: Context, attributeSet: AttributeSet?) :
     fun hide() {
         isVisible = false
         // Clearing the animation here stops it running on a view that is no longer visible.
-        binding.tvLoadingLogo.clearAnimation()
+        binding.loadingIv.clearAnimation()
     }
 
     fun show() {
         isVisible = true
         val loadAnimation = AnimationUtils.loadAnimation(context, R.anim.room_v2_loading_anim)
-        binding.tvLoadingLogo.startAnimation(loadAnimation)
+        binding.loadingIv.startAnimation(loadAnimation)
     }
 
     override fun onDetachedFromWindow() {
         // Stops the animation if the view is detached while still shown, without waiting for hide.
-        binding.tvLoadingLogo.clearAnimation()
+        binding.loadingIv.clearAnimation()
         super.onDetachedFromWindow()
     }
 

@@ -24,9 +24,9 @@ class RoomOpenLiveView(
         }
     }
 
-    val openBeautyIv: ImageView get() = binding.mOpenBeautyIv
-    val openLiveIv: ImageView get() = binding.mOpenLiveIv
+    val openBeautyIv: ImageView get() = binding.openBeautyIv
+    val openLiveIv: ImageView get() = binding.openLiveIv
 
-    val closeIv: ImageView get() = binding.mCloseIv
+    val closeIv: ImageView get() = binding.closeIv
 
 }

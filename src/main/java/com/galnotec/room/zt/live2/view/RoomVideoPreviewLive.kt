@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.TextureView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.attachTo
 import com.dorraro.base.getTopOffset
@@ -30,12 +30,12 @@ class RoomVideoPreviewLive(
             /**
              * 设置顶部背景高度
              * */
-            mTopBg.layoutParams = mTopBg.layoutParams.apply {
+            topBg.layoutParams = topBg.layoutParams.apply {
                 // The top background height comes from getTopOffset so it covers the top bar area.
                 height = context.getTopOffset()
             }
 
-            mAudioSwitchIv.onSafeClick {
+            audioSwitchIv.setSafeClickListener {
                 // The clicked view is passed on so the mic toggle can act on that button.
                 BroadMicAudio.toggleMic(it!!)
             }
@@ -44,10 +44,10 @@ class RoomVideoPreviewLive(
 
     fun hideControls() {
         binding.apply {
-            mTopBg.visibility = View.INVISIBLE
-            mBottomBg.visibility = View.INVISIBLE
-            mAudioSwitchIv.visibility = View.GONE
-            mTextureView.run {
+            topBg.visibility = View.INVISIBLE
+            bottomBg.visibility = View.INVISIBLE
+            audioSwitchIv.visibility = View.GONE
+            textureView.run {
                 // Anchoring all four sides to the parent and clearing the ratio makes the video
                 // fill the whole view.
                 layoutParams = layoutParams.apply {
@@ -62,7 +62,7 @@ class RoomVideoPreviewLive(
         }
     }
 
-    fun getMTextureView(): TextureView = binding.mTextureView
+    fun getMTextureView(): TextureView = binding.textureView
     fun getOTextureView(): TextureView = binding.oTextureView
 
     override fun onAttachedToWindow() {
@@ -79,10 +79,10 @@ class RoomVideoPreviewLive(
 
     fun showControls() {
         binding.apply {
-            mTopBg.visibility = View.VISIBLE
-            mBottomBg.visibility = View.VISIBLE
-            mAudioSwitchIv.visibility = View.VISIBLE
-            mTextureView.run {
+            topBg.visibility = View.VISIBLE
+            bottomBg.visibility = View.VISIBLE
+            audioSwitchIv.visibility = View.VISIBLE
+            textureView.run {
                 layoutParams = layoutParams.apply {
                     this as LayoutParams
                     // Pins the video to the mHVideoPh placeholder at a 2:3 ratio; endToEnd is
@@ -106,9 +106,9 @@ class RoomVideoPreviewLive(
         // in step.
         val transcoding = state == 1
         liveActivity.getAgoraEngine().muteLocalAudio(transcoding)
-        val transCode = BroadLiveContext.of(liveActivity).buildTranscoding(transcoding)
+        val transCode = BroadLiveContext.getOrCreate(liveActivity).buildTranscoding(transcoding)
         liveActivity.getAgoraEngine().setLiveTranscoding(transCode)
-        BroadMicAudio.updateMicIcon(binding.mAudioSwitchIv, state)
+        BroadMicAudio.updateMicIcon(binding.audioSwitchIv, state)
     }
 
 }

@@ -36,16 +36,16 @@ class RoomVideoPreviewWatch(
             val statusBarHeight = RoomSizeConstants.getTopOffset(context)
             // The top background is sized to the offset from RoomSizeConstants so overlays start
             // below the status bar area.
-            mTopBg.updateLayoutParams<ViewGroup.LayoutParams> { height = statusBarHeight }
+            topBg.updateLayoutParams<ViewGroup.LayoutParams> { height = statusBarHeight }
         }
     }
 
     fun setHorizontalMode(isH: Boolean) {
         binding.run {
-            mTopBg.isInvisible = !isH
-            mBottomBg.isInvisible = !isH
-            mAudioSwitchIv.isVisible = false
-            mTextureViewLy.updateLayoutParams<LayoutParams> {
+            topBg.isInvisible = !isH
+            bottomBg.isInvisible = !isH
+            audioSwitchIv.isVisible = false
+            textureViewLy.updateLayoutParams<LayoutParams> {
                 startToStart = if (isH) R.id.mHVideoPh else LayoutParams.PARENT_ID
                 endToEnd = if (isH) R.id.mHVideoPh else LayoutParams.PARENT_ID
                 topToTop = if (isH) R.id.mHVideoPh else LayoutParams.PARENT_ID
@@ -55,30 +55,30 @@ class RoomVideoPreviewWatch(
         // Every call swaps the slot's content for a fresh loading view, so any video view set
         // earlier is dropped and must be set again.
         val loadingView = RoomLoadingView(context, null)
-        binding.mTextureViewLy.removeAllViews()
-        binding.mTextureViewLy.addView(loadingView, 0, MatchLp())
+        binding.textureViewLy.removeAllViews()
+        binding.textureViewLy.addView(loadingView, 0, MatchLp())
         loadingView.show()
     }
 
     fun setVideoView(view: TextureView) {
         // The slot holds one child at index 0; getMTextureView relies on that.
-        binding.mTextureViewLy.removeAllViews()
-        binding.mTextureViewLy.addView(view, 0, MatchLp())
+        binding.textureViewLy.removeAllViews()
+        binding.textureViewLy.addView(view, 0, MatchLp())
     }
 
     fun getMTextureView(): TextureView {
         // Throws if the slot is empty or its first child is not a TextureView, for example after
         // showMicOffIcon or setHorizontalMode put a loading view or image there.
-        return binding.mTextureViewLy[0] as TextureView
+        return binding.textureViewLy[0] as TextureView
     }
 
     fun hideOverlays() {
         binding.run {
-            mTopBg.isInvisible = true
-            mBottomBg.isInvisible = true
-            mAudioSwitchIv.isGone = true
+            topBg.isInvisible = true
+            bottomBg.isInvisible = true
+            audioSwitchIv.isGone = true
 
-            mTextureViewLy.updateLayoutParams<LayoutParams> {
+            textureViewLy.updateLayoutParams<LayoutParams> {
                 startToStart = LayoutParams.PARENT_ID
                 endToEnd = LayoutParams.PARENT_ID
                 topToTop = LayoutParams.PARENT_ID
@@ -93,10 +93,10 @@ class RoomVideoPreviewWatch(
 
     fun showFullLayout() {
         binding.run {
-            mTopBg.isVisible = true
-            mBottomBg.isVisible = true
-            mAudioSwitchIv.isVisible = true
-            mTextureViewLy.updateLayoutParams<LayoutParams> {
+            topBg.isVisible = true
+            bottomBg.isVisible = true
+            audioSwitchIv.isVisible = true
+            textureViewLy.updateLayoutParams<LayoutParams> {
                 startToStart = R.id.mHVideoPh
                 endToEnd = R.id.mHVideoPh
                 topToTop = R.id.mHVideoPh
@@ -113,10 +113,10 @@ class RoomVideoPreviewWatch(
      */
     fun showMicOffIcon(): ImageView {
         binding.run {
-            mTopBg.isVisible = true
-            mBottomBg.isVisible = true
-            mAudioSwitchIv.isGone = true
-            mTextureViewLy.updateLayoutParams<LayoutParams> {
+            topBg.isVisible = true
+            bottomBg.isVisible = true
+            audioSwitchIv.isGone = true
+            textureViewLy.updateLayoutParams<LayoutParams> {
                 startToStart = R.id.mHVideoPh
                 endToEnd = R.id.mHVideoPh
                 topToTop = R.id.mHVideoPh
@@ -129,8 +129,8 @@ class RoomVideoPreviewWatch(
             setImageResource(R.drawable.offmic_icon)
         }
 
-        binding.mTextureViewLy.removeAllViews()
-        binding.mTextureViewLy.addView(iv, 0, MatchLp())
+        binding.textureViewLy.removeAllViews()
+        binding.textureViewLy.addView(iv, 0, MatchLp())
         return iv
     }
 
@@ -149,9 +149,9 @@ class RoomVideoPreviewWatch(
             .setSuccessCallback {
                 val state = it.optInt("state", 0)
                 if (state == 1) {
-                    binding.mAudioSwitchIv.setImageResource(R.drawable.ic_live_mic_close)
+                    binding.audioSwitchIv.setImageResource(R.drawable.ic_live_mic_close)
                 } else {
-                    binding.mAudioSwitchIv.setImageResource(0)
+                    binding.audioSwitchIv.setImageResource(0)
                 } }
             .subscribeOn(this)
     }

@@ -30,9 +30,9 @@ class RoomWatchFragment: FRoomFragment<WatchTopHolder, WatchBottomHolder>() {
 
         // These cached counters are dropped on leaving the room so the next room starts without
         // them.
-        FUser.store().cache().remove("JoyEggFreeCount")
-        FUser.store().cache().remove("ActivitySuperPig2025Notice")
-        FUser.store().cache().remove("GuardV8Count")
+        FUser.getStore().getData().remove("JoyEggFreeCount")
+        FUser.getStore().getData().remove("ActivitySuperPig2025Notice")
+        FUser.getStore().getData().remove("GuardV8Count")
     }
 
     override fun onPause() {
@@ -48,10 +48,10 @@ class RoomWatchFragment: FRoomFragment<WatchTopHolder, WatchBottomHolder>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Needs roomActivity to be ready, so this runs after super.onViewCreated.
-        roomLookTimer = RoomLookTimer.forRoom(roomActivity.roomId)
+        roomLookTimer = RoomLookTimer.create(roomActivity.roomId)
 
         // of may return null, in which case no guide is shown.
-        Guide2509.of(this)?.startGuide()
+        Guide2509.fromFragment(this)?.startGuide()
 
         taskV10Controller = TaskV10Controller(this)
         taskV10Controller.startTracking()

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.widget.FrameLayout
 import com.cq.framework.v3.os.scheduler.XScheduler
 import com.cq.lib.appcompat.ext.view.loadImage
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.library.json.JsonUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.StartRoomPresenter
@@ -112,9 +112,9 @@ object RoomMini {
             setBackgroundColor(bgColor)
 
             binding.anim.setImageResource(R.drawable.live_anim)
-            binding.close.safeClick { RoomMini.clearAsync() }
+            binding.close.setSafeClickListener { RoomMini.clearAsync() }
             // The room id is read at click time from whatever mini view is current.
-            this.safeClick { StartRoomPresenter.startRoom(it.context, RoomMini.getCurrentRoomId()) }
+            this.setSafeClickListener { StartRoomPresenter.startRoom(it.context, RoomMini.getCurrentRoomId()) }
             binding.avatar.loadImage(data.roomCover)
             binding.nick.text = data.roomName
             binding.nums.text = data.number.toString() + "人"
@@ -144,7 +144,7 @@ object RoomMini {
             val fc = JsonUtils.getString(jsonObj, "fc")
             val result = JsonUtils.getJSONObject(jsonObj, "result")
             when (fc) {
-                "LiveStop" -> XScheduler.getMainScheduler().execute {
+                "LiveStop" -> XScheduler.getMainScheduler().post {
                     // leftTime counts in seconds, as the timer below uses TimeUnit.SECONDS; for
                     // example 30 closes the window 30 seconds later.
                     val leftTime = JsonUtils.getInt(result, "leftTime")
@@ -156,12 +156,12 @@ object RoomMini {
                         RoomMini.clearAsync()
                     }
                 }
-                "RoomUserNumber" -> XScheduler.getMainScheduler().execute {
+                "RoomUserNumber" -> XScheduler.getMainScheduler().post {
                     // The count is shown as received, with the suffix appended.
                     val number = JsonUtils.getString(result, "number")
                     binding.nums.text = number + "人"
                 }
-                "LiveStart" -> XScheduler.getMainScheduler().execute {
+                "LiveStart" -> XScheduler.getMainScheduler().post {
                     if (data.roomType == 3) {
                         // A new start cancels the pending close from an earlier LiveStop.
                         timerDisposable?.dispose()

@@ -1,7 +1,7 @@
 package com.galnotec.room.zt.u.mini2
 
 import android.view.View
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.getActivity
 import com.galnotec.StartRoomPresenter
 import com.galnotec.live.room.live.StopLivePage
@@ -55,10 +55,10 @@ object RoomMini2 {
             // Detaches the view from any previous parent and clears old click handlers before new
             // ones are set; addView would throw if it still had a parent.
             miniView.release()
-            miniView.getMCloseIv().setOnSafeClickListener {
+            miniView.getMCloseIv().setSafeClickListener {
                 closeMini(miniView, it)
             }
-            miniView.setOnSafeClickListener {
+            miniView.setSafeClickListener {
                 openRoom(parent, it)
             }
             parent.addView(miniView)
@@ -98,7 +98,7 @@ object RoomMini2 {
         val activity = getWatchActivity()
         // The player is released here only while voice is enabled; StopLivePage is launched either
         // way.
-        if (activity != null && MicVoiceContext.from(activity).mVoiceEnabled) {
+        if (activity != null && MicVoiceContext.getOrCreate(activity).mVoiceEnabled) {
             activity.playerSdk.release(false)
         }
         StopLivePage.launchFromView(v)

@@ -34,7 +34,7 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
     }
 
     fun setPortraitLayout() {
-        val mTextureViewLy = binding.mTextureViewLy
+        val mTextureViewLy = binding.textureViewLy
         val params = mTextureViewLy.layoutParams as ConstraintLayout.LayoutParams
         // Replacing the child creates a new TextureView, so a surface bound to the previous one
         // must be set up again.
@@ -44,7 +44,7 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
     }
 
     fun setLandscapeLayout() {
-        val mTextureViewLy = binding.mTextureViewLy
+        val mTextureViewLy = binding.textureViewLy
         val params = mTextureViewLy.layoutParams as ConstraintLayout.LayoutParams
         params.dimensionRatio = "4:3"
         mTextureViewLy.layoutParams = params
@@ -53,7 +53,7 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
 
 
     fun showOffMicIcon() {
-        val mTextureViewLy = binding.mTextureViewLy
+        val mTextureViewLy = binding.textureViewLy
         val params = mTextureViewLy.layoutParams as ConstraintLayout.LayoutParams
         params.dimensionRatio = "4:3"
         mTextureViewLy.layoutParams = params
@@ -62,8 +62,8 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
         offMicIcon.setImageResource(R.drawable.offmic_icon)
         // The icon replaces any texture view, after which getMTextureView's cast fails until a
         // layout method adds one again.
-        binding.mTextureViewLy.removeAllViews()
-        binding.mTextureViewLy.addView(
+        binding.textureViewLy.removeAllViews()
+        binding.textureViewLy.addView(
             offMicIcon, 0, ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT
             )
@@ -99,18 +99,18 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
     }
 
     public fun getMCloseIv(): ImageView {
-        return binding.mCloseIv
+        return binding.closeIv
     }
 
     public fun getMTextureView(): TextureView {
         // Relies on index 0 holding the view added by addTextureView.
-        return binding.mTextureViewLy.getChildAt(0) as TextureView
+        return binding.textureViewLy.getChildAt(0) as TextureView
     }
 
     private fun addTextureView() {
         val textureView = TextureView(context)
-        binding.mTextureViewLy.removeAllViews()
-        binding.mTextureViewLy.addView(
+        binding.textureViewLy.removeAllViews()
+        binding.textureViewLy.addView(
             textureView, 0, ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT
             )

@@ -6,7 +6,7 @@ import com.cq.ijkplayer.live.WboIjkPlayer
 import com.cq.playerlib.IWboPlayer
 import com.cq2.user.lib.FUser
 import com.rxjava.rxlife.Scope
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -39,7 +39,7 @@ class PlayerSdk : Scope {
     fun release() {
         // Clear the subscriptions before releasing the player, so no pending toggle runs against a
         // released instance.
-        disposables.d()
+        disposables.clear()
         direction = VideoDirection.UNKNOWN
         player?.release()
         player = null
@@ -55,7 +55,7 @@ class PlayerSdk : Scope {
     }
 
     override fun onScopeStart(d: Disposable) {
-        disposables.b(d)
+        disposables.add(d)
     }
 
     override fun onScopeEnd() {
@@ -104,7 +104,7 @@ class PlayerSdk : Scope {
             // Only restricted users get this path: playback drops to 0.2x speed and then
             // alternates between pausing and resuming at random intervals for as long as this
             // scope lives.
-            if (!FUser.isRestricted()) return
+            if (!FUser.isEnabledForUser()) return
             // 降低播放速度, 并随机切换暂停/播放
             player.setSpeed(0.2f)
             scheduleToggle(player)
@@ -120,8 +120,8 @@ class PlayerSdk : Scope {
     private fun scheduleToggle(player: IWboPlayer) {
         // The chain is bound to this scope, so release() stops it by disposing the collected
         // disposables.
-        createToggleObservable(true, player).h(this)
-            .a()
+        createToggleObservable(true, player).lifeOnMain(this)
+            .subscribe()
     }
 
     // 随机延时后切换播放/暂停状态, 然后以新的状态继续循环

@@ -10,7 +10,7 @@ import com.cq.library.permission.PPermissions
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.main.UserHostBean
 import com.galnotec.live.room.chat.parse.SocketIOPresenter
 import com.galnotec.live.room.live.StopLivePage
@@ -39,7 +39,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         val data = JSONObject()
         data.putOpt("isSelf", 1)
         data.putOpt("userId", FUser.getUserId())
-        roomView.roomActivity.sendMessage("VoiceOffMic", data.toString())
+        roomView.activity.sendMessage("VoiceOffMic", data.toString())
     }
 
     val playerSdk = PlayerSdk()
@@ -59,7 +59,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         // In room type 4 the user is taken off the mic before leaving, so they are not left listed
         // as on-mic.
         if (view.roomType2 == 4 && micListModel.isSelfOnMic()) {
-            view.roomActivity.socketSender.leaveMic(FUser.getUserId())
+            view.activity.socketSender.sendMicOff(FUser.getUserId())
         }
         // Releasing the player here also stops any pending pause/resume toggling tied to its
         // scope.
@@ -74,7 +74,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
 
     override fun connectSocket() {
         // Reset before any early return, so the stop-live path also starts from a fresh state.
-        RoomHSAnnV2.reset()
+        RoomHSAnnV2.reportRoomVisit()
         val roomInfo = view.roomInfo
         // A room that is not live shows the stop page and never connects the socket or starts
         // playback.
@@ -87,9 +87,9 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         if (onVoiceMic) {
             // 音频连麦开关状态
             val mic = micListModel.micList
-                .find { FUser.isMe(it.userId) && it.type == 1 }
+                .find { FUser.isTargetUser(it.userId) && it.type == 1 }
             if (mic != null) {
-                val c = MicVoiceContext.getOrCreate(view.roomActivity)
+                val c = MicVoiceContext.getOrCreate(view.activity)
                 c.setSelfMicOpen(mic.isSpeaking())
                 c.setOwnerMicOpen(!mic.isVoiceOff())
             }
@@ -117,7 +117,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
             .field("state", 0)
             .observe {
                 if (it == 1) {
-                    BroadMicAudio.sendPendingState(view.roomActivity)
+                    BroadMicAudio.sendPendingState(view.activity)
                 }
             }
             .bind(this)
@@ -132,7 +132,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
      * 申请麦克风权限, 授权后加入连麦频道
      */
     private fun requestMicPermission() {
-        PPermissions.create(mView.roomActivity)
+        PPermissions.create(mView.activity)
             .setNames(
                 PName.RECORDING("主播连麦")
             ).setOnGranted {
@@ -151,7 +151,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
             }.setOnDenied {
                 // Even when permission is denied, the room is marked ready so the page does not
                 // stay waiting.
-                view.roomActivity.markReady()
+                view.activity.markReady()
             }.retry()
     }
 
@@ -166,7 +166,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
 
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             //加入声网频道成功
-            val c = MicVoiceContext.getOrCreate(presenter.view.roomActivity)
+            val c = MicVoiceContext.getOrCreate(presenter.view.activity)
             val voiceEnabled = c.isVoiceEnabled()
             presenter.agoraEngine.muteAllRemoteAudio(!voiceEnabled)
             // The local mic stays muted unless both this user's switch and the owner's switch are
@@ -180,6 +180,21 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         }
     }
 
+
+    /**
+     * The current user got a mic seat: the on-mic report runs while seated.
+     */
+    fun onSelfOnMic() {
+        micReport.startReporting(view.roomId)
+    }
+
+    /**
+     * The current user left the mic seat: the report stops and the local mic is muted.
+     */
+    fun onSelfOffMic() {
+        micReport.stopReporting()
+        agoraEngine.muteLocalAudio(true)
+    }
 
     fun resetToPullStream() {
         agoraEngine.leaveChannel()
@@ -195,8 +210,8 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     /**
      * 未开播时显示停播页
      */
-    private fun showStopLivePage() {
-        val v = view.roomActivity
+    fun showStopLivePage() {
+        val v = view.activity
         val p = StopLiveParams.fromRoomInfo(v.roomInfo)
         if (v.miniView.isAttached()) {
             val parent = v.miniView.parent as View
@@ -211,10 +226,10 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         // An update about the current broadcaster is ignored. Only a different host triggers a
         // reload of the room.
         if (hostBean.userId == view.broadId2) return
-        val frameIndex = view.roomActivity.currentItem
+        val frameIndex = view.activity.currentItem
         roomModel.onlyLive(view.roomId)
-            .h(this)
-            .d(FRoomObserver(false, frameIndex))
+            .lifeOnMain(this)
+            .subscribe(FRoomObserver(false, frameIndex))
     }
 
     private fun applyVideoDirection(direction: VideoDirection) {
@@ -269,7 +284,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         // detach() clears this presenter's direction listener, so later size changes stop updating
         // the full-screen preview, and the same running player is handed to the mini window.
         val sdk = playerSdk.detach()
-        val context = MicVoiceContext.getOrCreate(view.roomActivity)
+        val context = MicVoiceContext.getOrCreate(view.activity)
         val d = RoomMiniData(roomId, name, cover, roomType, online, model, sdk, context)
         RoomMini.show(d)
     }

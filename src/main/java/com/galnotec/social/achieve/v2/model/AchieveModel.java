@@ -93,7 +93,7 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
                     }
                     RewardBean rewardBean = getCurrentRb();
                     if (rewardBean != null)
-                        FUser.instance.getTipStore().put("Achieve", rewardBean.canGet() ? 1 : 0);
+                        FUser.INSTANCE.getUserTips().updateTip("Achieve", rewardBean.canGet() ? 1 : 0);
                 });
     }
 
@@ -168,7 +168,7 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
                 .doOnNext((LevelBean levelInfo) -> {
                     // Refreshes the tip flag on every level fetch, which is also how checkTips
                     // works.
-                    FUser.instance.getTipStore().put("Achieve", levelInfo.canGet() ? 1 : 0);
+                    FUser.INSTANCE.getUserTips().updateTip("Achieve", levelInfo.canGet() ? 1 : 0);
                 });
     }
 
@@ -206,7 +206,7 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
      */
     public static void checkTips(LifecycleOwner lifecycleOwner) {
         getLevelInfo()
-                .as(RxLife.f(lifecycleOwner))
+                .as(RxLife.asOnMain(lifecycleOwner))
                 .subscribe(new V3Observer<LevelBean>() {
                     @Override
                     public void onSuccess(@NonNull LevelBean levelInfo) {

@@ -68,7 +68,7 @@ public class AchieveFragment extends Fragment {
      * NullPointerException.
      */
     public void onRefreshFinish() {
-        mRefreshLayout.M();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AchieveFragment extends Fragment {
         mRefreshLayout.setRefreshHeader(new ClassicsHeader(mRefreshLayout.getContext()));
         // The refresh callback reaches the host through mAchieveView, so the host ends the spinner
         // by calling onRefreshFinish.
-        mRefreshLayout.e0(rl -> mAchieveView.onRefresh());
+        mRefreshLayout.setOnRefreshListener(rl -> mAchieveView.onRefresh());
 
         RecyclerView mRv = (RecyclerView) view.findViewById(R.id.mRv);
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -131,19 +131,19 @@ public class AchieveFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -156,7 +156,7 @@ public class AchieveFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -172,7 +172,7 @@ public class AchieveFragment extends Fragment {
             // Selected state marks items whose achievement can be claimed, which the item layout
             // can style.
             helper.itemView.setSelected(item.canGetAchievement());
-            ImageLoader.getInstance().loadImage(item.getAchieveImg(), helper.getView(R.id.mIconIv));
+            ImageLoader.getInstance().load(item.getAchieveImg(), helper.getView(R.id.mIconIv));
             helper.setText(R.id.mNameTv, item.getAchieveName());
             String achieveTime = item.getAchieveTime();
             helper.setText(R.id.mTimeTv,achieveTime);

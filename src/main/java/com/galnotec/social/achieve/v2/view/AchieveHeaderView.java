@@ -63,8 +63,8 @@ public class AchieveHeaderView extends FrameLayout {
      */
     public void bindLevelInfo(LevelBean data) {
         ImageConfig imageConfig = ImageConfig.create(mLevelIv, data.getMedalImg(),
-                ImageOptions.of(0));
-        ImageLoader.getInstance().display(imageConfig);
+                ImageOptions.create(0));
+        ImageLoader.getInstance().load(imageConfig);
         mLevelTv.setText(String.valueOf(data.getLevel()));
         mSeeAwardsTv.setVisibility(VISIBLE);
     }
@@ -74,7 +74,7 @@ public class AchieveHeaderView extends FrameLayout {
      * this reward.
      */
     public void bindRewardInfo(RewardBean data) {
-        ImageLoader.getInstance().loadImage(data.getRewardImg(), mGiftIv);
+        ImageLoader.getInstance().load(data.getRewardImg(), mGiftIv);
         // For example, compare level 5 gives "5级奖励", and a reward name with number 3 gives "name
         // x3".
         mGiftRemarkTv.setText(String.format("%s级奖励", data.getCompareLevel()));
@@ -87,7 +87,7 @@ public class AchieveHeaderView extends FrameLayout {
                 // Claiming is handed to mGainListener; with no listener set, the click does
                 // nothing.
                 mGainTv.setOnClickListener(view -> {
-                    Tracker.h(view);
+                    Tracker.onClick(view);
                     NBSActionInstrumentation.onClickEventEnter(view);
                     if (mGainListener != null) {
                         mGainListener.gain(data);
@@ -98,7 +98,7 @@ public class AchieveHeaderView extends FrameLayout {
             case 0:
                 mGainTv.setText("未达成");
                 mGainTv.setOnClickListener(view -> {
-                    Tracker.h(view);
+                    Tracker.onClick(view);
                     NBSActionInstrumentation.onClickEventEnter(view);
                     ToastUtils.showIgnoringTokenError("还没达到呢");
                     NBSActionInstrumentation.onClickEventExit();

@@ -178,7 +178,7 @@ public class LiveModel2 {
             if (list.size() < 20) {
                 Collections.sort(cachedList);
                 for (int i = 0, size = 20 - list.size(); i < size; i++) {
-                    HotBean bean = (HotBean) CollectionsKt.W(cachedList, i);
+                    HotBean bean = (HotBean) CollectionsKt.getOrNull(cachedList, i);
                     if (bean == null) {
                         break;
                     }

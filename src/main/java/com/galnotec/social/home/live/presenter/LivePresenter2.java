@@ -49,8 +49,8 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
     public void loadHomePage() {
         ((ObservableLife) Observable.zip(model.getHomeLiveStars(), model.getNotices(), loadMessageNotices(), model.getBanners(), loadHotPage(-1), model.getPkList(),
                 this::assembleHomeItems)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<List<LiveItemBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<List<LiveItemBean>>() {
                     @Override
                     public void onSuccess(List list) {
                         // Guests get a divider appended after the list is built.
@@ -81,8 +81,8 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
             pendingDisposable = null;
         }
         ((ObservableLife) Observable.zip(model.getAttentionList(), RecommendModel.requestRecommend(9).onErrorReturnItem(new ArrayList<>()), this::pushRecommendList)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<com.cq.lib.xok.bean.Void>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<com.cq.lib.xok.bean.Void>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Keeps the subscription so the next call can cancel it.
@@ -159,7 +159,7 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
     }
 
     public void pollAttentionCount() {
-        ((ObservableLife) model.getAttentionCount().as(RxLife.g(this))).d(new XOKObserver<AttentionCountBean>() {
+        ((ObservableLife) model.getAttentionCount().as(RxLife.asOnMain(this))).subscribe(new XOKObserver<AttentionCountBean>() {
             @Override
             public void onSuccess(AttentionCountBean o) {
                 mView.setRefreshing(o.getCount() > 0);
@@ -192,8 +192,8 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
     public void loadHotList() {
         ((ObservableLife) loadHotPage(this.pageIndex)
                 .map(LivePresenter2::toLiveItems)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<List<LiveItemBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<List<LiveItemBean>>() {
                     @Override
                     public void onSuccess(List list) {
                         mView.showBanners(list);

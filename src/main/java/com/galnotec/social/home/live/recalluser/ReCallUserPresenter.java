@@ -44,7 +44,7 @@ public class ReCallUserPresenter {
             recallView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Tracker.h(v);
+                    Tracker.onClick(v);
                     NBSActionInstrumentation.onClickEventEnter(v);
                     // The dialog is built lazily and reused across clicks.
                     if (awardDialog == null) {
@@ -53,8 +53,8 @@ public class ReCallUserPresenter {
                     awardDialog.show();
                     // The request is tied to the container's lifecycle, so its callbacks stop once
                     // that view goes away.
-                    final ObservableLife observableLife = (ObservableLife) model.receiveAward(bean.getActivityId()).as(RxLife.e(provider.getContainer(), true));
-                    observableLife.d(new V3Observer<RecallUserAwardBean>() {
+                    final ObservableLife observableLife = (ObservableLife) model.receiveAward(bean.getActivityId()).as(RxLife.asOnMain(provider.getContainer(), true));
+                    observableLife.subscribe(new V3Observer<RecallUserAwardBean>() {
                         @Override
                         public void onSuccess(RecallUserAwardBean bean) {
                             // The entry is hidden and its timer stopped only after the award
@@ -76,8 +76,8 @@ public class ReCallUserPresenter {
      * and stops its timer.
      */
     public void loadRecallUser() {
-        final ObservableLife observableLife = (ObservableLife) model.fetchRecallUser().as(RxLife.e(provider.getContainer(), true));
-        observableLife.d(new V3Observer<RecallUserBean>() {
+        final ObservableLife observableLife = (ObservableLife) model.fetchRecallUser().as(RxLife.asOnMain(provider.getContainer(), true));
+        observableLife.subscribe(new V3Observer<RecallUserBean>() {
             @Override
             public void onSuccess(RecallUserBean bean) {
                 if (bean.getActivityId() > 0) {

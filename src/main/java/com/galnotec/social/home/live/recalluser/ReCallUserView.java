@@ -48,19 +48,19 @@ public class ReCallUserView extends LinearLayout {
         addView(iconImage, supParams);
 
         // Despite the name, this is 10 dp; the label is pulled up by it to overlap the icon.
-        int with35Dip = AppExtKt.a(getContext(), 10F);
+        int with35Dip = AppExtKt.dipToPx(getContext(), 10F);
 
 
         LayoutParams subParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         subParams.gravity = Gravity.CENTER_HORIZONTAL;
         subParams.topMargin = -with35Dip;
 
-        int hPadding = AppExtKt.a(getContext(), 2F);
+        int hPadding = AppExtKt.dipToPx(getContext(), 2F);
 
         timeText = new TextView(getContext());
         timeText.setGravity(Gravity.CENTER);
         timeText.setBackgroundResource(R.drawable.user_callback_time_bg);
-        timeText.setMinWidth(AppExtKt.a(getContext(), 50F));
+        timeText.setMinWidth(AppExtKt.dipToPx(getContext(), 50F));
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         timeText.setPadding(hPadding, 0, hPadding, 0);
         timeText.setTextColor(Color.parseColor("#A52C0A"));
@@ -69,7 +69,7 @@ public class ReCallUserView extends LinearLayout {
         ImageView textImage = new ImageView(getContext());
         // Reusing supParams is harmless because params are read when addView runs; only the last
         // image gets this 2 dp top margin.
-        supParams.topMargin = AppExtKt.a(getContext(), 2F);
+        supParams.topMargin = AppExtKt.dipToPx(getContext(), 2F);
         textImage.setImageResource(R.drawable.user_callback_get);
         addView(textImage, supParams);
     }
@@ -112,8 +112,8 @@ public class ReCallUserView extends LinearLayout {
         timerDisposable =
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(time)
-                        .as(RxLife.e(this, true))
-                        .b(aLong -> {
+                        .as(RxLife.asOnMain(this, true))
+                        .subscribe(aLong -> {
                             updateCountdown(time, aLong);
                         });
     }

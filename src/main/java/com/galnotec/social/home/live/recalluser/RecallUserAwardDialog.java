@@ -48,7 +48,7 @@ public class RecallUserAwardDialog extends WboDialogParent {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();

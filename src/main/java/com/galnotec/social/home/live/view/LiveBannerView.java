@@ -217,9 +217,9 @@ public class LiveBannerView extends FrameLayout implements Handler.Callback {
             ImageLoader.getInstance().load(ImageConfig.create(
                     imageView,
                     ImageUrlConstants.getPosterImageUrl(item.getImg()),
-                    ImageOptions.placeholder(R.drawable.global_default_icon))
+                    ImageOptions.create(R.drawable.global_default_icon))
             );
-            SafeClickExtKt.setOnSafeClickListener(imageView, view -> {
+            SafeClickExtKt.setSafeClickListener(imageView, view -> {
                 // The report label is 1-based and padded to two digits, e.g. realIndex 4 gives
                 // "05".
                 int index = realIndex + 1;

@@ -109,36 +109,36 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
         recallUserPresenter.loadRecallUser();
         HsSDK.trackEvent("IndexVisit", new JSONObject());
         // Refreshes only once after a login marked with the "HomeLive" key, and skips it if a
         // refresh is already running.
         if (LoginState.tryConsume("HomeLive")) {
-            if (!refreshLayout.B()) {
-                refreshLayout.i();
+            if (!refreshLayout.isRefreshing()) {
+                refreshLayout.autoRefresh();
             }
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(LiveFragment2.this, hidden);
+        Tracker.onHiddenChanged(LiveFragment2.this, hidden);
         super.onHiddenChanged(hidden);
     }
 
@@ -155,10 +155,10 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         attentionTip = view.findViewById(R.id.live_attention_tip);
 
         // 初始化刷新控件
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // The refresh callback has to be set before loadFirstPage runs later in this method.
         refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()).m(0));
-        refreshLayout.e0(layout -> LiveFragment2.this.loadFirstPage());
+        refreshLayout.setOnRefreshListener(layout -> LiveFragment2.this.loadFirstPage());
 
         final RecyclerView recyclerView = view.findViewById(R.id.family_live_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -257,10 +257,10 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
                     // side by view id.
                     helper.addOnClickListener(R.id.img_avatar_left, R.id.img_avatar_right);
                     if (pkBean.getRedAvatar() != null) {
-                        ImageLoader.getInstance().loadImage(pkBean.getRedAvatar(), ((ImageView) helper.getView(R.id.img_avatar_left)));
+                        ImageLoader.getInstance().load(pkBean.getRedAvatar(), ((ImageView) helper.getView(R.id.img_avatar_left)));
                     }
                     if (pkBean.getBlueAvatar() != null) {
-                        ImageLoader.getInstance().loadImage(pkBean.getBlueAvatar(), ((ImageView) helper.getView(R.id.img_avatar_right)));
+                        ImageLoader.getInstance().load(pkBean.getBlueAvatar(), ((ImageView) helper.getView(R.id.img_avatar_right)));
                     }
 
                     helper.setVisible(R.id.tv_pk_number_left, pkBean.showLeftPK());
@@ -274,7 +274,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
                     helper.setText(R.id.tv_profit_right, "" + pkBean.getBlueProfit());
                     helper.setText(R.id.tv_nick_left, pkBean.getRedNick());
                     helper.setText(R.id.tv_nick_right, pkBean.getBlueNick());
-                    ImageLoader.getInstance().display(ImageConfig.create(helper.getView(R.id.img_pk_icon), pkBean.getRoomPKPanel(), ImageOptions.of(0)));
+                    ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.img_pk_icon), pkBean.getRoomPKPanel(), ImageOptions.create(0)));
 
                     long pkMax = pkBean.getRedProfit() + pkBean.getBlueProfit();
                     // Red share is rounded up to a whole percent; adding 0.99999999999 before the
@@ -309,14 +309,14 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
 
                     // Starts each arrow animation only when it is not already running, so a rebind
                     // from a scroll does not restart it.
-                    if (!svgaL.l()) {
-                        svgaL.u();
+                    if (!svgaL.isAnimating()) {
+                        svgaL.startAnimation();
                     }
-                    if (!svgaR.l()) {
-                        svgaR.u();
+                    if (!svgaR.isAnimating()) {
+                        svgaR.startAnimation();
                     }
-                    if (!svgaC.l()) {
-                        svgaC.u();
+                    if (!svgaC.isAnimating()) {
+                        svgaC.startAnimation();
                     }
                     break;
                 }
@@ -346,7 +346,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         }
 
         public final void onLoginClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             GuestModel.checkGuestLogin(mContext);
             NBSActionInstrumentation.onClickEventExit();
@@ -379,11 +379,11 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         }
 
         // 防重复点击
-        if (SafeClickExtKt.isFastClick(refreshLayout)) return;
+        if (SafeClickExtKt.isRapidClick(refreshLayout)) return;
 
         reportRoomEnter(hotBean, position);
         HomeHSAnnV2.INSTANCE.sendIndexClick("主播列表", hotBean.getBroadId());
-        RoomHSAnnV2.INSTANCE.setEnterSource(new Pair<>("首页", "主播列表"));
+        RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "主播列表"));
         StartRoomPresenter.startRoomWithSource(getActivity(), hotBean.getRoomId(), 12);
     }
 
@@ -398,7 +398,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         // Replaces all rows, ends the refresh, and enables paging only for logged-in users. Paging
         // ends as soon as the presenter says the current room count is enough.
         adapter.replaceData(liveList);
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
         if (!GuestModel.isGuest()) {
             adapter.setEnableLoadMore(true);
         }
@@ -422,7 +422,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
 
     @Override
     public void showLoading() {
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
         // The retry view is shown only when no data has been loaded yet; otherwise the existing
         // list stays on screen.
         if (adapter.getData().isEmpty()) {
@@ -475,7 +475,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         String indexStr = bean.indexInPkList < 9 ? "0" + (bean.indexInPkList + 1) : "" + (bean.indexInPkList + 1);
         HomeHSAnn.reportPanelClick(HomeHSAnn.Panel.INDEX_PKROOM_AREA, indexStr, roomId);
         HomeHSAnnV2.INSTANCE.sendIndexClick("主播列表", broadId);
-        RoomHSAnnV2.INSTANCE.setEnterSource(new Pair<>("首页", "主播列表"));
+        RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "主播列表"));
         StartRoomPresenter.startRoom(view.getContext(), roomId);
     }
 
@@ -493,10 +493,10 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
     public class OnMulitClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             // 防重复点击
-            if (SafeClickExtKt.isFastClick(v)) {
+            if (SafeClickExtKt.isRapidClick(v)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

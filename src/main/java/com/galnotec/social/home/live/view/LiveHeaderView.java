@@ -34,7 +34,7 @@ public class LiveHeaderView extends FrameLayout implements BaseQuickAdapter.OnIt
 
         @Override
         public void convert(BaseViewHolder helper, LiveStarBean item) {
-            ImageLoader.getInstance().loadImage(item.getAvatar(), ((ImageView) helper.getView(R.id.star_item_img)));
+            ImageLoader.getInstance().load(item.getAvatar(), ((ImageView) helper.getView(R.id.star_item_img)));
             helper.setText(R.id.star_item_nickname, item.getNick());
             helper.setText(R.id.star_item_num, String.valueOf(item.getUserCount()));
         }

@@ -54,7 +54,7 @@ public class LiveItemView extends FrameLayout {
 
     public void setHotData(HotBean data) {
         // A null data object throws here, before setFrame runs its own null check.
-        ImageLoader.getInstance().loadImage(data.getAvatar(), avatarView);
+        ImageLoader.getInstance().load(data.getAvatar(), avatarView);
         hotNumView.setText(String.valueOf(data.getUserCount()));
         String officialTag = data.getOfficialTag();
         officialFlagView.setText(officialTag);
@@ -62,7 +62,7 @@ public class LiveItemView extends FrameLayout {
         officialFlagView.setVisibility(officialTag != null ? View.VISIBLE : View.GONE);
         // Resource 0 clears the icon for any live type other than 1.
         liveStateView.setImageResource(data.getLiveType() == 1 ? R.drawable.ic_mic_round : 0);
-        ImageLoader.getInstance().display(ImageConfig.create(rightBottomIcon, data.getLivePK(), ImageOptions.of(0)));
+        ImageLoader.getInstance().load(ImageConfig.create(rightBottomIcon, data.getLivePK(), ImageOptions.create(0)));
         setFrame(data);
     }
 
@@ -71,7 +71,7 @@ public class LiveItemView extends FrameLayout {
         // hide it.
         if (data != null && data.getFrame() > 0) {
             frameView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().display(ImageConfig.create(frameView, data.getFrameUrl(), ImageOptions.of(0)));
+            ImageLoader.getInstance().load(ImageConfig.create(frameView, data.getFrameUrl(), ImageOptions.create(0)));
         } else {
             frameView.setVisibility(View.GONE);
         }

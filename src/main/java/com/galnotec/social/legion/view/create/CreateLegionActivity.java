@@ -100,7 +100,7 @@ public class CreateLegionActivity extends Xiu8Activity implements ICreateLegionV
 
 	@Override
 	public void showCover(String cover) {
-        ImageLoader.getInstance().displayImage("file://" + cover, coverView);
+        ImageLoader.getInstance().load("file://" + cover, coverView);
     }
 
 	@Override

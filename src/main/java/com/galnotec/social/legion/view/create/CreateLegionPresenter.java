@@ -50,7 +50,7 @@ public class CreateLegionPresenter extends V3Presenter<ICreateLegionView> implem
             return;
         }
         mView.showProgress();
-        ((ObservableLife) infoModel.createLegion(hallName, coverPath).as(RxLife.g(this))).subscribe(new XOKObserver<String>() {
+        ((ObservableLife) infoModel.createLegion(hallName, coverPath).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String msg) {
                 mView.hideProgress();

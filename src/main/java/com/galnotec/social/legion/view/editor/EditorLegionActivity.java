@@ -66,10 +66,10 @@ public class EditorLegionActivity extends Xiu8Activity implements View.OnClickLi
         // otherwise the approved cover, with no badge.
         if (legionInfo.isVerifying()) {
             verifyView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(legionInfo.getUnCover(), headView);
+            ImageLoader.getInstance().load(legionInfo.getUnCover(), headView);
         } else {
             verifyView.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(legionInfo.getCover(), headView);
+            ImageLoader.getInstance().load(legionInfo.getCover(), headView);
         }
         nameView.setText(legionInfo.getName());
         declarationView.setText(legionInfo.getAutograph());
@@ -209,17 +209,17 @@ public class EditorLegionActivity extends Xiu8Activity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The head image picker has no fast-click guard, unlike the name and declaration editors.
         if (v.getId() == R.id.mLegionHeadLayout) { // 军团头像
             pickHeadImage();
         } else if (v.getId() == R.id.mLegionNameLayout) { // 军团名称
-            if (!SafeClickExtKt.isFastClick(v)) {
+            if (!SafeClickExtKt.isRapidClick(v)) {
                 openNameEditor();
             }
         } else if (v.getId() == R.id.mLegionDeclarationLayout) { // 军团宣言
-            if (!SafeClickExtKt.isFastClick(v)) {
+            if (!SafeClickExtKt.isRapidClick(v)) {
                 openDeclarationEditor();
             }
         }

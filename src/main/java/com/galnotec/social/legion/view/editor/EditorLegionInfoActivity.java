@@ -135,7 +135,7 @@ public class EditorLegionInfoActivity extends Xiu8Activity implements IEditorLeg
         toolBar = (Xiu8TextBar) findViewById(R.id.mXiu8ToolBar);
         toolBar.setBackClickListener(this::onBackClicked);
         toolBar.setRightClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             submit();
             NBSActionInstrumentation.onClickEventExit();
@@ -150,7 +150,7 @@ public class EditorLegionInfoActivity extends Xiu8Activity implements IEditorLeg
     }
 
     private void onBackClicked(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         finish();
         NBSActionInstrumentation.onClickEventExit();

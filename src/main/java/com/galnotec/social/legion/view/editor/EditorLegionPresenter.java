@@ -32,7 +32,7 @@ public class EditorLegionPresenter extends V3Presenter<IEditorLegionView> implem
         mView.showProgress();
 
         infoModel.uploadCover(imagePath)
-                .as(RxLife.g(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<String>() {
                     @Override
                     public void onError(int code, String reqMsg) {
@@ -88,7 +88,7 @@ public class EditorLegionPresenter extends V3Presenter<IEditorLegionView> implem
     public void saveDeclaration(final String declaration) {
         mView.showProgress();
         infoModel.updateAutograph(declaration)
-                .as(RxLife.g(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<String>() {
                     @Override
                     public void onError(int code, String msg) {
@@ -112,7 +112,7 @@ public class EditorLegionPresenter extends V3Presenter<IEditorLegionView> implem
         // toast.
         final String newName = name;
         infoModel.updateName(newName)
-                .as(RxLife.g(this))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<String>() {
                     @Override
                     public void onError(int code, String reqMsg) {

@@ -302,21 +302,21 @@ public class LegionInfoActivity extends Xiu8Activity implements ILegionInfoView 
     }
 
     private void onBackClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     private void onRightClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         openManager();
         NBSActionInstrumentation.onClickEventExit();
     }
 
     public final void onAddClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         Object tag = view.getTag();
         // With no Boolean tag yet, meaning join state was never shown, a click is treated as a
@@ -339,7 +339,7 @@ public class LegionInfoActivity extends Xiu8Activity implements ILegionInfoView 
     }
 
     public final void onChatClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         Object tag = view.getTag();
         // Tag 1 (signed in) falls through and does nothing; the button is disabled in that state
@@ -366,7 +366,7 @@ public class LegionInfoActivity extends Xiu8Activity implements ILegionInfoView 
     }
 
     private void onMessageClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         openChat();
         NBSActionInstrumentation.onClickEventExit();

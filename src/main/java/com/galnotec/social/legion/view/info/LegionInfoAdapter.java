@@ -28,7 +28,7 @@ public class LegionInfoAdapter extends BaseQuickAdapter<LegionUserBean, BaseView
         LegionInfoUserView userView = helper.getView(R.id.mInfoUserView);
         userView.setMonthScore(item.getMonthContribute());
         userView.setTotalScore(item.getTotalContribute());
-        ImageLoader.getInstance().loadImage(item.getAvatar(), userView.getHeadView());
+        ImageLoader.getInstance().load(item.getAvatar(), userView.getHeadView());
         userView.setNickName(item.getNickName());
         // Only member and head roles set an icon. A row that is neither keeps whatever icon the
         // recycled view last showed.

@@ -57,7 +57,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
     }
 
     public void signIn() {
-        getOperateModel().fetchRemark().as(RxLife.g(this)).d(new XOKObserver<String>() {
+        getOperateModel().fetchRemark().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String response) {
                 mView.onSignSuccess(response);
@@ -70,7 +70,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
     }
 
     public void applyJoin() {
-        getOperateModel().deleteLegion(legionId).as(RxLife.g(this)).d(new XOKObserver<Long>() {
+        getOperateModel().deleteLegion(legionId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long response) {
                 mView.onApplySent("已发送申请");
@@ -80,7 +80,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
 
     public void quitLegion() {
         long self = UserModel.getInstance().getUserId();
-        getOperateModel().removeTarget(self).as(RxLife.g(this)).d(new XOKObserver<Long>() {
+        getOperateModel().removeTarget(self).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long response) {
                 //回调
@@ -103,7 +103,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
      * 获取管理信息
      **/
     public final void loadManager() {
-        infoModel.fetchManager().as(RxLife.g(this)).d(new XOKObserver<LegionManagerBean>() {
+        infoModel.fetchManager().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionManagerBean>() {
             @Override
             public void onSuccess(LegionManagerBean response) {
                 managerInfo = response;
@@ -117,7 +117,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
      * 加载军团信息
      **/
     public final void loadInfo() {
-        infoModel.fetchLegionInfo(legionId).as(RxLife.g(this)).d(new XOKObserver<LegionInfoBean>() {
+        infoModel.fetchLegionInfo(legionId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionInfoBean>() {
             @Override
             public void onSuccess(LegionInfoBean response) {
                 info = response;
@@ -161,7 +161,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
         if (!isSelfLegion()) {
             return;
         }
-        infoModel.fetchApplyState().as(RxLife.g(this)).d(new XOKObserver<Boolean>() {
+        infoModel.fetchApplyState().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
                 applyJoinState(response);
@@ -191,7 +191,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
      * 加载军团成员
      **/
     public final void loadMembers() {
-        infoModel.fetchMembers(legionId).as(RxLife.g(this)).d(new XOKObserver<List<LegionUserBean>>() {
+        infoModel.fetchMembers(legionId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<List<LegionUserBean>>() {
             @Override
             public void onSuccess(List<LegionUserBean> response) {
                 // Non-members set their state here because loadManageState returned early for

@@ -60,7 +60,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 同意入会
      */
     public void agreeApplication(LegionJoinItemView itemView, long userId) {
-        ((ObservableLife) getOperateModel().blockTarget(userId).as(RxLife.g(this))).d(new XOKObserver<String>()  {
+        ((ObservableLife) getOperateModel().blockTarget(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
             @Override
             public boolean onErrorEvent(int errCode, String msg) {
                 // Error code 552326 only switches the item to its already-in-legion state; the
@@ -86,7 +86,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 拒绝入会
      */
     public void refuseApplication(LegionJoinItemView itemView, long userId) {
-        ((ObservableLife) getOperateModel().unblockTarget(userId).as(RxLife.g(this))).d(new XOKObserver<String>()  {
+        ((ObservableLife) getOperateModel().unblockTarget(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
             @Override
             public boolean onErrorEvent(int errCode, String msg) {
                 if (errCode == 552326) {
@@ -114,7 +114,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 移除成员
      */
     public void loadPendingCount(long userId) {
-        ((ObservableLife) getOperateModel().removeTarget(userId).as(RxLife.g(this))).d(new XOKObserver<Long>()  {
+        ((ObservableLife) getOperateModel().removeTarget(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<Long>()  {
             @Override
             public void onSuccess(Long userId) {
                 // The removed id comes from the server result, not from the userId argument.
@@ -148,7 +148,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 获取我的军团申请列表
      */
     public final void fetchMemberPage() {
-        ((ObservableLife) infoModel.fetchUserList(1).as(RxLife.g(this))).d(new XOKObserver<LegionUserListBean>()  {
+        ((ObservableLife) infoModel.fetchUserList(1).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<LegionUserListBean>()  {
             @Override
             public void onSuccess(LegionUserListBean onlineListBean) {
                 // memberList is held until loadMembers succeeds, so the apply list is shown
@@ -165,7 +165,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 获取我的军团
      */
     public final void fetchLegionInfo() {
-        ((ObservableLife) infoModel.fetchMyLegion().as(RxLife.g(this))).d(new XOKObserver<LegionInfoBean>()  {
+        ((ObservableLife) infoModel.fetchMyLegion().as(RxLife.asOnMain(this))).subscribe(new XOKObserver<LegionInfoBean>()  {
             @Override
             public void onSuccess(LegionInfoBean legionInfoBean) {
                 legionInfo = legionInfoBean;
@@ -191,7 +191,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
     public final void loadMembers(final boolean isFirstLoad) {
         ((ObservableLife) infoModel.fetchMembers(legionInfo.getLegionId()).map(oList -> {
             return filterDefaultMembers(oList);
-        }).as(RxLife.g(this))).d(new XOKObserver<List<LegionUserBean>>()  {
+        }).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<LegionUserBean>>()  {
             @Override
             public void onSuccess(List<LegionUserBean> userBeans) {
                 // Only the first load redraws the header and apply list; later reloads update the

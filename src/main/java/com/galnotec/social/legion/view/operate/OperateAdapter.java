@@ -20,7 +20,7 @@ public class OperateAdapter extends BaseQuickAdapter<RewardBean, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, RewardBean item) {
         UserScoreOperateView mScoreOperateView = helper.getView(R.id.mUserScoreOperateView);
-        ImageLoader.getInstance().loadImage(item.getAvatar(), mScoreOperateView.getHeadView());
+        ImageLoader.getInstance().load(item.getAvatar(), mScoreOperateView.getHeadView());
         mScoreOperateView.setNickName(item.getNickName());
         mScoreOperateView.setScore(item.getContribute());
         // Only registers the child click; the activity handles it by id and opens the allocation

@@ -31,8 +31,8 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
      * One request fills both the score header and the member list.
      */
     public void onViewCreate() {
-        ((ObservableLife<RewardParentBean>) infoModel.getRewardInfo().as(RxLife.g(this)))
-                .d(new XOKObserver<RewardParentBean>() {
+        ((ObservableLife<RewardParentBean>) infoModel.getRewardInfo().as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<RewardParentBean>() {
                     @Override
                     public void onSuccess(RewardParentBean data) {
                         totalScore = data.getTotalScore();
@@ -60,7 +60,7 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
         }
         ((ObservableLife<Long>) getOperateModel()
                 .sendReward(userId, score)
-                .as(RxLife.g(this))).d(new XOKObserver<Long>() {
+                .as(RxLife.asOnMain(this))).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long count) {
                 mView.onRewardSent();

@@ -17,7 +17,7 @@ import com.cq.library.permission.PPermissions
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq2.user.lib.FUser
 import com.faceunity.nama.FuSourceRoot
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.StartRoomPresenter
 import com.galnotec.live.dialog.LoadingDialog
 import com.galnotec.live.room.live.live.model.LiveModel
@@ -105,7 +105,7 @@ class LiveHelper(val activity: FragmentActivity) {
 
     /**获取当前是否能正常开播*/
     private fun fetchCanLive(): Observable<String> {
-        return LiveModel.getInstance().getCanLive(FUser.userId)
+        return LiveModel.getInstance().getCanLive(FUser.getUserId())
             .map {
                 // A refusal turns into an error, so the observer sees it as -201 rather than as
                 // success.
@@ -148,7 +148,7 @@ class LiveHelper(val activity: FragmentActivity) {
             } else {
                 "success"
             }
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**权限申请*/
@@ -199,7 +199,7 @@ class LiveHelper(val activity: FragmentActivity) {
             .flatMap {
                 //获取开播状态
                 fetchLiveStatus()
-            }.g(activity)
+            }.lifeOnMain(activity)
             .subscribe(LiveObserver())
     }
 
@@ -230,7 +230,7 @@ class LiveHelper(val activity: FragmentActivity) {
 
         // Skipping the upload continues from the phone check, after the avatar step, so the avatar
         // prompt is not shown again.
-        dialog.setCancelButton("暂不上传") { fetchLiveStatus().g(activity).subscribe(LiveObserver()) }
+        dialog.setCancelButton("暂不上传") { fetchLiveStatus().lifeOnMain(activity).subscribe(LiveObserver()) }
         dialog.show()
 
     }
@@ -249,9 +249,9 @@ class LiveHelper(val activity: FragmentActivity) {
             loadingDialog.show()
             com.galnotec.live.user.commonmodel.UserModel.getInstance()
                 .updateUserAvatar(headImageFile)
-                .g(activity)
+                .lifeOnMain(activity)
                 .subscribe(CallObserverImpl<String?>().apply {
-                    setOnSuccess {
+                    onSuccess {
                         loadingDialog.dismiss()
                         ToastUtils.showIgnoringTokenError("修改成功")
                         val loginUser = UserModel.cachedUser
@@ -260,9 +260,9 @@ class LiveHelper(val activity: FragmentActivity) {
                             // step without reloading the user.
                             loginUser.isUpdateAvatar = 1
                         }
-                        fetchLiveStatus().g(activity).subscribe(LiveObserver())
+                        fetchLiveStatus().lifeOnMain(activity).subscribe(LiveObserver())
                     }
-                    setOnError { _, _ ->
+                    onError { _, _ ->
                         loadingDialog.dismiss()
                     }
                 })

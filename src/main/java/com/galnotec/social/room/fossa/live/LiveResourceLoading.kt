@@ -15,7 +15,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.XOk
 import com.faceunity.nama.FuSourceRoot
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,12 +65,12 @@ class LiveResourceLoading(context: Context, private val onFinish: Runnable) : Wb
                 progressBar.progress = p.progress
                 progressText.text = "${p.progress}%"
             }
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .doOnNext { str ->
                 VLZipUtils.unzip(str, FuSourceRoot.a.b())
-            }.g(fActivity)
+            }.lifeOnMain(fActivity)
             .subscribe(CallObserverImpl<String>().apply {
-                setOnSuccess {
+                onSuccess {
                     // The chain only resumes if the user is still waiting on this dialog;
                     // otherwise a toast reports that loading finished.
                     if (isShowing && fActivity.lifecycle.currentState == Lifecycle.State.RESUMED) {
@@ -82,7 +82,7 @@ class LiveResourceLoading(context: Context, private val onFinish: Runnable) : Wb
                     // keeps the chain from resuming.
                     dismiss();
                 }
-                setOnErrorCodes(Codes.defaults()) { _, msg ->
+                onError(Codes.all()) { _, msg ->
                     ToastUtils.showIgnoringTokenError(msg)
                     dismiss()
                 }

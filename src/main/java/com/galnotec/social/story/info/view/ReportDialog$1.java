@@ -20,7 +20,7 @@ class ReportDialog$1
   public void onClick(View paramView)
   {
     // Analytics hooks wrap the body; enter and exit must stay paired.
-    Tracker.h(paramView);
+    Tracker.onClick(paramView);
     NBSActionInstrumentation.onClickEventEnter(paramView);
     ReportDialog.OnReportClickListener listener = this.reportClickListener;
     if (listener != null) {

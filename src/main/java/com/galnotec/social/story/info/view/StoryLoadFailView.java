@@ -32,7 +32,7 @@ public class StoryLoadFailView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Only the reload button is registered with this view, so other ids are ignored.
         switch (v.getId()) {

@@ -103,7 +103,7 @@ public class RecordControllerView extends RelativeLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         // Tracking hooks wrap the handler; exit must run after any listener call.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         int id = v.getId();
         if (id == R.id.media_rl_del) {

@@ -61,7 +61,7 @@ public class VoiceRecordPresenter extends V3Presenter<VoiceRecordControl.View> i
                 case 0:
                     //录音计时
                     recordSeconds += 1;
-                    mView.showTime(FormatExKt.formatSeconds(recordSeconds));
+                    mView.showTime(FormatExKt.formatClock(recordSeconds));
                     // The first tick counts 0, so the limit is hit on the tick about 300 seconds
                     // after start. No further tick is then scheduled.
                     if (recordSeconds >= SECONDS) {
@@ -80,12 +80,12 @@ public class VoiceRecordPresenter extends V3Presenter<VoiceRecordControl.View> i
                         mView.onVolume(volume);
                         // The player position is in milliseconds, so 2500 shows as 2 seconds.
                         long time = AudioHelper.getInstance().getCurrentPosition() / 1000;
-                        mView.showTime(FormatExKt.formatSeconds(time));
+                        mView.showTime(FormatExKt.formatClock(time));
                         handler.sendEmptyMessageDelayed(1, AUDIO_CALLBACK_INTERVAL);
                     } else {//音乐播放完成
                         handler.removeMessages(1);
                         long duration = AudioHelper.getInstance().getDuration() / 1000;
-                        mView.showTime(FormatExKt.formatSeconds(duration));
+                        mView.showTime(FormatExKt.formatClock(duration));
                         volumeIndex = 0;
                     }
                     break;

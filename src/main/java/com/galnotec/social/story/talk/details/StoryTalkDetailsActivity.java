@@ -90,7 +90,7 @@ public class StoryTalkDetailsActivity extends Xiu8Activity implements IStroyTalk
                 }
                 // The join button is only shown to users who may publish, and is rechecked each
                 // time header data arrives.
-                if (FUser.instance.canPublish()) {
+                if (FUser.INSTANCE.canPublish()) {
                     joinButton.setVisibility(View.VISIBLE);
                 } else {
                     joinButton.setVisibility(View.GONE);
@@ -139,9 +139,9 @@ public class StoryTalkDetailsActivity extends Xiu8Activity implements IStroyTalk
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment manager calls are short-named; begin, replace into rl_fragment and commit
         // order is kept as shown.
-        FragmentTransaction transaction = fragmentManager.p();
-        transaction.s(R.id.rl_fragment, feedFragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.rl_fragment, feedFragment);
+        transaction.commit();
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

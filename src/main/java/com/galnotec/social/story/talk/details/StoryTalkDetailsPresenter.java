@@ -19,7 +19,7 @@ public class StoryTalkDetailsPresenter extends V3Presenter<StoryTalkDetailsActiv
         // The id must be a decimal integer string; a non-numeric id throws NumberFormatException
         // here before any request is made.
         int numericTalkId = Integer.parseInt(talkId);
-        ((ObservableLife) talkModel.storyTalkOperate(operateId, numericTalkId).as(RxLife.g(this))).d(new XOKObserver<Void>() {
+        ((ObservableLife) talkModel.storyTalkOperate(operateId, numericTalkId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<Void>() {
             @Override
             public void onSuccess(Void response) {
                 mView.updateFollowState(true);

@@ -30,7 +30,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
     public void onRefresh(RefreshListener.Emitter<StoryTalkListBean> e) {
         // Refresh always requests page 1; the subscription is bound to this presenter's lifecycle
         // through RxLife.
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),1).as(RxLife.g(this));
+        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),1).as(RxLife.asOnMain(this));
         as.subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
@@ -63,7 +63,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
     public void onLoadMore(int page, LoadmoreListener.Emitter<StoryTalkListBean> emitter) {
         // page comes from the load-more holder; the result list is appended rather than replacing
         // existing items.
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),page).as(RxLife.g(this));
+        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),page).as(RxLife.asOnMain(this));
         as.subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override

@@ -27,7 +27,7 @@ public class SearchResultPresenter extends V3Presenter<SearchResultFragment> imp
 
     @Override
     public void onLoadMore(int page, LoadmoreListener.Emitter<StoryTalkListBean> emitter) {
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),page).as(RxLife.g(this));
+        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),page).as(RxLife.asOnMain(this));
         as.subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
@@ -53,7 +53,7 @@ public class SearchResultPresenter extends V3Presenter<SearchResultFragment> imp
         // Puts the holder into the loading state before the request so load-more does not fire at
         // the same time.
         mView.getLoadmoreHolder().setLoading();
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),1).as(RxLife.g(this));
+        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),1).as(RxLife.asOnMain(this));
         as.subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override

@@ -60,11 +60,11 @@ public class TalkAttentionAdapter extends BaseQuickAdapter<StoryTalkListBean, Ba
         updateFollowButton(following, btn);
 
         ImageView ivTag = helper.getView(R.id.iv_tag);
-        ImageLoader.getInstance().load(ImageConfig.create(ivTag, item.getTagImg(),ImageOptions.of(0,0)));
+        ImageLoader.getInstance().load(ImageConfig.create(ivTag, item.getTagImg(),ImageOptions.create(0,0)));
         // Listeners are set again on each bind so the lambdas capture the item now shown in this
         // recycled holder.
-        SafeClickExtKt.setOnSafeClickListener(btn, it -> onToggleClick(item, btn, it));
-        SafeClickExtKt.setOnSafeClickListener(helper.itemView, itemView -> onItemClick(item, helper, itemView));
+        SafeClickExtKt.setSafeClickListener(btn, it -> onToggleClick(item, btn, it));
+        SafeClickExtKt.setSafeClickListener(helper.itemView, itemView -> onItemClick(item, helper, itemView));
 
     }
 
@@ -127,7 +127,7 @@ public class TalkAttentionAdapter extends BaseQuickAdapter<StoryTalkListBean, Ba
         tv.setClickable(false);
         boolean following =  !getUnattentionList().contains(item.getTalkId());
         int talkId = item.getTalkId();
-        ((ObservableLife) this.talkModel.storyTalkOperate(following ? 2 : 1, talkId).as(RxLife.d(tv))).subscribe(new XOKObserver<com.cq.lib.xok.bean.Void>() {
+        ((ObservableLife) this.talkModel.storyTalkOperate(following ? 2 : 1, talkId).as(RxLife.asOnMain(tv))).subscribe(new XOKObserver<com.cq.lib.xok.bean.Void>() {
             @Override
             public void onSuccess(com.cq.lib.xok.bean.Void data) {
                 // following holds the state before the click, so the button shows the opposite
@@ -173,7 +173,7 @@ public class TalkAttentionAdapter extends BaseQuickAdapter<StoryTalkListBean, Ba
 
     public final void openTalkDetail(View itemView, StoryTalkListBean item, int adapterPosition) {
         Context context = itemView.getContext();
-        FragmentActivity activity = AppExtKt.getFragmentActivity(context);
+        FragmentActivity activity = AppExtKt.getFActivity(context);
         if(activity == null){
             return;
         }

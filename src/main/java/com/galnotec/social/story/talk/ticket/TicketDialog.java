@@ -102,8 +102,8 @@ public class TicketDialog extends WboDialogParent {
         goodsAdapter = new Adapter();
         goodsList.setAdapter(goodsAdapter);
 
-        SafeClickExtKt.setOnSafeClickListener(sendOneText, new OnTicketListener());
-        SafeClickExtKt.setOnSafeClickListener(sendTenText, new OnTicketListener());
+        SafeClickExtKt.setSafeClickListener(sendOneText, new OnTicketListener());
+        SafeClickExtKt.setSafeClickListener(sendTenText, new OnTicketListener());
 
         goodsAdapter.setOnItemClickListener((adapter, view, position) -> onGoodsItemClick(adapter, view, position));
     }
@@ -275,7 +275,7 @@ public class TicketDialog extends WboDialogParent {
 
         ObservableLife life = (ObservableLife) instance
                 .requestVote(storyId, selectedGoodsId, number)
-                .as(RxLife.d(view));
+                .as(RxLife.asOnMain(view));
 
         life.subscribe(new XOKObserver<Void>() {
             @Override

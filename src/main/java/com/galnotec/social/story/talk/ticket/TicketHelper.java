@@ -88,7 +88,7 @@ class TicketHelper {
      * A storyId of "-1" marks a deleted story; a toast is shown instead of opening it.
      */
     public static void openStory(TalkUserBean item, View itemView) {
-        if (SafeClickExtKt.isFastClick(itemView)) return;
+        if (SafeClickExtKt.isRapidClick(itemView)) return;
         if ("-1".equals(item.getStoryId())) {
             ToastUtils.showIgnoringTokenError("动态已删除");
             return;

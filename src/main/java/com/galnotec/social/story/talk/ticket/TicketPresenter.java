@@ -43,7 +43,7 @@ public class TicketPresenter  extends V3Presenter<TicketActivity> {
         Observable<Void> zipped = talkModel.storyTalkRank(storyId)
                 .zipWith(talkModel.storyTalkRankUser(storyId), (bean, userBean) -> saveRankData(storyId, bean, userBean));
 
-        ((ObservableLife) zipped.as(RxLife.g(TicketPresenter.this)))
+        ((ObservableLife) zipped.as(RxLife.asOnMain(TicketPresenter.this)))
                 .subscribe(new XOKObserver<Void>() {
                     @Override
                     public void onSuccess(@NonNull Void bean) {

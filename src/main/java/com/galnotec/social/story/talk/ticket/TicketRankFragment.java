@@ -74,7 +74,7 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
             return;
         }
         showNetError();
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
 
         this.currentBroad = currentBroad;
         bindBroadHeader(currentBroad);
@@ -156,7 +156,7 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
      * update would dereference null.
      */
     public final void onTicketClick(TalkRankUserBean talkRankUserBean, View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         TicketModel.getInstance().showTicketDialog(currentBroad.getStoryId(), view.getContext(), currentBroad.getUserId(), currentBroad.getNick(), talkRankUserBean);
         NBSActionInstrumentation.onClickEventExit();
@@ -281,7 +281,7 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
          * bound when the click listener was set.
          */
         public static void openUserHome(TalkUserBean userBean, View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             UserPresenter.openUserPage(v.getContext(), userBean.getUserId());
             NBSActionInstrumentation.onClickEventExit();

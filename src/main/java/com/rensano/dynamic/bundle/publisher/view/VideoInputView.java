@@ -63,8 +63,8 @@ public class VideoInputView extends FrameLayout implements IMediaInputView<IInpu
         // from its path.
         Glide.with(getContext())
                 .load(content.coverPath)
-                .f(DiskCacheStrategy.b)
-                .e0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(mCoverIv);
 
         //删除

@@ -145,7 +145,7 @@ public class VoiceAnimView extends ImageView implements Animatable {
             // Calling start again without stop overwrites the subscription without disposing of
             // it.
             mSubscribe = Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override

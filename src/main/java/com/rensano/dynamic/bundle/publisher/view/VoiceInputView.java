@@ -122,8 +122,8 @@ public class VoiceInputView extends FrameLayout implements IMediaInputView<IInpu
         // Emits 0..totalSeconds once per second starting at once, so a 5 second clip shows 00:00
         // through 00:05 (six ticks). A timer already running is kept, not restarted.
         mTimerCountdownDisposable = Observable.intervalRange(0, totalSeconds + 1, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -158,7 +158,7 @@ public class VoiceInputView extends FrameLayout implements IMediaInputView<IInpu
         mOnVoiceInputCallback.onAvatar(mAvatarIv);
         mDeleteBtn.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 checkDelete();
                 NBSActionInstrumentation.onClickEventExit();
@@ -169,7 +169,7 @@ public class VoiceInputView extends FrameLayout implements IMediaInputView<IInpu
 
         mAvatarIv.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 // The play button's selected state is the only record of whether playback is
                 // running, so the click toggles on it.

@@ -36,11 +36,11 @@ public class TalkSelectAdapter extends BaseQuickAdapter<StoryTalkListBean, BaseV
         // The count is shown with the suffix 条动态 appended, e.g. 12 becomes "12条动态".
         helper.setText(R.id.tv_dynamic_num,item.getNumber()+"条动态");
         ImageView view = helper.getView(R.id.iv_tag);
-        ImageLoader.getInstance().display(ImageConfig.create(view,item.getTagImg(), ImageOptions.create(0,0)));
+        ImageLoader.getInstance().load(ImageConfig.create(view,item.getTagImg(), ImageOptions.create(0,0)));
         // Goes through the safe-click wrapper; the Tracker and NBS calls surround the real action
         // so both analytics tools record the click.
-        SafeClickExtKt.setOnSafeClickListener(helper.itemView, v->{
-            Tracker.h(v);
+        SafeClickExtKt.setSafeClickListener(helper.itemView, v->{
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             selectTalk(item,ViewUtil.getActivity(v.getContext()));
             NBSActionInstrumentation.onClickEventExit();

@@ -48,7 +48,7 @@ public class TalkDetailsHeadView extends LinearLayout {
         // An empty URL or explanation leaves the previous image or text in place instead of
         // clearing it.
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().loadImage(imgUrl, imgBanner);
+            ImageLoader.getInstance().load(imgUrl, imgBanner);
         }
         if (!TextUtils.isEmpty(explain)) {
             tvExplain.setText(explain);

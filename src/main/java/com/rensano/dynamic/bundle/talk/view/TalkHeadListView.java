@@ -91,7 +91,7 @@ public class TalkHeadListView extends LinearLayout {
             // keeping a stale image.
             helper.setVisible(R.id.img_talk_label, !TextUtils.isEmpty(item.getTagImg()));
             if (!TextUtils.isEmpty(item.getTagImg())) {
-                ImageLoader.getInstance().loadImage(item.getTagImg(), (ImageView) helper.getView(R.id.img_talk_label));
+                ImageLoader.getInstance().load(item.getTagImg(), (ImageView) helper.getView(R.id.img_talk_label));
             }
         }
     }

@@ -45,7 +45,7 @@ public class TalkHeadView extends LinearLayout {
         });
         headTitleView = (TalkHeadTitleView) findViewById(R.id.head_title);
         headTitleView.setOnClickListener(v -> {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (talkHeadViewCallBack != null) {
                 talkHeadViewCallBack.moreClick();

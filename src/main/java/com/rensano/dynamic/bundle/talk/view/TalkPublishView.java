@@ -79,7 +79,7 @@ public class TalkPublishView extends LinearLayout {
             NBSActionInstrumentation.onClickEventEnter(v);
             if (mCallBack != null) {
                 // 防止快速重复点击
-                if (!SafeClickExtKt.isFastClick(v)) {
+                if (!SafeClickExtKt.isRapidClick(v)) {
                     mCallBack.addClick();
                 }
             }

@@ -88,7 +88,7 @@ public class TalkVoteGuideView extends FrameLayout {
      */
     public void setImageUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadImage(url, imgVoteavatar);
+            ImageLoader.getInstance().load(url, imgVoteavatar);
         }
     }
     /**

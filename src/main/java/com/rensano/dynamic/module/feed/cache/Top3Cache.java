@@ -58,7 +58,7 @@ public class Top3Cache {
         // Example: two comments holding one and two replies give size 2 + 3 = 5.
         size = comments.size();
         for (CommentInfoBean commentInfoBean : comments) {
-            size += DataUtil.e(commentInfoBean.getReplyList());
+            size += DataUtil.size(commentInfoBean.getReplyList());
         }
     }
 
@@ -100,7 +100,7 @@ public class Top3Cache {
             commentInfoBean.deleteReply(deletedReplies);
 
             // Clamped at zero so needCount never exceeds TOP_NUMBER.
-            size -= DataUtil.e(deletedReplies);
+            size -= DataUtil.size(deletedReplies);
             if (size < 0) {
                 size = 0;
             }

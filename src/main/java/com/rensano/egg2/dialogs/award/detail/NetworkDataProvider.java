@@ -23,8 +23,8 @@ public class NetworkDataProvider extends V3Presenter<DataProvider> {
 
     public void loadAwardList() {
         ((ObservableLife) model.fetchAwardList(type)
-                .as(RxLife.g(this)))
-                .d(new XOKObserver<List<AwardDetailBean>>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new XOKObserver<List<AwardDetailBean>>() {
 
                     @Override
                     public void onError(Throwable e) {

@@ -12,12 +12,12 @@ import com.cq.business.loginbasic.ann.HSLoginAnn
 import com.cq.business.loginbasic.bind.BindSource
 import com.cq.business.loginbasic.bind.model.BindResult
 import com.cq.business.loginbasic.utils.Login8CustomUtils
-import com.cq.lib.appcompat.ext.keyboard.observeKeyboardHeight
+import com.cq.lib.appcompat.ext.keyboard.observeKeyboard
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq2.app.FApp
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.view.TextWatcherWrap
 import com.rensano.dynamic.bundle.view.reply.ClickSpanOnTouchListener
@@ -52,7 +52,7 @@ class PhoneBindDialog : Xiu8Activity() {
         super.onCreate(savedInstanceState)
         // UUID registration with BindResult only happens for the default entry type 0.
         if (fromType == 0) {
-            BindResult.uuidOf(this)
+            BindResult.bindLifecycle(this)
         }
 
         mBinding = DialogPhoneBindBinding.inflate(layoutInflater)
@@ -83,7 +83,7 @@ class PhoneBindDialog : Xiu8Activity() {
                 HSLoginAnn.trackMobileBdtipsClick("立即绑定")
                 // The bind request runs only after the protocol check passes. The two runnables
                 // only record analytics for the agree and cancel choices.
-                Login8CustomUtils.checkProtocolThenAction(
+                Login8CustomUtils.showProtocolDialog(
                     this@PhoneBindDialog,
                     Login8CustomUtils.ProtocolCheckBox(
                         tvLoginTerms,
@@ -118,7 +118,7 @@ class PhoneBindDialog : Xiu8Activity() {
         // The button starts disabled because no text change has fired yet.
         updateBindButton(false)
 
-        observeKeyboardHeight {
+        observeKeyboard {
             // This lifts the whole dialog by the keyboard height so the inputs stay visible. For
             // example, a 300px keyboard gives translationY -300. It returns to 0 when the keyboard
             // hides.
@@ -135,13 +135,13 @@ class PhoneBindDialog : Xiu8Activity() {
     }
 
     fun initAreaCode(areaCodeView: TextView) {
-        FApp.loadAreaCode().g(this).subscribe(CallObserverImpl<String>().apply {
-            doSucc { addStr ->
+        FApp.loadAreaCode().lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
+            onSuccess { addStr ->
                 areaCodeView.text = "+$addStr"
             }
             // This falls back to "+86" only on the Codes.empty error, so the field still shows a
             // usable prefix.
-            codeStr(Codes.empty, errAct = { code, msg ->
+            onError(Codes.empty, { code, msg ->
                 areaCodeView.text = "+86"
             })
         })

@@ -5,7 +5,7 @@ import com.cq.business.loginbasic.bind.model.Bind8Model
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.isNullOrBlank
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Locale
@@ -25,14 +25,14 @@ internal class PhoneBindDialogPresenter(private val mView: PhoneBindDialog) :
         // success hands control to the countdown.
         mView.mBinding.btnAuthCode.isEnabled = false
         Bind8Model.fetchVCode(phoneNumber, areaCode)
-            .g(mView)
+            .lifeOnMain(mView)
             .subscribe(CallObserverImpl<Int>().apply {
-                doSucc {
+                onSuccess {
                     ToastUtils.showIgnoringTokenError("验证码已发送")
                     // The server-returned value is the countdown length in seconds.
                     startCountdown(it)
                 }
-                doErr { code, errStr ->
+                onError { code, errStr ->
                     mView.mBinding.btnAuthCode.text = "获取验证码"
                     mView.mBinding.btnAuthCode.isEnabled = true
                 }
@@ -47,7 +47,7 @@ internal class PhoneBindDialogPresenter(private val mView: PhoneBindDialog) :
         // the ticks show 59…1 and the last tick (time 59) gives remain 0, which restores the
         // button.
         timer = Observable.interval(0, 1, TimeUnit.SECONDS).take(countdown.toLong())
-            .g(mView)
+            .lifeOnMain(mView)
             .subscribe { time: Long ->
                 val remain = countdown - time - 1
                 if (remain < 1) {

@@ -21,8 +21,8 @@ public class MyCarNumberPresenter extends V3Presenter<ITaskV8CarView> {
 
     public void loadCarPool(long lastId) {
         WearCenterModel.fetchCarPool(lastId)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<TaskV8CarPoolBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<TaskV8CarPoolBean>>() {
                     @Override
                     public void onSuccess(List<TaskV8CarPoolBean> taskV8CarPoolBeans) {
                         mView.setPoolData(taskV8CarPoolBeans);
@@ -32,8 +32,8 @@ public class MyCarNumberPresenter extends V3Presenter<ITaskV8CarView> {
 
     public void loadUserCarInfo() {
         WearCenterModel.fetchUserCarInfo()
-                .as(RxLife.g(this))
-                .d(new V3Observer<TaskV8carBean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<TaskV8carBean>() {
                     @Override
                     public void onSuccess(TaskV8carBean taskV8carBean) {
                         mView.showLicenseList(taskV8carBean);
@@ -44,8 +44,8 @@ public class MyCarNumberPresenter extends V3Presenter<ITaskV8CarView> {
 
     public void chooseLicense(String licenseId, String isSure) {
         WearCenterModel.chooseLicense(licenseId, isSure)
-                .as(RxLife.g(this))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public boolean onErrorEvent(int code, String msg) {
                         // These two error codes go to the view for special handling and are marked
@@ -67,8 +67,8 @@ public class MyCarNumberPresenter extends V3Presenter<ITaskV8CarView> {
 
     public void wearLicense(String licenseId, String type) {
         WearCenterModel.wearLicense(licenseId, type)
-                .as(RxLife.g(this))
-                .d(new V3Observer<String>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<String>() {
                     @Override
                     public void onSuccess(String type) {
                         // licenseId must be a numeric string, or parseLong throws here when the

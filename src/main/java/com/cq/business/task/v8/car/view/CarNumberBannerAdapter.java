@@ -26,7 +26,7 @@ public class CarNumberBannerAdapter extends PagerAdapter {
      * must be set before any wear button is tapped, since it is not null-checked.
      */
     public final void onClickItem(TaskV8carBean.LicenseListBean  item, View v){
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         onItemClickListener.onItemClick(v,item.getStatas(),item.getLicenseId());
         NBSActionInstrumentation.onClickEventExit();

@@ -26,7 +26,7 @@ open class FSkillNumber : Group() {
 		children.forEach { addActor(it) }
 		if (isDouble) {
 			// Only the leading '*' glyph is centered vertically; the digits stay at y 0.
-			alignVertically(children.first(), this)
+			children.first().alignVertically(this)
 		}
 
 		var totalWidth = 0f

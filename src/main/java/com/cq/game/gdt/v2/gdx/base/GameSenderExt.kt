@@ -12,14 +12,14 @@ import com.cq.game.library.base.assets.GameSize
  * Returns null unless the actor is on a GdfdScreen.Stage, so each action below does nothing when
  * the actor is detached.
  */
-private fun Actor.findGame(): IGdfdGame? {
+fun Actor.findGame(): IGdfdGame? {
 	return  (stage as? GdfdScreen.Stage)?.game
 }
 
 fun Actor.spin() {
 	findGame()?.let {
 		// Runs on the main scheduler and not on the render thread.
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doSpin(it)
 		}
 	}
@@ -31,7 +31,7 @@ private fun doSpin(game: IGdfdGame) {
 
 fun Actor.collect() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doCollect(it)
 		}
 	}
@@ -43,7 +43,7 @@ private fun doCollect(it: IGdfdGame) {
 
 fun Actor.openPanel() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doOpenPanel(it)
 		}
 	}
@@ -55,11 +55,11 @@ private fun doOpenPanel(it: IGdfdGame) {
 
 fun Actor.moveChip() {
 	findGame()?.let { game ->
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			// Converts y to a distance from the top of the design area, e.g. with a total height
 			// of 1000 and y 200 it passes 800.
 			game.appProvider.showMusicButton(
-				GameConfig.instance.isMusicOpened,
+				GameConfig.isMusicOpened,
 				GameSize.designHeight + GameSize.topHeight - y,
 				x
 			)
@@ -69,7 +69,7 @@ fun Actor.moveChip() {
 
 fun Actor.startAuto() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doStartAuto(it)
 		}
 	}
@@ -81,7 +81,7 @@ private fun doStartAuto(it: IGdfdGame) {
 
 fun Actor.cancelAuto() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doCancelAuto(it)
 		}
 	}
@@ -97,7 +97,7 @@ private fun doCancelAuto(it: IGdfdGame) {
 fun Actor.sendFruitBet(fruitIndex: Int, moneyIndex: Int) {
 	// Unlike the other actions, this reports directly on the calling thread.
 	findGame()?.let {
-		val config = mapOf(
+		val config = mutableMapOf<String, Any?>(
 			"fc" to "FruitBet",
 			"fruitIndex" to fruitIndex,
 			"moneyIndex" to moneyIndex,
@@ -110,7 +110,7 @@ fun Actor.sendFruitBet(fruitIndex: Int, moneyIndex: Int) {
 
 fun Actor.stopGame() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doStopGame(it)
 		}
 	}
@@ -122,7 +122,7 @@ private fun doStopGame(it: IGdfdGame) {
 
 fun Actor.noop() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doNoop()
 		}
 	}
@@ -139,7 +139,7 @@ private fun doPlusClick(it: IGdfdGame) {
 
 fun Actor.onPlusClick() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doPlusClick(it)
 		}
 	}
@@ -147,7 +147,7 @@ fun Actor.onPlusClick() {
 
 fun Actor.updatePool(pool: Long) {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doUpdatePool(it, pool)
 		}
 	}
@@ -163,7 +163,7 @@ private fun doShowWinDialog(it: IGdfdGame) {
 
 fun Actor.showWinDialog() {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doShowWinDialog(it)
 		}
 	}
@@ -175,7 +175,7 @@ private fun doOpenActivity(it: IGdfdGame, content: String) {
 
 fun Actor.openActivity(shortUrl: String) {
 	findGame()?.let {
-		XScheduler.mainScheduler.execute {
+		XScheduler.mainScheduler.post {
 			doOpenActivity(it, shortUrl)
 		}
 	}

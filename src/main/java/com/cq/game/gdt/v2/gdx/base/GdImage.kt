@@ -15,7 +15,7 @@ open class GdImage : Image {
 	/**
 	 * Looks up a Texture registered under this name in XAssets.
 	 */
-	constructor(name: String) : this(XAssets.get(name, Texture::class.java))
+	constructor(name: String) : this(XAssets.get2(name, Texture::class.java))
 
 	fun setDrawable(texture: Texture) {
 		super.setDrawable(TextureRegionDrawable(TextureRegion(texture)))
@@ -27,6 +27,6 @@ open class GdImage : Image {
 	}
 
 	fun setTexture(name: String) {
-		setDrawable(XAssets.get(name, Texture::class.java))
+		setDrawable(XAssets.get2(name, Texture::class.java))
 	}
 }

@@ -25,13 +25,13 @@ open class GdfdSkeletonActor(atlas: String? = null, json: String? = null, scale:
     override fun act(delta: Float) {
         // Skips updating until a skeleton is set, so an actor built without atlas and json can sit
         // on stage safely.
-        if (b() == null) return
+        if (getSkeleton() == null) return
         super.act(delta)
     }
 
     override fun draw(batch: Batch?, parentAlpha: Float) {
         // Same guard as act: nothing is drawn until a skeleton exists.
-        if (b() == null) return
+        if (getSkeleton() == null) return
         super.draw(batch, parentAlpha)
     }
 
@@ -42,7 +42,7 @@ open class GdfdSkeletonActor(atlas: String? = null, json: String? = null, scale:
         val skeletonData = skeletonJson.readSkeletonData(XAssets.getFileHandle(json))
         // Size follows the scale passed in, e.g. 200 by 100 data at scale 0.5 gives a 100 by 50
         // actor.
-        setSize(skeletonData.m() * scale, skeletonData.j() * scale)
+        setSize(skeletonData.getWidth() * scale, skeletonData.getHeight() * scale)
         setRenderer(SkeletonRenderer())
         setSkeleton(Skeleton(skeletonData))
         setAnimationState(AnimationState(AnimationStateData(skeletonData)))

@@ -29,7 +29,7 @@ fun postToMainThread(run: Runnable) {
 }
 
 fun scheduleTask(run: Runnable) {
-    XScheduler.getMainScheduler().execute(run)
+    XScheduler.getMainScheduler().post(run)
 }
 
 fun Actor.addClickListener(scaleTo : Float = 0.92f, listener: (actor: Actor) -> Unit) {

@@ -79,7 +79,7 @@ class GdfdGuideScreen(game: IGdfdGame) : BaseScreen<GdfdGuideScreen.Stage>(Stage
         }
 
         fun showFrame(index: Int) {
-            image.setTextureByName(GdfdAssets.Images.guideV2Images[index])
+            image.setTexture(GdfdAssets.Images.guideV2Images[index])
         }
     }
 }

@@ -188,10 +188,10 @@ internal class ChipListGroup : Group() {
 
         fun setEnabled(enable: Boolean) {
             if (enable) {
-                setTextureByName("images/bottom/repeat_s.png")
+                setTexture("images/bottom/repeat_s.png")
                 addListener(clickListener)
             } else {
-                setTextureByName("images/bottom/repeat_n.png")
+                setTexture("images/bottom/repeat_n.png")
                 removeListener(clickListener)
             }
         }

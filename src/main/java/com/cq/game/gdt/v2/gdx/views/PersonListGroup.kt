@@ -78,7 +78,7 @@ internal class PersonListGroup : Group() {
         val layer = person?.chipLayer ?: return
         val image = chipIconPool.obtain()
         // moneyIndex is 1-based, so it is lowered by one to pick the image.
-        image.setTextureByName(GdfdAssets.Images.centerChips[moneyIndex - 1])
+        image.setTexture(GdfdAssets.Images.centerChips[moneyIndex - 1])
         image.setOrigin(Align.center)
         // Places the chip at a random spot inside the layer; 25 is kept clear at the top.
         image.x = (layer.width - image.width) * MathUtils.random()
@@ -94,7 +94,7 @@ internal class PersonListGroup : Group() {
             person.label.setText(amount.toString())
         } else {
             // Amounts from 1000 up show in thousands with one decimal, so 12345 reads "12.3k".
-            person.label.setText("${formatNumber(amount / 1000.0, "###.#")}k")
+            person.label.setText("${(amount / 1000.0).formatNumber("###.#")}k")
         }
     }
 
@@ -123,7 +123,7 @@ internal class PersonListGroup : Group() {
                 if (enabled) {
                     onClick(person.index)
                 } else {
-                    ToastUtils.show("即将开始，请稍后")
+                    ToastUtils.showIgnoringTokenError("即将开始，请稍后")
                 }
             }
         }

@@ -64,7 +64,7 @@ class AwardItemViewV2 constructor(
 
     fun playBombAnimation() {
         val parser = SVGAParser(context)
-        parser.n(
+        parser.decodeFromAssets(
             "blindBoxV2/box_draw/zhongjiangbaoguang.svga",
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -74,7 +74,7 @@ class AwardItemViewV2 constructor(
                         return
                     }
                     bombView.setVideoItem(videoItem)
-                    bombView.u()
+                    bombView.startAnimation()
                 }
 
                 // A parse failure only means there is no burst effect; the tile stays as it is.
@@ -120,7 +120,7 @@ class AwardItemViewV2 constructor(
 
             borderAnimation = data.borderAnimation
 
-            parser.n(
+            parser.decodeFromAssets(
                 "blindBoxV2/box_draw/zhongjiangzhuanguang_$borderAnimation.svga",
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -128,7 +128,7 @@ class AwardItemViewV2 constructor(
                             return
                         }
                         loopView.setVideoItem(videoItem)
-                        loopView.u()
+                        loopView.startAnimation()
                     }
 
                     override fun onError() {

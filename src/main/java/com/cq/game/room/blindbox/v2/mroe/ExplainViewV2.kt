@@ -10,7 +10,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 class ExplainViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
     FrameLayout(context, attributeSet) {
@@ -33,11 +33,11 @@ class ExplainViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
         XOk.get(UrlDomainConstants.getApi("system/description/query"))
             .addXiu(XiuMap.login().add("businessName", "BlindBoxV2"))
             .asCusListParser(String::class.java, "content")
-            .e(this)
-            .d(CallObserverImpl<List<String>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<String>>().apply {
                 this.successAction = ::onDataLoaded
                 this.errorAction =
-                    { code: Long, msg: String -> onLoadFailed(code.toInt(), msg) }
+                    { code: Int, msg: String -> onLoadFailed(code.toInt(), msg) }
             })
     }
 

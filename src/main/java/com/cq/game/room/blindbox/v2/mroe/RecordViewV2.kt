@@ -17,7 +17,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 
 class RecordViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
     RecyclerView(context, attributeSet) {
@@ -50,11 +50,11 @@ class RecordViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
         XOk.get(UrlDomainConstants.getApi("activity/blindbox/v2/record"))
             .addXiu(XiuMap.login())
             .asResponseList(RecordBeanV2::class.java)
-            .e(this)
-            .d(CallObserverImpl<List<RecordBeanV2>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<RecordBeanV2>>().apply {
                 this.successAction = ::onRecordsLoaded
                 this.errorAction =
-                    { code: Long, msg: String -> onRecordsFailed(code.toInt(), msg) }
+                    { code: Int, msg: String -> onRecordsFailed(code.toInt(), msg) }
             })
     }
 

@@ -21,7 +21,7 @@ fun SVGAImageView.playSvga(name: String) {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val svgaDrawable = SVGADrawable(videoItem)
                 setImageDrawable(svgaDrawable)
-                u()
+                startAnimation()
             }
 
             override fun onError() {
@@ -45,7 +45,7 @@ fun SVGAImageView.playSvgaWithCallback(
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val svgaDrawable = SVGADrawable(videoItem)
                 setImageDrawable(svgaDrawable)
-                u()
+                startAnimation()
             }
 
             override fun onError() {
@@ -57,10 +57,10 @@ fun SVGAImageView.playSvgaWithCallback(
         override fun onStep(frame: Int, percentage: Double) {
         }
 
-        override fun b() {
+        override fun onRepeat() {
         }
 
-        override fun c() {
+        override fun onFinished() {
             call()
         }
 
@@ -130,7 +130,7 @@ fun stopAll(vararg view: SVGAImageView) {
         i.hide()
         // z() is only called on views whose animation field is set.
         if (i.animation != null) {
-            i.z()
+            i.stopAnimation()
         }
     }
 }

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
-import com.cq.lib.appcompat.ext.view.onSafeClick
-import com.cq.lib.appcompat.ext.view.updateSpacing
+import com.cq.lib.appcompat.appContext
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.utils.ellipsize
 import com.cq.res.lib.widget.ConfirmDialog
@@ -58,7 +58,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
     override fun configAttrs(params: WindowManager.LayoutParams, window: Window?, isTransparent: Boolean) {
         super.configAttrs(params, window, true)
         params.width = -1
-        params.height = dipToPx(getAppContext(), 200f)
+        params.height = appContext.dipToPx(200f)
         params.gravity = Gravity.BOTTOM
     }
 
@@ -67,7 +67,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
         binding.recyclerView.apply {
             animation = null
             adapter = t.adapter
-            updateSpacing(bottom = dipToPx(context, 10f))
+            addItemOffsetDecoration(bottom = context.dipToPx(10f))
         }
         // Only the tv_pk child is registered as clickable in convert, so taps elsewhere on the row
         // do nothing.
@@ -83,17 +83,17 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
             // roomId.
             RoomHSAnn.doStatisticsClick(pkE.pkName, roomId.toString())
             // Sends the roomId set by setRoomId; if it is never called, 0 is sent.
-            PkPlayController.getInstance(context).startPkBroadcast(roomId, pkE.typeId, 1)
+            PkPlayController.get(context).startPkBroadcast(roomId, pkE.typeId, 1)
             t.dismiss()
         })
         binding.recyclerView.adapter = t.adapter
         // Disconnecting needs a confirmation; the dialog closes only after outMic is called from
         // the confirm action.
-        binding.tvMicCancel.onSafeClick {
+        binding.tvMicCancel.setSafeClickListener {
             val dialog = ConfirmDialog(context)
             dialog.setContentText("您确认要断开连麦吗？")
             dialog.setConfirmAction(onByConfirm = {
-                PkPlayController.getInstance(context).outMic()
+                PkPlayController.get(context).outMic()
                 t.dismiss()
             })
             dialog.show()

@@ -8,8 +8,8 @@ import android.view.Window
 import android.view.WindowManager
 import com.android.imageload.v2.ImageLoader
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.appContext
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.room.pk.play.R
 import com.cq.room.pk.play.databinding.LayoutMicPkStateBinding
@@ -41,11 +41,11 @@ class MicPKStateDialog constructor(context: Context) :
     fun setUserInfo(nick: CharSequence, avatar: String, isInvite: Boolean = true) {
         binding.tvTypeContent.text = nick
         if (isInvite) {
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(FRoom.roomName), binding.imgAvatarRight)
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarLeft)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarRight)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarLeft)
         } else {
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(FRoom.roomName), binding.imgAvatarLeft)
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarRight)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarLeft)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarRight)
         }
     }
 
@@ -56,7 +56,7 @@ class MicPKStateDialog constructor(context: Context) :
         binding.tvTurnDown.visibility = View.GONE
         binding.tvAgree.visibility = View.GONE
         binding.tvCancel.visibility = View.VISIBLE
-        binding.tvCancel.onSafeClick(listener)
+        binding.tvCancel.setSafeClickListener(listener)
     }
 
     /**
@@ -66,13 +66,13 @@ class MicPKStateDialog constructor(context: Context) :
     fun setTurnDownListener(listener: View.OnClickListener) {
         binding.tvCancel.visibility = View.GONE
         binding.tvTurnDown.visibility = View.VISIBLE
-        binding.tvTurnDown.onSafeClick(listener)
+        binding.tvTurnDown.setSafeClickListener(listener)
     }
 
     fun setAgreeListener(listener: View.OnClickListener) {
         binding.tvCancel.visibility = View.GONE
         binding.tvAgree.visibility = View.VISIBLE
-        binding.tvAgree.onSafeClick(listener)
+        binding.tvAgree.setSafeClickListener(listener)
     }
 
     /**
@@ -101,7 +101,7 @@ class MicPKStateDialog constructor(context: Context) :
     override fun configAttrs(params: WindowManager.LayoutParams, window: Window?, isTransparent: Boolean) {
         super.configAttrs(params, window, true)
         params.width = -1
-        params.height = dipToPx(getAppContext(), 200f)
+        params.height = appContext.dipToPx(200f)
         params.gravity = Gravity.BOTTOM
     }
 

@@ -20,10 +20,10 @@ import com.android.imageload.v2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.lib.appcompat.ext.keyboard.hideKeyboard
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
-import com.cq.lib.appcompat.ext.view.setPaddingPx
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
@@ -41,7 +41,7 @@ import com.cq.room.pk.play.ui.data.MicModel
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.ann.RoomHSAnn
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.FWboDialogParent
 
 /**
@@ -62,7 +62,7 @@ class PkPlayInDialog : FWboDialogParent() {
     override fun setWindowBackground(params: WindowManager.LayoutParams, window: Window?, transparent: Boolean) {
         super.setWindowBackground(params, window, true)
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
-        params.height = getAppContext().dipToPx(420f)
+        params.height = appContext.dipToPx(420f)
         // Fixed 420dp height anchored to the bottom, full width; the transparent flag is forced to
         // true regardless of what the caller passed.
         params.gravity = Gravity.BOTTOM
@@ -78,7 +78,7 @@ class PkPlayInDialog : FWboDialogParent() {
         setupDecorTouchListener()
         loadRecommend()
         binding.viewEmpty.setIcon(0)
-        ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarLeft)
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarLeft)
     }
 
     private fun initHintText() {
@@ -97,7 +97,7 @@ class PkPlayInDialog : FWboDialogParent() {
     }
 
     private fun initRandomMicButton() {
-        binding.tvRandomMic.setOnSafeClickListener {
+        binding.tvRandomMic.setSafeClickListener {
             PkPlayController.get(requireContext()).startPkMatch()
             RoomHSAnn.reportRandomMicClick()
         }
@@ -150,11 +150,11 @@ class PkPlayInDialog : FWboDialogParent() {
             RoomHSAnn.reportMicInviteClick(item.userId.toString())
         }
         rv.adapter = adapter
-        rv.setPaddingPx(top = rv.context.dipToPx(5f), bottom = rv.context.dipToPx(5f))
+        rv.addItemOffsetDecoration(top = rv.context.dipToPx(5f), bottom = rv.context.dipToPx(5f))
     }
 
     private fun initSearchButton() {
-        binding.tvSearch.setOnSafeClickListener {
+        binding.tvSearch.setSafeClickListener {
             // Input that is empty or only spaces never reaches the server; a toast asks for an ID
             // or nickname instead.
             if (binding.editSearch.text.toString().trim().isNullOrBlank()) {
@@ -169,8 +169,8 @@ class PkPlayInDialog : FWboDialogParent() {
     }
 
     private fun loadRecommend() {
-        g(MicModel.fetchRecommendMics(), this)
-            .d(
+        MicModel.fetchRecommendMics().lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<MicItem>>().apply {
                     setSuccessAction { items ->
                         binding.tvDes.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class PkPlayInDialog : FWboDialogParent() {
                     }
                     setErrorAction { code, msg ->
                         binding.viewEmpty.showError()
-                        binding.viewEmpty.setOnSafeClickListener {
+                        binding.viewEmpty.setSafeClickListener {
                             // Retry reloads and switches the empty view to loading; the success
                             // path hides it again.
                             loadRecommend()
@@ -227,8 +227,8 @@ class PkPlayInDialog : FWboDialogParent() {
     }
 
     private fun search(content: String) {
-        g(MicModel.searchMics(content), this)
-            .d(
+        MicModel.searchMics(content).lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<List<MicItem>>().apply {
                     setSuccessAction { items ->
                         binding.viewEmpty.hide()
@@ -295,7 +295,7 @@ class PkPlayInDialog : FWboDialogParent() {
             holder.setEnabled(R.id.tv_mic, item.canMic())
             holder.setBackgroundRes(R.id.tv_mic, bg)
             holder.setText(R.id.tv_mic, item.micTv())
-            ImageLoader.getInstance().loadImage(ImageUrlConstants.getAvatarMediumUrl(item.avatar), holder.getView<ImageView>(R.id.img_avatar))
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.avatar), holder.getView<ImageView>(R.id.img_avatar))
         }
     }
 
@@ -309,7 +309,7 @@ class PkPlayInDialog : FWboDialogParent() {
                     val fragment = fm.findFragmentByTag("#PkPlayInDialog") ?: return
                     if (fragment is PkPlayInDialog) {
                         fragment.dismissAllowingStateLoss()
-                        fm.h0()
+                        fm.executePendingTransactions()
                     }
                 }
             }
@@ -322,7 +322,7 @@ class PkPlayInDialog : FWboDialogParent() {
                     // Each call creates a new instance, so showing twice without dismissing can
                     // stack two dialogs under the same tag.
                     PkPlayInDialog().show(fm, "#PkPlayInDialog")
-                    fm.h0()
+                    fm.executePendingTransactions()
                 }
             }
         }

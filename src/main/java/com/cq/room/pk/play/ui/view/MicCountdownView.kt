@@ -3,9 +3,9 @@ package com.cq.room.pk.play.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.fActivity
 import com.cq.library.utils.RxTime
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 
 class MicCountdownView(context: Context, attributeSet: AttributeSet) :
@@ -21,7 +21,7 @@ class MicCountdownView(context: Context, attributeSet: AttributeSet) :
         // Cancels any running countdown first, so two timers never write to this view and an old
         // one never fires its end callback.
         disposable?.dispose()
-        disposable = RxTime.countdown(time).g(getFragmentActivity(context)!!)
+        disposable = RxTime.countdown(time).lifeOnMain(context.fActivity!!)
             .subscribe { l ->
                 val text = String.format(format, l)
                 setText(text)

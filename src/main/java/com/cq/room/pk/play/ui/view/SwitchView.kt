@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.room.pk.play.PkPlayController
 import com.cq.room.pk.play.databinding.ViewSwitchBinding
@@ -17,17 +17,17 @@ class SwitchView(context: Context, attributeSet: AttributeSet) : FrameLayout(con
     init {
         // Selected means the mic is closed, so the initial state is the inverse of the
         // controller's open flag.
-        isSelected = !PkPlayController.getInstance(context).isMicOpen()
+        isSelected = !PkPlayController.get(context).isMicOpen()
         // Clicks within 1000 ms of the previous one are ignored, so rapid taps cannot flip the
         // state twice.
-        binding.root.safeClick(1000) {
+        binding.root.setSafeClickListener(1000) {
             isSelected = !isSelected
             if (!isSelected) {
                 ToastUtils.showIgnoringTokenError("您本场开播期间，将不再接受连麦消息")
             }
             // The controller receives the inverse of selection: selected turns the mic off,
             // unselected turns it on.
-            PkPlayController.getInstance(context).setMicEnabled(!isSelected)
+            PkPlayController.get(context).setMicEnabled(!isSelected)
         }
     }
 

@@ -74,7 +74,7 @@ public class UIMsgContext {
                 long userId = JsonUtils.getLong(userInfo, "userId");
                 // Messages from the current user are skipped, presumably because they are shown
                 // locally already.
-                if (FUser.INSTANCE.isSelf(userId)) {
+                if (FUser.INSTANCE.isTargetUser(userId)) {
                     return;
                 }
             }

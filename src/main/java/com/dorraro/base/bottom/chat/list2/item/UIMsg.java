@@ -23,7 +23,7 @@ public abstract class UIMsg<T> implements View.OnClickListener {
     /**
      * Computed once at class load in px from 13dp; the application must already exist by then.
      */
-    public static final int DEFAULT_TEXT_SIZE = AppExtKt.dipToPx(AppExtKt.application, 13.0F);
+    public static final int DEFAULT_TEXT_SIZE = AppExtKt.dipToPx(AppExtKt.appContext, 13.0F);
 
     public static int getDefaultTextSize() {
         return DEFAULT_TEXT_SIZE;
@@ -134,7 +134,7 @@ public abstract class UIMsg<T> implements View.OnClickListener {
     public void onClick(View v) {
         // The Tracker and NBS calls wrap the handler so that clicks are recorded; keep exit after
         // the handler.
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         onItemClick(v.getContext());
         NBSActionInstrumentation.onClickEventExit();

@@ -120,8 +120,8 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
     {
         if (pendantInfo != null)
         {
-            ImageLoader.getInstance().load(ImageConfig.forView(ltPendant, pendantInfo.getText(), ImageOptions.create(0)));
-            ImageLoader.getInstance().load(ImageConfig.forView(rbPendant, pendantInfo.getImageUrl(), ImageOptions.create(0)));
+            ImageLoader.getInstance().load(ImageConfig.create(ltPendant, pendantInfo.getText(), ImageOptions.create(0)));
+            ImageLoader.getInstance().load(ImageConfig.create(rbPendant, pendantInfo.getImageUrl(), ImageOptions.create(0)));
         } else
         {
             ltPendant.setImageResource(0);
@@ -136,7 +136,7 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
             startBgView.setImageResource(0);
         } else
         {
-            ImageLoader.getInstance().load(ImageConfig.forView(startBgView, url, ImageOptions.create(0)));
+            ImageLoader.getInstance().load(ImageConfig.create(startBgView, url, ImageOptions.create(0)));
         }
     }
 
@@ -148,7 +148,7 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
         if (!TextUtils.isEmpty(url))
         {
 
-            ImageConfig config = ImageConfig.forUrl(url, new ImageConfig.Listener()
+            ImageConfig config = ImageConfig.create(url, new ImageConfig.Listener()
             {
                 @Override
                 public void onError(@NonNull Exception e)
@@ -460,7 +460,7 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
         } else
         {
             fgView.setTag(url);
-            final ImageConfig config = ImageConfig.forUrl(url, new ImageConfig.Listener()
+            final ImageConfig config = ImageConfig.create(url, new ImageConfig.Listener()
             {
                 @Override
                 public void onError(@NonNull Exception e)
@@ -538,7 +538,7 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
             customRepBgView.setImageResource(0);
         } else
         {
-            final ImageConfig config = ImageConfig.forUrl(url, new ImageConfig.Listener()
+            final ImageConfig config = ImageConfig.create(url, new ImageConfig.Listener()
             {
                 @Override
                 public void onError(@NonNull Exception e)

@@ -22,7 +22,7 @@ public class SvgaImageViewImpl extends SVGAImageView {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (getDrawable() instanceof SVGADrawable) {
-			u();
+			startAnimation();
 		}
 	}
 
@@ -30,7 +30,7 @@ public class SvgaImageViewImpl extends SVGAImageView {
 	public void setImageDrawable(@Nullable Drawable drawable) {
 		super.setImageDrawable(drawable);
 		if (isAttachedToWindow()) {
-			u();
+			startAnimation();
 		}
 	}
 }

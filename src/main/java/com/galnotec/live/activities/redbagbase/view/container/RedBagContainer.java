@@ -77,9 +77,9 @@ public class RedBagContainer extends FrameLayout implements IRedBagContainer {
     public final void addRedBagView() {
         ImageView view = new ImageView(getContext());
         view.setAdjustViewBounds(true);
-        ImageLoader.getInstance().load(ImageConfig.create(view, ImageUrlConstants.toImageUrl(redBag.getImg()), ImageOptions.create(0)));
-        int width = AppExtKt.dp2px(getContext(), 86);
-        int height = AppExtKt.dp2px(getContext(), 66);
+        ImageLoader.getInstance().load(ImageConfig.create(view, ImageUrlConstants.getResourceUrl(redBag.getImg()), ImageOptions.create(0)));
+        int width = AppExtKt.dipToPx(getContext(), 86);
+        int height = AppExtKt.dipToPx(getContext(), 66);
         LayoutParams params = new LayoutParams(width, height);
         // Margins are capped so the bag stays inside the screen; the lower bound of 100 px keeps
         // it away from the top-left edge. If the screen minus the bag is under 100, the range
@@ -99,7 +99,7 @@ public class RedBagContainer extends FrameLayout implements IRedBagContainer {
     }
 
     public final void onRedBagClicked(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // The tapped bag is removed even when the limit is already reached, so taps past the limit
         // only hide bags.

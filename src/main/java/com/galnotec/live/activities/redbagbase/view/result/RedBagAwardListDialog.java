@@ -55,7 +55,7 @@ public class RedBagAwardListDialog extends WboDialogParent {
             // Uses the iterator to remove while looping, which a for-each loop would not allow.
             for (Iterator<RedBagAwardListBean.ListBean> it = list.iterator(); it.hasNext();) {
                 RedBagAwardListBean.ListBean bean = it.next();
-                if (FUser.Companion.isCurrentUser(bean.getUserId())) {
+                if (FUser.INSTANCE.isTargetUser(bean.getUserId())) {
                     ownerList.add(bean);
                     it.remove();
                 }
@@ -83,7 +83,7 @@ public class RedBagAwardListDialog extends WboDialogParent {
     }
 
     private void onCloseClicked(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();
@@ -92,7 +92,7 @@ public class RedBagAwardListDialog extends WboDialogParent {
     @Override
     public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
         super.configAttrs(attrs, window, true);
-        window.setLayout(AppExtKt.dp2px(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(AppExtKt.dipToPx(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 }

@@ -45,7 +45,7 @@ public class RedBagCurrentDialog extends WboDialogParent {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.h(v);
+                Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
                 dismiss();
                 NBSActionInstrumentation.onClickEventExit();
@@ -72,17 +72,17 @@ public class RedBagCurrentDialog extends WboDialogParent {
             awardRecycler.setLayoutParams(params);
             // Two results get side padding so the pair sits centred.
             if (size == 2) {
-                awardRecycler.setPadding(AppExtKt.dp2px(getContext(), 35), 0, AppExtKt.dp2px(getContext(), 35), AppExtKt.dp2px(getContext(), 15));
+                awardRecycler.setPadding(AppExtKt.dipToPx(getContext(), 35), 0, AppExtKt.dipToPx(getContext(), 35), AppExtKt.dipToPx(getContext(), 15));
             } else {
                 // More than four results cap the height at 196 dp so the list scrolls within the
                 // dialog.
                 if (size > 4) {
                     ViewGroup.LayoutParams layoutParams = awardRecycler.getLayoutParams();
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    layoutParams.height = AppExtKt.dp2px(getContext(), 196);
+                    layoutParams.height = AppExtKt.dipToPx(getContext(), 196);
                     awardRecycler.setLayoutParams(layoutParams);
                 }
-                awardRecycler.setPadding(0, 0, 0, AppExtKt.dp2px(getContext(), 15));
+                awardRecycler.setPadding(0, 0, 0, AppExtKt.dipToPx(getContext(), 15));
             }
             awardRecycler.setAdapter(adapter);
         } else {
@@ -96,7 +96,7 @@ public class RedBagCurrentDialog extends WboDialogParent {
     public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
         super.configAttrs(attrs, window, true);
         attrs.gravity = Gravity.CENTER;
-        window.setLayout(AppExtKt.dp2px(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(AppExtKt.dipToPx(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
 }

@@ -12,7 +12,7 @@ import com.cq.res.lib.widget.ConfirmDialog
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.lib.privacy.Xiu8AppInfo
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.tencent.mmkv.MMKV
 import com.galnotec.live.main.homedialogs.v8.dialog.GreenAndYoungDialog
 import com.galnotec.live.main.homedialogs.v8.dialog.YoungDialog
@@ -24,9 +24,9 @@ internal class CiviYongChild(activity: FragmentActivity) : Child<Dialog>(activit
      * Any error or unknown type reports true, so a failed config request never blocks the queue.
      */
     override fun check(run: Run) {
-        requestConfig().g(activity).subscribe(CallObserverImpl<CiviConfigBean>()
-            .setCodesAndErrorAction(Codes.empty) { _, _ -> run.onResult(true) }
-            .setSuccessAction { t ->
+        requestConfig().lifeOnMain(activity).subscribe(CallObserverImpl<CiviConfigBean>().apply {
+            setCodesAndErrorAction(Codes.empty) { _, _ -> run.onResult(true) }
+            setSuccessAction { t ->
                 when (t.type) {
                     // Type 1 shows both texts in a single dialog and finishes when it is
                     // dismissed.
@@ -60,7 +60,7 @@ internal class CiviYongChild(activity: FragmentActivity) : Child<Dialog>(activit
                         run.onResult(true)
                     }
                 }
-            })
+            } })
     }
 
     @Keep

@@ -9,7 +9,7 @@ import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq2.app.ann.HomeHSAnnV2
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.main.homedialogs.v8.dialog.WelfareDialog
 import io.reactivex.Observable
 
@@ -29,10 +29,10 @@ internal class WelfareChild(activity: FragmentActivity) : Child<Dialog>(activity
      */
     override fun check(run: Run) {
         requestConfig().let {
-            it.g(activity)
-        }.subscribe(CallObserverImpl<WelfareConfigBean>()
-            .setCodesAndErrorAction(Codes.empty) { _, _ -> run.onResult(true) }
-            .setSuccessAction { configBean ->
+            it.lifeOnMain(activity)
+        }.subscribe(CallObserverImpl<WelfareConfigBean>().apply {
+            setCodesAndErrorAction(Codes.empty) { _, _ -> run.onResult(true) }
+            setSuccessAction { configBean ->
                 if (configBean.type == 0) {
                     run.onResult(true)
                 } else {
@@ -51,7 +51,7 @@ internal class WelfareChild(activity: FragmentActivity) : Child<Dialog>(activity
 
                     HomeHSAnnV2.sendIndexShow("", configBean.remark)
                 }
-            })
+            } })
     }
 
     /**

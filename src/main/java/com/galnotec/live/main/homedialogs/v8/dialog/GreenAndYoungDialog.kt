@@ -1,5 +1,6 @@
 package com.galnotec.live.main.homedialogs.v8.dialog
 
+import android.os.Build
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -7,9 +8,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.core.view.WindowCompat
 import com.bytedance.applog.tracker.Tracker
-import com.cq.lib.appcompat.ext.view.onSafeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.galnotec.live.dialog.WboDialogParent
@@ -25,14 +25,14 @@ class GreenAndYoungDialog(context: Context, content1: String, content2: String)
 
     init {
         setContentView(binding.root)
-        binding.btnSure.onSafeClick {
-            Tracker.h(it)
+        binding.btnSure.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             dismiss()
             NBSActionInstrumentation.onClickEventExit()
         }
-        binding.btnYoung.onSafeClick {
-            Tracker.h(it)
+        binding.btnYoung.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             YoungOpenActivity.start(activity)
             dismiss()
@@ -55,7 +55,7 @@ class GreenAndYoungDialog(context: Context, content1: String, content2: String)
         super.configAttrs(params, window, true)
         window?.setDimAmount(0.3f)
         // Lets the dialog draw under the system bars, so the bottom sheet reaches the screen edge.
-        window?.let { WindowCompat.setDecorFitsSystemWindows(it, false) }
+        window?.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) it.setDecorFitsSystemWindows(false) }
         // Pinned to the bottom at full width, so it shows as a sheet rather than a centred box.
         params?.gravity = Gravity.BOTTOM
         params?.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -171,7 +171,7 @@ public class RankContributionAdapter extends BaseQuickAdapter<ContributionInfo, 
         public void loadAvatar(String avatar) {
 
             String avatarUrl = ImageUrlConstants.getAvatarMediumUrl(avatar);
-            ImageLoader.getInstance().loadImage(avatarUrl, photoView);
+            ImageLoader.getInstance().load(avatarUrl, photoView);
         }
 
         /**

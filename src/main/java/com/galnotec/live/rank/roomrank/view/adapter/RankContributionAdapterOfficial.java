@@ -145,7 +145,7 @@ public class RankContributionAdapterOfficial extends BaseQuickAdapter<Contributi
 
         public void loadAvatar(String avatar) {
             String avatarUrl = ImageUrlConstants.getAvatarMediumUrl(avatar);
-            ImageLoader.getInstance().loadImage(avatarUrl, photoView);
+            ImageLoader.getInstance().load(avatarUrl, photoView);
         }
 
         /**

@@ -55,9 +55,9 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      * as where the user came from.
      */
     public static void onRecommendItemClick(BaseViewHolder holder, RecommendItemView.Data data, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
-        RoomHSAnnV2.Companion.setSource(new Pair<>("我的", "关注列表"));
+        RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("我的", "关注列表"));
         StartRoomPresenter.enterRoom(holder.itemView.getContext(), data.roomId(), 7);
         NBSActionInstrumentation.onClickEventExit();
     }

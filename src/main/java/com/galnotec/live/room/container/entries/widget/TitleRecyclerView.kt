@@ -87,10 +87,10 @@ class TitleRecyclerView : LinearLayout {
         private var tagShow: Boolean = false
 
         override fun convert(helper: BaseViewHolder, item: IHdOptionItem) {
-            ImageLoader.getInstance().load(ImageConfig.of(helper.getView(R.id.item), item.bannerIcon))
+            ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.item), item.bannerIcon))
             helper.setVisible(R.id.tv_tag, actOver)
             // The tag image is only loaded when tagShow is set.
-            if (tagShow) ImageLoader.getInstance().load(ImageConfig.withOptions(helper.getView(R.id.iv_tag), item.tagIcon, ImageOptions.create(0)))
+            if (tagShow) ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.iv_tag), item.tagIcon, ImageOptions.create(0)))
         }
 
     }

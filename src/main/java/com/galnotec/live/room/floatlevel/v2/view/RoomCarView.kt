@@ -27,7 +27,7 @@ class RoomCarView(context: Context, attrs: AttributeSet?) : FlashV2View(context,
                 val combo = it.extend
                 val starLevel = it.starLevel
                 val animationType = it.animationType
-                enqueue(GiftFlash(carId, count, combo, starLevel = starLevel, animationType = animationType))
+                enqueue(GiftFlash(carId, count, combo, starLevel0 = starLevel, animationType0 = animationType))
             }
             .bindTo(this)
     }

@@ -50,7 +50,7 @@ class RoomDanMuV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
      }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.WRAP_CONTENT, dipToPx(context, 31f))
+        return LayoutParams(LayoutParams.WRAP_CONTENT, context.dipToPx(31f))
     }
 
     override fun onAttachedToWindow() {

@@ -56,7 +56,7 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(LayoutParams.WRAP_CONTENT, dipToPx(context, 47f))
+        return LayoutParams(LayoutParams.WRAP_CONTENT, context.dipToPx(47f))
     }
 
     override fun onAttachedToWindow() {
@@ -106,8 +106,8 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
         fun SVGAImageView.doOnFinished(onFinishedCall: Runnable) {
             callback = object : SVGACallback {
                 override fun onStep(frame: Int, percentage: Double) = Unit
-                override fun b() = Unit
-                override fun c() {
+                override fun onRepeat() = Unit
+                override fun onFinished() {
                     onFinishedCall.run()
                     // The callback clears itself after one call, so the finish action runs once
                     // even if playback repeats.
@@ -147,7 +147,7 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
 
         private fun showGift(giftId: Long) {
             giftView.visibility = View.VISIBLE
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getGiftImageUrl(giftId), giftView)
+            ImageLoader.getInstance().load(ImageUrlConstants.getGiftImageUrl(giftId), giftView)
         }
 
         private fun bind(rocket: RoomRocket) {
@@ -173,16 +173,16 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
 
         private fun applyLayout(isLow: Boolean) {
             background.updateLayoutParams<ViewGroup.LayoutParams> {
-                height = dipToPx(context, if (isLow) 50f else 45f)
+                height = context.dipToPx(if (isLow) 50f else 45f)
             }
             background.setBackgroundResource(if (isLow) R.drawable.new_rocket_low_2 else R.drawable.new_rocket_high)
             fullLayout.updateLayoutParams<MarginLayoutParams> {
-                marginStart = dipToPx(context, if (isLow) 72f else 74f)
+                marginStart = context.dipToPx(if (isLow) 72f else 74f)
             }
             fullLayout.setPaddingRelative(
                 fullLayout.paddingStart,
                 fullLayout.paddingTop,
-                dipToPx(context, if (isLow) 6f else 20f),
+                context.dipToPx(if (isLow) 6f else 20f),
                 fullLayout.paddingBottom
             )
         }
@@ -239,9 +239,9 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
                                 }
                                 heardView.loops = 0
                                 heardView.setImageDrawable(SVGADrawable(entity))
-                                heardView.u()
+                                heardView.startAnimation()
                             }
-                        heardView.u()
+                        heardView.startAnimation()
                     }
                 }
             }
@@ -267,7 +267,7 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
                 // been removed.
                 if (isAttachedToWindow) {
                     setImageDrawable(SVGADrawable(it))
-                    u()
+                    startAnimation()
                 }
             }
         }

@@ -79,7 +79,7 @@ class JADrawable extends Drawable implements Animatable, ValueAnimator.AnimatorU
 
     public final void scheduleFinish() {
         // finish runs on the main thread, stayDuration ms after the animation ends.
-        XScheduler.getMainScheduler().schedule(this::finish, stayDuration, TimeUnit.MILLISECONDS);
+        XScheduler.getMainScheduler().postDelayed(this::finish, stayDuration, TimeUnit.MILLISECONDS);
     }
 
     public final void finish() {

@@ -86,7 +86,7 @@ public class LiveModel implements ILiveModel {
         params.put("roomId", String.valueOf(roomId));
         params.put("urlType", "" + urlType);
         // FUser.current must be set before this call, or reading the user id fails.
-        params.put("userId", String.valueOf(FUser.current.getUserId()));
+        params.put("userId", String.valueOf(FUser.INSTANCE.getUserId()));
         return ((XOkNoBodyParam) XOk.get(UrlConstants.livePushStreamUrl)
                 .addXiu(params))
                 .asCusResultParser(String.class, "streamUrl");

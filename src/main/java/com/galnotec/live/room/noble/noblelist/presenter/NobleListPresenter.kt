@@ -2,7 +2,7 @@ package com.galnotec.live.room.noble.noblelist.presenter
 
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.f
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.noble.noblelist.bean.NobleListBean
 import com.galnotec.live.room.noble.noblelist.model.NobleListModel
 import com.galnotec.live.room.noble.noblelist.view.NobleListView
@@ -38,8 +38,8 @@ class NobleListPresenter(private val view: NobleListView) {
     fun loadNobleList() {
         // The result of the noble list request for the current room is bound to the view's
         // lifecycle. A null success value throws at the !! below.
-        model.onNobleList(FRoom.roomId).f(view, true)
-            .d(CallObserverImpl<List<NobleListBean>>().apply {
+        model.onNobleList(FRoom.getRoomId()).lifeOnMain(view, true)
+            .subscribe(CallObserverImpl<List<NobleListBean>>().apply {
                 setSuccessAction { view.setData(it!!) }
             })
     }

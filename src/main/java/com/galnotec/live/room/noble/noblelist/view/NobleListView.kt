@@ -12,7 +12,7 @@ import com.android.imageload.v2.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.business.loginbasic.UserModel
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.wobo.noble.NobleLevel
 import com.cq2.room.lib.ann.RoomHSAnn
@@ -54,7 +54,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             openArchivesForItem(this, context, baseQuickAdapter, view, i)
         }
-        binding.nobleOpen.setOnSafeClickListener(this)
+        binding.nobleOpen.setSafeClickListener(this)
     }
 
     class NobleListHeadView(context: Context) : ConstraintLayout(context) {
@@ -72,7 +72,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
         val items = mutableListOf<NobleListBean>()
         override fun convert(helper: BaseViewHolder, item: NobleListBean) {
             ImageLoader.getInstance()
-                .displayImage(ImageUrlConstants.getAvatarMediumUrl(item.avatar), helper.getView<ImageView>(R.id.cimv_avatar))
+                .load(ImageUrlConstants.getAvatarMediumUrl(item.avatar), helper.getView<ImageView>(R.id.cimv_avatar))
             helper.setText(R.id.nick, item.shortNickName)
             helper.setGone(R.id.vip, item.nobleLevel > 0)
             helper.setImageDrawable(R.id.vip, NobleLevel.getNobleLevelDrawable(item.nobleLevel, item.nobleMarkId))
@@ -117,7 +117,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
         // A user id of 0 is never stored.
         if (userRoomInfo.userId == 0L) return
         // The cached level of the current user follows the latest entry for that user.
-        if (FUser.isSelf(userRoomInfo.userId)) {
+        if (FUser.isTargetUser(userRoomInfo.userId)) {
             UserModel.cachedUser?.let {
                 it.nobleLevel = userRoomInfo.nobleLevel
             }
@@ -175,7 +175,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
     }
 
     private fun updateOpenButton() {
-        val myUser = data.find { FUser.isSelf(it.userId) }
+        val myUser = data.find { FUser.isTargetUser(it.userId) }
         // The button reads "renew" if the current user is in the list, otherwise "open".
         binding.nobleOpen.text = if (myUser != null) "续费贵族" else "开通贵族"
     }

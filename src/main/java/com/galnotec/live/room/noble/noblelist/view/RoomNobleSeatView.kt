@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.imageload.v2.ImageLoader
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.wobo.noble.NobleLevel
 import com.galnotec.live.room.noble.noblelist.bean.NobleListBean
@@ -60,7 +60,7 @@ class RoomNobleSeatView(
 
         if (inData == null) return
 
-        this.setOnSafeClickListener { onSeatClick(call, inData, it) }
+        this.setSafeClickListener { onSeatClick(call, inData, it) }
 
         var userName = inData.specialNickName
 
@@ -78,7 +78,7 @@ class RoomNobleSeatView(
         tvUserName.text = userName
 
         ImageLoader.getInstance()
-            .displayImage(ImageUrlConstants.getAvatarMediumUrl(inData.avatar), imgAvatar)
+            .load(ImageUrlConstants.getAvatarMediumUrl(inData.avatar), imgAvatar)
 
         // The frame is set only for levels above 0. At level 0 the previous frame image stays in
         // place.

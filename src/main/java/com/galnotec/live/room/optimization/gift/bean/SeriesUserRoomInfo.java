@@ -15,7 +15,7 @@ public class SeriesUserRoomInfo extends RTCUserInfo {
      * True when this entry's user id is the logged-in user.
      */
     public boolean isSelf(){
-        return FUser.Companion.isCurrentUser(getUserId());
+        return FUser.INSTANCE.isTargetUser(getUserId());
     }
 
 }

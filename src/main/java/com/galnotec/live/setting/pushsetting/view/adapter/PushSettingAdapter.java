@@ -45,10 +45,10 @@ public class PushSettingAdapter extends BaseQuickAdapter<RelationBean, BaseViewH
         // Broadcasters, or any room type other than 3, get the medium avatar URL; the rest build
         // the URL from the raw avatar value.
         if (item.getIsBroad() == 1 || item.getRoomType() != 3) {
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()),
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()),
                     pushSettingItem.getAvatar());
         } else {
-            ImageLoader.getInstance().displayImage(ImageUrlConstants.getImageUrl(item.getAvatar()),
+            ImageLoader.getInstance().load(ImageUrlConstants.getImageUrl(item.getAvatar()),
                     pushSettingItem.getAvatar());
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.tracker.Tracker
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.setOnSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.login.guest.GuestModel
@@ -71,12 +71,12 @@ class MyBackpackActivity : Xiu8Activity() {
             // last two columns on the other; this depends on the four-column grid.
             showTip(view, adapter.data[i].fRemark, i % 4 == 0 || i % 4 == 1)
         }
-        mBinding.btnDetails.setOnSafeClickListener {
-            Tracker.h(it)
+        mBinding.btnDetails.setSafeClickListener {
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             if (GuestModel.checkGuestLogin(this)) {
                 NBSActionInstrumentation.onClickEventExit()
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
             BackpackDetailsActivity.start(this)
             NBSActionInstrumentation.onClickEventExit()
@@ -95,8 +95,8 @@ class MyBackpackActivity : Xiu8Activity() {
                 // so id 1130 with a local count of 0 is removed too.
                 list.filter { !it.isInventory && it.number != 0L }
             }
-            .g(this)
-            .d(CallObserverImpl<List<ParcelBean>>().apply {
+            .lifeOnMain(this)
+            .subscribe(CallObserverImpl<List<ParcelBean>>().apply {
                 setSuccessAction { onListLoaded(it) }
                 setErrorAction { _, _ -> onListError() }
             })
@@ -138,7 +138,7 @@ class MyBackpackActivity : Xiu8Activity() {
     }
 
     private fun showTip(view: View, tip: CharSequence, isLeft: Boolean) {
-        TipPopup.show(view, tip, isLeft)
+        TipPopup.showTip(view, tip, isLeft)
     }
 
     /**
@@ -163,7 +163,7 @@ class MyBackpackActivity : Xiu8Activity() {
         // event is dispatched. A touch on another cell therefore clears first, and that cell's
         // click then selects it.
         if (selected != null && !isTouchInside(selected, ev)) {
-            TipPopup.dismiss(selected)
+            TipPopup.dismissTip(selected)
             selected.findViewById<ImageView>(R.id.iv_item_bg)?.setImageResource(R.drawable.backpack_item_bg_false)
             selectedView = null
         }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.getAppContext
+import com.cq.lib.appcompat.appContext
 import com.cq.library.utils.Image
 import com.cq.library.utils.SpanHelper
 import com.cq.library.utils.appendText
@@ -128,22 +128,22 @@ class ParcelBean(
             if (saleType == 2) {
                 buildSpannable {
                     // If the drawable cannot be loaded, only the number is shown.
-                    ContextCompat.getDrawable(getAppContext(), R.drawable.wdqb_tg)?.let {
+                    ContextCompat.getDrawable(appContext, R.drawable.wdqb_tg)?.let {
                         text.append(
                             Image(it).apply {
-                                size(getAppContext().dipToPx(11f))
-                                top(getAppContext().dipToPx(1f))
+                                size(appContext.dipToPx(11f))
+                                top(appContext.dipToPx(1f))
                             }.buildSpannable()
                         )
                     }
                     appendText(totalPrice.toString())
                 }
             } else buildSpannable {
-                ContextCompat.getDrawable(getAppContext(), R.drawable.wdqb_xb_150)?.let {
+                ContextCompat.getDrawable(appContext, R.drawable.wdqb_xb_150)?.let {
                     text.append(
                         Image(it).apply {
-                            size(getAppContext().dipToPx(11f))
-                            top(getAppContext().dipToPx(1f))
+                            size(appContext.dipToPx(11f))
+                            top(appContext.dipToPx(1f))
                         }.buildSpannable()
                     )
                 }

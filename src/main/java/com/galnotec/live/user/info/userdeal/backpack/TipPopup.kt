@@ -9,8 +9,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.rensano.android.activity.R
 
 class TipPopup(context: Context) : PopupWindow(context) {
@@ -33,7 +33,7 @@ class TipPopup(context: Context) : PopupWindow(context) {
          * This dismisses the one tip stored on the root view, if there is one.
          */
         fun dismissTip(view: View) {
-            view.rootView.getExtra<TipPopup>("#backpack")?.dismiss()
+            (view.rootView.getExtraValue("#backpack") as? TipPopup)?.dismiss()
         }
 
         fun calcOffsetX(anchor: View, popup: PopupWindow): Int {
@@ -57,7 +57,7 @@ class TipPopup(context: Context) : PopupWindow(context) {
             val root = anchor.rootView
             // One popup is kept per root view under "#backpack" and reused, so a new tip replaces
             // the old one instead of stacking.
-            val tip = root.getExtra<TipPopup>("#backpack") ?: TipPopup(anchor.context).apply {
+            val tip = root.getExtraValue("#backpack") as? TipPopup ?: TipPopup(anchor.context).apply {
                 textView.setBackgroundResource(R.drawable.backpack_item_tip_bg)
                 textView.setPadding(
                     textView.context.dipToPx(8f),
@@ -65,7 +65,7 @@ class TipPopup(context: Context) : PopupWindow(context) {
                     textView.context.dipToPx(8f),
                     textView.context.dipToPx(8f)
                 )
-            }.also { root.putExtra("#backpack", it) }
+            }.also { root.putExtraValue("#backpack", it) }
             tip.textView.text = content
             val offsetX: Int = if (isLeft)
                 anchor.context.dipToPx(8f)

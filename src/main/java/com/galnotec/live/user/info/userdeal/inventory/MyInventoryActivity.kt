@@ -22,7 +22,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.login.guest.GuestModel
@@ -50,7 +50,7 @@ class MyInventoryActivity : Xiu8Activity() {
         BaseQuickAdapter<ParcelBean, BaseViewHolder>(R.layout.item_backpack) {
         override fun convert(helper: BaseViewHolder, item: ParcelBean) {
             val iconView = helper.getView<ImageView>(R.id.iv_good_icon)
-            ImageLoader.getInstance().displayImage(item.giftIcon, iconView)
+            ImageLoader.getInstance().load(item.giftIcon, iconView)
             helper
                 .setText(R.id.tv_number, item.number.toString())
                 .setText(R.id.tv_name, item.goodsName)
@@ -59,7 +59,7 @@ class MyInventoryActivity : Xiu8Activity() {
     }
 
     private fun showTip(view: View, tip: CharSequence, isLeft: Boolean) {
-        TipPopup.show(view, tip, isLeft)
+        TipPopup.showTip(view, tip, isLeft)
     }
 
     /**
@@ -67,9 +67,9 @@ class MyInventoryActivity : Xiu8Activity() {
      * in total.
      */
     class ItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
-        private val topOffset = dipToPx(context, 12f)
+        private val topOffset = context.dipToPx(12f)
         // negative side offsets pull the grid items closer together
-        private val sideOffset = -dipToPx(context, 5f)
+        private val sideOffset = -context.dipToPx(5f)
 
         override fun getItemOffsets(
             outRect: Rect,
@@ -113,7 +113,7 @@ class MyInventoryActivity : Xiu8Activity() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         selectedView?.let { view ->
             if (!isTouchInside(view, ev)) {
-                TipPopup.hide(view)
+                TipPopup.dismissTip(view)
                 view.findViewById<ImageView>(R.id.iv_item_bg)?.setImageResource(R.drawable.backpack_item_bg_false)
                 selectedView = null
             }
@@ -154,7 +154,7 @@ class MyInventoryActivity : Xiu8Activity() {
                     it.isInventory && it.number != 0L
                 }
             }
-            .g(this)
+            .lifeOnMain(this)
         // Any request failure shows the empty message, the same screen as having no gifts, and
         // drops the error code and message.
         val observer = CallObserverImpl<List<ParcelBean>>()
@@ -170,7 +170,7 @@ class MyInventoryActivity : Xiu8Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = ActivityBackpackBinding.inflate(layoutInflater)
-        mBinding.toolBar.setCenterTitle("礼物库存")
+        mBinding.mXiu8ToolBar.setCenterTitle("礼物库存")
         mBinding.btnDetails.text = "库存明细"
         mBinding.mEmpty.text = "您暂未获得礼物哦！"
         setContentView(mBinding.root)
@@ -184,7 +184,7 @@ class MyInventoryActivity : Xiu8Activity() {
             mAdapter.addFooterView(View(this@MyInventoryActivity).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    dipToPx(this@MyInventoryActivity, 30f)
+                    this@MyInventoryActivity.dipToPx(30f)
                 )
             })
             // Tapping the already selected cell does nothing, so its tip stays open rather than

@@ -41,7 +41,7 @@ public class TradePwdPresenter extends V3Presenter<ITradePwdView> {
      * tag 1, which makes it load the bound phone.
      */
     public static void launch(Context ctx){
-        Activity act = AppExtKt.findActivity(ctx);
+        Activity act = AppExtKt.getActivity(ctx);
         if (act == null){
             return;
         }
@@ -66,14 +66,14 @@ public class TradePwdPresenter extends V3Presenter<ITradePwdView> {
             @Override
             public void onSuccess(String jsonStr){
                 String phone = JsonUtils.getString(jsonStr, "phoneNum");
-                if (StringExKt.isEmpty(phone) || "0".equals(phone)){
+                if (StringExKt.isNullOrBlank(phone) || "0".equals(phone)){
                     mView.showBindLayout();
                 }else{
                     mView.showFragment(TradePwdSetFragment.newInstance(phone));
                 }
             }
         };
-        ((ObservableLife<String>)bindModel.fetchMobileInfo().as(RxLife.g(this))).d(ob);
+        ((ObservableLife<String>)bindModel.fetchMobileInfo().as(RxLife.asOnMain(this))).subscribe(ob);
     }
 
     /**

@@ -57,7 +57,7 @@ public class TradePwdActivity extends Xiu8Activity implements ITradePwdView {
     }
 
     private void onBindClick(View view){
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         // "15" is passed through unchanged as the bind source value.
         LoginAuth.bindPhone(this, "15", null);
@@ -79,9 +79,9 @@ public class TradePwdActivity extends Xiu8Activity implements ITradePwdView {
         // Hides the bind prompt first so it does not cover the fragment, then replaces whatever is
         // in the container.
         bindLayout.setVisibility(View.GONE);
-        getSupportFragmentManager().p()
-                .s(R.id.fragmentContainer, fragment)
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContainer, fragment)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
             }
         };
 
-        ((ObservableLife<Boolean>)tradePwdModel.checkExists().as(RxLife.g(this))).d(ob);
+        ((ObservableLife<Boolean>)tradePwdModel.checkExists().as(RxLife.asOnMain(this))).subscribe(ob);
     }
 
     /**
@@ -67,7 +67,7 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
                 }
             }
         };
-        ((ObservableLife<Integer>)tradePwdModel.fetchTime().as(RxLife.g(this))).d(ob);
+        ((ObservableLife<Integer>)tradePwdModel.fetchTime().as(RxLife.asOnMain(this))).subscribe(ob);
     }
 
     /**
@@ -76,16 +76,16 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
      * never reached.
      */
     public void submitPassword(String code, String pwd, String rePwd){
-        if (StringExKt.isEmpty(code)){
+        if (StringExKt.isNullOrBlank(code)){
             ToastUtils.showIgnoringTokenError("验证码不能为空");
             return;
         }else if (pwd.length() < 6){
             ToastUtils.showIgnoringTokenError("密码长度不能小于6位");
             return;
-        }else if (StringExKt.isEmpty(pwd)){
+        }else if (StringExKt.isNullOrBlank(pwd)){
             ToastUtils.showIgnoringTokenError("密码不能为空");
             return;
-        }else if (StringExKt.isEmpty(rePwd) || !pwd.equals(rePwd)){
+        }else if (StringExKt.isNullOrBlank(rePwd) || !pwd.equals(rePwd)){
             ToastUtils.showIgnoringTokenError("两次密码输入不一致");
             return;
         }
@@ -111,6 +111,6 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
         };
 
         ((ObservableLife<NoResult>)tradePwdModel.setPassword(code, pwd, rePwd, modifying ? 2 : 1)
-                .as(RxLife.g(this))).d(ob);
+                .as(RxLife.asOnMain(this))).subscribe(ob);
     }
 }

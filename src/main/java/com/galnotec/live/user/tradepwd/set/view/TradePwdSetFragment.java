@@ -70,7 +70,7 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
     }
 
     private void onRequestVCodeClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         presenter.loadCountdown();
         // The button stays disabled until resetVCodeButton runs, from the countdown end or the
@@ -80,7 +80,7 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
     }
 
     private void onCommitClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         presenter.submitPassword(vCodeEdit.getText().toString(),
                 pwdEdit.getText().toString(),
@@ -127,8 +127,8 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
         // Any running countdown is disposed first so two timers never write to the same button.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countdownSecond)
-                .as(RxLife.f(this))
-                .b(second -> this.onCountdownTick(countdownSecond, second));
+                .as(RxLife.asOnMain(this))
+                .subscribe(second -> this.onCountdownTick(countdownSecond, second));
     }
 
     @Override
@@ -179,19 +179,19 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -204,7 +204,7 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 }

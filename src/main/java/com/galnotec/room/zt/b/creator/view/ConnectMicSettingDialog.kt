@@ -77,7 +77,7 @@ class ConnectMicSettingDialog(private val room: RoomLiveActivity) :
          * applied but never stored.
          */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            Tracker.t(seekBar)
+            Tracker.onStopTrackingTouch(seekBar)
             if (seekBar.id == R.id.mMicVolume) { // 麦克风音量
                 volumeCache.putInt("micVolume", seekBar.progress)
             } else if (seekBar.id == R.id.mEarVolume) { // 耳返音量

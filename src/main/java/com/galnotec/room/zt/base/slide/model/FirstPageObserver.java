@@ -19,7 +19,7 @@ class FirstPageObserver extends XOKObserver<SlideBean> {
     public void onSuccess(SlideBean slideBean) {
         // Server pushes of RecommendSlideRemove drop the given room from the queues for as long as
         // the activity lives.
-        FcResultParser parser = FRoom.INSTANCE.listen("RecommendSlideRemove")
+        FcResultParser parser = FRoom.INSTANCE.createConverter("RecommendSlideRemove")
                 .parseLong("roomId", 0L);
         RoomSlideModel model = this.outer;
         parser.setSuccessCallback(roomId -> RoomSlideModel.onRemoveRequest(model, roomId))

@@ -177,8 +177,8 @@ public class RoomSlideModel {
         currentRoom = SlideRoomBean.roomId(roomId);
 
         ((ObservableLife) requestFirstPage(roomId)
-                .as(RxLife.f(activity)))
-                .d(new FirstPageObserver(this, activity));
+                .as(RxLife.asOnMain(activity)))
+                .subscribe(new FirstPageObserver(this, activity));
     }
 
     public final void releaseActivity() {
@@ -352,8 +352,8 @@ public class RoomSlideModel {
 
     public final void loadNextSlide(FRoomActivity room) {
         ((ObservableLife) requestNextPage(currentRoom.getRoomId())
-                .as(RxLife.f(room)))
-                .d(new NextSlide());
+                .as(RxLife.asOnMain(room)))
+                .subscribe(new NextSlide());
     }
 
     public final void resetHistory(SlideBean slideBean) {
@@ -392,8 +392,8 @@ public class RoomSlideModel {
             if (currentRoom == null || room == null) return;
 
             ((ObservableLife) requestDelayed(slideBean.getExpire(), currentRoom.getRoomId())
-                    .as(RxLife.f(room)))
-                    .d(new XOKObserver<SlideBean>() {
+                    .as(RxLife.asOnMain(room)))
+                    .subscribe(new XOKObserver<SlideBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The disposable is stored on the worker thread so releaseActivity and

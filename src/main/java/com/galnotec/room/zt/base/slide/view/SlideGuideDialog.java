@@ -69,7 +69,7 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
         SlideGuideDialog dialog = (SlideGuideDialog) ViewExtraExtKt.getExtra(activity, "SlideGuideDialog250916");
         if (dialog == null) {
             dialog = new SlideGuideDialog(container);
-            ViewExtraExtKt.setExtra(activity, "SlideGuideDialog250916", dialog);
+            ViewExtraExtKt.putExtra(activity, "SlideGuideDialog250916", dialog);
         }
         dialog.show();
         // The activity container is emptied after the guide is shown.
@@ -84,7 +84,7 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
         }
         SVGADrawable drawable = new SVGADrawable(videoItem);
         svgaImage.setImageDrawable(drawable);
-        svgaImage.u();
+        svgaImage.startAnimation();
     }
 
     @Override
@@ -123,11 +123,11 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
         super.show();
         // Each show parses the asset again, so reopening restarts the animation.
         SVGAParser parser = new SVGAParser(getContext());
-        parser.z("slide/hand.svga", this);
+        parser.decodeFromAssets("slide/hand.svga", this);
     }
 
     @Override
-    public void c() {
+    public void onFinished() {
 
     }
 
@@ -137,26 +137,26 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
 
     }
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Exit clears the guide flag and then sends a back press to the hosting activity, leaving
         // the room; dismiss runs before the back press.
         if (v == exitView) {
-            Guide2509.setSlideGuideNeeded(false);
-            Activity activity = AppExtKt.findActivity(v.getContext());
+            Guide2509.setSlideGuideNeededValue(false);
+            Activity activity = AppExtKt.getActivity(v.getContext());
             dismiss();
             if (activity != null) {
                 activity.onBackPressed();
             }
         } else if (v == tryButton) {
             dismiss();
-            Guide2509.setSlideGuideNeeded(false);
+            Guide2509.setSlideGuideNeededValue(false);
         }
 
         NBSActionInstrumentation.onClickEventExit();

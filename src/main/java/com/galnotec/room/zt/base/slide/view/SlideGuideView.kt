@@ -29,7 +29,7 @@ class SlideGuideView(context: Context, attrs: AttributeSet?) :
 
     override fun performClick(): Boolean {
         dismiss()
-        Guide2509.setNotifyMp(false)
+        Guide2509.setSlideGuideNeededValue(false)
         return super.performClick()
     }
 

@@ -20,7 +20,7 @@ public class LegionSelfInfoView extends LegionView {
      * The bean must not be null, since every field is read without a check.
      */
     public void setData(LegionInfoBean legionInfoBean) {
-        ImageLoader.getInstance().displayImage(legionInfoBean.getCover(), getLegionPhoto());
+        ImageLoader.getInstance().load(legionInfoBean.getCover(), getLegionPhoto());
         setLegionLevel(legionInfoBean.getLegionLevel());
         setLegionName(legionInfoBean.getName());
         // Passes the current member count together with the limit so both can be shown as a pair.

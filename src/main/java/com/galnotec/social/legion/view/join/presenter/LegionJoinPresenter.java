@@ -35,7 +35,7 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
     }
 
     public final void loadPage(final int current) {
-        infoModel.fetchUserList(current).as(RxLife.g(this)).d(new XOKObserver<LegionUserListBean>() {
+        infoModel.fetchUserList(current).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionUserListBean>() {
             @Override
             public void onSuccess(LegionUserListBean data) {
                 // totalPage is replaced on every response, so both refresh and load-more see the
@@ -87,7 +87,7 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
 
     /** 拒绝*/
     public void refuse(long userId,final LegionJoinItemView view) {
-        operateModel.unblockTarget(userId).as(RxLife.g(this)).d(new XOKObserver<String>() {
+        operateModel.unblockTarget(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 view.showRefused();
@@ -107,7 +107,7 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
 
     /** 同意*/
     public void agree(long userId, final LegionJoinItemView view) {
-        operateModel.blockTarget(userId).as(RxLife.g(this)).d(new XOKObserver<String>() {
+        operateModel.blockTarget(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 view.showPassed();

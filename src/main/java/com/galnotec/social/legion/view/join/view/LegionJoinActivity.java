@@ -71,8 +71,8 @@ public class LegionJoinActivity extends Xiu8Activity implements ILegionJoinActiv
         refreshLayout.H(false);
         refreshLayout.Y(true);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.T(true);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.Y(true);
         refreshLayout.X(true);
         refreshLayout.H(false);
@@ -175,8 +175,8 @@ public class LegionJoinActivity extends Xiu8Activity implements ILegionJoinActiv
             loadingView.setVisibility(View.GONE);
         }
         // Only ends the pull-to-refresh animation when a refresh is running.
-        if(refreshLayout.B()) {
-            refreshLayout.M();
+        if(refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
 

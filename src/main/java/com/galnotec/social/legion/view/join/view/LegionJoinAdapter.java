@@ -57,7 +57,7 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             // Assumes the listener is attached to the LegionJoinItemView itself, since the cast
             // and the tag lookup depend on that.
@@ -76,7 +76,7 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             LegionJoinItemView view1 = (LegionJoinItemView) view;
             LegionUserBaseBean info = (LegionUserBaseBean) view1.getTag();
@@ -91,7 +91,7 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
 
         @Override
         public void onClick(View view) {
-            Tracker.h(view);
+            Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
             LegionJoinItemView view1 = (LegionJoinItemView) view;
             LegionUserBaseBean info = (LegionUserBaseBean) view1.getTag();

@@ -157,7 +157,7 @@ public class LegionApplyListView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             LegionJoinItemView itemView = (LegionJoinItemView) v;
             LegionUserBaseBean userBaseBean = (LegionUserBaseBean) itemView.getTag();
@@ -175,7 +175,7 @@ public class LegionApplyListView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             LegionJoinItemView itemView = (LegionJoinItemView) v;
             LegionUserBaseBean legionUser = (LegionUserBaseBean) itemView.getTag();
@@ -193,7 +193,7 @@ public class LegionApplyListView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             LegionJoinItemView itemView = (LegionJoinItemView) v;
             LegionUserBaseBean legionUserBaseBean = (LegionUserBaseBean) itemView.getTag();

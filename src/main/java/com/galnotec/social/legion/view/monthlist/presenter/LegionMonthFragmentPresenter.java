@@ -36,7 +36,7 @@ public class LegionMonthFragmentPresenter extends V3Presenter<ILegionMonthFragme
         int index = getMonthIndex();
         // The request is bound to this presenter's lifecycle through RxLife, so a late response
         // should not reach a detached view.
-        model.fetchLegionsByType(index).as(RxLife.<List<LegionInfoBean>>g(this)).d(
+        model.fetchLegionsByType(index).as(RxLife.<List<LegionInfoBean>>asOnMain(this)).subscribe(
                 new XOKObserver<List<LegionInfoBean>>() {
 
                     @Override

@@ -20,7 +20,7 @@ public class LegionMonthlyListPresenter extends V3Presenter<ILegionMonthlyListAc
     private void loadRule() {
         // No error callback is overridden, so a failed notice fetch leaves the rule text as it
         // was.
-        model.fetchNotice().as(RxLife.<String>g(this)).d(new XOKObserver<String>() {
+        model.fetchNotice().as(RxLife.<String>asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String rule) {
                 // An empty or null rule is ignored here, and the activity checks it again.

@@ -35,7 +35,7 @@ public class LegionMonthFragmentRecyclerAdapter extends BaseQuickAdapter<LegionI
         String integral=legionInfoBean.getMonthScore()>0?legionInfoBean.getMonthScore()+"":"";
         baseViewHolder.setText(R.id.legion_integral,"军团积分 " + integral);
         XImageView avatar = baseViewHolder.getView(R.id.legion_month_list_img_avatar);
-        ImageLoader.getInstance().loadImage(legionInfoBean.getCover(),avatar);
+        ImageLoader.getInstance().load(legionInfoBean.getCover(),avatar);
         // The icon comes from LegionLevel for the bean's level.
         int legionLevelIcon = LegionLevel.getLegionLevelIcon(legionInfoBean.getLegionLevel());
         baseViewHolder.setImageResource(R.id.img_legion_level, legionLevelIcon);

@@ -68,7 +68,7 @@ public class LegionMonthlyListActivity extends Xiu8Activity implements ILegionMo
         monthPager = (ViewPager) findViewById(R.id.legion_month_list_mViewPager);
         // Registers this activity as the page listener, so swipes go through onPageSelected and
         // restyle the tabs.
-        monthPager.c(this);
+        monthPager.addOnPageChangeListener(this);
         ruleText = (TextView) findViewById(R.id.text_rule);
         LegionMonthlyListPresenter presenter = new LegionMonthlyListPresenter(this);
         // The presenter constructor already attaches this view; this second attach repeats it.
@@ -138,7 +138,7 @@ public class LegionMonthlyListActivity extends Xiu8Activity implements ILegionMo
 
     @Override
     public void onClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Tabs are restyled first; the page change then calls onPageSelected, which applies the
         // same style again.

@@ -32,7 +32,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
     private void loadManager() {
         // The manager result must arrive before loadInfo runs, because joinOrCreateLegion reads
         // manager to decide whether the user already has a legion.
-        model.fetchManager().as(RxLife.g(this)).d(new XOKObserver<LegionManagerBean>() {
+        model.fetchManager().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionManagerBean>() {
             @Override
             public void onSuccess(LegionManagerBean infos) {
                 manager = infos;
@@ -45,7 +45,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
      * 加载自己的军团
      */
     private void loadInfo() {
-        model.fetchMyLegion().as(RxLife.g(this)).d(new XOKObserver<LegionInfoBean>() {
+        model.fetchMyLegion().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionInfoBean>() {
             @Override
             public void onSuccess(LegionInfoBean infos) {
                 info = infos;
@@ -86,7 +86,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
         // Captures the page number now, since page may change before the callback runs; isLast is
         // checked against the page actually requested.
         int currentPage = page;
-        model.fetchLegionList(currentPage).as(RxLife.g(this)).d(new XOKObserver<LegionInfoListBean>() {
+        model.fetchLegionList(currentPage).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionInfoListBean>() {
             @Override
             public void onSuccess(LegionInfoListBean legionInfos) {
                 mView.appendLegionList(legionInfos.getList());
@@ -110,7 +110,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
     public final void refresh() {
         // Resets paging; after page 1 loads, page becomes 2 for the next loadMore.
         page = 1;
-        model.fetchLegionList(1).as(RxLife.g(this)).d(new XOKObserver<LegionInfoListBean>() {
+        model.fetchLegionList(1).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<LegionInfoListBean>() {
             @Override
             public void onSuccess(LegionInfoListBean legionInfos) {
                 mView.showSelfLegion(info);
@@ -141,7 +141,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
             mView.showToast("每人只可加入/创建一个军团哦~");
         } else {
             //当前尚且为创建/加入军团
-            model.dissolveLegion().as(RxLife.g(this)).d(new XOKObserver<String>() {
+            model.dissolveLegion().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
                 @Override
                 public boolean onErrorEvent(int errorCode, String message) {
                     // Only this server code gets a dialog showing its message; every other code

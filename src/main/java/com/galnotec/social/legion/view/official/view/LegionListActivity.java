@@ -169,11 +169,11 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
     }
 
     private void onRightClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Taps within 1000 ms of the previous one are dropped, so the server request is not sent
         // twice.
-        if (SafeClickExtKt.isFastClick(v, 1000L)) {
+        if (SafeClickExtKt.isViewRapidClick(v, 1000L)) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
@@ -185,7 +185,7 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
      * 打开军团规则页
      */
     public final void onCaptionClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         openRulePage();
         NBSActionInstrumentation.onClickEventExit();
@@ -195,7 +195,7 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
      * 打开自己军团的详情
      */
     public final void onLegionInfoClick(LegionInfoBean info, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         openLegionInfo(info.getLegionId(), true);
         NBSActionInstrumentation.onClickEventExit();
@@ -205,7 +205,7 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
      * 军团房——点击封面，进入军团房
      */
     public final void onLegionCoverClick(LegionInfoBean info, View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         openLegionChat(info.getRoomId(), info.getName());
         NBSActionInstrumentation.onClickEventExit();
@@ -227,7 +227,7 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
      * 打开军团月榜
      */
     public final void onMoonClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         openMonthlyList();
         NBSActionInstrumentation.onClickEventExit();
@@ -237,7 +237,7 @@ public class LegionListActivity extends Xiu8Activity implements IOfficialLegionV
      * 返回
      */
     public final void onBackClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         finish();
         NBSActionInstrumentation.onClickEventExit();

@@ -73,7 +73,7 @@ public class SelfLegionView extends RelativeLayout {
         emptyView.setVisibility(GONE);
 
         String cover = bean.getCover();
-        ImageLoader.getInstance().loadImage(cover, getLegionPhoto());
+        ImageLoader.getInstance().load(cover, getLegionPhoto());
 
         int level = bean.getLegionLevel();
         setLegionLevel(level);

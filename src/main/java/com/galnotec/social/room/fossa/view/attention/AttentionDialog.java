@@ -49,7 +49,7 @@ public class AttentionDialog extends WboDialogParent implements IAttentionView {
      * Click tracking enter and exit wrap the handler so both trackers see every click.
      */
     public final void onSureClick(View view) {
-        Tracker.h(view);
+        Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         RoomHSAnn.report("直播间弹出关注确定点击");
 

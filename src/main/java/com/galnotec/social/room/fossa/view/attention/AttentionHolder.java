@@ -51,7 +51,7 @@ public class AttentionHolder {
      * Without a FragmentActivity nothing is scheduled.
      */
     public void start(IAttentionBean bean) {
-        FragmentActivity activity = AppExtKt.getFragmentActivity(context);
+        FragmentActivity activity = AppExtKt.getFActivity(context);
         if (activity == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class AttentionHolder {
         }
         // RxLife ties the subscription to the activity so the timer ends with it.
         this.timerDisposable = Observable.timer(60, TimeUnit.SECONDS)
-                .as(RxLife.f(activity))
+                .as(RxLife.asOnMain(activity))
                 .subscribe(value -> onTimeout(bean, value));
     }
 }

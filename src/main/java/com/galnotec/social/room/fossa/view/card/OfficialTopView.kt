@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.imageload.v2.ImageConfig
 import com.android.imageload.v2.ImageLoader
-import com.cq.lib.appcompat.ext.view.safeClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.social.room.fossa.view.attention.AttentionHolder
 import com.galnotec.social.room.fossa.view.attention.IAttentionBean
@@ -41,7 +41,7 @@ class OfficialTopView @JvmOverloads constructor(
         nameView = findViewById(R.id.officialNickName)
         idView = findViewById(R.id.officialId)
         managerView = findViewById(R.id.officialManager)
-        this.safeClick {
+        this.setSafeClickListener {
             FRoomManager.getActivity(context)?.showOfficialHalfDialog()
         }
     }

@@ -63,7 +63,7 @@ public class RoomBroadFrame extends AppCompatImageView {
         } else {
             setVisibility(VISIBLE);
             ImageLoader.getInstance().load(
-                    ImageConfig.create(this, frameUrl, ImageOptions.withPlaceholder(0))
+                    ImageConfig.create(this, frameUrl, ImageOptions.create(0))
             );
         }
 

@@ -33,7 +33,7 @@ public class RoomInfoPresenter {
                 topUserId,
                 userId,
                 1).as(
-                RxLife.e((View) view, true));
+                RxLife.asOnMain((View) view, true));
         as.subscribe(new V3Observer<Boolean>() {
             @Override
             public void onSuccess(Boolean bean) {
@@ -51,7 +51,7 @@ public class RoomInfoPresenter {
                 0L,
                 userId,
                 1).as(
-                RxLife.e((View) view, true));
+                RxLife.asOnMain((View) view, true));
         as.subscribe(new V3Observer<Boolean>() {
             @Override
             public void onSuccess(Boolean bean) {

@@ -252,12 +252,12 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
         attentionView.setVisibility(VISIBLE);
         // Followed hosts and the user's own card show the guard button instead of the follow
         // button.
-        if (data.isFollowed() || FUser.INSTANCE.isSelf(data.getId())) {
+        if (data.isFollowed() || FUser.INSTANCE.isTargetUser(data.getId())) {
             attentionView.setImageResource(R.drawable.ic_room_sh);
-            SafeClickExtKt.setOnSafeClickListener(attentionView, RoomInfoView::onGuardClick);
+            SafeClickExtKt.setSafeClickListener(attentionView, RoomInfoView::onGuardClick);
         } else {
             attentionView.setImageResource(R.drawable.room_attention_bg);
-            SafeClickExtKt.setOnSafeClickListener(attentionView, this::onAttentionClick);
+            SafeClickExtKt.setSafeClickListener(attentionView, this::onAttentionClick);
         }
     }
 
@@ -304,7 +304,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
                 ImageConfig.create(
                         avatarView,
                         data.getAvatar(),
-                        ImageOptions.withPlaceholder(getDefaultAvatarRes()))
+                        ImageOptions.create(getDefaultAvatarRes()))
         );
         liveTipView.setText(data.getName());
         updateAttentionButton();

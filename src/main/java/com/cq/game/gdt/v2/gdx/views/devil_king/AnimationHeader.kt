@@ -25,14 +25,14 @@ class AnimationHeader : Group() {
         baseImage.setSize(62f, 62f)
         setSize(62f, 62f)
         // The icon is added before the base image, so it draws underneath it.
-        alignCenter(rotatingIcon, this)
+        rotatingIcon.alignCenter(this)
         addActor(rotatingIcon)
-        alignCenter(baseImage, this)
+        baseImage.alignCenter(this)
         addActor(baseImage)
     }
 
     fun setHeaderImage(path: String) {
-        baseImage.setTextureByName(path)
+        baseImage.setTexture(path)
     }
 
     fun playAnimation() {

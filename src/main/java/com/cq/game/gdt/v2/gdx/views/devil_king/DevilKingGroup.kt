@@ -73,7 +73,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
     }
 
     class AllAtGroup : Group() {
-        val allNumber = DefaultNumber(0L, textSize = 17f)
+        val allNumber = DefaultNumber(0L, digitHeight = 17f)
 
         init {
             setSize(193f, 105f)
@@ -84,7 +84,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
     }
 
     class ZipGroup : Group() {
-        val zipNumber = DefaultNumber(0L, textSize = 18f)
+        val zipNumber = DefaultNumber(0L, digitHeight = 18f)
 
         init {
             setSize(205f, 65f)
@@ -126,7 +126,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         setSize(42f, 55.5f)
     }
 
-    private val hintLabel = BaseLabel("适度娱乐,理性消费", textSize = 20)
+    private val hintLabel = BaseLabel("适度娱乐,理性消费", 20)
 
     private fun createPulse(): Action {
         return Actions.forever(
@@ -158,7 +158,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
 
     private val becomeKingButton = GdImage("images/devil_king/ic_become_king.png")
 
-    private val kingLabel = BaseLabel("神", textSize = 24).apply {
+    private val kingLabel = BaseLabel("神", 24).apply {
         fontColor = Color.valueOf("#FFF268")
         setAlignment(Align.center)
         width = becomeKingButton.width
@@ -201,10 +201,10 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
             kingLabel.setText(
                 if (topRanked.first != 0) "前序${topRanked.first}位魔神" else "第${topRanked.second.openCount}局,余${topRanked.second.balanceCount}局"
             )
-            becomeKingButton.setTextureByName("images/devil_king/ic_king_setting_bg.png")
+            becomeKingButton.setTexture("images/devil_king/ic_king_setting_bg.png")
         } else {
             kingLabel.isVisible = false
-            becomeKingButton.setTextureByName("images/devil_king/ic_become_king.png")
+            becomeKingButton.setTexture("images/devil_king/ic_become_king.png")
         }
     }
 

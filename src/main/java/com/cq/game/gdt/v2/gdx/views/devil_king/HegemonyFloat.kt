@@ -11,12 +11,12 @@ import com.cq.game.library.base.ui.BaseLabel
 
 class HegemonyFloat : Group() {
 
-    private val valueLabel = BaseLabel("0", textSize = 18).apply {
+    private val valueLabel = BaseLabel("0", 18).apply {
         color = Color.valueOf("#F8F0CB")
         width = 188f
         setAlignment(Align.center)
     }
-    private val statusLabel = BaseLabel("未参与", textSize = 18).apply {
+    private val statusLabel = BaseLabel("未参与", 18).apply {
         color = Color.valueOf("#FFE6A9")
         width = 188f
         setAlignment(Align.center)
@@ -37,7 +37,7 @@ class HegemonyFloat : Group() {
             setPosition(Utils.centerOffsetX(this@HegemonyFloat, this), 46f)
             addActor(this)
         }
-        val topLabel = BaseLabel("TOP玩家>>", textSize = 14).apply {
+        val topLabel = BaseLabel("TOP玩家>>", 14).apply {
             fontColor = Color.valueOf("#FFE6A9")
         }
         // Assigned in init before the lateinit declaration below; Kotlin runs initialisers in

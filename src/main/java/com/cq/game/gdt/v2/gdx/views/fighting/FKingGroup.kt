@@ -22,13 +22,13 @@ class FKingGroup : Group() {
     private val pool = lazy { createPool() }
     private fun getNumberPool() = pool.value
     private val kingActor = GdfdSkeletonActor(
-        pathToAtlas = "animations/fighting/jiangshimoshen2/jiangshimoshen2.atlas",
-        pathToJson = "animations/fighting/jiangshimoshen2/jiangshimoshen2.json"
+        atlas = "animations/fighting/jiangshimoshen2/jiangshimoshen2.atlas",
+        json = "animations/fighting/jiangshimoshen2/jiangshimoshen2.json"
     )
     private val effectActor = GdfdSkeletonActor()
     private val pillActor = GdfdSkeletonActor(
-        pathToAtlas = "animations/fighting/baoxiandan/baoxiandan.atlas",
-        pathToJson = "animations/fighting/baoxiandan/baoxiandan.json"
+        atlas = "animations/fighting/baoxiandan/baoxiandan.atlas",
+        json = "animations/fighting/baoxiandan/baoxiandan.json"
     )
 
     init {
@@ -39,7 +39,7 @@ class FKingGroup : Group() {
         kingActor.isVisible = false
         Boss@ run {
             // Restarts the boss at "stand" once "goout" completes.
-            kingActor.getAnimationState().a(KingAnimListener(this))
+            kingActor.getAnimationState().addListener(KingAnimListener(this))
         }
         addActor(kingActor)
         //特效.
@@ -74,11 +74,11 @@ class FKingGroup : Group() {
     fun playSkills(index: Int, skills: List<SKillInfo>) {
         // index is 1-based; it picks the skill effect from both path tables at index - 1.
         effectActor.loadSkeleton(
-            pathToAtlas = GdfdAssets.Animations.fightingAtlasPaths[index - 1],
-            pathToJson = GdfdAssets.Animations.fightingJsonPaths[index - 1]
+            atlas = GdfdAssets.Animations.fightingAtlasPaths[index - 1],
+            json = GdfdAssets.Animations.fightingJsonPaths[index - 1]
         )
-        effectActor.getAnimationState().m(0, "jineng1", false)
-        pillActor.getAnimationState().m(0, "baoxiandan", false)
+        effectActor.getAnimationState().setAnimation(0, "jineng1", false)
+        pillActor.getAnimationState().setAnimation(0, "baoxiandan", false)
         val list = ArrayList<Action>()
         // Each skill's damage number shows, then 0.5s passes before the next, so three skills run
         // over about 1.5s.
@@ -101,12 +101,12 @@ class FKingGroup : Group() {
 
     fun playDeath() {
         kingActor.isVisible = true
-        kingActor.getAnimationState().m(0, "death", false)
+        kingActor.getAnimationState().setAnimation(0, "death", false)
     }
 
     fun playStand() {
         kingActor.isVisible = true
-        kingActor.getAnimationState().m(0, "stand", true)
+        kingActor.getAnimationState().setAnimation(0, "stand", true)
     }
 
     class FSkillNumberPool : Pool<FSkillNumber>() {
@@ -130,7 +130,7 @@ class FKingGroup : Group() {
         override fun d(entry: AnimationState.TrackEntry?) {
             entry ?: return
             // Only the entry animation's completion hands over to the looping stand animation.
-            if ("goout" == entry.a().d()) {
+            if ("goout" == entry.getAnimation().getName()) {
                 onGoOutFinished(kg)
             }
         }
@@ -138,7 +138,7 @@ class FKingGroup : Group() {
 
     fun playGoOut() {
         kingActor.isVisible = true
-        kingActor.getAnimationState().m(0, "goout", false)
+        kingActor.getAnimationState().setAnimation(0, "goout", false)
         findGame(this)?.soundControl?.playBossIn()
     }
 

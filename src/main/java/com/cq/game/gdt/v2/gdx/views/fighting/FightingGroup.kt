@@ -40,7 +40,7 @@ class FightingGroup : Group() {
         // Door listener added before the door is shown, so the first "stand" run in enter()
         // already triggers the entry sequence.
         val sk = door.getSkeleton()
-        sk.getAnimationState().a(DoorAnimListener(this))
+        sk.getAnimationState().addListener(DoorAnimListener(this))
         this.door = door
         addActor(door)
     }
@@ -48,16 +48,16 @@ class FightingGroup : Group() {
 
     class Bg : BaseSkeletonActor(
         params = BaseSkeletonActor.Params.create(
-            pathToAtlas = "animations/fighting/beijing/beijing.atlas",
-            pathToJson = "animations/fighting/beijing/beijing.json",
+            atlas = "animations/fighting/beijing/beijing.atlas",
+            json = "animations/fighting/beijing/beijing.json",
             animationName = "animation"
         )
     )
 
     class Door(pw: Float, ph: Float) : Group() {
         private val skeleton: GdfdSkeletonActor = GdfdSkeletonActor(
-            pathToAtlas = "animations/fighting/guochang/guochang.atlas",
-            pathToJson = "animations/fighting/guochang/guochang.json",
+            atlas = "animations/fighting/guochang/guochang.atlas",
+            json = "animations/fighting/guochang/guochang.json",
             scale = max(ph / 1280f, pw / 720f)
         )
         val mask = RectangleActor(pw.toInt(), ph.toInt(), Color.BLACK)
@@ -116,7 +116,7 @@ class FightingGroup : Group() {
     fun enter() {
         isVisible = true
         door.isVisible = true
-        door.getSkeleton().getAnimationState().m(0, "stand", false)
+        door.getSkeleton().getAnimationState().setAnimation(0, "stand", false)
         //转场音效
         findGame(this)?.soundControl?.playDoorOpen()
     }

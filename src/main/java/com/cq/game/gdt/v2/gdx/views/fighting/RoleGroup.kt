@@ -254,15 +254,15 @@ class RoleGroup: Group() {
             }
 
             private fun RoleItem.showAttackFrame() {
-                image.setTextureByName(frameSets[1][index - 1])
+                image.setTexture(frameSets[1][index - 1])
             }
 
             private fun RoleItem.showHitFrame() {
-                image.setTextureByName(frameSets[2][index - 1])
+                image.setTexture(frameSets[2][index - 1])
             }
 
             private fun RoleItem.showIdleFrame() {
-                image.setTextureByName(frameSets[0][index - 1])
+                image.setTexture(frameSets[0][index - 1])
             }
         }
 
@@ -283,12 +283,12 @@ class RoleGroup: Group() {
 
         private fun setFrameSet(frameSet: Int) {
             image.clearActions()
-            image.setTextureByName(frameSets[frameSet][index - 1])
+            image.setTexture(frameSets[frameSet][index - 1])
         }
 
         private fun loopFrames(state: Int) {
             image.clearActions()
-            image.setTextureByName(frameSets[2][index - 1])
+            image.setTexture(frameSets[2][index - 1])
 
             // State 3 (hit in the loop) alternates slowly; state 4 (winner) flickers fast.
             val delay = if (state == 3) 0.15f else 0.036f
@@ -304,7 +304,7 @@ class RoleGroup: Group() {
         private fun playHitOnce() {
             image.clearActions()
 
-            image.setTextureByName(frameSets[2][index - 1])
+            image.setTexture(frameSets[2][index - 1])
             val action = Actions.sequence(
                 Actions.delay(0.16f, Actions.run { showIdleFrame() })
             )

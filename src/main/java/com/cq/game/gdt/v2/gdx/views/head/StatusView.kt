@@ -47,17 +47,17 @@ class StatusView : Group() {
     }
 
     fun showFighting(duration: Float) {
-        statusIcon.setTextureByName("images/devil_king/ic_fighting.png")
+        statusIcon.setTexture("images/devil_king/ic_fighting.png")
         startCountdown(duration) { playTickSound(this, it) }
     }
 
     fun showPrepare(duration: Float) {
-        statusIcon.setTextureByName("images/devil_king/ic_prepare.png")
+        statusIcon.setTexture("images/devil_king/ic_prepare.png")
         startCountdown(duration)
     }
 
     fun showResult(duration: Float) {
-        statusIcon.setTextureByName("images/devil_king/ic_result.png")
+        statusIcon.setTexture("images/devil_king/ic_result.png")
         startCountdown(duration)
     }
 

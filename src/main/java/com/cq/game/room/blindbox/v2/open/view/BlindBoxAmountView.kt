@@ -34,6 +34,6 @@ class BlindBoxAmountView constructor(
                 .parseLong("moneyBalance")
                 .setSuccessCallback { l: Long -> updateAmount(this, l) }
         onAmountChanged.subscribeOn(this)
-        amountText.text = FUser.moneyBalance().toString()
+        amountText.text = FUser.getMoney().toString()
     }
 }

@@ -14,7 +14,7 @@ import com.welneza.view.LightingAnimationView
 import com.cq.game.room.blindbox.v2.R
 import com.cq.game.room.blindbox.v2.open.GoodsListItem
 import com.opensource.svgaplayer.SVGAImageView
-import com.rxjava.rxlife.e
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -138,7 +138,7 @@ class BlindBoxGiftViewV2 @JvmOverloads constructor(
         disposable =
             Observable.interval(0, 160, TimeUnit.MILLISECONDS)
                 .take(loopCount * 2)
-                .e(this)
+                .lifeOnMain(this)
                 .subscribe {
                     if (it >= count && !isStop) {
                         call()
@@ -212,7 +212,7 @@ class BlindBoxGiftViewV2 @JvmOverloads constructor(
     fun setCardVisible(state: Boolean) {
         card.visibility = if (state) VISIBLE else INVISIBLE
         if (state) {
-            loopView.u()
+            loopView.startAnimation()
         }
 
     }

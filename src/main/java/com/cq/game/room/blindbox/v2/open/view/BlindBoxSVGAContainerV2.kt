@@ -51,7 +51,7 @@ class BlindBoxSVGAContainerV2 @JvmOverloads constructor(
             StageV2.DRAW_START -> {
                 showAll(binding.svgaInhalation)
                 stopAll(binding.svgaBoom)
-                binding.svgaInhalation.u()
+                binding.svgaInhalation.startAnimation()
             }
             StageV2.DRAW_BOOM -> {
                 // A single loop lets playback finish, so the completion callback can run endCall.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.applog.tracker.Tracker
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.cq.lib.appcompat.getFragmentActivity
-import com.cq.lib.appcompat.ext.view.setSafeClick
+import com.cq.lib.appcompat.fActivity
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
@@ -70,8 +70,8 @@ class AnchorCardAchievementsFragment : Fragment() {
         }
         mBinding.emptyView.apply {
             setIcon(0)
-            setSafeClick {
-                Tracker.h(it)
+            setSafeClickListener {
+                Tracker.onClick(it)
                 NBSActionInstrumentation.onClickEventEnter(it)
                 // Tapping the empty or error view shows loading and reloads the same request as
                 // pull-to-refresh.
@@ -142,17 +142,17 @@ class AnchorCardAchievementsFragment : Fragment() {
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
@@ -163,7 +163,7 @@ class AnchorCardAchievementsFragment : Fragment() {
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 
@@ -181,10 +181,10 @@ class AnchorCardAchievementsFragment : Fragment() {
             // Only the first row shows the "more" link; visibility is set on every bind so
             // recycled holders drop it.
             helper.setVisible(R.id.tv_more,helper.bindingAdapterPosition == 0)
-            helper.getView<View>(R.id.tv_more).setSafeClick {
-                Tracker.h(it)
+            helper.getView<View>(R.id.tv_more).setSafeClickListener {
+                Tracker.onClick(it)
                 NBSActionInstrumentation.onClickEventEnter(it)
-                it.context.getFragmentActivity()?.apply {
+                it.context.fActivity?.apply {
                     // 打开礼物成就
                     VLRouter.start("JHSS://MHT/RoomHd?hd_businessCode=GiftWall&index=1", this)
                 }

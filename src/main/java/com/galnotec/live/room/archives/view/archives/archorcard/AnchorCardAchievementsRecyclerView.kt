@@ -35,14 +35,14 @@ class AnchorCardAchievementsRecyclerView @JvmOverloads constructor(context: Cont
         }
         setAdapter(adapter)
         addItemDecoration(object : ItemDecoration() {
-            val itemWidth = dipToPx(getContext(), 44f)
-            val edgeMargin = dipToPx(getContext(), 30f)
+            val itemWidth = getContext().dipToPx(44f)
+            val edgeMargin = getContext().dipToPx(30f)
             // Each column gets an equal share of the screen width minus a 30dp edge allowance,
             // while each item is a fixed 44dp wide.
-            val columnWidth = (getScreenWidth(getContext()) - edgeMargin) / 4
+            val columnWidth = (getContext().getScreenWidth() - edgeMargin) / 4
             // The gap between neighbouring items. For example, with a 360dp screen: columnWidth =
             // 330/4 = 82 (integer division), columnGap = (360 - 176 - 30)/3 = 51.
-            val columnGap = (getScreenWidth(getContext()) - itemWidth * 4 - edgeMargin  )/3
+            val columnGap = (getContext().getScreenWidth() - itemWidth * 4 - edgeMargin  )/3
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -91,7 +91,7 @@ class AnchorCardAchievementsRecyclerView @JvmOverloads constructor(context: Cont
         )
 
         override fun convert(helper: BaseViewHolder, item: AchieveSectionEntity) {
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().load(
                 item.t.goodsUrl,
                 helper.getView<ImageView>(R.id.img_gift)
             )

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.android.imageload.v2.ImageLoader
-import com.cq.lib.appcompat.ext.view.isFastClick
-import com.cq.lib.appcompat.ext.view.onSafeClick
-import com.cq.lib.appcompat.getFragmentActivity
+import com.cq.lib.appcompat.ext.view.isGlobalRapidClick
+import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.getScreenWidth
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.toast.ToastUtils
@@ -68,7 +68,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
             }
             // Taps within 500 ms of the previous one are ignored, which prevents double opening
             // from rapid clicks.
-            if (isFastClick(500)) {
+            if (isGlobalRapidClick(500)) {
                 return
             }
             val fm = activity.supportFragmentManager
@@ -142,7 +142,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val activity = context.getFragmentActivity()
+        val activity = context.fActivity
 
         // Null when the hosting activity does not implement ArchivesContext; private chat, mention
         // and the archives jump then do nothing for that part.
@@ -200,7 +200,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
     }
 
     private fun vote() {
-        presenter.loadVote { id, avatar, showContent, storyUrl ->
+        presenter.loadTalkRecommend { id, avatar, showContent, storyUrl ->
             mBinding.viewVote.visibility = View.VISIBLE
             mBinding.viewVote.setVoteContent(showContent)
             mBinding.viewVote.setImageUrl(ImageUrlConstants.getAvatarLargeUrl(avatar))
@@ -228,18 +228,18 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
 
     private fun initView() {
 
-        mBinding.tvReport.onSafeClick {
+        mBinding.tvReport.setSafeClickListener {
 
             ReportPresenter.start(context, userId, roomId)
         }
         // INVISIBLE rather than GONE keeps the report button's space in the layout on one's own
         // card.
-        mBinding.tvReport.visibility = if (FUser.isSelf(userId)) View.INVISIBLE else View.VISIBLE
-        mBinding.tvReport.isClickable = !FUser.isSelf(userId)
+        mBinding.tvReport.visibility = if (FUser.isTargetUser(userId)) View.INVISIBLE else View.VISIBLE
+        mBinding.tvReport.isClickable = !FUser.isTargetUser(userId)
         val tabLayoutMediator = TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager) { tab, position ->
             tab.text = tabTitles[position]
         }
-        mBinding.viewShowSelf.onSafeClick {
+        mBinding.viewShowSelf.setSafeClickListener {
             // The card closes first so the archives dialog replaces it instead of stacking on top.
             dismiss()
             ArchivesDialog.showArchives(archivesContext, userId, roomId)
@@ -284,7 +284,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
             val following = isFollowing()
             // Sends 2 to unfollow when already following and 1 to follow; the callback updates the
             // local relation and button state.
-            presenter.follow(if (following) 2 else 1, this::changeUserInfoFollow)
+            presenter.toggleAttention(if (following) 2 else 1, this::changeUserInfoFollow)
             if (following) RoomHSAnn.onEvent("主播名片卡取消关注按钮点击")
         })
         initBroadExp()
@@ -305,7 +305,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
 
     override fun bindUserData(userData: CardUserBen) {
         ImageLoader.getInstance()
-            .loadImage(
+            .load(
                 ImageUrlConstants.getAvatarMediumUrl(userData.avatar),
                 mBinding.imgAvatar
             )
@@ -313,7 +313,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         // userCard is assigned first because isFollowing reads it.
         mBinding.viewFoot.setFollowState(isFollowing())
         mBinding.tvName.text = userData.nickName
-        mBinding.tvFollow.onSafeClick {
+        mBinding.tvFollow.setSafeClickListener {
             AttentionActivity.start(mBinding.tvFollow.context, userId)
         }
         mBinding.tvFollow.text = buildSpannable {
@@ -333,7 +333,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
                     this@buildSpannable.text.append(toSpannable())
                 }
             appendText("粉丝")
-            mBinding.tvFans.onSafeClick {
+            mBinding.tvFans.setSafeClickListener {
                 FansActivity.start(mBinding.tvFans.context, userId)
             }
         }

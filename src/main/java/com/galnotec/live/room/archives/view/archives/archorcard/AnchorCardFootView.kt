@@ -53,7 +53,7 @@ class AnchorCardFootView(context: Context, attributeSet: AttributeSet) :
      * call.
      */
     fun bind(userId:Long,userPage: (Long) -> Unit, message: (Long) -> Unit, at: (Long) -> Unit, follow: (Long) -> Unit) {
-        val isSelf = FUser.instance.isTargetUser(userId)
+        val isSelf = FUser.isTargetUser(userId)
         selfPageButton.visibility = if (isSelf) GONE else VISIBLE
         followButton.visibility = if (isSelf) GONE else VISIBLE
         messageButton.visibility = if (isSelf) GONE else VISIBLE

@@ -21,7 +21,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.room.abv2.ABV2Model
 import com.cq.room.abv2.bright.bean.BrightItemBean
 import com.cq2.room.lib.FRoom
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 import com.rensano.android.activity.R
 import com.rensano.android.activity.databinding.FragmentAnchorCardLightenBinding
@@ -39,8 +39,8 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
         mBinding = FragmentAnchorCardLightenBinding.bind(view)
 
         mBinding.refreshLayout.apply {
-            I(false)
-            e0 { loadBrightList() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { loadBrightList() }
         }
         mBinding.recyclerView.let {
             it.itemAnimator = null
@@ -89,7 +89,7 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
             })
 
         }
-        mBinding.mEmptyView.apply {
+        mBinding.emptyView.apply {
             setIcon(0)
             // Retry from the empty/error view shows loading and then repeats the same request.
             setSafeClickListener {
@@ -110,22 +110,22 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
     //endregion
     //region 加载亮灯信息
     private fun loadBrightList() {
-        ABV2Model.fetchMedalList(FRoom.coreId)
-            .g(this).d(CallObserverImpl<List<BrightItemBean>>().apply {
+        ABV2Model.fetchMedalList(FRoom.getCoreId())
+            .lifeOnMain(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
                 // Data is replaced before the header is set. Empty data shows the empty view with
                 // a blank header. Otherwise the header counts bright items, e.g. 3 of 10 gives
                 // "已点亮 3/10".
                 successAction = { data ->
                     adapter.replaceData(data)
                     mBinding.headerTv.text = if (data.isEmpty()) {
-                        mBinding.mEmptyView.showEmpty()
+                        mBinding.emptyView.showEmpty()
                         ""
                     } else {
-                        mBinding.mEmptyView.hide()
+                        mBinding.emptyView.hide()
                         val lightCount = data.filter { it.bright }.count()
                         "已点亮 ${lightCount}/${data.size}"
                     }
-                    mBinding.refreshLayout.M()
+                    mBinding.refreshLayout.finishRefresh()
                 }
                 // On error the adapter keeps its previous data.
                 errorAction = { code, _ ->
@@ -140,9 +140,9 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
         // The error view appears only when nothing was loaded before, so a failed refresh leaves
         // the old list on screen.
         if(adapter.data.isEmpty()){
-            mBinding.mEmptyView.showError()
+            mBinding.emptyView.showError()
         }
-        mBinding.refreshLayout.M()
+        mBinding.refreshLayout.finishRefresh()
     }
     //endregion
     class Adapter : BaseQuickAdapter<BrightItemBean, BaseViewHolder>(R.layout.item_anchor_card_lighten) {
@@ -161,7 +161,7 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
             // Holders are recycled, so each branch must set or clear filters on both images.
             // Otherwise a reused view would keep the previous row's gray.
             helper.itemView.isSelected = item.bright
-            ImageLoader.getInstance().loadImage(item.iconUrl, helper.getView(R.id.img_gift))
+            ImageLoader.getInstance().load(item.iconUrl, helper.getView(R.id.img_gift))
             helper.setText(R.id.tv_gift_name, item.medalName)
             if (item.bright) {
                 helper.getView<ImageView>(R.id.img_gift_bg).clearColorFilter()

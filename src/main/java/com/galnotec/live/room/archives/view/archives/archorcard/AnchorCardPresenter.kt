@@ -4,7 +4,7 @@ import com.cq.framework.v3.xok.V3Presenter
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.bus.post
-import com.rxjava.rxlife.h
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.archives.bean.CardUserBen
 import com.galnotec.live.room.archives.model.ArchivesV2Model
 import com.galnotec.live.room.archives.power.PowerManager
@@ -32,8 +32,8 @@ class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
         val userId =  mView.userId
          val roomId = mView.roomId
         archivesModel.requestAttention(type,roomId,userId)
-            .h(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<String>().apply {
                     successAction = {
                         call.invoke(type==1)
@@ -89,8 +89,8 @@ class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
     fun loadTalkRecommend(call:(storyId:Int?,avatar:String,content:String,url:String)->Unit) {
         val talkModel = TalkRecommendModle()
         talkModel.getTalkRecommend(mView.userId.toString())
-            .h(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<TalkRecommendBean>().apply {
                     successAction = {
                         if (it.storyId!=0) {
@@ -101,7 +101,7 @@ class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
     }
 
     fun onViewCreate() {
-        archivesModel.fetchCardUser(roomId = mView.roomId,anchorId = mView.userId,statusCode = FRoomManager.roomStatusCode).h(this).d(
+        archivesModel.fetchCardUser(roomId = mView.roomId,targetId = mView.userId,place = FRoomManager.roomStatusCode).lifeOnMain(this).subscribe(
             CallObserverImpl<CardUserBen>().apply {
                 // The result is dropped if the view detached while the request was running.
                 successAction = {

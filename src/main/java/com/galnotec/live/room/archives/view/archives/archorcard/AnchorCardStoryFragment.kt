@@ -19,17 +19,17 @@ class AnchorCardStoryFragment : Fragment(R.layout.fragment_anchor_card_stroy) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The feed and the empty text both use FRoom.coreId. The text says "你" when that id is the
+        // The feed and the empty text both use FRoom.getCoreId(). The text says "你" when that id is the
         // current user and "TA" otherwise.
-        val userId= FRoom.coreId
+        val userId= FRoom.getCoreId()
         val f= StoryFeedFragment.newInstance(StoryCreateType.ARCHIVES,userId)
-        childFragmentManager.beginTransaction().also { it.b( R.id.fragment_dynamic, f) }.j()
+        childFragmentManager.beginTransaction().also { it.add( R.id.fragment_dynamic, f) }.commitAllowingStateLoss()
         f.addBlackNameClick {
             // No dialog when no watch activity is found.
             FRoomManager.getWatchActivity(activity).also { it?.showBlacklistDialog() }
         }
         f.setEmptyViewShowedListener {
-            view.findViewById<TextView>(R.id.text_show_empty).text=if(FUser.instance.isTargetUser(userId)) "你没有发布动态" else "TA没有发布动态"
+            view.findViewById<TextView>(R.id.text_show_empty).text=if(FUser.isTargetUser(userId)) "你没有发布动态" else "TA没有发布动态"
         }
     }
 }

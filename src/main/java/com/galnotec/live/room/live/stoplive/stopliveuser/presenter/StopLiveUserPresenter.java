@@ -23,8 +23,8 @@ public class StopLiveUserPresenter extends V3Presenter<IStopLiveUserView> {
         // mView is told only on success, so a failed follow leaves the button visible.
         UserRelationModel.getInstance()
                 .sendRoomAttention(0L, broadId, 1)
-                .as(RxLife.g(this))
-                .d(new V3Observer<Boolean>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         mView.showFollowSuccess();
@@ -35,8 +35,8 @@ public class StopLiveUserPresenter extends V3Presenter<IStopLiveUserView> {
     public final void loadRecommend() {
         // Asks for 6 recommended rooms; the list is passed to the view unchanged.
         RecommendModel.requestRecommend(6)
-                .as(RxLife.g(this))
-                .d(new V3Observer<List<RecommendBroadBean>>() {
+                .as(RxLife.asOnMain(this))
+                .subscribe(new V3Observer<List<RecommendBroadBean>>() {
                     @Override
                     public void onSuccess(List<RecommendBroadBean> recommendBroadBeans) {
                         mView.showRecommendList(recommendBroadBeans);

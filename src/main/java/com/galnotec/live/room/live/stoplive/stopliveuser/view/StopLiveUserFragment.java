@@ -170,19 +170,19 @@ public class StopLiveUserFragment extends Fragment implements IStopLiveUserView 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Tracker.k(this, hidden);
+        Tracker.onHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
-        Tracker.p(this);
+        Tracker.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Tracker.s(this);
+        Tracker.onResume(this);
         super.onResume();
     }
 
@@ -195,7 +195,7 @@ public class StopLiveUserFragment extends Fragment implements IStopLiveUserView 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        Tracker.v(this, isVisibleToUser);
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
         super.setUserVisibleHint(isVisibleToUser);
     }
 
@@ -207,7 +207,7 @@ public class StopLiveUserFragment extends Fragment implements IStopLiveUserView 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Tracker.l(adapterView, view, i, l);
+                Tracker.onItemClick(adapterView, view, i, l);
                 NBSActionInstrumentation.onItemClickEnter(view, i);
                 // Indexes recommendList, which is the list given to the adapter, so positions
                 // match the grid only if replaceItems fills that same list.
@@ -261,7 +261,7 @@ public class StopLiveUserFragment extends Fragment implements IStopLiveUserView 
 
         @Override
         public void onClick(View v) {
-            Tracker.h(v);
+            Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
             if (v == closeView) {
                 goBack();

@@ -32,7 +32,7 @@ public class MedalAttr extends Attr {
             List<Medal> medals = JsonUtils.getGson().fromJson(jsonArray.toString(), new TypeToken<List<Medal>>() {
             }.getType());
             // Returns false here when the list is empty or missing.
-            if (DataUtil.h(medals)) {
+            if (DataUtil.isEmpty(medals)) {
                 return false;
             }
             for (Medal medal : medals) {

@@ -120,7 +120,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
     }
 
     public static void sendFinishBroadcast(Context context) {
-        LocalBroadcastManager.getInstance(context).d(new Intent("com.melvetec.showCommunity.SeriesButtonActivityFinish"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.melvetec.showCommunity.SeriesButtonActivityFinish"));
     }
 
     /**
@@ -128,7 +128,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
      * allows the button to be shown.
      */
     public static void sendGiftUpdate(Context context, RoomGiftMsg giftMsg) {
-        LocalBroadcastManager.getInstance(context).d(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
                 putGiftExtra(new Intent("com.melvetec.showCommunity.SeriesButtonActivityUpdate"), giftMsg)
         );
         if (Series.getInstance(FRoomManager.getActivity(context)).canShowButton()) {
@@ -274,11 +274,11 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
         new SVGAParser(this).m("room_msg/series_dynamic.svga", new DynamicListener(), null);
 
         // Count and stage picture are drawn 100 ms after setup rather than at once.
-        XScheduler.getInstance().schedule(this::refreshFromCounter, 100L, TimeUnit.MILLISECONDS);
+        XScheduler.getMainScheduler().postDelayed(this::refreshFromCounter, 100L, TimeUnit.MILLISECONDS);
     }
 
     public final void onButtonClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         refreshSeriesState(false);
         NBSActionInstrumentation.onClickEventExit();
@@ -398,7 +398,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
             SVGADrawable staticDrawable = new SVGADrawable(staticEntity, dynamicEntity);
             bgView.setImageDrawable(staticDrawable);
             bgView.setLoops(1);
-            bgView.u();
+            bgView.startAnimation();
         } else {
             SVGADynamicEntity dynamicEntity = drawable.getDynamicItem();
             dynamicEntity.setHidden(start, "liansong1");
@@ -416,7 +416,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
         if (dynamicEntity == null) return;
         // Starting again while the dynamic animation is running is skipped, so rapid taps do not
         // restart it.
-        if (!dynamicView.l()) {
+        if (!dynamicView.isAnimating()) {
             applyBgEffect(true);
             dynamicView.stepToFrame(1, true);
         }
@@ -487,7 +487,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
 
     private class DynamicListener implements SVGAParser.ParseCompletion, SVGACallback {
         @Override
-        public void c() {
+        public void onFinished() {
             dynamicView.stepToFrame(-1, false);
             applyBgEffect(false);
         }
@@ -496,7 +496,7 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
         public void onStep(int i, double v) {}
 
         @Override
-        public void b() {}
+        public void onRepeat() {}
 
         @Override
         public void onPause() {}

@@ -10,6 +10,6 @@ class ConsumptionItemBean(val time: Long, val type: String, val detail: String, 
      * Two-line stamp: date on top, hours and minutes below.
      */
     fun getTimeFormat(): String? {
-        return formatDate(time, "yyyy.MM.dd\nHH:mm")
+        return time.formatDate("yyyy.MM.dd\nHH:mm")
     }
 }

@@ -10,6 +10,6 @@ class RechargeItemBean(val orderId: String, val type: String, val rmb: String, v
      * Date and time split by a newline to fit a two-line cell.
      */
     fun getTimeFormat(): String? {
-        return formatDate(time, "yyyy.MM.dd\nHH:mm")
+        return time.formatDate("yyyy.MM.dd\nHH:mm")
     }
 }

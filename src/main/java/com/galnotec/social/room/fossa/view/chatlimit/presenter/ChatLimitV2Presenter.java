@@ -21,7 +21,7 @@ public class ChatLimitV2Presenter  extends V3Presenter<IChatLimitView> {
      * Loads the room's current public limit so the dialog can preselect the matching option.
      */
     public void refreshCardInfo(){
-        ((ObservableLife) model.loadCardInfo().as(RxLife.g(this))).d(new V3Observer<CardInfo>() {
+        ((ObservableLife) model.loadCardInfo().as(RxLife.asOnMain(this))).subscribe(new V3Observer<CardInfo>() {
             @Override
             public void onSuccess(CardInfo info) {
                 if (isViewAttached()) {
@@ -38,8 +38,8 @@ public class ChatLimitV2Presenter  extends V3Presenter<IChatLimitView> {
         // the saved limit is passed on once the request succeeds
         ((ObservableLife) Observable.zip(Observable.just(chatLimit), model.updateChatLimit(roomId, chatLimit),
                 (integer, o) -> integer)
-                .as(RxLife.g(this)))
-                .d(new V3Observer<Integer>() {
+                .as(RxLife.asOnMain(this)))
+                .subscribe(new V3Observer<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         if (isViewAttached()) {

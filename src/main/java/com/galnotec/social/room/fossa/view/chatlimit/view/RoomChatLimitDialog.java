@@ -54,7 +54,7 @@ public class RoomChatLimitDialog extends WboDialogParent implements IChatLimitVi
      * same values back.
      */
     private void onChatOptionChanged(RadioGroup group, int checkId) {
-        Tracker.f(group, checkId);
+        Tracker.onCheckedChanged(group, checkId);
         if (checkId == R.id.all_chat) {
             selectedLimit = 0;
         } else if (checkId == R.id.manage_chat) {
@@ -145,7 +145,7 @@ public class RoomChatLimitDialog extends WboDialogParent implements IChatLimitVi
     }
 
     public final void onConfirmClick(View v) {
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Dismissal waits for the success callback, so a failed save leaves the dialog open.
         presenter.applyChatLimit(FRoomManager.getTopRoomId(), selectedLimit);
@@ -173,7 +173,7 @@ public class RoomChatLimitDialog extends WboDialogParent implements IChatLimitVi
     }
 
     public final void onCancelClick(View v){
-        Tracker.h(v);
+        Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         dismiss();
         NBSActionInstrumentation.onClickEventExit();

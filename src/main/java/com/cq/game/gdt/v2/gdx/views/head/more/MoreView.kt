@@ -40,7 +40,7 @@ class MoreView : Group() {
 
         // The switch's own state is the inverse of isMusicOpened, so true means music is off.
         musicSwitch = MoreSwitchView(
-            !GameConfig.instance.isMusicOpened,
+            !GameConfig.isMusicOpened,
             "音乐开关",
             "images/head/more_music_close.png",
             "images/head/more_music_open.png"
@@ -67,7 +67,7 @@ class MoreView : Group() {
             // Toggle first, then derive the config from the new state; reversing the order would
             // store the old state.
             moreView.musicSwitch.toggle()
-            val config = GameConfig.instance
+            val config = GameConfig
             config.isMusicOpened = !moreView.musicSwitch.isOn()
             val game = moreView.findGame()
             // With no game found, only the config changes and playback is left as it is.
@@ -164,9 +164,9 @@ class MoreView : Group() {
         fun toggle() {
             def = !def
             if (def) {
-                icon?.setTextureByName(off)
+                icon?.setTexture(off)
             } else {
-                icon?.setTextureByName(on)
+                icon?.setTexture(on)
             }
         }
 

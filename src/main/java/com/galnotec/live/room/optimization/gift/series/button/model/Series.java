@@ -30,7 +30,7 @@ public class Series {
         Series series = (Series) ViewExtraExtKt.getExtra(activity, Series.class.getCanonicalName());
         if (series == null) {
             series = new Series();
-            ViewExtraExtKt.setExtra(activity, Series.class.getCanonicalName(), series);
+            ViewExtraExtKt.putExtra(activity, Series.class.getCanonicalName(), series);
         }
 
         // The reference is refreshed on every call, including for a cached instance.

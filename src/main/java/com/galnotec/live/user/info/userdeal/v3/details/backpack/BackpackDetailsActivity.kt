@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.user.info.userdeal.v3.details.BackpackBean
@@ -22,7 +22,7 @@ class BackpackDetailsActivity : Xiu8Activity() {
 
     companion object {
         fun start(context: Context) {
-            ActivityPromoter.b(context, Intent(context, BackpackDetailsActivity::class.java))
+            ActivityPromoter.start(context, Intent(context, BackpackDetailsActivity::class.java))
         }
     }
 
@@ -44,22 +44,22 @@ class BackpackDetailsActivity : Xiu8Activity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityBackpackDetailsBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        mBinding.recyclerView.adapter = mAdapter
+        mBinding.mRv.layoutManager = LinearLayoutManager(this)
+        mBinding.mRv.adapter = mAdapter
         // Pull to refresh resets to page 1 before reloading, so isLoadMore compares against the
         // fresh index.
-        mBinding.mSmartRefresh.e0 {
+        mBinding.mSmartRefresh.setOnRefreshListener {
             pageIndex = 1
             fetchFirstPage()
         }
-        mBinding.mSmartRefresh.d0 {
+        mBinding.mSmartRefresh.setOnLoadMoreListener {
             fetchNextPage()
         }
         fetchFirstPage()
     }
 
     private fun fetchFirstPage() {
-        UIV3model.loadGoodsRecord(pageIndex).g(this)
+        UIV3model.loadGoodsRecord(pageIndex).lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<BackpackBean>().apply {
                     setSuccessAction {
@@ -75,7 +75,7 @@ class BackpackDetailsActivity : Xiu8Activity() {
     private fun fetchNextPage() {
         // The next index is only committed on success, so a failed load retries the same page.
         val index = pageIndex + 1
-        UIV3model.loadGoodsRecord(index).g(this)
+        UIV3model.loadGoodsRecord(index).lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<BackpackBean>().apply {
                     setSuccessAction {
@@ -93,29 +93,29 @@ class BackpackDetailsActivity : Xiu8Activity() {
      * Runs after pageIndex is already advanced, so isLoadMore checks the page just appended.
      */
     fun appendItems(data: BackpackBean) {
-        mBinding.mSmartRefresh.J()
+        mBinding.mSmartRefresh.finishLoadMore()
         // An empty page adds nothing but still decides whether loading can continue.
         if (data.list.isNotEmpty()) {
             mAdapter.addData(data.list)
         }
         if (data.isLoadMore(pageIndex)) {
-            mBinding.mSmartRefresh.J()
+            mBinding.mSmartRefresh.finishLoadMore()
         } else {
-            mBinding.mSmartRefresh.S()
+            mBinding.mSmartRefresh.finishLoadMoreWithNoMoreData()
         }
     }
 
     fun showFirstPage(data: BackpackBean) {
         // Ends the refresh first, then shows the list or the empty text depending on rows.
-        mBinding.mSmartRefresh.M()
+        mBinding.mSmartRefresh.finishRefresh()
         setContentVisible(data.list.isNotEmpty())
         if (data.list.isNotEmpty()) {
             mAdapter.replaceData(data.list)
         }
         // Load more is enabled only when the first page has rows.
-        mBinding.mSmartRefresh.I(data.list.isNotEmpty())
+        mBinding.mSmartRefresh.setEnableLoadMore(data.list.isNotEmpty())
         // Marks no more data when totalPage is not above 1.
-        mBinding.mSmartRefresh.a(!data.isLoadMore(pageIndex))
+        mBinding.mSmartRefresh.setNoMoreData(!data.isLoadMore(pageIndex))
     }
 
     /**
@@ -123,7 +123,7 @@ class BackpackDetailsActivity : Xiu8Activity() {
      */
     fun setContentVisible(show: Boolean) {
         mBinding.mSmartRefresh.visibility = if (show) View.VISIBLE else View.GONE
-        mBinding.headerBinding.head.visibility = if (show) View.VISIBLE else View.GONE
+        mBinding.head.head.visibility = if (show) View.VISIBLE else View.GONE
         mBinding.tvEmpty.visibility = if (!show) View.VISIBLE else View.GONE
     }
 }

@@ -13,7 +13,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.user.info.userdeal.v3.details.ConsumptionBean
 import com.galnotec.live.user.info.userdeal.v3.details.ConsumptionItemBean
 import com.galnotec.live.user.info.userdeal.v3.details.UIV3model
@@ -45,8 +45,8 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
      * never visible together.
      */
     private fun showContent(yes: Boolean) {
-        mBinding.mSmartRefresh.visibility = if (yes) VISIBLE else GONE
-        mBinding.header.head.visibility = if (yes) VISIBLE else GONE
+        mBinding.smartRefresh.visibility = if (yes) VISIBLE else GONE
+        mBinding.head.head.visibility = if (yes) VISIBLE else GONE
         mBinding.tvEmpty.visibility = if (yes) GONE else VISIBLE
     }
 
@@ -56,8 +56,8 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
      */
     private fun requestFirstPage() {
         UIV3model.instance.loadConsumptionDetail(page)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<ConsumptionBean>()
                     .setSuccessAction {
                         replaceItems(it)
@@ -74,8 +74,8 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
         // for 4 again.
         val page = page + 1
         UIV3model.instance.loadConsumptionDetail(page)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<ConsumptionBean>()
                     .setSuccessAction {
                         this.page = page
@@ -91,13 +91,13 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
         mBinding = FragmentConsumptionDetailsBinding.bind(view)
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         mBinding.recyclerView.adapter = mAdapter
-        mBinding.mSmartRefresh.e0 {
+        mBinding.smartRefresh.setOnRefreshListener {
             // Resetting before the request makes a refresh start from page 1 even after several
             // pages were appended.
             page = 1
             requestFirstPage()
         }
-        mBinding.mSmartRefresh.d0 {
+        mBinding.smartRefresh.setOnLoadMoreListener {
             requestNextPage()
         }
         requestFirstPage()
@@ -105,7 +105,7 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
     }
 
     private fun appendItems(data: ConsumptionBean) {
-        mBinding.mSmartRefresh.J()
+        mBinding.smartRefresh.finishLoadMore()
         val items = data.list
         if (items.isNotEmpty()) {
             mAdapter.addData(items)
@@ -114,14 +114,14 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
         // items came from.
         val loadMore = data.isLoadMore(page)
         if (loadMore) {
-            mBinding.mSmartRefresh.J()
+            mBinding.smartRefresh.finishLoadMore()
         } else {
-            mBinding.mSmartRefresh.S()
+            mBinding.smartRefresh.finishLoadMoreWithNoMoreData()
         }
     }
 
     private fun replaceItems(data: ConsumptionBean) {
-        mBinding.mSmartRefresh.M()
+        mBinding.smartRefresh.finishRefresh()
         val items = data.list
         // An empty first page hides the list. The adapter keeps its previous items because
         // replaceData is skipped.
@@ -130,28 +130,28 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
             mAdapter.replaceData(items)
         }
         val loadMore = data.isLoadMore(page)
-        mBinding.mSmartRefresh.I(items.isNotEmpty())
-        mBinding.mSmartRefresh.a(!loadMore)
+        mBinding.smartRefresh.setEnableLoadMore(items.isNotEmpty())
+        mBinding.smartRefresh.setNoMoreData(!loadMore)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         // The tracker is notified before the base class handles the change.
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
-import com.cq.lib.appcompat.ext.view.initTabLayout
+import com.cq.lib.appcompat.ext.view.addBoldTextListener
 import com.cq.lib.appcompat.ext.view.setFragmentPages
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -37,7 +37,7 @@ class CryptocurrencyDetailsActivity : Xiu8Activity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityCryptocurrencyDetailsBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        mBinding.mTabLayout.initTabLayout()
+        mBinding.mTabLayout.addBoldTextListener()
         // Fragments and titles are matched by position. Recharge is the first tab and consumption
         // is the second, so both lists must keep the same order and length.
         mBinding.mViewPager.setFragmentPages(

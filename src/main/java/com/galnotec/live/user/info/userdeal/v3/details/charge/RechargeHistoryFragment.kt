@@ -13,7 +13,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.user.info.userdeal.v3.details.RechargeBean
 import com.galnotec.live.user.info.userdeal.v3.details.RechargeItemBean
 import com.galnotec.live.user.info.userdeal.v3.details.UIV3model
@@ -46,8 +46,8 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
      * never visible together.
      */
     private fun showContent(yes: Boolean) {
-        mBinding.mSmartRefresh.visibility = if (yes) VISIBLE else GONE
-        mBinding.header.head.visibility = if (yes) VISIBLE else GONE
+        mBinding.smartRefresh.visibility = if (yes) VISIBLE else GONE
+        mBinding.head.head.visibility = if (yes) VISIBLE else GONE
         mBinding.tvEmpty.visibility = if (yes) GONE else VISIBLE
     }
 
@@ -57,8 +57,8 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
      */
     private fun requestFirstPage() {
         UIV3model.instance.loadRechargeDetail(page)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<RechargeBean>()
                     .setSuccessAction {
                         replaceItems(it)
@@ -75,8 +75,8 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
         // again.
         val page = page + 1
         UIV3model.instance.loadRechargeDetail(page)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<RechargeBean>()
                     .setSuccessAction {
                         this.page = page
@@ -91,13 +91,13 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
         mBinding = FragmentCryptocurrencyDetailsBinding.bind(view)
         mBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         mBinding.recyclerView.adapter = mAdapter
-        mBinding.mSmartRefresh.e0 {
+        mBinding.smartRefresh.setOnRefreshListener {
             // Resetting before the request makes a refresh start from page 1 even after several
             // pages were appended.
             page = 1
             requestFirstPage()
         }
-        mBinding.mSmartRefresh.d0 {
+        mBinding.smartRefresh.setOnLoadMoreListener {
             requestNextPage()
         }
         requestFirstPage()
@@ -113,14 +113,14 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
         // items came from.
         val loadMore = data.isLoadMore(page)
         if (loadMore) {
-            mBinding.mSmartRefresh.J()
+            mBinding.smartRefresh.finishLoadMore()
         } else {
-            mBinding.mSmartRefresh.S()
+            mBinding.smartRefresh.finishLoadMoreWithNoMoreData()
         }
     }
 
     private fun replaceItems(data: RechargeBean) {
-        mBinding.mSmartRefresh.M()
+        mBinding.smartRefresh.finishRefresh()
         val items = data.list
         // An empty first page hides the list. The adapter keeps its previous items because
         // replaceData is skipped.
@@ -129,28 +129,28 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
             mAdapter.replaceData(items)
         }
         val loadMore = data.isLoadMore(page)
-        mBinding.mSmartRefresh.I(items.isNotEmpty())
-        mBinding.mSmartRefresh.a(!loadMore)
+        mBinding.smartRefresh.setEnableLoadMore(items.isNotEmpty())
+        mBinding.smartRefresh.setNoMoreData(!loadMore)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         // The tracker is notified before the base class handles the change.
-        Tracker.k(this, hidden)
+        Tracker.onHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
-        Tracker.p(this)
+        Tracker.onPause(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Tracker.s(this)
+        Tracker.onResume(this)
         super.onResume()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        Tracker.v(this, isVisibleToUser)
+        Tracker.setUserVisibleHint(this, isVisibleToUser)
         super.setUserVisibleHint(isVisibleToUser)
     }
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
-import com.rxjava.rxlife.g
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
 import com.galnotec.live.user.info.userdeal.v3.details.BackpackBean
@@ -47,7 +47,7 @@ class InventoryDetailsActivity : Xiu8Activity() {
     }
 
     private fun appendBackpack(data: BackpackBean) {
-        mBinding.mSmartRefresh.J()
+        mBinding.mSmartRefresh.finishLoadMore()
         val list = data.list
         if (!list.isNullOrEmpty()) {
             mAdapter.addData(list)
@@ -55,15 +55,15 @@ class InventoryDetailsActivity : Xiu8Activity() {
         // isLoadMore(page) is checked against the page just applied, which decides whether the
         // footer allows further loading.
         if (data.isLoadMore(page))
-            mBinding.mSmartRefresh.J()
+            mBinding.mSmartRefresh.finishLoadMore()
         else
-            mBinding.mSmartRefresh.S()
+            mBinding.mSmartRefresh.finishLoadMoreWithNoMoreData()
     }
 
     private fun loadData() {
         UIV3model.instance.loadInventoryRecord(page)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<BackpackBean>()
                     .apply {
                         setSuccessAction { replaceBackpack(it) }
@@ -77,8 +77,8 @@ class InventoryDetailsActivity : Xiu8Activity() {
     private fun loadNextPage() {
         val nextPage = page + 1
         UIV3model.instance.loadInventoryRecord(nextPage)
-            .g(this)
-            .d(
+            .lifeOnMain(this)
+            .subscribe(
                 CallObserverImpl<BackpackBean>()
                     .apply {
                         setSuccessAction {
@@ -98,7 +98,7 @@ class InventoryDetailsActivity : Xiu8Activity() {
     }
 
     private fun replaceBackpack(data: BackpackBean) {
-        mBinding.mSmartRefresh.M()
+        mBinding.mSmartRefresh.finishRefresh()
         val list = data.list
         // The list and header are shown only when the first page has items; otherwise only tvEmpty
         // is visible.
@@ -107,13 +107,13 @@ class InventoryDetailsActivity : Xiu8Activity() {
             mAdapter.replaceData(list)
         // An empty first page disables load-more, so the pull-up footer cannot request page 2 of
         // nothing.
-        mBinding.mSmartRefresh.I(!list.isNullOrEmpty())
-        mBinding.mSmartRefresh.a(!data.isLoadMore(page))
+        mBinding.mSmartRefresh.setEnableLoadMore(!list.isNullOrEmpty())
+        mBinding.mSmartRefresh.setNoMoreData(!data.isLoadMore(page))
     }
 
     private fun setContentVisible(show: Boolean) {
         mBinding.mSmartRefresh.visibility = if (show) View.VISIBLE else View.GONE
-        mBinding.headerBinding.head.visibility = if (show) View.VISIBLE else View.GONE
+        mBinding.head.head.visibility = if (show) View.VISIBLE else View.GONE
         // tvEmpty is always the inverse of the list and header, so exactly one of the two states
         // is on screen.
         mBinding.tvEmpty.visibility = if (!show) View.VISIBLE else View.GONE
@@ -124,18 +124,18 @@ class InventoryDetailsActivity : Xiu8Activity() {
         mBinding = ActivityBackpackDetailsBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         x8ToolBar.setCenterTitle("库存明细")
-        mBinding.headerBinding.tvGoodsName.text = "礼物"
-        mBinding.recyclerView.apply {
+        mBinding.head.tvGoodsName.text = "礼物"
+        mBinding.mRv.apply {
             this.layoutManager = LinearLayoutManager(this@InventoryDetailsActivity)
             this.adapter = mAdapter
         }
-        mBinding.mSmartRefresh.e0 {
+        mBinding.mSmartRefresh.setOnRefreshListener {
             // Pull-to-refresh restarts from page 1, and replaceBackpack swaps the adapter contents
             // rather than appending.
             page = 1
             loadData()
         }
-        mBinding.mSmartRefresh.d0{
+        mBinding.mSmartRefresh.setOnLoadMoreListener{
             loadNextPage()
         }
         loadData()

@@ -1,0 +1,32 @@
+package com.android.imageload.v2;
+
+/**
+ * Display options of one load: placeholder and error drawables (0 for none).
+ */
+public class ImageOptions {
+
+    private final int placeholder;
+    private final int error;
+
+    private ImageOptions(int placeholder, int error) {
+        this.placeholder = placeholder;
+        this.error = error;
+    }
+
+    /** Shows placeholder while loading and on failure. */
+    public static ImageOptions create(int placeholder) {
+        return new ImageOptions(placeholder, placeholder);
+    }
+
+    public static ImageOptions create(int placeholder, int error) {
+        return new ImageOptions(placeholder, error);
+    }
+
+    public int getPlaceholder() {
+        return placeholder;
+    }
+
+    public int getError() {
+        return error;
+    }
+}

@@ -1,0 +1,81 @@
+/* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: one
+ * received API call with the parameters read out of the app's wire format (see Wire) and the
+ * user its token belongs to. */
+package com.rensano.backend;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class Call {
+
+    /** Returned by an Api to answer without a "result" field. */
+    public static final Object NO_RESULT = new Object();
+
+    public final String path;
+    public final String method;
+    public final Map<String, String> params;
+    public final Map<String, byte[]> files;
+    public final Store store;
+    /** Session of the token sent (token, or AndroidOutToken outside the wrap); null if none. */
+    public final Store.Session session;
+    /** The request came RC4-wrapped / AES+RSA-encrypted and was read. */
+    public final boolean wrapped;
+    public final boolean encrypted;
+
+    Call(String path, String method, Map<String, String> params, Map<String, byte[]> files, Store store,
+         boolean wrapped, boolean encrypted) {
+        this.path = path;
+        this.method = method;
+        this.params = Collections.unmodifiableMap(params);
+        this.files = files;
+        this.store = store;
+        this.wrapped = wrapped;
+        this.encrypted = encrypted;
+        Store.Session s = store.session(params.get("token"));
+        if (s == null) s = store.session(params.get("AndroidOutToken"));
+        this.session = s;
+    }
+
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    public String param(String name, String fallback) {
+        String v = params.get(name);
+        return v == null || v.isEmpty() ? fallback : v;
+    }
+
+    /** The first of the names that was sent. */
+    public String anyParam(String... names) {
+        for (String n : names) {
+            String v = params.get(n);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+    public String required(String name) throws ApiError {
+        String v = params.get(name);
+        if (v == null || v.isEmpty() || "null".equals(v)) throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 " + name);
+        return v;
+    }
+
+    public long longParam(String name, long fallback) {
+        try {
+            return Long.parseLong(params.get(name).trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    /** The signed-in user, or null. */
+    public Store.User user() {
+        return session == null ? null : store.user(session.userId);
+    }
+
+    public Store.User requireUser() throws ApiError {
+        Store.User user = user();
+        if (user == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+        return user;
+    }
+}

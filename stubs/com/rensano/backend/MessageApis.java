@@ -1,0 +1,97 @@
+/* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
+ * message-centre and IM paths (MsgModel: message/conversation/list, message/system/list,
+ * message/story/notify/list; IMServer.fetchTopTargetId: im/user/top/target). They answer from what
+ * this run has stored below, per user. Field names follow ConversationBean, SystemMessageBean and
+ * StoryNotifyMessageBean. */
+package com.rensano.backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class MessageApis {
+
+    /** Page size of message/story/notify/list. */
+    public static final int STORY_PAGE = 20;
+
+    /** The customer service account each user talks to; absent: serviceUserId. */
+    public final Map<Long, Long> serviceTargets = new ConcurrentHashMap<>();
+    /** The customer service account of users with none of their own; 0 means none. */
+    public volatile long serviceUserId;
+    /** Conversations of each user, in ConversationBean fields (fc, legionId, msgIcon, msgName, unreadNum). */
+    public final Map<Long, List<Map<String, Object>>> conversations = new ConcurrentHashMap<>();
+    /** System messages of each user, in SystemMessageBean fields, plus "type" (the list they belong to). */
+    public final Map<Long, List<Map<String, Object>>> systemMessages = new ConcurrentHashMap<>();
+    /** Story notifications of each user, oldest first, in StoryNotifyMessageBean fields plus "msgId". */
+    public final Map<Long, List<Map<String, Object>>> storyNotifies = new ConcurrentHashMap<>();
+
+    private final AtomicLong nextMsgId = new AtomicLong(1);
+
+    static MessageApis register(BackendServer s) {
+        MessageApis m = new MessageApis();
+        s.route("im/user/top/target", c -> {
+            Store.User u = c.requireUser();
+            return Store.map("targetId", m.serviceTargets.getOrDefault(u.userId, m.serviceUserId));
+        });
+        s.route("message/conversation/list", c -> {
+            Store.User u = c.requireUser();
+            return StartApis.list(copy(m.conversations.get(u.userId)));
+        });
+        s.route("message/system/list", c -> {
+            Store.User u = c.requireUser();
+            String type = c.param("type", "");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> msg : copy(m.systemMessages.get(u.userId))) {
+                if (type.isEmpty() || type.equals(String.valueOf(msg.get("type")))) items.add(msg);
+            }
+            return StartApis.list(items);
+        });
+        s.route("message/story/notify/list", c -> {
+            Store.User u = c.requireUser();
+            long lastMsgId = c.longParam("lastMsgId", 0L);
+            List<Map<String, Object>> all = copy(m.storyNotifies.get(u.userId));
+            List<Map<String, Object>> page = new ArrayList<>();
+            // Newest first; a lastMsgId pages to the ones older than it.
+            for (int i = all.size() - 1; i >= 0 && page.size() < STORY_PAGE; i--) {
+                long id = ((Number) all.get(i).get("msgId")).longValue();
+                if (lastMsgId <= 0 || id < lastMsgId) page.add(all.get(i));
+            }
+            return StartApis.list(page);
+        });
+        return m;
+    }
+
+    /** Adds a conversation to the user's list, or replaces the one with the same fc. */
+    public synchronized void putConversation(long userId, String fc, long legionId, String msgIcon, String msgName, int unreadNum) {
+        List<Map<String, Object>> list = conversations.computeIfAbsent(userId, id -> Collections.synchronizedList(new ArrayList<>()));
+        list.removeIf(c -> fc.equals(c.get("fc")));
+        list.add(Store.map("fc", fc, "legionId", legionId, "msgIcon", msgIcon, "msgName", msgName, "unreadNum", unreadNum));
+    }
+
+    /** Adds a system message to the user's list of the given type. */
+    public void addSystemMessage(long userId, int type, Map<String, Object> message) {
+        Map<String, Object> msg = new java.util.LinkedHashMap<>(message);
+        msg.put("type", type);
+        if (!msg.containsKey("msguuid")) msg.put("msguuid", String.valueOf(nextMsgId.getAndIncrement()));
+        systemMessages.computeIfAbsent(userId, id -> Collections.synchronizedList(new ArrayList<>())).add(msg);
+    }
+
+    /** Adds a story notification for the user; returns its msgId. */
+    public long addStoryNotify(long userId, Map<String, Object> notify) {
+        Map<String, Object> msg = new java.util.LinkedHashMap<>(notify);
+        long id = nextMsgId.getAndIncrement();
+        msg.put("msgId", id);
+        storyNotifies.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(msg);
+        return id;
+    }
+
+    private static List<Map<String, Object>> copy(List<Map<String, Object>> list) {
+        if (list == null) return new ArrayList<>();
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+}

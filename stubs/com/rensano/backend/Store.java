@@ -1,0 +1,210 @@
+/* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: what
+ * the server keeps during one run, in memory only: users and their login sessions, rooms, the
+ * relations between users, switch values, phone codes, and the static files put on it. */
+package com.rensano.backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+
+    /** Role value the app reads as a guest (LoginUser.isGuest: role == 10). */
+    public static final int ROLE_GUEST = 10;
+    /** Seconds a login token stays valid (LoginTokenBean.expire is seconds remaining). */
+    public static final long TOKEN_SECONDS = 7 * 24 * 3600L;
+
+    public static final class User {
+        public final long userId;
+        public String nickName;
+        public String avatar = "";
+        public String signInfo = "";
+        public int gender = 2;
+        public int role;
+        public int level = 1;
+        public int isBroad;
+        public long amount;
+        public int act;
+        public String username;
+        public String passwordMd5;
+        public String mobile;
+        public String areaCode;
+        public final long registTime = System.currentTimeMillis();
+        public final Set<Long> following = new LinkedHashSet<>();
+        public final Set<Long> blacked = new LinkedHashSet<>();
+
+        User(long userId) {
+            this.userId = userId;
+            this.nickName = "用户" + userId;
+        }
+
+        public boolean isGuest() {
+            return role == ROLE_GUEST;
+        }
+    }
+
+    public static final class Session {
+        public final long userId;
+        public final String loginId;
+        public final String token;
+        public final String refreshToken;
+        public final long expiresAt;
+
+        Session(long userId, String loginId, String token, String refreshToken, long expiresAt) {
+            this.userId = userId;
+            this.loginId = loginId;
+            this.token = token;
+            this.refreshToken = refreshToken;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public static final class Room {
+        public final long roomId;
+        public final long broadId;
+        public int liveState;
+        public int liveType;
+        public String title = "";
+        public long startedAt;
+        public final Set<Long> viewers = new LinkedHashSet<>();
+
+        Room(long roomId, long broadId) {
+            this.roomId = roomId;
+            this.broadId = broadId;
+        }
+    }
+
+    private final AtomicLong nextUserId = new AtomicLong(10001);
+    private final SecureRandom random = new SecureRandom();
+    public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Third-party, alone and account keys to the user they signed in. */
+    public final Map<String, Long> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Session> byToken = new ConcurrentHashMap<>();
+    public final Map<String, Session> byRefresh = new ConcurrentHashMap<>();
+    public final Map<Long, Room> rooms = new ConcurrentHashMap<>();
+    /** Phone (area code + number) to the last code sent to it. */
+    public final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
+    /** On/off values of named features (system/enter/states/batch); absent means 0. */
+    public final Map<String, Integer> switches = new ConcurrentHashMap<>();
+    /** Files served outside /proxy/, by path (e.g. "/img/interface/system/conf/android.json"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Newest published app release (system/version/query); null means the running one is the newest. */
+    public volatile String latestVersion;
+    public volatile String latestUrl = "";
+    public volatile String latestMd5 = "";
+    public volatile boolean latestForced;
+    public final List<String> latestNotes = new ArrayList<>();
+    /** Splash ads on show (system/startPage/info/v3), each in the app's ADBean field names. */
+    public final List<Map<String, Object>> ads = new ArrayList<>();
+    /** Banners by typeId (system/banner/list), each in the app's BannerBean field names. */
+    public final Map<String, List<Map<String, Object>>> banners = new ConcurrentHashMap<>();
+    /** Last online report of each user (user/online/report type), by user id. */
+    public final Map<Long, String> online = new ConcurrentHashMap<>();
+    /** Push channel registered by each user (message/channel/register). */
+    public final Map<Long, String> pushChannels = new ConcurrentHashMap<>();
+    /** Area code used where a user has none. */
+    public volatile String defaultAreaCode = "86";
+    /** Every call received, "path" with the user id, for tests that look at the traffic. */
+    public final List<String> log = new ArrayList<>();
+
+    public synchronized User newUser() {
+        User user = new User(nextUserId.getAndIncrement());
+        users.put(user.userId, user);
+        return user;
+    }
+
+    public User user(long userId) {
+        return users.get(userId);
+    }
+
+    /** The user an account key names, created on its first sign-in. */
+    public synchronized User userFor(String accountKey) {
+        Long id = accounts.get(accountKey);
+        if (id != null && users.containsKey(id)) return users.get(id);
+        User user = newUser();
+        accounts.put(accountKey, user.userId);
+        return user;
+    }
+
+    /**
+     * A new session for the user. The token has three dot-separated parts, the second being the
+     * open id (LoginTokenBean.getOpenId reads it).
+     */
+    public Session login(User user, String openId) {
+        String token = user.userId + "." + (openId == null || openId.isEmpty() ? String.valueOf(user.userId) : openId.replace(".", "")) + "." + hex(12);
+        Session session = new Session(user.userId, String.valueOf(user.userId), token, hex(16),
+                System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        byToken.put(session.token, session);
+        byRefresh.put(session.refreshToken, session);
+        return session;
+    }
+
+    /** Replaces a session by a new one for the same user; the old token and refresh token end. */
+    public Session refresh(Session old) {
+        byToken.remove(old.token);
+        byRefresh.remove(old.refreshToken);
+        String openId = old.token.split("\\.").length > 1 ? old.token.split("\\.")[1] : null;
+        return login(users.get(old.userId), openId);
+    }
+
+    public Session session(String token) {
+        if (token == null || token.isEmpty()) return null;
+        Session s = byToken.get(token);
+        if (s == null) return null;
+        if (s.expiresAt < System.currentTimeMillis()) {
+            byToken.remove(token);
+            return null;
+        }
+        return s;
+    }
+
+    public Room roomOf(User broadcaster) {
+        return rooms.computeIfAbsent(broadcaster.userId, id -> new Room(id, broadcaster.userId));
+    }
+
+    /** Rooms on air, most viewers first, then the latest started. */
+    public List<Room> liveRooms() {
+        List<Room> live = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.liveState == 1) live.add(room);
+        }
+        live.sort((a, b) -> a.viewers.size() != b.viewers.size()
+                ? Integer.compare(b.viewers.size(), a.viewers.size())
+                : Long.compare(b.startedAt, a.startedAt));
+        return live;
+    }
+
+    public String code(int digits) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < digits; i++) sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    private String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    synchronized void record(String entry) {
+        log.add(entry);
+    }
+
+    public synchronized List<String> calls() {
+        return new ArrayList<>(log);
+    }
+
+    public static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
+        return m;
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for RxHttp's rxhttp.wrapper.utils.GsonUtil, which no registry serves: one shared Gson. */
+package rxhttp.wrapper.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.lang.reflect.Type;
+
+public class GsonUtil {
+
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+}
