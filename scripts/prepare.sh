@@ -38,15 +38,15 @@ for aar in $T/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 
-# the other packages whose R the project's code imports, less those whose R file the sources hold
+# the other packages whose R the project's code imports, less those whose R file is in the build
 for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?\s*$' src/main/java | sed 's/import //;s/\.R;\?\s*$//' | sort -u); do
-  [ -e "src/main/java/${p//.//}/R.java" ] || pkgs+=("$p")
+  [ -e "$T/src-in/${p//.//}/R.java" ] || pkgs+=("$p")
 done
 # and the packages of files that use their own package's R without importing one
 for f in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.(id|layout|string|color|drawable|mipmap|dimen|style|styleable|anim|raw|array|attr)\.' src/main/java); do
   grep -qE '^import [a-zA-Z0-9_.]+\.R;?\s*$' "$f" && continue
   p=$(sed -n 's/^\s*package \([a-zA-Z0-9_.]*\).*/\1/p' "$f" | head -1)
-  [ -n "$p" ] && [ ! -e "src/main/java/${p//.//}/R.java" ] && pkgs+=("$p")
+  [ -n "$p" ] && [ ! -e "$T/src-in/${p//.//}/R.java" ] && pkgs+=("$p")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.rensano.android.activity' | sort -u | paste -sd: -)
 

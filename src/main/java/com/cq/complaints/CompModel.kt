@@ -131,7 +131,7 @@ object CompModel : UrlDomainConstants() {
      *
      * @return Observable<List<CompDetailItemBean>>
      */
-    fun getProsecuteDetail(prosecuteId: Long): Observable<*> {
+    fun getProsecuteDetail(prosecuteId: Long): Observable<List<CompDetailItemBean>> {
         return XOk.get(detailUrl)
             .addXiu(
                 XiuMap.login().apply {
@@ -145,7 +145,7 @@ object CompModel : UrlDomainConstants() {
      * 获取投诉列表数据
      * @return Observable<PagingCompItemBean>
      */
-    fun getProsecuteList(pageIndex:Int): Observable<*> {
+    fun getProsecuteList(pageIndex:Int): Observable<PagingCompItemBean> {
         // pageIndex is passed through unchanged; its base is set by the caller.
         return XOk.get(listUrl)
             .addXiu(

@@ -41,7 +41,7 @@ class ActConfig(val actName: String) {
                 val value = json.optString("value")
                 uiJson = uiJson.replace(key, value)
             }
-            Observable.just(JSONObject(uiJson).map())
+            Observable.just<Map<String, JSONObject?>>(JSONObject(uiJson).map())
         } else {
             XOk.get(confUrl)
                 .asString()

@@ -58,7 +58,7 @@ object FApp : IFAppProvider {
         provider.showChargeTpDialog(context, money, orderType, from, extra, success, error)
     }
 
-    override fun fetchBalance(): Observable<*> {
+    override fun fetchBalance(): Observable<String> {
         return provider.fetchBalance()
     }
 

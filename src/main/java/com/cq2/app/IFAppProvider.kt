@@ -32,7 +32,7 @@ interface IFAppProvider {
         error: ((code: Int, msg: String?) -> Unit)? = null
     )
 
-    fun fetchBalance(): Observable<*>
+    fun fetchBalance(): Observable<String>
 
     fun fetchGiftCost(giftId: Long, version: String?): Observable<*>
 

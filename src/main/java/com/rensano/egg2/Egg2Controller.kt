@@ -52,7 +52,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
             !fc.startsWith("JoyEgg") -> false
             fc.contains("EggNewAutoPanel") -> false
             // When logged in, egg messages are reported as handled without being dispatched.
-            FApp.provider.isLoggedIn -> true
+            FApp.isLoggedIn() -> true
             else -> {
                 if (JsonUtils.getInt(msg, "status") == 1) {//通用Json返回
                     val result = JsonUtils.getString(msg, "result", "{}")
@@ -104,7 +104,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
                             Egg2Fragment.newInstance(
                                 eggPanelJsonBean,
                                 this
-                            ), "eggFragment-" + EggModel.getResourceVersion()
+                            ), "eggFragment-" + EggModel.resourceVersion
                         )
                     }
                 }
@@ -170,9 +170,9 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
      * here.
      */
     private val eggFragment: Egg2Fragment?
-        get() = mProvider.createFragment<Egg2Fragment>("eggFragment-" + EggModel.getResourceVersion())
+        get() = mProvider.createFragment("eggFragment-" + EggModel.resourceVersion)
 
-    val legacyEggFragment get() = mProvider.createFragment<Egg2Fragment>("eggFragment-v1")
+    val legacyEggFragment get() = mProvider.createFragment("eggFragment-v1")
 
     fun hasEggFragment(): Boolean = eggFragment != null
 

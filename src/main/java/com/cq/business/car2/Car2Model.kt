@@ -34,7 +34,7 @@ object Car2Model : UrlDomainConstants() {
     }
 
     fun buyGuard(
-    ): Observable<*> {
+    ): Observable<NoResult> {
         return XOk.get(carBuyGuardUrl)
             .addXiu(XiuMap.login())
             .asNoResultParser()

@@ -118,11 +118,11 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
      * after a car is received. Failures leave the views as they were.
      */
     private fun loadData() {
-        GuardV8Model.instance.broadGuardList
+        GuardV8Model.getBroadGuardList()
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<GuardV8Bean>().apply {
-                doNext(::bindData)
-                doFault(::onError)
+                setSuccessAction(::bindData)
+                setErrorAction(::onError)
             })
     }
 

@@ -71,13 +71,13 @@ class GuardV8HelpFragment : Fragment(R.layout.fragment_guard_v8_help) {
     }
 
     fun loadContent(isBroad: Boolean) {
-        GuardV8Model.instance.getGuardDescription(isBroad)
+        GuardV8Model.getGuardDescription(isBroad)
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<String>>().apply {
-                doNext {
+                setSuccessAction {
                     onLoaded(it)
                 }
-                doFault(::onLoadError)
+                setErrorAction(::onLoadError)
             })
     }
 

@@ -5,7 +5,7 @@ import com.cq.library.http.okx.api.NoResult
 import com.cq2.user.lib.FUser
 import com.rxjava.rxlife.lifeOnMain
 
-internal class Tre2Presenter(val view: Tre2Fragment) {
+class Tre2Presenter(val view: Tre2Fragment) {
 
   /**
    * Set to 2 only after the first page loads, so loading the next page before that requests page

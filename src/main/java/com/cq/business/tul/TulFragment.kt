@@ -19,14 +19,14 @@ import com.cq.business.tul.model.Stage3Bean
 import com.cq.business.tul.model.TulInitBean
 import com.cq.business.tul.model.TulModel
 import com.cq.business.tul.model.TulSoundControl
-import com.cq.business.tul.model.getTulGameId
-import com.cq.business.tul.model.getTulRankUrl
+import com.cq.business.tul.model.tulGameId
+import com.cq.business.tul.model.rankUrl
 import com.cq.business.tul.model.isBetEnabled
 import com.cq.business.tul.model.playResultSvga
 import com.cq.business.tul.model.setTulGameId
 import com.cq.business.tul.model.setTulGoodsId
 import com.cq.business.tul.model.setTulPrice
-import com.cq.business.tul.model.setTulRankUrl
+import com.cq.business.tul.model.setRankUrl
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.urlEncode
@@ -73,7 +73,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         fromUuid = data.fromUuid
         mBinding.balanceView.setLYNumber(data.balance)
         mBinding.topView.mBinding.btnReward
-            .setTulRankUrl(data.rankUrl)
+            .setRankUrl(data.rankUrl)
 
         // The guide starts at step 1 only for userType 1.
         if(data.userType == 1){
@@ -82,7 +82,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
         mBinding.topView.mBinding.mHistory.setData(data.winList)
 
-        val oldGameId = mBinding.root.getTulGameId()
+        val oldGameId = mBinding.root.tulGameId
 
         // Redraw the stage only on first load or when the server reports a different game; a
         // repeat init for the same game keeps the current stage UI as it is.
@@ -160,7 +160,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         mBinding.topView.mBinding.btnReward.setSafeClickListener {
             Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
-            val rankUrl = it.getTulRankUrl()
+            val rankUrl = it.rankUrl
             if(rankUrl.isEmpty()) {
                 // Exit is called before the early return so every onClickEventEnter stays paired
                 // with an exit.
@@ -189,7 +189,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         mBinding.options.setOnBetClickListener {
             // The guide step is reset on every bet tap, even when the bet is dropped below.
             mBinding.guideView.showStep(0)
-            val gameId = mBinding.root.getTulGameId()
+            val gameId = mBinding.root.tulGameId
             // The game id is empty before the first stage arrives or after a socket state other
             // than 1. No bet is sent in that case.
             if(gameId.isEmpty()) {

@@ -116,7 +116,7 @@ class AddComplaintsActivity : Xiu8Activity(), IAddComplaints {
 
         binding.viewTimeBg.setOnClickListener {
             val dataTimePicker = DataTimePicker()
-            dataTimePicker.setOnTimeSelectedListener({
+            dataTimePicker.listen({
                 setProsecuteTime(it)
             })
             dataTimePicker.showNow(supportFragmentManager, "datePicker")

@@ -63,7 +63,7 @@ class ComplaintsCommentDialog(context: Context) : WboDialogParent(context), IV3B
                 // is allowed.
                 solveState == -1 -> {
                     ToastUtils.showIgnoringTokenError("请选择问题是否解决后再提交")
-                    return@safeClick
+                    return@setSafeClickListener
                 }
                 else -> solveState
             }

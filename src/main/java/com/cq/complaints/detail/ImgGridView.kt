@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.loadUrl
+import com.cq.lib.appcompat.ext.view.loadImage
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.rensano.picker.PickerSdk
@@ -60,7 +60,7 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
 
         urls.forEachIndexed { index, s ->
             getChildAt(index).visibility = View.VISIBLE
-            getChildAt(index).loadUrl(s)
+            (getChildAt(index) as ImageView).loadImage(s)
         }
     }
 

@@ -14,8 +14,8 @@ import com.cq.complaints.bean.CompItemBean
 import com.cq.complaints.comment.ComplaintsCommentDialog
 import com.cq.complaints.databinding.CompListActivityBinding
 import com.cq.complaints.detail.CompDetailActivity
-import com.cq.lib.appcompat.dp
-import com.cq.lib.appcompat.ext.extra.getViewExtra
+import com.cq.lib.appcompat.dipToPx
+import com.cq.lib.appcompat.ext.extra.getOrPutExtra
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.res.lib.widget.Xiu8EmptyView
@@ -81,7 +81,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
             setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.mCommentTv) {
                     adapter.getItem(position)?.let { item ->
-                        this@CompListActivity.getViewExtra("ComplaintsCommentDialog", {
+                        this@CompListActivity.getOrPutExtra("ComplaintsCommentDialog", {
                             ComplaintsCommentDialog(view.context)
                         }).open(item.prosecuteId) {
                             // After a comment is submitted, the item is set to state 7 and only
@@ -102,7 +102,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
 
         binding.recyclerView.adapter = adapter
         // Adds 5dp of bottom padding so the last row is not flush against the bottom edge.
-        binding.recyclerView.addItemOffsetDecoration(bottom = dp(5f))
+        binding.recyclerView.addItemOffsetDecoration(bottom = dipToPx(5f))
 
         presenter.refreshList()
 

@@ -52,7 +52,7 @@ class AddComplaintMessageDialog : Xiu8Activity(), IAddComplaintMessage {
             .setOnGranted {
                 PickerSdk.pickerBuilder(this)
                     .setCameraShow(false)
-                    .setMaxSelectCount(innerDialog.picturesView.picturesMaxSize - innerDialog.picturesView.picturesSize)
+                    .setMaxSelectCount(innerDialog.picturesView.getPicturesMaxSize() - innerDialog.picturesView.getPicturesSize())
                     .setSelectVideo().start()
             }
             .retry()
@@ -106,7 +106,7 @@ class AddComplaintMessageDialog : Xiu8Activity(), IAddComplaintMessage {
                 // by hideLoading on failure; on success the activity finishes.
                 binding.btnSubmit.isClickable = false
 
-                presenter.submit(prosecuteId, submitContent, binding.picturesView.pictures)
+                presenter.submit(prosecuteId, submitContent, binding.picturesView.getPictures())
             }
             binding.imgClose.setOnClickListener {
                 dismiss()
@@ -118,7 +118,7 @@ class AddComplaintMessageDialog : Xiu8Activity(), IAddComplaintMessage {
                 }
 
                 override fun onCountChanged(count: Int) {
-                    binding.tvImgCount.text = "$count/${binding.picturesView.picturesMaxSize}"
+                    binding.tvImgCount.text = "$count/${binding.picturesView.getPicturesMaxSize()}"
                 }
 
                 override fun onAddRequested() {

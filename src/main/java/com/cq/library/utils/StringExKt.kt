@@ -31,9 +31,9 @@ inline fun String?.md5(): String{
                     update(this@md5.toByteArray())
 
                     digest()
-                }.run {
+                }.let { bytes ->
                     StringBuffer().run {
-                        this@run.forEach {
+                        bytes.forEach {
                             // Masking with 0xFF turns the signed byte into 0–255, and a leading
                             // "0" is added below 0x10 so each byte is always two hex digits,
                             // giving 32 characters.

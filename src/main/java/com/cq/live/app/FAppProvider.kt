@@ -168,7 +168,7 @@ class FAppProvider : IProvider, IFAppProvider {
         dialog.setChargeParam(chargeParam)
     }
 
-    override fun fetchBalance(): Observable<*> {
+    override fun fetchBalance(): Observable<String> {
         // Requests the SMS area endpoint and parses its "areaCode" field as a String.
         return XOk.get(UrlDomainConstants.getApi("message/sms/area"))
             .addXiu(XiuMap.none())

@@ -65,6 +65,10 @@ class FUserProvider : IProvider, IFUserProvider {
         return LoginModel.accessToken ?: ""
     }
 
+    override fun getLoginId(): String {
+        return LoginModel.loginId ?: ""
+    }
+
     override fun getUserId(): Long {
         return cachedUser?.userId ?: 0L
     }
@@ -103,6 +107,9 @@ class FUserProvider : IProvider, IFUserProvider {
     override fun isBroadcaster(): Boolean = cachedUser?.isBroad0() ?: false
     override fun getBroadLevel(): Int = cachedUser?.broadLevel ?: 0
     override fun getNobleLevel(): Int = cachedUser?.nobleLevel ?: 0
+    override fun setNobleLevel(nobleLevel: Int) {
+        cachedUser?.nobleLevel = nobleLevel
+    }
     override fun getLevel(): Int = cachedUser?.level ?: 0
     override fun getRichId(): Long = cachedUser?.richId ?: 0
 
@@ -139,9 +146,9 @@ class FUserProvider : IProvider, IFUserProvider {
 
     override fun getAbLoginDispatcher(): IAbLoginDispatcher = AbLoginDispatcher
 
-    override fun encryptToSocketPub(map: Map<String, Any>): Map<String, Any> {
+    override fun <V> encryptToSocketPub(map: Map<String, V>): Map<String, V> {
         @Suppress("UNCHECKED_CAST")
-        return SocketPubParam.fillPublicParams(map.toMutableMap()) as Map<String, Any>
+        return SocketPubParam.fillPublicParams(map.toMutableMap()) as Map<String, V>
     }
 
     override fun triggerGuestLogin(context: Context, from: String?): Boolean {

@@ -74,7 +74,7 @@ public class LinkRouter{
 		// falls through to reset.
 		try {
 			//数据不能为空，且必须是合理的类型才允许跳转
-			if(!parse.isValid()) return;
+			if(!parse.isValid()) { reset(); return; }
 			//生成目标页面地址并封装参数数据
 			Intent intent = new Intent();
 			String clazz = parse.getPath();
@@ -120,7 +120,7 @@ public class LinkRouter{
 		// not applied.
 		try {
 			//数据不能为空，且必须是合理的类型才允许跳转
-			if(!parse.isValid()) return;
+			if(!parse.isValid()) { reset(); return; }
 			//活动页使用页面返回的方式采用Activity跳转，其它的页面不支持返回值操作只能直接跳转即可
 			Intent intent = new Intent();
 			String clazz = parse.getPath();

@@ -15,6 +15,9 @@ interface IFUserProvider {
     fun refresh(): Observable<*>
 
     fun getToken(): String
+
+    /** The login id that goes with the token on every request and socket. */
+    fun getLoginId(): String
     fun getUserId(): Long
     fun isGuest(): Boolean
 
@@ -30,6 +33,7 @@ interface IFUserProvider {
     fun isBroadcaster(): Boolean
     fun getBroadLevel(): Int
     fun getNobleLevel(): Int
+    fun setNobleLevel(nobleLevel: Int)
     fun getLevel(): Int
     fun getRichId(): Long
     fun getMoney(): Long
@@ -45,7 +49,7 @@ interface IFUserProvider {
     fun getAbLoginDispatcher(): IAbLoginDispatcher
 
     /** Adds the socket's public parameters and signature to the map. */
-    fun encryptToSocketPub(map: Map<String, Any>): Map<String, Any>
+    fun <V> encryptToSocketPub(map: Map<String, V>): Map<String, V>
 
     /** For a guest, starts the login flow and returns true, so the caller stops. */
     fun triggerGuestLogin(context: Context, from: String?): Boolean

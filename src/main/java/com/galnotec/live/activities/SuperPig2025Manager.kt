@@ -28,7 +28,7 @@ class SuperPig2025Manager : IActManager{
                 // A missing or non-positive pigId means there is nothing to guide to, so no dialog
                 // opens.
                 if (pigId <= 0) return
-                if(SuperPig2025Model.instance.hasCheckedInToday()){
+                if(SuperPig2025Model.hasCheckedInToday()){
                     return
                 }
                 // The whole message object is passed on as a string; the dialog parses it itself.

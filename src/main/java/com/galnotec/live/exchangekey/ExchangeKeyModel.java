@@ -21,7 +21,7 @@ public class ExchangeKeyModel {
         return data;
     }
 
-    public Observable fetchHome() {
+    public Observable<ExchangeHomeBean> fetchHome() {
         return XOk.get(UrlConstants.systemExchangeHome)
                 .addXiu(XiuMap.login())
                 .asResponse(ExchangeHomeBean.class)
@@ -31,7 +31,7 @@ public class ExchangeKeyModel {
     /**
      * Unlike fetchHome there is no onErrorReturn, so failures reach the presenter's onError.
      */
-    public Observable fetchDetails(){
+    public Observable<ExchangeDetailsBean> fetchDetails(){
         return XOk.get(UrlConstants.systemExchangeDetails)
                 .addXiu(XiuMap.login())
                 .asResponse(ExchangeDetailsBean.class);
@@ -40,7 +40,7 @@ public class ExchangeKeyModel {
     /**
      * The key code is sent as the exchangeCode parameter alongside the login parameters.
      */
-    public Observable fetchExchange(String keyCode){
+    public Observable<ExchangeOptBean> fetchExchange(String keyCode){
         return XOk.get(UrlConstants.systemExchangeOpt)
                 .addXiu(XiuMap.login().add("exchangeCode",keyCode))
                 .asResponse(ExchangeOptBean.class);

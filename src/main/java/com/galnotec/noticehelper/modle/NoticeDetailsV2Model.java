@@ -13,7 +13,7 @@ public class NoticeDetailsV2Model {
      * Sends the noticeId through the XiuMap.login() parameter set. The response is parsed as
      * NoticeDetailsBean.
      */
-    public Observable getNoticeDetail(String noticeId) {
+    public Observable<NoticeDetailsBean> getNoticeDetail(String noticeId) {
         return XOk.get(UrlConstants.NOTICE_DETAIL)
                 .addXiu(XiuMap.login().add("noticeId", noticeId))
                 .asResponse(NoticeDetailsBean.class);

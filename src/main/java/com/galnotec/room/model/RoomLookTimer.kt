@@ -49,7 +49,7 @@ class RoomLookTimer private constructor(roomId: Long) {
             val roomId = parts[0].toLongOrNull() ?: 0L
             val elapsed = parts[1].toLongOrNull() ?: 0L
             if (roomId > 0 && elapsed > 0) {
-                RoomHSAnn.reportWatchDuration(roomId, elapsed)
+                RoomHSAnn.reportWatchTime(roomId, elapsed)
             }
         }
 
@@ -69,7 +69,7 @@ class RoomLookTimer private constructor(roomId: Long) {
      * to report twice.
      */
     fun stopAndClear() {
-        RoomHSAnn.reportWatchDuration(roomId, elapsedMillis())
+        RoomHSAnn.reportWatchTime(roomId, elapsedMillis())
         subscription.dispose()
         // Same key as KEY_LAST_ROOM_TIME; both must stay equal or stale durations get re-reported.
         store?.encode("time20250114", "")

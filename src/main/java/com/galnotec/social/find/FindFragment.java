@@ -88,7 +88,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
         toolBar = view.findViewById(R.id.mXiu8ToolBar);
         View tvPublish = toolBar.findViewById(R.id.mPublishTv);
         // The publish button is shown only when the user can publish; onResume checks again.
-        ViewKt.c(tvPublish, FUser.INSTANCE.canPublish());
+        ViewKt.setVisible(tvPublish, FUser.INSTANCE.canPublish());
         SafeClickExtKt.setSafeClickListener(tvPublish,this::onPublishClick);
         toolBar.setOnItemClickListener(this::onToolbarItemClick);
 
@@ -206,7 +206,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
         // Refreshed on each resume because publishing permission can change while the page is
         // hidden.
         View tvPublish = toolBar.findViewById(R.id.mPublishTv);
-        ViewKt.c(tvPublish, FUser.INSTANCE.canPublish());
+        ViewKt.setVisible(tvPublish, FUser.INSTANCE.canPublish());
     }
 
     @Override

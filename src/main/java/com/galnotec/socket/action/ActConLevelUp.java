@@ -17,8 +17,8 @@ public class ActConLevelUp extends IBaseMsgAction {
         // A failed parse leaves userRoomInfo null, and the next line then throws.
         UserRoomInfo userRoomInfo = JsonUtils.jsonToObject(user, UserRoomInfo.class);
         FUser userInfo = FUser.INSTANCE;
-        if (userInfo.isSelf(userRoomInfo.getUserId())) {
-            userInfo.updateLevel(userRoomInfo.getLevel());
+        if (userInfo.isTargetUser(userRoomInfo.getUserId())) {
+            userInfo.setLevel(userRoomInfo.getLevel());
         }
     }
 }

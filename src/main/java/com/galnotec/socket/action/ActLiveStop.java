@@ -47,7 +47,7 @@ public class ActLiveStop extends IBaseMsgAction {
             // 还有剩余时间：先停止播放，倒计时结束后再显示停播页
             ImageView imageView = ((IRoomWatchView) watchPresenter.getRoomView()).getRoomVideoPreview().getCoverView();
             ((IRoomWatchView) watchPresenter.getRoomView()).getMiniView().hide();
-            watchPresenter.getPlayerSdk().stop();
+            watchPresenter.getPlayerSdk().release();
             delayStop(watchPresenter, liveStop.getLeftTime(), imageView);
         } else if (liveStop.getUserId() == ((IRoomWatchView) watchPresenter.getRoomView()).getBroadId2()) { // 发起人关闭
             watchPresenter.closeSocket();

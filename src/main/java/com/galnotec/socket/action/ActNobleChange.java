@@ -18,7 +18,7 @@ public class ActNobleChange extends IBaseMsgAction
         FUser user = FUser.INSTANCE;
         // The level is applied only when the message is about the logged-in user; messages for
         // others are ignored.
-        if (user.isSelf(userId))
+        if (user.isTargetUser(userId))
         {
             user.setNobleLevel(level);
         }

@@ -75,7 +75,7 @@ public class ActRoomJoin extends IBaseMsgAction {
     }
 
     public final void showJoinRoomView(final FRoomActivity activity, final MsgRoomInfo info) {
-        activity.getBottomHolder().chatList.getLv0JoinRoom().show(new Lv0JoinRoomView.Data() {
+        activity.getBottomHolder().chatContainer.getLv0JoinRoom().show(new Lv0JoinRoomView.Data() {
             @Override
             public CharSequence text() {
                 String nickName = info.getNickName();

@@ -36,7 +36,7 @@ public class ActVoiceOffMic extends IBaseMsgAction {
             // queue entry.
             if (FUser.INSTANCE.isTargetUser(uid)) {
                 pWatch.onSelfOffMic();
-                MicVoiceContext.getOrCreate(pWatch.getRoomView().getActivity()).reset();
+                MicVoiceContext.getOrCreate(pWatch.getRoomView().getActivity()).resetMicState();
             }
         }
     }

@@ -75,7 +75,7 @@ object StoryHSAnn {
     @JvmStatic
     fun storyDetailSite(context: Context?): String {
         // Falls back to "01-动态" when there is no context, no activity, or no saved extra.
-        return context?.getActivity()?.getExtra<String>(STORY_DETAIL_FROM__HS) ?: "01-动态"
+        return context?.getActivity()?.getExtra(STORY_DETAIL_FROM__HS) as? String ?: "01-动态"
     }
 
     @JvmStatic

@@ -49,7 +49,7 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.PhotoVi
     }
 
     public LocalMedia getMedia(int position) {
-        return Utils.getItemOrNull(medias, toMediaIndex(position));
+        return (LocalMedia) Utils.getItemOrNull(medias, toMediaIndex(position));
     }
 
     public void onPictureClick(int position, View view) {

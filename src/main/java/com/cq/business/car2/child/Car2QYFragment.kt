@@ -115,7 +115,7 @@ class Car2QYFragment : Fragment(R.layout.car2_qy_fragment) {
         dialog.setContent(
             "购买成功，请前往心仪主播的直播间，\n在背包中使用（使用后获得座驾）"
         )
-        dialog.configureSureButtonDefaults(positionButtonText = "去使用", positionListener = {
+        dialog.configureSureButton(btn = "去使用", click = {
             VLRouter.start(
                 "JHSS://MHT/openBag?goodsId=1242", activity
             )

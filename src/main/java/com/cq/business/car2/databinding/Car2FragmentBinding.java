@@ -142,4 +142,9 @@ public final class Car2FragmentBinding implements ViewBinding {
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
 }

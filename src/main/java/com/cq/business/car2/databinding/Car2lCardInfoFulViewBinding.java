@@ -1,9 +1,46 @@
 package com.cq.business.car2.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * Binding type with no fields or methods declared in this class.
- */
 public final class Car2lCardInfoFulViewBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private Car2lCardInfoFulViewBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Car2lCardInfoFulViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Car2lCardInfoFulViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.cq.business.car2.R.layout.car2l_card_info_ful_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Car2lCardInfoFulViewBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new Car2lCardInfoFulViewBinding((LinearLayout) rootView);
+  }
 }

@@ -131,9 +131,9 @@ class Car2BuyDialog(
 
     fun purchase() {
         if (carBean.myStates == -1) {
-            CarHSAnn.instance.trackBuyClick()
+            CarHSAnn.trackBuyClick()
         } else {
-            CarHSAnn.instance.trackRenewClick()
+            CarHSAnn.trackRenewClick()
         }
 
         // With no selected row, nothing is tracked beyond the click and no request is sent.
@@ -145,7 +145,7 @@ class Car2BuyDialog(
         // in flight at a time. Both actions turn it back on.
         binding.btnBuy.isEnabled = false
         loadingDialog.show()
-        Car2Model.instance.buyCar(bean.priceId, carBean.type)
+        Car2Model.buyCar(bean.priceId, carBean.type)
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<NoResult>().apply {
                 this.setSuccessAction {
@@ -169,9 +169,9 @@ class Car2BuyDialog(
                     FUser.getCounters().refresh("MoneyXb")
 
                     if (isNewCar) {
-                        CarHSAnn.instance.trackBuyResult(1)
+                        CarHSAnn.trackBuyResult(1)
                     } else {
-                        CarHSAnn.instance.trackRenewResult(1)
+                        CarHSAnn.trackRenewResult(1)
                     }
                 }
                 this.setCodesAndErrorAction(
@@ -186,9 +186,9 @@ class Car2BuyDialog(
                     }
 
                     if (carBean.myStates == -1) {
-                        CarHSAnn.instance.trackBuyResult(0)
+                        CarHSAnn.trackBuyResult(0)
                     } else {
-                        CarHSAnn.instance.trackRenewResult(0)
+                        CarHSAnn.trackRenewResult(0)
                     }
                 }
             })
@@ -201,7 +201,7 @@ class Car2BuyDialog(
             configureSureButton("前往工坊") {
                 // The full variant of the workshop route is opened when this dialog was created
                 // with isFull.
-                VLRouter.open("JHSS://MHT/" + (if (this@Car2BuyDialog.isFull) "ContributeCarUpFull" else "ContributeCarUp"),
+                VLRouter.start("JHSS://MHT/" + (if (this@Car2BuyDialog.isFull) "ContributeCarUpFull" else "ContributeCarUp"),
                     context)
             }
             setAnimations(0, 0)

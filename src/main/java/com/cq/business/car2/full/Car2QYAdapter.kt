@@ -97,12 +97,12 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
                 spannable.text.append(image.buildSpannable())
                 val s = "糖果" + bean.price + "个"
                 val text = Text(s)
-                text.setTextSize(11)
+                text.size(11)
                 spannable.text.append(text.toSpannable())
             }
         }
         fun Car2QYAdapter.buildDailyGift(spannable: Helper) {
-            appendText(spannable, "每日赠送：")
+            spannable.appendText("每日赠送：")
             // A missing icon drops only the image, while the amount text is still appended.
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)?.let{
                 val image = Image(it)
@@ -114,7 +114,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             spannable.text.append(priceText.toSpannable())
         }
         fun Car2QYAdapter.buildCumulative(spannable: Helper) {
-            appendText(spannable, "30天累计获得：")
+            spannable.appendText("30天累计获得：")
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)?.let{
                 val image = Image(it)
                 image.setSize(mContext.dipToPx(17f))
@@ -125,7 +125,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             price30dText.setColor("#FFED9A")
             spannable.text.append(price30dText.toSpannable())
             // The two spaces separate the first amount from the second icon and amount.
-            appendText(spannable, "  ")
+            spannable.appendText("  ")
                 ContextCompat.getDrawable(mContext, R.drawable.wdqb_tg)?.let{
                 val image = Image(it)
                 image.setSize(mContext.dipToPx(17f))
@@ -143,7 +143,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
                 spannable.text.append(toSpannable())
             }
             // The line break puts the price under "购买" on the two-line button.
-            appendText(spannable, "\n")
+            spannable.appendText("\n")
             Text("299元/30天").apply {
                 setColor("#926F38")
                 setTextSize(9)
@@ -151,7 +151,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             }
         }
         fun Car2QYAdapter.buildGetNow(spannable: Helper) {
-            appendText(spannable, "立即获得：")
+            spannable.appendText("立即获得：")
             ContextCompat.getDrawable(mContext, R.drawable.wdqb_xb_150)?.let{
                 val image = Image(it)
                 image.setSize(mContext.dipToPx(17f))

@@ -11,7 +11,7 @@ import com.cq.business.car2.ann.CarHSAnn
 import com.cq.business.car2.databinding.Car2QyFragmentBinding
 import com.cq.business.car2.dialog.Car2ConfirmDialog
 import com.cq.lib.toast.ToastUtils
-import com.cq.library.utils.encodeParam
+import com.cq.library.utils.urlEncode
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.app.FApp
 import com.galnotec.router.VLRouter
@@ -34,7 +34,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
         bean.imgResId=R.drawable.car2_gard_icon_150
          dialog.showItem(bean)
         dialog.setContent("购买成功，请前往心仪主播的直播间，\n在背包中使用（使用后获得座驾）")
-        dialog.configureSureButtonDefaults("去使用") { openRecommendRoom() }
+        dialog.configureSureButton("去使用") { openRecommendRoom() }
         dialog.show()
     }
     override fun onResume() {
@@ -121,7 +121,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
             VLRouter.start(buildString {
                 append("JHSS://MHT/RecommendRoom")
                 append("?type=39&operate=")
-                append(encodeParam("JHSS://MHT/openBag?goodsId=1242"))
+                append("JHSS://MHT/openBag?goodsId=1242".urlEncode())
             },activity)
         }
     }

@@ -73,19 +73,19 @@ class FChargeReV4Dialog : FWboDialogParent(R.layout.fcharge_re_v4_dialog) {
                 val fUser = FUser
                 // If shouldIntercept returns true, no purchase is started and the dialog stays
                 // open.
-                if (fUser.shouldIntercept(v.context, null)) {
+                if (fUser.triggerGuestLogin(v.context, null)) {
                     return@setSafeClickListener
                 }
 
                 // Purchases the 38.00 package; only onSuccess closes this dialog and shows the
                 // success dialog.
-                FApp.purchaseCar(
+                FApp.showChargeTpDialog(
                     view.context,
                     38.00,
                     "25",
                     "充值礼包202512",
                     "",
-                    onSuccess = {
+                    success = {
                         dismissAndShowReward(v)
                     }
                 )

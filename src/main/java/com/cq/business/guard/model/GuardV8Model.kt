@@ -23,7 +23,7 @@ object GuardV8Model {
         roomId: Long,
         xuiZuan: Boolean,
         guardId: Int,
-    ): Observable<*> {
+    ): Observable<String> {
         // isBeans sends "1" when xuiZuan is true, else "0"; guardId travels as cardId.
         return XOk.get(UrlDomainConstants.getApi("fee/guard/buy/v2"))
             .addXiu(XiuMap.login()
@@ -46,7 +46,7 @@ object GuardV8Model {
     /**
      * 获取广播守护列表
      */
-    fun getBroadGuardList(): Observable<*> {
+    fun getBroadGuardList(): Observable<GuardV8Bean> {
         // Always asks for page 1 only, for the current room's core id.
         return XOk.get(UrlDomainConstants.getApi("fee/guard/user/broadGuardList"))
             .addXiu(
@@ -60,7 +60,7 @@ object GuardV8Model {
     /**
      * 获取描述
      */
-    fun getGuardDescription(broad: Boolean): Observable<*> {
+    fun getGuardDescription(broad: Boolean): Observable<List<String>> {
         // broad picks "GuardBroad" text, otherwise "GuardUser"; results come from the "content"
         // list.
         return XOk.get(UrlDomainConstants.getApi("system/description/query"))

@@ -33,7 +33,7 @@ class GuardV8ListView(context: Context, attr: AttributeSet?) : FrameLayout(conte
         private val medalViews = mutableListOf<View>()
         override fun convert(helper: BaseViewHolder, item: GuardInfoBean) {
             ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.avatar), helper.getView<ImageView>(R.id.iv_avatar))
-            helper.setText(R.id.tv_nice_name, item.getFormatNickName()).setText(R.id.tv_num, item.num)
+            helper.setText(R.id.tv_nice_name, item.formatNickName).setText(R.id.tv_num, item.num)
             helper.setImageDrawable(R.id.level, UserLevel.getLevelDrawableWithStar(item.level, item.consumeStar)) //等级
             val nobleLevelDrawable = NobleLevel.getNobleLevelDrawable(item.nobleLevel, item.nobleMarkId)
             // The noble icon view is shown only when a drawable exists for this level and mark.

@@ -40,7 +40,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             // On success the guard flag is set and all dialogs close. Code 552020 may fall back to
             // purchase.
             goods?.let {
-                GuardV8Model.buyGuard(FRoom.getCoreId(),it.goodsId,FRoom.getRoomId(),false,0)
+                GuardV8Model.buyGuard(FRoom.getCoreId(),it.goodsId.toLong(),FRoom.getRoomId(),false,0)
                     .lifeOnMain(this)
                     .subscribe (
                         CallObserverImpl<String>().apply {

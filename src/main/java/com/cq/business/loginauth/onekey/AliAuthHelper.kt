@@ -19,7 +19,7 @@ object AliAuthHelper {
     }
 
     @JvmStatic
-    fun logMessage(msg: String = "") {
+    fun logMessage(msg: String? = "") {
     }
 
     @JvmStatic

@@ -11,13 +11,15 @@ class AwardInfo(
     val goodsCount: Int = 0,
     val unit: String = ""
 ) : ConfirmGameDialog.IDialogBean {
-    override fun getImgUrl(): String {
-        return goodsImg
-    }
+    override val imgUrl: String
+        get() {
+            return goodsImg
+        }
 
-    override fun getSpanText(): CharSequence {
-        // Name, count and unit are joined without spaces. For example, name "Gem", count 3 and
-        // unit "pcs" give "Gem*3pcs".
-        return "${goodsName}*$goodsCount$unit"
-    }
+    override val spanText: CharSequence
+        get() {
+            // Name, count and unit are joined without spaces. For example, name "Gem", count 3 and
+            // unit "pcs" give "Gem*3pcs".
+            return "${goodsName}*$goodsCount$unit"
+        }
 }

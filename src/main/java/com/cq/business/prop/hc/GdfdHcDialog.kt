@@ -1,6 +1,8 @@
 package com.cq.business.prop.hc
 
 import android.content.DialogInterface
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -150,7 +152,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
             info.guideInfo = guideInfo
         }
         // 设置进度条
-        mBinding.mProgressBar.putExtra("_selfInfo", info)
+        mBinding.mProgressBar.putExtraValue("_selfInfo", info)
         mBinding.mItem0DescTv.text = "当前拥有: ${info.xtCount}个\n" +
                 "稀有材料可用于酷炫座驾的升星/加固"
         // 三个消耗按钮的图片
@@ -210,7 +212,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
         // repeated here.
         if (guideMode) {
             // 如果是guide，则先判断有没库存，没库存的话，不走接口而是提示
-            val info = mBinding.mProgressBar.getExtra<SelfInfo>("_selfInfo")
+            val info = (mBinding.mProgressBar.getExtraValue("_selfInfo") as SelfInfo?)
             // If bindData has not run yet there is no stored info, and the click does nothing.
             if (info != null) {
                 if (info.count > 0) {

@@ -1,5 +1,6 @@
 package com.cq.business.task.v10
 
+import com.cq.business.task.v8.model.TaskV8Award
 import androidx.fragment.app.Fragment
 import com.cq.business.task.v10.model.TaskV10Bean
 import com.cq.business.task.v10.model.TaskV10Item
@@ -68,7 +69,7 @@ class TaskV10Controller(val fm: Fragment) {
                                                 TaskV10Model
                                                     .receiveTaskAwards(taskModel.taskId)
                                                     .lifeOnMain(fm)
-                                                    .subscribe(CallObserverImpl<List<TaskV10Item>>().apply {
+                                                    .subscribe(CallObserverImpl<List<TaskV8Award>>().apply {
                                                         setSuccessAction { bean ->
                                                             XScheduler.getMainScheduler().postDelayed({
                                                                 VLRouter.start("" +

@@ -1,6 +1,7 @@
 package com.cq.business.task.v8
 
 import android.content.Context
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -20,14 +21,14 @@ import com.cq.business.task.v8.model.TaskV8ItemList
 import com.cq.business.task.v8.model.TaskV8Model
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.fActivity
-import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.loadImage
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
-import com.cq.library.utils.encodeUrl
+import com.cq.library.utils.urlEncode
 import com.cq.library.utils.buildSpannable
 import com.cq.wobo.level.LvSVGADrawable
 import com.cq2.room.lib.FRoom
@@ -46,7 +47,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
     private fun loadData() {
         TaskV8Model.fetchBindAndTasks()
             .lifeOnMain(this)
-            .subscribe(CallObserverImpl<TaskV8ItemList>().setSuccessAction {
+            .subscribe(CallObserverImpl<TaskV8ItemList>().onSuccess {
                 isBindMobile = it.isBindMobile
                 userType = it.userType
                 mAdapter.replaceData(it.list)
@@ -99,7 +100,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
         // logic.
         if (activity is TaskV8CenterActivity) {
             VLRouter.start(
-                "JHSS://MHT/RecommendRoom?operate=${"JHSS://MHT/TaskHalf".encodeUrl()}&type=39",
+                "JHSS://MHT/RecommendRoom?operate=${"JHSS://MHT/TaskHalf".urlEncode()}&type=39",
                 context
             )
             return
@@ -139,7 +140,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
             } else {
                 iv.setImageDrawable(null)
             }
-            helper.loadImage(R.id.iv_task_v8_icon, item.iconInfo.icon, 0)
+            helper.loadImageInHolder(R.id.iv_task_v8_icon, item.iconInfo.icon, 0)
             helper.setText(R.id.tv_task_v8_name, item.titleFormat)
                 .setText(R.id.tv_task_v8_content, item.content)
                 .setText(
@@ -155,7 +156,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                                 )
                             )
                             image.setSize(context.dipToPx(20f))
-                            builder.append(image.toSpannable())
+                            text.append(image.buildSpannable())
                             appendText(award.awardRemark)
                             appendText(" ")
                         }
@@ -214,9 +215,9 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
             // nothing.
             when (item.states) {
                 0 -> {
-                    (mBinding.dialogContainer.getExtra<TaskV8GoodsDialog>("TaskV8GoodsDialog#20250918")
+                    ((mBinding.dialogContainer.getExtraValue("TaskV8GoodsDialog#20250918") as? TaskV8GoodsDialog)
                         ?: TaskV8GoodsDialog(mBinding.dialogContainer).also {
-                            mBinding.dialogContainer.putExtra(
+                            mBinding.dialogContainer.putExtraValue(
                                 "TaskV8GoodsDialog#20250918",
                                 it
                             )
@@ -227,10 +228,10 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                     TaskV8Model.receiveAward(item.taskId)
                         .lifeOnMain(this@TaskV8CenterFragment)
                         .subscribe(CallObserverImpl<List<TaskV8Award>>()
-                            .setSuccessAction {
-                                (mBinding.dialogContainer.getExtra<TaskV8GoodsDialog>("TaskV8GoodsDialog#20250918")
+                            .onSuccess {
+                                ((mBinding.dialogContainer.getExtraValue("TaskV8GoodsDialog#20250918") as? TaskV8GoodsDialog)
                                     ?: TaskV8GoodsDialog(mBinding.dialogContainer).also {
-                                        mBinding.dialogContainer.putExtra(
+                                        mBinding.dialogContainer.putExtraValue(
                                             "TaskV8GoodsDialog#20250918",
                                             it
                                         )
@@ -240,7 +241,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                                 // server's state either way.
                                 loadData()
                             }
-                            .setErrorAction { _, _ ->
+                            .onError { _, _ ->
                                 loadData()
                             }
                         )
@@ -292,9 +293,9 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
 
             // The help dialog is cached on the root view, so the button reuses one instance and
             // only refreshes the user type.
-            var helpDialog = mBinding.root.getExtra<TaskV8HelpDialog>("TaskV8HelpDialog#20250918")
+            var helpDialog = (mBinding.root.getExtraValue("TaskV8HelpDialog#20250918") as? TaskV8HelpDialog)
                 ?: TaskV8HelpDialog(mBinding.dialogContainer).also {
-                    mBinding.root.putExtra(
+                    mBinding.root.putExtraValue(
                         "TaskV8HelpDialog#20250918",
                         it
                     )

@@ -50,13 +50,11 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         ImageLoader.getInstance().load(info.outGoodsImg, binding.mIvGoodIcon)
         binding.mTvGoodName.text = info.outGoodsName
         binding.mTvDescription.text = buildSpannable {
-            appendText(this, info.outGoodsDetail)
-            appendText(this, "\n")
-            appendText(this, "剩余数量：" + info.balance)
-            appendText(this, "\n")
-            appendText(
-                this,
-                "${info.inGoodsNum}个${info.inGoodsName}${if (info.exchangeType == 1) "兑" else "交"}换${info.outGoodsNum}个"
+            appendText(info.outGoodsDetail)
+            appendText("\n")
+            appendText("剩余数量：" + info.balance)
+            appendText("\n")
+            appendText("${info.inGoodsNum}个${info.inGoodsName}${if (info.exchangeType == 1) "兑" else "交"}换${info.outGoodsNum}个"
             )
         }
 
@@ -78,7 +76,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
                         val img = Image(nbDrawable)
                         img.setSize(context.dipToPx(14F))
                         builder.append(img.buildSpannable())
-                        appendText(this, info.inGoodsName + "数量不足")
+                        appendText(info.inGoodsName + "数量不足")
                     }
                 }
             }
@@ -134,21 +132,21 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         binding.mTVExchangeNum.text =
             "${if (info.exchangeType == 1) "兑换" else "得到"}数量：" + info.outGoodsNum * progress
         binding.mTvUseMoney.text = buildSpannable {
-            appendText(this, if (info.exchangeType == 1) "使用" else "换出")
+            appendText(if (info.exchangeType == 1) "使用" else "换出")
             val nbDrawable = NBDrawable(context, info.inGoodsImg)
             nbDrawable.setVisible(true, false)
             val img = Image(nbDrawable)
             img.setSize(context.dipToPx(14F))
             builder.append(img.buildSpannable())
-            appendText(this, "${info.inGoodsName}${info.inGoodsNum * progress}个（持有：${item.myCount}个）")
+            appendText("${info.inGoodsName}${info.inGoodsNum * progress}个（持有：${item.myCount}个）")
         }
     }
 
     fun requestExchange(item: ExchangeDialogInfo) {
         if (item.info.exchangeType == 1) {
-            Treasure2HSAnn.instance.trackConvertClick()
+            Treasure2HSAnn.trackConvertClick()
         } else {
-            Treasure2HSAnn.instance.trackExchangeClick()
+            Treasure2HSAnn.trackExchangeClick()
         }
         // The seek bar progress is the exchange count sent; the request is bound to this dialog's
         // lifecycle.
@@ -171,18 +169,18 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
                     // they outlive this one.
                     dismiss()
                     if (item.info.exchangeType == 1) {
-                        Treasure2HSAnn.instance.trackConvertResult(1)
+                        Treasure2HSAnn.trackConvertResult(1)
                     } else {
-                        Treasure2HSAnn.instance.trackExchangeResult(1)
+                        Treasure2HSAnn.trackExchangeResult(1)
                     }
                 }
                 // On error the dialog stays open so the user can retry; only the failure is
                 // tracked.
                 setErrorAction { _, _ ->
                     if (item.info.exchangeType == 1) {
-                        Treasure2HSAnn.instance.trackConvertResult(0)
+                        Treasure2HSAnn.trackConvertResult(0)
                     } else {
-                        Treasure2HSAnn.instance.trackExchangeResult(0)
+                        Treasure2HSAnn.trackExchangeResult(0)
                     }
                 }
             })

@@ -20,8 +20,8 @@ object TipsDialogHelper {
         // the latest toggle wins.
         val hasCheck = Ref.BooleanRef()
         ConfirmTre2Dialog(container).apply {
-            setContentText("本次发布将使用糖果${price}个")
-            setTitleImage(visible = true)
+            setContent("本次发布将使用糖果${price}个")
+            setCancelButton(isShow = true)
             // The callback runs first, and the flags are written only when the box is checked.
             // Unchecking never clears a flag that was already stored.
             setSureButton(R.drawable.tre2_confirm_dialog_btn_confirm_and_publishing) {
@@ -58,8 +58,8 @@ object TipsDialogHelper {
     ) {
         val hasCheck = Ref.BooleanRef()
         ConfirmTre2Dialog(container).apply {
-            setContentText("本次发布将使用糖果${price}个\n热门位置使用糖果${delta}个")
-            setTitleImage(visible = true)
+            setContent("本次发布将使用糖果${price}个\n热门位置使用糖果${delta}个")
+            setCancelButton(isShow = true)
             // Confirming the hot dialog with the box checked suppresses all three stage prompts at
             // once.
             setSureButton(R.drawable.tre2_confirm_dialog_btn_confirm_and_publishing) {
@@ -91,8 +91,8 @@ object TipsDialogHelper {
     ) {
         val hasCheck = Ref.BooleanRef()
         ConfirmTre2Dialog(container).apply {
-            setContentText("本次发布免费使用\n热门位置使用糖果${delta}个")
-            setTitleImage(visible = true)
+            setContent("本次发布免费使用\n热门位置使用糖果${delta}个")
+            setCancelButton(isShow = true)
             setSureButton(R.drawable.tre2_confirm_dialog_btn_confirm_and_publishing) {
                 callback()
                 if (hasCheck.element) {
@@ -175,8 +175,8 @@ object TipsDialogHelper {
         if (!XMMap.createDefault().getBool("#tops_friend") && freeNum <= 0) {
             val hasCheck = Ref.BooleanRef()
             ConfirmTre2Dialog(container).apply {
-                setContentText("本次发布将使用糖果${price}个")
-                setTitleImage(visible = true)
+                setContent("本次发布将使用糖果${price}个")
+                setCancelButton(isShow = true)
                 setSureButton(R.drawable.tre2_confirm_dialog_btn_confirm_and_publishing) {
                     callback.invoke()
                     if (hasCheck.element) {
@@ -204,8 +204,8 @@ object TipsDialogHelper {
      */
     fun createContinuePublishDialog(container: ViewDialogContainer): ConfirmTre2Dialog {
         return ConfirmTre2Dialog(container).apply {
-            setTitleImage(R.drawable.tre2_confirm_dialog_btn_continue_publishing, true)
-            setContentText("仅限贵族用户使用")
+            setCancelButton(R.drawable.tre2_confirm_dialog_btn_continue_publishing, true)
+            setContent("仅限贵族用户使用")
             setSureButton(R.drawable.tre2_confirm_dialog_btn_open_noble) {
                 // The dialog argument is passed through but not used by the routing method.
                 routeToNobleCenter(container, it)
@@ -225,8 +225,8 @@ object TipsDialogHelper {
      */
     fun createNobleExchangeDialog(container: ViewDialogContainer): ConfirmTre2Dialog {
         return ConfirmTre2Dialog(container).apply {
-            setContentText("开通贵族立即体验好友交换特权")
-            setTitleImage(R.drawable.tre2_confirm_dialog_btn_back, true)
+            setContent("开通贵族立即体验好友交换特权")
+            setCancelButton(R.drawable.tre2_confirm_dialog_btn_back, true)
             setSureButton(R.drawable.tre2_confirm_dialog_btn_open_noble) {
                 routeToNobleCenterPrivilege(container, it)
             }

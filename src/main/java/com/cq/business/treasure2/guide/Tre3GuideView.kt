@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.business.treasure2.R
 import com.cq.business.treasure2.databinding.Tre3GuideBinding
-import com.cq.lib.appcompat.ext.view.hide
+import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 
 class Tre3GuideView(context: Context, attrs: AttributeSet? = null) :
@@ -20,14 +20,14 @@ class Tre3GuideView(context: Context, attrs: AttributeSet? = null) :
         setBackgroundColor(Color.parseColor("#CC000000"))
         binding = Tre3GuideBinding.bind(this)
         binding.btnClose.setSafeClickListener {
-            this@Tre3GuideView.hide()
+            this@Tre3GuideView.removeFromParent()
             GuideHSAnn.reportButtonClick("01-跳过")
         }
         binding.guideIcon.setSafeClickListener {
             // This is a two-step guide. The first tap swaps the image and reveals guideChangeBtn.
             // The second tap, made while that button is visible, hides the view.
             if (binding.guideChangeBtn.visibility == View.VISIBLE) {
-                this@Tre3GuideView.hide()
+                this@Tre3GuideView.removeFromParent()
                 GuideHSAnn.reportButtonClick("03-点击知道了")
             } else {
                 binding.guideIcon.setImageResource(R.drawable.tre3_pic_10)

@@ -56,7 +56,7 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
         // The task returned by FApp.loadImageInto is run 300 ms after the view is torn down, on
         // the main scheduler; it stays null if the view is destroyed before initWebView has run,
         // and then nothing is scheduled.
-        XScheduler.mainScheduler.schedule(refreshTask!!, 300, TimeUnit.MILLISECONDS)
+        XScheduler.mainScheduler.postDelayed(refreshTask!!, 300, TimeUnit.MILLISECONDS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
         // The web content is attached 300 ms after view creation, which lets the open animation
         // play first; the callback holds the view, so it may still run after the view is
         // destroyed.
-        XScheduler.mainScheduler.schedule({ initWebView(view) }, 300, TimeUnit.MILLISECONDS)
+        XScheduler.mainScheduler.postDelayed({ initWebView(view) }, 300, TimeUnit.MILLISECONDS)
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
@@ -84,7 +84,7 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 ),
-                Tre2Model.getHtmlUrl()
+                Tre2Model.htmlUrl
             )
     }
 

@@ -123,26 +123,26 @@ class Tre2FriendFragment : Fragment() {
             // refreshPublishState.
             if (!it.isVip) {
                 VLRouter.start("JHSS://MHT/NobleCenter?from=treasure_house", it.context)
-                return@singleClick
+                return@setSafeClickListener
             }
             // Each missing piece (incoming prop, outgoing prop, friend) stops the click with the
             // same toast, so the user sees one combined message.
             val inProp = binding.mSelectPropLayout.inProp
             if (inProp == null) {
                 ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
-                return@singleClick
+                return@setSafeClickListener
             }
             val outProp = binding.mSelectPropLayout.outProp
             if (outProp == null) {
                 ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
-                return@singleClick
+                return@setSafeClickListener
             }
             // The target id is stored on the view group by showSearchResult and cleared by
             // resetFriendInfo, so a null here means no search result is showing.
             val targetId = binding.mFriendInfoGp.getTargetId()
             if (targetId == null) {
                 ToastUtils.showIgnoringTokenError("请选择好友、得到和换出的材料")
-                return@singleClick
+                return@setSafeClickListener
             }
             getStallFragment()?.showPublishDialog {
                 // This check runs inside the dialog callback, after the user confirms, so an

@@ -82,12 +82,12 @@ class Tre2StallFragment : Fragment() {
             // before any dialog opens.
             val inProp = mBinding.mSelectPropLayout.getInProp() ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
-                return@onSafeClick
+                return@setSafeClickListener
             }
 
             val outProp = mBinding.mSelectPropLayout.getOutProp() ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
-                return@onSafeClick
+                return@setSafeClickListener
             }
 
             // The top flag is passed so the parent can confirm the cost before doPublish runs.

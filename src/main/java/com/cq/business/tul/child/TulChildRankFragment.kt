@@ -103,7 +103,7 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
         }
         // Nicknames are cut to 6 characters with a suffix, the same limit used in the top-three
         // header.
-        mBinding.include.tvNickName.text = truncateWithSuffix(me.nickName, 6)
+        mBinding.include.tvNickName.text = me.nickName.truncateWithSuffix(6)
         mBinding.include.tvBeheadNum.text = "斩杀次数${me.amount}次"
     }
 
@@ -113,7 +113,7 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
         if (playRank.first.userId > 0) {
             ImageLoader.getInstance().load(playRank.first.avatar, top3Binding?.ivNo1)
             top3Binding?.tvNo1Text?.text =
-                truncateWithSuffix(playRank.first.nickName, 6) + "\n斩杀次数${playRank.first.amount}次"
+                playRank.first.nickName.truncateWithSuffix(6) + "\n斩杀次数${playRank.first.amount}次"
         } else {
             top3Binding?.ivNo1?.setImageResource(R.drawable.default_img)
             top3Binding?.tvNo1Text?.text = "虚伪以待\n斩杀次数0次"
@@ -121,7 +121,7 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
         if (playRank.second.userId > 0) {
             ImageLoader.getInstance().load(playRank.second.avatar, top3Binding?.ivNo2)
             top3Binding?.tvNo2Text?.text =
-                truncateWithSuffix(playRank.second.nickName, 6) + "\n斩杀次数${playRank.second.amount}次"
+                playRank.second.nickName.truncateWithSuffix(6) + "\n斩杀次数${playRank.second.amount}次"
         } else {
             top3Binding?.ivNo2?.setImageResource(R.drawable.default_img)
             top3Binding?.tvNo2Text?.text = "虚伪以待\n斩杀次数0次"
@@ -129,7 +129,7 @@ class TulChildRankFragment : Fragment(R.layout.tul_fragment_child_rank) {
         if (playRank.third.userId > 0) {
             ImageLoader.getInstance().load(playRank.third.avatar, top3Binding?.ivNo3)
             top3Binding?.tvNo3Text?.text =
-                truncateWithSuffix(playRank.third.nickName, 6) + "\n斩杀次数${playRank.third.amount}次"
+                playRank.third.nickName.truncateWithSuffix(6) + "\n斩杀次数${playRank.third.amount}次"
         } else {
             top3Binding?.ivNo3?.setImageResource(R.drawable.default_img)
             top3Binding?.tvNo3Text?.text = "虚伪以待\n斩杀次数0次"

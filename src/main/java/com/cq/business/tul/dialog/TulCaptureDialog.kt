@@ -1,6 +1,7 @@
 package com.cq.business.tul.dialog
 
 import android.annotation.SuppressLint
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -8,7 +9,7 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogCaptureBinding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
@@ -61,9 +62,9 @@ class TulCaptureDialog(
 
         // Reuses the dialog stored on the container under this tag, creating it on first use.
         fun show(container: ViewDialogContainer, award: Stage3AwardBean) {
-            (container.getExtra("TulCaptureDialog") as TulCaptureDialog?
+            (container.getExtraValue("TulCaptureDialog") as TulCaptureDialog?
                 ?: TulCaptureDialog(container).apply {
-                    container.putExtra("TulCaptureDialog", this)
+                    container.putExtraValue("TulCaptureDialog", this)
                 }).showAward(award)
         }
 
@@ -71,7 +72,7 @@ class TulCaptureDialog(
          * Does nothing if show was never called on this container.
          */
         fun dismiss(container: ViewDialogContainer) {
-            (container.getExtra("TulCaptureDialog") as TulCaptureDialog?)?.dismiss()
+            (container.getExtraValue("TulCaptureDialog") as TulCaptureDialog?)?.dismiss()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cq.business.tul.dialog
 
 import android.annotation.SuppressLint
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -8,7 +9,7 @@ import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogCaptureV3Binding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
@@ -78,9 +79,9 @@ class TulCaptureV3Dialog(
 
         // Reuses the dialog stored on the container under this tag, creating it on first use.
         fun show(container: ViewDialogContainer, award: Stage3AwardBean) {
-            (container.getExtra("TulCaptureDialogV3") as TulCaptureV3Dialog?
+            (container.getExtraValue("TulCaptureDialogV3") as TulCaptureV3Dialog?
                 ?: TulCaptureV3Dialog(container).apply {
-                    container.putExtra("TulCaptureDialogV3", this)
+                    container.putExtraValue("TulCaptureDialogV3", this)
                 }).showAward(award)
         }
 
@@ -88,7 +89,7 @@ class TulCaptureV3Dialog(
          * Does nothing if no V3 dialog was ever stored on this container.
          */
         fun dismiss(container: ViewDialogContainer) {
-            (container.getExtra("TulCaptureDialogV3") as TulCaptureV3Dialog?)?.dismiss()
+            (container.getExtraValue("TulCaptureDialogV3") as TulCaptureV3Dialog?)?.dismiss()
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.cq.business.tul.dialog
 
 import android.annotation.SuppressLint
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import android.view.LayoutInflater
 import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogFailBinding
 import com.cq.business.tul.model.Stage3AwardBean
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
@@ -65,9 +66,9 @@ class TulFailDialog(
 
         // Reuses the dialog stored on the container under this tag, creating it on first use.
         fun show(container: ViewDialogContainer, bean: Stage3AwardBean) {
-            (container.getExtra("TulFailDialog") as TulFailDialog?
+            (container.getExtraValue("TulFailDialog") as TulFailDialog?
                 ?: TulFailDialog(container).apply {
-                    container.putExtra("TulFailDialog", this)
+                    container.putExtraValue("TulFailDialog", this)
                 }).updateResult(bean)
         }
 
@@ -75,7 +76,7 @@ class TulFailDialog(
          * Does nothing if show was never called on this container.
          */
         fun dismiss(container: ViewDialogContainer) {
-            (container.getExtra("TulFailDialog") as TulFailDialog?)?.dismiss()
+            (container.getExtraValue("TulFailDialog") as TulFailDialog?)?.dismiss()
         }
     }
 }

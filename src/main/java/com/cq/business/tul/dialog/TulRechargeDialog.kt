@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulDialogRechargeBinding
 import com.cq.business.tul.model.TulModel
-import com.cq.business.tul.model.getTulPrice
+import com.cq.business.tul.model.tulPrice
 import com.cq.business.tul.view.ClickZoomView
 import com.cq.lib.appcompat.dipToPxFloat
 import com.cq.lib.appcompat.ext.extra.getExtra
@@ -50,9 +50,9 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
          * instance instead of stacking new ones.
          */
         fun show(container: ViewDialogContainer) {
-            (getExtra(container, "TulRechargeDialog")
+            (container.getExtra("TulRechargeDialog")
                 ?: TulRechargeDialog(container).also {
-                    putExtra(container, "TulRechargeDialog", it)
+                    container.putExtra("TulRechargeDialog", it)
                 })
                 .dialog()
         }
@@ -75,7 +75,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                 }
             )
             helper.getView<ClickZoomView>(R.id.btn_buy)
-                .text = "${item * container.getTulPrice()}秀币"
+                .text = "${item * container.tulPrice}秀币"
             helper.addOnClickListener(R.id.btn_buy)
         }
     }

@@ -22,9 +22,9 @@ class TulSoundDialog(container: ViewDialogContainer) :
          * state.
          */
         fun show(container: ViewDialogContainer) {
-            (getExtra(container, "TulSoundDialog")
+            (container.getExtra("TulSoundDialog")
                 ?: TulSoundDialog(container).also {
-                    putExtra(container, "TulSoundDialog", it)
+                    container.putExtra("TulSoundDialog", it)
                 })
                 .dialog()
         }

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Every field has a default, so a missing field parses to 0 or an empty string.
  */
 @Keep
-internal class BetSuc(
+class BetSuc(
         val betId: Int = 0,
         val betCount: Int = 0,
         val addCount: Int = 0,

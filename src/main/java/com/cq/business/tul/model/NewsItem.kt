@@ -3,7 +3,7 @@ package com.cq.business.tul.model
 import androidx.annotation.Keep
 
 @Keep
-internal class NewsItem(
+class NewsItem(
         val nickName: String = "",
         val remark: String = ""
 )

@@ -3,7 +3,7 @@ package com.cq.business.tul.model
 import androidx.annotation.Keep
 
 @Keep
-internal class PlayRank(
+class PlayRank(
         var list: List<PlayRankItem> = ArrayList(),
         val myInfo: PlayRankItem = PlayRankItem(),
         var top3: List<PlayRankItem> = emptyList(),

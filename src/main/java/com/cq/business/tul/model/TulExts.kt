@@ -2,8 +2,8 @@ package com.cq.business.tul.model
 
 import android.view.View
 import com.cq.business.tul.view.BetOptions
-import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -12,56 +12,56 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * Reads a per-game flag stored on the view; a game with no stored flag counts as not enabled.
  */
 fun BetOptions.isBetEnabled(gameId: String): Boolean {
-    return getExtra(gameId) ?: false
+    return getExtraValue(gameId) as Boolean? ?: false
 }
 
 
 fun BetOptions.setBetEnabled(gameId: String, isBet: Boolean) {
-    putExtra(gameId, isBet)
+    putExtraValue(gameId, isBet)
 }
 
 
 val View.rankUrl: String
-    get() = getExtra("_tulRankUrl") ?: ""
+    get() = getExtraValue("_tulRankUrl") as String? ?: ""
 
 
 val View.tulGameId: String
-    get() = getExtra("_tulGameId") ?: ""
+    get() = getExtraValue("_tulGameId") as String? ?: ""
 
 val View.tulGoodsId: Int
-    get() = getExtra("_tulGoodsId") ?: -1
+    get() = getExtraValue("_tulGoodsId") as Int? ?: -1
 
 /**
  * Falls back to 10 when no price was stored.
  */
 val View.tulPrice: Long
-    get() = getExtra("_tulPrice") ?: 10
+    get() = getExtraValue("_tulPrice") as Long? ?: 10
 
 fun View.setRankUrl(value: String) {
     // An empty url hides the view with INVISIBLE, so it keeps its layout space.
     this.visibility = if (value.isEmpty()) View.INVISIBLE else View.VISIBLE
-    putExtra("_tulRankUrl", value)
+    putExtraValue("_tulRankUrl", value)
 }
 
 fun View.setTulGameId(value: String) {
-    putExtra("_tulGameId", value)
+    putExtraValue("_tulGameId", value)
 }
 
 fun View.setTulGoodsId(value: Int) {
-    putExtra("_tulGoodsId", value)
+    putExtraValue("_tulGoodsId", value)
 }
 
 fun View.setTulPrice(value: Long) {
-    putExtra("_tulPrice", value)
+    putExtraValue("_tulPrice", value)
 }
 
 fun SVGAImageView.playResultSvga(id: Int, finished: Runnable) {
     if (id in 1..3) {
         // One parser is cached on the view and reused for later plays.
-        var svgaParser = this.getExtra<SVGAParser>("_tulSVGAParser")
+        var svgaParser = this.getExtraValue("_tulSVGAParser") as SVGAParser?
         if (svgaParser == null) {
             svgaParser = SVGAParser(this.context)
-            this.putExtra("_tulSVGAParser", svgaParser)
+            this.putExtraValue("_tulSVGAParser", svgaParser)
         }
 
         svgaParser.decodeFromAssets(

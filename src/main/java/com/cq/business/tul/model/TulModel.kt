@@ -19,7 +19,7 @@ object TulModel : UrlDomainConstants() {
 
     fun buildNewsMessages(list: List<NewsItem>): List<String> {
         return list.map { item ->
-            val nickName = truncateWithSuffix(item.nickName, 6)
+            val nickName = item.nickName.truncateWithSuffix(6)
             "恭喜 $nickName 屠龙成功获得${item.remark}"
         }
     }

@@ -25,7 +25,7 @@ class TulSoundControl private constructor(
         fun getInstance(context: Context): TulSoundControl {
             // One instance per Context, stored as an extra under this key. The ON_DESTROY handler
             // removes it so that a later call builds a new one.
-            var impl = context.getExtra<TulSoundControl>("##TulSoundControl")
+            var impl = context.getExtra("##TulSoundControl") as TulSoundControl?
             if (impl == null) {
                 impl = TulSoundControl(context)
                 context.putExtra("##TulSoundControl", impl)
@@ -147,11 +147,11 @@ class TulSoundControl private constructor(
      * */
     fun startBackground() {
         if (this.isMusicEnabled()) {
-            this.bgMusic.start()
+            this.bgMusic.play()
         }
         // Ambient audio follows the effects switch, not the music switch.
         if (this.isSoundEnabled()) {
-            this.ambientMusic.start()
+            this.ambientMusic.play()
         }
     }
 
@@ -164,7 +164,7 @@ class TulSoundControl private constructor(
             // After release the pool cannot play again, and the extra is dropped so getInstance
             // creates a fresh control.
             soundPool.release()
-            (source as Context).removeExtra<TulSoundControl>("##TulSoundControl")
+            (source as Context).removeExtra("##TulSoundControl")
         }
     }
 
@@ -219,7 +219,7 @@ class TulSoundControl private constructor(
     fun setMusicOpen(value: Boolean) {
         this.settings.putBoolean("isMusicOpen", value)
         if (value) {
-            this.bgMusic.start()
+            this.bgMusic.play()
         } else {
             this.bgMusic.stop()
         }
@@ -232,7 +232,7 @@ class TulSoundControl private constructor(
         // The effects switch also starts or stops the ambient track, matching startBackground.
         this.settings.putBoolean("isSoundOpen", value)
         if (value) {
-            this.ambientMusic.start()
+            this.ambientMusic.play()
         } else {
             this.stopSounds()
         }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.business.tul.R
 import com.cq.business.tul.databinding.TulBalanceViewBinding
-import com.cq.business.tul.model.getTulGoodsId
+import com.cq.business.tul.model.tulGoodsId
 import com.cq.library.json.JsonUtils
 import com.cq2.room.lib.FRoom
 
@@ -33,8 +33,8 @@ class BalanceView(
             .asJson()
             .onSuccess {
                 // Balance pushes for other goods are ignored; a missing goodsId reads as 0 and so
-                // only matches if getTulGoodsId() is 0.
-                if (JsonUtils.getInt(it, "goodsId", 0) == getTulGoodsId()) {
+                // only matches if tulGoodsId is 0.
+                if (JsonUtils.getInt(it, "goodsId", 0) == tulGoodsId) {
                     setLYNumber(JsonUtils.getLong(it, "number", 0L))
                 }
             }

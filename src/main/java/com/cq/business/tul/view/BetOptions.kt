@@ -35,7 +35,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.opensource.svgaplayer.utils.SVGARange
 import kotlin.ranges.coerceIn
 
-internal class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, attr) {
+class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, attr) {
 
     init {
         clipChildren = false
@@ -174,7 +174,7 @@ internal class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(
                     if (!isAttachedToWindow) return
                     svgaView.apply {
                         setVideoItem(videoItem)
-                        startAnimation(SVGARange(0, 1))
+                        startAnimation(SVGARange(0, 1), false)
                     }
                 }
 
@@ -279,7 +279,7 @@ internal class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(
                 // spacing.
                 var copiesOffset = 0
                 number.toString().forEach {
-                    ContextCompat.getDrawable(context, LevelImage.resNamed("tul_num_$it"))
+                    ContextCompat.getDrawable(context, LevelImage.getResourceId("tul_num_$it"))
                         ?.let { d ->
                             text.append(Image(d).apply {
                                 if (copiesOffset > 0) setLeft(-topSpace)

@@ -26,7 +26,7 @@ import com.cq.library.bus.subscribeLifecycle
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
-import com.cq.library.utils.truncate
+import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.wobo.LevelImage
 import com.cq2.user.lib.FUser
@@ -79,8 +79,8 @@ class CarLifeUpFragment : CarNbUpFragment() {
                             }
                             // Success and failure counts are reported separately, with 1 marking
                             // successes and 0 marking failures.
-                            WorkPHSAnn.instance.reportReinforceResult(1, result.sucCount)
-                            WorkPHSAnn.instance.reportReinforceResult(
+                            WorkPHSAnn.reportReinforceResult(1, result.sucCount)
+                            WorkPHSAnn.reportReinforceResult(
                                 0, result.failCount
                             )
                             // The config is reloaded on both success and error so the counts and
@@ -115,7 +115,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
                             binding.mDesTv.text = buildSpannable {
                                 // The nickname is cut to 6 characters before being styled bold and
                                 // gold, with the description appended after it.
-                                val nickName = FUser.getNickName().truncate(6)
+                                val nickName = FUser.getNickName().truncateWithSuffix(6)
                                 text.append(
                                     Text(nickName).apply {
                                         setBold()
@@ -219,7 +219,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
         binding.mUpLifeAllTv.setSafeClickListener {
             // The click report sends the stored "all" count, which may be 0 before the first
             // config load.
-            WorkPHSAnn.instance.reportReinforceClick(it.getUpCount())
+            WorkPHSAnn.reportReinforceClick(it.getUpCount())
             if (isNotWorkPActivity()) {
                 // The same shortage hint is also used by the single button below.
                 if (binding.mUpLifeAllTv.isGoodsEnabled()) {
@@ -243,7 +243,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
         }
         binding.mUpLifeOneTv.isVisible = true
         binding.mUpLifeOneTv.setSafeClickListener {
-            WorkPHSAnn.instance.reportReinforceClick(1)
+            WorkPHSAnn.reportReinforceClick(1)
             if (isNotWorkPActivity()) {
                 if (binding.mUpLifeOneTv.isGoodsEnabled()) {
                     requestUpLife(1, 1)

@@ -21,7 +21,7 @@ import com.cq.library.bus.subscribeLifecycle
 import com.cq.library.utils.Text
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
-import com.cq.library.utils.limit
+import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.wobo.LevelImage
 import com.cq2.user.lib.FUser
@@ -48,7 +48,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                     binding.mUpgradeTv.carLevel = info.starLevel
                     binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(info.carId))
                     binding.mDesTv.text = buildSpannable {
-                        val nickText = Text(FUser.getNickName().limit(6))
+                        val nickText = Text(FUser.getNickName().truncateWithSuffix(6))
                         nickText.bold()
                         nickText.color("#FEC543")
                         builder.append(nickText.build())

@@ -25,7 +25,7 @@ import com.cq2.app.FApp
  * @desc ： 升级结果弹窗
  */
 @SuppressLint("ViewConstructor")
-internal class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
+class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
     private val binding = WorkpCarUpDetailDialog1Binding.inflate(LayoutInflater.from(context), this, false)
 

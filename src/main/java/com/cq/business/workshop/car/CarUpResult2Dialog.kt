@@ -15,7 +15,7 @@ import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq.wobo.LevelImage
 
 @SuppressLint("ViewConstructor")
-internal class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
+class CarUpResult2Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
     private val binding = WorkpCarUpDetailDialog2Binding.inflate(LayoutInflater.from(context), this, false)
 

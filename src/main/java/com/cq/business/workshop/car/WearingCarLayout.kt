@@ -12,7 +12,7 @@ import com.cq.business.workshop.CarV3Info
 import com.cq.business.workshop.R
 import com.cq.business.workshop.databinding.WorkpWearingCarLayoutBinding
 import com.cq.business.workshop.utils.cancelUpAnimation
-import com.cq.business.workshop.utils.setCarInfo
+import com.cq.business.workshop.utils.carInfo
 import com.cq.business.workshop.utils.startUpAnimation
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.wobo.LevelImage
@@ -46,8 +46,8 @@ internal class WearingCarLayout(
         binding.carEmptyTv.isVisible = noCar
         binding.carInfoGroup.isVisible = !noCar
 
-        // setCarInfo runs before the empty check, so it also sees the empty state.
-        setCarInfo(carInfo)
+        // carInfo is stored before the empty check, so it also sees the empty state.
+        this.carInfo = carInfo
         if (noCar) {
             return
         }

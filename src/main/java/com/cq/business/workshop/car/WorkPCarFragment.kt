@@ -127,10 +127,10 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
         when (view.id) {
             R.id.mPreviewIv -> {
                 FApp.openProfile(view.context, item.carId)
-                WorkPHSAnn.instance.reportWorkshopVisit("？说明按钮、座驾佩戴按钮、LV3预览按钮")
+                WorkPHSAnn.reportWorkshopVisit("？说明按钮、座驾佩戴按钮、LV3预览按钮")
             }
             R.id.mWearingTv -> {
-                WorkPHSAnn.instance.reportWorkshopVisit("？说明按钮、座驾佩戴按钮、LV3预览按钮")
+                WorkPHSAnn.reportWorkshopVisit("？说明按钮、座驾佩戴按钮、LV3预览按钮")
                 // A myStates of 1 means the car is worn, so the request sends 2 to take it off and
                 // 1 otherwise, the same rule the item text uses. The list is reloaded on success
                 // to refresh both the list and the current car.
@@ -147,15 +147,15 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
                 when (item.upType) {
                     1 -> {
                         CarLevelUpFragment.show(parentFragmentManager, item.carId)
-                        WorkPHSAnn.instance.reportWorkshopVisit("座驾升级按钮")
+                        WorkPHSAnn.reportWorkshopVisit("座驾升级按钮")
                     }
                     2 -> {
                         CarStarUpFragment.showCarStarUp(parentFragmentManager, item.carId)
-                        WorkPHSAnn.instance.reportWorkshopVisit("座驾升星按钮")
+                        WorkPHSAnn.reportWorkshopVisit("座驾升星按钮")
                     }
                     3 -> {
                         CarLifeUpFragment.show(parentFragmentManager, item.carId)
-                        WorkPHSAnn.instance.reportWorkshopVisit("座驾加固按钮")
+                        WorkPHSAnn.reportWorkshopVisit("座驾加固按钮")
                     }
                 }
             }

@@ -11,26 +11,26 @@ import com.android.imageload.v2.ImageOptions
 import com.cq.business.workshop.CarV3Info
 import com.cq.business.workshop.ChatBoxBean
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.removeExtra
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.removeExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 
 /**
  * Setting null removes the key, so a later read returns null rather than a stale value.
  */
 var View.runnable: Runnable?
-    get() = getExtra("@runnable") as Runnable?
+    get() = getExtraValue("@runnable") as Runnable?
     set(value) {
-        if (value == null) removeExtra("@runnable") else putExtra("@runnable", value)
+        if (value == null) removeExtraValue("@runnable") else putExtraValue("@runnable", value)
     }
 
 /**
  * Reads as true until set, so a view with nothing stored counts as enabled.
  */
 var View.isCanUp: Boolean
-    get() = getExtra("@isGoodsEnabled") as Boolean? ?: true
+    get() = getExtraValue("@isGoodsEnabled") as Boolean? ?: true
     set(value) {
-        putExtra("@isGoodsEnabled", value)
+        putExtraValue("@isGoodsEnabled", value)
     }
 
 /**
@@ -38,54 +38,54 @@ var View.isCanUp: Boolean
  * of 1.
  */
 var View.carId: Long
-    get() = getExtra("@carId") as Long? ?: 1L
+    get() = getExtraValue("@carId") as Long? ?: 1L
     set(value) {
-        putExtra("@carId", value)
+        putExtraValue("@carId", value)
     }
 
 var View.carInfo: CarV3Info?
-    get() = getExtra("@carInfo") as CarV3Info?
+    get() = getExtraValue("@carInfo") as CarV3Info?
     set(value) {
-        if (value == null) removeExtra("@carInfo") else putExtra("@carInfo", value)
+        if (value == null) removeExtraValue("@carInfo") else putExtraValue("@carInfo", value)
     }
 
 var View.carLevel: Int
-    get() = getExtra("@carLevel") as Int? ?: 1
+    get() = getExtraValue("@carLevel") as Int? ?: 1
     set(value) {
-        putExtra("@carLevel", value)
+        putExtraValue("@carLevel", value)
     }
 
 var View.upCount: Int
-    get() = getExtra("@upCount") as Int? ?: 0
+    get() = getExtraValue("@upCount") as Int? ?: 0
     set(value) {
-        putExtra("@upCount", value)
+        putExtraValue("@upCount", value)
     }
 
 var View.chatBox: ChatBoxBean?
-    get() = getExtra("@chatBox") as ChatBoxBean?
+    get() = getExtraValue("@chatBox") as ChatBoxBean?
     set(value) {
-        if (value == null) removeExtra("@chatBox") else putExtra("@chatBox", value)
+        if (value == null) removeExtraValue("@chatBox") else putExtraValue("@chatBox", value)
     }
 
 var View.max: Int
-    get() = getExtra("@max") as Int? ?: 0
+    get() = getExtraValue("@max") as Int? ?: 0
     set(value) {
-        putExtra("@max", value)
+        putExtraValue("@max", value)
     }
 
 /**
  * Falls back to an empty list, so readers never see null; the element type is unchecked.
  */
 var View.propList: List<*>
-    get() = getExtra("@propList") as List<*>? ?: emptyList<Any>()
+    get() = getExtraValue("@propList") as List<*>? ?: emptyList<Any>()
     set(value) {
-        putExtra("@propList", value)
+        putExtraValue("@propList", value)
     }
 
 var View.probTxtProvider: ((Int) -> String)?
-    get() = getExtra("@probTxtProvider") as ((Int) -> String)?
+    get() = getExtraValue("@probTxtProvider") as ((Int) -> String)?
     set(value) {
-        if (value == null) removeExtra("@probTxtProvider") else putExtra("@probTxtProvider", value)
+        if (value == null) removeExtraValue("@probTxtProvider") else putExtraValue("@probTxtProvider", value)
     }
 
 /**
@@ -96,7 +96,7 @@ fun ImageView.startUpAnimation() {
     if (isAttachedToWindow) {
         // The animator is cached under "@upAnimator" so repeated calls reuse one instance instead
         // of stacking animators on translationY.
-        var upAnimator = getExtra("@upAnimator") as ObjectAnimator?
+        var upAnimator = getExtraValue("@upAnimator") as ObjectAnimator?
         if (upAnimator == null) {
             // Negative so the view rises: it moves from about 3dp above its rest position down to
             // 0, then reverses.
@@ -114,7 +114,7 @@ fun ImageView.startUpAnimation() {
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
             }
-            putExtra("@upAnimator", upAnimator)
+            putExtraValue("@upAnimator", upAnimator)
         }
         upAnimator.start()
     } else {
@@ -123,7 +123,7 @@ fun ImageView.startUpAnimation() {
                 // The listener removes itself so a later re-attach does not start the animation
                 // again.
                 removeOnAttachStateChangeListener(this)
-                var upAnimator = v.getExtra("@upAnimator") as ObjectAnimator?
+                var upAnimator = v.getExtraValue("@upAnimator") as ObjectAnimator?
                 if (upAnimator == null) {
                     val distance = -v.context.dipToPx(3f).toFloat()
                     upAnimator = ObjectAnimator.ofFloat(
@@ -137,7 +137,7 @@ fun ImageView.startUpAnimation() {
                         repeatCount = ValueAnimator.INFINITE
                         repeatMode = ValueAnimator.REVERSE
                     }
-                    v.putExtra("@upAnimator", upAnimator)
+                    v.putExtraValue("@upAnimator", upAnimator)
                 }
                 upAnimator.start()
             }
@@ -150,12 +150,12 @@ fun ImageView.startUpAnimation() {
     // listener above still restarts it on attach. Once attached, a one-shot detach listener
     // cancels it, so each call adds at most one listener of each kind.
     if (!isAttachedToWindow) {
-        (getExtra("@upAnimator") as ObjectAnimator?)?.cancel()
+        (getExtraValue("@upAnimator") as ObjectAnimator?)?.cancel()
     } else {
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View) {
                 removeOnAttachStateChangeListener(this)
-                (getExtra("@upAnimator") as ObjectAnimator?)?.cancel()
+                (getExtraValue("@upAnimator") as ObjectAnimator?)?.cancel()
             }
 
             override fun onViewAttachedToWindow(v: View) {}
@@ -165,7 +165,7 @@ fun ImageView.startUpAnimation() {
 }
 
 fun ImageView.cancelUpAnimation() {
-    (getExtra("@upAnimator") as ObjectAnimator?)?.cancel()
+    (getExtraValue("@upAnimator") as ObjectAnimator?)?.cancel()
 }
 
 /**

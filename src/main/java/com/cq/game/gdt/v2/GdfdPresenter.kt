@@ -82,7 +82,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
      * Null when no activity exists at construction time; every use goes through ?., so menu
      * actions quietly do nothing then.
      */
-    private val morePopup = mView.activity?.let { MoreViewPopup(it, MoreClickLister()) }
+    private val morePopup = mView.getActivity()?.let { MoreViewPopup(it, MoreClickLister()) }
     private var rankDialog: GdfdRankDialog? = null
     /**
      * Created on first use with no locking, so it must be reached from one thread only; the socket
@@ -100,7 +100,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
     fun startGame() {
         // While the beginner guide still has to be shown, nothing is reset or connected.
-        if (GameConfig.isNeedNbGuide()) return
+        if (GameConfig.isNeedNbGuide) return
         mView.controlView.showLoading()
         // The game is reset and the big gamer panel disabled before connecting, so messages from
         // the new connection land on a clean state. onDisconnect repeats the same steps.
@@ -119,7 +119,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         // Built once and reused. Without an activity it stays null, and the showPool and show
         // calls below are skipped.
         if (hegemonyDialog == null) {
-            mView.activity?.let {
+            mView.getActivity()?.let {
                 hegemonyDialog = HegemonyRankDialog(it) { award: Long, rank: Int ->
                     postToMainThread {
                         game.view?.devilKing?.setRank(award, rank)
@@ -143,7 +143,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                         // The bind flag is stored on the popup's context. btnAppointment reads it
                         // back and treats a missing value as not bound. Only a broadId above 0
                         // counts as bound.
-                        putExtra(popup.context2, "#GdfdAppo/isBind", pair.second.broadId > 0L)
+                        popup.context2.putExtra("#GdfdAppo/isBind", pair.second.broadId > 0L)
                         GdfdAppoUnbindDialog.updateBindInfo(
                             popup.context2,
                             pair.second
@@ -303,7 +303,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
     private inner class AppProvider : IGdfdAppProvider {
         override val activity: FragmentActivity?
-            get() = mView.activity
+            get() = mView.getActivity()
         override val scale: Float
             get() = appContext.getStatusBarHeight()
 
@@ -366,7 +366,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
         override fun showMusicButton(isMusic: Boolean, top: Float, left: Float) {
             // Without an activity, the popup can't be anchored.
-            if (mView.activity == null) return
+            if (mView.getActivity() == null) return
             morePopup?.showNearView(mView.gameViewDialog, isMusic)
         }
 
@@ -380,7 +380,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
         override fun showWinEffect() {
             if (rankDialog == null) {
-                mView.activity?.let { rankDialog = GdfdRankDialog(it) }
+                mView.getActivity()?.let { rankDialog = GdfdRankDialog(it) }
             }
             rankDialog?.show()
         }
@@ -417,7 +417,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
         override fun hideCountdown() {
             GdfdHSAnn.reportIndexPage("合成按钮（魔神仙铁）")
-            mView.activity?.let {
+            mView.getActivity()?.let {
                 GdfdHcDialog.show(it)
             }
         }
@@ -461,7 +461,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         }
 
         override fun openShortUrl(shortUrl: String) {
-            mView.activity?.let {
+            mView.getActivity()?.let {
                 if (shortUrl.isNotEmpty()) {
                     VLRouter.start(shortUrl, it)
                 }
@@ -505,7 +505,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
 
                 R.id.btnRank -> {
                     if (rankDialog == null) {
-                        mView.activity?.let { rankDialog = GdfdRankDialog(it) }
+                        mView.getActivity()?.let { rankDialog = GdfdRankDialog(it) }
                     }
                     rankDialog?.show()
                 }
@@ -532,9 +532,9 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 }
 
                 R.id.btnAppointment -> {
-                    val activity = mView.activity ?: return
+                    val activity = mView.getActivity() ?: return
                     // A missing flag counts as not bound.
-                    val isBind = getExtra(v.context, "#GdfdAppo/isBind") as Boolean? ?: false
+                    val isBind = v.context.getExtra("#GdfdAppo/isBind") as Boolean? ?: false
                     if (isBind) {
                         GdfdAppoUnbindDialog.show(activity)
                     } else {
@@ -543,9 +543,9 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 }
 
                 R.id.btnWeekRank -> {
-                    mView.activity?.run {
+                    mView.getActivity()?.run {
                         // With no stored pool, the dialog shows a pool of 0.
-                        val poolPrize = getExtra(this, "Hegemony&Pool") as Long? ?: 0L
+                        val poolPrize = this.getExtra("Hegemony&Pool") as Long? ?: 0L
                         showHegemonyRank(poolPrize)
                     }
                     //埋点

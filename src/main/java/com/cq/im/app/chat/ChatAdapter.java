@@ -68,7 +68,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<DialogueData, BaseVie
                     // all three hold.
                     final boolean shouldShowRemark = !TextUtils.isEmpty(msg.remark)
                             && IMData.isSelf(dialogue.getSenderId())
-                            && IMTimeUtils.isRecent(dialogue.getTime());
+                            && IMTimeUtils.isSameDay(dialogue.getTime());
                     holder.setGone(R.id.mRemarkTv, shouldShowRemark);
                     holder.setText(R.id.mRemarkTv, msg.remark);
                 }
@@ -82,7 +82,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<DialogueData, BaseVie
                     holder.setBackgroundRes(R.id.mTextTv, dark ? R.drawable.chat_item_right_bg : R.drawable.chat_item_right_bg_l);
                     final boolean shouldShowRemark = !TextUtils.isEmpty(msg.remark)
                             && IMData.isSelf(dialogue.getSenderId())
-                            && IMTimeUtils.isRecent(dialogue.getTime());
+                            && IMTimeUtils.isSameDay(dialogue.getTime());
                     holder.setGone(R.id.mRemarkTv, shouldShowRemark);
                     holder.setText(R.id.mRemarkTv, msg.remark);
                 } else {
@@ -115,7 +115,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<DialogueData, BaseVie
                     holder.setBackgroundRes(R.id.mTextTv, dark ? R.drawable.chat_item_right_bg : R.drawable.chat_item_right_bg_l);
                     final boolean shouldShowRemark = !TextUtils.isEmpty(msg.remark)
                             && IMData.isSelf(dialogue.getSenderId())
-                            && IMTimeUtils.isRecent(dialogue.getTime());
+                            && IMTimeUtils.isSameDay(dialogue.getTime());
                     holder.setGone(R.id.mRemarkTv, shouldShowRemark);
                     holder.setText(R.id.mRemarkTv, msg.remark);
                 } else {
@@ -135,7 +135,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<DialogueData, BaseVie
         // The list position includes headers; shouldShowTime subtracts them itself.
         holder.setGone(R.id.mTimeTv, shouldShowTime(holder.getAdapterPosition()));
         holder.setTextColor(R.id.mTimeTv, dark ? 0xFFD1D1D1 : Color.GRAY);
-        holder.setText(R.id.mTimeTv, IMTimeUtils.formatTime(dialogue.getTime()));
+        holder.setText(R.id.mTimeTv, IMTimeUtils.formatTimeFull(dialogue.getTime()));
     }
 
     public final boolean containsLink(String input) {

@@ -187,9 +187,9 @@ public class ChatFragment extends Fragment implements IChatView {
             // expects.
             final int pos = this.adapter.collectImageUrls(images, position);
             PickerSdk.imagePreviewBuilder(view.getContext()).setImages(images)
-                    .setShowIndicator(true)
-                    .setPosition(pos)
-                    .setUrlSuffix("&x-oss-process=image/resize,m_lfit,h_400,w_500")
+                    .setGuideShow(true)
+                    .setCurrentIndex(pos)
+                    .setUrlParams("&x-oss-process=image/resize,m_lfit,h_400,w_500")
                     .start();
         } else if (id == R.id.mTextTv) {
             final String shortLink = this.adapter.getShortLink(position);
@@ -368,10 +368,9 @@ public class ChatFragment extends Fragment implements IChatView {
         final FragmentActivity activity = getActivity();
         if (activity == null) return;
         PickerSdk.pickerBuilder(activity)
-                .ofImage()
-                .setMaxCount(1)  // 只允许单张图片
-                .setOriginal(false) // 原图
-                .forResult(this); // fragment处理
+                .setSelectImage()
+                .setMaxSelectCount(1)  // 只允许单张图片
+                .startForResult(this); // fragment处理
     }
 
     @Override

@@ -46,19 +46,22 @@ public class CallObserverImpl<T> extends XOKObserver<T> {
         this.errorAction = errorAction;
     }
 
-    /** Same as {@link #setSuccessAction}. */
-    public void onSuccess(Function1<? super T, Unit> successAction) {
+    /** Same as {@link #setSuccessAction}, returning this observer for chaining. */
+    public CallObserverImpl<T> onSuccess(Function1<? super T, Unit> successAction) {
         setSuccessAction(successAction);
+        return this;
     }
 
-    /** Same as {@link #setErrorAction}. */
-    public void onError(Function2<? super Integer, ? super String, Unit> errorAction) {
+    /** Same as {@link #setErrorAction}, returning this observer for chaining. */
+    public CallObserverImpl<T> onError(Function2<? super Integer, ? super String, Unit> errorAction) {
         setErrorAction(errorAction);
+        return this;
     }
 
-    /** Same as {@link #setCodesAndErrorAction}. */
-    public void onError(Codes codes, Function2<? super Integer, ? super String, Unit> errorAction) {
+    /** Same as {@link #setCodesAndErrorAction}, returning this observer for chaining. */
+    public CallObserverImpl<T> onError(Codes codes, Function2<? super Integer, ? super String, Unit> errorAction) {
         setCodesAndErrorAction(codes, errorAction);
+        return this;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bytedance.applog.tracker.Tracker
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.view.onTabSelected
+import com.cq.lib.appcompat.ext.view.addBoldTextListenerWithCallback
 import com.cq.lib.appcompat.ext.view.setFragmentPages
 import com.cq.lib.huoshan.HsSDK
 import com.cq.rank.R
@@ -38,8 +38,8 @@ class HomeRankFragment : Fragment(R.layout.fragment_home_rank), IHomeRankView {
 
     private fun initViews(v: View) {
         mTabStrip = v.findViewById(R.id.homerank_indicator)
-        mTabStrip.onTabSelected {
-            if (it == null) return@onTabSelected
+        mTabStrip.addBoldTextListenerWithCallback {
+            if (it == null) return@addBoldTextListenerWithCallback
             when (it.text) {
                 "名人堂" -> {
                     RankHSAnn.reportHonorClick("honor_tab_area", "01-名人堂")

@@ -46,7 +46,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
                 toSectionEntities(it)
             }
             .lifeOnMain(this)
-            .subscribe(CallObserverImpl<ArrayList<AchieveSectionEntity>, String>().apply {
+            .subscribe(CallObserverImpl<ArrayList<AchieveSectionEntity>>().apply {
                 onSuccess(this@AchieveFragment::onDataLoaded)
                 onError(this@AchieveFragment::onLoadError)
             })
@@ -58,7 +58,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         // Only header entries are asked to update, and the search stops at the first group whose
         // updateFinishCount returns true, so one event refreshes at most one row.
         val position = dataSet.indexOfFirst {
-            it.isHeader && it.group.updateFinishCount(data.first, data.second)
+            it.isHeader && it.getGroup().updateFinishCount(data.first, data.second)
         }
         if (position != -1)
         {
@@ -131,8 +131,8 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
                 val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
                 AchieveHelpFragment.show(
                     parentFragmentManager,
-                    item.describeText,
-                    item.explainTitle
+                    item.getDescribeText(),
+                    item.getExplainTitle()
                 )
             }
         }
@@ -141,7 +141,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         mEmptyView.setIcon(0)
         // Tapping the empty view shows loading and retries the fetch.
         mEmptyView.setSafeClickListener {
-            Tracker.setSafeClickListener(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             mEmptyView.showLoading()
             loadData()
@@ -213,7 +213,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         private val dimColor = 0x80_00_00_00.toInt()
 
         override fun convert(helper: BaseViewHolder, item: AchieveSectionEntity) {
-            helper.itemView.isSelected = item.isFinished
+            helper.itemView.isSelected = item.isFinished()
             ImageLoader.getInstance().load(item.t.goodsUrl, helper.getView<ImageView>(R.id.mIconIv))
             helper.setText(R.id.mNameTv, item.t.goodsName)
             helper.setText(R.id.mStateTv, item.t.progressTxt)
@@ -224,7 +224,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         }
 
         override fun convertHead(helper: BaseViewHolder, item: AchieveSectionEntity) {
-            helper.setText(R.id.mHeaderTv, item.progressTitle)
+            helper.setText(R.id.mHeaderTv, item.getProgressTitle())
             // The help button is registered as a child click, so it reaches the listener set up in
             // onViewCreated.
             helper.addOnClickListener(R.id.mHelperIv)

@@ -40,7 +40,7 @@ class AchieveHelpFragment: androidx.fragment.app.Fragment(R.layout.abv2_achieve_
         view.findViewById<TextView>(R.id.mTitleTv).text = arguments?.getString("title")
         view.findViewById<TextView>(R.id.mTextTv).text = arguments?.getString("txt")
         view.findViewById<View>(R.id.mBackIv).setSafeClickListener {
-            Tracker.setSafeClickListener(it)
+            Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             // This pops the back stack entry added in show, which brings back the screen that was
             // there before.

@@ -172,12 +172,12 @@ class ABV2EntranceView(
         super.onAttachedToWindow()
 
         // 过期通知
-        FRoom.createConverter("MedalExpire").asJson().setSuccessCallback {
+        FRoom.createConverter("MedalExpire").parseJsonObject().setSuccessCallback {
             onExpire(it)
         }.subscribe(this)
 
         // 勋章进度
-        FRoom.createConverter("RoomMedal").asType(BrightItemBean::class.java).setSuccessCallback {
+        FRoom.createConverter("RoomMedal").parseBean(BrightItemBean::class.java).setSuccessCallback {
             onProgress(it)
         }.subscribe(this)
 

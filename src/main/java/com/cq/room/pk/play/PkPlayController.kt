@@ -153,18 +153,18 @@ class PkPlayController(val context: Context) {
         // turn down.
         PkPlayInDialog.dismiss(context.fActivity)
         stateDialog.apply {
-            setNickText("连麦")
+            nickText = "连麦"
             setPkMode(false)
             // The nickname is cut to 6 characters with a suffix before being put into the message.
             setUserInfo("${nickName.truncateWithSuffix(6)}邀请你-连麦", avatar)
-            startCountdown(time)
+            setLeftTime(time)
             setTurnDownListener {
-                RoomHSAnn.onMicRefuse(type, userId.toString())
+                RoomHSAnn.reportConnectionReject(type, userId.toString())
                 trackEvent("NoMic")
                 stateDialog.dismiss()
             }
             setAgreeListener {
-                RoomHSAnn.onMicAgree(type, userId.toString())
+                RoomHSAnn.reportConnectionReceive(type, userId.toString())
                 trackEvent("YesMic")
                 stateDialog.dismiss()
             }
@@ -177,10 +177,10 @@ class PkPlayController(val context: Context) {
         // Sending an invite resets micOpen to false.
         micOpen = false
         stateDialog.apply {
-            setNickText("连麦")
+            nickText = "连麦"
             setPkMode(false)
             setUserInfo("邀请 ${nick.truncateWithSuffix(6)}-连麦", avatar, false)
-            startCountdown(time, false)
+            setLeftTime(time, false)
             setCancelListener {
                 trackEvent("NoMic", "type" to 1)
                 // Cancelling an outgoing invite also runs the canceller stored on the Context
@@ -195,10 +195,10 @@ class PkPlayController(val context: Context) {
 
     fun showPkInviteDialog(nick: String, avatar: String, time: Long, pkId: String, pName: String) {
         stateDialog.apply {
-            setNickText(pName)
+            nickText = pName
             setPkMode(true)
             setUserInfo("向 ${nick.truncateWithSuffix(6)}发起-PK", avatar, false)
-            startCountdown(time, false)
+            setLeftTime(time, false)
             setCancelListener {
                 trackEvent("PlayPkBroadChose", "chose" to 3, "pkId" to pkId)
                 cancelRunnable?.run()
@@ -212,17 +212,17 @@ class PkPlayController(val context: Context) {
     fun showPkIncoming(pkId: String, pkTime: Int, broadId: Long, nickName: String, avatar: String, time: Long, pName: String) {
         PkPlayInDialog.dismiss(context.fActivity)
         stateDialog.apply {
-            setNickText(pName)
+            nickText = pName
             setPkMode(true)
             setUserInfo("${nickName.truncateWithSuffix(6)}向你发起了-PK", avatar)
-            startCountdown(time)
+            setLeftTime(time)
             setTurnDownListener {
-                RoomHSAnn.onPkRefuse(pName, broadId.toString())
+                RoomHSAnn.reportPkReject(pName, broadId.toString())
                 trackEvent("PlayPkBroadChose", "chose" to 2, "pkId" to pkId)
                 stateDialog.dismiss()
             }
             setAgreeListener {
-                RoomHSAnn.onPkAgree(pName, broadId.toString())
+                RoomHSAnn.reportPkReceive(pName, broadId.toString())
                 trackEvent("PlayPkBroadChose", "chose" to 1, "pkId" to pkId)
                 stateDialog.dismiss()
             }

@@ -24,7 +24,7 @@ public class ExchangeSucessAdapter extends BaseQuickAdapter<ExchangeOptBean.List
         // Empty fields are skipped rather than cleared, so a recycled holder can keep the previous
         // item's image or text.
         if (!TextUtils.isEmpty(itemImgRemark)) {
-            ImageLoader.d().b(itemImgRemark, (ImageView) helper.getView(R.id.img_award));
+            ImageLoader.getInstance().load(itemImgRemark, (ImageView) helper.getView(R.id.img_award));
         }
         if (!TextUtils.isEmpty(itemNameStr)){
             helper.setText(R.id.tv_award,itemNameStr);

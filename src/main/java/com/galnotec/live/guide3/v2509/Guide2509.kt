@@ -186,7 +186,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
             0 -> {
                 // 任务显示态
                 log("TaskGuideView show")
-                TaskGuideView.show(fragment.cBContainer) {
+                TaskGuideView.show(fragment.getCbContainer()) {
                     emitTaskGuideDone(it)
                 }
             }
@@ -194,7 +194,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
             1 -> {
                 // 礼物显示态
                 log("GiftGuideView show")
-                GiftGuideView.show(fragment.cBContainer) {
+                GiftGuideView.show(fragment.getCbContainer()) {
                     emitGiftGuideDone(it)
                 }
             }
@@ -222,7 +222,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     private fun showSlideGuide(it: SingleEmitter<Long>) {
         log("showSlideGuide:${Guide2509.isSlideGuideNeeded()}")
         if (isSlideGuideNeeded()) {
-            SlideGuideView.show(fragment.cBContainer) {
+            SlideGuideView.show(fragment.getCbContainer()) {
                 emitSlideGuideDone(it)
             }
         } else {
@@ -237,7 +237,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     private fun showChatGuide(it: SingleEmitter<Long>) {
         log("showChatGuide:${Guide2509.isChatGuideNeeded()}")
         if (isChatGuideNeeded()) {
-            PubChatGuideView.show(fragment.cBContainer) {
+            PubChatGuideView.show(fragment.getCbContainer()) {
                 emitChatGuideDone(it)
             }
         } else {
@@ -258,7 +258,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         val idx = iconIds.random()
         log("showRandomIconNotify($idx)")
         // 根据 id 找到对应视图
-        val v = fragment.bottomHolder.findItemView(idx)
+        val v = fragment.bottomHolder.findOptionView(idx)
         if (v is OptionItemView) {
             val opt = v
             opt.startWebpAnimation()

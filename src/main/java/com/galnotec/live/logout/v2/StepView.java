@@ -99,9 +99,9 @@ public class StepView {
      * Step 4a verifies by SMS code sent to the bound mobile number; phoneBean must be non-null.
      */
     public View createStep4aView(LogoutPhoneBean phoneBean,
-                                 RunnableInput1 postVCode,
+                                 RunnableInput1<String> postVCode,
                                  Runnable cancel,
-                                 RunnableInput1 getVCode) {
+                                 RunnableInput1<CountDownView> getVCode) {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_4a, frameLayout);
         TextView mUserInfoTv = frameLayout.findViewById(R.id.mUserInfoTv);
@@ -141,7 +141,7 @@ public class StepView {
     /**
      * Step 4b verifies by image captcha; postVCode receives the typed code and the captcha uuid.
      */
-    public View createStep4bView(RunnableInput2 postVCode, Runnable cancel) {
+    public View createStep4bView(RunnableInput2<String, String> postVCode, Runnable cancel) {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_4b, frameLayout);
 

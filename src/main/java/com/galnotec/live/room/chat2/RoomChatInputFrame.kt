@@ -14,7 +14,7 @@ import com.cq.business.emote.view.EmoteLayout
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.keyboard.observeKeyboardHeight
+import com.cq.lib.appcompat.ext.keyboard.observeKeyboardView
 import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.fActivity
@@ -59,8 +59,8 @@ class RoomChatInputFrame(
 
         inputLayout.setOnSendClickListener { text ->
             val isBarrage =
-                optLayout.danmuIcon.run { visibility == View.VISIBLE && isChecked }
-            RoomHSAnn.onEvent("直播间公聊发送点击")
+                optLayout.danmuIcon.run { visibility == View.VISIBLE && isChecked() }
+            RoomHSAnn.reportRoomClick("直播间公聊发送点击")
             val sendTask = Runnable {
                 if (isBarrage) {
                     SocketSender.fromContext(context).sendBarrage(text)
@@ -76,7 +76,7 @@ class RoomChatInputFrame(
         }
         quickChatView.setOnChildClickListener { text ->
             SocketSender.fromContext(context).sendChatWithType(text, 4)
-            RoomHSAnn.onEvent("直播间快捷发言点击")
+            RoomHSAnn.reportRoomClick("直播间快捷发言点击")
         }
         mudOptionView.setSafeClickListener { view ->
             collapseInput()
@@ -84,21 +84,21 @@ class RoomChatInputFrame(
         }
         optLayout.setOnCheckedChangeListener {
             when {
-                it.emoji1Icon.isChecked -> {
+                it.emoji1Icon.isChecked() -> {
                     inputLayout.hideKeyboard()
                     emoteLayout.setData(EmoteResUtils.getFc1Emotes(), inputLayout.editText)
-                    RoomHSAnn.onEvent("直播间表情1点击")
+                    RoomHSAnn.reportRoomClick("直播间表情1点击")
                 }
 
-                it.emoji2Icon.isChecked -> {
+                it.emoji2Icon.isChecked() -> {
                     inputLayout.hideKeyboard()
                     emoteLayout.setData(EmoteResUtils.getFc2Emotes(), inputLayout.editText)
-                    RoomHSAnn.onEvent("直播间表情2点击")
+                    RoomHSAnn.reportRoomClick("直播间表情2点击")
                 }
 
-                it.keyboardIcon.isChecked -> setChatText()
-                it.danmuIcon.isChecked -> setChatType(2)
-                else -> if (!it.danmuIcon.isChecked) setChatType(4)
+                it.keyboardIcon.isChecked() -> setChatText()
+                it.danmuIcon.isChecked() -> setChatType(2)
+                else -> if (!it.danmuIcon.isChecked()) setChatType(4)
             }
         }
         chatType = ChatTypeConfig.getInstance().getItem(2)
@@ -157,7 +157,7 @@ class RoomChatInputFrame(
         if (activity != null) {
             // While the "mIMInputLayout" view is visible, keyboard changes are ignored here
             // entirely.
-            val optionFragment = activity.getExtra<View>("mIMInputLayout")
+            val optionFragment = (activity.getExtra("mIMInputLayout") as? View)
             if (optionFragment != null && optionFragment.visibility == VISIBLE) {
                 return
             }
@@ -165,9 +165,9 @@ class RoomChatInputFrame(
         if (keyboardHeight == 0) {
             // When the keyboard hides while an emoji panel is chosen, the frame stays at top so
             // the panel remains shown.
-            if (optLayout.emoji1Icon.isChecked || optLayout.emoji2Icon.isChecked) {
+            if (optLayout.emoji1Icon.isChecked() || optLayout.emoji2Icon.isChecked()) {
                 scrollTo(0, 0)
-            } else if (optLayout.keyboardIcon.isChecked) {
+            } else if (optLayout.keyboardIcon.isChecked()) {
                 // When the keyboard hides in keyboard mode, the frame collapses just like
                 // collapseInput.
                 scrollTo(0, 5428)
@@ -206,7 +206,7 @@ class RoomChatInputFrame(
         // The chat type is refreshed only when barrage is active. Otherwise it keeps whatever was
         // set before.
         if (NobleRight.Barrage.isActive()) {
-            setChatType(if (optLayout.danmuIcon.isChecked) 2 else 4)
+            setChatType(if (optLayout.danmuIcon.isChecked()) 2 else 4)
         }
         Guide2509.setChatGuideNeededValue(false)
     }
@@ -235,7 +235,7 @@ class RoomChatInputFrame(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The observer is registered on each attach.
-        observeKeyboardHeight(::keyboardHeightChange)
+        observeKeyboardView(::keyboardHeightChange)
     }
 
     fun removeGuideView() {

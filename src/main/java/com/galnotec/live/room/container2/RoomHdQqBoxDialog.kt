@@ -119,7 +119,7 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
     class Adapter :
             BaseQuickAdapter<RoomHdV2Item, BaseViewHolder>(R.layout.room_hd_qq_box_rv_item) {
         override fun convert(helper: BaseViewHolder, item: RoomHdV2Item) {
-            helper.loadImage(R.id.item, item.bigImg)
+            helper.loadImageInHolder(R.id.item, item.bigImg)
             helper.setGone(R.id.item_tag, item.tagImg.isNotEmpty())
             helper.loadImageInHolder(R.id.item_tag, item.tagImg, 0)
             // The badge is shown only for a positive count. Zero or a negative count hides it but

@@ -32,7 +32,7 @@ class RoomJcActFragment : Fragment(R.layout.room_hd_jc_act_fragment) {
             helper: BaseViewHolder,
             item: RoomHdV2Item
         ) {
-            helper.loadImage(R.id.item, item.bannerImg)
+            helper.loadImageInHolder(R.id.item, item.bannerImg)
             // The text tag is always hidden; only the image tag is used.
             helper.setVisible(R.id.tv_tag, false)
             // A default of 0 means no placeholder, so a missing tag image leaves the view empty.

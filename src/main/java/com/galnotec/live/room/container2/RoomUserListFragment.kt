@@ -65,7 +65,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
             NBSActionInstrumentation.onClickEventEnter(it)
             val activity = activity
             if (activity != null) {
-                RoomHdV2ContainerDialog.show(activity,"Guard",null)
+                RoomHdV2ContainerDialog.showDialog(activity,"Guard",null)
             }
             NBSActionInstrumentation.onClickEventExit()
         }
@@ -85,10 +85,10 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         binding.viewPager.addOnPageSelectedListener{
             when(it){
                 1->{
-                    RoomHSAnn.track("直播间在线列表贵族页点击")
+                    RoomHSAnn.reportRoomClick("直播间在线列表贵族页点击")
                 }
                 2->{
-                    RoomHSAnn.track("直播间在线列表守护页点击")
+                    RoomHSAnn.reportRoomClick("直播间在线列表守护页点击")
                 }
             }
         }
@@ -99,12 +99,12 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         }
         // Without a "defIndex" argument the pager opens on the online tab.
         binding.viewPager.currentItem = arguments?.getInt("defIndex")?:0
-        FRoom.createConverter("RoomUserNumber").asInt("number", 0).onValue{
+        FRoom.createConverter("RoomUserNumber").parseInt("number", 0).setSuccessCallback{
             updateTabNumber(0,it)
         }.bind(this)
         // A new broadcaster on mic (userId > 0) can change the guard list, so the count is
         // reloaded.
-        FRoom.createConverter("OnMic").asJson("broad").onValue {
+        FRoom.createConverter("OnMic").parseJsonObjectByKey("broad").setSuccessCallback {
             if(it.optLong("userId")>0L) loadGuarders()
         }.bind(this)
         loadGuarders()

@@ -21,7 +21,6 @@ import com.cq.lib.env.constants.ImageUrlConstants
 import com.galnotec.live.room.chat.chatbean.RoomGiftMsg
 import com.rensano.android.activity.R
 import com.rensano.ximageview.XImageView
-import kotlin.ranges.RangesKt
 
 /**
  * 描述：x缤纷view
@@ -179,7 +178,7 @@ class NewCxView(
         XScheduler.mainScheduler.post {
             // Keeps the earliest time a message arrived, since it starts at Long.MAX_VALUE and
             // only takes a smaller value.
-            firstInTimeMillis = RangesKt.e(firstInTimeMillis, System.currentTimeMillis())
+            firstInTimeMillis = minOf(firstInTimeMillis, System.currentTimeMillis())
             // Each new message pushes the idle dismissal back to 3 seconds after itself.
             handler.removeMessages(0)
             handler.sendEmptyMessageDelayed(0, 3000)

@@ -1,6 +1,8 @@
 package com.galnotec.live.room.live
 
 import android.content.Context
+import com.cq.lib.appcompat.ext.extra.putExtraValue
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import android.content.Intent
 import android.view.View
 import com.cq.lib.appcompat.ext.extra.getExtra
@@ -18,11 +20,11 @@ object StopLivePage {
     private const val KEY_PARAMS = "StopLiveParams20251023"
 
     fun getParams(view: View?): StopLiveParams? {
-        return view?.getExtra(KEY_PARAMS)
+        return view?.getExtraValue(KEY_PARAMS)
     }
 
     fun setParams(view: View?, params: StopLiveParams) {
-        view?.putExtra(KEY_PARAMS, params)
+        view?.putExtraValue(KEY_PARAMS, params)
     }
 
     fun launch(context: Context, params: StopLiveParams) {

@@ -119,7 +119,7 @@ public class ChatOptionWindow extends PopupWindow {
         // Each handler dismisses first so the popup is gone before any dialog or login screen
         // opens.
         dismiss();
-        RoomHSAnn.onEvent("直播间@ta点击");
+        RoomHSAnn.reportRoomClick("直播间@ta点击");
         // A guest is sent to login instead of the action; the exit hook must still run on this
         // early return.
         if (GuestModel.triggerGuestLogin(context.getContext(), "直播间公聊互动")) {
@@ -134,7 +134,7 @@ public class ChatOptionWindow extends PopupWindow {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         dismiss();
-        RoomHSAnn.onEvent("直播间搞他点击");
+        RoomHSAnn.reportRoomClick("直播间搞他点击");
         if (GuestModel.triggerGuestLogin(context.getContext(), "直播间公聊互动")) {
             NBSActionInstrumentation.onClickEventExit();
             return;
@@ -149,7 +149,7 @@ public class ChatOptionWindow extends PopupWindow {
         dismiss();
         // Card opens with no guest check, unlike @ and the mud action.
         openArchives(context, uname, uid, roomId);
-        RoomHSAnn.onEvent("直播间名片点击");
+        RoomHSAnn.reportRoomClick("直播间名片点击");
         NBSActionInstrumentation.onClickEventExit();
     }
 

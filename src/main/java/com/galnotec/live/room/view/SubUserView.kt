@@ -13,7 +13,7 @@ import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.api.NoResult
-import com.cq.library.utils.limitLength
+import com.cq.library.utils.truncateWithSuffix
 import com.cq2.room.lib.FRoom
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.rxjava.rxlife.lifeOnMain
@@ -53,7 +53,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun bindUser(userId: Long, nick: String) {
         visibility = VISIBLE
-        idTextView.text = nick.limitLength(7)
+        idTextView.text = nick.truncateWithSuffix(7)
         followImage.setSafeClickListener {
             onFollowClick(userId)
         }

@@ -98,7 +98,7 @@ public class MicListModel extends Observable {
     private void load(long roomId, int page, int code) {
         loadPageAndApply(roomId, page)
                 .subscribeOn(Schedulers.io())
-                .subscribe(info -> notify(code),
+                .subscribe(info -> notifyCode(code),
                         e -> notifyData(new MicObserverData(code, e.getMessage() == null ? "" : e.getMessage())));
     }
 
@@ -137,7 +137,7 @@ public class MicListModel extends Observable {
         micList.add(bean);
         sortByWeight();
         micStatus = computeStatus();
-        notify(400);
+        notifyCode(400);
     }
 
     public synchronized void removeMember(MicQueueBean bean) {
@@ -148,7 +148,7 @@ public class MicListModel extends Observable {
             }
         }
         micStatus = computeStatus();
-        notify(500);
+        notifyCode(500);
     }
 
     public synchronized void updateWeight(long userId, long weight) {
@@ -158,7 +158,7 @@ public class MicListModel extends Observable {
             }
         }
         sortByWeight();
-        notify(400);
+        notifyCode(400);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MicListModel extends Observable {
                 item.setVoiceOff(type != 1);
             }
         }
-        notify(400);
+        notifyCode(400);
     }
 
     /**
@@ -182,7 +182,7 @@ public class MicListModel extends Observable {
                 item.setSpeaking(type == 1);
             }
         }
-        notify(400);
+        notifyCode(400);
     }
 
     public synchronized void clear() {
@@ -190,7 +190,7 @@ public class MicListModel extends Observable {
         page = 0;
         more = false;
         micStatus = 0;
-        notify(500);
+        notifyCode(500);
     }
 
     public synchronized boolean isSelfOnMic() {
@@ -243,7 +243,7 @@ public class MicListModel extends Observable {
         return 0;
     }
 
-    private void notify(int code) {
+    private void notifyCode(int code) {
         notifyData(new MicObserverData(code, getMicList(), micStatus, more));
     }
 

@@ -200,12 +200,12 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
             if (mvc.getSelfMicOpen()) {
                 mvc.setSelfMicOpen(false);
                 ToastUtils.showIgnoringTokenError("您已闭麦");
-                activity.getAgoraEngine().setAudioMuted(true);
+                activity.getAgoraEngine().muteLocalAudio(true);
                 activity.getSocketSender().sendSpeakOff();
             } else {
                 mvc.setSelfMicOpen(true);
                 ToastUtils.showIgnoringTokenError("您已开麦");
-                activity.getAgoraEngine().setAudioMuted(false);
+                activity.getAgoraEngine().muteLocalAudio(false);
                 activity.getSocketSender().sendSpeakOn();
             }
             this.adapter.notifyItemChanged(position);

@@ -86,7 +86,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
     }
 
     public final void onMoreClick(View it) {
-        RoomHSAnn.onEvent("直播间侧边栏点击");
+        RoomHSAnn.reportRoomClick("直播间侧边栏点击");
         // Guests are routed to login, and the drawer opens only for logged-in users.
         if (GuestModel.triggerGuestLogin(getContext3(),"直播间更多")) return;
         getActivity().getDrawerLayout().openDrawer(Gravity.END);
@@ -118,7 +118,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
     }
 
     public final void onGiftClick(View v) {
-        RoomHSAnn.onEvent("直播间礼盒图标点击");
+        RoomHSAnn.reportRoomClick("直播间礼盒图标点击");
         if (GuestModel.triggerGuestLogin(getContext3(),"直播间礼物橱窗")) return;
         getActivity().openGiftPanel();
     }
@@ -146,6 +146,20 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public void sendChatText(CharSequence text) {
         this.chatInputFrame.setChatText(text);
+    }
+
+    /**
+     * Whether a second broadcaster is joined on the mic; the own-mic switch (option 115) shows only
+     * then.
+     */
+    public boolean joinMicState;
+
+    public void setJoinMicState(boolean joined) {
+        joinMicState = joined;
+        View micOption = findOptionView(115);
+        if (micOption != null) {
+            micOption.setVisibility(joined ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void resetChatInput() {

@@ -95,7 +95,7 @@ public class BaseTopHolder extends BaseHolder {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         getActivity().onExtraBack();
-        RoomHSAnn.trackEvent("直播间关闭点击");
+        RoomHSAnn.reportRoomClick("直播间关闭点击");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -118,7 +118,7 @@ public class BaseTopHolder extends BaseHolder {
         public void onClick(View v) {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
-            RoomHSAnn.trackEvent("直播间在线列表点击");
+            RoomHSAnn.reportRoomClick("直播间在线列表点击");
             //展示用户榜
             RoomHdV2ContainerDialog.showDialog(getUserListActivity(BaseTopHolder.this), "Inner/UserList", null);
             NBSActionInstrumentation.onClickEventExit();
@@ -150,7 +150,7 @@ public class BaseTopHolder extends BaseHolder {
                 RoomRankDialog.show(activity, activity.getBroadId2(), activity.getRoomId(), activity.getNickName2(),
                         0, activity.getLiveType2());
             }
-            RoomHSAnn.trackEvent("直播间真爱榜点击");
+            RoomHSAnn.reportRoomClick("直播间真爱榜点击");
             NBSActionInstrumentation.onClickEventExit();
         }
     }
@@ -187,7 +187,7 @@ public class BaseTopHolder extends BaseHolder {
     public static void onGiftWallClick(View view) {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        RoomHSAnn.trackEvent("成就点亮点击");
+        RoomHSAnn.reportRoomClick("成就点亮点击");
         VLRouter.start("JHSS://MHT/RoomHd?hd_businessCode=GiftWall", view.getContext());
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -200,7 +200,7 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
         NBSActionInstrumentation.onClickEventEnter(v);
         int id = v.getId();
         if (id == R.id.mAccountIcon) {
-            RoomHSAnn.onEvent("直播间切换账号点击");
+            RoomHSAnn.reportRoomClick("直播间切换账号点击");
             ((ObservableLife) RelationAccountModel.getRelationAccountList().as(RxLife.asOnMain(this)))
                     .subscribe(new V3Observer<AccountUserRelevanceBean>() {
                 @Override
@@ -215,7 +215,7 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
                 }
             });
         } else if (id == R.id.mRankIcon) {
-            RoomHSAnn.onEvent("直播间侧边荣誉点击");
+            RoomHSAnn.reportRoomClick("直播间侧边荣誉点击");
             HomeRankActivity.start(getContext());
         } else if (id == R.id.mShareIcon) {
             FRoomActivity activity = FRoomManager.getActivity(getContext());
@@ -225,10 +225,10 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
         } else if (id == R.id.mManageIcon) {
             showChatLimitDialog();
         } else if (id == R.id.mGuardIcon) {
-            RoomHSAnn.onEvent("直播间侧边栏守护点击");
+            RoomHSAnn.reportRoomClick("直播间侧边栏守护点击");
             VLRouter.start("JHSS://MHT/LiveGuard", getContext());
         } else if (id == R.id.mHistory) {
-            RoomHSAnn.onEvent("直播间侧边历史活动点击");
+            RoomHSAnn.reportRoomClick("直播间侧边历史活动点击");
             openHistory();
         } else if (id == R.id.mSysChat) {
             // Toggles first, then reads the new state, so toast and label show the state after the
@@ -241,7 +241,7 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
                 ToastUtils.showIgnoringTokenError("消息过滤已停止");
                 sysChatIcon.setIconText("消息过滤");
             }
-            RoomHSAnn.onEvent("直播间过滤器点击");
+            RoomHSAnn.reportRoomClick("直播间过滤器点击");
         }
 
         // Runs for every click, including the account one whose reply is still pending.

@@ -41,7 +41,7 @@ public class RewardAdapter extends BaseQuickAdapter<RewardBean, BaseViewHolder> 
         TextView level = helper.getView(R.id.reward_level);
         TextView num = helper.getView(R.id.reward_num);
 
-        ImageLoader.d().b(item.getRewardImg(), icon);
+        ImageLoader.getInstance().load(item.getRewardImg(), icon);
         level.setText(String.format("%s级奖励", item.getRewardLevel()));
         num.setText(String.format("%s x%s", item.getRewardName(), item.getRewardNumber()));
 

@@ -307,7 +307,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                         // A new like also counts as a read: the read count is bumped by one
                         // locally and through TalkReadUtils.
                         TalkReadUtils.addReadCount(storyInfoBean.getStoryId());
-                        commentariesLayout.setTalkReadState(instance.isSelf(storyInfoBean.getUserId()));
+                        commentariesLayout.setTalkReadState(instance.isTargetUser(storyInfoBean.getUserId()));
                         long readCount = storyInfoBean.getReadCount();
                         commentariesLayout.setTalkReadCount(readCount + 1);
                         storyInfoBean.setReadCount(readCount + 1);

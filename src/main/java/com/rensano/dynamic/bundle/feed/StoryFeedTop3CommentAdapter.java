@@ -63,7 +63,7 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
     @Override
     public void convert(BaseViewHolder helper, CommentInfoBean item) {
         XImageView avatarView = helper.getView(R.id.iv_avatar);
-        ImageLoader.d().b(ImageUrlConstants.b(item.getAvatar()), avatarView);
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), avatarView);
 
         SafeClickExtKt.setSafeClickListener(avatarView, new OnAvatarClickListener(item.getUserId(), item.getCommentId()));
 

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.badlogic.gdx.backends.android.a_2;
 import com.cq.framework.v3.os.scheduler.XScheduler;
 import com.cq.lib.appcompat.AppExtKt;
 import com.google.android.exoplayer2.Player;
@@ -134,7 +133,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
         attrs.windowAnimations = R.style.VideoPreviewDialogAnim;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On P and above the window extends into the display cutout.
-            a_2.a(attrs, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }

@@ -17,7 +17,7 @@ object EggModel {
     val resourceVersion = "v1"
 
     @JvmStatic
-    fun fetchChipList(): Observable<*> {
+    fun fetchChipList(): Observable<List<EggPanelBean.ChipListBean>> {
         return XOk.get(Egg2UrlConstants.chipListUrl)
             .addXiu(XiuMap.login())
             .asCusListParser(EggPanelBean.ChipListBean::class.java, "chipList")

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.badlogic.gdx.backends.android.a_2;
 import com.rensano.picker.R;
 import com.rensano.picker.sdk.utils.Utils;
 
@@ -65,8 +64,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // Cutout mode is set only on API 28 (P) and later, which is where that attribute exists.
         if (Utils.isAtLeastP()) {
             final WindowManager.LayoutParams windowAttributes = window.getAttributes();
-            a_2.a(windowAttributes,
-                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            windowAttributes.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         initView();

@@ -88,7 +88,7 @@ public class Utils {
      * the value instead of adding to it.
      */
     public static WindowInsetsCompat applyNavigationBarPadding(View view, WindowInsetsCompat insets) {
-        Insets navigationBarInsets = insets.f(WindowInsetsCompat.Type.d());
+        Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navigationBarInsets.bottom);
         return insets;
     }
@@ -121,7 +121,7 @@ public class Utils {
                 return insets;
             });
             WindowInsetsControllerCompat statusBars = WindowCompat.getInsetsController(window, window.getDecorView());
-            statusBars.d(isLightStatusBar());
+            statusBars.setAppearanceLightStatusBars(isLightStatusBar());
         }
     }
 

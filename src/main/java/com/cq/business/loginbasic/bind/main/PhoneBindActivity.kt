@@ -222,7 +222,7 @@ class PhoneBindActivity : Xiu8Activity() {
     }
 
     fun observeAreaCode(areaCodeView: TextView) {
-        FApp.loadAreaCode().lifeOnMain(this).subscribe(
+        FApp.fetchBalance().lifeOnMain(this).subscribe(
             CallObserverImpl<String>().apply {
                 setSuccessAction { areaCodeView.text = "+$it" }
                 setCodesAndErrorAction(Codes.empty) { _, _ ->

@@ -1,6 +1,7 @@
 package com.cq.business.site.v3.channel
 
 import android.content.Context
+import com.cq.lib.appcompat.ext.view.loadImageInHolder
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -62,7 +63,7 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
                 }
             )
 
-            helper.loadImage(R.id.user_channel_cover_iv, item.avatar)
+            helper.loadImageInHolder(R.id.user_channel_cover_iv, item.avatar)
             // The remark view is shown only when remark0 is non-empty. An empty string hides it.
             helper.setGone(R.id.user_channel_remark, item.remark0.takeIf { it.isNotEmpty() }?.let { true } ?: false)
             helper.setText(R.id.user_channel_remark, item.remark0)

@@ -2,7 +2,7 @@ package com.cq.business.site.v3.model
 
 import androidx.annotation.Keep
 import com.cq.library.json.JsonUtils
-import com.cq.library.utils.truncateWithSuffix
+import com.cq.library.utils.urlEncode
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
 
@@ -24,7 +24,7 @@ open class ClickBase(
         if (actStates == 2) { // 历史 (历史链接为 M 标签对应的 url)
             clickInfo["history"]?.let {
                 val m = JsonUtils.getString(it, "m")
-                "JHSS://MHT/Web?url=${m!!.truncateWithSuffix()}"
+                "JHSS://MHT/Web?url=${m!!.urlEncode()}"
             } ?: ""
         } else {
             // typeId is sent as at least 1, so 0 or a negative value becomes hd_typeId=1.
@@ -32,9 +32,9 @@ open class ClickBase(
                 // 1、跳转 H5, 其它跳转房间
                 if (JsonUtils.getInt(it, "type") == 1) {
                     val url = JsonUtils.getString(it, "url")
-                    "JHSS://MHT/Web?url=${url!!.truncateWithSuffix()}"
+                    "JHSS://MHT/Web?url=${url!!.urlEncode()}"
                 } else {
-                    "JHSS://MHT/RecommendRoom?type=39&operate=${"JHSS://MHT/RoomHd?hd_businessCode=$businessCode&hd_typeId=${max(typeId, 1).toString()}".truncateWithSuffix()}"
+                    "JHSS://MHT/RecommendRoom?type=39&operate=${"JHSS://MHT/RoomHd?hd_businessCode=$businessCode&hd_typeId=${max(typeId, 1).toString()}".urlEncode()}"
                 }
             } ?: let {
                 // Used when there is no "m" entry. A non-empty shortUrlFull wins, then shortUrl,

@@ -132,7 +132,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
             .subscribe(CallObserverImpl<List<SiteV3CardBean>>().apply {
                 // replaceData runs before the empty check, so an empty result also clears any rows
                 // loaded before.
-                success {
+                onSuccess {
                     adapter.replaceData(it)
                     if (it.isEmpty()) {
                         emptyView.showEmpty()
@@ -140,7 +140,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                         emptyView.hide()
                     }
                 }
-                error { _, _ ->
+                onError { _, _ ->
                     emptyView.showError()
                 }
             })

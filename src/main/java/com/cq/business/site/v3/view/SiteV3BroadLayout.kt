@@ -71,12 +71,12 @@ class SiteV3BroadLayout(
                 SiteV3HSAnn.reportZoneRoomClick(
                     "zone_liveplaza_area",
                     if (po < 10) "0$po" else "$po",
-                    roomId.toString(), if (isLiving()) "开播" else "未开播"
+                    roomId.toString(), if (isLiving) "开播" else "未开播"
                 )
                 HomeHSAnnV2.reportZoneUserClick("直播广场", userId)
                 // Live rooms open the room with fromType=4 and also report a room click; rooms
                 // that are not live open the user page instead.
-                if (isLiving()) {
+                if (isLiving) {
                     RoomHSAnnV2.setRoomFromType("地盘" to "直播广场")
                     VLRouter.start("JHSS://MHT/Room?roomId=${roomId}&fromType=4", context)
                 } else {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
-import androidx.core.view.indices
 import androidx.core.view.isInvisible
 import com.cq.business.site.v3.R
 import com.cq.business.site.v3.ann.SiteV3HSAnn
@@ -247,7 +246,7 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
             avatarLayout.isInvisible = !bean.isShowAvatar
             descView.isInvisible = bean.isShowAvatar
             if (bean.isShowAvatar) {
-                for (i in avatarLayout.indices) {
+                for (i in 0 until avatarLayout.childCount) {
                     val avatar = avatarLayout.getChildAt(i)
                     if (avatar !is ImageView) {
                         continue

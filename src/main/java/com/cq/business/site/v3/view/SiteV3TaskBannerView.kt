@@ -21,8 +21,8 @@ import com.cq.business.site.v3.model.NocBanner
 import com.cq.business.task.v8.model.TaskV8Item
 import com.cq.business.task.v8.model.TaskV8ItemListSite
 import com.cq.lib.appcompat.dipToPx
-import com.cq.lib.appcompat.ext.extra.getViewExtra
-import com.cq.lib.appcompat.ext.extra.setViewExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.addItemOffsets
 import com.cq.lib.appcompat.ext.view.loadImage
 import com.cq.lib.appcompat.ext.view.registerPageCallback
@@ -32,7 +32,7 @@ import com.cq.library.utils.Helper
 import com.cq.library.utils.Image
 import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
-import com.cq.library.utils.encodeUrlPart
+import com.cq.library.utils.urlEncode
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.galnotec.router.VLRouter
@@ -112,7 +112,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         fun onShortBannerClick(context: Context, v: View) {
             // Relies on bind having stored a String under "shortUrl"; a click before bind has no
             // link to open.
-            VLRouter.start(v.getViewExtra("shortUrl") as String, context)
+            VLRouter.start(v.getExtraValue("shortUrl") as String, context)
         }
 
         @Suppress("UNUSED_PARAMETER")
@@ -161,7 +161,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
                     val imageDrawable = NBDrawable(holder.itemView.context, it.awardImg)
                     Image(imageDrawable).let {
                         it.setSize(holder.itemView.context.dipToPx(14f))
-                        this.text.append(it.toSpan())
+                        this.text.append(it.buildSpannable())
                     }
                     appendText(it.awardRemark)
                 }
@@ -232,10 +232,10 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
             onPrevClick(this, it)
         }
         binding.mTaskVp.registerPageCallback(
-            pageScrolledAndPress = { position ->
+            onPageSelected = { position ->
                 updateTaskButtonText(this, position)
             },
-            pageScrollState = {
+            onPageScrolledStateChangedListener = {
                 onPageStateChanged(this, it)
             }
         )
@@ -294,7 +294,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
     fun bind(list: TaskV8ItemListSite, nocBanner: NocBanner) {
         binding.mSBBannerIv.run {
             loadImage(nocBanner.smtImg, 0)
-            setViewExtra("shortUrl", nocBanner.shortLink)
+            putExtraValue("shortUrl", nocBanner.shortLink)
         }
         binding.mTaskTitleTv.text = list.title
         adapter.replaceData(list.list)
@@ -318,7 +318,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         )
         // The task page link is URL-encoded so it can travel as a single query value of the room
         // link.
-        val targetLink = "JHSS://MHT/RecommendRoom?operate=" + "JHSS://MHT/TaskHalf".encodeUrlPart() + "&type=39"
+        val targetLink = "JHSS://MHT/RecommendRoom?operate=" + "JHSS://MHT/TaskHalf".urlEncode() + "&type=39"
         if (targetLink.isValidRouterLink) {
             HomeHSAnnV2.queueZoneClick("福利飞梭")
             RoomHSAnnV2.setRoomFromType("地盘" to "福利飞梭")

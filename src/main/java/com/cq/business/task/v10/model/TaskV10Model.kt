@@ -20,7 +20,7 @@ object TaskV10Model {
         return XOk.postForm(UrlDomainConstants.getApi("userExt/phoneNum/info"))
             .addXiu(XiuMap.login())
             .asCusResultParser(String::class.java, "phoneNum")
-            .map(String::isNonZero)
+            .map { it.isNonZero() }
     }
 
     /**
@@ -45,14 +45,14 @@ object TaskV10Model {
      */
     fun saveInRoomTime(value: Long) {
         // Stored per user, so switching accounts does not share the timestamp or the shown list.
-        XMMap.of("TaskV10Model_" + FUser.getUserId()).putLong(IN_ROOM_TIME, value)
+        XMMap.open("TaskV10Model_" + FUser.getUserId()).putLong(IN_ROOM_TIME, value)
     }
 
     /**
      * Returns 0 when nothing was saved for this user.
      */
     fun getInRoomTime(): Long {
-        return XMMap.of("TaskV10Model_" + FUser.getUserId()).getLong(IN_ROOM_TIME, 0)
+        return XMMap.open("TaskV10Model_" + FUser.getUserId()).getLong(IN_ROOM_TIME, 0)
     }
 
     fun getGuideInfo(): Observable<TaskV10Bean> {
@@ -68,11 +68,11 @@ object TaskV10Model {
      * comma-joined string, so a key that is a substring of a stored one also counts as shown.
      */
     fun tryMarkShown(key: String): Boolean {
-        val shown = XMMap.of("TaskV10Model_" + FUser.getUserId()).getString(SHOW_KEY, "")!!
+        val shown = XMMap.open("TaskV10Model_" + FUser.getUserId()).getString(SHOW_KEY, "")!!
         if (shown.contains(key)) {
             return false
         }
-        XMMap.of("TaskV10Model_" + FUser.getUserId()).putString(SHOW_KEY, shown + "," + key)
+        XMMap.open("TaskV10Model_" + FUser.getUserId()).putString(SHOW_KEY, shown + "," + key)
         return true
     }
 }

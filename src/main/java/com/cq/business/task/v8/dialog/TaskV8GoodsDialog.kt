@@ -48,7 +48,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
     }
 
 
-    fun updateContent(awards: MutableList<TaskV8Award>, iconInfo: TaskV8IconInfo, state: Int) {
+    fun updateContent(awards: List<TaskV8Award>, iconInfo: TaskV8IconInfo, state: Int) {
         if (state == 0) {
             binding.ivTitle.setImageResource(R.drawable.task_v8_pic_48)
         } else {
@@ -87,7 +87,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
         }
     }
 
-    private fun deal(notReady: Boolean, iconInfo: TaskV8IconInfo, awards: MutableList<TaskV8Award>) {
+    private fun deal(notReady: Boolean, iconInfo: TaskV8IconInfo, awards: List<TaskV8Award>) {
         // This route is started before any branch, so it runs whether the button opens a link or
         // sends packs.
         VLRouter.start("JHSS://MHT/RoomHdX?businessCode=RoomTask", context)
@@ -104,7 +104,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
         }
     }
 
-    fun sendBagPacks(awards: MutableList<TaskV8Award>) {
+    fun sendBagPacks(awards: List<TaskV8Award>) {
         // The first send waits 500 ms, and each later pack award waits 150 ms more than the one
         // before, e.g. three packs run at 500, 650 and 800 ms. Awards whose isPack is not 1 add no
         // delay.
@@ -118,7 +118,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
         }
     }
 
-    fun refresh(award: MutableList<TaskV8Award>, iconInfo: TaskV8IconInfo, state: Int) {
+    fun refresh(award: List<TaskV8Award>, iconInfo: TaskV8IconInfo, state: Int) {
         updateContent(award, iconInfo, state)
         show()
     }

@@ -25,7 +25,7 @@ class TaskV8HelpDialog(container: ViewDialogContainer) : ViewDialog(container) {
     }
 
     fun loadHelp(role: Int) {
-        TaskV8Model.instance
+        TaskV8Model
             .fetchDescription(role)
             .lifeOnMain(this)
             .subscribe(

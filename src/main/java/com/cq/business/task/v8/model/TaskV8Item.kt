@@ -12,7 +12,6 @@ class TaskV8Item(
     /**
      * Renders progress, e.g. title "Watch" with speed 2, speedBase 5 gives "Watch (2/5)".
      */
-    fun getTitleFormat(): String {
-        return "$title ($speed/$speedBase)"
-    }
+    val titleFormat: String
+        get() = "$title ($speed/$speedBase)"
 }

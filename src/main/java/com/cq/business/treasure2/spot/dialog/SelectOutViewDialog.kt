@@ -1,6 +1,8 @@
 package com.cq.business.treasure2.spot.dialog
 
 import android.annotation.SuppressLint
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +36,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
         // The target goods name is kept on the text view so updatePropText can add it without
         // another parameter.
-        binding.mNumTv.putExtra("_inGoodsName", inGoodsName)
+        binding.mNumTv.putExtraValue("_inGoodsName", inGoodsName)
 
         // The goods being exchanged for and empty slots are not offered
         holder.items.forEach { pair ->
@@ -83,7 +85,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             builder.append(nameText.build())
             // The target is always one unit: for example 3 units of the chosen goods give 1 of the
             // target.
-            appendText("交换1个${binding.mNumTv.getExtra("_inGoodsName")}")
+            appendText("交换1个${binding.mNumTv.getExtraValue("_inGoodsName")}")
         }
     }
 

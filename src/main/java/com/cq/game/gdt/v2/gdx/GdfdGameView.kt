@@ -99,14 +99,14 @@ class GdfdGameView : Group() {
 			// rather than leaving gaps.
 			val h = (this@GdfdGameView.height + GameSize.titleHeight) / awaitForeground.height
 			this.setScale(max(this@GdfdGameView.width / awaitForeground.width, h))
-			alignHorizontally(this, this@GdfdGameView)
+			alignHorizontally(this@GdfdGameView)
 			y = (this@GdfdGameView.height + GameSize.titleHeight - this.height) / 2
 			this@GdfdGameView.addActor(this)
 		}
 
 		// status
 		status.run {
-			alignHorizontally(this, this@GdfdGameView)
+			alignHorizontally(this@GdfdGameView)
 			y = this@GdfdGameView.height - height - 20f
 			this@GdfdGameView.addActor(this)
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.graphics.Texture
 import com.cq.lib.appcompat.appContext
-import com.cq.lib.appcompat.ext.view.toBitmap
+import com.cq.lib.appcompat.ext.view.captureViewBitmap
 import com.cq.library.utils.truncateWithSuffix
 import java.io.ByteArrayOutputStream
 
@@ -47,7 +47,7 @@ internal object TextLib {
 					MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED
 				)
 			}
-			val bitmap = tv.toBitmap(
+			val bitmap = tv.captureViewBitmap(
 				width = tv.measuredWidth,
 				height = tv.measuredHeight
 			)

@@ -163,7 +163,7 @@ class FcControl(private val game: IGdfdGame) {
                 // Returns from handleDemonsMessage, so without an activity the pool is shown but
                 // not saved as an extra.
                 val activity = game.appProvider.activity ?: return
-                putExtra(activity, "Hegemony&Pool", pool)
+                activity.putExtra("Hegemony&Pool", pool)
             }
 
             "Close" -> {
@@ -185,7 +185,7 @@ class FcControl(private val game: IGdfdGame) {
                     val pool = JsonUtils.getLong(message, "pool")
                     game.appProvider.setPrizePool(pool)
                     val activity = game.appProvider.activity ?: return@scheduleTask
-                    putExtra(activity, "Hegemony&Pool", pool)
+                    activity.putExtra("Hegemony&Pool", pool)
                 }
             }
 

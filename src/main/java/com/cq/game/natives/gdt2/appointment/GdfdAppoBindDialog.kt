@@ -13,7 +13,7 @@ import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
-import com.cq.library.utils.ellipsize
+import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
 import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
@@ -78,7 +78,7 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
                         // 显示提示
                         ConfirmDialog(context).apply {
                             // The streamer name is cut by ellipsize(6) so the message stays short.
-                            setContentText("已完成与${info.broadName.ellipsize(6)}主播的勇者同行")
+                            setContentText("已完成与${info.broadName.truncateWithSuffix(6)}主播的勇者同行")
                             // An empty cancel label leaves only the close button.
                             setCancelButton("")
                             setConfirmButton("关闭") {

@@ -107,7 +107,7 @@ class GdfdAppoHelpDialog(context: Context) : WboDialogParent(context) {
         fun show2(context: Context) {
             // Cached per context, so the loaded description is reused each time the dialog is
             // shown.
-            var dialog: GdfdAppoHelpDialog? = context.getExtra("#GdfdAppoHelpDialog")
+            var dialog: GdfdAppoHelpDialog? = context.getExtra("#GdfdAppoHelpDialog") as GdfdAppoHelpDialog?
 
             if (dialog == null) {
                 dialog = GdfdAppoHelpDialog(context)

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.cq.game.lib.app.XImageLoader
-import com.cq.lib.appcompat.ext.extra.getViewExtra
-import com.cq.lib.appcompat.ext.extra.setViewExtra
+import com.cq.lib.appcompat.ext.extra.getExtra
+import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.truncateWithSuffix
@@ -68,7 +68,7 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
         // cleared so later reads treat the user as unbound.
         dismiss()
         // 清除缓存, 并显示解绑确定框
-        context.setViewExtra("#GdfdAppo/isBind", false)
+        context.putExtra("#GdfdAppo/isBind", false)
         ConfirmDialog(context).apply {
             // The broadcaster name is cut to 6 characters plus a suffix to keep the message short.
             setContentText("已解除与${info.broadName.truncateWithSuffix(6)}主播的勇者同行")
@@ -101,17 +101,17 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
         fun showWithInfo(context: Context, data: GdfdAppoBindInfo) {
             // One instance per Context is cached under this key and reused, so showWithInfo and
             // show act on the same dialog.
-            val d = (context.getViewExtra("#GdfdAppoUnbindDialog")
+            val d = (context.getExtra("#GdfdAppoUnbindDialog")
                 ?: GdfdAppoUnbindDialog(context).also {
-                    context.setViewExtra("#GdfdAppoUnbindDialog", it)
+                    context.putExtra("#GdfdAppoUnbindDialog", it)
                 }) as GdfdAppoUnbindDialog
             d.setBindInfo(data)
         }
 
         fun show(context: Context) {
-            val d = (context.getViewExtra("#GdfdAppoUnbindDialog")
+            val d = (context.getExtra("#GdfdAppoUnbindDialog")
                 ?: GdfdAppoUnbindDialog(context).also {
-                    context.setViewExtra("#GdfdAppoUnbindDialog", it)
+                    context.putExtra("#GdfdAppoUnbindDialog", it)
                 }) as GdfdAppoUnbindDialog
             d.show()
         }

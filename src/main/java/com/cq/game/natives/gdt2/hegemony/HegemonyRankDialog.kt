@@ -25,7 +25,7 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
-import com.cq.library.utils.ellipsize
+import com.cq.library.utils.truncateWithSuffix
 import com.cq.library.utils.formatNumber
 import com.cq.library.utils.urlEncode
 import com.cq.wobo.level.UserLevel
@@ -203,7 +203,7 @@ class HegemonyRankDialog(
          * Uses the same K threshold as the own-rank text, but the award is not clamped here.
          */
         fun getAwardText(): String = if (award > 9999L) "奖励\n${(award / 1000).formatNumber("###")}K" else "奖励\n$award"
-        fun getNickNameShort(): CharSequence = nickName.ellipsize(6)
+        fun getNickNameShort(): CharSequence = nickName.truncateWithSuffix(6)
         fun getLevelDrawable(): Drawable? = UserLevel.getLevelDrawable(consumeLevel)
     }
 

@@ -89,7 +89,7 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
      * The history is fetched again on every show, and each response replaces the whole list.
      */
     private fun getData() {
-        XOk.get<XOkNoBodyParam>(UrlDomainConstants.getApi("fruit/detail"))
+        XOk.get(UrlDomainConstants.getApi("fruit/detail"))
             .addXiu(XiuMap.login().put("serverId", "4"))
             .asResponse(HistoryBean::class.java)
             .lifeOnMain(this)
@@ -109,8 +109,8 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
             })
     }
 
-    override fun onShow() {
-        super.onShow()
+    override fun onShown() {
+        super.onShown()
         getData()
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import com.cq.game.room.blindbox.v2.award.AwardItemBeanV2
 import com.cq.game.room.blindbox.v2.award.AwardListViewv2
 import com.cq.game.room.blindbox.v2.award.formatWithGrouping
 import com.cq.lib.appcompat.dipToPx
@@ -44,14 +45,14 @@ class BlindBoxAwardViewDialogV2 private constructor(
         setAnimations(R.anim.blind_box_award_dialog_in_v2, R.anim.blind_box_award_dialog_out_v2)
     }
 
-    override fun initLayoutParams(lp: FrameLayout.LayoutParams?) {
-        super.initLayoutParams(lp)
+    override fun applyLayoutParams(lp: FrameLayout.LayoutParams?) {
+        super.applyLayoutParams(lp)
         if (lp != null) {
             lp.height = context.dipToPx(if (isMore) 414f else 298f)
         }
     }
 
-    fun showAwards(data: List<BlindBoxHttp.BoxData>) {
+    fun showAwards(data: List<AwardItemBeanV2>) {
         // An empty list leaves the dialog's contents untouched.
         if (data.isEmpty()) {
             return
@@ -65,7 +66,7 @@ class BlindBoxAwardViewDialogV2 private constructor(
         // does not shift when it appears.
         setViewsVisible(false)
         awardList.setData(data)
-        updateLayout()
+        requestLayout()
     }
 
     fun addPrice(price: Long) {
@@ -91,7 +92,7 @@ class BlindBoxAwardViewDialogV2 private constructor(
     }
 
     companion object {
-        fun show(containerView: ViewDialogContainer, data: List<BlindBoxHttp.BoxData>) {
+        fun show(containerView: ViewDialogContainer, data: List<AwardItemBeanV2>) {
             // isMore is true for three or more awards; it selects the taller 414dp layout and long
             // background, otherwise 298dp and the short background.
             BlindBoxAwardViewDialogV2(containerView, data.size>2).showAwards(data)

@@ -120,7 +120,7 @@ class KingFragment : Fragment(R.layout.ws_fragment_king) {
             helper.setText(R.id.tvGoodName, item.goodsName)
                 .setImageResource(R.id.iv_chip, ResUtils.chipResId(item.chipId))
                 .setText(R.id.tv_count, "${item.count}")
-                .setText(R.id.tv_name, item.shortNick)
+                .setText(R.id.tv_name, item.getShortNick())
 
 
         }

@@ -17,9 +17,9 @@ import com.cq.game.room.ws.more.DadFragment
 import com.cq.game.room.ws.reward.WsRewardDialog
 import com.cq.game.room.ws.utils.WsHSAnn
 import com.cq.game.room.ws.view.FirstGuideView
-import com.cq.lib.appcompat.ext.extra.getViewExtra
-import com.cq.lib.appcompat.ext.extra.removeViewExtra
-import com.cq.lib.appcompat.ext.extra.setViewExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.removeExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.json.JsonUtils
@@ -55,29 +55,29 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             }
 
             // Reported on every click, even when checkCanBet refuses or a toast blocks the fight.
-            WsHSAnn.instance.reportStartBattle()
+            WsHSAnn.reportStartBattle()
         }
 
         mBinding.bottomView.setBetClickListener { chipId, count, chipWin ->
             fcProcessor.sendBet(chipId, count)
 
-            WsHSAnn.instance.reportChipWin(chipId, chipWin)
+            WsHSAnn.reportChipWin(chipId, chipWin)
         }
         mBinding.mRepeatIv.setSafeClickListener {
             // Hidden before the request, so a second tap cannot send the same repeat bet again.
             it.isVisible = false
-            val gameId = it.getViewExtra<String>("gameId") ?: return@setSafeClick
+            val gameId = (it.getExtraValue("gameId") as String?) ?: return@setSafeClickListener
             fcProcessor.sendRepeatBet(gameId)
         }
         mBinding.wsTopView.setOnMoreClickListener {
             DadFragment.show(childFragmentManager)
 
-            WsHSAnn.instance.reportMoreButtonClick()
+            WsHSAnn.reportMoreButtonClick()
         }
         mBinding.wsTopView.setKingClickLister {
             KingFragment.show(childFragmentManager)
 
-            WsHSAnn.instance.reportEffectButtonClick()
+            WsHSAnn.reportEffectButtonClick()
         }
         // Converters are registered before the join request, so the Open reply to the join is not
         // missed.
@@ -234,10 +234,10 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
 
         fun updateRepeatButton(gameId: String? = null) {
             if (gameId.isNullOrEmpty()) {
-                mBinding.mRepeatIv.removeViewExtra("gameId")
+                mBinding.mRepeatIv.removeExtraValue("gameId")
                 mBinding.mRepeatIv.isVisible = false
             } else {
-                mBinding.mRepeatIv.setViewExtra("gameId", gameId)
+                mBinding.mRepeatIv.putExtraValue("gameId", gameId)
                 mBinding.mRepeatIv.isVisible = true
             }
         }

@@ -14,8 +14,8 @@ import com.cq.game.room.ws.R
 import com.cq.game.room.ws.databinding.WsItemBettingViewBinding
 import com.cq.game.room.ws.model.WsChipInfo
 import com.cq.game.room.ws.utils.ResUtils
-import com.cq.lib.appcompat.ext.extra.vGet
-import com.cq.lib.appcompat.ext.extra.vSet
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.library.utils.appendImageRes
 import com.cq.library.utils.buildSpannable
 import kotlin.math.max
@@ -50,14 +50,14 @@ class BetItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         val tvBetNum = binding.tvBetNum
         // A zero count clears the stored maximum so the next round starts from scratch.
         if (count == 0) {
-            tvBetNum.vSet("count", 0)
+            tvBetNum.putExtraValue("count", 0)
         }
         // 记录出现过的最大下注数，未记录时以当前值初始化
-        val scount: Int = tvBetNum.vGet<Int>("count") ?: count.also { tvBetNum.vSet("count", it) }
+        val scount: Int = (tvBetNum.getExtraValue("count") as Int?) ?: count.also { tvBetNum.putExtraValue("count", it) }
         // The stored value only grows, so a lower count than seen before keeps showing the
         // previous maximum.
         if (count > scount) {
-            tvBetNum.vSet("count", count)
+            tvBetNum.putExtraValue("count", count)
         }
         binding.tvBetNum.text = buildSpannable {
             // Each digit is drawn as an image, e.g. 105 becomes the images for 1, 0 and 5; the
@@ -90,8 +90,8 @@ class BetItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         binding.ivBg.apply {
             // chipId and price are stored on ivBg because that view receives the clicks and
             // BetListView reads them back from the clicked view.
-            vSet("chipId", data.chipId)
-            vSet("price", data.price)
+            putExtraValue("chipId", data.chipId)
+            putExtraValue("price", data.price)
         }
         binding.ivLeftTag.setImageResource(ResUtils.betRoleResId(data.chipId))
         binding.tvPrice.text = data.price.toString()

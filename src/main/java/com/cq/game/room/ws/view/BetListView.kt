@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.view.get
 import com.cq.game.room.ws.model.BetH
 import com.cq.game.room.ws.model.WsChipInfo
-import com.cq.lib.appcompat.ext.extra.vGet
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
 
 class BetListView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
@@ -44,8 +44,8 @@ class BetListView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     override fun onClick(v: View) {
         // Views without a chipId tag, e.g. an item whose data was never set, produce no callback;
         // a missing price falls back to 0.
-        v.vGet<Int>("chipId")?.also { chipId ->
-            val price = v.vGet<Long>("price") ?: 0L
+        (v.getExtraValue("chipId") as Int?)?.also { chipId ->
+            val price = (v.getExtraValue("price") as Long?) ?: 0L
             itemClickListener?.onChipClick(chipId, price)
         }
     }

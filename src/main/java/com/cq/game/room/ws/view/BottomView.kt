@@ -1,6 +1,8 @@
 package com.cq.game.room.ws.view
 
 import android.annotation.SuppressLint
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -36,7 +38,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun getSelectCount(): Int? {
-        return binding.rgView.getSelectChild().getExtra<Int>("count")
+        return (binding.rgView.getSelectChild().getExtraValue("count") as Int?)
     }
 
     /**
@@ -48,7 +50,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val bean = list.getOrNull(index)
             child.isInvisible = bean == null
             if (bean != null) {
-                child.putExtra("count", bean.count)
+                child.putExtraValue("count", bean.count)
                 val chipView = child as ChipView
                 chipView.setNum(bean.amount)
                 chipView.setChecked(index == 0)
@@ -82,7 +84,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             builder.append(r2.toSpannable())
             this.appendText("个")
         }
-        binding.tvSwTokenNum.putExtra("limit", levelInfo.betLimit)
+        binding.tvSwTokenNum.putExtraValue("limit", levelInfo.betLimit)
         // Runs before setRadioGroupData, which sets the checked state again so the first chip ends
         // up checked.
         binding.rgView.selectFirstChip()
@@ -94,17 +96,17 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             WsSoundControl.getInstance(context).stopAll()
         }
         if (count == 0) {
-            binding.tvSwTokenNum.putExtra("count", 0)
+            binding.tvSwTokenNum.putExtraValue("count", 0)
         }
         // A stored count survives calls; a count of 0 above resets it, so the label never shows
         // less than the largest count seen since the last reset.
-        val preCount = binding.tvSwTokenNum.getExtra<Int>("count") ?: count.also {
-            binding.tvSwTokenNum.putExtra("count", it)
+        val preCount = (binding.tvSwTokenNum.getExtraValue("count") as Int?) ?: count.also {
+            binding.tvSwTokenNum.putExtraValue("count", it)
         }
         if (count > preCount)
-            binding.tvSwTokenNum.putExtra("count", count)
+            binding.tvSwTokenNum.putExtraValue("count", count)
 
-        val betLimit = binding.tvSwTokenNum.getExtra<Int>("limit") ?: 0
+        val betLimit = (binding.tvSwTokenNum.getExtraValue("limit") as Int?) ?: 0
         binding.tvSwTokenNum.text = buildSpannable {
             this.appendText("每场上限  ")
             this.appendText("${max(preCount, count)}/")
@@ -122,8 +124,8 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun checkCanBet(): Boolean {
         // A missing stored count is written as 0 here, so later reads find a value; any positive
         // count means a bet was already placed this round.
-        if ((binding.tvSwTokenNum.getExtra<Int>("count") ?: 0.also {
-                binding.tvSwTokenNum.putExtra("count", it)
+        if (((binding.tvSwTokenNum.getExtraValue("count") as Int?) ?: 0.also {
+                binding.tvSwTokenNum.putExtraValue("count", it)
             }) > 0
         ) {
             return true

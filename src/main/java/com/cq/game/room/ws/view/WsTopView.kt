@@ -71,7 +71,7 @@ class WsTopView : ConstraintLayout {
 
         val obs = CallObserverImpl<List<CharSequence>>()
 
-        obs.onSuccess = ::setLoopMsgData
+        obs.successAction = ::setLoopMsgData
         request.subscribe(obs)
     }
 

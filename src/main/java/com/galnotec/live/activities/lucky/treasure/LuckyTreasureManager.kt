@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.getExtraValue
-import com.cq.lib.appcompat.ext.extra.putExtra
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq.library.json.JsonUtils
 import com.cq2.app.FApp
 import com.rensano.guojiel.appactivity.manage.IActManager
@@ -36,7 +36,7 @@ class LuckyTreasureManager : IActManager {
                     topMargin = iconView.context.dipToPx(86f)
                 }
                 group.addView(iconView, params)
-                group.putExtra("##LuckyTreasureIconView", view)
+                group.putExtraValue("##LuckyTreasureIconView", view)
             }
             (view as LuckyTreasureIconView).showNumber(JsonUtils.getLong(message, "pool"))
         } else if (msgType == "Close") {

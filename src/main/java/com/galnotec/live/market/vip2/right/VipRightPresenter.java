@@ -45,7 +45,7 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
     public void updateMysteryRight(boolean f) {
         // The local state is updated before the request is sent and is not rolled back if the
         // request fails.
-        mysteryState = NobleRight.toStatusCode(f);
+        mysteryState = NobleRight.toEnabledStatusCode(f);
         ((ObservableLife) NobleRight.requestRight(16, mysteryState)
             .as(RxLife.asOnMain(this)))
             .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
@@ -58,7 +58,7 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
     public void updateStealthRight(boolean f) {
         // As with the mystery right, local state changes before the server confirms and is not
         // rolled back on failure.
-        stealthState = NobleRight.toStatusCode(f);
+        stealthState = NobleRight.toEnabledStatusCode(f);
         ((ObservableLife) NobleRight.requestRight(11, stealthState)
         .as(RxLife.asOnMain(this)))
         .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {

@@ -156,7 +156,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
                     updateBottomTips(isOpen, currentLevel);
                     // The tab index is passed as the click id, so tabs 7, 8 and 9 would report the
                     // same ids as the description, renew and open clicks.
-                    Vip2HSAnn.reportClick(currentTab);
+                    Vip2HSAnn.reportNobleClick(currentTab);
                 }
             }
         };
@@ -227,7 +227,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
 
     @Override
     public void onDescriptionClick() {
-        Vip2HSAnn.reportClick(7);
+        Vip2HSAnn.reportNobleClick(7);
         if (nobleData != null) {
             NobleDesDialog desDialog = new NobleDesDialog(VipActivityV2.this);
             desDialog.setData(nobleData.getDescriptionList());
@@ -387,7 +387,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         }
 
         // 9 is reported for open and 8 for renew.
-        Vip2HSAnn.reportClick(isOpen ? 9 : 8);
+        Vip2HSAnn.reportNobleClick(isOpen ? 9 : 8);
     }
 
     /**

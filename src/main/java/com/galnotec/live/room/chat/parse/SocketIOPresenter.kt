@@ -112,6 +112,20 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         // Every observer of the shared mic list model for this room activity is removed on stop,
         // not just the ones this presenter added.
         micListModel.deleteObservers()
+        onDestroy()
+    }
+
+    /**
+     * Runs once when the room screen is destroyed.
+     */
+    open fun onDestroy() {
+    }
+
+    /**
+     * Ends the live session on this side: the room's activities and socket are released.
+     */
+    open fun stopLive() {
+        releaseResources()
     }
 
     fun buildRoomParams(): Map<String, String?> {
@@ -120,9 +134,9 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             "roomType" to roomView.roomType2.toString(),
             "liveType" to roomView.liveType2.toString(),
             "sceneType" to roomView.getFromType().toString(),
-            "fromSocket" to roomView.getSlideSocket().fromSocket,
-            "fromRoomId" to roomView.getSlideSocket().fromRoomId,
-            "flowUid" to roomView.getSlideSocket().flowUid
+            "fromSocket" to roomView.getSlideSocket().getTitle(),
+            "fromRoomId" to roomView.getSlideSocket().getSeq(),
+            "flowUid" to roomView.getSlideSocket().getSubtitle()
         )
         return FUser.encryptToSocketPub(map)
     }
@@ -212,7 +226,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         MicVoiceContext.saveToRoom(roomView.activity)
         GiftModel.refreshGiftVersion()
         // The mobile-data tip is shown on every page change while on a mobile connection.
-        if (isMobileConnected(roomView.activity)) {
+        if (roomView.activity.isMobileConnected()) {
             ToastUtils.showResource(R.string.tips_mobile_net)
         }
     }

@@ -155,7 +155,7 @@ public class UIChatMsg extends UIBaseShowMudMsg<ChatMsg> {
                     targetName
             );
         }
-        RoomHSAnn.onEvent("直播间公聊消息点击");
+        RoomHSAnn.reportRoomClick("直播间公聊消息点击");
     }
 
     public static class Builder implements UIMsg.Builder<UIChatMsg> {

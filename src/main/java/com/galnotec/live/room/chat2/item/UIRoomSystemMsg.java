@@ -28,7 +28,7 @@ public class UIRoomSystemMsg extends UIMsg<BaseMsg> {
         // The payload's own click action runs after the base handling, then the click is reported
         // for analytics.
         getData().processClick(context);
-        RoomHSAnn.onEvent("直播间系统消息点击");
+        RoomHSAnn.reportRoomClick("直播间系统消息点击");
     }
 
     public static class Builder implements UIMsg.Builder<UIRoomSystemMsg> {

@@ -8,8 +8,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.cq.lib.appcompat.ext.keyboard.hideSoftInput
-import com.cq.lib.appcompat.ext.keyboard.showSoftInput
+import com.cq.lib.appcompat.ext.keyboard.hideKeyboard
+import com.cq.lib.appcompat.ext.keyboard.showKeyboard
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.rensano.android.activity.R
 
@@ -68,7 +68,7 @@ internal class RoomChatInputLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     fun hideKeyboard() {
-        hideSoftInput(editText)
+        editText.hideKeyboard()
     }
 
     private fun sendCurrentText(): Boolean {
@@ -85,7 +85,7 @@ internal class RoomChatInputLayout(context: Context, attrs: AttributeSet?) : Lin
     }
 
     fun showInput(txt: CharSequence?) {
-        editText.showSoftInput()
+        editText.showKeyboard()
         if (txt != null) {
             editText.setText(txt)
             // Puts the cursor after the inserted text; a null txt leaves the current text and

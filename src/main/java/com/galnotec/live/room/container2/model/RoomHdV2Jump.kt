@@ -23,7 +23,7 @@ object RoomHdV2Jump {
                 item.clickInfo.m.isNotEmpty()&&(item.clickInfo.m["type"].toString() =="1"||item.clickInfo.m["type"].toString() =="1.0")->{
                     VLRouter.start("JHSS://MHT/Web?url=${item.clickInfo.m["url"].toString().urlEncode()}",activity)
                 }
-                else->RoomHdV2ContainerDialog.show(activity,item.businessCode,null)
+                else->RoomHdV2ContainerDialog.showDialog(activity,item.businessCode,null)
             }
         }
     }

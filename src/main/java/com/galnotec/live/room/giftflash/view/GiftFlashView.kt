@@ -10,7 +10,7 @@ class GiftFlashView(context: Context, attrs: AttributeSet?) : FlashV2View(contex
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // Gift-flash room messages are parsed and queued for the lifetime of this view.
-    FRoom.createConverter("GiftFlash").parseAs(GiftFlash::class.java)
+    FRoom.createConverter("GiftFlash").parseBean(GiftFlash::class.java)
       .setSuccessCallback {
         enqueue(it)
       }.subscribeOn(this)

@@ -124,7 +124,7 @@ internal class TopLineLayout @JvmOverloads constructor(
         helpView.tag = value
         backgroundView.setBackgroundResource(value.backgroundRes)
         setOnClickListener {
-            RoomHSAnn.onEvent("直播间头条点击")
+            RoomHSAnn.reportRoomClick("直播间头条点击")
             val shortUrl = value.clickInfo?.shortUrl
             if (shortUrl != null && shortUrl.isPage("Room")) {
                 RoomHSAnnV2.setRoomFromType("直播间" to "头条")

@@ -81,7 +81,7 @@ public class RoomOnlineView extends LinearLayout {
     }
 
     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        RoomHSAnn.onEvent("直播间在线列表点击");
+        RoomHSAnn.reportRoomClick("直播间在线列表点击");
         // The position can be out of range after a refresh, so a null item is skipped.
         OnlineListBean.ListBean item = this.adapter.getItem(position);
         if (item == null) {

@@ -76,7 +76,7 @@ class GoodNewsView(context: Context, attributeSet: AttributeSet? = null) : Frame
             return
         }
         //埋点
-        RoomHSAnn.report(
+        RoomHSAnn.reportRoomClick(
             data.clickRemark?.takeUnless {
                 TextUtils.isEmpty(
                     it

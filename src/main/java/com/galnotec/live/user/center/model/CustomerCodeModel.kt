@@ -22,7 +22,7 @@ object CustomerCodeModel {
 
     @JvmStatic
     fun downloadAndSaveImage(context: Context,url: String) {
-        ImageLoader.getInstance().load(context,
+        ImageLoader.getInstance().load(
             ImageConfig.create(url, object : ImageConfig.Listener {
                 override fun onSuccess(drawable: Drawable?) {
                     (drawable as? BitmapDrawable)?.let {
@@ -48,7 +48,7 @@ object CustomerCodeModel {
         mDescTv.text = "微信扫码添加客服"
         // An empty cancel text is passed, so the dialog offers only the save button.
         confimDialog.setCancelButton("")
-        confimDialog.setConfirmButton("保存并关闭") {
+        confimDialog.setSureButton("保存并关闭") {
             saveImage(context, qrCodeUrl)
         }
         confimDialog.show()

@@ -40,14 +40,14 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding = PersonalCenterCarViewBinding.inflate(LayoutInflater.from(context), this)
         setBackgroundColor(Color.TRANSPARENT)
 
-        binding.btnSet.setSafeClickListener(action = { view ->
+        binding.btnSet.setSafeClickListener(l = { view ->
             SettingActivityV2.start(context)
             PersonalHSAnn.reportClick("my_functionlist_area", "09-设置")
         })
 
         // Guests stop at the login check before the dynamics page opens. No click is reported
         // here.
-        binding.personalCenterNewState.setSafeClickListener(action = { view ->
+        binding.personalCenterNewState.setSafeClickListener(l = { view ->
             if (GuestModel.checkGuestLogin(context)) {
                 return@setSafeClickListener
             }
@@ -55,7 +55,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         })
 
         // 关注
-        binding.personalCenterAttention.setSafeClickListener(action = { view ->
+        binding.personalCenterAttention.setSafeClickListener(l = { view ->
             PersonalHSAnn.reportClick("my_info_area", "02-关注")
             if (GuestModel.checkGuestLogin(context)) {
                 return@setSafeClickListener
@@ -64,7 +64,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         })
 
         // 粉丝
-        binding.personalCenterFans.setSafeClickListener(action = { view ->
+        binding.personalCenterFans.setSafeClickListener(l = { view ->
             PersonalHSAnn.reportClick("my_info_area", "03-粉丝")
             if (GuestModel.checkGuestLogin(context)) {
                 return@setSafeClickListener
@@ -73,7 +73,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         })
         // The whole card opens the user's own page. Unlike the other taps, it uses
         // triggerGuestLogin with a source label, and returns early when that reports true.
-        binding.root.setSafeClickListener(action = { view ->
+        binding.root.setSafeClickListener(l = { view ->
             PersonalHSAnn.reportClick("my_info_area", "01-用户头像")
             if (GuestModel.triggerGuestLogin(context, "我的个人信息")) {
                 return@setSafeClickListener
@@ -85,7 +85,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun bindUser(user: LoginUser) {
         // The dynamics entry and its separator are shown only for broadcasters outside audit mode.
         // They are always toggled together so no divider is left dangling.
-        if (user.isBroad0) {
+        if (user.isBroad0()) {
             if (!FApp.isAuditMode()) {
                 binding.personalCenterNewState.visibility = View.VISIBLE
                 binding.personalCenterNewStateSeparator.visibility = View.VISIBLE
@@ -145,11 +145,11 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
                 .load(ImageUrlConstants.getAvatarMediumUrl(user.avatar), binding.personalCenterUserAvatar)
 
         binding.personalCenterSignTv.text = String.format(Locale.CHINA, "个人签名: %s",
-                user.signInfoShowed0)
+                user.getSignInfoShowed0())
 
         // The level badge follows the same isBroad0 flag: broadcaster levels for broadcasters,
         // user levels otherwise.
-        if (user.isBroad0) {
+        if (user.isBroad0()) {
             binding.personalCenterLevel.setImageDrawable(BroadcastLevel.getLevelDrawable(user.broadLevel))
         } else {
             binding.personalCenterLevel.setImageDrawable(UserLevel.getLevelDrawable(user.level))

@@ -49,7 +49,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
     fun updateUserInfo(user: LoginUser) {
         binding.tvXbNumber2.text = String.format(
             Locale.CHINA, "秀币: %s",
-            formatNumber(user.amount, ",###")
+            user.amount.formatNumber(",###")
         )
         nobleLevel = user.nobleLevel
         // Level 0 means no noble rank and 7 is treated as the top rank, so neither shows an

@@ -50,7 +50,7 @@ class LoginPhoneOneKeyAuthHolder protected constructor() : PhoneAuthViewHolder(n
      */
     override fun finishWithResult() {
         AliAuthHelper.init()
-        relationManageActivity.onOneKeyAuthFinished()
+        relationManageActivity.refreshData()
 
     }
 

@@ -13,9 +13,9 @@ class OneKeyAuthAuthCallback(private val context: RelationManageActivity) :
      * With no holder set, one-key auth falls back to the normal phone login screen. Otherwise the
      * message is only logged.
      */
-    override fun onResult(msg: String) {
+    override fun onResult(msg: String?) {
         if (holder == null) {
-            PhoneAuthActivity.startLoginAuth(context)
+            PhoneAuthActivity.startLoginPhoneAuth(context)
         } else {
             AliAuthHelper.logMessage(msg)
         }

@@ -47,14 +47,13 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
      * Assumes this holder is only hosted by RoomLiveActivity; any other activity throws
      * ClassCastException.
      */
-    override val activity: RoomLiveActivity
-        get() = (super.activity as RoomLiveActivity)
+    override fun getActivity(): RoomLiveActivity = (super.getActivity() as RoomLiveActivity)
 
     private fun createOption(id: Int, res: Int, onClickListener: View.OnClickListener): OptionItemView {
-        val view = OptionItemView.create(context, res)
+        val view = OptionItemView.createWithIcon(context, res)
         view.id = id
         view.setSafeClickListener(onClickListener)
-        optionsLayout.addOptionView(view)
+        optionsLayout.addLeftView(view)
         return view
     }
 
@@ -85,7 +84,7 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
                 view.isSelected = true
             }
         }
-        optionsLayout.addOptionView(view)
+        optionsLayout.addLeftView(view)
     }
 
     private fun addPkButton() {
@@ -94,7 +93,7 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
         pkView.setSafeClickListener {
             PkPlayController.get(activity).showCurrentDialog()
         }
-        optionsLayout.addOptionView(pkView)
+        optionsLayout.addLeftView(pkView)
         // Registers a callback on the context so other code can reset the PK view's progress.
         context.putExtra("#pkOptProgressCanceller", Runnable { pkView.reset() })
     }

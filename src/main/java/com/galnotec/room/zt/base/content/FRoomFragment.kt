@@ -46,9 +46,10 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
         createBottomHolder(binding.bottomArea)
     }
 
-    inner class HolderContentProvider(override val container: ViewGroup) : IHolderContentProvider {
-        override val activity: FRoomActivity<*, *>
-            get() = this@FRoomFragment.roomActivity
+    inner class HolderContentProvider(private val container: ViewGroup) : IHolderContentProvider {
+        override fun getContainer(): ViewGroup = container
+
+        override fun getActivity(): FRoomActivity<*, *> = this@FRoomFragment.roomActivity
     }
 
     abstract fun createTopHolder(container: ViewGroup): TH

@@ -70,7 +70,7 @@ object RoomDialogs {
     fun showVipDialog(activity: FragmentActivity, message: String?) {
         // The dialog is cached per activity under TAG_VIP. message is applied only when it is
         // first created, so later calls reuse the first text.
-        val dialog = activity.getExtra<ConfirmDialog>(TAG_VIP)
+        val dialog = (activity.getExtra(TAG_VIP) as? ConfirmDialog)
             ?: (ConfirmDialog(activity).apply {
                 setContentText(message ?: "是否开通贵族")
                 setSureButton("立即开通") {
@@ -98,7 +98,7 @@ object RoomDialogs {
         // Cached per room under this key. The content and the sure callback are reset on every
         // call, so the latest nickName and objectId are used.
         val key = "RoomInviteMicDialog250913"
-        var dialog = room.getExtra<ConfirmDialog>(key)
+        var dialog = (room.getExtra(key) as? ConfirmDialog)
         if (dialog == null) {
             dialog = ConfirmDialog(room).apply {
                 setTitleText("提醒")
@@ -128,7 +128,7 @@ object RoomDialogs {
     }
 
     private fun applyMicInvite(activity: FRoomActivity<*, *>, objectId: String?) {
-        activity.socketSender.applyMic(objectId)
+        activity.socketSender.sendMicApplyRequest(objectId)
     }
 
     /**
@@ -260,10 +260,10 @@ object RoomDialogs {
      */
     @JvmStatic
     fun showToOfficialDialog(presenter: RoomWatchPresenter) {
-        val room = (presenter.view as IRoomWatchView).roomActivity
+        val room = (presenter.view as IRoomWatchView).activity
         // Looks up the dialog stored by showOfficialActivityDialog under the same tag. If there is
         // none, the stop-live page is shown instead.
-        val dialog: WboDialogParent? = room.getExtra<ConfirmDialog>(TAG_slip_dialog)
+        val dialog: WboDialogParent? = (room.getExtra(TAG_slip_dialog) as? ConfirmDialog)
         if (dialog == null) {
             presenter.showStopLivePage()
         } else {
@@ -316,7 +316,7 @@ object RoomDialogs {
     fun showOfficialActivityDialog(presenter: RoomWatchPresenter, roomId: Long) {
         // The presenter's view must be an IRoomWatchView. The dialog is only built and cached
         // here; showToOfficialDialog shows it.
-        val room = (presenter.view as IRoomWatchView).roomActivity
+        val room = (presenter.view as IRoomWatchView).activity
         val dialog = ConfirmDialog(room)
         dialog.setContentText("主播即将参加官方活动，需要您的支持~赶快和主播一起前往官方房吧~")
         dialog.setCancelButton("返回首页") {
@@ -335,7 +335,7 @@ object RoomDialogs {
 
     private fun onReturnHomeClicked(room: RoomWatchActivity, dialog: ConfirmDialog) {
         // Home is opened before this room is marked ready.
-        HomeActivity.backToHome(room)
+        HomeActivity.startHome(room)
         room.markReady()
     }
 

@@ -105,7 +105,7 @@ public class FRoomModel extends UrlDomainConstants {
 	 * Room fields here are defaults from a new Room; use fetchFullRoomInfo when room data is
 	 * needed.
 	 */
-	public Observable fetchRoomInfo(long roomId) {
+	public Observable<FRoomInfo> fetchRoomInfo(long roomId) {
 		return fetchBroad(roomId).map(FRoomModel::roomInfoFromBroad);
 	}
 
@@ -113,7 +113,7 @@ public class FRoomModel extends UrlDomainConstants {
 	 * Zip emits only when all three sources emit; an error in the room or broad request fails the
 	 * whole result.
 	 */
-	public Observable fetchFullRoomInfo(long roomId) {
+	public Observable<FRoomInfo> fetchFullRoomInfo(long roomId) {
 		return Observable.zip(
 				fetchRoom(roomId),
 				fetchBroad(roomId),

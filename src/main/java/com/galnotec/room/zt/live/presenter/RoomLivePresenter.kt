@@ -45,14 +45,14 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             // the new layout is pushed to the engine.
             liveContext.removeUser(uid)
                 ?.let { config ->
-                    agoraEngine.updateTranscoding(config)
+                    agoraEngine.updateRtmpTranscoding2(config)
                 }
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             liveContext.addUser(uid)
                 ?.let { config ->
-                    agoraEngine.updateTranscoding(config)
+                    agoraEngine.updateRtmpTranscoding2(config)
                 }
         }
 
@@ -68,13 +68,13 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
                 return
             }
             val config = liveContext.buildTranscoding()
-            agoraEngine.startTranscoding(url, config)
+            agoraEngine.startRtmpStream(url, config)
 
             val voiceContext = MicVoiceContext.getOrCreate(mView.activity)
             // Remote audio muting follows the voice setting only outside PK channels; in PK
             // channels it is left unchanged.
             if (!AgoraUtils.isPkChannel(channel)) {
-                agoraEngine.muteRemoteAudio(!voiceContext.voiceEnabled)
+                agoraEngine.muteAllRemoteAudio(!voiceContext.voiceEnabled)
             }
             agoraEngine.muteLocalAudio(!voiceContext.selfMicOpen)
         }
@@ -140,7 +140,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     init {
         // One event handler is registered per presenter, when it is constructed.
-        agoraEngine.addEventHandler(AgoraEvent())
+        agoraEngine.addEventListener(AgoraEvent())
     }
 
     override fun connectSocket() {
@@ -158,7 +158,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // through stopLive2.
         liveReport.stopReporting()
         closeSocket()
-        agoraEngine.setupPublish(liveContext.firstPushUrl)
+        agoraEngine.setupPublish(liveContext.getFirstPushUrl())
         agoraEngine.clearLocalView()
         roomView.roomInfo.room.roomId = roomId
 
@@ -170,7 +170,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
     fun onDisconnectBcMic() {
         liveReport.stopReporting()
         closeSocket()
-        agoraEngine.setupPublish(liveContext.firstPushUrl)
+        agoraEngine.setupPublish(liveContext.getFirstPushUrl())
         agoraEngine.clearLocalView()
         // Here the room id goes back to the current user's id, unlike onRoomTick, which takes the
         // id from the tick.
@@ -205,30 +205,30 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         super.showJoinMicUser(pushUrl)
         XLog.logDebugTagged("RoomLivePresenter", "onMicConnect ")
 
-        micChecker.targetId = joinMicBroadId
+        micChecker.setTargetId(joinMicBroadId)
 
         // While a broadcaster link is active, mic queue updates are ignored so they cannot tear
         // down the linked stream. hideJoinMicUser registers the observer again.
         micListModel.deleteObserver(micObserver)
-        agoraEngine.leaveChannel()
+        agoraEngine.leaveChannel2()
         requestPushUrl(pushUrl) {
             startMicStream(joinMicBroadId, it)
         }
-        BroadMicAudio.start(mView.activity) {
-            isSocketConnected
+        BroadMicAudio.queryStateUntil(mView.activity) {
+            isSocketConnected()
         }
     }
 
     override fun hideJoinMicUser(pushUrl: String?) {
         // With no linked broadcaster there is nothing to tear down, so repeated disconnect events
         // do nothing.
-        if (micChecker.isTargetZero) {
+        if (micChecker.isTargetZero()) {
             return
         }
         super.hideJoinMicUser(pushUrl)
 
         XLog.logDebugTagged("RoomLivePresenter", "onMicDisconnect.")
-        micChecker.targetId = 0L
+        micChecker.setTargetId(0L)
 
         micListModel.addObserver(micObserver)
         // The on-mic state is synced from the current list right after registering again, because
@@ -238,7 +238,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
         handleMicChange(pushUrl, micObserver.hasMicU)
 
-        BroadMicAudio.stop(mView.activity)
+        BroadMicAudio.cancelStateQuery(mView.activity)
     }
 
     /**
@@ -246,13 +246,13 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
      * remote broadcaster (id -1). With none, it returns to plain publishing on firstPushUrl.
      */
     private fun handleMicChange(pushUrl: String?, hasMicU: Boolean) {
-        agoraEngine.leaveChannel()
+        agoraEngine.leaveChannel2()
         if (hasMicU) {
             requestPushUrl(pushUrl) {
                 startMicStreamOnly(it)
             }
         } else {
-            agoraEngine.setupPublish(liveContext.firstPushUrl)
+            agoraEngine.setupPublish(liveContext.getFirstPushUrl())
             agoraEngine.clearLocalView()
             liveContext.clearChannels()
             roomView.roomVideoPreview.hideControls()
@@ -264,7 +264,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
     }
 
     private fun fetchJoinMicInfo() {
-        roomModel.onlyLive(roomView.roomId)
+        roomModel.fetchRoomInfo(roomView.roomId)
             .life(this)
             .subscribe(CallObserverImpl<FRoomInfo>().apply {
                 onSuccess { roomInfo ->
@@ -309,10 +309,10 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             // controls are hidden and no remote view is bound.
             if (micBroadId > 0) {
                 showControls()
-                agoraEngine.setupRemoteVideo(oTextureView, micBroadId.toInt())
+                agoraEngine.setupRemoteVideo2(getOTextureView(), micBroadId.toInt())
             } else {
                 hideControls()
-                agoraEngine.setupRemoteVideo(null, micBroadId.toInt())
+                agoraEngine.setupRemoteVideo2(null, micBroadId.toInt())
             }
         }
         //加入频道
@@ -322,7 +322,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // it up with getPushUrl and gives up when it is empty.
         liveContext.setChannel(channel, url)
 
-        agoraEngine.joinChannel(channel, userId.toInt(), true)
+        agoraEngine.joinChannel2(channel, userId.toInt(), true)
     }
 
     private fun showJoinMicError(code: Int, msg: String?) {
@@ -387,11 +387,11 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
         agoraEngine.enableVideo(true)
         ConnectMicSettingDialog.getOrCreate(mView.activity).apply {
-            agoraEngine.setMicVolume(micVolume)
-            agoraEngine.setEarVolume(earVolume)
+            agoraEngine.setMicVolume(getMicVolume())
+            agoraEngine.setInEarMonitoringVolume2(getEarVolume())
         }
-        agoraEngine.setupLocalVideo(roomView.roomVideoPreview.mTextureView, 0)
-        agoraEngine.startPreview()
+        agoraEngine.setupLocalVideo2(roomView.roomVideoPreview.getMTextureView(), 0)
+        agoraEngine.startPreview2()
         // 直播预览时不显示侧边栏
         roomView.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
@@ -439,14 +439,14 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         agoraEngine.clearLocalView()
         FaceUnityModel.getOrCreate(mView.activity)
             .runWithPreprocessingPaused {
-                agoraEngine.stopPreview()
+                agoraEngine.stopPreview2()
             }
-        agoraEngine.release()
+        agoraEngine.destroy()
     }
 
     override fun onViewCreate() {
         super.onViewCreate()
-        agoraEngine.initEngine()
+        agoraEngine.ensureEngine()
         FaceUnityModel.getOrCreate(mView.activity)
             .registerVideoFrameObserver(agoraEngine)
         setupPreview()

@@ -3,9 +3,9 @@ package com.galnotec.room.zt.live2.model
 import android.view.View
 import android.widget.ImageView
 import com.cq.lib.appcompat.ext.extra.getExtra
-import com.cq.lib.appcompat.ext.extra.getIntExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
 import com.cq.lib.appcompat.ext.extra.putExtra
-import com.cq.lib.appcompat.ext.extra.setIntExtra
+import com.cq.lib.appcompat.ext.extra.putExtraValue
 import com.cq2.app.FApp
 import com.cq2.user.lib.FUser
 import com.rxjava.rxlife.life
@@ -30,19 +30,19 @@ object BroadMicAudio {
     }
 
     fun setMicState(view: View, state: Int) {
-        view.setIntExtra("_o_b_state", state)
+        view.putExtraValue("_o_b_state", state)
     }
 
     fun getMicState(view: View): Int {
         // Defaults to 0 when nothing has been stored yet.
-        return view.getIntExtra("_o_b_state") ?: 0
+        return view.getExtraValue("_o_b_state") as? Int ?: 0
     }
 
     /**
      * 发送静音开关消息(state=0)
      */
     @JvmStatic
-    fun sendMuteSwitch(room: FRoomActivity) {
+    fun sendMuteSwitch(room: FRoomActivity<*, *>) {
         val voiceSwitch = IBaseMsgAction.buildResult(
             1, "VoiceSwitch",
             JSONObject().putOpt("state", 0)
@@ -56,7 +56,7 @@ object BroadMicAudio {
      * 发送state=2的开关变更
      */
     @JvmStatic
-    fun sendPendingState(room: FRoomActivity) {
+    fun sendPendingState(room: FRoomActivity<*, *>) {
         postVoiceSwitch(room, 2)
     }
 
@@ -64,7 +64,7 @@ object BroadMicAudio {
      * 通知开关状态变化
      * event: VoiceSwitchChange
      */
-    private fun postVoiceSwitch(room: FRoomActivity, state: Int) {
+    private fun postVoiceSwitch(room: FRoomActivity<*, *>, state: Int) {
         // While live, the broadcaster id is sent. Otherwise the current user's own id is sent.
         val userId = if (room.isLive()) room.broadId2 else FUser.getUserId()
         val msg = mapOf(
@@ -79,7 +79,7 @@ object BroadMicAudio {
     }
 
     @JvmStatic
-    fun queryStateUntil(act: FRoomActivity, until: Callable<Boolean>) {
+    fun queryStateUntil(act: FRoomActivity<*, *>, until: Callable<Boolean>) {
         val d = Observable.fromCallable {
             //条件不满足就抛出异常
             if (until.call()) {
@@ -105,7 +105,7 @@ object BroadMicAudio {
     }
 
     @JvmStatic
-    fun cancelStateQuery(act: FRoomActivity) {
+    fun cancelStateQuery(act: FRoomActivity<*, *>) {
         val d = act.getExtra("#BroadMicAudio.queryStateUntil.disposable") as Disposable?
         d?.dispose()
     }

@@ -174,7 +174,7 @@ class FaceUnityModel(context: RoomLiveActivity) {
                 val file = File(bundlesDir, path)
                 if (!file.exists() || file.length() <= 0) {
                     // An incomplete set is discarded as a whole
-                    deleteRecursively(bundlesDir)
+                    bundlesDir.deleteRecursively()
                     return false
                 }
             }
@@ -185,10 +185,10 @@ class FaceUnityModel(context: RoomLiveActivity) {
         fun getOrCreate(context: RoomLiveActivity): FaceUnityModel {
             // The key is shared with nothing else here; changing it makes existing activities
             // create a second model.
-            var model = getExtra(context, "FaceUnityModel20251015")
+            var model = context.getExtra("FaceUnityModel20251015")
             if (model == null) {
                 model = FaceUnityModel(context)
-                putExtra(context, "FaceUnityModel20251015", model)
+                context.putExtra("FaceUnityModel20251015", model)
             }
             // The cast fails if another type was ever stored under this key.
             return model as FaceUnityModel

@@ -12,21 +12,24 @@ class MicVoiceContext private constructor() {
     // 声音总开关(是否开播, 开麦)
     var voiceEnabled = true
     // 自己开麦
-    var sendAudioSelf = true
+    var selfMicOpen = true
     // 主播开麦
-    var sendAudioOwner = true
+    var ownerMicOpen = true
+    // 自己在麦上
+    var onMic = false
 
     /**
      * The master voiceEnabled flag is left unchanged; only the two per-side mic flags go back to
      * on.
      */
     fun resetMicState() {
-        sendAudioSelf = true
-        sendAudioOwner = true
+        selfMicOpen = true
+        ownerMicOpen = true
+        onMic = false
     }
 
     companion object {
-        private fun createFromRoom(room: FRoomActivity): MicVoiceContext {
+        private fun createFromRoom(room: FRoomActivity<*, *>): MicVoiceContext {
             // A live room always starts with fresh defaults; otherwise the state saved by the mini
             // room for this room id is reused when it exists.
             return if (room.isLive()) {
@@ -37,11 +40,11 @@ class MicVoiceContext private constructor() {
         }
 
         @JvmStatic
-        fun getOrCreate(room: FRoomActivity): MicVoiceContext {
-            var context = getExtra(room, "MicVoiceContext20251021")
+        fun getOrCreate(room: FRoomActivity<*, *>): MicVoiceContext {
+            var context = room.getExtra("MicVoiceContext20251021")
             if (context == null) {
                 context = createFromRoom(room)
-                putExtra(room, "MicVoiceContext20251021", context)
+                room.putExtra("MicVoiceContext20251021", context)
             }
             return context as MicVoiceContext
         }
@@ -49,8 +52,8 @@ class MicVoiceContext private constructor() {
         /**
          * This overwrites any cached context, unlike getOrCreate, which keeps an existing one.
          */
-        fun saveToRoom(room: FRoomActivity) {
-            putExtra(room, "MicVoiceContext20251021", createFromRoom(room))
+        fun saveToRoom(room: FRoomActivity<*, *>) {
+            room.putExtra("MicVoiceContext20251021", createFromRoom(room))
         }
     }
 }

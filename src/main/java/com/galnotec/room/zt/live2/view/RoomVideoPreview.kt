@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.TextureView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.hide
+import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.galnotec.room.zt.getRoomActivity
 
 class RoomVideoPreview(
@@ -71,7 +71,7 @@ class RoomVideoPreview(
     }
 
     fun hideOpenLiveView() {
-        getOpenLiveView()?.hide()
+        getOpenLiveView()?.removeFromParent()
     }
 
     fun showControls() {

@@ -107,7 +107,7 @@ class RoomVideoPreviewLive(
         val transcoding = state == 1
         liveActivity.getAgoraEngine().muteLocalAudio(transcoding)
         val transCode = BroadLiveContext.getOrCreate(liveActivity).buildTranscoding(transcoding)
-        liveActivity.getAgoraEngine().setLiveTranscoding(transCode)
+        liveActivity.getAgoraEngine().updateRtmpTranscoding2(transCode)
         BroadMicAudio.updateMicIcon(binding.audioSwitchIv, state)
     }
 

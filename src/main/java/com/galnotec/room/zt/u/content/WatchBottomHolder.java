@@ -61,14 +61,14 @@ public class WatchBottomHolder extends BaseBottomHolder {
         View option = OptionItemView.createWithTips(getContext(), R.drawable.bottom_jc_act_v2, "精彩活动");
         option.setId(324235);
         SafeClickExtKt.setSafeClickListener(option, this::onJingcaiClick);
-        optionsLayout.addOption(option);
+        optionsLayout.addLeftView(option);
     }
 
     public final void addFunBoxOption() {
         View option = OptionItemView.createWithTips(getContext(), R.drawable.bottom_qq_box_v2, "奇趣宝匣");
         option.setId(324238);
         SafeClickExtKt.setSafeClickListener(option, this::onFunBoxClick);
-        optionsLayout.addOption(option);
+        optionsLayout.addLeftView(option);
     }
 
     public final void addChatPrompt() {
@@ -86,14 +86,14 @@ public class WatchBottomHolder extends BaseBottomHolder {
         // items.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 AppExtKt.dipToPx(context, 130), AppExtKt.dipToPx(context, 36));
-        optionsLayout.addOptionWithLayout(chatPrompt, layoutParams);
+        optionsLayout.addLeftView(chatPrompt, layoutParams);
     }
 
     /**
      * 精彩活动点击
      * */
     public final void onJingcaiClick(View view) {
-        RoomHSAnn.report("直播间精彩活动按钮点击");
+        RoomHSAnn.reportRoomClick("直播间精彩活动按钮点击");
         // If triggerGuestLogin returns true, the click stops here and no dialog opens.
         if (GuestModel.triggerGuestLogin(getContext(), "直播间精彩活动")) return;
         RoomHdV2ContainerDialog.showDialog(getActivity(), "Inner/JcAct", null);
@@ -103,7 +103,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
      * 奇趣宝匣点击
      * */
     public final void onFunBoxClick(View view) {
-        RoomHSAnn.report("直播间奇趣宝匣按钮点击");
+        RoomHSAnn.reportRoomClick("直播间奇趣宝匣按钮点击");
         if (GuestModel.triggerGuestLogin(getContext(), "直播间奇趣宝匣")) return;
         RoomHdQqBoxDialog.show10(getActivity());
     }
@@ -111,7 +111,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
      * 公聊窗口点击
      * */
     public final void onChatClick(View view) {
-        RoomHSAnn.report("直播间公聊点击");
+        RoomHSAnn.reportRoomClick("直播间公聊点击");
         if (GuestModel.triggerGuestLogin(getContext(), "直播间公聊")) return;
         // The guide text is sent only when the container asks for the guide. Otherwise an empty
         // hint is passed.
@@ -134,6 +134,6 @@ public class WatchBottomHolder extends BaseBottomHolder {
         View option = OptionItemView.createWithTips(getContext(), R.drawable.bottom_task_v2, "福利中心");
         option.setId(122);
         SafeClickExtKt.setSafeClickListener(option, this::onWelfareClick);
-        optionsLayout.addOption(option);
+        optionsLayout.addLeftView(option);
     }
 }

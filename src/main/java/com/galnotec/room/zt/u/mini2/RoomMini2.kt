@@ -71,7 +71,7 @@ object RoomMini2 {
     private fun closeMini(miniView: RoomMini2View, mCloseBtn: View) {
         miniView.release()
         val activity = getWatchActivity() ?: return
-        activity.playerSdk.release(true)
+        activity.playerSdk.release()
     }
 
     /**
@@ -98,8 +98,8 @@ object RoomMini2 {
         val activity = getWatchActivity()
         // The player is released here only while voice is enabled; StopLivePage is launched either
         // way.
-        if (activity != null && MicVoiceContext.getOrCreate(activity).mVoiceEnabled) {
-            activity.playerSdk.release(false)
+        if (activity != null && MicVoiceContext.getOrCreate(activity).voiceEnabled) {
+            activity.playerSdk.release()
         }
         StopLivePage.launchFromView(v)
     }
@@ -115,7 +115,7 @@ object RoomMini2 {
      * Returns null unless the top activity is a RoomWatchActivity.
      */
     fun getWatchActivity(): RoomWatchActivity? {
-        val activity = FRoomManager.topActivity
+        val activity = FRoomManager.getTopActivity()
         if (activity is RoomWatchActivity) {
             return activity
         }

@@ -93,7 +93,7 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
     }
 
     fun release() {
-        removeFromParent(this)
+        removeFromParent()
         setOnClickListener(null)
         getMCloseIv().setOnClickListener(null)
     }
@@ -129,7 +129,7 @@ class RoomMini2View(context: Context, attrs: AttributeSet?) :
     }
 
 
-    interface IAttachedStateListener {
+    fun interface IAttachedStateListener {
         fun onViewAttached(view: RoomMini2View)
     }
 }

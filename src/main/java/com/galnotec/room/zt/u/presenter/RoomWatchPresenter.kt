@@ -90,8 +90,8 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
                 .find { FUser.isTargetUser(it.userId) && it.type == 1 }
             if (mic != null) {
                 val c = MicVoiceContext.getOrCreate(view.activity)
-                c.setSelfMicOpen(mic.isSpeaking())
-                c.setOwnerMicOpen(!mic.isVoiceOff())
+                c.selfMicOpen = mic.isSpeaking()
+                c.ownerMicOpen = !mic.isVoiceOff()
             }
             // Voice-mic rooms use the agora channel instead of the pull stream, so the player is
             // not started on this path.
@@ -107,7 +107,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         micReport.stopReporting()
-        agoraEngine.leaveChannel()
+        agoraEngine.leaveChannel2()
         agoraEngine.destroy()
     }
 
@@ -134,7 +134,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     private fun requestMicPermission() {
         PPermissions.create(mView.activity)
             .setNames(
-                PName.RECORDING("主播连麦")
+                PName.recording("主播连麦")
             ).setOnGranted {
                 // The mini window and the pull player are released before joining the channel, so
                 // the two video sources never overlap on one view.
@@ -142,11 +142,11 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
                 playerSdk.release()
                 val videoPreview = mView.roomVideoPreview
                 videoPreview.hideControls()
-                agoraEngine.initEngine()
-                agoraEngine.joinChannel(view.roomId.toString(), FUser.getUserId().toInt(), false)
+                agoraEngine.ensureEngine()
+                agoraEngine.joinChannel2(view.roomId.toString(), FUser.getUserId().toInt(), false)
                 // The remote video is bound using the room id as the uid, so it assumes the
                 // broadcaster joins with that id.
-                agoraEngine.setupRemoteVideo(videoPreview.mTextureView, view.roomId.toInt())
+                agoraEngine.setupRemoteVideo2(videoPreview.getMTextureView(), view.roomId.toInt())
                 micReport.startReporting(view.roomId)
             }.setOnDenied {
                 // Even when permission is denied, the room is marked ready so the page does not
@@ -167,11 +167,11 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
             //加入声网频道成功
             val c = MicVoiceContext.getOrCreate(presenter.view.activity)
-            val voiceEnabled = c.isVoiceEnabled()
+            val voiceEnabled = c.voiceEnabled
             presenter.agoraEngine.muteAllRemoteAudio(!voiceEnabled)
             // The local mic stays muted unless both this user's switch and the owner's switch are
             // open.
-            presenter.agoraEngine.muteLocalAudio(!c.isSelfMicOpen() || !c.isOwnerMicOpen())
+            presenter.agoraEngine.muteLocalAudio(!c.selfMicOpen || !c.ownerMicOpen)
 
         }
 
@@ -197,7 +197,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     }
 
     fun resetToPullStream() {
-        agoraEngine.leaveChannel()
+        agoraEngine.leaveChannel2()
         micReport.stopReporting()
         // Going back from the mic channel to the pull stream always starts with the portrait
         // preview; the next reported video size corrects the layout.
@@ -213,7 +213,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     fun showStopLivePage() {
         val v = view.activity
         val p = StopLiveParams.fromRoomInfo(v.roomInfo)
-        if (v.miniView.isAttached()) {
+        if (v.miniView.getAttached()) {
             val parent = v.miniView.parent as View
             StopLivePage.setParams(parent, p)
         } else {
@@ -227,7 +227,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         // reload of the room.
         if (hostBean.userId == view.broadId2) return
         val frameIndex = view.activity.currentItem
-        roomModel.onlyLive(view.roomId)
+        roomModel.fetchRoomInfo(view.roomId)
             .lifeOnMain(this)
             .subscribe(FRoomObserver(false, frameIndex))
     }
@@ -238,25 +238,25 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         val textureView: TextureView
         when (direction) {
             VideoDirection.HORIZONTAL -> {
-                if (miniView.isAttached()) {
+                if (miniView.getAttached()) {
                     miniView.setLandscapeLayout()
-                    textureView = miniView.mTextureView
+                    textureView = miniView.getMTextureView()
                 } else {
                     videoPreview.showControls()
-                    textureView = videoPreview.mTextureView
+                    textureView = videoPreview.getMTextureView()
                 }
             }
 
             VideoDirection.VERTICAL -> {
-                if (miniView.isAttached()) {
+                if (miniView.getAttached()) {
                     miniView.setPortraitLayout()
-                    textureView = miniView.mTextureView
+                    textureView = miniView.getMTextureView()
                 } else {
                     videoPreview.hideControls()
-                    textureView = videoPreview.mTextureView
+                    textureView = videoPreview.getMTextureView()
                     // Portrait video in the full preview gets a fixed 540x960 texture, which is a
                     // 9:16 ratio.
-                    FTextureView.setSizeOf(textureView, 540, 960)
+                    with(FTextureView) { textureView.applySize(540, 960) }
                 }
             }
 
@@ -278,9 +278,9 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         val cover = if (isOfficial) roomInfo.room.mobileRoomCover
         else ImageUrlConstants.getAvatarMediumUrl(roomInfo.broad.avatar)
         val roomType = view.roomType2
-        val online = view.topHolder.onlineInfo.onlineNum
+        val online = view.topHolder.onlineNumView.onlineNum
         val socketModel = socketModel
-        val model = socketModel.model
+        val model = socketModel
         // detach() clears this presenter's direction listener, so later size changes stop updating
         // the full-screen preview, and the same running player is handed to the mini window.
         val sdk = playerSdk.detach()

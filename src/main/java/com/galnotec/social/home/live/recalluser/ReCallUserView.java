@@ -83,7 +83,7 @@ public class ReCallUserView extends LinearLayout {
         if (leftTime < 1) {
             setVisibility(View.GONE);
         } else {
-            String text = FormatExKt.d(leftTime);
+            String text = FormatExKt.formatDuration(leftTime);
             timeText.setText(text);
         }
 

@@ -104,7 +104,7 @@ public class RecallUserAwardDialog extends WboDialogParent {
                 viewHolder.awardName.setText(award.remark);
             }
             if (award.url != null) {
-                ImageLoader.d().b(award.url, viewHolder.awardImage);
+                ImageLoader.getInstance().load(award.url, viewHolder.awardImage);
             }
         }
 

@@ -157,7 +157,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         // 初始化刷新控件
         refreshLayout.setEnableLoadMore(false);
         // The refresh callback has to be set before loadFirstPage runs later in this method.
-        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()).m(0));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(requireContext()).setFinishDuration(0));
         refreshLayout.setOnRefreshListener(layout -> LiveFragment2.this.loadFirstPage());
 
         final RecyclerView recyclerView = view.findViewById(R.id.family_live_recycler_view);

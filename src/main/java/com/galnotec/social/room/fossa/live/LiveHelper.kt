@@ -41,7 +41,7 @@ class LiveHelper(val activity: FragmentActivity) {
         fun getInstance(activity: FragmentActivity): LiveHelper {
             // Reusing the stored instance keeps one lazy dialog and one resource loader per
             // activity, however often getInstance is called.
-            var s: LiveHelper? = activity.getExtra("LiveHelper20251029")
+            var s = activity.getExtra("LiveHelper20251029") as LiveHelper?
             if (s == null) {
                 s = LiveHelper(activity)
                 activity.putExtra("LiveHelper20251029", s)

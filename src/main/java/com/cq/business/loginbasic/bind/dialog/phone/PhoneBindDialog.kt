@@ -135,7 +135,7 @@ class PhoneBindDialog : Xiu8Activity() {
     }
 
     fun initAreaCode(areaCodeView: TextView) {
-        FApp.loadAreaCode().lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
+        FApp.fetchBalance().lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
             onSuccess { addStr ->
                 areaCodeView.text = "+$addStr"
             }

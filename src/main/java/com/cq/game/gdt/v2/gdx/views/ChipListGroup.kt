@@ -19,7 +19,7 @@ import com.cq.game.library.base.assets.GameSize
 import com.cq.game.library.base.ui.ActionClick
 import java.util.LinkedList
 
-internal class ChipListGroup : Group() {
+class ChipListGroup : Group() {
 
     private val repeatButton: Repeat
 
@@ -59,7 +59,7 @@ internal class ChipListGroup : Group() {
             return
         }
         val game = findGame()
-        game?.soundControl?.playClickSound()
+        game?.soundControl?.playClick()
         // Tapping the chip that is already checked only plays the sound and reports nothing.
         if (actor.checked) {
             return
@@ -106,7 +106,7 @@ internal class ChipListGroup : Group() {
         private val icon = GdImage(GdfdAssets.Images.bottomNormalChips[index - 1])
         private val amountNumber = PropNumber(
             number = 999,
-            propScale = 22f
+            digitHeight = 22f
         )
 
         var checked: Boolean = false
@@ -169,7 +169,7 @@ internal class ChipListGroup : Group() {
                 // The task never removes from pending, so every tick sends the first bean; an
                 // empty list makes a tick do nothing.
                 val bean = pending.firstOrNull() ?: return
-                sendFruitBet(this@Repeat, bean.fruitIndex, bean.moneyIndex)
+                this@Repeat.sendFruitBet(bean.fruitIndex, bean.moneyIndex)
             }
         }
 

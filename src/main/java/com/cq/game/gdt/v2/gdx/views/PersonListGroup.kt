@@ -19,7 +19,7 @@ import com.cq.game.library.base.ui.BaseSkeletonActor
 import com.cq.lib.toast.ToastUtils
 import com.cq.library.utils.formatNumber
 
-internal class PersonListGroup : Group() {
+class PersonListGroup : Group() {
 
     private var enabled: Boolean = false
 

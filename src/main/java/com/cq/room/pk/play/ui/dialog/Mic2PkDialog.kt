@@ -14,7 +14,7 @@ import com.cq.lib.appcompat.appContext
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
 import com.cq.lib.toast.ToastUtils
-import com.cq.library.utils.ellipsize
+import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.room.pk.play.PkPlayController
 import com.cq.room.pk.play.R
@@ -36,7 +36,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
      */
     fun setOpponentNick(value: String) {
         opponentNick = value
-        binding.tvPkName.text = "与 " + value.ellipsize(6) + " 转为PK";
+        binding.tvPkName.text = "与 " + value.truncateWithSuffix(6) + " 转为PK";
     }
 
     private var roomId: Long = 0
@@ -81,7 +81,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
             }
             // The click is recorded before the broadcast starts, using the PK name and the current
             // roomId.
-            RoomHSAnn.doStatisticsClick(pkE.pkName, roomId.toString())
+            RoomHSAnn.reportPkSend(pkE.pkName, roomId.toString())
             // Sends the roomId set by setRoomId; if it is never called, 0 is sent.
             PkPlayController.get(context).startPkBroadcast(roomId, pkE.typeId, 1)
             t.dismiss()

@@ -99,7 +99,7 @@ class PkPlayInDialog : FWboDialogParent() {
     private fun initRandomMicButton() {
         binding.tvRandomMic.setSafeClickListener {
             PkPlayController.get(requireContext()).startPkMatch()
-            RoomHSAnn.reportRandomMicClick()
+            RoomHSAnn.reportConnectionSend()
         }
     }
 
@@ -116,7 +116,7 @@ class PkPlayInDialog : FWboDialogParent() {
                 // box, so the check holds even though the decor view and the edit text use
                 // different local coordinate spaces.
                 if (!isTouchInsideView(x, y, binding.editSearch)) {
-                    hideKeyboard(binding.editSearch)
+                    binding.editSearch.hideKeyboard()
                 }
             }
             // Returning false leaves the touch unconsumed, so the dialog's own outside-touch
@@ -138,7 +138,7 @@ class PkPlayInDialog : FWboDialogParent() {
     private fun initRecyclerView() {
         val rv = binding.recyclerView
         rv.setOnTouchListener { _, _ ->
-            hideKeyboard(binding.editSearch)
+            binding.editSearch.hideKeyboard()
             // Not consuming the touch keeps scrolling and item clicks working while the keyboard
             // is dismissed.
             false
@@ -147,7 +147,7 @@ class PkPlayInDialog : FWboDialogParent() {
         adapter.setOnItemChildClickListener { _, _, position ->
             val item = adapter.data[position]
             PkPlayController.get(rv.context).joinMic(item.userId)
-            RoomHSAnn.reportMicInviteClick(item.userId.toString())
+            RoomHSAnn.reportConnectionSend(item.userId.toString())
         }
         rv.adapter = adapter
         rv.addItemOffsetDecoration(top = rv.context.dipToPx(5f), bottom = rv.context.dipToPx(5f))
@@ -159,9 +159,9 @@ class PkPlayInDialog : FWboDialogParent() {
             // or nickname instead.
             if (binding.editSearch.text.toString().trim().isNullOrBlank()) {
                 ToastUtils.showIgnoringTokenError("请输入您要搜索的主播ID或昵称")
-                return@setOnSafeClickListener
+                return@setSafeClickListener
             }
-            hideKeyboard(binding.editSearch)
+            binding.editSearch.hideKeyboard()
             binding.editSearch.clearFocus()
             // The trimmed text is sent, so leading or trailing spaces do not change the query.
             search(binding.editSearch.text.toString().trim())

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.lib.appcompat.ext.view.setSafeClickListenerWithInterval
 import com.cq.lib.toast.ToastUtils
 import com.cq.room.pk.play.PkPlayController
 import com.cq.room.pk.play.databinding.ViewSwitchBinding
@@ -17,10 +17,10 @@ class SwitchView(context: Context, attributeSet: AttributeSet) : FrameLayout(con
     init {
         // Selected means the mic is closed, so the initial state is the inverse of the
         // controller's open flag.
-        isSelected = !PkPlayController.get(context).isMicOpen()
+        isSelected = !PkPlayController.get(context).micOpen
         // Clicks within 1000 ms of the previous one are ignored, so rapid taps cannot flip the
         // state twice.
-        binding.root.setSafeClickListener(1000) {
+        binding.root.setSafeClickListenerWithInterval(1000) {
             isSelected = !isSelected
             if (!isSelected) {
                 ToastUtils.showIgnoringTokenError("您本场开播期间，将不再接受连麦消息")
@@ -42,11 +42,11 @@ class SwitchView(context: Context, attributeSet: AttributeSet) : FrameLayout(con
         if (selected) {
             // Selected and unselected each set one of these two constraints to 0 and the other to
             // -1, swapping which side the image is held to.
-            layoutParams.t = -1
-            layoutParams.v = 0
+            layoutParams.leftToLeft = -1
+            layoutParams.rightToRight = 0
         } else {
-            layoutParams.t = 0
-            layoutParams.v = -1
+            layoutParams.leftToLeft = 0
+            layoutParams.rightToRight = -1
         }
         // Reassigning the params is what makes the changed constraints take effect.
         imgTab.layoutParams = layoutParams

@@ -45,7 +45,7 @@ internal class CiviYongChild(activity: FragmentActivity) : Child<Dialog>(activit
                             dialog.setContentText(t.content1)
                             dialog.setTitleText("")
                             dialog.setSureButton("确定", "#FF2773") { dialog.dismiss() }
-                            this.dialog = dialog
+                            this@CiviYongChild.dialog = dialog
                         }.run {
                             setOnDismissListener() {
                                 showYoungDialog(run, t.content2)

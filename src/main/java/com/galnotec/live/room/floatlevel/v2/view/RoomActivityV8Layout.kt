@@ -213,7 +213,7 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
             override fun onAnimationEnd(animation: Animator) {
                 // Removal must come first. It clears the slot in onViewRemoved, and without that
                 // endAction's showNextItem would find no free slot.
-                removeFromParent(this@ItemView)
+                this@ItemView.removeFromParent()
                 endAction.run()
             }
         }

@@ -166,7 +166,7 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
                 RoomTextConfig.getInstance().buildTextWithGift(contentText, rocket.textInfo, ::showGift)
             setSafeClickListener {
                 rocket.processClick(it.context)
-                RoomHSAnn.report("\u76f4\u64ad\u95f4\u98d8\u5c4f\u70b9\u51fb")
+                RoomHSAnn.reportRoomClick("\u76f4\u64ad\u95f4\u98d8\u5c4f\u70b9\u51fb")
             }
 
         }

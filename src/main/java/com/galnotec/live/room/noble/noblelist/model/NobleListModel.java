@@ -8,12 +8,14 @@ import com.galnotec.live.room.noble.noblelist.bean.NobleListBean;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 public class NobleListModel {
 
     public NobleListModel() {
     }
 
-    public Observable loadNobleList(long roomId) {
+    public Observable<List<NobleListBean>> loadNobleList(long roomId) {
         // Sends the login parameters plus roomId, and parses the "nobleList" array of the response
         // into NobleListBean items.
         return ((XOkNoBodyParam) XOk.get(UrlConstants.roomNobleList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))).asCusListParser(NobleListBean.class, "nobleList");

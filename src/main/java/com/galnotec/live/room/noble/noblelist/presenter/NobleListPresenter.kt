@@ -18,27 +18,27 @@ class NobleListPresenter(private val view: NobleListView) {
         // Each room message type is parsed and sent to the view. The subscriptions follow the
         // view's lifecycle, so they stop when the view goes away.
         FRoom.createConverter("NobleJoin").parseBeanByKey(NobleListBean::class.java, "user")
-            .setSuccessCallback(view::nobleJoin).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::addIfAbsent).subscribeOnLifecycle(view)
 
         //来自网络，根据用户ID，离开列表
         FRoom.createConverter("NobleLeave").parseLong("userId")
-            .setSuccessCallback(view::nobleLeave)
+            .setSuccessCallback(view::removeByUserId)
             .subscribeOnLifecycle(view)
 
         //来自网络，贵族信息变更通知
         FRoom.createConverter("NobleChange").parseBeanByKey(NobleListBean::class.java, "user")
-            .setSuccessCallback(view::nobleChange).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::upsertUser).subscribeOnLifecycle(view)
 
         //来自网络，通知用户身份转化
         FRoom.createConverter("ManagerChange").parseBeanByKey(UserRoomInfo::class.java, "user")
-            .setSuccessCallback(view::updateOnManagerChanged).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::updateRole).subscribeOnLifecycle(view)
     }
 
     // "加载贵族列表"
     fun loadNobleList() {
         // The result of the noble list request for the current room is bound to the view's
         // lifecycle. A null success value throws at the !! below.
-        model.onNobleList(FRoom.getRoomId()).lifeOnMain(view, true)
+        model.loadNobleList(FRoom.getRoomId()).lifeOnMain(view, true)
             .subscribe(CallObserverImpl<List<NobleListBean>>().apply {
                 setSuccessAction { view.setData(it!!) }
             })

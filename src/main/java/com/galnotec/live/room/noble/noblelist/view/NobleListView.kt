@@ -190,7 +190,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
     }
 
     override fun onClick(v: View) {
-        RoomHSAnn.onEvent("直播间贵族列表开通点击")
+        RoomHSAnn.reportRoomClick("直播间贵族列表开通点击")
 
         // Guests stop here and never reach the purchase screen.
         if (GuestModel.checkGuestLogin(context)) return

@@ -101,8 +101,8 @@ class ParcelBean(
             }
 
             // Both bottom lines are white at size 10, and the top remark keeps its own styling.
-            return SpanHelper.of(remarkSrc).append(f1).foregroundColor(Color.WHITE).fontSize(10).add(f2)
-                .foregroundColor(Color.WHITE).fontSize(10).get()
+            return SpanHelper.of(remarkSrc).newSpan(f1).color(Color.WHITE).textSize(10).commitAndNewSpan(f2)
+                .color(Color.WHITE).textSize(10).commitBuilder()
         }
 
     val giftIcon: String
@@ -131,8 +131,8 @@ class ParcelBean(
                     ContextCompat.getDrawable(appContext, R.drawable.wdqb_tg)?.let {
                         text.append(
                             Image(it).apply {
-                                size(appContext.dipToPx(11f))
-                                top(appContext.dipToPx(1f))
+                                setSize(appContext.dipToPx(11f))
+                                setTop(appContext.dipToPx(1f))
                             }.buildSpannable()
                         )
                     }
@@ -142,8 +142,8 @@ class ParcelBean(
                 ContextCompat.getDrawable(appContext, R.drawable.wdqb_xb_150)?.let {
                     text.append(
                         Image(it).apply {
-                            size(appContext.dipToPx(11f))
-                            top(appContext.dipToPx(1f))
+                            setSize(appContext.dipToPx(11f))
+                            setTop(appContext.dipToPx(1f))
                         }.buildSpannable()
                     )
                 }

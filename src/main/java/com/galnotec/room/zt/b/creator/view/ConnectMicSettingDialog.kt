@@ -49,7 +49,7 @@ class ConnectMicSettingDialog(private val room: RoomLiveActivity) :
     }
 
     private fun applyEarVolume(volume: Int) {
-        room.getAgoraEngine().setEarVolume(volume)
+        room.getAgoraEngine().setInEarMonitoringVolume2(volume)
     }
 
     fun getMicVolume() = micVolumeBar.progress

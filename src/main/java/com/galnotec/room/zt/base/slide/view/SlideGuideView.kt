@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.cq.lib.appcompat.ext.view.dismiss
+import com.cq.lib.appcompat.ext.view.removeFromParent
 import com.galnotec.live.guide3.v2509.Guide2509
 import com.rensano.android.activity.R
 
@@ -28,7 +28,7 @@ class SlideGuideView(context: Context, attrs: AttributeSet?) :
     private lateinit var onFinish: Runnable
 
     override fun performClick(): Boolean {
-        dismiss()
+        removeFromParent()
         Guide2509.setSlideGuideNeededValue(false)
         return super.performClick()
     }

@@ -50,7 +50,7 @@ class OfficialTopView @JvmOverloads constructor(
         val roomInfo = roomInfo ?: return
         // The flag is set on the shared data object, so the pending prompt's shouldSuppress sees
         // it and stops.
-        roomInfo.isFollowed = true
+        roomInfo.setAttention(true)
         attentionHolder.cancel()
     }
 
@@ -64,11 +64,11 @@ class OfficialTopView @JvmOverloads constructor(
             }
 
             override fun getHint(): String {
-                return roomInfo.attentionTip
+                return roomInfo.sign
             }
 
             override fun getAvatarUrl(): String {
-                return roomInfo.roomAvatar
+                return roomInfo.avatar
             }
 
             override fun getName2(): String {
@@ -100,7 +100,7 @@ class OfficialTopView @JvmOverloads constructor(
         // Locale.CHINA fixes the digit format; an id of 123 shows as "ID:123".
         idView.text = String.format(Locale.CHINA, "ID:%d", data.id)
         // The attention countdown only starts on the first data set
-        if (data.attentionVisible && !hadData) {
+        if (data.isAttentionVisible && !hadData) {
             startAttentionTime()
         }
     }

@@ -78,7 +78,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         init {
             setSize(193f, 105f)
             addActor(GdImage("images/devil_king/ic_at_all_bg.png"))
-            alignCenter(allNumber, this)
+            allNumber.alignCenter(this)
             addActor(allNumber)
         }
     }
@@ -176,7 +176,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
                 bakers.getOrNull(index)?.userNick ?: "阿修罗", 24f, "#f8f0cb", 6
             )
         )
-        alignHorizontally(nickTag, this)
+        nickTag.alignHorizontally(this)
         // Shifted right by 10 after centring to leave room for the self mark placed on its left.
         nickTag.x += 10f
         selfMark.x = nickTag.x - selfMark.width - 2
@@ -251,7 +251,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         rightArrow.setPosition(width - 230f, Utils.centerOffsetY(this, leftArrow) + 50f)
         rightArrow.addClickHandler(1f) { onShowNext() }
         addActor(rightArrow)
-        alignHorizontally(hintLabel, this)
+        hintLabel.alignHorizontally(this)
         hintLabel.y = sh - 34f - hintLabel.height - 15f
         val skeletonLabel = BaseSkeletonActor()
         skeletonLabel.load(

@@ -22,6 +22,8 @@ class HegemonyFloat : Group() {
         setAlignment(Align.center)
     }
 
+    private lateinit var topButton: Group
+
     init {
         val sh = 142f
         setSize(188f, sh)
@@ -38,10 +40,9 @@ class HegemonyFloat : Group() {
             addActor(this)
         }
         val topLabel = BaseLabel("TOP玩家>>", 14).apply {
-            fontColor = Color.valueOf("#FFE6A9")
+            setFontColor(Color.valueOf("#FFE6A9"))
         }
-        // Assigned in init before the lateinit declaration below; Kotlin runs initialisers in
-        // source order, and the lateinit has no initialiser to overwrite it.
+        // Assigned in init; the lateinit has no initialiser to overwrite it.
         this.topButton = Group().apply {
             setSize(188f, 28f)
             Utils.alignCenter(this, topLabel)
@@ -53,8 +54,6 @@ class HegemonyFloat : Group() {
         }
         addActor(topButton)
     }
-
-    private lateinit var topButton: Group
 
     private companion object {
         @JvmStatic

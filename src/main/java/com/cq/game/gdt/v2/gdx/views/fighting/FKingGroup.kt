@@ -96,7 +96,7 @@ class FKingGroup : Group() {
             )
         )
         //成功播音效.
-        findGame(this)?.soundControl?.playFightWin()
+        findGame()?.soundControl?.playFightWin()
     }
 
     fun playDeath() {
@@ -127,7 +127,7 @@ class FKingGroup : Group() {
     }
 
     class KingAnimListener(private val kg: FKingGroup) : AnimationState.AnimationStateAdapter() {
-        override fun d(entry: AnimationState.TrackEntry?) {
+        override fun complete(entry: AnimationState.TrackEntry?) {
             entry ?: return
             // Only the entry animation's completion hands over to the looping stand animation.
             if ("goout" == entry.getAnimation().getName()) {
@@ -139,7 +139,7 @@ class FKingGroup : Group() {
     fun playGoOut() {
         kingActor.isVisible = true
         kingActor.getAnimationState().setAnimation(0, "goout", false)
-        findGame(this)?.soundControl?.playBossIn()
+        findGame()?.soundControl?.playBossIn()
     }
 
     fun reset() {

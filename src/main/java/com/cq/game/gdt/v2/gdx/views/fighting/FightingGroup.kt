@@ -118,7 +118,7 @@ class FightingGroup : Group() {
         door.isVisible = true
         door.getSkeleton().getAnimationState().setAnimation(0, "stand", false)
         //转场音效
-        findGame(this)?.soundControl?.playDoorOpen()
+        findGame()?.soundControl?.playDoorOpen()
     }
 
     fun reset() {

@@ -15,7 +15,7 @@ import com.cq.game.library.base.tools.Utils
  */
 class StatusView : Group() {
     val statusIcon = GdImage("images/devil_king/ic_prepare.png")
-    val countLabel = DefaultNumber(0, 48f, align = 2)
+    val countLabel = DefaultNumber(0, 48f, minLength = 2)
 
     init {
         this.setSize(300f, 34f)

@@ -70,7 +70,7 @@ class TopLeftView : Group() {
 
     companion object {
         fun onCoinClick(topLeftView: TopLeftView, it: Actor) {
-            onPlusClick(topLeftView)
+            topLeftView.onPlusClick()
         }
     }
 }

@@ -66,7 +66,7 @@ class TopRightView : Group() {
 
     companion object {
         fun onMoreClick(topRightView: TopRightView, it: Actor) {
-            moveChip(topRightView)
+            topRightView.moveChip()
             GdfdHSAnn.reportIndexPage("更多、每日任务、魔神争霸、活动说明、音乐开关、联系客服、退出")
         }
 

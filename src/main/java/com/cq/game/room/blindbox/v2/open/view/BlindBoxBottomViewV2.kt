@@ -30,7 +30,7 @@ import com.cq.library.utils.buildSpannable
  */
 class BlindBoxBottomViewV2(context: Context, attributeSet:AttributeSet) : LinearLayout (context, attributeSet),
     BlindBoxDataControllerV2.DataObserver, BlindBoxStageControllerV2.StageObserver {
-    private lateinit var itemClickCall: (data:BoxNumItem, boxType:Any) -> Unit
+    private lateinit var itemClickCall: (data:BoxNumItem, boxType:Int) -> Unit
     private var boxData: InfoItem? = null
     private var stage: StageV2 = StageV2.INITIALIZED
 
@@ -140,7 +140,7 @@ class BlindBoxBottomViewV2(context: Context, attributeSet:AttributeSet) : Linear
         }
     }
 
-    fun setItemClickCall(call: (data:BoxNumItem, boxType: Any) -> Unit){
+    fun setItemClickCall(call: (data:BoxNumItem, boxType: Int) -> Unit){
         itemClickCall = call
     }
 

@@ -89,7 +89,7 @@ class BlindBoxGiftContainerV2(
         giftViews.forEach {
             val goods = mData.goodsList[index]
             goods.boxIndex = mData.boxIndex
-            it.setDetail(goods)
+            it.bind(goods)
             ++index
         }
     }

@@ -174,8 +174,8 @@ class AnchorCardAchievementsFragment : Fragment() {
         override fun convert(helper: BaseViewHolder, item: Pair<AchieveSectionEntity, List<AchieveSectionEntity>>) {
             // A row whose header has an empty progressTitle keeps whatever title and child grid
             // its recycled holder last showed.
-            if (item.first.progressTitle.isNotEmpty()) {
-                helper.setText(R.id.mHeaderTv, item.first.progressTitle)
+            if (item.first.getProgressTitle().isNotEmpty()) {
+                helper.setText(R.id.mHeaderTv, item.first.getProgressTitle())
                 helper.getView<AnchorCardAchievementsRecyclerView>(R.id.rv_item).setData(item.second)
             }
             // Only the first row shows the "more" link; visibility is set on every bind so

@@ -99,7 +99,7 @@ class AnchorCardAchievementsRecyclerView @JvmOverloads constructor(context: Cont
             helper.setText(R.id.mStateTv, item.t.progressTxt)
             // Both branches set the filter, so a recycled view never keeps the previous item's
             // state.
-            if (item.isFinished) {
+            if (item.isFinished()) {
                 helper.getView<ImageView>(R.id.mBgIv).clearColorFilter()
                 helper.getView<ImageView>(R.id.img_gift).clearColorFilter()
             } else {
@@ -108,7 +108,7 @@ class AnchorCardAchievementsRecyclerView @JvmOverloads constructor(context: Cont
             }
 
             helper.setTextColor(R.id.tv_gift_name,
-                Color.parseColor(if (item.isFinished) "#000000" else "#A0A1AA"))
+                Color.parseColor(if (item.isFinished()) "#000000" else "#A0A1AA"))
         }
     }
 }

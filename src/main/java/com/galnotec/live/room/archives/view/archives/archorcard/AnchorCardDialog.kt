@@ -256,18 +256,18 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         }
 
         tabLayoutMediator.attach()
-        mBinding.viewFoot.bindActions(userId, {
+        mBinding.viewFoot.bind(userId, {
             UserPageActivity.launch(context, it)
         }, {
             // Guests and blacklisted users return early, so the card stays open and no chat is
             // opened.
             if (GuestModel.isGuest(context)) {
-                return@bindActions
+                return@bind
             }
 
             if (BlackListHelper.getInstance().isInBlackList(userId)) {
                 ToastUtils.showIgnoringTokenError("该用户在您的黑名单中，解除\n黑名单后才能查看个人信息哦")
-                return@bindActions
+                return@bind
             }
 
             userCard?.apply {
@@ -285,13 +285,13 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
             // Sends 2 to unfollow when already following and 1 to follow; the callback updates the
             // local relation and button state.
             presenter.toggleAttention(if (following) 2 else 1, this::changeUserInfoFollow)
-            if (following) RoomHSAnn.onEvent("主播名片卡取消关注按钮点击")
+            if (following) RoomHSAnn.reportRoomClick("主播名片卡取消关注按钮点击")
         })
         initBroadExp()
     }
 
     private fun initBroadExp() {
-        val roomInfo = FRoomManager.get(mBinding.root.context).getRoomInfo()
+        val roomInfo = FRoomManager.getActivity(mBinding.root.context).getRoomInfo()
         val nextExp = roomInfo.broad.nextExp
         val nowExp = roomInfo.broad.nowExp
         // Guards against division by zero when both values are 0. Multiplying before dividing
@@ -303,7 +303,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         mBinding.tvBroadExp.text = "还需$nextExp"
     }
 
-    override fun bindUserData(userData: CardUserBen) {
+    override fun showUserCard(userData: CardUserBen) {
         ImageLoader.getInstance()
             .load(
                 ImageUrlConstants.getAvatarMediumUrl(userData.avatar),
@@ -311,7 +311,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
             )
         userCard = userData
         // userCard is assigned first because isFollowing reads it.
-        mBinding.viewFoot.setFollowState(isFollowing())
+        mBinding.viewFoot.updateFollow(isFollowing())
         mBinding.tvName.text = userData.nickName
         mBinding.tvFollow.setSafeClickListener {
             AttentionActivity.start(mBinding.tvFollow.context, userId)
@@ -408,6 +408,6 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
             }
         } ?: return
 
-        mBinding.viewFoot.setFollowState(isFollow)
+        mBinding.viewFoot.updateFollow(isFollow)
     }
 }

@@ -8,7 +8,6 @@ class BackpackItemBean(val time: Long, val type: String, val goodsName: String, 
     /**
      * Splits date and time onto two lines, e.g. "2023.05.01" over "14:30".
      */
-    fun getTimeFormat(): String? {
-        return time.formatDate("yyyy.MM.dd\nHH:mm")
-    }
+    val timeFormat: String?
+        get() = time.formatDate("yyyy.MM.dd\nHH:mm")
 }

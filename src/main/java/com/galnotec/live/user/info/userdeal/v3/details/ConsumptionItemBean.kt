@@ -9,7 +9,6 @@ class ConsumptionItemBean(val time: Long, val type: String, val detail: String, 
     /**
      * Two-line stamp: date on top, hours and minutes below.
      */
-    fun getTimeFormat(): String? {
-        return time.formatDate("yyyy.MM.dd\nHH:mm")
-    }
+    val timeFormat: String?
+        get() = time.formatDate("yyyy.MM.dd\nHH:mm")
 }

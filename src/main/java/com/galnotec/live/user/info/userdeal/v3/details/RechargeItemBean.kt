@@ -9,7 +9,6 @@ class RechargeItemBean(val orderId: String, val type: String, val rmb: String, v
     /**
      * Date and time split by a newline to fit a two-line cell.
      */
-    fun getTimeFormat(): String? {
-        return time.formatDate("yyyy.MM.dd\nHH:mm")
-    }
+    val timeFormat: String?
+        get() = time.formatDate("yyyy.MM.dd\nHH:mm")
 }

@@ -7,6 +7,9 @@ import io.reactivex.Observable
 
 object UIV3model : UrlDomainConstants() {
 
+    val instance: UIV3model
+        get() = this
+
     // 背包
     fun loadGoodsRecord(index: Int): Observable<BackpackBean> {
         // All four record calls send the login map with pageIndex and a fixed pageSize of 20.

@@ -33,7 +33,7 @@ class BackpackDetailsActivity : Xiu8Activity() {
     private var pageIndex = 1
     private val mAdapter = object : BaseQuickAdapter<BackpackItemBean, BaseViewHolder>(R.layout.item_backpack_details) {
         override fun convert(helper: BaseViewHolder, item: BackpackItemBean) {
-            helper.setText(R.id.tv1, item.getTimeFormat())
+            helper.setText(R.id.tv1, item.timeFormat)
                 .setText(R.id.tv2, item.type)
                 .setText(R.id.tv3, item.goodsName)
                 .setText(R.id.tv4, item.goodsCount)

@@ -59,10 +59,10 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
             .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<ConsumptionBean>()
-                    .setSuccessAction {
+                    .onSuccess {
                         replaceItems(it)
                     }
-                    .setErrorAction { _, _ ->
+                    .onError { _, _ ->
                         showContent(false)
                     }
             )
@@ -77,7 +77,7 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
             .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<ConsumptionBean>()
-                    .setSuccessAction {
+                    .onSuccess {
                         this.page = page
                         appendItems(it)
                     }.setCodesAndErrorAction(

@@ -60,10 +60,10 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
             .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<RechargeBean>()
-                    .setSuccessAction {
+                    .onSuccess {
                         replaceItems(it)
                     }
-                    .setErrorAction { _, _ ->
+                    .onError { _, _ ->
                         showContent(false)
                     }
             )
@@ -78,11 +78,11 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
             .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<RechargeBean>()
-                    .setSuccessAction {
+                    .onSuccess {
                         this.page = page
                         appendItems(it)
                     }
-                    .setCodesAndErrorAction(Codes.empty) { _, _ -> }
+                    .onError(Codes.empty) { _, _ -> }
             )
     }
 
