@@ -4,7 +4,8 @@
  * the app's requests (Wire), answers API paths under /proxy/ from what they carry and what it has
  * stored in this run (Store), and serves the files put on it at any other path. start() sets the
  * system property "rensano.backend" to its base URL; AppEnvironment.standInHost reads it and
- * UrlDomainConstants then points every host at this server. */
+ * UrlDomainConstants then points every host at this server. The app's socket.io links (room,
+ * voice, legion, IM, game) are served on the same port under /socket.io/ (SocketHub). */
 package com.rensano.backend;
 
 import com.google.gson.Gson;
@@ -43,6 +44,8 @@ public final class BackendServer {
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final MessageApis messages;
+    private final MediaApis media;
+    private final SocketHub sockets = new SocketHub(wire, store);
     private HttpServer server;
     private ExecutorService executor;
 
@@ -55,6 +58,10 @@ public final class BackendServer {
         StartApis.register(this);
         AccountApis.register(this);
         messages = MessageApis.register(this);
+        media = MediaApis.register(this);
+        UserMarketApis.register(this);
+        ScreensSocialApis.register(this);
+        GameBusinessApis.register(this);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */
@@ -88,6 +95,26 @@ public final class BackendServer {
         return messages;
     }
 
+    /** The notices this server answers from (MediaApis). */
+    public MediaApis media() {
+        return media;
+    }
+
+    private static BackendServer shared;
+
+    /**
+     * One server for the whole process, started on first use and not stopped: the app reads its
+     * hosts (UrlDomainConstants, UrlConstants) once per process, so every test and run in the
+     * process should talk to this one.
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = new BackendServer().start();
+        }
+        System.setProperty(HOST_PROPERTY, shared.baseUrl());
+        return shared;
+    }
+
     /** Binds a free loopback port, serves, and points the app's hosts here (HOST_PROPERTY). */
     public synchronized BackendServer start() throws IOException {
         if (server != null) return this;
@@ -108,6 +135,7 @@ public final class BackendServer {
     public synchronized void stop() {
         if (server == null) return;
         String url = baseUrl();
+        sockets.stop();
         server.stop(0);
         executor.shutdownNow();
         server = null;
@@ -133,6 +161,15 @@ public final class BackendServer {
     /** Adds or replaces the answer of an API path (written without "/proxy/", e.g. "auth/time"). */
     public BackendServer route(String path, Api api) {
         routes.put(trim(path), api);
+        return this;
+    }
+
+    /**
+     * Adds or replaces the answer of a socket request (event "req" with this "fc", or IM "action");
+     * what it returns becomes the "result" of the "message" sent to the sender's room.
+     */
+    public BackendServer socketEvent(String fc, Api api) {
+        sockets.events.put(fc, api);
         return this;
     }
 
@@ -174,7 +211,9 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/proxy/")) {
+            if (path.startsWith("/socket.io/") || path.equals("/socket.io")) {
+                sockets.handle(ex);
+            } else if (path.startsWith("/proxy/")) {
                 answerApi(ex, trim(path.substring("/proxy/".length())));
             } else {
                 answerFile(ex, path);

@@ -1,6 +1,7 @@
 /* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
  * message-centre and IM paths (MsgModel: message/conversation/list, message/system/list,
- * message/story/notify/list; IMServer.fetchTopTargetId: im/user/top/target). They answer from what
+ * message/story/notify/list; IMServer.fetchTopTargetId: im/user/top/target; the IM socket's
+ * "sessionList" and "send" requests). They answer from what
  * this run has stored below, per user. Field names follow ConversationBean, SystemMessageBean and
  * StoryNotifyMessageBean. */
 package com.rensano.backend;
@@ -60,6 +61,25 @@ public final class MessageApis {
                 if (lastMsgId <= 0 || id < lastMsgId) page.add(all.get(i));
             }
             return StartApis.list(page);
+        });
+        // IMServer.requestSessionList over the IM socket: the user's unread count.
+        s.socketEvent("sessionList", c -> {
+            Store.User u = c.requireUser();
+            int unread = 0;
+            for (Map<String, Object> conversation : copy(m.conversations.get(u.userId))) {
+                unread += ((Number) conversation.get("unreadNum")).intValue();
+            }
+            return Store.map("unread", unread);
+        });
+        // IMServer.sendMessage: a chat message (or read receipt) to the peer of the session.
+        s.socketEvent("send", c -> {
+            Store.User u = c.requireUser();
+            long target = c.longParam("targetId", 0);
+            if (target <= 0) throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 targetId");
+            return Store.map("toUserId", target, "fromUserId", u.userId, "sessionId", c.required("sessionId"),
+                    "msgType", c.required("msgType"), "msgBody", c.param("msgBody", "{}"),
+                    "sendId", c.param("sendId", ""), "msgId", m.nextMsgId.getAndIncrement(),
+                    "time", System.currentTimeMillis());
         });
         return m;
     }

@@ -81,6 +81,18 @@ final class Wire {
      * SHA1withRSA over the parameters sorted by key as "k1=v1&k2=v2" without "sign"
      * (zhibo.common.tools.base.MapHandler.map2String, zhibo.common.tools.rsa.RSA.sign).
      */
+    /**
+     * A map signed by its caller and then wrapped without auth (SocketPubParam: sign, then
+     * SecurityUtils.buildParams(map, 0), no "ts") also carries the common "platform" added after
+     * signing.
+     */
+    private boolean signedBeforeWrap(Map<String, String> wrapped) {
+        if (wrapped.containsKey("ts") || !wrapped.containsKey("platform")) return false;
+        Map<String, String> signed = new LinkedHashMap<>(wrapped);
+        signed.remove("platform");
+        return signVerifies(signed);
+    }
+
     private boolean signVerifies(Map<String, String> signed) {
         try {
             StringBuilder sb = new StringBuilder();
@@ -225,9 +237,11 @@ final class Wire {
             u.encrypted = true;
             innerMap.remove("dataKey");
             innerMap.remove("data");
+            // encryptParams adds its own appId beside dataKey and data, after the sign was made
+            innerMap.remove("appId");
             putAll(plain, innerMap);
         }
-        if (signKey != null && innerMap.containsKey("sign") && !signVerifies(innerMap)) {
+        if (signKey != null && innerMap.containsKey("sign") && !signVerifies(innerMap) && !signedBeforeWrap(innerMap)) {
             u.failure = "sign does not verify with the sign public key set on the stand-in";
             return u;
         }

@@ -37,3 +37,6 @@ fun <T> Flowable<T>.life(scope: Scope): FlowableLife<T> = `as`(RxLife.`as`(scope
 
 fun <T> Single<T>.lifeOnMain(view: View, ignoreAttach: Boolean): SingleLife<T> =
     `as`(RxLife.asOnMain(view, ignoreAttach))
+
+fun <T> Single<T>.life(view: View, ignoreAttach: Boolean): SingleLife<T> =
+    `as`(RxLife.`as`(view, ignoreAttach))

@@ -279,7 +279,7 @@ public class ConfigInterceptor implements IInterceptor {
                     String orderType = JsonUtils.getString(json, "orderType");
                     String from = JsonUtils.getString(json, "from");
                     String extra = JsonUtils.getString(json, "extra");
-                    FApp.INSTANCE.showRechargeDialog(context, money, orderType, from, extra,null,null);
+                    FApp.INSTANCE.showChargeTpDialog(context, money, orderType, from, extra,null,null);
                     return true;
                 }
                 case GP_Progress_Award_Dialog: {
@@ -326,9 +326,9 @@ public class ConfigInterceptor implements IInterceptor {
                     break;
 
                 case Key_IM: {
-                    FRoomActivity roomActivity = FRoomManager.getCurrentRoomActivity();
+                    FRoomActivity roomActivity = FRoomManager.getTopActivity();
                     if (roomActivity != null && roomActivity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                        roomActivity.prepareImDrawer();
+                        roomActivity.dismissDialogs();
                         roomActivity.getDrawerLayout().openDrawer(Gravity.END);
                     } else {
                         IMActivity.start(context);
@@ -419,13 +419,13 @@ public class ConfigInterceptor implements IInterceptor {
 
                 case KEY_NEW_DISCOVER:
                     // 新动态页面
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     intent.setClassName(context, NewDiscover);
                     break;
 
                 case KEY_STORY_DETAIL:
                     // 动态详情
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     intent.setClassName(context, StoryDetail);
                     String isShowKeyBoard = intent.getStringExtra("isShowKeyBoard");
                     String readCount = intent.getStringExtra("readCount");
@@ -436,7 +436,7 @@ public class ConfigInterceptor implements IInterceptor {
                     break;
                 case KEY_COMMENT_DETAIL:
                     // 评论详情
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     intent.setClassName(context, CommentDetail);
                     intent.putExtra("authorId", Long.parseLong(param.getString("authorId")));
                     break;
@@ -453,7 +453,7 @@ public class ConfigInterceptor implements IInterceptor {
                     return true;
                 case KEY_STORY_TALK:
                     // 话题
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     if (ViewUtil.getActivity(context) instanceof StoryTalkDetailsActivity) {
                         ToastUtils.showIgnoringTokenError("你已经在当前话题里了");
                         return true;
@@ -477,20 +477,20 @@ public class ConfigInterceptor implements IInterceptor {
 
                 case KEY_STORY_PUBLISH:
                     // 发布动态
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     if (!FUser.INSTANCE.canPublish()) return true;
                     intent.setClassName(context, StoryPublish);
                     break;
 
                 case KEY_TALK_LIST:
                     // 话题列表
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     intent.setClassName(context, TalkList);
                     break;
 
                 case KEY_TICKET_RANK:
                     // 话题贡献榜
-                    if (FApp.INSTANCE.isSocialDisabled()) return true;
+                    if (FApp.INSTANCE.isPluginReady()) return true;
                     intent.setClassName(context, TicketRank);
                     break;
 
@@ -513,7 +513,7 @@ public class ConfigInterceptor implements IInterceptor {
                     resultJson.put("result", dataJson);
 
                     //发送房间webview消息
-                    RxBusExKt.postData("0x000101", resultJson.toString());
+                    RxBusExKt.post("0x000101", resultJson.toString());
                     return true;
 
                 case KEY_RECOMMEND_ROOM:
@@ -527,13 +527,13 @@ public class ConfigInterceptor implements IInterceptor {
                     return true;
                 case Key_GodDemon:
                 case Key_GodDemon_V2:
-                    if (FApp.INSTANCE.isGameDisabled()) return true;
-                    if (FRoomManager.isLiving()) {
+                    if (FApp.INSTANCE.isLoggedIn()) return true;
+                    if (FRoomManager.isTopLive()) {
                         ToastUtils.showIgnoringTokenError("开播状态不能参与活动");
                         return true;
                     }
                     intent.setClassName(context, "com.cq.game.gdt.v2.GdfdActivity");
-                    intent.putExtra("source", String.valueOf(FRoomManager.getSource()));
+                    intent.putExtra("source", String.valueOf(FRoomManager.getTopRoomId()));
                     break;
                 case Key_AchievePage:
                     intent.setClassName(context, AchievePage);
@@ -623,7 +623,7 @@ public class ConfigInterceptor implements IInterceptor {
                     FragmentActivity activity = AppExtKt.getFActivity(context);
                     if (activity != null) {
                         GdfdHcDialog.Companion.show(activity, true, dialog -> {
-                            RxBusExKt.post("HcToRefresh20250725");
+                            RxBusExKt.postEmpty("HcToRefresh20250725");
                         });
                     }
                     return true;

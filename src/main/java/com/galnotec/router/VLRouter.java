@@ -9,15 +9,15 @@ import com.cq.router.VRouter;
 public class VLRouter {
     public static void start(String url, Context context){
         VRouter.getInstance()
-                .build(url)
-                .setInterceptor(InterceptorHolder.getInterceptor())
-                .navigate(context);
+                .withUrl(url)
+                .withInterceptor(InterceptorHolder.getInterceptor())
+                .start(context);
     }
     public static void startForResult(String url, Context context, ActivityResult result){
         VRouter.getInstance()
-                .build(url)
-                .setInterceptor(InterceptorHolder.getInterceptor())
-                .navigateForResult(context, result);
+                .withUrl(url)
+                .withInterceptor(InterceptorHolder.getInterceptor())
+                .startForResult(context, result);
     }
 
 

@@ -17,7 +17,7 @@ public class VisitorConfigInterceptor extends ConfigInterceptor {
 
     @Override
     public boolean process(Context context, String key, Bundle param, Intent intent) {
-        if (GuestModel.isGuest() && FRoomManager.getRoomActivity(context) != null) {
+        if (GuestModel.isGuest() && FRoomManager.getActivity(context) != null) {
             // 游客在房间内时只放行跳转房间，其余全部拦截
             if (key.equals(KEY_ROOM)) {
                 // 房间

@@ -242,9 +242,8 @@ public class MsgFilter {
             // which is -1 after the sign flip for the shorter side.
             for (int i = 0; i < Math.max(this.parts.length, theirs.length); i++) {
                 if (this.parts.length <= i) {
-                    // This returns the sign of the longer side's next part unflipped. If `this` is
-                    // shorter, the result takes the sign of theirs[i], not its inverse.
-                    return signum(theirs[i]);
+                    // This side's missing part is 0, so the result is the sign of 0 - theirs[i].
+                    return -signum(theirs[i]);
                 }
                 if (theirs.length <= i) {
                     return signum(this.parts[i]);

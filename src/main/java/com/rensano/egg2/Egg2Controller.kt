@@ -130,7 +130,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
                 eggFragment?.let { fragment ->
                     EggModel.fetchChipList()
                         .lifeOnMain(fragment)
-                        .subscribe(CallObserverImpl<List<*>>().apply {
+                        .subscribe(CallObserverImpl<List<EggPanelBean.ChipListBean>>().apply {
                             successAction = {
                                 fragment.updateChips(it)
                                 Egg2LoadFailDialog.showFailMessage(

@@ -103,6 +103,11 @@ public class ImageLoader {
         });
     }
 
+    /** Same as request: loads the config's url in context for its listener. */
+    public void load(Context context, ImageConfig config) {
+        request(context, config);
+    }
+
     /** Holds back the loads started in context until resume. */
     public void pause(Context context) {
         if (!isDestroyed(context)) {
@@ -126,6 +131,9 @@ public class ImageLoader {
             }
             if (options.getError() != 0) {
                 requestOptions = requestOptions.error(options.getError());
+            }
+            if (options.isTransform()) {
+                requestOptions = requestOptions.fitCenter();
             }
             builder = builder.apply(requestOptions);
         }

@@ -7,6 +7,7 @@ public class ImageOptions {
 
     private final int placeholder;
     private final int error;
+    private boolean transform;
 
     private ImageOptions(int placeholder, int error) {
         this.placeholder = placeholder;
@@ -20,6 +21,21 @@ public class ImageOptions {
 
     public static ImageOptions create(int placeholder, int error) {
         return new ImageOptions(placeholder, error);
+    }
+
+    /** Keeps the loader's own defaults (caching, no scaling); here for chaining. */
+    public ImageOptions withDefaults() {
+        return this;
+    }
+
+    /** Scales the image to fit inside the view, keeping its ratio. */
+    public ImageOptions withTransform() {
+        transform = true;
+        return this;
+    }
+
+    public boolean isTransform() {
+        return transform;
     }
 
     public int getPlaceholder() {

@@ -17,7 +17,6 @@ import com.cq.business.car2.databinding.Car2FragmentBinding
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.parseLong
 import com.cq2.user.lib.FUser
 
 /**
@@ -80,8 +79,8 @@ class Car2Fragment : Fragment(R.layout.car2_fragment) {
         // before onViewCreated would throw on the uninitialized lateinit.
         FRoom.createConverter("MoneyBalance")
             .parseLong("moneyBalance")
-            .onValue(::setAmount)
-            .bind(this)
+            .setSuccessCallback(::setAmount)
+            .subscribeOn(this)
 
     }
 

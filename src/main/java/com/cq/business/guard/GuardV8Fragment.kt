@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.bytedance.applog.tracker.Tracker
 import com.cq.business.guard.databinding.FragmentGuardV8Binding
 import com.cq.business.guard.model.GuardGoods
+import com.cq.business.guard.model.GuardInfoBean
 import com.cq.business.guard.model.GuardV8Bean
 import com.cq.business.guard.model.GuardV8Model
 import com.cq.business.guard.view.GuardV8CarView
@@ -38,43 +39,43 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
         mBinding.guardBtnHelp.setSafeClickListener { onHelpClick(it) }
 
         // pay
-        mBinding.guardV8Pay.setListener(object : GuardV8PayView.GuardV8PayCallBack {
-            override fun onPopupClose() {
-                mBinding.popup.toggle()
+        mBinding.guardV8Pay.listener = (object : GuardV8PayView.GuardV8PayCallBack {
+            override fun onSelectClicked() {
+                if (mBinding.popup.isVisible) mBinding.popup.hide() else mBinding.popup.show()
             }
 
             // Reload so the guard state, speed and list reflect the payment.
-            override fun onPaid() {
+            override fun onPayFailed() {
                 loadData()
             }
 
         })
 
         // popup
-        mBinding.popup.setListener(object : GuardV8PopupView.OnPopupCLickLister {
-            override fun onArrowStateChanged(isVisibility: Boolean) {
+        mBinding.popup.listener = (object : GuardV8PopupView.OnPopupCLickLister {
+            override fun onVisibilityChanged(isVisibility: Boolean) {
                 mBinding.guardV8Pay.setArowState(isVisibility)
             }
 
             // selected
             override fun onGoodsSelected(item: GuardGoods) {
-                mBinding.guardV8Pay.selectGoods(item)
+                mBinding.guardV8Pay.setGoods(item)
             }
 
             // picked
-            override fun onGoodsConfirmed(item: GuardGoods) {
-                mBinding.guardV8Pay.selectGoods(item)
+            override fun onGoodsPreselected(item: GuardGoods) {
+                mBinding.guardV8Pay.setGoods(item)
             }
 
         })
 
         // guard list
-        mBinding.guardV8Avatar.setListener { v ->
+        mBinding.guardV8Avatar.listener = View.OnClickListener { v ->
             toggleList(v)
         }
 
         // car
-        mBinding.guardV8Car.setListener(object : GuardV8CarView.GuardV8ReceiveCallback {
+        mBinding.guardV8Car.listener = (object : GuardV8CarView.GuardV8ReceiveCallback {
             override fun onReceived() {
                 loadData()
             }
@@ -127,9 +128,9 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
     }
 
     private fun bindData(bean: GuardV8Bean) {
-        mBinding.guardV8Avatar.setData(bean)
+        mBinding.guardV8Avatar.bindData(bean)
         // speed
-        mBinding.guardV8Car.setSpeed(bean.speedList, bean.speed)
+        mBinding.guardV8Car.bindSpeedList(bean.speedList, bean.speed.toLong())
         // guard state
         mBinding.guardV8Pay.setGuardState(bean.isGuard == 1)
         // list
@@ -141,7 +142,7 @@ class GuardV8Fragment : Fragment(R.layout.fragment_guard_v8) {
 
     }
 
-    fun showList(list: List<GuardGoods>) {
+    fun showList(list: List<GuardInfoBean>) {
         mBinding.guardV8ListView.setList(list)
     }
 

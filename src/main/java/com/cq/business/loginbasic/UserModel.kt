@@ -8,6 +8,7 @@ import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.json.JsonUtils
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Process-wide user cache: memory first, then the "WBOUSERINFO" preference entry; setCachedUser
@@ -18,6 +19,16 @@ object UserModel {
 
     @JvmField
     val instance = this
+
+    private val loginUserChanges = PublishSubject.create<LoginUser>()
+
+    /** The user of each later login, once its profile is loaded (see [notifyLoginUser]). */
+    @JvmStatic
+    fun observeLoginUser(): Observable<LoginUser> = loginUserChanges
+
+    /** Tells the observers of [observeLoginUser] that this user is now logged in. */
+    @JvmStatic
+    fun notifyLoginUser(user: LoginUser) = loginUserChanges.onNext(user)
 
     @JvmStatic
     fun isGuest(): Boolean {

@@ -41,21 +41,21 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
                     .setText(R.id.mTvNum, "${item.balance}个")
                     .setText(R.id.mTvCondition, item.getCondition(this@Tre2Fragment.context))
                     .setText(R.id.mTvTip, item.outGoodsRemark)
-                    .setText(R.id.mTvTime, item.endTimeFormat)
+                    .setText(R.id.mTvTime, item.getEndTimeFormat())
                     .setGone(R.id.mTvTime, item.exchangeType != 1)
-                    .setText(R.id.mPublisher, item.publisher)
+                    .setText(R.id.mPublisher, item.getPublisher())
                     .setGone(R.id.bottom_icon_layout, item.exchangeType != 1)
                     .setImageDrawable(R.id.iv_noble_icon, nobleDrawable)
                     .setGone(R.id.iv_noble_icon, null != nobleDrawable)
                     .setImageDrawable(R.id.iv_level_icon, item.getLevelDrawable())
-                    .setVisible(R.id.mIvTagIcon, item.isShowTag)
-                    .setVisible(R.id.ivMyself, item.isSelf)
+                    .setVisible(R.id.mIvTagIcon, item.isShowTag())
+                    .setVisible(R.id.ivMyself, item.isSelf())
             val btn = helper.getView<ImageView>(R.id.mBtnExchange)
             // Rows are recycled, so the enabled state is reset here before a sold-out row can
             // disable it again.
             btn.isEnabled = true
             // The user's own listing offers only removal, and no visit event is tracked for it.
-            if (item.isSelf) {
+            if (item.isSelf()) {
                 btn.setImageResource(R.drawable.tre2_off_shelf)
                 btn.setSafeClickListener {
                     offShelfItem(item)
@@ -229,7 +229,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         loadData()
         // Any publisher of this bus key forces a reload of the first page while the fragment's
         // lifecycle is active.
-        subscribeLifecycle("tre2.refresh.notify.428") {
+        subscribeLifecycle<Any>("tre2.refresh.notify.428") {
             loadData()
         }
         if (activity is Tre2Activity) {

@@ -32,7 +32,7 @@ class Tre2Presenter(val view: Tre2Fragment) {
     Tre2Model.getPersonalList(1).lifeOnMain(view).subscribe(CallObserverImpl<Tre2ParentBean>().apply {
       setSuccessAction {
         view.showList(it.list)
-        view.binding.apply {
+        view.mBinding.apply {
           refreshLayout.setNoMoreData(it.noMorePage(1)).setEnableLoadMore(!it.noMorePage(1))
           nextPage = 2
         }
@@ -50,14 +50,14 @@ class Tre2Presenter(val view: Tre2Fragment) {
     Tre2Model.getPersonalList(requestPage).lifeOnMain(view).subscribe(CallObserverImpl<Tre2ParentBean>().apply {
       setSuccessAction {
         view.appendList(it.list)
-        view.binding.apply {
+        view.mBinding.apply {
           refreshLayout.setNoMoreData(it.noMorePage(requestPage)).setEnableLoadMore(!it.noMorePage(requestPage)).finishLoadMore()
           // Only advanced on success, so a failed page is requested again on the next load-more.
           nextPage = requestPage + 1
         }
       }
       setErrorAction { _, _ ->
-        view.binding.refreshLayout.finishLoadMore(true)
+        view.mBinding.refreshLayout.finishLoadMore(true)
       }
     })
   }

@@ -129,9 +129,9 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
         mBinding = TulFragmentBinding.bind(view)
 
-        mBinding.guideView.setBalanceView(mBinding.balanceView)
+        mBinding.guideView.balanceView = mBinding.balanceView
 
-        mBinding.balanceView.binding.ivAdd.setSafeClickListener {
+        mBinding.balanceView.binding.addIcon.setSafeClickListener {
             Tracker.onClick(it)
             NBSActionInstrumentation.onClickEventEnter(it)
             val guideView = mBinding.guideView
@@ -195,7 +195,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             if(gameId.isEmpty()) {
                 return@setOnBetClickListener
             }
-            TulModel.bet(it, mBinding.chipNum.getCurrentNum(), gameId, getFromType(), fromUuid)
+            TulModel.bet(it, mBinding.chipNum.currentNum, gameId, getFromType(), fromUuid)
 
             TulSoundControl.getInstance(mBinding.root.context).playClick()
         }
@@ -213,55 +213,55 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         FRoom
             .createConverter("Activity-DragonSlash-Stage1")
             .parseBeanByKey(Stage1Bean::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 stage1(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("Activity-DragonSlash-Stage2")
             .parseBeanByKey(Stage2Bean::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 stage2(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("Activity-DragonSlash-Stage3")
             .parseBeanByKey(Stage3Bean::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 stage3(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("Activity-DragonSlash-Stage3Award")
             .parseBeanByKey(Stage3AwardBean::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 stage3Award(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("Activity-DragonSlash-BetSuc")
             .parseBeanByKey(BetSuc::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 betSuc(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("Activity-DragonSlash-BetSucAll")
             .parseBeanByKey(BetSuc::class.java, "message")
-            .observe {
+            .setSuccessCallback {
                 betSucAll(it)
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("DragonSlashBet")
-            .asCodeMessage()
-            .observeCodeMessage { code, msg ->
+            .parseJsonObject()
+            .setErrorCallback { code, msg ->
                 // this error code opens the recharge dialog
                 if(code == 661052){
                     // This code comes from the bet channel and opens recharge instead of showing
@@ -269,12 +269,12 @@ class TulFragment : Fragment(R.layout.tul_fragment){
                     TulRechargeDialog.show(mBinding.dialogContainer)
                 }
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         FRoom
             .createConverter("ASocket001")
             .parseInt("state")
-            .observe {
+            .setSuccessCallback {
                 // state 1 reloads the game, any other state clears the current game id
                 if(it == 1){
                     readyInit()
@@ -283,7 +283,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
                     mBinding.root.setTulGameId("")
                 }
             }
-            .bindLifecycle(this)
+            .subscribeOn(this)
 
         // Init is fetched here only if voice is already enabled. Otherwise it waits for socket
         // state 1 above.
@@ -311,7 +311,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
     fun stage1(data: Stage1Bean){
         mBinding.guideView
-            .setCurrentStage(1)
+            .currentStage = 1
 
         mBinding.root.setTulGameId(data.gameId)
         TulFailDialog.dismiss(mBinding.dialogContainer)
@@ -330,7 +330,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
     fun stage2(data: Stage2Bean){
         mBinding.guideView
-            .setCurrentStage(2)
+            .currentStage = 2
 
         mBinding.root.setTulGameId(data.gameId)
         mBinding.options.isEnabled = false
@@ -348,7 +348,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
     fun stage3(data: Stage3Bean){
         mBinding.guideView
-            .setCurrentStage(3)
+            .currentStage = 3
 
         mBinding.root.setTulGameId(data.gameId)
         mBinding.options.isEnabled = false

@@ -167,7 +167,7 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
             "medal" -> mBinding.medalTabRb
             else -> mBinding.carTabRb
         }.apply { isChecked = true }
-        FRoom.createConverter("ContributeBalance").parseLong("balance").subscribe(::updateBalance).bindLifecycle(this)
+        FRoom.createConverter("ContributeBalance").parseLong("balance").setSuccessCallback(::updateBalance).subscribeOn(this)
         // Shows the current balance at once; the converter subscription only reports later
         // changes.
         updateBalance(FUser.getContribute())

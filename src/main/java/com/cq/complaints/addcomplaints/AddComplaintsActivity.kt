@@ -150,17 +150,16 @@ class AddComplaintsActivity : Xiu8Activity(), IAddComplaints {
 
     private fun openImagePicker(activity: Activity) {
         PickerSdk.pickerBuilder(activity)
-            .setSingleMode(false)
-            .setMaxFileSize(1024 * 1024 * 2L, "不支持上传大于2M图片")
-            .setMaxCount(binding.imgAddPicture.getPicturesMaxSize() - binding.imgAddPicture.getPicturesSize())
-            .build()
+            .setSelectImage()
+            .setImageMaxSize(1024 * 1024 * 2L, "不支持上传大于2M图片")
+            .setMaxSelectCount(binding.imgAddPicture.getPicturesMaxSize() - binding.imgAddPicture.getPicturesSize())
             .start()
     }
 
     fun previewPictures(position: Int, urls: List<String>) {
         PickerSdk.imagePreviewBuilder(this)
-            .setPosition(position)
-            .setUrls(urls)
+            .setCurrentIndex(position)
+            .setImages(urls)
             .start()
     }
 

@@ -91,7 +91,7 @@ class CompDetailItemBean(
                         val image = Image(drawable)
                         image.setSize(appContext.dipToPx(15F))
                         image.setTop(appContext.dipToPx(translateY))
-                        text.append(image.toImageSpannable())
+                        text.append(image.buildSpannable())
                     }
                     val stateSpan = Text(stateText)
                     stateSpan.setColor("#A5A5A5")

@@ -115,7 +115,7 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
         mBinding.recyclerView.itemAnimator = null
 
         mBinding.leaveMsgBtn.setSafeClickListener {
-            AddComplaintMessageDialog.show(this@CompDetailActivity, getComplaintId())
+            AddComplaintMessageDialog.start(this@CompDetailActivity, getComplaintId())
         }
 
         // The first load runs after the adapter and empty view exist, since showList and showError
@@ -134,7 +134,7 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
     override fun showList(list: List<CompDetailItemBean>) {
         mAdapter.replaceData(list)
         // This throws on an empty list; the button's visibility follows the last item's flag.
-        mBinding.leaveMsgBtn.isVisible = list.last().isShowMsgBtn
+        mBinding.leaveMsgBtn.isVisible = list.last().isShowMsgBtn()
 
         mBinding.recyclerView.scrollToLastItem()
     }
@@ -174,27 +174,27 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
                 1, 2 -> {
                     helper.loadImageInHolder(R.id.mAvatarIv, item.avatar)
                     helper.setText(R.id.mNickTv, item.nick)
-                    helper.setText(R.id.mTimeTv, item.compTime)
-                    helper.setText(R.id.mContentTv, item.compContent)
-                    helper.getView<ImgGridView>(R.id.mPicsLayout).setUrls(item.compPicture)
+                    helper.setText(R.id.mTimeTv, item.getCompTime())
+                    helper.setText(R.id.mContentTv, item.getCompContent())
+                    helper.getView<ImgGridView>(R.id.mPicsLayout).setUrls(item.getCompPicture())
                     // Equality is used, so an item equal to the last one also hides its line.
                     helper.setVisible(R.id.mLineIv, data.last() != item)
                 }
                 // comment item
                 3 -> {
-                    helper.setText(R.id.mContentTv, item.compContent)
+                    helper.setText(R.id.mContentTv, item.getCompContent())
                     helper.addOnClickListener(R.id.mCommentTv)
                 }
             }
 
-            val happenTime = item.happenTime
+            val happenTime = item.getHappenTime()
             if (helper.itemViewType == 1) {
                 helper.setText(R.id.mHappenTimeTv, happenTime)
                 // setGone with true shows the view, so the happen time is shown only when it is
                 // non-empty.
                 helper.setGone(R.id.mHappenTimeTv, happenTime.isNotEmpty())
 
-                val mMobile = item.compMobile
+                val mMobile = item.getCompMobile()
                 helper.setText(R.id.mMobileTv, mMobile)
                 helper.setGone(R.id.mMobileTv, mMobile.isNotEmpty())
             }

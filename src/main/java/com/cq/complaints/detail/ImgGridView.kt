@@ -68,10 +68,9 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
         urls?.let {
             // With an empty list, clicks open nothing.
             if (it.isNotEmpty()) {
-                PickerSdk.with(context)
+                PickerSdk.imagePreviewBuilder(context)
                     .setImages(it)
-                    .setPreview(true)
-                    .setPosition(index)
+                    .setCurrentIndex(index)
                     .start()
             }
         }

@@ -81,9 +81,9 @@ class CompListActivity : Xiu8Activity(), ICompListView {
             setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.mCommentTv) {
                     adapter.getItem(position)?.let { item ->
-                        this@CompListActivity.getOrPutExtra("ComplaintsCommentDialog", {
+                        (this@CompListActivity.getOrPutExtra("ComplaintsCommentDialog", {
                             ComplaintsCommentDialog(view.context)
-                        }).open(item.prosecuteId) {
+                        }) as ComplaintsCommentDialog).open(item.prosecuteId) {
                             // After a comment is submitted, the item is set to state 7 and only
                             // that row is redrawn.
                             item.changeState(7)
@@ -94,7 +94,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
             }
             setOnItemClickListener { _, view, position ->
                 adapter.getItem(position)?.let { item ->
-                    CompDetailActivity.launch(this@CompListActivity, item.prosecuteId)
+                    CompDetailActivity.start(this@CompListActivity, item.prosecuteId)
                 }
             }
             setEmptyView(emptyView)
@@ -118,7 +118,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
                 // opens, and the item is fetched so it can be inserted at the top.
                 data?.getLongExtra("prosecuteId", -1)?.apply {
                     if (this == -1L) return
-                    CompDetailActivity.launch(this@CompListActivity, this)
+                    CompDetailActivity.start(this@CompListActivity, this)
                     presenter.fetchDetail(this)
                 }
             }
@@ -196,12 +196,12 @@ class CompListActivity : Xiu8Activity(), ICompListView {
     class Adapter : BaseQuickAdapter<CompItemBean, BaseViewHolder>(R.layout.comp_list_item_view) {
         override fun convert(helper: BaseViewHolder, item: CompItemBean) {
             helper.setText(R.id.mContentTv, "投诉内容: ${item.content}")
-            helper.setText(R.id.mTimeTv, item.compTime)
-            helper.setText(R.id.mStateTv, item.compState)
-            helper.setText(R.id.mOptTimeTv, item.compOptTime)
-                .setGone(R.id.mOptTimeTv, item.compOptTime.isNotEmpty())
+            helper.setText(R.id.mTimeTv, item.getCompTime())
+            helper.setText(R.id.mStateTv, item.getCompState())
+            helper.setText(R.id.mOptTimeTv, item.getCompOptTime())
+                .setGone(R.id.mOptTimeTv, item.getCompOptTime().isNotEmpty())
 
-            val isShowComment = item.isShowCommentBtn
+            val isShowComment = item.isShowCommentBtn()
 
             // The divider and comment button are shown only when isShowCommentBtn is true. Clicks
             // on the button go to the item-child listener.

@@ -147,7 +147,7 @@ class AddComplaintMessageDialog : Xiu8Activity(), IAddComplaintMessage {
     }
 
     private fun previewPictures(position: Int, urls: ArrayList<String>) {
-        PickerSdk.imagePreviewBuilder(this@AddComplaintMessageDialog).setPosition(position).setUrls(urls).start()
+        PickerSdk.imagePreviewBuilder(this@AddComplaintMessageDialog).setCurrentIndex(position).setImages(urls).start()
     }
 
     override fun dismissLoading() {

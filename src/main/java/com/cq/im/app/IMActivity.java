@@ -130,8 +130,8 @@ public class IMActivity extends Xiu8Activity {
         FUser user = FUser.INSTANCE;
         // The recharge text and its click handler follow the same hidden flag, so a hidden button
         // never gets a listener.
-        findViewById(R.id.tvBtnText).setVisibility(user.isRechargeHidden() ? View.GONE : View.VISIBLE);
-        if (!user.isRechargeHidden()) {
+        findViewById(R.id.tvBtnText).setVisibility(user.isEnabledForUser() ? View.GONE : View.VISIBLE);
+        if (!user.isEnabledForUser()) {
             findViewById(R.id.mChargeBtn).setOnClickListener(this::onRechargeClick);
         }
         // Posting to the main scheduler defers refresh and registration until after onCreate
@@ -165,7 +165,7 @@ public class IMActivity extends Xiu8Activity {
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this);
         super.onResume();
-        HsSDK.trackEvent("ImVisit", new JSONObject());
+        HsSDK.INSTANCE.trackEvent("ImVisit", new JSONObject());
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

@@ -80,6 +80,7 @@ internal object ActivityManager {
     }
 
     private val activities = mutableListOf<Activity>()
+    @JvmStatic
     val currentActivity get() = currentActivity_.get()
     /**
      * False for null or for activities that are not FragmentActivity, whatever their real state.
@@ -91,7 +92,14 @@ internal object ActivityManager {
         currentActivity_.set(activity)
     }
 
-    internal fun finishAll() {
+    /**
+     * The live list of tracked activities in creation order; callers copy it before finishing any.
+     */
+    @JvmStatic
+    fun getActivities(): List<Activity> = activities
+
+    @JvmStatic
+    fun finishAll() {
         // Iterates a copy because finish callbacks may remove entries from the list.
         activities.toList().forEach { it.finish() }
         activities.clear()

@@ -1,7 +1,10 @@
 package com.cq.lib.bus;
 
+import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -31,5 +34,52 @@ class EventBus {
     public EventBus(Executor executor) {
         registry = new ObserverRegistry();
         this.executor = executor;
+    }
+
+    /**
+     * "Direct" or "Async"; any other name gives null.
+     */
+    public static EventBus get(String name) {
+        return (EventBus) buses.get(name);
+    }
+
+    /**
+     * Every public one-argument method marked @Subscribe becomes a handler for its argument type.
+     */
+    public void register(Object target) {
+        for (Method method : target.getClass().getMethods()) {
+            if (!method.isAnnotationPresent(Subscribe.class) || method.getParameterTypes().length != 1) continue;
+            ObserverAction action = new ObserverAction();
+            action.target = target;
+            action.method = method;
+            Class<?> type = method.getParameterTypes()[0];
+            Set actions = (Set) registry.handlers.get(type);
+            if (actions == null) {
+                registry.handlers.putIfAbsent(type, new CopyOnWriteArraySet());
+                actions = (Set) registry.handlers.get(type);
+            }
+            actions.add(action);
+        }
+    }
+
+    public void unregister(Object target) {
+        for (Object actions : registry.handlers.values()) {
+            ((Set) actions).removeIf(action -> ((ObserverAction) action).target == target);
+        }
+    }
+
+    /**
+     * Hands the event to every handler whose type accepts it (an Integer reaches Number and Object
+     * handlers too), each as one task on this bus's executor.
+     */
+    public void post(Object event) {
+        if (event == null) return;
+        for (Object entry : registry.handlers.entrySet()) {
+            Map.Entry e = (Map.Entry) entry;
+            if (!((Class<?>) e.getKey()).isInstance(event)) continue;
+            for (Object action : (Set) e.getValue()) {
+                executor.execute(new EventBus$1(this, (ObserverAction) action, event));
+            }
+        }
     }
 }

@@ -31,6 +31,7 @@ object HsSDK {
         AppLog.init(param.context, config)
     }
 
+    @JvmStatic
     fun trackEvent(event: String, params: JSONObject) {
         if (isDisabled) return
 

@@ -41,6 +41,13 @@ public class BillingOrder {
         return TextUtils.isEmpty(developerPayload) ? orderId : developerPayload;
     }
 
+    /**
+     * The app's own order id travels as the developer payload; without it Google's order id is used.
+     */
+    public String resolveOrderId() {
+        return TextUtils.isEmpty(developerPayload) ? orderId : developerPayload;
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

@@ -139,6 +139,19 @@ public class ToastUtils {
         showResourceWithDuration(resId, Toast.LENGTH_SHORT);
     }
 
+    /** Short toast, centred, from any thread. */
+    public static void showToast(String text) {
+        showSafely(text, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showRes(@StringRes int resId) {
+        showResource(resId);
+    }
+
+    public static void showText(String text) {
+        showWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
     public static void showResourceWithDuration(@StringRes int resId, int duration) {
         Application context = application;
         if (context == null) return;

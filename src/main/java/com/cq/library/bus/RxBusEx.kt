@@ -19,6 +19,10 @@ fun post(key: String, value: Any) {
     RxEvent.post(BusMsg(key, value))
 }
 
+/** "key".postEmpty() form of postEmpty(key). */
+@JvmName("postEmptyKey")
+fun String.postEmpty() = postEmpty(this)
+
 /**
  * The cast to T is unchecked and only fails when the callback uses the value, so one key should
  * always carry one value type.

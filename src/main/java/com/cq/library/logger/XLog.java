@@ -42,6 +42,31 @@ public final class XLog {
         Logger.t(tag).wtf(message);
     }
 
+    static public void logErrorTagged(String tag, String message) {
+        Logger.t(tag).e(message);
+    }
+
+    /* Short forms used by callers */
+    static public void d(String tag, String message) {
+        logDebugTagged(tag, message);
+    }
+
+    static public void debug(String tag, String message) {
+        logDebugTagged(tag, message);
+    }
+
+    static public void i(String tag, String message) {
+        logTagged(tag, message);
+    }
+
+    static public void e(String message) {
+        logError(message);
+    }
+
+    static public void LiveTagged(String tag, String message) {
+        logTagged(tag, message);
+    }
+
     static public void configure(LogLevel logLevel) {
         // The console adapter defers its loggable check to the supplied LogLevel, so one policy
         // object controls console filtering.

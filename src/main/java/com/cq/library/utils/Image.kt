@@ -71,6 +71,10 @@ class Image(
     this.height = height
   }
 
+  fun build(): SpannableString = buildSpannable()
+
+  fun toSpannable(): SpannableString = buildSpannable()
+
   /**
    * 构建SpannableString
    */

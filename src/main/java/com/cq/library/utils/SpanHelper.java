@@ -1,7 +1,6 @@
 package com.cq.library.utils;
 
 import android.graphics.drawable.Drawable;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -24,7 +23,10 @@ public class SpanHelper implements ISpanHelper {
         /**
          * Spans are set on this copy and reach the shared builder only on commit.
          */
-        public final SpannableString text;
+        public final SpannableStringBuilder text;
+
+        /* Start of the last piece added by appendText; setColor/setSize/setStyle cover it. */
+        private int pieceStart;
 
         /**
          * Inner class: commit appends to the enclosing SpanHelper's builder, not to a new one.
@@ -32,7 +34,7 @@ public class SpanHelper implements ISpanHelper {
         public Builder(CharSequence text) {
             // Null becomes empty text, so later spans cover zero characters.
             if (text == null) text = "";
-            this.text = new SpannableString(text);
+            this.text = new SpannableStringBuilder(text);
         }
 
         /*提交并进入下一步*/
@@ -113,11 +115,42 @@ public class SpanHelper implements ISpanHelper {
             return this;
         }
 
+        public Builder appendText(CharSequence csq) {
+            pieceStart = text.length();
+            text.append(csq);
+            return this;
+        }
+
+        public Builder setColor(int color) {
+            return setPieceSpan(new ForegroundColorSpan(color));
+        }
+
+        /* size in dp */
+        public Builder setSize(int dp) {
+            return setPieceSpan(new AbsoluteSizeSpan(dp, true));
+        }
+
+        public Builder setStyle(int style) {
+            return setPieceSpan(new StyleSpan(style));
+        }
+
+        private Builder setPieceSpan(Object span) {
+            text.setSpan(span, pieceStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return this;
+        }
+
+        public SpannableStringBuilder build() {
+            return commitBuilder();
+        }
+
     }
     /*</editor-fold>********************************/
     /********************************************************/
 
     public final SpannableStringBuilder builder;
+
+    /* Start of the last appended piece: color/size/style apply from here to the end. */
+    private int pieceStart;
 
     /**
      * The builder is kept, not copied, so every append mutates the caller's instance.
@@ -132,6 +165,22 @@ public class SpanHelper implements ISpanHelper {
 
     public static SpanHelper empty() {
         return new SpanHelper(new SpannableStringBuilder(""));
+    }
+
+    public static SpanHelper create() {
+        return empty();
+    }
+
+    public static SpanHelper obtain() {
+        return empty();
+    }
+
+    public static SpanHelper builder() {
+        return empty();
+    }
+
+    public static SpanHelper begin(CharSequence text) {
+        return empty().append(text);
     }
 
     public static SpanHelper of(CharSequence text) {
@@ -156,8 +205,66 @@ public class SpanHelper implements ISpanHelper {
     }
 
     public SpanHelper append(CharSequence csq) {
+        pieceStart = getBuilder().length();
         getBuilder().append(csq);
         return this;
+    }
+
+    public SpanHelper text(CharSequence csq) {
+        return append(csq);
+    }
+
+    public SpanHelper appendSpan(CharSequence csq) {
+        return append(csq);
+    }
+
+    public SpanHelper add(Object value) {
+        return append(String.valueOf(value));
+    }
+
+    public SpanHelper image(int resId) {
+        int start = getBuilder().length();
+        appendImage(resId);
+        pieceStart = start;
+        return this;
+    }
+
+    public SpanHelper color(int color) {
+        return setSpan(new ForegroundColorSpan(color));
+    }
+
+    public SpanHelper foregroundColor(int color) {
+        return color(color);
+    }
+
+    public SpanHelper setForegroundColor(int color) {
+        return color(color);
+    }
+
+    /* size in dp */
+    public SpanHelper size(int dp) {
+        return setSpan(new AbsoluteSizeSpan(dp, true));
+    }
+
+    public SpanHelper style(int style) {
+        return setSpan(new StyleSpan(style));
+    }
+
+    public SpanHelper setTextStyle(int style) {
+        return style(style);
+    }
+
+    private SpanHelper setSpan(Object span) {
+        getBuilder().setSpan(span, pieceStart, getBuilder().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public SpannableStringBuilder build() {
+        return getBuilder();
+    }
+
+    public SpannableStringBuilder toSpannable() {
+        return getBuilder();
     }
 
     /*</editor-fold>********************************/

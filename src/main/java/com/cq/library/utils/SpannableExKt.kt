@@ -79,3 +79,8 @@ fun buildSpannable(action: Helper.() -> Unit): CharSequence {
 fun Helper.appendText(text: CharSequence) {
     this.text.append(text)
 }
+
+/** Appends text styled by block, e.g. appendText(" 5") { setColor("#FF6F6F") }. */
+fun Helper.appendText(text: CharSequence, block: Text.() -> Unit) {
+    this.text.append(Text(text).apply(block).toSpannable())
+}

@@ -52,6 +52,13 @@ class Text(val text: CharSequence) {
         clickAction = action
     }
 
+    fun build(): SpannableString = toSpannable()
+
+    fun setTextSize(size: Int) = size(size)
+
+    @JvmName("setBoldStyle")
+    fun setBold(bold: Boolean = true) = bold(bold)
+
     fun toSpannable(): SpannableString {
         // SPAN_EXCLUSIVE_EXCLUSIVE keeps the spans from spreading onto text inserted at either end
         // when pieces are joined.

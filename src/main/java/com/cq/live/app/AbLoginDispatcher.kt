@@ -57,6 +57,7 @@ object AbLoginDispatcher : IAbLoginDispatcher {
             PushInit.registerPush()
         }
         BlackListHelper.getInstance().init()
+        UserModel.getCachedUser()?.let(UserModel::notifyLoginUser)
     }
 
     override fun onTokenReady(tokenBean: Any?, userBean: Any?) {

@@ -4,6 +4,7 @@ import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.room.abv2.achieve.bean.AchieveData
+import com.cq.room.abv2.achieve.bean.AchieveGroup
 import com.cq.room.abv2.bright.bean.BrightItemBean
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -17,7 +18,7 @@ object ABV2Model : UrlDomainConstants() {
     /**
      * 获取成就列表数据
      */
-    fun fetchGiftWall(roomId: Long, liveType: Int): Observable<List<*>> =
+    fun fetchGiftWall(roomId: Long, liveType: Int): Observable<List<AchieveGroup>> =
         XOk.get(getApi("activity/giftwall/all"))
             .addXiu(
                 XiuMap.login().add("roomId", roomId.toString())
@@ -25,12 +26,12 @@ object ABV2Model : UrlDomainConstants() {
             )
             .asResponse<AchieveData>(AchieveData::class.java)
             // 添加结果转换
-            .map(Function<AchieveData, List<*>> { achieveData -> achieveData.list })
+            .map(Function<AchieveData, List<AchieveGroup>> { achieveData -> achieveData.list })
 
     /**
      * 获取点亮列表数据
      */
-    fun fetchMedalList(broadId: Long): Observable<MutableList<BrightItemBean?>> {
+    fun fetchMedalList(broadId: Long): Observable<MutableList<BrightItemBean>> {
         return XOk.get(getApi("activity/medal/list"))
             .addXiu(
                 XiuMap.login()

@@ -7,6 +7,8 @@ import com.cq.library.logger.XLog;
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
 import com.cq.ttim.lib_imserver.user.IMData;
 
+import com.cq.ttim.lib_imserver.msg.body.IMsgBody;
+
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -24,7 +26,7 @@ public final class IMServer {
 
     /** Event the client sends its requests on and the server answers on. */
     public static final String EVENT_REQ = "req";
-    public static final String EVENT_MSG = "msg";
+    public static final String EVENT_MSG = "message";
 
     private static Socket socket;
     private static boolean initialized;
@@ -89,6 +91,35 @@ public final class IMServer {
         }
     }
 
+    /** Receives the chat messages of the link (IMChatManager sets itself here). */
+    public interface ChatListener {
+        void onChatMessage(JSONObject msg);
+    }
+
+    public static volatile ChatListener chatListener;
+
+    /**
+     * Sends a chat message body to the peer of the session; nothing is sent while the link is
+     * down (the message stays in the local history).
+     */
+    public static synchronized void sendMessage(String sessionId, long targetId, IMsgBody body) {
+        if (!isConnected()) {
+            return;
+        }
+        try {
+            JSONObject req = new JSONObject();
+            req.put("action", "send");
+            req.put("sessionId", sessionId);
+            req.put("targetId", targetId);
+            req.put("msgType", body.msgType());
+            req.put("msgBody", body.sendBody().toString());
+            req.put("sendId", body.sendId());
+            socket.emit(EVENT_REQ, req);
+        } catch (Exception e) {
+            XLog.logInfo("IMServer send failed: " + e.getMessage());
+        }
+    }
+
     /** The user id of the customer service account that serves the logged-in user. */
     public static Observable<Long> fetchTopTargetId() {
         return XOk.get(UrlDomainConstants.getApi("im/user/top/target"))
@@ -100,7 +131,16 @@ public final class IMServer {
         if (args == null || args.length == 0 || !(args[0] instanceof JSONObject)) {
             return;
         }
-        JSONObject msg = (JSONObject) args[0];
+        // The server's answers carry their fields in "result" ({fc, status, result, rowguid}).
+        JSONObject msg = ((JSONObject) args[0]).optJSONObject("result");
+        if (msg == null) {
+            msg = (JSONObject) args[0];
+        }
+        ChatListener listener = chatListener;
+        if (listener != null && msg.has("msgType") && !IMData.isSelf(msg.optLong("fromUserId"))) {
+            // A chat message: to the open chat, or stored as unread in its session.
+            listener.onChatMessage(msg);
+        }
         if (msg.has("unread")) {
             IMUnreadCache.setSocketUnread(msg.optInt("unread"));
         } else if (IMUnreadCache.isListening() && !IMData.isSelf(msg.optLong("fromUserId"))) {

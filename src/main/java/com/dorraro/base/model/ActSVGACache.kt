@@ -11,6 +11,9 @@ import com.cq.lib.appcompat.fActivity
 import com.cq.lib.appcompat.ext.extra.getExtra
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.extra.removeExtra
+import com.cq.lib.appcompat.ext.extra.getExtraValue
+import com.cq.lib.appcompat.ext.extra.putExtraValue
+import com.cq.lib.appcompat.ext.extra.removeExtraValue
 import com.cq.lib.xok.observer.XOKObserver
 import com.cq.library.http.okx.XOk
 import com.cq.library.logger.XLog
@@ -98,7 +101,7 @@ class ActSVGACache constructor(
     private fun renameAndDecode(file: File, cache: ActSVGACache, s: String, downloadFile: String): Observable<SVGAVideoEntity> {
         // The download goes to a temp name and is renamed only when complete, so a partial file
         // never matches the final name checked in downloadSvga.
-        XLog.e("ChatItemView-downloadSvga-renameTo->" + File(downloadFile).renameTo(file))
+        XLog.logError("ChatItemView-downloadSvga-renameTo->" + File(downloadFile).renameTo(file))
         return cache.decodeSvga(file, s)
     }
 
@@ -150,12 +153,12 @@ class ActSVGACache constructor(
 
         // 记录View当前应显示的url，异步结果返回时用于校验
         private var View.safeTag: Any?
-            get() = getExtra("safeTag")
+            get() = getExtraValue("safeTag")
             set(value) {
                 if (value == null) {
-                    removeExtra("safeTag")
+                    removeExtraValue("safeTag")
                 } else {
-                    putExtra("safeTag", value)
+                    putExtraValue("safeTag", value)
                 }
             }
     }

@@ -127,7 +127,7 @@ public class ErrorModel {
     }
 
     public static void reportChargeDialogShown(String tag, DialogInterface i) {
-        ChargeHSAnn.reportBalanceVisit(tag);
+        ChargeHSAnn.reportMoneyErrorVisit(tag);
     }
 
     /**
@@ -214,13 +214,13 @@ public class ErrorModel {
                 new WBoDialog.OnConfirmClickListener() {
                     @Override
                     public void cancel(Dialog dialog, int button) {
-                        ChargeHSAnn.reportBalanceClick(tag, "取消");
+                        ChargeHSAnn.reportMoneyErrorClick(tag, "取消");
                         dialog.dismiss();
                     }
 
                     @Override
                     public void confirm(Dialog dialog, int button) {
-                        ChargeHSAnn.reportBalanceClick(tag, "充值");
+                        ChargeHSAnn.reportMoneyErrorClick(tag, "充值");
                         ChargeV2Activity.start(topActivity, tag);
                         dialog.dismiss();
                     }

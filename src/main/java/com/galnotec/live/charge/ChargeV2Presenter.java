@@ -27,9 +27,8 @@ class ChargeV2Presenter extends V3Presenter<IChargeV2View> {
         onAttach(iView);
         // Balance updates are bound to the view as lifecycle owner and pushed straight to
         // showMoney.
-        FUser.INSTANCE.getInstance().property("MoneyXb").observe(iView, l -> {
+        FUser.INSTANCE.getCounters().<Long>getLiveData("MoneyXb").observe(iView, l -> {
             iView.showMoney(l);
-            return null;
         });
     }
 

@@ -43,7 +43,7 @@ public class SplashInit {
             ADModel.getInstance().refresh();
         }
 
-        OnlineReport.startReport();
+        OnlineReport.INSTANCE.startReport();
 
         RoomLookTimer.restoreTime();
 
@@ -51,7 +51,7 @@ public class SplashInit {
 
         // The login runnable is scheduled only after startReport has already run.
         if (LoginModel.isLoggedIn()) {
-            OnlineReport.scheduleLoginRunnable();
+            OnlineReport.INSTANCE.scheduleLoginRunnable();
         }
     }
 

@@ -3,7 +3,7 @@ package com.galnotec.live.pk;
 import android.view.View;
 
 import androidx.collection.ArrayMap;
-import androidx.core.graphics.c;
+import java.util.Arrays;
 
 import com.cq.framework.v3.xok.V3Observer;
 import com.cq.library.json.JsonUtils;
@@ -98,7 +98,7 @@ public class PkPanelModel {
      * Every name here gets a room subscription in registerEvents; a name handled in dispatchEvent
      * but missing here is never received.
      */
-    public final List<String> eventNames = c.a(new String[]{
+    public final List<String> eventNames = Arrays.asList(new String[]{
             //广播数据
             "PlayPKHappy",
             //变速器
@@ -134,9 +134,9 @@ public class PkPanelModel {
             if (!event.isEmpty()) {
                 FRoom.INSTANCE
                         .createConverter(event)
-                        .asJson()
-                        .subscribe(data -> onEvent(event, data))
-                        .bind(listenView, true);
+                        .parseJsonObject()
+                        .setSuccessCallback(data -> onEvent(event, data))
+                        .subscribeOn(listenView, true);
             }
         }
     }
@@ -148,10 +148,10 @@ public class PkPanelModel {
     public final void dispatchEvent(String event, String json) {
         switch (event) {
             case "PlayPKPropHouse": {
-                JSONObject data = JsonUtils.parseObject(json);
+                JSONObject data = JsonUtils.getJSONObject(json);
                 long dest = JsonUtils.getLong(data, "userId");
                 long from = JsonUtils.getLong(data, "broadId");
-                long time = JsonUtils.getLongFromJson(json, "time");
+                long time = JsonUtils.getLong(json, "time");
                 // Events from broadcasts that are neither own nor opponent are dropped.
                 if (isOwnBroad(from)) {
                     // A second event for the same user and side stores a new timer under the same
@@ -168,7 +168,7 @@ public class PkPanelModel {
             }
             case "PlayPKPropHouseClear": {
 
-                JSONObject data = JsonUtils.parseObject(json);
+                JSONObject data = JsonUtils.getJSONObject(json);
                 long dest = JsonUtils.getLong(data, "userId");
                 long from = JsonUtils.getLong(data, "broadId");
 
@@ -186,21 +186,21 @@ public class PkPanelModel {
                 break;
             }
             case "PlayPKPropLable": {
-                long aid = JsonUtils.getLongFromJson(json, "lableBroadId");
+                long aid = JsonUtils.getLong(json, "lableBroadId");
                 if (isOwnBroad(aid)) {
                     view.updateLabel(1);
                 }
                 break;
             }
             case "PlayPKPropLableClear": {
-                long aid = JsonUtils.getLongFromJson(json, "lableBroadId");
+                long aid = JsonUtils.getLong(json, "lableBroadId");
                 if (isOwnBroad(aid)) {
                     view.updateLabel(0);
                 }
                 break;
             }
             case "PlayPKPropSpeed": {
-                JSONObject data = JsonUtils.parseObject(json);
+                JSONObject data = JsonUtils.getJSONObject(json);
                 long broadId = JsonUtils.getLong(data, "broadId");
                 int type = JsonUtils.getInt(data, "type");
                 int rate = JsonUtils.getInt(data, "rate");
@@ -221,7 +221,7 @@ public class PkPanelModel {
                 break;
             }
             case "PlayPkResultWindow": {
-                PkResultBean info = JsonUtils.fromJson(json,
+                PkResultBean info = JsonUtils.jsonToObject(json,
                         PkResultBean.class);
                 if (info != null) {
                     view.showResult(info);
@@ -236,7 +236,7 @@ public class PkPanelModel {
                 break;
             }
             case "PlayPkPunishChangeHappy": {
-                JSONObject data = JsonUtils.parseObject(json);
+                JSONObject data = JsonUtils.getJSONObject(json);
                 // All dark-house marks are dropped once the punish phase starts or changes.
                 pkInfo.clearDarkHouse();
                 //获胜aid
@@ -245,11 +245,11 @@ public class PkPanelModel {
                 long mvpUserId = JsonUtils.getLong(data, "mvpUserId");
                 long mvpBroadId = JsonUtils.getLong(data, "mvpBroadId");
                 // mvpStatus defaults to 1 when the field is absent.
-                int mvpStatus = JsonUtils.getIntOrDefault(data, "mvpStatus", 1);
-                JSONObject redInfo = JsonUtils.getJsonObject(data, "red");
+                int mvpStatus = JsonUtils.getInt(data, "mvpStatus", 1);
+                JSONObject redInfo = JsonUtils.getJSONObject(data, "red");
                 long rWin = JsonUtils.getLong(redInfo, "winningStreak");
                 long rUserId = JsonUtils.getLong(redInfo, "userId");
-                JSONObject blueInfo = JsonUtils.getJsonObject(data, "blue");
+                JSONObject blueInfo = JsonUtils.getJSONObject(data, "blue");
                 long lWin = JsonUtils.getLong(blueInfo, "winningStreak");
                 // The swap puts the own side's streak in lWin: if the red user is self, red's
                 // streak moves to lWin. Example: red 3 is self and blue 5, giving lWin 3 and rWin
@@ -265,7 +265,7 @@ public class PkPanelModel {
                 break;
             }
             case "PlayPKHappy":
-                JSONObject data = JsonUtils.parseObject(json);
+                JSONObject data = JsonUtils.getJSONObject(json);
                 // The view is told only when parseInfo accepts the data.
                 if (pkInfo.parseInfo(data)) {
                     int times = JsonUtils.getInt(data, "times");
@@ -274,8 +274,8 @@ public class PkPanelModel {
                 }
                 break;
             case "PlayPKRankHappy":
-                JSONObject data1 = JsonUtils.parseObject(json);
-                long aid = JsonUtils.getLongFromJson(json, "broadId");
+                JSONObject data1 = JsonUtils.getJSONObject(json);
+                long aid = JsonUtils.getLong(json, "broadId");
                 // updateTop reports 1 for the own side and -1 for the opponent; any other result
                 // shows no rank.
                 int isSelf = pkInfo.updateTop(aid, data1);

@@ -220,10 +220,10 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
             startDownload();
             return;
         }
-        PPermissions.with(getFActivity())
-                .permission(PName.storage("保存下载文件"))
-                .onGranted(this::startDownload)
-                .request();
+        PPermissions.create(getFActivity())
+                .setNames(PName.storage("保存下载文件"))
+                .setOnGranted(this::startDownload)
+                .retry();
     }
 
     @Override

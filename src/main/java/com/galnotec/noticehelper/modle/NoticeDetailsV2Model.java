@@ -14,7 +14,7 @@ public class NoticeDetailsV2Model {
      * NoticeDetailsBean.
      */
     public Observable<NoticeDetailsBean> getNoticeDetail(String noticeId) {
-        return XOk.get(UrlConstants.NOTICE_DETAIL)
+        return XOk.get(UrlConstants.noticeDetail)
                 .addXiu(XiuMap.login().add("noticeId", noticeId))
                 .asResponse(NoticeDetailsBean.class);
     }

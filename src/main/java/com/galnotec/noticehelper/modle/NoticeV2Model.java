@@ -20,7 +20,7 @@ public class NoticeV2Model {
         param.put("type", "1");
         param.put("pageSize", String.valueOf(20));
         param.put("pageIndex", String.valueOf(pageIndex));
-        return XOk.get(UrlConstants.NOTICE_LIST)
+        return XOk.get(UrlConstants.noticeList)
                 .addXiu(param).asResponseList(NoticeBean.class);
     }
 }

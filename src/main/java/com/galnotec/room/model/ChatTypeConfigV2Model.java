@@ -32,7 +32,7 @@ public class ChatTypeConfigV2Model {
     public final void fetchChatTypes() {
         // The current time as "version" makes every request URL distinct, so a cached copy of the
         // static config is not reused.
-        XOk.get(UrlStaticResourceConstants.CHAT_CONFIG_URL)
+        XOk.get(UrlStaticResourceConstants.chatConfigUrl)
                 .add("version", System.currentTimeMillis())
                 .asResponse(String.class)
                 .subscribe(new V3Observer<String>() {
@@ -57,7 +57,7 @@ public class ChatTypeConfigV2Model {
     public final void fetchLoginConfig() {
         // Sends the login parameters, so the answer depends on the current account; call again
         // after switching accounts.
-        XOk.get(UrlConstants.CHAT_QUICK_V2).addXiu(XiuMap.login())
+        XOk.get(UrlConstants.chatQuickV2).addXiu(XiuMap.login())
                 .asResponse(String.class)
                 .subscribe(new V3Observer<String>() {
                     @Override

@@ -75,7 +75,7 @@ public class FindFragment extends Fragment implements IFindFragmentView, StoryFe
         followFragment.setOnRefreshCallback(this);
 
         viewPager = view.findViewById(R.id.home_viewpager);
-        ViewPagerExtKt.onPageSelected(viewPager,this::onTabSelected);
+        ViewPagerExtKt.registerOnPageSelected(viewPager,this::onTabSelected);
         TabLayout indicator = view.findViewById(R.id.home_indicator);
         TabLayoutExtKt.addBoldTextListener(indicator);
         List<Fragment> list = new ArrayList<>(2);

@@ -488,7 +488,7 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
         }
       } else {
         // The dialog stays open until the animation ends, then onAwardClosed closes it.
-        provider.getFlyable().startFlyAnimation(() -> {
+        provider.getFlyable().fly(() -> {
           onAwardClosed(runnable);
         }, viewArray);
       }

@@ -121,7 +121,7 @@ public class EggRoolerView extends FrameLayout {
     }
 
     public void resetSelection() {
-        for (ChipListBean b : (List<ChipListBean>) adapter.data) {
+        for (ChipListBean b : (List<ChipListBean>) adapter.datas) {
             b.setSelect0(false);
         }
         adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class EggRoolerView extends FrameLayout {
             // Adapter position of the first attached child, the anchor for the relative move.
             int position = ((RecyclerView.LayoutParams) layoutParams).getAbsoluteAdapterPosition();
 
-            List<ChipListBean> data = adapter.data;
+            List<ChipListBean> data = adapter.datas;
             if (data != null && !data.isEmpty()) {
                 // Rounds the anchor up to the next multiple of the data size, then moves by
                 // moveToLeftPos; for example, position 7 with 5 items gives n = 3 and a target of
@@ -156,7 +156,7 @@ public class EggRoolerView extends FrameLayout {
         // allowed.
         final boolean guideFinished = bean == null || bean.getUserGuide() <= 0;
 
-        ViewKt.b(clickView, canScroll && guideFinished);
+        clickView.setEnabled(canScroll && guideFinished);
     }
 
     public void setEggNumberCallBack(EggRoolerSelectPosCallBack selectPosCallBack) {
@@ -192,7 +192,7 @@ public class EggRoolerView extends FrameLayout {
             TextView textNums = holder.itemView.findViewById(R.id.text_eggnums);
             TextView textMoney = holder.itemView.findViewById(R.id.text_eggmoney);
             TextView textFree = holder.itemView.findViewById(R.id.text_eggfree);
-            ChipListBean bean = (ChipListBean) data.get(position);
+            ChipListBean bean = (ChipListBean) datas.get(position);
 
             if (bean.isFree()) {
                 textFree.setVisibility(VISIBLE);

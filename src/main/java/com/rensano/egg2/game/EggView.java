@@ -46,7 +46,7 @@ public class EggView extends FrameLayout {
 
         inflate(getContext(), R.layout.eggame2_view, this);
         closeView = findViewById(R.id.img_close);
-        closeView.setImageResource(DrawableRes.getCloseIcon());
+        closeView.setImageResource(DrawableRes.closeDrawable());
 
         loadingView = findViewById(R.id.loadingview);
 
@@ -60,11 +60,11 @@ public class EggView extends FrameLayout {
         rollerView.setEggNumberCallBack((chipListBean, position) -> Egg2HSAnn.reportChooseTierClick());
 
         ImageView expView = findViewById(R.id.img_exp);
-        expView.setImageResource(DrawableRes.getDescriptionIcon());
+        expView.setImageResource(DrawableRes.activeDescDrawable());
         SafeClickExtKt.setSafeClickListener(expView, this::onExpClick);
 
         ImageView recordView = findViewById(R.id.img_record);
-        recordView.setImageResource(DrawableRes.getRecordIcon());
+        recordView.setImageResource(DrawableRes.recordDrawable());
         SafeClickExtKt.setSafeClickListener(recordView, this::onRecordClick);
 
         setVisibility(GONE);
@@ -87,7 +87,7 @@ public class EggView extends FrameLayout {
     }
 
     public final void loadShowAnimation() {
-        EggModel.loadShowAnimation(this::playShowAnimation);
+        EggModel.loadIntroAnimation(this::playShowAnimation);
     }
 
     /**
@@ -98,7 +98,7 @@ public class EggView extends FrameLayout {
         showView.setCallback(null);
         rollerView.setCanScroll(true);
 
-        EggModel.loadIdleAnimation(this::playLoopAnimation);
+        EggModel.loadWaitAnimation(this::playLoopAnimation);
     }
 
     /**
@@ -150,7 +150,7 @@ public class EggView extends FrameLayout {
         showView.setImageDrawable(new SVGADrawable(videoEntity));
         showView.setCallback(new RunnableFinishCallback(this, finishAction));
 
-        EggModel.onEggAnimationStart(count);
+        EggModel.playBreakAudio(count);
 
         showView.startAnimation();
     }
@@ -161,7 +161,7 @@ public class EggView extends FrameLayout {
         showView.setCallback(new IdleFinishCallback(this));
         showView.startAnimation();
 
-        EggModel.onShowAnimationStart();
+        EggModel.playIntroAudio();
     }
 
     /**
@@ -284,7 +284,7 @@ public class EggView extends FrameLayout {
 
     /* Public API */
     public void openEgg(final int count, final Runnable finishAction) {
-        EggModel.loadOpenEggAnimation(count, videoEntity -> playEggAnimation(finishAction, count, videoEntity));
+        EggModel.loadBreakAnimation(count, videoEntity -> playEggAnimation(finishAction, count, videoEntity));
     }
 
     /**

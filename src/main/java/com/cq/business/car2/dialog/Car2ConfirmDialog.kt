@@ -45,7 +45,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
     private val recyclerView: RecyclerView
     private val cancelView: TextView
     private val sureView: TextView
-    private val contentView: TextView
+    private val contentTv: TextView
 
     private var cancelListener: ((Car2ConfirmDialog) -> Unit)? = null
 
@@ -72,7 +72,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
                 }
             }
         }
-        contentView = findViewById(R.id.tv_content)
+        contentTv = findViewById(R.id.tv_content)
         sureView = findViewById<TextView>(R.id.dialog_sure).apply {
             // Shown until configureSureButton replaces it.
             text = "确定"
@@ -86,7 +86,7 @@ class Car2ConfirmDialog(container: ViewDialogContainer) : ViewDialog(container) 
     }
 
     fun setContent(text: CharSequence) {
-        contentView.text = text
+        contentTv.text = text
     }
 
     fun showItem(item: IDialogBean) {

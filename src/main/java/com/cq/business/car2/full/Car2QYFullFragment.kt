@@ -89,7 +89,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
             // The price string "299" matches the "299元/30天" label the adapter shows for type 1.
             FApp.purchaseCar(activity,data.carId.toString(), "299",{
                 showBuySuccess(data)
-            },{ i: Int, s: String ->
+            },{ i: Int, s: String? ->
                 showBuyFailure(i, s)
             })
         }
@@ -113,7 +113,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
             ToastUtils.showIgnoringTokenError(operation + "成功")
             CarHSAnn.trackBuyResult(1)
         }
-        private fun showBuyFailure(i: Int, s: String) {
+        private fun showBuyFailure(i: Int, s: String?) {
             ToastUtils.showIgnoringTokenError(s)
             CarHSAnn.trackBuyResult(0)
         }

@@ -63,7 +63,7 @@ class GuardInfoBean(
                 buildSpannable {
                     appendText(nickName)
                     // Grey 9-size suffix, for example "(3天后到期)".
-                    val text = Text("($expireDay天后到期)")
+                    val text = Text("(${expireDay}天后到期)")
                     text.setColor("#ff8c8c8c")
                     text.setTextSize(9)
                     builder.append(text.build())

@@ -48,7 +48,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
                                 openGuardDialog()
                             }
                             // 552020 falls back to paying directly
-                            if (!FApp.isPayDisabled()) {
+                            if (!FApp.isPluginReady()) {
                                 setCodesAndErrorAction(Codes.containsCode(552020)) { code, mes ->
                                     if(code == 552020){
                                         purchase(it)
@@ -76,13 +76,13 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
     }
 
     fun purchase(data: GuardGoods) {
-        val payCode = data.rmb
+        val payCode = data.rmb.toDouble()
         val type = if (guard) {
             "24"
         } else "23"
         val params = JSONObject().put("broadId", FRoom.getCoreId()).put("roomId", FRoom.getRoomId())
 
-        FApp.pay(context, payCode, type, "live_online_guard", params.toString(), {
+        FApp.showChargeTpDialog(context, payCode, type, "live_online_guard", params.toString(), {
             openGuardDialog()
         }, { code, msg ->
             if (code == 552331) {

@@ -67,7 +67,7 @@ open class BaseBindPresenter(val activity: FragmentActivity) {
     fun finishBindFlow() {
         // The list is copied first so finishing activities while looping does not change it.
         val activities = ArrayList(ActivityManager.getActivities())
-        FUser.getInstance().userManager().refreshUser(activity)
+        FUser.refresh().subscribe({}, {})
         XScheduler.mainScheduler.post {
             // Every activity except the home one is closed, so the flow ends on home.
             for (activity: Activity in activities) {

@@ -125,7 +125,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
             .load(ImageConfig.create(mBinding.mItem0Iv, ImageUrlConstants.getGiftImageUrl(1230L)))
         mBinding.tvTip.text = "合成一个仙铁需要糖果1000个、凤羽1个、星魄1个"
         mBinding.mProgressBar.setOnSeekBarChangeListener { seekBar, progress, _ ->
-            seekBar.updateCount(progress)
+            seekBar?.updateCount(progress)
         }
         // 数量加减
         mBinding.mReduceIv.setOnClickListener {
@@ -263,11 +263,10 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
     /**
      * 展示获得道具的弹框
      */
-    private fun showAwardDialog(awardList: List<GuideInfo.AwardInfo>) {
+    private fun showAwardDialog(awardList: List<AwardInfo>) {
         val ctx = activity ?: return
         ConfirmGameDialog(ctx).apply {
-            setTitle("恭喜获得")
-            setMessage("")
+            setDialogTitle("恭喜获得")
             setSureButton("继续合成") {
                 // 点击后不做额外处理
             }
@@ -298,7 +297,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
         // Plus stays disabled when maxCount is 0 or 1, since there is no larger amount to pick.
         mBinding.mPlusIv.isEnabled = currentCount <= max && maxCount > 1
 
-        val info = getExtra<SelfInfo>("_selfInfo")
+        val info = getExtra("_selfInfo") as SelfInfo?
         if (info != null) {
             // Raises a 0 progress to 1, so the "required" figures always show at least one unit.
             val cc = currentCount.coerceAtLeast(1)

@@ -56,7 +56,7 @@ class GdfdHcSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(context, a
         listener = listener2
     }
 
-    interface OnSeekBarChangeListener {
+    fun interface OnSeekBarChangeListener {
         fun onProgressChanged2(view: GdfdHcSeekBar?, progress: Int, fromUser: Boolean)
     }
 

@@ -108,7 +108,7 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
             // in that case.
             mBinding.mSiteCardLy.setData(data.cardList)
         }
-        mBinding.mTaskBanner.setData(data.taskList, data.nocBanner)
+        mBinding.mTaskBanner.bind(data.taskList, data.nocBanner)
         mBinding.mBroadChannelLy.setData(data.liveSquare)
         // Shows the content and hides the empty view only after all three sections have their
         // data.
@@ -128,7 +128,7 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
         Tracker.onResume(this)
         // Called before super.onResume, so the play pages are asked to play even when they were
         // never attached to the pager.
-        playFragments.forEach { it.playIfNeed(true) }
+        playFragments.forEach { it.setShouldLoad(true) }
         super.onResume()
         loadSiteData()
         HsSDK.trackEvent("ZoneVisit", JSONObject())

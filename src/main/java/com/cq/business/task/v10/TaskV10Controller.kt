@@ -1,6 +1,6 @@
 package com.cq.business.task.v10
 
-import com.cq.business.task.v8.model.TaskV8Award
+import com.cq.business.task.v10.model.TaskV8Award
 import androidx.fragment.app.Fragment
 import com.cq.business.task.v10.model.TaskV10Bean
 import com.cq.business.task.v10.model.TaskV10Item

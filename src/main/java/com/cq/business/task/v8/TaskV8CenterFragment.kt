@@ -276,14 +276,14 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         FRoom.createConverter("PlayTaskV5AwardNum")
-            .getInt("number")
-            .onChange {
+            .parseInt("number")
+            .setSuccessCallback {
                 // A value of -1 for this room key triggers a reload of the task list.
                 if (it == -1) {
                     loadData()
                 }
             }
-            .bind(this)
+            .subscribeOn(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 binding.mGetGiftIv.setImageResource(R.drawable.tre2_select_gift_add_icon)
                 binding.mGetGiftNumTv.text = "得到总份数: 0"
             } else {
-                ImageLoader.d().b(value.goodsImg, binding.mGetGiftIv)
+                ImageLoader.getInstance().load(value.goodsImg, binding.mGetGiftIv)
                 binding.mGetGiftNumTv.text = "得到总份数: 1"
             }
             // The out-side limits depend on inProp, so any change of inProp clears the out
@@ -63,7 +63,7 @@ class SelectPropLayout(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 outPropNumber = 0
                 binding.mSetGiftNumTv.text = "换出总数量: 0"
             } else {
-                ImageLoader.d().b(value.goodsImg, binding.mSetGiftIv)
+                ImageLoader.getInstance().load(value.goodsImg, binding.mSetGiftIv)
                 // This divides by outPropNumber, so outPropNumber must be set before outProp is
                 // assigned.
                 val maxInByHave = value.goodsNum / outPropNumber

@@ -115,7 +115,7 @@ class Tre2FriendFragment : Fragment() {
             getStallFragment()?.outViewDialog
         }
         binding.mGuideVipIv.setSafeClickListener {
-            getStallFragment()?.confirmDialog?.gotoBuy()
+            getStallFragment()?.confirmDialog?.show()
         }
         binding.mPublishTv.setSafeClickListener {
             Treasure2HSAnn.trackFriendExchangeClick()
@@ -147,11 +147,11 @@ class Tre2FriendFragment : Fragment() {
             getStallFragment()?.showPublishDialog {
                 // This check runs inside the dialog callback, after the user confirms, so an
                 // intercepted user can open the dialog but never publishes.
-                if (FUser.shouldIntercept())
+                if (FUser.isEnabledForUser())
                     return@showPublishDialog
                 // The counts are read when the confirm callback runs, not when the click was
                 // handled, so a change made while the dialog is open is sent.
-                Tre2Model.publish(
+                Tre2Model.addExchange(
                     4,
                     targetId,
                     Pair(outProp.goodsId, binding.mSelectPropLayout.outPropCount),
@@ -163,7 +163,7 @@ class Tre2FriendFragment : Fragment() {
                             // After a successful publish the form is cleared and the parent stall
                             // refreshes its own state.
                             resetFriendInfo()
-                            getStallFragment()?.refreshPublishState()
+                            getStallFragment()?.loadData()
                             // The wallet refresh event is only posted in the full-screen host.
                             if (activity is Tre2Activity) {
                                 //刷新钱包金额的事件
@@ -199,7 +199,7 @@ class Tre2FriendFragment : Fragment() {
                 R.drawable.tre2_publish_icon_bg
             else R.drawable.tre2_friend_open_vip_icon
         )
-        binding.mSelectPropLayout.setTipContent(getStallFragment()?.getGoodsContent())
+        binding.mSelectPropLayout.setTipContent(getStallFragment()?.goodsContent())
     }
 
 }

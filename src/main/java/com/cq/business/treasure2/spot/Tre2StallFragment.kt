@@ -55,11 +55,11 @@ class Tre2StallFragment : Fragment() {
         mBinding = Tre2StallFragmentBinding.bind(view)
 
         mBinding.mSelectPropLayout.setInClickProcessor {
-            parentPFragment?.getInViewDialog()
+            parentPFragment?.inViewDialog
         }
 
         mBinding.mSelectPropLayout.setOutClickProcessor {
-            parentPFragment?.getOutViewDialog()
+            parentPFragment?.outViewDialog
         }
 
         // Each checkbox uses checkVip as its interceptor: a true result (user has no noble level)
@@ -80,12 +80,12 @@ class Tre2StallFragment : Fragment() {
 
             // Both in and out props are required; either missing shows the same toast and aborts
             // before any dialog opens.
-            val inProp = mBinding.mSelectPropLayout.getInProp() ?: run {
+            val inProp = mBinding.mSelectPropLayout.inProp ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
                 return@setSafeClickListener
             }
 
-            val outProp = mBinding.mSelectPropLayout.getOutProp() ?: run {
+            val outProp = mBinding.mSelectPropLayout.outProp ?: run {
                 ToastUtils.showIgnoringTokenError("请选择得到和换出的材料")
                 return@setSafeClickListener
             }
@@ -109,7 +109,7 @@ class Tre2StallFragment : Fragment() {
     fun applyConfig(config: PublishConfig) {
         // Clears the chosen in-prop whenever a new config arrives, so a stale selection is never
         // published with new prices.
-        mBinding.mSelectPropLayout.setInProp(null)
+        mBinding.mSelectPropLayout.inProp = null
         mBinding.mPublishTv.text = parentPFragment?.buildFreeText()
         mBinding.mTopCheckBox.setTitleTxt("热门位置（消耗糖果${config.topPrice}个）")
         mBinding.mSelectPropLayout.setTipContent(config.goodsContent)
@@ -117,7 +117,7 @@ class Tre2StallFragment : Fragment() {
 
     private fun doPublish(outProp: PublishPropInfo, inProp: PublishPropInfo) {
         // When FUser.shouldIntercept() is true nothing is sent and no feedback is shown here.
-        if (!FUser.shouldIntercept()) {
+        if (!FUser.isEnabledForUser()) {
             /* 解决模式 */
             val mode = when (mBinding.mSure2CheckBox.isChecked) {
                 true -> 3
@@ -125,10 +125,10 @@ class Tre2StallFragment : Fragment() {
             }
 
             /* 要换出的道具 */
-            val prop = outProp.goodsId to mBinding.mSelectPropLayout.getOutPropCount()
+            val prop = outProp.goodsId to mBinding.mSelectPropLayout.outPropCount
 
             /* 要换入的道具 */
-            val inPropInfo = inProp.goodsId to mBinding.mSelectPropLayout.getInPropCount()
+            val inPropInfo = inProp.goodsId to mBinding.mSelectPropLayout.inPropCount
 
             /* 贵族要求 */
             val noble = StringBuilder().let { sb ->
@@ -153,11 +153,11 @@ class Tre2StallFragment : Fragment() {
             }
 
             // The second parameter keeps its default value
-            Tre2Model.sendPublish(
+            Tre2Model.addExchange(
                 mode,
-                outProp = prop,
-                inProp = inPropInfo,
-                nobleLimit = noble,
+                outInfo = prop,
+                inInfo = inPropInfo,
+                showType = noble,
                 top = top
             ).lifeOnMain(this)
                 .subscribe(CallObserverImpl<NoResult>().apply {

@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.cq.business.treasure2.PublishConfig
+import com.cq.business.treasure2.PublishPropInfo
 import com.cq.business.treasure2.R
 import com.cq.business.treasure2.Tre2Model
 import com.cq.business.treasure2.databinding.Tre2StallPFragmentBinding
@@ -104,8 +105,8 @@ class Tre2StallPFragment : Fragment(R.layout.tre2_stall_p_fragment) {
             // If the drawable cannot be loaded, only the price text is appended. The icon is 13 dp
             // in size and shifted by 2 dp.
             if (image != null) {
-                image.size = fragment.binding.root.context.dipToPx(13f)
-                image.top = fragment.binding.root.context.dipToPx(2f)
+                image.setSize(fragment.binding.root.context.dipToPx(13f))
+                image.setTop(fragment.binding.root.context.dipToPx(2f))
                 spannable.builder.append(image.build())
             }
             spannable.appendText("糖果*${config.publishPrice}个/每次")

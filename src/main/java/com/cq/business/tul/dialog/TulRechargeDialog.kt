@@ -54,7 +54,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                 ?: TulRechargeDialog(container).also {
                     container.putExtra("TulRechargeDialog", it)
                 })
-                .dialog()
+                .let { (it as ViewDialog).show() }
         }
 
     }
@@ -75,7 +75,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                 }
             )
             helper.getView<ClickZoomView>(R.id.btn_buy)
-                .text = "${item * container.tulPrice}秀币"
+                .setText("${item * container.tulPrice}秀币")
             helper.addOnClickListener(R.id.btn_buy)
         }
     }
@@ -117,7 +117,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                 onSuccess {
                     binding.chargeTip.text = it
                 }
-                onCode(Codes.empty) { _, _ -> }
+                onError(Codes.empty) { _, _ -> }
             })
     }
 

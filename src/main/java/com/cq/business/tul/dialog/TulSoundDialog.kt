@@ -26,7 +26,7 @@ class TulSoundDialog(container: ViewDialogContainer) :
                 ?: TulSoundDialog(container).also {
                     container.putExtra("TulSoundDialog", it)
                 })
-                .dialog()
+                .let { (it as ViewDialog).show() }
         }
 
     }

@@ -2,6 +2,7 @@ package com.cq.business.tul.model
 
 import com.cq.lib.env.constants.UrlDomainConstants
 import com.cq.library.http.okx.XOk
+import com.cq.library.http.okx.api.NoResult
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.utils.truncateWithSuffix
 import com.cq2.room.lib.FRoom
@@ -41,7 +42,7 @@ object TulModel : UrlDomainConstants() {
                 list = defaultRankItems.toMutableList()
             else {
                 if (list.size < defaultRankItems.size) {
-                    list.addAll(defaultRankItems.subList(list.size, defaultRankItems.size))
+                    list = list + defaultRankItems.subList(list.size, defaultRankItems.size)
                 }
             }
             // top3 and seven are subList views of the same list, not copies, so later structural
@@ -71,7 +72,7 @@ object TulModel : UrlDomainConstants() {
         FRoom.updateCore(map)
     }
 
-    fun charge(count: Int): Observable<Boolean> {
+    fun charge(count: Int): Observable<NoResult> {
         return XOk.get(getApi("activity/dragonslash/charging"))
             .addXiu(XiuMap.login().add("count", count.toString()))
             .asNoResultParser()

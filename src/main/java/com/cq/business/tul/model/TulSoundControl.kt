@@ -105,7 +105,7 @@ class TulSoundControl private constructor(
     /**
      * 是否开启背景音乐
      * */
-    private fun isMusicEnabled(): Boolean {
+    fun isMusicEnabled(): Boolean {
         // Background music defaults to off and effects default to on until the user changes them.
         return settings.getBoolean("isMusicOpen", false)
     }
@@ -113,7 +113,7 @@ class TulSoundControl private constructor(
     /**
      * 是否开启音效
      * */
-    private fun isSoundEnabled(): Boolean {
+    fun isSoundEnabled(): Boolean {
         return settings.getBoolean("isSoundOpen", true)
     }
 

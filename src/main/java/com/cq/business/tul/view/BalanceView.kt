@@ -30,8 +30,8 @@ class BalanceView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FRoom.createConverter("BagBalance")
-            .asJson()
-            .onSuccess {
+            .parseJsonObject()
+            .setSuccessCallback {
                 // Balance pushes for other goods are ignored; a missing goodsId reads as 0 and so
                 // only matches if tulGoodsId is 0.
                 if (JsonUtils.getInt(it, "goodsId", 0) == tulGoodsId) {
@@ -42,7 +42,7 @@ class BalanceView(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setLYNumber(number: Long) {
-        binding.lyNum.text = "$number个"
+    fun setLYNumber(number: Long) {
+        binding.lyNum.text = "${number}个"
     }
 }

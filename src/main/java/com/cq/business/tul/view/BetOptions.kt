@@ -124,7 +124,7 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
         }
     }
 
-    interface OnBetClickListener {
+    fun interface OnBetClickListener {
         fun onBetClick(betId: Int)
     }
 

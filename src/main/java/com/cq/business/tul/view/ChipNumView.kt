@@ -40,6 +40,14 @@ internal class ChipNumView(
         }
     }
 
+    /**
+     * Back to the default 100 chip after a round.
+     */
+    fun reset() {
+        currentNum = 100
+        binding.chip.setImageResource(getDrawableRes(currentNum))
+    }
+
     fun dismissPopup() {
         popup.dismiss()
     }

@@ -53,7 +53,7 @@ class GuideView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
      * step 2 also lifts balanceView to 30 so it shows above the dim layer. Any step outside 0..3
      * only clears the guide.
      */
-    private fun showStep(step: Int) {
+    fun showStep(step: Int) {
         // Each step replaces the one before, so getChildAt(0) always holds the current step.
         removeAllViews()
         translationZ = if (step in 1..2) 20f else 0f

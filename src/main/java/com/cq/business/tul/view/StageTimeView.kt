@@ -35,7 +35,7 @@ class StageTimeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         binding = TulStageTimeViewBinding.bind(this)
         // Each tick draws the two-digit number as images. A sound plays from 5 down to 2, and a
         // different one plays at 1.
-        binding.countDownTv.timeFormat = { view: CountDownView, time: Int ->
+        binding.countDownTv.timeFormat = CountDownView.TimeFormat { view: CountDownView, time: Int ->
             view.text = buildSpannable { buildCountDownSpannable(time, context, this) }
             if (time in 2..5) TulSoundControl.getInstance(context).playCountdownOne()
             else if (time == 1) TulSoundControl.getInstance(context).playCountdownTwo()
@@ -86,7 +86,7 @@ class StageTimeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 val span = Image(drawable)
                 // Every digit after the first is pulled 2dp left to close the gap between the
                 // images.
-                if (i > 0) span.left = -spacing
+                if (i > 0) span.setLeft(-spacing)
                 helper.text.append(span.buildSpannable())
             }
         }

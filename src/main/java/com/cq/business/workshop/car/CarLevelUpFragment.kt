@@ -18,15 +18,10 @@ import com.cq.business.workshop.WorkshopModel
 import com.cq.business.workshop.ann.WorkPHSAnn
 import com.cq.business.workshop.databinding.WorkpCarLevelUpFragmentBinding
 import com.cq.business.workshop.utils.carId
-import com.cq.business.workshop.utils.getCarId
-import com.cq.business.workshop.utils.getCarLevel
-import com.cq.business.workshop.utils.getRunnable
+import com.cq.business.workshop.utils.carLevel
+import com.cq.business.workshop.utils.runnable
 import com.cq.business.workshop.utils.isGoodsEnabled
 import com.cq.business.workshop.utils.loadImage
-import com.cq.business.workshop.utils.setCarId
-import com.cq.business.workshop.utils.setCarLevel
-import com.cq.business.workshop.utils.setGoodsEnabled
-import com.cq.business.workshop.utils.setRunnable
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
@@ -55,13 +50,13 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 // If the parent is not a WorkshopFragment this returns early, so the success
                 // report, the level-info refresh and the stored reload task are all skipped for
                 // this result.
-                val dialog = fragment.workshopParent?.carUpResult1Dialog() ?: return
+                val dialog = fragment.workshopParent?.getCarUpResult1Dialog() ?: return
                 dialog.showLevelUpResult(result) {
                     openCarStarUp(dialog, fragment)
                 }
                 WorkPHSAnn.reportLevelUpResult(1)
             } else {
-                fragment.workshopParent?.carLevelUpResultDialog()
+                fragment.workshopParent?.getCarLevelUpResultDialog()
                     ?.showResult(result)
                 WorkPHSAnn.reportLevelUpResult(0)
             }
@@ -71,7 +66,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 fragment.requestLevelInfo()
             }
             // Stored on the root view and run when the view is destroyed
-            setRunnable(fragment.mBinding.root, fragment.refreshTask)
+            fragment.mBinding.root.runnable = fragment.refreshTask
         }
 
         private fun onUpgradeError(fragment: CarLevelUpFragment, code: Int, msg: String) {
@@ -110,7 +105,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
             // upgrading and a hint. Inside it, bindLevelUpInfo disables the button instead, so a
             // click always requests.
             if (fragment.isNotWorkPActivity) {
-                if (fragment.mBinding.upgradeTv.isGoodsEnabled()) {
+                if (fragment.mBinding.upgradeTv.isGoodsEnabled) {
                     fragment.requestLevelUp()
                 } else {
                     fragment.context?.let { ctx ->
@@ -137,7 +132,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 fragment.mBinding.apply {
                     // The level is kept on the button, and requestLevelUp reads it back. Until the
                     // first info response, the upgrade uses whatever level the button holds.
-                    upgradeTv.setCarLevel(it.carLevel)
+                    upgradeTv.carLevel = it.carLevel
                     curLvIconIv.loadImage(it.carLevelImg)
                     curLvLevelIv.setImageResource(LevelImage.getResourceId("workp_car_lv${it.carLevel}"))
                     curLvNameTv.text = it.carName
@@ -166,7 +161,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                     // info object.
                     if (fragment.isNotWorkPActivity) {
                         upgradeTv.isEnabled = true
-                        upgradeTv.setGoodsEnabled(it.isGoodsEnabled)
+                        upgradeTv.isGoodsEnabled = it.isGoodsEnabled
                         prop1Iv.setSafeClickListener { _ ->
                             fragment.showGuideDialog(it, it.goods1.goodsId)
                         }
@@ -223,7 +218,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
         // Car id and level come from the button, not from arguments, so an upgrade always matches
         // the last bound info.
         val life = WorkshopModel
-            .fetchCarLevelUp(mBinding.upgradeTv.getCarId(), mBinding.upgradeTv.getCarLevel())
+            .fetchCarLevelUp(mBinding.upgradeTv.carId, mBinding.upgradeTv.carLevel)
             .lifeOnMain(this)
         val impl = CallObserverImpl<CarLevelUpResult>()
         impl.onSuccess { result -> handleUpgradeResult(this, result) }
@@ -233,7 +228,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
 
     fun requestLevelInfo() {
         val life = WorkshopModel
-            .fetchCarLevelUpInfo(mBinding.upgradeTv.getCarId())
+            .fetchCarLevelUpInfo(mBinding.upgradeTv.carId)
             .lifeOnMain(this)
         val impl = CallObserverImpl<CarLevelUpInfo>()
         impl.onSuccess { info -> bindLevelUpInfo(this, info) }
@@ -271,7 +266,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
      * reloads.
      */
     override fun onDestroyView() {
-        getRunnable(mBinding.root)?.run()
+        mBinding.root.runnable?.run()
         super.onDestroyView()
     }
 
@@ -287,7 +282,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WorkpCarLevelUpFragmentBinding.bind(view)
         // A missing argument gives car id 0, which is then sent in every request.
-        mBinding.upgradeTv.setCarId(arguments?.getLong("carId") ?: 0L)
+        mBinding.upgradeTv.carId = arguments?.getLong("carId") ?: 0L
         mBinding.backIv.setSafeClickListener { v -> onBackClick(this, v) }
         mBinding.getPropTv.setSafeClickListener { v -> onGetPropClick(this, v) }
         mBinding.upgradeTv.setSafeClickListener { v -> onUpgradeClick(this, v) }

@@ -45,7 +45,7 @@ class CarLevelUpResultDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
 
         val carSourceUrl = ImageUrlConstants.getCarImg(result.carId)
 
-        loadImage(binding.carIconIv, carSourceUrl)
+        binding.carIconIv.loadImage(carSourceUrl)
 
         // The title is always the failure text, whatever the result holds.
         binding.dialogTitle.text = "升级失败"

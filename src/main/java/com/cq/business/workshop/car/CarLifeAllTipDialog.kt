@@ -68,8 +68,7 @@ class CarLifeAllTipDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             slot.second.isVisible = info != null
 
             info?.also {
-                loadImage(
-                    slot.first as ImageView,
+                (slot.first as ImageView).loadImage(
                     ImageUrlConstants.getGift(it.goodsId)
                 )
                 (slot.second as TextView).text = formatPropText(count, it)

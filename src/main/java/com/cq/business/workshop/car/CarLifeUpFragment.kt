@@ -10,15 +10,12 @@ import com.cq.business.workshop.R
 import com.cq.business.workshop.WorkPActivity
 import com.cq.business.workshop.WorkshopModel
 import com.cq.business.workshop.ann.WorkPHSAnn
-import com.cq.business.workshop.utils.getCarId
-import com.cq.business.workshop.utils.getPropList
-import com.cq.business.workshop.utils.getUpCount
+import com.cq.business.workshop.utils.carId
+import com.cq.business.workshop.utils.propList
+import com.cq.business.workshop.utils.upCount
 import com.cq.business.workshop.utils.isGoodsEnabled
 import com.cq.business.workshop.utils.loadImage
-import com.cq.business.workshop.utils.setGoodsEnabled
-import com.cq.business.workshop.utils.setPropList
-import com.cq.business.workshop.utils.setRunnable
-import com.cq.business.workshop.utils.setUpCount
+import com.cq.business.workshop.utils.runnable
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
@@ -53,10 +50,10 @@ class CarLifeUpFragment : CarNbUpFragment() {
      * should run.
      */
     private fun requestUpLife(type: Int, upCount: Int) { // 1 单抽，2 加固全部
-        binding.root.apply {
-            val carId = getCarId()
+        mBinding.root.apply {
+            val carId = this.carId
             // A blank or non-numeric lucky count is sent as 0 rather than failing the request.
-            val luckyCount = binding.mLuckyCountTv.text.toString().toIntOrNull() ?: 0
+            val luckyCount = mBinding.prop3NumTv.text.toString().toIntOrNull() ?: 0
             WorkshopModel.fetchCarLifeUp(carId, luckyCount, upCount, type)
                 .lifeOnMain(this@CarLifeUpFragment)
                 .subscribe(
@@ -66,15 +63,15 @@ class CarLifeUpFragment : CarNbUpFragment() {
                         // result dialog, and every other case the first.
                         setSuccessAction { result ->
                             if (result.type == 1 && result.failCount > 0) {
-                                workshopParent?.carUpPropListDialog?.showAward(
+                                workshopParent?.getCarUpPropListDialog()?.showAward(
                                     "加固失败 材料分解",
                                     result.failList.first()
                                 )
                             } else {
                                 if (result.type == 2 && result.sucCount < result.upCount && result.failCount < result.upCount) {
-                                    workshopParent?.carUpResult2Dialog?.showReinforceResult(result)
+                                    workshopParent?.getCarUpResult2Dialog()?.showReinforceResult(result)
                                 } else {
-                                    workshopParent?.carUpResult1Dialog?.showReinforceResult(result)
+                                    workshopParent?.getCarUpResult1Dialog()?.showReinforceResult(result)
                                 }
                             }
                             // Success and failure counts are reported separately, with 1 marking
@@ -86,7 +83,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
                             // The config is reloaded on both success and error so the counts and
                             // materials match the server after any attempt.
                             refreshConfig(false)
-                            setRunnable(runnable)
+                            mBinding.root.runnable = this@CarLifeUpFragment.runnable
                         }
                         setErrorAction { _, _ ->
                             refreshConfig(false)
@@ -101,18 +98,18 @@ class CarLifeUpFragment : CarNbUpFragment() {
      * current lucky setting, while a normal refresh resets it.
      */
     override fun refreshConfig(holdLuckyConfig: Boolean) {
-        binding.root.apply {
-            val carId = getCarId()
+        mBinding.root.apply {
+            val carId = this.carId
             WorkshopModel.fetchCarStarUpInfo(carId)
                 .lifeOnMain(this@CarLifeUpFragment)
                 .subscribe(
                     CallObserverImpl<CarStarUpInfo>().apply {
                         setSuccessAction { info ->
-                            binding.mUpLifeAllTv.setUpCount(info.upCount)
-                            binding.mUpLifeAllTv.setPropList(info.goodsList)
+                            mBinding.upLifeAllTv.upCount = info.upCount
+                            mBinding.upLifeAllTv.propList = info.goodsList
                             val carIconUrl = ImageUrlConstants.getCarImageUrl(info.carId)
-                            binding.mCarIconIv.loadImage(carIconUrl)
-                            binding.mDesTv.text = buildSpannable {
+                            mBinding.carIconIv.loadImage(carIconUrl)
+                            mBinding.carDescTv.text = buildSpannable {
                                 // The nickname is cut to 6 characters before being styled bold and
                                 // gold, with the description appended after it.
                                 val nickName = FUser.getNickName().truncateWithSuffix(6)
@@ -124,24 +121,24 @@ class CarLifeUpFragment : CarNbUpFragment() {
                                 )
                                 appendText(" ${info.des}")
                             }
-                            binding.mCarStarLayout.setStars(info.starLevel)
-                            binding.mCarLvIv.setImageResource(
+                            mBinding.starLv.setStars(info.starLevel)
+                            mBinding.carLvIv.setImageResource(
                                 LevelImage.getResourceId("workp_car_lv${info.carLevel}")
                             )
-                            binding.mCarNameTv.text = info.carName
-                            binding.mUpStarLayout.setStars(info.starLevel)
-                            binding.mProp1Iv.loadImage(
+                            mBinding.carNameTv.text = info.carName
+                            mBinding.bigStarLv.setStars(info.starLevel)
+                            mBinding.prop1Iv.loadImage(
                                 ImageUrlConstants.getGiftImageUrl(info.goods1.goodsId)
                             )
-                            binding.mProp1Tv.text = info.goods1.txt
-                            binding.mProp2Iv.loadImage(
+                            mBinding.prop1Tv.text = info.goods1.txt
+                            mBinding.prop2Iv.loadImage(
                                 ImageUrlConstants.getGiftImageUrl(info.goods2.goodsId)
                             )
-                            binding.mProp2Tv.text = info.goods2.txt
-                            binding.mProp3Iv.loadImage(
+                            mBinding.prop2Tv.text = info.goods2.txt
+                            mBinding.prop3Iv.loadImage(
                                 ImageUrlConstants.getGiftImageUrl(info.luckyGoodsId)
                             )
-                            binding.mProp3Tv.text = info.luckyGoodsName
+                            mBinding.prop3Tv.text = info.luckyGoodsName
                             refreshPropState(
                                 info.luckyGoodsMax,
                                 holdLuckyConfig
@@ -155,20 +152,20 @@ class CarLifeUpFragment : CarNbUpFragment() {
                                     "加固成功率: ${info.luckyInfo.get(it)}%"
                                 }
                             }
-                            binding.mUpLifeAllTv.text = "加固全部 (${info.upCount}次)"
+                            mBinding.upLifeAllTv.text = "加固全部 (${info.upCount}次)"
                             // Outside WorkPActivity the buttons always stay clickable; the
                             // goods-enabled flag decides at click time whether to reinforce or
                             // show the free-material hint.
                             if (isNotWorkPActivity()) {
-                                binding.mUpLifeAllTv.isEnabled = true
-                                binding.mUpLifeOneTv.isEnabled = true
-                                binding.mUpLifeAllTv.setGoodsEnabled(info.isUpLifeEnabled)
-                                binding.mUpLifeOneTv.setGoodsEnabled(info.isUpLifeEnabled)
+                                mBinding.upLifeAllTv.isEnabled = true
+                                mBinding.upLifeOneTv.isEnabled = true
+                                mBinding.upLifeAllTv.isGoodsEnabled = info.isUpLifeEnabled
+                                mBinding.upLifeOneTv.isGoodsEnabled = info.isUpLifeEnabled
 
                                 // A tap opens the guide dialog only when both the guide text and
                                 // the short link exist. Goods id 1230 shows the "去合成" button
                                 // instead of "去获取".
-                                binding.mProp1Iv.setSafeClickListener {
+                                mBinding.prop1Iv.setSafeClickListener {
                                     val guideContent = info.getGuideContent(info.goods1.goodsId)
                                     val guideShortUrl = info.getGuideShortUrl(info.goods1.goodsId)
                                     if (guideContent.isNotEmpty() && guideShortUrl.isNotEmpty()) {
@@ -179,7 +176,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
                                         )
                                     }
                                 }
-                                binding.mProp2Iv.setSafeClickListener {
+                                mBinding.prop2Iv.setSafeClickListener {
                                     val guideContent = info.getGuideContent(info.goods2.goodsId)
                                     val guideShortUrl = info.getGuideShortUrl(info.goods2.goodsId)
                                     if (guideContent.isNotEmpty() && guideShortUrl.isNotEmpty()) {
@@ -191,7 +188,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
                                     }
                                 }
                                 // The lucky item never uses the synthesis label.
-                                binding.mProp3Iv.setSafeClickListener {
+                                mBinding.prop3Iv.setSafeClickListener {
                                     val guideContent = info.getGuideContent(info.luckyGoodsId)
                                     val guideShortUrl = info.getGuideShortUrl(info.luckyGoodsId)
                                     if (guideContent.isNotEmpty() && guideShortUrl.isNotEmpty()) {
@@ -201,8 +198,8 @@ class CarLifeUpFragment : CarNbUpFragment() {
                             } else {
                                 // Inside WorkPActivity, a material shortage simply disables both
                                 // buttons.
-                                binding.mUpLifeAllTv.isEnabled = info.isUpLifeEnabled
-                                binding.mUpLifeOneTv.isEnabled = info.isUpLifeEnabled
+                                mBinding.upLifeAllTv.isEnabled = info.isUpLifeEnabled
+                                mBinding.upLifeOneTv.isEnabled = info.isUpLifeEnabled
                             }
                         }
                     }
@@ -215,14 +212,14 @@ class CarLifeUpFragment : CarNbUpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.mUpLifeAllTv.isVisible = true
-        binding.mUpLifeAllTv.setSafeClickListener {
+        mBinding.upLifeAllTv.isVisible = true
+        mBinding.upLifeAllTv.setSafeClickListener {
             // The click report sends the stored "all" count, which may be 0 before the first
             // config load.
-            WorkPHSAnn.reportReinforceClick(it.getUpCount())
+            WorkPHSAnn.reportReinforceClick(it.upCount)
             if (isNotWorkPActivity()) {
                 // The same shortage hint is also used by the single button below.
-                if (binding.mUpLifeAllTv.isGoodsEnabled()) {
+                if (mBinding.upLifeAllTv.isGoodsEnabled) {
                     showAllTipDialog()
                 } else {
                     context?.let {
@@ -241,11 +238,11 @@ class CarLifeUpFragment : CarNbUpFragment() {
                 showAllTipDialog()
             }
         }
-        binding.mUpLifeOneTv.isVisible = true
-        binding.mUpLifeOneTv.setSafeClickListener {
+        mBinding.upLifeOneTv.isVisible = true
+        mBinding.upLifeOneTv.setSafeClickListener {
             WorkPHSAnn.reportReinforceClick(1)
             if (isNotWorkPActivity()) {
-                if (binding.mUpLifeOneTv.isGoodsEnabled()) {
+                if (mBinding.upLifeOneTv.isGoodsEnabled) {
                     requestUpLife(1, 1)
                 } else {
                     context?.let {
@@ -267,7 +264,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
         // The initial load resets the lucky config. The bus event, bound to this lifecycle,
         // reloads while keeping it.
         refreshConfig(false)
-        subscribeLifecycle(this, "HcToRefresh20250725") {
+        subscribeLifecycle<Any>("HcToRefresh20250725") {
             refreshConfig(holdLuckyConfig = true)
         }
     }
@@ -277,14 +274,14 @@ class CarLifeUpFragment : CarNbUpFragment() {
      * between opening and confirming changes how many attempts are requested.
      */
     private fun showAllTipDialog() {
-        workshopParent?.carLifeAllTipDialog?.apply {
+        workshopParent?.getCarLifeAllTipDialog()?.apply {
             bindProps(
-                binding.mUpLifeAllTv.getUpCount(),
-                binding.mUpLifeAllTv.getPropList()
+                mBinding.upLifeAllTv.upCount,
+                mBinding.upLifeAllTv.propList
             ) {
                 dismiss()
                 requestUpLife(
-                    2, binding.mUpLifeAllTv.getUpCount()
+                    2, mBinding.upLifeAllTv.upCount
                 )
             }
         }

@@ -12,13 +12,10 @@ import com.cq.business.workshop.R
 import com.cq.business.workshop.WorkPActivity
 import com.cq.business.workshop.WorkshopFragment
 import com.cq.business.workshop.databinding.WorkpCarStarUpFragmentBinding
-import com.cq.business.workshop.utils.getCarId
-import com.cq.business.workshop.utils.getMax
-import com.cq.business.workshop.utils.getProbTxtProvider
-import com.cq.business.workshop.utils.getRunnable
-import com.cq.business.workshop.utils.setCarId
-import com.cq.business.workshop.utils.setMax
-import com.cq.business.workshop.utils.setProbTxtProvider
+import com.cq.business.workshop.utils.carId
+import com.cq.business.workshop.utils.max
+import com.cq.business.workshop.utils.probTxtProvider
+import com.cq.business.workshop.utils.runnable
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.appcompat.fActivity
 import com.cq2.app.FApp
@@ -43,8 +40,8 @@ open class CarNbUpFragment : Fragment() {
         holdLuckyConfig: Boolean,
         probTxtProvider: (String) -> String,
     ) {
-        mBinding.probTv.setProbTxtProvider(probTxtProvider)
-        mBinding.prop3NumTv.setMax(max)
+        mBinding.probTv.probTxtProvider = probTxtProvider
+        mBinding.prop3NumTv.max = max
         var currentNum = 0
         // When false the count resets to 0; when true the number shown is kept but clamped into
         // 0..max, and non-numeric text falls back to 0.
@@ -89,7 +86,7 @@ open class CarNbUpFragment : Fragment() {
      * refers to this view.
      */
     override fun onDestroyView() {
-        mBinding.root.getRunnable()?.run()
+        mBinding.root.runnable?.run()
         super.onDestroyView()
     }
 
@@ -106,7 +103,7 @@ open class CarNbUpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mBinding = WorkpCarStarUpFragmentBinding.bind(view)
         // A missing "carId" argument is stored as 0.
-        mBinding.root.setCarId(arguments?.getLong("carId") ?: 0L)
+        mBinding.root.carId = arguments?.getLong("carId") ?: 0L
 
         mBinding.backIv.setSafeClickListener { onBackClick(it) }
         // Both buttons stay disabled until refreshPropState supplies a max.
@@ -150,7 +147,7 @@ open class CarNbUpFragment : Fragment() {
         get() = parentFragment as? WorkshopFragment
 
     private fun onPreviewClick(it: View) {
-        FApp.openProfile(it.context, mBinding.root.getCarId())
+        FApp.openProfile(it.context, mBinding.root.carId)
     }
 
     private fun onHcPropClick(it: View) {
@@ -167,19 +164,19 @@ open class CarNbUpFragment : Fragment() {
         val currentNum = maxOf(mBinding.prop3NumTv.text.toString().toInt() - 1, 0)
         mBinding.prop3NumTv.text = "$currentNum"
         mBinding.prop3ReduceIv.isEnabled = currentNum > 0
-        mBinding.prop3AddIv.isEnabled = currentNum < mBinding.prop3NumTv.getMax()
-        mBinding.probTv.text = mBinding.probTv.getProbTxtProvider()?.invoke("$currentNum")
+        mBinding.prop3AddIv.isEnabled = currentNum < mBinding.prop3NumTv.max
+        mBinding.probTv.text = mBinding.probTv.probTxtProvider?.invoke("$currentNum")
     }
 
     private fun onPropPlusClick(view: View) {
         val currentNum = mBinding.prop3NumTv.text.toString().toInt()
         // Clamped to the stored max so an extra click cannot pass it; with max 0 the count stays
         // 0.
-        val newNum = minOf(currentNum + 1, mBinding.prop3NumTv.getMax())
+        val newNum = minOf(currentNum + 1, mBinding.prop3NumTv.max)
         mBinding.prop3NumTv.text = "$newNum"
         mBinding.prop3ReduceIv.isEnabled = newNum > 0
-        mBinding.prop3AddIv.isEnabled = newNum < mBinding.prop3NumTv.getMax()
-        mBinding.probTv.text = mBinding.probTv.getProbTxtProvider()?.invoke("$newNum")
+        mBinding.prop3AddIv.isEnabled = newNum < mBinding.prop3NumTv.max
+        mBinding.probTv.text = mBinding.probTv.probTxtProvider?.invoke("$newNum")
     }
 
     private fun onHcDialogDismiss() {

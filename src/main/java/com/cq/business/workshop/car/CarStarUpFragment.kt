@@ -10,10 +10,10 @@ import com.cq.business.workshop.WorkPActivity
 import com.cq.business.workshop.WorkshopModel
 import com.cq.business.workshop.ann.WorkPHSAnn
 import com.cq.business.workshop.utils.carLevel
-import com.cq.business.workshop.utils.getCarId
+import com.cq.business.workshop.utils.carId
 import com.cq.business.workshop.utils.isGoodsEnabled
 import com.cq.business.workshop.utils.loadImage
-import com.cq.business.workshop.utils.setRunnable
+import com.cq.business.workshop.utils.runnable
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.env.constants.ImageUrlConstants
 import com.cq.lib.xok.call.CallObserverImpl
@@ -41,29 +41,29 @@ class CarStarUpFragment : CarNbUpFragment() {
      * holdLuckyConfig is passed through to refreshPropState.
      */
     override fun refreshConfig(holdLuckyConfig: Boolean) {
-        WorkshopModel.fetchCarStarInfo(binding.root.getCarId())
+        WorkshopModel.fetchCarStarInfo(mBinding.root.carId)
             .life(this)
             .subscribe(CallObserverImpl<CarStarUpInfo>().apply {
                 onSuccess { info ->
-                    binding.mUpgradeTv.carLevel = info.starLevel
-                    binding.mCarIconIv.loadImage(ImageUrlConstants.getCarImg(info.carId))
-                    binding.mDesTv.text = buildSpannable {
+                    mBinding.upgradeTv.carLevel = info.starLevel
+                    mBinding.carIconIv.loadImage(ImageUrlConstants.getCarImg(info.carId))
+                    mBinding.carDescTv.text = buildSpannable {
                         val nickText = Text(FUser.getNickName().truncateWithSuffix(6))
                         nickText.bold()
                         nickText.color("#FEC543")
                         builder.append(nickText.build())
                         appendText(" " + info.des)
                     }
-                    binding.mCarStarLvLayout.setStars(info.starLevel)
-                    binding.mCarLvIv.setImageResource(LevelImage.getResourceId("workp_car_lv" + info.carLevel))
-                    binding.mCarNameTv.text = info.carName
-                    binding.mUpStarLvLayout.setStars(info.starLevel)
-                    binding.mProp1Iv.loadImage(ImageUrlConstants.getGift(info.goods1.goodsId))
-                    binding.mProp1Tv.text = info.goods1.txt
-                    binding.mProp2Iv.loadImage(ImageUrlConstants.getGift(info.goods2.goodsId))
-                    binding.mProp2Tv.text = info.goods2.txt
-                    binding.mProp3Iv.loadImage(ImageUrlConstants.getGift(info.luckyGoodsId))
-                    binding.mProp3Tv.text = info.luckyGoodsName
+                    mBinding.starLv.setStars(info.starLevel)
+                    mBinding.carLvIv.setImageResource(LevelImage.getResourceId("workp_car_lv" + info.carLevel))
+                    mBinding.carNameTv.text = info.carName
+                    mBinding.bigStarLv.setStars(info.starLevel)
+                    mBinding.prop1Iv.loadImage(ImageUrlConstants.getGift(info.goods1.goodsId))
+                    mBinding.prop1Tv.text = info.goods1.txt
+                    mBinding.prop2Iv.loadImage(ImageUrlConstants.getGift(info.goods2.goodsId))
+                    mBinding.prop2Tv.text = info.goods2.txt
+                    mBinding.prop3Iv.loadImage(ImageUrlConstants.getGift(info.luckyGoodsId))
+                    mBinding.prop3Tv.text = info.luckyGoodsName
                     // The label depends on the chosen lucky count, used as an index into
                     // luckyInfo, so a count past the end of that list fails the lookup.
                     refreshPropState(info.luckyGoodsMax, holdLuckyConfig) {
@@ -80,11 +80,11 @@ class CarStarUpFragment : CarNbUpFragment() {
                     // the click handler can show where to get them; embedded, the button is simply
                     // disabled.
                     if (isStandalone) {
-                        binding.mUpgradeTv.isEnabled = true
-                        binding.mUpgradeTv.isGoodsEnabled = info.isUpStarEnabled
+                        mBinding.upgradeTv.isEnabled = true
+                        mBinding.upgradeTv.isGoodsEnabled = info.isUpStarEnabled
                         // Each prop icon opens its guide only when both the guide text and the
                         // short link are non-empty.
-                        binding.mProp1Iv.setSafeClickListener {
+                        mBinding.prop1Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.goods1.goodsId)
                             val guideUrl = info.getGuideShortUrl(info.goods1.goodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
@@ -92,34 +92,34 @@ class CarStarUpFragment : CarNbUpFragment() {
                                 // than acquisition.
                                 showGuideDialog(guideText, guideUrl, info.goods1.goodsId == 1230L)
                         }
-                        binding.mProp2Iv.setSafeClickListener {
+                        mBinding.prop2Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.goods2.goodsId)
                             val guideUrl = info.getGuideShortUrl(info.goods2.goodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
                                 showGuideDialog(guideText, guideUrl)
                         }
-                        binding.mProp3Iv.setSafeClickListener {
+                        mBinding.prop3Iv.setSafeClickListener {
                             val guideText = info.getGuideContent(info.luckyGoodsId)
                             val guideUrl = info.getGuideShortUrl(info.luckyGoodsId)
                             if (guideText.isNotEmpty() && guideUrl.isNotEmpty())
                                 showGuideDialog(guideText, guideUrl)
                         }
                     } else
-                        binding.mUpgradeTv.isEnabled = info.isUpStarEnabled
+                        mBinding.upgradeTv.isEnabled = info.isUpStarEnabled
                 }
             })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.mUpgradeTv.visibility = View.VISIBLE
+        mBinding.upgradeTv.visibility = View.VISIBLE
         // The report is sent on every click, before any check of materials.
-        binding.mUpgradeTv.setSafeClickListener {
+        mBinding.upgradeTv.setSafeClickListener {
             WorkPHSAnn.reportUpgradeClick()
             if (isStandalone) {
                 // isGoodsEnabled was set from isUpStarEnabled during the last refresh, so it
                 // reflects that response, not live stock.
-                if (binding.mUpgradeTv.isGoodsEnabled) {
+                if (mBinding.upgradeTv.isGoodsEnabled) {
                     upgradeStar()
                 } else {
                     context?.let {
@@ -137,7 +137,7 @@ class CarStarUpFragment : CarNbUpFragment() {
         }
         // The first load uses false; refreshes triggered by the bus event pass true.
         refreshConfig(false)
-        subscribeLifecycle("HcToRefresh20250725") {
+        subscribeLifecycle<Any>("HcToRefresh20250725") {
             refreshConfig(true)
         }
     }
@@ -149,24 +149,24 @@ class CarStarUpFragment : CarNbUpFragment() {
     fun upgradeStar() {
         // The lucky count is read back from its text view; text that is not a number sends 0.
         WorkshopModel.fetchCarStarUp(
-            binding.root.getCarId(),
-            binding.mProp3NumTv.text.toString().toIntOrNull() ?: 0,
-            binding.mUpgradeTv.carLevel
+            mBinding.root.carId,
+            mBinding.prop3NumTv.text.toString().toIntOrNull() ?: 0,
+            mBinding.upgradeTv.carLevel
         ).life(this).subscribe(CallObserverImpl<CarStarUpResult>().apply {
             onSuccess { r ->
                 if (r.status != 0) {
                     // Without a parent dialog the success branch stops here, so neither the report
                     // nor the refresh below runs.
-                    val dialog = workshopParent?.carUpResult1Dialog ?: return@onSuccess
+                    val dialog = workshopParent?.getCarUpResult1Dialog() ?: return@onSuccess
                     dialog.showStarUpResult(r) {
                         // Pops this page before opening the life-up page for the car held by the
                         // dialog.
                         parentFragmentManager.popBackStack()
-                        CarLifeUpFragment.showCarLifeUp(parentFragmentManager, dialog.getCarId(), false)
+                        CarLifeUpFragment.showCarLifeUp(parentFragmentManager, dialog.carId, false)
                     }
                     WorkPHSAnn.reportStarUpResult(1)
                 } else {
-                    workshopParent?.carUpPropListDialog?.showAward(
+                    workshopParent?.getCarUpPropListDialog()?.showAward(
                         "升星失败 材料分解", r.awardList.firstOrNull()
                     )
                     WorkPHSAnn.reportStarUpResult(0)
@@ -177,7 +177,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                 if (r.upType == 2) {
                     refreshConfig(false)
                 }
-                binding.root.setRunnable(runnable)
+                mBinding.root.runnable = this@CarStarUpFragment.runnable
             }
             // A failed request counts as a failed star-up and always reloads the config.
             onError { _, _ ->

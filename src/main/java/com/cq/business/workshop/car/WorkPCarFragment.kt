@@ -18,7 +18,7 @@ import com.cq.business.workshop.WorkshopModel
 import com.cq.business.workshop.ann.WorkPHSAnn
 import com.cq.business.workshop.databinding.WorkpCarFragmentBinding
 import com.cq.business.workshop.utils.cancelUpAnimation
-import com.cq.business.workshop.utils.getCarInfo
+import com.cq.business.workshop.utils.carInfo
 import com.cq.business.workshop.utils.startUpAnimation
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.view.addItemOffsetDecoration
@@ -88,7 +88,7 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
     }
 
     private fun onChildClick(v : View) {
-        getCarInfo(mBinding.nowCarLayout)?.let {
+        mBinding.nowCarLayout.carInfo?.let {
             handleCarAction(v, it)
         }
     }
@@ -113,7 +113,7 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
         handleCarAction(view, info)
     }
 
-    private fun loadCars() {
+    fun loadCars() {
         WorkshopModel
             .fetchMyCarList()
             .lifeOnMain(this)
@@ -197,9 +197,9 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
             }
             // 座驾升级、加固和升星都有动画
             if (item.upCount > 0 && next.isNotEmpty()) {
-                startUpAnimation(view as ImageView)
+                (view as ImageView).startUpAnimation()
             } else {
-                cancelUpAnimation(view as ImageView)
+                (view as ImageView).cancelUpAnimation()
             }
 
             ImageLoader.getInstance().load(ImageConfig.create(helper.getView(R.id.mPreviewIv), item.carLevelIcon, ImageOptions.create(0)))

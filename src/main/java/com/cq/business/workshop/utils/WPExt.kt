@@ -27,7 +27,7 @@ var View.runnable: Runnable?
 /**
  * Reads as true until set, so a view with nothing stored counts as enabled.
  */
-var View.isCanUp: Boolean
+var View.isGoodsEnabled: Boolean
     get() = getExtraValue("@isGoodsEnabled") as Boolean? ?: true
     set(value) {
         putExtraValue("@isGoodsEnabled", value)
@@ -114,9 +114,9 @@ fun ImageView.startUpAnimation() {
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
             }
-            putExtraValue("@upAnimator", upAnimator)
+            putExtraValue("@upAnimator", upAnimator!!)
         }
-        upAnimator.start()
+        upAnimator!!.start()
     } else {
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
@@ -137,9 +137,9 @@ fun ImageView.startUpAnimation() {
                         repeatCount = ValueAnimator.INFINITE
                         repeatMode = ValueAnimator.REVERSE
                     }
-                    v.putExtraValue("@upAnimator", upAnimator)
+                    v.putExtraValue("@upAnimator", upAnimator!!)
                 }
-                upAnimator.start()
+                upAnimator!!.start()
             }
 
             override fun onViewDetachedFromWindow(v: View) = Unit

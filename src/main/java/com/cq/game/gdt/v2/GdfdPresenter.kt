@@ -196,7 +196,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                     tipsDialog.setSureImageAndCancelVisibility(R.drawable.gdfd_btn_exchange, true)
                     tipsDialog.setMessageAndConfirm(errorMsg) {
                         tipsDialog.dismiss()
-                    }.showDialog()
+                    }.show()
                 }
                 return
             }
@@ -220,7 +220,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                                 38
                             )
                         }
-                    }.showDialog()
+                    }.show()
                 }
                 return
             }
@@ -308,7 +308,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             get() = appContext.getStatusBarHeight()
 
         override fun closePage() {
-            GdfdTaskVDialog(mView.gameViewDialog).showDialog()
+            GdfdTaskVDialog(mView.gameViewDialog).show()
         }
 
         override fun startGame() {
@@ -324,7 +324,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                         38
                     )
                 }
-            }.showDialog()
+            }.show()
             tipsDialog.setSureImageAndCancelVisibility(R.drawable.gdfd_btn_get, true)
         }
 
@@ -375,7 +375,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             selfTop4Dialog?.dismiss()
             selfTop4Dialog = GdfdSelfTop4Dialog(mView.gameViewDialog)
             selfTop4Dialog?.showResult(awardUser, bean)
-            selfTop4Dialog?.showDialog()
+            selfTop4Dialog?.show()
         }
 
         override fun showWinEffect() {
@@ -392,7 +392,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             ) { sendMild, baseAward ->
                 control.setPendingUpAmount(baseAward)
                 socket.sendMessage(sendMild)
-            }.showDialog()
+            }.show()
         }
 
         override fun showRules() {
@@ -412,7 +412,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         }
 
         override fun onBetEnd() {
-            GdfdHelpVDialog(mView.gameViewDialog).showDialog()
+            GdfdHelpVDialog(mView.gameViewDialog).show()
         }
 
         override fun hideCountdown() {
@@ -484,12 +484,12 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                     return@GdfdChallengeSettingVDialog
                 }
                 socket.sendMessage(sendMultiple)
-            }.showDialog()
+            }.show()
         }
 
         override fun showLoading() {
             GdfdHSAnn.reportIndexPage("历史按钮")
-            historyDialog.showDialog()
+            historyDialog.show()
         }
     }
 
@@ -498,7 +498,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         override fun onClick(v: View) {
             when (v.getId()) {
                 R.id.btnTask -> {
-                    GdfdTaskVDialog(mView.gameViewDialog).showDialog()
+                    GdfdTaskVDialog(mView.gameViewDialog).show()
                     //埋点
                     GdfdHSAnn.reportIndexPage("更多、每日任务、魔神争霸、活动说明、音乐开关、联系客服、退出")
                 }
@@ -526,7 +526,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 }
 
                 R.id.btnAct -> {
-                    GdfdHelpVDialog(mView.gameViewDialog).showDialog()
+                    GdfdHelpVDialog(mView.gameViewDialog).show()
                     //埋点
                     GdfdHSAnn.reportIndexPage("更多、每日任务、魔神争霸、活动说明、音乐开关、联系客服、退出")
                 }

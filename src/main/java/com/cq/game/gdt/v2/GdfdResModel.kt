@@ -19,7 +19,7 @@ import java.io.File
 object GdfdResModel {
 
     fun requestCanPlay(): Observable<CanPlayBean> {
-        return XOk.get(UrlConstants.CanPlayV2)
+        return XOk.get(UrlConstants.fruitCanPlayV2)
             .addXiu(XiuMap.login().put("serverId", "4"))
             .asResponse(CanPlayBean::class.java)
     }

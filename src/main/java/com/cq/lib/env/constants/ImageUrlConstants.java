@@ -41,6 +41,13 @@ public class ImageUrlConstants {
     }
 
     /**
+     * 头像等图片文件名转完整地址（同 getAvatarMediumUrl，完整 http(s) 地址原样返回）
+     */
+    public static String toImageUrl(String file) {
+        return getAvatarMediumUrl(file);
+    }
+
+    /**
      * 全局大头像地址
      */
     public static String getAvatarLargeUrl(String file) {
@@ -126,6 +133,19 @@ public class ImageUrlConstants {
      */
     public static String getConstellationImageUrl(int constellation) {
         return UrlDomainConstants.STATIC_RESOURCE_DOMAIN + "/img/activity/star/index/constellation_" + constellation + ".png?v=" + dateVersion;
+    }
+
+    /* Short forms used by callers */
+    public static String getCarImg(long carId) {
+        return getCarImageUrl(carId);
+    }
+
+    public static String getGift(long giftId) {
+        return getGiftImageUrl(giftId);
+    }
+
+    public static String getAvatar(String file) {
+        return getAvatarMediumUrl(file);
     }
 
     /**

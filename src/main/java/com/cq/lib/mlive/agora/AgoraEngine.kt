@@ -526,4 +526,44 @@ class AgoraEngine(private val params: AgoraEngineParams) {
             doAdjustPlaybackVolume(this, volume)
         }
     }
+
+    /** 麦克风采集音量（0-400，100 为原始音量） **/
+    @MainThread
+    fun setMicVolume(volume: Int) {
+        AgoraThread.execute {
+            val rtcEngine = rtcEngine
+            if (rtcEngine == null) {
+                MLiveLog.logEngineNotRunning("adjustRecordingSignalVolume($volume)")
+                return@execute
+            }
+            val ret = rtcEngine.adjustRecordingSignalVolume(volume)
+            MLiveLog.log("adjustRecordingSignalVolume($volume).ret: $ret")
+        }
+    }
+
+    @MainThread
+    fun enableVideo(enabled: Boolean) {
+        AgoraThread.execute {
+            val rtcEngine = rtcEngine
+            if (rtcEngine == null) {
+                MLiveLog.logEngineNotRunning("enableVideo($enabled)")
+                return@execute
+            }
+            val ret = if (enabled) rtcEngine.enableVideo() else rtcEngine.disableVideo()
+            MLiveLog.log("enableVideo($enabled).ret: $ret")
+        }
+    }
+
+    /** 以直推 CDN 方式推流到 url（不在频道内时的普通直播） **/
+    @MainThread
+    fun setupPublish(url: String) {
+        setDirectCdnConfig2()
+        startDirectCdnStreaming2(url)
+    }
+
+    /** 解绑本地预览视图 **/
+    @MainThread
+    fun clearLocalView() {
+        setupLocalVideo2(null, 0)
+    }
 }

@@ -25,16 +25,21 @@ public class ActExtMemberVarHelper {
      * The class argument is passed through. The value comes back as stored, with no check against
      * the class.
      */
-    public static Object getMemberVar(Activity activity, String key, Class clz) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getMemberVar(Activity activity, String key, Class<T> clz) {
         if (activity instanceof FragmentActivity) {
-            return supportHelper.getMemberVar((FragmentActivity) activity, key, clz);
+            return (T) supportHelper.getMemberVar((FragmentActivity) activity, key, clz);
         } else {
-            return implHelper.getMemberVar(activity, key, clz);
+            return (T) implHelper.getMemberVar(activity, key, clz);
         }
     }
 
     public static ActivityMemberVarExtSupportFragment getSupportFragment(FragmentActivity act) {
         return supportHelper.getOrCreateFragment(act);
+    }
+
+    public static void putMemberVar(Activity activity, String key, Object value) {
+        setMemberVar(activity, key, value);
     }
 
     public static void setMemberVar(Activity activity, String key, Object value) {

@@ -426,6 +426,16 @@ public class ViewDialog extends FrameLayout implements ViewDialogInterface, Dism
         }
     }
 
+    /**
+     * Shifts the current content by x, y pixels from where its gravity places it.
+     */
+    public void setOffset(int x, int y) {
+        if (contentView != null) {
+            contentView.setTranslationX(x);
+            contentView.setTranslationY(y);
+        }
+    }
+
 
     /**
      * A null listener clears the template, so no dismiss message is sent.

@@ -32,6 +32,11 @@ public class ViewDialogContainer extends FrameLayout {
         }
     }
 
+    /** Same as dismissAll. */
+    public void clear() {
+        dismissAll();
+    }
+
     public boolean dispatchBackPress() {
         if (dialogs.isEmpty()) {
             return false;

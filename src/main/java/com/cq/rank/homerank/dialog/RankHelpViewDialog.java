@@ -53,8 +53,8 @@ public class RankHelpViewDialog extends ViewDialog {
     }
 
     @Override
-    public void setupLayoutParams(FrameLayout.LayoutParams lp) {
-        super.setupLayoutParams(lp);
+    public void applyLayoutParams(FrameLayout.LayoutParams lp) {
+        super.applyLayoutParams(lp);
         lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
         lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         // Anchors the dialog to the bottom edge at full width, with height following its content.

@@ -43,7 +43,7 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
     }
 
     @Override
-    public BaseHolder onCreateHolder(View convertView, int viewType) {
+    public BaseHolder createHolder(View convertView, int viewType) {
         return new WeekStartHolder(convertView);
     }
 
@@ -53,7 +53,7 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
     }
 
     @Override
-    public void onBindData(WeekStartBean data, BaseHolder ah, int position) {
+    public void bindData(WeekStartBean data, BaseHolder ah, int position) {
         final WeekStartHolder holder = (WeekStartHolder) ah;
         // Restores the expanded or collapsed state from the bean without animation; scaleY is
         // reset to 1 because a previous collapse animation leaves it at 0.

@@ -79,7 +79,7 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     @Override
-    public BaseHolder onCreateHolder(View convertView, int viewType) {
+    public BaseHolder createHolder(View convertView, int viewType) {
         return new WeekStartRankHolder(convertView);
     }
 
@@ -94,7 +94,7 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     @Override
-    public void onBindData(WeekStartTopBean data, BaseHolder ah, int position) {
+    public void bindData(WeekStartTopBean data, BaseHolder ah, int position) {
         final WeekStartRankHolder holder = (WeekStartRankHolder) ah;
         boolean isMystery = data.isMystery();
         holder.hostNick.setText(data.getNickNameStar());

@@ -117,7 +117,7 @@ public class GiftStarFragment extends WboLazyFragment implements IGiftStarView {
     @Override
     public void showWeekStarList(List list) {
         // Replaces the shown items with the new list, then ends the refresh indicator.
-        adapter.setData(list, true);
+        adapter.setItems(list, true);
         refreshLayout.finishRefresh();
     }
 

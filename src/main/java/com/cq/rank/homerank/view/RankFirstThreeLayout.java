@@ -236,23 +236,23 @@ public class RankFirstThreeLayout extends FrameLayout{
         if (model == 1 && star.getLiveState() != 0){
             String url = "JHSS://MHT/Room?roomId=" + star.getRoomId();
             String title = buildTitle(model, tabTitle);
-            HomeHSAnnV2.INSTANCE.reportRankClick(title,star.getRoomId(), 1);
+            HomeHSAnnV2.INSTANCE.sendRankClick(title,star.getRoomId(), 1);
             RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("荣誉", title));
-            VLRouter.open(url, view.getContext());
+            VLRouter.start(url, view.getContext());
         }else {
             String url = "JHSS://MHT/UserPage?userId=" + star.getUserId();
-            VLRouter.open(url, view.getContext());
-            HomeHSAnnV2.INSTANCE.reportRankClick(buildTitle(model, tabTitle),star.getUserId(), 0);
+            VLRouter.start(url, view.getContext());
+            HomeHSAnnV2.INSTANCE.sendRankClick(buildTitle(model, tabTitle),star.getUserId(), 0);
         }
 
 
         // Only models 0 and 1 send the area report; other models skip it.
         switch (model){
             case 0:
-                RankHSAnn.report("honor_userrank_area", "01-主播头像");
+                RankHSAnn.reportHonorClick("honor_userrank_area", "01-主播头像");
                 break;
             case 1:
-                RankHSAnn.report("honor_broadtrank_area", "01-主播头像");
+                RankHSAnn.reportHonorClick("honor_broadtrank_area", "01-主播头像");
                 break;
             default:
         }
@@ -304,7 +304,7 @@ public class RankFirstThreeLayout extends FrameLayout{
                 // 设置粉丝等级
                 bean.fansLevel.setImageDrawable(UserLevel.getLevelDrawable(star.getLevel()));
                 // 设置贵族等级
-                Drawable  drawable = NobleLevel.getNobleDrawable(star.getNobleLevel(),0);
+                Drawable  drawable = NobleLevel.getNobleLevelDrawable(star.getNobleLevel(),0);
                 // The noble badge is hidden when no drawable exists for the level.
                 bean.rich.setVisibility(drawable == null ? GONE : VISIBLE);
                 bean.rich.setImageDrawable(drawable);

@@ -38,12 +38,12 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
     public TyrantV2Presenter presenter;
 
     private void initViews() {
-        dataView = (DataExplaintionView) findView(R.id.dataView);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.mRefreshLayout);
+        dataView = (DataExplaintionView) findViewById(R.id.dataView);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
         // The argument false is passed before listeners are attached; its effect depends on
         // SmartRefreshLayout.
         refreshLayout.setEnableLoadMore(false);
-        ListView mListView = (ListView) findView(R.id.mListView);
+        ListView mListView = (ListView) findViewById(R.id.mListView);
         // tabId and tabTitle must already be read from the arguments in onCreate, since the
         // adapter keeps them from construction.
         adapter = new TyrantCharmAdapter(tabId,tabTitle);
@@ -51,7 +51,7 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
         dataView.setOnClickListener(this::onDataViewClick);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setListener(this::onItemClick);
     }
 
     private void onDataViewClick(View view) {
@@ -83,13 +83,13 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
     public void showTopList(List data) {
         // Appends without clearing, used for further pages; showRankList replaces the list
         // instead.
-        adapter.addData(data);
+        adapter.addItems(data);
     }
 
     @Override
     public void showRankList(List data) {
-        adapter.getData().clear();
-        adapter.addData(data);
+        adapter.getItems().clear();
+        adapter.addItems(data);
     }
 
     @Override
@@ -103,24 +103,24 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
     }
 
     public final void onItemClick(int position) {
-        TyrantHappyStarInfo star = (TyrantHappyStarInfo) adapter.getData().get(position);
+        TyrantHappyStarInfo star = (TyrantHappyStarInfo) adapter.getItems().get(position);
         // Same rule as the top-three layout: tab 1 with a live or on-mic user opens the room.
         if (tabId == 1 && star.getLiveState() != 0){
             String url = "JHSS://MHT/Room?roomId=" + star.getRoomId();
             String title = buildTabName(tabId, tabTitle);
-            HomeHSAnnV2.INSTANCE.reportRankClick(title,star.getRoomId(), 1);
+            HomeHSAnnV2.INSTANCE.sendRankClick(title,star.getRoomId(), 1);
             RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("荣誉", title));
-            VLRouter.open(url, getActivity());
+            VLRouter.start(url, getActivity());
         }else {
-            long userId = ((TyrantHappyStarInfo) adapter.getData().get(position)).getUserId();
+            long userId = ((TyrantHappyStarInfo) adapter.getItems().get(position)).getUserId();
             presenter.openUserPage(getActivity(), userId);
             if (tabId == 0) {
-                RankHSAnn.report("honor_userrank_area", "01-主播头像");
+                RankHSAnn.reportHonorClick("honor_userrank_area", "01-主播头像");
             } else if (tabId == 1) {
-                RankHSAnn.report("honor_broadrank_area", "01-主播头像");
+                RankHSAnn.reportHonorClick("honor_broadrank_area", "01-主播头像");
             }
             // This path reports the room id, not the user id, with type 0.
-            HomeHSAnnV2.INSTANCE.reportRankClick(buildTabName(tabId, tabTitle),star.getRoomId(), 0);
+            HomeHSAnnV2.INSTANCE.sendRankClick(buildTabName(tabId, tabTitle),star.getRoomId(), 0);
         }
     }
 
@@ -165,7 +165,7 @@ public class TyrantCharmFragment extends WboLazyFragment implements ITyrantCharm
         }
         // The list is emptied so stale rows do not show behind the empty view.
         if (adapter != null) {
-            adapter.getData().clear();
+            adapter.getItems().clear();
             adapter.notifyDataSetChanged();
         }
         dataView.setShowType(emptyCode);

@@ -90,10 +90,28 @@ class ConfirmDialog(context: Context) : WboDialogParent(context) {
         }
     }
 
-    fun setSureButton(btn: CharSequence = "确认", color: String = "#FF2773", click: (ConfirmDialog) -> Unit) {
+    fun setSureButton(btn: CharSequence = "确认", color: String = "#FF2773", click: (ConfirmDialog) -> Unit = {}) {
         sureView.text = btn
         sureView.setTextColorSafely(color)
         this.sureCallback = click
+    }
+
+    /* Other names callers use: setConfirm/setConfirmButton for setSureButton, setInfo for
+       setContentText, setTips for setTitleText */
+    fun setConfirmButton(btn: CharSequence, click: (ConfirmDialog) -> Unit) {
+        setSureButton(btn, click = click)
+    }
+
+    fun setConfirm(btn: CharSequence, click: (ConfirmDialog) -> Unit) {
+        setSureButton(btn, click = click)
+    }
+
+    fun setInfo(content: CharSequence) {
+        setContentText(content)
+    }
+
+    fun setTips(title: CharSequence) {
+        setTitleText(title)
     }
 
     fun setDismissOnClick(dismissOnClick: Boolean) {

@@ -58,7 +58,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         // Only header entries are asked to update, and the search stops at the first group whose
         // updateFinishCount returns true, so one event refreshes at most one row.
         val position = dataSet.indexOfFirst {
-            it.isHeader && it.getGroup().updateFinishCount(data.first, data.second)
+            it.isHeader && it.getGroup().updateFinishCount(data.first!!, data.second!!)
         }
         if (position != -1)
         {
@@ -72,7 +72,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         // Header entries are skipped; the first goods entry whose updateLight returns true is the
         // single row redrawn. If none match, the event is ignored.
         val position = dataSet.indexOfFirst {
-            !it.isHeader && it.t.updateLight(data.first, data.second, data.third)
+            !it.isHeader && it.t.updateLight(data.first!!, data.second!!, data.third!!)
         }
         if (position != -1)
         {
@@ -86,7 +86,7 @@ class AchieveFragment : androidx.fragment.app.Fragment(R.layout.abv2_achieve_fra
         // Same rule as goodsLight: the first goods entry that reports a change is the only row
         // redrawn; no match means no redraw.
         val position = dataSet.indexOfFirst {
-            !it.isHeader && it.t.updateNumber(data.first, data.second, data.third)
+            !it.isHeader && it.t.updateNumber(data.first!!, data.second!!, data.third!!)
         }
         if (position != -1)
         {

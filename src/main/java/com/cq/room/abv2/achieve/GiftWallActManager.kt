@@ -24,7 +24,7 @@ class GiftWallActManager : IActManager {
     override fun destroy() {
     }
 
-    override fun process(
+    override fun onMessage(
         provider: IActProvider,
         msgType: String,
         resultObj: JSONObject
@@ -33,13 +33,13 @@ class GiftWallActManager : IActManager {
             "Open" -> {
                 // A missing or unparsable "message" drops the whole event, so no list is posted.
                 postListBus(
-                    JsonUtils.fromJson(JsonUtils.optString(resultObj, "message"), AchieveData::class.java)?.list
+                    JsonUtils.jsonToObject(JsonUtils.getString(resultObj, "message"), AchieveData::class.java)?.list
                         ?: return
                 )
             }
             "FinishProgressChange" -> {
                 // message -> wall entry -> wall id -> goodsList -> goods id
-                val message = JsonUtils.optJSONObject(resultObj, "message")
+                val message = JsonUtils.getJSONObject(resultObj, "message")
                 // The outer wall key is never used; only the inner type key becomes the wall id
                 // posted on the bus.
                 for (wallKey in message.keys()) {
@@ -65,7 +65,7 @@ class GiftWallActManager : IActManager {
                 }
             }
             "GiftCountChange" -> {
-                val message = JsonUtils.optJSONObject(resultObj, "message")
+                val message = JsonUtils.getJSONObject(resultObj, "message")
                 for (wallKey in message.keys()) {
                     val wallJB = message.optJSONObject(wallKey) ?: continue
                     for (typeKey in wallJB.keys()) {

@@ -45,22 +45,22 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
 
     private fun initEventBus() {
         FRoom.createConverter("MedalExpire")
-            .asJson()
-            .onEvent(::onExpire)
-            .bindLifecycle(this)
+            .parseJsonObject()
+            .setSuccessCallback(::onExpire)
+            .subscribeOn(this)
         FRoom.createConverter("RoomMedal")
-            .asType(BrightItemBean::class.java)
-            .onEvent(::onProgress)
-            .bindLifecycle(this)
+            .parseBean(BrightItemBean::class.java)
+            .setSuccessCallback(::onProgress)
+            .subscribeOn(this)
     }
 
     // Resets the progress of an expired medal of the current user in this room
     private fun onExpire(result: JSONObject) {
-        val userId = JsonUtils.optLong(result, "userId")
+        val userId = JsonUtils.getLong(result, "userId")
         if (userId != FRoom.getCoreId()) return
-        val roomId = JsonUtils.optLong(result, "roomId")
+        val roomId = JsonUtils.getLong(result, "roomId")
         if (roomId != FRoom.getRoomId()) return
-        val medalId = JsonUtils.optLong(result, "medalId")
+        val medalId = JsonUtils.getLong(result, "medalId")
         // Redraws the first item whose progress() returns true for a copy carrying this medalId
         // and a finished count of zero over that item's own finishTotal (e.g. "0/10").
         val index = adapter.data.indexOfFirst {

@@ -19,7 +19,6 @@ import com.cq.room.abv2.R
 import com.cq.room.abv2.achieve.bean.AchieveGroup
 import com.cq.room.abv2.bright.bean.BrightItemBean
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.subscribe
 import com.rxjava.rxlife.lifeOnMain
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONObject
@@ -145,12 +144,12 @@ class ABV2EntranceView(
         // Update pairs are (giftWallId, new finish count); ids not in the current list are
         // ignored.
         val i = achieveData.indexOfFirst {
-            it.giftWallId == data.first.toLong()
+            it.giftWallId == data.first!!.toLong()
         }
         if (i == -1) {
             return
         }
-        achieveData[i].finishCount = data.second.toInt()
+        achieveData[i].finishCount = data.second!!.toInt()
         achieveTextView.text = achieveTxt
     }
 
@@ -174,21 +173,21 @@ class ABV2EntranceView(
         // 过期通知
         FRoom.createConverter("MedalExpire").parseJsonObject().setSuccessCallback {
             onExpire(it)
-        }.subscribe(this)
+        }.subscribeOn(this)
 
         // 勋章进度
         FRoom.createConverter("RoomMedal").parseBean(BrightItemBean::class.java).setSuccessCallback {
             onProgress(it)
-        }.subscribe(this)
+        }.subscribeOn(this)
 
         // 获取成就列表完成
-        subscribeView(this, "Fc-Activity-GiftWall-AchieveGroupList") {
+        subscribeView<List<AchieveGroup>>("Fc-Activity-GiftWall-AchieveGroupList") {
             // 填充数据
             fcOpen(it)
         }
 
         // 礼物完成数量变更
-        subscribeView(this, "Fc-Activity-GiftWall-FinishCount") {
+        subscribeView<Data2<Number, Number>>("Fc-Activity-GiftWall-FinishCount") {
             // 礼物完成数量变更
             fcFinishCount(it)
         }

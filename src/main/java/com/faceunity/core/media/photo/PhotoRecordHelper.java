@@ -75,9 +75,9 @@ public class PhotoRecordHelper {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         if (isOes) {
-            new ProgramTextureOES().a(texId, mvpMatrix, texMatrix);
+            new ProgramTextureOES().drawFrame(texId, mvpMatrix, texMatrix);
         } else {
-            new ProgramTexture2dWithAlpha().a(texId, mvpMatrix, texMatrix);
+            new ProgramTexture2dWithAlpha().drawFrame(texId, mvpMatrix, texMatrix);
         }
 
         // Four bytes per pixel, e.g. 720 by 1280 needs 3,686,400 bytes.
@@ -86,7 +86,7 @@ public class PhotoRecordHelper {
         // Waits for drawing to complete before pixels are read.
         GLES20.glFinish();
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, rgbaBuf);
-        GlUtil.c("glReadPixels");
+        GlUtil.checkGlError("glReadPixels");
         // Rewinds so bitmap copying starts from the first byte.
         rgbaBuf.rewind();
 
@@ -109,7 +109,7 @@ public class PhotoRecordHelper {
             matrix.preScale(1.0f, -1.0f);
             Bitmap flippedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
             bmp.recycle();
-            a.a(flippedBitmap);
+            a.onRecordSuccess(flippedBitmap);
         }
     }
 
@@ -123,7 +123,7 @@ public class PhotoRecordHelper {
         matrix.preScale(1.0f, -1.0f);
         Bitmap flippedBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
         bmp.recycle();
-        a.a(flippedBitmap);
+        a.onRecordSuccess(flippedBitmap);
     }
 
 }

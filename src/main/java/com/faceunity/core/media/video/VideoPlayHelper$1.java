@@ -10,7 +10,7 @@ class VideoPlayHelper$1 implements VideoDecoder.OnReadPixelListener {
     }
 
     @Override
-    public void a(int width, int height, byte[] argb) {
+    public void onReadPixel(int width, int height, byte[] argb) {
         // With no listener the frame is dropped; note the pixels move to the first argument.
         if (VideoPlayHelper.a(this.val$a) != null) {
             VideoPlayHelper.a(this.val$a).a(argb, width, height);

@@ -52,7 +52,7 @@ class AnnualDialog(container: ViewDialogContainer) : ViewDialog(container) {
     /**
      * Fills the whole container; the layout positions the content inside.
      */
-    override fun configLayoutParams(params: FrameLayout.LayoutParams?) {
+    override fun applyLayoutParams(params: FrameLayout.LayoutParams?) {
         params?.width = FrameLayout.LayoutParams.MATCH_PARENT
         params?.height = FrameLayout.LayoutParams.MATCH_PARENT
     }

@@ -45,7 +45,7 @@ class AnnualFloatView(context: Context, attr: AttributeSet?) : ViewGroup(context
             text.text = data.showContent
             setSafeClickListener {
                 VLRouter.start(data.shortUrl, context)
-                RoomHSAnn.track("直播间飘屏点击")
+                RoomHSAnn.reportRoomClick("直播间飘屏点击")
             }
         }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cq.framework.v3.xok.V3Observer;
+import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.app.WboBean;
 import com.galnotec.live.room.live.live.bean.LiveState;
@@ -97,7 +98,7 @@ public class ADClickMsg extends WboBean {
         } else if (isMix()) {
             // Mixed type asks for the room's live state first: live opens the room, not live or a
             // failed request opens the web page. The request is bound to the activity's lifecycle.
-            LiveModel.getInstance().getLiveState(getRoomId()).as(RxLife.asOnMain(activity)).subscribe(new V3Observer<LiveState>() {
+            ((ObservableLife) LiveModel.getInstance().getLiveState(getRoomId()).as(RxLife.asOnMain(activity))).subscribe(new V3Observer<LiveState>() {
                 @Override
                 public void onSuccess(LiveState object) {
                     if (object.isLive()) {

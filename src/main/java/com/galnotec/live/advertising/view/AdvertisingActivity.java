@@ -77,9 +77,9 @@ public class AdvertisingActivity extends Xiu8Activity implements View.OnClickLis
         // the network.
         if (imgFile.exists() && imgFile.isFile()) {
             adImage.setVisibility(View.VISIBLE);
-            ImageLoader.d().a(ImageConfig.c(adImage, imgFile.getAbsolutePath(),
-                    ImageOptions.a(0).l().k())
-                    .n(new LoadImageFinishedListener()));
+            ImageLoader.getInstance().load(ImageConfig.create(adImage, imgFile.getAbsolutePath(),
+                    ImageOptions.create(0).withDefaults().withTransform())
+                    .setListener(new LoadImageFinishedListener()));
         } else {
             adImage.setVisibility(View.GONE);
             navigateToHome(null);

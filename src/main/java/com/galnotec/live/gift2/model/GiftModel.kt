@@ -27,7 +27,7 @@ object GiftModel : UrlDomainConstants() {
         // The broadId is the id of the top activity, converted to a string.
         xiuMap.put("broadId", FRoomManager.getTopActivityId().toString())
         return XOk
-            .get(UrlConstants.giftBagList)
+            .get(UrlConstants.feeBagList)
             .addXiu(xiuMap)
             .asResponseList(BagBean::class.java)
             .retryWhen(RetryFunction())
@@ -37,7 +37,7 @@ object GiftModel : UrlDomainConstants() {
 
     private fun fillUserNumber(it: List<BagBean>) {
         // the bag item with goods id 1130 takes its number from the user
-        it.firstOrNull { it.goodsId == 1130 }?.number = FUser.getGoodsNumber()
+        it.firstOrNull { it.goodsId == 1130 }?.number = FUser.getContribute()
     }
 
     private fun groupBagTags(it: List<BagBean>): List<BagTagBean> {
@@ -72,7 +72,7 @@ object GiftModel : UrlDomainConstants() {
     private fun fillGiftTags(it: MutableList<GiftTagBean>) {
         // When lucky gifts are hidden, gifts whose name contains that word are removed from every
         // tag before emission.
-        if (FApp.isLuckyGiftHidden()) {
+        if (FApp.isLoggedIn()) {
             for (tag in it) {
                 tag.giftList.removeAll { it.name.contains("幸运") }
             }

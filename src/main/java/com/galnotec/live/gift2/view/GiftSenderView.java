@@ -107,9 +107,9 @@ public class GiftSenderView extends FrameLayout implements View.OnClickListener 
             // Only bag items that are not inventory get the bag report. Everything else counts as
             // a showcase click.
             if (checkGift.isInBag() && !((BagBean) checkGift).isInventory()){
-                RoomHSAnn.report("道具背包数量点击");
+                RoomHSAnn.reportGiftClick("道具背包数量点击");
             } else {
-                RoomHSAnn.report("礼物橱窗数量点击");
+                RoomHSAnn.reportGiftClick("礼物橱窗数量点击");
             }
         } catch (Exception e) {
         }
@@ -170,7 +170,7 @@ public class GiftSenderView extends FrameLayout implements View.OnClickListener 
             if (sendClickListener != null) {
                 // The button text must be a plain int, otherwise parseInt throws. false means the
                 // send does not add to a combo count.
-                sendClickListener.onItemClick(Integer.parseInt(numSelectBtn.getText().toString()), false);
+                sendClickListener.onSendClick(Integer.parseInt(numSelectBtn.getText().toString()), false);
             }
         } else if (v.getId() == R.id.mUseBtn){
             if (sendClickListener != null) {
@@ -194,7 +194,7 @@ public class GiftSenderView extends FrameLayout implements View.OnClickListener 
     }
 
     public interface OnSendClickListener {
-        void onItemClick(int number, boolean addComboCount);
+        void onSendClick(int number, boolean addComboCount);
 
         void onSendOrUse();
     }

@@ -132,8 +132,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
                     AppExtKt.dipToPx(getContext(), 62f),
                     AppExtKt.dipToPx(getContext(), 38f));
             // Anchors the hint to the parent edges, 40dp from the right and 1dp past the bottom.
-            layoutParams.v = LayoutParams.PARENT_ID;
-            layoutParams.l = LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = LayoutParams.PARENT_ID;
+            layoutParams.rightToRight = LayoutParams.PARENT_ID;
             layoutParams.bottomMargin = AppExtKt.dipToPx(getContext(), -1f);
             layoutParams.rightMargin = AppExtKt.dipToPx(getContext(), 40f);
             handTipsView.setLayoutParams(layoutParams);
@@ -246,7 +246,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         ChargeV2Activity.start(v.getContext(), "gift_charge");
-        RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u5145\u503c\u70b9\u51fb");
+        RoomHSAnn.reportGiftClick("\u793c\u7269\u6a71\u7a97\u5145\u503c\u70b9\u51fb");
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -411,9 +411,9 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         }
 
         if ((bean instanceof BagBean) && !((BagBean) bean).isInventory()) {
-            RoomHSAnn.onEvent("\u9053\u5177\u80cc\u5305\u4f7f\u7528\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u9053\u5177\u80cc\u5305\u4f7f\u7528\u70b9\u51fb");
         } else {
-            RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u8d60\u9001\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u793c\u7269\u6a71\u7a97\u8d60\u9001\u70b9\u51fb");
         }
 
         VLRouter.start(bean.getClickMsg(), getContext());
@@ -439,9 +439,9 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         }
 
         if ((bean instanceof BagBean) && !((BagBean) bean).isInventory()) {
-            RoomHSAnn.onEvent("\u9053\u5177\u80cc\u5305\u4f7f\u7528\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u9053\u5177\u80cc\u5305\u4f7f\u7528\u70b9\u51fb");
         } else {
-            RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u8d60\u9001\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u793c\u7269\u6a71\u7a97\u8d60\u9001\u70b9\u51fb");
         }
     }
 
@@ -485,8 +485,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
 
     public final void showSupportConfirm(int goodsId, int num) {
         new ConfirmDialog.Builder(getContext())
-                .setMessage("\u662f\u5426\u7ed9\u5f53\u524d\u76f4\u64ad\u95f4\u4e3b\u64ad\u6491\u573a\uff0c\u6491\u573a\u540e10\u5206\u949f\u5185\u7528\u6237\u9001\u793c\u5c06\u989d\u5916\u83b7\u5f9710%\u7684\u8d22\u5bcc\u7ecf\u9a8c")
-                .setOnConfirmListener(new OnConfirmClickDismissListener() {
+                .message("\u662f\u5426\u7ed9\u5f53\u524d\u76f4\u64ad\u95f4\u4e3b\u64ad\u6491\u573a\uff0c\u6491\u573a\u540e10\u5206\u949f\u5185\u7528\u6237\u9001\u793c\u5c06\u989d\u5916\u83b7\u5f9710%\u7684\u8d22\u5bcc\u7ecf\u9a8c")
+                .listener(new OnConfirmClickDismissListener() {
                     @Override
                     public void confirm(Dialog dialog, int which) {
                         if (sendListener != null) {
@@ -501,8 +501,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
 
     public final void showRecommendCardConfirm(int goodsId, int num) {
         new ConfirmDialog.Builder(getContext())
-                .setMessage("\u662f\u5426\u7ed9\u5f53\u524d\u76f4\u64ad\u95f4\u4e3b\u64ad\u4f7f\u7528\u63a8\u8350\u5361\uff0c\u4f7f\u7528\u540e\u4e3b\u64ad\u5c06\u5728\u9996\u9875TOP1\u5c55\u793a5\u5206\u949f")
-                .setOnConfirmListener(new OnConfirmClickDismissListener() {
+                .message("\u662f\u5426\u7ed9\u5f53\u524d\u76f4\u64ad\u95f4\u4e3b\u64ad\u4f7f\u7528\u63a8\u8350\u5361\uff0c\u4f7f\u7528\u540e\u4e3b\u64ad\u5c06\u5728\u9996\u9875TOP1\u5c55\u793a5\u5206\u949f")
+                .listener(new OnConfirmClickDismissListener() {
                     @Override
                     public void confirm(Dialog dialog, int which) {
                         if (sendListener != null) {
@@ -560,9 +560,9 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
                     }
 
                     if (bean.isInBag() && !((BagBean) bean).isInventory()) {
-                        RoomHSAnn.onEvent("\u9053\u5177\u80cc\u5305\u9053\u5177\u9009\u62e9\u70b9\u51fb");
+                        RoomHSAnn.reportGiftClick("\u9053\u5177\u80cc\u5305\u9053\u5177\u9009\u62e9\u70b9\u51fb");
                     } else {
-                        RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u793c\u7269\u9009\u62e9\u70b9\u51fb");
+                        RoomHSAnn.reportGiftClick("\u793c\u7269\u6a71\u7a97\u793c\u7269\u9009\u62e9\u70b9\u51fb");
                     }
                 }
                 boolean doGuide = bean.isInBag() && giftView.isChecked()
@@ -611,11 +611,11 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
 
         String text = view.getLabel();
         if ("\u9053\u5177\u80cc\u5305".equals(text)) {
-            RoomHSAnn.onEvent("\u9053\u5177\u80cc\u5305\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u9053\u5177\u80cc\u5305\u70b9\u51fb");
         } else if ("\u5e93\u5b58".equals(text)) {
-            RoomHSAnn.onEvent("\u793c\u7269\u6a71\u7a97\u5e93\u5b58\u70b9\u51fb");
+            RoomHSAnn.reportGiftClick("\u793c\u7269\u6a71\u7a97\u5e93\u5b58\u70b9\u51fb");
         } else {
-            RoomHSAnn.onEvent(String.format("\u793c\u7269\u6a71\u7a97%s\u5206\u7c7b\u70b9\u51fb", text));
+            RoomHSAnn.reportGiftClick(String.format("\u793c\u7269\u6a71\u7a97%s\u5206\u7c7b\u70b9\u51fb", text));
         }
     }
 

@@ -160,7 +160,7 @@ public class StepView {
             // Tag is keyed by the view's id rather than the default tag so other users of setTag
             // on this view do not overwrite it.
             v.setTag(v.getId(), vCodeUuid);
-            String vCodeImgUrl = UrlConstants.VCODE_IMAGE_URL
+            String vCodeImgUrl = UrlConstants.loginVcode
                     + "?vCodeUuid=" + vCodeUuid
                     + "&ts=" + System.currentTimeMillis()
                     + "&appId=1018";

@@ -18,7 +18,7 @@ public class AbroadVipChargeModel {
     /**
      * 查询订单状态
      */
-    public Observable queryOrderStatus(String orderId) {
+    public Observable<OrderStatusBean> queryOrderStatus(String orderId) {
         XiuMap params = XiuMap.login();
         params.add("orderId", orderId);
         return XOk.get(UrlConstants.businessOrderState)
@@ -29,7 +29,7 @@ public class AbroadVipChargeModel {
     /**
      * 请求充值
      */
-    public Observable requestCharge(String rmb, String nobleLevel, String buyType) {
+    public Observable<String> requestCharge(String rmb, String nobleLevel, String buyType) {
         XiuMap map = XiuMap.login();
         map.put("channelCode", "48");
         map.put("rmb", rmb);

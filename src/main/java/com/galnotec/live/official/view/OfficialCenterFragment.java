@@ -229,7 +229,7 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
             PickerSdk.imagePreviewBuilder(getActivity())
                     .setImages(urls)
                     .setCurrentIndex(0)
-                    .setShowDelete(false)
+                    .setGuideShow(false)
                     .start();
         }
     }

@@ -368,8 +368,8 @@ public class ContributionListDialog extends FWboDialogParent {
                 adapter = new Adapter(data);
                 contributionList.setAdapter(adapter);
                 contributionList.addItemDecoration(new DividerItemDecorationWrap.Builder()
-                        .setHeight(AppExtKt.dipToPx(view.getContext(), 0.5f))
-                        .setColor(Color.parseColor("#E1E1E1"))
+                        .setDividerSize(AppExtKt.dipToPx(view.getContext(), 0.5f))
+                        .setDividerColor(Color.parseColor("#E1E1E1"))
                         .build());
             } else {
                 stateLayout.showEmpty(0, "虚位以待", null);

@@ -78,7 +78,7 @@ public class PkBtnDialog extends WboDialogParent {
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
 
         // Places the button 25dp below the room panel, measured from the top of the screen.
-        params.y = RoomSizeConstants.getTopOffset(getContext()) + RoomSizeConstants.getMaxPanelHeight() + RoomSizeConstants.dpToPx(getContext(), 25f);
+        params.y = RoomSizeConstants.getTopOffset(getContext()) + RoomSizeConstants.getMaxPanelHeight() + RoomSizeConstants.dp(getContext(), 25f);
         // The offset is 66dp times the index, for example -66dp for the left button and 66dp for
         // the right.
         params.x = (AppExtKt.dipToPx(getContext(), 66f)) * index;

@@ -229,9 +229,9 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
             return;
         }
         if (label == 1) {
-            cardLayout.playFangtouAnimation();
+            cardLayout.playFangtouAnimationNew();
         } else {
-            cardLayout.playClearAnimation();
+            cardLayout.playClearAnimationNew();
         }
     }
 
@@ -262,7 +262,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
             return;
         }
         // Uses the punish URL stored by showPkHappy; if that never ran, the tag is absent.
-        String url = (String) ViewExtraExtKt.getExtra(stageIcon, "#StageIconUrl");
+        String url = (String) ViewExtraExtKt.getExtraValue(stageIcon, "#StageIconUrl");
         ImageLoader.getInstance().load(ImageConfig.create(stageIcon, url,
                 ImageOptions.create(0)));
         countDownView.startCountDown(duration);
@@ -329,7 +329,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         // Inflates lazily and is the only entry point that does; other callbacks bail out until it
         // has run.
         inflateViews();
-        ViewExtraExtKt.putExtra(stageIcon, "#StageIconUrl", getPunishUrl(pkStage));
+        ViewExtraExtKt.putExtraValue(stageIcon, "#StageIconUrl", getPunishUrl(pkStage));
         setPkIcon(pkStage);
         countDownView.startCountDown(endTime);
         // The listener is cleared so the main PK countdown does not hide the panel; updatePunish
@@ -359,7 +359,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         }
         SpeedIcon icon = isLeft ? leftSpeedIcon : rightSpeedIcon;
         icon.showSpeedIcon(speed, speedTimestamp);
-        cardLayout.playEnergyAnimation(isLeft, explodeNum, icon);
+        cardLayout.playEnergyAnimationNew(isLeft, explodeNum, icon);
     }
 
     @Override

@@ -1,37 +1,42 @@
 package com.galnotec.live.relation.commmodel;
 
+import com.cq.library.http.okx.api.NoResult;
+import com.galnotec.live.relation.commbean.RelationResultBean;
+import com.galnotec.social.achieve.model.bean.AchievementBaseBean;
+
 import io.reactivex.Observable;
 
+import java.util.List;
+
 /**
- * Calls return raw Observables, so callers must cast each emitted item to the type the
- * implementation produces.
+ * Follow, fans and live-push calls of the current user.
  */
 public interface IUserRelationModel {
 
-    Observable unfollowInRoom(long userId);
+    Observable<NoResult> unfollowInRoom(long userId);
 
-    Observable checkFollowing(long userId);
+    Observable<Boolean> checkFollowing(long userId);
 
-    Observable getFansPage(long userId, int page, int defPageSize);
+    Observable<RelationResultBean> getFansPage(long userId, int page, int defPageSize);
 
-    Observable sendRoomAttention(long id, long userId, int typePushOpen);
+    Observable<Boolean> sendRoomAttention(long id, long userId, int typePushOpen);
 
-    Observable getFollowPage(long userId, int page, int defPageSize);
+    Observable<RelationResultBean> getFollowPage(long userId, int page, int defPageSize);
 
     /**
      * Level from the most recent achievement fetch; 0 before any fetch has completed.
      */
     int getAchieveLevel();
 
-    Observable disableAllBroadcast();
+    Observable<NoResult> disableAllBroadcast();
 
-    Observable enableBroadcast(long userId);
+    Observable<NoResult> enableBroadcast(long userId);
 
-    Observable getAchieveInfo(long userId);
+    Observable<List<AchievementBaseBean>> getAchieveInfo(long userId);
 
-    Observable disableBroadcast(long userId);
+    Observable<NoResult> disableBroadcast(long userId);
 
-    Observable enableAllBroadcast();
+    Observable<NoResult> enableAllBroadcast();
 
-    Observable followInRoom(long userId);
+    Observable<NoResult> followInRoom(long userId);
 }

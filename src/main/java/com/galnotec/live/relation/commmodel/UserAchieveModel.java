@@ -24,7 +24,7 @@ class UserAchieveModel {
     public UserAchieveModel() {
     }
 
-    public Observable fetchAchieveInfo(long userId) {
+    public Observable<List<AchievementBaseBean>> fetchAchieveInfo(long userId) {
         String targetId = String.valueOf(userId);
         XiuMap addXiu = XiuMap.login().add("targetId", targetId);
         return XOk.get(UrlConstants.achieveInfo)
@@ -38,10 +38,10 @@ class UserAchieveModel {
      * Records the level before returning the list, and returns an empty list instead of null so
      * callers can iterate without a check.
      */
-    public final List parseAchieveList(UserAchieveInfoBean bean) {
+    public final List<AchievementBaseBean> parseAchieveList(UserAchieveInfoBean bean) {
         level = bean.getLevel();
         List<AchievementBaseBean> list = bean.getList();
-        return list != null ? list : new ArrayList(1);
+        return list != null ? list : new ArrayList<>(1);
     }
 
     public int getLevel() {

@@ -1,13 +1,18 @@
 package com.galnotec.live.relation.commmodel;
 
 import com.cq.library.http.okx.XOk;
+import com.cq.library.http.okx.api.NoResult;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.relation.commbean.RelationResultBean;
 import com.galnotec.room.zt.FRoomManager;
 
+import com.galnotec.social.achieve.model.bean.AchievementBaseBean;
+
 import io.reactivex.Observable;
+
+import java.util.List;
 
 /**
  * 用户关系相关Perform
@@ -39,7 +44,7 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable unfollowInRoom(long userId) {
+    public Observable<NoResult> unfollowInRoom(long userId) {
         // Room details come from the topmost room at call time, so the call describes whichever
         // room is currently in front.
         long roomId = FRoomManager.getTopRoomId();
@@ -57,7 +62,7 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable checkFollowing(long userId) {
+    public Observable<Boolean> checkFollowing(long userId) {
         String userIdStar = String.valueOf(userId);
         XiuMap map = XiuMap.login()
                 .add("userIdStar", userIdStar);
@@ -68,7 +73,7 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable getFansPage(long userId, int page, int defPageSize) {
+    public Observable<RelationResultBean> getFansPage(long userId, int page, int defPageSize) {
         XiuMap map = XiuMap.login();
         // Type 2 asks the list endpoint for fans; getFollowPage uses 1 for followed users.
         int type = 2;
@@ -83,7 +88,7 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable sendRoomAttention(long roomId, long userId, int typePushOpen) {
+    public Observable<Boolean> sendRoomAttention(long roomId, long userId, int typePushOpen) {
         return XOk.get(UrlConstants.relationAttention)
                 .addXiu(XiuMap.login()
                         .add("roomId", roomId + "")
@@ -102,7 +107,7 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable getFollowPage(long userId, int page, int defPageSize) {
+    public Observable<RelationResultBean> getFollowPage(long userId, int page, int defPageSize) {
         XiuMap map = XiuMap.login();
         int type = 1;
 
@@ -116,12 +121,12 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable disableAllBroadcast() {
+    public Observable<NoResult> disableAllBroadcast() {
         return allowOrForbidBroadcast("all", false);
     }
 
     // broadcastId is a user id or "all"; type 1 enables the push, 0 disables it
-    private Observable allowOrForbidBroadcast(String broadcastId, boolean isAllow) {
+    private Observable<NoResult> allowOrForbidBroadcast(String broadcastId, boolean isAllow) {
         XiuMap map = XiuMap.login();
         map.put("broadcastId", broadcastId);
         map.put("type", isAllow ? "1" : "0");
@@ -131,27 +136,27 @@ public class UserRelationModel implements IUserRelationModel {
     }
 
     @Override
-    public Observable enableBroadcast(long userId) {
+    public Observable<NoResult> enableBroadcast(long userId) {
         return allowOrForbidBroadcast(String.valueOf(userId), true);
     }
 
     @Override
-    public Observable getAchieveInfo(long userId) {
+    public Observable<List<AchievementBaseBean>> getAchieveInfo(long userId) {
         return getAchieveModel().fetchAchieveInfo(userId);
     }
 
     @Override
-    public Observable disableBroadcast(long userId) {
+    public Observable<NoResult> disableBroadcast(long userId) {
         return allowOrForbidBroadcast(String.valueOf(userId), false);
     }
 
     @Override
-    public Observable enableAllBroadcast() {
+    public Observable<NoResult> enableAllBroadcast() {
         return allowOrForbidBroadcast("all", true);
     }
 
     @Override
-    public Observable followInRoom(long userId) {
+    public Observable<NoResult> followInRoom(long userId) {
         int pushOpen = 1;
 
         XiuMap map = XiuMap.login();

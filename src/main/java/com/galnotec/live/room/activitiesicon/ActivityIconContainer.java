@@ -79,7 +79,7 @@ public class ActivityIconContainer extends FrameLayout {
             public void htmlReady() {
                 // The ready flag is set before calling super, so code reacting to readiness
                 // already sees isHtmlReady as true.
-                ViewExtraExtKt.putExtra(ActivityIconContainer.this, "__isHtmlReady", true);
+                ViewExtraExtKt.putExtraValue(ActivityIconContainer.this, "__isHtmlReady", true);
                 super.htmlReady();
                 // Only a String tag gets forwarded on the bus once the page is ready.
                 Object extra = ActivityIconContainer.this.getTag();
@@ -107,7 +107,7 @@ public class ActivityIconContainer extends FrameLayout {
      * False until the page has reported htmlReady at least once.
      */
     public boolean isHtmlReady() {
-        Object ready = ViewExtraExtKt.getExtra(this, "__isHtmlReady");
+        Object ready = ViewExtraExtKt.getExtraValue(this, "__isHtmlReady");
         return ready != null && (boolean) ready;
     }
 

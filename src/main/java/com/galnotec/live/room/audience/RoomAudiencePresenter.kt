@@ -45,23 +45,23 @@ class RoomAudiencePresenter(val view: RoomAudienceView) {
         // Each handler edits the model's user list and then pushes the whole list again, so the
         // view always shows the model's current state.
         FRoom.createConverter("LeaveRoom")
-            .a(UserRoomInfo::class.java)
-            .j { data: UserRoomInfo ->
+            .parseBean(UserRoomInfo::class.java)
+            .setSuccessCallback { data: UserRoomInfo ->
                 onLeaveRoom(data)
             }
-            .bindToView(view)
+            .subscribeOn(view)
         FRoom.createConverter("RoomUserWeight")
-            .a(RoomUserWeight::class.java)
-            .j { data: RoomUserWeight ->
+            .parseBean(RoomUserWeight::class.java)
+            .setSuccessCallback { data: RoomUserWeight ->
                 onUserWeightChanged(data)
             }
-            .bindToView(view)
+            .subscribeOn(view)
         FRoom.createConverter("ManagerChange")
-            .b(UserRoomInfo::class.java, "user")
-            .j { data: UserRoomInfo ->
+            .parseBeanByKey(UserRoomInfo::class.java, "user")
+            .setSuccessCallback { data: UserRoomInfo ->
                 onManagerChanged(data)
             }
-            .bindToView(view)
+            .subscribeOn(view)
     }
 
     private fun onLeaveRoom(data: UserRoomInfo) {

@@ -104,13 +104,13 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
         }
         // Counter keys and business codes differ, for example JoyEggFreeCount maps to JoyEgg and
         // GuardV8Count maps to Guard.
-        FUser.getCounters().getLiveData("JoyEggFreeCount").observe(this) {
+        FUser.getCounters().getLiveData<Int>("JoyEggFreeCount").observe(this) {
             updatePointShow("JoyEgg", it)
         }
-        FUser.getCounters().getLiveData("ContributeCarUp").observe(this) {
+        FUser.getCounters().getLiveData<Int>("ContributeCarUp").observe(this) {
             updatePointShow("ContributeCarUp", it)
         }
-        FUser.getCounters().getLiveData("GuardV8Count").observe(this) {
+        FUser.getCounters().getLiveData<Int>("GuardV8Count").observe(this) {
             updatePointShow("Guard", it)
         }
     }

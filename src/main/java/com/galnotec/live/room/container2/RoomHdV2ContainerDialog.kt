@@ -212,7 +212,7 @@ class RoomHdV2ContainerDialog : FWboDialogParent(R.layout.room_hd_container_dial
 
     private fun bindItem(item: RoomHdV2Item) {
         ImageLoader.getInstance().load(
-            ImageConfig.create(mBinding.iconIv, item.img, ImageOptions.create(0).build(), false)
+            ImageConfig.create(mBinding.iconIv, item.img, ImageOptions.create(0).withDefaults(), false)
         )
         mBinding.titleTv.text = item.businessName
         showContentFragment(item)

@@ -95,18 +95,18 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         // Seeds the online count from room info, so the tab shows a number before the first
         // "RoomUserNumber" push.
         FRoomManager.getActivity(view.context)?.let {
-            updateTabNumber(0,it.topHolder.roomInfo.onlineNum)
+            updateTabNumber(0,it.topHolder.onlineNumView.onlineNum)
         }
         // Without a "defIndex" argument the pager opens on the online tab.
         binding.viewPager.currentItem = arguments?.getInt("defIndex")?:0
         FRoom.createConverter("RoomUserNumber").parseInt("number", 0).setSuccessCallback{
             updateTabNumber(0,it)
-        }.bind(this)
+        }.subscribeOn(this)
         // A new broadcaster on mic (userId > 0) can change the guard list, so the count is
         // reloaded.
         FRoom.createConverter("OnMic").parseJsonObjectByKey("broad").setSuccessCallback {
             if(it.optLong("userId")>0L) loadGuarders()
-        }.bind(this)
+        }.subscribeOn(this)
         loadGuarders()
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
@@ -120,8 +120,8 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
     private fun updateTabNumber(i:Int,number:Int){
         if(i<0||i>=3) return
         val title = buildSpannable {
-            text.append(Text(tabTitles[i]).apply { textSize(13) }.build())
-            text.append(Text("($number)").apply { textSize(8) }.build())
+            text.append(Text(tabTitles[i]).apply { size(13) }.toSpannable())
+            text.append(Text("($number)").apply { size(8) }.toSpannable())
         }
         if(i in 0..1){
             binding.tabLayout.getTabAt(i)?.text = title
@@ -131,7 +131,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
     }
 
     private fun loadGuarders(){
-        XOk.get(UrlConstants.GUARD_BROAD_LIST)
+        XOk.get(UrlConstants.guardBroadList)
             .addXiu(
                 XiuMap.none()
                     .add("userIdStar", FRoom.getCoreId().toString())

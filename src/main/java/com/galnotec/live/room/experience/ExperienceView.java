@@ -158,25 +158,25 @@ public class ExperienceView extends LinearLayout {
         // Each subscription is bound to this view, so it is active only while the view is attached
         // to a window.
         FRoom.INSTANCE.createConverter("BroadMultiExperience")
-                .asJson().observe(this::onBroadMultiExperience).bindTo(this, true);
+                .parseJsonObject().setSuccessCallback(this::onBroadMultiExperience).subscribeOn(this, true);
 
         // A missing countdown field arrives as 0, which shows 00:00:00 for one second before
         // hiding.
         FRoom.INSTANCE.createConverter("UserMultiExperience")
-                .asInt("countdown", 0)
-                .observe(this::onUserCountdown)
-                .bindTo(this, true);
+                .parseInt("countdown", 0)
+                .setSuccessCallback(this::onUserCountdown)
+                .subscribeOn(this, true);
 
         FRoom.INSTANCE.createConverter("LiveStop")
-                .asJson().observe(this::onLiveStop).bindTo(this, true);
+                .parseJsonObject().setSuccessCallback(this::onLiveStop).subscribeOn(this, true);
 
         FRoom.INSTANCE.createConverter("LiveStart")
-                .asJson().observe(this::onLiveStart).bindTo(this, true);
+                .parseJsonObject().setSuccessCallback(this::onLiveStart).subscribeOn(this, true);
 
         FRoom.INSTANCE.createConverter("ASocket001")
-                .asInt("state", 0)
-                .observe(this::onAsocketState)
-                .bindTo(this, true);
+                .parseInt("state", 0)
+                .setSuccessCallback(this::onAsocketState)
+                .subscribeOn(this, true);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ExperienceView extends LinearLayout {
     private Unit onBroadMultiExperience(JSONObject jsonObject) {
         int countdown = JsonUtils.getInt(jsonObject, "countdown");
         long broadId = JsonUtils.getLong(jsonObject, "broadId");
-        if (FRoomManager.getCurrentBroadId() == broadId) {
+        if (FRoomManager.getTopActivityId() == broadId) {
             setAnchorCountdown(countdown);
         }
         return null;

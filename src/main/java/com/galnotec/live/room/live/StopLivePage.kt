@@ -20,7 +20,7 @@ object StopLivePage {
     private const val KEY_PARAMS = "StopLiveParams20251023"
 
     fun getParams(view: View?): StopLiveParams? {
-        return view?.getExtraValue(KEY_PARAMS)
+        return view?.getExtraValue(KEY_PARAMS) as? StopLiveParams
     }
 
     fun setParams(view: View?, params: StopLiveParams) {

@@ -59,8 +59,8 @@ public class ChatOptionWindow extends PopupWindow {
         View report = root.findViewById(R.id.click_report);
         // Report entry and its divider line are shown or hidden together so no stray separator
         // stays when report is off.
-        ViewKt.c(report, hasReport);
-        ViewKt.c(root.findViewById(R.id.click_report_line), hasReport);
+        ViewKt.setVisible(report, hasReport);
+        ViewKt.setVisible(root.findViewById(R.id.click_report_line), hasReport);
         // The listener is attached even when hidden; a hidden view gets no clicks, so this is
         // harmless.
         report.setOnClickListener(view -> onReportClick(uid, roomId, view));

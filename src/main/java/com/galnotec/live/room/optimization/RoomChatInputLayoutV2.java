@@ -73,14 +73,14 @@ public class RoomChatInputLayoutV2 extends FrameLayout implements TextView.OnEdi
         String text = inputEdit.getText().toString();
         // Text of only whitespace is not sent, but the untrimmed text is what gets sent.
         if (TextUtils.isEmpty(text.trim())) {
-            XLog.debug("RoomChatInputLayoutV2", "inputText is empty...");
+            XLog.logDebugTagged("RoomChatInputLayoutV2", "inputText is empty...");
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // Nothing is sent without a chat type selected; the input is kept so the user does not
         // lose it.
         if (selectedItem == null) {
-            XLog.debug("RoomChatInputLayoutV2", "selectedItem is null...");
+            XLog.logDebugTagged("RoomChatInputLayoutV2", "selectedItem is null...");
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

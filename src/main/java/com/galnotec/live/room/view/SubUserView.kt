@@ -60,7 +60,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Hidden first so a previous user's follow state never shows while the check is in flight.
         followImage.visibility = GONE
         UserRelationModel.getInstance()
-            .checkAttentionState(userId)
+            .checkFollowing(userId)
             .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<Boolean>().apply {
                 setSuccessAction {
@@ -84,7 +84,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun onFollowClick(userId: Long) {
         UserRelationModel.getInstance()
-            .followUser(userId)
+            .followInRoom(userId)
             .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<NoResult>().apply {
                 setSuccessAction {
@@ -96,7 +96,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun onUserArchiveClick(userId: Long) {
         UserModel.getInstance()
-            .getUserArchivesInfo(userId)
+            .requestUserBean(userId)
             .lifeOnMain(this, true)
             .subscribe(CallObserverImpl<UserBean>().apply {
                 setSuccessAction {
@@ -120,15 +120,15 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FRoom.createConverter("Activity-LuckyTreasure-Open")
-            .parseField("message")
-            .onResult {
+            .parseJsonObjectByKey("message")
+            .setSuccessCallback {
                 onLuckyTreasureOpen(it)
-            }.bindToView(this)
+            }.subscribeOn(this)
         FRoom.createConverter("Activity-LuckyTreasure-Close")
-            .parseField("message")
-            .onResult {
+            .parseJsonObjectByKey("message")
+            .setSuccessCallback {
                 onLuckyTreasureClose(it)
-            }.bindToView(this)
+            }.subscribeOn(this)
     }
 
     private class IdTextView(context: Context) : AppCompatTextView(context) {

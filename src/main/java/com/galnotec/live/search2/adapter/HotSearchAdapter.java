@@ -33,7 +33,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<RecommendBroadBean, BaseV
         NBSActionInstrumentation.onClickEventEnter(v);
         // The statistics and the enter source are recorded before entering the room, so the room
         // sees the source.
-        HomeHSAnnV2.Companion.sendIndexClick("搜索推荐", data.broadId());
+        HomeHSAnnV2.INSTANCE.sendIndexClick("搜索推荐", data.broadId());
         RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "搜索推荐"));
         // 8 is passed as the source for entering from a search recommendation; it matches
         // withPosition(8) in convert.

@@ -62,7 +62,7 @@ public class UserModel {
     /**
      * 得到账号头像信息
      */
-    public Observable requestHeadInfo() {
+    public Observable<HeadInfoBean> requestHeadInfo() {
         return XOk.get(UrlConstants.headInfo)
                 .addXiu(XiuMap.login())
                 .asResponse(HeadInfoBean.class);
@@ -82,7 +82,7 @@ public class UserModel {
     /**
      * 获取目标用户详情
      */
-    public Observable requestUserBean(long targetId) {
+    public Observable<UserBean> requestUserBean(long targetId) {
         XiuMap map = XiuMap.login().add("targetId", String.valueOf(targetId));
         return XOk.get(UrlConstants.shequHomeInfo)
                 .addXiu(map)
@@ -131,7 +131,7 @@ public class UserModel {
         return FUser.INSTANCE.isTargetUser(userId);
     }
 
-    public Observable uploadAvatar(File avatarFile) {
+    public Observable<String> uploadAvatar(File avatarFile) {
         return XOk.postForm(UrlStaticResourceConstants.avatarUploadUrl)
                 .addXiu(XiuMap.login())
                 .addFile("avatar", avatarFile)
@@ -148,7 +148,7 @@ public class UserModel {
                 });
     }
 
-    public Observable updateNickName(String nickName) {
+    public Observable<NoResult> updateNickName(String nickName) {
         XiuMap map = XiuMap.login();
         // All profile edits go through one endpoint, and editField names which single field this
         // request changes.
@@ -164,7 +164,7 @@ public class UserModel {
                 });
     }
 
-    public Observable updateGender(int gender){
+    public Observable<NoResult> updateGender(int gender){
         XiuMap map = XiuMap.login();
         map.put("editField", "gender");
         // Gender is sent as a string because the request map takes string values.
@@ -177,7 +177,7 @@ public class UserModel {
                 });
     }
 
-    public Observable updateSignInfo(String signInfo){
+    public Observable<NoResult> updateSignInfo(String signInfo){
         XiuMap map = XiuMap.login();
         map.put("editField", "signInfo");
         map.put("signInfo", signInfo);

@@ -56,7 +56,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
         long otherUserId = bean.getUserId();
         // FUser returns true when switching to this user is disabled, and in that case the method
         // returns without a request.
-        boolean isAccountCanToSwitch = FUser.INSTANCE.isSwitchDisabled(otherUserId);
+        boolean isAccountCanToSwitch = FUser.INSTANCE.isSpecialUser(otherUserId);
         if (isAccountCanToSwitch)
             return;
         io.reactivex.Observable<LoginUser> observable = LoginModel.

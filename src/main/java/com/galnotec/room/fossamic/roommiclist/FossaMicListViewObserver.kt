@@ -37,7 +37,7 @@ class FossaMicListViewObserver(val view: FossaMicListView) : Observer {
 
         // update may arrive on any thread; the view is only touched on the main scheduler.
         XScheduler.mainScheduler.post {
-            view.updateMicList(micData)
+            view.updateMics(micData)
         }
     }
 }

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.imageload.v2.ImageLoader;
-import com.badlogic.gdx.backends.android.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cq.framework.v3.os.scheduler.XScheduler;
@@ -134,7 +133,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
         attrs.gravity = Gravity.TOP;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Applied only from Android P upward, as the version check requires.
-            a_2.a(attrs, 1);
+            attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // False is passed to the parent so the height set above is not fixed by it.
         super.configAttrs(attrs, window, false);

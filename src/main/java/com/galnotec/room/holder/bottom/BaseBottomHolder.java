@@ -51,9 +51,9 @@ public abstract class BaseBottomHolder extends BaseHolder {
         // throws if no FossaEventContentContainer ancestor exists.
         chatInputFrame.chatContainer = container.getTranslationView1();
         optionsLayout = container.getOptionsBottomLayout();
-        activityIconContainer = new ActivityIconContainer(getContext3());
+        activityIconContainer = new ActivityIconContainer(getContext());
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppExtKt.dipToPx(getContext3(), 230));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppExtKt.dipToPx(getContext(), 230));
         params.gravity = Gravity.BOTTOM;
         // Guests don't get the activity icon strip, but its params are still used below to place
         // the right icon column.
@@ -62,15 +62,15 @@ public abstract class BaseBottomHolder extends BaseHolder {
         }
 
         rightActIconContainer = new RoomRightActIconContainer(getActivity());
-        int width = AppExtKt.dipToPx(getContext3(), 80);
+        int width = AppExtKt.dipToPx(getContext(), 80);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
         // The right icons sit 5dp above the 230dp strip's height, whether or not the strip was
         // added.
-        layoutParams.bottomMargin = params.height + AppExtKt.dipToPx(getContext3(), 5);
+        layoutParams.bottomMargin = params.height + AppExtKt.dipToPx(getContext(), 5);
         container.getRBContainer().addView(rightActIconContainer, layoutParams);
 
-        chatContainer = new ChatContainer(getContext3(), 13);
+        chatContainer = new ChatContainer(getContext(), 13);
         chatContainer.setAdapterProvider(new ChatAdapterProvider());
         FrameLayout.LayoutParams chatParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.getTranslationView1().addView(chatContainer, chatParams);
@@ -78,7 +78,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public final void addMoreOption() {
 
-        View option = OptionItemView.createWithIcon(getContext3(), R.drawable.bottom_more);
+        View option = OptionItemView.createWithIcon(getContext(), R.drawable.bottom_more);
         // Id 124 is how setUnreadCount finds this option, so both must keep the same value.
         option.setId(124);
         SafeClickExtKt.setSafeClickListener(option,this::onMoreClick);
@@ -88,7 +88,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
     public final void onMoreClick(View it) {
         RoomHSAnn.reportRoomClick("直播间侧边栏点击");
         // Guests are routed to login, and the drawer opens only for logged-in users.
-        if (GuestModel.triggerGuestLogin(getContext3(),"直播间更多")) return;
+        if (GuestModel.triggerGuestLogin(getContext(),"直播间更多")) return;
         getActivity().getDrawerLayout().openDrawer(Gravity.END);
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         if (!getActivity().isLive()) {
             text = "炫酷礼物";
         }
-        View option = OptionItemView.createWithTips(getContext3(),R.drawable.bottom_gift_v2, text);
+        View option = OptionItemView.createWithTips(getContext(),R.drawable.bottom_gift_v2, text);
         option.setId(324236);
         SafeClickExtKt.setSafeClickListener(option,this::onGiftClick);
         optionsLayout.addRightView(option);
@@ -119,7 +119,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public final void onGiftClick(View v) {
         RoomHSAnn.reportRoomClick("直播间礼盒图标点击");
-        if (GuestModel.triggerGuestLogin(getContext3(),"直播间礼物橱窗")) return;
+        if (GuestModel.triggerGuestLogin(getContext(),"直播间礼物橱窗")) return;
         getActivity().openGiftPanel();
     }
 
@@ -178,7 +178,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         if (view != null) {
             TextView redDot = view.findViewById(R.id.red_dot);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) redDot.getLayoutParams();
-            int height = AppExtKt.dipToPx(getContext3(), 10);
+            int height = AppExtKt.dipToPx(getContext(), 10);
             // The red dot is resized to a 10dp-high, wrap-width badge. Layout params are reset
             // only when they differ, which avoids a relayout on every count.
             if (layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT || layoutParams.height != height) {
@@ -201,16 +201,16 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public void updateTranslationView(boolean isVert){
         if (isVert){
-            getActivity().getBottomHolder().container.getTranslationView1().applyStyle();
+            getActivity().getBottomHolder().container.getTranslationView1().expand();
             chatContainer.applyItemBg();
         }else {
             // In landscape the portrait style is kept only when watching a horizontal stream;
             // other landscape cases use the alternate style.
-            if (!getActivity().isLive() && getActivity().getRoomInfo().getData().isLiveHorizontal()){
-                getActivity().getBottomHolder().container.getTranslationView1().applyStyle();
+            if (!getActivity().isLive() && getActivity().getRoomInfo().getRoom().isLiveHorizontal()){
+                getActivity().getBottomHolder().container.getTranslationView1().expand();
                 chatContainer.applyItemBg();
             }else {
-                getActivity().getBottomHolder().container.getTranslationView1().applyAltStyle();
+                getActivity().getBottomHolder().container.getTranslationView1().collapse();
                 chatContainer.applyAltItemBg();
             }
         }

@@ -71,16 +71,16 @@ public class BaseTopHolder extends BaseHolder {
         //贡献榜
         SafeClickExtKt.setSafeClickListener(findChildById(R.id.mRoomContributeView), new OnContributeViewClickListener());
         //房间信息
-        roomInfoView = findChildById(R.id.mBroadInfoView);
+        roomInfoView = (RoomInfoView) findChildById(R.id.mBroadInfoView);
         //在线人数
-        onlineNumView = findChildById(R.id.room_online_number_view);
+        onlineNumView = (OnlineNumView) findChildById(R.id.room_online_number_view);
         onlineNumView.setOnClickListener(new OnLineViewListener());
         //关闭房间
         findChildById(R.id.mCloseRoomIv).setOnClickListener(this::onCloseRoomClick);
-        topCenterLayout = findChildById(R.id.mTopCenterLayout);
-        broadFrame = findChildById(R.id.room_userInfo_frame);
-        experienceView = findChildById(R.id.experience_container);
-        subUserView = findChildById(R.id.mSubUserId);
+        topCenterLayout = (LinearLayout) findChildById(R.id.mTopCenterLayout);
+        broadFrame = (RoomBroadFrame) findChildById(R.id.room_userInfo_frame);
+        experienceView = (ExperienceView) findChildById(R.id.experience_container);
+        subUserView = (SubUserView) findChildById(R.id.mSubUserId);
     }
 
     public OnlineNumView onlineNumView;
@@ -164,20 +164,20 @@ public class BaseTopHolder extends BaseHolder {
             officialTopView = null;
         }
         if (entranceView == null) {
-            entranceView = new ABV2EntranceView(getContext3(), null);
+            entranceView = new ABV2EntranceView(getContext(), null);
             entranceView.setOnClickListener(BaseTopHolder::onGiftWallClick);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    RoomSizeConstants.dpToPx(getContext3(), 99), RoomSizeConstants.dpToPx(getContext3(), 32));
+                    RoomSizeConstants.dp(getContext(), 99), RoomSizeConstants.dp(getContext(), 32));
             params.gravity = Gravity.CENTER_VERTICAL;
-            params.leftMargin = RoomSizeConstants.dpToPx(getContext3(), 5);
+            params.leftMargin = RoomSizeConstants.dp(getContext(), 5);
             topCenterLayout.addView(entranceView, params);
         }
         if (roomOnlineView == null) {
             roomOnlineView = new RoomOnlineView(getActivity());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RoomSizeConstants.dpToPx(getContext3(), 105),
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RoomSizeConstants.dp(getContext(), 105),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            params.leftMargin = RoomSizeConstants.dpToPx(getContext3(), 5);
+            params.leftMargin = RoomSizeConstants.dp(getContext(), 5);
             topCenterLayout.addView(roomOnlineView, params);
         }
         // Normal rooms allow the follow button on the anchor card.
@@ -203,11 +203,11 @@ public class BaseTopHolder extends BaseHolder {
             entranceView = null;
         }
         if (officialTopView == null) {
-            officialTopView = new OfficialTopView(getContext3());
+            officialTopView = new OfficialTopView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
-            params.rightMargin = RoomSizeConstants.dpToPx(getContext3(), 3);
+            params.rightMargin = RoomSizeConstants.dp(getContext(), 3);
             // Index 0 places the official tag before the other children of the center layout.
             topCenterLayout.addView(officialTopView, 0, params);
             // The tag's room data is built once, only when the tag is created, so it is not
@@ -248,12 +248,12 @@ public class BaseTopHolder extends BaseHolder {
         micListView = new FossaMicListView(getActivity());
         micListView.setVisibility(View.GONE);
         micListView.setOnItemClickListener(new OnMicListItemClickListener());
-        Context context3 = getContext3();
+        Context context3 = getContext();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                RoomSizeConstants.dpToPx(context3, 50), ViewGroup.LayoutParams.WRAP_CONTENT);
+                RoomSizeConstants.dp(context3, 50), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.END;
-        params.rightMargin = RoomSizeConstants.dpToPx(context3, 10);
-        params.topMargin = RoomSizeConstants.dpToPx(context3, 110);
+        params.rightMargin = RoomSizeConstants.dp(context3, 10);
+        params.topMargin = RoomSizeConstants.dp(context3, 110);
         getRoot().addView(micListView, 0, params);
     }
 
@@ -299,10 +299,10 @@ public class BaseTopHolder extends BaseHolder {
                 // Toggles based on the item's current state: a muted user is unmuted, anyone else
                 // is muted.
                 if (userInfo.isVoiceOff()) {
-                    getVoiceOffActivity(BaseTopHolder.this).getSocketSender().openUserMic(userInfo.getUserId());
+                    getVoiceOffActivity(BaseTopHolder.this).getSocketSender().sendMicSwitchOn(userInfo.getUserId());
                     ToastUtils.showIgnoringTokenError("已将该用户开麦");
                 } else {
-                    getVoiceOnActivity(BaseTopHolder.this).getSocketSender().closeUserMic(userInfo.getUserId());
+                    getVoiceOnActivity(BaseTopHolder.this).getSocketSender().sendMicSwitchOff(userInfo.getUserId());
                     ToastUtils.showIgnoringTokenError("已将该用户闭麦");
                 }
             }

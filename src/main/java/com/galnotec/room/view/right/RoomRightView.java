@@ -107,11 +107,11 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
         // handler at all.
         mFilterAnimation.setVisibility(ShieldFlash.isWhitelisted() ? VISIBLE : GONE);
         if (ShieldFlash.isWhitelisted()) {
-            mFilterAnimation.setSelectedState(ShieldFlash.isShielded());
+            mFilterAnimation.setS(ShieldFlash.isShielded());
             SafeClickExtKt.setSafeClickListener(mFilterAnimation, v -> {
                 Tracker.onClick(v);
                 NBSActionInstrumentation.onClickEventEnter(v);
-                mFilterAnimation.showConfirmDialog();
+                mFilterAnimation.toggleSelected();
                 // Saves the icon's selected state as read just after showConfirmDialog returns.
                 ShieldFlash.setShielded(mFilterAnimation.isSelectedState());
                 NBSActionInstrumentation.onClickEventExit();

@@ -26,6 +26,7 @@ import com.cq.lib.mlive.agora.AgoraEngine;
 import com.cq.lib.third.share.ShareCallback;
 import com.cq.lib.third.share.ShareInfo;
 import com.cq.lib.third.share.ShareUtils;
+import com.cq.lib.toast.ToastUtils;
 import com.cq.library.http.okx.api.NoResult;
 import com.cq.library.json.JsonUtils;
 import com.cq.library.utils.StringExKt;
@@ -226,16 +227,16 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
      * Throws if called before attachFragment, because the holders come from the fragment.
      */
     public void resetHolders() {
-        getTopHolder().reset();
-        getBottomHolder().reset();
+        getTopHolder().show();
+        getBottomHolder().show();
     }
     
     /**
      * 清空底部，顶部内容
      */
     public void clearHolders() {
-        getTopHolder().clear();
-        getBottomHolder().clear();
+        getTopHolder().hide();
+        getBottomHolder().hide();
         
         closeRightDrawer();
     }
@@ -262,7 +263,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
     public boolean isTranslationShowing() {
         // Depends on the fragment; it must be attached before this is called.
-        return getBottomHolder().container.getTranslationView1().isShowing();
+        return getBottomHolder().container.getTranslationView1().isExpanded();
     }
     
     public void closeRightDrawer() {
@@ -328,7 +329,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         }
     
         ViewDialogContainer secondaryDialogContainer = getSecondaryDialogContainer();
-        if (secondaryDialogContainer != null && secondaryDialogContainer.handleBack()) {
+        if (secondaryDialogContainer != null && secondaryDialogContainer.dispatchBackPress()) {
             return;
         }
         
@@ -337,7 +338,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         }
     
         ViewDialogContainer dialogContainer = getDialogContainer();
-        if (dialogContainer != null && dialogContainer.handleBack()) {
+        if (dialogContainer != null && dialogContainer.dispatchBackPress()) {
             return;
         }
         
@@ -428,7 +429,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     public void onResume() {
         super.onResume();
         if (giftDialog != null) {
-            giftDialog.giftView.refreshUser(FUser.INSTANCE.getCurrent());
+            giftDialog.giftView.setXbCount(FUser.INSTANCE.getMoney());
         }
     }
     
@@ -638,7 +639,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         if (giftDialog == null) {
             giftDialog = new GiftViewDialog(getActivity(), new OnGiftSendListener());
             giftDialog.applyRoomMode(defSend);
-            giftDialog.giftView.refreshUser(FUser.INSTANCE.getCurrent());
+            giftDialog.giftView.setXbCount(FUser.INSTANCE.getMoney());
         }
         
         giftDialog.setFromGuide(showVip);
@@ -798,11 +799,6 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     @Override
     public void openPublicChat(CharSequence defVal) {
         openChatInput(4, defVal);
-    }
-
-    @Override
-    public Context getContext() {
-        return this;
     }
 
     @Override

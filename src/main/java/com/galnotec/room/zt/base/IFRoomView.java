@@ -70,5 +70,9 @@ public interface IFRoomView extends IV3BaseView, SocketSender.ISender {
      * Reloads the room content.
      */
     void refreshRoom();
+
+    void openPublicChat(CharSequence defVal);
+
+    void addFriend(long userId, CharSequence defMsg);
     
 }

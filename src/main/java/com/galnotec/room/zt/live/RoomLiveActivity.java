@@ -235,9 +235,9 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
             getRightView().getManageIcon().hide();
             getRightView().getLocalMuteIcon().hide();
-            getRightView().getLocalMuteIcon().setSelectedState(false);
+            getRightView().getLocalMuteIcon().setS(false);
             getRightView().getMuteAllIcon().hide();
-            getRightView().getMuteAllIcon().setSelectedState(false);
+            getRightView().getMuteAllIcon().setS(false);
 
             if (FUser.INSTANCE.isTargetUser(getOwnerId2())) {
                 getRightView().getMicListIcon().hide();
@@ -270,14 +270,14 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
                 MicVoiceContext context = MicVoiceContext.getOrCreate(getActivity());
                 if (icon.isSelectedState()) {
                     context.setVoiceEnabled(true);
-                    if (!getRoomInfo().getRoom().isMicConnectRoom()) {
-                        presenter.getLiveController().setMuted(false);
+                    if (!getRoomInfo().getBroad().isMicConnectRoom()) {
+                        presenter.getAudioController().setMuted(false);
                     }
                     ToastUtils.showToast("您已取消静音");
                 } else {
                     context.setVoiceEnabled(false);
-                    if (!getRoomInfo().getRoom().isMicConnectRoom()) {
-                        presenter.getLiveController().setMuted(true);
+                    if (!getRoomInfo().getBroad().isMicConnectRoom()) {
+                        presenter.getAudioController().setMuted(true);
                     }
                     ToastUtils.showToast("您已全部静音");
                 }
@@ -346,7 +346,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
             @Override
             public void onCloseClick() {
-                presenter.getLiveController().onCameraSettingClose();
+                presenter.getAgoraEngine().switchCamera2();
             }
         });
         return popup;

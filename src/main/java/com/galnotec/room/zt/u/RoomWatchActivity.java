@@ -107,7 +107,7 @@ public class RoomWatchActivity
     public boolean parseIntent() {
         boolean running = super.parseIntent();
         // The slide model is bound here and unbound in onDestroy.
-        slideModel.bind(this);
+        roomModel.startInit(this);
         return running;
     }
 
@@ -251,7 +251,7 @@ public class RoomWatchActivity
 
     @Override
     public void onDestroy() {
-        slideModel.unbind();
+        roomModel.quit();
         super.onDestroy();
     }
 
@@ -269,7 +269,7 @@ public class RoomWatchActivity
             // 那么，跳转到另一个房间
             setFromType(intent.getIntExtra("fromType", 0));
             prepareRoomSwitch(newRoomId);
-            getRoomInfo().getInfo().setRoomId(newRoomId);
+            getRoomInfo().getRoom().setRoomId(newRoomId);
             switchToCurrentRoom();
         } else {
             handleOperateIntent(intent);
@@ -292,7 +292,7 @@ public class RoomWatchActivity
         if (!initialized) {
             Guide2509.setSlideGuideNeededValue(false);
 
-            SlideRoomBean slideRoomBean = slideModel.getRoomBean(currentItem);
+            SlideRoomBean slideRoomBean = roomModel.switchToPositionSync(currentItem);
             // A slot with no room bean closes the whole room rather than showing an empty page.
             if (slideRoomBean == null) {
                 markReady();
@@ -315,7 +315,7 @@ public class RoomWatchActivity
             resetGiftDialog();
             replaceFragment();
             setFromType(15);
-            getRoomInfo().getInfo().setRoomId(newRoomId);
+            getRoomInfo().getRoom().setRoomId(newRoomId);
 
             Pair<String, String> extra = new Pair<>("直播间","切换");
             RoomHSAnnV2.INSTANCE.setRoomFromType(extra);
@@ -383,7 +383,7 @@ public class RoomWatchActivity
                 Bundle extra = operate.toBundle();
                 String businessCode = extra.getString("hd_businessCode");
                 if (businessCode != null && businessCode.startsWith("ActIcon_")) {
-                    return getBottomHolder().activityIconContainer.isLoaded();
+                    return getBottomHolder().activityIconContainer.isHtmlReady();
                 }
             }
         } catch (Exception e) {}
@@ -519,7 +519,7 @@ public class RoomWatchActivity
             // Room type 4 reapplies the stored mute choice, so player, voice engine and icon agree
             // after a refresh.
             if (!micVoice.getVoiceEnabled()) {
-                getControlIcons().getLocalMuteIcon().setSelectedState(true);
+                getControlIcons().getLocalMuteIcon().setS(true);
                 presenter.getPlayerSdk().setMuted(true);
                 presenter.getVoiceEngine().setMuted(true);
             }

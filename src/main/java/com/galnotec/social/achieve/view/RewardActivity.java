@@ -91,7 +91,7 @@ public class RewardActivity extends Xiu8Activity {
         View view = LayoutInflater.from(this).inflate(R.layout.achieve_reward_head_view, mRecycler, false);
         // With a header view the adapter positions are shifted, and getItem(position) returns null
         // for the header, hence the check below.
-        mAdapter.setHeaderView(view);
+        mAdapter.addHeaderView(view);
         mRecycler.addItemDecoration(new SpaceDecoration(10));
         mRecycler.setAdapter(mAdapter);
 

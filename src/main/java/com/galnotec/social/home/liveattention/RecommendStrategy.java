@@ -90,7 +90,7 @@ public class RecommendStrategy extends LiveAttentionBaseStrategy {
         private static void openBroadRoom(RecommendBroadBean bean, BaseViewHolder helper, View v) {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
-            HomeHSAnnV2.Companion.reportClick("消息推荐", bean.broadId());
+            HomeHSAnnV2.INSTANCE.sendIndexClick("消息推荐", bean.broadId());
             RoomHSAnnV2.INSTANCE.setRoomFromType(new Pair<>("首页", "消息推荐"));
             StartRoomPresenter.startRoomWithSource(helper.itemView.getContext(), bean.roomId(), 9);
             NBSActionInstrumentation.onClickEventExit();

@@ -11,14 +11,16 @@ import com.rensano.oss.OssHelper;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
+import java.util.List;
+
 /**
  * Builds the legion requests; each call returns a cold Observable, so nothing is sent until it is
  * subscribed.
  */
 public class LegionInfoModel {
 
-    public Observable fetchUserList(int pageIndex) {
-        return XOk.get(UrlConstants.LEGION_APPLY_LIST)
+    public Observable<LegionUserListBean> fetchUserList(int pageIndex) {
+        return XOk.get(UrlConstants.legionApplyList)
                 .addXiu(XiuMap
                         .login()
                         .add("pageIndex", String.valueOf(pageIndex)))
@@ -29,24 +31,24 @@ public class LegionInfoModel {
     /**
      * The id is sent as the "legionId" parameter even though the argument is named userId.
      */
-    public Observable fetchLegionInfo(long userId) {
-        return XOk.get(UrlConstants.LEGION_INFO)
+    public Observable<LegionInfoBean> fetchLegionInfo(long userId) {
+        return XOk.get(UrlConstants.legionInfo)
                 .addXiu(XiuMap
                         .login()
                         .add("legionId", String.valueOf(userId)))
                 .asResponse(LegionInfoBean.class);
     }
 
-    public Observable fetchLegionList(int pageIndex) {
-        return XOk.get(UrlConstants.LEGION_LIST)
+    public Observable<LegionInfoListBean> fetchLegionList(int pageIndex) {
+        return XOk.get(UrlConstants.legionList)
                 .addXiu(XiuMap
                         .login()
                         .add("pageIndex", String.valueOf(pageIndex)))
                 .asResponse(LegionInfoListBean.class);
     }
 
-    public Observable fetchLegionsByType(int type) {
-        return XOk.get(UrlConstants.LEGION_RANK)
+    public Observable<List<LegionInfoBean>> fetchLegionsByType(int type) {
+        return XOk.get(UrlConstants.legionRank)
                 .addXiu(XiuMap
                         .login()
                         .add("type", String.valueOf(type)))
@@ -54,40 +56,40 @@ public class LegionInfoModel {
 
     }
 
-    public Observable fetchNotice() {
-        return XOk.get(UrlConstants.LEGION_RANK_AWARD)
+    public Observable<String> fetchNotice() {
+        return XOk.get(UrlConstants.legionRankAward)
                 .addXiu(XiuMap.login())
                 .asResponse(String.class)
                 .map(LegionInfoModel::parseRulesContent);
     }
 
-    public Observable fetchMembers(long legionId) {
-        return XOk.get(UrlConstants.LEGION_USER_LIST)
+    public Observable<List<LegionUserBean>> fetchMembers(long legionId) {
+        return XOk.get(UrlConstants.legionUserList)
                 .addXiu(XiuMap.login().add("legionId", String.valueOf(legionId)))
                 .asResponseList(LegionUserBean.class);
 
     }
 
-    public Observable fetchManager() {
-        return XOk.get(UrlConstants.LEGION_PROFILE)
+    public Observable<LegionManagerBean> fetchManager() {
+        return XOk.get(UrlConstants.legionUser2)
                 .addXiu(XiuMap.login())
                 .asResponse(LegionManagerBean.class);
     }
 
-    public Observable fetchRewardParent() {
-        return XOk.get(UrlConstants.LEGION_REWARD_INFO)
+    public Observable<RewardParentBean> fetchRewardParent() {
+        return XOk.get(UrlConstants.legionRewardInfo)
                 .addXiu(XiuMap.login())
                 .asResponse(RewardParentBean.class);
     }
 
-    public Observable fetchMyLegion() {
-        return XOk.get(UrlConstants.LEGION_MINE)
+    public Observable<LegionInfoBean> fetchMyLegion() {
+        return XOk.get(UrlConstants.legionMine)
                 .addXiu(XiuMap.login())
                 .asResponse(LegionInfoBean.class);
     }
 
-    public Observable fetchApplyState() {
-        return XOk.get(UrlConstants.LEGION_SIGNIN_STATE)
+    public Observable<Boolean> fetchApplyState() {
+        return XOk.get(UrlConstants.legionSigninState)
                 .addXiu(XiuMap.login())
                 .asResponse(String.class)
                 .map(LegionInfoModel::parseState);
@@ -97,8 +99,8 @@ public class LegionInfoModel {
      * Two steps: the create call returns upload credentials and a "cover" object key, then the
      * image at path is uploaded with them. The result is the uploaded cover's "content".
      */
-    public Observable createLegion(String name, String path) {
-        return XOk.get(UrlConstants.LEGION_CREATE)
+    public Observable<String> createLegion(String name, String path) {
+        return XOk.get(UrlConstants.legionCreate)
                 .addXiu(XiuMap
                         .login()
                         .add("name", name))
@@ -109,16 +111,16 @@ public class LegionInfoModel {
     /**
      * The response has no body, so it is mapped to "" to keep a non-null item in the stream.
      */
-    public Observable dissolveLegion() {
-        return XOk.get(UrlConstants.LEGION_CREATE_VERIFY)
+    public Observable<String> dissolveLegion() {
+        return XOk.get(UrlConstants.legionCreateVerify)
                 .addXiu(XiuMap
                         .login())
                 .asNoResultParser()
                 .map(LegionInfoModel::emptyResult);
     }
 
-    public Observable updateName(String name) {
-        return XOk.get(UrlConstants.LEGION_UPDATE_NAME)
+    public Observable<String> updateName(String name) {
+        return XOk.get(UrlConstants.legionUpdateName)
                 .addXiu(XiuMap
                         .login()
                         .add("name", name))
@@ -152,8 +154,8 @@ public class LegionInfoModel {
     /**
      * Works like createLegion, but the first call asks for credentials for replacing the cover.
      */
-    public Observable uploadCover(String path) {
-        return XOk.get(UrlConstants.LEGION_UPDATE_COVER)
+    public Observable<String> uploadCover(String path) {
+        return XOk.get(UrlConstants.legionUpdateCover)
                 .addXiu(XiuMap
                         .login())
                 .asResponse(String.class)
@@ -183,8 +185,8 @@ public class LegionInfoModel {
         return JsonUtils.getInt(ret, "state") == 1;
     }
 
-    public Observable updateAutograph(String str) {
-        return XOk.get(UrlConstants.LEGION_UPDATE_AUTOGRAPH)
+    public Observable<String> updateAutograph(String str) {
+        return XOk.get(UrlConstants.legionUpdateAutograph)
                 .addXiu(XiuMap
                         .login()
                         .add("autograph", str))

@@ -15,8 +15,8 @@ public class LegionOperateModel {
     /**
      * Emits the legion id when the request succeeds, so the caller knows which entry to remove.
      */
-    public Observable deleteLegion(long legionId) {
-        return XOk.get(UrlConstants.LEGION_APPLY)
+    public Observable<Long> deleteLegion(long legionId) {
+        return XOk.get(UrlConstants.legionApply)
                 .addXiu(XiuMap
                         .login()
                         .add("legionId", String.valueOf(legionId)))
@@ -28,9 +28,9 @@ public class LegionOperateModel {
         return legionId;
     }
 
-    public Observable removeTarget(long targetId) {
+    public Observable<Long> removeTarget(long targetId) {
         // Uses put instead of add for this parameter, unlike the other requests here.
-        return XOk.get(UrlConstants.LEGION_USER_OUT)
+        return XOk.get(UrlConstants.legionUserOut)
                 .addXiu(XiuMap
                         .login()
                         .put("targetId", String.valueOf(targetId)))
@@ -41,8 +41,8 @@ public class LegionOperateModel {
     /**
      * Despite its name, this sends the target to the apply-agree endpoint.
      */
-    public Observable blockTarget(long userId) {
-        return XOk.get(UrlConstants.LEGION_APPLY_AGREE)
+    public Observable<String> blockTarget(long userId) {
+        return XOk.get(UrlConstants.legionApplyAgree)
                 .addXiu(XiuMap
                         .login()
                         .add("targetId", String.valueOf(userId)))
@@ -53,8 +53,8 @@ public class LegionOperateModel {
     /**
      * Despite its name, this sends the target to the apply-refuse endpoint.
      */
-    public Observable unblockTarget(long targetId) {
-        return XOk.get(UrlConstants.LEGION_APPLY_REFUSE)
+    public Observable<String> unblockTarget(long targetId) {
+        return XOk.get(UrlConstants.legionApplyRefuse)
                 .addXiu(XiuMap
                         .login()
                         .add("targetId", String.valueOf(targetId)))
@@ -62,8 +62,8 @@ public class LegionOperateModel {
                 .map(ret -> toEmptyTargetResult(ret));
     }
 
-    public Observable fetchRemark() {
-        return XOk.get(UrlConstants.LEGION_SIGNIN)
+    public Observable<String> fetchRemark() {
+        return XOk.get(UrlConstants.legionSignin)
                 .addXiu(XiuMap
                         .login())
                 .asResponse(String.class)
@@ -73,13 +73,13 @@ public class LegionOperateModel {
     /**
      * Score goes out as a decimal string; the reply's "useScore" is the points now used.
      */
-    public Observable rewardTarget(long targetId, long score) {
+    public Observable<Long> rewardTarget(long targetId, long score) {
         XiuMap map = XiuMap
                 .login();
         map.put("targetId", String.valueOf(targetId));
         map.put("score", String.valueOf(score));
 
-        return XOk.get(UrlConstants.LEGION_REWARD_DISTRI)
+        return XOk.get(UrlConstants.legionRewardDistri)
                 .addXiu(map)
                 .asResponse(String.class)
                 .map(LegionOperateModel::parseUseScore);

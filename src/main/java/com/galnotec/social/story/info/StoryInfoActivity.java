@@ -1238,7 +1238,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         Iterator<CommentInfoBean> iterator = comments.iterator();
         while (iterator.hasNext()) {
             // drop comments from blacklisted users
-            if (BlackListHelper.getInstance().isBlocked(iterator.next().getUserId())) {
+            if (BlackListHelper.getInstance().isBlacked(iterator.next().getUserId())) {
                 iterator.remove();
             }
         }

@@ -711,7 +711,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
         public void onImageIconClick(int index, ArrayList<IInputView.ImageInfo> itemValues) {
             PickerSdk.imagePreviewBuilder(PublishActivity.this)
                     .setCurrentIndex(index)
-                    .setImagePaths(toImagePaths(itemValues))
+                    .setImages(toImagePaths(itemValues))
                     .start();
         }
 

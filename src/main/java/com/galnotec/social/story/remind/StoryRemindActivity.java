@@ -90,7 +90,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
 
         refreshLayout = findViewById(R.id.mSmartRefreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.Y(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshHeader(new ClassicsHeader(StoryRemindActivity.this));
         refreshLayout.setOnRefreshListener(this);
 

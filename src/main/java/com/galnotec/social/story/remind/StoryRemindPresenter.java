@@ -26,7 +26,6 @@ public class StoryRemindPresenter extends V3Presenter<StoryRemindView> {
 
     public final StoryRemindV2Model model = new StoryRemindV2Model();
 
-    @Override
     public void onViewCreate() {
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,6 +22,10 @@ public final class HeaderBackpackDetailsBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout head;
+
+  /** The header's goods-name column title. */
+  @NonNull
+  public TextView tvGoodsName;
 
   private HeaderBackpackDetailsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout head) {
     this.rootView = rootView;
@@ -57,6 +62,8 @@ public final class HeaderBackpackDetailsBinding implements ViewBinding {
       throw new NullPointerException("rootView");
     }
     LinearLayout head = (LinearLayout) rootView;
-    return new HeaderBackpackDetailsBinding(head, head);
+    HeaderBackpackDetailsBinding binding = new HeaderBackpackDetailsBinding(head, head);
+    binding.tvGoodsName = rootView.findViewById(R.id.tvGoodsName);
+    return binding;
   }
 }

@@ -214,7 +214,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         mSmartRefreshLayout = view.findViewById(R.id.storyplatform_fragment_mSmartRefreshLayout);
         mSmartRefreshLayout.setEnableRefresh(false);
         mSmartRefreshLayout.setOnRefreshListener(this);
-        mSmartRefreshLayout.Y(true);
+        mSmartRefreshLayout.setEnableOverScrollBounce(true);
 
         if (getActivity() != null) {
             ClassicsHeader header = new ClassicsHeader(getActivity());

@@ -484,6 +484,14 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
         }
 
         /**
+         * 设置内容 语音 头像和音频
+         */
+        public void setVoiceContent(final StoryInfoBean storyInfoBean) {
+            setVoiceAvatar(storyInfoBean);
+            setVoiceAudio(storyInfoBean);
+        }
+
+        /**
          * 设置语音音频 图片url
          */
         private void setVoiceAvatar(final StoryInfoBean storyInfoBean) {

@@ -56,7 +56,7 @@ public class FeedCommentModel {
                   .observeOn(AndroidSchedulers.mainThread())
                   .map(response -> {
                       JSONArray array = JsonUtils.getJSONArray(response, "list");
-                      return JsonUtils.jsonToList(array.toString(), CommentInfoBean[].class);
+                      return (List<CommentInfoBean>) JsonUtils.jsonToList(array.toString(), CommentInfoBean[].class);
                   })
                   .onErrorReturn(t -> new ArrayList<>());
     }
@@ -422,7 +422,7 @@ public class FeedCommentModel {
         }
     }
 
-    public static Observable fetchRealCommentList(FeedCommentModel model, String url, int page, String version) {
+    public static Observable<List<CommentInfoBean>> fetchRealCommentList(FeedCommentModel model, String url, int page, String version) {
         return model.funRealCommentList(url,page,version);
     }
 }

@@ -151,7 +151,7 @@ public class UrlParse {
       }
       return returnValue;
     } catch (MalformedURLException e) {
-      Logger.withTag("UrlParse").error(Log.getStackTraceString(e));
+      Logger.withTag("UrlParse").e(Log.getStackTraceString(e));
     }
     return null;
   }

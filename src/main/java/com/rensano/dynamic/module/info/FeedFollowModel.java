@@ -103,7 +103,7 @@ public class FeedFollowModel {
         List<StoryInfoBean> originList = storyPageBean.getList();
         if (originList == null || originList.isEmpty()) {
             //空数据
-            return Observable.just(new ArrayList<StoryInfoBean>()).doOnComplete(() -> {
+            return Observable.<List<StoryInfoBean>>just(new ArrayList<>()).doOnComplete(() -> {
                 if (callback != null) {
                     callback.onPage(storyPageBean.isLast(), storyPageBean.getLastId(), storyPageBean.getCount());
                 }

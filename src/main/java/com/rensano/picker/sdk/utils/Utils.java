@@ -9,14 +9,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -88,7 +87,7 @@ public class Utils {
      * the value instead of adding to it.
      */
     public static WindowInsetsCompat applyNavigationBarPadding(View view, WindowInsetsCompat insets) {
-        Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        Insets navigationBarInsets = insets.getSystemWindowInsets();
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), navigationBarInsets.bottom);
         return insets;
     }
@@ -120,8 +119,9 @@ public class Utils {
                 applyNavigationBarPadding(view, insets);
                 return insets;
             });
-            WindowInsetsControllerCompat statusBars = WindowCompat.getInsetsController(window, window.getDecorView());
-            statusBars.setAppearanceLightStatusBars(isLightStatusBar());
+            WindowInsetsController statusBars = window.getInsetsController();
+            statusBars.setSystemBarsAppearance(isLightStatusBar() ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
         }
     }
 

@@ -80,7 +80,7 @@ public class XOkBackendTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = new BackendServer().start();
+            server = BackendServer.shared();
         }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);

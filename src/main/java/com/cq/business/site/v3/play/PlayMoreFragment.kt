@@ -24,7 +24,7 @@ import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
-import com.galnotec.router.canRoute
+import com.galnotec.router.isRecommendRoomLink
 
 @NBSInstrumented
 class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
@@ -75,7 +75,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                 SiteV3HSAnn.reportZoneClick("zone_playfun_area", if (p < 10) "0$p-${cardBean.businessName}" else "$p-${cardBean.businessName}")
                 // Routable links queue the zone click and also report a room click; other links
                 // send the zone click at once.
-                if (cardBean.shortLink.canRoute()) {
+                if (cardBean.shortLink.isRecommendRoomLink()) {
                     HomeHSAnnV2.queueZoneClick("互动${cardBean.businessName}")
                     RoomHSAnnV2.setRoomFromType("地盘" to "互动${cardBean.businessName}")
                 } else {
@@ -85,7 +85,7 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
             4 -> {
                 val p = position + 1
                 SiteV3HSAnn.reportZoneClick("zone_funcitonbox_area", if (p < 10) "0$p-${cardBean.businessName}" else "$p-${cardBean.businessName}")
-                if (cardBean.shortLink.canRoute()) {
+                if (cardBean.shortLink.isRecommendRoomLink()) {
                     HomeHSAnnV2.queueZoneClick("奇趣${cardBean.businessName}")
                     RoomHSAnnV2.setRoomFromType("地盘" to "奇趣${cardBean.businessName}")
                 } else {
@@ -99,21 +99,21 @@ class PlayMoreFragment : Fragment(R.layout.site_v3_play_fragment) {
                 // keeps its name in the label. Other ActIcon_ codes and empty codes report only
                 // the bare label.
                 if (cardBean.businessCode == "ActIcon_Constellation") {
-                    if (cardBean.shortLink.canRoute()) {
+                    if (cardBean.shortLink.isRecommendRoomLink()) {
                         HomeHSAnnV2.queueZoneClick("活动${cardBean.businessName}")
                         RoomHSAnnV2.setRoomFromType("地盘" to "活动${cardBean.businessName}")
                     } else {
                         HomeHSAnnV2.sendZoneClick("活动${cardBean.businessName}")
                     }
                 } else if (cardBean.businessCode.isEmpty() || cardBean.businessCode.startsWith("ActIcon_")) {
-                    if (cardBean.shortLink.canRoute()) {
+                    if (cardBean.shortLink.isRecommendRoomLink()) {
                         HomeHSAnnV2.queueZoneClick("活动")
                         RoomHSAnnV2.setRoomFromType("地盘" to "活动")
                     } else {
                         HomeHSAnnV2.sendZoneClick("活动")
                     }
                 } else {
-                    if (cardBean.shortLink.canRoute()) {
+                    if (cardBean.shortLink.isRecommendRoomLink()) {
                         HomeHSAnnV2.queueZoneClick("活动${cardBean.businessName}")
                         RoomHSAnnV2.setRoomFromType("地盘" to "活动${cardBean.businessName}")
                     } else {

@@ -73,7 +73,7 @@ class SiteV3BroadLayout(
                     if (po < 10) "0$po" else "$po",
                     roomId.toString(), if (isLiving) "开播" else "未开播"
                 )
-                HomeHSAnnV2.reportZoneUserClick("直播广场", userId)
+                HomeHSAnnV2.sendZoneClick("直播广场", userId)
                 // Live rooms open the room with fromType=4 and also report a room click; rooms
                 // that are not live open the user page instead.
                 if (isLiving) {

@@ -1,5 +1,6 @@
 package com.cq.business.site.v3.view
 
+import androidx.lifecycle.LifecycleOwner
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -26,7 +27,7 @@ import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.cq2.user.lib.FUser
 import com.galnotec.router.VLRouter
-import com.galnotec.router.isValidRouterLink
+import com.galnotec.router.isRecommendRoomLink
 import kotlin.math.min
 
 /**
@@ -128,7 +129,7 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
         super.onAttachedToWindow()
         // Each attach adds a new observer on the badge count, using this view as the owner.
         FUser.getCounters().getLiveData<Any?>("ContributeCarUp")
-            .observe(this) { value -> updateContributeCarVisibility(this, value) }
+            .observe(context as LifecycleOwner) { value -> updateContributeCarVisibility(this, (value as? Int) ?: 0) }
     }
 
     fun setData(list: List<SiteV3CardBean>) {
@@ -180,7 +181,7 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
                 } else {
                     // The event reported depends on whether the link is a valid router link, but
                     // the router is started either way.
-                    if (bean.shortLink.isValidRouterLink) {
+                    if (bean.shortLink.isRecommendRoomLink()) {
                         HomeHSAnnV2.queueZoneClick(bean.businessName)
                         RoomHSAnnV2.setRoomFromType("地盘" to bean.businessName)
                     } else {

@@ -36,7 +36,7 @@ import com.cq.library.utils.urlEncode
 import com.cq2.app.ann.HomeHSAnnV2
 import com.cq2.room.lib.ann.RoomHSAnnV2
 import com.galnotec.router.VLRouter
-import com.galnotec.router.isValidRouterLink
+import com.galnotec.router.isRecommendRoomLink
 
 /**
  * Rotating task banner that repeats its pages endlessly and advances every three seconds while
@@ -319,7 +319,7 @@ class SiteV3TaskBannerView(context: Context, attrs: AttributeSet?) : ConstraintL
         // The task page link is URL-encoded so it can travel as a single query value of the room
         // link.
         val targetLink = "JHSS://MHT/RecommendRoom?operate=" + "JHSS://MHT/TaskHalf".urlEncode() + "&type=39"
-        if (targetLink.isValidRouterLink) {
+        if (targetLink.isRecommendRoomLink()) {
             HomeHSAnnV2.queueZoneClick("福利飞梭")
             RoomHSAnnV2.setRoomFromType("地盘" to "福利飞梭")
         } else {

@@ -20,7 +20,7 @@ import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq2.room.lib.FRoom
 import com.galnotec.router.VLRouter
-import com.galnotec.router.matchesRoute
+import com.galnotec.router.isMhtLink
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("ViewConstructor")
@@ -96,7 +96,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
         } else {
             // A shortLink2 matching the TaskSendGift route is not opened; the pack awards are sent
             // directly instead.
-            if (matchesRoute(iconInfo.shortLink2, "TaskSendGift")) {
+            if (iconInfo.shortLink2.isMhtLink("TaskSendGift")) {
                 sendBagPacks(awards)
             } else {
                 VLRouter.start(iconInfo.shortLink2, context)

@@ -181,7 +181,7 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             val callback = dialog.mSelectCallback
             // The seek bar progress is passed as the amount given up for one unit of the target
             // goods.
-            callback.invoke(prop, dialog.binding.mSeekBar.getProgress())
+            callback.invoke(prop, dialog.binding.mSeekBar.progress)
             dialog.dismiss()
         }
     }

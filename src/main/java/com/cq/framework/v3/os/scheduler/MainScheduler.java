@@ -37,4 +37,13 @@ public class MainScheduler {
         // Converted to milliseconds; sub-millisecond values truncate to zero delay.
         this.handler.postDelayed(runnable, unit.toMillis(time));
     }
+
+    /* Executor-style names used by callers */
+    public void execute(Runnable runnable) {
+        runOnMain(runnable);
+    }
+
+    public void schedule(Runnable runnable, long time, TimeUnit unit) {
+        postDelayed(runnable, time, unit);
+    }
 }

@@ -41,11 +41,11 @@ class AwardCache(private val game: IGdfdGame) {
         }
 
     // 结算奖励信息
-    var awardInfo: AwardInfoBean? = AwardInfoBean.empty
+    var awardInfo: AwardInfoBean? = AwardInfoBean.getEmpty()
         set(bean) {
             // Null is taken only while the empty marker is still held; once a real award is set, a
             // later null is ignored.
-            if (bean == null && field != AwardInfoBean.empty) {
+            if (bean == null && field != AwardInfoBean.getEmpty()) {
                 return
             }
             field = bean
@@ -57,7 +57,7 @@ class AwardCache(private val game: IGdfdGame) {
         // ready is cleared first, so the setters after it cannot dispatch with stale data.
         ready = false
         result = null
-        awardInfo = AwardInfoBean.empty
+        awardInfo = AwardInfoBean.getEmpty()
         allAwardInfo = null
     }
 
@@ -90,13 +90,13 @@ class AwardCache(private val game: IGdfdGame) {
         //游戏-用户收益改变
         private fun notifyIncome(bean: AwardInfoBean, cache: AwardCache) {
             if (bean.income > 0) {
-                cache.game.soundControl.onIncome()
+                cache.game.soundControl.playWin()
             }
         }
 
         //结算用户奖励
         private fun notifyAward(cache: AwardCache, bean: AwardInfoBean, allAwardInfo: AllAwardInfoBean) {
-            cache.game.appProvider.settleAward(bean, allAwardInfo)
+            cache.game.appProvider.showAwardResult(bean, allAwardInfo)
         }
 
     }

@@ -9,7 +9,7 @@ import com.cq.game.gdt.v2.model.bean.AwardResultBean
 import com.cq.game.gdt.v2.model.bean.BetInitBean
 import com.cq.game.gdt.v2.model.bean.BetSucBean
 import com.cq.game.gdt.v2.model.bean.BigGamerBean
-import com.cq.game.gdt.v2.model.bean.BigGamerRankBean
+import com.cq.game.gdt.v2.model.bean.BigGamerListItemBean
 import com.cq.game.gdt.v2.model.bean.BigGamerSelfBean
 import com.cq.game.gdt.v2.model.bean.InitBean
 import com.cq.game.gdt.v2.model.bean.MasterListBean
@@ -55,7 +55,7 @@ class FcControl(private val game: IGdfdGame) {
          * Partial rank updates are dropped until a full TotalRank bean has arrived, but visibility
          * is still refreshed.
          */
-        fun updateRankList(rankList: MutableList<BigGamerRankBean>?) {
+        fun updateRankList(rankList: List<BigGamerListItemBean>?) {
             bean?.let {
                 it.rankList = rankList
                 appProvider.showBigGamerRank(it)

@@ -70,7 +70,7 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
                         dismiss()
 
                         // 显示解绑弹窗
-                        GdfdAppoUnbindDialog.show(context, info)
+                        GdfdAppoUnbindDialog.showWithInfo(context, info)
 
                         // 标记已绑定
                         context.putExtra("#GdfdAppo/isBind", true)
@@ -115,7 +115,7 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
          */
         fun show(context: Context) {
             // One dialog is cached per context under this key and reused on later calls.
-            var dialog: GdfdAppoBindDialog? = context.getExtra("#GdfdAppoBindDialog")
+            var dialog: GdfdAppoBindDialog? = context.getExtra("#GdfdAppoBindDialog") as GdfdAppoBindDialog?
 
             if (dialog == null) {
                 dialog = GdfdAppoBindDialog(context)

@@ -89,7 +89,7 @@ class GdfdChallengeSettingVDialog(
     }
 
 
-    private fun getUserAmount() = FUser.getCandyAmount()
+    private fun getUserAmount() = FUser.getContribute()
 
     private fun toUnitK(amount: Long): Long {
         return amount / 1000
@@ -103,8 +103,8 @@ class GdfdChallengeSettingVDialog(
         super.onDetachedFromWindow()
     }
 
-    override fun onConfig() {
-        super.onConfig()
+    override fun onShown() {
+        super.onShown()
         // The dialog cannot be dismissed by back or outside touch; only the close, save or cancel
         // controls close it.
         setCancelable(false)

@@ -145,7 +145,7 @@ class GdfdChallengeVDialog(
         XImageLoader.loadImage(findViewById<ImageView>(R.id.img_on_dealer), "images/dialog/gdfd_btn_on_dealer.png")
     }
 
-    private fun getUserSugar(): Long = FUser.getSugar()
+    private fun getUserSugar(): Long = FUser.getContribute()
 
     /**
      * Integer division truncates, e.g. 2500 gives 2 and 999 gives 0.

@@ -141,7 +141,7 @@ class HegemonyRankDialog(
         }
     }
 
-    private fun showMyRank(award: Long, rank: Int) {
+    fun showMyRank(award: Long, rank: Int) {
         // Invoked before the views update, even when rank is 0 or below.
         callback?.invoke(award, rank)
         // A rank of 0 or below means the user did not take part. The default myInfo carries rank

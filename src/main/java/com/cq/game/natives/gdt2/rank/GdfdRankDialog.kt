@@ -107,7 +107,7 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
     }
 
     fun loadTodayPool(){
-        XOk.get<XOkNoBodyParam>(UrlConstants.fruitPoolInfoV2)
+        XOk.get(UrlConstants.fruitPoolInfoV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
             .lifeOnMain(this)
@@ -117,7 +117,7 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
     }
 
     fun loadYesterdayPool(){
-        XOk.get<XOkNoBodyParam>(UrlConstants.fruitRankYesterdayV2)
+        XOk.get(UrlConstants.fruitRankYesterdayV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
             .lifeOnMain(this)

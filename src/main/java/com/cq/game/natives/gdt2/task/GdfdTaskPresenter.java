@@ -23,7 +23,7 @@ class GdfdTaskPresenter {
 
     public void loadTaskList() {
 
-        XOk.get(UrlConstants.GDFD_TASK_LIST)
+        XOk.get(UrlConstants.fruitTaskListV2)
            .addXiu(XiuMap.login().put("serverId", "4"))
            .asResponseList(GdfdTaskItemBean.class)
            .as(RxLife.asOnMain(dialog))
@@ -45,7 +45,7 @@ class GdfdTaskPresenter {
                               .add("taskId", String.valueOf(taskId))
                               .add("serverId", "4");
 
-        XOk.get(UrlConstants.GDFD_TASK_AWARD)
+        XOk.get(UrlConstants.fruitTaskGetV2)
            .addXiu(params)
            .asResponse(GdfdTaskAwardBean.class)
            .as(RxLife.asOnMain(dialog))

@@ -104,24 +104,24 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             // WsPanelBean for the panel, and the other reads the raw JSON so reload can compare
             // the uuid.
             FRoom.createConverter("Activity-BrawlingWest-Open")
-                .b(WsPanelBean::class.java, "message")
-                .j { open(it) }
-                .o(this@WestSwimFragment)
+                .parseBeanByKey(WsPanelBean::class.java, "message")
+                .setSuccessCallback { open(it) }
+                .subscribeOn(this@WestSwimFragment)
 
             FRoom.createConverter("Activity-BrawlingWest-Open")
-                .f("message")
-                .j { reload(it) }
-                .o(this@WestSwimFragment)
+                .parseJsonObjectByKey("message")
+                .setSuccessCallback { reload(it) }
+                .subscribeOn(this@WestSwimFragment)
 
             FRoom.createConverter("Activity-BrawlingWest-BetSuc")
-                .b(WsBetResult::class.java, "message")
-                .j { betResult(it) }
-                .o(this@WestSwimFragment)
+                .parseBeanByKey(WsBetResult::class.java, "message")
+                .setSuccessCallback { betResult(it) }
+                .subscribeOn(this@WestSwimFragment)
 
             FRoom.createConverter("Activity-BrawlingWest-FightRes")
-                .b(WsFightResult::class.java, "message")
-                .j { fightResult(it) }
-                .o(this@WestSwimFragment)
+                .parseBeanByKey(WsFightResult::class.java, "message")
+                .setSuccessCallback { fightResult(it) }
+                .subscribeOn(this@WestSwimFragment)
 
         }
 
@@ -155,13 +155,13 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
                 mHistoryListView.setData(panelBean.history)
                 mRepeatIv.isVisible = false
                 // Rank 1 marks the top position; any other value, including 0, does not.
-                wsTopView.setTopRank(panelBean.rank == 1)
+                wsTopView.setKingVisible(panelBean.rank == 1)
             }
         }
 
         // A panel opened with another uuid closes the hosting dialog
         private fun reload(message: JSONObject) {
-            val openUuid = JsonUtils.optString(message, "uuid")
+            val openUuid = JsonUtils.getString(message, "uuid")
             if (openUuid != uuid) {
                 val parent = parentFragment
                 (parent as? DialogFragment)?.dismiss()

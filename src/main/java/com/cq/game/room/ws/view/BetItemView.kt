@@ -83,7 +83,7 @@ class BetItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             binding.tvPrice.paint.colorFilter = colorFilters.second
         }
 
-        binding.ivAdd.setAddCount(addCount)
+        binding.ivAdd.showAddCount(addCount)
     }
 
     fun setData(data: WsChipInfo) {

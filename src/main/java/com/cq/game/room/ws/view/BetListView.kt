@@ -82,7 +82,7 @@ class BetListView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     override fun generateDefaultLayoutParams() =
         LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onChipClick(chipId: Int, price: Long)
     }
 

@@ -11,7 +11,9 @@ import androidx.core.view.forEachIndexed
 import androidx.core.view.isInvisible
 import com.cq.game.room.ws.R
 import com.cq.game.room.ws.databinding.WsLayoutBottomViewBinding
+import com.cq.game.room.ws.model.BetH
 import com.cq.game.room.ws.model.NumberRes
+import com.cq.game.room.ws.model.WsChipInfo
 import com.cq.game.room.ws.model.WsLevelInfo
 import com.cq.game.room.ws.model.WsSoundControl
 import com.cq.game.room.ws.utils.ResUtils
@@ -60,11 +62,11 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun reset() {
         updateBetCount(0)
-        binding.mBetList.clearBets()
+        binding.mBetList.resetAllItems()
         setInterceptVisible(false)
     }
 
-    fun setChipData(chipList: List<WsChipItem>, betList: List<WsBetItem>) {
+    fun setChipData(chipList: List<WsChipInfo>, betList: List<BetH>) {
         binding.mBetList.setChipList(chipList)
         binding.mBetList.setBetList(betList)
     }
@@ -151,7 +153,7 @@ class BottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun updateChip(chipId: Int, betCount: Int, addCount: Int) {
-        binding.mBetList.updateBet(chipId, betCount, addCount)
+        binding.mBetList.updateItemCount(chipId, betCount, addCount)
     }
 
     /**

@@ -21,8 +21,6 @@ import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.http.okx.XOk
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.bindView
-import com.cq2.room.lib.mapLong
 import com.cq2.user.lib.FUser
 import com.rxjava.rxlife.lifeOnMain
 import com.youth.banner.adapter.BannerAdapter
@@ -83,9 +81,9 @@ class WsTopView : ConstraintLayout {
 
         // Update the shown amount from the room's MoneyBalance field
         FRoom.createConverter("MoneyBalance")
-            .mapLong("moneyBalance")
-            .onResult(::setAmount)
-            .bindView(this)
+            .parseLong("moneyBalance")
+            .setSuccessCallback(::setAmount)
+            .subscribeOn(this)
     }
 
     fun setKingClickLister(listener: OnClickListener) {

@@ -45,6 +45,13 @@ fun View.getExtraValue(key: String): Any? {
     return getExtraMap()[key]
 }
 
+/** The view's own extra (same as getExtraValue). */
+fun View.getExtra(key: String): Any? = getExtraValue(key)
+
+fun View.putExtra(key: String, extra: Any) {
+    putExtraValue(key, extra)
+}
+
 fun Context.putExtra(key: String, extra: Any) {
     findDecorView()?.putExtraValue(key, extra)
 }

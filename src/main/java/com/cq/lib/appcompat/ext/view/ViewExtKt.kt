@@ -107,3 +107,8 @@ fun View.captureViewBitmap(width: Int, height: Int): Bitmap {
     return bitmap
 
 }
+
+/** Hides the view and frees its space (GONE). */
+fun View.hide() {
+    visibility = View.GONE
+}

@@ -195,6 +195,13 @@ fun ViewPager2.setActivityChildren(activity: FragmentActivity, children: List<Fr
 }
 
 /**
+ * 让 [ViewPager2] 预先创建两侧 [limit] 页，露出邻页的轮播能立即画出它们
+ */
+fun ViewPager2.setOffscreenLimit(limit: Int = 1) {
+    offscreenPageLimit = limit
+}
+
+/**
  * 在 [ViewPager2] 中设置缓存数量
  * @receiver ViewPager2
  * @param size 缓存数

@@ -16,7 +16,7 @@ public abstract class BaseItem<T> {
 		this.context = context;
 	}
 
-	public abstract void bindData(Object item, BaseHolder holder, int position);
+	public abstract void bindData(T item, BaseHolder holder, int position);
 
 	public abstract int getLayoutId(int viewType);
 

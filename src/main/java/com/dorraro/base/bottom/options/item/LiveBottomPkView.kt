@@ -47,7 +47,7 @@ class LiveBottomPkView(
         countdownDisposable = RxTime.countdown(seconds)
             .life(this, true)
             .subscribe {
-                updateCountdown(this, seconds, it)
+                updateCountdown(this, seconds, it as Long?)
             }
     }
 

@@ -81,7 +81,7 @@ class OptionItemView(context: Context, attrs: AttributeSet?) :
         val d = icon.drawable
         // Only WebpDrawable icons animate. Static images set through setImageResource are ignored.
         if (d is WebpDrawable) {
-            d.o(2)
+            d.setLoopCount(2)
             d.start()
         }
     }

@@ -202,10 +202,10 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // Each converted "RoomJoinEffect" message is queued, for as long as the binding to this
         // view holds.
         FRoom.createConverter("RoomJoinEffect")
-                .convertTo(RoomJoinSpecialBean::class.java)
-                .onResult {
+                .parseBean(RoomJoinSpecialBean::class.java)
+                .setSuccessCallback {
                     enqueue(it)
-                }.bindTo(this)
+                }.subscribeOn(this)
     }
 
     /**

@@ -17,15 +17,15 @@ public class NobleV2Model {
     /**
      * Wraps a single parsed NobleDataBean so it can be returned from flatMap.
      */
-    public static ObservableSource parseNobleData(String s) {
+    public static ObservableSource<NobleDataBean> parseNobleData(String s) {
         return Observable.just(JsonUtils.jsonToObject(s, NobleDataBean.class));
     }
 
     /**
      * Fetches the static noble config as a raw string and maps it to NobleDataBean.
      */
-    public Observable loadNobleData() {
-        Observable ob = XOk.get(UrlStaticResourceConstants.nobleConfigUrl).asString()
+    public Observable<NobleDataBean> loadNobleData() {
+        Observable<NobleDataBean> ob = XOk.get(UrlStaticResourceConstants.nobleConfigUrl).asString()
             .flatMap(new Function<String, ObservableSource<NobleDataBean>>() {
                 @Override
                 public ObservableSource<NobleDataBean> apply(String s) {
@@ -35,7 +35,7 @@ public class NobleV2Model {
         return ob;
     }
 
-    public Observable fetchSaleInfo() {
+    public Observable<NobleSaleInfoBean> fetchSaleInfo() {
         // Sends the login parameters with the sale-info request and parses the body as
         // NobleSaleInfoBean.
         return ((XOkNoBodyParam) XOk.get(UrlConstants.nobleSaleInfo).addXiu(XiuMap.login())).asResponse(NobleSaleInfoBean.class);

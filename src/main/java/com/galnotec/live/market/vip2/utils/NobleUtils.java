@@ -11,7 +11,7 @@ public class NobleUtils
     /**
      * 根据等级映射，找不到时返回 -1
      */
-    public static int findNobleIndex(int nobleLv, List<NobleLevel> nobleLevels)
+    public static int findNobleIndex(int nobleLv, List<? extends NobleLevel> nobleLevels)
     {
         if (!DataUtil.isNotEmpty(nobleLevels))
         {
@@ -31,7 +31,7 @@ public class NobleUtils
      * Same lookup as findNobleIndex but returns the entry itself, or null when the list is null,
      * empty or has no match.
      */
-    public static NobleLevel findNobleLevel(int nobleLv, List<NobleLevel> nobleLevels)
+    public static <T extends NobleLevel> T findNobleLevel(int nobleLv, List<T> nobleLevels)
     {
         if (!DataUtil.isNotEmpty(nobleLevels))
         {
@@ -39,7 +39,7 @@ public class NobleUtils
         }
         for (int i = 0; i < nobleLevels.size(); i++)
         {
-            NobleLevel level = nobleLevels.get(i);
+            T level = nobleLevels.get(i);
             if (level.getNobleLv() == nobleLv)
                 return level;
         }

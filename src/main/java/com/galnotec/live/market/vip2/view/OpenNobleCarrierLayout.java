@@ -117,9 +117,9 @@ public class OpenNobleCarrierLayout extends FrameLayout {
   @Override public void onAttachedToWindow() {
     super.onAttachedToWindow();
     FRoom.INSTANCE.createConverter("NobleOpenNotice")
-        .toType(NobleOpenNoticeBean.class)
-        .onEach(this::onNoticeData)
-        .attach(this, true);
+        .parseBean(NobleOpenNoticeBean.class)
+        .setSuccessCallback(this::onNoticeData)
+        .subscribeOn(this, true);
   }
 
   /**

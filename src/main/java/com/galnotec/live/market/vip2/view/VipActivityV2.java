@@ -518,7 +518,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     public void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this);
         super.onResume();
-        HsSDK.trackEvent("NobleVisit", new JSONObject());
+        HsSDK.INSTANCE.trackEvent("NobleVisit", new JSONObject());
         NBSAppInstrumentation.activityResumeEndIns();
     }
 

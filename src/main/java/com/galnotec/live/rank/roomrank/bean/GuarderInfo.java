@@ -53,7 +53,6 @@ public class GuarderInfo extends Xiu8RoomUser{
         return isOnline;
     }
 
-    @Override
     public int getPermissions() {
         if (role == 1)
             return RoleIcons.getAdminIcon();

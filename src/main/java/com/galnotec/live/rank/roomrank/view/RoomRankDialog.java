@@ -207,7 +207,7 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
         ViewPagerExtKt.setFragmentPages(viewPager, getChildFragmentManager(), fragments, fragmentData.tabTitles);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0);
-        ViewPagerExtKt.onPageSelected(viewPager, this::onTabSelected);
+        ViewPagerExtKt.addOnPageSelectedListener(viewPager, this::onTabSelected);
 
         if (subscriberFlag) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -226,16 +226,16 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
         currentTab = position;
         switch (position) {
             case 0:
-                RoomHSAnn.a("直播间真爱日榜点击");
-                RoomHSAnn.g("直播间真爱日榜点击");
+                RoomHSAnn.reportRoomClick("直播间真爱日榜点击");
+                RoomHSAnn.reportMoreClick("直播间真爱日榜点击");
                 break;
             case 1:
-                RoomHSAnn.a("直播间真爱周榜点击");
-                RoomHSAnn.g("直播间真爱周榜点击");
+                RoomHSAnn.reportRoomClick("直播间真爱周榜点击");
+                RoomHSAnn.reportMoreClick("直播间真爱周榜点击");
                 break;
             case 2:
-                RoomHSAnn.a("直播间真爱月榜点击");
-                RoomHSAnn.g("直播间真爱月榜点击");
+                RoomHSAnn.reportRoomClick("直播间真爱月榜点击");
+                RoomHSAnn.reportMoreClick("直播间真爱月榜点击");
                 break;
         }
         return null;

@@ -41,7 +41,7 @@ public class FansPresenter extends V3Presenter<IFansView> {
                     @Override
                     public void onError(int code, String error) {
                         super.onError(code, error);
-                        mView.onRefreshFinished(false);
+                        mView.finishRefresh(false);
                     }
 
                     @Override
@@ -59,8 +59,8 @@ public class FansPresenter extends V3Presenter<IFansView> {
                         }
                         // Page 1 has just been loaded, so the next request is page 2.
                         page = 1 + 1;
-                        mView.showRefreshList(s);
-                        mView.onRefreshFinished(true);
+                        mView.showList(s);
+                        mView.finishRefresh(true);
                     }
                 });
 
@@ -76,7 +76,7 @@ public class FansPresenter extends V3Presenter<IFansView> {
                     @Override
                     public void onError(int code, String error) {
                         super.onError(code, error);
-                        mView.onLoadMoreFinished(false);
+                        mView.finishLoadMore(false);
                     }
 
                     @Override
@@ -95,13 +95,13 @@ public class FansPresenter extends V3Presenter<IFansView> {
                         // Advanced even when the page is empty, so a further loadMore asks for the
                         // page after it.
                         page = curPage + 1;
-                        mView.appendMoreList(s);
+                        mView.appendList(s);
                         // An empty page, including one emptied by the blacklist filter, is taken
                         // as the end of the list.
                         if (s.isEmpty()) {
                             mView.showNoMoreData();
                         } else {
-                            mView.onLoadMoreFinished(true);
+                            mView.finishLoadMore(true);
                         }
                     }
                 });

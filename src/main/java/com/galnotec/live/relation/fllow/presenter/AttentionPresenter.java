@@ -54,19 +54,19 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
                     @Override
                     public void onSuccess(List<MultiItemEntity> list) {
                         page = currentPage + 1;
-                        mView.appendList(list);
+                        mView.addData(list);
                         // An empty page ends paging; a non-empty one only closes this load-more.
                         if (list.isEmpty()) {
-                            mView.showNoMoreData();
+                            mView.finishLoadMore();
                         } else {
-                            mView.finishLoadMore(true);
+                            mView.setLoadMoreEnabled(true);
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        mView.finishLoadMore(false);
+                        mView.setLoadMoreEnabled(false);
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
     public void refresh(final long userId) {
         page = 1;
         Observable observable;
-         if (mView.shouldShowRecommend()) {
+         if (mView.isSelf()) {
              observable = fetchWithRecommend(userId, 1);
          } else {
              observable = fetchFollowPage(userId, 1)
@@ -97,14 +97,14 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
                     public void onSuccess(List<MultiItemEntity> multiItemEntities) {
                         // Page 1 has just been shown, so the next load-more asks for page 2.
                         page = 2;
-                        mView.showList(multiItemEntities);
-                        mView.finishRefresh(true);
+                        mView.showData(multiItemEntities);
+                        mView.setRefreshEnabled(true);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        mView.finishRefresh(false);
+                        mView.setRefreshEnabled(false);
                     }
                 });
     }
@@ -137,7 +137,7 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
 
                     @Override
                     public void onSuccess(NoResult noResult) {
-                        mView.onUnfollowed(userId);
+                        mView.removeRelation(userId);
                     }
                 });
     }

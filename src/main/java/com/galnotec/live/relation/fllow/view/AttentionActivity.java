@@ -169,7 +169,7 @@ public class AttentionActivity extends Xiu8Activity implements IAttentionView {
                             public void confirm(Dialog dialog, int keyId) {
                                 // Removal from the list waits for the presenter to call
                                 // removeRelation, rather than being done here.
-                                presenter.cancelAttention(bean.getUserId());
+                                presenter.unfollow(bean.getUserId());
                                 dialog.dismiss();
                             }
                         })

@@ -127,7 +127,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
      */
     public void onViewCreate() {
 
-        RxBusExKt.subscribe(this, "0x102", new Function1(){
+        RxBusExKt.subscribeScope(this, "0x102", new Function1(){
             @Override
             public Object invoke(Object o) {
                 Integer action = (Integer) o;
@@ -153,7 +153,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
                 // "Follow,#ff0000".
                 String[] attr = real_action.getConfig().split(",");
                 if (attr.length >= 2) {
-                    XLog.debug("zshh", "textValue:" + attr[0] + ":color:" + attr[1]);
+                    XLog.logDebugTagged("zshh", "textValue:" + attr[0] + ":color:" + attr[1]);
                     if (btn != null) {
                         btn.setText(attr[0]);
                         btn.setTextColor(Color.parseColor(attr[1]));

@@ -83,7 +83,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     val msgReceiver by lazy { FcMsgReceiver(this) }
     val egg2Controller by lazy { Egg2Controller(Egg2Provider(this)) }
     val roomModel = FRoomModel()
-    val agoraEngine by lazy { AgoraEngine(AgoraEngineParamsImpl.instance) }
+    val agoraEngine by lazy { AgoraEngine(AgoraEngineParamsImpl) }
 
     /**
      * Mutes or unmutes the local mic in the RTC channel.
@@ -197,7 +197,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     }
 
     fun sendSocketMsg(params: Map<*, *>) {
-        Logger.withTag("SocketMsg-sendSocketMsg").log(params.toString())
+        Logger.withTag("SocketMsg-sendSocketMsg").d(params.toString())
         // Restricted users send nothing. The message is still logged first.
         if (FUser.isEnabledForUser()) return
         socketModel.emit(params)
@@ -367,12 +367,10 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     class Egg2Provider(val presenter: SocketIOPresenter<*>) : IEgg2Provider,
         Egg2DialogProvider {
 
-        override val dialogProvider: Egg2DialogProvider
-            get() = this
+        override fun getDialogProvider(): Egg2DialogProvider = this
 
 
-        override val flyable: Flyable
-            get() = FlyImpl2(this)
+        override fun getFlyable(): Flyable = FlyImpl2(this)
 
         override fun setParams(core: MutableMap<*, *>) {
             presenter.sendSocketMsg(core)
@@ -398,8 +396,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             return presenter.roomView.bottomHolder.findOptionView(324236)
         }
 
-        override val isEnabled: Boolean
-            get() = presenter.isSocketConnected()
+        override fun isEnabled(): Boolean = presenter.isSocketConnected()
 
         override fun show(context: Context, awards: List<*>, objectId: String) {
             val activity = context.getActivity() ?: return

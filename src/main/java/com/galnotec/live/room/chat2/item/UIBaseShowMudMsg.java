@@ -12,7 +12,7 @@ import com.galnotec.room.zt.base.FRoomActivity;
 
 abstract public class UIBaseShowMudMsg<T> extends UIMsg<T> {
 
-    public UIBaseShowMudMsg(Object data) {
+    public UIBaseShowMudMsg(T data) {
         super(data);
     }
 

@@ -42,7 +42,7 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
         String nickName;
         // When the current user sent the gift, the option window is labelled with the receiver's
         // name. Otherwise it uses the sender's name.
-        if(instance.isCurrentUser(userId)) {
+        if(instance.isTargetUser(userId)) {
             nickName = data.receiver().getNickName();
         } else {
             nickName = data.sender().getNickName();
@@ -50,7 +50,7 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
 
         // For one's own gifts or a mystery sender, the archives dialog opens instead of the option
         // window, but still with the sender's id.
-        if(instance.isCurrentUser(userId) || data.sender().isMystery()) {
+        if(instance.isTargetUser(userId) || data.sender().isMystery()) {
             ArchivesDialog.show(activity, "", userId, roomId);
         } else {
             ChatOptionWindow.showOptionWindow(activity, "", userId, roomId, nickName);
@@ -73,7 +73,7 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
             // and no row.
             if(msg.isUserToUser()) {
                 FUser instance = FUser.INSTANCE;
-                if(!instance.isCurrentUser(msg.receiver().getUserId()) && !instance.isCurrentUser(msg.sender().getUserId())) {
+                if(!instance.isTargetUser(msg.receiver().getUserId()) && !instance.isTargetUser(msg.sender().getUserId())) {
                     return null;
                 }
                 msg = processor.buildGiftText(msg);

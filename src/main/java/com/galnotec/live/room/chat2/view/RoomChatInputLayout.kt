@@ -19,9 +19,9 @@ import com.rensano.android.activity.R
 internal class RoomChatInputLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     val editText: EditText
-    private val sendButton: TextView
+    private lateinit var sendButton: TextView
 
-    interface OnSendClickListener {
+    fun interface OnSendClickListener {
         fun onSend(txt: String)
     }
 

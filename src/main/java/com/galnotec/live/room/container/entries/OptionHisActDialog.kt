@@ -101,7 +101,7 @@ class OptionHisActDialog : FWboDialogParent(R.layout.dialog_history_container) {
     }
 
     private fun loadHistory() {
-        RoomHdModel.instance.fetchHistoryList().lifeOnMain(this).subscribe(CallObserverImpl<List<IHdOptionItem>>().apply {
+        RoomHdModel.fetchHistoryList().lifeOnMain(this).subscribe(CallObserverImpl<List<IHdOptionItem>>().apply {
             setSuccessAction { historyList ->
                 if (historyList.isNotEmpty()) {
                     showHistory(historyList)

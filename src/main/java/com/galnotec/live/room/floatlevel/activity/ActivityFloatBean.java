@@ -138,7 +138,7 @@ public class ActivityFloatBean extends INewAnnMsg.Impl implements IKeeper {
                     // 礼物
                     String imageUrl = ImageUrlConstants.getGiftImageUrl(StringExKt.toIntOrDefault(content, 0));
                     if (call != null) {
-                        call.onIconUrl(imageUrl);
+                        call.onIconCall(imageUrl);
                     } else {
                         return image(imageUrl, ImageHeight, ImageHeight);
                     }
@@ -147,7 +147,7 @@ public class ActivityFloatBean extends INewAnnMsg.Impl implements IKeeper {
                     // VIP
                     int vipResource = NobleLevel.getNobleLevelResource(StringExKt.toIntOrDefault(content, 0));
                     if (call != null) {
-                        call.onIconResource(vipResource);
+                        call.onIconCall(vipResource);
                     } else {
                         return imageH(vipResource, ImageHeight);
                     }
@@ -156,7 +156,7 @@ public class ActivityFloatBean extends INewAnnMsg.Impl implements IKeeper {
                     // 等级
                     Drawable userLevelDrawable = UserLevel.getLevelDrawable(StringExKt.toIntOrDefault(content, 0));
                     if (call != null && userLevelDrawable != null) {
-                        call.onIconDrawable(userLevelDrawable);
+                        call.onIconCall(userLevelDrawable);
                     } else if (userLevelDrawable != null) {
                         // The single object-replacement character is the placeholder that the
                         // centered image span covers.
@@ -172,7 +172,7 @@ public class ActivityFloatBean extends INewAnnMsg.Impl implements IKeeper {
                 // For type 6, content is used directly as the image URL.
                 case 6:
                     if (call != null) {
-                        call.onIconUrl(content);
+                        call.onIconCall(content);
                     } else {
                         return image(content, ImageHeight, ImageHeight);
                     }

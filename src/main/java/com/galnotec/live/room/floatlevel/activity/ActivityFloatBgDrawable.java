@@ -52,19 +52,19 @@ class ActivityFloatBgDrawable extends Drawable {
                 if (drawable instanceof BitmapDrawable) {
                     updateBitmap(((BitmapDrawable) drawable).getBitmap());
                     if (bitmap != null) {
-                        Logger.tag("ActivityFloatBgDrawable").debug("bitmap.getHeight(): %d", bitmap.getHeight());
-                        Logger.tag("ActivityFloatBgDrawable").debug("bitmap.getWidth(): %d", bitmap.getWidth());
+                        Logger.withTag("ActivityFloatBgDrawable").d("bitmap.getHeight(): %d", bitmap.getHeight());
+                        Logger.withTag("ActivityFloatBgDrawable").d("bitmap.getWidth(): %d", bitmap.getWidth());
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                Logger.tag("ActivityFloatBgDrawable").error("error download image...", new Object[0]);
+                Logger.withTag("ActivityFloatBgDrawable").e("error download image...", new Object[0]);
                 if (e != null)e.printStackTrace();
             }
         });
-        ImageLoader.getInstance().load(context, imageConfig);
+        ImageLoader.getInstance().request(context, imageConfig);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.galnotec.live.room.floatlevel.v2
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Placeholder
 import com.cq.lib.appcompat.dipToPx
@@ -13,10 +15,17 @@ import com.rensano.android.activity.R
 /**
  * 容器，为了控制横竖切换
  */
-class FloatV2Container protected constructor() : ConstraintLayout(null) {
+class FloatV2Container @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ConstraintLayout(context, attrs) {
 
     lateinit var placeholder: Placeholder
     lateinit var joinSpecialView: JoinSpecialView
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        placeholder = findViewById(R.id.mBottomPh)
+        joinSpecialView = findViewById(R.id.mJoinSpecialView)
+    }
 
     @SuppressLint("CheckResult")
     override fun onAttachedToWindow() {
@@ -30,7 +39,7 @@ class FloatV2Container protected constructor() : ConstraintLayout(null) {
         // right.
         isHorChange(isHorizontal)
 
-        LiveBus.observeHorizontalOnView(this, ::isHorChange)
+        LiveBus.observeHorizontal(this, ::isHorChange)
     }
 
     private fun isHorChange(
@@ -44,7 +53,7 @@ class FloatV2Container protected constructor() : ConstraintLayout(null) {
         }
 
         // j gets R.id.mVideoPh only while horizontal, where the height is MATCH_CONSTRAINT.
-        layoutParams.j = if (isHorizontal) {
+        layoutParams.topToBottom = if (isHorizontal) {
             R.id.mVideoPh
         } else {
             LayoutParams.UNSET

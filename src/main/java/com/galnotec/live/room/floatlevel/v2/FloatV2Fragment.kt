@@ -48,7 +48,7 @@ class FloatV2Fragment : Fragment(R.layout.float_v2_fragment) {
 
         // j gets R.id.mVideoPh only while horizontal, where the height is MATCH_CONSTRAINT.
         // Vertical uses a fixed 279dp with j UNSET.
-        layoutParams.j = if (isHorizontal) {
+        layoutParams.topToBottom = if (isHorizontal) {
             R.id.mVideoPh
         } else {
             ConstraintLayout.LayoutParams.UNSET

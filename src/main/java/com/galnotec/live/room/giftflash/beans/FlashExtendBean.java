@@ -57,7 +57,7 @@ public class FlashExtendBean implements IKeeper {
         if (style == null || url == null) {
             return;
         }
-        ImageLoader.getInstance().load(ctx, ImageConfig.create(url, new ImageConfig.Listener() {
+        ImageLoader.getInstance().request(ctx, ImageConfig.create(url, new ImageConfig.Listener() {
 
             @Override
             public void onSuccess(Drawable resource) {
@@ -73,7 +73,7 @@ public class FlashExtendBean implements IKeeper {
 
             @Override
             public void onError(Exception e) {
-                if (e != null) XLog.d(TAG, e.getMessage());
+                if (e != null) XLog.logDebugTagged(TAG, e.getMessage());
             }
         }));
     }

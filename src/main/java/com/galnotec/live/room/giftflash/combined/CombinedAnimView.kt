@@ -22,7 +22,7 @@ class CombinedAnimView(context: Context, attrs: AttributeSet?) : JAImageView(con
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FRoom.createConverter("GiftShape")
-            .ofType(CombinedData::class.java)
+            .parseBean(CombinedData::class.java)
             .setSuccessCallback {
                 enqueue(it)
             }
@@ -63,9 +63,9 @@ class CombinedAnimView(context: Context, attrs: AttributeSet?) : JAImageView(con
                         // staying busy forever.
                         finishCurrent()
                     } else {
-                        duration = conf.playTime
-                        stayDuration = conf.showTime
-                        lines = bean.point
+                        setDuration(conf.playTime)
+                        setStayDuration(conf.showTime)
+                        setLines(bean.point)
                         setIcon(data.img)
                         playAnimation()
                     }

@@ -104,7 +104,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
                     // A version of 32 or more characters is treated as the file MD5; shorter
                     // versions skip the check.
                     if (giftId != 2147483647L && version.length >= 32) {
-                        if (version != MD5Utils.getFileMD5(it)) {
+                        if (version != MD5Utils.getFileMD5ByPath(it)) {
                             throw GiftFlashModel.VersionException("大动画文件{$url}md5校验失败")
                         }
                     }

@@ -170,7 +170,7 @@ open class FlashV2View(context: Context, attrs: AttributeSet?) : FrameLayout(con
       pendingFlashes.clear()
       playing = false
       svgaPlayerView.stopAnimation(true)
-      voicePlayer.stop()
+      voicePlayer.stopPlayback()
       vapPlayerView.stopPlay()
     }
   }
@@ -180,7 +180,7 @@ open class FlashV2View(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     // The queue is cleared but the playing flag is left as it is.
     pendingFlashes.clear()
-    voicePlayer.release()
+    voicePlayer.releasePlayer()
   }
 
   private fun playSvga(target: GiftFlash) {
@@ -208,7 +208,7 @@ open class FlashV2View(context: Context, attrs: AttributeSet?) : FrameLayout(con
               if (voicePath.isNotEmpty()) {
                 val file = File(voicePath)
                 if (file.isFile && file.exists()) {
-                  voicePlayer.play("file://$voicePath")
+                  voicePlayer.prepareSource("file://$voicePath")
                 }
               }
               val drawable = SVGADrawable(videoItem, dynamicItem)

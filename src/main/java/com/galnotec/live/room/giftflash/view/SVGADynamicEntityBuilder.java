@@ -40,7 +40,7 @@ public class SVGADynamicEntityBuilder {
 
             }
         };
-        ImageLoader.getInstance().load(context, ImageConfig.create(url, listener));
+        ImageLoader.getInstance().request(context, ImageConfig.create(url, listener));
     }
 
     public SVGADynamicEntity build() {
@@ -63,7 +63,7 @@ public class SVGADynamicEntityBuilder {
 
             }
         };
-        ImageLoader.getInstance().load(context, ImageConfig.create(url, listener));
+        ImageLoader.getInstance().request(context, ImageConfig.create(url, listener));
         return this;
     }
 }

@@ -166,9 +166,9 @@ public class GuardAnimView extends FrameLayout implements SVGACallback {
         super.onAttachedToWindow();
         // Subscribes to purchase messages again on each attach.
         FRoom.INSTANCE.createConverter("BuyGuardMsg")
-                .convertTo(GuardAnimInfo.class)
-                .onReceive(this::enqueue)
-                .observe(this, true);
+                .parseBean(GuardAnimInfo.class)
+                .setSuccessCallback(this::enqueue)
+                .subscribeOn(this, true);
     }
 
     @Override

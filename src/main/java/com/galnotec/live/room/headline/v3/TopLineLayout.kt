@@ -24,7 +24,7 @@ import com.galnotec.live.room.headline.v2.HelpClick
 import com.galnotec.live.room.headline.v2.bean.RoomTop
 import com.galnotec.live.room.optimization.config.RoomTextConfig
 import com.galnotec.router.VLRouter
-import com.galnotec.router.isPage
+import com.galnotec.router.isMhtLink
 import com.rensano.android.activity.R
 import java.util.concurrent.TimeUnit
 
@@ -126,7 +126,7 @@ internal class TopLineLayout @JvmOverloads constructor(
         setOnClickListener {
             RoomHSAnn.reportRoomClick("直播间头条点击")
             val shortUrl = value.clickInfo?.shortUrl
-            if (shortUrl != null && shortUrl.isPage("Room")) {
+            if (shortUrl != null && shortUrl.isMhtLink("Room")) {
                 RoomHSAnnV2.setRoomFromType("直播间" to "头条")
             }
             VLRouter.start(shortUrl, context)

@@ -253,7 +253,7 @@ public class MudDialog extends WboDialogParent {
         }
         activity
                 .getSocketSender()
-                .sendMud(mudId, targetUserId);
+                .sendPlayTa(mudId, targetUserId);
         dismiss();
     }
 

@@ -138,8 +138,8 @@ public class RoomOnlineView extends LinearLayout {
         super.onAttachedToWindow();
         // Both room events are bound to this view through attach(this, true) and stop with it.
         // They can arrive before the first page and are merged by the same sort and dedupe.
-        FRoom.INSTANCE.createConverter("LeaveRoom").getLong("userId", 0L).handle(this::onLeaveRoom).attach(this, true);
-        FRoom.INSTANCE.createConverter("RoomUserWeight").getBean(OnlineListBean.ListBean.class, "user").handle(this::onUserWeightUpdate).attach(this, true);
+        FRoom.INSTANCE.createConverter("LeaveRoom").parseLong("userId", 0L).setSuccessCallback(this::onLeaveRoom).subscribeOn(this, true);
+        FRoom.INSTANCE.createConverter("RoomUserWeight").parseBeanByKey(OnlineListBean.ListBean.class, "user").setSuccessCallback(this::onUserWeightUpdate).subscribeOn(this, true);
         ((ObservableLife) model.loadPage(currentPage, roomId, 1).as(RxLife.asOnMain(this, true))).subscribe(new V3Observer<Integer>() {
             @Override
             public void onSuccess(Integer totalPages) {

@@ -138,7 +138,7 @@ public class RoomTextConfig {
             String type = GsonParser.getStringOrEmpty(piece, "type");
             Strategy strategy = richTextRule.getStrategy(type);
             if (strategy == null) {
-                XLog.i("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
+                XLog.logTagged("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
                 continue;
             }
 
@@ -186,7 +186,7 @@ public class RoomTextConfig {
             String type = GsonParser.getStringOrEmpty(piece, "type");
             Strategy strategy = richTextRule.getStrategy(type);
             if (strategy == null) {
-                XLog.i("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
+                XLog.logTagged("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
                 continue;
             }
             strategy.apply(textView, sb, piece);
@@ -219,7 +219,7 @@ public class RoomTextConfig {
             // Only "baseText" pieces are rendered here; other types are skipped even when a
             // strategy exists.
             if (strategy == null || !"baseText".equals(type)) {
-                XLog.i("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
+                XLog.logTagged("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
                 continue;
             }
             strategy.apply(tv, sb, piece);
@@ -263,7 +263,7 @@ public class RoomTextConfig {
 
             Strategy strategy = richTextRule.getStrategy(type);
             if (strategy == null ) {
-                XLog.i("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
+                XLog.logTagged("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
                 continue;
             }
             strategy.apply(textView, sb, piece);
@@ -305,7 +305,7 @@ public class RoomTextConfig {
 
             Strategy strategy = richTextRule.getStrategy(type);
             if (strategy == null ) {
-                XLog.i("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
+                XLog.logTagged("RoomTextConfig", "Warning!!!!!!  strategy is null by [type=" + type + "]");
                 continue;
             }
             strategy.apply(textView, sb, piece);

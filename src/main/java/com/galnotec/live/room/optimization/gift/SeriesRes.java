@@ -15,18 +15,18 @@ public class SeriesRes extends ImageTextRes {
     }
 
     @Override
-    public void loadRes() {
+    public void registerResources() {
         // Maps each digit and 'x' to its image, for drawing counts like x10.
-        addRes('0', R.drawable.series_0);
-        addRes('1', R.drawable.series_1);
-        addRes('2', R.drawable.series_2);
-        addRes('3', R.drawable.series_3);
-        addRes('4', R.drawable.series_4);
-        addRes('5', R.drawable.series_5);
-        addRes('6', R.drawable.series_6);
-        addRes('7', R.drawable.series_7);
-        addRes('8', R.drawable.series_8);
-        addRes('9', R.drawable.series_9);
-        addRes('x', R.drawable.series_x);
+        putResId('0', R.drawable.series_0);
+        putResId('1', R.drawable.series_1);
+        putResId('2', R.drawable.series_2);
+        putResId('3', R.drawable.series_3);
+        putResId('4', R.drawable.series_4);
+        putResId('5', R.drawable.series_5);
+        putResId('6', R.drawable.series_6);
+        putResId('7', R.drawable.series_7);
+        putResId('8', R.drawable.series_8);
+        putResId('9', R.drawable.series_9);
+        putResId('x', R.drawable.series_x);
     }
 }

@@ -25,7 +25,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
     private var reverseOrder: Boolean = false
 
     init {
-        val horizontal = FRoomManager.getActivity<FRoomActivity?>(context)?.isTranslationShowing()
+        val horizontal = FRoomManager.getActivity(context)?.isTranslationShowing()
         // With no activity found, this defaults to true, which puts maxView on top.
         reverseOrder = horizontal ?: true
         //初始
@@ -120,7 +120,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
         }
         // Events arrive only while attached; enqueue receives each decoded RoomTop.
         FRoom.createConverter("RoomGameTop")
-            .ofType(RoomTop::class.java)
+            .parseBean(RoomTop::class.java)
             .setSuccessCallback(this::enqueue).subscribeOn(this)
     }
 

@@ -44,7 +44,7 @@ public class ReportModel {
      * receive reasons.
      */
     public Observable<ArrayList<String>> fetchReasons() {
-        return XOk.get(UrlStaticResourceConstants.REPORT_REASON_LIST_URL)
+        return XOk.get(UrlStaticResourceConstants.reportReasonListUrl)
                 .addXiu(XiuMap.none())
                 .asResponse(String.class)
                 .onErrorReturnItem(" { \"reasonList\": [{\"content\": \"色情暴力\"},{\"content\": \"政治敏感\"},{\"content\": \"侵犯版权\"},{\"content\": \"广告营销\"},{\"content\": \"冒充官方\"},{\"content\": \"播放录像\"},{\"content\": \"涉嫌邪教、侮辱诽谤\"},{\"content\": \"其他原因\"}] }")
@@ -70,11 +70,11 @@ public class ReportModel {
 
         // A missing or deleted image file sends the form without the img part.
         if(imageFile == null || !imageFile.exists()) {
-            return XOk.postForm(UrlStaticResourceConstants.REPORT_UPLOAD_URL)
+            return XOk.postForm(UrlStaticResourceConstants.reportUploadUrl)
                     .addXiu(xiuMap).asNoResultParser();
         }
 
-        return XOk.postForm(UrlStaticResourceConstants.REPORT_UPLOAD_URL)
+        return XOk.postForm(UrlStaticResourceConstants.reportUploadUrl)
                 .addXiu(xiuMap)
                 .addFile("img", imageFile)
                 .asNoResultParser();

@@ -208,14 +208,14 @@ public class ReportActivity extends Xiu8Activity implements View.OnClickListener
      * 启动相机
      */
     public final void openCamera() {
-        PicSelectHelper.openCamera(this);
+        PicSelectHelper.startCapture(this);
     }
 
     /**
      * 打开相册选取
      */
     private void openGallery() {
-        PicSelectHelper.openGallery(this);
+        PicSelectHelper.startPick(this);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class SecurityMailboxActivity extends Xiu8Activity implements MailCallbac
      */
     public final void goBack() {
         resetState();
-        if (getSupportFragmentManager().t0() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             //当已绑定邮箱时做特殊处理，邮箱解绑得到回退栈中最后一个页面是最后一个结果页面就直接关闭
-            if ("mailResult".equals(getSupportFragmentManager().s0(getSupportFragmentManager().t0() - 1).getName())) {
+            if ("mailResult".equals(getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName())) {
                 finish();
             } else {
                 getSupportFragmentManager().popBackStackImmediate();

@@ -70,7 +70,7 @@ public class BindMobileNumberPresenter extends V3Presenter<IBindMobileView> {
 
         // Called before the request, so the view can enter its waiting state before any countdown
         // or timeout callback arrives.
-        mView.onRequestCodeStart();
+        mView.disableGetCode();
 
         ((ObservableLife) model.requestVerifyCode(mobileNum, areaCode)
                 .as(RxLife.asOnMain(this)))

@@ -18,7 +18,6 @@ import com.galnotec.live.login.guest.GuestModel
 import com.galnotec.live.market.vip2.right.VipRightActivity
 import com.galnotec.live.room.optimization.NobleRight
 import com.galnotec.live.setting.setting.view.AboutAcitvity
-import com.galnotec.live.update2.AppUpdateModel
 import com.galnotec.live.user.center.ann.PersonalHSAnn
 import com.galnotec.maccount.relation.view.RelationManageActivity
 import com.galnotec.social.room.fossa.live.LiveHelper
@@ -54,7 +53,7 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
             NobleRight.getRightValue(16)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
-                    if (NobleRight.isRightOn(it)) {
+                    if (NobleRight.isRightOn(it as Int)) {
                         ConfirmDialog.Builder(context)
                             .cancelText("")
                             .sureText("确定")
@@ -137,11 +136,10 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
     }
 
     /**
-     * The show argument is ignored; the red dot follows only whether a new app version exists.
+     * Shows or hides the red dot of the about entry (the caller passes whether a new app version
+     * exists).
      */
     fun setRedViewState(show: Boolean) {
-        binding.personalCenterAbout.setRedViewState(
-            AppUpdateModel.getInstance().hasNewVersion()
-        )
+        binding.personalCenterAbout.setRedViewState(show)
     }
 }

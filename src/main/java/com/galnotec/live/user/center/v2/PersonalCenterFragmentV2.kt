@@ -77,8 +77,8 @@ class PersonalCenterFragmentV2 : Fragment(R.layout.personal_center_fragment_v2) 
 
     private fun refreshViews(user: LoginUser) {
         mBinding.cardInfo.bindUser(user)
-        mBinding.property.bindUser(user)
-        mBinding.btnList.bindUser(user)
+        mBinding.property.updateUserInfo(user)
+        mBinding.btnList.updateItemVisibility(user)
     }
 
 }

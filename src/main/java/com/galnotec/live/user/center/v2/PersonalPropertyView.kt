@@ -181,7 +181,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun loadNobleSaleInfo2() {
-        nobleModel.loadNobleSaleInfo()
+        nobleModel.fetchSaleInfo()
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<NobleSaleInfoBean>().apply {
                 setSuccessAction {

@@ -20,7 +20,7 @@ public class UserDataAdapter extends BaseQuickAdapter<IUserDataBean,BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, IUserDataBean item) {
         ImageView iv = helper.getView(R.id.user_data_item_medal);
-        ImageLoader.d().b(item.getUrl(),iv);
+        ImageLoader.getInstance().load(item.getUrl(),iv);
         helper.setText(R.id.user_data_item_medal_name,item.getName());
     }
 

@@ -34,9 +34,9 @@ public class UserDataModel {
     }
 
     /**
-     * Raw Observable type; subscribers rely on the response being parsed into UserDataCarBean.
+     * Subscribers receive the response parsed into UserDataCarBean.
      */
-    public Observable getCarData(long userId){
+    public Observable<UserDataCarBean> getCarData(long userId){
         XiuMap xiuMap = XiuMap.login()
                 .add("targetId", String.valueOf(userId));
         return XOk.get(UrlConstants.carUserHomeList)
@@ -44,7 +44,7 @@ public class UserDataModel {
                 .asResponse(UserDataCarBean.class);
     }
 
-    public Observable getGiftData(long userId){
+    public Observable<UserDataGiftBean> getGiftData(long userId){
         XiuMap xiuMap = XiuMap.login()
                 .add("targetId", String.valueOf(userId));
         return XOk.get(UrlConstants.giftReListThirty)
@@ -52,7 +52,7 @@ public class UserDataModel {
                 .asResponse(UserDataGiftBean.class);
     }
 
-    public Observable getMedalData(long userId) {
+    public Observable<UserDataMedalBean> getMedalData(long userId) {
         XiuMap xiuMap = XiuMap.login()
                 .add("targetId", String.valueOf(userId));
         return XOk.get(UrlConstants.medalUserListPage)
@@ -64,7 +64,7 @@ public class UserDataModel {
      * Achievements come from UserRelationModel rather than a direct request, then are reshaped
      * into the same bean style as the other sections.
      */
-    public Observable getAchieveData(long userId) {
+    public Observable<UserDataAchieveBean> getAchieveData(long userId) {
         return UserRelationModel.getInstance()
                 .getAchieveInfo(userId)
                 .map(new io.reactivex.functions.Function<List<AchievementBaseBean>, UserDataAchieveBean>() {

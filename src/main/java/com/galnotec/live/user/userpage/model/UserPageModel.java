@@ -23,7 +23,7 @@ public class UserPageModel {
     /**
      * Emits only the "name" field of the raw JSON response rather than a parsed bean.
      */
-    public Observable getUserName(long userId) {
+    public Observable<String> getUserName(long userId) {
         XiuMap xiuMap = XiuMap.login()
                 .add("targetId", String.valueOf(userId));
         return XOk.get(UrlConstants.legionUser)

@@ -105,7 +105,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
     }
 
     public void updateFragmentData(UserBean bean) {
-        Fragment fragment = getSupportFragmentManager().k0(R.id.f_content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.f_content);
         if (fragment instanceof UserPageFragment) {
             ((UserPageFragment) fragment).updateUser(bean);
         }
@@ -197,7 +197,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
         // first so stale data is not shown during the reload.
         if (newId == targetUserId) return;
         targetUserId = newId;
-        Fragment fragment = getSupportFragmentManager().k0(R.id.f_content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.f_content);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction()
                     .remove(fragment).commit();
@@ -212,7 +212,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
 
         super.onResume();
 
-        HsSDK.trackEvent("HomePageVisit", new JSONObject());
+        HsSDK.INSTANCE.trackEvent("HomePageVisit", new JSONObject());
 
         // The first resume follows onCreate, which already loaded the data, so refreshing here
         // would request it twice. Later resumes refresh and recheck the blacklist, since it may

@@ -193,7 +193,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         // Opens on the last page, which is the story feed when one exists and the data page
         // otherwise. Any exception from setCurrentItem is swallowed so the page still opens.
         try {
-            viewPager.setCurrentItem(userPageAdapter.getFragmentCount() - 1);
+            viewPager.setCurrentItem(userPageAdapter.getCount() - 1);
         } catch (Exception e) {
         }
     }

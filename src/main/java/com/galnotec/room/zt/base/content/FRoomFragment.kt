@@ -10,6 +10,7 @@ import com.cq.lib.appcompat.fActivity
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.libs.view.dialog.ViewDialogContainer
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache
+import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
 import com.dorraro.base.bottom.container.parent.CBContainer
 import com.rxjava.rxlife.life
@@ -89,7 +90,7 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
 
         // life(this) ends the subscription with this fragment; each unread count pushed by the
         // cache goes to the bottom holder.
-        IMUnreadCache.listen()
+        IMUnreadCache.getUnreadObservable()
             .life(this)
             .subscribe(CallObserverImpl<Int>().apply {
                 onSuccess { result ->
@@ -109,7 +110,7 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
     fun showImSession() {
         // The session list is skipped when FUser.islive() is true. It is put into the parent's
         // fragment manager, so im_container belongs to the parent's layout.
-        if (FUser.islive()) return
+        if (FRoom.isLive()) return
         parentFragmentManager.beginTransaction()
             .replace(R.id.im_container, SessionFragment.newInstance(true), "IM-SessionFragment")
             .commit()

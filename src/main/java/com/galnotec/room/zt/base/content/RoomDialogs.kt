@@ -217,13 +217,13 @@ object RoomDialogs {
         val dialog = ConfirmDialog(room)
         // The countdown stops with the room's lifecycle. A tick of 0 runs the runnable; every
         // other tick rewrites the text with the remaining seconds.
-        val disposable = RxTime.countdown(time)
+        val disposable = RxTime.countdown(time.toLong())
             .life(room)
             .subscribe { counter ->
                 if (counter != null && counter == 0L) {
                     runnable.run()
                 } else {
-                    updateCountdown(runnable, dialog, counter)
+                    updateCountdown(runnable, dialog, counter as Long?)
                 }
             }
         dialog.setCancelButton("关闭")

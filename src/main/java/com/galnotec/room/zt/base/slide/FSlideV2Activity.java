@@ -67,12 +67,13 @@ public abstract class FSlideV2Activity extends Xiu8Activity implements RoomSlide
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // Lookups go through slideRoot first because subclass layouts live there, not in the
         // activity's own content view.
         if (slideRoot != null) {
             View view = slideRoot.findViewById(id);
-            if (view != null) return view;
+            if (view != null) return (T) view;
         }
         return super.findViewById(id);
     }

@@ -31,6 +31,7 @@ import com.galnotec.room.zt.live2.model.BroadMicChecker
 import com.galnotec.room.zt.live2.model.FaceUnityModel
 import com.galnotec.room.zt.live2.model.LiveReport
 import com.galnotec.room.zt.live2.model.MicVoiceContext
+import io.reactivex.Observable
 import java.util.Observer
 
 class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(view) {
@@ -64,7 +65,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             // transcoding is started.
             val url = liveContext.getPushUrl(channel)
             if (url.isEmpty()) {
-                MLiveLog.instance.write("主播加入频道($channel)主播旁路推流时，url 是null...")
+                MLiveLog.log("主播加入频道($channel)主播旁路推流时，url 是null...")
                 return
             }
             val config = liveContext.buildTranscoding()
@@ -115,7 +116,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
                 if (!updateMicList(list)) {
                     return@post
                 }
-                MLiveLog.instance.write("MicOb.hasMicU=$hasMicU")
+                MLiveLog.log("MicOb.hasMicU=$hasMicU")
                 presenter.handleMicChange(null, hasMicU)
             }
         }
@@ -234,7 +235,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // The on-mic state is synced from the current list right after registering again, because
         // queue changes made during the link were never observed.
         micObserver.updateMicList(micListModel.micList)
-        MLiveLog.instance.write("onMicDisconnect.hasMicU=${micObserver.hasMicU}")
+        MLiveLog.log("onMicDisconnect.hasMicU=${micObserver.hasMicU}")
 
         handleMicChange(pushUrl, micObserver.hasMicU)
 
@@ -289,8 +290,8 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         if (!pushUrl.isNullOrEmpty()) {
             callback.invoke(pushUrl)
         } else {
-            LiveModel.getInstance()
-                .getStreamUrl(roomView.roomId, 1)
+            (LiveModel.getInstance()
+                .getStreamUrl(roomView.roomId, 1) as Observable<String>)
                 .retryWhen(RetryCount(3))
                 .life(this)
                 .subscribe(CallObserverImpl<String>().apply {
@@ -337,8 +338,8 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     private fun resumeMicStream(it: String) {
         //重新以直播推流方式连接主播
-        agoraEngine.stopPublish()
-        agoraEngine.startPublish(it)
+        agoraEngine.stopDirectCdnStreaming2()
+        agoraEngine.startDirectCdnStreaming2(it)
     }
 
     private fun stopLive2() {
@@ -346,8 +347,8 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // micChecker is reset so the restarted live does not treat the old broadcaster id as
         // already linked.
         micChecker.reset()
-        LiveModel.getInstance()
-            .stopLive(roomView.roomId, roomView.liveType2)
+        (LiveModel.getInstance()
+            .stopLive(roomView.roomId, roomView.liveType2) as Observable<LiveStop>)
             .life(this)
             .subscribe(CallObserverImpl<LiveStop>().apply {
                 // The live is restarted only after the server confirms the stop. If the stop
@@ -403,7 +404,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
 
         //通知后台开通直播
-        LiveModel.getInstance().startLive(roomView.roomId.toString())
+        (LiveModel.getInstance().startLive(roomView.roomId.toString()) as Observable<Long>)
             .life(this)
             .subscribe(CallObserverImpl<Long>().apply {
                 onSuccess { roomId ->
@@ -451,12 +452,12 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             .registerVideoFrameObserver(agoraEngine)
         setupPreview()
         FRoom.createConverter("ASocket001")
-            .addParam("state", 0)
-            .onResult { state ->
+            .parseInt("state", 0)
+            .setSuccessCallback { state ->
                 if (state == 1 && !micChecker.consumeFirst()) {
                     fetchJoinMicInfo()
                 }
             }
-            .bindTo(this)
+            .subscribeOn(this)
     }
 }

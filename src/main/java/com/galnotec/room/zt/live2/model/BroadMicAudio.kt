@@ -73,9 +73,9 @@ object BroadMicAudio {
             "roomId" to room.roomId,
             "liveType" to room.liveType2,
             "timeStamp" to FApp.getServerTime(),
-            "uuid" to room.socketKey,
+            "uuid" to room.socketId,
         )
-        room.socketSender.sendEvent("VoiceSwitchChange", msg)
+        room.socketSender.sendRaw("VoiceSwitchChange", msg)
     }
 
     @JvmStatic

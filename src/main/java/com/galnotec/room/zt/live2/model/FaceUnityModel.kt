@@ -40,11 +40,11 @@ class FaceUnityModel(context: RoomLiveActivity) {
 
         preprocessor.setSurfaceViewListener(object : PreprocessorFaceUnity.SurfaceViewListener {
             override fun onSurfaceCreated() {
-                imp.a()
+                imp.bindCurrentRenderer()
             }
 
             override fun onSurfaceDestroyed() {
-                FURenderer.h().k()
+                FURenderer.getInstance().release()
                 MLiveLog.log("fu.release()")
             }
         })
@@ -157,7 +157,7 @@ class FaceUnityModel(context: RoomLiveActivity) {
          */
         private fun createSdkInitializer(): Runnable {
             // fu初始化
-            FURenderer.h().n(appContext)
+            FURenderer.getInstance().setup(appContext)
             return Runnable {
                 MLiveLog.log("FURenderer.getInstance().setup() success.")
             }

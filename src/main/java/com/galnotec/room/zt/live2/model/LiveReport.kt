@@ -25,7 +25,7 @@ class LiveReport(val onLiveStop: Runnable) : Scope {
     fun requestLiveReport(roomId: Long, liveType: Int): Observable<NoResult> {
         // Errors are swallowed inside each request, so a failed poll does not end the interval
         // stream.
-        return LiveModel.instance.changeLiveType(roomId, liveType).onErrorReturn {
+        return (LiveModel.getInstance().changeLiveType(roomId, liveType) as Observable<NoResult>).onErrorReturn {
             // Only this error code is passed on; other failures count as an empty result
             if (it is XiuExceptions && it.errorCode == 552041) {
                 throw it

@@ -95,7 +95,7 @@ class RoomVideoPreview(
             // Only the watch preview has a mic-wait view, so calling this in live mode throws.
             throw RuntimeException("live do not call RoomVideoPreview.setMicWait")
         }
-        return getWatchPreview().getMicWaitView()
+        return getWatchPreview().showMicOffIcon()
     }
 
     fun hideControls() {

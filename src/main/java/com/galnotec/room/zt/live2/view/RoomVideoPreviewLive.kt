@@ -7,8 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.attachTo
-import com.dorraro.base.getTopOffset
+import com.dorraro.base.RoomSizeConstants
 import com.galnotec.room.zt.getLiveActivity
 import com.galnotec.room.zt.live2.model.BroadLiveContext
 import com.galnotec.room.zt.live2.model.BroadMicAudio
@@ -32,7 +31,7 @@ class RoomVideoPreviewLive(
              * */
             topBg.layoutParams = topBg.layoutParams.apply {
                 // The top background height comes from getTopOffset so it covers the top bar area.
-                height = context.getTopOffset()
+                height = RoomSizeConstants.getTopOffset(context)
             }
 
             audioSwitchIv.setSafeClickListener {
@@ -69,11 +68,11 @@ class RoomVideoPreviewLive(
         super.onAttachedToWindow()
         // Attached to this view so the VoiceSwitch listener follows this view's attach and detach.
         FRoom.createConverter("VoiceSwitch")
-            .asJson()
-            .onResult {
+            .parseJsonObject()
+            .setSuccessCallback {
                 handleVoiceSwitch(it)
             }
-            .attachTo(this@RoomVideoPreviewLive)
+            .subscribeOn(this@RoomVideoPreviewLive)
     }
 
 

@@ -143,9 +143,9 @@ class RoomVideoPreviewWatch(
          * The VoiceSwitch subscription is bound to this view through subscribeOn(this); state 1
          * shows the closed-mic icon, any other value or a missing key clears it.
          */
-        val voiceSwitch = FRoom.createConverter<JSONObject>("VoiceSwitch")
+        val voiceSwitch = FRoom.createConverter("VoiceSwitch")
 
-        voiceSwitch.toParser()
+        voiceSwitch.parseJsonObject()
             .setSuccessCallback {
                 val state = it.optInt("state", 0)
                 if (state == 1) {

@@ -41,7 +41,7 @@ class RoomWatchFragment: FRoomFragment<WatchTopHolder, WatchBottomHolder>() {
 
     override fun onResume() {
         super.onResume()
-        RoomHSAnn.resume()
+        RoomHSAnn.reportRoomVisit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

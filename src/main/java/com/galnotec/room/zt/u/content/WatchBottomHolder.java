@@ -45,7 +45,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
      */
     public final void setupOptions() {
         addChatPrompt();
-        boolean isLogin = FApp.Companion.isLoggedIn();
+        boolean isLogin = FApp.INSTANCE.isLoggedIn();
         // The activities, fun box and welfare options appear only when the user is not logged in
         // at build time. Logging in later does not remove them.
         if (!isLogin) {
@@ -115,7 +115,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
         if (GuestModel.triggerGuestLogin(getContext(), "直播间公聊")) return;
         // The guide text is sent only when the container asks for the guide. Otherwise an empty
         // hint is passed.
-        String hint = getActivity().getContainer().shouldShowGuide() ? "::guide::主播，棉花糖有啥福利哇~" : "";
+        String hint = getActivity().getContainer().isPubChatGuideShowing() ? "::guide::主播，棉花糖有啥福利哇~" : "";
         getActivity().openPublicChat(hint);
     }
 

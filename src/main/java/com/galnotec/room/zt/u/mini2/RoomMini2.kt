@@ -101,7 +101,7 @@ object RoomMini2 {
         if (activity != null && MicVoiceContext.getOrCreate(activity).voiceEnabled) {
             activity.playerSdk.release()
         }
-        StopLivePage.launchFromView(v)
+        StopLivePage.launchFromView(v ?: return)
     }
 
     fun removeMini(parent: RoomMini2Container) {

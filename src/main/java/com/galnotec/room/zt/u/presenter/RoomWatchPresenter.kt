@@ -114,13 +114,13 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     override fun onViewCreate() {
         super.onViewCreate()
         FRoom.createConverter("ASocket001")
-            .field("state", 0)
-            .observe {
+            .parseInt("state", 0)
+            .setSuccessCallback {
                 if (it == 1) {
                     BroadMicAudio.sendPendingState(view.activity)
                 }
             }
-            .bind(this)
+            .subscribeOn(this)
 
         // Attaching or detaching the mini window changes which texture is the target, so the last
         // known direction is applied again.

@@ -14,7 +14,7 @@ public class ReCallUserModel {
      * RecallUserAwardBean.
      */
     public Observable receiveAward(int activityId) {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.V1).addXiu(
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.recallAward).addXiu(
                 XiuMap.login()
                         .add("activityId", String.valueOf(activityId))
         )).asResponse(RecallUserAwardBean.class);
@@ -25,7 +25,7 @@ public class ReCallUserModel {
      * one is active.
      */
     public Observable fetchRecallUser() {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.U1)
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.recallIcon)
                 .addXiu(XiuMap.login()))
                 .asResponse(RecallUserBean.class);
     }

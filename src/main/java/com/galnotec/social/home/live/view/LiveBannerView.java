@@ -78,7 +78,7 @@ public class LiveBannerView extends FrameLayout implements Handler.Callback {
         // lands on the first banner, e.g. 3 banners give page 300, and 300 % 3 = 0.
         this.setCurrentItem(bannerList.size() * 100, false);
         // The indicator gets the real banner count, not the virtual page count.
-        indicator.setupWithViewPager(viewPager, bannerList.size(), 0);
+        indicator.setInfiniteViewPager(viewPager, bannerList.size(), 0);
     }
 
     public final void initView() {
@@ -260,7 +260,7 @@ public class LiveBannerView extends FrameLayout implements Handler.Callback {
         public RoundImageView(Context context) {
             super(context);
             setScaleType(ScaleType.FIT_XY);
-            Arrays.fill(radii, RoomSizeConstants.dpToPx(context, 9.0F));
+            Arrays.fill(radii, RoomSizeConstants.dp(context, 9.0F));
             // Up to Android 8.1 the layer keeps only what lies under the rounded rect (DST_IN);
             // later versions erase the area outside it (DST_OUT).
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {

@@ -31,7 +31,7 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
      * One request fills both the score header and the member list.
      */
     public void onViewCreate() {
-        ((ObservableLife<RewardParentBean>) infoModel.getRewardInfo().as(RxLife.asOnMain(this)))
+        ((ObservableLife<RewardParentBean>) infoModel.fetchRewardParent().as(RxLife.asOnMain(this)))
                 .subscribe(new XOKObserver<RewardParentBean>() {
                     @Override
                     public void onSuccess(RewardParentBean data) {
@@ -59,7 +59,7 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
             return;
         }
         ((ObservableLife<Long>) getOperateModel()
-                .sendReward(userId, score)
+                .rewardTarget(userId, score)
                 .as(RxLife.asOnMain(this))).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long count) {

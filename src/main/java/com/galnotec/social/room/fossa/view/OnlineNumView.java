@@ -50,8 +50,8 @@ public class OnlineNumView extends androidx.appcompat.widget.AppCompatTextView {
         // Binds to the room's "RoomUserNumber" value, reading field "number" with 0 as default,
         // and updates the text on each value.
         FRoom.INSTANCE.createConverter("RoomUserNumber")
-                .field("number", 0)
-                .onValue(this::setOnlineNum)
-                .bind(this, true);
+                .parseInt("number", 0)
+                .setSuccessCallback(this::setOnlineNum)
+                .subscribeOn(this, true);
     }
 }

@@ -45,7 +45,7 @@ public class RecordControllerView extends RelativeLayout implements View.OnClick
      * Forwards a tap on the record button; the listener decides the action from getViewState().
      */
     @Override
-    public void onRecordViewClick(RecordView view) {
+    public void onRecordViewClicked(RecordView view) {
         if (listener != null) {
             listener.onRecordToggle(this);
         }
@@ -68,26 +68,26 @@ public class RecordControllerView extends RelativeLayout implements View.OnClick
     }
 
     public void showResultState() {
-        recordView.showResult();
+        recordView.showTriangleState();
         setResultVisibility(VISIBLE);
         stateText.setVisibility(INVISIBLE);
     }
 
     public void showPlayingState() {
-        recordView.showPlaying();
+        recordView.showPauseState();
         setResultVisibility(VISIBLE);
         stateText.setVisibility(INVISIBLE);
     }
 
     public void showCompleteState() {
-        recordView.showComplete();
+        recordView.showRadiusState();
         stateText.setVisibility(VISIBLE);
         stateText.setText("点击完成");
         setResultVisibility(INVISIBLE);
     }
 
     public void showRecordState() {
-        recordView.showRecord();
+        recordView.showCircularState();
         stateText.setVisibility(VISIBLE);
         stateText.setText("点击录音");
         setResultVisibility(INVISIBLE);

@@ -122,7 +122,7 @@ public class VoiceRecordActivity extends Xiu8Activity implements VoiceRecordCont
             public void onDeleteClick() {
                 // Clearing resets waves and the button to the initial record state before the
                 // presenter discards the clip.
-                soundWaves.clear();
+                soundWaves.reset();
                 recordController.showRecordState();
                 presenter.resetRecording();
             }
@@ -173,7 +173,7 @@ public class VoiceRecordActivity extends Xiu8Activity implements VoiceRecordCont
 
     @Override
     public void stopWaves() {
-        soundWaves.clear();
+        soundWaves.reset();
     }
 
     @Override

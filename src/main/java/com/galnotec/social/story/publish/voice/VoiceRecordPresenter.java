@@ -65,7 +65,7 @@ public class VoiceRecordPresenter extends V3Presenter<VoiceRecordControl.View> i
                     // The first tick counts 0, so the limit is hit on the tick about 300 seconds
                     // after start. No further tick is then scheduled.
                     if (recordSeconds >= SECONDS) {
-                        mView.onRecordLimitReached();
+                        mView.resumeIfRecording();
                         handler.removeMessages(0);
                     } else {
                         handler.sendEmptyMessageDelayed(0, 1000);

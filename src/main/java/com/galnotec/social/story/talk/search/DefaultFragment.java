@@ -51,18 +51,18 @@ public class DefaultFragment extends EmptyLazyFragment implements IV3BaseView {
     public QuickLoadmoreHolder loadmoreHolder;
 
     @Override
-    public void onLazyInit() {
-        super.onLazyInit();
+    public void onCreateViewLazy() {
+        super.onCreateViewLazy();
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Bundle.getInt returns 0 when the key is absent, which the adapter factory treats
             // like type 2.
             talkType = arguments.getInt("talkType");
         }
-        setContentLayout(R.layout.fragment_talk_list);
-        recyclerView = findView(R.id.rv_default_list);
-        refreshLayout = findView(R.id.sm_refresh);
-        emptyView2 = findView(R.id.empty_view);
+        setContentView(R.layout.fragment_talk_list);
+        recyclerView = findViewById(R.id.rv_default_list);
+        refreshLayout = findViewById(R.id.sm_refresh);
+        emptyView2 = findViewById(R.id.empty_view);
         // Binds the empty/state view to the list so showEmpty, showLoading and similar calls swap
         // between them.
         bindStateViews(emptyView2, recyclerView);
@@ -97,7 +97,7 @@ public class DefaultFragment extends EmptyLazyFragment implements IV3BaseView {
 
         // Triggers the first page load once everything is wired; calling it earlier would reach a
         // presenter without listeners set.
-        refreshHolder.autoRefresh();
+        refreshHolder.refresh();
     }
 
     public int getTalkType() {

@@ -27,7 +27,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
 
 
     @Override
-    public void onRefresh(RefreshListener.Emitter<StoryTalkListBean> e) {
+    public void requestRefresh(RefreshListener.Emitter e) {
         // Refresh always requests page 1; the subscription is bound to this presenter's lifecycle
         // through RxLife.
         ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),1).as(RxLife.asOnMain(this));
@@ -37,7 +37,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
             public void onSuccess(StroyTalkBean data) {
                 // Total page count is set before data so the emitter can decide whether more pages
                 // can load.
-                e.setTotalPage(data.getTotalPage());
+                e.loadMoreFailed(data.getTotalPage());
                 e.finishRefresh();
                 List<StoryTalkListBean> list = data.getList();
                 e.setData(list);
@@ -60,7 +60,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
     }
 
     @Override
-    public void onLoadMore(int page, LoadmoreListener.Emitter<StoryTalkListBean> emitter) {
+    public void onLoadMore(int page, LoadmoreListener.Emitter emitter) {
         // page comes from the load-more holder; the result list is appended rather than replacing
         // existing items.
         ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),page).as(RxLife.asOnMain(this));

@@ -46,16 +46,16 @@ public class SearchResultFragment extends EmptyLazyFragment implements IV3BaseVi
     public String keyword;
 
     @Override
-    public void onLazyInit() {
-        super.onLazyInit();
+    public void onCreateViewLazy() {
+        super.onCreateViewLazy();
         Bundle arguments = getArguments();
         if (arguments != null) {
             talkType = arguments.getInt("talkType");
         }
-        setContentLayout(R.layout.fragment_talk_search_result_list);
-        recyclerView = findView(R.id.rv_search_result);
+        setContentView(R.layout.fragment_talk_search_result_list);
+        recyclerView = findViewById(R.id.rv_search_result);
 
-        emptyView3 = findView(R.id.empty_view);
+        emptyView3 = findViewById(R.id.empty_view);
         // Type 2 text is shown when a search returns nothing.
         emptyView3.setTypeText(2, "未找到搜索结果");
         bindStateViews(emptyView3, recyclerView);
@@ -98,7 +98,7 @@ public class SearchResultFragment extends EmptyLazyFragment implements IV3BaseVi
             return;
         }
         // Before init, presenter and loadmoreHolder are still null, so searching would fail.
-        if(!isViewInitialized()){
+        if(getContentView() == null){
             return;
         }
         presenter.refreshSearchResults();

@@ -26,7 +26,7 @@ public class SearchResultPresenter extends V3Presenter<SearchResultFragment> imp
 
 
     @Override
-    public void onLoadMore(int page, LoadmoreListener.Emitter<StoryTalkListBean> emitter) {
+    public void onLoadMore(int page, LoadmoreListener.Emitter emitter) {
         ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),page).as(RxLife.asOnMain(this));
         as.subscribe(new XOKObserver<StroyTalkBean>(){
 

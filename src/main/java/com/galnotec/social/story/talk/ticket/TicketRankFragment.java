@@ -70,7 +70,7 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
     public void updateRankData(
             int status, TalkRankBean.CurrentBroad currentBroad,
             List<TalkUserBean> rankList, TalkRankUserBean selfRankList) {
-        if(!isViewCreated()) {
+        if(getContentView() == null) {
             return;
         }
         showNetError();
@@ -170,27 +170,27 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onCreateViewLazy() {
+        super.onCreateViewLazy();
 
-        setContentLayout(R.layout.fragment_ticket_rank);
+        setContentView(R.layout.fragment_ticket_rank);
 
         // The header is inflated with no parent. It joins the list through addHeaderView below, so
         // its views are looked up on headerView and not through findView.
         View headerView = View.inflate(this.getContext(), R.layout.ticket_rank_header, null);
 
-        contentView = findView(R.id.rv_content);
-        refreshLayout = findView(R.id.sm_refresh);
-        DataExplaintionView emptyView = findView(R.id.empty_view);
+        contentView = findViewById(R.id.rv_content);
+        refreshLayout = findViewById(R.id.sm_refresh);
+        DataExplaintionView emptyView = findViewById(R.id.empty_view);
 
-        rankView = findView(R.id.tv_rank);
-        avatarView = findView(R.id.iv_avatar);
-        nameView = findView(R.id.tv_name);
-        ticketNumView = findView(R.id.tv_ticket_num);
-        ticketView = findView(R.id.tv_ticket);
-        bottomLayout = findView(R.id.bottom);
+        rankView = findViewById(R.id.tv_rank);
+        avatarView = findViewById(R.id.iv_avatar);
+        nameView = findViewById(R.id.tv_name);
+        ticketNumView = findViewById(R.id.tv_ticket_num);
+        ticketView = findViewById(R.id.tv_ticket);
+        bottomLayout = findViewById(R.id.bottom);
 
-        bindStateViews(emptyView, findView(R.id.main));
+        bindStateViews(emptyView, findViewById(R.id.main));
 
         //Header
         headerAvatarView = headerView.findViewById(R.id.iv_avatar);
@@ -229,6 +229,15 @@ public class TicketRankFragment extends EmptyLazyFragment implements OnRefreshLi
     }
 
     @NBSInstrumented
+    /** Tapping the empty or error view reloads the rank list. */
+    public class RefreshListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            showLoading();
+            TicketActivity.refreshRankList(getContext());
+        }
+    }
+
     public class Adapter extends BaseQuickAdapter<TalkUserBean, BaseViewHolder> {
         public Adapter(AdapterCtorTag tag) {
             this();

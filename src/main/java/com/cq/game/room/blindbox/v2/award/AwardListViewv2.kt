@@ -27,7 +27,7 @@ class AwardListViewv2 @JvmOverloads constructor(
      * Must be set through setCall before the first reveal animation ends, or the lateinit access
      * throws.
      */
-    lateinit var call: (Long) -> Unit
+    private lateinit var call: (Long) -> Unit
     init {
         itemSize = context.dipToPx(150F)
         spacing = context.dipToPx(21F)

@@ -76,7 +76,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
             // An entry carrying a message is blocked: the message is shown and no PK starts or
             // statistics click is sent.
             if (pkE.msg.isNotEmpty()) {
-                ToastUtils.toast(pkE.msg)
+                ToastUtils.showIgnoringTokenError(pkE.msg)
                 return@OnItemChildClickListener
             }
             // The click is recorded before the broadcast starts, using the PK name and the current
@@ -92,7 +92,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
         binding.tvMicCancel.setSafeClickListener {
             val dialog = ConfirmDialog(context)
             dialog.setContentText("您确认要断开连麦吗？")
-            dialog.setConfirmAction(onByConfirm = {
+            dialog.setSureButton(click = {
                 PkPlayController.get(context).outMic()
                 t.dismiss()
             })

@@ -82,7 +82,7 @@ class MicPKStateDialog constructor(context: Context) :
      */
     fun setLeftTime(time: Long, isInvite: Boolean = true) {
         if (isInvite) {
-            binding.tvCountdown.reset()
+            binding.tvCountdown.showText()
             binding.tvTurnDown.startCountdown(time, "拒绝(%s)") {
                 dismiss()
             }

@@ -89,10 +89,10 @@ class PkPlayInDialog : FWboDialogParent() {
 
     private fun buildRandomMicSpannable(helper: Helper) {
         val title = Text("随机连麦   ")
-        title.setTextSize(14)
+        title.size(14)
         helper.text.append(title.toSpannable())
         val desc = Text("寻找实力相近的对手")
-        desc.setTextSize(12)
+        desc.size(12)
         helper.text.append(desc.toSpannable())
     }
 
@@ -268,14 +268,14 @@ class PkPlayInDialog : FWboDialogParent() {
 
     private fun buildNoResultSpannable(helper: Helper) {
         val text = Text("没有搜索到结果")
-        text.setTextColor("#FA407E")
+        text.setColor("#FA407E")
         helper.text.append(text.toSpannable())
         helper.appendText("，为您推荐")
     }
 
     private fun buildNoResultHintSpannable(helper: Helper) {
         val text = Text("没有搜索到结果")
-        text.setTextColor("#FA407E")
+        text.setColor("#FA407E")
         helper.text.append(text.toSpannable())
         helper.appendText("，为您推荐")
     }

@@ -114,7 +114,7 @@ public class ChatContainer extends FrameLayout
 
     public final Unit onToggleEvent(Boolean enable)
     {
-        adapter.setToggled(enable);
+        adapter.removePureMessages(enable);
         scrollToBottom();
         return null;
     }
@@ -126,14 +126,14 @@ public class ChatContainer extends FrameLayout
 
     public final void addMessage(UIMsg msg)
     {
-        adapter.add(msg);
+        adapter.addMessage(msg);
         scrollToBottom();
     }
 
     public void registerBus()
     {
-        RxBusExKt.subscribe(this, "0x000009e", this::onChatEvent);
-        RxBusExKt.subscribe(this, "0x000009f", this::onToggleEvent);
+        RxBusExKt.subscribeView(this, "0x000009e", this::onChatEvent);
+        RxBusExKt.subscribeView(this, "0x000009f", this::onToggleEvent);
     }
 
     public void unregisterBus()

@@ -37,7 +37,7 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
     private val pendingQueue = LinkedList<ActivityFloatBean>()
 
     private fun enqueue(target: ActivityFloatBean) {
-        if (FApp.isGuild()) {
+        if (FApp.isLoggedIn()) {
             // On guild builds, content containing this text is dropped before it is queued.
             if (target.showContent.contains("\u5e78\u8fd0")) {
                 return
@@ -85,9 +85,9 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
 
         // Each parsed "ActivityRocketV2" message goes through enqueue.
         FRoom.createConverter("ActivityRocketV2")
-            .parseAs(ActivityFloatBean::class.java)
+            .parseBean(ActivityFloatBean::class.java)
             .setSuccessCallback(::enqueue)
-            .bindTo(this)
+            .subscribeOn(this)
     }
 
     override fun onDetachedFromWindow() {

@@ -19,7 +19,7 @@ class RoomCarView(context: Context, attrs: AttributeSet?) : FlashV2View(context,
 
         // Each "Car" message, bound to this view, is queued as a GiftFlash.
         FRoom.createConverter("Car")
-            .parseAs(Car::class.java)
+            .parseBean(Car::class.java)
             .setSuccessCallback {
                 val carId = it.carId
                 // Car.version is passed as the count and Car.extend as the combo.
@@ -29,6 +29,6 @@ class RoomCarView(context: Context, attrs: AttributeSet?) : FlashV2View(context,
                 val animationType = it.animationType
                 enqueue(GiftFlash(carId, count, combo, starLevel0 = starLevel, animationType0 = animationType))
             }
-            .bindTo(this)
+            .subscribeOn(this)
     }
 }

@@ -56,7 +56,7 @@ class RoomDanMuV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FRoom.createConverter("RoomBarrage")
-            .forClass(RoomBarrage::class.java)
+            .parseBean(RoomBarrage::class.java)
             .setSuccessCallback(::enqueue)
             .subscribeOn(this)
     }

@@ -62,7 +62,7 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         FRoom.createConverter("RoomRocket")
-            .forClass(RoomRocket::class.java)
+            .parseBean(RoomRocket::class.java)
             .setSuccessCallback(::enqueue)
             .subscribeOn(this)
     }

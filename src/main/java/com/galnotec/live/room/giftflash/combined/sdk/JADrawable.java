@@ -145,7 +145,7 @@ class JADrawable extends Drawable implements Animatable, ValueAnimator.AnimatorU
         if (isRunning()) {
             return;
         }
-        ImageLoader.getInstance().load(context, ImageConfig.create(uri.toString(), new ImageConfig.Listener() {
+        ImageLoader.getInstance().request(context, ImageConfig.create(uri.toString(), new ImageConfig.Listener() {
 
             @Override
             public void onSuccess(Drawable resource) {

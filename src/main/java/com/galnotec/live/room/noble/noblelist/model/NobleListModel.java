@@ -18,6 +18,6 @@ public class NobleListModel {
     public Observable<List<NobleListBean>> loadNobleList(long roomId) {
         // Sends the login parameters plus roomId, and parses the "nobleList" array of the response
         // into NobleListBean items.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.roomNobleList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))).asCusListParser(NobleListBean.class, "nobleList");
+        return ((XOkNoBodyParam) XOk.get(UrlConstants.nobleRoomList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))).asCusListParser(NobleListBean.class, "nobleList");
     }
 }

@@ -18,20 +18,20 @@ class NobleListPresenter(private val view: NobleListView) {
         // Each room message type is parsed and sent to the view. The subscriptions follow the
         // view's lifecycle, so they stop when the view goes away.
         FRoom.createConverter("NobleJoin").parseBeanByKey(NobleListBean::class.java, "user")
-            .setSuccessCallback(view::addIfAbsent).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::addIfAbsent).subscribeOn(view)
 
         //来自网络，根据用户ID，离开列表
         FRoom.createConverter("NobleLeave").parseLong("userId")
             .setSuccessCallback(view::removeByUserId)
-            .subscribeOnLifecycle(view)
+            .subscribeOn(view)
 
         //来自网络，贵族信息变更通知
         FRoom.createConverter("NobleChange").parseBeanByKey(NobleListBean::class.java, "user")
-            .setSuccessCallback(view::upsertUser).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::upsertUser).subscribeOn(view)
 
         //来自网络，通知用户身份转化
         FRoom.createConverter("ManagerChange").parseBeanByKey(UserRoomInfo::class.java, "user")
-            .setSuccessCallback(view::updateRole).subscribeOnLifecycle(view)
+            .setSuccessCallback(view::updateRole).subscribeOn(view)
     }
 
     // "加载贵族列表"
@@ -40,7 +40,7 @@ class NobleListPresenter(private val view: NobleListView) {
         // lifecycle. A null success value throws at the !! below.
         model.loadNobleList(FRoom.getRoomId()).lifeOnMain(view, true)
             .subscribe(CallObserverImpl<List<NobleListBean>>().apply {
-                setSuccessAction { view.setData(it!!) }
+                setSuccessAction { view.setData(it!!.toMutableList()) }
             })
     }
 }

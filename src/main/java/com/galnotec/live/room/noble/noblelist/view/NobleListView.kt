@@ -118,7 +118,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
         if (userRoomInfo.userId == 0L) return
         // The cached level of the current user follows the latest entry for that user.
         if (FUser.isTargetUser(userRoomInfo.userId)) {
-            UserModel.cachedUser?.let {
+            UserModel.getCachedUser()?.let {
                 it.nobleLevel = userRoomInfo.nobleLevel
             }
         }
@@ -185,7 +185,7 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Events are bound and the list is reloaded on every attach.
-        presenter.bindEvents()
+        presenter.onAttachedToWindow()
         presenter.loadNobleList()
     }
 

@@ -90,7 +90,7 @@ class MyBackpackActivity : Xiu8Activity() {
             .addXiu(XiuMap.login())
             .asResponseList(ParcelBean::class.java)
             .map { list ->
-                list.firstOrNull { it.goodsId == 1130 }?.number = FUser.getBagItemNumber()
+                list.firstOrNull { it.goodsId == 1130 }?.number = FUser.getContribute()
                 // Inventory entries and zero-count items are dropped; the count is patched first,
                 // so id 1130 with a local count of 0 is removed too.
                 list.filter { !it.isInventory && it.number != 0L }

@@ -106,7 +106,7 @@ class ParcelBean(
         }
 
     val giftIcon: String
-        get() = GiftModel.getGiftImageUrl(goodsId)
+        get() = GiftModel.getGiftImageUrl(goodsId.toLong())
 
     val showPrice: CharSequence
         get() {

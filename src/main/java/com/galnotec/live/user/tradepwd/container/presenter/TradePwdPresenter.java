@@ -48,7 +48,7 @@ public class TradePwdPresenter extends V3Presenter<ITradePwdView> {
 
         Intent it = new Intent(act, TradePwdActivity.class);
         it.putExtra("tag", 1);
-        ActivityPromoter.startActivity(act, it, 0);
+        ActivityPromoter.startActivityForResult(act, it, 0);
     }
 
     public void setType(int type){

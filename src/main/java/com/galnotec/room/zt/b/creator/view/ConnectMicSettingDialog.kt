@@ -14,7 +14,7 @@ import com.rensano.android.activity.R
 
 class ConnectMicSettingDialog(private val room: RoomLiveActivity) :
     WboDialogParent(room) {
-    private val volumeCache: XMMap = XMMap.getMMapWithId("ConnectMicSettingVolumeCache")
+    private val volumeCache: XMMap = XMMap.open("ConnectMicSettingVolumeCache")
 
     private val micVolumeBar: SeekBar
     private val earVolumeBar: SeekBar
@@ -91,7 +91,7 @@ class ConnectMicSettingDialog(private val room: RoomLiveActivity) :
         fun getOrCreate(room: RoomLiveActivity): ConnectMicSettingDialog {
             // One dialog per activity, cached on it under this key, so the seek bars and their
             // listeners are built once and reopening keeps the current positions.
-            var dialog: ConnectMicSettingDialog? = room.getExtra("ConnectMicSettingDialog20250804")
+            var dialog: ConnectMicSettingDialog? = room.getExtra("ConnectMicSettingDialog20250804") as ConnectMicSettingDialog?
             if (dialog == null) {
                 dialog = ConnectMicSettingDialog(room)
                 room.putExtra("ConnectMicSettingDialog20250804", dialog)

@@ -19,11 +19,11 @@ class FirstPageObserver extends XOKObserver<SlideBean> {
     public void onSuccess(SlideBean slideBean) {
         // Server pushes of RecommendSlideRemove drop the given room from the queues for as long as
         // the activity lives.
-        FcResultParser parser = FRoom.INSTANCE.createConverter("RecommendSlideRemove")
+        FcResultParser<Long> parser = FRoom.INSTANCE.createConverter("RecommendSlideRemove")
                 .parseLong("roomId", 0L);
         RoomSlideModel model = this.outer;
         parser.setSuccessCallback(roomId -> RoomSlideModel.onRemoveRequest(model, roomId))
-                .subscribeOnLifecycle(this.activity);
+                .subscribeOn(this.activity);
 
         // Model state changes only on its worker thread, so applying is posted there.
         RoomSlideModel.getHandler(this.outer)

@@ -102,8 +102,8 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onShown() {
+        super.onShown();
         setContentView(R.layout.layout_slide_guide);
         svgaImage = (SVGAImageView) findViewById(R.id.svga);
         tryButton = (CornerTextView) findViewById(R.id.btn_try);

@@ -68,14 +68,14 @@ public class LegionJoinActivity extends Xiu8Activity implements ILegionJoinActiv
         loadingView = findViewById(R.id.join_loadview);
 
         refreshLayout = findViewById(R.id.legion_join_refreshlayout);
-        refreshLayout.H(false);
-        refreshLayout.Y(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.Y(true);
-        refreshLayout.X(true);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         RecyclerView recyclerView = findViewById(R.id.legion_join_recyclerView);
         adapter = new LegionJoinAdapter(users);

@@ -51,7 +51,7 @@ public class AttentionDialog extends WboDialogParent implements IAttentionView {
     public final void onSureClick(View view) {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        RoomHSAnn.report("直播间弹出关注确定点击");
+        RoomHSAnn.reportRoomClick("直播间弹出关注确定点击");
 
         // Guest users stay in the dialog: onSure and dismiss run only when checkGuestLogin returns
         // false.

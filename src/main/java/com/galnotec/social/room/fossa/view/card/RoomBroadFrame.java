@@ -31,9 +31,9 @@ public class RoomBroadFrame extends AppCompatImageView {
         super.onAttachedToWindow();
 
         FRoom.INSTANCE.createConverter("UserFrameChange")
-                .getString("frame", "")
-                .onChanged(this::onFrameChanged)
-                .bindTo(this, true);
+                .parseString("frame", "")
+                .setSuccessCallback(this::onFrameChanged)
+                .subscribeOn(this, true);
     }
 
     /**

@@ -195,9 +195,9 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
         if (showBroadLevel()) {
             FRoom.INSTANCE
                     .createConverter("BroLevel")
-                    .parse(BroadExpBean.class)
-                    .onChanged(this::updateExpProgress)
-                    .bindTo(this, true);
+                    .parseBean(BroadExpBean.class)
+                    .setSuccessCallback(this::updateExpProgress)
+                    .subscribeOn(this, true);
         }
     }
 
@@ -238,7 +238,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
     }
 
     public void openArchives(FRoomActivity activity, Data data) {
-        RoomHSAnn.track("主播头像点击");
+        RoomHSAnn.reportRoomClick("主播头像点击");
 
         ArchivesDialog.showDialog(
                 activity, "", data.getId(), activity.getRoomId());
@@ -324,13 +324,13 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
     }
 
     public static void onGuardClick(View view) {
-        RoomHSAnn.track("关注位置守护按钮点击");
+        RoomHSAnn.reportRoomClick("关注位置守护按钮点击");
         VLRouter.start("JHSS://MHT/OpenGuardHalf", view.getContext());
     }
 
     public final void onAttentionClick(View view) {
         if (data == null) return;
-        RoomHSAnn.track("关注按钮点击");
+        RoomHSAnn.reportRoomClick("关注按钮点击");
 
         // Guests are sent to the login flow and the follow is not sent.
         if (GuestModel.triggerGuestLogin(getContext(), "直播间关注")) {

@@ -13,14 +13,13 @@ import com.cq.game.gdt.v2.gdx.TextLib
 import com.cq.game.gdt.v2.gdx.base.DefaultNumber
 import com.cq.game.gdt.v2.gdx.base.GdImage
 import com.cq.game.gdt.v2.gdx.base.LightNumber
-import com.cq.game.gdt.v2.gdx.base.addClickHandler
 import com.cq.game.gdt.v2.gdx.base.addClickListener
 import com.cq.game.gdt.v2.gdx.base.alignCenter
 import com.cq.game.gdt.v2.gdx.base.alignHorizontally
 import com.cq.game.gdt.v2.gdx.base.findGame
 import com.cq.game.gdt.v2.gdx.base.openPanel
 import com.cq.game.gdt.v2.gdx.base.showWinDialog
-import com.cq.game.gdt.v2.gdx.base.touchNoop
+import com.cq.game.gdt.v2.gdx.base.noop
 import com.cq.game.gdt.v2.model.bean.Baker
 import com.cq.game.library.base.assets.GameSize
 import com.cq.game.library.base.tools.Utils
@@ -105,7 +104,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         private companion object {
             @JvmStatic
             fun onZipClick(group: ZipGroup) {
-                group.touchNoop()
+                group.noop()
             }
         }
 
@@ -159,7 +158,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
     private val becomeKingButton = GdImage("images/devil_king/ic_become_king.png")
 
     private val kingLabel = BaseLabel("神", 24).apply {
-        fontColor = Color.valueOf("#FFF268")
+        setFontColor(Color.valueOf("#FFF268"))
         setAlignment(Align.center)
         width = becomeKingButton.width
         touchable = Touchable.disabled
@@ -171,7 +170,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         // An index outside the list, including any index on an empty list, falls back to zero
         // money, the default nick and user id 0.
         attackGroup.setAttack(bakers.getOrNull(index)?.userMoney ?: 0L)
-        nickTag.setTexture(
+        nickTag.setDrawable(
             TextLib.createTextTexture(
                 bakers.getOrNull(index)?.userNick ?: "阿修罗", 24f, "#f8f0cb", 6
             )
@@ -244,12 +243,12 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         val sh = 556f
         setSize(GameSize.designWidth, sh)
         leftArrow.setPosition(198f, Utils.centerOffsetY(this, leftArrow) + 50f)
-        leftArrow.addClickHandler(1f) { onShowPrevious() }
+        leftArrow.addClickListener(1f) { onShowPrevious() }
         addActor(leftArrow)
         // Uses leftArrow for the vertical offset; both arrows share the same size, so the two line
         // up.
         rightArrow.setPosition(width - 230f, Utils.centerOffsetY(this, leftArrow) + 50f)
-        rightArrow.addClickHandler(1f) { onShowNext() }
+        rightArrow.addClickListener(1f) { onShowNext() }
         addActor(rightArrow)
         hintLabel.alignHorizontally(this)
         hintLabel.y = sh - 34f - hintLabel.height - 15f
@@ -350,7 +349,7 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         GdfdHSAnn.reportIndexPage("成为魔神按钮")
     }
 
-    fun setHistory(result: List<HistoryResult>) {
+    fun setHistory(result: List<Int>) {
         historyGroup.setHistory(result)
     }
 

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.game.room.blindbox.v2.R
 import com.cq2.room.lib.FRoom
-import com.cq2.room.lib.parseLong
-import com.cq2.room.lib.subscribeOn
 import com.cq2.user.lib.FUser
 
 class BlindBoxAmountView constructor(

@@ -162,6 +162,15 @@ class BlindBoxGiftViewV2 @JvmOverloads constructor(
                 }
     }
 
+    /**
+     * A draw is starting: the idle lighting goes off and the item shows unselected until the
+     * open animation picks it.
+     */
+    fun prepareForDraw() {
+        setLightingVisible(false)
+        updateSelection(false)
+    }
+
     fun setLightingVisible(isShow: Boolean = false) {
         lightingView.visibility = if (isShow) VISIBLE else INVISIBLE
     }

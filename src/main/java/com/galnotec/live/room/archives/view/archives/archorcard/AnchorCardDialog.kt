@@ -116,7 +116,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
     override var userId: Long = 0L
         private set
 
-    private val tabTitles = if (FApp.isLiteMode()) {
+    private val tabTitles = if (FApp.isPluginReady()) {
         listOf("成就", "点亮")
     } else {
         listOf("成就", "点亮", "动态")
@@ -126,7 +126,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
      * Each list must hold exactly as many fragments as tabTitles has titles, because getItemCount
      * uses the title count while createFragment indexes this list.
      */
-    private val tabFragments = if (FApp.isLiteMode()) {
+    private val tabFragments = if (FApp.isPluginReady()) {
         listOf(
             AnchorCardLightenFragment(),
             AnchorCardAchievementsFragment()
@@ -181,10 +181,10 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         vote()
 
         FRoom
-            .event("BroLevel")
-            .mainThread()
-            .onReceive(this::broLeveFc)
-            .bind(this)
+            .createConverter("BroLevel")
+            .parseJsonObject()
+            .setSuccessCallback(this::broLeveFc)
+            .subscribeOn(this)
 
         // Started last so that bindUserData, which the presenter may call, finds the binding and
         // the click handlers already in place.
@@ -261,11 +261,11 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         }, {
             // Guests and blacklisted users return early, so the card stays open and no chat is
             // opened.
-            if (GuestModel.isGuest(context)) {
+            if (GuestModel.checkGuestLogin(context)) {
                 return@bind
             }
 
-            if (BlackListHelper.getInstance().isInBlackList(userId)) {
+            if (BlackListHelper.getInstance().isBlacked(userId)) {
                 ToastUtils.showIgnoringTokenError("该用户在您的黑名单中，解除\n黑名单后才能查看个人信息哦")
                 return@bind
             }
@@ -319,8 +319,8 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         mBinding.tvFollow.text = buildSpannable {
             Text("${userData.attentionCount}\n")
                 .apply {
-                    setTextSize(14)
-                    setBold()
+                    size(14)
+                    bold()
                     this@buildSpannable.text.append(toSpannable())
                 }
             appendText("关注")
@@ -328,8 +328,8 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         mBinding.tvFans.text = buildSpannable {
             Text("${userData.fansCount}\n")
                 .apply {
-                    setTextSize(14)
-                    setBold()
+                    size(14)
+                    bold()
                     this@buildSpannable.text.append(toSpannable())
                 }
             appendText("粉丝")
@@ -354,9 +354,9 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         )
         mBinding.imgTreasureLevel
             .setImageDrawable(
-                UserLevel.getLevelDrawable(userData.level, userData.consumeStar)
+                UserLevel.getLevelDrawableWithStar(userData.level, userData.consumeStar)
             )
-        val nobleDrawable = NobleLevel.getLevelDrawable(
+        val nobleDrawable = NobleLevel.getNobleLevelDrawable(
             userData.nobleLevel,
             userData.nobleMarkId
         )
@@ -376,7 +376,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         // screen width at the room dialog height, anchored to the bottom.
         super.setWindowBackground(params, window, true)
         params.width = requireActivity().getScreenWidth()
-        params.height = RoomSizeConstants.getDialogHeight(requireActivity())
+        params.height = RoomSizeConstants.getMaxPanelHeight()
         params.gravity = Gravity.BOTTOM
     }
 

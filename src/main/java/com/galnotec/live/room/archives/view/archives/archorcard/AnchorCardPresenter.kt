@@ -11,6 +11,7 @@ import com.galnotec.live.room.archives.power.PowerManager
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.social.story.talk.recommend.TalkRecommendBean
 import com.galnotec.social.story.talk.recommend.TalkRecommendModle
+import io.reactivex.Observable
 
 class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
 
@@ -88,7 +89,8 @@ class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
      */
     fun loadTalkRecommend(call:(storyId:Int?,avatar:String,content:String,url:String)->Unit) {
         val talkModel = TalkRecommendModle()
-        talkModel.getTalkRecommend(mView.userId.toString())
+        @Suppress("UNCHECKED_CAST")
+        (talkModel.requestRecommendList(mView.userId.toString()) as Observable<TalkRecommendBean>)
             .lifeOnMain(this)
             .subscribe(
                 CallObserverImpl<TalkRecommendBean>().apply {
@@ -101,7 +103,7 @@ class AnchorCardPresenter(view: IAnchorCard) : V3Presenter<IAnchorCard>() {
     }
 
     fun onViewCreate() {
-        archivesModel.fetchCardUser(roomId = mView.roomId,targetId = mView.userId,place = FRoomManager.roomStatusCode).lifeOnMain(this).subscribe(
+        archivesModel.fetchCardUser(roomId = mView.roomId,targetId = mView.userId,place = FRoomManager.getRoomStatusCode()).lifeOnMain(this).subscribe(
             CallObserverImpl<CardUserBen>().apply {
                 // The result is dropped if the view detached while the request was running.
                 successAction = {

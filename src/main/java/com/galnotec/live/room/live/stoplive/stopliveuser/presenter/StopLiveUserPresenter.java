@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cq.framework.v3.xok.V3Observer;
 import com.cq.framework.v3.xok.V3Presenter;
+import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.StartRoomPresenter;
 import com.galnotec.live.relation.commmodel.UserRelationModel;
@@ -21,9 +22,9 @@ public class StopLiveUserPresenter extends V3Presenter<IStopLiveUserView> {
     public void followUser(long broadId) {
         // The result is delivered only while the RxLife binding to this presenter is live, and
         // mView is told only on success, so a failed follow leaves the button visible.
-        UserRelationModel.getInstance()
+        ((ObservableLife<Boolean>) UserRelationModel.getInstance()
                 .sendRoomAttention(0L, broadId, 1)
-                .as(RxLife.asOnMain(this))
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -34,8 +35,8 @@ public class StopLiveUserPresenter extends V3Presenter<IStopLiveUserView> {
 
     public final void loadRecommend() {
         // Asks for 6 recommended rooms; the list is passed to the view unchanged.
-        RecommendModel.requestRecommend(6)
-                .as(RxLife.asOnMain(this))
+        ((ObservableLife<List<RecommendBroadBean>>) RecommendModel.requestRecommend(6)
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<List<RecommendBroadBean>>() {
                     @Override
                     public void onSuccess(List<RecommendBroadBean> recommendBroadBeans) {

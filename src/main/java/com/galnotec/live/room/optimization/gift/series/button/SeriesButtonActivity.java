@@ -270,8 +270,8 @@ public class SeriesButtonActivity extends Xiu8Activity implements SVGAParser.Par
         dynamicView.setCallback(new DynamicListener());
         dynamicView.setLoops(1);
         dynamicView.setClearsAfterStop(false);
-        new SVGAParser(this).m("room_msg/series_static.svga", this, null);
-        new SVGAParser(this).m("room_msg/series_dynamic.svga", new DynamicListener(), null);
+        new SVGAParser(this).decodeFromAssets("room_msg/series_static.svga", this, null);
+        new SVGAParser(this).decodeFromAssets("room_msg/series_dynamic.svga", new DynamicListener(), null);
 
         // Count and stage picture are drawn 100 ms after setup rather than at once.
         XScheduler.getMainScheduler().postDelayed(this::refreshFromCounter, 100L, TimeUnit.MILLISECONDS);

@@ -44,7 +44,7 @@ public class Series {
     public final GiftView getGiftView() {
         FRoomActivity fRoomActivity = getActivity();
         if (fRoomActivity == null) return null;
-        GiftViewDialog viewDialog = fRoomActivity.getGiftViewDialog();
+        GiftViewDialog viewDialog = fRoomActivity.getGiftDialog();
         if (viewDialog == null) return null;
         return viewDialog.giftView;
     }
@@ -71,7 +71,7 @@ public class Series {
     public void dismissDialog() {
         FRoomActivity fRoomActivity = getActivity();
         if (fRoomActivity == null) return;
-        GiftViewDialog viewDialog = fRoomActivity.getGiftViewDialog();
+        GiftViewDialog viewDialog = fRoomActivity.getGiftDialog();
         if (viewDialog != null && viewDialog.isShowing()) {
             viewDialog.dismiss();
         }
@@ -80,7 +80,7 @@ public class Series {
     public boolean isDialogShowing() {
         FRoomActivity fRoomActivity = getActivity();
         if (fRoomActivity == null) return false;
-        Dialog viewDialog = fRoomActivity.getGiftViewDialog();
+        Dialog viewDialog = fRoomActivity.getGiftDialog();
         if (viewDialog == null) return false;
         return viewDialog.isShowing();
     }
@@ -97,7 +97,7 @@ public class Series {
     public void resetSender() {
         GiftSenderView senderView = getGiftSenderView();
         if(senderView == null) return ;
-        senderView.reset();
+        senderView.resetNum();
     }
 
     /**
@@ -110,6 +110,14 @@ public class Series {
         GiftItemBean giftItemBean = giftView.getChecked();
         if(giftItemBean == null) return  false;
         return giftItemBean.getGiftId() == giftId;
+    }
+
+    /**
+     * The button is only of use while the room's gift view is reachable, since each tap sends
+     * through it.
+     */
+    public boolean canShowButton() {
+        return getGiftView() != null;
     }
 
     /**

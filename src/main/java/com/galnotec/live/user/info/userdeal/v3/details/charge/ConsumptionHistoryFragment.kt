@@ -80,7 +80,7 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
                     .onSuccess {
                         this.page = page
                         appendItems(it)
-                    }.setCodesAndErrorAction(
+                    }.onError(
                         Codes.empty
                     ) { _, _ -> }
             )

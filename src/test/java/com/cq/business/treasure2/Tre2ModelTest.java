@@ -1,0 +1,49 @@
+package com.cq.business.treasure2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import kotlin.Pair;
+
+/** The personal store: a stall listing is published, listed, exchanged by another user and taken down. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Tre2ModelTest {
+
+    private static Throwable error(io.reactivex.Observable<?> call) {
+        return call.map(r -> (Throwable) null).onErrorReturn(e -> e).blockingFirst();
+    }
+
+    @Test
+    public void publishListExchangeAndRemove() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("tre2-seller-" + System.nanoTime());
+        GameBusinessApis.register(server);
+        // 30 of goods 1230 for 3 of goods 5: three exchanges of 10 for 1
+        Tre2Model.INSTANCE.addExchange(2, 0L, new Pair<>(1230, 30), new Pair<>(5, 3), "0", 0).blockingFirst();
+
+        Tre2ParentBean page = Tre2Model.INSTANCE.getPersonalList(1).blockingFirst();
+        assertTrue(page.noMorePage(1));
+        Tre2Bean item = page.getList().get(0);
+        assertEquals(10, item.getOutGoodsNum());
+        assertEquals(3, item.getBalance());
+        // the seller cannot take their own listing
+        assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 1)) != null);
+
+        RoomTestBackend.loggedIn("tre2-buyer-" + System.nanoTime());
+        assertEquals(1, Tre2Model.INSTANCE.exchange(item.getRowguid(), 2).blockingFirst().getBalance());
+        assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 2)) != null);
+        // only the owner takes a listing down
+        assertTrue(error(Tre2Model.INSTANCE.removeItem(item.getRowguid())) != null);
+    }
+}
