@@ -9,7 +9,7 @@ public class GemstoneController {
 
     public GemstoneController(FragmentActivity context) {
         dialog = new GemstoneDialog(context);
-        dialog.treasureView.setListener(GemstoneSender.instance);
+        dialog.treasureView.setListener(GemstoneSender.INSTANCE);
     }
 
     public static GemstoneController create(FragmentActivity context) {

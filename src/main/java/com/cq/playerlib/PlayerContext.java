@@ -17,10 +17,8 @@ public final class PlayerContext {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
 
+    /** Null until init runs; DiskCache then plays urls without its caching proxy. */
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("PlayerContext.init has not been called");
-        }
         return context;
     }
 }

@@ -622,7 +622,7 @@ public class ConfigInterceptor implements IInterceptor {
                 case Hc_Dialog: {
                     FragmentActivity activity = AppExtKt.getFActivity(context);
                     if (activity != null) {
-                        GdfdHcDialog.Companion.show(activity, true, dialog -> {
+                        GdfdHcDialog.Companion.showGuide(activity, true, dialog -> {
                             RxBusExKt.postEmpty("HcToRefresh20250725");
                         });
                     }

@@ -153,7 +153,7 @@ public class Utils {
 		PickerSdk.imagePreviewBuilder(context)
 				.setImages(datas)
 				.setCurrentIndex(0)
-				.setEditable(false).start();
+				.start();
 	}
 
 	public interface StartActivityImpl {

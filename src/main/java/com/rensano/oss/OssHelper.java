@@ -137,6 +137,10 @@ public final class OssHelper {
             scheme = endpoint.substring(0, endpoint.indexOf("://") + 3);
             endpoint = endpoint.substring(scheme.length());
         }
+        // A bucket can't be a sub-domain of an IP address endpoint: path style there.
+        if (endpoint.matches("^[0-9.]+(:[0-9]+)?(/.*)?$")) {
+            return scheme + endpoint + "/" + bean.getBucketName() + "/" + key;
+        }
         return scheme + bean.getBucketName() + "." + endpoint + "/" + key;
     }
 

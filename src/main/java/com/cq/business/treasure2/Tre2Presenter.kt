@@ -33,7 +33,7 @@ class Tre2Presenter(val view: Tre2Fragment) {
       setSuccessAction {
         view.showList(it.list)
         view.mBinding.apply {
-          refreshLayout.setNoMoreData(it.noMorePage(1)).setEnableLoadMore(!it.noMorePage(1))
+          mRefreshLayout.setNoMoreData(it.noMorePage(1)).setEnableLoadMore(!it.noMorePage(1))
           nextPage = 2
         }
       }
@@ -51,13 +51,13 @@ class Tre2Presenter(val view: Tre2Fragment) {
       setSuccessAction {
         view.appendList(it.list)
         view.mBinding.apply {
-          refreshLayout.setNoMoreData(it.noMorePage(requestPage)).setEnableLoadMore(!it.noMorePage(requestPage)).finishLoadMore()
+          mRefreshLayout.setNoMoreData(it.noMorePage(requestPage)).setEnableLoadMore(!it.noMorePage(requestPage)).finishLoadMore()
           // Only advanced on success, so a failed page is requested again on the next load-more.
           nextPage = requestPage + 1
         }
       }
       setErrorAction { _, _ ->
-        view.mBinding.refreshLayout.finishLoadMore(true)
+        view.mBinding.mRefreshLayout.finishLoadMore(true)
       }
     })
   }

@@ -41,11 +41,11 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
      * Each dialog is built on first use only, because its constructor needs mBinding, which is set
      * in onViewCreated; calling a getter earlier throws.
      */
-    private val carLevelUpResultDialog by lazy(LazyThreadSafetyMode.NONE) { createCarLevelUpResultDialog() }
-    private val carUpPropListDialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpPropListDialog() }
-    private val carLifeAllTipDialog by lazy(LazyThreadSafetyMode.NONE) { createCarLifeAllTipDialog() }
-    private val carUpResult1Dialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpResult1Dialog() }
-    private val carUpResult2Dialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpResult2Dialog() }
+    @get:JvmName("lazy_carLevelUpResultDialog") private val carLevelUpResultDialog by lazy(LazyThreadSafetyMode.NONE) { createCarLevelUpResultDialog() }
+    @get:JvmName("lazy_carUpPropListDialog") private val carUpPropListDialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpPropListDialog() }
+    @get:JvmName("lazy_carLifeAllTipDialog") private val carLifeAllTipDialog by lazy(LazyThreadSafetyMode.NONE) { createCarLifeAllTipDialog() }
+    @get:JvmName("lazy_carUpResult1Dialog") private val carUpResult1Dialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpResult1Dialog() }
+    @get:JvmName("lazy_carUpResult2Dialog") private val carUpResult2Dialog by lazy(LazyThreadSafetyMode.NONE) { createCarUpResult2Dialog() }
 
     private fun createCarUpResult1Dialog(): CarUpResult1Dialog {
         return CarUpResult1Dialog(mBinding.vdContainer)

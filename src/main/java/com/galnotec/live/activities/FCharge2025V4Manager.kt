@@ -43,14 +43,14 @@ class FCharge2025V4Manager : IActManager {
         }
     }
 
-    fun removeIcon(room: FRoomActivity, activityName: String) {
+    fun removeIcon(room: FRoomActivity<*, *>, activityName: String) {
         // This id must match Icon.uniqueId, or the icon will not be found and stays in the
         // container.
-        room.bottomHolder.actIconContainer.removeChildById("FCharge2025V4-$activityName")
+        room.bottomHolder.rightActIconContainer.removeChildById("FCharge2025V4-$activityName")
     }
 
-    fun addOrUpdateIcon(room: FRoomActivity, activityName: String, data: String) {
-        val notifyContainer = room.bottomHolder.actIconContainer
+    fun addOrUpdateIcon(room: FRoomActivity<*, *>, activityName: String, data: String) {
+        val notifyContainer = room.bottomHolder.rightActIconContainer
         // The message field is itself a JSON string that carries userType and states.
         val userType = JsonUtils.getInt(data, "userType")
         val states = JsonUtils.getInt(data, "states")

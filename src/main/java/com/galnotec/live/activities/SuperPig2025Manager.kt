@@ -36,7 +36,7 @@ class SuperPig2025Manager : IActManager{
             }
             "FinalShow" -> {
                 val message = JsonUtils.getString(resultJo, "message")
-                SuperDialogHelper.processRemindDialog(activity, message)
+                SuperDialogHelper.showClaimDialog(activity, message)
             }
             //广播
             "Notice" -> {

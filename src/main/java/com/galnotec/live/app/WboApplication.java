@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 import com.cq.lib.appcompat.ActivityManager;
 import com.cq.lib.appcompat.AppExtKt;
 import com.cq.lib.appcompat.VLApplication;
@@ -76,6 +77,9 @@ public class WboApplication extends VLApplication {
         ARouter.openDebug();
         ARouter.openLog();
         ARouter.init(this);
+        // ARouter finds the generated route tables by scanning the APK's dex files, which a JVM
+        // run has none of, so the app's group is added directly.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
         WebSdk.init(this);
         IMServer.init();
         XLog.configure(new PLog(this));

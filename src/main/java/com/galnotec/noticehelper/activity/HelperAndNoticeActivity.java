@@ -81,7 +81,7 @@ public class HelperAndNoticeActivity extends Xiu8Activity {
 
         viewPager = findViewById(R.id.vp_content);
 
-        webFragment = WebFragment.newInstance(UrlHtmlConstants.HELP_INDEX, true);
+        webFragment = WebFragment.newInstance(UrlHtmlConstants.helpIndex, true);
 
         // Fragment order must match the titles list, since the tab at index i gets titles[i].
         Fragment[] fragments = {

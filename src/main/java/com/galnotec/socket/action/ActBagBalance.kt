@@ -11,13 +11,13 @@ import org.json.JSONObject
 class ActBagBalance : IBaseMsgAction() {
     companion object {
         public fun addBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
-            presenter.gemstoneController.setGemstoneNumber(bean.number)
+            presenter.gemstoneController.setGemPicCount(bean.number)
         }
         public fun useBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
-            presenter.gemstoneController.setBagGoodsNumber(bean.number)
+            presenter.gemstoneController.setGoldKeyCount(bean.number)
         }
         public fun showBagGift(dialog: GiftViewDialog, bean: BagBean) {
-            dialog.giftView.refreshBagGoods(bean)
+            dialog.giftView.onBagItemChanged(bean)
         }
         public fun hideGuideGoods(presenter: SocketIOPresenter<*>, bean: BagBean) {
             Guide2509.fromActivity(presenter.roomView.getActivity())?.updateGoodsNotify(false, bean.goodsId)

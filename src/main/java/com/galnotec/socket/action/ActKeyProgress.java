@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ActKeyProgress extends IBaseMsgAction {
 
     public static void setKeyProgress(SocketIOPresenter presenter, int process) {
-        presenter.getGemstoneController().updateKeyProgress(process);
+        presenter.getGemstoneController().setGoldKeyProgress(process);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ActKickOutMsg extends IBaseMsgAction {
 
     public final void showKickOutDialog(final SocketIOPresenter presenter, final KitOut kitOut) {
         // The egg2 overlay is hidden first so it does not stay above the kick-out dialog.
-        presenter.getEgg2Controller().hide();
+        presenter.getEgg2Controller().dismissIfShowing();
         final Context context = presenter.getRoomView().getActivity();
         // The message builds the operator nickname and duration into the text, and the duration is
         // shown as minutes.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ActMapProgress extends IBaseMsgAction {
 
     private static void setMapProgress(SocketIOPresenter presenter, int process) {
-        presenter.getGemstoneController().updateMapProgress(process);
+        presenter.getGemstoneController().setGemPicProgress(process);
     }
 
     @Override

@@ -26,6 +26,6 @@ public class ActTreasureV2 extends IBaseMsgAction {
     }
 
     public static void updateTreasure(SocketIOPresenter presenter, TreasureBean bean) {
-        presenter.getGemstoneController().onTreasure(bean);
+        presenter.getGemstoneController().bindTreasure(bean);
     }
 }

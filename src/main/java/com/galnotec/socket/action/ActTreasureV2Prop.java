@@ -23,7 +23,7 @@ public class ActTreasureV2Prop extends IBaseMsgAction {
     }
 
     public static void updateBalances(SocketIOPresenter presenter, long mBalance, long kBalance) {
-        presenter.getGemstoneController().setMBalance(mBalance);
-        presenter.getGemstoneController().setKBalance(kBalance);
+        presenter.getGemstoneController().setGemPicCount(mBalance);
+        presenter.getGemstoneController().setGoldKeyCount(kBalance);
     }
 }

@@ -187,7 +187,7 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
                 null
             }?.let {
                 it.popBackStack()
-                CarStarUpFragment.show(
+                CarStarUpFragment.showCarStarUp(
                     it,
                     dialog.carId,
                     false

@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import com.cq.business.workshop.CarLifeUpResult
 import com.cq.business.workshop.CarStarUpInfo
+import com.cq.business.workshop.CarUpPropInfo
 import com.cq.business.workshop.R
 import com.cq.business.workshop.WorkPActivity
 import com.cq.business.workshop.WorkshopModel
@@ -277,7 +278,7 @@ class CarLifeUpFragment : CarNbUpFragment() {
         workshopParent?.getCarLifeAllTipDialog()?.apply {
             bindProps(
                 mBinding.upLifeAllTv.upCount,
-                mBinding.upLifeAllTv.propList
+                mBinding.upLifeAllTv.propList as List<CarUpPropInfo>
             ) {
                 dismiss()
                 requestUpLife(

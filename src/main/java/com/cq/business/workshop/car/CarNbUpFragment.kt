@@ -152,7 +152,7 @@ open class CarNbUpFragment : Fragment() {
 
     private fun onHcPropClick(it: View) {
         val activity = it.context.fActivity ?: return
-        GdfdHcDialog.show(
+        GdfdHcDialog.showGuide(
             activity,
             activity !is WorkPActivity
         ) { onHcDialogDismiss() }

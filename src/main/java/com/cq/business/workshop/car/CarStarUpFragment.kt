@@ -50,7 +50,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                     mBinding.carDescTv.text = buildSpannable {
                         val nickText = Text(FUser.getNickName().truncateWithSuffix(6))
                         nickText.bold()
-                        nickText.color("#FEC543")
+                        nickText.setColor("#FEC543")
                         builder.append(nickText.build())
                         appendText(" " + info.des)
                     }
@@ -115,7 +115,7 @@ class CarStarUpFragment : CarNbUpFragment() {
         mBinding.upgradeTv.visibility = View.VISIBLE
         // The report is sent on every click, before any check of materials.
         mBinding.upgradeTv.setSafeClickListener {
-            WorkPHSAnn.reportUpgradeClick()
+            WorkPHSAnn.reportStarUpClick()
             if (isStandalone) {
                 // isGoodsEnabled was set from isUpStarEnabled during the last refresh, so it
                 // reflects that response, not live stock.
@@ -162,7 +162,7 @@ class CarStarUpFragment : CarNbUpFragment() {
                         // Pops this page before opening the life-up page for the car held by the
                         // dialog.
                         parentFragmentManager.popBackStack()
-                        CarLifeUpFragment.showCarLifeUp(parentFragmentManager, dialog.carId, false)
+                        CarLifeUpFragment.show(parentFragmentManager, dialog.carId, false)
                     }
                     WorkPHSAnn.reportStarUpResult(1)
                 } else {

@@ -40,7 +40,7 @@ class CarUpPropListDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             // Shown as name, an asterisk, the count and the unit, for example "Part*3pcs".
             binding.propNameTv.text = award.goodsName + "*" + award.goodsCount + award.unit
         }
-        super.showDialog()
+        super.show()
     }
 
 }

@@ -82,8 +82,8 @@ var View.propList: List<*>
         putExtraValue("@propList", value)
     }
 
-var View.probTxtProvider: ((Int) -> String)?
-    get() = getExtraValue("@probTxtProvider") as ((Int) -> String)?
+var View.probTxtProvider: ((String) -> String)?
+    get() = getExtraValue("@probTxtProvider") as ((String) -> String)?
     set(value) {
         if (value == null) removeExtraValue("@probTxtProvider") else putExtraValue("@probTxtProvider", value)
     }

@@ -103,7 +103,7 @@ class GdfdFragment : AndroidFragmentApplication(), IGdfdView {
         val config = AndroidApplicationConfiguration().apply {
             useImmersiveMode = false
         }
-        gdxGameContainer.addView(initializeForView(mPresenter.getGame(), config))
+        gdxGameContainer.addView(initializeForView(mPresenter.game, config))
         // Each libGDX resume restarts the game through the presenter.
         addLifecycleListener(object : LifecycleListener {
             override fun resume() {

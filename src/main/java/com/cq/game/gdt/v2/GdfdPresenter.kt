@@ -10,6 +10,7 @@ import com.cq.framework.v3.xok.V3Presenter
 import com.cq.game.base.GameAnnProvider
 import com.cq.game.gdt.v2.ann.GdfdHSAnn
 import com.cq.game.gdt.v2.gdx.GdfdGame
+import com.cq.game.gdt.v2.gdx.IGdfdGame
 import com.cq.game.gdt.v2.gdx.base.postToMainThread
 import com.cq.game.gdt.v2.model.FcControl
 import com.cq.game.gdt.v2.model.GameConfig
@@ -122,7 +123,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             mView.getActivity()?.let {
                 hegemonyDialog = HegemonyRankDialog(it) { award: Long, rank: Int ->
                     postToMainThread {
-                        game.view?.devilKing?.setRank(award, rank)
+                        game.view?.devilKing?.updateFloat(award, rank)
                     }
                 }
             }
@@ -143,9 +144,9 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                         // The bind flag is stored on the popup's context. btnAppointment reads it
                         // back and treats a missing value as not bound. Only a broadId above 0
                         // counts as bound.
-                        popup.context2.putExtra("#GdfdAppo/isBind", pair.second.broadId > 0L)
-                        GdfdAppoUnbindDialog.updateBindInfo(
-                            popup.context2,
+                        popup.contentView.context.putExtra("#GdfdAppo/isBind", pair.second.broadId > 0L)
+                        GdfdAppoUnbindDialog.showWithInfo(
+                            popup.contentView.context,
                             pair.second
                         )
                     }
@@ -158,14 +159,14 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 setSuccessAction {
                     // Each flag enables its entry only when it equals 1. Any other value hides or
                     // removes it.
-                    morePopup?.setWeekRankVisible(it.demonsRank == 1)
-                    morePopup?.setRankVisible(it.fruitRank == 1)
-                    if (it.contributeCompare == 1) {
+                    morePopup?.setWeekRankVisible(it.DemonsRank == 1)
+                    morePopup?.setRankVisible(it.FruitRank == 1)
+                    if (it.ContributeCompare == 1) {
                         game.view?.showSynthesisIcon()
                     } else {
                         game.view?.removeSynthesisIcon()
                     }
-                    if (it.fruitDetail == 1) {
+                    if (it.FruitDetail == 1) {
                         game.view?.showHistoryIcon()
                     } else {
                         game.view?.removeHistoryIcon()
@@ -186,7 +187,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 XScheduler.getMainScheduler().runOnMain {
                     disconnectSocket()
                     mView.controlView.showLoading()
-                    mView.controlView.showError(errorCode, errorMsg)
+                    mView.controlView.showErrorDialog(errorCode, errorMsg)
                 }
                 return
             }
@@ -251,7 +252,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             return XSocket.Builder()
                 .setUrl(UrlDomainConstants.FRUIT_NINJA_SOCKET)
                 .setReceiver(this)
-                .setParamsProvider { buildParams() }
+                .setParams { buildParams() }
                 .build()
         }
 
@@ -304,8 +305,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
     private inner class AppProvider : IGdfdAppProvider {
         override val activity: FragmentActivity?
             get() = mView.getActivity()
-        override val scale: Float
-            get() = appContext.getStatusBarHeight()
+        override fun getTitleHeight(): Float = appContext.getStatusBarHeight().toFloat()
 
         override fun closePage() {
             GdfdTaskVDialog(mView.gameViewDialog).show()
@@ -328,8 +328,8 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             tipsDialog.setSureImageAndCancelVisibility(R.drawable.gdfd_btn_get, true)
         }
 
-        override fun showResultJson(json: String) {
-            mView?.onJsonMessage(json)
+        override fun showResultJson(json: String?) {
+            mView?.onJsonMessage(json ?: "")
         }
 
         //发消息
@@ -346,10 +346,10 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             socket.sendMessage(msg)
         }
 
-        override fun onIdle() {
+        fun onIdle() {
         }
 
-        override fun restartGame() {
+        fun restartGame() {
             // Goes through the full startGame, including the guide check and the reconnect.
             this@GdfdPresenter.startGame()
         }
@@ -370,7 +370,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             morePopup?.showNearView(mView.gameViewDialog, isMusic)
         }
 
-        override fun showAwardResult(awardUser: AwardInfoBean, bean: AllAwardInfoBean) {
+        override fun showAwardResult(awardUser: AwardInfoBean?, bean: AllAwardInfoBean?) {
             // Any earlier result dialog is closed, and a new one is built for each result.
             selfTop4Dialog?.dismiss()
             selfTop4Dialog = GdfdSelfTop4Dialog(mView.gameViewDialog)
@@ -388,7 +388,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         override fun hideWinEffect() {
             GdfdChallengeVDialog(
                 mView.gameViewDialog, control.upMoney2, control.upFirstAmount2,
-                control.isNickTypeOne(), control.maxAmount
+                control.nickTypeOne, control.maxAmount
             ) { sendMild, baseAward ->
                 control.setPendingUpAmount(baseAward)
                 socket.sendMessage(sendMild)
@@ -437,7 +437,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             FUser.setContribute(contribute)
         }
 
-        override fun setBigGamerData(bigGamerBean: BigGamerBean?) {
+        override fun showBigGamerRank(bigGamerBean: BigGamerBean?) {
             if (bigGamerBean != null) {
                 mView.rankView.setData(bigGamerBean)
             }
@@ -455,8 +455,8 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 mView.controlView.showLoading()
                 socket.disconnectSocket()
                 File(mView.resDir).deleteRecursively()
-                game.app.showCountdown()
-                mView.controlView.showError(code, "资源校验失败，请稍后重试~")
+                (game as IGdfdGame).appProvider.showCountdown()
+                mView.controlView.showErrorDialog(code, "资源校验失败，请稍后重试~")
             }
         }
 
@@ -479,7 +479,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                 val fc = sendMultiple["fc"]
                 // Changing the up amount is refused while the game is ready. Other settings
                 // messages are still sent.
-                if (fc == "FruitSetUpAmount" && game.isReady) {
+                if (fc == "FruitSetUpAmount" && game.isReady()) {
                     ToastUtils.showIgnoringTokenError("你正在挑战，无法修改挑战设置")
                     return@GdfdChallengeSettingVDialog
                 }
@@ -490,6 +490,10 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         override fun showLoading() {
             GdfdHSAnn.reportIndexPage("历史按钮")
             historyDialog.show()
+        }
+
+        override fun hideLoading() {
+            mView.controlView.hideLoading()
         }
     }
 
@@ -515,11 +519,11 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
                     // whether music plays.
                     v.isSelected = !v.isSelected
                     morePopup?.setMusicIcon(v.isSelected)
-                    GameConfig.setMusicOpened(v.isSelected)
+                    GameConfig.isMusicOpened = v.isSelected
                     if (GameConfig.isMusicOpened) {
-                        game.soundControl.playMusic()
+                        game.soundControl.playBgMusic()
                     } else {
-                        game.soundControl.stopMusic()
+                        game.soundControl.stopAll()
                     }
                     //埋点
                     GdfdHSAnn.reportIndexPage("更多、每日任务、魔神争霸、活动说明、音乐开关、联系客服、退出")

@@ -114,11 +114,15 @@ public class ChatPresenter {
         send(TxtMsgBody.send(text));
     }
 
-    /** Uploads the picture with this chat's upload config, then sends its address. */
+    /**
+     * Uploads the picture with this chat's upload config, then sends its address. The uploader
+     * reads the local file from the accountName argument (OssHelper.uploadObject) and answers
+     * {"content": url}.
+     */
     public void sendImage(long targetId, LocalMedia media) {
-        OssHelper.uploadFile(targetId, String.valueOf(IMData.getUserId()), media.path, System.currentTimeMillis(), 0, 0, 0)
+        OssHelper.uploadFile(targetId, media.path, media.path, System.currentTimeMillis(), 0, media.width, media.height)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(url -> send(ImgMsgBody.send(String.valueOf(url))), e -> { });
+                .subscribe(json -> send(ImgMsgBody.send(JsonUtils.getString(String.valueOf(json), "content"))), e -> { });
     }
 
     /** Asks which room the peer is in and offers to go there. */

@@ -42,7 +42,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
         if (mFeatureBean == null) {
             return "";
         }
-        String url = mFeatureBean.getFeatureUrl(name);
+        String url = mFeatureBean.get(name);
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -91,7 +91,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
      */
     private void loadGiftTags() {
         mDataRefreshController.markGiftLoading();
-        Observable<List<GiftTagBean>> observable = GiftModel.loadGiftTags(mView.getRoomId(), mView.getPlace());
+        Observable<List<GiftTagBean>> observable = GiftModel.INSTANCE.loadGiftTags(mView.getRoomId(), mView.getPlace());
         // RxLife.asOnMain(this) ties the subscription to the presenter, so callbacks are not delivered
         // after it is released.
         observable.as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<GiftTagBean>>() {
@@ -120,7 +120,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
      */
     private void loadBagTags() {
         mDataRefreshController.markBagLoading();
-        Observable<List<BagTagBean>> observable = GiftModel.loadBagList(mView.getPlace());
+        Observable<List<BagTagBean>> observable = GiftModel.INSTANCE.loadBagList(mView.getPlace());
         observable.as(RxLife.asOnMain(this)).subscribe(new V3Observer<List<BagTagBean>>() {
             @Override
             public void onError(int code, String err) {
@@ -146,10 +146,10 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
      */
     private void loadAllData() {
         mDataRefreshController.markFeatureLoading();
-        Observable<List<GiftTagBean>> task1 = GiftModel.loadGiftTags(mView.getRoomId(), mView.getPlace());
-        Observable<List<BagTagBean>> task2 = GiftModel.loadBagList(mView.getPlace());
-        Observable<List<GiftSelectBean>> task3 = GiftModel.loadGiftSelectList();
-        Observable<FeatureBean> task4 = GiftModel.getFeatureResources();
+        Observable<List<GiftTagBean>> task1 = GiftModel.INSTANCE.loadGiftTags(mView.getRoomId(), mView.getPlace());
+        Observable<List<BagTagBean>> task2 = GiftModel.INSTANCE.loadBagList(mView.getPlace());
+        Observable<List<GiftSelectBean>> task3 = GiftModel.INSTANCE.loadGiftSelectList();
+        Observable<FeatureBean> task4 = GiftModel.INSTANCE.getFeatureResources();
 
         // zip emits only once all four requests have emitted, and any single failure fails the
         // whole load. applyFeatures runs inside the stream, before onSuccess.

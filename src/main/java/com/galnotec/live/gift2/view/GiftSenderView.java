@@ -55,7 +55,7 @@ public class GiftSenderView extends FrameLayout implements View.OnClickListener 
         numSelectView = new GiftSelectNumView(getContext(), gCombos);
         // 0 turns off the popup's animation style.
         numSelectView.setAnimationStyle(0);
-        numSelectView.setOnNumberSelectListener(this::onNumberPicked);
+        numSelectView.setSelectGiftNumListener(this::onNumberPicked);
     }
 
     private void initViews() {

@@ -152,7 +152,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         if (null == activity) {
             return 0;
         }
-        return (100 + activity.getRoomType());
+        return (100 + activity.getRoomType2());
     }
 
     @Override
@@ -286,7 +286,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         // Any failure reading the red point state is ignored, and the tip keeps its current
         // visibility.
         try {
-            setVisibilityToPackTabRedTip(activity.getBottomHolder().hasRedPoint(324236));
+            setVisibilityToPackTabRedTip(activity.getBottomHolder().hasRedDot(324236));
         } catch (Exception ignored) {
         }
     }
@@ -453,7 +453,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         if (bean.isGiftBox()) {
             OnSendListener listener = sendListener;
             if (listener != null) {
-                listener.onOpenGiftBox(bean.getGoodsId(), num);
+                listener.onSend(bean.getGoodsId(), num);
             }
             return;
         }
@@ -479,7 +479,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public final void sendGiftBean(int num, GiftBean bean, boolean option) {
         OnSendListener listener = sendListener;
         if (listener != null) {
-            listener.onSendGift(bean.getGoodsId(), num, option);
+            listener.onSendWithFlag(bean.getGoodsId(), num, option);
         }
     }
 

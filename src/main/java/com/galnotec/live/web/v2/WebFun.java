@@ -174,7 +174,7 @@ class WebFun extends WebShare {
 
 	public static void showActIcon(FragmentActivity activity, String actId) {
 		String actIconKey = "ActIcon_" + actId;
-		RoomHdV2ContainerDialog.dismissDialog(activity, actIconKey);
+		RoomHdV2ContainerDialog.dismissExisting(activity, actIconKey);
 	}
 
 	public void closeContainer(String id) {

@@ -37,7 +37,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
             @Override
             public void onSuccess(String s) {
                 ToastUtils.showIgnoringTokenError("解除成功");
-                mView.onRemoveSuccess();
+                mView.onRefresh();
             }
         });
     }
@@ -92,7 +92,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
         observableLife.subscribe(new V3Observer<AccountUserRelevanceBean>() {
             @Override
             public void onSuccess(AccountUserRelevanceBean accountUserRelevanceBean) {
-                mView.onLoadSuccess(accountUserRelevanceBean);
+                mView.showAccountInfo(accountUserRelevanceBean);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AccountManagerPresenter extends V3Presenter<IRelationManageActivity
         observableLife.subscribe(new V3Observer<AccountRemoveVerifyBean>() {
             @Override
             public void onSuccess(AccountRemoveVerifyBean accountRemoveVerifyBean) {
-                mView.onRemoveVerifySuccess(accountRemoveVerifyBean, userId);
+                mView.showRemoveVerify(accountRemoveVerifyBean, userId);
             }
         });
     }

@@ -41,7 +41,7 @@ public class RoomAccountManagePresenter extends V3Presenter<IRoomAccountManage> 
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 mView.hideLoading();
-                mView.onSwitchError(code);
+                mView.handleErrorCode(code);
             }
 
             @Override

@@ -7,11 +7,11 @@ import com.cq.framework.v3.xok.IV3BaseView;
  */
 public interface IRoomAccountManage extends IV3BaseView {
 
-    void onSuccess();
+    void onSwitchSuccess();
 
-    void showMessage(String message);
+    void showLoading(String message);
 
-    void showErrorCode(int errorCode);
+    void handleErrorCode(int errorCode);
 
-    void onRefresh();
+    void hideLoading();
 }

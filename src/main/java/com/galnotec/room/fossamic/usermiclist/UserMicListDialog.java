@@ -164,7 +164,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
                 // A user with no recharges and a level below 2 is shown the apply-conditions
                 // dialog. Other users are asked for recording permission, and the mic request is
                 // sent only once that permission is granted.
-                if (FUser.INSTANCE.getRechargeCount() < 1 && FUser.INSTANCE.getLevel() < 2) {
+                if (FUser.INSTANCE.getRichId() < 1 && FUser.INSTANCE.getLevel() < 2) {
                     ApplyMicConditionDialog.showSafely(provider.getActivity());
                 } else {
                     PPermissions.create(provider.getActivity()).setNames(PName.recording("主播连麦")).setOnGranted(() -> requestMic()).retry();

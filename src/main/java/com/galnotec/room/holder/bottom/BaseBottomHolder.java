@@ -49,7 +49,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         chatInputFrame = findChatInputFrame();
         // The input frame must be found before the chat container is attached; findChatInputFrame
         // throws if no FossaEventContentContainer ancestor exists.
-        chatInputFrame.chatContainer = container.getTranslationView1();
+        chatInputFrame.setChatContainer(container.getTranslationView1());
         optionsLayout = container.getOptionsBottomLayout();
         activityIconContainer = new ActivityIconContainer(getContext());
 

@@ -158,7 +158,7 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
     public final void openHistory() {
         FRoomActivity activity = FRoomManager.getActivity(getContext());
         if (activity != null) {
-            OptionHisActDialog.show(activity);
+            OptionHisActDialog.showDialog(activity);
         }
     }
 

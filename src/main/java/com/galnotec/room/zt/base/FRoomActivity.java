@@ -204,7 +204,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
             giftDialog.dismiss();
         }
     
-        presenter.getGemstoneController().dismiss();
+        presenter.getGemstoneController().dismissDialog();
         
         DialogOwner.dismissAll(getActivity());
     }
@@ -333,7 +333,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
             return;
         }
         
-        if (presenter.getEgg2Controller().handleBack()) {
+        if (presenter.getEgg2Controller().dismissIfShowing()) {
             return;
         }
     
@@ -471,8 +471,8 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
      */
     public boolean isIdleState() {
         boolean dialogShowState = DialogOwner.hasDialogs(this);
-        boolean bottomDialogShowState = getBottomHolder().chatInputFrame.isShowing();
-        boolean eggShowState = presenter.getEgg2Controller().isShowing();
+        boolean bottomDialogShowState = getBottomHolder().chatInputFrame.isScrolledToTop();
+        boolean eggShowState = presenter.getEgg2Controller().hasEggFragment();
         ViewDialogContainer dialogContainer = getDialogContainer();
         boolean dialogEmptyContainer = dialogContainer == null || dialogContainer.getChildCount() == 0;
         ViewDialogContainer secondaryDialogContainer = getSecondaryDialogContainer();
@@ -554,7 +554,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     }
 
     public CBContainer getContainer() {
-        return fragment.getCBContainer();
+        return fragment.getCbContainer();
     }
     
     public final AgoraEngine getAgoraEngine() {
@@ -575,7 +575,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     }
     
     public final String getSocketId() {
-        return presenter.getSocketId();
+        return presenter.getSocketSession();
     }
     
     public final boolean isPresenterReady() {
@@ -943,7 +943,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         
                 case "RoomHdX": {
                     String code = msg.getString("businessCode");
-                    RoomHdV2ContainerDialog.dismissDialog(getActivity(), code);
+                    RoomHdV2ContainerDialog.dismissExisting(getActivity(), code);
                     break;
                 }
             
@@ -986,12 +986,12 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
 
                 case "openJoyEgg":
                     dismissDialogs();
-                    presenter.getEgg2Controller().open(0);
+                    presenter.getEgg2Controller().initEggPanel(0);
                     break;
     
                 case "Gemstone": {
                     int index = msg.getInt("index");
-                    presenter.getGemstoneController().show(index);
+                    presenter.getGemstoneController().showDialog(index);
                     break;
                 }
                     

@@ -708,7 +708,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         story.setReadCount(readCount);
         // Scroll, pause and resume logic all check dataLoaded before touching the video.
         dataLoaded = true;
-        boolean attentionHide = presenter.isCurrentUser(story.getUserId());
+        boolean attentionHide = presenter.isFollowedUser(story.getUserId());
         String attentionButtonText = getFollowButtonText(story.isAttention());
         headView.setFollowAnchorContent(!attentionHide, story.getStoryType(), attentionButtonText);
         headView.setLaudAndAnsNumber(story);

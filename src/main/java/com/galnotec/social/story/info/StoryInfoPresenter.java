@@ -69,7 +69,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public boolean isFollowedUser(long userId) {
-        return FUser.INSTANCE.isFollowing(userId);
+        return FUser.INSTANCE.isTargetUser(userId);
     }
 
     public void enableRefresh() {

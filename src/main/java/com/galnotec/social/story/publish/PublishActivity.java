@@ -580,14 +580,14 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
 
     public final void requestImagePermission() {
         PPermissions.create(this)
-                .requestPermissions(PName.camera("上传图片/视频"))
+                .setNames(PName.camera("上传图片/视频"))
                 .setOnGranted(() -> chooseMedia())
                 .retry();
     }
 
     public final void requestRecordPermission() {
         PPermissions.create(this)
-                .requestPermissions(PName.recording("录制音频"))
+                .setNames(PName.recording("录制音频"))
                 .setOnGranted(() -> onVoiceRecordPermitted())
                 .retry();
     }
@@ -689,7 +689,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
             return false;
         }
 
-        final List<DataSpan> mentions = mInputView.getAiteData();
+        final DataSpan[] mentions = mInputView.getAiteData();
         for (final DataSpan info : mentions) {
             if (info instanceof RemindBean
                     && bean.getUserID().equals(((RemindBean)info).getUserID())) {

@@ -33,8 +33,8 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
      */
     public void checkFollowingForAt() {
         // RxLife ties the subscription to this presenter, so results after teardown are dropped.
-        remindModel.checkHasRelations()
-                .as(RxLife.asOnMain(this))
+        ((ObservableLife<Boolean>) remindModel.checkHasRelations()
+                .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hasRelations) {

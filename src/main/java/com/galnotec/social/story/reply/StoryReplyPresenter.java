@@ -79,14 +79,14 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
                     @Override
                     public void onSuccess(List<ReplyInfoBean> result) {
                         if (isViewAttached()) {
-                            mView.onReplyListLoaded(result);
+                            mView.showReplyList(result);
                         }
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         if (isViewAttached()) {
-                            mView.onLoadMoreError(message);
+                            mView.showError(code, message);
                         }
                     }
                 });
@@ -130,14 +130,14 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
                     @Override
                     public void onSuccess(ReplyInfoBean result) {
                         if (isViewAttached()) {
-                            mView.onReplySent(result);
+                            mView.addReply(result);
                         }
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         if (isViewAttached()) {
-                            mView.onSendError();
+                            mView.resetSendState();
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
                     @Override
                     public void onSuccess(List<ReplyInfoBean> result) {
                         if (isViewAttached()) {
-                            mView.onReplyListLoaded(result);
+                            mView.showReplyList(result);
                         }
                     }
 
@@ -224,7 +224,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
 
                     public final void showErrorOnUi(int code, String message) {
                         if (isViewAttached()) {
-                            mView.onReplyInfoError(code, message);
+                            mView.showError(code, message);
                         }
                     }
                 });

@@ -203,10 +203,10 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
 
     private void startImageSelectorPageImpl() {
         PickerSdk.pickerBuilder(getContext())
-                .maxCount(1)
-                .showCamera(true)
-                .imageOnly()
-                .forResult();
+                .setMaxSelectCount(1)
+                .setCameraShow(true)
+                .setSelectImage()
+                .start();
     }
 
     /**

@@ -236,10 +236,9 @@ public class StoryInfoHeadView extends LinearLayout {
                 // The preview gets the raw URLs and the suffix separately, so the preview builder
                 // applies the same resize itself.
                 PickerSdk.imagePreviewBuilder(getContext())
-                        .setPosition(position)
-                        .setUrls(urls)
-                        .setPreviewMode(true)
-                        .setUrlSuffix(urlEnd)
+                        .setCurrentIndex(position)
+                        .setImages(urls)
+                        .setUrlParams(urlEnd)
                         .start();
             }
         });

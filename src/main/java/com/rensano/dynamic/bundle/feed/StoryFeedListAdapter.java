@@ -468,10 +468,9 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                     if (DataUtil.isEmpty(originalUrlList)) return;
 
                     PickerSdk.imagePreviewBuilder(mContext)
-                            .setIndex(index)
-                            .setUrls(originalUrlList)
-                            .setPreviewOnly(true)
-                            .setUrlSuffix(finalUrlEnd)
+                            .setCurrentIndex(index)
+                            .setImages(originalUrlList)
+                            .setUrlParams(finalUrlEnd)
                             .start();
                 }
 

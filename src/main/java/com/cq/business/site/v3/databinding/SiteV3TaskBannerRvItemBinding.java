@@ -1,9 +1,29 @@
 package com.cq.business.site.v3.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for one task banner item; its members are declared elsewhere.
  */
 public final class SiteV3TaskBannerRvItemBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private SiteV3TaskBannerRvItemBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SiteV3TaskBannerRvItemBinding bind(@NonNull View rootView) {
+    return new SiteV3TaskBannerRvItemBinding(rootView);
+  }
 }

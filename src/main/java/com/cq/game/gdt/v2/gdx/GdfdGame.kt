@@ -35,17 +35,17 @@ class GdfdGame(
      * Clearing needNbGuide first makes later asset loads skip the guide screen.
      */
     override fun refresh() {
-        GameConfig.needNbGuide = false
+        GameConfig.isNeedNbGuide = false
         endLoading()
     }
 
     override fun onAssetsLoaded() {
         // On the guide path endLoading is not called here, so the main screen is not shown yet;
         // the rules open 150 ms after the guide screen is set.
-        if (GameConfig.needNbGuide) {
+        if (GameConfig.isNeedNbGuide) {
             setScreen(GdfdGuideScreen(this))
             XScheduler.getMainScheduler().postDelayed({
-                appProvider.showRules()
+                (this as IGdfdGame).appProvider.showRules()
             }, 150, TimeUnit.MILLISECONDS)
         } else {
             endLoading()
@@ -73,16 +73,15 @@ class GdfdGame(
         super.endLoading()
     }
 
-    override fun getView(): GdfdGameView? {
+    override val view: GdfdGameView?
         // Returns null when the stage is not yet set.
-        return (mScreen.stage as GdfdScreen.Stage?)?.view
-    }
+        get() = (mScreen.stage as GdfdScreen.Stage?)?.view
 
     /**
      * Reports false while no view exists.
      */
     fun isReady(): Boolean {
-        return getView()?.devilKing?.isReady() ?: false
+        return view?.devilKing?.findTopRanked() != null
     }
 
     /**
@@ -97,7 +96,7 @@ class GdfdGame(
     companion object {
         private fun resetGameState(game: GdfdGame) {
             // Without a view nothing is reset, including betHistory and balance.
-            val view = game.getView() ?: return
+            val view = game.view ?: return
             view.clearActions()
             // rollover runs before the totals and settled bets are cleared.
             game.betHistory.rollover()
@@ -107,13 +106,13 @@ class GdfdGame(
             game.awardCache.reset()
             view.personList.reset()
             view.fighting.reset()
-            view.devilKing.resetState()
+            view.devilKing.resetHistory()
             view.awaitForeground.isVisible = true
             game.soundControl.stopAll()
         }
 
         private fun stopAppProvider(game: GdfdGame) {
-            game.appProvider.showCountdown()
+            (game as IGdfdGame).appProvider.showCountdown()
         }
     }
 }

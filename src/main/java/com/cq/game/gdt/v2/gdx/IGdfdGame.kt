@@ -10,7 +10,7 @@ import com.cq.game.gdt.v2.model.SoundControl
  */
 interface IGdfdGame {
 
-	val view: GdfdGameView
+	val view: GdfdGameView?
 
 	var balance: Long
 
@@ -26,5 +26,5 @@ interface IGdfdGame {
 	/**
 	 * Sent with every bet event and may be null.
 	 */
-	var betGid: String?
+	var betGid: String
 }

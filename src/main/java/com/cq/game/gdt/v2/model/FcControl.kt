@@ -104,7 +104,7 @@ class FcControl(private val game: IGdfdGame) {
         when (fc) {
             "FruitBet" -> {
                 postToMainThread {
-                    game.view?.chipList?.revertBet()
+                    game.view?.chipList?.cancelRepeat()
                 }
             }
         }
@@ -214,15 +214,15 @@ class FcControl(private val game: IGdfdGame) {
                     game.appProvider.showRules()
                 }
                 postToMainThread {
-                    game.soundControl.playBackground()
+                    game.soundControl.playBgMusic()
                     upMoney = init.userInfo.upMoney
-                    maxAmount = init.userInfo.currentUpMoney
+                    maxAmount = init.userInfo.mastMoney
                     upFirstAmount = init.userInfo.upFirstAmount
                     nickTypeOne = init.userInfo.nickType == 1
                     propInfoList = init.propInfo ?: emptyList()
                     // -2 marks an award result that arrived before the init data
                     val awardResult = if (game.balance == -2L) {
-                        game.awardCache.getAwardResult()
+                        game.awardCache.result
                     } else null
                     // An award result only counts as the first history entry when it is strictly
                     // newer than the init snapshot; an older or equal one is already inside
@@ -231,7 +231,7 @@ class FcControl(private val game: IGdfdGame) {
                     else awardResult.fruitIndex
                     game.balance = init.nowTime
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.topLeft.setContribute(contribute)
+                    gameView.topLeft.setCoins(contribute)
                     gameView.devilKing.setBakers(init.bakerList)
                     gameView.devilKing.setHistory(init.awards)
                     if (firstFruit != -1) {
@@ -253,7 +253,7 @@ class FcControl(private val game: IGdfdGame) {
                 }
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.topLeft.setContribute(balance)
+                    gameView.topLeft.setCoins(balance)
                 }
             }
 
@@ -305,16 +305,16 @@ class FcControl(private val game: IGdfdGame) {
                     // the previous result.
                     val gameView = game.view
                     if (gameView != null) {
-                        gameView.status.startReady(stage.leftTime)
+                        gameView.status.showPrepare(stage.leftTime.toFloat())
                         gameView.personList.reset()
                         // Cleared here and set again from the stage on StageBet, so bets placed
                         // between the two stages carry an empty id.
                         game.betGid = ""
-                        gameView.personList.setBetEnabled(false)
+                        gameView.personList.setEnabled(false)
                         // rollover runs before setBets(emptyList()), and StageBet later restores
                         // the chips from settlement().
                         game.betHistory.rollover()
-                        gameView.chipList.setBets(emptyList())
+                        gameView.chipList.setRepeatList(emptyList())
                         gameView.fighting.reset()
                         gameView.awaitForeground.setVisible(false)
                         gameView.devilKing.clearHistory()
@@ -331,10 +331,10 @@ class FcControl(private val game: IGdfdGame) {
                 val stage = JsonUtils.jsonToObject(result, StageBean::class.java)
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.status.startBet(stage.leftTime)
+                    gameView.status.startCountdown(stage.leftTime.toFloat())
                     game.betGid = stage.betgid
-                    gameView.personList.setBetEnabled(true)
-                    gameView.chipList.setBets(game.betHistory.settlement())
+                    gameView.personList.setEnabled(true)
+                    gameView.chipList.setRepeatList(game.betHistory.settledBets)
                     gameView.awaitForeground.setVisible(false)
                     gameView.devilKing.hideHint()
                 }
@@ -364,10 +364,10 @@ class FcControl(private val game: IGdfdGame) {
                 val stage = JsonUtils.jsonToObject(result, StageBean::class.java)
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.status.startPublish(stage.leftTime)
+                    gameView.status.showFighting(stage.leftTime.toFloat())
                     // only animate when the stage has not started yet
                     if (stage.startTime >= stage.nowTime) {
-                        gameView.fighting.playStart()
+                        gameView.fighting.enter()
                     }
                 }
                 scheduleTask {
@@ -384,14 +384,14 @@ class FcControl(private val game: IGdfdGame) {
                             // Server amounts are added on top of what betHistory already holds for
                             // that index; the returned total is what gets shown.
                             val total = game.betHistory.addIndexMoney(it.fruitIndex, it.amount)
-                            gameView.personList.setSelfAmount(it.fruitIndex, total)
+                            gameView.personList.updateAmount(it.fruitIndex, total)
                         }
                     }
                     // Any positive amount means the user has bet this round, so cached award info
                     // no longer applies.
                     val any = init.betInfoList.any { it.amount > 0 }
                     if (any) {
-                        game.awardCache.setAwardInfo(null)
+                        game.awardCache.awardInfo = null
                     }
                 }
             }
@@ -411,16 +411,16 @@ class FcControl(private val game: IGdfdGame) {
                             // Only the local user's bets go into betHistory and the self totals;
                             // other players' bets are only animated on line 374.
                             val total = game.betHistory.addIndexMoney(bet.fruitIndex, amount)
-                            gameView.personList.playSelfBet(bet.fruitIndex, amount)
-                            gameView.personList.setSelfAmount(bet.fruitIndex, total)
+                            gameView.personList.showFloatNumber(bet.fruitIndex, amount)
+                            gameView.personList.updateAmount(bet.fruitIndex, total)
                             game.betHistory.addBet(bet)
                         }
-                        gameView.personList.playBetChip(bet.fruitIndex, bet.moneyIndex)
+                        gameView.personList.showChipIcon(bet.fruitIndex, bet.moneyIndex)
                     }
                     // Checked outside the view guard so the cached award info is cleared even when
                     // no view is attached.
                     if (game.appProvider.isSelfUser(bet.beter)) {
-                        game.awardCache.setAwardInfo(null)
+                        game.awardCache.awardInfo = null
                     }
                 }
             }
@@ -437,7 +437,7 @@ class FcControl(private val game: IGdfdGame) {
                 val count = JsonUtils.getInt(result, "count")
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.morePack.setRedDotVisible(count > 0)
+                    gameView.morePack.moreView.setTaskRedDot(count > 0)
                     game.appProvider.setBannerVisible(count > 0)
                 }
             }
@@ -445,9 +445,9 @@ class FcControl(private val game: IGdfdGame) {
             "StageAwardUser" -> {
                 val awardUser = JsonUtils.jsonToObject(result, AwardInfoBean::class.java)
                 postToMainThread {
-                    // A null parse is stored as AwardInfoBean.empty so the cache still records
+                    // A null parse is stored as AwardInfoBean.getEmpty() so the cache still records
                     // that the award message arrived.
-                    game.awardCache.setAwardInfo(awardUser ?: AwardInfoBean.empty)
+                    game.awardCache.awardInfo = awardUser ?: AwardInfoBean.getEmpty()
                     if (awardUser != null) {
                         val total = game.betHistory.addTotal(awardUser.income)
                         val gameView = game.view ?: return@postToMainThread
@@ -458,16 +458,16 @@ class FcControl(private val game: IGdfdGame) {
 
             "StageAwardList" -> {
                 val awardList = JsonUtils.jsonToObject(result, AllAwardInfoBean::class.java)
-                postToMainThread { game.awardCache.setAllAwardInfo(awardList) }
+                postToMainThread { game.awardCache.allAwardInfo = awardList }
             }
 
             "StageAward" -> {
                 val award = JsonUtils.jsonToObject(result, AwardResultBean::class.java)
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    game.awardCache.setAwardResult(award)
+                    game.awardCache.result = award
                     gameView.fighting.playResult(award) {
-                        game.awardCache.setResultPlayed(true)
+                        game.awardCache.ready = true
                     }
                     val balance = game.balance
                     // game.balance doubles as the init timestamp, so -1 means no FruitInit has

@@ -16,7 +16,7 @@ public class BaseLabel extends Label {
 
     public static Label.LabelStyle createStyle() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = XAssets.f();
+        style.font = XAssets.getFont();
         // This turns markup on for the shared font data, so color tags such as [RED] work in every
         // label that uses this font.
         style.font.getData().markupEnabled = true;

@@ -62,12 +62,12 @@ public class BaseSkeletonActor extends SkeletonActor {
     }
 
     public void load(Params params) {
-        TextureAtlas textureAtlas = (TextureAtlas) XAssets.d(Params.getAtlasPath(params), TextureAtlas.class);
+        TextureAtlas textureAtlas = XAssets.get2(Params.getAtlasPath(params), TextureAtlas.class);
         SkeletonJson skeletonJson = new SkeletonJson(textureAtlas);
         // The scale is given to the JSON reader and also applied to the actor size below. For
         // example, data 200 wide at scale 0.5 gives an actor 100 wide.
         skeletonJson.setScale(Params.getScale(params));
-        SkeletonData data = skeletonJson.readSkeletonData(XAssets.e(Params.getSkeletonPath(params)));
+        SkeletonData data = skeletonJson.readSkeletonData(XAssets.getFileHandle(Params.getSkeletonPath(params)));
 
         // This must run before the AnimationState and Skeleton are built from the data so they
         // start with the replaced images.

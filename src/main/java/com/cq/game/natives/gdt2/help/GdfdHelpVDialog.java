@@ -37,8 +37,8 @@ public class GdfdHelpVDialog extends ViewDialog implements View.OnClickListener 
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onShown() {
+        super.onShown();
         // Not cancelable, so only the close image dismisses it.
         setCancelable(false);
         initView();

@@ -32,7 +32,6 @@ public class GdfdTipsDialog extends ViewDialog {
         // A touch outside the dialog dismisses it. Callers that need a forced choice must turn
         // this off themselves.
         setCanceledOnTouchOutside(true);
-        setFullScreen(false);
         setDimAmount(0.7f);
 
         // The content view must be set before the findViewById calls below. Without a layout those

@@ -35,8 +35,9 @@ class GdfdSelfTop4Dialog(container: ViewDialogContainer) : ViewDialog(container)
         setContentView(content)
     }
 
-    fun showResult(awardUser: AwardInfoBean, bean: AllAwardInfoBean) {
+    fun showResult(awardUser: AwardInfoBean?, bean: AllAwardInfoBean?) {
         content.removeAllViews()
+        if (awardUser == null || bean == null) return
         addLine("本轮结果", 16f, "#FFE27A")
         if (awardUser.betResult > 0 || awardUser.income > 0) {
             addLine("我的收益 ${awardUser.income}", 14f, "#FFFFFF")

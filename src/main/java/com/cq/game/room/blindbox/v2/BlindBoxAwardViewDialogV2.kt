@@ -38,7 +38,7 @@ class BlindBoxAwardViewDialogV2 private constructor(
             dismiss()
         }
         awardList = findViewById<AwardListViewv2>(R.id.mAwardLv).apply {
-            call = {
+            setCall {
                 addPrice(it.toLong())
             }
         }

@@ -36,7 +36,7 @@ class WsTopView : ConstraintLayout {
 
         binding.btnMusic.setSafeClickListener {
             it.isSelected = !it.isSelected
-            WsMMKV.setMusicOpen(it.isSelected)
+            WsMMKV.isMusicOpen = it.isSelected
             if (!it.isSelected) {
                 WsSoundControl.getInstance(context).stopAll()
             }
@@ -64,7 +64,7 @@ class WsTopView : ConstraintLayout {
         val request = XOk.get(UrlDomainConstants.getApi("activity/brawlingwest/award/list"))
             .addXiu(XiuMap.login())
             .asResponseList(WsLoopMsg::class.java)
-            .map { list -> list.map { it.content } }
+            .map { list -> list.map { it.getContent() } }
             .lifeOnMain(this)
 
         val obs = CallObserverImpl<List<CharSequence>>()

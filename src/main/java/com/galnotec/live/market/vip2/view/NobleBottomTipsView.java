@@ -116,7 +116,7 @@ public class NobleBottomTipsView extends FrameLayout
         }
         else
         {
-            if (AbroadConfig.isAbroad())
+            if (AbroadConfig.isEnabled())
                 stateText.setText("开通贵族");
             else
                 stateText.setText("续费贵族");

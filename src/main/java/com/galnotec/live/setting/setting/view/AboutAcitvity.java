@@ -101,7 +101,7 @@ public class AboutAcitvity extends Xiu8Activity {
     public static void onGiftDownloadClick(View v) {
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
-        GiftDownloadList.showDialog(v.getContext());
+        GiftDownloadList.INSTANCE.showDialog(v.getContext());
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -70,7 +70,7 @@ public class BindMobileModel {
     /**
      * 获取用户手机号信息
      */
-    public Observable fetchMobileInfo() {
+    public Observable<String> fetchMobileInfo() {
         // This is the only request here that uses a form POST; the others are GETs.
         return XOk.postForm(UrlConstants.phoneNumInfo)
                 .addXiu(XiuMap.login())

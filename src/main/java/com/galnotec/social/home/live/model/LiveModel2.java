@@ -120,7 +120,7 @@ public class LiveModel2 {
         }
     }
 
-    public Observable loadHotPage(int pageIndex) {
+    public Observable<List> loadHotPage(int pageIndex) {
         // Page indexes are zero-based and the server's are one-based. Requests wrap around by
         // totalPage, so -1 and 0 both ask for page 1. With totalPage 3, index 3 also asks for page
         // 1.

@@ -217,7 +217,7 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
     /**
      * Updates the stored index and the room cache before the list reaches the view.
      */
-    private Observable loadHotPage(int pageIndex) {
+    private Observable<List> loadHotPage(int pageIndex) {
         return model
                 .loadHotPage(pageIndex)
                 .doOnNext(list -> this.updatePageIndex(pageIndex, list))

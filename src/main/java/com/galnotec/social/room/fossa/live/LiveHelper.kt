@@ -129,7 +129,7 @@ class LiveHelper(val activity: FragmentActivity) {
 
     /**校验是否已上传头像*/
     private fun checkAvatarUpdated(): String {
-        val loginUser = UserModel.cachedUser
+        val loginUser = UserModel.getCachedUser()
         // With no cached user this check passes, so an avatar is only demanded from a known user
         // who has not set one.
         if (loginUser != null && loginUser.isUpdateAvatar == 0) {
@@ -143,7 +143,7 @@ class LiveHelper(val activity: FragmentActivity) {
         // Resource setup must run before the bundle paths are checked off the main thread.
         FuSourceRoot.c(activity.application)
         return Observable.fromCallable {
-            if (!FaceUnityModel.getBundlePaths()) {
+            if (!FaceUnityModel.checkModelsExist()) {
                 throw XiuExceptions(-203, "")
             } else {
                 "success"
@@ -248,13 +248,13 @@ class LiveHelper(val activity: FragmentActivity) {
             loadingDialog.setMessage("正在上传头像...")
             loadingDialog.show()
             com.galnotec.live.user.commonmodel.UserModel.getInstance()
-                .updateUserAvatar(headImageFile)
+                .uploadAvatar(headImageFile)
                 .lifeOnMain(activity)
                 .subscribe(CallObserverImpl<String?>().apply {
                     onSuccess {
                         loadingDialog.dismiss()
                         ToastUtils.showIgnoringTokenError("修改成功")
-                        val loginUser = UserModel.cachedUser
+                        val loginUser = UserModel.getCachedUser()
                         if (loginUser != null) {
                             // Updating the cached flag means a later full check passes the avatar
                             // step without reloading the user.

@@ -27,9 +27,11 @@ public interface IStoryReplyView extends IV3BaseView {
     /**
      * The list is untyped, so callers must pass the element type the implementation expects.
      */
-    void showReplyList(List replyList);
+    void showReplyList(List<ReplyInfoBean> replyList);
 
     void addReply(ReplyInfoBean replyInfoBean);
 
     void deleteReply(ReplyInfoBean replyInfoBean);
+
+    void resetSendState();
 }

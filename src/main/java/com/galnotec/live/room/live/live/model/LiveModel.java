@@ -33,7 +33,7 @@ public class LiveModel implements ILiveModel {
     /**
      * 直播权限
      */
-    public Observable getCanLive(long roomId) {
+    public Observable<CanLive> getCanLive(long roomId) {
         XiuMap params = XiuMap.login();
         params.put("roomId", String.valueOf(roomId));
         // This permission query always sends liveType 2.

@@ -153,7 +153,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
         }
         // ATTENTION triggers unfollow and CANCEL_ATTENTION triggers refreshAttention; the names
         // and the calls are in that order as written.
-        int attentionAction = PowerManager.getAction(action);
+        int attentionAction = PowerManager.getAction(action).getValue();
         if (attentionAction == PowerManager.IPowerAction.ATTENTION.getValue()) {
             unfollow();
         } else if (attentionAction == PowerManager.IPowerAction.CANCEL_ATTENTION.getValue()) {

@@ -47,10 +47,10 @@ class FightingGroup : Group() {
 
 
     class Bg : BaseSkeletonActor(
-        params = BaseSkeletonActor.Params.create(
-            atlas = "animations/fighting/beijing/beijing.atlas",
-            json = "animations/fighting/beijing/beijing.json",
-            animationName = "animation"
+        BaseSkeletonActor.Params.create(
+            "animations/fighting/beijing/beijing.atlas",
+            "animations/fighting/beijing/beijing.json",
+            "animation"
         )
     )
 
@@ -78,7 +78,7 @@ class FightingGroup : Group() {
          * Runs when the door animation completes: the door is hidden, the role enters, and the
          * boss appears only after the role has finished.
          */
-        override fun d(entry: AnimationState.TrackEntry?) {
+        override fun complete(entry: AnimationState.TrackEntry?) {
             //关闭门
             getDoor(root).isVisible = false
             //进场动画.
@@ -100,13 +100,13 @@ class FightingGroup : Group() {
         if (!isVisible)
             return
         role.setupBattle(
-            demonCount = result.demonsShow,
-            fruitIndex = result.fruitIndex,
-            onReadyToFight = {
+            attackList = result.demonsShow,
+            winIndex = result.fruitIndex,
+            attackAct = {
                 //人物入场后播首刀，然后逐刀掉血
                 showAward(group = this, bean = result)
             },
-            onReadyToDeath = {
+            deadAct = {
                 //结束 boss 死亡.
                 finishWithKing(group = this, end = end)
             }

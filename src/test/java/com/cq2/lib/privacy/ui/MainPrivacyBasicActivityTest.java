@@ -1,0 +1,47 @@
+package com.cq2.lib.privacy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cq2.lib.privacy.R;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Basic-function mode: without consent, only the hot live rooms; leaving it asks for consent again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MainPrivacyBasicActivityTest {
+
+    @Test
+    public void showsTheHotRoomsAndATapOffersTheFullApp() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("basic-device");
+        Store.Room room = server.store().roomOf(server.store().newUser());
+        room.startedAt = System.currentTimeMillis();
+        room.liveState = 1;
+
+        MainPrivacyBasicActivity activity = Robolectric.buildActivity(MainPrivacyBasicActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRv);
+        long end = System.currentTimeMillis() + 8000;
+        while (list.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.mExitBasicTv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MainPrivacyExitBasicDialog);
+    }
+}

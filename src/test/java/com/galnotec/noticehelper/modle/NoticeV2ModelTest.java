@@ -1,0 +1,60 @@
+package com.galnotec.noticehelper.modle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cq.lib.env.view.AppEnvironment;
+import com.cq.library.http.okx.XOKPlugins;
+import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.noticehelper.bean.NoticeBean;
+import com.rensano.backend.BackendServer;
+import com.rensano.base.auth.ISecurity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+/** The help screen's notice list paged from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoticeV2ModelTest {
+
+    @Test
+    public void pagesNoticesPinnedFirst() throws Exception {
+        BackendServer server = BackendServer.shared();
+        XOKPlugins.init(new OkHttpClient()).setSecurity(new ISecurity() {
+            public String getSignKey() { return ""; }
+            public String getPublicKey() { return server.getRsaPublicKey(); }
+            public Map getCommonParams() { return new HashMap<>(); }
+            public String getLoginId() { return ""; }
+            public String getToken() { return ""; }
+            public long getTimestamp() { return System.currentTimeMillis(); }
+            public String getRc4Key() { return server.getRc4Key(); }
+            public String getAppId() { return "1018"; }
+        });
+        // UrlConstants reads the stand-in's host once per process; the path stays the app's.
+        UrlConstants.noticeList = AppEnvironment.pointAtStandIn(UrlConstants.noticeList);
+        for (int i = 1; i <= 21; i++) server.media().addNotice("n" + i, "", "<p>" + i + "</p>", false);
+        server.media().addNotice("pinned", "", "", true);
+
+        List<NoticeBean> first = new NoticeV2Model().getNoticeList(1).blockingFirst();
+        assertEquals(20, first.size());
+        assertEquals("pinned", first.get(0).getTitle());
+        assertEquals("1", first.get(0).getIsTop());
+        assertEquals("n21", first.get(1).getTitle());
+
+        List<NoticeBean> second = new NoticeV2Model().getNoticeList(2).blockingFirst();
+        assertEquals(2, second.size());
+        assertEquals("n1", second.get(1).getTitle());
+        assertTrue(new NoticeV2Model().getNoticeList(3).blockingFirst().isEmpty());
+    }
+}

@@ -1,0 +1,78 @@
+package com.galnotec.noticehelper.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.cq.lib.env.view.AppEnvironment;
+import com.cq.library.http.okx.XOKPlugins;
+import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.noticehelper.bean.NoticeDetailsBean;
+import com.galnotec.noticehelper.view.INoticeDetailsActicity;
+import com.rensano.backend.BackendServer;
+import com.rensano.base.auth.ISecurity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+/** A notice's detail loaded from the backend stand-in and handed to the detail screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoticeDetailsV2PresenterTest {
+
+    /** The detail screen, alive while the test runs. */
+    static class Screen implements INoticeDetailsActicity {
+        final LifecycleRegistry lifecycle = LifecycleRegistry.createUnsafe(this);
+        final List<NoticeDetailsBean> shown = new ArrayList<>();
+        Screen() { lifecycle.setCurrentState(Lifecycle.State.RESUMED); }
+        @NonNull @Override public Lifecycle getLifecycle() { return lifecycle; }
+        @Override public void showDetails(NoticeDetailsBean bean) { shown.add(bean); }
+    }
+
+    @Test
+    public void showsTheRequestedNoticeAndNothingForAnUnknownOne() throws Exception {
+        BackendServer server = BackendServer.shared();
+        XOKPlugins.init(new OkHttpClient()).setSecurity(new ISecurity() {
+            public String getSignKey() { return ""; }
+            public String getPublicKey() { return server.getRsaPublicKey(); }
+            public Map getCommonParams() { return new HashMap<>(); }
+            public String getLoginId() { return ""; }
+            public String getToken() { return ""; }
+            public long getTimestamp() { return System.currentTimeMillis(); }
+            public String getRc4Key() { return server.getRc4Key(); }
+            public String getAppId() { return "1018"; }
+        });
+        UrlConstants.noticeDetail = AppEnvironment.pointAtStandIn(UrlConstants.noticeDetail);
+        String id = server.media().addNotice("Maintenance", "", "<p>tonight</p>", false);
+
+        Screen screen = new Screen();
+        NoticeDetailsV2Presenter presenter = new NoticeDetailsV2Presenter();
+        presenter.onAttach(screen);
+        presenter.loadDetails(id);
+        presenter.loadDetails("999999");
+        for (int i = 0; i < 100 && screen.shown.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.shown.size());
+        assertEquals("Maintenance", screen.shown.get(0).getTitle());
+        assertEquals("<p>tonight</p>", screen.shown.get(0).getContent());
+    }
+}

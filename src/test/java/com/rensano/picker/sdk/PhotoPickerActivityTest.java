@@ -1,0 +1,63 @@
+package com.rensano.picker.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensano.picker.PickerSdk;
+import com.rensano.picker.R;
+import com.rensano.picker.sdk.loader.LocalMedia;
+import com.rensano.picker.sdk.loader.LocalMediaLoaderTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The picker opened through PickerSdk: a camera tile plus the device's images, and host reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoPickerActivityTest {
+
+    @Test
+    public void opensFromTheBuilderAndListsDeviceImages() throws Exception {
+        File file = File.createTempFile("pick", ".png");
+        LocalMediaLoaderTest.MediaStoreProvider.realPath = file.getAbsolutePath();
+        Robolectric.buildContentProvider(LocalMediaLoaderTest.MediaStoreProvider.class).create("media");
+        List<String> reports = new ArrayList<>();
+        PickerSdk.setProvider(new PickerSdk.Provider() {
+            public void showLoginThen(Activity activity, Runnable onLoginSuccess) { onLoginSuccess.run(); }
+            public void showMessage(String message) { }
+            public void previewMedia(Activity activity, LocalMedia media) { }
+            public void reportEvent(String pageToken, String clickToken, JSONObject argMap) { reports.add(pageToken + "/" + clickToken); }
+        });
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PickerSdk.pickerBuilder(host).setSelectImage().setCameraShow(true).setMaxSelectCount(2).start();
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), intent.getComponent().getClassName());
+
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        RecyclerView rv = picker.findViewById(R.id.mRv);
+        for (int i = 0; i < 50 && rv.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(2, picker.maxSelectCount);
+        assertTrue(reports.contains("44000/44041"));
+    }
+}
