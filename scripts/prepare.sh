@@ -5,7 +5,8 @@
 #  2. unpacks each AAR that Maven copied to target/aars: its classes (and libs/*.jar) into
 #     target/classes, its res/ for aapt;
 #  3. runs aapt on src/main/res and the AARs' res: R classes for the main package and each
-#     other package whose R the code imports, and target/resources.ap_ for Robolectric.
+#     other package whose R the code imports, and target/resources.ap_ for Robolectric;
+#  4. builds the stand-in for the native library that the app loads by name (stubs/native).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -56,3 +57,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+
+# 4. the native library that the app loads by name (stand-in, see stubs/native)
+mkdir -p $T/native
+gcc -shared -fPIC -o $T/native/libmsaoaidsec.so stubs/native/msaoaidsec.c

@@ -34,7 +34,7 @@ final class FirstFrameWaiter implements FrameWaiter {
     public FirstFrameWaiter() {}
 
     @Override
-    public void a(Activity activity) {
+    public void registerSelf(Activity activity) {
         // Once a first frame has been seen, no further listeners are needed.
         if (b) {
             return;

@@ -81,6 +81,10 @@ object SuperDialogHelper {
         }
     }
 
+    /** Keeps no dialog between calls, so there is nothing to release when the charge page closes. */
+    fun release() {
+    }
+
     fun superPig2025LuckilyDialog() {
         val ob: Observable<String> = SuperPig2025Model.fetchIcon()
         // Switches to the main thread because the handler may show a dialog.

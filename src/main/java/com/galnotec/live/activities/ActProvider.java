@@ -55,13 +55,13 @@ public class ActProvider implements IActProvider {
         // switch.
         switch (placeholder){
             case "top":
-                return presenter.getRoomView().getTopController().getTopContainer();
+                return presenter.getRoomView().getActivity().getTopHolder().getRoot();
             case "big":
-                return presenter.getRoomView().getBigController().getBigContainer();
+                return presenter.getRoomView().getFragment().getActBigContainer();
             case "act0":
-                return presenter.getRoomView().getActivity().getAct0Container();
+                return presenter.getRoomView().getActivity().getDialogContainer();
             default:
-                return presenter.getRoomView().getBigController().getBigContainer();
+                return presenter.getRoomView().getFragment().getActBigContainer();
         }
     }
 

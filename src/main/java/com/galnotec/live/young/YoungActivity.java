@@ -105,7 +105,7 @@ public class YoungActivity
         super.onActivityResult(requestCode, resultCode, data);
         //密码输入成功，跳转到首页
         if ((requestCode == this.requestCode) && (resultCode == RESULT_OK)) {
-            HomeActivity.launch(this);
+            HomeActivity.startHome(this);
             finish();
         }
     }

@@ -81,7 +81,7 @@ public class ActChatManage extends IBaseMsgAction {
      * Both the cancel and confirm callbacks just dismiss the dialog.
      */
     public final void showManageDialog(Context context, String msg) {
-        WboDialogUtils.createDialog(context, context.getString(R.string.tip), msg,
+        WboDialogUtils.createConfirmDialog(context, context.getString(R.string.tip), msg,
                 context.getString(R.string.commen_confim), null, new WBoDialog.OnConfirmClickListener() {
                     @Override
                     public void cancel(Dialog dialog, int id) {

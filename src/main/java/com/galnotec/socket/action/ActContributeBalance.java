@@ -33,6 +33,6 @@ public class ActContributeBalance extends IBaseMsgAction {
      * Runs on the main thread because it touches the gift view.
      */
     public static void updateContributeBalance(GiftViewDialog dialog, long balance) {
-        dialog.giftView.updateBagBalance(new JcuiBagBean(balance));
+        dialog.giftView.onBagItemChanged(new JcuiBagBean(balance));
     }
 }

@@ -16,6 +16,6 @@ public class ActGiftUpdate extends IBaseMsgAction {
         }
         // The null check runs on the socket thread, so refreshGifts is only scheduled when a gift
         // dialog already exists.
-        XScheduler.getMainScheduler().post(dialog.giftView::refreshGifts);
+        XScheduler.getMainScheduler().post(dialog.giftView.presenter::refresh);
     }
 }

@@ -15,7 +15,7 @@ public class ActJoinMic extends IBaseMsgAction {
                 .showConnectInvite(nickName, avatar, time);
         // Item 123 is cast to LiveBottomPkView, so that id must map to that view type or the cast
         // throws.
-        LiveBottomPkView pkView = (LiveBottomPkView) presenter.getRoomView().getBottomHolder().findItem(123);
+        LiveBottomPkView pkView = (LiveBottomPkView) presenter.getRoomView().getBottomHolder().findOptionView(123);
         // The same time value drives both the invite dialog and the countdown.
         pkView.startCountdown(time);
     }

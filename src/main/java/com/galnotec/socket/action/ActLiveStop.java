@@ -22,7 +22,7 @@ public class ActLiveStop extends IBaseMsgAction {
 
     public static void onStopTimeout(RoomWatchPresenter watchPresenter, Long timeout) {
         watchPresenter.showStopLivePage();
-        ((IRoomWatchView) watchPresenter.getRoomView()).getMiniView().dismiss();
+        ((IRoomWatchView) watchPresenter.getRoomView()).getMiniView().release();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class ActLiveStop extends IBaseMsgAction {
         // For example, 5 shows it 5 seconds later.
         if (liveStop.getLeftTime() > 0) {
             // 还有剩余时间：先停止播放，倒计时结束后再显示停播页
-            ImageView imageView = ((IRoomWatchView) watchPresenter.getRoomView()).getRoomVideoPreview().getCoverView();
-            ((IRoomWatchView) watchPresenter.getRoomView()).getMiniView().hide();
+            ImageView imageView = ((IRoomWatchView) watchPresenter.getRoomView()).getRoomVideoPreview().getMicWaitView();
+            ((IRoomWatchView) watchPresenter.getRoomView()).getMiniView().release();
             watchPresenter.getPlayerSdk().release();
             delayStop(watchPresenter, liveStop.getLeftTime(), imageView);
         } else if (liveStop.getUserId() == ((IRoomWatchView) watchPresenter.getRoomView()).getBroadId2()) { // 发起人关闭

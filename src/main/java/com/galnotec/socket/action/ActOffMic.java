@@ -37,6 +37,6 @@ public class ActOffMic extends IBaseMsgAction
         }
 
         RoomLivePresenter livePresenter = (RoomLivePresenter) presenter;
-        XScheduler.getMainScheduler().post(() -> livePresenter.startOwnLive());
+        XScheduler.getMainScheduler().post(() -> livePresenter.onDisconnectBcMic());
     }
 }

@@ -36,7 +36,7 @@ public class ActPrivateGiftChange extends IBaseMsgAction
 
     public static void changePrivateGift(GiftViewDialog dialog, GiftBean.PrivateInfo info)
     {
-        dialog.giftView.updatePrivateGift(info);
+        dialog.giftView.updatePrivateInfo(info);
     }
 
 }

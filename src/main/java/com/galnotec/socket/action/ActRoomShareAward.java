@@ -36,7 +36,7 @@ public class ActRoomShareAward extends IBaseMsgAction {
     }
 
     public final void showAwardDialog(SocketIOPresenter presenter, String awardTips) {
-        WboDialogUtils.createDialog(
+        WboDialogUtils.createConfirmDialog(
                 presenter.getRoomView().getActivity(),
                 "分享奖励",
                 awardTips, "领取", "",

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ActUsePackGoods extends IBaseMsgAction {
 
     private static void showGuardBuyConfirm(SocketIOPresenter presenter, String s) {
-        GuardBuyConfirm.showConfirm(presenter.getRoomView().getActivity(), s);
+        GuardBuyConfirm.show(presenter.getRoomView().getActivity(), s);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ActVoiceMicSwitch extends IBaseMsgAction {
             if (type == 1) {
                 ToastUtils.showIgnoringTokenError("您语音已开启");
                 micVoiceContext.setVoiceEnabled(true);
-                if (micVoiceContext.isOnMic()) {
+                if (micVoiceContext.getOnMic()) {
                     presenter.getAudioController().setMuted(false);
                 }
             } else {

@@ -28,7 +28,7 @@ public class GuestModel {
         if (!isGuest()) {
             return false;
         }
-        LoginAuth.login(context, "游客触发登录", null);
+        LoginAuth.startAbroadLogin(context, "游客触发登录", null);
         return true;
     }
 }

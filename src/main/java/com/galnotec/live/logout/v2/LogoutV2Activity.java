@@ -305,7 +305,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     public static void logoutAndNotify(NoResult res) {
-        LoginAuth.logout("退出登录", null);
+        LoginAuth.logoutAsync("退出登录", null);
     }
 
     public final void onVerifyCancel() {
@@ -414,7 +414,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     public final void notifyLoginExpired() {
-        LoginAuth.logout("登录失效", null);
+        LoginAuth.logoutAsync("登录失效", null);
     }
 
     public static void start(Context context) {

@@ -123,7 +123,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
      * Built during field initialization, before onCreate runs, so createPresenter must not touch
      * views, the fragment or the intent-derived room id.
      */
-    public final SocketIOPresenter presenter = createPresenter();
+    public final P presenter = createPresenter();
     
     /**
      * Built from this activity as the sender, so socket messages it builds go out through
@@ -288,7 +288,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
     public abstract FRoomFragment createFragment();
 
-    public abstract SocketIOPresenter createPresenter();
+    public abstract P createPresenter();
 
     @Override
     public RoomVideoPreview getRoomVideoPreview() {

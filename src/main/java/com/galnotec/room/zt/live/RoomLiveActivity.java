@@ -104,7 +104,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
     @Override
     public void markReady() {
         super.markReady();
-        presenter.exitRoom();
+        presenter.stopLive();
 
         finish();
     }
@@ -137,7 +137,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
         if (getRoomType2() == 3) {
             RoomDialogs.showLeaveOfficialRoomDialog(getActivity());
         } else {
-            if (getRoomVideoPreview().canExitDirectly()) {
+            if (getRoomVideoPreview().hasOpenLiveView()) {
                 markReady();
             } else {
                 RoomDialogs.showExitConfirm(getActivity());

@@ -73,12 +73,12 @@ public class RoomWatchActivity
                 if (iv.isSelectedState()) {
                     micVoice.setVoiceEnabled(true);
                     presenter.getPlayerSdk().setMuted(false);
-                    presenter.getVoiceEngine().setMuted(false);
+                    presenter.getAudioController().setMuted(false);
                     ToastUtils.showIgnoringTokenError("您已取消静音");
                 } else {
                     micVoice.setVoiceEnabled(false);
                     presenter.getPlayerSdk().setMuted(true);
-                    presenter.getVoiceEngine().setMuted(true);
+                    presenter.getAudioController().setMuted(true);
                     ToastUtils.showIgnoringTokenError("您已全部静音");
                 }
                 iv.toggleSelected();
@@ -186,12 +186,12 @@ public class RoomWatchActivity
         super.markReady();
 
         RoomWatchPresenter p = presenter;
-        p.stop();
+        p.releaseResources();
         miniView.release();
         finish();
 
         if (LoginState.tryConsume("RoomToHome")) {
-            HomeActivity.launch(this);
+            HomeActivity.startHome(this);
         }
     }
 
@@ -305,7 +305,7 @@ public class RoomWatchActivity
             // This runs before the room id is updated, so the socket gets the id of the room being
             // left.
             ss.setSeq(getRoomId());
-            ss.setTitle(presenter.getRoomTitle());
+            ss.setTitle(presenter.getSocketSession());
 
             // A zero room id has already shown the stop-live page, so the switch ends here.
             if (!prepareRoomSwitch(newRoomId)) {
@@ -331,7 +331,7 @@ public class RoomWatchActivity
         RoomWatchPresenter p = presenter;
         // The current room is always stopped and the mini view released, even when the new id is
         // zero and no switch follows.
-        p.stop();
+        p.releaseResources();
         miniView.release();
 
         if (newRoomId == 0) {
@@ -387,7 +387,7 @@ public class RoomWatchActivity
                 }
             }
         } catch (Exception e) {}
-        return presenter.isRoomReady();
+        return isReady();
     }
 
     public final void handleOperateIntent(Intent intent) {
@@ -454,7 +454,7 @@ public class RoomWatchActivity
         // The home-screen flag is consumed once, so only the first exit after it is set opens
         // home.
         if (LoginState.tryConsume("RoomToHome")) {
-            HomeActivity.launch(this);
+            HomeActivity.startHome(this);
         }
     }
 
@@ -488,40 +488,40 @@ public class RoomWatchActivity
     @Override
     public void refreshRoom() {
         // 最小化
-        getControlIcons().getManageIcon().hide();
-        getControlIcons().getMiniIcon().show();
-        getControlIcons().getMiniIcon().setOnClickListener(this::onMinimizeClick);
+        getRightView().getManageIcon().hide();
+        getRightView().getMiniIcon().show();
+        getRightView().getMiniIcon().setOnClickListener(this::onMinimizeClick);
         // 静音
         if (getRoomType2() == 4) {
-            getControlIcons().getLocalMuteIcon().show();
-            getControlIcons().getLocalMuteIcon().setOnClickListener(new OnLocalMuteClickListener());
+            getRightView().getLocalMuteIcon().show();
+            getRightView().getLocalMuteIcon().setOnClickListener(new OnLocalMuteClickListener());
         } else {
-            getControlIcons().getLocalMuteIcon().hide();
+            getRightView().getLocalMuteIcon().hide();
         }
         // 麦序
         if (getRoomType2() == 4) {
-            getControlIcons().getMicListIcon()
+            getRightView().getMicListIcon()
                     .setIconText("上麦")
                     .show();
-            getControlIcons().getMicListIcon().setIconDrawable(ContextCompat.getDrawable(this, R.drawable.room_right_apply_up_mic_icon));
-            getControlIcons().getMicListIcon().setOnClickListener(this::onMicListClick);
+            getRightView().getMicListIcon().setIconDrawable(ContextCompat.getDrawable(this, R.drawable.room_right_apply_up_mic_icon));
+            getRightView().getMicListIcon().setOnClickListener(this::onMicListClick);
         } else {
             if (getRoomType2() == 3 && FUser.INSTANCE.isTargetUser(getOwnerId2())) {
-                getControlIcons().getMicListIcon().hide();
+                getRightView().getMicListIcon().hide();
             } else {
-                getControlIcons().getMicListIcon().hide();
+                getRightView().getMicListIcon().hide();
             }
         }
         // 全体禁麦
-        getControlIcons().getMuteAllIcon().hide();
+        getRightView().getMuteAllIcon().hide();
         if (getRoomType2() == 4) {
             MicVoiceContext micVoice = MicVoiceContext.getOrCreate(getActivity());
             // Room type 4 reapplies the stored mute choice, so player, voice engine and icon agree
             // after a refresh.
             if (!micVoice.getVoiceEnabled()) {
-                getControlIcons().getLocalMuteIcon().setS(true);
+                getRightView().getLocalMuteIcon().setS(true);
                 presenter.getPlayerSdk().setMuted(true);
-                presenter.getVoiceEngine().setMuted(true);
+                presenter.getAudioController().setMuted(true);
             }
         }
         // 黑名单检查

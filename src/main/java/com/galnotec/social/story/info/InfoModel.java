@@ -76,7 +76,7 @@ public class InfoModel {
      * Used by onErrorReturn, so a failed laud-list request emits a fresh empty list instead of
      * ending the stream with an error.
      */
-    public static List emptyListOnError(Throwable throwable) {
+    public static List<String> emptyListOnError(Throwable throwable) {
         return new ArrayList();
     }
     public static void onLaudListLoaded(List data) {

@@ -361,7 +361,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     }
 
     /**
-     * Called through LikeBus when a like changes anywhere. likeChanged keeps setStoryInfo from
+     * Called through LikeBus when a like changes anywhere. likeChanged keeps showStoryInfo from
      * opening the keyboard again when the story is reloaded for this refresh. Returns null because
      * the Kotlin callback's Unit result is unused.
      */
@@ -525,7 +525,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         CommentInfoBean comment = ((CommentInfoBean)(adapter.getData().get(position - 1)));
         int commentNumber = comment.getCommentNumber();
         List<ReplyInfoBean> addReply = (List<ReplyInfoBean>) data.getSerializableExtra("addReply");
-        List<ReplyInfoBean> deleteReply = (List<ReplyInfoBean>) data.getSerializableExtra("deleteReply");
+        List<Long> deleteReply = (List<Long>) data.getSerializableExtra("deleteReply");
         int addReplyCount = 0;
         if (addReply != null) addReplyCount = addReply.size();
         int delReplyCount = 0;
@@ -861,7 +861,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * userId keep their previous values.
      */
     @Override
-    public void setStoryInfo(StoryInfoBean story) {
+    public void showStoryInfo(StoryInfoBean story) {
         this.story = story;
         if(story.isDelStory()) {
             adapter.removeAllHeaderView();
@@ -888,7 +888,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
             presenter.loadReadCount(story.getStoryId());
         }
         // The spinner hides only once both the story and the comments have arrived.
-        // onCommentsLoaded checks the same pair from the other side.
+        // showLikeList checks the same pair from the other side.
         if(commentsLoaded && dataLoaded){
             loadingView.setVisibility(View.GONE);
         }
@@ -949,6 +949,11 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     /**
      * Resets the failure state and requests the story and its comments again.
      */
+    @Override
+    public void refresh() {
+        onReload();
+    }
+
     @Override
     public void onReload() {
         loadFailView.setVisibility(View.GONE);
@@ -1027,7 +1032,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
     }
 
     /**
-     * likeChanged is cleared before the first load so the keyboard rule in setStoryInfo applies on
+     * likeChanged is cleared before the first load so the keyboard rule in showStoryInfo applies on
      * first open.
      */
     public void initPresenter() {
@@ -1234,7 +1239,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * Comments from blocked users are removed from the list before it is shown.
      */
     @Override
-    public void onCommentsLoaded(List<CommentInfoBean> comments) {
+    public void showLikeList(List<CommentInfoBean> comments) {
         Iterator<CommentInfoBean> iterator = comments.iterator();
         while (iterator.hasNext()) {
             // drop comments from blacklisted users

@@ -125,7 +125,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     @Override
                     public void onError(int err, String msg) {
                         super.onError(err, msg);
-                        mView.onLoadFailed(0);
+                        mView.showCommentCount(0);
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     public final void finishLoading(boolean hasError) {
         if (isViewAttached()) {
             mView.hideLoading();
-            mView.onLoadFinished(!hasError);
+            mView.setLoadingVisible(!hasError);
             mView.setRefreshEnabled(true);
         }
         if (commentDisposable != null && !commentDisposable.isDisposed()) {
@@ -195,7 +195,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      */
     public final void finishReload(boolean hasError) {
         if (isViewAttached()) {
-            mView.onLoadFinished(!hasError);
+            mView.setLoadingVisible(!hasError);
             mView.hideLoading();
             if (commentDisposable != null && !commentDisposable.isDisposed()) {
                 commentDisposable.dispose();
@@ -264,7 +264,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     @Override
                     public void onError(int err, String msg) {
                         super.onError(err, msg);
-                        mView.onLoadFailed(1);
+                        mView.showCommentCount(1);
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     @Override
                     public void onError(int err, String msg) {
                         if (isViewAttached()) {
-                            mView.onSendFailed();
+                            mView.onCommentSend();
                         }
                     }
                 });
@@ -389,7 +389,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     public void onError(int err, String msg) {
                         if (isViewAttached()) {
                             try {
-                                mView.onSendFailed();
+                                mView.onCommentSend();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -155,6 +155,11 @@ public class StoryReplyActivity extends Xiu8Activity
     }
 
     @Override
+    public void onLoadMoreComplete() {
+        adapter.loadMoreComplete();
+    }
+
+    @Override
     public void showError(int code, String reason) {
         loadingView.setVisibility(View.GONE);
         switch (code) {
@@ -559,10 +564,10 @@ public class StoryReplyActivity extends Xiu8Activity
                 // deletion; a long press by anyone else is still consumed.
                 if (FUser.INSTANCE.isTargetUser(authorId) || FUser.INSTANCE.isTargetUser(bean.getUserId())) {
                     new ConfirmDialog.Builder(view.getContext())
-                            .setMessage("确认删除该评论?")
-                            .setCancelText("取消")
-                            .setSureText("确定")
-                            .setListener(new WBoDialog.OnConfirmClickListener() {
+                            .message("确认删除该评论?")
+                            .cancelText("取消")
+                            .sureText("确定")
+                            .listener(new WBoDialog.OnConfirmClickListener() {
                                 @Override
                                 public void cancel(Dialog dialog, int which) {
                                     dialog.dismiss();

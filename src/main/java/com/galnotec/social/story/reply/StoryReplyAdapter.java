@@ -38,6 +38,7 @@ import java.util.Locale;
  * Description: 回复列表
  */
 public class StoryReplyAdapter extends BaseQuickAdapter<ReplyInfoBean, StoryReplyAdapter.StoryReplyViewHolder> implements Utils.AtOnClickListener {
+    private static final String TAG = "StoryReplyAdapter";
 
     /**
      * Callbacks for the like control on a reply row; exactly one of the two is called per tap,

@@ -30,12 +30,12 @@ public class StoryReplyModel {
     }
 
     public Observable loadReplies(String segmentId, long storyId, FeedPageCallback callback) {
-        FeedInfoModel infoModel = FeedInfoModel.reply(segmentId, storyId);
+        FeedInfoModel.Reply infoModel = FeedInfoModel.reply(segmentId, storyId);
         return infoModel.getNextReplyList(callback);
     }
 
     public Observable loadReplyInfo(String segmentId, long storyId, ReplyMainCallback replyCallback, FeedPageCallback pageResultCallback) {
-        FeedInfoModel infoModel = FeedInfoModel.reply(segmentId, storyId);
+        FeedInfoModel.Reply infoModel = FeedInfoModel.reply(segmentId, storyId);
         return infoModel.getReplyInfo(replyCallback, pageResultCallback);
     }
 

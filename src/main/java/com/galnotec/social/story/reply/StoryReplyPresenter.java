@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import com.cq.library.http.okx.api.NoResult;
 
 public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
 
@@ -53,7 +54,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
      * @param replyId  每条回复Id
      * @param segmentId 未使用
      */
-    public Observable toggleLike(boolean isLike, long replyId, long segmentId) {
+    public Observable<NoResult> toggleLike(boolean isLike, long replyId, long segmentId) {
         // The third argument reaches the model's unused storyId parameter; the model gets feedId,
         // not this value.
         return replyModel.toggleLike(isLike, feedId, replyId, segmentId);
@@ -175,7 +176,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
         finishRefresh(isIntervalDone);
     }
 
-    public Observable deleteReply(long commentId) {
+    public Observable<NoResult> deleteReply(long commentId) {
         return replyModel.deleteComment(feedId, storyId, commentId);
     }
 

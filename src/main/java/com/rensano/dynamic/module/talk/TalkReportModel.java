@@ -17,6 +17,7 @@ import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.rensano.dynamic.bundle.talk.bean.TalkReportBean;
 import com.rensano.dynamic.module.config.UrlDynamicConfig;
+import com.rensano.dynamic.module.feed.fun.String2JSON;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,6 +77,7 @@ public class TalkReportModel {
                         .add("jsons", jsons)
                 )
                 .asString()
+                .doOnNext(new String2JSON()::apply)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -39,4 +39,11 @@ public class TulModelTest {
         assertEquals(10, failed.getList().size());
         assertEquals(-66L, failed.getFirst().getUserId());
     }
+
+    @Test
+    public void winnerTickerShortensLongNames() {
+        assertEquals(Arrays.asList("恭喜 一二三四五六... 屠龙成功获得宝箱x1", "恭喜 阿龙 屠龙成功获得金币x5"),
+                TulModel.INSTANCE.buildNewsMessages(Arrays.asList(
+                        new NewsItem("一二三四五六七", "宝箱x1"), new NewsItem("阿龙", "金币x5"))));
+    }
 }

@@ -203,7 +203,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         // getBuyMoney(isOpen).
         String amount = isOpen ? bindMoney : rebateItem.getRenewRmb();
         String buyType = isOpen ? "1" : "2";
-        GoogleBuyPresenter.Companion.buy(
+        GoogleBuyPresenter.INSTANCE.startBuy(
                 VipActivityV2.this,
                 amount,
                 "" + level,
@@ -273,7 +273,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     public final void onWearClick(View view) {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
-        CarNumberWearActivity.companion.start(VipActivityV2.this);
+        CarNumberWearActivity.Companion.start(VipActivityV2.this);
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -218,7 +218,7 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
             }
             return Observable.just(list);
         }
-        return RecommendModel.requestRecommend(7)
+        return ((Observable<List>) RecommendModel.requestRecommend(7))
                 .onErrorReturn(AttentionPresenter::emptyOnError)
                 .map(recommendList -> buildList(followList, recommendList) );
     }

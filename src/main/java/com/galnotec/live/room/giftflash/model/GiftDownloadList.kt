@@ -21,7 +21,7 @@ internal object GiftDownloadList {
         }
     }
 
-    private fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return !AppEnvironment.isRelease() || FUser.getUserId() == 175918938L
     }
 

@@ -158,7 +158,7 @@ public class AboutAcitvity extends Xiu8Activity {
         }
 
         View giftDowItem = (SettingItem) findViewById(R.id.mGiftDowItem);
-        if (GiftDownloadList.isEnabled()) {
+        if (GiftDownloadList.INSTANCE.isEnabled()) {
             giftDowItem.setOnClickListener(v13 -> onGiftDownloadClick(v13));
         } else {
             giftDowItem.setVisibility(View.GONE);

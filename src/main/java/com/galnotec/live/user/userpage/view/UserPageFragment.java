@@ -370,7 +370,7 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         // The URL is checked after the list has been built. An empty URL only skips the preview.
         if (!TextUtils.isEmpty(avatarUrl)) {
             PickerSdk.imagePreviewBuilder(getActivity())
-                    .images(photoUrls).position(0).showDelete(false).start();
+                    .setImages(photoUrls).setCurrentIndex(0).setGuideShow(false).start();
         }
     }
 

@@ -105,7 +105,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
     public final void onFunBoxClick(View view) {
         RoomHSAnn.reportRoomClick("直播间奇趣宝匣按钮点击");
         if (GuestModel.triggerGuestLogin(getContext(), "直播间奇趣宝匣")) return;
-        RoomHdQqBoxDialog.show10(getActivity());
+        RoomHdQqBoxDialog.showDialog(getActivity());
     }
     /**
      * 公聊窗口点击

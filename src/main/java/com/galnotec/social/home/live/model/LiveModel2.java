@@ -49,7 +49,7 @@ public class LiveModel2 {
      * Adds a bright-star item only when the broadcaster id is non-zero. The remaining items get a
      * different type depending on whether that item is present.
      */
-    private static ObservableSource toStarList(HomeLiveStarBean result) {
+    private static ObservableSource<List> toStarList(HomeLiveStarBean result) {
         HomeLiveStarBean.BroadInfoBean broadInfo = result.getBroadInfo();
         List list = new ArrayList<>();
         boolean hasBright = false;

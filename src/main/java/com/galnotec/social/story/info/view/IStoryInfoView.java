@@ -15,11 +15,8 @@ public interface IStoryInfoView extends IV3BaseView {
     void onStoryDeleted(long id);
     void showStoryInfo(StoryInfoBean storyInfoBean);
     void showLikeStatus(LikeMap likeMap);
-    /**
-     * Lists are raw, so element types are not checked at compile time.
-     */
-    void showCommentList(List commentInfoBeanList);
-    void showLikeList(List likeUserList);
+    void showCommentList(List<CommentInfoBean> commentInfoBeanList);
+    void showLikeList(List<CommentInfoBean> likeUserList);
     void showCommentCount(int count);
     void setLoadingVisible(boolean visible);
     void finishRefresh();
@@ -34,4 +31,6 @@ public interface IStoryInfoView extends IV3BaseView {
 
     void addComment(CommentInfoBean commentBean);
     void hideLoading();
+
+    void onCommentSend();
 }

@@ -61,7 +61,7 @@ public class Series {
     public void selectGift(int giftId, boolean isFromOutSkin) {
         GiftView view = getGiftView();
         if (view != null) {
-            view.selectGift(giftId, isFromOutSkin);
+            view.selectBagItem(giftId);
         }
     }
 
@@ -126,7 +126,7 @@ public class Series {
     public void sendGiftMsg(RoomGiftMsg msg) {
         GiftSenderView senderView = getGiftSenderView();
         if(senderView == null) return ;
-        senderView.sendGiftMsg(msg);
+        senderView.startSeriesSend(msg);
     }
 
 }

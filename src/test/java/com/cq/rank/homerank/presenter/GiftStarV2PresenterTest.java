@@ -1,0 +1,91 @@
+package com.cq.rank.homerank.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.cq.rank.homerank.bean.WeekStartTopBean;
+import com.cq.rank.homerank.view.IGiftStarView;
+import com.galnotec.live.room.RoomTestBackend;
+import com.google.gson.Gson;
+import com.rensano.backend.ApiError;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Call;
+import com.rensano.backend.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The week-star tab: this week (0) and last week (1), and liking a star. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiftStarV2PresenterTest {
+
+    static class Tab implements IGiftStarView {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final List<String> calls = new ArrayList<>();
+        int dataType;
+
+        Tab() {
+            lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() { return lifecycle; }
+        public void showWeekStarList(List list) { calls.add("list " + list.size()); }
+        public void onLikeSuccess(WeekStartTopBean content) { calls.add("liked"); }
+        public int getDataType() { return dataType; }
+        public void hideDataView() { }
+        public void showEmpty(int kind) { calls.add("empty " + kind); }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void loadsTheWeeksByPeriodAndLikesAStar() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("week-star-device");
+        List<String> dateTypes = new ArrayList<>();
+        server.route("money/rank/goods/weekStar/v2", c -> {
+            dateTypes.add(c.required("dateType"));
+            return Store.map("list", "7".equals(c.required("dateType"))
+                    ? Arrays.asList(Store.map("goodsId", 35)) : Collections.emptyList());
+        });
+        server.route("money/rank/goods/weekStar/giveLike", c -> Call.NO_RESULT);
+        Tab tab = new Tab();
+        GiftStarV2Presenter presenter = new GiftStarV2Presenter();
+        presenter.onAttach(tab);
+
+        presenter.loadWeekStarList();
+        settle();
+        tab.dataType = 1;
+        presenter.loadWeekStarList();
+        settle();
+        server.route("money/rank/goods/weekStar/v2", c -> { throw new ApiError(500, "busy"); });
+        presenter.loadWeekStarList();
+        settle();
+        presenter.sendGift(new Gson().fromJson("{\"goodsId\":35,\"broadId\":9}", WeekStartTopBean.class));
+        settle();
+
+        assertEquals("[7, -7]", dateTypes.toString());
+        assertEquals("[list 1, empty 2, empty 2, liked]", tab.calls.toString());
+    }
+}

@@ -1,0 +1,87 @@
+package com.galnotec.live.market.vip2.right;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.ApiError;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The mystery-man (right 16) and stealth (right 11) switches of the privacy privileges screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VipRightPresenterTest {
+
+    static class Screen implements IVipRight {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final List<String> calls = new ArrayList<>();
+
+        Screen() {
+            lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() { return lifecycle; }
+        public void setMysteryChecked(boolean isChecked) { calls.add("mystery " + isChecked); }
+        public void setStealthChecked(boolean isChecked) { calls.add("stealth " + isChecked); }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsTheRightsAndSwitchesWithoutRollback() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("vip-right-device");
+        Map<String, Object> rights = new HashMap<>();
+        rights.put("16", 1);
+        server.route("noble/right/info", c -> rights);
+        server.route("noble/right/update", c -> {
+            rights.put(c.required("rightId"), Integer.parseInt(c.required("type")));
+            return Store.map();
+        });
+        Screen screen = new Screen();
+        VipRightPresenter presenter = new VipRightPresenter();
+        presenter.onAttach(screen);
+
+        presenter.loadNobleRights();
+        settle();
+        assertEquals("[mystery true, stealth false]", screen.calls.toString());
+        assertTrue(presenter.hasMysteryRight());
+        assertFalse(presenter.hasStealthRight());
+
+        presenter.updateMysteryRight(false);
+        settle();
+        assertEquals(2, rights.get("16"));
+
+        server.route("noble/right/update", c -> { throw new ApiError(500, "busy"); });
+        presenter.updateStealthRight(true);
+        settle();
+        assertEquals(null, rights.get("11"));
+        assertEquals(1, (int) presenter.stealthState);
+    }
+}

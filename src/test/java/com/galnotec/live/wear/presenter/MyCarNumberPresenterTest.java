@@ -1,0 +1,90 @@
+package com.galnotec.live.wear.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.wear.bean.CarNumberPoolBean;
+import com.galnotec.live.wear.bean.MyCarNumberBean;
+import com.galnotec.live.wear.view.IMyCarNumberView;
+import com.rensano.backend.ApiError;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Call;
+import com.rensano.backend.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Choosing a plate number from the pool, and wearing it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class MyCarNumberPresenterTest {
+
+    static class Screen implements IMyCarNumberView {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final List<String> calls = new ArrayList<>();
+
+        Screen() {
+            lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+
+        @NonNull
+        @Override
+        public Lifecycle getLifecycle() { return lifecycle; }
+        public void showLicensePool(List<CarNumberPoolBean> licenses) {
+            for (CarNumberPoolBean b : licenses) calls.add("pool " + b.getLicenseId());
+        }
+        public void showMyCarNumbers(MyCarNumberBean bean) { calls.add("mine"); }
+        public void showWearResult(String s) { calls.add("chosen " + s); }
+        public void showWearError(int code, String msg) { calls.add("refused " + code); }
+        public void showTypeChanged(long licenseId, String s) { calls.add("worn " + licenseId + " " + s); }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void choosesAFreeNumberAndWearsIt() throws Exception {
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("plate-device");
+        List<String> taken = new ArrayList<>(Arrays.asList("100"));
+        server.route("noble/license/list", c -> Store.map("licenseId", Arrays.asList(100, 101)));
+        server.route("noble/license/choice", c -> {
+            if (taken.contains(c.required("licenseId"))) throw new ApiError(553051, "taken");
+            taken.add(c.required("licenseId"));
+            return Call.NO_RESULT;
+        });
+        server.route("noble/license/wear", c -> Call.NO_RESULT);
+        Screen screen = new Screen();
+        MyCarNumberPresenter presenter = new MyCarNumberPresenter(screen);
+
+        presenter.loadLicensePool(0);
+        settle();
+        presenter.confirmWear("100", "1");
+        settle();
+        presenter.confirmWear("101", "1");
+        settle();
+        presenter.changeLicenseType("101", "1");
+        settle();
+        assertEquals("[pool 100, pool 101, refused 553051, chosen 1, worn 101 1]", screen.calls.toString());
+    }
+}
