@@ -3,6 +3,7 @@ package com.galnotec.live.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.rensano.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +38,17 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = BackendServer.shared();
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The request keys are the app's own and not in the manifest (placeholders there): this
+        // run makes a signing key pair and shares the stand-in's public key with the app.
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        java.security.KeyPair pair = generator.generateKeyPair();
+        server.setSignPublicKey(android.util.Base64.encodeToString(pair.getPublic().getEncoded(), android.util.Base64.NO_WRAP));
+        android.os.Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("XIU8_SIGN_KEY", android.util.Base64.encodeToString(pair.getPrivate().getEncoded(), android.util.Base64.NO_WRAP));
+        meta.putString("XIU8_PUBLIC_KEY", server.getRsaPublicKey());
         System.out.println("== application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -45,7 +59,24 @@ public class StartProgram {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             show(screen, activity);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // the privacy consent: print it, then agree as a user would
+                System.out.println("== dialog: " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), "  ");
+                View agree = dialog.findViewById(com.cq2.lib.privacy.R.id.privacy_sure);
+                if (agree != null) {
+                    agree.performClick();
+                    ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+                }
+            }
             intent = shadowOf(activity).getNextStartedActivity();
+            for (int wait = 0; intent == null && wait < 20; wait++) {
+                // requests answer on other threads: give them up to 10 s
+                Thread.sleep(500);
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
