@@ -83,6 +83,7 @@ public class TradePwdSetFragmentTest {
         fragment.pwdSureEdit.setText("246810");
         fragment.commitText.performClick();
         waitFor(this::passwordExists);
+        waitFor(activity::isFinishing); // the answer reaches the screen after the server stored it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(passwordExists());
