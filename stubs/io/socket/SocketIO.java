@@ -22,9 +22,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.OkHttpClient;
+
 public class SocketIO {
 
     private final String url;
+    /** This socket's own HTTP client: its polls never wait for other sockets' held polls. */
+    private final OkHttpClient link = new OkHttpClient();
     private boolean autoReconnect = true;
     private volatile IOCallback callback;
     private volatile Socket socket;
@@ -55,6 +59,8 @@ public class SocketIO {
         options = new IO.Options();
         // Every SocketIO owns its link, so closing one never closes another on the same host.
         options.forceNew = true;
+        options.callFactory = link;
+        options.webSocketFactory = link;
         options.reconnection = autoReconnect;
         final Socket s;
         try {

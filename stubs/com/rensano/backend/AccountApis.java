@@ -66,7 +66,8 @@ final class AccountApis {
         Store.User m = c.store.user(manager);
         return Store.map("list", items, "mobile", m == null || m.mobile == null ? "" : m.mobile,
                 "areaCode", areaCodeNumber(m == null || m.areaCode == null ? c.store.defaultAreaCode : m.areaCode),
-                "status", 0, "remark", "", "content", "");
+                // status 0 is an ordinary account (RelationManageActivity shows the linking page), else a linked one
+                "status", ids.size() > 1 ? 1 : 0, "remark", "", "content", "");
     }
 
     /** The digits of an area code as sent ("+86" or "86"), 0 when there are none. */

@@ -2,8 +2,11 @@
  * notice paths of the help screen (NoticeV2Model: system/noticeList; NoticeDetailsV2Model:
  * system/notice/detail) and the IM chat paths (IMAuth: im/chat/auth; ChatPresenter.showRoomInfo:
  * im/user/room; IM OssHelper.requestOssConfig: im/ali/config, the upload itself is a PUT kept
- * by BackendServer at its path). Notices are the ones put on this server in this run (addNotice); field names
- * follow NoticeBean and NoticeDetailsBean, IMUserInRoomInfo for the room. */
+ * by BackendServer at its path) and the story upload paths (OssModel: system/ali/config, the bucket,
+ * folders and read host; system/ali/token, short-lived credentials for the logged-in user) and the
+ * ad attribution reports (ADTrackTask: system/spread/stream/auth and /open, kept in adReports).
+ * Notices are the ones put on this server in this run (addNotice); field names follow NoticeBean
+ * and NoticeDetailsBean, IMUserInRoomInfo for the room. */
 package com.rensano.backend;
 
 import java.text.SimpleDateFormat;
@@ -20,6 +23,8 @@ public final class MediaApis {
     /** Notices, oldest first, with NoticeDetailsBean fields plus isTop and subTitle. */
     public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
     private final AtomicLong nextNoticeId = new AtomicLong(1);
+    /** Ad attribution reports as sent: "auth" or "open" under "stream", with oaid, devices, deviceVersion, channelMsg. */
+    public final List<Map<String, Object>> adReports = new CopyOnWriteArrayList<>();
 
     static MediaApis register(BackendServer s) {
         MediaApis m = new MediaApis();
@@ -75,6 +80,30 @@ public final class MediaApis {
                     "domainImg", base + "/im",
                     "cover", "chat/" + u.userId + "-" + target + "/" + System.currentTimeMillis() + ".jpg");
         });
+        // OssModel.getUploadConfig: the story bucket on this server (OssHelper PUTs to endpoint/bucket/key)
+        s.route("system/ali/config", c -> {
+            c.requireUser();
+            String base = s.baseUrl();
+            return Store.map("bucketName", "story", "endpoint", base,
+                    "dirs", Store.map("story", Store.map("img", "story/img", "video", "story/video", "voice", "story/voice")),
+                    "domains", Store.map("img", base + "/story", "video", base + "/story"));
+        });
+        // OssModel.getOssTS: new credentials on each call, valid for an hour
+        s.route("system/ali/token", c -> {
+            Store.User u = c.requireUser();
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            String expire = utc.format(new Date(System.currentTimeMillis() + 3600_000L));
+            return Store.map("accessKeyId", "sts-" + u.userId, "accessKeySecret", c.store.code(16),
+                    "securityToken", c.store.code(16), "expireTime", expire);
+        });
+        for (String stream : new String[]{"auth", "open"}) {
+            s.route("system/spread/stream/" + stream, c -> {
+                m.adReports.add(Store.map("stream", stream, "oaid", c.required("oaid"), "devices", c.param("devices"),
+                        "deviceVersion", c.param("deviceVersion"), "channelMsg", c.param("channelMsg")));
+                return Call.NO_RESULT;
+            });
+        }
         return m;
     }
 

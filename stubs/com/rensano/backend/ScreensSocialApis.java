@@ -1,10 +1,24 @@
 /* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
  * legion paths of the social part (LegionInfoModel, LegionOperateModel: join applications and
- * their list, agree/refuse, legion info, own legion, member list, removing a member) and the
+ * their list, agree/refuse, legion info, own legion, a user's legion, member list, removing a
+ * member or quitting, the daily sign-in and its state, creating one with the upload place of its
+ * cover), the achievement paths (AchieveModel: level
+ * info, reward list and claim, achievement list, worked out from the user's follows, fans and
+ * level), the returning-user reward of the home live tab (ReCallUserModel: the offer and its
+ * claim), the recommended broadcasters (RecommendModel: live rooms of hosts the caller doesn't
+ * follow, most viewers first; PlatformStoryModel: hosts on air to follow from the story feed, and
+ * following a list of them at once), the story paths of the story detail and publish screens
+ * (StoryInfoModel, LikeModel, CommentModel, FeedCommentModel: publish, detail, like a story or
+ * comment, liker list, comment add and delete, story delete, the comment index; the story body and
+ * the comment pages are files this server writes as stories and comments change, as the feed host
+ * would) and the
  * security mailbox paths of the screens part (SecurityMailboxModel: state, bind and unbind codes).
  * They answer from the legions and mailboxes this run has stored. Field names follow
  * LegionInfoBean, LegionUserBaseBean, LegionUserBean, LegionUserListBean, SecurityMailboxStateBean
- * and VcodeBean. */
+ * and VcodeBean. Also the account deletion steps (LogoutV2Model), the user search
+ * (SearchRequestModel), the free double card of an
+ * activity (ActivityModel) and the plate numbers (WearCenterModel), answered from the deletion requests,
+ * users, rooms and plates stored here (LogoutStateBean, SearchResultBean, MyCarNumberBean fields). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -19,10 +33,18 @@ public final class ScreensSocialApis {
 
     /** The code LegionJoinPresenter reads as "the applicant is already in a legion". */
     public static final int ALREADY_IN_LEGION = 552326;
+    /** The code LegionInfoPresenter reads as "the legion is gone": it shows the tip and closes. */
+    public static final int LEGION_GONE = 552296;
+    /** Hosts in one recommendation (live/recommend/hotBroadList). */
+    public static final int RECOMMEND_COUNT = 8;
+    /** Page size of legion/list. */
+    public static final int LEGION_PAGE = 20;
     /** Page size of legion/apply/list. */
     public static final int APPLY_PAGE = 20;
     /** Member limit of a new legion. */
     public static final int MEMBER_LIMIT = 50;
+    /** Contribution a member earns by the daily sign-in. */
+    public static final int SIGNIN_SCORE = 10;
 
     public static final class Legion {
         public final long legionId;
@@ -34,6 +56,12 @@ public final class ScreensSocialApis {
         public final Set<Long> members = new LinkedHashSet<>();
         /** Users waiting for an answer, in applying order. */
         public final Set<Long> applicants = new LinkedHashSet<>();
+        /** Member id to the contribution gathered this month (each daily sign-in adds SIGNIN_SCORE). */
+        public final Map<Long, Long> contributions = new ConcurrentHashMap<>();
+        /** Month ("yyyy-MM") to the contribution the members gathered in it. */
+        public final Map<String, Long> monthScores = new ConcurrentHashMap<>();
+        /** Member id to the last day ("yyyy-MM-dd") they signed in. */
+        public final Map<Long, String> signedIn = new ConcurrentHashMap<>();
 
         Legion(long legionId, long ownerId, String name) {
             this.legionId = legionId;
@@ -57,12 +85,16 @@ public final class ScreensSocialApis {
     private final AtomicLong nextLegionId = new AtomicLong(1001);
     private final Store store;
 
-    private ScreensSocialApis(Store store) {
-        this.store = store;
+    private final BackendServer server;
+
+    private ScreensSocialApis(BackendServer server) {
+        this.server = server;
+        this.store = server.store();
     }
 
     public static ScreensSocialApis register(BackendServer s) {
-        ScreensSocialApis a = new ScreensSocialApis(s.store());
+        ScreensSocialApis a = new ScreensSocialApis(s);
+        a.registerScreens(s);
         s.route("legion/apply", a::apply);
         s.route("legion/apply/list", a::applyList);
         s.route("legion/apply/agree", a::agree);
@@ -70,11 +102,128 @@ public final class ScreensSocialApis {
         s.route("legion/info", c -> a.infoJson(a.legion(c.longParam("legionId", 0))));
         s.route("legion/my", c -> {
             Long id = a.memberOf.get(c.requireUser().userId);
-            if (id == null) throw new ApiError(ApiError.NOT_FOUND, "未加入军团");
+            // in none: legionId 0, which the app reads as "no legion" (LegionInfoBean.isHavaLegion)
+            if (id == null) return Store.map("legionId", 0, "name", "", "cover", "", "number", 0);
             return a.infoJson(a.legion(id));
+        });
+        s.route("legion/list", c -> {
+            c.requireUser();
+            List<Legion> all = a.ranked(0);
+            int page = (int) Math.max(1, c.longParam("pageIndex", 1));
+            List<Object> items = new ArrayList<>();
+            for (int i = (page - 1) * LEGION_PAGE; i < all.size() && items.size() < LEGION_PAGE; i++) items.add(a.infoJson(all.get(i)));
+            return Store.map("list", items, "totalPage", (all.size() + LEGION_PAGE - 1) / LEGION_PAGE);
+        });
+        // type 0 this month, 1 last month: legions with contributions then, highest first
+        s.route("legion/rank", c -> {
+            c.requireUser();
+            int back = (int) c.longParam("type", 0);
+            List<Object> items = new ArrayList<>();
+            for (Legion l : a.ranked(back)) {
+                Map<String, Object> m = a.infoJson(l);
+                m.put("monthScore", l.monthScores.getOrDefault(month(back), 0L));
+                if ((Long) m.get("monthScore") > 0) items.add(m);
+            }
+            return StartApis.list(items);
         });
         s.route("legion/user/list", a::userList);
         s.route("legion/user/out", a::userOut);
+        // A user's legion: the caller's own (LegionInfoModel.fetchManager) or targetId's (UserPageModel).
+        s.route("legion/user", a::userLegion);
+        s.route("legion/signin", a::signIn);
+        s.route("legion/create", a::create);
+        s.route("legion/rank/award", c -> Store.map("content",
+                "成员每日签到为军团贡献" + SIGNIN_SCORE + "积分，按当月军团积分排名"));
+        s.route("legion/signin/state", c -> {
+            Store.User u = c.requireUser();
+            Long id = a.memberOf.get(u.userId);
+            Legion l = id == null ? null : a.legions.get(id);
+            return Store.map("state", l != null && today().equals(l.signedIn.get(u.userId)) ? 1 : 0);
+        });
+        s.route("live/recommend/hotBroadList", c -> {
+            Store.User u = c.user();
+            List<Object> items = new ArrayList<>();
+            for (Store.Room room : c.store.liveRooms()) {
+                if (u != null && (u.following.contains(room.broadId) || room.broadId == u.userId)) continue;
+                if (items.size() == RECOMMEND_COUNT) break;
+                Map<String, Object> b = a.userJson(room.broadId);
+                items.add(Store.map("userId", room.broadId, "avatar", b.get("avatar"), "nickname", b.get("nickName"),
+                        "roomId", room.roomId, "roomType", 0, "liveType", room.liveType, "hot", room.viewers.size(),
+                        "liveState", room.liveState));
+            }
+            return StartApis.list(items);
+        });
+        s.route("room/roomList/story/recommend", c -> {
+            Store.User u = c.requireUser();
+            List<Object> items = new ArrayList<>();
+            for (Store.Room room : c.store.liveRooms()) {
+                if (u.following.contains(room.broadId) || room.broadId == u.userId) continue;
+                if (items.size() == RECOMMEND_COUNT) break;
+                items.add(Store.map("isFollow", false, "avatar", a.userJson(room.broadId).get("avatar"),
+                        "userId", room.broadId, "roomId", room.roomId, "liveType", room.liveType));
+            }
+            return Store.map("list", items, "size", items.size(), "remark", "", "content", "正在直播的主播");
+        });
+        // AttentionBean list as JSON: type 1 follows, 2 stops following
+        s.route("user/relation/batchAttention", c -> {
+            Store.User u = c.requireUser();
+            int changed = 0;
+            for (Object o : jsonList(c.required("list"))) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                long target = Long.parseLong(String.valueOf(m.get("attentionUserId")));
+                if (c.store.user(target) == null || target == u.userId) throw new ApiError(ApiError.BAD_PARAMS, "不能关注该用户");
+                boolean follow = ((Number) m.get("type")).intValue() == 1;
+                if (follow ? u.following.add(target) : u.following.remove(target)) changed++;
+            }
+            return Store.map("count", changed);
+        });
+        s.route("activity/recall/icon", c -> {
+            Recall r = a.recalls.get(c.requireUser().userId);
+            long left = r == null || r.claimed ? 0 : (r.endsAt - System.currentTimeMillis()) / 1000;
+            return left <= 0 ? Store.map("activityId", 0, "url", "", "time", 0)
+                    : Store.map("activityId", r.activityId, "url", "", "time", left);
+        });
+        s.route("activity/recall/award", a::recallAward);
+        s.route("story/operate/publish", a::publish);
+        s.route("story/info/base", c -> a.storyJson(a.story(c.required("storyId")), c.user()));
+        s.route("story/operate/delete", a::deleteStory);
+        s.route("story/laud/operate", a::laud);
+        s.route("story/laud/userList", c -> {
+            Story st = a.story(c.required("storyId"));
+            List<Object> avatars = new ArrayList<>();
+            synchronized (st) {
+                for (long id : st.likers) avatars.add(a.userJson(id).get("avatar"));
+            }
+            return Store.map(st.storyId, Store.map("list", avatars, "num", avatars.size()));
+        });
+        s.route("story/laud/list/batch", c -> {
+            // story id to the ids of its comments the caller liked
+            Store.User u = c.user();
+            Map<String, Object> out = new java.util.LinkedHashMap<>();
+            for (String id : c.param("storyIds", "").split(",")) {
+                Story st = a.stories.get(id.trim());
+                if (st == null) continue;
+                List<Object> liked = new ArrayList<>();
+                synchronized (st) {
+                    for (Comment m : st.comments) if (u != null && m.likers.contains(u.userId)) liked.add(String.valueOf(m.commentId));
+                }
+                out.put(st.storyId, liked);
+            }
+            return out;
+        });
+        s.route("story/comment/add", a::addComment);
+        s.route("story/comment/delete", a::deleteComment);
+        s.route("story/feed/comment", c -> {
+            Story st = a.story(c.required("storyId"));
+            synchronized (st) {
+                int pages = (a.topLevel(st).size() + COMMENT_PAGE - 1) / COMMENT_PAGE;
+                return Store.map("index", pages, "url", a.server.baseUrl() + "/feed/comment/", "version", String.valueOf(st.version));
+            }
+        });
+        s.route("achieve/level/info", c -> a.levelInfo(c.requireUser()));
+        s.route("achieve/reward/list", c -> StartApis.list(a.rewards(c.requireUser())));
+        s.route("achieve/reward/get", a::claimReward);
+        s.route("achieve/list", c -> StartApis.list(a.achievements(c.requireUser())));
         s.route("user/email/info", c -> {
             String mail = a.mailboxes.get(c.requireUser().userId);
             return Store.map("email", mail == null ? "" : mail, "state", mail == null ? 0 : 1);
@@ -131,7 +280,7 @@ public final class ScreensSocialApis {
 
     private Legion legion(long legionId) throws ApiError {
         Legion l = legions.get(legionId);
-        if (l == null) throw new ApiError(ApiError.NOT_FOUND, "军团不存在");
+        if (l == null) throw new ApiError(LEGION_GONE, "军团不存在");
         return l;
     }
 
@@ -206,8 +355,8 @@ public final class ScreensSocialApis {
             for (long id : l.members) {
                 Map<String, Object> m = userJson(id);
                 m.put("role", id == l.ownerId ? 1 : 0);
-                m.put("monthContribute", 0);
-                m.put("totalContribute", 0);
+                m.put("monthContribute", l.contributions.getOrDefault(id, 0L));
+                m.put("totalContribute", l.contributions.getOrDefault(id, 0L));
                 items.add(m);
             }
         }
@@ -215,12 +364,16 @@ public final class ScreensSocialApis {
     }
 
     private Object userOut(Call c) throws ApiError {
-        Legion l = owned(c);
         long target = c.longParam("targetId", 0);
+        Long own = memberOf.get(c.requireUser().userId);
+        // a member naming themself quits the legion they are in
+        Legion l = target == c.requireUser().userId && own != null && legions.containsKey(own) ? legions.get(own) : owned(c);
         if (target == l.ownerId) throw new ApiError(ApiError.BAD_PARAMS, "不能移除团长");
         synchronized (l) {
             if (!l.members.remove(target)) throw new ApiError(ApiError.NOT_FOUND, "不是军团成员");
             memberOf.remove(target);
+            l.contributions.remove(target);
+            l.signedIn.remove(target);
         }
         return Call.NO_RESULT;
     }
@@ -237,7 +390,611 @@ public final class ScreensSocialApis {
             return Store.map("legionId", l.legionId, "name", l.name, "autograph", l.autograph,
                     "cover", l.cover, "unCover", l.cover, "nickName", owner == null ? "" : owner.nickName,
                     "ownerId", l.ownerId, "number", l.members.size(), "limitNum", MEMBER_LIMIT,
-                    "legionLevel", 1, "monthScore", 0, "isDefault", 0, "roomId", 0);
+                    "legionLevel", 1, "monthScore", monthScore(l), "isDefault", 0, "roomId", l.legionId);
         }
+    }
+
+    private static long monthScore(Legion l) {
+        return l.monthScores.getOrDefault(month(0), 0L);
+    }
+
+    /** "yyyy-MM" of this month (back 0) or of a month before it. */
+    public static String month(int back) {
+        return java.time.YearMonth.now().minusMonths(back).toString();
+    }
+
+    /** Legions by their score in that month, highest first, then the oldest first. */
+    private List<Legion> ranked(int back) {
+        List<Legion> all = new ArrayList<>(legions.values());
+        all.sort((x, y) -> {
+            int by = Long.compare(y.monthScores.getOrDefault(month(back), 0L), x.monthScores.getOrDefault(month(back), 0L));
+            return by != 0 ? by : Long.compare(x.legionId, y.legionId);
+        });
+        return all;
+    }
+
+    private static String today() {
+        return java.time.LocalDate.now().toString();
+    }
+
+    /** LegionManagerBean for the caller, or the legion name of targetId; legionId 0 when in none. */
+    private Object userLegion(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        long target = c.longParam("targetId", me.userId);
+        if (store.user(target) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        Long id = memberOf.get(target);
+        Legion l = id == null ? null : legions.get(id);
+        if (l == null) return Store.map("legionId", 0, "name", "", "cover", "", "autograph", "", "roomId", 0, "canManage", 0, "isHaveApply", 0);
+        synchronized (l) {
+            boolean owner = l.ownerId == target;
+            return Store.map("legionId", l.legionId, "name", l.name, "cover", l.cover, "autograph", l.autograph,
+                    "roomId", l.legionId, "canManage", owner ? 1 : 0, "isHaveApply", owner && !l.applicants.isEmpty() ? 1 : 0);
+        }
+    }
+
+    /**
+     * LegionInfoModel.createLegion: the legion is made for the caller, with the place its cover is
+     * to be uploaded to (CustomBean fields and "cover", the object key; OssHelper then PUTs it on
+     * this server, which keeps it at that path).
+     */
+    private Object create(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        String name = c.required("name").trim();
+        if (memberOf.containsKey(u.userId)) throw new ApiError(ALREADY_IN_LEGION, "已加入军团");
+        for (Legion l : legions.values()) if (l.name.equals(name)) throw new ApiError(ApiError.BAD_PARAMS, "军团名称已存在");
+        Legion l = addLegion(u.userId, name);
+        String key = "cover/" + l.legionId + ".jpg";
+        String base = server.baseUrl();
+        l.cover = base + "/legion/" + key;
+        return Store.map("endpoint", base, "bucketName", "legion", "accessKeyId", "legion-" + u.userId,
+                "accessKeySecret", store.code(16), "securityToken", store.code(16), "domainImg", base + "/legion",
+                "cover", key);
+    }
+
+    /** The daily sign-in of a member: once a day, adding SIGNIN_SCORE to their contribution. */
+    private Object signIn(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Long id = memberOf.get(u.userId);
+        Legion l = id == null ? null : legions.get(id);
+        if (l == null) throw new ApiError(ApiError.BAD_PARAMS, "未加入军团");
+        synchronized (l) {
+            if (today().equals(l.signedIn.get(u.userId))) throw new ApiError(ApiError.BAD_PARAMS, "今日已签到");
+            l.signedIn.put(u.userId, today());
+            l.contributions.merge(u.userId, (long) SIGNIN_SCORE, Long::sum);
+            l.monthScores.merge(month(0), (long) SIGNIN_SCORE, Long::sum);
+        }
+        return Store.map("remark", "签到成功，贡献值+" + SIGNIN_SCORE);
+    }
+
+    // ---- stories ----
+
+    /** Comments in one comment page file (the feed host's page size). */
+    public static final int COMMENT_PAGE = 20;
+
+    public static final class Comment {
+        public final long commentId;
+        public final long userId;
+        /** The comment replied to; 0 for a comment on the story. */
+        public final long parentId;
+        public final String content;
+        public final String imgUrl;
+        public final String callUsers;
+        public final long time = System.currentTimeMillis();
+        public final Set<Long> likers = new LinkedHashSet<>();
+
+        Comment(long commentId, long userId, long parentId, String content, String imgUrl, String callUsers) {
+            this.commentId = commentId;
+            this.userId = userId;
+            this.parentId = parentId;
+            this.content = content;
+            this.imgUrl = imgUrl;
+            this.callUsers = callUsers;
+        }
+    }
+
+    public static final class Story {
+        public final String storyId;
+        public final long userId;
+        public final int type;
+        public final String content;
+        public final List<String> urls;
+        public final String callUsers;
+        public final String talkId;
+        public final long time = System.currentTimeMillis();
+        /** 1 on show, 0 deleted (StoryInfoBean.states). */
+        public int states = 1;
+        public final Set<Long> likers = new LinkedHashSet<>();
+        /** Comments and replies, oldest first. */
+        public final List<Comment> comments = new ArrayList<>();
+        /** Bumped on every change of the comments: the version of the comment page files. */
+        public int version;
+
+        Story(String storyId, long userId, int type, String content, List<String> urls, String callUsers, String talkId) {
+            this.storyId = storyId;
+            this.userId = userId;
+            this.type = type;
+            this.content = content;
+            this.urls = urls;
+            this.callUsers = callUsers;
+            this.talkId = talkId;
+        }
+    }
+
+    public final Map<String, Story> stories = new ConcurrentHashMap<>();
+    private final AtomicLong nextStoryId = new AtomicLong(5001);
+    private final AtomicLong nextCommentId = new AtomicLong(1);
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    private Story story(String storyId) throws ApiError {
+        Story st = stories.get(storyId);
+        if (st == null) throw new ApiError(ApiError.NOT_FOUND, "动态不存在");
+        return st;
+    }
+
+    /** A JSON array sent as text ("[...]"), or an empty list. */
+    private static List<Object> jsonList(String text) {
+        if (text == null || !text.trim().startsWith("[")) return new ArrayList<>();
+        return GSON.fromJson(text, List.class);
+    }
+
+    /** StoryInfoModel.publishStory: text (type 1) needs words, the media types (2-4) their uploaded urls. */
+    private Object publish(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        int type = (int) c.longParam("type", 1);
+        String content = c.param("content", "");
+        List<String> urls = new ArrayList<>();
+        for (Object o : jsonList(c.param("urls"))) urls.add(String.valueOf(o));
+        if (type < 1 || type > 4) throw new ApiError(ApiError.BAD_PARAMS, "动态类型不正确");
+        if (type == 1 && content.trim().isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "内容不能为空");
+        if (type > 1 && urls.isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "请上传文件");
+        if (type == 2 && urls.size() > 4) throw new ApiError(ApiError.BAD_PARAMS, "图片最多4张");
+        Story st = new Story(String.valueOf(nextStoryId.getAndIncrement()), u.userId, type, content, urls,
+                c.param("callUsers", ""), c.param("talkId", ""));
+        stories.put(st.storyId, st);
+        // the story body, as the feed host keeps it (StoryBaseBean)
+        server.putFile(bodyPath(st), GSON.toJson(Store.map("storyId", st.storyId, "userId", u.userId,
+                "nick", u.nickName, "avatar", u.avatar, "sex", u.gender, "type", type, "content", content,
+                "urls", urls, "time", st.time, "regional", "", "callUsers", jsonList(st.callUsers),
+                "talkId", c.longParam("talkId", 0), "talkContent", "")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Store.map("storyId", st.storyId, "toast", "");
+    }
+
+    private static String bodyPath(Story st) {
+        return "/feed/story/" + st.storyId + ".json";
+    }
+
+    /** StoryInfoBean as the detail screen reads it, for the caller. */
+    private Map<String, Object> storyJson(Story st, Store.User caller) {
+        Map<String, Object> author = userJson(st.userId);
+        synchronized (st) {
+            int comments = 0;
+            for (Comment m : st.comments) if (m.parentId == 0) comments++;
+            return Store.map("storyId", st.storyId, "userId", st.userId, "nick", author.get("nickName"),
+                    "avatar", author.get("avatar"), "type", st.type, "storyType", 0, "states", st.states,
+                    "storyUrl", st.states == 0 ? "" : server.baseUrl() + bodyPath(st), "ansNumber", comments,
+                    "laudNumber", st.likers.size(), "isLaud", caller != null && st.likers.contains(caller.userId) ? 1 : 0,
+                    "isAttention", caller != null && caller.following.contains(st.userId) ? 1 : 0,
+                    "time", st.time, "liveType", 0, "roomId", 0);
+        }
+    }
+
+    private Object deleteStory(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Story st = story(c.required("storyId"));
+        if (st.userId != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "只能删除自己的动态");
+        synchronized (st) {
+            st.states = 0;
+        }
+        store.files.remove(bodyPath(st));
+        return Call.NO_RESULT;
+    }
+
+    /** LikeModel.changeLike: type 1 likes, 2 takes the like back; commentId 0 is the story itself. */
+    private Object laud(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Story st = story(c.required("storyId"));
+        long commentId = c.longParam("commentId", 0);
+        long type = c.longParam("type", 0);
+        if (type != 1 && type != 2) throw new ApiError(ApiError.BAD_PARAMS, "操作类型不正确");
+        synchronized (st) {
+            if (st.states == 0) throw new ApiError(ApiError.NOT_FOUND, "动态已删除");
+            Set<Long> likers = st.likers;
+            if (commentId != 0) {
+                Comment m = comment(st, commentId);
+                likers = m.likers;
+                st.version++;
+            }
+            if (type == 1 && !likers.add(u.userId)) throw new ApiError(ApiError.BAD_PARAMS, "已经赞过了");
+            if (type == 2 && !likers.remove(u.userId)) throw new ApiError(ApiError.BAD_PARAMS, "还没有赞过");
+            if (commentId != 0) writeCommentPages(st);
+        }
+        return Call.NO_RESULT;
+    }
+
+    private static Comment comment(Story st, long commentId) throws ApiError {
+        for (Comment m : st.comments) if (m.commentId == commentId) return m;
+        throw new ApiError(ApiError.NOT_FOUND, "评论不存在");
+    }
+
+    /** CommentModel.sendCommentImpl: a comment on the story, or with commentId a reply to one. */
+    private Object addComment(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Story st = story(c.required("storyId"));
+        String content = c.param("content", "");
+        String img = c.param("imgUrl", "");
+        if (content.trim().isEmpty() && img.isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "请输入内容");
+        long parent = c.longParam("commentId", 0);
+        Comment m;
+        synchronized (st) {
+            if (st.states == 0) throw new ApiError(ApiError.NOT_FOUND, "动态已删除");
+            if (parent != 0) comment(st, parent);
+            m = new Comment(nextCommentId.getAndIncrement(), u.userId, parent, content, img, c.param("callUsers", ""));
+            st.comments.add(m);
+            st.version++;
+            writeCommentPages(st);
+        }
+        Map<String, Object> json = commentJson(st, m);
+        json.put("parentId", parent);
+        json.put("toast", "");
+        return json;
+    }
+
+    private Object deleteComment(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Story st = story(c.required("storyId"));
+        long id = c.longParam("commentId", 0);
+        synchronized (st) {
+            Comment m = comment(st, id);
+            // the commenter or the story's author may delete; a comment's replies go with it
+            if (m.userId != u.userId && st.userId != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "没有权限");
+            st.comments.removeIf(x -> x.commentId == id || x.parentId == id);
+            st.version++;
+            writeCommentPages(st);
+        }
+        return Call.NO_RESULT;
+    }
+
+    private List<Comment> topLevel(Story st) {
+        List<Comment> list = new ArrayList<>();
+        for (Comment m : st.comments) if (m.parentId == 0) list.add(m);
+        return list;
+    }
+
+    /** CommentInfoBean; whether the reader liked it comes from story/laud/list/batch. */
+    private Map<String, Object> commentJson(Story st, Comment m) {
+        Map<String, Object> author = userJson(m.userId);
+        int replies = 0;
+        for (Comment x : st.comments) if (x.parentId == m.commentId) replies++;
+        return Store.map("commentId", m.commentId, "userId", m.userId, "nick", author.get("nickName"),
+                "avatar", author.get("avatar"), "content", m.content, "imgUrl", m.imgUrl, "callUsers", m.callUsers,
+                "time", m.time, "likeCount", m.likers.size(), "ansNumber", replies, "regional", "");
+    }
+
+    /** The comment pages of a story (page 1 the oldest, each page newest first), at the index's url. */
+    private void writeCommentPages(Story st) {
+        List<Comment> top = topLevel(st);
+        int pages = (top.size() + COMMENT_PAGE - 1) / COMMENT_PAGE;
+        for (int p = 1; p <= pages; p++) {
+            List<Object> items = new ArrayList<>();
+            for (int i = Math.min(top.size(), p * COMMENT_PAGE) - 1; i >= (p - 1) * COMMENT_PAGE; i--) items.add(commentJson(st, top.get(i)));
+            server.putFile("/feed/comment/" + st.storyId + "/" + p + ".json",
+                    GSON.toJson(Store.map("list", items)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- returning users ----
+
+    /** A returning-user offer: its awards can be claimed once before it ends. */
+    public static final class Recall {
+        public final int activityId;
+        public final long endsAt;
+        public final List<String> awards;
+        public boolean claimed;
+
+        Recall(int activityId, long endsAt, List<String> awards) {
+            this.activityId = activityId;
+            this.endsAt = endsAt;
+            this.awards = awards;
+        }
+    }
+
+    /** User id to the returning-user offer made to them in this run. */
+    public final Map<Long, Recall> recalls = new ConcurrentHashMap<>();
+
+    /** Offers a returning user the awards for the given seconds. */
+    public Recall offerRecall(long userId, int activityId, long seconds, String... awards) {
+        Recall r = new Recall(activityId, System.currentTimeMillis() + seconds * 1000, java.util.Arrays.asList(awards));
+        recalls.put(userId, r);
+        return r;
+    }
+
+    private Object recallAward(Call c) throws ApiError {
+        Recall r = recalls.get(c.requireUser().userId);
+        if (r == null || r.activityId != c.longParam("activityId", 0) || r.endsAt < System.currentTimeMillis()) {
+            throw new ApiError(ApiError.NOT_FOUND, "活动已结束");
+        }
+        synchronized (r) {
+            if (r.claimed) throw new ApiError(ApiError.BAD_PARAMS, "奖励已领取");
+            r.claimed = true;
+        }
+        List<Object> awards = new ArrayList<>();
+        for (String award : r.awards) awards.add(Store.map("remark", award, "url", ""));
+        return Store.map("awards", awards, "content", "回归奖励已放入背包（" + r.awards.size() + "件）");
+    }
+
+    // ---- achievements ----
+
+    /** Achievement id, name, and the aims of its stages; each stage reached counts one level. */
+    private static final Object[][] ACHIEVEMENTS = {
+            {1, "关注达人", new long[]{1, 10, 50}},
+            {2, "人气之星", new long[]{1, 10, 100}},
+            {3, "等级先锋", new long[]{5, 20, 50}},
+    };
+    /** Rewards by level: rewardId is the level it needs. */
+    private static final String[] REWARD_NAMES = {"铜宝箱", "银宝箱", "金宝箱", "钻石宝箱"};
+    /** User id to the ids of the rewards they claimed. */
+    public final Map<Long, Set<Integer>> claimed = new ConcurrentHashMap<>();
+
+    private long achieveValue(Store.User u, int achieveId) {
+        if (achieveId == 1) return u.following.size();
+        if (achieveId == 2) {
+            long fans = 0;
+            for (Store.User other : store.users.values()) if (other.following.contains(u.userId)) fans++;
+            return fans;
+        }
+        return u.level;
+    }
+
+    private List<Object> achievements(Store.User u) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] a : ACHIEVEMENTS) {
+            int achieveId = (Integer) a[0];
+            long value = achieveValue(u, achieveId);
+            long[] aims = (long[]) a[2];
+            List<Object> stages = new ArrayList<>();
+            int reached = 0;
+            for (int i = 0; i < aims.length; i++) {
+                if (value >= aims[i]) reached++;
+                stages.add(Store.map("stageId", achieveId * 10 + i + 1, "explain", a[1] + "达到" + aims[i],
+                        "score", 1, "aimValue", aims[i], "value", value, "showTime", "", "img", "",
+                        "showValue", Math.min(value, aims[i]) + "/" + aims[i]));
+            }
+            list.add(Store.map("achieveId", achieveId, "achieveName", a[1], "achieveImg", "", "currStage", reached,
+                    "achieveRemark", "", "achieveTime", "", "list", stages));
+        }
+        return list;
+    }
+
+    private int level(Store.User u) {
+        int level = 0;
+        for (Object[] a : ACHIEVEMENTS) {
+            long value = achieveValue(u, (Integer) a[0]);
+            for (long aim : (long[]) a[2]) if (value >= aim) level++;
+        }
+        return level;
+    }
+
+    /** RewardBean: status 1 claimable, 2 claimed, 0 not reached. */
+    private Map<String, Object> reward(Store.User u, int rewardId, int level) {
+        Set<Integer> got = claimed.getOrDefault(u.userId, java.util.Collections.emptySet());
+        int status = got.contains(rewardId) ? 2 : level >= rewardId ? 1 : 0;
+        return Store.map("rewardId", rewardId, "rewardLevel", rewardId, "rewardName", REWARD_NAMES[rewardId - 1],
+                "rewardNumber", rewardId, "rewardImg", "", "rewardRemark", "等级" + rewardId + "可领取", "rewardStatus", status);
+    }
+
+    private List<Object> rewards(Store.User u) {
+        int level = level(u);
+        List<Object> list = new ArrayList<>();
+        for (int id = 1; id <= REWARD_NAMES.length; id++) list.add(reward(u, id, level));
+        return list;
+    }
+
+    /** LevelBean: the level with the first reward still claimable, else the next one not reached. */
+    private Object levelInfo(Store.User u) {
+        int level = level(u);
+        Map<String, Object> pick = null;
+        for (Object r : rewards(u)) {
+            Map<String, Object> m = (Map<String, Object>) r;
+            if (pick == null && !Integer.valueOf(2).equals(m.get("rewardStatus"))) pick = m;
+        }
+        Map<String, Object> info = pick == null ? Store.map() : new java.util.LinkedHashMap<>(pick);
+        info.put("level", level);
+        info.put("medalImg", "");
+        return info;
+    }
+
+    private Object claimReward(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        int id = (int) c.longParam("rewardId", 0);
+        if (id < 1 || id > REWARD_NAMES.length) throw new ApiError(ApiError.NOT_FOUND, "奖励不存在");
+        synchronized (claimed) {
+            Set<Integer> got = claimed.computeIfAbsent(u.userId, k -> new LinkedHashSet<>());
+            if (got.contains(id)) throw new ApiError(ApiError.BAD_PARAMS, "奖励已领取");
+            if (level(u) < id) throw new ApiError(ApiError.BAD_PARAMS, "未达到领取等级");
+            got.add(id);
+        }
+        return Store.map("remark", "获得" + REWARD_NAMES[id - 1] + "x" + id);
+    }
+
+    // ---- screens and user parts: account deletion, search, plate numbers ----
+
+    /** The code LogoutV2Activity reads as "no phone bound": the deletion goes on by image captcha. */
+    public static final int NO_PHONE_FOR_DELETION = 553015;
+    /** Days of review after a deletion request, then days in which the user may confirm it. */
+    public static final int DELETION_REVIEW_DAYS = 7;
+    public static final int DELETION_CONFIRM_DAYS = 7;
+    /** Codes MyCarNumberPresenter reads: "replace your plate?" and "that number was taken". */
+    public static final int PLATE_REPLACE = 553051;
+    public static final int PLATE_TAKEN = 553055;
+    /** First plate number of the pool, numbers a pool page gives, noble level a plate needs. */
+    public static final long PLATE_FIRST = 10001;
+    public static final int PLATE_PAGE = 10;
+    public static final int PLATE_NOBLE_LEVEL = 2;
+
+    /** User id to when their deletion request was made (the review starts then). */
+    public final Map<Long, Long> deletionRequested = new ConcurrentHashMap<>();
+    /** Users whose deletion was confirmed: the account is gone. */
+    public final Set<Long> deleted = ConcurrentHashMap.newKeySet();
+    /** User id to the ticket a passed code check gave, for user/cancel/apply. */
+    private final Map<Long, String> deletionTickets = new ConcurrentHashMap<>();
+    /** User id to the activities whose free double card the user opened (ActivityModel.showActivityTip). */
+    public final Map<Long, Set<String>> doubleCards = new ConcurrentHashMap<>();
+    /** Noble level of each user (what buying nobility leaves); absent means none. */
+    public final Map<Long, Integer> nobleLevels = new ConcurrentHashMap<>();
+    /** Plate number to its holder; each user holds at most one, user id to {licenseId, getTime, statas}. */
+    public final Map<Long, Long> plateHolders = new ConcurrentHashMap<>();
+    public final Map<Long, Map<String, Object>> plates = new ConcurrentHashMap<>();
+
+    private void registerScreens(BackendServer s) {
+        s.route("user/cancel/states", c -> deletionState(c.requireUser().userId));
+        s.route("user/cancel/check", c -> {
+            Store.User u = c.requireUser();
+            if (u.mobile == null) throw new ApiError(NO_PHONE_FOR_DELETION, "未绑定手机号");
+            String area = u.areaCode == null ? c.store.defaultAreaCode : u.areaCode;
+            return Store.map("areaCode", Integer.parseInt(area.replaceAll("[^0-9]", "")), "mobile", u.mobile);
+        });
+        s.route("user/cancel/vcode", c -> {
+            Store.User u = c.requireUser();
+            if (u.mobile == null) throw new ApiError(NO_PHONE_FOR_DELETION, "未绑定手机号");
+            c.store.phoneCodes.put(phoneKey(c, u), store.code(6));
+            return Store.map("time", MAIL_CODE_SECONDS);
+        });
+        s.route("user/cancel/vcode/check", c -> {
+            Store.User u = c.requireUser();
+            String given = c.required("vCode");
+            // with vCodeUuid the code is the one the captcha image of that uuid showed
+            String key = c.param("vCodeUuid") == null ? phoneKey(c, u) : "captcha-" + c.param("vCodeUuid");
+            String sent = c.store.phoneCodes.get(key);
+            if (sent == null || !sent.equals(given)) throw new ApiError(ApiError.WRONG_CODE, "验证码错误");
+            c.store.phoneCodes.remove(key);
+            String ticket = java.util.UUID.randomUUID().toString();
+            deletionTickets.put(u.userId, ticket);
+            return Store.map("uuid", ticket);
+        });
+        s.route("user/cancel/apply", c -> {
+            Store.User u = c.requireUser();
+            if (!c.required("uuid").equals(deletionTickets.remove(u.userId))) throw new ApiError(ApiError.BAD_PARAMS, "请先完成验证");
+            if (deletionStep(u.userId) != 0) throw new ApiError(ApiError.BAD_PARAMS, "已申请注销");
+            deletionRequested.put(u.userId, System.currentTimeMillis());
+            return Call.NO_RESULT;
+        });
+        s.route("user/cancel/ack", c -> {
+            Store.User u = c.requireUser();
+            int step = deletionStep(u.userId);
+            if (step != 1 && step != 2) throw new ApiError(ApiError.BAD_PARAMS, "没有进行中的注销申请");
+            deletionRequested.remove(u.userId);
+            return Call.NO_RESULT;
+        });
+        s.route("user/cancel/remove", c -> {
+            Store.User u = c.requireUser();
+            if (deletionStep(u.userId) != 2) throw new ApiError(ApiError.BAD_PARAMS, "不在注销确认期");
+            deleted.add(u.userId);
+            return Call.NO_RESULT;
+        });
+        s.route("user/user/info/search", this::search);
+        s.route("activity/free/double/open", c -> {
+            Store.User u = c.requireUser();
+            doubleCards.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(c.required("activityName"));
+            return Call.NO_RESULT;
+        });
+        s.route("noble/license/list", c -> {
+            c.requireUser();
+            List<Long> free = new ArrayList<>();
+            for (long id = Math.max(PLATE_FIRST, c.longParam("lastId", 0) + 1); free.size() < PLATE_PAGE; id++) {
+                if (!plateHolders.containsKey(id)) free.add(id);
+            }
+            return Store.map("licenseId", free);
+        });
+        s.route("noble/license/choice", this::choosePlate);
+        s.route("noble/license/wear", c -> {
+            Store.User u = c.requireUser();
+            Map<String, Object> plate = plates.get(u.userId);
+            String type = c.required("type");
+            if (plate == null || !plate.get("licenseId").equals(c.longParam("licenseId", 0))) throw new ApiError(ApiError.BAD_PARAMS, "未拥有该车牌");
+            if (!"1".equals(type) && !"2".equals(type)) throw new ApiError(ApiError.BAD_PARAMS, "type 错误");
+            plate.put("statas", "1".equals(type) ? 1 : 0);
+            return Call.NO_RESULT;
+        });
+        s.route("noble/license/user", c -> {
+            Store.User u = c.requireUser();
+            Map<String, Object> plate = plates.get(u.userId);
+            List<Object> list = new ArrayList<>();
+            if (plate != null) list.add(plate);
+            return Store.map("hasLicense", plate == null ? 0 : 1, "nobleLevel", nobleLevels.getOrDefault(u.userId, 0), "licenseList", list);
+        });
+    }
+
+    private static String phoneKey(Call c, Store.User u) {
+        return (u.areaCode == null ? c.store.defaultAreaCode : u.areaCode) + "-" + u.mobile;
+    }
+
+    /** 0 none, 1 in review, 2 in the confirm days, 3 deleted; a request not confirmed in time lapses. */
+    private int deletionStep(long userId) {
+        if (deleted.contains(userId)) return 3;
+        Long at = deletionRequested.get(userId);
+        if (at == null) return 0;
+        long day = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        if (now < at + DELETION_REVIEW_DAYS * day) return 1;
+        if (now < at + (DELETION_REVIEW_DAYS + DELETION_CONFIRM_DAYS) * day) return 2;
+        deletionRequested.remove(userId);
+        return 0;
+    }
+
+    /** LogoutStateBean: the step, when it ends (-1 for none) and the review and confirm dates. */
+    private Object deletionState(long userId) {
+        int step = deletionStep(userId);
+        Long at = deletionRequested.get(userId);
+        long day = 24L * 3600 * 1000;
+        if (at == null) return Store.map("states", step, "statesEndTime", -1);
+        long confirmStart = at + DELETION_REVIEW_DAYS * day;
+        long confirmEnd = confirmStart + DELETION_CONFIRM_DAYS * day;
+        return Store.map("states", step, "statesEndTime", step == 1 ? confirmStart : confirmEnd,
+                "dateInfo", Store.map("startTime", confirmStart, "endTime", confirmEnd,
+                        "day", DELETION_REVIEW_DAYS, "ackDay", DELETION_CONFIRM_DAYS));
+    }
+
+    /** Users whose nickname holds the text or whose id it is, paged; SearchResultBean fields. */
+    private Object search(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        String text = c.required("searchText").trim();
+        List<Store.User> found = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            if (!deleted.contains(u.userId) && (u.nickName.contains(text) || String.valueOf(u.userId).equals(text))) found.add(u);
+        }
+        found.sort((x, y) -> Long.compare(x.userId, y.userId));
+        int size = (int) Math.max(1, c.longParam("pageSize", 30));
+        int page = (int) Math.max(1, c.longParam("pageIndex", 1));
+        List<Object> items = new ArrayList<>();
+        for (int i = (page - 1) * size; i < found.size() && items.size() < size; i++) {
+            Store.User u = found.get(i);
+            Store.Room room = store.rooms.get(u.userId);
+            Map<String, Object> m = StartApis.userJson(store, u);
+            m.put("isFollow", me.following.contains(u.userId) ? 1 : 0);
+            m.put("userLevel", u.level);
+            m.put("roomId", room == null ? 0 : room.roomId);
+            m.put("liveState", room == null ? 0 : room.liveState);
+            m.put("liveType", room == null ? 0 : room.liveType);
+            m.put("count", room == null ? 0 : room.viewers.size());
+            items.add(m);
+        }
+        return Store.map("list", items, "totalPage", (found.size() + size - 1) / size);
+    }
+
+    /** isSure 0 is a first choice (a held plate asks first), 1 replaces the held plate. */
+    private synchronized Object choosePlate(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        if (nobleLevels.getOrDefault(u.userId, 0) < PLATE_NOBLE_LEVEL) throw new ApiError(ApiError.BAD_PARAMS, "开通子爵及以上贵族即可选择车牌");
+        long id = c.longParam("licenseId", 0);
+        if (id < PLATE_FIRST) throw new ApiError(ApiError.BAD_PARAMS, "车牌不存在");
+        Long holder = plateHolders.get(id);
+        if (holder != null && holder != u.userId) throw new ApiError(PLATE_TAKEN, "该车牌已被选走，请重新选择");
+        Map<String, Object> held = plates.get(u.userId);
+        if (held != null && !"1".equals(c.param("isSure"))) throw new ApiError(PLATE_REPLACE, "将替换原有车牌");
+        if (held != null) plateHolders.remove((Long) held.get("licenseId"));
+        plateHolders.put(id, u.userId);
+        plates.put(u.userId, Store.map("licenseId", id, "getTime", System.currentTimeMillis(),
+                "licenseExpire", 0L, "nobleLevel", nobleLevels.get(u.userId), "statas", 0));
+        return Call.NO_RESULT;
     }
 }

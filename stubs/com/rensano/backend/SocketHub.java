@@ -6,9 +6,9 @@
  * room. An event "req" (or "message" carrying JSON text) with an "fc" (or IM "action") is answered
  * with event "message" {fc, status, errorCode, errorMsg, result, rowguid}: the socket Api
  * registered for that fc computes the result, otherwise the request's own fields with the
- * sender's user go back; either reaches every link of the same namespace and room (the sender
- * alone when it is in no room), or, when the result names a "toUserId", that user's links and the
- * sender's. Errors (ApiError) go to the sender only. */
+ * sender's user (and a "targetUserId"'s user as "targetUser") go back; either reaches every link
+ * of the same namespace and room (the sender alone when it is in no room), or, when the result
+ * names a "toUserId", that user's links and the sender's. Errors (ApiError) go to the sender only. */
 package com.rensano.backend;
 
 import com.google.gson.Gson;
@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 final class SocketHub {
 
     static final long PING_INTERVAL = 25000;
+    /** How long an empty poll is held: under the 10 s read timeout of socket.io's default HTTP client. */
+    static final long POLL_HOLD = 5000;
     static final long PING_TIMEOUT = 60000;
 
     /** One Engine.IO link (a SocketIO / io.socket.client.Socket of the app). */
@@ -101,7 +103,7 @@ final class SocketHub {
         } else {
             List<String> packets = new ArrayList<>();
             try {
-                String first = link.out.poll(PING_INTERVAL + 5000, TimeUnit.MILLISECONDS);
+                String first = link.out.poll(POLL_HOLD, TimeUnit.MILLISECONDS);
                 if (first != null) packets.add(first);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -277,18 +279,23 @@ final class SocketHub {
         long userId = user != null ? user.userId : call.longParam("userId", 0);
         result.addProperty("userId", userId);
         result.addProperty("time", System.currentTimeMillis());
-        if (user != null) {
-            JsonObject u = new JsonObject();
-            u.addProperty("userId", user.userId);
-            u.addProperty("nickName", user.nickName);
-            u.addProperty("avatar", user.avatar);
-            u.addProperty("level", user.level);
-            u.addProperty("role", user.role);
-            result.add("user", u);
-        }
+        if (user != null) result.add("user", userInfo(user));
+        // a request on another user (mute, vice admin: "targetUserId") names that user as well
+        Store.User target = call.longParam("targetUserId", 0) > 0 ? store.user(call.longParam("targetUserId", 0)) : null;
+        if (target != null) result.add("targetUser", userInfo(target));
         String room = link.roomId();
         if (room != null) result.addProperty("roomId", room);
         return result;
+    }
+
+    private static JsonObject userInfo(Store.User user) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", user.userId);
+        u.addProperty("nickName", user.nickName);
+        u.addProperty("avatar", user.avatar);
+        u.addProperty("level", user.level);
+        u.addProperty("role", user.role);
+        return u;
     }
 
     private void close(Link link) {

@@ -2,8 +2,8 @@
  * API paths that the start chain, the home screen and login call (AppModel, AppUpdateModel,
  * ADModel, HomeDialogs children, HomePresenter, LiveModel2, MainPrivacyBasicActivity,
  * OnlineReport, PushInit, FAppProvider, FUserProvider, BlackListHelper, LoginModel, UserModel,
- * TokenV3Model, Bind8Model, LoginPageConfigModel, room/live start and stop). Field names follow
- * the beans those callers parse into. */
+ * TokenV3Model, Bind8Model, LoginPageConfigModel, Rank, FeedRelationModel, FUserTipsProxy, room/live
+ * start and stop). Field names follow the beans those callers parse into. */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -27,6 +27,14 @@ final class StartApis {
         s.route("system/page/login", c -> Store.map(
                 "backInfo", Store.map("type", 0, "imgUrl", "", "videoUrl", "", "remark", ""),
                 "guideInfo", Store.map("type", 0, "imgUrl", "", "remark", "")));
+        // Rank.Shield: each section's close switch, stored as "rank.<field>" (1 closes it)
+        s.route("system/config/rank", c -> {
+            Map<String, Object> shield = new LinkedHashMap<>();
+            for (String name : new String[]{"base", "contribution", "guard", "charm", "pk", "legion", "rank"}) {
+                shield.put(name, c.store.switches.getOrDefault("rank." + name, 0));
+            }
+            return shield;
+        });
         s.route("system/enter/states/batch", c -> {
             Map<String, Object> states = new LinkedHashMap<>();
             for (String name : c.param("businessNames", "").split(",")) {
@@ -67,6 +75,17 @@ final class StartApis {
 
         // ---- live list and rooms ----
         s.route("live/list/mobileHot", StartApis::mobileHot);
+        // FeedRelationModel: the rooms on air keyed by their broadcaster's id, in LiveBean field names
+        s.route("live/list/all", c -> {
+            Map<String, Object> states = new LinkedHashMap<>();
+            for (Store.Room room : c.store.liveRooms()) {
+                Store.User b = c.store.user(room.broadId);
+                states.put(String.valueOf(b.userId), Store.map("userId", b.userId, "avatar", b.avatar,
+                        "nickName", b.nickName, "roomType", 0, "roomId", room.roomId, "liveTitle", room.title,
+                        "liveType", room.liveType, "streamType", 0, "liveTime", room.startedAt));
+            }
+            return states;
+        });
         s.route("live/list/attention", c -> {
             Store.User u = c.requireUser();
             List<Object> items = new ArrayList<>();
@@ -166,6 +185,8 @@ final class StartApis {
         });
         s.route("shequ/user/myHomeInfo", c -> userJson(c.store, c.requireUser()));
         s.route("user/info/act", c -> Store.map("act", c.requireUser().act));
+        // FUserTipsProxy "MoneyXb"/"MoneyTg": the coin balance (no contribution is kept here, so it is left out)
+        s.route("money/xbAndBean/info", c -> Store.map("moneyBalance", c.requireUser().amount));
 
         // ---- phone binding ----
         s.route("user/mobile/vcode", c -> {
@@ -186,7 +207,10 @@ final class StartApis {
 
         // ---- relations: blacklist (type 3), following (1), fans (2) ----
         s.route("user/relation/list", c -> {
-            Store.User u = c.requireUser();
+            Store.User me = c.requireUser();
+            // whose list: searchUserId when the page shows another user's follows or fans
+            Store.User u = c.store.user(c.longParam("searchUserId", me.userId));
+            if (u == null) u = me;
             List<Store.User> people = new ArrayList<>();
             String type = c.param("type", "1");
             if ("3".equals(type)) {
@@ -227,7 +251,8 @@ final class StartApis {
         boolean newer = latest != null && compareVersions(latest, running) > 0;
         List<Object> notes = new ArrayList<>();
         if (newer && !c.store.latestNotes.isEmpty()) notes.add(Store.map("content", new ArrayList<>(c.store.latestNotes)));
-        return Store.map("isUpdate", newer ? (c.store.latestForced ? 3 : 2) : 0,
+        // 1: already the latest (UpdateBean: 2 recommended, 3 forced)
+        return Store.map("isUpdate", newer ? (c.store.latestForced ? 3 : 2) : 1,
                 "latestVersion", newer ? latest : running,
                 "url", newer ? c.store.latestUrl : "",
                 "md5", newer ? c.store.latestMd5 : "",

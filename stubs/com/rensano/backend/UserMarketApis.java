@@ -2,13 +2,26 @@
  * profile and relation paths of the user part (commonmodel.UserModel: head info, another user's
  * record, profile edits; UserRelationModel: follow, unfollow, follow state, live-start push;
  * UserAchieveModel; BindMobileModel: first bind and replacing a bound phone; TradePwdV2Model;
- * the profile data tab and bag lists) and the noble sale info of the market part (NobleV2Model). Field names follow
- * the beans those callers parse (HeadInfoBean, UserBean, UserAchieveInfoBean, NobleSaleInfoBean). */
+ * the profile data tab and bag lists) and the market part: noble sale info (NobleV2Model), noble
+ * rights (NobleRight: right id to state), redeem codes (ExchangeKeyModel: entry, history,
+ * redeeming), the gift panel's list (GiftModel) and gifts sent over the room socket (fc "Gift"),
+ * and recharge orders with their state (AbroadVipChargeModel). No payment provider reaches it, so
+ * orders stay unpaid. Field names follow the beans those callers parse (HeadInfoBean, UserBean,
+ * UserAchieveInfoBean, NobleSaleInfoBean, NobleSaleListBean, ExchangeHomeBean, ExchangeDetailsBean,
+ * ExchangeOptBean, GiftTagBean, GiftBean, OrderStatusBean). */
 package com.rensano.backend;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class UserMarketApis {
@@ -31,6 +44,72 @@ public final class UserMarketApis {
     private final Map<Long, Integer> phoneChanges = new ConcurrentHashMap<>();
     /** User id to the goods in that user's bag, by goods id (fee/bag/list). */
     private final Map<Long, Map<Integer, Map<String, Object>>> bags = new ConcurrentHashMap<>();
+
+    /** Error code the app reads as a failed redeem (ExchangeKeyPresenter). */
+    static final int REDEEM_FAILED = 553062;
+
+    /** A redeem code put out (issueRedeemCode): the goods it gives, who may use it, who did. */
+    static final class RedeemCode {
+        final String code;
+        final long forUserId;
+        final long expireTime;
+        final int goodsId;
+        final String goodsName;
+        final int number;
+        volatile long usedBy;
+
+        RedeemCode(String code, long forUserId, long expireTime, int goodsId, String goodsName, int number) {
+            this.code = code;
+            this.forUserId = forUserId;
+            this.expireTime = expireTime;
+            this.goodsId = goodsId;
+            this.goodsName = goodsName;
+            this.number = number;
+        }
+
+        /** 0 not redeemed, 1 redeemed, 2 expired (ExchangeDetailsBean.ListBean.status). */
+        int status() {
+            if (usedBy != 0) return 1;
+            return expireTime > 0 && expireTime < System.currentTimeMillis() ? 2 : 0;
+        }
+    }
+
+    /** User id to the state of each noble right the user holds (1 on, 2 off), by right id. */
+    private final Map<Long, Map<Integer, Integer>> rights = new ConcurrentHashMap<>();
+    /** Redeem codes put out, by code, in the order they were put out. */
+    private final Map<String, RedeemCode> redeemCodes = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Noble levels on sale, ascending, each as NobleSaleListBean reads it (sellNoble). */
+    private final Map<Integer, Map<String, Object>> nobleSale = Collections.synchronizedMap(new TreeMap<>());
+    /** User id to {level held, last level held, end date as yyyyMMdd}. */
+    private final Map<Long, int[]> nobles = new ConcurrentHashMap<>();
+
+    /** Gift tabs on sale by tag id, each as GiftTagBean reads it, gifts as GiftBean (sellGift). */
+    private final Map<Integer, Map<String, Object>> giftTags = Collections.synchronizedMap(new TreeMap<>());
+    /** Price in coins of each gift on sale, by goods id. */
+    private final Map<Integer, Long> giftPrices = new ConcurrentHashMap<>();
+
+    /** A recharge order (money/recharge/order): type 19 coins, 20 noble; unpaid until a payment is confirmed. */
+    static final class Order {
+        final String orderId;
+        final long userId;
+        final String rmb;
+        final String type;
+        final String extra;
+        /** 0 waiting for payment (OrderStatusBean.isWait), 1 paid. */
+        volatile int states;
+
+        Order(String orderId, long userId, String rmb, String type, String extra) {
+            this.orderId = orderId;
+            this.userId = userId;
+            this.rmb = rmb;
+            this.type = type;
+            this.extra = extra;
+        }
+    }
+
+    /** Orders by id. No payment provider reaches this stand-in, so every order stays unpaid. */
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
     private UserMarketApis() {
     }
@@ -90,13 +169,179 @@ public final class UserMarketApis {
                 return Store.map("list", new ArrayList<>(), "count", 0);
             });
         }
-        s.route("fee/bag/list", c -> new ArrayList<>(a.bags.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>()).values()));
+        // the callers read result.list (XOk.asResponseList)
+        s.route("fee/bag/list", c -> Store.map("list", new ArrayList<>(a.bags.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>()).values())));
         s.route("noble/sale/info", c -> {
-            c.requireUser();
-            // Nobility is not sold by this stand-in: no level held, no end date, no price list.
-            return Store.map("nobleLevel", 0, "endKey", 0, "saleList", new ArrayList<>());
+            int[] held = a.nobles.getOrDefault(c.requireUser().userId, new int[]{0, 0, 0});
+            return Store.map("nobleLevel", held[0], "lastLevel", held[1], "endKey", held[2], "saleList", new ArrayList<>(a.nobleSale.values()));
         });
+        s.route("fee/gift/v2/list", c -> {
+            c.requireUser();
+            return Store.map("list", new ArrayList<>(a.giftTags.values()));
+        });
+        s.socketEvent("Gift", a::sendGift);
+        s.route("money/recharge/order", a::createOrder);
+        s.route("money/recharge/business/orderState", c -> {
+            Order o = a.orders.get(c.required("orderId"));
+            if (o == null || o.userId != c.requireUser().userId) throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
+            return Store.map("states", o.states, "prompt", o.states == 1 ? "支付成功" : "等待支付", "interval", 1, "typeCode", o.type);
+        });
+        s.route("noble/right/info", c -> new HashMap<>(a.rights.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>())));
+        s.route("noble/right/update", a::updateRight);
+        s.route("play/system/exchange/home", a::redeemHome);
+        s.route("play/system/exchange/details", a::redeemDetails);
+        s.route("play/system/exchange/opt", a::redeem);
         return a;
+    }
+
+    /** Switches a right the user holds: type 1 on, 2 off. */
+    private Object updateRight(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        int rightId = (int) c.longParam("rightId", -1);
+        int type = (int) c.longParam("type", -1);
+        if (type != 1 && type != 2) throw new ApiError(ApiError.BAD_PARAMS, "type 错误");
+        Map<Integer, Integer> held = rights.get(u.userId);
+        if (held == null || !held.containsKey(rightId)) throw new ApiError(ApiError.BAD_PARAMS, "未拥有该特权");
+        held.put(rightId, type);
+        return Store.map("rightId", rightId, "type", type);
+    }
+
+    /** Puts a gift on sale in the panel tab tagId, at price coins each. */
+    @SuppressWarnings("unchecked")
+    public void sellGift(int tagId, String tagName, int goodsId, String name, long price) {
+        Map<String, Object> tag = giftTags.computeIfAbsent(tagId, k -> Store.map("tagId", tagId, "tagName", tagName, "giftList", new ArrayList<>()));
+        ((List<Object>) tag.get("giftList")).add(Store.map("goodsId", goodsId, "giftId", goodsId, "giftName", name,
+                "price", price, "salePrice", price));
+        giftPrices.put(goodsId, price);
+    }
+
+    /**
+     * A gift sent in a room (socket fc "Gift", SocketSender.sendGift): number times the gift's price
+     * comes off the sender's coins, refused when the coins don't reach; the answer carries the
+     * balance left as ActMoneyBalance reads it.
+     */
+    private Object sendGift(Call c) throws ApiError {
+        // the link's user: its token's session, else the userId it sent (as SocketHub routes links)
+        Store.User u = c.user() != null ? c.user() : c.store.user(c.longParam("userId", 0));
+        if (u == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+        Long price = giftPrices.get((int) c.longParam("goodsId", 0));
+        if (price == null) throw new ApiError(ApiError.NOT_FOUND, "礼物不存在");
+        long number = c.longParam("number", 0);
+        if (number <= 0) throw new ApiError(ApiError.BAD_PARAMS, "数量错误");
+        if (c.store.user(c.longParam("receiverId", 0)) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        synchronized (u) {
+            if (u.amount < price * number) throw new ApiError(ApiError.BAD_PARAMS, "余额不足");
+            u.amount -= price * number;
+            return Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
+                    "userId", u.userId, "moneyBalance", u.amount);
+        }
+    }
+
+    /**
+     * Creates an unpaid order of rmb for coins (type 19) or a noble level (type 20, extra
+     * {nobleLevel, buyType}: 1 opens a level on sale and not below the one held, 2 renews the one held).
+     */
+    private Object createOrder(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        String rmb = c.required("rmb");
+        try {
+            if (Double.parseDouble(rmb) <= 0) throw new NumberFormatException();
+        } catch (NumberFormatException e) {
+            throw new ApiError(ApiError.BAD_PARAMS, "金额错误");
+        }
+        String type = c.required("type");
+        String extra = c.param("extra", "{}");
+        if ("20".equals(type)) {
+            JsonObject e = JsonParser.parseString(extra).getAsJsonObject();
+            int level = e.has("nobleLevel") ? e.get("nobleLevel").getAsInt() : 0;
+            String buyType = e.has("buyType") ? e.get("buyType").getAsString() : "";
+            int held = nobles.getOrDefault(u.userId, new int[]{0, 0, 0})[0];
+            if (!nobleSale.containsKey(level)) throw new ApiError(ApiError.BAD_PARAMS, "该贵族等级未开售");
+            if ("1".equals(buyType) && level < held) throw new ApiError(ApiError.BAD_PARAMS, "您是高等级贵族，无法开通更低等级贵族");
+            if ("2".equals(buyType) && level != held) throw new ApiError(ApiError.BAD_PARAMS, "只能续费当前贵族");
+            if (!"1".equals(buyType) && !"2".equals(buyType)) throw new ApiError(ApiError.BAD_PARAMS, "buyType 错误");
+        } else if (!"19".equals(type)) {
+            throw new ApiError(ApiError.BAD_PARAMS, "type 错误");
+        }
+        Order o = new Order(u.userId + "-" + c.store.code(12), u.userId, rmb, type, extra);
+        orders.put(o.orderId, o);
+        return Store.map("orderId", o.orderId);
+    }
+
+    /** The orders a user made, as the stand-in keeps them: "type rmb states" each. */
+    public List<String> ordersOf(long userId) {
+        List<String> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) list.add(o.type + " " + o.rmb + " " + o.states);
+        }
+        return list;
+    }
+
+    /** Puts a noble level on sale for days, at the coin and RMB prices of opening and of renewing. */
+    public void sellNoble(int level, int days, long buyMoney, String buyRmb, long renewMoney, String renewRmb) {
+        nobleSale.put(level, Store.map("nobleLevel", level, "day", days, "buyMoney", buyMoney, "buyRmb", buyRmb,
+                "renewMoney", renewMoney, "renewRmb", renewRmb));
+    }
+
+    /** Makes a user a noble of the level for days from now (what a paid order of type 20 does). */
+    public void grantNoble(long userId, int level, int days) {
+        java.time.LocalDate end = java.time.LocalDate.now().plusDays(days);
+        nobles.put(userId, new int[]{level, level, end.getYear() * 10000 + end.getMonthValue() * 100 + end.getDayOfMonth()});
+    }
+
+    /** Gives a user a noble right, switched on (what opening a noble level that grants it does). */
+    public void grantRight(long userId, int rightId) {
+        rights.computeIfAbsent(userId, k -> new ConcurrentHashMap<>()).put(rightId, 1);
+    }
+
+    /** Puts out a redeem code for the goods; forUserId 0 lets anyone redeem it, expireTime 0 never expires. */
+    public void issueRedeemCode(String code, long forUserId, long expireTime, int goodsId, String goodsName, int number) {
+        redeemCodes.put(code, new RedeemCode(code, forUserId, expireTime, goodsId, goodsName, number));
+    }
+
+    /** The codes a user was given or redeemed, newest first. */
+    private List<RedeemCode> redeemHistory(long userId) {
+        List<RedeemCode> list = new ArrayList<>();
+        synchronized (redeemCodes) {
+            for (RedeemCode r : redeemCodes.values()) {
+                if (r.forUserId == userId || r.usedBy == userId) list.add(0, r);
+            }
+        }
+        return list;
+    }
+
+    /** Status 2 (entry with red dot) while a code given to the user waits, 1 with history only, 0 none. */
+    private Object redeemHome(Call c) throws ApiError {
+        List<RedeemCode> history = redeemHistory(c.requireUser().userId);
+        int status = history.isEmpty() ? 0 : 1;
+        for (RedeemCode r : history) {
+            if (r.status() == 0) status = 2;
+        }
+        return Store.map("status", status);
+    }
+
+    private Object redeemDetails(Call c) throws ApiError {
+        List<Object> list = new ArrayList<>();
+        for (RedeemCode r : redeemHistory(c.requireUser().userId)) {
+            list.add(Store.map("exchangeCode", r.code, "expireTime", r.expireTime, "status", r.status()));
+        }
+        return Store.map("list", list, "number", String.valueOf(list.size()));
+    }
+
+    /** Redeems exchangeCode once, for the user it was given to (or anyone): the goods go to the bag. */
+    private Object redeem(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        RedeemCode r = redeemCodes.get(c.required("exchangeCode"));
+        if (r == null || (r.forUserId != 0 && r.forUserId != u.userId)) throw new ApiError(REDEEM_FAILED, "兑换码不存在");
+        synchronized (r) {
+            if (r.status() == 1) throw new ApiError(REDEEM_FAILED, "兑换码已被使用");
+            if (r.status() == 2) throw new ApiError(REDEEM_FAILED, "兑换码已过期");
+            r.usedBy = u.userId;
+        }
+        addToBag(u.userId, r.goodsId, r.goodsName, r.number, true);
+        List<Object> goods = new ArrayList<>();
+        goods.add(Store.map("goodsRemark", r.goodsName + "×" + r.number, "goodsUrl", ""));
+        return Store.map("content", "兑换成功，获得" + r.goodsName + "×" + r.number, "sortLink", "", "list", goods);
     }
 
     /** Another user's record as UserBean reads it, with whether the caller follows them. */

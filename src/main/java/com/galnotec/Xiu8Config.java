@@ -83,13 +83,14 @@ public final class Xiu8Config {
 
         @Override
         public String getLoginId() {
-            String loginId = LoginModel.getLoginId();
+            // LoginModel names the bean's loginId "accessToken" and its rolling token "loginId"
+            String loginId = LoginModel.getAccessToken();
             return loginId == null ? "" : loginId;
         }
 
         @Override
         public String getToken() {
-            String token = LoginModel.getAccessToken();
+            String token = LoginModel.getLoginId();
             return token == null ? "" : token;
         }
 

@@ -97,7 +97,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
                     CompDetailActivity.start(this@CompListActivity, item.prosecuteId)
                 }
             }
-            setEmptyView(emptyView)
+            setEmptyView(this@CompListActivity.emptyView)
         }
 
         binding.recyclerView.adapter = adapter

@@ -61,12 +61,13 @@ class FUserProvider : IProvider, IFUserProvider {
 
     override fun refresh(): Observable<*> = UserModel.fetchUserInfo()
 
+    // LoginModel names the bean's loginId "accessToken" and its rolling token "loginId"
     override fun getToken(): String {
-        return LoginModel.accessToken ?: ""
+        return LoginModel.loginId ?: ""
     }
 
     override fun getLoginId(): String {
-        return LoginModel.loginId ?: ""
+        return LoginModel.accessToken ?: ""
     }
 
     override fun getUserId(): Long {

@@ -33,7 +33,7 @@ public class ActVoiceOnMic extends IBaseMsgAction {
             pWatch.onSelfOnMic();
             MicVoiceContext.getOrCreate(pWatch.getRoomView().getActivity()).setOnMic(true);
             pWatch.getAudioController().setMuted(false);
-            pWatch.getRoomView().getActivity().getMicLayout().refresh();
+            pWatch.getMicListModel().refreshQueue();
         }
     }
 }

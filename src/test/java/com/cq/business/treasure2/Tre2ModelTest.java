@@ -28,7 +28,7 @@ public class Tre2ModelTest {
     @Test
     public void publishListExchangeAndRemove() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("tre2-seller-" + System.nanoTime());
-        GameBusinessApis.register(server);
+        GameBusinessApis store = GameBusinessApis.register(server);
         // 30 of goods 1230 for 3 of goods 5: three exchanges of 10 for 1
         Tre2Model.INSTANCE.addExchange(2, 0L, new Pair<>(1230, 30), new Pair<>(5, 3), "0", 0).blockingFirst();
 
@@ -41,7 +41,13 @@ public class Tre2ModelTest {
         assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 1)) != null);
 
         RoomTestBackend.loggedIn("tre2-buyer-" + System.nanoTime());
+        long buyer = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        // goods 5 pays for the exchanges: one short of three
+        store.putGoods(buyer, 5, "玫瑰", 2);
+        assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 3)) != null);
         assertEquals(1, Tre2Model.INSTANCE.exchange(item.getRowguid(), 2).blockingFirst().getBalance());
+        assertEquals(20L, store.goods(buyer, 1230));
+        assertEquals(0L, store.goods(buyer, 5));
         assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 2)) != null);
         // only the owner takes a listing down
         assertTrue(error(Tre2Model.INSTANCE.removeItem(item.getRowguid())) != null);

@@ -18,22 +18,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.cq.business.loginauth.third.LoginByAbroadActivity;
+import com.cq.ttim.lib_imserver.IMServer;
+import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
+import com.galnotec.live.main.HomeActivity;
 import com.rensano.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The program's start under Robolectric (README: "Start the program"): the application from the
- * manifest, then the launcher activity and each activity it goes on to, printing every screen's
- * view tree and writing a PNG of it to target/screens/.
+ * The program's start under Robolectric (README: "Start the program"): the backend stand-in, then
+ * the application from the manifest, the launcher activity and each activity it goes on to,
+ * printing every screen's view tree and writing a PNG of it to target/screens/. A new user agrees
+ * to the privacy consent and logs in on the login screen, reaching home; a second start with the
+ * stored user goes from the splash to home. Last it prints the traffic the stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the application is made on first use, after the stand-in is up: its hosts are read once, at start
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartProgram {
 
     @Test
@@ -53,31 +65,85 @@ public class StartProgram {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        Intent intent = launch.setClassName(app, info.activityInfo.name);
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
+        launch.setClassName(app, info.activityInfo.name);
+        System.out.println("== first start: a new user");
+        List<ActivityController<?>> screens = run(new Intent(launch));
+        // the first start's process ends: its screens close and its IM link drops
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        IMServer.disconnectSocket();
+        System.out.println("== second start: the stored logged-in user");
+        run(new Intent(launch));
+        System.out.println("== traffic the stand-in answered (HTTP paths and socket.io requests):");
+        for (String call : server.store().calls()) {
+            System.out.println("  " + call);
+        }
+        System.out.println("== IM unread count from the IM socket's answer: " + IMUnreadCache.getUnread());
+    }
+
+    private static int screen;
+
+    /** Starts the intent and each activity it goes on to, up to home; returns their controllers. */
+    private static List<ActivityController<?>> run(Intent intent) throws Exception {
+        List<ActivityController<?>> controllers = new ArrayList<>();
+        while (intent != null && controllers.size() < 5) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            show(screen, activity);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                // the privacy consent: print it, then agree as a user would
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            Activity activity = controller.get();
+            settle();
+            show(++screen, activity);
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog dialog : shown.subList(dialogs, shown.size())) {
+                if (!dialog.isShowing()) {
+                    continue;
+                }
                 System.out.println("== dialog: " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "  ");
                 View agree = dialog.findViewById(com.cq2.lib.privacy.R.id.privacy_sure);
                 if (agree != null) {
+                    // the privacy consent: agree as a user would
                     agree.performClick();
-                    ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+                    settle();
                 }
             }
-            intent = shadowOf(activity).getNextStartedActivity();
-            for (int wait = 0; intent == null && wait < 20; wait++) {
-                // requests answer on other threads: give them up to 10 s
-                Thread.sleep(500);
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-                intent = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof LoginByAbroadActivity) {
+                // the screen's account login (its fields are hidden in release builds), terms ticked
+                LoginByAbroadActivity login = (LoginByAbroadActivity) activity;
+                login.mBinding.tvLoginTerms.setChecked(true);
+                login.mBinding.etAccount.setText("start_user");
+                login.mBinding.etPassword.setText("secret");
+                System.out.println("== log in as start_user");
+                login.doAccountLogin();
             }
+            if (activity instanceof HomeActivity) {
+                break;
+            }
+            intent = next(activity);
         }
+        return controllers;
+    }
+
+    /** Runs the main looper while requests answer on other threads (2 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(500);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity started next; requests answer on other threads, so give them up to 10 s. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        for (int wait = 0; intent == null && wait < 20; wait++) {
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static void show(int screen, Activity activity) throws Exception {
@@ -113,6 +179,9 @@ public class StartProgram {
     }
 
     private static String name(View view) {
+        if (view.getId() >>> 24 == 0) {
+            return String.valueOf(view.getId()); // made at run time, not a resource id
+        }
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

@@ -4,15 +4,19 @@ import android.content.Context;
 
 import com.cq.lib.appcompat.VLApplication;
 import com.cq.library.mmap.XMMap;
+import com.galnotec.room.zt.FRoomManager;
 
 /**
- * The application for tests of the start part while WboApplication is not in the build: the
- * same base class (appContext, activity tracking) and MMap root as WboApplication sets up.
+ * The application for tests that don't need every init of WboApplication: the same base class
+ * (appContext, activity tracking) and MMap root as WboApplication sets up. Each test starts with
+ * no room open: the room list is static, and an earlier test's rooms would otherwise be closed
+ * by the next login, off the main thread.
  */
 public class TestApp extends VLApplication {
     @Override
     public void attachBaseContext(Context base) {
         XMMap.rootDirectory(base);
+        FRoomManager.activities.clear();
         super.attachBaseContext(base);
     }
 

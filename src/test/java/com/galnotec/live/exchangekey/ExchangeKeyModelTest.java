@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.galnotec.live.exchangekey.entry.ExchangeHomeBean;
 import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.UserMarketApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,8 @@ import org.robolectric.annotation.Config;
 public class ExchangeKeyModelTest {
 
     @Test
-    public void aFailedHomeRequestHidesTheEntry() throws Exception {
-        // The stand-in does not serve system/exchange home, so the request fails.
-        RoomTestBackend.loggedIn("exchange-device");
+    public void aUserWithoutRedeemCodesDoesNotSeeTheEntry() throws Exception {
+        UserMarketApis.register(RoomTestBackend.loggedIn("exchange-device"));
         ExchangeHomeBean home = new ExchangeKeyModel().fetchHome().blockingFirst();
         assertFalse(home.isCanShow());
         assertFalse(home.isShowRed());

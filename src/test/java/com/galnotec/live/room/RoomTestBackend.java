@@ -1,19 +1,32 @@
 package com.galnotec.live.room;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.login.LoginTokenBean;
 import com.cq.lib.env.constants.UrlDomainConstants;
+import com.cq.lib.huoshan.HsSDK;
 import com.cq.library.http.okx.XOKPlugins;
 import com.cq.library.http.okx.XOk;
 import com.cq.library.http.okx.encrypt.XiuMap;
+import com.cq2.lib.privacy.X8UUID;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+import com.galnotec.live.room.live.live.model.LiveModel;
+import com.galnotec.room.zt.base.model.FRoomModel;
+import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.base.auth.ISecurity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.security.KeyPairGenerator;
 import java.util.HashMap;
@@ -67,6 +80,40 @@ public final class RoomTestBackend {
                 .addXiu(XiuMap.security().put("objectId", device))
                 .asResponse(LoginTokenBean.class).blockingFirst().getToken();
         return server;
+    }
+
+    /** The router with the app's providers (FUser, FApp) and the analytics SDK, as WboApplication sets them up. */
+    public static void providersAndAnalytics() {
+        ARouter.openDebug();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        X8UUID.init(RuntimeEnvironment.getApplication());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+    }
+
+    /**
+     * A room started by a new broadcaster, opened by the logged-in viewer (RoomWatchActivity), with
+     * the broadcaster part of the room info loaded and the room socket connected, as RoomSocketTest
+     * does.
+     */
+    public static RoomWatchActivity watchRoom(String viewer) throws Exception {
+        providersAndAnalytics();
+        loggedIn(viewer + "-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        loggedIn(viewer);
+        LoginModel.INSTANCE.loginAloneWithUser(viewer, 1, "").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomWatchActivity.class);
+        intent.putExtra("roomId", String.valueOf(roomId));
+        RoomWatchActivity room = Robolectric.buildActivity(RoomWatchActivity.class, intent).create().start().resume().get();
+        room.getRoomInfo().setBroad(new FRoomModel().fetchBroad(roomId).blockingFirst());
+        SocketIOPresenter<?> p = room.presenter;
+        p.getSocketModel().setReceiver(p.getMsgReceiver());
+        p.getSocketModel().connect(p.getSocketIpPort(), p::buildRoomParams);
+        for (int i = 0; i < 200 && !p.isSocketConnected(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return room;
     }
 
     private RoomTestBackend() {

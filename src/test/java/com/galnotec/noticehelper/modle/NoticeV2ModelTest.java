@@ -43,6 +43,7 @@ public class NoticeV2ModelTest {
         });
         // UrlConstants reads the stand-in's host once per process; the path stays the app's.
         UrlConstants.noticeList = AppEnvironment.pointAtStandIn(UrlConstants.noticeList);
+        int older = server.media().notices.size(); // put on the shared server by other tests
         for (int i = 1; i <= 21; i++) server.media().addNotice("n" + i, "", "<p>" + i + "</p>", false);
         server.media().addNotice("pinned", "", "", true);
 
@@ -53,7 +54,7 @@ public class NoticeV2ModelTest {
         assertEquals("n21", first.get(1).getTitle());
 
         List<NoticeBean> second = new NoticeV2Model().getNoticeList(2).blockingFirst();
-        assertEquals(2, second.size());
+        assertEquals(2 + older, second.size());
         assertEquals("n1", second.get(1).getTitle());
         assertTrue(new NoticeV2Model().getNoticeList(3).blockingFirst().isEmpty());
     }

@@ -3,7 +3,6 @@ package com.cq.business.treasure2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public final class Tre2HomeItemViewBinding implements ViewBinding {
   public final TextView mPublisher;
 
   @NonNull
-  public final FrameLayout mTvCondition;
+  public final TextView mTvCondition;
 
   @NonNull
   public final TextView mTvGoodName;
@@ -56,7 +55,7 @@ public final class Tre2HomeItemViewBinding implements ViewBinding {
   @NonNull
   public final TextView mTvTip;
 
-  private Tre2HomeItemViewBinding(@NonNull LinearLayout rootView, @NonNull View bottomIconLayout, @NonNull View ivMyself, @NonNull ImageView ivLevelIcon, @NonNull ImageView ivNobleIcon, @NonNull ImageView mBtnExchange, @NonNull View mIvGoodIcon, @NonNull View mIvTagIcon, @NonNull TextView mPublisher, @NonNull FrameLayout mTvCondition, @NonNull TextView mTvGoodName, @NonNull TextView mTvNum, @NonNull TextView mTvTime, @NonNull TextView mTvTip) {
+  private Tre2HomeItemViewBinding(@NonNull LinearLayout rootView, @NonNull View bottomIconLayout, @NonNull View ivMyself, @NonNull ImageView ivLevelIcon, @NonNull ImageView ivNobleIcon, @NonNull ImageView mBtnExchange, @NonNull View mIvGoodIcon, @NonNull View mIvTagIcon, @NonNull TextView mPublisher, @NonNull TextView mTvCondition, @NonNull TextView mTvGoodName, @NonNull TextView mTvNum, @NonNull TextView mTvTime, @NonNull TextView mTvTip) {
     this.rootView = rootView;
     this.bottomIconLayout = bottomIconLayout;
     this.ivMyself = ivMyself;
@@ -146,7 +145,7 @@ public final class Tre2HomeItemViewBinding implements ViewBinding {
       }
 
       id = R.id.mTvCondition;
-      FrameLayout mTvCondition = ViewBindings.findChildViewById(rootView, id);
+      TextView mTvCondition = ViewBindings.findChildViewById(rootView, id);
       if (mTvCondition == null) {
         break missingId;
       }

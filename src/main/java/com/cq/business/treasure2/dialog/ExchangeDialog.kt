@@ -22,7 +22,7 @@ import com.cq.library.utils.appendText
 import com.cq.library.utils.buildSpannable
 import com.cq.libs.view.dialog.ViewDialog
 import com.cq.libs.view.dialog.ViewDialogContainer
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 /**
@@ -150,7 +150,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         }
         // The seek bar progress is the exchange count sent; the request is bound to this dialog's
         // lifecycle.
-        Tre2Model.exchange(item.info.rowguid, binding.mSeekBar.progress).life(this)
+        Tre2Model.exchange(item.info.rowguid, binding.mSeekBar.progress).lifeOnMain(this)
             .subscribe(CallObserverImpl<Tre2Bean>().apply {
                 setSuccessAction {
                     // Types 1 and 2 show the award dialog, 3 the subscribe dialog; any other type

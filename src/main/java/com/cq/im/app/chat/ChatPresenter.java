@@ -53,6 +53,8 @@ public class ChatPresenter {
 
     public void prepare(View root) {
         IMsgBody.register();
+        // the hosts whose links a chat message may open (ChatTextView asks WhiteHostModel)
+        WhiteHostModel.fetchJumpUrls().subscribe(hosts -> { }, e -> { });
     }
 
     /** Shows the peer from the cache and checks that the user may chat with them. */

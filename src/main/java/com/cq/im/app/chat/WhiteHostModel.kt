@@ -1,5 +1,6 @@
 package com.cq.im.app.chat
 
+import com.cq.lib.env.view.AppEnvironment
 import com.cq.library.http.okx.XOk
 import com.cq.library.json.JsonUtils
 import io.reactivex.Observable
@@ -29,10 +30,11 @@ object WhiteHostModel {
 
     @JvmStatic
     fun fetchJumpUrls(): Observable<List<String>> {
-        return XOk.get("http://static.example/system/im/im_jump_url.json")
+        return XOk.get(AppEnvironment.pointAtStandIn("http://static.example/system/im/im_jump_url.json"))
             .asString()
             .map {
                 JsonUtils.jsonToList(JsonUtils.getString(it, "urls"), Array<String>::class.java) as List<String>
             }
+            .doOnNext { hosts = it }
     }
 }

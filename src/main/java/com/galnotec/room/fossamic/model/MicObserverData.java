@@ -56,7 +56,8 @@ public class MicObserverData {
         return message;
     }
 
+    /** UserMicListDialog ends load-more when this is true: it tells that the last page is in. */
     public boolean hasMore() {
-        return more;
+        return !more;
     }
 }

@@ -102,7 +102,7 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
         }
 
         final IPublishView view = mView;
-        view.dismissLoading();
+        view.showLoading();
 
         ((ObservableLife) publishModel.publishByType(publishInfo)
                 .as(RxLife.asOnMain(this)))
@@ -110,14 +110,14 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
                     @Override
                     public void onError(int code, String message) {
                         if (isViewAttached()) {
-                            view.showLoading();
+                            view.dismissLoading();
                         }
                     }
 
                     @Override
                     public void onSuccess(NoResult data) {
                         if (isViewAttached()) {
-                            view.showLoading();
+                            view.dismissLoading();
                             // Input is cleared one second after success, on the main thread.
                             XScheduler.getMainScheduler()
                                     .postDelayed(view::clearInput, 1000, TimeUnit.MILLISECONDS);

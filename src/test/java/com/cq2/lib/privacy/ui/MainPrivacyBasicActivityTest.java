@@ -32,14 +32,16 @@ public class MainPrivacyBasicActivityTest {
         room.startedAt = System.currentTimeMillis();
         room.liveState = 1;
 
+        // the rooms on air, this one with those that earlier tests of the run left on the server
+        int onAir = Math.min(20, server.store().liveRooms().size());
         MainPrivacyBasicActivity activity = Robolectric.buildActivity(MainPrivacyBasicActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRv);
         long end = System.currentTimeMillis() + 8000;
-        while (list.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < end) {
+        while (list.getAdapter().getItemCount() < onAir && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(onAir, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.mExitBasicTv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainPrivacyExitBasicDialog);

@@ -1,43 +1,35 @@
 package com.galnotec.live.room.optimization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
 
+import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
-import com.rensano.backend.BackendServer;
-import com.rensano.backend.Store;
+import com.rensano.backend.UserMarketApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Noble rights read and switched through NobleRight against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class NobleRightTest {
-
-    /** The stand-in has no noble rights: each user's right states, as the server keeps them. */
-    private static void serveRights(BackendServer server) {
-        Map<Long, Map<String, Object>> rights = new HashMap<>();
-        server.route("noble/right/info", c -> rights.computeIfAbsent(c.requireUser().userId, id -> new HashMap<>()));
-        server.route("noble/right/update", c -> {
-            Store.User user = c.requireUser();
-            rights.computeIfAbsent(user.userId, id -> new HashMap<>())
-                    .put(c.required("rightId"), Integer.parseInt(c.required("type")));
-            return Store.map();
-        });
-    }
 
     @Test
     public void switchesTheBarrageRightAndReadsItBack() throws Exception {
-        serveRights(RoomTestBackend.loggedIn("noble-device"));
-        // a right the server never set counts as unknown (0)
+        UserMarketApis apis = UserMarketApis.register(RoomTestBackend.loggedIn("noble-device"));
+        // a right the user does not hold counts as unknown (0) and can't be switched
         assertEquals(0, NobleRight.getRightValue(13).blockingFirst());
+        assertThrows(RuntimeException.class, () -> NobleRight.requestRight(13, 2).blockingFirst());
+        apis.grantRight(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 13);
 
         NobleRight.requestRight(13, 2).blockingFirst();
         assertEquals(2, NobleRight.getRightValue(13).blockingFirst());
@@ -45,5 +37,25 @@ public class NobleRightTest {
 
         NobleRight.requestRight(13, 1).blockingFirst();
         assertEquals(true, NobleRight.isRightOn((Integer) NobleRight.getRightValue(13).blockingFirst()));
+    }
+
+    @Test
+    public void theBarrageSwitchAsksForTheOppositeOfTheKnownState() throws Exception {
+        RoomTestBackend.providersAndAnalytics();
+        UserMarketApis apis = UserMarketApis.register(RoomTestBackend.loggedIn("barrage-device"));
+        apis.grantRight(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 13);
+        View chatInput = Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();
+        NobleRight.resetBarrage();
+        // an unknown state sends nothing and reports the default (on)
+        assertEquals(true, NobleRight.Barrage.toggle(chatInput));
+
+        NobleRight.getInstance().updateBarrage(13, 1);
+        assertEquals(false, NobleRight.Barrage.toggle(chatInput));
+        for (int i = 0; i < 100 && (Integer) NobleRight.getRightValue(13).blockingFirst() != 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, NobleRight.getRightValue(13).blockingFirst());
+        NobleRight.resetBarrage();
     }
 }

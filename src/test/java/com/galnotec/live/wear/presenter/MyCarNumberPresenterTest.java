@@ -9,19 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.wear.bean.CarNumberPoolBean;
 import com.galnotec.live.wear.bean.MyCarNumberBean;
 import com.galnotec.live.wear.view.IMyCarNumberView;
-import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
-import com.rensano.backend.Call;
-import com.rensano.backend.Store;
+import com.rensano.backend.ScreensSocialApis;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,26 +63,25 @@ public class MyCarNumberPresenterTest {
     @Test
     public void choosesAFreeNumberAndWearsIt() throws Exception {
         ToastUtils.init(RuntimeEnvironment.getApplication());
-        BackendServer server = RoomTestBackend.loggedIn("plate-device");
-        List<String> taken = new ArrayList<>(Arrays.asList("100"));
-        server.route("noble/license/list", c -> Store.map("licenseId", Arrays.asList(100, 101)));
-        server.route("noble/license/choice", c -> {
-            if (taken.contains(c.required("licenseId"))) throw new ApiError(553051, "taken");
-            taken.add(c.required("licenseId"));
-            return Call.NO_RESULT;
-        });
-        server.route("noble/license/wear", c -> Call.NO_RESULT);
+        BackendServer server = RoomTestBackend.loggedIn("plate-device-" + System.nanoTime());
+        ScreensSocialApis plates = ScreensSocialApis.register(server);
+        plates.nobleLevels.put(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 2);
         Screen screen = new Screen();
         MyCarNumberPresenter presenter = new MyCarNumberPresenter(screen);
 
-        presenter.loadLicensePool(0);
+        presenter.loadLicensePool(10007);
         settle();
-        presenter.confirmWear("100", "1");
+        assertEquals("pool 10008", screen.calls.get(0)); // the numbers after the last one shown
+        assertEquals(10, screen.calls.size());
+        screen.calls.clear();
+        presenter.confirmWear("10008", "0");
         settle();
-        presenter.confirmWear("101", "1");
+        presenter.confirmWear("10009", "0"); // a plate is held: the server asks first
         settle();
-        presenter.changeLicenseType("101", "1");
+        presenter.confirmWear("10009", "1");
         settle();
-        assertEquals("[pool 100, pool 101, refused 553051, chosen 1, worn 101 1]", screen.calls.toString());
+        presenter.changeLicenseType("10009", "1");
+        settle();
+        assertEquals("[chosen 0, refused 553051, chosen 1, worn 10009 1]", screen.calls.toString());
     }
 }

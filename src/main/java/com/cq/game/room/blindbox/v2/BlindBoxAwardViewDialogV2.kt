@@ -95,7 +95,7 @@ class BlindBoxAwardViewDialogV2 private constructor(
         fun show(containerView: ViewDialogContainer, data: List<AwardItemBeanV2>) {
             // isMore is true for three or more awards; it selects the taller 414dp layout and long
             // background, otherwise 298dp and the short background.
-            BlindBoxAwardViewDialogV2(containerView, data.size>2).showAwards(data)
+            BlindBoxAwardViewDialogV2(containerView, data.size>2).apply { showAwards(data) }.show()
         }
     }
 }

@@ -12,15 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.room.RoomTestBackend;
-import com.rensano.backend.ApiError;
-import com.rensano.backend.BackendServer;
-import com.rensano.backend.Store;
+import com.galnotec.live.room.optimization.NobleRight;
+import com.rensano.backend.UserMarketApis;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +54,8 @@ public class VipRightPresenterTest {
 
     @Test
     public void showsTheRightsAndSwitchesWithoutRollback() throws Exception {
-        BackendServer server = RoomTestBackend.loggedIn("vip-right-device");
-        Map<String, Object> rights = new HashMap<>();
-        rights.put("16", 1);
-        server.route("noble/right/info", c -> rights);
-        server.route("noble/right/update", c -> {
-            rights.put(c.required("rightId"), Integer.parseInt(c.required("type")));
-            return Store.map();
-        });
+        UserMarketApis apis = UserMarketApis.register(RoomTestBackend.loggedIn("vip-right-device"));
+        apis.grantRight(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 16);
         Screen screen = new Screen();
         VipRightPresenter presenter = new VipRightPresenter();
         presenter.onAttach(screen);
@@ -76,12 +68,12 @@ public class VipRightPresenterTest {
 
         presenter.updateMysteryRight(false);
         settle();
-        assertEquals(2, rights.get("16"));
+        assertEquals(2, (int) NobleRight.getRightValue(16).blockingFirst());
 
-        server.route("noble/right/update", c -> { throw new ApiError(500, "busy"); });
+        // the user does not hold right 11: the server refuses, the switch keeps its new state
         presenter.updateStealthRight(true);
         settle();
-        assertEquals(null, rights.get("11"));
+        assertEquals(0, (int) NobleRight.getRightValue(11).blockingFirst());
         assertEquals(1, (int) presenter.stealthState);
     }
 }

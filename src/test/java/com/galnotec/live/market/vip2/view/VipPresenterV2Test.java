@@ -60,7 +60,8 @@ public class VipPresenterV2Test {
         VipPresenterV2 presenter = new VipPresenterV2();
         presenter.onAttach(page);
 
-        // the noble config file is not on the static host yet
+        // the noble config file is not on the static host (another test of this run may have put it)
+        server.store().files.remove("/system/noble/config/noble_andriod_ecology_2.json");
         presenter.loadNobleData();
         settle();
         server.putFile("/system/noble/config/noble_andriod_ecology_2.json", "{}".getBytes(StandardCharsets.UTF_8));

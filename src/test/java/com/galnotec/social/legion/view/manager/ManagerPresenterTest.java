@@ -116,7 +116,9 @@ public class ManagerPresenterTest {
     }
 
     @Test
-    public void withoutALegionTheFirstLoadClosesButARefreshKeepsThePage() throws Exception {
+    public void aLegionGoneOnTheFirstLoadClosesButARefreshKeepsThePage() throws Exception {
+        // the user's legion is no longer on the server (a user in none gets legionId 0 instead)
+        legions.memberOf.put(server.store().userFor("alone:manager-" + run).userId, 1L);
         Page page = new Page();
         ManagerPresenter presenter = new ManagerPresenter(page);
         presenter.onViewCreate();

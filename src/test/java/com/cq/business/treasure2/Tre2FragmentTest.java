@@ -1,0 +1,97 @@
+package com.cq.business.treasure2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.treasure2.dialog.ExchangeDialog;
+import com.cq.lib.huoshan.HsSDK;
+import com.cq.libs.view.dialog.ViewDialog;
+import com.cq.libs.view.dialog.ViewDialogContainer;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Pair;
+
+/** Personal store, full screen: another user's listing is shown; exchanging takes as many as the held goods allow and the row shows what is left. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class Tre2FragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.getChildAt(0);
+    }
+
+    private static String left(RecyclerView list) {
+        View row = firstRow(list);
+        TextView num = row == null ? null : row.findViewById(R.id.mTvNum);
+        return num == null ? "" : num.getText().toString();
+    }
+
+    @Test
+    public void exchangeTakesWhatTheGoodsAllow() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        BackendServer server = RoomTestBackend.loggedIn("tre2-list-seller-" + System.nanoTime());
+        GameBusinessApis store = GameBusinessApis.register(server);
+        store.putGoods(0, 1230, "仙铁", 0);
+        // 30 irons for 3 roses, three exchanges of 10 for 1
+        Tre2Model.INSTANCE.addExchange(2, 0L, new Pair<>(1230, 30), new Pair<>(5, 3), "0", 0).blockingFirst();
+        RoomTestBackend.loggedIn("tre2-list-buyer-" + System.nanoTime());
+        long buyer = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        store.putGoods(buyer, 5, "玫瑰", 2);
+        Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRv);
+        waitFor(() -> left(list).equals("3个"));
+        assertEquals("3个", left(list));
+        assertEquals("仙铁", ((TextView) firstRow(list).findViewById(R.id.mTvGoodName)).getText().toString());
+
+        firstRow(list).findViewById(R.id.mBtnExchange).performClick();
+        ViewDialogContainer dialogs = activity.findViewById(R.id.dialog_container);
+        waitFor(() -> !dialogs.dialogs.isEmpty());
+        ViewDialog exchange = dialogs.dialogs.getLast();
+        assertTrue(exchange instanceof ExchangeDialog);
+        // two roses held: two exchanges at most, one chosen at first
+        assertEquals("2", ((TextView) exchange.findViewById(R.id.mPlusTv)).getText().toString());
+        assertEquals("得到数量：10", ((TextView) exchange.findViewById(R.id.mTVExchangeNum)).getText().toString());
+
+        exchange.findViewById(R.id.mBtnExchange).performClick();
+        waitFor(() -> left(list).equals("2个"));
+        assertEquals("2个", left(list));
+        assertEquals(10L, store.goods(buyer, 1230));
+        assertEquals(1L, store.goods(buyer, 5));
+    }
+}

@@ -1,0 +1,96 @@
+package com.cq.business.workshop.medal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.workshop.R;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Medals tab: a worn medal fills the first slot; without nobility the other slots stay locked and a second medal is refused; the slot takes it off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class WorkPMedalFragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String button(RecyclerView grid, int index) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        View cell = grid.getChildAt(index);
+        TextView wear = cell == null ? null : cell.findViewById(R.id.btn_wear);
+        return wear == null ? "" : wear.getText().toString();
+    }
+
+    private static String text(FragmentActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void oneSlotWithoutNobility() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        BackendServer server = RoomTestBackend.loggedIn("medal-" + System.nanoTime());
+        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        GameBusinessApis medals = GameBusinessApis.register(server);
+        medals.putMedal(me, 61, "屠龙勇士", 7);
+        medals.putMedal(me, 62, "寻宝达人", 3);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new WorkPMedalFragment()).commitNow();
+        RecyclerView grid = activity.findViewById(R.id.mRv);
+        waitFor(() -> button(grid, 1).equals("佩戴勋章"));
+        assertEquals("选择勋章佩戴", text(activity, R.id.tv_medal_name_1));
+        assertEquals("男爵以上权益", text(activity, R.id.tv_medal_name_2));
+        assertEquals("侯爵以上权益", text(activity, R.id.tv_medal_name_3));
+
+        grid.getChildAt(0).findViewById(R.id.btn_wear).performClick();
+        waitFor(() -> button(grid, 0).equals("取消佩戴"));
+        waitFor(() -> text(activity, R.id.tv_medal_name_1).equals("屠龙勇士"));
+        assertEquals("有效期： 7天", text(activity, R.id.tv_medal_time_1));
+
+        // the second medal finds no free slot
+        grid.getChildAt(1).findViewById(R.id.btn_wear).performClick();
+        waitFor(() -> server.store().calls().stream().filter(s -> s.contains("medal/user/wear")).count() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("佩戴勋章", button(grid, 1));
+        assertEquals("男爵以上权益", text(activity, R.id.tv_medal_name_2));
+
+        activity.findViewById(R.id.btn_wear_1).performClick();
+        waitFor(() -> text(activity, R.id.tv_medal_name_1).equals("选择勋章佩戴"));
+        waitFor(() -> button(grid, 0).equals("佩戴勋章"));
+        assertEquals("佩戴勋章", button(grid, 0));
+    }
+}

@@ -1,0 +1,48 @@
+package com.cq.live.app;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.LoginModel;
+import com.cq.business.loginbasic.login.LoginUser;
+import com.cq.lib.huoshan.HsSDK;
+import com.cq2.lib.privacy.X8UUID;
+import com.cq2.user.lib.FUser;
+import com.galnotec.Xiu8Config;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The user provider reached through the router (/App/FUserProvider) and the request security: the login the app holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FUserProviderTest {
+
+    @Test
+    public void tokenAndLoginIdAreThoseOfTheServerSession() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        X8UUID.init(RuntimeEnvironment.getApplication());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        BackendServer server = RoomTestBackend.loggedIn("provider-device");
+
+        LoginUser user = LoginModel.INSTANCE.loginWithPassword("provider_user", "pw", "", "").blockingFirst();
+        Store.Session session = server.store().session(FUser.INSTANCE.getToken());
+        assertEquals(user.getUserId(), session.userId);
+        assertEquals(session.loginId, FUser.INSTANCE.getLoginId());
+        assertEquals(user.getUserId(), FUser.INSTANCE.getUserId());
+        // the request security signs with the same pair
+        assertEquals(FUser.INSTANCE.getToken(), new Xiu8Config.AppSecurity().getToken());
+        assertEquals(session.loginId, new Xiu8Config.AppSecurity().getLoginId());
+    }
+}

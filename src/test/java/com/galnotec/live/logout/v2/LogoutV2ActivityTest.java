@@ -1,0 +1,155 @@
+package com.galnotec.live.logout.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Account deletion: the server state picks the step; verify, apply, give up or confirm. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LogoutV2ActivityTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    private BackendServer server;
+    private ScreensSocialApis apis;
+    private long userId;
+    private String device;
+
+    @Before
+    public void setUp() throws Exception {
+        ARouter.openDebug(); // as WboApplication does (the steps read the nickname through FUser)
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        device = "logout-" + System.nanoTime();
+        server = RoomTestBackend.loggedIn(device);
+        apis = ScreensSocialApis.register(server);
+        userId = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static LogoutV2Activity open() {
+        LogoutV2Activity.start(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(LogoutV2Activity.class, started).setup().get();
+    }
+
+    /** The view of the step on show, once it has one with the given id. */
+    private static View step(LogoutV2Activity activity, int id) throws InterruptedException {
+        waitFor(() -> stepView(activity) != null && stepView(activity).findViewById(id) != null);
+        return stepView(activity);
+    }
+
+    /** The next step's view, once it replaced the given one. */
+    private static View after(LogoutV2Activity activity, View before) throws InterruptedException {
+        waitFor(() -> stepView(activity) != before);
+        return stepView(activity);
+    }
+
+    private static View stepView(LogoutV2Activity activity) {
+        LogoutV2Activity.StepFragment f = (LogoutV2Activity.StepFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.mStepViewContainer);
+        return f == null ? null : f.view;
+    }
+
+    @Test
+    public void verifiesByPhoneAppliesThenGivesUpInReview() throws Exception {
+        server.store().user(userId).mobile = "13700000001";
+        LogoutV2Activity activity = open();
+        View shown = step(activity, R.id.mUserInfoTv);
+        for (int i = 0; i < 3; i++) { // notices 1 to 3
+            shown.findViewById(R.id.mNextBtn).performClick();
+            shown = after(activity, shown);
+        }
+        View phone = shown;
+        assertEquals("手机号   13700000001", ((TextView) phone.findViewById(R.id.mPhoneInfoTv)).getText().toString());
+        phone.findViewById(R.id.mGetVCodeTv).performClick();
+        String key = server.store().defaultAreaCode + "-13700000001";
+        waitFor(() -> server.store().phoneCodes.containsKey(key));
+        ((TextView) phone.findViewById(R.id.mVCodeEt)).setText(server.store().phoneCodes.get(key));
+        phone.findViewById(R.id.mNextBtn).performClick();
+
+        after(activity, phone).findViewById(R.id.mNextBtn).performClick(); // 4c: apply
+        waitFor(() -> apis.deletionRequested.containsKey(userId));
+        assertTrue(apis.deletionRequested.containsKey(userId));
+        waitFor(activity::isFinishing); // applied: the user is logged out
+        assertTrue(activity.isFinishing());
+
+        // signed in again during the review: step 5, whose button gives the deletion up
+        RoomTestBackend.loggedIn(device);
+        LogoutV2Activity again = open();
+        View review = step(again, R.id.mContentTv);
+        assertTrue(((TextView) review.findViewById(R.id.mContentTv)).getText().toString().contains("7个工作日为平台审查期"));
+        review.findViewById(R.id.mNextBtn).performClick();
+        waitFor(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertFalse(apis.deletionRequested.containsKey(userId));
+    }
+
+    @Test
+    public void withoutPhoneAsksForTheCaptchaAndAWrongCodeStays() throws Exception {
+        LogoutV2Activity activity = open();
+        activity.showStep3();
+        View notice = step(activity, R.id.mRegretBtn);
+        notice.findViewById(R.id.mNextBtn).performClick();
+        View captcha = step(activity, R.id.mGetVCodeTv);
+        assertNotNull(captcha.findViewById(R.id.mGetVCodeTv));
+        assertTrue(captcha.findViewById(R.id.mPhoneInfoTv) == null);
+
+        activity.onCaptchaSubmitted("  ", "uuid");
+        assertEquals("请输入验证码~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        activity.onCaptchaSubmitted("000000", "uuid");
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(captcha, stepView(activity));
+        assertFalse(apis.deletionRequested.containsKey(userId));
+    }
+
+    @Test
+    public void confirmsInTheConfirmDaysAndCannotGoBack() throws Exception {
+        apis.deletionRequested.put(userId, System.currentTimeMillis() - 8 * DAY); // review over
+        LogoutV2Activity activity = open();
+        View confirm = step(activity, R.id.mRegretBtn);
+        confirm.findViewById(R.id.mNextBtn).performClick();
+        activity.confirmDialog.sureView.performClick();
+        waitFor(() -> activity.backBlocked);
+        assertTrue(apis.deleted.contains(userId));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+}

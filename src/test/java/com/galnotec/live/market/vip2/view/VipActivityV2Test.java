@@ -1,0 +1,78 @@
+package com.galnotec.live.market.vip2.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.market.vip2.dialog.OpenNobleDialog;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.UserMarketApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** The noble center: one tab a level, and a noble can renew or go up but not open a lower level. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class VipActivityV2Test {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aNobleRenewsOrGoesUpButCannotOpenALowerLevel() throws Exception {
+        RoomTestBackend.providersAndAnalytics();
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("noble-center-" + System.nanoTime());
+        UserMarketApis apis = UserMarketApis.register(server);
+        server.putFile("/system/noble/config/noble_andriod_ecology_2.json", ("{\"nobleList\":["
+                + "{\"nobleLevel\":3,\"tabName\":\"骑士\",\"list\":[]},{\"nobleLevel\":5,\"tabName\":\"公爵\",\"list\":[]},"
+                + "{\"nobleLevel\":6,\"tabName\":\"国王\",\"list\":[]}]}").getBytes(StandardCharsets.UTF_8));
+        apis.sellNoble(3, 31, 3000, "30", 2000, "20");
+        apis.sellNoble(5, 31, 5000, "50", 4000, "40");
+        apis.sellNoble(6, 31, 6000, "60", 5000, "50");
+        apis.grantNoble(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 5, 10);
+
+        VipActivityV2.start(RuntimeEnvironment.getApplication(), "test");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VipActivityV2 activity = Robolectric.buildActivity(VipActivityV2.class, started).setup().get();
+        waitFor(() -> activity.saleInfo != null);
+        assertEquals(3, activity.tabLayout.getTabCount());
+        assertEquals(1, activity.tabLayout.getSelectedTabPosition());
+
+        activity.onNobleOpen(true, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您是高等级贵族，无法开通更低等级贵族", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onNobleOpen(false, 5);
+        OpenNobleDialog renew = (OpenNobleDialog) ShadowDialog.getLatestDialog();
+        assertEquals("40 元", renew.priceView.getText().toString());
+        activity.onNobleOpen(true, 6);
+        OpenNobleDialog open = (OpenNobleDialog) ShadowDialog.getLatestDialog();
+        assertTrue(open.isShowing());
+        assertEquals("60 元", open.priceView.getText().toString());
+    }
+}

@@ -1,0 +1,98 @@
+package com.galnotec.live.relation.fllow.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.dialog.ConfirmDialog;
+import com.galnotec.live.relation.commbean.RelationBean;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Follow list: recommended rooms on page 1 over the followed users; unfollow after a confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AttentionActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> rows(AttentionActivity activity) {
+        List<String> rows = new ArrayList<>();
+        for (Object o : activity.adapter.getData()) {
+            rows.add(o instanceof RelationBean ? ((RelationBean) o).getNickName() : o.getClass().getSimpleName());
+        }
+        return rows;
+    }
+
+    @Test
+    public void listsRecommendedRoomsAndFollowsThenUnfollowsOne() throws Exception {
+        ARouter.openDebug(); // as WboApplication does (FUser tells whose list this is)
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("follower-" + System.nanoTime());
+        Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
+        Store.User a = server.store().newUser();
+        Store.User b = server.store().newUser();
+        me.following.add(a.userId);
+        me.following.add(b.userId);
+        Store.User live = server.store().newUser();
+        server.store().roomOf(live).liveState = 1;
+
+        AttentionActivity.start(RuntimeEnvironment.getApplication(), me.userId);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class, started).setup().get();
+        waitFor(() -> rows(activity).contains(b.nickName));
+        List<String> shown = rows(activity);
+        List<String> recommended = new ArrayList<>(); // with rooms that earlier tests left on air
+        for (Object o : activity.adapter.getData()) {
+            if (o instanceof com.galnotec.social.home.dl.RecommendBroadBean) {
+                recommended.add(((com.galnotec.social.home.dl.RecommendBroadBean) o).nickname().toString());
+            }
+        }
+        assertTrue(shown.toString(), recommended.contains(live.nickName));
+        assertEquals(a.nickName, shown.get(shown.size() - 2));
+        assertEquals(b.nickName, shown.get(shown.size() - 1));
+
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.fans_rlv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(shown.indexOf(a.nickName)).itemView
+                .findViewById(R.id.attention_item_more).performClick();
+        activity.unAttentionDialog.unAttentionView.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        waitFor(() -> !rows(activity).contains(a.nickName));
+        assertFalse(rows(activity).contains(a.nickName));
+        assertFalse(me.following.contains(a.userId));
+        assertEquals(b.nickName, rows(activity).get(rows(activity).size() - 1));
+        server.store().roomOf(live).liveState = 0; // off air again for the tests after this one
+    }
+}

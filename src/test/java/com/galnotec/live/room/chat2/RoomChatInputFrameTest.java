@@ -1,0 +1,73 @@
+package com.galnotec.live.room.chat2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dorraro.base.bottom.chat.input.ChatTypeConfig;
+import com.dorraro.base.bottom.chat.input.ChatTypeItem;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The room's chat input: the chat type's word limit and the character filter, then the text goes over the room socket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RoomChatInputFrameTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static long chatsSent(BackendServer server) {
+        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /chat Chat ")).count();
+    }
+
+    @Test
+    public void limitsAndFiltersTheTextThenSendsItToTheRoom() throws Exception {
+        RoomWatchActivity room = RoomTestBackend.watchRoom("chat-input-viewer");
+        BackendServer server = BackendServer.shared();
+        List<ChatTypeItem> types = new ArrayList<>();
+        types.add(ChatTypeItem.getDefault(ChatTypeItem.CHAT_SAY));
+        types.get(0).setWordLimit(5);
+        ChatTypeConfig.getInstance().setItems(types);
+
+        // the input area of the room's content fragment (video_center_fragment), on the room
+        RoomChatInputFrame frame = new RoomChatInputFrame(room, null);
+        frame.setChatText(null);
+        frame.setChatType(ChatTypeItem.CHAT_SAY);
+        EditText edit = frame.findViewById(R.id.mEditText);
+        edit.setText("你好啊朋友们大家好");
+        assertEquals("你好啊朋友", edit.getText().toString());
+        edit.setText("");
+        edit.append("<");
+        assertEquals("", edit.getText().toString());
+        assertFalse(frame.findViewById(R.id.mSendBtn).isEnabled());
+
+        edit.setText("你好");
+        frame.findViewById(R.id.mSendBtn).performClick();
+        await(() -> chatsSent(server) == 1);
+        assertEquals(1, chatsSent(server));
+        assertTrue(edit.getText().toString().isEmpty());
+        ChatTypeConfig.getInstance().setItems(null);
+        room.presenter.closeSocket();
+    }
+}

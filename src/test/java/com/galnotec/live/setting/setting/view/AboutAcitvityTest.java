@@ -1,0 +1,74 @@
+package com.galnotec.live.setting.setting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.lib.toast.ToastUtils;
+import com.cq2.lib.privacy.Xiu8AppInfo;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.update2.AppUpdateDialog;
+import com.galnotec.live.update2.AppUpdateModel;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+/** About page: version and year, the filing link in the web view, the update check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AboutAcitvityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsTheVersionOpensTheFilingSiteAndOffersANewerRelease() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("about-" + System.nanoTime());
+        server.store().latestVersion = "999.0.0";
+        try {
+            AboutAcitvity.start(RuntimeEnvironment.getApplication());
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            AboutAcitvity activity = Robolectric.buildActivity(AboutAcitvity.class, started).setup().get();
+            assertTrue(((TextView) activity.findViewById(R.id.version)).getText().toString()
+                    .endsWith("V" + Xiu8AppInfo.getVersionName()));
+            assertTrue(((TextView) activity.findViewById(R.id.service_time)).getText().toString()
+                    .contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+
+            activity.findViewById(R.id.btn_ba).performClick();
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(web.getStringExtra("url").startsWith("https://beian.miit.gov.cn?v="));
+
+            activity.findViewById(R.id.checkUpdate).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(AppUpdateModel.getInstance().hasNewVersion());
+        } finally {
+            server.store().latestVersion = null; // other tests run against the same server
+        }
+    }
+}

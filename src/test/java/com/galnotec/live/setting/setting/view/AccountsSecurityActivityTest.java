@@ -1,0 +1,77 @@
+package com.galnotec.live.setting.setting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Account security menu: each row opens its screen; phone and trade password depend on a bound phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class AccountsSecurityActivityTest {
+
+    /** The screen the row opens, once the answer it waits for came. */
+    private static Intent opened(Application app) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static String screen(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    @Test
+    public void rowsOpenTheirScreensByPhoneState() throws Exception {
+        ARouter.openDebug(); // as WboApplication does (FUser says whether the user is a guest)
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("secure-" + System.nanoTime());
+        long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
+        Application app = RuntimeEnvironment.getApplication();
+
+        AccountsSecurityActivity.start(app);
+        AccountsSecurityActivity activity = Robolectric.buildActivity(AccountsSecurityActivity.class, opened(app)).setup().get();
+
+        activity.findViewById(R.id.phone_bind).performClick();
+        assertEquals("PhoneBindDialog", screen(opened(app)));
+        activity.findViewById(R.id.second_level_cipher).performClick();
+        assertEquals("PhoneBindDialog", screen(opened(app)));
+
+        server.store().user(me).mobile = "13800000002";
+        activity.findViewById(R.id.phone_bind).performClick();
+        Intent bound = opened(app);
+        assertEquals("BindedMobileActivity", screen(bound));
+        assertEquals("13800000002", bound.getStringExtra("mobilenum"));
+        activity.findViewById(R.id.second_level_cipher).performClick();
+        assertEquals("TradePwdActivity", screen(opened(app)));
+        activity.findViewById(R.id.ecuritys_mailbox).performClick();
+        assertEquals("SecurityMailboxActivity", screen(opened(app)));
+        activity.findViewById(R.id.account_logout).performClick();
+        assertEquals("LogoutV2Activity", screen(opened(app)));
+    }
+}

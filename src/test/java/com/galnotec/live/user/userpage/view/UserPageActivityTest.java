@@ -1,0 +1,90 @@
+package com.galnotec.live.user.userpage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.huoshan.HsSDK;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** Profile page: another user's record with follow counts; following from the floating button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class UserPageActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static UserPageActivity open(long userId) {
+        UserPageActivity.launch(RuntimeEnvironment.getApplication(), userId);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(UserPageActivity.class, started).setup().get();
+    }
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug(); // as WboApplication does (FUser, FRoom)
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // the page reports its visit
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void showsTheUserAndFollowsThem() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
+        Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
+        Store.User star = server.store().newUser();
+        star.nickName = "星星" + star.userId;
+        star.signInfo = "hello";
+        server.store().newUser().following.add(star.userId);
+
+        UserPageActivity activity = open(star.userId);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
+                && ((UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
+        UserPageFragment page = (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
+        assertEquals(star.nickName, page.nickView.getText().toString());
+        assertEquals("1", page.fansCountView.getText().toString());
+        assertEquals("关注", page.attentionButton.getText().toString());
+
+        page.attentionButton.performClick();
+        waitFor(() -> "已关注".contentEquals(page.attentionButton.getText()));
+        assertEquals("已关注", page.attentionButton.getText().toString());
+        assertEquals("2", page.fansCountView.getText().toString());
+        assertTrue(me.following.contains(star.userId));
+    }
+
+    @Test
+    public void anUnknownUserShowsTheRetryView() throws Exception {
+        RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
+        UserPageActivity activity = open(987654321L);
+        waitFor(() -> activity.emptyView.hasOnClickListeners());
+        assertTrue(activity.emptyView.hasOnClickListeners());
+    }
+}

@@ -1,0 +1,113 @@
+package com.galnotec.live.wear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.wear.fragment.MyCarNumberFragment;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Plate numbers: a noble picks a free number from the pool, wears it, and may replace it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CarNumberWearActivityTest {
+
+    private ScreensSocialApis apis;
+    private long me;
+    private MyCarNumberFragment fragment;
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        BackendServer server = RoomTestBackend.loggedIn("plates-" + System.nanoTime());
+        apis = ScreensSocialApis.register(server);
+        me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
+        apis.nobleLevels.put(me, 2);
+        CarNumberWearActivity.Companion.start(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CarNumberWearActivity activity = Robolectric.buildActivity(CarNumberWearActivity.class, started).setup().get();
+        fragment = (MyCarNumberFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> "确认".contentEquals(fragment.confirmView.getText()) && fragment.adapter.getData().size() == 10);
+    }
+
+    /** Taps the number at the pool position, as the user does. */
+    private void pick(int position) {
+        fragment.carNumberPoolView.measure(0, 0);
+        fragment.carNumberPoolView.layout(0, 0, 480, 4000);
+        fragment.carNumberPoolView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.wear_Selected).performClick();
+    }
+
+    @Test
+    public void picksAFreeNumberAndWearsIt() throws Exception {
+        assertEquals(10001, fragment.adapter.getData().get(0).getLicenseId());
+        pick(1);
+        fragment.confirmView.performClick();
+        waitFor(() -> fragment.bannerView.adapter != null && fragment.adapter.getData().get(1).getLicenseId() == 10003);
+        assertEquals("选择成功", lastToast());
+        assertEquals("替换", fragment.confirmView.getText().toString());
+        assertEquals(10002, fragment.bannerView.getData().get(0).getLicenseId());
+        assertEquals(View.VISIBLE, fragment.bannerView.getVisibility());
+        assertEquals(10003, fragment.adapter.getData().get(1).getLicenseId()); // the pool skips the taken number
+
+        fragment.bannerView.itemClickListener.onItemClick(fragment.bannerView, false, 10002);
+        waitFor(() -> fragment.bannerView.getData().get(0).getStatas());
+        assertEquals("佩戴成功", lastToast());
+        assertEquals(1, apis.plates.get(me).get("statas"));
+    }
+
+    @Test
+    public void replacingAsksFirstAndATakenNumberReloadsThePool() throws Exception {
+        pick(0);
+        fragment.confirmView.performClick();
+        waitFor(() -> "替换".contentEquals(fragment.confirmView.getText()) && fragment.adapter.getData().get(0).getLicenseId() == 10002);
+
+        apis.plateHolders.put(10002L, me + 1); // someone else took it meanwhile
+        pick(0); // the pool now starts at 10002, taken after it loaded
+        fragment.confirmView.performClick();
+        waitFor(() -> fragment.adapter.getData().get(0).getLicenseId() == 10003);
+        assertEquals("该车牌已被选走，请重新选择", lastToast());
+
+        pick(0);
+        fragment.confirmView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((com.galnotec.live.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        waitFor(() -> Long.valueOf(10003).equals(apis.plates.get(me).get("licenseId")));
+        assertEquals(10003L, apis.plates.get(me).get("licenseId"));
+        assertTrue(!apis.plateHolders.containsKey(10001L));
+    }
+}

@@ -1,0 +1,64 @@
+package com.galnotec.noticehelper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cq.lib.env.view.AppEnvironment;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.noticehelper.bean.NoticeBean;
+import com.galnotec.noticehelper.fragment.NoticeFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The help screen: help page and notice tabs, the notices tab listing the server's notices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class HelperAndNoticeActivityTest {
+
+    @Test
+    public void opensOnHelpAndItsNoticeTabListsTheServersNotices() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("notice-reader");
+        UrlConstants.noticeList = AppEnvironment.pointAtStandIn(UrlConstants.noticeList);
+        server.media().addNotice("新版本上线", "", "<p>v2</p>", false);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HelperAndNoticeActivity.start(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        HelperAndNoticeActivity screen = Robolectric.buildActivity(HelperAndNoticeActivity.class, started).setup().get();
+
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("帮助中心", tabs.getTabAt(0).getText().toString());
+        assertEquals("官方公告", tabs.getTabAt(1).getText().toString());
+        assertEquals(0, screen.viewPager.getCurrentItem());
+
+        tabs.getTabAt(1).select();
+        assertEquals(1, screen.viewPager.getCurrentItem());
+
+        NoticeFragment notices = (NoticeFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NoticeFragment).findFirst().get();
+        boolean listed = false;
+        for (int i = 0; i < 200 && !listed; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            if (notices.adapter != null) {
+                for (NoticeBean n : notices.adapter.getData()) listed |= "新版本上线".equals(n.getTitle());
+            }
+        }
+        assertTrue(listed);
+    }
+}

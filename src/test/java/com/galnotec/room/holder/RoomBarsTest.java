@@ -1,0 +1,62 @@
+package com.galnotec.room.holder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
+import com.galnotec.live.app.TestApp;
+
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.live.live.model.LiveModel;
+import com.galnotec.room.zt.RoomScreens;
+import com.galnotec.room.zt.base.slide.view.SlideGuideDialog;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.rensano.android.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The room's bottom bar: the more option opens the right drawer and carries the unread badge; the top bar's close first shows the swipe guide. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class RoomBarsTest {
+
+    @Test
+    public void moreOpensTheDrawerAndShowsUnreadAndCloseShowsTheSwipeGuide() throws Exception {
+        RoomScreens.appParts();
+        RoomTestBackend.loggedIn("bars-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("bars-viewer");
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+
+        View more = room.getBottomHolder().findOptionView(124);
+        more.performClick();
+        DrawerLayout drawer = room.getDrawerLayout();
+        // The drawer slides on draw frames, which a test run has none of.
+        RoomScreens.waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.END); });
+        assertTrue(drawer.isDrawerOpen(Gravity.END));
+
+        room.getBottomHolder().setUnreadCount(120);
+        TextView badge = more.findViewById(R.id.red_dot);
+        assertEquals("99+", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        room.getBottomHolder().setUnreadCount(0);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        room.closeRightDrawer();
+        RoomScreens.waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(Gravity.END); });
+        // The first close in a room that can be swiped shows the swipe guide instead of leaving.
+        room.findViewById(R.id.mCloseRoomIv).performClick();
+        assertFalse(room.isFinishing());
+        assertTrue(ViewExtraExtKt.getExtra(room, "SlideGuideDialog250916") instanceof SlideGuideDialog);
+    }
+}

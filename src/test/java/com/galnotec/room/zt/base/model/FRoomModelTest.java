@@ -1,0 +1,45 @@
+package com.galnotec.room.zt.base.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.live.live.model.LiveModel;
+import com.rensano.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The room record and the broadcaster's stream record, zipped by room id. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FRoomModelTest {
+
+    @Test
+    public void aRoomOnAirComesWithItsBroadcasterAndStream() throws Exception {
+        RoomTestBackend.loggedIn("froom-broad-device");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("froom-viewer-device");
+
+        FRoomInfo info = new FRoomModel().fetchFullRoomInfo(roomId).blockingFirst();
+        assertFalse(info.isIncomplete());
+        assertFalse(info.isNotLiving());
+        assertEquals(roomId, info.getRoom().getRoomId());
+        assertEquals(roomId, info.getBroad().getBroadId());
+        assertTrue(info.getBroad().getPullUrl().endsWith("/live/" + roomId + ".flv"));
+
+    }
+
+    @Test
+    public void anUnknownRoomFailsTheWholeLoad() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("froom-viewer-device");
+        assertNotNull(new FRoomModel().fetchFullRoomInfo(999999L).ignoreElements().blockingGet());
+        assertTrue(server.store().calls().stream().anyMatch(c -> c.startsWith("GET room/room/info/base")));
+    }
+}

@@ -1,0 +1,139 @@
+package com.galnotec.social.home.live.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.lib.huoshan.HsSDK;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.home.live.bean.LiveItemBean;
+import com.galnotec.social.home.live.recalluser.RecallUserAwardDialog;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+import com.rensano.backend.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Home live tab: hot rooms page in when the list shows its end; a returning user claims the reward entry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LiveFragment2Test {
+
+    private BackendServer server;
+    private Store.User me;
+    /** Rooms this test put on air, taken off again after it. */
+    private final List<Store.Room> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // as WboApplication does
+        String device = "home-" + System.nanoTime();
+        server = RoomTestBackend.loggedIn(device);
+        me = server.store().userFor("alone:" + device);
+    }
+
+    @After
+    public void tearDown() {
+        for (Store.Room room : started) room.liveState = 0;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    private LiveFragment2 open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveFragment2 fragment = new LiveFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static List<Long> roomIds(LiveFragment2 f) {
+        List<Long> ids = new ArrayList<>();
+        for (LiveItemBean item : f.adapter.getData()) if (item.isHot()) ids.add(item.getHotBean().getRoomId());
+        return ids;
+    }
+
+    @Test
+    public void pagesTheHotRoomsWhenTheListShowsItsEnd() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            Store.Room room = server.store().roomOf(server.store().newUser());
+            room.liveState = 1;
+            room.startedAt = System.currentTimeMillis() + i;
+            started.add(room);
+        }
+        List<Long> live = new ArrayList<>();
+        for (Store.Room room : server.store().liveRooms()) live.add(room.roomId);
+
+        LiveFragment2 fragment = open();
+        waitFor(() -> !fragment.adapter.getData().isEmpty());
+        assertFalse(fragment.adapter.getData().get(0).isHot()); // the star/notice header leads
+        assertEquals(live.subList(0, 20), roomIds(fragment));
+        assertTrue(fragment.presenter.canLoadPage(fragment.adapter.getRoomCount()));
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.family_live_recycler_view);
+        // a screen tall enough to show the end of the list binds the load-more footer
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 50000);
+        waitFor(() -> roomIds(fragment).size() > 20);
+        assertEquals(live.subList(0, Math.min(40, live.size())), roomIds(fragment));
+        assertEquals(live.size() > 40, fragment.presenter.canLoadPage(fragment.adapter.getRoomCount()));
+    }
+
+    @Test
+    public void aReturningUserClaimsTheRewardOnce() throws Exception {
+        ScreensSocialApis apis = ScreensSocialApis.register(server);
+        apis.offerRecall(me.userId, 7, 3600, "回归礼包", "座驾体验卡");
+
+        LiveFragment2 fragment = open();
+        waitFor(() -> fragment.recallUserPresenter.recallView != null);
+        View entry = fragment.recallUserPresenter.recallView;
+        assertEquals(fragment.rootLayout, entry.getParent());
+        entry.performClick();
+        waitFor(() -> entry.getVisibility() == View.GONE);
+        RecallUserAwardDialog dialog = fragment.recallUserPresenter.awardDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("回归奖励已放入背包（2件）", dialog.hintText.getText().toString());
+        assertEquals(2, dialog.awardList.getAdapter().getItemCount());
+        assertTrue(apis.recalls.get(me.userId).claimed);
+
+        // once claimed, the next visit shows no entry
+        LiveFragment2 again = open();
+        waitFor(() -> !again.adapter.getData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(null, again.recallUserPresenter.recallView);
+    }
+}

@@ -1,0 +1,73 @@
+package com.galnotec.social.legion.view.monthlist.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.legion.model.LegionInfoBean;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Monthly legion ranking: this month's and last month's legions by their points, with the rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class LegionMonthlyListActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The legion names each month tab lists, in the tabs' order. */
+    private static List<List<String>> tabs(LegionMonthlyListActivity activity) {
+        List<List<String>> tabs = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof LegionMonthFragment) || f.getView() == null) continue;
+            RecyclerView list = f.getView().findViewById(R.id.legion_month_List_recycle);
+            List<String> names = new ArrayList<>();
+            if (list.getAdapter() instanceof LegionMonthFragmentRecyclerAdapter) {
+                for (LegionInfoBean b : ((LegionMonthFragmentRecyclerAdapter) list.getAdapter()).getData()) names.add(b.getName());
+                tabs.add(names);
+            }
+        }
+        return tabs;
+    }
+
+    @Test
+    public void ranksTheLegionsOfEachMonth() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("legion-ranker-" + System.nanoTime());
+        ScreensSocialApis apis = ScreensSocialApis.register(server);
+        apis.addLegion(server.store().newUser().userId, "甲").monthScores.put(ScreensSocialApis.month(0), 30L);
+        apis.addLegion(server.store().newUser().userId, "乙").monthScores.put(ScreensSocialApis.month(0), 50L);
+        ScreensSocialApis.Legion c = apis.addLegion(server.store().newUser().userId, "丙");
+        c.monthScores.put(ScreensSocialApis.month(1), 20L);
+        apis.addLegion(server.store().newUser().userId, "丁"); // no points: in no ranking
+
+        LegionMonthlyListActivity activity = Robolectric.buildActivity(LegionMonthlyListActivity.class).setup().get();
+        TextView rule = activity.findViewById(R.id.text_rule);
+        waitFor(() -> tabs(activity).size() == 2 && rule.getText().length() > 0);
+        assertEquals("[[乙, 甲], [丙]]", tabs(activity).toString());
+        assertEquals("成员每日签到为军团贡献" + ScreensSocialApis.SIGNIN_SCORE + "积分，按当月军团积分排名", rule.getText().toString());
+    }
+}

@@ -1,0 +1,126 @@
+package com.galnotec.social.story.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.lib.huoshan.HsSDK;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+import com.rensano.backend.Store;
+import com.rensano.dynamic.module.comment.CommentModel;
+import com.rensano.dynamic.module.info.StoryInfoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Story detail: a reader opens a published story with its comments, likes it and comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class StoryInfoActivityTest {
+
+    private BackendServer server;
+    private ScreensSocialApis apis;
+    private String run;
+
+    @Before
+    public void setUp() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // as WboApplication does
+        run = String.valueOf(System.nanoTime());
+        server = RoomTestBackend.loggedIn("author-" + run);
+        apis = ScreensSocialApis.register(server);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The author publishes a text story and comments on it, through the app's models. */
+    private ScreensSocialApis.Story published(String text, String comment) throws Exception {
+        new StoryInfoModel().publishStory("", text, 1, null, "", false, false).subscribe();
+        waitFor(() -> !apis.stories.isEmpty());
+        ScreensSocialApis.Story story = apis.stories.values().iterator().next();
+        if (comment != null) {
+            new CommentModel().sendComment(story.storyId, comment, null, null).subscribe();
+            waitFor(() -> !story.comments.isEmpty());
+        }
+        return story;
+    }
+
+    private StoryInfoActivity open(String storyId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryInfoActivity.class).putExtra("storyId", storyId);
+        return Robolectric.buildActivity(StoryInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aReaderSeesTheStoryLikesItAndComments() throws Exception {
+        ScreensSocialApis.Story story = published("周末一起看流星雨", "都来");
+        RoomTestBackend.loggedIn("reader-" + run);
+        Store.User reader = server.store().userFor("alone:reader-" + run);
+
+        StoryInfoActivity activity = open(story.storyId);
+        waitFor(() -> activity.story != null && activity.commentsLoaded);
+        assertEquals("周末一起看流星雨", activity.story.getContent());
+        assertEquals(1, activity.commentList.size());
+        assertEquals("都来", activity.commentList.get(0).getContent());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals(View.GONE, activity.loadFailView.getVisibility());
+
+        activity.headView.findViewById(R.id.text_thumbsnum).performClick();
+        waitFor(() -> story.likers.contains(reader.userId));
+        assertTrue(activity.story.isLike());
+
+        ((EditText) activity.commentInput.findViewById(R.id.story_info_content_edi)).setText("算我一个");
+        activity.commentInput.findViewById(R.id.story_info_send_tv).performClick();
+        waitFor(() -> activity.commentList.size() == 2);
+        assertEquals("算我一个", activity.commentList.get(0).getContent());
+        assertEquals(2, story.comments.size());
+        assertEquals(reader.userId, story.comments.get(1).userId);
+        assertEquals(2, activity.story.getCommentNum());
+    }
+
+    @Test
+    public void aDeletedOrMissingStoryShowsItsState() throws Exception {
+        ScreensSocialApis.Story story = published("马上删", null);
+        new StoryInfoModel().delStory(story.storyId).subscribe();
+        waitFor(() -> story.states == 0);
+
+        StoryInfoActivity deleted = open(story.storyId);
+        waitFor(() -> deleted.story != null);
+        assertTrue(deleted.story.isDelStory());
+        assertEquals(View.VISIBLE, deleted.deletedView.getVisibility());
+
+        StoryInfoActivity missing = open("no-such-story");
+        waitFor(() -> missing.loadFailView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, missing.loadFailView.getVisibility());
+        assertEquals(View.GONE, missing.storyLayout.getVisibility());
+    }
+}

@@ -1,0 +1,106 @@
+package com.galnotec.social.story.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.ScreensSocialApis;
+import com.rensano.backend.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Publishing a story: the text goes to the server, the screen closes with OK; a refused publish leaves it open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class PublishActivityTest {
+
+    private BackendServer server;
+    private ScreensSocialApis apis;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        ARouter.openDebug(); // as WboApplication does
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        String device = "publisher-" + System.nanoTime();
+        server = RoomTestBackend.loggedIn(device);
+        apis = ScreensSocialApis.register(server);
+        me = server.store().userFor("alone:" + device);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) return "";
+        TextView view = (TextView) ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : view.getText().toString();
+    }
+
+    private static boolean loadingShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Test
+    public void publishesATextStoryAndCloses() throws Exception {
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        activity.mInputView.insertSpannableString("今晚八点开播");
+        activity.mPublishToolbar.publishButton.performClick();
+        assertTrue(loadingShows()); // while the story is sent
+        waitFor(() -> apis.stories.values().stream().anyMatch(st -> "今晚八点开播".equals(st.content)) && lastToast().equals("发布成功"));
+        ScreensSocialApis.Story story = apis.stories.values().stream().filter(st -> "今晚八点开播".equals(st.content)).findFirst().get();
+        assertEquals(me.userId, story.userId);
+        assertEquals(1, story.type);
+        assertEquals("今晚八点开播", story.content);
+        assertFalse(loadingShows());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aRefusedPublishKeepsTheScreenOpen() throws Exception {
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        // blank text: the server refuses the publish
+        activity.mInputView.insertSpannableString("   ");
+        activity.mPublishToolbar.publishButton.performClick();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(apis.stories.values().stream().noneMatch(story -> story.userId == me.userId && story.content.trim().isEmpty()));
+        assertFalse(loadingShows()); // the answer came back
+        assertFalse(activity.isFinishing());
+    }
+}

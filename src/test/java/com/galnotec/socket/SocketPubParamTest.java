@@ -1,0 +1,97 @@
+package com.galnotec.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq2.lib.privacy.X8UUID;
+import com.cq.business.loginbasic.LoginModel;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.app.utils.WboRequestUtils;
+import com.rensano.backend.BackendServer;
+import com.rensano.base.auth.ISecurity;
+import com.rensano.base.auth.SecurityUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The room socket's signed parameters, checked by a stand-in that knows the app's sign key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class SocketPubParamTest {
+
+    @Test
+    public void theHubTakesSignedParamsAndRefusesAlteredOnes() throws Exception {
+        ARouter.openDebug();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        X8UUID.init(RuntimeEnvironment.getApplication());
+        LoginModel.INSTANCE.logout(); // a visitor: the server of its own knows no earlier test's token
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        // a server of its own: the shared one checks no sign key, as other tests sign with theirs
+        String host = System.getProperty(BackendServer.HOST_PROPERTY);
+        String rsa = System.getProperty(BackendServer.RSA_PUBLIC_PROPERTY);
+        BackendServer server = new BackendServer()
+                .setSignPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP)).start();
+        SecurityUtils.setSecurity(new ISecurity() {
+            public String getSignKey() { return Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP); }
+            public String getPublicKey() { return server.getRsaPublicKey(); }
+            public Map getCommonParams() { return new HashMap<>(); }
+            public String getLoginId() { return ""; }
+            public String getToken() { return ""; }
+            public long getTimestamp() { return System.currentTimeMillis(); }
+            public String getRc4Key() { return server.getRc4Key(); }
+            public String getAppId() { return "1018"; }
+        });
+        List<JSONObject> got = Collections.synchronizedList(new ArrayList<>());
+        SocketModel signed = new SocketModel();
+        SocketModel altered = new SocketModel();
+        try {
+            signed.setReceiver(got::add);
+            signed.connect(server.baseUrl() + "/chat", () -> SocketPubParam.fillPublicParams(room("5")));
+            altered.connect(server.baseUrl() + "/chat", () -> {
+                Map params = room("5");
+                SocketPubParam.fillPublicParams(params);
+                params.put("roomId", "6");
+                return WboRequestUtils.wrapParams(params);
+            });
+            for (int i = 0; i < 100 && !signed.isConnected(); i++) Thread.sleep(50);
+            assertTrue(signed.isConnected());
+            Map<String, Object> chat = new HashMap<>();
+            chat.put("fc", "Chat");
+            signed.emit(chat);
+            for (int i = 0; i < 100 && got.isEmpty(); i++) Thread.sleep(50);
+            // the hub read the room from the signed parameters
+            assertEquals("5", got.get(0).getJSONObject("result").getString("roomId"));
+            assertFalse(altered.isConnected());
+        } finally {
+            signed.close();
+            altered.close();
+            server.stop();
+            System.setProperty(BackendServer.HOST_PROPERTY, host == null ? "" : host);
+            System.setProperty(BackendServer.RSA_PUBLIC_PROPERTY, rsa == null ? "" : rsa);
+        }
+    }
+
+    private static Map room(String roomId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", roomId);
+        return params;
+    }
+}

@@ -1,0 +1,124 @@
+package com.rensano.egg2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cq.business.AppSetup;
+import com.galnotec.live.app.TestApp;
+import com.rensano.base.errorprocess.ErrorUtils;
+import com.rensano.egg2.dialogs.Egg2DialogProvider;
+import com.rensano.egg2.dialogs.Flyable;
+import com.rensano.egg2.game.Egg2Fragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Egg game messages from the room socket: the panel opens on the init reply, smashes go out as
+ * socket requests, other messages are left to the room, errors reset or report. Outside the vivo
+ * channel FApp.isLoggedIn (the vivo "live business off" switch) is false, so messages are handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class Egg2ControllerTest {
+
+    /** The room's side as SocketIOPresenter.Egg2Provider gives it: socket requests and a fragment host. */
+    static class Room implements IEgg2Provider, Egg2DialogProvider {
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> sent = new ArrayList<>();
+        boolean enabled = true;
+
+        public boolean isEnabled() { return enabled; }
+        public Egg2DialogProvider getDialogProvider() { return this; }
+        public Egg2Fragment createFragment(String tag) {
+            return (Egg2Fragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        public void showFragment(Egg2Fragment fragment, String tag) {
+            activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, tag).commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        public void setParams(Map params) { sent.add(new JSONObject(params).toString()); }
+        public View createView(Context context) { return new View(context); }
+        public void show(Context context, List awards, String result) { }
+        public Flyable getFlyable() { return null; }
+    }
+
+    @Before
+    public void routes() {
+        AppSetup.routesAndAnalytics();
+    }
+
+    private static JSONObject ok(String result) throws Exception {
+        return new JSONObject().put("status", 1).put("result", new JSONObject(result));
+    }
+
+    private static JSONObject error(int code) throws Exception {
+        return new JSONObject().put("status", 0).put("errorCode", code).put("errorMsg", "e" + code);
+    }
+
+    @Test
+    public void opensThePanelOnTheInitReplyAndSendsSmashes() throws Exception {
+        Room room = new Room();
+        Egg2Controller controller = new Egg2Controller(room);
+        controller.initEggPanel(2);
+        assertEquals("[{\"fc\":\"JoyEggInitPanel\",\"openType\":2}]", room.sent.toString());
+
+        assertTrue(controller.handleEggResponse("JoyEggInitPanel",
+                ok("{\"chipList\":[{\"chipId\":7,\"count\":1,\"amount\":10}],\"freeChip\":0,\"userGuide\":0}")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.hasEggFragment());
+        Egg2Fragment shown = room.createFragment("eggFragment-v1");
+        assertEquals(7, shown.panelBean.getTransChipList().get(0).getChipId());
+        assertTrue(controller.handleEggResponse("JoyEggFreeChipChange", ok("{\"freeChip\":3}")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.panelBean.getTransChipList().get(0).isFree());
+
+        // a second open while the panel shows sends nothing
+        controller.initEggPanel(0);
+        controller.onEggClicked(7, 10, 100, 0);
+        assertEquals(2, room.sent.size());
+        assertEquals(new JSONObject("{\"fc\":\"JoyEggSmashEgg\",\"chipId\":7,\"count\":10,\"amount\":100,\"userGuide\":0}").toString(),
+                new JSONObject(room.sent.get(1)).toString());
+        room.enabled = false;
+        controller.onEggClicked(7, 1, 10, 0);
+        assertEquals(2, room.sent.size());
+
+        assertTrue(controller.dismissIfShowing());
+        assertFalse(controller.dismissIfShowing());
+        assertNull(room.createFragment("eggFragment-v1"));
+    }
+
+    @Test
+    public void leavesOtherMessagesToTheRoomAndReportsBalanceErrors() throws Exception {
+        Egg2Controller controller = new Egg2Controller(new Room());
+        assertFalse(controller.handleEggResponse("JoyEggFreeTips", ok("{}")));
+        assertFalse(controller.handleEggResponse("JoyEggNewAutoPanel", ok("{}")));
+        assertFalse(controller.handleEggResponse("ChatMsg", ok("{}")));
+
+        List<String> reported = new ArrayList<>();
+        ErrorUtils.registerProcess((code, msg, from) -> reported.add(code + " " + from), 552020);
+        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(552020)));
+        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(553068)));
+        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(500)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[552020 JoyEggSmashEgg, 552020 JoyEggSmashEgg]", reported.toString());
+    }
+}
