@@ -11,7 +11,8 @@
  * box v2 panel (init, draws paid in coins, the user's records), room guards bought with coins
  * (GuardV8PopupView, GuardV8PayView, GuardV8Model), crafting irons from their parts (GdfdHcModel)
  * and the cars (with their levels, raised by spending goods), medals and chat frames a user holds and
- * wears in the workshop (WorkshopModel, MedalModel). The room screens' paths: the room record and
+ * wears in the workshop (WorkshopModel, MedalModel; a user's medals also for the profile data tab,
+ * UserDataModel). The room screens' paths: the room record and
  * the broadcaster's stream record (FRoomModel, in FRoomInfo.Room and Broad field names), the slide
  * list of rooms on air (RoomSlideModel, SlideBean), a voice room's mic queue (MicListModel,
  * MicQueueInfoBean) and share reports (FRoomActivity.ShareResult). */
@@ -112,6 +113,7 @@ public final class GameBusinessApis {
         s.route("fee/car/contribute/use", a::useCar);
         s.route("medal/user/list/v2", c -> a.medalList(c, false));
         s.route("medal/user/current/list", c -> a.medalList(c, true));
+        s.route("medal/user/list/page", a::medalPage);
         s.route("medal/user/wear", a::medalWear);
         s.route("room/chat/background/uList", a::chatFrameList);
         s.route("room/chat/background/wear", a::chatFrameWear);
@@ -560,6 +562,18 @@ public final class GameBusinessApis {
         return Store.map("useList", list);
     }
 
+    /** The medals a user (targetId) holds, as the profile data tab reads them (UserDataMedalBean). */
+    private Object medalPage(Call c) throws ApiError {
+        c.requireUser();
+        long target = c.longParam("targetId", 0);
+        if (c.store.user(target) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        List<Object> list = new ArrayList<>();
+        for (long[] m : medals.getOrDefault(target, Collections.emptyList())) {
+            list.add(Store.map("medalId", m[0], "medalName", medalNames.getOrDefault(m[0], ""), "medalDesc", "", "medalImg", "", "roomId", 0));
+        }
+        return Store.map("medalCount", String.valueOf(list.size()), "medalList", list);
+    }
+
     /** type 1 wears a medal the user has, in a free slot (one without nobility); 2 takes it off. */
     private Object medalWear(Call c) throws ApiError {
         long userId = c.requireUser().userId;
@@ -723,6 +737,7 @@ public final class GameBusinessApis {
         s.route("room/live/info", GameBusinessApis::liveInfo);
         s.route("room/roomList/recommend/slide", GameBusinessApis::recommendSlide);
         s.route("room/mic/micList", this::micList);
+        s.route("room/room/mobileRoomUsers", GameBusinessApis::roomUsers);
         s.route("room/share", c -> {
             roomShares.add(c.longParam("roomId", 0) + " " + c.requireUser().userId + " " + c.param("shareId", "")
                     + " " + c.longParam("type", 0));
@@ -773,6 +788,30 @@ public final class GameBusinessApis {
                 "followNumber", followers(c.store, b.userId), "pullUrl", stream, "pushUrl", stream,
                 "isOnVoiceMic", 0, "joinMicBroadId", 0, "joinMicNick", "", "joinMicPullUrl", "",
                 "otherRoomId", 0, "otherRoomType", 0);
+    }
+
+    /** Page size of room/room/mobileRoomUsers. */
+    public static final int ROOM_USERS_PAGE = 20;
+
+    /**
+     * A page (pageIndex from 1) of the users linked to the room (RoomOnlineModel, RoomAudienceModel:
+     * UserRoomInfo / OnlineListBean.ListBean field names): the broadcaster as room role 255, the
+     * others 0; weight grows with the user level.
+     */
+    private static Object roomUsers(Call c) throws ApiError {
+        Store.Room room = room(c);
+        List<Long> ids = new ArrayList<>(room.viewers);
+        int page = (int) Math.max(1, c.longParam("pageIndex", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * ROOM_USERS_PAGE; i < Math.min(ids.size(), page * ROOM_USERS_PAGE); i++) {
+            Store.User u = c.store.user(ids.get(i));
+            if (u == null) continue;
+            Map<String, Object> user = StartApis.userJson(c.store, u);
+            user.put("roomRole", u.userId == room.broadId ? 255 : 0);
+            user.put("weight", u.level * 100L);
+            list.add(user);
+        }
+        return Store.map("totalPage", Math.max(1, (ids.size() + ROOM_USERS_PAGE - 1) / ROOM_USERS_PAGE), "count", ids.size(), "list", list);
     }
 
     /** Page size of room/mic/micList. */

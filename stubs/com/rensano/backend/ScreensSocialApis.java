@@ -9,7 +9,8 @@
  * follow, most viewers first; PlatformStoryModel: hosts on air to follow from the story feed, and
  * following a list of them at once), the story paths of the story detail and publish screens
  * (StoryInfoModel, LikeModel, CommentModel, FeedCommentModel: publish, detail, like a story or
- * comment, liker list, comment add and delete, story delete, the comment index; the story body and
+ * comment, liker list, comment add and delete, story delete, the comment index; FeedFollowModel:
+ * a user's stories and the stories the caller liked; the story body and
  * the comment pages are files this server writes as stories and comments change, as the feed host
  * would) and the
  * security mailbox paths of the screens part (SecurityMailboxModel: state, bind and unbind codes).
@@ -210,6 +211,15 @@ public final class ScreensSocialApis {
                 out.put(st.storyId, liked);
             }
             return out;
+        });
+        // FeedFollowModel: a user's stories (targetId) and the stories the caller liked, newest first
+        s.route("story/list/user", c -> {
+            long target = Long.parseLong(c.required("targetId"));
+            return a.storyPage(c, st -> st.userId == target);
+        });
+        s.route("story/list/laud", c -> {
+            Store.User u = c.requireUser();
+            return a.storyPage(c, st -> st.likers.contains(u.userId));
         });
         s.route("story/comment/add", a::addComment);
         s.route("story/comment/delete", a::deleteComment);
@@ -576,6 +586,29 @@ public final class ScreensSocialApis {
                     "isAttention", caller != null && caller.following.contains(st.userId) ? 1 : 0,
                     "time", st.time, "liveType", 0, "roomId", 0);
         }
+    }
+
+    /** Stories per page of the story lists (StoryPageBean). */
+    public static final int STORY_PAGE = 20;
+
+    /**
+     * One StoryPageBean of the stories on show that pass the filter, newest first, starting after
+     * the story lastId names.
+     */
+    private Map<String, Object> storyPage(Call c, java.util.function.Predicate<Story> filter) {
+        List<Story> all = new ArrayList<>();
+        for (Story st : stories.values()) if (st.states == 1 && filter.test(st)) all.add(st);
+        all.sort((x, y) -> Long.compare(Long.parseLong(y.storyId), Long.parseLong(x.storyId)));
+        String lastId = c.param("lastId", "").trim();
+        int from = 0;
+        for (int i = 0; i < all.size() && !lastId.isEmpty(); i++) {
+            if (all.get(i).storyId.equals(lastId)) from = i + 1;
+        }
+        List<Object> items = new ArrayList<>();
+        for (int i = from; i < all.size() && items.size() < STORY_PAGE; i++) items.add(storyJson(all.get(i), c.user()));
+        boolean last = from + items.size() >= all.size();
+        String next = items.isEmpty() ? lastId : all.get(from + items.size() - 1).storyId;
+        return Store.map("list", items, "lastId", next, "isLast", last ? 1 : 0, "count", all.size());
     }
 
     private Object deleteStory(Call c) throws ApiError {

@@ -54,6 +54,15 @@ final class SocketHub {
             this.params = params;
         }
 
+        /** The user the link was opened for; 0 when it names none. */
+        long userId() {
+            try {
+                return Long.parseLong(params.get("userId").trim());
+            } catch (Exception e) {
+                return 0;
+            }
+        }
+
         String roomId() {
             String room = params.get("roomId");
             return room == null || room.isEmpty() || "0".equals(room) ? null : room;
@@ -125,6 +134,9 @@ final class SocketHub {
         Link link = new Link(new LinkedHashMap<>(u.params));
         links.put(link.sid, link);
         store.record("SOCKET open user=" + link.params.get("userId") + " room=" + link.roomId());
+        // a user linked to a room is in it (its audience) until the link closes
+        Store.Room room = roomOf(link);
+        if (room != null) room.viewers.add(link.userId());
         String open = "0{\"sid\":\"" + link.sid + "\",\"upgrades\":[],\"pingInterval\":" + PING_INTERVAL
                 + ",\"pingTimeout\":" + PING_TIMEOUT + "}";
         List<String> packets = new ArrayList<>();
@@ -301,7 +313,21 @@ final class SocketHub {
     private void close(Link link) {
         link.closed = true;
         links.remove(link.sid);
+        Store.Room room = roomOf(link);
+        if (room != null && links.values().stream().noneMatch(l -> l.userId() == link.userId() && link.roomId().equals(l.roomId()))) {
+            room.viewers.remove(link.userId());
+        }
         link.out.add("1");
+    }
+
+    /** The stored room a user's link is in, or null. */
+    private Store.Room roomOf(Link link) {
+        if (link.roomId() == null || link.userId() == 0) return null;
+        try {
+            return store.rooms.get(Long.parseLong(link.roomId()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** Links that stopped polling and pinging are dropped, as a real server times them out. */

@@ -5,10 +5,12 @@
  * the profile data tab and bag lists) and the market part: noble sale info (NobleV2Model), noble
  * rights (NobleRight: right id to state), redeem codes (ExchangeKeyModel: entry, history,
  * redeeming), the gift panel's list (GiftModel) and gifts sent over the room socket (fc "Gift"),
- * and recharge orders with their state (AbroadVipChargeModel). No payment provider reaches it, so
- * orders stay unpaid. Field names follow the beans those callers parse (HeadInfoBean, UserBean,
- * UserAchieveInfoBean, NobleSaleInfoBean, NobleSaleListBean, ExchangeHomeBean, ExchangeDetailsBean,
- * ExchangeOptBean, GiftTagBean, GiftBean, OrderStatusBean). */
+ * recharge orders with their state (AbroadVipChargeModel), and the charge amounts per pay type and
+ * Google purchases handed over for checking (GoogleBillingModel). No payment provider reaches it, so
+ * orders stay unpaid and no purchase is confirmed. Field names follow the beans those callers parse
+ * (HeadInfoBean, UserBean, UserAchieveInfoBean, NobleSaleInfoBean, NobleSaleListBean,
+ * ExchangeHomeBean, ExchangeDetailsBean, ExchangeOptBean, GiftTagBean, GiftBean, OrderStatusBean,
+ * ChargeValueList). */
 package com.rensano.backend;
 
 import com.google.gson.JsonObject;
@@ -111,6 +113,9 @@ public final class UserMarketApis {
     /** Orders by id. No payment provider reaches this stand-in, so every order stays unpaid. */
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
+    /** Charge amounts on sale by pay type, each as ChargeValueList reads it (sellCharge). */
+    private final Map<String, List<Map<String, Object>>> chargePrices = new ConcurrentHashMap<>();
+
     private UserMarketApis() {
     }
 
@@ -122,6 +127,7 @@ public final class UserMarketApis {
             return Store.map("headStatus", 0, "newAvatar", u.avatar);
         });
         s.route("shequ/user/homeInfo", a::homeInfo);
+        s.route("shequ/user/cardInfo", UserMarketApis::cardInfo);
         s.route("user/user/edit", UserMarketApis::edit);
         s.route("user/relation/attention", UserMarketApis::attention);
         s.route("user/relation/state", c -> {
@@ -161,8 +167,8 @@ public final class UserMarketApis {
             // Legions are not kept here: every user is in none.
             return Store.map("name", "");
         });
-        // Medals, cars and gifts received are not kept here: each list is empty.
-        for (String path : new String[]{"medal/user/list/page", "fee/car/user/home/list", "money/user/gift/reList/thirty"}) {
+        // Cars and gifts received are not kept here: each list is empty (medals: GameBusinessApis).
+        for (String path : new String[]{"fee/car/user/home/list", "money/user/gift/reList/thirty"}) {
             s.route(path, c -> {
                 c.requireUser();
                 if (c.store.user(c.longParam("targetId", c.longParam("userId", 0))) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
@@ -181,6 +187,11 @@ public final class UserMarketApis {
         });
         s.socketEvent("Gift", a::sendGift);
         s.route("money/recharge/order", a::createOrder);
+        s.route("money/recharge/price/list", c -> {
+            c.requireUser();
+            return Store.map("list", new ArrayList<>(a.chargePrices.getOrDefault(c.required("payType"), Collections.emptyList())));
+        });
+        s.route("money/recharge/googlePayNotify", a::googlePayNotify);
         s.route("money/recharge/business/orderState", c -> {
             Order o = a.orders.get(c.required("orderId"));
             if (o == null || o.userId != c.requireUser().userId) throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
@@ -268,6 +279,26 @@ public final class UserMarketApis {
         return Store.map("orderId", o.orderId);
     }
 
+    /** Puts a charge amount on sale for the pay type: money paid for coins, with the store's product id (null for none). */
+    public void sellCharge(String payType, long money, long coins, String productId) {
+        chargePrices.computeIfAbsent(payType, k -> Collections.synchronizedList(new ArrayList<>()))
+                .add(Store.map("momey", money, "xiubi", coins, "googlePayId", productId));
+    }
+
+    /**
+     * A Google purchase handed over for its order (GoogleBillingModel.verifyOrder). No payment
+     * provider reaches this stand-in, so no purchase is ever confirmed: an order of the user stays
+     * unpaid and the answer is a failure.
+     */
+    private Object googlePayNotify(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        c.required("originalJson");
+        c.required("signature");
+        Order o = orders.get(c.required("orderId"));
+        if (o == null || o.userId != u.userId) throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
+        throw new ApiError(ApiError.BAD_PARAMS, "支付未确认");
+    }
+
     /** The orders a user made, as the stand-in keeps them: "type rmb states" each. */
     public List<String> ordersOf(long userId) {
         List<String> list = new ArrayList<>();
@@ -353,6 +384,33 @@ public final class UserMarketApis {
         json.put("isAttent", me.following.contains(target.userId) ? 1 : 0);
         json.put("isLive", 0);
         json.put("sign", target.signInfo);
+        return json;
+    }
+
+    /**
+     * The room user card (ArchivesV2Model.fetchCardUser, CardUserBen): the target's record, relation
+     * 3 when the caller follows the target (else 1), and the card's buttons as PowerManager codes:
+     * follow (1) or unfollow (2), home page (3), report (8); mute (4) and vice admin (6) only for the
+     * broadcaster of roomId.
+     */
+    private static Object cardInfo(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        Store.User target = c.store.user(c.longParam("targetId", 0));
+        if (target == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
+        boolean following = me.following.contains(target.userId);
+        List<Integer> buttons = new ArrayList<>();
+        buttons.add(following ? 2 : 1);
+        buttons.add(3);
+        if (room != null && room.broadId == me.userId && target.userId != me.userId) {
+            buttons.add(4);
+            buttons.add(6);
+        }
+        buttons.add(8);
+        Map<String, Object> json = StartApis.userJson(c.store, target);
+        json.put("relation", following ? 3 : 1);
+        json.put("roomRole", room != null && room.broadId == target.userId ? 255 : 0);
+        json.put("btnList", buttons);
         return json;
     }
 

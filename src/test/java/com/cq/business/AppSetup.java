@@ -1,5 +1,16 @@
 package com.cq.business;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 import com.cq.lib.huoshan.HsSDK;
@@ -7,12 +18,18 @@ import com.cq.lib.toast.ToastUtils;
 import com.cq2.lib.privacy.X8UUID;
 import com.galnotec.live.app.provider.HsSDKParamImpl;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 /**
- * The part of WboApplication.onCreate that the business and misc tests need on TestApp: the
- * router with the app's provider group (FApp, FUser, FRoom), toasts, the device id and the
- * analytics SDK.
+ * The part of WboApplication.onCreate that the tests need on TestApp: the router with the app's
+ * provider group (FApp, FUser, FRoom), toasts, the device id and the analytics SDK; and what the
+ * tests do alike around it: waiting for answers from other threads, hosting a fragment, reading
+ * the toasts shown.
  */
 public final class AppSetup {
 
@@ -23,6 +40,33 @@ public final class AppSetup {
         ToastUtils.init(RuntimeEnvironment.getApplication());
         X8UUID.init(RuntimeEnvironment.getApplication());
         HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+    }
+
+    /** Runs the main looper's due tasks (its clock stands still) until done, for about 6 s at most. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A plain activity, shown, with the fragment added at once in a view of its own. */
+    public static FragmentActivity hostFragment(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(View.generateViewId());
+        activity.setContentView(root);
+        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), fragment).commitNow();
+        return activity;
+    }
+
+    /** The texts of the toasts shown so far (ToastUtils' toasts carry their own text view). */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() instanceof TextView) texts.add(((TextView) toast.getView()).getText().toString());
+        }
+        return texts;
     }
 
     private AppSetup() {

@@ -1,5 +1,6 @@
 package com.cq.complaints;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,19 +33,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Complaints: submit (10 to 200 characters), the list, the detail with follow-ups, rating a closed one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ComplaintsFlowTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static int errorCode(Runnable call) {
         try {

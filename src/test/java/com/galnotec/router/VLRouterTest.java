@@ -1,11 +1,11 @@
 package com.galnotec.router;
 
+import static com.cq.business.AppSetup.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,21 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** In-app link router: links open their screen or action; a guest inside a room may follow only Room links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class VLRouterTest {
-
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() instanceof TextView) texts.add(((TextView) toast.getView()).getText().toString());
-        }
-        return texts;
-    }
 
     @Test
     public void guestInsideARoomFollowsOnlyRoomLinks() {

@@ -8,8 +8,8 @@ import android.app.Application;
 import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.lib.env.view.AppEnvironment;
 import com.galnotec.live.app.utils.WboRequestUtils;
+import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
-import com.rensano.base.auth.ISecurity;
 import com.rensano.base.auth.SecurityUtils;
 
 import org.json.JSONObject;
@@ -32,16 +32,7 @@ public class SocketModelBackendTest {
     @Test
     public void aRoomMessageReachesEveryLinkInTheRoom() throws Exception {
         BackendServer server = BackendServer.shared();
-        SecurityUtils.setSecurity(new ISecurity() {
-            public String getSignKey() { return ""; }
-            public String getPublicKey() { return ""; }
-            public Map getCommonParams() { return new HashMap<>(); }
-            public String getLoginId() { return ""; }
-            public String getToken() { return ""; }
-            public long getTimestamp() { return System.currentTimeMillis(); }
-            public String getRc4Key() { return server.getRc4Key(); }
-            public String getAppId() { return "1018"; }
-        });
+        SecurityUtils.setSecurity(RoomTestBackend.securityWithoutLogin("", "", server.getRc4Key()));
         // UrlDomainConstants reads the stand-in's host once per process; the path stays the room's.
         String url = AppEnvironment.pointAtStandIn(UrlDomainConstants.ROOM_CHATSOCKET_IP_PORT);
         List<JSONObject> got = Collections.synchronizedList(new ArrayList<>());

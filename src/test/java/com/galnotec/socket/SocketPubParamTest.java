@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
-import com.cq2.lib.privacy.X8UUID;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.app.utils.WboRequestUtils;
+import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
-import com.rensano.base.auth.ISecurity;
 import com.rensano.base.auth.SecurityUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.security.KeyPair;
@@ -38,10 +35,7 @@ public class SocketPubParamTest {
 
     @Test
     public void theHubTakesSignedParamsAndRefusesAlteredOnes() throws Exception {
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics();
         LoginModel.INSTANCE.logout(); // a visitor: the server of its own knows no earlier test's token
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         // a server of its own: the shared one checks no sign key, as other tests sign with theirs
@@ -49,16 +43,7 @@ public class SocketPubParamTest {
         String rsa = System.getProperty(BackendServer.RSA_PUBLIC_PROPERTY);
         BackendServer server = new BackendServer()
                 .setSignPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP)).start();
-        SecurityUtils.setSecurity(new ISecurity() {
-            public String getSignKey() { return Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP); }
-            public String getPublicKey() { return server.getRsaPublicKey(); }
-            public Map getCommonParams() { return new HashMap<>(); }
-            public String getLoginId() { return ""; }
-            public String getToken() { return ""; }
-            public long getTimestamp() { return System.currentTimeMillis(); }
-            public String getRc4Key() { return server.getRc4Key(); }
-            public String getAppId() { return "1018"; }
-        });
+        SecurityUtils.setSecurity(RoomTestBackend.securityWithoutLogin(Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP), server.getRsaPublicKey(), server.getRc4Key()));
         List<JSONObject> got = Collections.synchronizedList(new ArrayList<>());
         SocketModel signed = new SocketModel();
         SocketModel altered = new SocketModel();

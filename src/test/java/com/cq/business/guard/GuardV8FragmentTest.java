@@ -1,17 +1,14 @@
 package com.cq.business.guard;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -19,41 +16,22 @@ import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Guard screen outside a live room: the pay view offers the first guard option; a pick from the popup replaces it and the popup lists the others. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GuardV8FragmentTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void offersTheGuardOptions() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("guard-screen-" + System.nanoTime());
         GameBusinessApis guards = GameBusinessApis.register(server);
         guards.putGuardGoods(31, 30, 500, 50);
         guards.putGuardGoods(32, 90, 1400, 140);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new GuardV8Fragment()).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(new GuardV8Fragment());
         TextView price = activity.findViewById(R.id.tv_price);
         waitFor(() -> price.getText().toString().equals("500 秀币"));
         assertEquals("30天", ((TextView) activity.findViewById(R.id.guar_v8_day)).getText().toString());

@@ -1,10 +1,9 @@
 package com.cq.business.guard;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,20 +23,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Guard rules: the streamer's or the viewer's text, each line ended by a newline; no text shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GuardV8HelpFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static FragmentActivity host() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

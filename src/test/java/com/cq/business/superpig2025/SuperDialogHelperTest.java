@@ -1,5 +1,6 @@
 package com.cq.business.superpig2025;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,19 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Lucky pig: the final prize is claimed by choosing one award; the daily popup shows once a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SuperDialogHelperTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void claimsTheChosenFinalAward() throws Exception {

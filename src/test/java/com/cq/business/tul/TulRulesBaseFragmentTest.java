@@ -1,9 +1,8 @@
 package com.cq.business.tul;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,20 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Dragon-slash rules page: the rules tab shows the DragonSlashV3 text, its lines joined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TulRulesBaseFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void rulesTabShowsTheText() throws Exception {

@@ -1,5 +1,6 @@
 package com.cq.business.workshop;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,44 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.car.CarUpResult1Dialog;
-import com.cq.lib.huoshan.HsSDK;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Workshop opened for a car: its level-up page shows the parts held against those needed; upgrading spends them, shows the result, and with too few parts sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorkshopFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static String text(FragmentActivity activity, int id) {
         TextView v = activity.findViewById(id);
@@ -53,10 +38,7 @@ public class WorkshopFragmentTest {
 
     @Test
     public void levelUpSpendsTheParts() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workshop-lv-" + System.nanoTime());
         long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
         server.store().user(me).amount = 500;
@@ -67,16 +49,11 @@ public class WorkshopFragmentTest {
         shop.putGoods(me, 1232, "凤羽", 1);
         shop.putCarLevelCost(0, new long[]{1230, 2}, new long[]{1232, 1});
         shop.putCarLevelCost(1, new long[]{1230, 2}, new long[]{1232, 1});
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
         WorkshopFragment workshop = new WorkshopFragment();
         Bundle args = new Bundle();
         args.putString("carId", "79");
         workshop.setArguments(args);
-
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), workshop).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(workshop);
         waitFor(() -> text(activity, R.id.mRateTv).equals("升级成功率: 100%"));
         assertEquals("仙铁 3/2", text(activity, R.id.mProp1Tv));
         assertEquals("凤羽 1/1", text(activity, R.id.mProp2Tv));

@@ -1,5 +1,6 @@
 package com.cq.im.app;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.im.app.chat.ChatFragment;
 import com.cq.lib.env.constants.UrlDomainConstants;
-import com.cq.lib.toast.ToastUtils;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -46,17 +46,9 @@ public class IMActivityTest {
         if (peer != null) peer.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void aTextSentInTheChatReachesThePeer() throws Exception {
-        ToastUtils.init(RuntimeEnvironment.getApplication());
-        RoomTestBackend.providersAndAnalytics();
+        AppSetup.routesAndAnalytics();
         String device = "im-" + System.nanoTime();
         BackendServer server = RoomTestBackend.loggedIn(device);
         long me = LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst().getUserId();

@@ -2,20 +2,16 @@ package com.cq.lib.huoshan;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 import com.bytedance.applog.AppLog;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq2.lib.privacy.X8UUID;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Analytics profile: a login and each session start (splash) report the logged-in user's id. */
@@ -25,11 +21,7 @@ public class HsSDKTest {
 
     @Test
     public void theSessionCarriesTheLoggedInUser() throws Exception {
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics();
         AppLog.setUserUniqueID("stale");
         RoomTestBackend.loggedIn("hs-user");
         // logging in reports the profile (AbLoginDispatcher.onUserReady)

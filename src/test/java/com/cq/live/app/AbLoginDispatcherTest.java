@@ -3,20 +3,15 @@ package com.cq.live.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq2.lib.privacy.X8UUID;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Login lifecycle hooks: switching accounts reports the old one gone and links IM for the new one. */
@@ -26,11 +21,7 @@ public class AbLoginDispatcherTest {
 
     @Test
     public void accountSwitchReportsTheOldLoginAndConnectsImForTheNew() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("switch-device");
 
         long first = LoginModel.INSTANCE.loginWithPassword("switch_a", "pw", "", "").blockingFirst().getUserId();

@@ -2,16 +2,12 @@ package com.cq.live.app;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.login.LoginUser;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq2.lib.privacy.X8UUID;
 import com.cq2.user.lib.FUser;
 import com.galnotec.Xiu8Config;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
@@ -19,7 +15,6 @@ import com.rensano.backend.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The user provider reached through the router (/App/FUserProvider) and the request security: the login the app holds. */
@@ -29,11 +24,7 @@ public class FUserProviderTest {
 
     @Test
     public void tokenAndLoginIdAreThoseOfTheServerSession() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("provider-device");
 
         LoginUser user = LoginModel.INSTANCE.loginWithPassword("provider_user", "pw", "", "").blockingFirst();

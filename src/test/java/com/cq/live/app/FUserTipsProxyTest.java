@@ -2,20 +2,15 @@ package com.cq.live.app;
 
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq2.lib.privacy.X8UUID;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** User tips: the coin balance fetched for the money tip; count tips republish what they hold, 0 when not a count. */
@@ -25,11 +20,7 @@ public class FUserTipsProxyTest {
 
     @Test
     public void moneyTipFetchesTheBalanceAndCountTipsRepublish() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("tips-device");
         // the same device user as the requests' token
         long userId = LoginModel.INSTANCE.loginAloneWithUser("tips-device", 1, "").blockingFirst().getUserId();

@@ -3,14 +3,12 @@ package com.galnotec.live.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Room activity dispatch: the activity name's key, prefix or template picks the manager. */
@@ -25,9 +23,7 @@ public class ActManagerProviderTest {
 
     @Test
     public void picksTheManagerByName() {
-        ARouter.openDebug(); // FApp reaches its provider through the router, as in WboApplication
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // FApp reaches its provider through the router, as in WboApplication
         assertEquals("FCharge2025V4Manager", manager("v2/RechargeBag2025V2/x"));
         assertEquals("SuperPig2025Manager", manager("a/SuperPig2025"));
         assertEquals("FixedV2Manager", manager("v2/Other/LuckyTreasure"));

@@ -1,17 +1,13 @@
 package com.galnotec.live.activities;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -23,30 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 /** Activity requests: the "openDouble" link opens the free double card, then tells the page's remark. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ActivityModelTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void theOpenDoubleLinkOpensTheCardAndShowsTheRemark() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (the router's interceptor reads FApp)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (the router's interceptor reads FApp)
         BackendServer server = RoomTestBackend.loggedIn("double-" + System.nanoTime());
         ScreensSocialApis apis = ScreensSocialApis.register(server);
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();

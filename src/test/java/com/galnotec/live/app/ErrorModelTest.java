@@ -1,5 +1,6 @@
 package com.galnotec.live.app;
 
+import static com.cq.business.AppSetup.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,23 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.frame.utils.VLSharedPreferences;
+import com.cq.business.AppSetup;
 import com.cq.business.loginauth.third.LoginByAbroadActivity;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.login.LoginTokenBean;
 import com.cq.lib.toast.ToastUtils;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq2.lib.privacy.X8UUID;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.base.errorprocess.ErrorUtils;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Server error handling: ErrorModel.init maps server error codes to their actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -45,20 +37,8 @@ public class ErrorModelTest {
 
     @Before
     public void router() {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        // the charge dialog and the login report analytics with the device id
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
-    }
-
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() instanceof TextView) texts.add(((TextView) toast.getView()).getText().toString());
-        }
-        return texts;
+        // as WboApplication does: the charge dialog and the login report analytics with the device id
+        AppSetup.routesAndAnalytics();
     }
 
     @Test

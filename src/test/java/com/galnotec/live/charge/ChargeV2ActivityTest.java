@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.abroad.charge.ChargeGoogleActivity;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class ChargeV2ActivityTest {
     @Test
     public void opensTheStoreChargeScreenInstead() {
         Application app = RuntimeEnvironment.getApplication();
-        RoomTestBackend.providersAndAnalytics();
+        AppSetup.routesAndAnalytics();
         ChargeV2Activity.startWithMoney(app, "gift_charge", "98");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("98", started.getStringExtra("defMoney"));

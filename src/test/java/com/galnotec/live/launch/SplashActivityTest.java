@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginauth.third.LoginByAbroadActivity;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.lib.huoshan.HsSDK;
 import com.cq.ttim.lib_imserver.IMServer;
-import com.cq2.lib.privacy.X8UUID;
 import com.cq2.lib.privacy.Xiu8PrivateInfo;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.advertising.code.ADModel;
 import com.galnotec.live.advertising.view.AdvertisingActivity;
 import com.galnotec.live.main.HomeActivity;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,11 +33,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         RoomTestBackend.loggedIn("splash-device");
         Xiu8PrivateInfo.grantPhone();
     }

@@ -9,18 +9,13 @@ import android.content.Intent;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.cq.lib.huoshan.HsSDK;
-import com.cq2.lib.privacy.X8UUID;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.cq.library.mmap.XMMap;
 import com.galnotec.live.main.view.HomeNavigationBar;
 import com.galnotec.live.young.YoungActivity;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +35,8 @@ public class HomeActivityTest {
 
     @Before
     public void router() {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        // the tab clicks and the personal page send analytics with the device id
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        // as WboApplication does: the tab clicks and the personal page send analytics with the device id
+        AppSetup.routesAndAnalytics();
     }
 
     @Test

@@ -6,17 +6,13 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.login.LoginTokenBean;
 import com.cq.lib.env.constants.UrlDomainConstants;
-import com.cq.lib.huoshan.HsSDK;
 import com.cq.library.http.okx.XOKPlugins;
 import com.cq.library.http.okx.XOk;
 import com.cq.library.http.okx.encrypt.XiuMap;
-import com.cq2.lib.privacy.X8UUID;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.chat.parse.SocketIOPresenter;
 import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.base.model.FRoomModel;
@@ -26,7 +22,6 @@ import com.rensano.base.auth.ISecurity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.security.KeyPairGenerator;
 import java.util.HashMap;
@@ -66,6 +61,20 @@ public final class RoomTestBackend {
         public String getAppId() { return meta.getString("XIU8_APP_ID"); }
     }
 
+    /** Client security with these keys and no one logged in: no token, no login id, no common params. */
+    public static ISecurity securityWithoutLogin(String signKey, String publicKey, String rc4Key) {
+        return new ISecurity() {
+            public String getSignKey() { return signKey; }
+            public String getPublicKey() { return publicKey; }
+            public Map getCommonParams() { return new HashMap<String, String>(); }
+            public String getLoginId() { return ""; }
+            public String getToken() { return ""; }
+            public long getTimestamp() { return System.currentTimeMillis(); }
+            public String getRc4Key() { return rc4Key; }
+            public String getAppId() { return "1018"; }
+        };
+    }
+
     /** Starts the server once, sets up the client and logs in as the given device. */
     public static BackendServer loggedIn(String device) throws Exception {
         if (server == null) {
@@ -82,22 +91,13 @@ public final class RoomTestBackend {
         return server;
     }
 
-    /** The router with the app's providers (FUser, FApp) and the analytics SDK, as WboApplication sets them up. */
-    public static void providersAndAnalytics() {
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
-    }
-
     /**
      * A room started by a new broadcaster, opened by the logged-in viewer (RoomWatchActivity), with
      * the broadcaster part of the room info loaded and the room socket connected, as RoomSocketTest
      * does.
      */
     public static RoomWatchActivity watchRoom(String viewer) throws Exception {
-        providersAndAnalytics();
+        AppSetup.routesAndAnalytics();
         loggedIn(viewer + "-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         loggedIn(viewer);
@@ -109,10 +109,7 @@ public final class RoomTestBackend {
         SocketIOPresenter<?> p = room.presenter;
         p.getSocketModel().setReceiver(p.getMsgReceiver());
         p.getSocketModel().connect(p.getSocketIpPort(), p::buildRoomParams);
-        for (int i = 0; i < 200 && !p.isSocketConnected(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        AppSetup.waitFor(p::isSocketConnected);
         return room;
     }
 

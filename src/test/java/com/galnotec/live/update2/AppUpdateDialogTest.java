@@ -1,12 +1,12 @@
 package com.galnotec.live.update2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +30,6 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 /** App update: version query, APK download with MD5 check, installer hand-off; closing a forced update exits. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +40,6 @@ public class AppUpdateDialogTest {
         int exits;
         @Override
         public void initComponents() { exits++; }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static UpdateBean query(BackendServer server, String version, String md5, boolean forced) {

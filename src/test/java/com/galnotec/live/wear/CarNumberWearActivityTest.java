@@ -1,11 +1,11 @@
 package com.galnotec.live.wear;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Plate numbers: a noble picks a free number from the pool, wears it, and may replace it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -38,13 +36,6 @@ public class CarNumberWearActivityTest {
     private ScreensSocialApis apis;
     private long me;
     private MyCarNumberFragment fragment;
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String lastToast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();

@@ -8,18 +8,16 @@ import android.app.Application;
 import com.cq.lib.env.view.AppEnvironment;
 import com.cq.library.http.okx.XOKPlugins;
 import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.noticehelper.bean.NoticeBean;
 import com.rensano.backend.BackendServer;
-import com.rensano.base.auth.ISecurity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -31,16 +29,7 @@ public class NoticeV2ModelTest {
     @Test
     public void pagesNoticesPinnedFirst() throws Exception {
         BackendServer server = BackendServer.shared();
-        XOKPlugins.init(new OkHttpClient()).setSecurity(new ISecurity() {
-            public String getSignKey() { return ""; }
-            public String getPublicKey() { return server.getRsaPublicKey(); }
-            public Map getCommonParams() { return new HashMap<>(); }
-            public String getLoginId() { return ""; }
-            public String getToken() { return ""; }
-            public long getTimestamp() { return System.currentTimeMillis(); }
-            public String getRc4Key() { return server.getRc4Key(); }
-            public String getAppId() { return "1018"; }
-        });
+        XOKPlugins.init(new OkHttpClient()).setSecurity(RoomTestBackend.securityWithoutLogin("", server.getRsaPublicKey(), server.getRc4Key()));
         // UrlConstants reads the stand-in's host once per process; the path stays the app's.
         UrlConstants.noticeList = AppEnvironment.pointAtStandIn(UrlConstants.noticeList);
         int older = server.media().notices.size(); // put on the shared server by other tests

@@ -13,10 +13,10 @@ import androidx.lifecycle.LifecycleRegistry;
 import com.cq.lib.env.view.AppEnvironment;
 import com.cq.library.http.okx.XOKPlugins;
 import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.noticehelper.bean.NoticeDetailsBean;
 import com.galnotec.noticehelper.view.INoticeDetailsActicity;
 import com.rensano.backend.BackendServer;
-import com.rensano.base.auth.ISecurity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -47,16 +45,7 @@ public class NoticeDetailsV2PresenterTest {
     @Test
     public void showsTheRequestedNoticeAndNothingForAnUnknownOne() throws Exception {
         BackendServer server = BackendServer.shared();
-        XOKPlugins.init(new OkHttpClient()).setSecurity(new ISecurity() {
-            public String getSignKey() { return ""; }
-            public String getPublicKey() { return server.getRsaPublicKey(); }
-            public Map getCommonParams() { return new HashMap<>(); }
-            public String getLoginId() { return ""; }
-            public String getToken() { return ""; }
-            public long getTimestamp() { return System.currentTimeMillis(); }
-            public String getRc4Key() { return server.getRc4Key(); }
-            public String getAppId() { return "1018"; }
-        });
+        XOKPlugins.init(new OkHttpClient()).setSecurity(RoomTestBackend.securityWithoutLogin("", server.getRsaPublicKey(), server.getRc4Key()));
         UrlConstants.noticeDetail = AppEnvironment.pointAtStandIn(UrlConstants.noticeDetail);
         String id = server.media().addNotice("Maintenance", "", "<p>tonight</p>", false);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.cq.business.AppSetup;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
 import com.galnotec.live.app.TestApp;
 
@@ -32,7 +33,7 @@ public class RoomBarsTest {
 
     @Test
     public void moreOpensTheDrawerAndShowsUnreadAndCloseShowsTheSwipeGuide() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("bars-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("bars-viewer");

@@ -1,5 +1,6 @@
 package com.galnotec.socket.action;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,11 +74,11 @@ public class RoomActionsTest {
         assertSame(ActionParser.getAction("ChatManage"), ActionParser.getAction("ChatManage"));
 
         room.presenter.dispatchFcMsg("ChatManage", message("ChatManage", 0, "552254"));
-        ViewerRoom.await(() -> dialogShows("e552254"));
+        waitFor(() -> dialogShows("e552254"));
         assertTrue(dialogShows("e552254"));
         // an expired session: a tip whose confirm leaves the room
         room.presenter.dispatchFcMsg("AuthError", message("AuthError", 0, "552097"));
-        ViewerRoom.await(() -> dialogShows("e552097"));
+        waitFor(() -> dialogShows("e552097"));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertTrue(room.isFinishing());
         assertFalse(room.presenter.isSocketConnected());

@@ -1,5 +1,6 @@
 package com.galnotec.socket.action;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.galnotec.live.app.TestApp;
@@ -35,14 +36,14 @@ public class RoomSocketTest {
             param.put("type", 0);
             // as the user card's mute button (PowerManager.IPowerAction.CHAT_LIMIT) sends it
             SocketSender.fromContext(room).sendRaw("ChatManage", param);
-            ViewerRoom.await(() -> ViewerRoom.toasted("禁言成功"));
+            waitFor(() -> ViewerRoom.toasted("禁言成功"));
             assertTrue(ViewerRoom.toasted("禁言成功"));
             assertTrue(seen.contains("ChatManage"));
         } finally {
             room.presenter.closeSocket();
         }
         // the room hears of the closed link (SocketModelImpl.onDisconnected)
-        ViewerRoom.await(() -> seen.contains("ASocket001"));
+        waitFor(() -> seen.contains("ASocket001"));
         assertTrue(seen.contains("ASocket001"));
     }
 }

@@ -8,13 +8,9 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.lib.huoshan.HsSDK;
 import com.cq.lib.toast.ToastUtils;
-import com.cq2.lib.privacy.X8UUID;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.chat.parse.SocketIOPresenter;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -22,8 +18,6 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * A room started by a broadcaster and opened by a logged-in viewer, its room socket connected to
@@ -34,12 +28,7 @@ final class ViewerRoom {
 
     static RoomWatchActivity open(String viewer) throws Exception {
         // what WboApplication sets up: the router with the app's providers (FUser), toasts, analytics
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        X8UUID.init(RuntimeEnvironment.getApplication());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn(viewer + "-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn(viewer);
@@ -50,16 +39,9 @@ final class ViewerRoom {
         SocketIOPresenter<?> p = room.presenter;
         p.getSocketModel().setReceiver(p.getMsgReceiver());
         p.getSocketModel().connect(p.getSocketIpPort(), p::buildRoomParams);
-        await(p::isSocketConnected);
+        AppSetup.waitFor(p::isSocketConnected);
         assertTrue(p.isSocketConnected());
         return room;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     /** Whether ToastUtils showed this text (its toasts carry their own text view). */

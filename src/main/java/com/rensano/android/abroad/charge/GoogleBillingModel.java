@@ -14,8 +14,8 @@ import io.reactivex.Observable;
  */
 public class GoogleBillingModel {
 
-    /** Order type of a plain coin charge. */
-    public static final String ORDER_TYPE_CHARGE = "1";
+    /** Order type of a plain coin charge, as ChargeV2Activity orders it. */
+    public static final String ORDER_TYPE_CHARGE = "19";
 
     public Observable<GooglePayBean> verifyOrder(String originalJson, String signature, String orderId) {
         return XOk.postForm(UrlConstants.googlePayNotify)
@@ -36,8 +36,8 @@ public class GoogleBillingModel {
     public Observable<String> createOrder(long money) {
         return XOk.postForm(UrlConstants.rechargeOrder)
                 .addXiu(XiuMap.login()
-                        .add("money", String.valueOf(money))
-                        .add("orderType", ORDER_TYPE_CHARGE)
+                        .add("rmb", String.valueOf(money))
+                        .add("type", ORDER_TYPE_CHARGE)
                         .add("payType", "google"))
                 .asCusResultParser(String.class, "orderId");
     }

@@ -1,5 +1,6 @@
 package com.cq.business.loginauth.third;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,19 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Overseas login screen: error tips, a failed and a granted Google sign-in, then home; logout back to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LoginByAbroadActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void showsTipsAndLogsInWithAnAccount() throws Exception {

@@ -1,12 +1,10 @@
 package com.cq.business.prop.hc;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,21 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
 
 /** Crafting irons: each needs 1000 candy, a feather and a star soul; crafting spends them, shows the award and leaves the button off once the parts run out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GdfdHcDialogTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void craftingSpendsTheParts() throws Exception {

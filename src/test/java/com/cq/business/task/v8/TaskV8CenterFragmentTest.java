@@ -1,10 +1,9 @@
 package com.cq.business.task.v8;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,19 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Room task centre: tasks with progress, claiming a done task shows its awards and marks it claimed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TaskV8CenterFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String rowText(RecyclerView rv, int row, int id) {
         View item = rv.getLayoutManager().findViewByPosition(row);

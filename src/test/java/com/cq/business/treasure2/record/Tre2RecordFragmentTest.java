@@ -1,9 +1,8 @@
 package com.cq.business.treasure2.record;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Pair;
 
@@ -36,13 +33,6 @@ import kotlin.Pair;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class Tre2RecordFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static FragmentActivity openRecords() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

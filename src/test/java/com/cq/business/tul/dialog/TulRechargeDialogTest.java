@@ -1,5 +1,6 @@
 package com.cq.business.tul.dialog;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,21 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
 
 /** Dragon-slash recharge: a pack costs count x price coins and adds the items; without the coins nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TulRechargeDialogTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void buysPacksWithCoins() throws Exception {

@@ -1,23 +1,18 @@
 package com.cq.business.workshop.car;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.R;
-import com.cq.lib.huoshan.HsSDK;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
@@ -25,26 +20,15 @@ import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
 
 /** My cars: a car bought in the shop is listed with its days; wearing it makes it the current car, tapping again takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorkPCarFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     /** The first row, laid out (the list sits in a wrap-content placeholder layout). */
     private static View firstRow(RecyclerView list) {
@@ -60,21 +44,13 @@ public class WorkPCarFragmentTest {
 
     @Test
     public void boughtCarIsListedAndWorn() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workp-car-" + System.nanoTime());
         Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
         me.amount = 1000;
         GameBusinessApis.register(server).putCarForSale(78, "越野车", 90, new long[]{7, 30, 500});
         Car2Model.INSTANCE.buyCar(7, 1).blockingFirst();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new WorkPCarFragment()).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(new WorkPCarFragment());
         RecyclerView list = activity.findViewById(R.id.mRv);
         View current = activity.findViewById(R.id.mNowCarLayout);
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);

@@ -1,17 +1,16 @@
 package com.cq.business.workshop.chat;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cq.business.AppSetup;
 import com.cq.business.workshop.R;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -20,24 +19,13 @@ import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Chat frames tab: wearing a frame shows it on top; wearing another replaces it; the top button takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorkPChatFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static TextView button(RecyclerView grid, int index) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -58,13 +46,8 @@ public class WorkPChatFragmentTest {
         GameBusinessApis frames = GameBusinessApis.register(server);
         frames.putChatFrame(me, 71, "星空", 5);
         frames.putChatFrame(me, 72, "海浪", 2);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-
         WorkPChatFragment tab = new WorkPChatFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), tab).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(tab);
         RecyclerView grid = activity.findViewById(R.id.mRv);
         TextView name = activity.findViewById(R.id.mChatNameTv);
         waitFor(() -> label(grid, 1).equals("佩戴聊天框"));

@@ -1,18 +1,17 @@
 package com.cq.business.workshop.medal;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.workshop.R;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -21,25 +20,13 @@ import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Medals tab: a worn medal fills the first slot; without nobility the other slots stay locked and a second medal is refused; the slot takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorkPMedalFragmentTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static String button(RecyclerView grid, int index) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -55,20 +42,13 @@ public class WorkPMedalFragmentTest {
 
     @Test
     public void oneSlotWithoutNobility() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("medal-" + System.nanoTime());
         long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
         GameBusinessApis medals = GameBusinessApis.register(server);
         medals.putMedal(me, 61, "屠龙勇士", 7);
         medals.putMedal(me, 62, "寻宝达人", 3);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), new WorkPMedalFragment()).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(new WorkPMedalFragment());
         RecyclerView grid = activity.findViewById(R.id.mRv);
         waitFor(() -> button(grid, 1).equals("佩戴勋章"));
         assertEquals("选择勋章佩戴", text(activity, R.id.tv_medal_name_1));

@@ -8,8 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The "my messages" row: unread total and preview from the user's conversations on the server. */
@@ -31,9 +29,7 @@ public class MineMsgEntryViewTest {
 
     @Test
     public void showsTheUnreadTotalOfTheUsersConversations() throws Exception {
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("msg-entry");
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
         server.messages().putConversation(me, "sys", 0, "", "系统消息", 3);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cq.business.AppSetup;
 import com.cq.room.pk.play.model.PkEntry;
 import com.cq.room.pk.play.model.PkInitEntries;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.live.room.RoomTestBackend;
 
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class PkPlayControllerTest {
 
     @Test
     public void theActivePlayDecidesWhatTheButtonOpens() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("pk-broad");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PkPlayController pk = PkPlayController.get(activity);

@@ -1,11 +1,9 @@
 package com.galnotec.live.advertising.code;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.cq.lib.appcompat.AppExtKt;
 import com.cq.library.utils.StringExKt;
@@ -24,19 +22,11 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 /** Splash ads: fetched and cached with their images (checked by MD5), expired ones pruned, a priority ad shown first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ADModelTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String md5(byte[] b) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));

@@ -1,5 +1,6 @@
 package com.galnotec.live.areacode.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Area-code picker: the list comes from the code JSON (the cached copy when the host fails), by letter. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +38,6 @@ public class AreaCodeActivityTest {
         public void initComponents() { }
         public void initDelayed() { }
         public void onProcessRestored() { }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galnotec.live.exchangekey.acitvity;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,19 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Redeem codes: the screen lists the user's codes, redeems one into the bag, and shows why one fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ExchangeKeyActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Fragment shown(ExchangeKeyActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragment);

@@ -1,11 +1,10 @@
 package com.galnotec.live.gift2.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,19 +29,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The room's gift panel: gifts from the server's list, a gift sent over the room socket costs coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GiftViewDialogTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     private static IGiftSmallItemView firstItem(View view) {
         if (view instanceof IGiftSmallItemView && ((IGiftSmallItemView) view).getBean() != null) return (IGiftSmallItemView) view;
@@ -72,19 +63,19 @@ public class GiftViewDialogTest {
         dialog.resetGift();
         dialog.show();
         assertTrue(dialog.isShowing());
-        await(() -> firstItem(dialog.giftView) != null);
+        waitFor(() -> firstItem(dialog.giftView) != null);
         IGiftSmallItemView item = firstItem(dialog.giftView);
         assertEquals("棒棒糖", item.getBean().getName());
 
         item.performClick();
         dialog.giftView.senderView.setSelectNum(2);
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
-        await(() -> viewer.amount != 25);
+        waitFor(() -> viewer.amount != 25);
         assertEquals(5, viewer.amount);
 
         // 2 more would cost 20 of the 5 left: refused, nothing taken
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
-        await(() -> server.store().calls().stream().filter(c -> c.startsWith("SOCKET") && c.contains(" Gift ")).count() == 2);
+        waitFor(() -> server.store().calls().stream().filter(c -> c.startsWith("SOCKET") && c.contains(" Gift ")).count() == 2);
         assertEquals(5, viewer.amount);
         room.presenter.closeSocket();
     }

@@ -1,5 +1,6 @@
 package com.galnotec.live.logout.v2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -31,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Account deletion: the server state picks the step; verify, apply, give up or confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -46,21 +42,11 @@ public class LogoutV2ActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (the steps read the nickname through FUser)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (the steps read the nickname through FUser)
         device = "logout-" + System.nanoTime();
         server = RoomTestBackend.loggedIn(device);
         apis = ScreensSocialApis.register(server);
         userId = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static LogoutV2Activity open() {
@@ -124,6 +110,7 @@ public class LogoutV2ActivityTest {
     @Test
     public void withoutPhoneAsksForTheCaptchaAndAWrongCodeStays() throws Exception {
         LogoutV2Activity activity = open();
+        step(activity, R.id.mUserInfoTv); // the state's answer is in: step 1 shows
         activity.showStep3();
         View notice = step(activity, R.id.mRegretBtn);
         notice.findViewById(R.id.mNextBtn).performClick();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
-
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,7 @@ public class HomeNavigationBarTest {
 
     @Before
     public void router() {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does
     }
 
     private static String labels(HomeNavigationBar bar) {

@@ -1,5 +1,6 @@
 package com.galnotec.live.market.vip2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -21,30 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A noble bought in the store: the order is made, billing does not pay, nothing is granted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GoogleBuyPresenterTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void anUnpaidStorePurchaseLeavesTheOrderWaitingAndReportsNoSuccess() throws Exception {
-        RoomTestBackend.providersAndAnalytics();
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("store-noble-" + System.nanoTime());
         UserMarketApis apis = UserMarketApis.register(server);
         apis.sellNoble(3, 31, 3000, "30", 2000, "20");
@@ -56,7 +47,7 @@ public class GoogleBuyPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(page).getNextStartedActivity();
         ActivityController<AbroadVipChargeActivity> buy = Robolectric.buildActivity(AbroadVipChargeActivity.class, started).setup();
-        await(() -> buy.get().isFinishing() && !apis.ordersOf(userId).isEmpty());
+        waitFor(() -> buy.get().isFinishing() && !apis.ordersOf(userId).isEmpty());
 
         assertTrue(buy.get().isFinishing());
         assertNotEquals(9903, shadowOf(buy.get()).getResultCode());
@@ -66,7 +57,7 @@ public class GoogleBuyPresenterTest {
         // a level not on sale is refused by the server: no order at all
         ActivityController<AbroadVipChargeActivity> refused = Robolectric.buildActivity(AbroadVipChargeActivity.class,
                 AbroadVipChargeActivity.createIntent(page, "70", "7", "1")).setup();
-        await(() -> refused.get().isFinishing());
+        waitFor(() -> refused.get().isFinishing());
         assertEquals(1, apis.ordersOf(userId).size());
     }
 }

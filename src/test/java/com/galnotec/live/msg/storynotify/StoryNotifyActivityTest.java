@@ -1,12 +1,12 @@
 package com.galnotec.live.msg.storynotify;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
@@ -22,19 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Story notifications: newest 20 first, older ones by the last id, a reply row opens the reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class StoryNotifyActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void pagesByTheLastIdAndOpensAReply() throws Exception {

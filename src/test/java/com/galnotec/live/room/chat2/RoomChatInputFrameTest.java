@@ -1,11 +1,10 @@
 package com.galnotec.live.room.chat2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorraro.base.bottom.chat.input.ChatTypeConfig;
@@ -23,19 +22,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The room's chat input: the chat type's word limit and the character filter, then the text goes over the room socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomChatInputFrameTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     private static long chatsSent(BackendServer server) {
         return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /chat Chat ")).count();
@@ -64,7 +55,7 @@ public class RoomChatInputFrameTest {
 
         edit.setText("你好");
         frame.findViewById(R.id.mSendBtn).performClick();
-        await(() -> chatsSent(server) == 1);
+        waitFor(() -> chatsSent(server) == 1);
         assertEquals(1, chatsSent(server));
         assertTrue(edit.getText().toString().isEmpty());
         ChatTypeConfig.getInstance().setItems(null);

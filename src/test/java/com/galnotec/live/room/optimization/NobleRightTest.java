@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import android.app.Activity;
 import android.view.View;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -41,7 +42,7 @@ public class NobleRightTest {
 
     @Test
     public void theBarrageSwitchAsksForTheOppositeOfTheKnownState() throws Exception {
-        RoomTestBackend.providersAndAnalytics();
+        AppSetup.routesAndAnalytics();
         UserMarketApis apis = UserMarketApis.register(RoomTestBackend.loggedIn("barrage-device"));
         apis.grantRight(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 13);
         View chatInput = Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();

@@ -1,9 +1,7 @@
 package com.galnotec.maccount.relation.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,19 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Linked accounts screen: both accounts are listed, tapping the other one logs in as it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RelationManageActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void listsLinkedAccountsAndSwitchesToOne() throws Exception {

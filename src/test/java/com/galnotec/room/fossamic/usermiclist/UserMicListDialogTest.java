@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -38,7 +39,7 @@ public class UserMicListDialogTest {
     private long me;
 
     private RoomWatchActivity openVoiceRoom(String viewer, int myType) throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("mic-broad");
         roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         rooms = GameBusinessApis.register(server);

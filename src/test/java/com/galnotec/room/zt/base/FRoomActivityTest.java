@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cq.business.AppSetup;
 import com.cq.res.lib.widget.ConfirmDialog;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.router.VLRouter;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -31,7 +31,7 @@ public class FRoomActivityTest {
 
     @Test
     public void aNobleCardLinkAsksOnlyForAHigherLevel() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("link-viewer");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomWatchActivity.class);
         intent.putExtra("roomId", "701");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.cq.res.lib.widget.ConfirmDialog;
 import com.galnotec.StartRoomPresenter;
@@ -37,7 +38,7 @@ public class RoomLiveActivityTest {
     private long me;
 
     private RoomLiveActivity openOwnRoom() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("own-room-broad");
         me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -37,7 +38,7 @@ public class RoomWatchActivityTest {
 
     @Before
     public void appAsItStarts() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("watch-viewer-device");
     }
 

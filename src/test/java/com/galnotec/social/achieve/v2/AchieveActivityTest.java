@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.social.achieve.v2.view.AchieveFragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,9 +50,7 @@ public class AchieveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (the tip update reads the user through FUser)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (the tip update reads the user through FUser)
         String device = "achiever-" + System.nanoTime();
         server = RoomTestBackend.loggedIn(device);
         apis = ScreensSocialApis.register(server);

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.social.achieve.v2.AchieveActivity;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -74,9 +72,7 @@ public class RewardActivityTest {
 
     @Test
     public void claimsAReachedRewardFromItsRow() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (the tip update reads the user through FUser)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (the tip update reads the user through FUser)
         String device = "rewarded-" + System.nanoTime();
         BackendServer server = RoomTestBackend.loggedIn(device);
         ScreensSocialApis apis = ScreensSocialApis.register(server);

@@ -1,9 +1,7 @@
 package com.galnotec.social.story.remind;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Mention picker: the followed users come in pages of 20, the last page marked as such. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +42,6 @@ public class StoryRemindPresenterTest {
         public void showRelationError() { events.add("error"); }
         public void showSearchPage(ArrayList<RemindBean> data, boolean first) { events.add("search"); }
         public void showSearchResults(ArrayList<RemindBean> data) { events.add("results"); }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.rensano.dynamic.module.comment;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -22,19 +20,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Comments and replies: sent ones are kept in the local cache until the server list has them; a delete drops the replies too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class CommentModelTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static List<Long> localIds(String storyId) {
         List<Long> ids = new ArrayList<>();

@@ -1,10 +1,9 @@
 package com.cq.business.task.v8.dialog;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,19 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Task help: new users get the new-user rules, others the other-user rules; no rules shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TaskV8HelpDialogTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void showsTheRulesOfTheUsersKind() throws Exception {

@@ -1,23 +1,18 @@
 package com.cq.game.room.blindbox.v2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
-import com.cq.lib.huoshan.HsSDK;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
@@ -26,29 +21,18 @@ import com.rensano.base.errorprocess.ErrorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Blind box panel: the first box type's options show; a draw costs its price and gives the goods; short of coins goes to the shared 552020 handler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class BlindBoxFragmentV2Test {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
 
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
@@ -58,10 +42,7 @@ public class BlindBoxFragmentV2Test {
 
     @Test
     public void drawsArePaidInCoins() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         List<Integer> dispatched = new ArrayList<>();
         Object appHandler = ErrorUtils.processors.get(552020);
         ErrorUtils.registerProcess((code, msg, url) -> dispatched.add(code), 552020);
@@ -83,16 +64,11 @@ public class BlindBoxFragmentV2Test {
             boxes.putBlindBox(type, Arrays.asList(new long[]{type * 10 + 1, 1, 100 * type}, new long[]{type * 10 + 2, 10, 900 * type}),
                     Arrays.asList(new long[]{801, 50}, new long[]{802, 20}));
         }
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
         BlindBoxFragmentV2 panel = new BlindBoxFragmentV2();
         Bundle args = new Bundle();
         args.putString("fromType", "1");
         panel.setArguments(args);
-
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), panel).commitNow();
+        FragmentActivity activity = AppSetup.hostFragment(panel);
         ViewGroup options = activity.findViewById(R.id.bottomView);
         waitFor(() -> options.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.stateView).getVisibility());

@@ -1,5 +1,6 @@
 package com.galnotec.live.market.vip2.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.market.vip2.dialog.OpenNobleDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -27,24 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 /** The noble center: one tab a level, and a noble can renew or go up but not open a lower level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class VipActivityV2Test {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void aNobleRenewsOrGoesUpButCannotOpenALowerLevel() throws Exception {
-        RoomTestBackend.providersAndAnalytics();
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("noble-center-" + System.nanoTime());
         UserMarketApis apis = UserMarketApis.register(server);
         server.putFile("/system/noble/config/noble_andriod_ecology_2.json", ("{\"nobleList\":["

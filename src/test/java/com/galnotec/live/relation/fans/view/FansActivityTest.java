@@ -1,21 +1,18 @@
 package com.galnotec.live.relation.fans.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
-import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Fans list: 20 fans a page, more on pulling up until a page comes back empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FansActivityTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void pagesThroughTheFans() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (FUser gives the title's "my")
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FUser gives the title's "my")
         BackendServer server = RoomTestBackend.loggedIn("star-" + System.nanoTime());
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
         for (int i = 0; i < 21; i++) server.store().newUser().following.add(me);

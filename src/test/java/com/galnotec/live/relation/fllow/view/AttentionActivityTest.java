@@ -1,17 +1,15 @@
 package com.galnotec.live.relation.fllow.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.relation.commbean.RelationBean;
@@ -30,19 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Follow list: recommended rooms on page 1 over the followed users; unfollow after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AttentionActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static List<String> rows(AttentionActivity activity) {
         List<String> rows = new ArrayList<>();
@@ -54,10 +44,7 @@ public class AttentionActivityTest {
 
     @Test
     public void listsRecommendedRoomsAndFollowsThenUnfollowsOne() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (FUser tells whose list this is)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FUser tells whose list this is)
         BackendServer server = RoomTestBackend.loggedIn("follower-" + System.nanoTime());
         Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
         Store.User a = server.store().newUser();

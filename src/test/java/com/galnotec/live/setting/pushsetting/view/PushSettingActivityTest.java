@@ -1,10 +1,10 @@
 package com.galnotec.live.setting.pushsetting.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
@@ -22,19 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Live-start push settings: the followed hosts, all off at once, one on; a refused switch stays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PushSettingActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void switchesThePushOfFollowedHosts() throws Exception {

@@ -1,11 +1,10 @@
 package com.galnotec.live.setting.setting.presenter;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Security mailbox: a code is mailed to the address, sent back to bind it, and again to unbind. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +55,6 @@ public class SendMailFragmentPresenterTest {
         BackendServer server = RoomTestBackend.loggedIn(device);
         apis = ScreensSocialApis.register(server);
         userId = server.store().userFor("alone:" + device).userId;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private String mailedCode() {

@@ -1,16 +1,13 @@
 package com.galnotec.live.setting.setting.view;
 
-import static org.junit.Assert.assertEquals;
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
-import com.cq.lib.toast.ToastUtils;
+import com.cq.business.AppSetup;
 import com.cq2.lib.privacy.Xiu8AppInfo;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -28,26 +25,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** About page: version and year, the filing link in the web view, the update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AboutAcitvityTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void showsTheVersionOpensTheFilingSiteAndOffersANewerRelease() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("about-" + System.nanoTime());
         server.store().latestVersion = "999.0.0";
         try {

@@ -7,10 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -46,10 +44,7 @@ public class AccountsSecurityActivityTest {
 
     @Test
     public void rowsOpenTheirScreensByPhoneState() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (FUser says whether the user is a guest)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FUser says whether the user is a guest)
         BackendServer server = RoomTestBackend.loggedIn("secure-" + System.nanoTime());
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
         Application app = RuntimeEnvironment.getApplication();

@@ -1,11 +1,9 @@
 package com.galnotec.live.user.bindmobile.presenter;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -65,10 +63,7 @@ public class BindMobileNumberPresenterTest {
     }
 
     private static void waitForCalls(Screen screen, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && screen.calls.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> screen.calls.size() >= count);
     }
 
     @Test

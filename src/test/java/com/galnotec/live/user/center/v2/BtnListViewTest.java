@@ -10,14 +10,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.cq.business.loginbasic.login.LoginUser;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
@@ -30,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
 
 /** Function list: live entries hidden while the plugin is ready; a guest is sent to login, a member to the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +41,7 @@ public class BtnListViewTest {
 
     @Test
     public void showsEntriesByRoleAndGatesGuests() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (FApp, FUser)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FApp, FUser)
         BackendServer server = RoomTestBackend.loggedIn("lister-" + System.nanoTime());
         Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
         me.isBroad = 1;

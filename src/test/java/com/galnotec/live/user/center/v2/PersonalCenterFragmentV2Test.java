@@ -1,21 +1,16 @@
 package com.galnotec.live.user.center.v2;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
@@ -25,23 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 /** "Me" tab: the card and wallet show the signed-in user, reloaded on every resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PersonalCenterFragmentV2Test {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String text(FragmentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -49,11 +34,7 @@ public class PersonalCenterFragmentV2Test {
 
     @Test
     public void showsTheUserAndReloadsOnResume() throws Exception {
-        ARouter.openDebug(); // as WboApplication does (FApp, FUser)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FApp, FUser)
         BackendServer server = RoomTestBackend.loggedIn("me-" + System.nanoTime());
         Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
         me.nickName = "小明" + me.userId;

@@ -1,12 +1,11 @@
 package com.galnotec.live.user.editinfo.presenter;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.galnotec.live.app.TestApp;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cq.business.loginbasic.UserModel;
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Edit profile: the nickname screen saves through the API and updates the cached user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -43,13 +40,6 @@ public class ChangeNickNamePresenterTest {
         server = RoomTestBackend.loggedIn("nickname-" + System.nanoTime());
         UserMarketApis.register(server);
         user = UserModel.INSTANCE.fetchUserInfo().blockingFirst();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String lastToast() {

@@ -1,18 +1,14 @@
 package com.galnotec.live.user.userpage.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq.lib.toast.ToastUtils;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -27,19 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Profile page: another user's record with follow counts; following from the floating button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class UserPageActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static UserPageActivity open(long userId) {
         UserPageActivity.launch(RuntimeEnvironment.getApplication(), userId);
@@ -49,11 +36,7 @@ public class UserPageActivityTest {
 
     @Before
     public void setUp() {
-        ARouter.openDebug(); // as WboApplication does (FUser, FRoom)
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // the page reports its visit
-        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AppSetup.routesAndAnalytics(); // as WboApplication does (FUser, FRoom; the page reports its visit)
     }
 
     @Test

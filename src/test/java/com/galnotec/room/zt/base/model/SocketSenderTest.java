@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -73,7 +74,7 @@ public class SocketSenderTest {
 
     @Test
     public void aRoomCommandGoesOutOnTheRoomSocketAndComesBack() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("sender-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("sender-viewer");

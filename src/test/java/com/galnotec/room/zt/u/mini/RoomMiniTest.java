@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -37,7 +38,7 @@ public class RoomMiniTest {
 
     @Test
     public void theMiniWindowHoldsTheRoomUntilItsLiveStops() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("mini-viewer");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomWatchActivity.class);
         intent.putExtra("roomId", "601");
@@ -68,7 +69,7 @@ public class RoomMiniTest {
 
     @Test
     public void minimizingHandsTheRunningRoomToTheMiniWindow() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("mini-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("mini-viewer");

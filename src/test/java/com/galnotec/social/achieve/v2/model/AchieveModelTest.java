@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
+import com.cq.business.AppSetup;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -17,7 +16,6 @@ import com.rensano.backend.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -42,9 +40,7 @@ public class AchieveModelTest {
 
     @Test
     public void theTipShowsWhileAReachedRewardIsUnclaimed() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         String device = "tipped-" + System.nanoTime();
         BackendServer server = RoomTestBackend.loggedIn(device);
         ScreensSocialApis apis = ScreensSocialApis.register(server);

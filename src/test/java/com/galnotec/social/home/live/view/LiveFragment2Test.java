@@ -1,5 +1,6 @@
 package com.galnotec.social.home.live.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$App;
-import com.cq.lib.huoshan.HsSDK;
-import com.cq.lib.toast.ToastUtils;
-import com.galnotec.live.app.provider.HsSDKParamImpl;
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.social.home.live.bean.LiveItemBean;
@@ -31,13 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Home live tab: hot rooms page in when the list shows its end; a returning user claims the reward entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +46,7 @@ public class LiveFragment2Test {
 
     @Before
     public void setUp() throws Exception {
-        ARouter.openDebug(); // as WboApplication does
-        ARouter.init(RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$App());
-        ToastUtils.init(RuntimeEnvironment.getApplication());
-        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // as WboApplication does
+        AppSetup.routesAndAnalytics(); // as WboApplication does
         String device = "home-" + System.nanoTime();
         server = RoomTestBackend.loggedIn(device);
         me = server.store().userFor("alone:" + device);
@@ -64,13 +55,6 @@ public class LiveFragment2Test {
     @After
     public void tearDown() {
         for (Store.Room room : started) room.liveState = 0;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
-        }
     }
 
     private LiveFragment2 open() {

@@ -1,5 +1,6 @@
 package com.galnotec.social.legion.view.create;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Creating a legion: the cover is required, the legion is made and its cover uploaded; a taken name is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +52,6 @@ public class CreateLegionPresenterTest {
         public void hideProgress() { events.add("hide"); }
         public void showProgress() { events.add("progress"); }
         public void showCreateSuccess(String msg) { events.add("created " + msg); }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.galnotec.social.legion.view.manager;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Legion management: the owner's page loads the legion, pending applications and members. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +69,6 @@ public class ManagerPresenterTest {
         run = String.valueOf(System.nanoTime());
         server = RoomTestBackend.loggedIn("manager-" + run);
         legions = ScreensSocialApis.register(server);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private long applies(String name, long legionId) throws Exception {

@@ -1,10 +1,10 @@
 package com.galnotec.live.user.info.userdeal.inventory;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,19 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Gift store: only inventory gifts with a count; none gives the empty message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class MyInventoryActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static MyInventoryActivity open() {
         MyInventoryActivity.Companion.start(RuntimeEnvironment.getApplication());

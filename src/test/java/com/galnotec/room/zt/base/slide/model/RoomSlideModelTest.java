@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.base.slide.bean.SlideRoomBean;
@@ -30,7 +30,7 @@ public class RoomSlideModelTest {
 
     @Test
     public void swipeUpTakesTheNextRecommendedRoomAndBackReturns() throws Exception {
-        RoomScreens.appParts();
+        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("slide-broad-a");
         long current = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("slide-broad-b");

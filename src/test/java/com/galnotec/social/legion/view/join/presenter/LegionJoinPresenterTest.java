@@ -1,13 +1,11 @@
 package com.galnotec.social.legion.view.join.presenter;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Join applications: the legion owner pages through applicants and lets them in or turns them away. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +64,6 @@ public class LegionJoinPresenterTest {
         run = String.valueOf(System.nanoTime());
         server = RoomTestBackend.loggedIn("legion-owner-" + run);
         legions = ScreensSocialApis.register(server);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Logs in as a new device and sends the app's join request for the legion. */

@@ -1,9 +1,8 @@
 package com.galnotec.social.legion.view.monthlist.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,22 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Monthly legion ranking: this month's and last month's legions by their points, with the rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LegionMonthlyListActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-    }
 
     /** The legion names each month tab lists, in the tabs' order. */
     private static List<List<String>> tabs(LegionMonthlyListActivity activity) {

@@ -1,10 +1,10 @@
 package com.galnotec.social.legion.view.official.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.galnotec.live.app.TestApp;
@@ -20,19 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /** Legion list: the user's own legion heads pages of legions, this month's best first; a row opens its legion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LegionListActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void pagesTheLegionsUnderTheOwnOne() throws Exception {
