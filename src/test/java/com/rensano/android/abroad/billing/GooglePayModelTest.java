@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,9 +107,13 @@ public class GooglePayModelTest {
         assertEquals(1, pending.size());
         assertTrue(pending.iterator().next().contains("order-g1"));
 
-        // the unconfirmed purchase is tried again five seconds later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> verifications(server) == 2);
+        // the unconfirmed purchase is tried again five seconds after the refusal comes back
+        long refused = SystemClock.uptimeMillis();
+        for (int i = 0; i < 300 && verifications(server) < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         assertEquals(2, verifications(server));
+        assertTrue(SystemClock.uptimeMillis() - refused >= 5000);
     }
 }
