@@ -12,6 +12,10 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.LoginModel;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.live.live.model.LiveModel;
 import org.robolectric.Robolectric;
 
 /** Opens the room screens as the app does, for the room tests. */
@@ -29,6 +33,16 @@ public final class RoomScreens {
         RoomWatchActivity room = Robolectric.buildActivity(RoomWatchActivity.class, watchIntent(roomId, 0)).setup().get();
         waitFor(() -> room.isPresenterReady() || room.isReady());
         return room;
+    }
+
+    /** A room put on air by the new broadcaster "name-broad", shown to the logged-in viewer "name-viewer". */
+    public static RoomWatchActivity watchNewRoom(String name) throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn(name + "-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn(name + "-viewer");
+        LoginModel.INSTANCE.loginAloneWithUser(name + "-viewer", 1, "").blockingFirst();
+        return watch(roomId);
     }
 
     /** Runs the main looper, its clock moving with the wall clock, until done or 5 s. */

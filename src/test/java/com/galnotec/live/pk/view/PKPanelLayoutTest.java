@@ -1,16 +1,12 @@
 package com.galnotec.live.pk.view;
 
-import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
-import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 
@@ -26,12 +22,7 @@ public class PKPanelLayoutTest {
 
     @Test
     public void pkMessagesShowScoreAndHideThePanel() throws Exception {
-        AppSetup.routesAndAnalytics();
-        RoomTestBackend.loggedIn("pk-panel-broad");
-        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
-        RoomTestBackend.loggedIn("pk-panel-viewer");
-        LoginModel.INSTANCE.loginAloneWithUser("pk-panel-viewer", 1, "").blockingFirst();
-        RoomWatchActivity room = RoomScreens.watch(roomId);
+        RoomWatchActivity room = RoomScreens.watchNewRoom("pk-panel");
         ViewGroup content = room.findViewById(android.R.id.content);
         PKPanelLayout panel = new PKPanelLayout(room, null);
         content.addView(panel);

@@ -1,6 +1,5 @@
 package com.galnotec.live.room.headline.v3;
 
-import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
@@ -37,12 +33,7 @@ public class TopLineLayoutTest {
 
     @Test
     public void aHeadlineCountsDownThenHides() throws Exception {
-        AppSetup.routesAndAnalytics();
-        RoomTestBackend.loggedIn("headline-broad");
-        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
-        RoomTestBackend.loggedIn("headline-viewer");
-        LoginModel.INSTANCE.loginAloneWithUser("headline-viewer", 1, "").blockingFirst();
-        RoomWatchActivity room = RoomScreens.watch(roomId);
+        RoomWatchActivity room = RoomScreens.watchNewRoom("headline");
         ViewGroup content = room.findViewById(android.R.id.content);
         TopLineLayout headline = new TopLineLayout(room, null);
         content.addView(headline);

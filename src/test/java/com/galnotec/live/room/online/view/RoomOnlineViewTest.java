@@ -1,6 +1,5 @@
 package com.galnotec.live.room.online.view;
 
-import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +7,6 @@ import android.view.ViewGroup;
 
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
-import com.cq.business.loginbasic.LoginModel;
-import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.live.room.online.bean.OnlineListBean;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -37,12 +33,7 @@ public class RoomOnlineViewTest {
 
     @Test
     public void listsTheRoomsUsersAndFollowsWeightAndLeave() throws Exception {
-        AppSetup.routesAndAnalytics();
-        RoomTestBackend.loggedIn("online-viewer-broad");
-        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
-        RoomTestBackend.loggedIn("online-viewer");
-        LoginModel.INSTANCE.loginAloneWithUser("online-viewer", 1, "").blockingFirst();
-        RoomWatchActivity room = RoomScreens.watch(roomId);
+        RoomWatchActivity room = RoomScreens.watchNewRoom("online");
         try {
             long me = FUser.INSTANCE.getUserId();
             RoomOnlineView online = room.getTopHolder().roomOnlineView;
