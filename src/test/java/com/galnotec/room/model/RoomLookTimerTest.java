@@ -12,6 +12,9 @@ import java.lang.reflect.Field;
 
 import kotlin.Lazy;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +32,18 @@ public class RoomLookTimerTest {
         Field lazy = RoomLookTimer.class.getDeclaredField("storeLazy");
         lazy.setAccessible(true);
         MMKV store = (MMKV) ((Lazy<?>) lazy.get(null)).getValue();
-        RoomLookTimer timer = RoomLookTimer.Companion.create(77L);
-        String saved = "";
-        // Timers of rooms that earlier tests left open write the same key.
-        for (int i = 0; i < 200 && !saved.startsWith("77::"); i++) {
-            Thread.sleep(40);
-            saved = store.decodeString("time20250114", "");
+        // This timer ticks on a clock of its own: rooms that earlier tests left open write the same key on the real one.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RoomLookTimer timer;
+        try {
+            timer = RoomLookTimer.Companion.create(77L);
+        } finally {
+            RxJavaPlugins.reset();
         }
+        Thread.sleep(5000);
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        String saved = store.decodeString("time20250114", "");
         assertTrue(saved, saved.matches("77::\\d+") && Long.parseLong(saved.substring(4)) >= 5000);
 
         timer.stopAndClear();
