@@ -5,7 +5,7 @@
 #  2. unpacks each AAR that Maven copied to target/aars: its classes (and libs/*.jar) into
 #     target/classes, its res/ for aapt;
 #  3. runs aapt on src/main/res and the AARs' res: R classes for the main package and each
-#     other package whose R the code imports, and target/resources.ap_ for Robolectric;
+#     other package whose R the code imports, and target/resources.ap_ (with src/main/assets) for Robolectric;
 #  4. builds the stand-in for the native library that the app loads by name (stubs/native).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -54,7 +54,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx 'com.rensano.android.activity' | s
 # 3. resources
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 

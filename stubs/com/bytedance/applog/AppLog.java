@@ -40,6 +40,13 @@ public class AppLog {
         }
     }
 
+    /** The events reported so far, each as "event params". */
+    public static List<String> events() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
     public static String getUserUniqueID() {
         return userUniqueId;
     }

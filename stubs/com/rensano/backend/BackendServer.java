@@ -213,6 +213,8 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/socket.io/") || path.equals("/socket.io")) {
                 sockets.handle(ex);
+            } else if (path.equals(LOG_UPLOAD_PATH)) {
+                logUpload(ex);
             } else if (path.startsWith("/proxy/")) {
                 answerApi(ex, trim(path.substring("/proxy/".length())));
             } else {
@@ -263,6 +265,37 @@ public final class BackendServer {
             reply.put("errorMsg", e.getMessage());
         }
         send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Path the monitoring SDK posts its log files to (LogFileSender, via LogTrackDataProcess's url). */
+    public static final String LOG_UPLOAD_PATH = "/apm/logtrack/upload";
+
+    /**
+     * One log file from the monitoring SDK: kept in Store.logUploads when it names its task and its
+     * Abstract header is the SHA-256 of the body (upper-case hex, "" for no body); else 400.
+     */
+    private void logUpload(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        Map<String, String> query = Wire.readForm(ex.getRequestURI().getRawQuery(), new LinkedHashMap<>());
+        String task = ex.getRequestHeaders().getFirst("X-Task-Id");
+        String digest = "";
+        if (body.length > 0) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(body)) hex.append(String.format("%02X", b));
+                digest = hex.toString();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+        }
+        if (task == null || task.isEmpty() || !digest.equals(ex.getRequestHeaders().getFirst("Abstract"))) {
+            send(ex, 400, "text/plain; charset=utf-8", "no task id or body digest mismatch".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        store.logUploads.add(Store.map("taskId", task, "fileDate", ex.getRequestHeaders().getFirst("X-File-Date"),
+                "completed", query.get("completed"), "body", body));
+        send(ex, 200, "application/json; charset=utf-8",
+                gson.toJson(Store.map("result", Store.map("errorCode", 0, "received", body.length))).getBytes(StandardCharsets.UTF_8));
     }
 
     private void answerFile(HttpExchange ex, String path) throws IOException {

@@ -15,7 +15,11 @@
  * UserDataModel). The room screens' paths: the room record and
  * the broadcaster's stream record (FRoomModel, in FRoomInfo.Room and Broad field names), the slide
  * list of rooms on air (RoomSlideModel, SlideBean), a voice room's mic queue (MicListModel,
- * MicQueueInfoBean) and share reports (FRoomActivity.ShareResult). */
+ * MicQueueInfoBean) and share reports (FRoomActivity.ShareResult). Further for the treasure and
+ * workshop parts: the dragon-slash game (init, bets over the room socket, settled rounds with their
+ * results, kills, ranking and winners' news), the store's publishing rules, listable goods and the
+ * friend looked up for a swap, car star-up and reinforcement with lucky items, the privilege cars
+ * and their guard pack, and the guards' speed stages and their one-time rewards. */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -97,16 +101,28 @@ public final class GameBusinessApis {
         s.route("fee/personalstore/exchange", a::storeExchange);
         s.route("fee/personalstore/record", a::storeRecord);
         s.route("fee/personalstore/detail", a::storeDetail);
+        s.route("fee/personalstore/config", a::storeConfig);
+        s.route("fee/personalstore/goodsList", a::storeGoodsList);
+        s.route("fee/personalstore/userInfo", a::storeUserInfo);
         s.route("fee/car/contribute/v3/list/sale", a::carSaleList);
         s.route("fee/car/contribute/v3/buy", a::carBuy);
+        s.route("fee/car/contribute/v3/list/rights", a::carRightsList);
+        s.route("fee/car/contribute/v3/buy/guard", a::carBuyGuardPack);
         s.route("activity/dragonslash/charging", a::dragonCharge);
         s.route("activity/dragonslash/buy/info", a::dragonBuyInfo);
+        s.route("activity/dragonslash/res", a::dragonResults);
+        s.route("activity/dragonslash/init", a::dragonInit);
+        s.socketEvent("DragonSlashBet", a::dragonBet);
+        s.route("activity/dragonslash/history", a::dragonHistory);
+        s.route("activity/dragonslash/rank", a::dragonRank);
+        s.route("activity/dragonslash/news", a::dragonNews);
         s.route("activity/blindbox/v2/init", a::blindBoxInit);
         s.route("activity/blindbox/v2/draw", a::blindBoxDraw);
         s.route("activity/blindbox/v2/record", a::blindBoxRecord);
         s.route("fee/guard/list/v2", a::guardGoodsList);
         s.route("fee/guard/buy/v2", a::guardBuy);
         s.route("fee/guard/user/broadGuardList", a::guardList);
+        s.route("fee/guard/star/recieve", a::guardSpeedReceive);
         s.route("fee/contribute/compose/info", c -> a.composeInfo(c.requireUser().userId, new ArrayList<>()));
         s.route("fee/contribute/compose/del", a::compose);
         s.route("fee/car/contribute/v3/list/my", a::myCars);
@@ -119,6 +135,10 @@ public final class GameBusinessApis {
         s.route("room/chat/background/wear", a::chatFrameWear);
         s.route("fee/car/contribute/v3/level/info", a::carLevelInfo);
         s.route("fee/car/contribute/v3/level/up", a::carLevelUp);
+        s.route("fee/car/contribute/v3/star/info", c -> a.carUpInfo(c, 2));
+        s.route("fee/car/contribute/v3/star/up", a::carStarUp);
+        s.route("fee/car/contribute/v3/fasten/info", c -> a.carUpInfo(c, 3));
+        s.route("fee/car/contribute/v3/fasten/up", a::carFastenUp);
         s.route("fee/car/contribute/v3/tips", c -> {
             long userId = c.requireUser().userId;
             int n = 0;
@@ -180,6 +200,45 @@ public final class GameBusinessApis {
         throw new ApiError(ApiError.NOT_FOUND, "该价格已下架");
     }
 
+    /** Privilege cars {carId, carType (1 paid in money, 2 noble, 3 guard pack), noble level, price}, and their names. */
+    private final List<long[]> rightsCars = new CopyOnWriteArrayList<>();
+    private final Map<Long, String> rightsCarNames = new ConcurrentHashMap<>();
+    /** The bag item a guard pack puts in the bag (used in a room, it gives the car). */
+    public static final long GUARD_PACK = 1242;
+
+    /** Lists a privilege car (what the operators would set up); price is in candy for a guard pack. */
+    public void putRightsCar(long carId, String name, int carType, int nobleLevel, long price) {
+        rightsCars.add(new long[]{carId, carType, nobleLevel, price});
+        rightsCarNames.put(carId, name);
+        goodsNames.putIfAbsent(GUARD_PACK, "守护礼包");
+    }
+
+    private Object carRightsList(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (long[] r : rightsCars) {
+            long days = carDays(u.userId, r[0]);
+            list.add(Store.map("carId", r[0], "carName", rightsCarNames.getOrDefault(r[0], ""), "myStates", days > 0 ? 0 : -1,
+                    "leftDays", days, "dayReward", 0, "carType", r[1], "nobleLevel", r[2],
+                    "endTime", System.currentTimeMillis() + days * 24 * 3600 * 1000, "price", r[3]));
+        }
+        return Store.map("list", list);
+    }
+
+    /** Buys the guard pack with candy; the pack goes into the bag. */
+    private Object carBuyGuardPack(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long[] pack = null;
+        for (long[] r : rightsCars) if (r[1] == 3) pack = r;
+        if (pack == null) throw new ApiError(ApiError.NOT_FOUND, "守护礼包已下架");
+        synchronized (u) {
+            if (goods(u.userId, CANDY) < pack[3]) throw new ApiError(ApiError.BAD_PARAMS, "糖果不足");
+            addGoods(u.userId, CANDY, -pack[3]);
+            addGoods(u.userId, GUARD_PACK, 1);
+        }
+        return Call.NO_RESULT;
+    }
+
     /** Sets the rule text the panels show for a business (what the operators would enter). */
     public void putDescription(String businessName, List<String> lines) {
         descriptions.put(businessName, new ArrayList<>(lines));
@@ -222,6 +281,52 @@ public final class GameBusinessApis {
         listings.add(new Listing(u.userId, type, targetId, outId, outNum / inNum, inId, 1,
                 (int) c.longParam("top", 0), inNum));
         return Call.NO_RESULT;
+    }
+
+    /** Goods that may be listed {goodsId, most given for one taken, most taken per listing}; the publishing rules. */
+    private final List<long[]> storeGoods = new CopyOnWriteArrayList<>();
+    private volatile long storeFreeMax, storeTopPrice, storePublishPrice;
+    private volatile String storeGoodsContent = "";
+
+    /** Allows a goods in listings (what the operators would set up). */
+    public void putStoreGoods(long goodsId, int max, int inMax) {
+        storeGoods.add(new long[]{goodsId, max, inMax});
+    }
+
+    /** Sets the free listings a day and the candy prices of a listing and of the top slot. */
+    public void putStoreConfig(long freeMax, long topPrice, long publishPrice, String goodsContent) {
+        storeFreeMax = freeMax;
+        storeTopPrice = topPrice;
+        storePublishPrice = publishPrice;
+        storeGoodsContent = goodsContent;
+    }
+
+    /** The free listings left are the day's free ones less those the user has listed. */
+    private Object storeConfig(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long listed = 0;
+        for (Listing l : listings) if (l.userId == u.userId) listed++;
+        return Store.map("freeMax", storeFreeMax, "freeNum", Math.max(0, storeFreeMax - listed), "topPrice", storeTopPrice,
+                "publishPrice", storePublishPrice, "goodsContent", storeGoodsContent);
+    }
+
+    private Object storeGoodsList(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (long[] g : storeGoods) {
+            list.add(Store.map("goodsId", g[0], "goodsImg", "", "goodsName", goodsNames.getOrDefault(g[0], ""),
+                    "goodsNum", goods(u.userId, g[0]), "max", g[1], "inMax", g[2]));
+        }
+        return Store.map("list", list);
+    }
+
+    /** The user a friend swap would go to. */
+    private Object storeUserInfo(Call c) throws ApiError {
+        c.requireUser();
+        Store.User t = c.store.user(c.longParam("targetId", 0));
+        if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        return Store.map("userInfo", Store.map("userId", t.userId, "nickName", t.nickName, "avatar", t.avatar,
+                "consumeLevel", t.level, "nobleLevel", 0), "tips", "");
     }
 
     private Listing find(String rowguid) throws ApiError {
@@ -326,6 +431,9 @@ public final class GameBusinessApis {
     /** "broadcasterId:userId" to {days bought, coins spent}. */
     private final Map<String, long[]> guards = new ConcurrentHashMap<>();
 
+    /** The dragon-slash bet's code for too few items (the app then offers to buy more). */
+    public static final int DRAGON_NOT_ENOUGH = 661052;
+
     /** Crafting: candy, feather and star soul are spent one each (candy 1000) for one iron. */
     static final long CANDY = 1130, IRON = 1230, FEATHER = 1232, STAR_SOUL = 1233;
 
@@ -340,6 +448,145 @@ public final class GameBusinessApis {
 
     private void addGoods(long userId, long goodsId, long count) {
         goods.merge(userId + ":" + goodsId, count, Long::sum);
+    }
+
+    /** A settled dragon-slash round: the option that won and the bets {userId, betId, count}. */
+    static final class DragonRound {
+        final String gameId;
+        final int winBetId;
+        final long time = System.currentTimeMillis();
+        final List<long[]> bets;
+
+        DragonRound(String gameId, int winBetId, List<long[]> bets) {
+            this.gameId = gameId;
+            this.winBetId = winBetId;
+            this.bets = bets;
+        }
+    }
+
+    /** Rounds settled, oldest first. */
+    private final List<DragonRound> dragonRounds = new CopyOnWriteArrayList<>();
+
+    /** Ends a round (what the game server does after the fight): a bet on the winning option pays three items for each one. */
+    public void settleDragonRound(String gameId, int winBetId, long[]... bets) {
+        dragonRounds.add(new DragonRound(gameId, winBetId, java.util.Arrays.asList(bets)));
+        for (long[] b : bets) if (b[1] == winBetId) addGoods(b[0], dragonGoodsId, 3 * b[2]);
+    }
+
+    /** The round being played: its id, its stage (1 betting, 2 fight, 3 result), when the stage ends, its bets {userId, betId, count}. */
+    private volatile String dragonGameId = "";
+    private volatile int dragonStage;
+    private volatile long dragonStageEnd;
+    private final List<long[]> dragonBets = new CopyOnWriteArrayList<>();
+    private volatile String dragonRankUrl = "";
+
+    /** Starts a round at a stage (what the game server does on its clock). */
+    public void startDragonRound(String gameId, int stage, long millisLeft) {
+        if (!gameId.equals(dragonGameId)) dragonBets.clear();
+        dragonGameId = gameId;
+        dragonStage = stage;
+        dragonStageEnd = System.currentTimeMillis() + millisLeft;
+    }
+
+    /** Sets the ranking page the game links to (what the operators would set up). */
+    public void putDragonRankUrl(String url) {
+        dragonRankUrl = url;
+    }
+
+    /** What a user has bet on an option in the current round. */
+    public long dragonBet(long userId, int betId) {
+        long n = 0;
+        for (long[] b : dragonBets) if (b[0] == userId && b[1] == betId) n += b[2];
+        return n;
+    }
+
+    /** The game as the user joins it: price, items held, recent results and the current round with the bets in it. */
+    private Object dragonInit(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        boolean played = false;
+        for (DragonRound r : dragonRounds) for (long[] b : r.bets) played |= b[0] == u.userId;
+        for (long[] b : dragonBets) played |= b[0] == u.userId;
+        List<Object> wins = new ArrayList<>();
+        for (int i = dragonRounds.size() - 1; i >= 0 && wins.size() < 10; i--) wins.add(String.valueOf(dragonRounds.get(i).winBetId));
+        Map<String, Object> stage = Store.map("stageId", dragonStage, "gameId", dragonGameId,
+                "countdown", Math.max(0, dragonStageEnd - System.currentTimeMillis()), "winBetId", 0);
+        for (int betId = 1; betId <= 3; betId++) {
+            long all = 0;
+            for (long[] b : dragonBets) if (b[1] == betId) all += b[2];
+            stage.put("bet" + betId + "Count", all);
+            stage.put("myBet" + betId + "Count", dragonBet(u.userId, betId));
+        }
+        return Store.map("balance", goods(u.userId, dragonGoodsId), "price", dragonPrice, "goodsId", dragonGoodsId,
+                "fromUuid", c.param("roomId", ""), "userType", played ? 0 : 1, "rankUrl", dragonRankUrl, "winList", wins, "stageInfo", stage);
+    }
+
+    /** A bet over the room socket: only in the betting stage of the current round, paid with the items held. */
+    private Object dragonBet(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long betId = c.longParam("betId", 0), count = c.longParam("count", 0);
+        if (!dragonGameId.equals(c.param("gameId")) || dragonStage != 1) throw new ApiError(ApiError.BAD_PARAMS, "本局已停止下注");
+        if (betId < 1 || betId > 3 || count <= 0) throw new ApiError(ApiError.BAD_PARAMS, "下注错误");
+        synchronized (u) {
+            if (goods(u.userId, dragonGoodsId) < count) throw new ApiError(DRAGON_NOT_ENOUGH, goodsNames.getOrDefault(dragonGoodsId, "") + "不足");
+            addGoods(u.userId, dragonGoodsId, -count);
+            dragonBets.add(new long[]{u.userId, betId, count});
+        }
+        return Store.map("betId", betId, "count", count, "gameId", dragonGameId, "myCount", dragonBet(u.userId, (int) betId));
+    }
+
+    /** The winning options of the rounds, newest first. */
+    private Object dragonResults(Call c) throws ApiError {
+        c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (int i = dragonRounds.size() - 1; i >= 0; i--) list.add(String.valueOf(dragonRounds.get(i).winBetId));
+        return Store.map("list", list);
+    }
+
+    /** The caller's kills (rounds won), newest first. */
+    private Object dragonHistory(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (int i = dragonRounds.size() - 1; i >= 0; i--) {
+            DragonRound r = dragonRounds.get(i);
+            for (long[] b : r.bets) {
+                if (b[0] == u.userId && b[1] == r.winBetId) list.add(Store.map("createTime", r.time, "nickName", u.nickName, "betId", r.winBetId));
+            }
+        }
+        return Store.map("list", list);
+    }
+
+    /** The ten users with the most kills, and the caller's place (rank 0 when without kills). */
+    private Object dragonRank(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        Map<Long, Integer> kills = new java.util.LinkedHashMap<>();
+        for (DragonRound r : dragonRounds) for (long[] b : r.bets) if (b[1] == r.winBetId) kills.merge(b[0], 1, Integer::sum);
+        List<Map.Entry<Long, Integer>> order = new ArrayList<>(kills.entrySet());
+        order.sort((x, y) -> y.getValue() - x.getValue());
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> mine = Store.map("userId", me.userId, "nickName", me.nickName, "avatar", me.avatar, "amount", 0, "rank", 0);
+        for (int i = 0; i < order.size(); i++) {
+            Store.User u = c.store.user(order.get(i).getKey());
+            Map<String, Object> row = Store.map("userId", order.get(i).getKey(), "nickName", u == null ? "" : u.nickName,
+                    "avatar", u == null ? "" : u.avatar, "amount", order.get(i).getValue(), "rank", i + 1);
+            if (i < 10) list.add(row);
+            if (order.get(i).getKey() == me.userId) mine = row;
+        }
+        return Store.map("list", list, "myInfo", mine);
+    }
+
+    /** The winners of the rounds with what they won, newest first. */
+    private Object dragonNews(Call c) throws ApiError {
+        c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (int i = dragonRounds.size() - 1; i >= 0; i--) {
+            DragonRound r = dragonRounds.get(i);
+            for (long[] b : r.bets) {
+                Store.User u = c.store.user(b[0]);
+                if (b[1] == r.winBetId) list.add(Store.map("nickName", u == null ? "" : u.nickName,
+                        "remark", goodsNames.getOrDefault(dragonGoodsId, "") + "x" + 3 * b[2]));
+            }
+        }
+        return Store.map("list", list);
     }
 
     /** Sets the dragon-slash item and its price in coins (what the operators would set up). */
@@ -502,7 +749,45 @@ public final class GameBusinessApis {
                     "nickName", g == null ? "" : g.nickName, "nobleLevel", 0, "nobleMarkId", 0,
                     "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", new ArrayList<>()));
         }
-        return Store.map("list", list, "speedList", new ArrayList<>(), "speed", speed, "content", "", "isGuard", isGuard);
+        List<Object> stages = new ArrayList<>();
+        for (long[] st : guardSpeedStages) {
+            int states = guardSpeedClaims.contains(me.userId + ":" + st[0]) ? 2 : speed >= st[1] ? 1 : 0;
+            stages.add(Store.map("speedId", st[0], "base", st[1], "states", states));
+        }
+        return Store.map("list", list, "speedList", stages, "speed", speed, "content", "", "isGuard", isGuard);
+    }
+
+    /** The speed stages {speedId, coins the broadcaster's guards have spent}, and the "userId:speedId" claimed. */
+    private final List<long[]> guardSpeedStages = new CopyOnWriteArrayList<>();
+    private final java.util.Set<String> guardSpeedClaims = ConcurrentHashMap.newKeySet();
+
+    /** Adds a speed stage (what the operators would set up). */
+    public void putGuardSpeedStage(long speedId, long base) {
+        guardSpeedStages.add(new long[]{speedId, base});
+    }
+
+    public boolean guardSpeedClaimed(long userId, long speedId) {
+        return guardSpeedClaims.contains(userId + ":" + speedId);
+    }
+
+    /** Claims a stage once, for a guard of a broadcaster whose guards have reached it. */
+    private Object guardSpeedReceive(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long speedId = c.longParam("speedId", 0);
+        long[] stage = null;
+        for (long[] st : guardSpeedStages) if (st[0] == speedId) stage = st;
+        if (stage == null) throw new ApiError(ApiError.NOT_FOUND, "该奖励不存在");
+        boolean reached = false;
+        for (String key : guards.keySet()) {
+            if (!key.endsWith(":" + u.userId)) continue;
+            String prefix = key.substring(0, key.indexOf(':') + 1);
+            long speed = 0;
+            for (Map.Entry<String, long[]> e : guards.entrySet()) if (e.getKey().startsWith(prefix)) speed += e.getValue()[1];
+            reached |= speed >= stage[1];
+        }
+        if (!reached) throw new ApiError(ApiError.BAD_PARAMS, "未达到领取条件");
+        if (!guardSpeedClaims.add(u.userId + ":" + speedId)) throw new ApiError(ApiError.BAD_PARAMS, "已领取");
+        return Store.map();
     }
 
     /** userId to the car the user wears (fee/car/contribute/use type 1), absent when none. */
@@ -720,6 +1005,138 @@ public final class GameBusinessApis {
         return composeInfo(u.userId, awards);
     }
 
+    // ---- car star-up and reinforcement (CarStarUpFragment, CarLifeUpFragment) ----
+
+    /** Star level to the goods {goodsId, count} one star-up from it costs; what one reinforcement costs and the days it adds. */
+    private final Map<Integer, List<long[]>> carStarCosts = new ConcurrentHashMap<>();
+    private volatile List<long[]> carFastenCost = Collections.emptyList();
+    private volatile long carFastenDays;
+    /** The lucky item: {goodsId, most usable at once, base success rate %, rate % each one adds}. */
+    private volatile long[] carLucky = {0, 0, 100, 0};
+    /** "userId:carId" to the car's stars. */
+    private final Map<String, Integer> carStars = new ConcurrentHashMap<>();
+
+    /** Sets what raising a car from star to star + 1 costs (what the operators would set up). */
+    public void putCarStarCost(int star, long[]... goodsCounts) {
+        carStarCosts.put(star, java.util.Arrays.asList(goodsCounts));
+    }
+
+    /** Sets what one reinforcement costs and how many days a successful one adds. */
+    public void putCarFastenCost(long days, long[]... goodsCounts) {
+        carFastenCost = java.util.Arrays.asList(goodsCounts);
+        carFastenDays = days;
+    }
+
+    /** Sets the lucky item: without it an attempt succeeds at baseRate %, each one used adds step %. */
+    public void putCarLucky(long goodsId, String name, int max, int baseRate, int step) {
+        goodsNames.put(goodsId, name);
+        carLucky = new long[]{goodsId, max, baseRate, step};
+    }
+
+    public int carStar(long userId, long carId) {
+        return carStars.getOrDefault(userId + ":" + carId, 0);
+    }
+
+    private long carLuckRate(long lucky) {
+        return Math.min(100, carLucky[2] + lucky * carLucky[3]);
+    }
+
+    /** How many times the user's goods pay for the cost (none when nothing is set). */
+    private long timesPaid(long userId, List<long[]> cost) {
+        long n = cost.isEmpty() ? 0 : Long.MAX_VALUE;
+        for (long[] g : cost) n = Math.min(n, goods(userId, g[0]) / g[1]);
+        return n;
+    }
+
+    private List<long[]> carUpCost(long userId, long carId, int upType) {
+        return upType == 2 ? carStarCosts.getOrDefault(carStar(userId, carId), Collections.emptyList()) : carFastenCost;
+    }
+
+    /** Star-up (upType 2) or reinforcement (3) info: the goods held against the cost, and the lucky item's rates by count used. */
+    private Object carUpInfo(Call c, int upType) throws ApiError {
+        long userId = c.requireUser().userId;
+        long carId = c.longParam("carId", 0);
+        if (carDays(userId, carId) <= 0) throw new ApiError(ApiError.BAD_PARAMS, "未拥有该座驾");
+        List<long[]> cost = carUpCost(userId, carId, upType);
+        List<Object> list = new ArrayList<>();
+        for (long[] g : cost) {
+            list.add(Store.map("goodsId", g[0], "goodsName", goodsNames.getOrDefault(g[0], ""), "balance", goods(userId, g[0]), "base", g[1]));
+        }
+        Map<String, Object> lucky = Store.map("goodsId", String.valueOf(carLucky[0]), "goodsName", goodsNames.getOrDefault(carLucky[0], ""),
+                "balance", String.valueOf(goods(userId, carLucky[0])), "max", String.valueOf(carLucky[1]));
+        for (long i = 0; i <= carLucky[1]; i++) lucky.put(String.valueOf(i), String.valueOf(carLuckRate(i)));
+        CarForSale car = carsForSale.get(carId);
+        return Store.map("goodsList", list, "luckyInfo", lucky, "upType", cost.isEmpty() ? 0 : upType, "carId", carId,
+                "carName", car == null ? "" : car.name, "starLevel", carStar(userId, carId), "carLevel", carLevel(userId, carId),
+                "upCount", timesPaid(userId, cost), "des", "", "guideInfo", new ArrayList<>());
+    }
+
+    /** One attempt: spends the cost and the lucky items; a failure gives half of the first goods back. Null on success. */
+    private Map<String, Object> carUpAttempt(long userId, List<long[]> cost, long lucky) {
+        for (long[] g : cost) addGoods(userId, g[0], -g[1]);
+        addGoods(userId, carLucky[0], -lucky);
+        if (carLuckRate(lucky) >= 100) return null;
+        long back = cost.get(0)[1] / 2;
+        addGoods(userId, cost.get(0)[0], back);
+        return Store.map("goodsId", cost.get(0)[0], "goodsName", goodsNames.getOrDefault(cost.get(0)[0], ""), "goodsImg", "", "goodsCount", back, "unit", "个");
+    }
+
+    private void checkLucky(long userId, long lucky, long times) throws ApiError {
+        if (lucky < 0 || lucky > carLucky[1] || lucky * times > goods(userId, carLucky[0])) throw new ApiError(ApiError.BAD_PARAMS, "幸运符数量不对");
+    }
+
+    private Object carStarUp(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long carId = c.longParam("carId", 0);
+        long lucky = c.longParam("luckyCount", 0);
+        Map<String, Object> failed;
+        synchronized (u) {
+            int star = carStar(u.userId, carId);
+            List<long[]> cost = carUpCost(u.userId, carId, 2);
+            if (carDays(u.userId, carId) <= 0 || cost.isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "该座驾不能升星");
+            if (c.longParam("befStar", -1) != star) throw new ApiError(ApiError.BAD_PARAMS, "座驾星级已变化");
+            if (timesPaid(u.userId, cost) < 1) throw new ApiError(ApiError.BAD_PARAMS, "升星所需材料不足");
+            checkLucky(u.userId, lucky, 1);
+            failed = carUpAttempt(u.userId, cost, lucky);
+            if (failed == null) carStars.put(u.userId + ":" + carId, star + 1);
+        }
+        CarForSale car = carsForSale.get(carId);
+        List<Object> awards = new ArrayList<>();
+        if (failed != null) awards.add(failed);
+        return Store.map("upType", carUpCost(u.userId, carId, 2).isEmpty() ? 3 : 2, "carId", carId, "carName", car == null ? "" : car.name,
+                "starLevel", carStar(u.userId, carId), "awardList", awards, "status", failed == null ? 1 : 0,
+                "carLevel", carLevel(u.userId, carId), "leftDays", carDays(u.userId, carId));
+    }
+
+    /** type 1 reinforces once with the lucky items chosen; type 2 upCount times without them. A success adds days to the car. */
+    private Object carFastenUp(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long carId = c.longParam("carId", 0);
+        int type = (int) c.longParam("type", 1);
+        long times = type == 2 ? c.longParam("upCount", 0) : 1;
+        long lucky = type == 2 ? 0 : c.longParam("luckyCount", 0);
+        List<Object> suc = new ArrayList<>(), fail = new ArrayList<>();
+        CarForSale car = carsForSale.get(carId);
+        synchronized (u) {
+            List<long[]> cost = carFastenCost;
+            if (carDays(u.userId, carId) <= 0 || cost.isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "该座驾不能加固");
+            if (times < 1 || timesPaid(u.userId, cost) < times) throw new ApiError(ApiError.BAD_PARAMS, "加固所需材料不足");
+            checkLucky(u.userId, lucky, times);
+            for (long i = 0; i < times; i++) {
+                Map<String, Object> failed = carUpAttempt(u.userId, cost, lucky);
+                if (failed != null) {
+                    fail.add(failed);
+                    continue;
+                }
+                carDays.merge(u.userId + ":" + carId, carFastenDays, Long::sum);
+                suc.add(Store.map("goodsId", carId, "goodsName", car == null ? "" : car.name, "goodsImg", "", "goodsCount", carFastenDays, "unit", "天"));
+            }
+        }
+        return Store.map("upType", 3, "carId", carId, "carName", car == null ? "" : car.name, "carLevel", carLevel(u.userId, carId),
+                "starLevel", carStar(u.userId, carId), "sucList", suc, "failList", fail, "upCount", times, "sucCount", suc.size(),
+                "failCount", fail.size(), "leftDays", carDays(u.userId, carId), "type", type);
+    }
+
     // ---- rooms (the room screens: FRoomModel, RoomSlideModel, MicListModel, FRoomActivity.ShareResult) ----
 
     /** Rooms kept before the current one may be revisited (SlideBean.count). */
@@ -737,6 +1154,11 @@ public final class GameBusinessApis {
         s.route("room/live/info", GameBusinessApis::liveInfo);
         s.route("room/roomList/recommend/slide", GameBusinessApis::recommendSlide);
         s.route("room/mic/micList", this::micList);
+        s.route("room/room/official/showList", c -> {
+            c.requireUser();
+            return Store.map("list", new ArrayList<>(officialShows.getOrDefault(c.longParam("roomId", 0), Collections.emptyList())));
+        });
+        s.route("room/room/official/micList", this::officialMicList);
         s.route("room/room/mobileRoomUsers", GameBusinessApis::roomUsers);
         s.route("room/share", c -> {
             roomShares.add(c.longParam("roomId", 0) + " " + c.requireUser().userId + " " + c.param("shareId", "")
@@ -849,6 +1271,34 @@ public final class GameBusinessApis {
                     "type", e.type, "weight", e.weight, "voiceOff", 0, "speaking", 0));
         }
         return Store.map("page", page, "totalPage", Math.max(1, (queue.size() + MIC_PAGE - 1) / MIC_PAGE), "list", list);
+    }
+
+    /** An official room's programs as the operators schedule them (scheduleShow), in start order. */
+    public final Map<Long, List<Map<String, Object>>> officialShows = new ConcurrentHashMap<>();
+
+    /** Puts a program of the host on an official room's schedule (startTime "yyyy-MM-dd HH:mm" sorts in time order). */
+    public void scheduleShow(long roomId, long hostId, String startTime, String title) {
+        List<Map<String, Object>> shows = officialShows.computeIfAbsent(roomId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        shows.add(Store.map("startTime", startTime, "title", title, "imgUrl", "", "hostId", hostId));
+        shows.sort((x, y) -> ((String) x.get("startTime")).compareTo((String) y.get("startTime")));
+    }
+
+    /** The hosts on an official room's mics (type 1 of its mic queue), as UserHostBean reads them: whether the caller follows each, each one's next program. */
+    private Object officialMicList(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        Store.Room room = room(c);
+        List<Object> list = new ArrayList<>();
+        for (MicEntry e : micQueues.getOrDefault(room.roomId, Collections.emptyList())) {
+            Store.User u = c.store.user(e.userId);
+            if (e.type != 1 || u == null) continue;
+            String next = "";
+            for (Map<String, Object> show : officialShows.getOrDefault(room.roomId, Collections.emptyList())) {
+                if (((Long) show.get("hostId")) == u.userId) { next = (String) show.get("title"); break; }
+            }
+            list.add(Store.map("userId", u.userId, "nickName", u.nickName, "avatar", u.avatar, "broadLevel", 0,
+                    "liveState", 1, "isFollow", me.following.contains(u.userId) ? 1 : 0, "showName", next, "familyName", ""));
+        }
+        return Store.map("list", list);
     }
 
     /** Rooms on air other than the current one and those the app sent back as seen. */

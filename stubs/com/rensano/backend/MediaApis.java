@@ -1,6 +1,6 @@
 /* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
  * notice paths of the help screen (NoticeV2Model: system/noticeList; NoticeDetailsV2Model:
- * system/notice/detail) and the IM chat paths (IMAuth: im/chat/auth; ChatPresenter.showRoomInfo:
+ * system/notice/detail; the home ticker's LiveModel2.getNotices: system/notice/time) and the IM chat paths (IMAuth: im/chat/auth; ChatPresenter.showRoomInfo:
  * im/user/room; IM OssHelper.requestOssConfig: im/ali/config, the upload itself is a PUT kept
  * by BackendServer at its path) and the story upload paths (OssModel: system/ali/config, the bucket,
  * folders and read host; system/ali/token, short-lived credentials for the logged-in user) and the
@@ -42,6 +42,15 @@ public final class MediaApis {
                 Map<String, Object> n = sorted.get(i);
                 items.add(Store.map("noticeId", n.get("noticeId"), "isTop", n.get("isTop"), "title", n.get("title"),
                         "subTitle", n.get("subTitle"), "createTime", n.get("createTime")));
+            }
+            return StartApis.list(items);
+        });
+        // the home page's pinned-notice ticker (LiveModel2.getNotices): the pinned notices, newest first
+        s.route("system/notice/time", c -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> n : m.notices) {
+                if ("1".equals(n.get("isTop"))) items.add(0, Store.map("noticeId", n.get("noticeId"), "isTop", "1",
+                        "title", n.get("title"), "subTitle", n.get("subTitle"), "createTime", n.get("createTime")));
             }
             return StartApis.list(items);
         });

@@ -47,7 +47,6 @@ final class StartApis {
             return Store.map("areaCode", u != null && u.areaCode != null ? u.areaCode : c.store.defaultAreaCode);
         });
         s.route("system/banner/list", c -> list(new ArrayList<>(c.store.banners.getOrDefault(c.param("typeId", ""), Collections.emptyList()))));
-        s.route("system/notice/time", c -> list(new ArrayList<>()));
         s.route("play/pk/homepage", c -> list(new ArrayList<>()));
         s.route("activity/constellation/shining/star", c -> Store.map("broadInfo", null, "list", new ArrayList<>()));
         s.route("play/newbies/bag/home", c -> {

@@ -110,6 +110,8 @@ public final class Store {
     public final Map<Long, String> pushChannels = new ConcurrentHashMap<>();
     /** Area code used where a user has none. */
     public volatile String defaultAreaCode = "86";
+    /** Log files the monitoring SDK uploaded (BackendServer.LOG_UPLOAD_PATH): taskId, fileDate, completed, body. */
+    public final List<Map<String, Object>> logUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Every call received, "path" with the user id, for tests that look at the traffic. */
     public final List<String> log = new ArrayList<>();
 

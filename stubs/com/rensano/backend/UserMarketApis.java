@@ -10,7 +10,9 @@
  * orders stay unpaid and no purchase is confirmed. Field names follow the beans those callers parse
  * (HeadInfoBean, UserBean, UserAchieveInfoBean, NobleSaleInfoBean, NobleSaleListBean,
  * ExchangeHomeBean, ExchangeDetailsBean, ExchangeOptBean, GiftTagBean, GiftBean, OrderStatusBean,
- * ChargeValueList). */
+ * ChargeValueList); and the records pages (UIV3model): bag and inventory goods received, recharge
+ * orders and coins spent on gifts, a page of 20 at a time, newest first (BackpackBean, RechargeBean,
+ * ConsumptionBean). */
 package com.rensano.backend;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class UserMarketApis {
 
@@ -46,6 +49,16 @@ public final class UserMarketApis {
     private final Map<Long, Integer> phoneChanges = new ConcurrentHashMap<>();
     /** User id to the goods in that user's bag, by goods id (fee/bag/list). */
     private final Map<Long, Map<Integer, Map<String, Object>>> bags = new ConcurrentHashMap<>();
+    /** Gifts sent in rooms, for the rooms' contribution ranks: {roomId, sender id, coins, time, receiver id}. */
+    private final List<long[]> given = Collections.synchronizedList(new ArrayList<>());
+
+    /** User id to the goods that came into the bag (packType 1) and the inventory, newest first, as BackpackItemBean reads them. */
+    private final Map<Long, List<Map<String, Object>>> goodsRecords = new ConcurrentHashMap<>();
+    private final Map<Long, List<Map<String, Object>>> inventoryRecords = new ConcurrentHashMap<>();
+    /** User id to the coins spent, newest first, as ConsumptionItemBean reads them. */
+    private final Map<Long, List<Map<String, Object>>> spends = new ConcurrentHashMap<>();
+    /** Name of each gift on sale, by goods id. */
+    private final Map<Integer, String> giftNames = new ConcurrentHashMap<>();
 
     /** Error code the app reads as a failed redeem (ExchangeKeyPresenter). */
     static final int REDEEM_FAILED = 553062;
@@ -98,6 +111,7 @@ public final class UserMarketApis {
         final String rmb;
         final String type;
         final String extra;
+        final long time = System.currentTimeMillis();
         /** 0 waiting for payment (OrderStatusBean.isWait), 1 paid. */
         volatile int states;
 
@@ -186,6 +200,12 @@ public final class UserMarketApis {
             return Store.map("list", new ArrayList<>(a.giftTags.values()));
         });
         s.socketEvent("Gift", a::sendGift);
+        s.route("fee/contribution/List", a::contributionList);
+        // OfficialRankDialog: type 1 the hosts by coins received in the room, 2 the users by coins given
+        s.route("money/rank/roomConsume", c -> a.rank(c, c.longParam("type", 1) == 1 ? 4 : 1, Long.MAX_VALUE, 1, 1000));
+        // RoomRankDialog: 1 shows only the day tab (an operator's switch "roomRankHide.<roomId>")
+        s.route("money/rank/roomConsume/setting/info", c -> Store.map("hide",
+                c.store.switches.getOrDefault("roomRankHide." + c.longParam("roomId", 0), 0)));
         s.route("money/recharge/order", a::createOrder);
         s.route("money/recharge/price/list", c -> {
             c.requireUser();
@@ -199,6 +219,10 @@ public final class UserMarketApis {
         });
         s.route("noble/right/info", c -> new HashMap<>(a.rights.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>())));
         s.route("noble/right/update", a::updateRight);
+        s.route("fee/account/record/goods", c -> page(c, a.goodsRecords.get(c.requireUser().userId)));
+        s.route("fee/account/record/inventory", c -> page(c, a.inventoryRecords.get(c.requireUser().userId)));
+        s.route("money/spent/detail/v3", c -> page(c, a.spends.get(c.requireUser().userId)));
+        s.route("money/recharge/inDetail/v3", a::rechargeRecords);
         s.route("play/system/exchange/home", a::redeemHome);
         s.route("play/system/exchange/details", a::redeemDetails);
         s.route("play/system/exchange/opt", a::redeem);
@@ -224,6 +248,32 @@ public final class UserMarketApis {
         ((List<Object>) tag.get("giftList")).add(Store.map("goodsId", goodsId, "giftId", goodsId, "giftName", name,
                 "price", price, "salePrice", price));
         giftPrices.put(goodsId, price);
+        giftNames.put(goodsId, name);
+    }
+
+    /** One page (pageIndex from 1, pageSize rows) of a user's records, with the number of pages. */
+    private static Object page(Call c, List<Map<String, Object>> records) {
+        List<Map<String, Object>> all = records == null ? new ArrayList<>() : new ArrayList<>(records);
+        int size = (int) Math.max(1, c.longParam("pageSize", 20));
+        int from = (int) Math.min(all.size(), (Math.max(1, c.longParam("pageIndex", 1)) - 1) * size);
+        return Store.map("totalPage", (all.size() + size - 1) / size,
+                "list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+    }
+
+    /** The user's recharge orders, newest first, as RechargeItemBean reads them. */
+    private Object rechargeRecords(Call c) throws ApiError {
+        long userId = c.requireUser().userId;
+        List<Order> mine = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) mine.add(o);
+        }
+        mine.sort((x, y) -> Long.compare(y.time, x.time));
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Order o : mine) {
+            records.add(Store.map("orderId", o.orderId, "type", "19".equals(o.type) ? "秀币充值" : "贵族开通", "rmb", o.rmb,
+                    "time", o.time, "states", o.states == 1 ? "已支付" : "未支付"));
+        }
+        return page(c, records);
     }
 
     /**
@@ -243,9 +293,42 @@ public final class UserMarketApis {
         synchronized (u) {
             if (u.amount < price * number) throw new ApiError(ApiError.BAD_PARAMS, "余额不足");
             u.amount -= price * number;
+            spends.computeIfAbsent(u.userId, k -> new CopyOnWriteArrayList<>()).add(0, Store.map("time", System.currentTimeMillis(),
+                    "type", "送礼", "detail", giftNames.get((int) c.longParam("goodsId", 0)) + "×" + number, "amount", String.valueOf(price * number)));
+            given.add(new long[]{c.longParam("roomId", 0), u.userId, price * number, System.currentTimeMillis(), c.longParam("receiverId", 0)});
             return Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
                     "userId", u.userId, "moneyBalance", u.amount);
         }
+    }
+
+    /**
+     * A room's contributors (RoomRankModel): the coins each user gave in the room within the last
+     * type (1, 7, 30) days, most first, ten a page (pageIndex from 1).
+     */
+    private Object contributionList(Call c) throws ApiError {
+        return rank(c, 1, c.longParam("type", 1) * 24L * 3600 * 1000, c.longParam("pageIndex", 1), 10);
+    }
+
+    /** The users of the room's gifts (by the given record field: 1 sender, 4 receiver) given within the last span ms, by coins, most first. */
+    private Object rank(Call c, int who, long span, long page, int pageSize) throws ApiError {
+        c.requireUser();
+        long roomId = c.longParam("roomId", 0);
+        long since = System.currentTimeMillis() - span;
+        Map<Long, Long> sums = new HashMap<>();
+        synchronized (given) {
+            for (long[] g : given) if (g[0] == roomId && g[3] >= since) sums.merge(g[who], g[2], Long::sum);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : sums.entrySet()) {
+            Store.User u = c.store.user(e.getKey());
+            Map<String, Object> row = StartApis.userJson(c.store, u);
+            row.put("amount", e.getValue());
+            row.put("contribution", e.getValue());
+            rows.add(row);
+        }
+        rows.sort((x, y) -> Long.compare((Long) y.get("amount"), (Long) x.get("amount")));
+        int from = (int) Math.max(0, (page - 1) * pageSize);
+        return Store.map("list", new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + pageSize, rows.size()))));
     }
 
     /**
@@ -554,6 +637,15 @@ public final class UserMarketApis {
         long total = number + (item == null ? 0L : ((Number) item.get("number")).longValue());
         bag.put(goodsId, Store.map("goodsId", goodsId, "goodsName", goodsName, "number", total,
                 "packType", inventory ? 0 : 1, "remark", "", "tips", new ArrayList<>()));
+        (inventory ? inventoryRecords : goodsRecords).computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>())
+                .add(0, Store.map("time", System.currentTimeMillis(), "type", "获得", "goodsName", goodsName, "goodsCount", "+" + number));
+    }
+
+    /** Gives a bag item of the user the remark line and tips its goods carry (as BagBean reads them). */
+    public void describeBagItem(long userId, int goodsId, String remark, List<String> tips) {
+        Map<String, Object> item = bags.get(userId).get(goodsId);
+        item.put("remark", remark);
+        item.put("tips", new ArrayList<>(tips));
     }
 
     /** Whether the user gets the live-start push of the followed user. */

@@ -50,6 +50,27 @@ public final class AppSetup {
         }
     }
 
+    /**
+     * The row at a list position as the list's adapter draws it: the laid-out row when there is
+     * one (scrolled to, moving the main looper's clock; the placeholder row layouts can be as tall
+     * as the list), else a row the adapter creates and binds for that position (a wrap_content
+     * list can keep the zero height it had before its rows came).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        for (int i = 0; i < 40 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(5);
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) return shown.itemView;
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder bound = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(bound, position);
+        return bound.itemView;
+    }
+
     /** A plain activity, shown, with the fragment added at once in a view of its own. */
     public static FragmentActivity hostFragment(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -21,6 +21,8 @@ import com.rensano.egg2.game.Egg2Fragment;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import com.rensano.egg2.dialogs.AwardDialog;
+import com.rensano.egg2.bean.EggResultBean;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -120,5 +122,23 @@ public class Egg2ControllerTest {
         assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(500)));
         ShadowLooper.idleMainLooper();
         assertEquals("[552020 JoyEggSmashEgg, 552020 JoyEggSmashEgg]", reported.toString());
+    }
+
+    @Test
+    public void theAwardDialogListsASmashsAwards() throws Exception {
+        // what Egg2Fragment.showResult opens once the break animation ends (its SVGA assets are not in the tree)
+        Room room = new Room();
+        EggResultBean result = new com.google.gson.Gson().fromJson("{\"count\":1,\"allPrice\":500,\"awardList\":["
+                + "{\"giftName\":\"玫瑰\",\"number\":2,\"giftPrice\":250}]}", EggResultBean.class);
+        AwardDialog awards = AwardDialog.create(room.activity, result, room, () -> { });
+        awards.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, awards.rvList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, awards.amountContainer.getVisibility());
+        assertEquals("秀币", awards.tvUnit.getText().toString());
+        assertEquals(View.VISIBLE, awards.btnAgain.getVisibility()); // a single smash can go again
+        awards.btnAgain.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(awards.isShowing());
     }
 }

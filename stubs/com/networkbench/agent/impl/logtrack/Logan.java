@@ -1,15 +1,27 @@
 /* Stand-in for the Tingyun APM agent (com.networkbench.agent.impl), which no registry serves: the log writer.
- * Lines are written as plain text to one file a day in the configured folder, the file named by
- * the day's start in epoch milliseconds; s(...) hands stored files to a sender. */
+ * Each flush appends one block to the day's file in the configured folder (the file named by the
+ * day's start in epoch milliseconds): a 4-byte length, then the lines encrypted with AES/CBC/PKCS5
+ * under the configured 16-byte key and IV; without such a key nothing is written. s(dates, ...)
+ * hands the files of the given days to a sender. */
 package com.networkbench.agent.impl.logtrack;
 
+import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Logan {
 
@@ -59,9 +71,14 @@ public class Logan {
         if (!dir.exists() && !dir.mkdirs()) return;
         File file = new File(dir, String.valueOf(todayStart()));
         if (c.maxFile > 0 && file.length() >= c.maxFile) return;
-        try (Writer w = new FileWriter(file, true)) {
-            w.write(text);
-        } catch (IOException ignored) {
+        if (c.encryptKey16 == null || c.encryptKey16.length != 16 || c.encryptIv16 == null || c.encryptIv16.length != 16) return;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(c.encryptKey16, "AES"), new IvParameterSpec(c.encryptIv16));
+            byte[] block = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            out.writeInt(block.length);
+            out.write(block);
+        } catch (IOException | GeneralSecurityException ignored) {
         }
     }
 
@@ -77,13 +94,31 @@ public class Logan {
         return info;
     }
 
-    /** Hands each named file of the log folder to the runnable, one after another. */
+    /**
+     * Hands the file of each day ("yyyy-MM-dd") to the runnable, one after another; today's file,
+     * still being written, is handed over as a copy named "<file>.copy".
+     */
     public static void s(String[] dates, SendLogRunnable runnable) {
         LoganConfig c = config;
         if (c == null || c.path == null || dates == null) return;
         for (String date : dates) {
-            File file = new File(c.path, date);
+            long day;
+            try {
+                day = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+            } catch (ParseException e) {
+                continue;
+            }
+            File file = new File(c.path, String.valueOf(day));
             if (!file.isFile()) continue;
+            if (day == todayStart()) {
+                File copy = new File(c.path, file.getName() + ".copy");
+                try {
+                    Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    continue;
+                }
+                file = copy;
+            }
             runnable.setLogFile(file);
             runnable.run();
         }

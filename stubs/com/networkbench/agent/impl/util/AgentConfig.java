@@ -1,5 +1,5 @@
 /* Stand-in for the Tingyun APM agent (com.networkbench.agent.impl), which no registry serves: the agent's
- * settings; the log-track upload is off and no app key is set. */
+ * settings; the log-track upload is off until a run turns it on (setLogTrackEnabled), and no app key is set. */
 package com.networkbench.agent.impl.util;
 
 public class AgentConfig {
@@ -16,6 +16,10 @@ public class AgentConfig {
 
     public boolean isLogTrackEnabled() {
         return logTrackEnabled;
+    }
+
+    public void setLogTrackEnabled(boolean enabled) {
+        logTrackEnabled = enabled;
     }
 
     public String getAppKey() {

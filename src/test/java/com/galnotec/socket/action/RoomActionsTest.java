@@ -131,6 +131,24 @@ public class RoomActionsTest {
     }
 
     @Test
+    public void aGiftOrPackGoodsRefusedForWantOfAGuardOffersTheGuard() throws Exception {
+        RoomWatchActivity room = ViewerRoom.open("actions-guard-offer");
+        room.presenter.dispatchFcMsg("Gift", message("Gift", 0, "552149"));
+        waitFor(() -> dialogShows("e552149"));
+        assertTrue(dialogShows("立即开通"));
+        ShadowDialog.getLatestDialog().dismiss();
+        room.presenter.dispatchFcMsg("UsePackGoods", message("UsePackGoods", 0, "553010"));
+        waitFor(() -> dialogShows("e553010"));
+        assertTrue(dialogShows("立即开通"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the other handler's code is not a guard offer here
+        room.presenter.dispatchFcMsg("Gift", message("Gift", 0, "553010"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialogShows("立即开通"));
+        room.presenter.closeSocket();
+    }
+
+    @Test
     public void theLiveStartsAndStopsForTheViewer() throws Exception {
         RoomWatchActivity room = ViewerRoom.open("actions-live");
         long broadId = BackendServer.shared().store().rooms.get(room.getRoomId()).broadId;

@@ -25,7 +25,7 @@ import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq.wobo.LevelImage
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.router.VLRouter
 
 /**
@@ -42,7 +42,7 @@ class CarStarUpFragment : CarNbUpFragment() {
      */
     override fun refreshConfig(holdLuckyConfig: Boolean) {
         WorkshopModel.fetchCarStarInfo(mBinding.root.carId)
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<CarStarUpInfo>().apply {
                 onSuccess { info ->
                     mBinding.upgradeTv.carLevel = info.starLevel
@@ -152,7 +152,7 @@ class CarStarUpFragment : CarNbUpFragment() {
             mBinding.root.carId,
             mBinding.prop3NumTv.text.toString().toIntOrNull() ?: 0,
             mBinding.upgradeTv.carLevel
-        ).life(this).subscribe(CallObserverImpl<CarStarUpResult>().apply {
+        ).lifeOnMain(this).subscribe(CallObserverImpl<CarStarUpResult>().apply {
             onSuccess { r ->
                 if (r.status != 0) {
                     // Without a parent dialog the success branch stops here, so neither the report

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.pk.bean.ContributeBean;
+import com.galnotec.live.pk.dialog.ContributionListDialog;
+
 import android.view.ViewGroup;
 
 import com.galnotec.live.app.TestApp;
@@ -15,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The PK panel over a room: the room's PK messages show, score and hide it, the room's own broadcaster on the left. */
+/** The PK panel over a room: the room's PK messages show, score and hide it, the room's own broadcaster on the left; tapping the seats lists the contributors, the end of a PK shows the result card (the MVP card to the MVP). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PKPanelLayoutTest {
@@ -42,6 +49,50 @@ public class PKPanelLayoutTest {
             room.sendMessage("PlayPKHideHappy", "{}");
             RoomScreens.waitFor(() -> !panel.isViewInflated());
             assertFalse(panel.isViewInflated());
+        } finally {
+            content.removeView(panel);
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void seatsOpenTheContributorListsAndTheEndShowsTheResult() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("pk-result");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        PKPanelLayout panel = new PKPanelLayout(room, null);
+        content.addView(panel);
+        try {
+            long own = room.getBroadId2();
+            room.sendMessage("PlayPKHappy", "{\"pkId\":\"pk2\",\"pkType\":1,\"times\":60,"
+                    + "\"red\":{\"userId\":" + (own + 1) + ",\"profit\":8,\"top\":[{\"userId\":7,\"nickName\":\"seven\",\"profit\":8}]},"
+                    + "\"blue\":{\"userId\":" + own + ",\"profit\":5,\"top\":[{\"userId\":3,\"nickName\":\"three\",\"profit\":2},"
+                    + "{\"userId\":4,\"nickName\":\"four\",\"profit\":3}]}}");
+            RoomScreens.waitFor(panel::isViewInflated);
+
+            panel.leftSeatLayout.performClick();
+            RoomScreens.waitFor(() -> panel.contributionDialog != null && panel.contributionDialog.adapter != null
+                    && panel.contributionDialog.adapter.items.get(0).adapter != null);
+            ContributionListDialog contributors = panel.contributionDialog;
+            assertTrue(contributors.isDialogShowing());
+            List<String> left = new ArrayList<>();
+            for (ContributeBean b : contributors.adapter.items.get(0).adapter.getData()) left.add(b.getNickName());
+            assertEquals("[four, three]", left.toString());
+            contributors.dismiss();
+
+            room.sendMessage("PlayPkResultWindow", "{\"winId\":" + own + ",\"minConsume\":100,\"awardName\":\"积分\",\"overType\":1,"
+                    + "\"redInfo\":{\"broadId\":" + (own + 1) + ",\"awardCount\":-3},\"blueInfo\":{\"broadId\":" + own + ",\"awardCount\":3}}");
+            RoomScreens.waitFor(() -> panel.resultDialog != null && panel.resultDialog.isShowing());
+            assertTrue(panel.resultDialog.isShowing());
+            assertEquals("胜利主播未达到100秀币消耗+3积分", panel.resultDialog.tipText.getText().toString());
+            panel.resultDialog.dismiss();
+
+            // The viewer who was the winner's MVP gets the MVP card instead.
+            room.sendMessage("PlayPkResultWindow", "{\"winId\":" + own + ",\"awardName\":\"积分\",\"overType\":1,\"mvpAwardCount\":2,"
+                    + "\"mvpUserId\":" + FUser.INSTANCE.getUserId() + ",\"mvpBroadId\":" + own + ","
+                    + "\"redInfo\":{\"broadId\":" + (own + 1) + ",\"awardCount\":-3},\"blueInfo\":{\"broadId\":" + own + ",\"awardCount\":3}}");
+            RoomScreens.waitFor(() -> panel.mvpDialog != null && panel.mvpDialog.isShowing());
+            assertEquals("惩罚阶段结束前 败方主播获得您的“心满意足”仅-2积分", panel.mvpDialog.tipText.getText().toString());
+            panel.hideMvpDialog();
         } finally {
             content.removeView(panel);
             room.presenter.closeSocket();

@@ -1,16 +1,26 @@
 package com.galnotec.room.zt.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.res.lib.widget.ConfirmDialog;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.gift2.view.GiftViewDialog;
+import com.galnotec.live.room.live.live.model.LiveModel;
+import com.galnotec.live.share.view.ShareDialog;
+import com.galnotec.room.zt.RoomScreens;
+import com.rensano.android.activity.R;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.router.VLRouter;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -19,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** In-room links reach the open room through the app router; a noble trial card must be above the own level. */
+/** Room panels: the public chat input with a text, the gift panel kept per room until reset, the share sheet, a private chat in the right drawer; in-room links reach the open room through the app router; a noble trial card must be above the own level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class FRoomActivityTest {
@@ -44,5 +55,44 @@ public class FRoomActivityTest {
         VLRouter.start("JHSS://MHT/UseNobleCard?nobleLv=3&goodsId=5", room);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void chatInputGiftPanelShareSheetAndPrivateChatInTheDrawer() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn("panels-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("panels-viewer");
+        ActivityController<RoomWatchActivity> controller =
+                Robolectric.buildActivity(RoomWatchActivity.class, RoomScreens.watchIntent(roomId, 0)).setup();
+        RoomWatchActivity room = controller.get();
+        try {
+            RoomScreens.waitFor(() -> room.isPresenterReady() || room.isReady());
+
+            room.openPublicChat("@ab");
+            EditText chat = room.findViewById(R.id.mEditText);
+            RoomScreens.waitFor(() -> "@ab".contentEquals(chat.getText()));
+            assertEquals("@ab", chat.getText().toString());
+
+            room.openGiftPanel();
+            GiftViewDialog gifts = room.getGiftDialog();
+            assertTrue(gifts.isShowing());
+            room.openGiftPanelWithGoods(1, 0);
+            assertSame(gifts, room.getGiftDialog());
+            room.resetGiftDialog();
+            assertNull(room.getGiftDialog());
+            assertTrue(!gifts.isShowing());
+
+            room.showShareDialog();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+
+            room.addFriend(room.getBroadId2(), null);
+            RoomScreens.waitFor(() -> { room.getDrawerLayout().computeScroll(); return room.getDrawerLayout().isDrawerOpen(Gravity.END); });
+            assertNotNull(room.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment"));
+            assertTrue(room.getDrawerLayout().isDrawerOpen(Gravity.END));
+        } finally {
+            room.presenter.closeSocket();
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galnotec.room.zt.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
@@ -19,8 +21,15 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.FRoomManager;
 import com.galnotec.room.zt.live2.model.AgoraUtils;
 import com.galnotec.room.zt.live2.model.BroadLiveContext;
+import com.galnotec.room.zt.live2.model.MicVoiceContext;
+import com.galnotec.room.view.right.RoomRightView;
+import com.galnotec.room.zt.b.creator.view.ConnectMicSettingDialog;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
 
 import io.agora.rtc2.live.LiveTranscoding;
+import java.util.List;
+
 import kotlin.Unit;
 
 import org.junit.Test;
@@ -29,8 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A broadcaster opens the own room through the app's room start and links with another broadcaster. */
+/** A broadcaster opens the own room through the app's room start, uses the room controls, links with another broadcaster, and goes live again after being taken off the official mic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomLiveActivityTest {
@@ -87,5 +97,68 @@ public class RoomLiveActivityTest {
         assertEquals(2, mic.getUserCount());
         assertEquals(0, mic.getUsers().get(1).width);
         assertEquals(1, live.removeUser(9).getUserCount());
+    }
+
+    @Test
+    public void onAirTheDrawerClosesAllMicsAndTheCameraMenuOpensMicSettings() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        try {
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            RoomScreens.waitFor(room::isPresenterReady);
+            RoomRightView drawer = (RoomRightView) room.getRightView();
+            assertEquals("麦序", drawer.micListIcon.iconText);
+
+            BackendServer server = BackendServer.shared();
+            long before = server.store().calls().stream().filter(c -> c.contains(" VoiceMicSwitch ")).count();
+            drawer.muteAllIcon.performClick();
+            assertEquals("已关闭全部麦克", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            RoomScreens.waitFor(() -> server.store().calls().stream().filter(c -> c.contains(" VoiceMicSwitch ")).count() > before);
+            assertEquals(before + 1, server.store().calls().stream().filter(c -> c.contains(" VoiceMicSwitch ")).count());
+
+            drawer.localMuteIcon.performClick();
+            assertEquals("您已全部静音", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            assertFalse(MicVoiceContext.getOrCreate(room).getVoiceEnabled());
+            room.getBottomHolder().findOptionView(115).performClick();
+            assertEquals("您已闭麦", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+            assertFalse(MicVoiceContext.getOrCreate(room).getSelfMicOpen());
+
+            room.createCameraSettingPopup().getContentView().findViewById(R.id.micSetting).performClick();
+            assertTrue(ConnectMicSettingDialog.getOrCreate(room).isShowing());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void takenOffTheOfficialMicTheBroadcasterIsToldAndGoesLiveAgain() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        try {
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            RoomScreens.waitFor(room::isPresenterReady);
+            BackendServer server = BackendServer.shared();
+            int callsBefore = server.store().calls().size();
+
+            room.sendMessage("OffMic", "{\"broad\":{\"userId\":" + me + "}}");
+            RoomScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.cq.res.lib.widget.ConfirmDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            com.cq.res.lib.widget.ConfirmDialog told = (com.cq.res.lib.widget.ConfirmDialog) ShadowDialog.getLatestDialog();
+            assertEquals("您已被官方抱下麦，即将回到直播间直播",
+                    ((TextView) told.findViewById(R.id.dialog_content_text)).getText().toString());
+            assertFalse(room.isPresenterReady());
+
+            told.findViewById(R.id.dialog_sure).performClick();
+            RoomScreens.waitFor(room::isPresenterReady);
+            List<String> calls = server.store().calls().subList(callsBefore, server.store().calls().size());
+            int stop = -1, start = -1;
+            for (int i = 0; i < calls.size(); i++) {
+                if (calls.get(i).contains("room/live/stopLive user=" + me)) stop = i;
+                if (stop >= 0 && calls.get(i).contains("room/live/startLive user=" + me)) start = i;
+            }
+            assertTrue(calls.toString(), stop >= 0 && start > stop);
+            assertEquals(me, room.getRoomId());
+            assertTrue(room.isPresenterReady());
+        } finally {
+            room.presenter.closeSocket();
+        }
     }
 }

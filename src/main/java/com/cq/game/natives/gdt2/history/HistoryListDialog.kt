@@ -42,7 +42,7 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
     }
 
     /**
-     * The views must be bound here before onShow runs getData, because its callbacks touch the
+     * The views must be bound here before an attach runs getData, because its callbacks touch the
      * lateinit mRv and mErrorTv.
      */
     init {
@@ -109,8 +109,10 @@ class HistoryListDialog(container: ViewDialogContainer) : ViewDialog(container) 
             })
     }
 
-    override fun onShown() {
-        super.onShown()
+    // ViewDialog calls onShown while it is still being constructed (not attached, views unbound), so the
+    // history is fetched when each show attaches the dialog.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         getData()
     }
 

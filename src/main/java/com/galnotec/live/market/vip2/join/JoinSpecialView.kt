@@ -126,7 +126,9 @@ class JoinSpecialView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         })
     }
 
-    fun setCarId(view: SVGAImageView, carId: Long, version: String, delay: Long, onFinish: Runnable) {
+    // version may be absent from a room message (a join without a car); loadGiftByVersion takes a
+    // null version as the app's own.
+    fun setCarId(view: SVGAImageView, carId: Long, version: String?, delay: Long, onFinish: Runnable) {
         // With no car, the car half counts as finished at once.
         if (carId <= 0) {
             onFinish.run()

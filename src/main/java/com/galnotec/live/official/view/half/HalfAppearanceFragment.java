@@ -183,8 +183,8 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                     userHostBean.getLiveState() == 1 ? View.VISIBLE : View.GONE);
 
             updateFollowButton(userHostBean.isFollow(), (TextView) helper.getView(R.id.btn_follow));
-            // The follow button is hidden for every host except the user's own entry, because
-            // setGone hides when its argument is true.
+            // The follow button shows for every host but the user's own entry (setGone shows the
+            // view when its argument is true).
             helper.setGone(R.id.btn_follow, !FUser.INSTANCE.isTargetUser(userHostBean.userId));
         }
 

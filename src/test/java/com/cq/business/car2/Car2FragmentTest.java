@@ -1,0 +1,171 @@
+package com.cq.business.car2;
+
+import static com.cq.business.AppSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cq.business.AppSetup;
+import com.cq.business.car2.child.Car2QYFragment;
+import com.cq.business.car2.full.Car2Activity;
+import com.cq.business.car2.dialog.Car2BuyDialog;
+import com.cq.business.car2.dialog.Car2ConfirmDialog;
+import com.cq.libs.view.dialog.ViewDialog;
+import com.cq.libs.view.dialog.ViewDialogContainer;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.room.zt.RoomScreens;
+import com.google.android.material.tabs.TabLayout;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+import com.rensano.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Comparator;
+
+/** The car shop panel: the cars for sale are its first tab; buying one through its dialog spends the coins and says so; the privilege tab sells the guard pack into the bag; help loads the car help page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class Car2FragmentTest {
+
+    @Test
+    public void buysTheShownCar() throws Exception {
+        AppSetup.routesAndAnalytics(); // as WboApplication does
+        BackendServer server = RoomTestBackend.loggedIn("car2-shop-" + System.nanoTime());
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putCarForSale(83, "飞车", 60, new long[]{31, 30, 500}, new long[]{32, 7, 150});
+        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        me.amount = 600;
+        FragmentActivity activity = AppSetup.hostFragment(new Car2Fragment());
+        assertEquals(String.valueOf(FUser.INSTANCE.getMoney()), ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        waitFor(() -> activity.findViewById(R.id.tab) != null && ((TabLayout) activity.findViewById(R.id.tab)).getTabCount() == 1);
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tab)).getTabCount());
+
+        activity.findViewById(R.id.btnBuy).performClick();
+        ViewDialogContainer dialogs = activity.findViewById(R.id.dialog_container);
+        waitFor(() -> !dialogs.dialogs.isEmpty());
+        ViewDialog buy = dialogs.dialogs.getLast();
+        assertTrue(buy instanceof Car2BuyDialog);
+        assertEquals("飞车", ((TextView) buy.findViewById(R.id.tv_car_name)).getText().toString());
+        assertEquals("购买座驾", ((TextView) buy.findViewById(R.id.btnBuy)).getText().toString());
+        assertEquals("折后: 500", ((TextView) buy.findViewById(R.id.tv_sale_price)).getText().toString());
+
+        buy.findViewById(R.id.btnBuy).performClick();
+        waitFor(() -> dialogs.dialogs.getLast() instanceof Car2ConfirmDialog);
+        assertEquals("购买成功，可前往工坊佩戴、升级", content(dialogs.dialogs.getLast()));
+        assertEquals(100L, me.amount);
+        assertEquals(30L, shop.carDays(me.userId, 83));
+        // now held: the same dialog renews
+        assertEquals("续费座驾", ((TextView) buy.findViewById(R.id.btnBuy)).getText().toString());
+        activity.finish();
+    }
+
+    @Test
+    public void fullScreenShopBuysAndLinksToTheFullWorkshop() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("car2-full-" + System.nanoTime());
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putCarForSale(86, "雪橇", 60, new long[]{33, 7, 150});
+        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        me.amount = 200;
+        Car2Activity activity = Robolectric.buildActivity(Car2Activity.class).setup().get();
+        java.util.ArrayList<View> cars = new java.util.ArrayList<>();
+        RoomScreens.waitFor(() -> {
+            cars.clear();
+            activity.getWindow().getDecorView().findViewsWithText(cars, "雪橇", View.FIND_VIEWS_WITH_TEXT);
+            return !cars.isEmpty();
+        });
+        ((View) cars.get(cars.size() - 1).getParent()).performClick();
+        ViewDialogContainer dialogs = activity.findViewById(R.id.dialog_container);
+        waitFor(() -> !dialogs.dialogs.isEmpty());
+        ViewDialog buy = dialogs.dialogs.getLast();
+        assertTrue(buy instanceof Car2BuyDialog);
+        buy.findViewById(R.id.btnBuy).performClick();
+        waitFor(() -> dialogs.dialogs.getLast() instanceof Car2ConfirmDialog);
+        assertEquals(50L, me.amount);
+        assertEquals(7L, shop.carDays(me.userId, 86));
+
+        // the full-screen shop leads to the full-screen workshop
+        dialogs.dialogs.getLast().findViewById(R.id.dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.cq.business.workshop.WorkPActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.finish();
+    }
+
+    @Test
+    public void privilegeTabBuysTheGuardPack() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("car2-rights-" + System.nanoTime());
+        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putRightsCar(91, "帝王座驾", 2, 6, 0);
+        shop.putRightsCar(92, "守护座驾", 3, 0, 500);
+        shop.putGoods(me, 1130, "糖果", 800);
+        Car2Fragment car2 = new Car2Fragment();
+        FragmentActivity activity = AppSetup.hostFragment(car2);
+        activity.findViewById(R.id.btnQY).performClick();
+        waitFor(() -> rights(car2) != null && rights(car2).getAdapter().getItemCount() == 2);
+        RecyclerView rows = rights(car2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        assertEquals("立即开通帝王", ((TextView) rows.getChildAt(0).findViewById(R.id.btn_buy)).getText().toString());
+        // the candy icon, then the price
+        assertTrue(((TextView) rows.getChildAt(1).findViewById(R.id.btn_buy)).getText().toString().endsWith("糖果500个"));
+
+        rows.getChildAt(1).findViewById(R.id.btn_buy).performClick();
+        ViewDialogContainer dialogs = activity.findViewById(R.id.dialog_container);
+        waitFor(() -> !dialogs.dialogs.isEmpty());
+        assertEquals("购买成功，请前往心仪主播的直播间，\n在背包中使用（使用后获得座驾）",
+                content(dialogs.dialogs.getLast()));
+        assertEquals(1L, shop.goods(me, GameBusinessApis.GUARD_PACK));
+        assertEquals(300L, shop.goods(me, 1130));
+        activity.finish();
+    }
+
+    /** The dialog's own text (its item rows carry views of the same ids). */
+    private static String content(ViewDialog dialog) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.findViewsWithText(found, "购买", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (v.getId() == R.id.tv_content) return ((TextView) v).getText().toString();
+        return "";
+    }
+
+    private static RecyclerView rights(Car2Fragment car2) {
+        for (Fragment f : car2.getChildFragmentManager().getFragments()) {
+            if (f instanceof Car2QYFragment && f.getView() != null) return (RecyclerView) f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void helpLoadsTheCarHelpPage() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn("car2-help-" + System.nanoTime());
+        FragmentActivity activity = AppSetup.hostFragment(new Car2Fragment());
+        activity.findViewById(R.id.btn_help).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ViewGroup web = activity.findViewById(R.id.mWebViewLayout);
+        assertEquals(1, web.getChildCount());
+        String url = shadowOf((WebView) web.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.contains("help/m/car"));
+        activity.finish();
+    }
+}

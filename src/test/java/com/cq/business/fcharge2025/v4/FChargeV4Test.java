@@ -1,0 +1,50 @@
+package com.cq.business.fcharge2025.v4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cq.business.AppSetup;
+import com.galnotec.live.app.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** First-recharge offer: new payers get the 6.00 pack dialog, returning ones the 38.00 one; a paid charge shows the success dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class FChargeV4Test {
+
+    @Test
+    public void offerByUserTypeAndSuccess() throws Exception {
+        com.rensano.backend.BackendServer.shared(); // the app's hosts point at the stand-in (skin images)
+        AppSetup.routesAndAnalytics();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        FChargeV4.INSTANCE.showByUserType(activity, "fc2025", 1);
+        Fragment first = activity.getSupportFragmentManager().findFragmentByTag("FChargeV4Dialog20251103");
+        assertTrue(first instanceof FChargeV4Dialog);
+        ((FChargeV4Dialog) first).dismissAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        FChargeV4.INSTANCE.showByUserType(activity, "fc2025", 2);
+        boolean returning = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) returning |= f instanceof FChargeReV4Dialog;
+        assertTrue(returning);
+
+        FChargeV4.INSTANCE.showChargeSuccess(activity);
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.isShowing());
+        assertEquals("充值成功", ((TextView) success.findViewById(com.galnotec.live.dialog.R.id.dialog_title)).getText().toString());
+        assertEquals("领取专属福利", ((TextView) success.findViewById(com.galnotec.live.dialog.R.id.dialog_sure)).getText().toString());
+    }
+}

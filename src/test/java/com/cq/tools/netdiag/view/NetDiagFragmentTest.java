@@ -1,0 +1,81 @@
+package com.cq.tools.netdiag.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cq.business.AppSetup;
+import com.galnotec.live.app.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.FilePermission;
+import java.net.SocketPermission;
+import java.security.Permission;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The diagnosis screen's start button. The run looks up and pings fixed outside hosts right after
+ * the device report, so the test lets it go no further: the diagnosis thread may neither open
+ * sockets, resolve names nor run commands, and only the device part of the report is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class NetDiagFragmentTest {
+
+    /**
+     * Refuses network and commands to the diagnosis thread ("netdiag-task") but lets it list the
+     * device's own addresses; allows the rest.
+     */
+    private static final class NoNetworkForDiagnosis extends SecurityManager {
+        final AtomicReference<Permission> refused = new AtomicReference<>();
+
+        @Override
+        public void checkPermission(Permission p) {
+            boolean ownAddress = "resolve".equals(p.getActions()) && p.getName().matches("[0-9a-fA-F.:]+(%.*)?");
+            if (Thread.currentThread().getName().startsWith("netdiag")
+                    && ((p instanceof SocketPermission && !ownAddress)
+                    || (p instanceof FilePermission && p.getActions().contains("execute")))) {
+                refused.compareAndSet(null, p);
+                throw new SecurityException("no network in tests: " + p);
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission p, Object context) {
+            checkPermission(p);
+        }
+    }
+
+    @Test
+    public void startButtonHidesItselfAndPrintsTheDeviceReportFirst() throws Exception {
+        NetDiagFragment fragment = new NetDiagFragment();
+        FragmentActivity activity = AppSetup.hostFragment(fragment);
+        NoNetworkForDiagnosis guard = new NoNetworkForDiagnosis();
+        System.setSecurityManager(guard);
+        try {
+            assertEquals("开始检测", fragment.actionButton.getText().toString());
+            fragment.actionButton.performClick();
+            assertEquals(View.GONE, fragment.actionButton.getVisibility());
+            assertEquals(View.VISIBLE, fragment.loadingLayout.getVisibility());
+            AppSetup.waitFor(() -> guard.refused.get() != null
+                    && fragment.resultView.getText().toString().contains("开始检测Api服务"));
+        } finally {
+            System.setSecurityManager(null);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow(); // onPause stops the run
+        }
+        String text = fragment.resultView.getText().toString();
+        assertTrue(text, text.startsWith("应用: " + activity.getPackageName()));
+        assertTrue(text, text.contains("\n系统: Android " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")\n"));
+        assertTrue(text, text.contains("\n设备: " + Build.MANUFACTURER + " " + Build.MODEL + "\n"));
+        assertTrue(text, text.contains("\n网络: ") && text.contains("\n本机IP: "));
+        assertTrue(text, text.indexOf("本机IP: ") < text.indexOf("开始检测Api服务"));
+    }
+}

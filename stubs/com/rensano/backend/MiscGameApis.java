@@ -1,0 +1,283 @@
+/* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
+ * home rank lists (TyrantV2Model: money/rank/userAccount, users by what they spent or received in
+ * a period, TyrantHappyStarInfo field names), the egg game's award records (AwardDetailModel:
+ * joyegg/award/detail, AwardDetailBean field names) and the battle game's round history
+ * (HistoryListDialog: fruit/detail, the winning target of each past round, newest first) and the
+ * Brawling West king rank (KingFragment: activity/brawlingwest/rank/list, per chip the player who
+ * won the most goods with it, KingBean field names) and award news (WsTopView:
+ * activity/brawlingwest/award/list, the latest wins newest first, WsLoopMsg field names); and the login page's background and guide
+ * icon as the operators set them (LoginPageConfigModel: system/page/login, LoginPageConfig field
+ * names; none set gives the default background); and the phone check of the linked-accounts
+ * screens (RelationAccountModel: user/relevance/mobile/auth/vcode and .../verify, PhoneAuthResultBean:
+ * the own phone is confirmed (0), another account's phone is offered for linking with its login
+ * token (1)); the battle game's weekly hegemony rank (HegemonyRankDialog: activity/demons/rank/info,
+ * players by score with their award, and the asking user's own place) and its daily tasks
+ * (GdfdTaskPresenter: activity2/fruitgame/task/list/v2 and .../task/get/v2, GdfdTaskItemBean and
+ * GdfdTaskAwardBean field names: progress toward a limit, a done task's award claimed once) and its
+ * prize pool rank (GdfdRankDialog: activity2/fruitgame/pool/info/v2 and .../rank/yesterday/v2, the
+ * day's pool and its players by winnings, PoolInfoBean and RankItemBean field names). */
+package com.rensano.backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class MiscGameApis {
+
+    /** "area:userType:dateType" to userId to the amount in that period. */
+    private final Map<String, Map<Long, Long>> rankAmounts = new ConcurrentHashMap<>();
+    /** "userId:type" to the user's egg awards {time, remark}, oldest first. */
+    private final Map<String, List<Object[]>> eggAwards = new ConcurrentHashMap<>();
+    /** serverId to the winning targets of the rounds played, oldest first. */
+    private final Map<String, List<Integer>> fruitRounds = new ConcurrentHashMap<>();
+
+    /** chipId to "userId" to {goodsId, goodsName, count} won in Brawling West fights with that chip. */
+    private final Map<Integer, Map<Long, Object[]>> westWins = new ConcurrentHashMap<>();
+    /** Each win as {userId, "goodsName xcount"}, oldest first. */
+    private final List<Object[]> westNews = new CopyOnWriteArrayList<>();
+
+    /** The login page's background {type, imgUrl, videoUrl, remark} and guide icon {type, imgUrl, remark}. */
+    private volatile Object[] loginBack = {0, "", "", ""};
+    private volatile Object[] loginGuide = {0, "", ""};
+
+    /** userId to {score, award} in this week's demons (hegemony) rank. */
+    private final Map<Long, long[]> demonsScores = new ConcurrentHashMap<>();
+
+    /** The battle game's daily tasks {taskId, name, limit, award}; progress and claims by "userId:taskId". */
+    private final List<Object[]> fruitTasks = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> fruitTaskSteps = new ConcurrentHashMap<>();
+    private final Set<String> fruitTaskClaimed = ConcurrentHashMap.newKeySet();
+
+    /** Per day (0 today, 1 yesterday): the prize pool, and userId to the winnings from it. */
+    private final long[] fruitPools = new long[2];
+    private final List<Map<Long, Integer>> fruitPrizes = java.util.Arrays.asList(new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
+
+    private MiscGameApis() {
+    }
+
+    public static MiscGameApis register(BackendServer s) {
+        MiscGameApis a = new MiscGameApis();
+        s.route("money/rank/userAccount", a::rankList);
+        s.route("joyegg/award/detail", a::eggAwardList);
+        s.route("fruit/detail", a::fruitHistory);
+        s.route("activity/brawlingwest/rank/list", a::westKings);
+        s.route("activity/brawlingwest/award/list", c -> {
+            c.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (int i = a.westNews.size() - 1; i >= 0 && list.size() < 20; i--) {
+                Store.User u = c.store.user((long) a.westNews.get(i)[0]);
+                list.add(Store.map("nickName", u == null ? "" : u.nickName, "remark", a.westNews.get(i)[1]));
+            }
+            return Store.map("list", list);
+        });
+        s.route("user/relevance/mobile/auth/vcode", c -> {
+            Store.User u = c.requireUser();
+            String mobile = c.param("mobile", u.mobile);
+            if (mobile == null || !mobile.matches("[0-9]{5,15}")) throw new ApiError(ApiError.BAD_PARAMS, "手机号格式不正确");
+            c.store.phoneCodes.put(c.param("areaCode", u.areaCode == null ? c.store.defaultAreaCode : u.areaCode) + "-" + mobile, c.store.code(6));
+            return Store.map("validTime", 60);
+        });
+        s.route("user/relevance/mobile/auth/verify", a::verifyPhone);
+        s.route("activity/demons/rank/info", a::demonsRank);
+        s.route("activity2/fruitgame/task/list/v2", a::fruitTaskList);
+        s.route("activity2/fruitgame/pool/info/v2", c -> a.fruitPoolInfo(c, 0));
+        s.route("activity2/fruitgame/rank/yesterday/v2", c -> a.fruitPoolInfo(c, 1));
+        s.route("activity2/fruitgame/task/get/v2", a::fruitTaskClaim);
+        s.route("system/page/login", c -> Store.map(
+                "backInfo", Store.map("type", a.loginBack[0], "imgUrl", a.loginBack[1], "videoUrl", a.loginBack[2], "remark", a.loginBack[3]),
+                "guideInfo", Store.map("type", a.loginGuide[0], "imgUrl", a.loginGuide[1], "remark", a.loginGuide[2])));
+        return a;
+    }
+
+    /** Counts an amount to a user on a rank (what the gift servers would add up). */
+    public void addRankAmount(int area, int userType, int dateType, long userId, long amount) {
+        rankAmounts.computeIfAbsent(area + ":" + userType + ":" + dateType, k -> new ConcurrentHashMap<>())
+                .merge(userId, amount, Long::sum);
+    }
+
+    /** Records an award a user won in the egg game (what the egg game server would keep). */
+    public void addEggAward(long userId, int type, String remark) {
+        eggAwards.computeIfAbsent(userId + ":" + type, k -> new CopyOnWriteArrayList<>())
+                .add(new Object[]{System.currentTimeMillis(), remark});
+    }
+
+    /** Records the winning target of a finished round (what the fruit game server would keep). */
+    public void addFruitRound(String serverId, int winIndex) {
+        fruitRounds.computeIfAbsent(serverId, k -> new CopyOnWriteArrayList<>()).add(winIndex);
+    }
+
+    /** Sets the login page's background (0 default, 1 image, 2 video with imgUrl as its cover) and guide icon (1 shows imgUrl). */
+    public void setLoginPage(int backType, String imgUrl, String videoUrl, String backRemark, int guideType, String guideImg, String guideRemark) {
+        loginBack = new Object[]{backType, imgUrl, videoUrl, backRemark};
+        loginGuide = new Object[]{guideType, guideImg, guideRemark};
+    }
+
+    /** Counts goods a user won in a Brawling West fight with a chip (what the room game server would add up). */
+    public void addWestWin(long userId, int chipId, long goodsId, String goodsName, int count) {
+        westWins.computeIfAbsent(chipId, k -> new ConcurrentHashMap<>()).merge(userId, new Object[]{goodsId, goodsName, count},
+                (old, add) -> new Object[]{old[0], old[1], (int) old[2] + (int) add[2]});
+        westNews.add(new Object[]{userId, goodsName + "x" + count});
+    }
+
+    private Object westKings(Call c) throws ApiError {
+        c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (Integer chipId : new java.util.TreeSet<>(westWins.keySet())) {
+            Map.Entry<Long, Object[]> king = null;
+            for (Map.Entry<Long, Object[]> e : westWins.get(chipId).entrySet()) {
+                if (king == null || (int) e.getValue()[2] > (int) king.getValue()[2]) king = e;
+            }
+            Store.User u = c.store.user(king.getKey());
+            list.add(Store.map("chipId", chipId, "goodsId", king.getValue()[0], "goodsName", king.getValue()[1],
+                    "goodsImg", "", "honorImg", "", "userId", king.getKey(), "nickName", u == null ? "" : u.nickName,
+                    "avatar", u == null ? "" : u.avatar, "count", king.getValue()[2]));
+        }
+        return Store.map("list", list);
+    }
+
+    private Object verifyPhone(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        String mobile = c.param("mobile", u.mobile);
+        if (mobile == null) throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 mobile");
+        String key = c.param("areaCode", u.areaCode == null ? c.store.defaultAreaCode : u.areaCode) + "-" + mobile;
+        String sent = c.store.phoneCodes.get(key);
+        if (sent == null || !sent.equals(c.param("vCode"))) throw new ApiError(ApiError.WRONG_CODE, "验证码错误");
+        c.store.phoneCodes.remove(key);
+        if (mobile.equals(u.mobile)) return Store.map("relevanceStatus", 0, "remark", "认证成功");
+        Store.User owner = c.store.userFor("phone:" + key);
+        if (owner.mobile == null) {
+            owner.mobile = mobile;
+            owner.areaCode = c.param("areaCode", c.store.defaultAreaCode);
+        }
+        Map<String, Object> bean = StartApis.tokenBean(c.store, owner, c.store.login(owner, null));
+        bean.put("relevanceStatus", 1);
+        bean.put("remark", "该手机号已有账号，是否关联？");
+        return bean;
+    }
+
+    /** Sets a player's weekly hegemony score and the award that place pays (what the game server would keep). */
+    public void setDemonsScore(long userId, long score, long award) {
+        demonsScores.put(userId, new long[]{score, award});
+    }
+
+    private Object demonsRank(Call c) throws ApiError {
+        Store.User me = c.requireUser();
+        List<Map.Entry<Long, long[]>> entries = new ArrayList<>(demonsScores.entrySet());
+        entries.sort((x, y) -> Long.compare(y.getValue()[0], x.getValue()[0]));
+        List<Object> list = new ArrayList<>();
+        Map<String, Object> mine = Store.map("rank", -1, "nickName", me.nickName, "avatar", me.avatar, "award", 0);
+        for (Map.Entry<Long, long[]> e : entries) {
+            Store.User u = c.store.user(e.getKey());
+            if (u == null) continue;
+            Map<String, Object> item = Store.map("rank", list.size() + 1, "nickName", u.nickName, "avatar", u.avatar,
+                    "award", e.getValue()[1], "nobleLevel", 0, "consumeLevel", u.level);
+            list.add(item);
+            if (u.userId == me.userId) mine = item;
+        }
+        return Store.map("myInfo", mine, "list", list);
+    }
+
+    /** Puts up a daily task of the battle game (what the operators would set). */
+    public void putFruitTask(int taskId, String name, int limit, String award) {
+        fruitTasks.add(new Object[]{taskId, name, limit, award});
+    }
+
+    /** Counts steps a user made toward a task (what the game server would count as rounds are played). */
+    public void addFruitTaskSteps(long userId, int taskId, int steps) {
+        fruitTaskSteps.merge(userId + ":" + taskId, steps, Integer::sum);
+    }
+
+    /** 0 running, 1 done and not claimed, 2 claimed. */
+    private int fruitTaskState(long userId, Object[] t) {
+        if (fruitTaskClaimed.contains(userId + ":" + t[0])) return 2;
+        return fruitTaskSteps.getOrDefault(userId + ":" + t[0], 0) >= (int) t[2] ? 1 : 0;
+    }
+
+    private Object fruitTaskList(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        List<Object> list = new ArrayList<>();
+        for (Object[] t : fruitTasks) {
+            int speed = Math.min((int) t[2], fruitTaskSteps.getOrDefault(u.userId + ":" + t[0], 0));
+            list.add(Store.map("taskId", t[0], "name", t[1], "speed", speed, "limit", t[2], "award", t[3],
+                    "states", fruitTaskState(u.userId, t)));
+        }
+        return Store.map("list", list);
+    }
+
+    private Object fruitTaskClaim(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        long taskId = c.longParam("taskId", 0);
+        for (Object[] t : fruitTasks) {
+            if ((int) t[0] != taskId) continue;
+            if (fruitTaskState(u.userId, t) != 1) throw new ApiError(ApiError.BAD_PARAMS, "任务未完成或已领取");
+            fruitTaskClaimed.add(u.userId + ":" + taskId);
+            return Store.map("award", t[3], "imgUrl", "", "colorPromptContent", "恭喜获得" + t[3], "promptType", 0,
+                    "en", "", "clickContent", "", "clickUrl", "");
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "任务不存在");
+    }
+
+    /** Whether a user claimed a task's award. */
+    public boolean fruitTaskClaimed(long userId, int taskId) {
+        return fruitTaskClaimed.contains(userId + ":" + taskId);
+    }
+
+    /** Sets a day's prize pool (0 today, 1 yesterday) and what players won from it (what the game server would keep). */
+    public void setFruitPool(int daysAgo, long pool) {
+        fruitPools[daysAgo] = pool;
+    }
+
+    public void addFruitPrize(int daysAgo, long userId, int money) {
+        fruitPrizes.get(daysAgo).merge(userId, money, Integer::sum);
+    }
+
+    private Object fruitPoolInfo(Call c, int daysAgo) throws ApiError {
+        c.requireUser();
+        c.required("serverId");
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(fruitPrizes.get(daysAgo).entrySet());
+        entries.sort((x, y) -> Integer.compare(y.getValue(), x.getValue()));
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Long, Integer> e : entries) {
+            Store.User u = c.store.user(e.getKey());
+            if (u != null) list.add(Store.map("nick", u.nickName, "url", u.avatar, "money", e.getValue(), "amount", e.getValue()));
+        }
+        return Store.map("pool", fruitPools[daysAgo], "list", list);
+    }
+
+    private Object rankList(Call c) throws ApiError {
+        String key = c.required("area") + ":" + c.required("userType") + ":" + c.required("dateType");
+        List<Map.Entry<Long, Long>> entries = new ArrayList<>(rankAmounts.getOrDefault(key, Collections.emptyMap()).entrySet());
+        entries.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : entries) {
+            Store.User u = c.store.user(e.getKey());
+            if (u == null) continue;
+            Store.Room room = c.store.rooms.get(u.userId);
+            list.add(Store.map("userId", u.userId, "nickName", u.nickName, "avatar", u.avatar, "gender", u.gender,
+                    "level", u.level, "userLevel", u.level, "broadLevel", u.level, "amount", e.getValue(),
+                    "charm", e.getValue(), "roomId", room == null ? u.userId : room.roomId,
+                    "liveState", room != null && room.liveState == 1 ? 1 : 0, "sort", list.size() + 1));
+        }
+        return Store.map("list", list);
+    }
+
+    private Object eggAwardList(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        List<Object[]> awards = eggAwards.getOrDefault(u.userId + ":" + c.longParam("type", 0), Collections.emptyList());
+        List<Object> list = new ArrayList<>();
+        for (int i = awards.size() - 1; i >= 0; i--) list.add(Store.map("time", awards.get(i)[0], "remark", awards.get(i)[1]));
+        return Store.map("list", list);
+    }
+
+    private Object fruitHistory(Call c) throws ApiError {
+        c.requireUser();
+        List<Integer> rounds = fruitRounds.getOrDefault(c.required("serverId"), Collections.emptyList());
+        List<Integer> newest = new ArrayList<>();
+        for (int i = rounds.size() - 1; i >= 0 && newest.size() < 100; i--) newest.add(rounds.get(i));
+        return Store.map("list", newest);
+    }
+}
