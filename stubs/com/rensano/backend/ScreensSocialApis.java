@@ -19,7 +19,11 @@
  * and VcodeBean. Also the account deletion steps (LogoutV2Model), the user search
  * (SearchRequestModel), the free double card of an
  * activity (ActivityModel) and the plate numbers (WearCenterModel), answered from the deletion requests,
- * users, rooms and plates stored here (LogoutStateBean, SearchResultBean, MyCarNumberBean fields). */
+ * users, rooms and plates stored here (LogoutStateBean, SearchResultBean, MyCarNumberBean fields).
+ * And the topic paths (TalkModel, TalkRecommendModle, TicketModel: topic list and search, topic
+ * head, following a topic, a host's story to vote on, vote ranks and voting), answered from the
+ * topics, stories and votes stored here. And a room's card and the public chat limit its host
+ * sets (ChatLimitV2Model), and the search among the people one follows (StoryRemindV2Model). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -96,6 +100,8 @@ public final class ScreensSocialApis {
     public static ScreensSocialApis register(BackendServer s) {
         ScreensSocialApis a = new ScreensSocialApis(s);
         a.registerScreens(s);
+        a.registerTalks(s);
+        a.registerRoomChat(s);
         s.route("legion/apply", a::apply);
         s.route("legion/apply/list", a::applyList);
         s.route("legion/apply/agree", a::agree);
@@ -178,6 +184,25 @@ public final class ScreensSocialApis {
             }
             return Store.map("count", changed);
         });
+        // StoryRemindV2Model: the people the caller follows whose nickname holds searchText (or whose id it is), paged
+        s.route("user/relation/info/search", c -> {
+            Store.User me = c.requireUser();
+            String text = c.required("searchText").trim();
+            List<Store.User> found = new ArrayList<>();
+            for (long id : me.following) {
+                Store.User p = c.store.user(id);
+                if (p != null && (p.nickName.contains(text) || String.valueOf(id).equals(text))) found.add(p);
+            }
+            int size = (int) Math.max(1, c.longParam("pageSize", 50));
+            int page = (int) Math.max(1, c.longParam("pageIndex", 1));
+            List<Object> items = new ArrayList<>();
+            for (int i = (page - 1) * size; i < found.size() && items.size() < size; i++) {
+                Store.User p = found.get(i);
+                items.add(Store.map("userId", p.userId, "nickName", p.nickName, "avatar", p.avatar, "gender", p.gender,
+                        "level", p.level, "userLevel", p.level, "isFollow", 1, "signInfo", p.signInfo));
+            }
+            return Store.map("list", items, "count", found.size(), "pageSize", size, "totalPage", (found.size() + size - 1) / size);
+        });
         s.route("activity/recall/icon", c -> {
             Recall r = a.recalls.get(c.requireUser().userId);
             long left = r == null || r.claimed ? 0 : (r.endsAt - System.currentTimeMillis()) / 1000;
@@ -223,6 +248,18 @@ public final class ScreensSocialApis {
         });
         s.route("story/comment/add", a::addComment);
         s.route("story/comment/delete", a::deleteComment);
+        // FeedReplyModel: the comment a reply page is about, and whether the caller follows its author
+        s.route("story/comment/info", c -> {
+            Story st = a.story(c.required("storyId"));
+            Store.User u = c.user();
+            synchronized (st) {
+                Comment m = comment(st, c.longParam("commentId", 0));
+                Map<String, Object> json = a.commentJson(st, m);
+                json.put("parentId", m.parentId);
+                json.put("isAttention", u != null && u.following.contains(m.userId));
+                return json;
+            }
+        });
         s.route("story/feed/comment", c -> {
             Story st = a.story(c.required("storyId"));
             synchronized (st) {
@@ -713,6 +750,260 @@ public final class ScreensSocialApis {
             server.putFile("/feed/comment/" + st.storyId + "/" + p + ".json",
                     GSON.toJson(Store.map("list", items)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
+        // each comment's replies and their counts, where FeedCommentModel reads them on the feed host
+        for (Comment m : top) {
+            List<Comment> replies = new ArrayList<>();
+            for (Comment x : st.comments) if (x.parentId == m.commentId) replies.add(x);
+            int replyPages = (replies.size() + COMMENT_PAGE - 1) / COMMENT_PAGE;
+            String base = "/" + FEED_ROOT + "/comment/";
+            server.putFile(base + "count/" + st.storyId + "/" + m.commentId + ".json", GSON.toJson(Store.map("ansNumber", replies.size(),
+                    "laudNumber", m.likers.size(), "index", replyPages, "version", String.valueOf(st.version))).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            for (int p = 1; p <= replyPages; p++) {
+                List<Object> items = new ArrayList<>();
+                for (int i = Math.min(replies.size(), p * COMMENT_PAGE) - 1; i >= (p - 1) * COMMENT_PAGE; i--) {
+                    Map<String, Object> r = commentJson(st, replies.get(i));
+                    r.put("parentId", m.commentId);
+                    items.add(r);
+                }
+                server.putFile(base + st.storyId + "/" + m.commentId + "/" + p + ".json",
+                        GSON.toJson(Store.map("list", items)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The feed host's folder of the release environment (UrlDomainConstants.KEY_STORY). */
+    public static final String FEED_ROOT = "story";
+
+
+    // ---- topics: TalkModel (list, detail head, follow, vote ranks), TalkRecommendModle, TicketModel ----
+
+    /** The code StoryTalkDetailsActivity reads as "the topic was taken down": it closes. */
+    public static final int TALK_TAKEN_DOWN = 553033;
+    /** Free vote items (goods FREE_GOODS) each user holds in this run; paid ones cost PAID_PRICE coins. */
+    public static final int FREE_TICKETS = 3;
+    public static final long FREE_GOODS = 1, PAID_GOODS = 2;
+    public static final int PAID_PRICE = 10;
+
+    public static final class Talk {
+        public final int talkId;
+        public final String title;
+        public boolean online = true;
+        public final Set<Long> followers = ConcurrentHashMap.newKeySet();
+
+        Talk(int talkId, String title) {
+            this.talkId = talkId;
+            this.title = title;
+        }
+    }
+
+    public final Map<Integer, Talk> talks = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextTalkId = new java.util.concurrent.atomic.AtomicInteger(301);
+    /** Story id to voter id to the votes they gave it. */
+    public final Map<String, Map<Long, Long>> votes = new ConcurrentHashMap<>();
+    /** User id to the free vote items they used. */
+    public final Map<Long, Integer> freeUsed = new ConcurrentHashMap<>();
+
+    /** A topic as the operators would set one up. */
+    public Talk addTalk(String title) {
+        Talk t = new Talk(nextTalkId.getAndIncrement(), title);
+        talks.put(t.talkId, t);
+        return t;
+    }
+
+    private Talk talk(String talkId) throws ApiError {
+        Talk t = null;
+        try {
+            t = talks.get(Integer.parseInt(talkId.trim()));
+        } catch (NumberFormatException ignored) {
+        }
+        if (t == null || !t.online) throw new ApiError(TALK_TAKEN_DOWN, "话题已下架");
+        return t;
+    }
+
+    private int storyCount(Talk t) {
+        int n = 0;
+        for (Story st : stories.values()) if (st.states == 1 && String.valueOf(t.talkId).equals(st.talkId)) n++;
+        return n;
+    }
+
+    private long votesFor(String storyId) {
+        long n = 0;
+        for (long v : votes.getOrDefault(storyId, java.util.Collections.emptyMap()).values()) n += v;
+        return n;
+    }
+
+    /** TalkUserBean of a story's author, with the story's votes. */
+    private Map<String, Object> rankJson(Story st, int rank) {
+        Map<String, Object> u = userJson(st.userId);
+        long amount = votesFor(st.storyId);
+        return Store.map("userId", st.userId, "nick", u.get("nickName"), "avatar", u.get("avatar"), "amount", amount,
+                "rank", rank, "storyAmount", amount, "storyId", st.storyId, "storyUrl", server.baseUrl() + bodyPath(st));
+    }
+
+    private void registerTalks(BackendServer s) {
+        // place 3: the topics the caller follows; 1, 2, 4: all on show, most stories first; searchTxt filters titles
+        s.route("story/talk/list", c -> {
+            Store.User u = c.user();
+            int place = (int) c.longParam("place", 2);
+            String text = c.param("searchTxt", "").trim();
+            List<Talk> found = new ArrayList<>();
+            for (Talk t : talks.values()) {
+                if (!t.online || !t.title.contains(text)) continue;
+                if (place == 3 && (u == null || !t.followers.contains(u.userId))) continue;
+                found.add(t);
+            }
+            found.sort((x, y) -> storyCount(y) != storyCount(x) ? storyCount(y) - storyCount(x) : x.talkId - y.talkId);
+            int size = (int) Math.max(1, c.longParam("pageSize", 30));
+            int page = (int) Math.max(1, c.longParam("pageIndex", 1));
+            List<Object> items = new ArrayList<>();
+            for (int i = (page - 1) * size; i < found.size() && items.size() < size; i++) {
+                Talk t = found.get(i);
+                items.add(Store.map("talkId", t.talkId, "talkContent", "#" + t.title + "#", "tagImg", "", "storyCount", storyCount(t)));
+            }
+            return Store.map("list", items, "totalPage", (found.size() + size - 1) / size);
+        });
+        s.route("story/talk/feed/info", c -> {
+            Store.User u = c.user();
+            Talk t = talk(c.required("talkId"));
+            return Store.map("talkTitle", t.title, "talkContent", "#" + t.title + "#", "talkRemark", "", "imgUrl", "",
+                    "shortUrl", "", "storyCount", storyCount(t), "isAttention", u != null && t.followers.contains(u.userId) ? 1 : 0);
+        });
+        // type 1 follows the topic, 2 stops following
+        s.route("story/talk/attention/operate", c -> {
+            Store.User u = c.requireUser();
+            Talk t = talk(c.required("talkId"));
+            long type = c.longParam("type", 0);
+            if (type == 1) t.followers.add(u.userId);
+            else if (type == 2) t.followers.remove(u.userId);
+            else throw new ApiError(ApiError.BAD_PARAMS, "操作类型不正确");
+            // TalkModel reads the result as text: the topic's follower count
+            return String.valueOf(t.followers.size());
+        });
+        // the newest story of broadId in a topic, to vote on; storyId 0 when there is none
+        s.route("story/talk/recommend", c -> {
+            long broad = c.longParam("broadId", 0);
+            Story pick = null;
+            for (Story st : stories.values()) {
+                if (st.userId != broad || st.states != 1 || st.talkId.isEmpty() || !talks.containsKey(Integer.valueOf(st.talkId))) continue;
+                if (pick == null || Long.parseLong(st.storyId) > Long.parseLong(pick.storyId)) pick = st;
+            }
+            if (pick == null) return Store.map("storyId", 0);
+            return Store.map("storyId", Long.parseLong(pick.storyId), "content", "#" + talks.get(Integer.valueOf(pick.talkId)).title + "#",
+                    "avatar", userJson(broad).get("avatar"), "url", pick.urls.isEmpty() ? "" : pick.urls.get(0));
+        });
+        // the stories of the story's topic by votes (broadList), this story's place (broadInfo) and its voters (userList)
+        s.route("story/talk/rank", c -> {
+            Story st = story(c.required("storyId"));
+            List<Story> inTalk = new ArrayList<>();
+            for (Story x : stories.values()) if (x.states == 1 && x.talkId.equals(st.talkId)) inTalk.add(x);
+            inTalk.sort((x, y) -> Long.compare(votesFor(y.storyId), votesFor(x.storyId)));
+            List<Object> broads = new ArrayList<>();
+            Map<String, Object> mine = null;
+            for (int i = 0; i < inTalk.size(); i++) {
+                Map<String, Object> m = rankJson(inTalk.get(i), i + 1);
+                if (votesFor(inTalk.get(i).storyId) > 0) broads.add(m);
+                if (inTalk.get(i) == st) {
+                    mine = m;
+                    mine.put("minus", i == 0 ? 0 : votesFor(inTalk.get(i - 1).storyId) - votesFor(st.storyId));
+                }
+            }
+            List<Object> voters = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : voterRanks(st.storyId)) {
+                Map<String, Object> u = userJson(e.getKey());
+                voters.add(Store.map("userId", e.getKey(), "nick", u.get("nickName"), "avatar", u.get("avatar"),
+                        "amount", e.getValue(), "rank", voters.size() + 1));
+            }
+            return Store.map("status", 1, "broadList", broads, "broadInfo", mine, "userList", voters);
+        });
+        s.route("story/talk/rank/user", c -> {
+            Store.User me = c.requireUser();
+            Story st = story(c.required("storyId"));
+            int rank = 0;
+            long amount = 0;
+            List<Map.Entry<Long, Long>> ranks = voterRanks(st.storyId);
+            for (int i = 0; i < ranks.size(); i++) {
+                if (ranks.get(i).getKey() == me.userId) {
+                    rank = i + 1;
+                    amount = ranks.get(i).getValue();
+                }
+            }
+            int free = FREE_TICKETS - freeUsed.getOrDefault(me.userId, 0);
+            return Store.map("userInfo", Store.map("userId", me.userId, "nick", me.nickName, "avatar", me.avatar, "amount", amount, "rank", rank),
+                    "numberList", java.util.Arrays.asList(1, 10), "remark1", "每个道具投1票",
+                    "goodsList", java.util.Arrays.asList(
+                            Store.map("goodsId", FREE_GOODS, "name", "投票券", "img", "", "price", 0, "count", free, "add", 1,
+                                    "freeConsume", "100", "freeMax", String.valueOf(FREE_TICKETS)),
+                            Store.map("goodsId", PAID_GOODS, "name", "爱心", "img", "", "price", PAID_PRICE, "count", 0, "add", 1,
+                                    "freeConsume", "", "freeMax", "")));
+        });
+        // votes number items of goodsId for the story: free items while the user holds them, paid ones from their coins
+        s.route("story/talk/ticket", c -> {
+            Store.User me = c.requireUser();
+            Story st = story(c.required("storyId"));
+            long goods = c.longParam("goodsId", 0);
+            int number = (int) c.longParam("number", 0);
+            if (number <= 0) throw new ApiError(ApiError.BAD_PARAMS, "数量不正确");
+            synchronized (this) {
+                if (goods == FREE_GOODS) {
+                    int used = freeUsed.getOrDefault(me.userId, 0);
+                    if (used + number > FREE_TICKETS) throw new ApiError(ApiError.BAD_PARAMS, "投票券不足");
+                    freeUsed.put(me.userId, used + number);
+                } else if (goods == PAID_GOODS) {
+                    if (me.amount < (long) PAID_PRICE * number) throw new ApiError(ApiError.BAD_PARAMS, "秀币不足");
+                    me.amount -= (long) PAID_PRICE * number;
+                } else {
+                    throw new ApiError(ApiError.NOT_FOUND, "道具不存在");
+                }
+                votes.computeIfAbsent(st.storyId, k -> new ConcurrentHashMap<>()).merge(me.userId, (long) number, Long::sum);
+            }
+            // TicketModel reads the result as text: the story's votes now
+            return String.valueOf(votesFor(st.storyId));
+        });
+    }
+
+    /** Voters of a story, most votes first. */
+    private List<Map.Entry<Long, Long>> voterRanks(String storyId) {
+        List<Map.Entry<Long, Long>> list = new ArrayList<>(votes.getOrDefault(storyId, java.util.Collections.emptyMap()).entrySet());
+        list.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        return list;
+    }
+
+
+    // ---- room card and public chat limit (ChatLimitV2Model) ----
+
+    /** The public chat limits a room may have (RoomChatLimitDialog's seven options). */
+    private static final java.util.Set<Integer> CHAT_LIMITS = new java.util.HashSet<>(java.util.Arrays.asList(0, 2, 3, 6, 11, 200, 255));
+    /** Room id to the public chat limit its host set; absent is 0, everyone may speak. */
+    public final Map<Long, Integer> chatLimits = new ConcurrentHashMap<>();
+
+    private Store.Room roomById(Call c) throws ApiError {
+        Store.Room room = store.rooms.get(c.longParam("roomId", 0));
+        if (room == null) throw new ApiError(ApiError.NOT_FOUND, "房间不存在");
+        return room;
+    }
+
+    private void registerRoomChat(BackendServer s) {
+        // CardInfo of the room's host, with the room's public chat limit
+        s.route("room/room/cardInfo", c -> {
+            Store.User me = c.requireUser();
+            Store.Room room = roomById(c);
+            Store.User host = store.user(room.broadId);
+            return Store.map("roomId", room.roomId, "userId", host.userId, "nickName", host.nickName, "name", room.title,
+                    "img", host.avatar, "gender", host.gender, "broadLevel", host.level, "hasPassword", 0,
+                    "liveTime", room.startedAt == 0 ? 0 : (System.currentTimeMillis() - room.startedAt) / 1000,
+                    "publicChatLimit", chatLimits.getOrDefault(room.roomId, 0), "relation", me.following.contains(host.userId) ? 1 : 0, "remark", "");
+        });
+        // only the host sets the limits of their room
+        s.route("room/room/setChat", c -> {
+            Store.User me = c.requireUser();
+            Store.Room room = roomById(c);
+            if (room.broadId != me.userId) throw new ApiError(ApiError.BAD_PARAMS, "没有权限");
+            int limit = (int) c.longParam("publicChatLimit", -1);
+            if (!CHAT_LIMITS.contains(limit)) throw new ApiError(ApiError.BAD_PARAMS, "发言限制不正确");
+            chatLimits.put(room.roomId, limit);
+            // ChatLimitV2Model reads the result as text: the limit now in force
+            return String.valueOf(limit);
+        });
     }
 
     // ---- returning users ----

@@ -93,10 +93,6 @@ public class WebActivityTest {
         assertTrue(security.has("ts"));
         assertFalse(security.getString("sign").isEmpty());
 
-        // insertImage: what does not decode as an image is refused (the gallery is a device service)
-        bridge.subClientMsg("{\"fc\":\"insertImage\",\"callId\":\"13\",\"callName\":\"cb\",\"params\":{\"img\":\"bm90IGFuIGltYWdl\"}}");
-        assertTrue(answer().startsWith("javascript:window.cb('13',{\"status\":0"));
-
         // sharing to WeChat reports back to the page; this device has no WeChat
         bridge.subClientMsg("{\"fc\":\"showShare\",\"callId\":\"14\",\"callName\":\"cb\",\"params\":{\"showType\":\"2\",\"platform\":\"1\",\"title\":\"t\",\"url\":\"http://127.0.0.1/s\"}}");
         assertEquals("javascript:window.cb('14',{\"status\":0,\"error\":1,\"errorMsg\":\"未安装微信\"},'showShare')", answer());

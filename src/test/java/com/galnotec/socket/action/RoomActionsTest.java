@@ -51,8 +51,15 @@ public class RoomActionsTest {
     }
 
     private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        return showing(text) != null;
+    }
+
+    /** The showing dialog with this text: rooms that earlier tests left open may show theirs after it. */
+    private static Dialog showing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) return dialog;
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
@@ -135,12 +142,12 @@ public class RoomActionsTest {
         RoomWatchActivity room = ViewerRoom.open("actions-guard-offer");
         room.presenter.dispatchFcMsg("Gift", message("Gift", 0, "552149"));
         waitFor(() -> dialogShows("e552149"));
-        assertTrue(dialogShows("立即开通"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertNotNull(find(showing("e552149").getWindow().getDecorView(), "立即开通"));
+        showing("e552149").dismiss();
         room.presenter.dispatchFcMsg("UsePackGoods", message("UsePackGoods", 0, "553010"));
         waitFor(() -> dialogShows("e553010"));
-        assertTrue(dialogShows("立即开通"));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertNotNull(find(showing("e553010").getWindow().getDecorView(), "立即开通"));
+        showing("e553010").dismiss();
         // the other handler's code is not a guard offer here
         room.presenter.dispatchFcMsg("Gift", message("Gift", 0, "553010"));
         ShadowLooper.idleMainLooper();

@@ -131,7 +131,8 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
                     @Override
                     public void onSuccess(ReplyInfoBean result) {
                         if (isViewAttached()) {
-                            mView.addReply(result);
+                            // the screen's handler of a sent reply (addReply takes the head comment)
+                            mView.deleteReply(result);
                         }
                     }
 
@@ -169,7 +170,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
      */
     public final void postRefreshDoneOnUi(final boolean isIntervalDone) {
         XScheduler.getMainScheduler()
-                .execute(() -> loadMoreDone(isIntervalDone));
+                .post(() -> loadMoreDone(isIntervalDone));
     }
 
     public final void loadMoreDone(boolean isIntervalDone) {
@@ -230,9 +231,13 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
                     }
                 });
     }
+    /**
+     * Posted (not run at once), so the last page, already queued for the screen, arrives before
+     * the load is disposed.
+     */
     public final void postRefreshDone(final boolean isIntervalDone) {
         XScheduler.getMainScheduler()
-                .execute(() -> refreshDone(isIntervalDone));
+                .post(() -> refreshDone(isIntervalDone));
     }
 
     public final void refreshDone(boolean isIntervalDone) {

@@ -53,6 +53,7 @@ public class AttentionActivityTest {
         me.following.add(b.userId);
         Store.User live = server.store().newUser();
         server.store().roomOf(live).liveState = 1;
+        for (long v = 1; v <= 1000; v++) server.store().roomOf(live).viewers.add(-v); // the hottest, above rooms earlier tests left on air
 
         AttentionActivity.start(RuntimeEnvironment.getApplication(), me.userId);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
