@@ -62,6 +62,7 @@ public final class BackendServer {
         UserMarketApis.register(this);
         ScreensSocialApis.register(this);
         GameBusinessApis.register(this);
+        RoomApis.register(this);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */
@@ -217,6 +218,9 @@ public final class BackendServer {
                 logUpload(ex);
             } else if (path.startsWith("/proxy/")) {
                 answerApi(ex, trim(path.substring("/proxy/".length())));
+            } else if ("POST".equalsIgnoreCase(ex.getRequestMethod()) && routes.containsKey(trim(path))) {
+                // forms posted to the static-resource host (/img/upload/report) are read like API calls
+                answerApi(ex, trim(path));
             } else {
                 answerFile(ex, path);
             }
@@ -301,7 +305,7 @@ public final class BackendServer {
     private void answerFile(HttpExchange ex, String path) throws IOException {
         byte[] content = store.files.get(path);
         if ("POST".equalsIgnoreCase(ex.getRequestMethod()) || "PUT".equalsIgnoreCase(ex.getRequestMethod())) {
-            // uploads (/img/upload/avatar, /img/upload/report…) are kept at their path
+            // uploads without an API route (/img/upload/avatar…) are kept at their path
             store.files.put(path, readAll(ex.getRequestBody()));
             send(ex, 200, "application/json; charset=utf-8", "{\"status\":1,\"errorCode\":0,\"errorMsg\":\"\"}".getBytes(StandardCharsets.UTF_8));
             return;

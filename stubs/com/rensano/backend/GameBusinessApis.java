@@ -108,6 +108,13 @@ public final class GameBusinessApis {
         s.route("fee/car/contribute/v3/buy", a::carBuy);
         s.route("fee/car/contribute/v3/list/rights", a::carRightsList);
         s.route("fee/car/contribute/v3/buy/guard", a::carBuyGuardPack);
+        // a car's effect package for the mount preview (FlashPreviewDialog reads FlashExtendBase)
+        s.route("fee/car/contribute/extendInfo", c -> {
+            c.requireUser();
+            String version = a.carEffects.get(c.longParam("carId", 0));
+            if (version == null) throw new ApiError(ApiError.NOT_FOUND, "座驾不存在");
+            return Store.map("version", version, "extend", new ArrayList<>(), "animationType", 0, "starLevel", 0);
+        });
         s.route("activity/dragonslash/charging", a::dragonCharge);
         s.route("activity/dragonslash/buy/info", a::dragonBuyInfo);
         s.route("activity/dragonslash/res", a::dragonResults);
@@ -1496,6 +1503,21 @@ public final class GameBusinessApis {
                 "businessName", businessName, "businessCode", businessCode, "typeId", typeId, "showType", 1,
                 "content", "", "avatarList", new ArrayList<>(), "img", "", "bigImg", "", "bannerImg", bannerImg,
                 "tagImg", "", "siteImg", "", "actStates", 0, "clickInfo", Store.map("m", m)));
+    }
+
+    /** Effect package version of each car that has one (fee/car/contribute/extendInfo), by car id. */
+    private final Map<Long, String> carEffects = new ConcurrentHashMap<>();
+
+    /** Gives a car an effect package of the version (what the operators would upload). */
+    public void putCarEffect(long carId, String version) {
+        carEffects.put(carId, version);
+    }
+
+    /** Puts a business into the room's fun box (typeId 1001, RoomHdV2Item's names); shortUrl, if any, is where a tap goes. */
+    public void putRoomBoxItem(String businessCode, String businessName, String bigImg, String shortUrl) {
+        siteCards.computeIfAbsent(1001, k -> new CopyOnWriteArrayList<>()).add(Store.map(
+                "businessCode", businessCode, "businessName", businessName, "bigImg", bigImg, "img", "", "tagImg", "",
+                "bannerImg", "", "clickInfo", Store.map("shortUrl", shortUrl)));
     }
 
     /** Sets the zone's notice banner (what the operators would set up). */

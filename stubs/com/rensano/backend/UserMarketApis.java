@@ -217,6 +217,21 @@ public final class UserMarketApis {
             if (o == null || o.userId != c.requireUser().userId) throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
             return Store.map("states", o.states, "prompt", o.states == 1 ? "支付成功" : "等待支付", "interval", 1, "typeCode", o.type);
         });
+        // the nobles among the room's viewers, highest level first (NobleListModel reads result.nobleList)
+        s.route("fee/noble/room/list", c -> {
+            c.requireUser();
+            Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long id : room == null ? Collections.<Long>emptySet() : new ArrayList<>(room.viewers)) {
+                int level = a.nobles.getOrDefault(id, new int[]{0, 0, 0})[0];
+                Store.User p = c.store.user(id);
+                if (level == 0 || p == null) continue;
+                list.add(Store.map("userId", id, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
+                        "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0, "isGuard", 0, "weight", level));
+            }
+            list.sort((x, y) -> Integer.compare((Integer) y.get("nobleLevel"), (Integer) x.get("nobleLevel")));
+            return Store.map("nobleList", list);
+        });
         s.route("noble/right/info", c -> new HashMap<>(a.rights.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>())));
         s.route("noble/right/update", a::updateRight);
         s.route("fee/account/record/goods", c -> page(c, a.goodsRecords.get(c.requireUser().userId)));

@@ -59,6 +59,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         // the right icon column.
         if (!GuestModel.isGuest()){
             container.getRBContainer().addView(activityIconContainer, params);
+            activityIconContainer.loadActivityUrl();
         }
 
         rightActIconContainer = new RoomRightActIconContainer(getActivity());

@@ -1,0 +1,54 @@
+package com.galnotec.live.room.reprot.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.LoginModel;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.room.zt.RoomScreens;
+import com.rensano.android.activity.R;
+import com.rensano.backend.RoomApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Reporting a user: the picked reason and the remark go to the report form with the user and room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class ReportActivityTest {
+
+    @Test
+    public void submitsThePickedReasonAndRemarkThenCloses() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomApis apis = RoomApis.register(RoomTestBackend.loggedIn("report-sender"));
+        long me = LoginModel.INSTANCE.loginAloneWithUser("report-sender", 1, "").blockingFirst().getUserId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("userId", 4242L).putExtra("roomId", 77L);
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        ReportActivity report = controller.get();
+        try {
+            RoomScreens.waitFor(() -> report.reasonView.reasons != null);
+            // nothing picked: nothing is sent
+            report.findViewById(R.id.mRightBtn).performClick();
+            assertEquals(0, apis.reports.size());
+
+            report.reasonView.reasonViews.get(1).performClick();
+            report.remarkInput.setText("spam spam");
+            report.findViewById(R.id.mRightBtn).performClick();
+            RoomScreens.waitFor(report::isFinishing);
+            assertEquals("[4242 77 政治敏感 spam spam by " + me + "]", apis.reports.toString());
+            assertTrue(report.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}

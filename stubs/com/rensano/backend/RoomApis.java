@@ -1,0 +1,69 @@
+/* Stand-in for the app's API server (the *.service.example hosts), which can't be had here: the
+ * room's report form (ReportModel.submitReport: a form posted to /img/upload/report on the
+ * static-resource host, read like an API call), the tease list (MudDialog: activity/mud/list, the
+ * teases put on this server in this run, in MudBean's field names) and playing a tease on a user
+ * (socket fc PlayTa, answered to the room as MudMsgBean reads it), and the room's running and past
+ * activities (system/business/act/list: RoomHdV2Model.fetchActList, RoomHdModel.fetchHistoryList). */
+package com.rensano.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class RoomApis {
+
+    /** Reports received, "repUserId roomId reason remark by userId" each (remark "-" when none, "+img" with an image). */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> muds = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> activities = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> pastActivities = new CopyOnWriteArrayList<>();
+
+    public static RoomApis register(BackendServer s) {
+        RoomApis a = new RoomApis();
+        s.route("img/upload/report", c -> {
+            Store.User u = c.requireUser();
+            a.reports.add(c.required("repUserId") + " " + c.required("roomId") + " " + c.param("reason", "-") + " "
+                    + c.param("remark", "-") + (c.files.containsKey("img") ? " +img" : "") + " by " + u.userId);
+            return Call.NO_RESULT;
+        });
+        s.route("activity/mud/list", c -> Store.map("list", new ArrayList<>(a.muds)));
+        // the room's running activities (RoomHdV2Model.fetchActList: orderList) and its ended ones,
+        // newest first (RoomHdModel.fetchHistoryList: historyList)
+        s.route("system/business/act/list", c -> {
+            c.requireUser();
+            List<Map<String, Object>> past = new ArrayList<>(a.pastActivities);
+            java.util.Collections.reverse(past);
+            return Store.map("orderList", new ArrayList<>(a.activities), "historyList", past);
+        });
+        // a tease played on a user goes to the room as who played which tease on whom (MudMsgBean)
+        s.socketEvent("PlayTa", c -> {
+            // the room link names its user by token or, failing that, by the userId it joined with
+            Store.User u = c.user() != null ? c.user() : c.store.user(c.longParam("userId", 0));
+            if (u == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+            Map<String, Object> mud = null;
+            for (Map<String, Object> m : a.muds) if (String.valueOf(m.get("mudId")).equals(c.param("mudId"))) mud = m;
+            if (mud == null) throw new ApiError(ApiError.NOT_FOUND, "没有这个内容");
+            return Store.map("playId", u.userId, "playNickName", u.nickName, "toPlayId", c.longParam("toPlayId", 0),
+                    "mudId", mud.get("mudId"), "msg", mud.get("mudName"));
+        });
+        return a;
+    }
+
+    /** Starts an activity in the rooms, shown by its image and opened at its page. */
+    public void runActivity(String businessCode, String name, String image, String pageUrl) {
+        activities.add(Store.map("businessCode", businessCode, "businessName", name, "bigImg", image,
+                "clickInfo", Store.map("m", Store.map("type", 1, "url", pageUrl))));
+    }
+
+    /** Ends an activity: it joins the past ones, shown by its image and opened at its page. */
+    public void endActivity(String businessCode, String name, String image, String pageUrl) {
+        pastActivities.add(Store.map("businessCode", businessCode, "businessName", name, "bigImg", image,
+                "bannerImg", image, "clickInfo", Store.map("history", Store.map("m", pageUrl))));
+    }
+
+    /** Puts a tease on the list; goodsId > 0 makes it a paid one that sends the gift. */
+    public void offerMud(int mudId, String mudName, int goodsId, String giftName) {
+        muds.add(Store.map("mudId", mudId, "mudName", mudName, "goodsId", goodsId, "giftId", goodsId, "giftName", giftName));
+    }
+}
