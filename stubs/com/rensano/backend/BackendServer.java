@@ -63,6 +63,7 @@ public final class BackendServer {
         ScreensSocialApis.register(this);
         GameBusinessApis.register(this);
         RoomApis.register(this);
+        GameResourceApis.register(this);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */

@@ -568,8 +568,8 @@ public final class ScreensSocialApis {
     }
 
     public final Map<String, Story> stories = new ConcurrentHashMap<>();
-    private final AtomicLong nextStoryId = new AtomicLong(5001);
-    private final AtomicLong nextCommentId = new AtomicLong(1);
+    private static final AtomicLong nextStoryId = new AtomicLong(5001); // ids are never reused in a run: the app caches by id on disk
+    private static final AtomicLong nextCommentId = new AtomicLong(1);
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
     private Story story(String storyId) throws ApiError {

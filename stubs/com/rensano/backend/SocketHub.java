@@ -313,6 +313,7 @@ final class SocketHub {
     private void close(Link link) {
         link.closed = true;
         links.remove(link.sid);
+        store.record("SOCKET close user=" + link.params.get("userId") + " room=" + link.roomId());
         Store.Room room = roomOf(link);
         if (room != null && links.values().stream().noneMatch(l -> l.userId() == link.userId() && link.roomId().equals(l.roomId()))) {
             room.viewers.remove(link.userId());

@@ -31,7 +31,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 WsHSAnn.reportDouhuangAmount(this.getNum())
             }
         }.run {
-            addView(this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            this@ChipViewLayout.addView(this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }
 
         ChipView(context).apply {
@@ -42,7 +42,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 WsHSAnn.reportDouhuangAmount(this.getNum())
             }
         }.run {
-            addView(
+            this@ChipViewLayout.addView(
                 this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                     marginStart = context.dipToPx(15f)
                 }
@@ -57,7 +57,7 @@ class ChipViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 WsHSAnn.reportDouhuangAmount(this.getNum())
             }
         }.run {
-            addView(
+            this@ChipViewLayout.addView(
                 this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                     marginStart = context.dipToPx(15f)
                 }
