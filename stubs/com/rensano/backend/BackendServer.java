@@ -64,6 +64,7 @@ public final class BackendServer {
         GameBusinessApis.register(this);
         RoomApis.register(this);
         GameResourceApis.register(this);
+        MiscGameApis.register(this);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */

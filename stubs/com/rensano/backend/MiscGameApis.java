@@ -15,7 +15,12 @@
  * (GdfdTaskPresenter: activity2/fruitgame/task/list/v2 and .../task/get/v2, GdfdTaskItemBean and
  * GdfdTaskAwardBean field names: progress toward a limit, a done task's award claimed once) and its
  * prize pool rank (GdfdRankDialog: activity2/fruitgame/pool/info/v2 and .../rank/yesterday/v2, the
- * day's pool and its players by winnings, PoolInfoBean and RankItemBean field names). */
+ * day's pool and its players by winnings, PoolInfoBean and RankItemBean field names); and where a
+ * complaint picture goes (CompOssHelper: system/ali/upload/info, fresh credentials for this server's
+ * "complaints" bucket and the object key "path"; OssHelper then PUTs the file there); and the week
+ * stars (GiftStarV2Model: money/rank/goods/weekStar/v2, dateType 7 this week and -7 last week, per
+ * gift the hosts by points received with each one's biggest giver, WeekStartBean/WeekStartTopBean
+ * field names). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -56,6 +61,9 @@ public final class MiscGameApis {
     private final long[] fruitPools = new long[2];
     private final List<Map<Long, Integer>> fruitPrizes = java.util.Arrays.asList(new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
 
+    /** Week-star gifts as {dateType, goodsId, goodsName, broadId, userId, count}, oldest first. */
+    private final List<Object[]> weekStarGifts = new CopyOnWriteArrayList<>();
+
     private MiscGameApis() {
     }
 
@@ -64,6 +72,19 @@ public final class MiscGameApis {
         s.route("money/rank/userAccount", a::rankList);
         s.route("joyegg/award/detail", a::eggAwardList);
         s.route("fruit/detail", a::fruitHistory);
+        s.route("money/rank/goods/weekStar/v2", a::weekStars);
+        s.route("system/ali/upload/info", c -> {
+            Store.User u = c.requireUser();
+            String type = c.required("type");
+            if (!"1".equals(type)) throw new ApiError(ApiError.BAD_PARAMS, "unknown upload type " + type);
+            String base = s.baseUrl();
+            String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                    .format(new java.util.Date(System.currentTimeMillis() + 3600_000L));
+            return Store.map("path", "prosecute/" + u.userId + "/" + System.nanoTime() + ".jpg",
+                    "info", Store.map("accessKeyId", "comp-" + u.userId, "accessKeySecret", c.store.code(16),
+                            "securityToken", c.store.code(16), "bucketName", "complaints", "endpoint", base,
+                            "domain", base + "/complaints", "expireTime", expire));
+        });
         s.route("activity/brawlingwest/rank/list", a::westKings);
         s.route("activity/brawlingwest/award/list", c -> {
             c.requireUser();
@@ -246,6 +267,51 @@ public final class MiscGameApis {
             if (u != null) list.add(Store.map("nick", u.nickName, "url", u.avatar, "money", e.getValue(), "amount", e.getValue()));
         }
         return Store.map("pool", fruitPools[daysAgo], "list", list);
+    }
+
+    /** A week-star gift of count pieces from userId to host broadId in the week of dateType (7 or -7). */
+    public void addWeekStarGift(int dateType, int goodsId, String goodsName, long broadId, long userId, long count) {
+        weekStarGifts.add(new Object[]{dateType, goodsId, goodsName, broadId, userId, count});
+    }
+
+    private Object weekStars(Call c) throws ApiError {
+        int dateType = Integer.parseInt(c.required("dateType"));
+        // goodsId to name, and to host to {points, giver to points}
+        Map<Integer, String> names = new java.util.LinkedHashMap<>();
+        Map<Integer, Map<Long, Map<Long, Long>>> points = new java.util.LinkedHashMap<>();
+        for (Object[] g : weekStarGifts) {
+            if ((int) g[0] != dateType) continue;
+            names.put((Integer) g[1], (String) g[2]);
+            points.computeIfAbsent((Integer) g[1], k -> new java.util.LinkedHashMap<>())
+                    .computeIfAbsent((Long) g[3], k -> new java.util.LinkedHashMap<>())
+                    .merge((Long) g[4], (Long) g[5], Long::sum);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Map<Long, Map<Long, Long>>> goods : points.entrySet()) {
+            List<Map.Entry<Long, Map<Long, Long>>> hosts = new ArrayList<>(goods.getValue().entrySet());
+            hosts.sort((x, y) -> Long.compare(total(y.getValue()), total(x.getValue())));
+            List<Object> top = new ArrayList<>();
+            for (Map.Entry<Long, Map<Long, Long>> h : hosts) {
+                if (top.size() == 5) break;
+                Map.Entry<Long, Long> fan = Collections.max(h.getValue().entrySet(), Map.Entry.comparingByValue());
+                Store.User host = c.store.user(h.getKey());
+                Store.User giver = c.store.user(fan.getKey());
+                Store.Room room = c.store.rooms.get(h.getKey());
+                top.add(Store.map("goodsId", goods.getKey(), "broadId", h.getKey(), "userId", fan.getKey(),
+                        "nickNameStar", host == null ? "" : host.nickName, "avatarStar", host == null ? "" : host.avatar,
+                        "nickName", giver == null ? "" : giver.nickName, "avatar", giver == null ? "" : giver.avatar,
+                        "score", total(h.getValue()), "userScore", fan.getValue(), "rank", top.size() + 1,
+                        "roomId", room == null ? h.getKey() : room.roomId, "liveState", room != null && room.liveState == 1 ? 1 : 0));
+            }
+            list.add(Store.map("goodsId", goods.getKey(), "goodsName", names.get(goods.getKey()), "top5List", top));
+        }
+        return Store.map("list", list);
+    }
+
+    private static long total(Map<Long, Long> byGiver) {
+        long sum = 0;
+        for (long v : byGiver.values()) sum += v;
+        return sum;
     }
 
     private Object rankList(Call c) throws ApiError {

@@ -126,7 +126,7 @@ public class Egg2ControllerTest {
 
     @Test
     public void theAwardDialogListsASmashsAwards() throws Exception {
-        // what Egg2Fragment.showResult opens once the break animation ends (its SVGA assets are not in the tree)
+        // what Egg2Fragment.showResult opens once the break animation ends
         Room room = new Room();
         EggResultBean result = new com.google.gson.Gson().fromJson("{\"count\":1,\"allPrice\":500,\"awardList\":["
                 + "{\"giftName\":\"玫瑰\",\"number\":2,\"giftPrice\":250}]}", EggResultBean.class);
@@ -140,5 +140,32 @@ public class Egg2ControllerTest {
         awards.btnAgain.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(awards.isShowing());
+    }
+
+    @Test
+    public void aTapSmashesAndTheResultOpensAfterTheBreakAnimation() throws Exception {
+        Room room = new Room();
+        Egg2Controller controller = new Egg2Controller(room);
+        controller.initEggPanel(2);
+        controller.handleEggResponse("JoyEggInitPanel",
+                ok("{\"chipList\":[{\"chipId\":7,\"count\":10,\"amount\":100}],\"freeChip\":0,\"userGuide\":0}"));
+        ShadowLooper.idleMainLooper();
+        Egg2Fragment shown = room.createFragment("eggFragment-v1");
+        int before = com.bytedance.applog.AppLog.events().size();
+        shown.eggView.clickView.performClick();
+        assertEquals(new JSONObject("{\"fc\":\"JoyEggSmashEgg\",\"chipId\":7,\"count\":10,\"amount\":100,\"userGuide\":0}").toString(),
+                new JSONObject(room.sent.get(room.sent.size() - 1)).toString());
+
+        controller.handleEggResponse("JoyEggSmashEgg", ok("{\"count\":10,\"allPrice\":500,\"awardList\":["
+                + "{\"giftName\":\"玫瑰\",\"number\":2,\"giftPrice\":250}]}"));
+        AppSetup.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AwardDialog);
+        AwardDialog awards = (AwardDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(awards.isShowing());
+        assertEquals(1, awards.rvList.getAdapter().getItemCount());
+        List<String> events = com.bytedance.applog.AppLog.events().subList(before, com.bytedance.applog.AppLog.events().size());
+        assertTrue(events.toString(), events.contains("Eggbreak_click {\"Eggbreak_choose\":\"砸蛋10次按钮\"}"));
+        assertTrue(events.toString(), events.contains("Eggbreak_click_Result {\"Eggbreak_Result\":\"成功\"}"));
+        awards.dismiss();
+        room.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.cq.business.superpig2025;
 
+import com.bytedance.applog.AppLog;
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +62,8 @@ public class SuperDialogHelperTest {
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(2, game.pigChoice(me.userId, "pig2025", 3));
+        // SuperPig2025HSAnn: the claimed choice is reported 1-based
+        assertTrue(AppLog.events().toString(), AppLog.events().contains("reward_choice_result {\"choice_type\":\"2\"}"));
 
         // the daily popup is marked per user and day
         assertFalse(SuperPig2025Model.INSTANCE.hasCheckedInToday());

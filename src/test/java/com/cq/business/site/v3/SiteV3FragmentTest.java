@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.bytedance.applog.AppLog;
+
 import java.util.List;
 
 /** Activities zone: cards, tasks, notice and the rooms of the users one follows, loaded together. */
@@ -61,6 +63,12 @@ public class SiteV3FragmentTest {
         SiteV3CardLayout cards = activity.findViewById(R.id.mSiteCardLy);
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertEquals("Lucky wheel", ((SiteV3CardLayout.CardItem) cards.getChildAt(0)).getNameView().getText().toString());
+        // SiteV3HSAnn: a card tap is reported as a ZoneClick naming its place and title
+        int before = AppLog.events().size();
+        cards.getChildAt(0).performClick();
+        List<String> events = AppLog.events().subList(before, AppLog.events().size());
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("ZoneClick ")
+                && e.contains("{\"id\":\"zone_play_area\"}") && e.contains("\"index\":\"01-Lucky wheel\"")));
         RecyclerView rooms = activity.findViewById(R.id.mBlRv);
         assertEquals(2, rooms.getAdapter().getItemCount());
         assertEquals("福利飞梭", ((TextView) activity.findViewById(R.id.mTaskTitleTv)).getText().toString());

@@ -22,6 +22,10 @@ import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.bytedance.applog.AppLog;
+
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -64,10 +68,14 @@ public class TaskV10ControllerTest {
         controller.stopTracking();
         assertEquals(1, TaskV10Model.INSTANCE.getInRoomTime());
 
+        int before = AppLog.events().size();
         controller.startTracking();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskV10Dialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof TaskV10Dialog && prompt.isShowing());
+        // TaskV10HsDSK: the car prompt's show is reported with the user's registration day
+        List<String> events = AppLog.events().subList(before, AppLog.events().size());
+        assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("newer_live_car_show ") && e.contains("\"reg_day\":")));
 
         prompt.dismiss();
         controller.startTracking();
