@@ -771,6 +771,33 @@ public final class ScreensSocialApis {
         }
     }
 
+    /** Stories per feed page file as FeedStoryModel reads them (it reads on while a page holds fewer than 5). */
+    public static final int FEED_PAGE = 5;
+
+    /**
+     * FeedListBean of the stories on show that pass the filter: writes them as page files under the
+     * feed host's folder (page 1 the oldest, each page newest first; the highest page is read first)
+     * and answers the index, a top entry without pages and the default entry.
+     */
+    private Map<String, Object> feedIndex(String folder, java.util.function.Predicate<Story> filter) {
+        List<Story> all = new ArrayList<>();
+        for (Story st : stories.values()) if (st.states == 1 && filter.test(st)) all.add(st);
+        all.sort((x, y) -> Long.compare(Long.parseLong(x.storyId), Long.parseLong(y.storyId)));
+        String base = "/" + FEED_ROOT + "/feed/" + folder + "/";
+        int pages = (all.size() + FEED_PAGE - 1) / FEED_PAGE;
+        for (int p = 1; p <= pages; p++) {
+            List<Object> items = new ArrayList<>();
+            for (int i = Math.min(all.size(), p * FEED_PAGE) - 1; i >= (p - 1) * FEED_PAGE; i--) {
+                Story st = all.get(i);
+                items.add(Store.map("storyId", st.storyId, "storyUrl", server.baseUrl() + bodyPath(st), "tagImg", ""));
+            }
+            server.putFile(base + p + ".json", GSON.toJson(Store.map("list", items)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return Store.map("list", java.util.Arrays.asList(
+                Store.map("url", server.baseUrl() + base + "top_", "index", 0, "tagImg", ""),
+                Store.map("url", server.baseUrl() + base, "index", pages, "tagImg", "")));
+    }
+
     /** The feed host's folder of the release environment (UrlDomainConstants.KEY_STORY). */
     public static final String FEED_ROOT = "story";
 
@@ -861,6 +888,13 @@ public final class ScreensSocialApis {
                 items.add(Store.map("talkId", t.talkId, "talkContent", "#" + t.title + "#", "tagImg", "", "storyCount", storyCount(t)));
             }
             return Store.map("list", items, "totalPage", (found.size() + size - 1) / size);
+        });
+        // StoryFeedPresenter's hot feed: the index of the page files of all stories on show
+        s.route("story/feed/list", c -> feedIndex("hot", st -> true));
+        // StoryFeedPresenter's topic page: the index of the topic's story page files (FeedStoryModel type 7)
+        s.route("story/talk/feed/list", c -> {
+            Talk t = talk(c.required("talkId"));
+            return feedIndex("talk/" + t.talkId, st -> String.valueOf(t.talkId).equals(st.talkId));
         });
         s.route("story/talk/feed/info", c -> {
             Store.User u = c.user();

@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.story.talk.search.TalkListActivity;
+import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
 import com.rensano.backend.Store;
+import com.rensano.dynamic.module.talk.StoryTalkListBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Publishing a story: the text goes to the server, the screen closes with OK; a refused publish leaves it open. */
+/** Publishing a story: the text goes to the server, the screen closes with OK; a refused publish leaves it open; a topic picked from the topic list goes out with the story. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PublishActivityTest {
@@ -89,5 +95,32 @@ public class PublishActivityTest {
         assertTrue(apis.stories.values().stream().noneMatch(story -> story.userId == me.userId && story.content.trim().isEmpty()));
         assertFalse(loadingShows()); // the answer came back
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aTopicPickedFromTheTopicListGoesOutWithTheStory() throws Exception {
+        ScreensSocialApis.Talk talk = apis.addTalk("春游");
+        PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        View add = activity.findViewById(R.id.tv_talk_add);
+        View chip = (View) add.getParent().getParent(); // the topic chip (TalkPublishView)
+        waitFor(() -> server.store().calls().stream().anyMatch(e -> e.contains("story/talk/list user=" + me.userId)));
+        shadowOf(Looper.getMainLooper()).idle(); // the chip stays as the server has topics
+        assertEquals(View.VISIBLE, chip.getVisibility());
+
+        add.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TalkListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        StoryTalkListBean chosen = new StoryTalkListBean();
+        chosen.setTalkId(talk.talkId);
+        chosen.setTalkContent("#春游#");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("result_select_talk", chosen));
+        assertEquals("#春游#", ((TextView) activity.findViewById(R.id.tv_talk_checked)).getText().toString());
+
+        activity.mInputView.insertSpannableString("去公园");
+        activity.mPublishToolbar.publishButton.performClick();
+        waitFor(() -> apis.stories.values().stream().anyMatch(st -> "去公园".equals(st.content)));
+        ScreensSocialApis.Story story = apis.stories.values().stream().filter(st -> "去公园".equals(st.content)).findFirst().get();
+        assertEquals(String.valueOf(talk.talkId), story.talkId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -44,9 +44,10 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
      */
     fun isDownloaded(deleteErr: Boolean = false): Boolean {
         return if (giftId == 2147483647L) {
-            // The shape package counts as present once shapeData.json exists, and it is never
+            // The shape package counts as present once shapeData.json exists (unzipped under the
+            // lower-case name shapedata.json, as VLZipUtils lowercases entry names), and it is never
             // deleted here.
-            val fName = AppFile.getSvgaDir(context) + "/${version}/combined/shapeData.json"
+            val fName = AppFile.getSvgaDir(context) + "/${version}/combined/shapedata.json"
             File(fName).exists()
         } else {
             val dir = File(AppFile.getSvgaDir(context) + "/${version}/${giftId}")
@@ -78,7 +79,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
     private fun buildConfig(): GiftConfigBean {
         return if (giftId == 2147483647L) {
             GiftConfigBean(
-                AppFile.getSvgaDir(context) + "/${version}/combined/", "shapeData.json", "", "", ""
+                AppFile.getSvgaDir(context) + "/${version}/combined/", "shapedata.json", "", "", ""
             )
         } else {
             val configFile = File(AppFile.getSvgaDir(context) + "/${version}/${giftId}/svga.conf")

@@ -120,4 +120,34 @@ public class LiveFragment2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(null, again.recallUserPresenter.recallView);
     }
+
+    private long countPolls() {
+        return server.store().calls().stream().filter(e -> e.contains("live/list/attentionCount user=" + me.userId)).count();
+    }
+
+    @Test
+    public void theFollowedLiveTipFollowsTheCountPolledAtTheServersInterval() throws Exception {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveFragment2 fragment = new LiveFragment2();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> countPolls() == 1 && fragment.attentionTip.getVisibility() == View.INVISIBLE); // none followed is live
+        assertEquals(View.INVISIBLE, fragment.attentionTip.getVisibility());
+
+        Store.User host = server.store().newUser();
+        Store.Room room = server.store().roomOf(host);
+        room.liveState = 1;
+        room.startedAt = System.currentTimeMillis();
+        started.add(room);
+        me.following.add(host.userId);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59)); // the stand-in asks for the next poll in 60 s
+        assertEquals(1, countPolls());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> fragment.attentionTip.getVisibility() == View.VISIBLE);
+        assertEquals(2, countPolls());
+        assertEquals(View.VISIBLE, fragment.attentionTip.getVisibility());
+        me.following.remove(host.userId);
+        controller.pause().stop().destroy();
+    }
 }

@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
 import com.rensano.backend.Store;
+import com.rensano.dynamic.bundle.feed.StoryFeedListAdapter;
+import com.rensano.dynamic.module.info.StoryInfoBean;
 import com.rensano.dynamic.module.info.StoryInfoModel;
 
 import org.junit.Test;
@@ -29,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Topic detail: the header of a topic with its story count; following and unfollowing it; a topic taken down closes the page. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Topic detail: the header of a topic with its story count; its story list; following and unfollowing it; a topic taken down closes the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class StoryTalkDetailsActivityTest {
@@ -87,6 +93,31 @@ public class StoryTalkDetailsActivityTest {
         waitFor(() -> controller.get().isFinishing());
         assertTrue(controller.get().isFinishing());
         assertEquals(View.GONE, controller.get().followButton.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTopicPageListsTheTopicsStoriesNewestFirst() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("talk-author-" + System.nanoTime());
+        ScreensSocialApis apis = ScreensSocialApis.register(server);
+        ScreensSocialApis.Talk talk = apis.addTalk("读书笔记");
+        for (String text : new String[]{"第一本", "别的话题", "第二本"}) {
+            String talkId = text.equals("别的话题") ? "" : String.valueOf(talk.talkId);
+            new StoryInfoModel().publishStory("", text, 1, null, talkId, false, false).subscribe();
+            int n = apis.stories.size() + 1;
+            waitFor(() -> apis.stories.size() == n);
+        }
+        RoomTestBackend.loggedIn("talk-reader-" + System.nanoTime()); // the feed leaves out the reader's own stories
+        UserModel.INSTANCE.fetchUserInfo().blockingFirst();
+
+        ActivityController<StoryTalkDetailsActivity> controller = open(talk.talkId);
+        RecyclerView list = controller.get().feedFragment.getView().findViewById(R.id.storyplatform_fragment_mRecyclerView);
+        StoryFeedListAdapter adapter = (StoryFeedListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().size() >= 2);
+        List<String> shown = new ArrayList<>();
+        for (StoryInfoBean story : adapter.getData()) shown.add(story.getContent());
+        assertEquals("[第二本, 第一本]", shown.toString());
         controller.pause().stop().destroy();
     }
 }

@@ -1,0 +1,51 @@
+package com.galnotec.live.room.giftflash.combined.sdk;
+
+import com.galnotec.live.room.giftflash.combined.CombinedAnimView;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galnotec.live.app.TestApp;
+import com.galnotec.room.zt.RoomScreens;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A GiftShape message in the room fetches the shape package, unpacks it and lays the gift icons on its points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class CombinedAnimViewTest {
+
+    @Test
+    public void aGiftShapeLoadsItsShapeAndPlacesTheIcons() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("shapeData.json"));
+            out.write(("{\"conf\":{\"playTime\":800,\"showTime\":300},"
+                    + "\"point\":[{\"_x\":0,\"_y\":0,\"x\":100,\"y\":50},{\"_x\":900,\"_y\":0,\"x\":400,\"y\":200}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer.shared().putFile("/img/system/animation/html/shape/heart3/shapeData.zip", zip.toByteArray());
+        RoomWatchActivity room = RoomScreens.watchNewRoom("shape");
+        try {
+            RoomScreens.waitFor(() -> room.findViewById(R.id.mCombinedAnimView) != null);
+            CombinedAnimView view = room.findViewById(R.id.mCombinedAnimView);
+            room.sendMessage("GiftShape", "{\"shape\":\"heart3\",\"img\":\"\"}");
+            room.sendMessage("GiftShape", "{\"shape\":\"heart3\",\"img\":\"/img/gift/9.png\"}");
+            RoomScreens.waitFor(() -> view.drawable.lines != null);
+            assertEquals(2, view.drawable.lines.size());
+            assertEquals(800, view.drawable.animator.getDuration());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+}
