@@ -95,8 +95,10 @@ public class CarNumberWearActivityTest {
 
         pick(0);
         fragment.confirmView.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((com.galnotec.live.dialog.ConfirmDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+        // rooms that earlier tests left open may show dialogs of their own
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.galnotec.live.dialog.ConfirmDialog && d.isShowing()));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.galnotec.live.dialog.ConfirmDialog && d.isShowing())
+                .map(d -> (com.galnotec.live.dialog.ConfirmDialog) d).findFirst().get().sureView.performClick();
         waitFor(() -> Long.valueOf(10003).equals(apis.plates.get(me).get("licenseId")));
         assertEquals(10003L, apis.plates.get(me).get("licenseId"));
         assertTrue(!apis.plateHolders.containsKey(10001L));

@@ -55,7 +55,7 @@ public class GdfdRankDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.rank_three).getVisibility());
 
         dialog.findViewById(R.id.btn_yesterday).performClick();
-        waitFor(() -> second.getVisibility() == View.GONE);
+        waitFor(() -> second.getVisibility() == View.GONE && a.nickName.equals(name(first)));
         assertEquals(a.nickName, name(first));
         assertEquals("900", ((TextView) first.getChildAt(2)).getText().toString());
         assertEquals("88000", pool.getText().toString());

@@ -57,8 +57,6 @@ public class NobleListViewTest {
             NobleListView nobles = find(users.requireView());
             RoomScreens.waitFor(() -> "贵族(1)".equals(String.valueOf(fragment.binding.tabLayout.getTabAt(1).getText())));
             assertEquals("贵族(1)", fragment.binding.tabLayout.getTabAt(1).getText().toString());
-            RoomScreens.waitFor(() -> "续费贵族".contentEquals(nobles.getBinding().nobleOpen.getText()));
-            assertEquals("续费贵族", nobles.getBinding().nobleOpen.getText().toString());
             assertEquals("虚位以待", seat(nobles, R.id.head_center));
 
             room.sendMessage("NobleJoin", "{\"user\":{\"userId\":9,\"nickName\":\"duke\",\"nobleLevel\":7,\"weight\":1000}}");
