@@ -59,9 +59,16 @@ public class PublishActivityTest {
         return view == null ? ShadowToast.getTextOfLatestToast() : view.getText().toString();
     }
 
-    private static boolean loadingShows() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+    /** A dialog of this screen shows (rooms that earlier tests left open may show dialogs of their own). */
+    private static boolean loadingShows(Activity activity) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && of(d.getContext()) == activity);
+    }
+
+    private static Activity of(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Test
@@ -69,13 +76,13 @@ public class PublishActivityTest {
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
         activity.mInputView.insertSpannableString("今晚八点开播");
         activity.mPublishToolbar.publishButton.performClick();
-        assertTrue(loadingShows()); // while the story is sent
+        assertTrue(loadingShows(activity)); // while the story is sent
         waitFor(() -> apis.stories.values().stream().anyMatch(st -> "今晚八点开播".equals(st.content)) && lastToast().equals("发布成功"));
         ScreensSocialApis.Story story = apis.stories.values().stream().filter(st -> "今晚八点开播".equals(st.content)).findFirst().get();
         assertEquals(me.userId, story.userId);
         assertEquals(1, story.type);
         assertEquals("今晚八点开播", story.content);
-        assertFalse(loadingShows());
+        assertFalse(loadingShows(activity));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());
@@ -93,7 +100,7 @@ public class PublishActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(apis.stories.values().stream().noneMatch(story -> story.userId == me.userId && story.content.trim().isEmpty()));
-        assertFalse(loadingShows()); // the answer came back
+        assertFalse(loadingShows(activity)); // the answer came back
         assertFalse(activity.isFinishing());
     }
 
