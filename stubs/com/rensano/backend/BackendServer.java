@@ -176,6 +176,14 @@ public final class BackendServer {
         return this;
     }
 
+    /**
+     * What a game server says unasked (round stages, balances): a "message" with this "fc" and
+     * result on every open link of the user, in the default namespace. Returns how many got it.
+     */
+    public int push(long userId, String fc, Object result) {
+        return sockets.push(userId, fc, result);
+    }
+
     /** The RC4 key the app wraps its parameters with (ISecurity.getRc4Key). */
     public BackendServer setRc4Key(String key) {
         wire.rc4Key = key;

@@ -272,6 +272,23 @@ final class SocketHub {
         return reply;
     }
 
+    int push(long userId, String fc, Object result) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("fc", fc);
+        message.put("status", 1);
+        message.put("errorCode", 0);
+        message.put("errorMsg", "");
+        message.put("result", result);
+        int sent = 0;
+        for (Link link : links.values()) {
+            if (!link.closed && link.namespaces.contains("/") && userOf(link) == userId) {
+                link.emit("/", "message", message);
+                sent++;
+            }
+        }
+        return sent;
+    }
+
     /** The user a link belongs to: its token's session, else the userId it sent. */
     private long userOf(Link link) {
         Store.Session session = store.session(link.params.get("token"));
