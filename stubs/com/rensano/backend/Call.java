@@ -21,6 +21,8 @@ public final class Call {
     /** The request came RC4-wrapped / AES+RSA-encrypted and was read. */
     public final boolean wrapped;
     public final boolean encrypted;
+    /** A socket Api may set this to send its answer as another kind of message (a room push such as "Activity"); null keeps the request's fc. */
+    public String answerFc;
 
     Call(String path, String method, Map<String, String> params, Map<String, byte[]> files, Store store,
          boolean wrapped, boolean encrypted) {

@@ -20,7 +20,11 @@
  * "complaints" bucket and the object key "path"; OssHelper then PUTs the file there); and the week
  * stars (GiftStarV2Model: money/rank/goods/weekStar/v2, dateType 7 this week and -7 last week, per
  * gift the hosts by points received with each one's biggest giver, WeekStartBean/WeekStartTopBean
- * field names). */
+ * field names); and the Brawling West panel over the room socket (WestSwimFragment: BrawlingWestJoin
+ * and BrawlingWestRepeatBet answered by the "Activity" push Open with the player's level, chips, own
+ * bets and history; BrawlingWestBet by BetSuc, paid from the balance; BrawlingWestFight by FightRes:
+ * the chip with the fewest bets of the round wins, the bets on it pay its goods, else the bets count
+ * as experience; WsPanelBean, WsBetResult and WsFightResult field names). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -44,6 +48,26 @@ public final class MiscGameApis {
     private final Map<Integer, Map<Long, Object[]>> westWins = new ConcurrentHashMap<>();
     /** Each win as {userId, "goodsName xcount"}, oldest first. */
     private final List<Object[]> westNews = new CopyOnWriteArrayList<>();
+
+    /** Brawling West levels by levelId {goodsId, goodsName, goodsCount, betLimit, price, int[] counts} and chips by chipId {goodsId, goodsName, price}. */
+    private final Map<Integer, Object[]> westLevels = new ConcurrentHashMap<>();
+    private final Map<Integer, Object[]> westChips = new java.util.concurrent.ConcurrentSkipListMap<>();
+    private volatile String westGuide = "";
+    /** userId to the player's Brawling West round. */
+    private final Map<Long, WestRound> westRounds = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong westGames = new java.util.concurrent.atomic.AtomicLong();
+
+    private static final class WestRound {
+        String uuid = "";
+        String gameId;
+        int levelId = 1;
+        /** chipId to the bets of this round, and of the round before (lastGameId). */
+        Map<Integer, Integer> bets = new java.util.TreeMap<>();
+        Map<Integer, Integer> lastBets = new java.util.TreeMap<>();
+        String lastGameId = "";
+        /** Winning chips, newest first. */
+        final List<Integer> history = new ArrayList<>();
+    }
 
     /** The login page's background {type, imgUrl, videoUrl, remark} and guide icon {type, imgUrl, remark}. */
     private volatile Object[] loginBack = {0, "", "", ""};
@@ -94,6 +118,21 @@ public final class MiscGameApis {
                 list.add(Store.map("nickName", u == null ? "" : u.nickName, "remark", a.westNews.get(i)[1]));
             }
             return Store.map("list", list);
+        });
+        s.socketEvent("BrawlingWestJoin", c -> {
+            Store.User u = c.requireUser();
+            WestRound r = a.westRound(u.userId);
+            r.uuid = java.util.UUID.randomUUID().toString();
+            return a.westOpen(c, u, r);
+        });
+        s.socketEvent("BrawlingWestBet", a::westBet);
+        s.socketEvent("BrawlingWestFight", a::westFight);
+        s.socketEvent("BrawlingWestRepeatBet", c -> {
+            Store.User u = c.requireUser();
+            WestRound r = a.westRoundOf(c, u);
+            if (r.lastGameId.isEmpty() || !r.lastGameId.equals(c.param("repeatGameId"))) throw new ApiError(ApiError.BAD_PARAMS, "无可重复的投注");
+            for (Map.Entry<Integer, Integer> e : r.lastBets.entrySet()) a.westPay(u, r, e.getKey(), e.getValue());
+            return a.westOpen(c, u, r);
         });
         s.route("user/relevance/mobile/auth/vcode", c -> {
             Store.User u = c.requireUser();
@@ -158,6 +197,128 @@ public final class MiscGameApis {
                     "avatar", u == null ? "" : u.avatar, "count", king.getValue()[2]));
         }
         return Store.map("list", list);
+    }
+
+    /** Sets a Brawling West level: the goods a player contributes toward it, the bets allowed per round, the price of one bet and the bet sizes offered. */
+    public void putWestLevel(int levelId, long goodsId, String goodsName, int goodsCount, int betLimit, int price, int... counts) {
+        westLevels.put(levelId, new Object[]{goodsId, goodsName, goodsCount, betLimit, price, counts});
+    }
+
+    /** Sets a Brawling West chip (1..5) and the goods its bets pay when it wins. */
+    public void putWestChip(int chipId, long goodsId, String goodsName, long price) {
+        westChips.put(chipId, new Object[]{goodsId, goodsName, price});
+    }
+
+    /** The guide text a panel carries (shown once by the app). */
+    public void setWestGuide(String guide) {
+        westGuide = guide;
+    }
+
+    /** A player's bets of the running round, chipId to bets. */
+    public Map<Integer, Integer> westBets(long userId) {
+        WestRound r = westRounds.get(userId);
+        return r == null ? Collections.emptyMap() : new java.util.TreeMap<>(r.bets);
+    }
+
+    private WestRound westRound(long userId) {
+        return westRounds.computeIfAbsent(userId, id -> {
+            WestRound r = new WestRound();
+            r.gameId = "ws" + id + "-" + westGames.incrementAndGet();
+            if (!westLevels.isEmpty()) r.levelId = Collections.min(westLevels.keySet());
+            return r;
+        });
+    }
+
+    /** The player's round the request names by gameId. */
+    private WestRound westRoundOf(Call c, Store.User u) throws ApiError {
+        WestRound r = westRounds.get(u.userId);
+        if (r == null || !r.gameId.equals(c.param("gameId"))) throw new ApiError(ApiError.BAD_PARAMS, "本局已结束");
+        return r;
+    }
+
+    private Object[] westLevel(WestRound r) throws ApiError {
+        Object[] level = westLevels.get(r.levelId);
+        if (level == null) throw new ApiError(ApiError.NOT_FOUND, "玩法未开放");
+        return level;
+    }
+
+    private static int total(WestRound r) {
+        int all = 0;
+        for (int n : r.bets.values()) all += n;
+        return all;
+    }
+
+    /** Takes count bets on a chip into the round, paid from the balance; the chip's new count. */
+    private int westPay(Store.User u, WestRound r, int chipId, int count) throws ApiError {
+        Object[] level = westLevel(r);
+        if (!westChips.containsKey(chipId) || count <= 0) throw new ApiError(ApiError.BAD_PARAMS, "投注无效");
+        if (total(r) + count > (int) level[3]) throw new ApiError(ApiError.BAD_PARAMS, "已达每场上限");
+        long cost = (long) count * (int) level[4];
+        synchronized (u) {
+            if (u.amount < cost) throw new ApiError(GameBusinessApis.NOT_ENOUGH_COINS, "秀币不足");
+            u.amount -= cost;
+        }
+        return r.bets.merge(chipId, count, Integer::sum);
+    }
+
+    /** A room "Activity" push of Brawling West to the asking player alone. */
+    private static Object westPush(Call c, Store.User u, String msgType, Object message) {
+        c.answerFc = "Activity";
+        return Store.map("name", "BrawlingWest", "msgType", msgType, "message", message, "toUserId", u.userId);
+    }
+
+    private Object westOpen(Call c, Store.User u, WestRound r) throws ApiError {
+        Object[] level = westLevel(r);
+        List<Object> counts = new ArrayList<>();
+        for (int n : (int[]) level[5]) counts.add(Store.map("img", "", "blackImg", "", "count", n, "amount", (long) n * (int) level[4]));
+        List<Object> chips = new ArrayList<>();
+        for (Map.Entry<Integer, Object[]> e : westChips.entrySet()) {
+            chips.add(Store.map("chipId", e.getKey(), "goodsId", e.getValue()[0], "tagImg", "", "goodsName", e.getValue()[1],
+                    "goodsImg", "", "chipImg", "", "price", e.getValue()[2]));
+        }
+        List<Object> bets = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : r.bets.entrySet()) bets.add(Store.map("chipId", e.getKey(), "betCount", e.getValue()));
+        return westPush(c, u, "Open", Store.map("uuid", r.uuid,
+                "userGameInfo", Store.map("gameId", r.gameId, "levelId", r.levelId, "allBetCount", total(r), "betList", bets),
+                "levelInfo", Store.map("goodsId", level[0], "goodsName", level[1], "goodsCount", level[2], "betLimit", level[3],
+                        "price", level[4], "countList", counts, "buttonStates", 0),
+                "chipList", chips, "history", new ArrayList<>(r.history.subList(0, Math.min(10, r.history.size()))),
+                "remark", westGuide, "rank", westWins.isEmpty() ? 0 : 1));
+    }
+
+    private Object westBet(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        WestRound r = westRoundOf(c, u);
+        int chipId = (int) c.longParam("chipId", 0);
+        int count = (int) c.longParam("betCount", 0);
+        int onChip = westPay(u, r, chipId, count);
+        return westPush(c, u, "BetSuc", Store.map("gameId", r.gameId, "chipId", chipId, "betCount", onChip,
+                "addCount", count, "allBetCount", total(r)));
+    }
+
+    private Object westFight(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        WestRound r = westRoundOf(c, u);
+        int all = total(r);
+        if (all == 0 || westChips.isEmpty()) throw new ApiError(ApiError.BAD_PARAMS, "请先助力");
+        // the chip with the fewest bets of the round wins (the lowest id of equals)
+        int win = 0;
+        for (Integer chipId : westChips.keySet()) {
+            if (win == 0 || r.bets.getOrDefault(chipId, 0) < r.bets.getOrDefault(win, 0)) win = chipId;
+        }
+        int onWin = r.bets.getOrDefault(win, 0);
+        Object[] chip = westChips.get(win);
+        Map<String, Object> award = onWin > 0
+                ? Store.map("goodsId", chip[0], "goodsName", chip[1], "goodsImg", "", "price", chip[2], "goodsCount", onWin)
+                : Store.map("goodsId", 0, "goodsName", "经验值", "goodsImg", "", "price", 0, "goodsCount", all);
+        if (onWin > 0) addWestWin(u.userId, win, (long) chip[0], (String) chip[1], onWin);
+        r.history.add(0, win);
+        r.lastGameId = r.gameId;
+        r.lastBets = r.bets;
+        r.bets = new java.util.TreeMap<>();
+        r.gameId = "ws" + u.userId + "-" + westGames.incrementAndGet();
+        return westPush(c, u, "FightRes", Store.map("gameId", r.lastGameId, "winChipId", win, "isWin", onWin > 0 ? 1 : 0,
+                "awardList", Collections.singletonList(award), "newGameId", r.gameId));
     }
 
     private Object verifyPhone(Call c) throws ApiError {

@@ -5,7 +5,8 @@
  * call (Wire: the wrapped, signed parameters of SocketPubParam), so the server knows its user and
  * room. An event "req" (or "message" carrying JSON text) with an "fc" (or IM "action") is answered
  * with event "message" {fc, status, errorCode, errorMsg, result, rowguid}: the socket Api
- * registered for that fc computes the result, otherwise the request's own fields with the
+ * registered for that fc computes the result (and may send it under another fc, Call.answerFc, as
+ * the room's "Activity" pushes come), otherwise the request's own fields with the
  * sender's user (and a "targetUserId"'s user as "targetUser") go back; either reaches every link
  * of the same namespace and room (the sender alone when it is in no room), or, when the result
  * names a "toUserId", that user's links and the sender's. Errors (ApiError) go to the sender only. */
@@ -239,6 +240,7 @@ final class SocketHub {
         Api api = fc == null ? null : events.get(fc);
         try {
             Object result = api != null ? api.answer(call) : echo(link, call, request);
+            if (call.answerFc != null) reply.put("fc", call.answerFc);
             reply.put("status", 1);
             reply.put("errorCode", 0);
             reply.put("errorMsg", "");

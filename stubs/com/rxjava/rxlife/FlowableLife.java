@@ -4,9 +4,15 @@ package com.rxjava.rxlife;
 
 import org.reactivestreams.Subscriber;
 
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+
 import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -14,6 +20,37 @@ import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 public class FlowableLife<T> {
+
+    /**
+     * The main thread for the OnMain forms: items that come on it are handed on at once (as
+     * MainThread.run does), items from other threads (the room socket's) are posted there, in order.
+     */
+    private static final Scheduler MAIN = new Scheduler() {
+        @Override
+        public Worker createWorker() {
+            Worker posted = AndroidSchedulers.mainThread().createWorker();
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    if (delay <= 0 && Looper.myLooper() == Looper.getMainLooper() && !posted.isDisposed()) {
+                        run.run();
+                        return Disposables.disposed();
+                    }
+                    return posted.schedule(run, delay, unit);
+                }
+
+                @Override
+                public void dispose() {
+                    posted.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return posted.isDisposed();
+                }
+            };
+        }
+    };
 
     private final Flowable<T> upstream;
     private final Scope scope;
@@ -42,7 +79,7 @@ public class FlowableLife<T> {
     }
 
     public final void subscribe(Subscriber<? super T> subscriber) {
-        Flowable<T> source = onMain ? upstream.observeOn(AndroidSchedulers.mainThread()) : upstream;
+        Flowable<T> source = onMain ? upstream.observeOn(MAIN) : upstream;
         source.subscribe(new LifeSubscriber<>(scope, subscriber));
     }
 }

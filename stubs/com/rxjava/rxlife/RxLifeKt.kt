@@ -35,6 +35,13 @@ fun <T> Flowable<T>.life(view: View, ignoreAttach: Boolean): FlowableLife<T> =
 
 fun <T> Flowable<T>.life(scope: Scope): FlowableLife<T> = `as`(RxLife.`as`(scope))
 
+fun <T> Flowable<T>.lifeOnMain(owner: LifecycleOwner): FlowableLife<T> = `as`(RxLife.asOnMain(owner))
+
+fun <T> Flowable<T>.lifeOnMain(view: View, ignoreAttach: Boolean): FlowableLife<T> =
+    `as`(RxLife.asOnMain(view, ignoreAttach))
+
+fun <T> Flowable<T>.lifeOnMain(scope: Scope): FlowableLife<T> = `as`(RxLife.asOnMain(scope))
+
 fun <T> Single<T>.lifeOnMain(view: View, ignoreAttach: Boolean): SingleLife<T> =
     `as`(RxLife.asOnMain(view, ignoreAttach))
 

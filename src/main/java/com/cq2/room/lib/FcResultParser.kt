@@ -3,7 +3,7 @@ package com.cq2.room.lib
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.rxjava.rxlife.Scope
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
@@ -62,9 +62,10 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
 
     fun subscribeOn(view: View, ignoreAttach: Boolean = true): Disposable? {
         return source?.run {
-            // b/c/d bind the stream to the view, owner or scope; a null binding means no
+            // b/c/d bind the stream to the view, owner or scope and deliver on the main thread
+            // (room socket messages arrive on the socket's thread); a null binding means no
             // subscription and a null return.
-            life(view, ignoreAttach)?.run {
+            lifeOnMain(view, ignoreAttach)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)
@@ -79,7 +80,7 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
 
     fun subscribeOn(owner: LifecycleOwner): Disposable? {
         return source?.run {
-            life(owner)?.run {
+            lifeOnMain(owner)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)
@@ -94,7 +95,7 @@ abstract class FcResultParser<T> constructor(source: Flowable<*>?) {
 
     fun subscribeOn(scope: Scope): Disposable? {
         return source?.run {
-            life(scope)?.run {
+            lifeOnMain(scope)?.run {
                 subscribe(
                     { data ->
                         onNext(data as JSONObject)

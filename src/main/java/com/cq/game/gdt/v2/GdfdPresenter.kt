@@ -349,7 +349,7 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
         fun onIdle() {
         }
 
-        fun restartGame() {
+        override fun restartGame() {
             // Goes through the full startGame, including the guide check and the reconnect.
             this@GdfdPresenter.startGame()
         }

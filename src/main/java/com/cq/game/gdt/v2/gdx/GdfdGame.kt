@@ -32,11 +32,13 @@ class GdfdGame(
     override val soundControl: SoundControl = SoundControl()
 
     /**
-     * Clearing needNbGuide first makes later asset loads skip the guide screen.
+     * Clearing needNbGuide first makes later asset loads skip the guide screen; the host then
+     * starts the session that startGame skipped while the guide was pending.
      */
     override fun refresh() {
         GameConfig.isNeedNbGuide = false
         endLoading()
+        scheduleTask { (this as IGdfdGame).appProvider.restartGame() }
     }
 
     override fun onAssetsLoaded() {
@@ -74,8 +76,9 @@ class GdfdGame(
     }
 
     override val view: GdfdGameView?
-        // Returns null when the stage is not yet set.
-        get() = (mScreen.stage as GdfdScreen.Stage?)?.view
+        // Returns null when the stage is not yet set (initGame did not run, e.g. after a failed
+        // asset load).
+        get() = if (::mScreen.isInitialized) (mScreen.stage as GdfdScreen.Stage?)?.view else null
 
     /**
      * Reports false while no view exists.

@@ -38,6 +38,9 @@ interface IGdfdAppProvider : IBaseAppProvider {
     /** 显示【开始游戏】按钮  */
     fun startGame()
 
+    /** Starts the live session again (after the beginner guide). */
+    fun restartGame()
+
     /**
      * 设置开始按钮显示状态
      *

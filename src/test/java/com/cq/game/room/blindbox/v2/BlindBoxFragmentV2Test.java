@@ -2,6 +2,7 @@ package com.cq.game.room.blindbox.v2;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.applog.AppLog;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -73,16 +75,24 @@ public class BlindBoxFragmentV2Test {
         waitFor(() -> options.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.stateView).getVisibility());
 
+        int reported = AppLog.events().size();
         tap(options.getChildAt(0));
         waitFor(() -> me.amount < 1000);
         assertEquals(900L, me.amount);
         waitFor(() -> boxes.goods(me.userId, 801) == 1);
+        // the draw is reported with its box type and count, then its result
+        waitFor(() -> AppLog.events().contains("BoxOpen_click_result {\"BoxOpen_result\":\"成功\"}"));
+        List<String> events = AppLog.events().subList(reported, AppLog.events().size());
+        assertTrue(events.toString(), events.containsAll(Arrays.asList("Boxvisit_click {\"Box_index_container\":\"拆彩盒按钮\"}",
+                "BoxOpen_click {\"BoxType\":\"高级类型彩盒\",\"BoxOpen_choose\":\"拆彩盒1次按钮\"}", "BoxOpen_click_result {\"BoxOpen_result\":\"成功\"}")));
 
         me.amount = 50;
         waitFor(() -> panel.isResumed() && com.cq.game.room.blindbox.v2.open.controller.BlindBoxStageControllerV2.INSTANCE.isInitialized());
+        int beforeShort = AppLog.events().size();
         tap(options.getChildAt(0));
         waitFor(() -> !dispatched.isEmpty());
         assertEquals(Arrays.asList(552020), dispatched);
+        assertTrue(AppLog.events().subList(beforeShort, AppLog.events().size()).contains("BoxOpen_click_result {\"BoxOpen_result\":\"失败\"}"));
         assertEquals(50L, me.amount);
         assertEquals(1L, boxes.goods(me.userId, 801));
     }

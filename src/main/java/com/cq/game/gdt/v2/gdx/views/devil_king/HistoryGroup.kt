@@ -136,7 +136,7 @@ class HistoryGroup : Group() {
                         Actions.moveTo(header.x + 62, header.y + 78f, 0.3f),
                         Actions.run {
                             //动画完成.
-                            removeHeader(header)
+                            removeHeader(header, this)
                         }
                     ),
                     Actions.alpha(0f, 0.5f),
@@ -184,9 +184,10 @@ class HistoryGroup : Group() {
 
     companion object {
 
-        private fun removeHeader(animation: AnimationHeader) {
-            // Calls removeActor on the header with itself as the argument.
-            animation.removeActor(animation)
+        private fun removeHeader(animation: AnimationHeader, group: HistoryGroup) {
+            // The header that flew out leaves the row, so the row keeps ten.
+            group.removeActor(animation)
+            group.headers.remove(animation)
         }
 
         private fun insertHeaderFirst(animation: AnimationHeader, group: HistoryGroup) {
