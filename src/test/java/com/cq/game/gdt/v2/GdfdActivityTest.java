@@ -73,12 +73,12 @@ public class GdfdActivityTest {
         }
         server.putFile("/game/21/1.0.3.zip", bytes.toByteArray());
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes.toByteArray())));
-        // the bet server: a user holds 100 candies; a bet above that is refused, a link without a session too
+        // the bet server: a user holds 100 candies; a bet above that is refused, a link without a session too (moneyIndex counts the chips from 1)
         List<Map<String, String>> bets = new CopyOnWriteArrayList<>();
         server.socketEvent("FruitBet", c -> {
             bets.add(new LinkedHashMap<>(c.params));
             if (c.user() == null) throw new ApiError(ApiError.TOKEN_INVALID, "请重新登录");
-            if (GameConfig.INSTANCE.getBetAmounts()[Integer.parseInt(c.param("moneyIndex"))] > 100) {
+            if (GameConfig.INSTANCE.getBetAmounts()[Integer.parseInt(c.param("moneyIndex")) - 1] > 100) {
                 throw new ApiError(553066, "candy");
             }
             return Store.map("fruitIndex", c.longParam("fruitIndex", 0), "moneyIndex", c.longParam("moneyIndex", 0));
@@ -113,17 +113,17 @@ public class GdfdActivityTest {
             Map<String, Object> bet = new LinkedHashMap<>();
             bet.put("fc", "FruitBet");
             bet.put("fruitIndex", 3);
-            bet.put("moneyIndex", 0);
+            bet.put("moneyIndex", 1);
             bet.put("betgid", game.getBetGid());
             game.getAppProvider().reportEvent(bet);
             waitFor(() -> bets.size() == 1);
             Map<String, String> got = bets.get(0);
             assertEquals(got.toString(), "3|home|1|0|4", got.get("fromType") + "|" + got.get("source") + "|" + got.get("verType")
                     + "|" + got.get("gameId") + "|" + got.get("serverId"));
-            assertEquals("3|0|0", got.get("fruitIndex") + "|" + got.get("moneyIndex") + "|" + got.get("betgid"));
+            assertEquals("3|1|0", got.get("fruitIndex") + "|" + got.get("moneyIndex") + "|" + got.get("betgid"));
 
             // 500 candies: refused, the game shows how to get candy
-            bet.put("moneyIndex", 2);
+            bet.put("moneyIndex", 3);
             game.getAppProvider().reportEvent(new LinkedHashMap<>(bet));
             waitFor(() -> texts(fragment.getGameViewDialog()).stream().anyMatch(s -> s.startsWith("糖果不足")));
             assertTrue(texts(fragment.getGameViewDialog()).toString(), texts(fragment.getGameViewDialog()).stream().anyMatch(s -> s.startsWith("糖果不足")));
