@@ -39,8 +39,8 @@ import java.util.List;
  * The program's start under Robolectric (README: "Start the program"): the backend stand-in, then
  * the application from the manifest, the launcher activity and each activity it goes on to,
  * printing every screen's view tree and writing a PNG of it to target/screens/. A new user agrees
- * to the privacy consent and logs in on the login screen, reaching home; a second start with the
- * stored user goes from the splash to home. Last it prints the traffic the stand-in answered.
+ * to the privacy consent, ticks the terms and taps Google on the login screen, reaching home; a
+ * second start with the stored user goes from the splash to home. Last it prints the traffic the stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,13 +110,12 @@ public class StartProgram {
                 }
             }
             if (activity instanceof LoginByAbroadActivity) {
-                // the screen's account login (its fields are hidden in release builds), terms ticked
+                // a new user ticks the terms and taps Google, as a user would
                 LoginByAbroadActivity login = (LoginByAbroadActivity) activity;
-                login.mBinding.tvLoginTerms.setChecked(true);
-                login.mBinding.etAccount.setText("start_user");
-                login.mBinding.etPassword.setText("secret");
-                System.out.println("== log in as start_user");
-                login.doAccountLogin();
+                System.out.println("== tap the terms (#tv_login_terms)");
+                login.mBinding.tvLoginTerms.performClick();
+                System.out.println("== tap Google (#login_aboard_google)");
+                login.mBinding.loginAboardGoogle.performClick();
             }
             if (activity instanceof HomeActivity) {
                 break;

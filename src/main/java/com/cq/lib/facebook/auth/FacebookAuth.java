@@ -3,17 +3,18 @@ package com.cq.lib.facebook.auth;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.rensano.signin.SignInStandIn;
+
 /**
  * Facebook sign-in for the overseas login: startLogin asks for a Facebook access token and the
  * result comes back through onLoginSuccess(token, expire, userId) or onLoginError(code, msg).
- * The Facebook login SDK is not part of this build, so a sign-in attempt ends in onLoginError.
+ * The Facebook login SDK is not part of this build: its stand-in signs the device in and the
+ * answer comes back as the login activity's result would.
  */
 public abstract class FacebookAuth {
 
     /** Request code of the Facebook login activity (the SDK's CallbackManager offset). */
     public static final int REQUEST_CODE = 64206;
-    /** The sign-in could not be started. */
-    public static final int ERROR_UNAVAILABLE = -1;
     /** The user closed the sign-in. */
     public static final int ERROR_CANCELED = -2;
 
@@ -24,7 +25,9 @@ public abstract class FacebookAuth {
     }
 
     public void startLogin() {
-        onLoginError(ERROR_UNAVAILABLE, "Facebook登录暂不可用");
+        SignInStandIn.Account account = SignInStandIn.signIn(activity, "facebook");
+        handleActivityResult(REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("access_token", account.token)
+                .putExtra("expires", account.expires).putExtra("user_id", account.accountId));
     }
 
     /** Only results of the Facebook request code are read; a result without a token is a cancel. */

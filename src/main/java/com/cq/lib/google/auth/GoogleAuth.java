@@ -3,18 +3,18 @@ package com.cq.lib.google.auth;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.rensano.signin.SignInStandIn;
+
 /**
  * Google sign-in for the overseas login: startSignIn asks for a Google id token and the result
  * comes back through onLoginSuccess(token, expire, accountId) or onLoginError(code, msg).
- * Google sign-in (play-services-auth) is not part of this build, so a sign-in attempt ends in
- * onLoginError.
+ * Google sign-in (play-services-auth) is not part of this build: its stand-in signs the device in
+ * and the answer comes back as the sign-in activity's result would.
  */
 public abstract class GoogleAuth {
 
     /** Request code of the Google sign-in activity. */
     public static final int REQUEST_CODE = 9001;
-    /** The sign-in could not be started. */
-    public static final int ERROR_UNAVAILABLE = -1;
     /** The user closed the sign-in. */
     public static final int ERROR_CANCELED = -2;
 
@@ -25,7 +25,9 @@ public abstract class GoogleAuth {
     }
 
     public void startSignIn() {
-        onLoginError(ERROR_UNAVAILABLE, "Google登录暂不可用");
+        SignInStandIn.Account account = SignInStandIn.signIn(activity, "google");
+        handleActivityResult(REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("id_token", account.token)
+                .putExtra("expires", account.expires).putExtra("account_id", account.accountId));
     }
 
     /** Only results of the sign-in request code are read; a result without a token is a cancel. */

@@ -2,21 +2,22 @@ package com.cq.business.loginauth.third;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.login_auth.R;
 import com.cq.business.loginauth.LoginAuth;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.business.loginbasic.login.ThirdAuthData;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.main.HomeActivity;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 
@@ -27,42 +28,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Overseas login screen: error tips, a failed and a granted Google sign-in, then home; logout back to it. */
+/** Overseas login screen: error tips; tapping Google signs a fresh install in and goes home, one user a device; logout back to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LoginByAbroadActivityTest {
 
     @Test
-    public void showsTipsAndLogsInWithAnAccount() throws Exception {
+    public void tappingGoogleLogsInANewUserPerDevice() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("abroad-" + System.nanoTime());
+        String device = "device-" + System.nanoTime();
+        long first = loginByGoogle(server, device, "account blocked");
+        // the same device signs in as the same user; another device gets another one
+        assertEquals(first, loginByGoogle(server, device, null));
+        long other = loginByGoogle(server, device + "-b", null);
+        assertNotEquals(first, other);
+    }
+
+    /** Logs out, then ticks the terms and taps Google on the login screen of this device; the user id reached home with. */
+    private static long loginByGoogle(BackendServer server, String androidId, String tips) throws Exception {
         LoginModel.logout();
         Application app = RuntimeEnvironment.getApplication();
-        LoginAuth.startAbroadLogin(app, "splash", "account blocked");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        LoginAuth.startAbroadLogin(app, "splash", tips);
         Intent started = shadowOf(app).getNextStartedActivity();
         LoginByAbroadActivity activity = Robolectric.buildActivity(LoginByAbroadActivity.class, started).setup().get();
-        TextView tips = ShadowDialog.getLatestDialog().findViewById(com.galnotec.live.dialog.R.id.dialog_content_text);
-        assertEquals("account blocked", tips.getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        // Google sign-in is not available here: the failure is shown and touches pass again
-        ((CheckBox) activity.findViewById(R.id.tv_login_terms)).setChecked(true);
-        activity.findViewById(R.id.login_aboard_google).performClick();
-        waitFor(activity::getTouchLocked);
-        assertTrue(activity.getTouchLocked());
-        assertEquals("登录失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-
-        // release builds hide the account fields; a Google result signs in through the server
+        if (tips != null) {
+            TextView shown = ShadowDialog.getLatestDialog().findViewById(com.galnotec.live.dialog.R.id.dialog_content_text);
+            assertEquals(tips, shown.getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // release builds hide the account fields: Google it is
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.btn_login).getVisibility());
-        String openId = "g" + System.nanoTime();
-        activity.getPresenter().getAbroadLogin().onAuthSuccess(new ThirdAuthData(10, "google-token", openId, 3600));
+        activity.findViewById(R.id.tv_login_terms).performClick();
+        activity.findViewById(R.id.login_aboard_google).performClick();
         waitFor(activity::isFinishing);
-        assertTrue(LoginModel.isLoggedIn());
-        assertEquals(String.valueOf(server.store().userFor("third:10:" + openId).userId), LoginModel.getLoginToken().getLoginId());
+        assertTrue(activity.isFinishing() && LoginModel.isLoggedIn());
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertTrue(next != null && next.getComponent().getClassName().endsWith("HomeActivity"));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        long userId = Long.parseLong(LoginModel.getLoginToken().getLoginId());
+        // the backend stand-in made or found the user for the Google (type 10) account
+        assertTrue(server.store().accounts.entrySet().stream()
+                .anyMatch(e -> e.getKey().startsWith("third:10:") && e.getValue() == userId));
+        return userId;
     }
 
     @Test

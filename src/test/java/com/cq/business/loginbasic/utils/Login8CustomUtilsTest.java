@@ -50,7 +50,7 @@ public class Login8CustomUtilsTest {
         ask.findViewById(com.galnotec.live.dialog.R.id.dialog_cancel).performClick();
         assertFalse(ask.isShowing());
         assertFalse(terms.isChecked());
-        assertFalse(AppSetup.toasts().contains("登录失败")); // nothing was started
+        assertFalse(LoginModel.isLoggedIn()); // nothing was started
 
         Thread.sleep(600); // the button takes one click per half second
         activity.findViewById(R.id.login_aboard_google).performClick();
@@ -58,7 +58,7 @@ public class Login8CustomUtilsTest {
         assertEquals("同意并登录", ((android.widget.TextView) again.findViewById(com.galnotec.live.dialog.R.id.dialog_sure)).getText().toString());
         again.findViewById(com.galnotec.live.dialog.R.id.dialog_sure).performClick();
         assertTrue(terms.isChecked());
-        waitFor(() -> AppSetup.toasts().contains("登录失败"));
-        assertTrue(AppSetup.toasts().contains("登录失败")); // the Google sign-in stand-in was started and is unavailable
+        waitFor(activity::isFinishing);
+        assertTrue(LoginModel.isLoggedIn()); // the Google sign-in was started and signed in
     }
 }
