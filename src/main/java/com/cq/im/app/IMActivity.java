@@ -56,10 +56,10 @@ public class IMActivity extends Xiu8Activity {
     }
 
     /**
-     * Logged-in users see a toast and leave; a second tap within 1000 ms is ignored.
+     * Users not logged in see a toast and leave; a second tap within 1000 ms is ignored.
      */
     public static void openCustomerService(FragmentActivity context) {
-        if (IMData.isLogin()) {
+        if (!IMData.isLogin()) {
             ToastUtils.showIgnoringTokenError("\u60a8\u6ca1\u6709\u6b64\u6743\u9650");
             return;
         }

@@ -1,5 +1,6 @@
 package com.galnotec.live.young;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.LoginModel;
+import com.cq.im.app.IMActivity;
 import com.cq.library.mmap.XMMap;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.backend.BackendServer;
 import com.rensano.android.activity.R;
 
 import org.junit.After;
@@ -95,5 +100,26 @@ public class YoungPasswordActivityTest {
         assertFalse(YoungHelper.hasPassword());
         assertEquals("青少年模式已经关闭", lastToast());
         assertTrue(clear.isFinishing());
+    }
+
+    /** "Forgot password" reaches customer service: a logged-in user gets the chat with the service account. */
+    @Test
+    public void forgetOpensTheCustomerServiceChat() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "young-cs-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst();
+        long service = server.store().newUser().userId;
+        server.messages().serviceUserId = service;
+        try {
+            YoungPasswordActivity screen = open(false);
+            screen.findViewById(R.id.mForget).performClick();
+            Intent[] chat = new Intent[1];
+            waitFor(() -> (chat[0] = shadowOf(screen).getNextStartedActivity()) != null);
+            assertEquals(IMActivity.class.getName(), chat[0].getComponent().getClassName());
+            assertEquals(service, chat[0].getLongExtra("customerId", 0));
+        } finally {
+            server.messages().serviceUserId = 0;
+        }
     }
 }

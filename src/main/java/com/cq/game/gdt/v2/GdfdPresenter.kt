@@ -487,9 +487,13 @@ class GdfdPresenter(view: IGdfdView) : V3Presenter<IGdfdView>() {
             }.show()
         }
 
-        override fun showLoading() {
+        override fun showHistory() {
             GdfdHSAnn.reportIndexPage("历史按钮")
             historyDialog.show()
+        }
+
+        override fun showLoading() {
+            mView.controlView.showLoading()
         }
 
         override fun hideLoading() {

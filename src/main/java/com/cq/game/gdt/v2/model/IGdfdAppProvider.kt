@@ -104,6 +104,9 @@ interface IGdfdAppProvider : IBaseAppProvider {
     /** 显示加载Loading  */
     override fun showLoading()
 
+    /** 显示历史记录（收集按钮） */
+    fun showHistory()
+
     /**
      * 显示拿奖界面
      *

@@ -71,6 +71,7 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
 
                         // 显示解绑弹窗
                         GdfdAppoUnbindDialog.showWithInfo(context, info)
+                        GdfdAppoUnbindDialog.show(context)
 
                         // 标记已绑定
                         context.putExtra("#GdfdAppo/isBind", true)

@@ -164,6 +164,7 @@ public class GdfdGameFlowTest {
         GdfdGameView view = game.getView();
         waitFor(() -> icon(view, GdfdAssets.Images.HEGEMONY_BTN_ICON) != null);
         assertNull(icon(view, GdfdAssets.Images.SYNTHESIS_ICON));
+        assertNull(dialog(HistoryListDialog.class)); // the game's start shows the loading view, not the history
         tap(icon(view, GdfdAssets.Images.HEGEMONY_BTN_ICON));
         waitFor(() -> dialog(HistoryListDialog.class) != null);
         assertTrue(dialog(HistoryListDialog.class) != null);

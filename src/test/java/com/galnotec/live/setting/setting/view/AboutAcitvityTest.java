@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
-import com.cq2.lib.privacy.Xiu8AppInfo;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.update2.AppUpdateDialog;
@@ -41,7 +40,7 @@ public class AboutAcitvityTest {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             AboutAcitvity activity = Robolectric.buildActivity(AboutAcitvity.class, started).setup().get();
             assertTrue(((TextView) activity.findViewById(R.id.version)).getText().toString()
-                    .endsWith("V" + Xiu8AppInfo.getVersionName()));
+                    .endsWith("V1.0.0")); // the manifest's versionName
             assertTrue(((TextView) activity.findViewById(R.id.service_time)).getText().toString()
                     .contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 

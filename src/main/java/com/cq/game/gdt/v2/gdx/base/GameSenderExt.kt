@@ -38,7 +38,7 @@ fun Actor.collect() {
 }
 
 private fun doCollect(it: IGdfdGame) {
-	it.appProvider.showLoading()
+	it.appProvider.showHistory()
 }
 
 fun Actor.openPanel() {

@@ -56,12 +56,13 @@ public class Series {
     }
 
     /**
-     * Does nothing while the gift view is unavailable.
+     * Sends the panel's checked gift again, giftId of them (the combo's number); does nothing while
+     * the gift view is unavailable.
      */
     public void selectGift(int giftId, boolean isFromOutSkin) {
         GiftView view = getGiftView();
         if (view != null) {
-            view.selectBagItem(giftId);
+            view.onSendClick(giftId, isFromOutSkin);
         }
     }
 
