@@ -2,15 +2,22 @@ package com.galnotec.live.room.chat2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cq.business.AppSetup;
 
 import com.dorraro.base.bottom.chat.list2.item.UIMsg;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.chat.chatbean.ChatMsg;
 import com.galnotec.live.room.chat2.item.UIChatMsg;
 import com.galnotec.live.room.chat2.item.UIJoinRoomMsg;
+import com.galnotec.live.room.optimization.config.RoomTextConfig;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 
@@ -31,6 +38,15 @@ public class ChatManagerTest {
                 + ",\"textInfo\":{\"text\":\"" + text + "\",\"textType\":\"chat\"}}";
     }
 
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void socketMessagesBecomeRowsAndPureModeHidesPlainOnes() throws Exception {
         RoomWatchActivity room = RoomScreens.watchNewRoom("chatrows");
@@ -48,6 +64,9 @@ public class ChatManagerTest {
             room.sendMessage("RoomJoin", "{\"userId\":78,\"nickName\":\"bob\",\"level\":5,\"showJoinMsg\":1}");
             RoomScreens.waitFor(() -> rows.get(rows.size() - 1) instanceof UIJoinRoomMsg);
             assertEquals(UIJoinRoomMsg.class, rows.get(rows.size() - 1).getClass());
+            RoomTextConfig.instance = null; // the app's own default text config (another test may have put its own)
+            String joinText = texts(AppSetup.row(room.getBottomHolder().chatContainer.recyclerView, rows.size() - 1));
+            assertTrue(joinText, joinText.contains("bob 进入房间"));
             int joined = rows.size();
             room.sendMessage("RoomJoin", "{\"userId\":79,\"nickName\":\"carl\",\"level\":0,\"showJoinMsg\":1}");
             shadowOf(Looper.getMainLooper()).idle();
