@@ -27,6 +27,14 @@ public final class RoomApis {
                     + c.param("remark", "-") + (c.files.containsKey("img") ? " +img" : "") + " by " + u.userId);
             return Call.NO_RESULT;
         });
+        // static room configs: the web pages open to room events (FRoomModel.fetchH5Protocol; no
+        // page here takes any) and the chat types with their word limits (ChatTypeConfigV2Model)
+        s.putFile("/img/interface/h5protocol/h5protocol.json", "[]".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        s.putFile("/img/interface/shequ/hall/chatConfigV2.json", new com.google.gson.Gson().toJson(java.util.Arrays.asList(
+                Store.map("id", 1, "name", "世界", "remark", "世界喊话，全站可见", "wordLimit", 20),
+                Store.map("id", 2, "name", "私聊", "remark", "悄悄说给TA听", "wordLimit", 20),
+                Store.map("id", 3, "name", "置顶", "remark", "置顶发言", "wordLimit", 20),
+                Store.map("id", 4, "name", "公屏", "remark", "说点什么吧", "wordLimit", 500))).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         s.route("activity/mud/list", c -> Store.map("list", new ArrayList<>(a.muds)));
         // the room's running activities (RoomHdV2Model.fetchActList: orderList) and its ended ones,
         // newest first (RoomHdModel.fetchHistoryList: historyList)

@@ -1,5 +1,8 @@
 package com.cq.library.http.okx.api;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -22,7 +25,17 @@ public class ApiResultParser<T> extends AbstractParser<T> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public T onParse(Response response) throws IOException {
+        // A static file (plain JSON with no {status, result} envelope) asked for as text is its
+        // own result.
+        if (mType == String.class && response.isSuccessful()) {
+            String text = response.peekBody(Long.MAX_VALUE).string();
+            JsonElement json = JsonParser.parseString(text);
+            if (!json.isJsonObject() || !json.getAsJsonObject().has("status")) {
+                return (T) text;
+            }
+        }
         Type type = ParameterizedTypeImpl.get(ApiResult.class, mType);
         ApiResult<T> data = convert(response, type);
         T t = data.getResult();

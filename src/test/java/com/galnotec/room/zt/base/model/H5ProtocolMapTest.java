@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -17,6 +20,19 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5ProtocolMapTest {
+
+    /** A loaded list stays for the process (the first one wins; a room's start loads the served one): none before and after. */
+    @Before
+    @After
+    public void clearList() throws Exception {
+        clear();
+    }
+
+    static void clear() throws Exception {
+        Field current = H5ProtocolMap.class.getDeclaredField("current");
+        current.setAccessible(true);
+        current.set(null, new H5ProtocolMap(null));
+    }
 
     @Test
     public void loadedListDecidesWhichWebEventsPass() {
