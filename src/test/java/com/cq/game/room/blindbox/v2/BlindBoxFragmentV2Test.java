@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.AppLog;
 import com.cq.business.AppSetup;
+import com.cq.game.room.blindbox.v2.open.controller.BlindBoxStageControllerV2;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -42,6 +43,54 @@ public class BlindBoxFragmentV2Test {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The panel as a room opens it, in a host activity of its own. */
+    private static FragmentActivity open(BlindBoxFragmentV2 panel) {
+        Bundle args = new Bundle();
+        args.putString("fromType", "1");
+        panel.setArguments(args);
+        return AppSetup.hostFragment(panel);
+    }
+
+    /** Runs the main looper on, 100 ms at a time (the draw's stages wait on animations), until it holds. */
+    private static void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void aThreeBoxDrawShowsItsAwardsAndALaterDrawRuns() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("blindbox3-" + System.nanoTime());
+        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        me.amount = 1000;
+        GameBusinessApis boxes = GameBusinessApis.register(server);
+        boxes.putGoods(me.userId, 801, "玫瑰", 0);
+        boxes.putGoods(me.userId, 802, "跑车", 0);
+        boxes.putGoods(me.userId, 803, "徽章", 0);
+        for (int type = 1; type <= 3; type++) {
+            boxes.putBlindBox(type, Arrays.asList(new long[]{type * 10 + 3, 3, 300}),
+                    Arrays.asList(new long[]{801, 50}, new long[]{802, 20}, new long[]{803, 10}));
+        }
+        BlindBoxFragmentV2 panel = new BlindBoxFragmentV2();
+        FragmentActivity activity = open(panel);
+        ViewGroup options = activity.findViewById(R.id.bottomView);
+        waitFor(() -> options.getChildCount() == 1);
+
+        tap(options.getChildAt(0));
+        ViewGroup dialogs = activity.findViewById(R.id.dialog_container);
+        playUntil(() -> dialogs.findViewById(R.id.mAwardLv) != null);
+        assertEquals(700L, me.amount);
+        assertEquals(3, ((ViewGroup) dialogs.findViewById(R.id.mAwardLv)).getChildCount());
+
+        playUntil(BlindBoxStageControllerV2.INSTANCE::isInitialized); // the panel takes draws again
+        tap(options.getChildAt(0));
+        playUntil(() -> me.amount == 400L);
+        assertEquals(400L, me.amount);
+        assertEquals(2L, boxes.goods(me.userId, 801));
+    }
+
     @Test
     public void drawsArePaidInCoins() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
@@ -67,10 +116,7 @@ public class BlindBoxFragmentV2Test {
                     Arrays.asList(new long[]{801, 50}, new long[]{802, 20}));
         }
         BlindBoxFragmentV2 panel = new BlindBoxFragmentV2();
-        Bundle args = new Bundle();
-        args.putString("fromType", "1");
-        panel.setArguments(args);
-        FragmentActivity activity = AppSetup.hostFragment(panel);
+        FragmentActivity activity = open(panel);
         ViewGroup options = activity.findViewById(R.id.bottomView);
         waitFor(() -> options.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.stateView).getVisibility());
