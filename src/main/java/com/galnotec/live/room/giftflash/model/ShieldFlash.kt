@@ -12,15 +12,11 @@ import java.lang.ref.WeakReference
 object ShieldFlash {
     private val store = XMMap.open("ShieldFlash")
 
-    /**
-     * User ids allowed to shield the effects.
-     */
-    private val whitelist: Set<Long> = emptySet()
-
     private val bindings = ArrayList<Pair<WeakReference<View>, () -> Unit>>()
 
+    /** The app's special users (FUser.specialUserIds) may shield the effects. */
     @JvmStatic
-    fun isWhitelisted(): Boolean = whitelist.contains(FUser.getUserId())
+    fun isWhitelisted(): Boolean = FUser.isSpecialUser(FUser.getUserId())
 
     @JvmStatic
     fun isShielded(): Boolean = isWhitelisted() && store.getBool("KeyShielded", false)
