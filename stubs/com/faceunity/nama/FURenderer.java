@@ -1,6 +1,6 @@
 /* Stand-in for FURenderer of the FaceUnity Nama beauty SDK (com.faceunity.nama), which no registry
- * serves: the process-wide renderer; setup marks the SDK ready, release frees it. No native
- * rendering is done here. */
+ * serves: the process-wide renderer; setup marks the SDK ready, release frees it, and each captured
+ * frame is handed to renderFrame. No native rendering is done here: frames pass unchanged. */
 package com.faceunity.nama;
 
 import android.content.Context;
@@ -20,6 +20,11 @@ public class FURenderer {
 
     public synchronized void release() {
         prepared = false;
+    }
+
+    /** Draws the beauty effects onto the frame's pixels; false while the renderer is not set up. */
+    public synchronized boolean renderFrame(io.agora.base.VideoFrame.I420Buffer frame) {
+        return prepared && frame != null;
     }
 
     public synchronized boolean isPrepared() {

@@ -1,11 +1,12 @@
 package com.cq.lib.mlive.faceunity
 
+import com.faceunity.nama.FURenderer
 import io.agora.base.VideoFrame
 
 /**
  * Beauty preprocessing of captured frames. The renderer is set up through the listener on the
  * first frame after a (re)start, on the capture thread, and released when processing is switched
- * off. Frames keep flowing to the engine either way.
+ * off; while on, each frame goes through it. Frames keep flowing to the engine either way.
  */
 class PreprocessorFaceUnity {
 
@@ -55,6 +56,11 @@ class PreprocessorFaceUnity {
         if (enabled && !surfaceCreated) {
             surfaceCreated = true
             surfaceViewListener?.onSurfaceCreated()
+        }
+        if (enabled) {
+            val i420 = videoFrame.buffer.toI420()
+            FURenderer.getInstance().renderFrame(i420)
+            i420.release()
         }
         return true
     }
