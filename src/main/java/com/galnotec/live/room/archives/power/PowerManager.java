@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.cq.library.bus.RxBusExKt;
 import com.galnotec.live.room.archives.bean.IPowerData;
 import com.galnotec.live.room.archives.model.ArchivesV2Model;
+import com.galnotec.live.room.archives.view.ArchivesBlackUserOrIpDialog;
+import com.galnotec.live.room.archives.view.ArchivesTipDialog;
 import com.galnotec.live.room.archives.view.IArchivesView_V1;
 import com.galnotec.live.room.reprot.view.ReportActivity;
 import com.galnotec.live.user.userpage.view.UserPageActivity;
@@ -42,6 +44,8 @@ public final class PowerManager {
         SET_VOIC(6, "设为副房管,#333333,1,0"),
         CANCEL_VOIC(7, "取消副房管,#333333,1,0"),
         REPORT(8, "举报,#333333,0,1"),
+        BLACK_USER(9, "封号,#333333,1,1"),
+        BLACK_IP(10, "封IP,#333333,1,1"),
         NONE(0, ",#333333,0,0");
 
         private final int code;
@@ -95,22 +99,38 @@ public final class PowerManager {
                 case HOME_PAGE:
                     UserPageActivity.launch(ctx, userId);
                     break;
-                case CHAT_LIMIT:
-                case CANCEL_CHAT_LIMIT: {
-                    Map<String, Object> param = new HashMap<>();
-                    param.put("targetUserId", userId);
-                    param.put("type", this == CHAT_LIMIT ? 0 : 1);
-                    SocketSender.fromContext(ctx).sendRaw("ChatManage", param);
+                case CHAT_LIMIT: {
+                    // The mute's length and reason come from the mute dialog.
+                    ArchivesTipDialog dialog = ArchivesTipDialog.create(ctx, "禁言", 1);
+                    dialog.setListener((d, prompt, content, minutes) -> {
+                        Map<String, Object> param = target(userId, "type", 0);
+                        param.put("prompt", prompt);
+                        param.put("content", content);
+                        param.put("minutes", minutes);
+                        SocketSender.fromContext(ctx).sendRaw("ChatManage", param);
+                        d.dismiss();
+                    });
+                    dialog.show();
+                    break;
+                }
+                case CANCEL_CHAT_LIMIT:
+                    SocketSender.fromContext(ctx).sendRaw("ChatManage", target(userId, "type", 1));
+                    break;
+                case BLACK_USER:
+                case BLACK_IP: {
+                    // A ban's reason (and for an account its days, 0 for ever) come from the ban dialog.
+                    boolean ip = this == BLACK_IP;
+                    ArchivesBlackUserOrIpDialog dialog = ArchivesBlackUserOrIpDialog.create(ctx,
+                            ip ? "封IP原因" : "封号原因", "", ip ? 2 : 1);
+                    dialog.setEvent((d, content, blackTip) -> SocketSender.fromContext(ctx)
+                            .sendRaw(ip ? "IpBlack" : "BlackUser", target(userId, "reason", content, "duration", blackTip)));
+                    dialog.show();
                     break;
                 }
                 case SET_VOIC:
-                case CANCEL_VOIC: {
-                    Map<String, Object> param = new HashMap<>();
-                    param.put("targetUserId", userId);
-                    param.put("type", this == SET_VOIC ? 1 : 0);
-                    SocketSender.fromContext(ctx).sendRaw("RoomRoleVice", param);
+                case CANCEL_VOIC:
+                    SocketSender.fromContext(ctx).sendRaw("RoomRoleVice", target(userId, "type", this == SET_VOIC ? 1 : 0));
                     break;
-                }
                 case REPORT: {
                     Intent intent = new Intent(ctx, ReportActivity.class);
                     intent.putExtra("userId", userId);
@@ -122,6 +142,16 @@ public final class PowerManager {
                     break;
             }
         }
+    }
+
+    /** A command on the target user: targetUserId and the given key, value pairs. */
+    private static Map<String, Object> target(long userId, Object... pairs) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("targetUserId", userId);
+        for (int i = 0; i < pairs.length; i += 2) {
+            param.put((String) pairs[i], pairs[i + 1]);
+        }
+        return param;
     }
 
     /**

@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.LoginModel;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user card a room opens for a user: the card from the server, its buttons, a follow from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,36 @@ public class ArchivesDialogTest {
             assertTrue(store.user(FUser.INSTANCE.getUserId()).following.contains(broad.userId));
             assertTrue(text(root, "已关注") != null);
             assertTrue(text(root, "1") != null);
+            card.dismiss();
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    /** The broadcaster mutes a user from the card: the mute dialog asks for reason and minutes, and the mute goes out and comes back. */
+    @Test
+    public void aMuteFromTheCardGoesThroughTheMuteDialog() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "card-broad-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst();
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        try {
+            Store.User viewer = server.store().newUser();
+            ArchivesDialog card = ArchivesDialog.show(room, viewer.userId, roomId);
+            View root = card.getWindow().getDecorView();
+            RoomScreens.waitFor(() -> text(root, "禁言") != null);
+            text(root, "禁言").performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ArchivesTipDialog);
+            ArchivesTipDialog mute = (ArchivesTipDialog) ShadowDialog.getLatestDialog();
+            assertEquals(View.VISIBLE, mute.timeView.getVisibility());
+            mute.contentInput.setText("刷屏");
+            mute.timeView.setText("10");
+            mute.confirmButton.performClick();
+            RoomScreens.waitFor(() -> AppSetup.toasts().contains("禁言成功"));
+            assertTrue(AppSetup.toasts().contains("禁言成功"));
+            assertTrue(!mute.isShowing());
             card.dismiss();
         } finally {
             room.presenter.closeSocket();
