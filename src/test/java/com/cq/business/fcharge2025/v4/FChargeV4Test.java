@@ -1,16 +1,24 @@
 package com.cq.business.fcharge2025.v4;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
+import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.charge.type.PayTypeListDialog;
+import com.galnotec.live.room.RoomTestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +54,30 @@ public class FChargeV4Test {
         assertTrue(success.isShowing());
         assertEquals("充值成功", ((TextView) success.findViewById(com.galnotec.live.dialog.R.id.dialog_title)).getText().toString());
         assertEquals("领取专属福利", ((TextView) success.findViewById(com.galnotec.live.dialog.R.id.dialog_sure)).getText().toString());
+    }
+
+    /** The 6.00 pack's buy opens the pay types; a pick goes to the store, whose refusal is shown and leaves the offer open. */
+    @Test
+    public void theBuyOpensThePayTypesAndAPickMeetsTheStoresRefusal() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "fcharge-" + System.nanoTime();
+        RoomTestBackend.loggedIn(device);
+        LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FChargeV4.INSTANCE.showByUserType(activity, "fc2025", 1);
+        FChargeV4Dialog offer = (FChargeV4Dialog) activity.getSupportFragmentManager().findFragmentByTag("FChargeV4Dialog20251103");
+
+        offer.requireView().findViewById(R.id.mChargeIv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayTypeListDialog);
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(types.isShowing());
+        TextView google = (TextView) ((ViewGroup) types.findViewById(com.rensano.android.activity.R.id.mPayTypeList)).getChildAt(0);
+        assertEquals("谷歌支付", google.getText().toString());
+
+        google.performClick();
+        waitFor(() -> !types.isShowing());
+        assertTrue(AppSetup.toasts().toString(), AppSetup.toasts().contains("网络连接丢失"));
+        assertFalse(types.isShowing());
+        assertTrue(offer.isAdded()); // no charge: the offer stays
     }
 }

@@ -188,7 +188,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
                         )
                 );
         // A dialog that is already showing is reused, and only its parameters and callback are
-        // replaced. The dialog is never shown here.
+        // replaced; setting the parameters shows it.
         if (payDialog == null || !payDialog.isShowing()) {
             payDialog = new PayTypeListDialog(this, true);
         }
