@@ -51,11 +51,14 @@ public class BlindBoxFragmentV2Test {
         return AppSetup.hostFragment(panel);
     }
 
-    /** Runs the main looper on, 100 ms at a time (the draw's stages wait on animations), until it holds. */
+    /**
+     * Runs the main looper on, 50 ms at a time, until it holds: the draw's stages wait on
+     * animations (looper time) and on the boxes' blinking (real time).
+     */
     private static void playUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(5);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
         }
     }
 
