@@ -67,7 +67,7 @@ public class FChargeV4Test {
         FChargeV4.INSTANCE.showByUserType(activity, "fc2025", 1);
         FChargeV4Dialog offer = (FChargeV4Dialog) activity.getSupportFragmentManager().findFragmentByTag("FChargeV4Dialog20251103");
 
-        offer.requireView().findViewById(R.id.mChargeIv).performClick();
+        offer.requireView().findViewById(com.cq.business.fcharge2025.R.id.mChargeIv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayTypeListDialog);
         Dialog types = ShadowDialog.getLatestDialog();
         assertTrue(types.isShowing());
