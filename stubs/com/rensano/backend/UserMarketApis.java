@@ -347,8 +347,9 @@ public final class UserMarketApis {
     }
 
     /**
-     * Creates an unpaid order of rmb for coins (type 19) or a noble level (type 20, extra
-     * {nobleLevel, buyType}: 1 opens a level on sale and not below the one held, 2 renews the one held).
+     * Creates an unpaid order of rmb for coins (type 19), a noble level (type 20, extra
+     * {nobleLevel, buyType}: 1 opens a level on sale and not below the one held, 2 renews the one held)
+     * or another pack (the pay-type list's charges: car 21, first recharge 25, ...).
      */
     private Object createOrder(Call c) throws ApiError {
         Store.User u = c.requireUser();
@@ -369,7 +370,7 @@ public final class UserMarketApis {
             if ("1".equals(buyType) && level < held) throw new ApiError(ApiError.BAD_PARAMS, "您是高等级贵族，无法开通更低等级贵族");
             if ("2".equals(buyType) && level != held) throw new ApiError(ApiError.BAD_PARAMS, "只能续费当前贵族");
             if (!"1".equals(buyType) && !"2".equals(buyType)) throw new ApiError(ApiError.BAD_PARAMS, "buyType 错误");
-        } else if (!"19".equals(type)) {
+        } else if (!type.matches("[1-9][0-9]*")) {
             throw new ApiError(ApiError.BAD_PARAMS, "type 错误");
         }
         Order o = new Order(u.userId + "-" + c.store.code(12), u.userId, rmb, type, extra);

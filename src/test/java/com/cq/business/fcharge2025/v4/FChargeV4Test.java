@@ -19,11 +19,13 @@ import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.charge.type.PayTypeListDialog;
 import com.galnotec.live.room.RoomTestBackend;
+import com.rensano.android.abroad.AbroadConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,7 @@ public class FChargeV4Test {
         String device = "fcharge-" + System.nanoTime();
         RoomTestBackend.loggedIn(device);
         LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst();
+        AbroadConfig.init(RuntimeEnvironment.getApplication()); // as WboApplication does: the store's billing
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FChargeV4.INSTANCE.showByUserType(activity, "fc2025", 1);
         FChargeV4Dialog offer = (FChargeV4Dialog) activity.getSupportFragmentManager().findFragmentByTag("FChargeV4Dialog20251103");

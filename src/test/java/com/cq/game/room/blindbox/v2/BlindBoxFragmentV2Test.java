@@ -89,7 +89,7 @@ public class BlindBoxFragmentV2Test {
 
         playUntil(BlindBoxStageControllerV2.INSTANCE::isInitialized); // the panel takes draws again
         tap(options.getChildAt(0));
-        playUntil(() -> me.amount == 400L);
+        playUntil(() -> me.amount == 400L && BlindBoxStageControllerV2.INSTANCE.isInitialized()); // drawn and shown to the end
         assertEquals(400L, me.amount);
         assertEquals(2L, boxes.goods(me.userId, 801));
     }
