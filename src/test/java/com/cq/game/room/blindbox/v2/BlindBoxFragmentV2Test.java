@@ -130,7 +130,7 @@ public class BlindBoxFragmentV2Test {
         assertEquals(900L, me.amount);
         waitFor(() -> boxes.goods(me.userId, 801) == 1);
         // the draw is reported with its box type and count, then its result
-        waitFor(() -> AppLog.events().contains("BoxOpen_click_result {\"BoxOpen_result\":\"成功\"}"));
+        waitFor(() -> AppLog.events().subList(reported, AppLog.events().size()).contains("BoxOpen_click_result {\"BoxOpen_result\":\"成功\"}"));
         List<String> events = AppLog.events().subList(reported, AppLog.events().size());
         assertTrue(events.toString(), events.containsAll(Arrays.asList("Boxvisit_click {\"Box_index_container\":\"拆彩盒按钮\"}",
                 "BoxOpen_click {\"BoxType\":\"高级类型彩盒\",\"BoxOpen_choose\":\"拆彩盒1次按钮\"}", "BoxOpen_click_result {\"BoxOpen_result\":\"成功\"}")));
