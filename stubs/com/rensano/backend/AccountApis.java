@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class AccountApis {
 
-    /** Phone number changes allowed a year (BindedMobileActivity shows limit and count left). */
+    /** Phone number changes allowed a year (BindedMobileActivity shows the limit and the changes made, count). */
     static final int MOBILE_CHANGE_LIMIT = 3;
 
     /** Linked accounts: the managing user id to the ids linked to it, in linking order. */
@@ -32,7 +32,7 @@ final class AccountApis {
             Store.User u = c.requireUser();
             return Store.map("phoneNum", u.mobile == null ? "0" : u.mobile,
                     "areaCode", u.areaCode == null ? c.store.defaultAreaCode : u.areaCode,
-                    "limit", MOBILE_CHANGE_LIMIT, "count", MOBILE_CHANGE_LIMIT);
+                    "limit", MOBILE_CHANGE_LIMIT, "count", u.mobileChanges);
         });
         s.route("user/relevance/account/list", a::accountList);
         s.route("user/relevance/account/add", a::addAccount);
@@ -60,7 +60,7 @@ final class AccountApis {
             Store.User p = c.store.user(id);
             if (p == null) continue;
             items.add(Store.map("userId", p.userId, "nickName", p.nickName, "avatar", p.avatar,
-                    "time", linkedAt.getOrDefault(id, p.registTime), "thirdType", 0, "nobleLevel", 0,
+                    "time", linkedAt.getOrDefault(id, p.registTime), "thirdType", 0, "nobleLevel", p.nobleLevel,
                     "consumeLevel", p.level, "remark", "", "isGrey", 0));
         }
         Store.User m = c.store.user(manager);

@@ -320,6 +320,7 @@ public final class BackendServer {
             send(ex, 200, "application/json; charset=utf-8", "{\"status\":1,\"errorCode\":0,\"errorMsg\":\"\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        if (content == null) content = Placeholders.forPath(path);
         if (content == null) {
             send(ex, 404, "text/plain; charset=utf-8", ("not on the stand-in: " + path).getBytes(StandardCharsets.UTF_8));
             return;

@@ -23,6 +23,8 @@ public final class Call {
     public final boolean encrypted;
     /** A socket Api may set this to send its answer as another kind of message (a room push such as "Activity"); null keeps the request's fc. */
     public String answerFc;
+    /** Messages a socket Api sends after its answer to the sender's link alone, as {fc, result} (a balance after a bet). */
+    final java.util.List<Object[]> toSender = new java.util.ArrayList<>();
 
     Call(String path, String method, Map<String, String> params, Map<String, byte[]> files, Store store,
          boolean wrapped, boolean encrypted) {
@@ -68,6 +70,11 @@ public final class Call {
         } catch (Exception e) {
             return fallback;
         }
+    }
+
+    /** Sends a message after the answer to the sender's socket link alone. */
+    public void tellSender(String fc, Object result) {
+        toSender.add(new Object[]{fc, result});
     }
 
     /** The signed-in user, or null. */

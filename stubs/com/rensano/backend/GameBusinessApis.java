@@ -121,6 +121,19 @@ public final class GameBusinessApis {
         s.route("activity/dragonslash/init", a::dragonInit);
         s.socketEvent("DragonSlashBet", a::dragonBet);
         s.route("activity/dragonslash/history", a::dragonHistory);
+        // the caller's wins (TulModel.fetchAwardSuccess): each won round, newest first, with the items it paid
+        s.route("activity/dragonslash/detail", c -> {
+            Store.User u = c.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (int i = a.dragonRounds.size() - 1; i >= 0; i--) {
+                DragonRound r = a.dragonRounds.get(i);
+                for (long[] b : r.bets) {
+                    if (b[0] == u.userId && b[1] == r.winBetId) list.add(Store.map("createTime", r.time, "amount", 3 * b[2],
+                            "awardRemark", a.goodsNames.getOrDefault(a.dragonGoodsId, "") + "×" + 3 * b[2]));
+                }
+            }
+            return Store.map("list", list);
+        });
         s.route("activity/dragonslash/rank", a::dragonRank);
         s.route("activity/dragonslash/news", a::dragonNews);
         s.route("activity/blindbox/v2/init", a::blindBoxInit);
@@ -133,11 +146,45 @@ public final class GameBusinessApis {
         s.route("fee/contribute/compose/info", c -> a.composeInfo(c.requireUser().userId, new ArrayList<>()));
         s.route("fee/contribute/compose/del", a::compose);
         s.route("fee/car/contribute/v3/list/my", a::myCars);
+        // the profile data tab: the cars a user (targetId) holds (UserDataCarBean)
+        s.route("fee/car/user/home/list", c -> {
+            c.requireUser();
+            Store.User t = c.store.user(c.longParam("targetId", 0));
+            if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, CarForSale> e : a.carsForSale.entrySet()) {
+                if (a.carDays(t.userId, e.getKey()) > 0) list.add(Store.map("carId", String.valueOf(e.getKey()), "carName", e.getValue().name, "carImg", ""));
+            }
+            return Store.map("carList", list, "totalNumber", String.valueOf(list.size()));
+        });
         s.route("fee/car/contribute/use", a::useCar);
         s.route("medal/user/list/v2", c -> a.medalList(c, false));
         s.route("medal/user/current/list", c -> a.medalList(c, true));
         s.route("medal/user/list/page", a::medalPage);
         s.route("medal/user/wear", a::medalWear);
+        // the broadcaster's lit medals of the room (ABV2Model.fetchMedalList): every medal given out, lit (status 1) where the broadcaster holds it
+        s.route("activity/medal/list", c -> {
+            c.requireUser();
+            long star = c.longParam("userIdStar", 0);
+            Map<Long, Long> held = new java.util.HashMap<>();
+            for (long[] m : a.medals.getOrDefault(star, Collections.emptyList())) held.put(m[0], m[1]);
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Long, String> m : new java.util.TreeMap<>(a.medalNames).entrySet()) {
+                boolean lit = held.containsKey(m.getKey());
+                list.add(Store.map("medalId", m.getKey(), "medalName", m.getValue(), "status", lit ? 1 : 0,
+                        "process", lit ? "已点亮" : "未点亮", "finishTotal", lit ? 1 : 0, "finishDesc", "",
+                        "expire", lit ? System.currentTimeMillis() + held.get(m.getKey()) * 24 * 3600 * 1000 : 0));
+            }
+            return Store.map("list", list);
+        });
+        // a business of the rooms' box or the activities zone by its code (RoomHdV2Model.fetchBusinessInfo)
+        s.route("system/business/show/info", c -> {
+            String code = c.required("businessCode");
+            for (List<Map<String, Object>> cards : a.siteCards.values()) {
+                for (Map<String, Object> card : cards) if (code.equals(card.get("businessCode"))) return card;
+            }
+            throw new ApiError(ApiError.NOT_FOUND, "业务不存在");
+        });
         s.route("room/chat/background/uList", a::chatFrameList);
         s.route("room/chat/background/wear", a::chatFrameWear);
         s.route("fee/car/contribute/v3/level/info", a::carLevelInfo);
@@ -333,7 +380,7 @@ public final class GameBusinessApis {
         Store.User t = c.store.user(c.longParam("targetId", 0));
         if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         return Store.map("userInfo", Store.map("userId", t.userId, "nickName", t.nickName, "avatar", t.avatar,
-                "consumeLevel", t.level, "nobleLevel", 0), "tips", "");
+                "consumeLevel", t.level, "nobleLevel", t.nobleLevel), "tips", "");
     }
 
     private Listing find(String rowguid) throws ApiError {
@@ -394,7 +441,7 @@ public final class GameBusinessApis {
         Store.User owner = store.user(l.userId);
         return Store.map("rowguid", l.rowguid, "exchangeType", l.exchangeType, "userId", l.userId,
                 "nickName", owner == null ? "" : owner.nickName, "consumeLevel", owner == null ? 0 : owner.level,
-                "nobleLevel", 0, "balanceTime", 0, "contribute", 0,
+                "nobleLevel", owner == null ? 0 : owner.nobleLevel, "balanceTime", 0, "contribute", owner == null ? 0 : owner.contribute,
                 "inGoodsId", l.inGoodsId, "inGoodsNum", l.inGoodsNum, "inGoodsName", goodsNames.getOrDefault(l.inGoodsId, ""), "inGoodsImg", "", "inGoodsType", 0,
                 "outGoodsId", l.outGoodsId, "outGoodsNum", l.outGoodsNum, "outGoodsName", goodsNames.getOrDefault(l.outGoodsId, ""), "outGoodsImg", "",
                 "outGoodsRemark", "", "outGoodsDetail", "", "balance", l.balance, "isTop", l.top);
@@ -537,6 +584,8 @@ public final class GameBusinessApis {
             if (goods(u.userId, dragonGoodsId) < count) throw new ApiError(DRAGON_NOT_ENOUGH, goodsNames.getOrDefault(dragonGoodsId, "") + "不足");
             addGoods(u.userId, dragonGoodsId, -count);
             dragonBets.add(new long[]{u.userId, betId, count});
+            // the items left, as the game's balance view reads them (BalanceView: BagBalance)
+            c.tellSender("BagBalance", Store.map("goodsId", dragonGoodsId, "number", goods(u.userId, dragonGoodsId)));
         }
         return Store.map("betId", betId, "count", count, "gameId", dragonGameId, "myCount", dragonBet(u.userId, (int) betId));
     }
@@ -753,7 +802,7 @@ public final class GameBusinessApis {
             speed += e.getValue()[1];
             list.add(Store.map("userId", id, "guardDay", e.getValue()[0], "expireDay", e.getValue()[0],
                     "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar, "isOnline", 0,
-                    "nickName", g == null ? "" : g.nickName, "nobleLevel", 0, "nobleMarkId", 0,
+                    "nickName", g == null ? "" : g.nickName, "nobleLevel", g == null ? 0 : g.nobleLevel, "nobleMarkId", 0,
                     "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", new ArrayList<>()));
         }
         List<Object> stages = new ArrayList<>();
@@ -1496,12 +1545,12 @@ public final class GameBusinessApis {
         throw new ApiError(ApiError.NOT_FOUND, "任务不存在");
     }
 
-    /** Puts a zone card of a type; it opens the url as a web page. */
+    /** Puts a zone card of a type, shown by its image (as the banner and, in the room's box, the big image); it opens the url as a web page. */
     public void putSiteCard(int typeId, String businessName, String businessCode, String bannerImg, String url) {
         String m = "{\"type\":1,\"url\":\"" + url + "\"}";
         siteCards.computeIfAbsent(typeId, k -> new CopyOnWriteArrayList<>()).add(Store.map(
                 "businessName", businessName, "businessCode", businessCode, "typeId", typeId, "showType", 1,
-                "content", "", "avatarList", new ArrayList<>(), "img", "", "bigImg", "", "bannerImg", bannerImg,
+                "content", "", "avatarList", new ArrayList<>(), "img", "", "bigImg", bannerImg, "bannerImg", bannerImg,
                 "tagImg", "", "siteImg", "", "actStates", 0, "clickInfo", Store.map("m", m)));
     }
 

@@ -51,6 +51,8 @@ public final class MiscGameApis {
 
     /** Brawling West levels by levelId {goodsId, goodsName, goodsCount, betLimit, price, int[] counts} and chips by chipId {goodsId, goodsName, price}. */
     private final Map<Integer, Object[]> westLevels = new ConcurrentHashMap<>();
+    /** userId to the user's fights, newest first, as WsRecordBean reads them. */
+    private final Map<Long, List<Map<String, Object>>> westRecords = new ConcurrentHashMap<>();
     private final Map<Integer, Object[]> westChips = new java.util.concurrent.ConcurrentSkipListMap<>();
     private volatile String westGuide = "";
     /** userId to the player's Brawling West round. */
@@ -87,6 +89,8 @@ public final class MiscGameApis {
 
     /** Week-star gifts as {dateType, goodsId, goodsName, broadId, userId, count}, oldest first. */
     private final List<Object[]> weekStarGifts = new CopyOnWriteArrayList<>();
+    /** Likes given as "userId:goodsId:broadId". */
+    private final java.util.Set<String> weekStarLikes = ConcurrentHashMap.newKeySet();
 
     private MiscGameApis() {
     }
@@ -95,8 +99,23 @@ public final class MiscGameApis {
         MiscGameApis a = new MiscGameApis();
         s.route("money/rank/userAccount", a::rankList);
         s.route("joyegg/award/detail", a::eggAwardList);
+        // the egg game (Egg2Controller, EggModel): the chips on offer, the panel, a smash
+        s.route("joyegg/chip/list", c -> Store.map("chipList", a.eggChipList()));
+        s.socketEvent("JoyEggInitPanel", c -> Store.map("chipList", a.eggChipList(), "freeChip", 0, "userGuide", 0,
+                "toUserId", RoomApis.linkUser(c).userId));
+        s.socketEvent("JoyEggSmashEgg", a::smashEgg);
         s.route("fruit/detail", a::fruitHistory);
         s.route("money/rank/goods/weekStar/v2", a::weekStars);
+        // GiftStarV2Model.sendGiftStar: a like for a host on a week-star gift's list, once a user, gift and host
+        s.route("money/rank/goods/weekStar/giveLike", c -> {
+            Store.User u = c.requireUser();
+            long goodsId = c.longParam("goodsId", 0), broadId = c.longParam("broadId", 0);
+            boolean listed = false;
+            for (Object[] g : a.weekStarGifts) listed |= ((Integer) g[1]) == goodsId && ((Long) g[3]) == broadId;
+            if (!listed) throw new ApiError(ApiError.NOT_FOUND, "该主播不在周星榜上");
+            if (!a.weekStarLikes.add(u.userId + ":" + goodsId + ":" + broadId)) throw new ApiError(ApiError.BAD_PARAMS, "已点赞");
+            return Call.NO_RESULT;
+        });
         s.route("system/ali/upload/info", c -> {
             Store.User u = c.requireUser();
             String type = c.required("type");
@@ -110,6 +129,9 @@ public final class MiscGameApis {
                             "domain", base + "/complaints", "expireTime", expire));
         });
         s.route("activity/brawlingwest/rank/list", a::westKings);
+        // WsRecordView: the caller's fights, newest first
+        s.route("activity/brawlingwest/my/detail", c -> Store.map("list",
+                new ArrayList<>(a.westRecords.getOrDefault(c.requireUser().userId, Collections.emptyList()))));
         s.route("activity/brawlingwest/award/list", c -> {
             c.requireUser();
             List<Object> list = new ArrayList<>();
@@ -157,6 +179,62 @@ public final class MiscGameApis {
     public void addRankAmount(int area, int userType, int dateType, long userId, long amount) {
         rankAmounts.computeIfAbsent(area + ":" + userType + ":" + dateType, k -> new ConcurrentHashMap<>())
                 .merge(userId, amount, Long::sum);
+    }
+
+    /** Chips of the egg game on offer as {chipId, hits, price in coins}, by chipId (sellEggChip). */
+    private final Map<Integer, int[]> eggChips = Collections.synchronizedMap(new java.util.TreeMap<>());
+    /** Gifts an egg may hold, as {giftId, giftName, price} (putEggPrize). */
+    private final List<Object[]> eggPrizes = new CopyOnWriteArrayList<>();
+
+    /** Offers a chip of the egg game: hits eggs a smash for price coins. */
+    public void sellEggChip(int chipId, int hits, int price) {
+        eggChips.put(chipId, new int[]{chipId, hits, price});
+    }
+
+    /** Puts a gift in the eggs: each hit gives one gift of those put, drawn at random. */
+    public void putEggPrize(int giftId, String giftName, long price) {
+        eggPrizes.add(new Object[]{giftId, giftName, price});
+    }
+
+    /** The chips on offer as EggPanelBean.ChipListBean reads them. */
+    private List<Object> eggChipList() {
+        List<Object> list = new ArrayList<>();
+        synchronized (eggChips) {
+            for (int[] chip : eggChips.values()) list.add(Store.map("chipId", chip[0], "count", chip[1], "amount", chip[2], "freeCount0", 0));
+        }
+        return list;
+    }
+
+    /**
+     * A smash (JoyEggSmashEgg: chipId, count, amount): the chip's price comes off the user's coins
+     * (552020 when they don't reach, 553007 for a chip not on offer) and each hit draws one gift of
+     * the eggs; the awards, their worth and the user's egg record go back to the user alone (EggResultBean).
+     */
+    private Object smashEgg(Call c) throws ApiError {
+        Store.User u = RoomApis.linkUser(c);
+        int[] chip = eggChips.get((int) c.longParam("chipId", 0));
+        if (chip == null || chip[1] != c.longParam("count", 0)) throw new ApiError(553007, "当前芯片不可用");
+        if (eggPrizes.isEmpty()) throw new ApiError(ApiError.NOT_FOUND, "金蛋暂未开放");
+        Map<Integer, Object[]> won = new java.util.LinkedHashMap<>();
+        long worth = 0;
+        synchronized (u) {
+            if (u.amount < chip[2]) throw new ApiError(552020, "砸蛋余额不足");
+            u.amount -= chip[2];
+        }
+        for (int i = 0; i < chip[1]; i++) {
+            Object[] prize = eggPrizes.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(eggPrizes.size()));
+            Object[] w = won.computeIfAbsent((Integer) prize[0], k -> new Object[]{prize[1], 0, prize[2]});
+            w[1] = (Integer) w[1] + 1;
+            worth += (Long) prize[2];
+        }
+        List<Object> awards = new ArrayList<>();
+        for (Map.Entry<Integer, Object[]> e : won.entrySet()) {
+            awards.add(Store.map("giftId", e.getKey(), "giftName", e.getValue()[0], "number", e.getValue()[1],
+                    "giftPrice", e.getValue()[2], "imgPath", "", "unit", "个"));
+            addEggAward(u.userId, 0, e.getValue()[0] + "×" + e.getValue()[1]);
+        }
+        return Store.map("objectId", java.util.UUID.randomUUID().toString(), "awardList", awards, "allPrice", worth,
+                "count", chip[1], "newbies", 0, "isShowDetail", 0, "imgUrl", "", "userGuide", 0, "toUserId", u.userId);
     }
 
     /** Records an award a user won in the egg game (what the egg game server would keep). */
@@ -312,6 +390,8 @@ public final class MiscGameApis {
                 ? Store.map("goodsId", chip[0], "goodsName", chip[1], "goodsImg", "", "price", chip[2], "goodsCount", onWin)
                 : Store.map("goodsId", 0, "goodsName", "经验值", "goodsImg", "", "price", 0, "goodsCount", all);
         if (onWin > 0) addWestWin(u.userId, win, (long) chip[0], (String) chip[1], onWin);
+        westRecords.computeIfAbsent(u.userId, k -> new CopyOnWriteArrayList<>()).add(0, Store.map("createTime", System.currentTimeMillis(),
+                "levelName", "第" + r.levelId + "关", "goodsCount", award.get("goodsCount"), "goodsName", award.get("goodsName")));
         r.history.add(0, win);
         r.lastGameId = r.gameId;
         r.lastBets = r.bets;
@@ -356,7 +436,7 @@ public final class MiscGameApis {
             Store.User u = c.store.user(e.getKey());
             if (u == null) continue;
             Map<String, Object> item = Store.map("rank", list.size() + 1, "nickName", u.nickName, "avatar", u.avatar,
-                    "award", e.getValue()[1], "nobleLevel", 0, "consumeLevel", u.level);
+                    "award", e.getValue()[1], "nobleLevel", u.nobleLevel, "consumeLevel", u.level);
             list.add(item);
             if (u.userId == me.userId) mine = item;
         }

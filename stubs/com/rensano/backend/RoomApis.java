@@ -18,6 +18,17 @@ public final class RoomApis {
     private final List<Map<String, Object>> muds = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> activities = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> pastActivities = new CopyOnWriteArrayList<>();
+    /** The chat input's quick lines and the lines it guides a new user to (offerQuickLines). */
+    private final List<String> quickLines = new CopyOnWriteArrayList<>();
+    private final List<String> guideLines = new CopyOnWriteArrayList<>();
+    /** User id to the chat type of the user's last chat line. */
+    private final Map<Long, Integer> lastChatType = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Puts lines in the chat input: quick ones, and ones shown to guide a new user. */
+    public void offerQuickLines(List<String> quick, List<String> guide) {
+        quickLines.addAll(quick);
+        guideLines.addAll(guide);
+    }
 
     public static RoomApis register(BackendServer s) {
         RoomApis a = new RoomApis();
@@ -36,11 +47,25 @@ public final class RoomApis {
             java.util.Collections.reverse(past);
             return Store.map("orderList", new ArrayList<>(a.activities), "historyList", past);
         });
+        // the chat input's quick lines and guide lines put on this server, and the chat type the user last chatted in (ChatTypeConfigV2Model)
+        s.route("room/chat/quick/v2", c -> Store.map("list", new ArrayList<>(a.quickLines), "guideList", new ArrayList<>(a.guideLines),
+                "chatType", a.lastChatType.getOrDefault(c.requireUser().userId, 0)));
+        // a chat line goes to the room as a chat row (ChatMsg: the sender and the text, shown as "nick：text")
+        s.socketEvent("Chat", c -> {
+            Store.User u = linkUser(c);
+            String msg = c.required("msg");
+            a.lastChatType.put(u.userId, (int) c.longParam("chatType", 0));
+            c.answerFc = "ChatMsg";
+            return Store.map("msg", msg, "time", System.currentTimeMillis(), "chatType", c.longParam("chatType", 0),
+                    "barrage", c.longParam("barrage", 0), "showType", 0,
+                    "user", Store.map("userId", u.userId, "nickName", u.nickName, "avatar", u.avatar, "level", u.level,
+                            "nobleLevel", u.nobleLevel),
+                    // the chat text's pieces are split at '+'; a '+' of the text stays as the full-width one
+                    "textInfo", Store.map("text", (u.nickName + "：" + msg).replace('+', '＋')));
+        });
         // a tease played on a user goes to the room as who played which tease on whom (MudMsgBean)
         s.socketEvent("PlayTa", c -> {
-            // the room link names its user by token or, failing that, by the userId it joined with
-            Store.User u = c.user() != null ? c.user() : c.store.user(c.longParam("userId", 0));
-            if (u == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+            Store.User u = linkUser(c);
             Map<String, Object> mud = null;
             for (Map<String, Object> m : a.muds) if (String.valueOf(m.get("mudId")).equals(c.param("mudId"))) mud = m;
             if (mud == null) throw new ApiError(ApiError.NOT_FOUND, "没有这个内容");
@@ -48,6 +73,13 @@ public final class RoomApis {
                     "mudId", mud.get("mudId"), "msg", mud.get("mudName"));
         });
         return a;
+    }
+
+    /** The room link's user: by its token or, failing that, by the userId it joined with. */
+    static Store.User linkUser(Call c) throws ApiError {
+        Store.User u = c.user() != null ? c.user() : c.store.user(c.longParam("userId", 0));
+        if (u == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+        return u;
     }
 
     /** Starts an activity in the rooms, shown by its image and opened at its page. */

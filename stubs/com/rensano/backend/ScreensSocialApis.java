@@ -65,6 +65,8 @@ public final class ScreensSocialApis {
         public final Map<Long, Long> contributions = new ConcurrentHashMap<>();
         /** Month ("yyyy-MM") to the contribution the members gathered in it. */
         public final Map<String, Long> monthScores = new ConcurrentHashMap<>();
+        /** Member id to the points the owner handed them (legion/reward/distri). */
+        public final Map<Long, Long> rewarded = new ConcurrentHashMap<>();
         /** Member id to the last day ("yyyy-MM-dd") they signed in. */
         public final Map<Long, String> signedIn = new ConcurrentHashMap<>();
 
@@ -139,6 +141,15 @@ public final class ScreensSocialApis {
         s.route("legion/user", a::userLegion);
         s.route("legion/signin", a::signIn);
         s.route("legion/create", a::create);
+        s.route("legion/update/name", a::rename);
+        s.route("legion/update/autograph", c -> {
+            Legion l = a.owned(c);
+            l.autograph = c.param("autograph", "");
+            return Store.map("autograph", l.autograph);
+        });
+        s.route("legion/update/cover", c -> a.coverPlace(c.requireUser(), a.owned(c)));
+        s.route("legion/reward/info", a::rewardInfo);
+        s.route("legion/reward/distri", a::rewardMember);
         s.route("legion/rank/award", c -> Store.map("content",
                 "成员每日签到为军团贡献" + SIGNIN_SCORE + "积分，按当月军团积分排名"));
         s.route("legion/signin/state", c -> {
@@ -242,6 +253,38 @@ public final class ScreensSocialApis {
             long target = Long.parseLong(c.required("targetId"));
             return a.storyPage(c, st -> st.userId == target);
         });
+        // FeedFollowModel: the stories of the users the caller follows; the follow tab's red dot
+        // (StoryNotificationModel) counts those posted since the caller last opened that feed
+        s.route("story/list/attention", c -> {
+            Store.User u = c.requireUser();
+            if (c.param("lastId", "").isEmpty()) a.feedSeen.put(u.userId, System.currentTimeMillis());
+            return a.storyPage(c, st -> u.following.contains(st.userId));
+        });
+        s.route("story/count/attention", c -> {
+            Store.User u = c.requireUser();
+            long seen = a.feedSeen.getOrDefault(u.userId, 0L);
+            int count = 0;
+            for (Story st : a.stories.values()) if (st.states == 1 && st.time > seen && u.following.contains(st.userId)) count++;
+            return Store.map("count", count, "time", ATTENTION_POLL_SECONDS);
+        });
+        // TalkReportModel: views of stories, [{storyId, count}] in jsons
+        s.route("story/read/add", c -> {
+            c.requireUser();
+            int added = 0;
+            for (Object o : jsonList(c.param("jsons"))) {
+                if (!(o instanceof Map)) continue;
+                Story st = a.stories.get(String.valueOf(((Map<?, ?>) o).get("storyId")));
+                int n = ((Map<?, ?>) o).get("count") instanceof Number ? ((Number) ((Map<?, ?>) o).get("count")).intValue() : 0;
+                if (st == null || n <= 0) continue;
+                synchronized (st) {
+                    st.reads += n;
+                }
+                added += n;
+            }
+            return Store.map("count", added);
+        });
+        // FeedStoryModel.getADList: the ads put in the feed, each at its place (FeedADBean)
+        s.route("story/ad/list", c -> Store.map("list", new ArrayList<>(a.feedAds)));
         s.route("story/list/laud", c -> {
             Store.User u = c.requireUser();
             return a.storyPage(c, st -> st.likers.contains(u.userId));
@@ -271,6 +314,20 @@ public final class ScreensSocialApis {
         s.route("achieve/reward/list", c -> StartApis.list(a.rewards(c.requireUser())));
         s.route("achieve/reward/get", a::claimReward);
         s.route("achieve/list", c -> StartApis.list(a.achievements(c.requireUser())));
+        // UserAchieveModel (the profile data tab): another user's (targetId) achievement level and the achievements reached
+        s.route("achieve/info", c -> {
+            c.requireUser();
+            Store.User t = c.store.user(c.longParam("targetId", 0));
+            if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+            List<Object> reached = new ArrayList<>();
+            for (Object o : a.achievements(t)) {
+                Map<?, ?> m = (Map<?, ?>) o;
+                if ((Integer) m.get("currStage") > 0) {
+                    reached.add(Store.map("achieveId", m.get("achieveId"), "achieveName", m.get("achieveName"), "achieveImg", m.get("achieveImg")));
+                }
+            }
+            return Store.map("level", a.level(t), "list", reached);
+        });
         s.route("user/email/info", c -> {
             String mail = a.mailboxes.get(c.requireUser().userId);
             return Store.map("email", mail == null ? "" : mail, "state", mail == null ? 0 : 1);
@@ -428,7 +485,7 @@ public final class ScreensSocialApis {
     private Map<String, Object> userJson(long userId) {
         Store.User p = store.user(userId);
         return Store.map("userId", userId, "nickName", p == null ? "" : p.nickName,
-                "avatar", p == null ? "" : p.avatar, "level", p == null ? 0 : p.level, "nobleLevel", 0);
+                "avatar", p == null ? "" : p.avatar, "level", p == null ? 0 : p.level, "nobleLevel", p == null ? 0 : p.nobleLevel);
     }
 
     private Map<String, Object> infoJson(Legion l) {
@@ -489,13 +546,63 @@ public final class ScreensSocialApis {
         String name = c.required("name").trim();
         if (memberOf.containsKey(u.userId)) throw new ApiError(ALREADY_IN_LEGION, "已加入军团");
         for (Legion l : legions.values()) if (l.name.equals(name)) throw new ApiError(ApiError.BAD_PARAMS, "军团名称已存在");
-        Legion l = addLegion(u.userId, name);
-        String key = "cover/" + l.legionId + ".jpg";
+        return coverPlace(u, addLegion(u.userId, name));
+    }
+
+    /** Where the legion's cover is to be uploaded (CustomBean fields and "cover", the object key); the cover is then read there. */
+    private Map<String, Object> coverPlace(Store.User u, Legion l) {
+        String key = "cover/" + l.legionId + "-" + System.currentTimeMillis() + ".jpg";
         String base = server.baseUrl();
         l.cover = base + "/legion/" + key;
         return Store.map("endpoint", base, "bucketName", "legion", "accessKeyId", "legion-" + u.userId,
                 "accessKeySecret", store.code(16), "securityToken", store.code(16), "domainImg", base + "/legion",
                 "cover", key);
+    }
+
+    /** The owner renames the legion (EditorLegionPresenter.saveName); a name in use is refused. */
+    private Object rename(Call c) throws ApiError {
+        Legion l = owned(c);
+        String name = c.required("name").trim();
+        synchronized (this) {
+            for (Legion o : legions.values()) if (o != l && o.name.equals(name)) throw new ApiError(ApiError.BAD_PARAMS, "军团名称已存在");
+            l.name = name;
+        }
+        return Store.map("content", "军团名称已修改为" + name);
+    }
+
+    /**
+     * The owner's reward page (OperateLegionPresenter): the points the legion gathered in all months,
+     * those handed out, and the members with this month's contribution (RewardParentBean).
+     */
+    private Object rewardInfo(Call c) throws ApiError {
+        Legion l = owned(c);
+        List<Object> members = new ArrayList<>();
+        for (long id : new ArrayList<>(l.members)) {
+            Store.User m = store.user(id);
+            if (m == null) continue;
+            members.add(Store.map("userId", id, "nickName", m.nickName, "avatar", m.avatar, "level", m.level,
+                    "contribute", l.contributions.getOrDefault(id, 0L)));
+        }
+        return Store.map("totalScore", totalScore(l), "useScore", l.rewarded.values().stream().mapToLong(Long::longValue).sum(), "list", members);
+    }
+
+    private static long totalScore(Legion l) {
+        return l.monthScores.values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** The owner hands score points to a member (targetId), while the legion's points last; answers the points handed out in all. */
+    private Object rewardMember(Call c) throws ApiError {
+        Legion l = owned(c);
+        long target = c.longParam("targetId", 0);
+        long score = c.longParam("score", 0);
+        if (!l.members.contains(target)) throw new ApiError(ApiError.BAD_PARAMS, "该用户不是军团成员");
+        if (score <= 0) throw new ApiError(ApiError.BAD_PARAMS, "请输入分配积分");
+        synchronized (l) {
+            long used = l.rewarded.values().stream().mapToLong(Long::longValue).sum();
+            if (used + score > totalScore(l)) throw new ApiError(ApiError.BAD_PARAMS, "可分配积分不足");
+            l.rewarded.merge(target, score, Long::sum);
+            return Store.map("useScore", used + score);
+        }
     }
 
     /** The daily sign-in of a member: once a day, adding SIGNIN_SCORE to their contribution. */
@@ -555,6 +662,8 @@ public final class ScreensSocialApis {
         public final List<Comment> comments = new ArrayList<>();
         /** Bumped on every change of the comments: the version of the comment page files. */
         public int version;
+        /** Views reported (story/read/add). */
+        public int reads;
 
         Story(String storyId, long userId, int type, String content, List<String> urls, String callUsers, String talkId) {
             this.storyId = storyId;
@@ -568,6 +677,18 @@ public final class ScreensSocialApis {
     }
 
     public final Map<String, Story> stories = new ConcurrentHashMap<>();
+    /** When each user last opened the follow feed's first page. */
+    private final Map<Long, Long> feedSeen = new ConcurrentHashMap<>();
+    /** Seconds before the follow tab's count is asked again. */
+    static final int ATTENTION_POLL_SECONDS = 60;
+    /** Ads in the story feed, as FeedADBean reads them (putFeedAd). */
+    private final List<Map<String, Object>> feedAds = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Puts an ad at a place (index) of the story feed: who shows it (nick, avatar), its words and its click type. */
+    public void putFeedAd(int index, String nick, String avatar, String content, int clickType) {
+        feedAds.add(Store.map("index", index, "bannerInfo", Store.map("nick", nick, "avatar", avatar, "content", content,
+                "systemMsg", Store.map("clickType", clickType))));
+    }
     private static final AtomicLong nextStoryId = new AtomicLong(5001); // ids are never reused in a run: the app caches by id on disk
     private static final AtomicLong nextCommentId = new AtomicLong(1);
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
@@ -619,7 +740,7 @@ public final class ScreensSocialApis {
             return Store.map("storyId", st.storyId, "userId", st.userId, "nick", author.get("nickName"),
                     "avatar", author.get("avatar"), "type", st.type, "storyType", 0, "states", st.states,
                     "storyUrl", st.states == 0 ? "" : server.baseUrl() + bodyPath(st), "ansNumber", comments,
-                    "laudNumber", st.likers.size(), "isLaud", caller != null && st.likers.contains(caller.userId) ? 1 : 0,
+                    "laudNumber", st.likers.size(), "readNumber", st.reads, "readCount", st.reads, "isLaud", caller != null && st.likers.contains(caller.userId) ? 1 : 0,
                     "isAttention", caller != null && caller.following.contains(st.userId) ? 1 : 0,
                     "time", st.time, "liveType", 0, "roomId", 0);
         }
@@ -1197,8 +1318,6 @@ public final class ScreensSocialApis {
     private final Map<Long, String> deletionTickets = new ConcurrentHashMap<>();
     /** User id to the activities whose free double card the user opened (ActivityModel.showActivityTip). */
     public final Map<Long, Set<String>> doubleCards = new ConcurrentHashMap<>();
-    /** Noble level of each user (what buying nobility leaves); absent means none. */
-    public final Map<Long, Integer> nobleLevels = new ConcurrentHashMap<>();
     /** Plate number to its holder; each user holds at most one, user id to {licenseId, getTime, statas}. */
     public final Map<Long, Long> plateHolders = new ConcurrentHashMap<>();
     public final Map<Long, Map<String, Object>> plates = new ConcurrentHashMap<>();
@@ -1278,7 +1397,7 @@ public final class ScreensSocialApis {
             Map<String, Object> plate = plates.get(u.userId);
             List<Object> list = new ArrayList<>();
             if (plate != null) list.add(plate);
-            return Store.map("hasLicense", plate == null ? 0 : 1, "nobleLevel", nobleLevels.getOrDefault(u.userId, 0), "licenseList", list);
+            return Store.map("hasLicense", plate == null ? 0 : 1, "nobleLevel", u.nobleLevel, "licenseList", list);
         });
     }
 
@@ -1342,7 +1461,7 @@ public final class ScreensSocialApis {
     /** isSure 0 is a first choice (a held plate asks first), 1 replaces the held plate. */
     private synchronized Object choosePlate(Call c) throws ApiError {
         Store.User u = c.requireUser();
-        if (nobleLevels.getOrDefault(u.userId, 0) < PLATE_NOBLE_LEVEL) throw new ApiError(ApiError.BAD_PARAMS, "开通子爵及以上贵族即可选择车牌");
+        if (u.nobleLevel < PLATE_NOBLE_LEVEL) throw new ApiError(ApiError.BAD_PARAMS, "开通子爵及以上贵族即可选择车牌");
         long id = c.longParam("licenseId", 0);
         if (id < PLATE_FIRST) throw new ApiError(ApiError.BAD_PARAMS, "车牌不存在");
         Long holder = plateHolders.get(id);
@@ -1352,7 +1471,7 @@ public final class ScreensSocialApis {
         if (held != null) plateHolders.remove((Long) held.get("licenseId"));
         plateHolders.put(id, u.userId);
         plates.put(u.userId, Store.map("licenseId", id, "getTime", System.currentTimeMillis(),
-                "licenseExpire", 0L, "nobleLevel", nobleLevels.get(u.userId), "statas", 0));
+                "licenseExpire", 0L, "nobleLevel", u.nobleLevel, "statas", 0));
         return Call.NO_RESULT;
     }
 }

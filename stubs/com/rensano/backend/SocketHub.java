@@ -6,7 +6,8 @@
  * room. An event "req" (or "message" carrying JSON text) with an "fc" (or IM "action") is answered
  * with event "message" {fc, status, errorCode, errorMsg, result, rowguid}: the socket Api
  * registered for that fc computes the result (and may send it under another fc, Call.answerFc, as
- * the room's "Activity" pushes come), otherwise the request's own fields with the
+ * the room's "Activity" pushes come, and follow it with messages to the sender alone,
+ * Call.tellSender), otherwise the request's own fields with the
  * sender's user (and a "targetUserId"'s user as "targetUser") go back; either reaches every link
  * of the same namespace and room (the sender alone when it is in no room), or, when the result
  * names a "toUserId", that user's links and the sender's. Errors (ApiError) go to the sender only. */
@@ -271,16 +272,22 @@ final class SocketHub {
                 }
             }
         }
+        for (Object[] m : call.toSender) link.emit(nsp, "message", message((String) m[0], m[1]));
         return reply;
     }
 
-    int push(long userId, String fc, Object result) {
+    private static Map<String, Object> message(String fc, Object result) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("fc", fc);
         message.put("status", 1);
         message.put("errorCode", 0);
         message.put("errorMsg", "");
         message.put("result", result);
+        return message;
+    }
+
+    int push(long userId, String fc, Object result) {
+        Map<String, Object> message = message(fc, result);
         int sent = 0;
         for (Link link : links.values()) {
             if (!link.closed && link.namespaces.contains("/") && userOf(link) == userId) {

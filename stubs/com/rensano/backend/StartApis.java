@@ -2,7 +2,7 @@
  * API paths that the start chain, the home screen and login call (AppModel, AppUpdateModel,
  * ADModel, HomeDialogs children, HomePresenter, LiveModel2, MainPrivacyBasicActivity,
  * OnlineReport, PushInit, FAppProvider, FUserProvider, BlackListHelper, LoginModel, UserModel,
- * TokenV3Model, Bind8Model, LoginPageConfigModel, Rank, FeedRelationModel, FUserTipsProxy, room/live
+ * TokenV3Model, Bind8Model, Rank, FeedRelationModel, FUserTipsProxy, room/live
  * start and stop). Field names follow the beans those callers parse into. */
 package com.rensano.backend;
 
@@ -22,11 +22,14 @@ final class StartApis {
         s.route("auth/time", c -> Store.map("ts", System.currentTimeMillis()));
         s.route("system/version/query", StartApis::versionQuery);
         s.route("system/startPage/info/v3", c -> list(new ArrayList<>(c.store.ads)));
-        s.route("system/home/icon/base", c -> Store.map("type", 0, "content1", "", "content2", ""));
-        s.route("system/home/icon/rec", c -> Store.map("type", 0, "imgUrl", "", "shortUrl", "", "remark", ""));
-        s.route("system/page/login", c -> Store.map(
-                "backInfo", Store.map("type", 0, "imgUrl", "", "videoUrl", "", "remark", ""),
-                "guideInfo", Store.map("type", 0, "imgUrl", "", "remark", "")));
+        s.route("system/home/icon/base", c -> {
+            Map<String, Object> notice = pageConfig(c, "home.base", "content1", "content2");
+            for (String k : new String[]{"content1", "content2"}) {
+                notice.put(k, String.valueOf(notice.get(k)).replace("{userName}", c.param("userName", "")));
+            }
+            return notice;
+        });
+        s.route("system/home/icon/rec", c -> pageConfig(c, "home.rec", "imgUrl", "shortUrl", "remark"));
         // Rank.Shield: each section's close switch, stored as "rank.<field>" (1 closes it)
         s.route("system/config/rank", c -> {
             Map<String, Object> shield = new LinkedHashMap<>();
@@ -35,6 +38,8 @@ final class StartApis {
             }
             return shield;
         });
+        // one feature's on/off value (GdfdAppoModel: DemonsPact)
+        s.route("system/enter/states", c -> Store.map("states", c.store.switches.getOrDefault(c.required("businessName"), 0)));
         s.route("system/enter/states/batch", c -> {
             Map<String, Object> states = new LinkedHashMap<>();
             for (String name : c.param("businessNames", "").split(",")) {
@@ -114,6 +119,38 @@ final class StartApis {
             room.startedAt = System.currentTimeMillis();
             u.isBroad = 1;
             return Store.map("roomId", room.roomId);
+        });
+        // LiveHelper: a certified broadcaster (isBroad 1) may go live by video and by voice in the own room
+        s.route("room/live/canLive", c -> {
+            Store.User u = c.requireUser();
+            int may = c.longParam("roomId", u.userId) == c.store.roomOf(u).roomId ? u.isBroad : 0;
+            return Store.map("canLive", may, "canVoiceLive", may, "canGame", 0, "url", "", "voiceUrl", "", "gameTime", 0);
+        });
+        s.route("room/live/state/info", c -> {
+            Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
+            return Store.map("liveState", room == null ? 0 : room.liveState, "roomType", 0);
+        });
+        // LiveReport: the broadcaster's room reports its live type while on air
+        s.route("room/live/report", c -> {
+            Store.Room room = ownRoom(c);
+            if (room.liveState != 1) throw new ApiError(ApiError.BAD_PARAMS, "未开播");
+            room.liveType = (int) c.longParam("liveType", room.liveType);
+            return Call.NO_RESULT;
+        });
+        // where the own room's stream is pushed (urlType 1: the link with another broadcaster)
+        s.route("room/live/getStreamUrl/push", c -> {
+            Store.Room room = ownRoom(c);
+            return Store.map("streamUrl", "rtmp://" + java.net.URI.create(s.baseUrl()).getAuthority() + "/live/"
+                    + room.roomId + "?urlType=" + c.param("urlType", "0"));
+        });
+        // PKBtnManger: the broadcaster answers another broadcaster's PK (type 1 accepts, 2 refuses)
+        s.route("play/pk/mvp/operate", c -> {
+            Store.User u = c.requireUser();
+            Store.Room other = c.store.rooms.get(c.longParam("pkId", 0));
+            if (other == null || other.liveState != 1 || other.broadId == u.userId) throw new ApiError(ApiError.NOT_FOUND, "对方未开播");
+            String type = c.required("type");
+            if (!"1".equals(type) && !"2".equals(type)) throw new ApiError(ApiError.BAD_PARAMS, "type 错误");
+            return Store.map("pkId", other.broadId, "type", Integer.parseInt(type), "userId", u.userId);
         });
         s.route("room/live/stopLive", c -> {
             Store.User u = c.requireUser();
@@ -244,6 +281,22 @@ final class StartApis {
         });
     }
 
+    /** The page config put at the place (Store.pageConfigs), or type 0 with empty texts. */
+    private static Map<String, Object> pageConfig(Call c, String place, String... texts) {
+        Map<String, Object> config = Store.map("type", 0);
+        for (String t : texts) config.put(t, "");
+        config.putAll(c.store.pageConfigs.getOrDefault(place, Collections.emptyMap()));
+        return config;
+    }
+
+    /** The caller's own room named by roomId (the broadcaster's id). */
+    private static Store.Room ownRoom(Call c) throws ApiError {
+        Store.User u = c.requireUser();
+        Store.Room room = c.store.rooms.get(c.longParam("roomId", u.userId));
+        if (room == null || room.broadId != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "不是你的房间");
+        return room;
+    }
+
     private static Object versionQuery(Call c) {
         String running = c.param("version", "");
         String latest = c.store.latestVersion;
@@ -317,11 +370,11 @@ final class StartApis {
     static Map<String, Object> userJson(Store store, Store.User u) {
         int fans = 0;
         for (Store.User other : store.users.values()) if (other.following.contains(u.userId)) fans++;
-        return Store.map("userId", u.userId, "isBroad", u.isBroad, "nobleLevel", 0, "nobleMarkId", 0,
+        return Store.map("userId", u.userId, "isBroad", u.isBroad, "nobleLevel", u.nobleLevel, "nobleMarkId", 0,
                 "signInfo", u.signInfo, "coolId", u.userId, "nickColor", "", "broadFamilyId", 0L, "fansCount", fans,
                 "broadFamilyName", "", "familyName", "", "exp", 0L, "storyCount", 0, "level", u.level,
                 "consumeStar", 0, "nickName", u.nickName, "upExp", 0L, "isUpdateAvatar", u.avatar.isEmpty() ? 0 : 1,
-                "frame", "", "role", u.role, "gender", u.gender, "regional", "", "contribute", 0L, "guildName", "",
+                "frame", "", "role", u.role, "gender", u.gender, "regional", "", "contribute", u.contribute, "guildName", "",
                 "broadLevel", 0, "amount", u.amount, "richId", 0L, "attentionCount", u.following.size(),
                 "avatar", u.avatar, "familyRole", 0, "isNeedPhone", 0, "isBind", u.mobile == null ? 0 : 1,
                 "registTime", u.registTime);

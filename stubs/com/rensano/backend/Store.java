@@ -28,13 +28,22 @@ public final class Store {
         public int gender = 2;
         public int role;
         public int level = 1;
+        /** 1 for a broadcaster the platform certified: may go live (room/live/canLive). */
         public int isBroad;
+        /** Noble level held (0 none), the last level held and its end as yyyyMMdd. */
+        public int nobleLevel;
+        public int nobleLastLevel;
+        public int nobleEnd;
+        /** Coins the user gave away in gifts (the user record's contribute). */
+        public long contribute;
         public long amount;
         public int act;
         public String username;
         public String passwordMd5;
         public String mobile;
         public String areaCode;
+        /** Changes of the bound phone made this year. */
+        public int mobileChanges;
         public final long registTime = System.currentTimeMillis();
         public final Set<Long> following = new LinkedHashSet<>();
         public final Set<Long> blacked = new LinkedHashSet<>();
@@ -104,6 +113,13 @@ public final class Store {
     public final List<Map<String, Object>> ads = new ArrayList<>();
     /** Banners by typeId (system/banner/list), each in the app's BannerBean field names. */
     public final Map<String, List<Map<String, Object>>> banners = new ConcurrentHashMap<>();
+    /**
+     * What the operators put on the home page's dialogs, by place, each in its bean's field names:
+     * "home.base" the civility notice (CiviConfigBean: type 1 one dialog, 2 two; "{userName}" in a
+     * text is the asking user's name), "home.rec" the welfare dialog (WelfareConfigBean). Absent
+     * means none (type 0).
+     */
+    public final Map<String, Map<String, Object>> pageConfigs = new ConcurrentHashMap<>();
     /** Last online report of each user (user/online/report type), by user id. */
     public final Map<Long, String> online = new ConcurrentHashMap<>();
     /** Push channel registered by each user (message/channel/register). */

@@ -45,11 +45,9 @@ public final class UserMarketApis {
     private final Map<Long, String> tradeCodes = new ConcurrentHashMap<>();
     /** Users whose old phone passed the code check, so they may bind a new one. */
     private final Set<Long> replaceVerified = ConcurrentHashMap.newKeySet();
-    /** User id to the phone changes made this year. */
-    private final Map<Long, Integer> phoneChanges = new ConcurrentHashMap<>();
     /** User id to the goods in that user's bag, by goods id (fee/bag/list). */
     private final Map<Long, Map<Integer, Map<String, Object>>> bags = new ConcurrentHashMap<>();
-    /** Gifts sent in rooms, for the rooms' contribution ranks: {roomId, sender id, coins, time, receiver id}. */
+    /** Gifts sent in rooms, for the rooms' contribution ranks: {roomId, sender id, coins, time, receiver id, goods id, number}. */
     private final List<long[]> given = Collections.synchronizedList(new ArrayList<>());
 
     /** User id to the goods that came into the bag (packType 1) and the inventory, newest first, as BackpackItemBean reads them. */
@@ -57,6 +55,46 @@ public final class UserMarketApis {
     private final Map<Long, List<Map<String, Object>>> inventoryRecords = new ConcurrentHashMap<>();
     /** User id to the coins spent, newest first, as ConsumptionItemBean reads them. */
     private final Map<Long, List<Map<String, Object>>> spends = new ConcurrentHashMap<>();
+    /** When each gift was last put on sale, its effect version, by goods id. */
+    private final Map<Integer, Long> giftVersions = new ConcurrentHashMap<>();
+    /** Gift walls by id: {title, describe, goods ids, numbers to light them}. */
+    private final Map<Long, Object[]> giftWalls = Collections.synchronizedMap(new TreeMap<>());
+
+    /** Puts up a gift wall: each gift lights once a broadcaster received its number of it. */
+    public void putGiftWall(long wallId, String title, String describe, int[] goodsIds, int[] numbers) {
+        giftWalls.put(wallId, new Object[]{title, describe, goodsIds, numbers});
+    }
+
+    private Object giftWall(Call c) throws ApiError {
+        c.requireUser();
+        Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
+        if (room == null) throw new ApiError(ApiError.NOT_FOUND, "房间不存在");
+        Map<Long, Long> received = new HashMap<>();
+        synchronized (given) {
+            for (long[] g : given) if (g[4] == room.broadId) received.merge(g[5], g[6], Long::sum);
+        }
+        Map<String, Object> walls = new LinkedHashMap<>();
+        synchronized (giftWalls) {
+            for (Map.Entry<Long, Object[]> w : giftWalls.entrySet()) {
+                int[] ids = (int[]) w.getValue()[2];
+                int[] numbers = (int[]) w.getValue()[3];
+                Map<String, Object> goods = new LinkedHashMap<>();
+                int lit = 0;
+                for (int i = 0; i < ids.length; i++) {
+                    long got = received.getOrDefault((long) ids[i], 0L);
+                    if (got >= numbers[i]) lit++;
+                    goods.put(String.valueOf(ids[i]), Store.map("actId", w.getKey(), "goodsId", ids[i], "sort", i,
+                            "limitNumber", numbers[i], "goodsName", giftNames.getOrDefault(ids[i], ""),
+                            "number", Math.min(got, numbers[i]), "light", got >= numbers[i] ? 1 : 0, "goodsUrl", ""));
+                }
+                walls.put(String.valueOf(w.getKey()), Store.map("giftWallId", w.getKey(), "giftWallTitle", w.getValue()[0],
+                        "sort", w.getKey(), "describe", new String[]{(String) w.getValue()[1]}, "goodsList", goods,
+                        "finishCount", lit, "goodsCount", ids.length));
+            }
+        }
+        return Store.map("giftWallInfo", walls);
+    }
+
     /** Name of each gift on sale, by goods id. */
     private final Map<Integer, String> giftNames = new ConcurrentHashMap<>();
 
@@ -96,8 +134,6 @@ public final class UserMarketApis {
 
     /** Noble levels on sale, ascending, each as NobleSaleListBean reads it (sellNoble). */
     private final Map<Integer, Map<String, Object>> nobleSale = Collections.synchronizedMap(new TreeMap<>());
-    /** User id to {level held, last level held, end date as yyyyMMdd}. */
-    private final Map<Long, int[]> nobles = new ConcurrentHashMap<>();
 
     /** Gift tabs on sale by tag id, each as GiftTagBean reads it, gifts as GiftBean (sellGift). */
     private final Map<Integer, Map<String, Object>> giftTags = Collections.synchronizedMap(new TreeMap<>());
@@ -130,15 +166,28 @@ public final class UserMarketApis {
     /** Charge amounts on sale by pay type, each as ChargeValueList reads it (sellCharge). */
     private final Map<String, List<Map<String, Object>>> chargePrices = new ConcurrentHashMap<>();
 
-    private UserMarketApis() {
+    private final Store store;
+
+    private UserMarketApis(Store store) {
+        this.store = store;
     }
 
     public static UserMarketApis register(BackendServer s) {
-        UserMarketApis a = new UserMarketApis();
+        UserMarketApis a = new UserMarketApis(s.store());
         s.route("system/getHeadInfo", c -> {
             Store.User u = c.requireUser();
             // No avatar review is pending here: status 0 and the avatar in use.
             return Store.map("headStatus", 0, "newAvatar", u.avatar);
+        });
+        // UserModel.uploadAvatar: the picture is kept on this server and becomes the user's avatar
+        s.route("img/upload/avatar", c -> {
+            Store.User u = c.requireUser();
+            byte[] picture = c.files.get("avatar");
+            if (picture == null || picture.length == 0) throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 avatar");
+            String path = "/img/avatar/" + u.userId + "-" + System.currentTimeMillis() + ".jpg";
+            s.putFile(path, picture);
+            u.avatar = s.baseUrl() + path;
+            return Store.map("avatar", u.avatar);
         });
         s.route("shequ/user/homeInfo", a::homeInfo);
         s.route("shequ/user/cardInfo", UserMarketApis::cardInfo);
@@ -150,11 +199,6 @@ public final class UserMarketApis {
             return Store.map("isFollow", u.following.contains(star) ? 1 : 0);
         });
         s.route("room/roomList/setAttentionPush", a::setAttentionPush);
-        s.route("achieve/info", c -> {
-            c.requireUser();
-            if (c.store.user(c.longParam("targetId", 0)) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
-            return Store.map("level", 0, "list", new ArrayList<>());
-        });
         s.route("auth/mobile/vcode/first", c -> {
             c.requireUser();
             return sendCode(c, c.required("mobile"));
@@ -175,31 +219,31 @@ public final class UserMarketApis {
         s.route("user/second/pass/query", c -> Store.map("isExists", a.tradePasswords.containsKey(c.requireUser().userId) ? 1 : 0));
         s.route("user/second/pass/getvcode", a::tradeCode);
         s.route("user/second/pass/save", a::tradeSave);
-        s.route("legion/user", c -> {
-            c.requireUser();
-            if (c.store.user(c.longParam("targetId", 0)) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
-            // Legions are not kept here: every user is in none.
-            return Store.map("name", "");
-        });
-        // Cars and gifts received are not kept here: each list is empty (medals: GameBusinessApis).
-        for (String path : new String[]{"fee/car/user/home/list", "money/user/gift/reList/thirty"}) {
-            s.route(path, c -> {
-                c.requireUser();
-                if (c.store.user(c.longParam("targetId", c.longParam("userId", 0))) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
-                return Store.map("list", new ArrayList<>(), "count", 0);
-            });
-        }
+        // the profile data tab: the gifts the user (targetId) received in the last 30 days, by gift, most
+        // first (UserDataGiftBean; cars: GameBusinessApis, medals and achievements: the workshop and ScreensSocialApis)
+        s.route("money/user/gift/reList/thirty", a::giftsReceived);
         // the callers read result.list (XOk.asResponseList)
         s.route("fee/bag/list", c -> Store.map("list", new ArrayList<>(a.bags.getOrDefault(c.requireUser().userId, new ConcurrentHashMap<>()).values())));
         s.route("noble/sale/info", c -> {
-            int[] held = a.nobles.getOrDefault(c.requireUser().userId, new int[]{0, 0, 0});
-            return Store.map("nobleLevel", held[0], "lastLevel", held[1], "endKey", held[2], "saleList", new ArrayList<>(a.nobleSale.values()));
+            Store.User u = c.requireUser();
+            return Store.map("nobleLevel", u.nobleLevel, "lastLevel", u.nobleLastLevel, "endKey", u.nobleEnd, "saleList", new ArrayList<>(a.nobleSale.values()));
         });
         s.route("fee/gift/v2/list", c -> {
             c.requireUser();
             return Store.map("list", new ArrayList<>(a.giftTags.values()));
         });
         s.socketEvent("Gift", a::sendGift);
+        // GiftVersionModel: the effect version of each gift on sale (the time it was last put on sale)
+        s.route("fee/gift/goods/version", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, Long> e : new TreeMap<>(a.giftVersions).entrySet()) {
+                list.add(Store.map("giftId", e.getKey(), "version", String.valueOf(e.getValue())));
+            }
+            return Store.map("list", list);
+        });
+        // the gift wall of a room's broadcaster (ABV2Model.fetchGiftWall): each wall's gifts with the
+        // number received and lit once the wall's number is reached
+        s.route("activity/giftwall/all", a::giftWall);
         s.route("fee/contribution/List", a::contributionList);
         // OfficialRankDialog: type 1 the hosts by coins received in the room, 2 the users by coins given
         s.route("money/rank/roomConsume", c -> a.rank(c, c.longParam("type", 1) == 1 ? 4 : 1, Long.MAX_VALUE, 1, 1000));
@@ -223,9 +267,9 @@ public final class UserMarketApis {
             Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
             List<Map<String, Object>> list = new ArrayList<>();
             for (long id : room == null ? Collections.<Long>emptySet() : new ArrayList<>(room.viewers)) {
-                int level = a.nobles.getOrDefault(id, new int[]{0, 0, 0})[0];
                 Store.User p = c.store.user(id);
-                if (level == 0 || p == null) continue;
+                int level = p == null ? 0 : p.nobleLevel;
+                if (level == 0) continue;
                 list.add(Store.map("userId", id, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
                         "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0, "isGuard", 0, "weight", level));
             }
@@ -264,6 +308,7 @@ public final class UserMarketApis {
                 "price", price, "salePrice", price));
         giftPrices.put(goodsId, price);
         giftNames.put(goodsId, name);
+        giftVersions.put(goodsId, System.currentTimeMillis());
     }
 
     /** One page (pageIndex from 1, pageSize rows) of a user's records, with the number of pages. */
@@ -297,9 +342,7 @@ public final class UserMarketApis {
      * balance left as ActMoneyBalance reads it.
      */
     private Object sendGift(Call c) throws ApiError {
-        // the link's user: its token's session, else the userId it sent (as SocketHub routes links)
-        Store.User u = c.user() != null ? c.user() : c.store.user(c.longParam("userId", 0));
-        if (u == null) throw new ApiError(ApiError.LOGIN_EXPIRED, "登录已过期，请重新登录");
+        Store.User u = RoomApis.linkUser(c);
         Long price = giftPrices.get((int) c.longParam("goodsId", 0));
         if (price == null) throw new ApiError(ApiError.NOT_FOUND, "礼物不存在");
         long number = c.longParam("number", 0);
@@ -308,12 +351,34 @@ public final class UserMarketApis {
         synchronized (u) {
             if (u.amount < price * number) throw new ApiError(ApiError.BAD_PARAMS, "余额不足");
             u.amount -= price * number;
+            u.contribute += price * number;
             spends.computeIfAbsent(u.userId, k -> new CopyOnWriteArrayList<>()).add(0, Store.map("time", System.currentTimeMillis(),
                     "type", "送礼", "detail", giftNames.get((int) c.longParam("goodsId", 0)) + "×" + number, "amount", String.valueOf(price * number)));
-            given.add(new long[]{c.longParam("roomId", 0), u.userId, price * number, System.currentTimeMillis(), c.longParam("receiverId", 0)});
+            given.add(new long[]{c.longParam("roomId", 0), u.userId, price * number, System.currentTimeMillis(), c.longParam("receiverId", 0),
+                    c.longParam("goodsId", 0), number});
             return Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
                     "userId", u.userId, "moneyBalance", u.amount);
         }
+    }
+
+    private Object giftsReceived(Call c) throws ApiError {
+        c.requireUser();
+        Store.User target = c.store.user(c.longParam("targetId", 0));
+        if (target == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+        long since = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
+        Map<Long, Long> counts = new HashMap<>();
+        synchronized (given) {
+            for (long[] g : given) if (g[4] == target.userId && g[3] >= since) counts.merge(g[5], g[6], Long::sum);
+        }
+        List<Map.Entry<Long, Long>> sorted = new ArrayList<>(counts.entrySet());
+        sorted.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<Object> list = new ArrayList<>();
+        long total = 0;
+        for (Map.Entry<Long, Long> e : sorted) {
+            total += e.getValue();
+            list.add(Store.map("goodsId", String.valueOf(e.getKey()), "giftName", giftNames.getOrDefault(e.getKey().intValue(), ""), "giftImg", ""));
+        }
+        return Store.map("list", list, "totalNumber", String.valueOf(total));
     }
 
     /**
@@ -364,7 +429,7 @@ public final class UserMarketApis {
             JsonObject e = JsonParser.parseString(extra).getAsJsonObject();
             int level = e.has("nobleLevel") ? e.get("nobleLevel").getAsInt() : 0;
             String buyType = e.has("buyType") ? e.get("buyType").getAsString() : "";
-            int held = nobles.getOrDefault(u.userId, new int[]{0, 0, 0})[0];
+            int held = u.nobleLevel;
             if (!nobleSale.containsKey(level)) throw new ApiError(ApiError.BAD_PARAMS, "该贵族等级未开售");
             if ("1".equals(buyType) && level < held) throw new ApiError(ApiError.BAD_PARAMS, "您是高等级贵族，无法开通更低等级贵族");
             if ("2".equals(buyType) && level != held) throw new ApiError(ApiError.BAD_PARAMS, "只能续费当前贵族");
@@ -415,7 +480,38 @@ public final class UserMarketApis {
     /** Makes a user a noble of the level for days from now (what a paid order of type 20 does). */
     public void grantNoble(long userId, int level, int days) {
         java.time.LocalDate end = java.time.LocalDate.now().plusDays(days);
-        nobles.put(userId, new int[]{level, level, end.getYear() * 10000 + end.getMonthValue() * 100 + end.getDayOfMonth()});
+        Store.User u = store.user(userId);
+        u.nobleLevel = level;
+        u.nobleLastLevel = level;
+        u.nobleEnd = end.getYear() * 10000 + end.getMonthValue() * 100 + end.getDayOfMonth();
+    }
+
+    /**
+     * What the payment provider's notice does for each unpaid order of the user, which only a test
+     * may send (no provider reaches this stand-in): the order is paid, a noble order (type 20) opens
+     * or renews its level for the days on sale, a coin order (19) adds the coins of its amount on sale.
+     * Returns how many orders were paid.
+     */
+    public int confirmPayments(long userId) {
+        int paid = 0;
+        for (Order o : orders.values()) {
+            if (o.userId != userId || o.states == 1) continue;
+            o.states = 1;
+            paid++;
+            if ("20".equals(o.type)) {
+                JsonObject e = JsonParser.parseString(o.extra).getAsJsonObject();
+                int level = e.get("nobleLevel").getAsInt();
+                grantNoble(userId, level, ((Number) nobleSale.get(level).get("day")).intValue());
+                continue;
+            }
+            for (Map<String, Object> price : chargePrices.values().stream().flatMap(List::stream).toArray(Map[]::new)) {
+                if (Double.parseDouble(o.rmb) == ((Number) price.get("momey")).doubleValue()) {
+                    store.user(userId).amount += ((Number) price.get("xiubi")).longValue();
+                    break;
+                }
+            }
+        }
+        return paid;
     }
 
     /** Gives a user a noble right, switched on (what opening a noble level that grants it does). */
@@ -600,7 +696,7 @@ public final class UserMarketApis {
         Store.User u = c.requireUser();
         String mobile = c.required("mobile");
         String areaCode = c.param("areaCode", c.store.defaultAreaCode);
-        int used = phoneChanges.getOrDefault(u.userId, 0);
+        int used = u.mobileChanges;
         if (u.mobile != null) {
             if (!replaceVerified.contains(u.userId)) throw new ApiError(ApiError.BAD_PARAMS, "请先验证原手机号");
             if (used >= AccountApis.MOBILE_CHANGE_LIMIT) throw new ApiError(ApiError.BAD_PARAMS, "今年修改次数已用完");
@@ -610,14 +706,14 @@ public final class UserMarketApis {
         if (owner != null && owner != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "该手机号已绑定其他账号");
         if (u.mobile != null) {
             c.store.accounts.remove("phone:" + (u.areaCode == null ? c.store.defaultAreaCode : u.areaCode) + "-" + u.mobile);
-            phoneChanges.put(u.userId, ++used);
+            u.mobileChanges = ++used;
             replaceVerified.remove(u.userId);
         }
         c.store.accounts.put("phone:" + areaCode + "-" + mobile, u.userId);
         u.mobile = mobile;
         u.areaCode = areaCode;
         return Store.map("mobileNum", mobile, "limit", AccountApis.MOBILE_CHANGE_LIMIT,
-                "count", AccountApis.MOBILE_CHANGE_LIMIT - used);
+                "count", used);
     }
 
     /** Sends a code to the bound phone; a user without one can't set a trade password. */

@@ -47,7 +47,7 @@ public class CarNumberWearActivityTest {
         BackendServer server = RoomTestBackend.loggedIn("plates-" + System.nanoTime());
         apis = ScreensSocialApis.register(server);
         me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
-        apis.nobleLevels.put(me, 2);
+        server.store().user(me).nobleLevel = 2;
         CarNumberWearActivity.Companion.start(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CarNumberWearActivity activity = Robolectric.buildActivity(CarNumberWearActivity.class, started).setup().get();

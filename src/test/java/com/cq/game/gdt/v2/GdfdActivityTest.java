@@ -26,6 +26,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameResourceApis;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -166,7 +167,8 @@ public class GdfdActivityTest {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("gdfd-nores-" + System.nanoTime());
         LoginModel.INSTANCE.loginWithPassword("gdfd_" + System.nanoTime(), "pw", "", "").blockingFirst();
-        server.store().files.remove("/game/21/1.0.3.zip");
+        // the pack taken down: the server names none for the game
+        server.route("system/game/update/resource", c -> { throw new ApiError(ApiError.NOT_FOUND, "no resource for game 21 1.0.3"); });
         ActivityController<GdfdActivity> controller = Robolectric.buildActivity(GdfdActivity.class);
         try {
             GdfdActivity activity = controller.setup().get();
@@ -178,6 +180,7 @@ public class GdfdActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             controller.pause().stop().destroy();
+            GameResourceApis.register(server); // the packs served again
         }
     }
 

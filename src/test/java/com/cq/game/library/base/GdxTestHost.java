@@ -13,30 +13,21 @@ import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * What the game's GL thread has on a device, for tests on the JVM: libGDX's headless files, net and
  * input, a GL that draws nothing but hands out ids and compiles every shader, an audio that records
  * what plays, and a frame loop that runs posted runnables before each render, as the Android backend
- * does. Also writes placeholder resource packs (one solid image per texture, one-page atlases,
- * skeletons with the named animations and no bones to draw, a digit font).
+ * does. The games' placeholder resource packs come from the backend stand-in (GamePacks).
  */
 public final class GdxTestHost {
     public static final int WIDTH = 720, HEIGHT = 1280;
@@ -130,68 +121,5 @@ public final class GdxTestHost {
         Gdx.input = (com.badlogic.gdx.Input) saved[5];
         Gdx.gl = (GL20) saved[6];
         Gdx.gl20 = (GL20) saved[7];
-    }
-
-    /** A zip of placeholder files for the given paths, as a game's resource pack. */
-    public static byte[] resourceZip(List<String> paths, List<String> skins, String... animations) throws Exception {
-        File dir = Files.createTempDirectory("gdx-res").toFile();
-        writeResources(dir, paths, skins, animations);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String path : paths) {
-                List<String> entries = new ArrayList<>();
-                entries.add(path);
-                if (path.endsWith(".atlas")) entries.add(path.replace(".atlas", ".png"));
-                if (path.endsWith(".fnt")) entries.add(path.replace(".fnt", ".png"));
-                for (String entry : entries) {
-                    zip.putNextEntry(new ZipEntry(entry));
-                    zip.write(Files.readAllBytes(new File(dir, entry).toPath()));
-                    zip.closeEntry();
-                }
-            }
-        }
-        return bytes.toByteArray();
-    }
-
-    /**
-     * Writes each path under dir: images as 4x4 solid squares, atlases with one page and one region,
-     * skeleton json with the given skins and animations, fonts with the digits, sounds and json as small files.
-     */
-    public static void writeResources(File dir, List<String> paths, List<String> skins, String... animations) throws Exception {
-        Pixmap pixmap = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
-        pixmap.setColor(0.9f, 0.5f, 0.1f, 1f);
-        pixmap.fill();
-        for (String path : paths) {
-            File file = new File(dir, path);
-            file.getParentFile().mkdirs();
-            String name = file.getName().substring(0, file.getName().lastIndexOf('.'));
-            String text = null;
-            if (path.endsWith(".png") || path.endsWith(".jpg")) {
-                PixmapIO.writePNG(new FileHandle(file), pixmap);
-            } else if (path.endsWith(".atlas")) {
-                PixmapIO.writePNG(new FileHandle(new File(file.getParentFile(), name + ".png")), pixmap);
-                text = "\n" + name + ".png\nsize: 4,4\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n"
-                        + "region\n  rotate: false\n  xy: 0, 0\n  size: 4, 4\n  orig: 4, 4\n  offset: 0, 0\n  index: -1\n";
-            } else if (path.endsWith(".fnt")) {
-                PixmapIO.writePNG(new FileHandle(new File(file.getParentFile(), name + ".png")), pixmap);
-                StringBuilder fnt = new StringBuilder("info face=\"t\" size=4 bold=0 italic=0 charset=\"\" unicode=1 stretchH=100 smooth=1 aa=1 padding=0,0,0,0 spacing=0,0\n"
-                        + "common lineHeight=4 base=4 scaleW=4 scaleH=4 pages=1 packed=0\npage id=0 file=\"" + name + ".png\"\nchars count=11\n");
-                for (char c : " 0123456789".toCharArray()) {
-                    fnt.append("char id=").append((int) c).append(" x=0 y=0 width=4 height=4 xoffset=0 yoffset=0 xadvance=4 page=0 chnl=0\n");
-                }
-                text = fnt.toString();
-            } else if (path.startsWith("animations/") && path.endsWith(".json")) {
-                StringBuilder anims = new StringBuilder();
-                for (String a : animations) anims.append(anims.length() == 0 ? "" : ",").append('"').append(a).append("\":{}");
-                StringBuilder skinList = new StringBuilder();
-                for (String k : skins) skinList.append(skinList.length() == 0 ? "" : ",").append("{\"name\":\"").append(k).append("\",\"attachments\":{}}");
-                text = "{\"skeleton\":{\"spine\":\"3.8.99\",\"width\":100,\"height\":100},\"bones\":[{\"name\":\"root\"}],\"skins\":["
-                        + skinList + "],\"animations\":{" + anims + "}}";
-            } else {
-                text = path.endsWith(".json") ? "{}" : "sound";
-            }
-            if (text != null) Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        }
-        pixmap.dispose();
     }
 }

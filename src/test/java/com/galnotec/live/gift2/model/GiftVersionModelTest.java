@@ -37,6 +37,10 @@ public class GiftVersionModelTest {
     @Test
     public void usesServerVersionsAndRefreshesAtMostEveryThreeMinutes() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("gift-version-device");
+        // another test's screen may have refreshed within three minutes: start unrefreshed, as the app does
+        java.lang.reflect.Field last = GiftVersionModel.class.getDeclaredField("lastRefreshTime");
+        last.setAccessible(true);
+        last.setLong(GiftVersionModel.INSTANCE, 0L);
         String fallback = GiftVersionModel.INSTANCE.getVersion(35);
 
         server.route("fee/gift/goods/version", c -> { throw new com.rensano.backend.ApiError(500, "down"); });

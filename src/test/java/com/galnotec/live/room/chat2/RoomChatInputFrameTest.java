@@ -10,10 +10,15 @@ import android.widget.EditText;
 import com.dorraro.base.bottom.chat.input.ChatTypeConfig;
 import com.dorraro.base.bottom.chat.input.ChatTypeItem;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+
+import com.cq2.user.lib.FUser;
+import com.dorraro.base.bottom.chat.list2.item.UIMsg;
+import com.galnotec.live.room.chat.chatbean.ChatMsg;
+import com.galnotec.live.room.chat2.item.UIChatMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +34,12 @@ import java.util.List;
 public class RoomChatInputFrameTest {
 
     private static long chatsSent(BackendServer server) {
-        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /chat Chat ")).count();
+        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET ") && c.contains(" Chat user=")).count();
     }
 
     @Test
     public void limitsAndFiltersTheTextThenSendsItToTheRoom() throws Exception {
-        RoomWatchActivity room = RoomTestBackend.watchRoom("chat-input-viewer");
+        RoomWatchActivity room = RoomScreens.watchNewRoom("chat-input-" + System.nanoTime());
         BackendServer server = BackendServer.shared();
         List<ChatTypeItem> types = new ArrayList<>();
         types.add(ChatTypeItem.getDefault(ChatTypeItem.CHAT_SAY));
@@ -54,10 +59,16 @@ public class RoomChatInputFrameTest {
         assertFalse(frame.findViewById(R.id.mSendBtn).isEnabled());
 
         edit.setText("你好");
+        long sentBefore = chatsSent(server);
         frame.findViewById(R.id.mSendBtn).performClick();
-        waitFor(() -> chatsSent(server) == 1);
-        assertEquals(1, chatsSent(server));
+        waitFor(() -> chatsSent(server) == sentBefore + 1);
+        assertEquals(sentBefore + 1, chatsSent(server));
         assertTrue(edit.getText().toString().isEmpty());
+        // the room answers it as a chat row, the sender's own included
+        List<UIMsg> rows = room.getBottomHolder().chatContainer.adapter.messages;
+        waitFor(() -> rows.stream().anyMatch(r -> r instanceof UIChatMsg && "你好".equals(((ChatMsg) r.data).getMsg())));
+        ChatMsg row = (ChatMsg) rows.stream().filter(r -> r instanceof UIChatMsg).reduce((a, b) -> b).get().data;
+        assertEquals(FUser.INSTANCE.getUserId(), row.getUser().getUserId());
         ChatTypeConfig.getInstance().setItems(null);
         room.presenter.closeSocket();
     }

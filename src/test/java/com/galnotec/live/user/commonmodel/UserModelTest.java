@@ -44,6 +44,24 @@ public class UserModelTest {
     }
 
     @Test
+    public void anUploadedPictureBecomesTheAvatar() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("avatar-" + System.nanoTime());
+        com.cq.business.loginbasic.UserModel.INSTANCE.fetchUserInfo().blockingFirst();
+        java.io.File picture = java.io.File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+
+        String url = UserModel.getInstance().uploadAvatar(picture).blockingFirst();
+
+        assertEquals(url, UserModel.getInstance().getLoginUser().getAvatar());
+        LoginUser fetched = com.cq.business.loginbasic.UserModel.INSTANCE.fetchUserInfo().blockingFirst();
+        assertEquals(url, fetched.getAvatar());
+        assertEquals(1, fetched.isUpdateAvatar());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
+    }
+
+    @Test
     public void aRefusedEditKeepsTheCachedValue() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("user-model-bad-" + System.nanoTime());
         UserMarketApis.register(server);

@@ -64,8 +64,8 @@ public class MyCarNumberPresenterTest {
     public void choosesAFreeNumberAndWearsIt() throws Exception {
         ToastUtils.init(RuntimeEnvironment.getApplication());
         BackendServer server = RoomTestBackend.loggedIn("plate-device-" + System.nanoTime());
-        ScreensSocialApis plates = ScreensSocialApis.register(server);
-        plates.nobleLevels.put(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 2);
+        ScreensSocialApis.register(server);
+        server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId()).nobleLevel = 2;
         Screen screen = new Screen();
         MyCarNumberPresenter presenter = new MyCarNumberPresenter(screen);
 

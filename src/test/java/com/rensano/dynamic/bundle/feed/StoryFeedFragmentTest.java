@@ -17,6 +17,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
+import com.rensano.backend.Store;
 import com.rensano.dynamic.module.info.StoryInfoBean;
 import com.rensano.dynamic.module.info.StoryInfoModel;
 
@@ -81,6 +82,29 @@ public class StoryFeedFragmentTest {
         waitFor(() -> gone.states == 0);
         assertEquals(0, gone.states);
         assertEquals("[留下]", shown(adapter).toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFollowFeedListsAFollowedUsersStory() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String run = String.valueOf(System.nanoTime());
+        BackendServer server = RoomTestBackend.loggedIn("followed-" + run);
+        ScreensSocialApis apis = ScreensSocialApis.register(server);
+        new StoryInfoModel().publishStory("", "关注的人说", 1, null, "", false, false).subscribe();
+        waitFor(() -> apis.stories.size() == 1);
+        RoomTestBackend.loggedIn("follower-" + run);
+        new StoryInfoModel().publishStory("", "自己说", 1, null, "", false, false).subscribe();
+        waitFor(() -> apis.stories.size() == 2);
+        Store.User me = server.store().userFor("alone:follower-" + run);
+        me.following.add(server.store().userFor("alone:followed-" + run).userId);
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StoryFeedFragment feed = StoryFeedFragment.newInstance(StoryCreateType.FOLLOW, me.userId);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        StoryFeedListAdapter adapter = (StoryFeedListAdapter) ((RecyclerView) feed.getView().findViewById(R.id.storyplatform_fragment_mRecyclerView)).getAdapter();
+        waitFor(() -> !adapter.getData().isEmpty());
+        assertEquals("[关注的人说]", shown(adapter).toString());
         controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.android.frame.utils.VLZipUtils
+import com.cq.lib.env.view.AppEnvironment
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.lib.xok.call.Codes
@@ -58,7 +59,7 @@ class LiveResourceLoading(context: Context, private val onFinish: Runnable) : Wb
     private fun downloadFuResources(fActivity: FragmentActivity) {
         // The time suffix keeps cached copies from being reused, and gives each download its own
         // file name.
-        val url = "https://res.example/resource/fu_8.15.0.3.zip?v=" + System.currentTimeMillis()
+        val url = AppEnvironment.pointAtStandIn("https://res.example/resource/fu_8.15.0.3.zip?v=" + System.currentTimeMillis())!!
         val filePath = File(context.cacheDir, "fu_${System.currentTimeMillis()}.zip").absolutePath
         XOk.get(url)
             .asDownload(filePath, AndroidSchedulers.mainThread()) { p ->

@@ -33,8 +33,8 @@ public class TaskV8CarActivityTest {
     public void choosesAPickedPlate() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("task-plate-" + System.nanoTime());
-        ScreensSocialApis plates = ScreensSocialApis.register(server);
-        plates.nobleLevels.put(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId(), 2);
+        ScreensSocialApis.register(server);
+        server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId()).nobleLevel = 2;
 
         ActivityController<TaskV8CarActivity> controller = Robolectric.buildActivity(TaskV8CarActivity.class).setup().visible();
         TaskV8CarActivity activity = controller.get();

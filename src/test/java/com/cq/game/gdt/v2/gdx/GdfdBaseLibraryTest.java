@@ -42,6 +42,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GamePacks;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -110,7 +111,7 @@ public class GdfdBaseLibraryTest {
         GdxTestHost host = new GdxTestHost();
         List<String> paths = GdfdGameTest.resourcePaths();
         paths.add("images/dialog/gdfd_icon_close.png");
-        server.putFile("/game/21/1.0.3.zip", GdxTestHost.resourceZip(paths, Arrays.asList("default", "jindu2"), "stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"));
+        server.putFile("/game/21/1.0.3.zip", GamePacks.resourceZip(paths, Arrays.asList("default", "jindu2"), "stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"));
         String imagePath = "/img/act/demon-" + System.nanoTime() + ".png";
         String imageUrl = server.baseUrl() + imagePath;
         byte[] served = png(6);

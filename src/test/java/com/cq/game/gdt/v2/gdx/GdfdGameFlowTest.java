@@ -45,6 +45,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GamePacks;
 import com.rensano.backend.Store;
 
 import org.junit.After;
@@ -211,7 +212,7 @@ public class GdfdGameFlowTest {
         waitFor(() -> count("SOCKET /im sessionList user=" + userId) > 0); // the app's chat link, opened on login
         linksBefore = count("SOCKET open user=" + userId + " room=null");
         host = new GdxTestHost();
-        server.putFile("/game/21/1.0.3.zip", GdxTestHost.resourceZip(paths, Arrays.asList("default", "jindu2"),
+        server.putFile("/game/21/1.0.3.zip", GamePacks.resourceZip(paths, Arrays.asList("default", "jindu2"),
                 "stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"));
         GameConfig.INSTANCE.setNeedNbGuide(guide);
         GameConfig.INSTANCE.setMusicOpened(true);

@@ -48,6 +48,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GamePacks;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -78,20 +79,7 @@ public class GdfdGameTest {
 
     /** Every file GdfdAssets names, with the skeletons beside their atlases. */
     static List<String> resourcePaths() throws Exception {
-        List<String> paths = new ArrayList<>();
-        for (Class<?> c : GdfdAssets.class.getDeclaredClasses()) {
-            Object instance = c.getField("INSTANCE").get(null);
-            for (Field f : c.getDeclaredFields()) {
-                f.setAccessible(true);
-                Object v = f.get(instance);
-                if (v instanceof String) paths.add((String) v);
-                if (v instanceof String[]) for (String s : (String[]) v) paths.add(s);
-            }
-        }
-        for (String p : new ArrayList<>(paths)) {
-            if (p.endsWith(".atlas") && !paths.contains(p.replace(".atlas", ".json"))) paths.add(p.replace(".atlas", ".json"));
-        }
-        return paths;
+        return GamePacks.assetPaths(GdfdAssets.class);
     }
 
     /** Frames and the main looper until it holds; server messages come on the socket's thread, so on real time. */
@@ -298,7 +286,8 @@ public class GdfdGameTest {
                 if (m.getName().equals("exit")) exits.add("exit");
                 return m.invoke(app, a);
             });
-            server.putFile("/game/21/1.0.3.zip", GdxTestHost.resourceZip(resourcePaths(), Arrays.asList("default", "jindu2"), "stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"));
+            // the game's own pack as the backend serves it (another test may have put a pack of its own)
+            server.store().files.remove("/game/21/1.0.3.zip");
             GameConfig.INSTANCE.setNeedNbGuide(false);
             GameConfig.INSTANCE.setMusicOpened(true);
             controller = Robolectric.buildActivity(GdfdActivity.class, new Intent().putExtra("fromType", "3").putExtra("source", "home"));

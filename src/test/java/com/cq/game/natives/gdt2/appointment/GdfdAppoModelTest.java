@@ -1,11 +1,13 @@
 package com.cq.game.natives.gdt2.appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,26 @@ public class GdfdAppoModelTest {
         assertEquals(0, info.getDemonsRank());
         // a business the server does not name stays closed
         assertEquals(0, info.getFruitDetail());
+    }
+
+    @Test
+    public void aPactBindsACertifiedBroadcasterUntilItIsEnded() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("gdfd-pact-" + System.nanoTime());
+        server.store().switches.put("DemonsPact", 1);
+        Store.User host = server.store().newUser();
+        Throwable refused = GdfdAppoModel.INSTANCE.unbind(String.valueOf(host.userId)).map(i -> (Throwable) null)
+                .onErrorReturn(e -> e).blockingFirst();
+        assertTrue(refused != null); // not a certified broadcaster: no pact
+
+        host.isBroad = 1;
+        assertEquals(1, GdfdAppoModel.INSTANCE.unbind(String.valueOf(host.userId)).blockingFirst().getAction());
+        kotlin.Pair<Boolean, GdfdAppoBindInfo> status = GdfdAppoModel.INSTANCE.fetchBindStatus().blockingFirst();
+        assertTrue(status.getFirst());
+        assertEquals(host.userId, status.getSecond().getBroadId());
+        assertEquals(host.nickName, status.getSecond().getBroadName());
+
+        GdfdAppoBindInfo ended = GdfdAppoModel.INSTANCE.unbind("0").blockingFirst();
+        assertEquals(host.nickName, ended.getBroadName());
+        assertEquals(0L, GdfdAppoModel.INSTANCE.fetchBindStatus().blockingFirst().getSecond().getBroadId());
     }
 }

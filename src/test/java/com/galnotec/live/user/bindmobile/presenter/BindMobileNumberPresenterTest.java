@@ -77,7 +77,7 @@ public class BindMobileNumberPresenterTest {
         presenter.bindMobile(phone, "86", server.store().phoneCodes.get("86-" + phone));
         waitForCalls(screen, 3);
 
-        assertEquals("[disabled, countdown 60, bound " + phone + " 3 3]", screen.calls.toString());
+        assertEquals("[disabled, countdown 60, bound " + phone + " 3 0]", screen.calls.toString()); // a first bind is no change
         assertEquals(phone, server.store().user(userId).mobile);
     }
 

@@ -84,6 +84,6 @@ public class SocketSenderTest {
 
         SocketSender.fromContext(room).sendChat("a<b");
         RoomScreens.waitFor(() -> heard.stream().anyMatch(m -> m.contains("a＜b")));
-        assertTrue(heard.stream().anyMatch(m -> m.contains("\"fc\":\"Chat\"") && m.contains("a＜b")));
+        assertTrue(heard.stream().anyMatch(m -> m.contains("\"fc\":\"ChatMsg\"") && m.contains("a＜b")));
     }
 }

@@ -1,0 +1,44 @@
+/* Stand-in for the app's resource hosts (the beauty SDK's bundle download), which can't be had
+ * here: the plain placeholder files the stand-in serves where the app downloads a package. The
+ * beauty bundle (LiveResourceLoading: /resource/fu_<version>.zip) holds each bundle file the
+ * beauty SDK loads, one byte each, under the folders the app unzips it into. */
+package com.rensano.backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+final class Placeholders {
+
+    /** The beauty SDK's bundles by folder: its AI models, beauty graphics, stickers and makeups. */
+    private static final String[][] BEAUTY_BUNDLES = {
+            {"model", "ai_face_processor", "ai_human_processor"},
+            {"graphics", "body_slim", "face_beautification", "face_makeup"},
+            {"sticker", "cat_sparks", "daisypig", "fashi", "fu_zh_fenshu", "newy1", "redribbt", "sdlr", "sdlu", "xlong_zh_fu"},
+            {"makeup", "chaomo", "chuju", "chuqiu", "gangfeng", "hongfeng", "jianling", "linjia", "nuandong", "oumei",
+                    "qianzhihe", "renyu", "rose", "shaonv", "tianmei", "wumei", "xinggan", "yanshimao", "ziyun"}};
+
+    private Placeholders() {
+    }
+
+    /** The placeholder served at a path nothing was put on, or null when the path is no package. */
+    static byte[] forPath(String path) throws IOException {
+        if (path.matches("/resource/fu_[0-9.]+\\.zip")) return beautyBundle();
+        return null;
+    }
+
+    private static byte[] beautyBundle() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String[] group : BEAUTY_BUNDLES) {
+                for (int i = 1; i < group.length; i++) {
+                    zip.putNextEntry(new ZipEntry(group[0] + "/" + group[i] + ".bundle"));
+                    zip.write(1);
+                    zip.closeEntry();
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
