@@ -52,14 +52,14 @@ public class SocketModelBackendTest {
             assertTrue(sender.isConnected() && viewer.isConnected());
 
             Map<String, Object> chat = new HashMap<>();
-            chat.put("fc", "Chat");
+            chat.put("fc", "VoiceSpeak"); // a request the hub answers with its own fields
             chat.put("msg", "hello room");
             sender.emit(chat);
             for (int i = 0; i < 100 && got.size() < 2; i++) Thread.sleep(50);
 
             assertEquals(2, got.size());
             JSONObject message = got.get(0);
-            assertEquals("Chat", message.getString("fc"));
+            assertEquals("VoiceSpeak", message.getString("fc"));
             assertEquals(1, message.getInt("status"));
             assertEquals("hello room", message.getJSONObject("result").getString("msg"));
             assertEquals("9", message.getJSONObject("result").getString("roomId"));

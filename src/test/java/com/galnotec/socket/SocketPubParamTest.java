@@ -59,7 +59,7 @@ public class SocketPubParamTest {
             for (int i = 0; i < 100 && !signed.isConnected(); i++) Thread.sleep(50);
             assertTrue(signed.isConnected());
             Map<String, Object> chat = new HashMap<>();
-            chat.put("fc", "Chat");
+            chat.put("fc", "VoiceSpeak"); // a request the hub answers with its own fields
             signed.emit(chat);
             for (int i = 0; i < 100 && got.isEmpty(); i++) Thread.sleep(50);
             // the hub read the room from the signed parameters
