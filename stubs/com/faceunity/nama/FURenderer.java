@@ -23,7 +23,7 @@ public class FURenderer {
     }
 
     /** Draws the beauty effects onto the frame's pixels; false while the renderer is not set up. */
-    public synchronized boolean renderFrame(io.agora.base.VideoFrame.I420Buffer frame) {
+    public synchronized boolean renderFrame(io.agora.base.VideoFrame.Buffer frame) {
         return prepared && frame != null;
     }
 

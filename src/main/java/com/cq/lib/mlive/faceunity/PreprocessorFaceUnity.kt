@@ -58,9 +58,7 @@ class PreprocessorFaceUnity {
             surfaceViewListener?.onSurfaceCreated()
         }
         if (enabled) {
-            val i420 = videoFrame.buffer.toI420()
-            FURenderer.getInstance().renderFrame(i420)
-            i420.release()
+            FURenderer.getInstance().renderFrame(videoFrame.buffer)
         }
         return true
     }
