@@ -11,7 +11,10 @@ import com.cq2.user.lib.FUser;
 import com.galnotec.live.pk.bean.ContributeBean;
 import com.galnotec.live.pk.dialog.ContributionListDialog;
 
-import android.view.ViewGroup;
+import android.view.View;
+
+
+import com.rensano.android.activity.R;
 
 import com.galnotec.live.app.TestApp;
 import com.galnotec.room.zt.RoomScreens;
@@ -22,23 +25,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The PK panel over a room: the room's PK messages show, score and hide it, the room's own broadcaster on the left; tapping the seats lists the contributors, the end of a PK shows the result card (the MVP card to the MVP). */
+/** The PK panel placed over a room: the room's PK messages (a PK start pushed by the socket server) show, score and hide it, the room's own broadcaster on the left; tapping the seats lists the contributors, the end of a PK shows the result card (the MVP card to the MVP). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class PKPanelLayoutTest {
 
     @Test
     public void pkMessagesShowScoreAndHideThePanel() throws Exception {
         RoomWatchActivity room = RoomScreens.watchNewRoom("pk-panel");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        PKPanelLayout panel = new PKPanelLayout(room, null);
-        content.addView(panel);
+        PKPanelLayout panel = room.findViewById(R.id.mPkPanelLayout);
         try {
+            assertFalse(panel.isViewInflated());
             long own = room.getBroadId2();
+            // the PK's first score message, as the room's socket brings it
             room.sendMessage("PlayPKHappy", "{\"pkId\":\"pk1\",\"pkType\":1,\"times\":60,"
                     + "\"red\":{\"userId\":" + (own + 1) + ",\"profit\":30},\"blue\":{\"userId\":" + own + ",\"profit\":10}}");
             RoomScreens.waitFor(panel::isViewInflated);
             assertTrue(panel.isViewInflated());
+            View root = room.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            assertTrue(panel.isShown() && panel.getHeight() > 0);
+            assertTrue(panel.progressBar.getWidth() > 0 && panel.leftValue.getHeight() > 0);
             assertEquals("10", panel.leftValue.getText().toString());
             assertEquals("30", panel.rightValue.getText().toString());
 
@@ -50,7 +59,6 @@ public class PKPanelLayoutTest {
             RoomScreens.waitFor(() -> !panel.isViewInflated());
             assertFalse(panel.isViewInflated());
         } finally {
-            content.removeView(panel);
             room.presenter.closeSocket();
         }
     }
@@ -58,9 +66,7 @@ public class PKPanelLayoutTest {
     @Test
     public void seatsOpenTheContributorListsAndTheEndShowsTheResult() throws Exception {
         RoomWatchActivity room = RoomScreens.watchNewRoom("pk-result");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        PKPanelLayout panel = new PKPanelLayout(room, null);
-        content.addView(panel);
+        PKPanelLayout panel = room.findViewById(R.id.mPkPanelLayout);
         try {
             long own = room.getBroadId2();
             room.sendMessage("PlayPKHappy", "{\"pkId\":\"pk2\",\"pkType\":1,\"times\":60,"
@@ -94,7 +100,6 @@ public class PKPanelLayoutTest {
             assertEquals("惩罚阶段结束前 败方主播获得您的“心满意足”仅-2积分", panel.mvpDialog.tipText.getText().toString());
             panel.hideMvpDialog();
         } finally {
-            content.removeView(panel);
             room.presenter.closeSocket();
         }
     }
