@@ -61,14 +61,16 @@ final class StartApis {
             c.store.online.put(u.userId, "login");
             return Store.map("userId", u.userId);
         });
+        // type 3 (and channel type 2) come on an account switch with the previous account's
+        // token, which may have ended: they are taken without a live login
         s.route("user/online/report", c -> {
-            Store.User u = c.requireUser();
-            c.store.online.put(u.userId, c.param("type", "1"));
-            return Store.map("userId", u.userId, "type", c.param("type", "1"));
+            Store.User u = "3".equals(c.param("type")) ? c.user() : c.requireUser();
+            if (u != null) c.store.online.put(u.userId, c.param("type", "1"));
+            return Store.map("userId", u == null ? 0 : u.userId, "type", c.param("type", "1"));
         });
         s.route("message/channel/register", c -> {
-            Store.User u = c.requireUser();
-            c.store.pushChannels.put(u.userId, c.param("channelId", "") + ":" + c.param("userToken", ""));
+            Store.User u = "2".equals(c.param("type")) ? c.user() : c.requireUser();
+            if (u != null) c.store.pushChannels.put(u.userId, c.param("channelId", "") + ":" + c.param("userToken", ""));
             return Store.map("channelId", c.param("channelId", ""));
         });
 

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Comparator;
 
 /** The car shop panel: the cars for sale are its first tab; buying one through its dialog spends the coins and says so; the privilege tab sells the guard pack into the bag; help loads the car help page. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class Car2FragmentTest {
         BackendServer server = RoomTestBackend.loggedIn("car2-shop-" + System.nanoTime());
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(83, "飞车", 60, new long[]{31, 30, 500}, new long[]{32, 7, 150});
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 600;
         FragmentActivity activity = AppSetup.hostFragment(new Car2Fragment());
         assertEquals(String.valueOf(FUser.INSTANCE.getMoney()), ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
@@ -83,7 +82,7 @@ public class Car2FragmentTest {
         BackendServer server = RoomTestBackend.loggedIn("car2-full-" + System.nanoTime());
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(86, "雪橇", 60, new long[]{33, 7, 150});
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 200;
         Car2Activity activity = Robolectric.buildActivity(Car2Activity.class).setup().get();
         java.util.ArrayList<View> cars = new java.util.ArrayList<>();
@@ -113,7 +112,7 @@ public class Car2FragmentTest {
     public void privilegeTabBuysTheGuardPack() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("car2-rights-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putRightsCar(91, "帝王座驾", 2, 6, 0);
         shop.putRightsCar(92, "守护座驾", 3, 0, 500);

@@ -2,25 +2,25 @@ package com.cq.business.car2;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.cq.library.http.okx.api.XiuExceptions;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Comparator;
 import java.util.List;
 
 /** The car shop: a listed car is bought with coins; no coins or too many days are refused with their codes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class Car2ModelTest {
 
     private static int errorCode(io.reactivex.Observable<?> call) {
@@ -33,8 +33,8 @@ public class Car2ModelTest {
         BackendServer server = RoomTestBackend.loggedIn("car2-" + System.nanoTime());
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(77, "跑车", 60, new long[]{1, 30, 500});
-        // the device login just made the newest user
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        // the user the device logged in as
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 600;
 
         List<Car2KXBean> list = Car2Model.INSTANCE.fetchSaleList().blockingFirst();

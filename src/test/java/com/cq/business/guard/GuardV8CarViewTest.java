@@ -57,7 +57,7 @@ public class GuardV8CarViewTest {
 
         activity.findViewById(R.id.btn_stage_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.store().calls().stream().filter(s -> s.contains("guard/star/recieve")).count());
+        assertEquals(1, server.store().calls().stream().filter(s -> s.contains("guard/star/recieve") && s.endsWith(" user=" + me)).count());
         activity.finish();
         room.finish();
     }

@@ -17,6 +17,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class Tre2FragmentTest {
         // 30 irons for 3 roses, three exchanges of 10 for 1
         Tre2Model.INSTANCE.addExchange(2, 0L, new Pair<>(1230, 30), new Pair<>(5, 3), "0", 0).blockingFirst();
         RoomTestBackend.loggedIn("tre2-list-buyer-" + System.nanoTime());
-        long buyer = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long buyer = FUser.INSTANCE.getUserId();
         store.putGoods(buyer, 5, "玫瑰", 2);
         Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRv);

@@ -3,11 +3,12 @@ package com.cq.business.treasure2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.galnotec.live.app.TestApp;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import kotlin.Pair;
 
 /** The personal store: a stall listing is published, listed, exchanged by another user and taken down. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class Tre2ModelTest {
 
     private static Throwable error(io.reactivex.Observable<?> call) {
@@ -41,7 +42,7 @@ public class Tre2ModelTest {
         assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 1)) != null);
 
         RoomTestBackend.loggedIn("tre2-buyer-" + System.nanoTime());
-        long buyer = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long buyer = FUser.INSTANCE.getUserId();
         // goods 5 pays for the exchanges: one short of three
         store.putGoods(buyer, 5, "玫瑰", 2);
         assertTrue(error(Tre2Model.INSTANCE.exchange(item.getRowguid(), 3)) != null);

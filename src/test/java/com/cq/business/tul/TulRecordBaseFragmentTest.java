@@ -20,6 +20,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Comparator;
 
 /** Dragon-slash records: the first tab lists the user's own kills with the winning weapon; the ranking tab puts the most kills first and shows the user's own place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TulRecordBaseFragmentTest {
 
-    private static Store.User newest(BackendServer server) {
-        return server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+    private static Store.User me(BackendServer server) {
+        return server.store().user(FUser.INSTANCE.getUserId());
     }
 
     private static View page(TulRecordBaseFragment records, Class<? extends Fragment> type) {
@@ -59,10 +59,10 @@ public class TulRecordBaseFragmentTest {
     @Test
     public void ownKillsAndTheRanking() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("tul-rec-a-" + System.nanoTime());
-        Store.User a = newest(server);
+        Store.User a = me(server);
         a.nickName = "阿龙";
         RoomTestBackend.loggedIn("tul-rec-b-" + System.nanoTime());
-        Store.User b = newest(server);
+        Store.User b = me(server);
         b.nickName = "小虎";
         GameBusinessApis game = GameBusinessApis.register(server);
         game.putDragonSlash(5502, "屠龙刀", 2);

@@ -20,6 +20,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class WorkshopFragmentTest {
     public void levelUpSpendsTheParts() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workshop-lv-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         server.store().user(me).amount = 500;
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(79, "跑车", 90, new long[]{8, 30, 500});
@@ -75,7 +76,7 @@ public class WorkshopFragmentTest {
         Thread.sleep(600); // past the safe-click interval
         page.findViewById(R.id.mUpgradeTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.store().calls().stream().filter(s -> s.contains("level/up")).count());
+        assertEquals(1, server.store().calls().stream().filter(s -> s.contains("level/up") && s.endsWith(" user=" + me)).count());
         assertEquals(1, shop.carLevel(me, 79));
     }
 }

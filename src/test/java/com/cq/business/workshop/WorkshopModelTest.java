@@ -2,12 +2,13 @@ package com.cq.business.workshop;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.cq.business.car2.Car2Model;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.galnotec.live.app.TestApp;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,13 @@ import org.robolectric.annotation.Config;
 
 /** Upgrade badge: counts the held cars whose next level the user's parts pay for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class WorkshopModelTest {
 
     @Test
     public void badgeCountsAffordableUpgrades() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("workshop-tips-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         server.store().user(me).amount = 1000;
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(81, "跑车", 90, new long[]{81, 30, 500});

@@ -1,23 +1,94 @@
 package com.galnotec.live.app;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.cq.lib.appcompat.ActivityManager;
 import com.cq.lib.appcompat.VLApplication;
 import com.cq.library.mmap.XMMap;
+import com.cq.ttim.lib_imserver.IMServer;
+import com.galnotec.online.OnlineReport;
 import com.galnotec.room.zt.FRoomManager;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import rxhttp.RxHttpPlugins;
 
 /**
  * The application for tests that don't need every init of WboApplication: the same base class
  * (appContext, activity tracking) and MMap root as WboApplication sets up. Each test starts with
  * no room open: the room list is static, and an earlier test's rooms would otherwise be closed
- * by the next login, off the main thread.
+ * by the next login, off the main thread. At its end (Robolectric terminates the application
+ * after each test) what the test opened is closed: {@link #closeWhatTheTestOpened}.
  */
 public class TestApp extends VLApplication {
+
+    /** The default crash handler when the test's application was made, restored at its end. */
+    private static Thread.UncaughtExceptionHandler handlerAtStart;
+
     @Override
     public void attachBaseContext(Context base) {
         XMMap.rootDirectory(base);
         FRoomManager.activities.clear();
+        handlerAtStart = Thread.getDefaultUncaughtExceptionHandler();
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onTerminate() {
+        closeWhatTheTestOpened();
+        Thread.setDefaultUncaughtExceptionHandler(handlerAtStart);
+        super.onTerminate();
+    }
+
+    /**
+     * Leaves nothing of a test running into the next one (the tests share one process and the
+     * app's static state): every screen still open is closed as the system closes it (paused,
+     * stopped, destroyed: rooms close their sockets and timers), the IM link and the online-status
+     * reports of the last login end, and the requests still on the wire are waited for (until
+     * none has run for 100 ms, 10 s at most). Runs on the main thread.
+     */
+    public static void closeWhatTheTestOpened() {
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        for (Activity activity : new ArrayList<>(ActivityManager.getActivities())) {
+            if (activity.isDestroyed()) {
+                continue;
+            }
+            Lifecycle.State state = activity instanceof LifecycleOwner
+                    ? ((LifecycleOwner) activity).getLifecycle().getCurrentState() : Lifecycle.State.CREATED;
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                // as Robolectric's ActivityController.stop()
+                ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                        ReflectionHelpers.ClassParameter.from(String.class, "stop"));
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        FRoomManager.activities.clear();
+        IMServer.disconnectSocket();
+        // a new login ends the last one's reports; with no token it sends nothing
+        OnlineReport.INSTANCE.reportNewLogin(null, null);
+        // a chain of requests (a login, then its user) leaves the wire free between its calls
+        okhttp3.Dispatcher calls = RxHttpPlugins.getOkHttpClient().dispatcher();
+        for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
+            quiet = calls.runningCallsCount() > 0 ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     @Override

@@ -39,7 +39,9 @@ public class WboApplicationTest {
             assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
             assertEquals("restart", splash.getStringExtra("from"));
         } finally {
-            // its crash handler ends the process: not for the tests that follow
+            // what its start-up began ends here; its crash handler ends the process: not for the
+            // tests that follow
+            TestApp.closeWhatTheTestOpened();
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }

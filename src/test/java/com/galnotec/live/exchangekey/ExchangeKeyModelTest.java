@@ -2,11 +2,11 @@ package com.galnotec.live.exchangekey;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import com.galnotec.live.exchangekey.entry.ExchangeHomeBean;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.UserMarketApis;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The redeem-code entry on the "me" screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class ExchangeKeyModelTest {
 
     @Test

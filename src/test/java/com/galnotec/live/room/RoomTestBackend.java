@@ -1,26 +1,21 @@
 package com.galnotec.live.room;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
-import com.cq.business.loginbasic.login.LoginTokenBean;
-import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.library.http.okx.XOKPlugins;
-import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.encrypt.XiuMap;
-import com.galnotec.live.room.chat.parse.SocketIOPresenter;
+import com.galnotec.Xiu8Config;
 import com.galnotec.live.room.live.live.model.LiveModel;
-import com.galnotec.room.zt.base.model.FRoomModel;
+import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.base.auth.ISecurity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyPairGenerator;
@@ -30,36 +25,17 @@ import java.util.Map;
 import okhttp3.OkHttpClient;
 
 /**
- * The backend stand-in for the room tests, with the HTTP client set up as Xiu8Config does
- * (Xiu8Config.AppSecurity is not in the build) and a device logged in.
+ * The backend stand-in for the room tests, with the HTTP client set up as Xiu8Config does (the
+ * app's own security, Xiu8Config.AppSecurity) and a device logged in through the app's login.
  */
 public final class RoomTestBackend {
 
     /** One server per run: UrlDomainConstants reads the stand-in host once per process. */
     private static BackendServer server;
-    private static String token = "";
-
-    static class TestSecurity implements ISecurity {
-        final Bundle meta;
-        final String signKey;
-        final String publicKey;
-
-        TestSecurity(String signKey, String publicKey) throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
-            meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            this.signKey = signKey;
-            this.publicKey = publicKey;
-        }
-
-        public String getSignKey() { return signKey; }
-        public String getPublicKey() { return publicKey; }
-        public Map getCommonParams() { return new HashMap<String, String>(); }
-        public String getLoginId() { return ""; }
-        public String getToken() { return token; }
-        public long getTimestamp() { return System.currentTimeMillis(); }
-        public String getRc4Key() { return meta.getString("XIU8_RC4_KEY"); }
-        public String getAppId() { return meta.getString("XIU8_APP_ID"); }
-    }
+    /** One client for the run, as the app makes one (Xiu8Config.init). */
+    private static OkHttpClient client;
+    /** The request signing key of this run (the manifest holds placeholders for the app's own keys). */
+    private static String signKey;
 
     /** Client security with these keys and no one logged in: no token, no login id, no common params. */
     public static ISecurity securityWithoutLogin(String signKey, String publicKey, String rc4Key) {
@@ -75,41 +51,40 @@ public final class RoomTestBackend {
         };
     }
 
-    /** Starts the server once, sets up the client and logs in as the given device. */
+    /**
+     * Starts the server once, sets up the client with the app's security (its keys in the app's
+     * meta-data, as the start command gives them) and logs in as the given device with the app's
+     * login (LoginModel), which stores the token the app's security sends.
+     */
     public static BackendServer loggedIn(String device) throws Exception {
         if (server == null) {
             server = BackendServer.shared();
+            client = new OkHttpClient();
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            signKey = Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
         }
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        XOKPlugins.init(new OkHttpClient()).setSecurity(new TestSecurity(
-                Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP),
-                server.getRsaPublicKey()));
-        token = XOk.get(UrlDomainConstants.getApi("login/alone"))
-                .addXiu(XiuMap.security().put("objectId", device))
-                .asResponse(LoginTokenBean.class).blockingFirst().getToken();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("XIU8_SIGN_KEY", signKey);
+        meta.putString("XIU8_PUBLIC_KEY", server.getRsaPublicKey());
+        // the login hands the account to the app's providers (FUser) through the router
+        AppSetup.routesAndAnalytics();
+        XOKPlugins.init(client).setSecurity(new Xiu8Config.AppSecurity());
+        LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst();
         return server;
     }
 
     /**
-     * A room started by a new broadcaster, opened by the logged-in viewer (RoomWatchActivity), with
-     * the broadcaster part of the room info loaded and the room socket connected, as RoomSocketTest
-     * does.
+     * A room started by a new broadcaster, opened by the logged-in viewer (RoomWatchActivity) as the
+     * app opens it; the room screen loads its room info and connects its room socket itself.
      */
     public static RoomWatchActivity watchRoom(String viewer) throws Exception {
-        AppSetup.routesAndAnalytics();
         loggedIn(viewer + "-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         loggedIn(viewer);
-        LoginModel.INSTANCE.loginAloneWithUser(viewer, 1, "").blockingFirst();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomWatchActivity.class);
-        intent.putExtra("roomId", String.valueOf(roomId));
-        RoomWatchActivity room = Robolectric.buildActivity(RoomWatchActivity.class, intent).create().start().resume().get();
-        room.getRoomInfo().setBroad(new FRoomModel().fetchBroad(roomId).blockingFirst());
-        SocketIOPresenter<?> p = room.presenter;
-        p.getSocketModel().setReceiver(p.getMsgReceiver());
-        p.getSocketModel().connect(p.getSocketIpPort(), p::buildRoomParams);
-        AppSetup.waitFor(p::isSocketConnected);
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        AppSetup.waitFor(room.presenter::isSocketConnected);
         return room;
     }
 

@@ -12,8 +12,6 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import com.cq.business.AppSetup;
-import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
 import org.robolectric.Robolectric;
@@ -37,11 +35,9 @@ public final class RoomScreens {
 
     /** A room put on air by the new broadcaster "name-broad", shown to the logged-in viewer "name-viewer". */
     public static RoomWatchActivity watchNewRoom(String name) throws Exception {
-        AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn(name + "-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn(name + "-viewer");
-        LoginModel.INSTANCE.loginAloneWithUser(name + "-viewer", 1, "").blockingFirst();
         return watch(roomId);
     }
 

@@ -18,6 +18,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Comparator;
 
 /** Crafting irons: each needs 1000 candy, a feather and a star soul; crafting spends them, shows the award and leaves the button off once the parts run out. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class GdfdHcDialogTest {
     public void craftingSpendsTheParts() throws Exception {
         HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("hc-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         GameBusinessApis stock = GameBusinessApis.register(server);
         stock.putGoods(me.userId, 1130, "糖果", 2500);
         stock.putGoods(me.userId, 1232, "凤羽", 3);

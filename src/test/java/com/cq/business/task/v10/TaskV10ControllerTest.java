@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
-import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.task.v10.model.TaskV10Model;
 import com.cq.business.task.v8.model.TaskV8Item;
 import com.cq.business.task.v8.model.TaskV8Model;
@@ -47,9 +46,9 @@ public class TaskV10ControllerTest {
     public void promptsAfterAShortStayAndClaimsTheEggTaskWhenBound() throws Exception {
         AppSetup.routesAndAnalytics();
         String device = "newbie-" + System.nanoTime();
+        // the device signs in through the app's login: a signed-in (not guest) user is cached and
+        // requests carry its token
         BackendServer server = RoomTestBackend.loggedIn(device);
-        // a signed-in (not guest) user is cached; requests carry the device's token
-        LoginModel.INSTANCE.loginWithPassword("newbie" + System.nanoTime(), "pw", "", "").blockingFirst();
         Store.User me = server.store().userFor("alone:" + device);
         me.mobile = "13700000000";
         GameBusinessApis game = GameBusinessApis.register(server);

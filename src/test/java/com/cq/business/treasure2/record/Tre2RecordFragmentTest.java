@@ -18,6 +18,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class Tre2RecordFragmentTest {
         Tre2Bean listing = Tre2Model.INSTANCE.getPersonalList(1).blockingFirst().getList().get(0);
 
         RoomTestBackend.loggedIn("tre2-rec-buyer-" + System.nanoTime());
-        store.putGoods(server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong(), 5, "玫瑰", 2);
+        store.putGoods(FUser.INSTANCE.getUserId(), 5, "玫瑰", 2);
         FragmentActivity empty = openRecords();
         waitFor(() -> empty.findViewById(R.id.mRv) != null && empty.findViewById(R.id.mRv).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.mEmpty).getVisibility());

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Comparator;
 import java.util.List;
 
 /** Friend swap from the full-screen store: a noble user finds a friend by id and publishes a swap that only that friend may take. */
@@ -46,7 +45,7 @@ public class Tre2FriendFragmentTest {
     public void nobleUserPublishesASwapForAFriend() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("tre2-friend-to-" + System.nanoTime());
-        Store.User friend = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User friend = server.store().user(FUser.INSTANCE.getUserId());
         friend.nickName = "小虎";
         String device = "tre2-friend-from-" + System.nanoTime();
         RoomTestBackend.loggedIn(device);

@@ -22,6 +22,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class Tre2StallPFragmentTest {
     public void publishesAStall() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("tre2-stall-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         GameBusinessApis store = GameBusinessApis.register(server);
         store.putStoreConfig(3, 50, 20, "每日免费发布三次");
         store.putGoods(me, 5, "玫瑰", 0);

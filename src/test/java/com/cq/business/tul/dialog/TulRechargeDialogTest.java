@@ -18,6 +18,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Comparator;
 
 /** Dragon-slash recharge: a pack costs count x price coins and adds the items; without the coins nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class TulRechargeDialogTest {
         BackendServer server = RoomTestBackend.loggedIn("tul-charge-" + System.nanoTime());
         GameBusinessApis game = GameBusinessApis.register(server);
         game.putDragonSlash(5501, "屠龙刀", 2);
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 2500;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewDialogContainer container = new ViewDialogContainer(activity, null);

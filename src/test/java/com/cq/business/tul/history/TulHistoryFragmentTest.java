@@ -17,6 +17,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class TulHistoryFragmentTest {
     @Test
     public void newestResultFirstInFullRows() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("tul-res-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         GameBusinessApis game = GameBusinessApis.register(server);
         game.settleDragonRound("r1", 1, new long[]{me, 1, 1});
         game.settleDragonRound("r2", 3);

@@ -14,6 +14,7 @@ import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
 import com.youth.banner.adapter.BannerAdapter;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Comparator;
 
 /** Dragon-slash top bar: once shown, its ticker runs one line for each winner, newest first; with no winners the ticker row is hidden. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class TulHomeTopViewTest {
     @Test
     public void tickerNamesTheWinners() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("tul-news-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.nickName = "阿龙";
         GameBusinessApis game = GameBusinessApis.register(server);
         game.putDragonSlash(5503, "屠龙刀", 2);

@@ -23,6 +23,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class CarLifeUpFragmentTest {
     public void onceThenAllThePartsAllow() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workshop-life-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         server.store().user(me).amount = 500;
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(85, "飞艇", 90, new long[]{42, 30, 500});

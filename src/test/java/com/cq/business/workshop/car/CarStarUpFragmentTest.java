@@ -21,6 +21,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class CarStarUpFragmentTest {
     public void luckyCharmsMakeTheStarSure() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workshop-star-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         server.store().user(me).amount = 500;
         GameBusinessApis shop = GameBusinessApis.register(server);
         shop.putCarForSale(84, "火箭", 90, new long[]{41, 30, 500});

@@ -17,13 +17,13 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Comparator;
 
 /** My cars: a car bought in the shop is listed with its days; wearing it makes it the current car, tapping again takes it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class WorkPCarFragmentTest {
     public void boughtCarIsListedAndWorn() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("workp-car-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 1000;
         GameBusinessApis.register(server).putCarForSale(78, "越野车", 90, new long[]{7, 30, 500});
         Car2Model.INSTANCE.buyCar(7, 1).blockingFirst();

@@ -16,6 +16,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class WorkPChatFragmentTest {
     @Test
     public void oneFrameIsWornAtATime() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("chat-frame-" + System.nanoTime());
-        long me = server.store().users.values().stream().mapToLong(u -> u.userId).max().getAsLong();
+        long me = FUser.INSTANCE.getUserId();
         GameBusinessApis frames = GameBusinessApis.register(server);
         frames.putChatFrame(me, 71, "星空", 5);
         frames.putChatFrame(me, 72, "海浪", 2);

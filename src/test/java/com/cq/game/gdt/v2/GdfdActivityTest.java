@@ -27,6 +27,7 @@ import com.rensano.android.activity.R;
 import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
+import com.cq.ttim.lib_imserver.IMServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,8 @@ public class GdfdActivityTest {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("gdfd-live-" + System.nanoTime());
         LoginModel.INSTANCE.loginWithPassword("gdfd_" + System.nanoTime(), "pw", "", "").blockingFirst();
+        // the login's IM link has no room either: only the game's link is counted below
+        IMServer.disconnectSocket();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("json/rank_help.json"));

@@ -3,7 +3,6 @@ package com.cq.rank.homerank.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -18,6 +17,7 @@ import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Call;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** The week-star tab: this week (0) and last week (1), and liking a star. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class GiftStarV2PresenterTest {
 
     static class Tab implements IGiftStarView {

@@ -3,10 +3,10 @@ package com.galnotec.live.gift2.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.galnotec.live.gift2.bean.GiftSelectBean;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /** The gift panel's quantity presets. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class GiftModelTest {
 
     @Test

@@ -3,12 +3,12 @@ package com.galnotec.live.gift2.model;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
 
 import java.util.Arrays;
 
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** Gift images are versioned by the server's per-gift list, fetched at most every three minutes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class GiftVersionModelTest {
 
     private static void serve(BackendServer server, String version) {

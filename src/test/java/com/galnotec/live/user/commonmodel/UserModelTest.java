@@ -3,7 +3,6 @@ package com.galnotec.live.user.commonmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.cq.business.loginbasic.login.LoginUser;
 import com.galnotec.live.room.RoomTestBackend;
@@ -11,6 +10,7 @@ import com.galnotec.live.user.commonbean.UserBean;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 import com.rensano.backend.UserMarketApis;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** User model calls: another user's record, and profile edits kept in the local user cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class UserModelTest {
 
     @Test

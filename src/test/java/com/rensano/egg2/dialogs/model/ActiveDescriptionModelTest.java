@@ -2,11 +2,11 @@ package com.rensano.egg2.dialogs.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The egg game's rules text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class ActiveDescriptionModelTest {
 
     @Test

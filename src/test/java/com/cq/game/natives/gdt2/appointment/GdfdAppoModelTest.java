@@ -2,10 +2,10 @@ package com.cq.game.natives.gdt2.appointment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** Entry switches of the battle game: icons show per the server's switch of each business. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class GdfdAppoModelTest {
 
     @Test

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import rxhttp.RxHttpPlugins;
+
 /** Prize pool rank: today's pool and top winners; the yesterday tab shows yesterday's winners and leaves today's pool shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -28,6 +30,11 @@ public class GdfdRankDialogTest {
 
     private static String name(RankItemView place) {
         return ((TextView) place.getChildAt(1)).getText().toString();
+    }
+
+    /** How many times the stand-in was asked for today's pool. */
+    private static long todayAsks(BackendServer server) {
+        return server.store().calls().stream().filter(c -> c.contains("fruitgame/pool/info/v2")).count();
     }
 
     @Test
@@ -42,13 +49,16 @@ public class GdfdRankDialogTest {
         misc.addFruitPrize(0, b.userId, 500);
         misc.addFruitPrize(1, a.userId, 900);
 
+        long asked = todayAsks(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GdfdRankDialog dialog = new GdfdRankDialog(activity);
         dialog.show();
         RankItemView first = dialog.findViewById(R.id.rank_one);
         RankItemView second = dialog.findViewById(R.id.rank_two);
         TextView pool = dialog.findViewById(R.id.rank_num);
-        waitFor(() -> pool.length() > 0 && second.getVisibility() == View.VISIBLE);
+        // today's pool is asked for when the dialog is made and again when it shows: both answers are in
+        waitFor(() -> pool.length() > 0 && second.getVisibility() == View.VISIBLE && todayAsks(server) >= asked + 2
+                && RxHttpPlugins.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals("88000", pool.getText().toString());
         assertEquals(b.nickName, name(first));
         assertEquals(a.nickName, name(second));

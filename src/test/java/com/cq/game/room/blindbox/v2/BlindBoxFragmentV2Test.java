@@ -20,6 +20,7 @@ import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
 import com.rensano.base.errorprocess.ErrorUtils;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 /** Blind box panel: the first box type's options show; a draw costs its price and gives the goods; short of coins goes to the shared 552020 handler. */
@@ -57,7 +57,7 @@ public class BlindBoxFragmentV2Test {
 
     private void drawAndRunShort(List<Integer> dispatched) throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("blindbox-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 1000;
         GameBusinessApis boxes = GameBusinessApis.register(server);
         boxes.putGoods(me.userId, 801, "玫瑰", 0);

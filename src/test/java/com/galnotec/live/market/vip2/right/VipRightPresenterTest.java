@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -16,6 +15,7 @@ import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.optimization.NobleRight;
 import com.rensano.backend.UserMarketApis;
+import com.galnotec.live.app.TestApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** The mystery-man (right 16) and stealth (right 11) switches of the privacy privileges screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class VipRightPresenterTest {
 
     static class Screen implements IVipRight {

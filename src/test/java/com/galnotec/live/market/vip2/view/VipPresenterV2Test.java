@@ -3,7 +3,6 @@ package com.galnotec.live.market.vip2.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -14,6 +13,7 @@ import com.galnotec.live.market.vip2.bean.NobleDataBean;
 import com.galnotec.live.market.vip2.bean.NobleSaleInfoBean;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.galnotec.live.app.TestApp;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The noble center shows the noble config and the user's sale info only when both load. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class VipPresenterV2Test {
 
     static class Page implements IVipActivityV2 {

@@ -2,9 +2,9 @@ package com.galnotec.live.room.reprot.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.app.TestApp;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The report screen's reasons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class ReportModelTest {
 
     @Test

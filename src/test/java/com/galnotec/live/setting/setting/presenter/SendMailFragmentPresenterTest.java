@@ -4,7 +4,6 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -15,6 +14,7 @@ import com.galnotec.live.setting.setting.model.SecurityMailboxModel;
 import com.galnotec.live.setting.setting.view.SendMailFragmentView;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,7 @@ import java.util.List;
 
 /** Security mailbox: a code is mailed to the address, sent back to bind it, and again to unbind. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class SendMailFragmentPresenterTest {
 
     private ScreensSocialApis apis;

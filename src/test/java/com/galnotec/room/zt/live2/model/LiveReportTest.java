@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
+import com.galnotec.live.app.TestApp;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The broadcaster's live-type report every 5 s: only the server's stop code ends the broadcast. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class LiveReportTest {
 
     @Test

@@ -4,7 +4,6 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -19,6 +18,7 @@ import com.galnotec.social.legion.view.join.view.LegionJoinItemView;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import java.util.List;
 
 /** Legion management: the owner's page loads the legion, pending applications and members. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class ManagerPresenterTest {
 
     private BackendServer server;

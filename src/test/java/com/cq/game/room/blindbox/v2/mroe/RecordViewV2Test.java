@@ -19,6 +19,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
+import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
 /** Blind box records: none shows the empty text; after draws, each shows its box and goods, newest first. */
@@ -53,7 +53,7 @@ public class RecordViewV2Test {
     @Test
     public void listsTheUsersDraws() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("blindbox-rec-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 100_000;
         GameBusinessApis boxes = GameBusinessApis.register(server);
         boxes.putGoods(me.userId, 801, "玫瑰", 0);

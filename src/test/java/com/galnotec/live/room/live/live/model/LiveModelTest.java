@@ -3,10 +3,10 @@ package com.galnotec.live.room.live.live.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.chat.chatbean.LiveStop;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** Start and stop of a broadcast through LiveModel against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class LiveModelTest {
 
     @Test

@@ -4,7 +4,6 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import com.galnotec.social.legion.view.join.view.LegionJoinItemView;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
 import com.rensano.backend.Store;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /** Join applications: the legion owner pages through applicants and lets them in or turns them away. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApp.class)
 public class LegionJoinPresenterTest {
 
     private BackendServer server;

@@ -48,8 +48,11 @@ public class RoomChatLimitDialogTest {
             assertNull(apis.chatLimits.get(room.getRoomId()));
             asViewer.dismiss();
 
+            // the host signs in on this device: the account switch closes the open room, which
+            // the host opens again
             RoomTestBackend.loggedIn(name + "-broad");
-            RoomChatLimitDialog asHost = new RoomChatLimitDialog(room);
+            RoomWatchActivity hostRoom = RoomScreens.watch(room.getRoomId());
+            RoomChatLimitDialog asHost = new RoomChatLimitDialog(hostRoom);
             asHost.show();
             asHost.optionButtons[5].setChecked(true); // ten seconds between messages
             asHost.confirmButton.performClick();
@@ -58,7 +61,7 @@ public class RoomChatLimitDialogTest {
             assertFalse(asHost.isShowing());
             assertTrue(AppSetup.toasts().contains("设置成功"));
 
-            RoomChatLimitDialog again = new RoomChatLimitDialog(room);
+            RoomChatLimitDialog again = new RoomChatLimitDialog(hostRoom);
             RoomScreens.waitFor(() -> again.optionButtons[5].isChecked());
             assertTrue(again.optionButtons[5].isChecked());
             assertEquals(11, again.selectedLimit);
