@@ -59,7 +59,7 @@ public class TulRechargeDialogTest {
 
         // 1000 more cost 2000 coins, which are not there
         packs.getChildAt(1).findViewById(R.id.btn_buy).performClick();
-        waitFor(() -> server.store().calls().stream().filter(s -> s.contains("dragonslash/charging")).count() == 2);
+        waitFor(() -> server.store().calls().stream().filter(s -> s.contains("dragonslash/charging") && s.endsWith(" user=" + me.userId)).count() == 2);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(500L, me.amount);

@@ -38,7 +38,7 @@ public class TulHomeTopViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TulHomeTopView empty = new TulHomeTopView(activity, null);
         activity.setContentView(empty);
-        waitFor(() -> server.store().calls().stream().filter(c -> c.contains("dragonslash/news")).count() == 1);
+        waitFor(() -> server.store().calls().stream().filter(c -> c.contains("dragonslash/news") && c.endsWith(" user=" + me.userId)).count() == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, empty.getMBinding().msgGroup.getVisibility());

@@ -63,7 +63,7 @@ public class WorkPMedalFragmentTest {
 
         // the second medal finds no free slot
         grid.getChildAt(1).findViewById(R.id.btn_wear).performClick();
-        waitFor(() -> server.store().calls().stream().filter(s -> s.contains("medal/user/wear")).count() == 2);
+        waitFor(() -> server.store().calls().stream().filter(s -> s.contains("medal/user/wear") && s.endsWith(" user=" + me)).count() == 2);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("佩戴勋章", button(grid, 1));

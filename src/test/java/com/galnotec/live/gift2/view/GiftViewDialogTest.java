@@ -75,7 +75,7 @@ public class GiftViewDialogTest {
 
         // 2 more would cost 20 of the 5 left: refused, nothing taken
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
-        waitFor(() -> server.store().calls().stream().filter(c -> c.startsWith("SOCKET") && c.contains(" Gift ")).count() == 2);
+        waitFor(() -> server.store().calls().stream().filter(c -> c.startsWith("SOCKET") && c.contains(" Gift ") && c.endsWith(" user=" + viewer.userId)).count() == 2);
         assertEquals(5, viewer.amount);
         room.presenter.closeSocket();
     }

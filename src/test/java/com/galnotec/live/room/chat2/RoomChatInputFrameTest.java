@@ -29,7 +29,8 @@ import java.util.List;
 public class RoomChatInputFrameTest {
 
     private static long chatsSent(BackendServer server) {
-        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /chat Chat ")).count();
+        // on the room's own link: the chat or the voice socket, as its room info says
+        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /") && c.contains(" Chat user=")).count();
     }
 
     @Test
@@ -54,9 +55,10 @@ public class RoomChatInputFrameTest {
         assertFalse(frame.findViewById(R.id.mSendBtn).isEnabled());
 
         edit.setText("你好");
+        long sent = chatsSent(server);
         frame.findViewById(R.id.mSendBtn).performClick();
-        waitFor(() -> chatsSent(server) == 1);
-        assertEquals(1, chatsSent(server));
+        waitFor(() -> chatsSent(server) == sent + 1);
+        assertEquals(sent + 1, chatsSent(server));
         assertTrue(edit.getText().toString().isEmpty());
         ChatTypeConfig.getInstance().setItems(null);
         room.presenter.closeSocket();
