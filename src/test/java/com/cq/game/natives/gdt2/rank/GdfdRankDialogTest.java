@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import rxhttp.RxHttpPlugins;
-
 /** Prize pool rank: today's pool and top winners; the yesterday tab shows yesterday's winners and leaves today's pool shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -32,33 +30,29 @@ public class GdfdRankDialogTest {
         return ((TextView) place.getChildAt(1)).getText().toString();
     }
 
-    /** How many times the stand-in was asked for today's pool. */
-    private static long todayAsks(BackendServer server) {
-        return server.store().calls().stream().filter(c -> c.contains("fruitgame/pool/info/v2")).count();
-    }
-
     @Test
     public void todayThenYesterday() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("gdfd-pool-" + System.nanoTime());
         MiscGameApis misc = MiscGameApis.register(server);
         Store.User a = server.store().newUser();
         Store.User b = server.store().newUser();
-        misc.setFruitPool(0, 88_000);
+        misc.setFruitPool(0, 80_000);
         misc.setFruitPool(1, 50_000);
         misc.addFruitPrize(0, a.userId, 300);
         misc.addFruitPrize(0, b.userId, 500);
         misc.addFruitPrize(1, a.userId, 900);
 
-        long asked = todayAsks(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GdfdRankDialog dialog = new GdfdRankDialog(activity);
-        dialog.show();
         RankItemView first = dialog.findViewById(R.id.rank_one);
         RankItemView second = dialog.findViewById(R.id.rank_two);
         TextView pool = dialog.findViewById(R.id.rank_num);
-        // today's pool is asked for when the dialog is made and again when it shows: both answers are in
-        waitFor(() -> pool.length() > 0 && second.getVisibility() == View.VISIBLE && todayAsks(server) >= asked + 2
-                && RxHttpPlugins.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // today's pool is asked for as the dialog is made and again as it shows; the pool grows in
+        // between, so the later answer is known to be in before the tab changes
+        waitFor(() -> "80000".contentEquals(pool.getText()));
+        misc.setFruitPool(0, 88_000);
+        dialog.show();
+        waitFor(() -> "88000".contentEquals(pool.getText()) && second.getVisibility() == View.VISIBLE);
         assertEquals("88000", pool.getText().toString());
         assertEquals(b.nickName, name(first));
         assertEquals(a.nickName, name(second));
