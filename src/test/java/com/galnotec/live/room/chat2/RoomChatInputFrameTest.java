@@ -34,7 +34,8 @@ import java.util.List;
 public class RoomChatInputFrameTest {
 
     private static long chatsSent(BackendServer server) {
-        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET ") && c.contains(" Chat user=")).count();
+        // on the room's own link: the chat or the voice socket, as its room info says
+        return server.store().calls().stream().filter(c -> c.startsWith("SOCKET /") && c.contains(" Chat user=")).count();
     }
 
     @Test

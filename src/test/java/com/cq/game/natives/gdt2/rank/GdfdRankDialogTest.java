@@ -36,7 +36,7 @@ public class GdfdRankDialogTest {
         MiscGameApis misc = MiscGameApis.register(server);
         Store.User a = server.store().newUser();
         Store.User b = server.store().newUser();
-        misc.setFruitPool(0, 88_000);
+        misc.setFruitPool(0, 80_000);
         misc.setFruitPool(1, 50_000);
         misc.addFruitPrize(0, a.userId, 300);
         misc.addFruitPrize(0, b.userId, 500);
@@ -44,11 +44,15 @@ public class GdfdRankDialogTest {
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GdfdRankDialog dialog = new GdfdRankDialog(activity);
-        dialog.show();
         RankItemView first = dialog.findViewById(R.id.rank_one);
         RankItemView second = dialog.findViewById(R.id.rank_two);
         TextView pool = dialog.findViewById(R.id.rank_num);
-        waitFor(() -> pool.length() > 0 && second.getVisibility() == View.VISIBLE);
+        // today's pool is asked for as the dialog is made and again as it shows; the pool grows in
+        // between, so the later answer is known to be in before the tab changes
+        waitFor(() -> "80000".contentEquals(pool.getText()));
+        misc.setFruitPool(0, 88_000);
+        dialog.show();
+        waitFor(() -> "88000".contentEquals(pool.getText()) && second.getVisibility() == View.VISIBLE);
         assertEquals("88000", pool.getText().toString());
         assertEquals(b.nickName, name(first));
         assertEquals(a.nickName, name(second));
