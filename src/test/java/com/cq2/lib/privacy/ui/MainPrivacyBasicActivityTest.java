@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq2.lib.privacy.R;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Basic-function mode: without consent, only the hot live rooms; leaving it asks for consent again. */
+/** Basic-function mode: without consent, only the hot live rooms, each row binding its room; leaving it asks for consent again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainPrivacyBasicActivityTest {
 
     @Test
@@ -42,6 +47,15 @@ public class MainPrivacyBasicActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(onAir, list.getAdapter().getItemCount());
+
+        // laid out on a phone, the first row shows the first room's host and viewer count
+        PhoneScreen.show(activity, "basic-mode");
+        MainPrivacyBasicActivity.ItemBean first = ((MainPrivacyBasicActivity.Adapter) list.getAdapter()).getItem(0);
+        View row = list.getChildAt(0);
+        TextView name = row.findViewById(R.id.mNameTv);
+        assertEquals(first.getNick(), name.getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.mNumTv)).getText().toString().endsWith(" " + first.getUserCount()));
+        assertTrue(PhoneScreen.onScreen(name));
 
         activity.findViewById(R.id.mExitBasicTv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainPrivacyExitBasicDialog);

@@ -1,14 +1,18 @@
 package com.galnotec.live.setting.setting.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -20,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Account security menu: each row opens its screen; phone and trade password depend on a bound phone. */
+/** Account security menu: its rows show their titles, each opens its screen; phone and trade password depend on a bound phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsSecurityActivityTest {
 
     /** The screen the row opens, once the answer it waits for came. */
@@ -40,6 +46,21 @@ public class AccountsSecurityActivityTest {
     private static String screen(Intent intent) {
         String name = intent.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    @Test
+    public void rowsShowTheirTitles() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn("secure-titles-" + System.nanoTime());
+        AccountsSecurityActivity activity = Robolectric.buildActivity(AccountsSecurityActivity.class).setup().get();
+        PhoneScreen.show(activity, "accounts-security");
+        int[] rows = {R.id.phone_bind, R.id.second_level_cipher, R.id.ecuritys_mailbox, R.id.account_logout};
+        String[] titles = {"Bind phone number", "Trade password", "Security mailbox", "Delete account"};
+        for (int i = 0; i < rows.length; i++) {
+            TextView title = (TextView) ((ViewGroup) activity.findViewById(rows[i])).getChildAt(0);
+            assertEquals(titles[i], title.getText().toString());
+            assertTrue(PhoneScreen.onScreen(title));
+        }
     }
 
     @Test

@@ -1,0 +1,54 @@
+package com.galnotec.live.app;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Lays a screen out at phone size (720 x 1280) and writes a PNG of it to target/screens/, for looking at it.
+ * Tests that use it run with {@code @Config(qualifiers = PhoneScreen.QUALIFIERS)} and native graphics, so
+ * that sizes in dp and the text are drawn as on a phone.
+ */
+public final class PhoneScreen {
+
+    /** A 720 x 1280 phone screen. */
+    public static final String QUALIFIERS = "w360dp-h640dp-xhdpi";
+
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+
+    /** Lays the activity's window out at 720 x 1280, writes target/screens/name.png and returns its root. */
+    public static View show(Activity activity, String name) throws IOException {
+        return show(activity.getWindow().getDecorView(), name);
+    }
+
+    public static View show(View root, String name) throws IOException {
+        root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return root;
+    }
+
+    /** Whether the view shows inside the 720 x 1280 screen with a size of its own. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT;
+    }
+
+    private PhoneScreen() {
+    }
+}
