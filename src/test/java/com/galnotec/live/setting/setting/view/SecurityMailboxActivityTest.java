@@ -47,10 +47,10 @@ public class SecurityMailboxActivityTest {
         waitFor(() -> activity.findViewById(R.id.btn_send_verification_code) != null);
 
         activity.findViewById(R.id.btn_send_verification_code).performClick();
-        waitFor(() -> apis.mailedCodes.containsKey(me) && activity.findViewById(R.id.text_show).isShown());
+        TextView hint = activity.findViewById(R.id.text_show);
+        waitFor(() -> apis.mailedCodes.containsKey(me) && hint.getText().toString().contains("@"));
         assertTrue(apis.mailedCodes.get(me).startsWith("me@mail.example "));
         PhoneScreen.show(activity, "security-mailbox-code");
-        TextView hint = activity.findViewById(R.id.text_show);
         assertEquals("小云朵向你的邮箱 me@mail.example 发送了验证码", hint.getText().toString());
         assertTrue(PhoneScreen.onScreen(hint));
         TextView codeButton = activity.findViewById(R.id.btn_send_verification_code);
