@@ -3,7 +3,6 @@ package com.cq.business.car2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,16 +17,7 @@ public final class Car2DialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView dialogCancel;
-
-  @NonNull
-  public final TextView dialogSure;
-
-  @NonNull
   public final TextView dialogTitle;
-
-  @NonNull
-  public final ImageView ivImg;
 
   @NonNull
   public final RecyclerView rv;
@@ -36,17 +26,18 @@ public final class Car2DialogBinding implements ViewBinding {
   public final TextView tvContent;
 
   @NonNull
-  public final TextView tvText;
+  public final TextView dialogCancel;
 
-  private Car2DialogBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogCancel, @NonNull TextView dialogSure, @NonNull TextView dialogTitle, @NonNull ImageView ivImg, @NonNull RecyclerView rv, @NonNull TextView tvContent, @NonNull TextView tvText) {
+  @NonNull
+  public final TextView dialogSure;
+
+  private Car2DialogBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogTitle, @NonNull RecyclerView rv, @NonNull TextView tvContent, @NonNull TextView dialogCancel, @NonNull TextView dialogSure) {
     this.rootView = rootView;
-    this.dialogCancel = dialogCancel;
-    this.dialogSure = dialogSure;
     this.dialogTitle = dialogTitle;
-    this.ivImg = ivImg;
     this.rv = rv;
     this.tvContent = tvContent;
-    this.tvText = tvText;
+    this.dialogCancel = dialogCancel;
+    this.dialogSure = dialogSure;
   }
 
   @Override
@@ -73,27 +64,9 @@ public final class Car2DialogBinding implements ViewBinding {
   public static Car2DialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.dialog_cancel;
-      TextView dialogCancel = ViewBindings.findChildViewById(rootView, id);
-      if (dialogCancel == null) {
-        break missingId;
-      }
-
-      id = R.id.dialog_sure;
-      TextView dialogSure = ViewBindings.findChildViewById(rootView, id);
-      if (dialogSure == null) {
-        break missingId;
-      }
-
       id = R.id.dialog_title;
       TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_img;
-      ImageView ivImg = ViewBindings.findChildViewById(rootView, id);
-      if (ivImg == null) {
         break missingId;
       }
 
@@ -109,13 +82,19 @@ public final class Car2DialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_text;
-      TextView tvText = ViewBindings.findChildViewById(rootView, id);
-      if (tvText == null) {
+      id = R.id.dialog_cancel;
+      TextView dialogCancel = ViewBindings.findChildViewById(rootView, id);
+      if (dialogCancel == null) {
         break missingId;
       }
 
-      return new Car2DialogBinding((LinearLayout) rootView, dialogCancel, dialogSure, dialogTitle, ivImg, rv, tvContent, tvText);
+      id = R.id.dialog_sure;
+      TextView dialogSure = ViewBindings.findChildViewById(rootView, id);
+      if (dialogSure == null) {
+        break missingId;
+      }
+
+      return new Car2DialogBinding((LinearLayout) rootView, dialogTitle, rv, tvContent, dialogCancel, dialogSure);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

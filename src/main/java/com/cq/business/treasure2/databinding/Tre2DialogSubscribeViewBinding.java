@@ -3,6 +3,7 @@ package com.cq.business.treasure2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -16,34 +17,22 @@ public final class Tre2DialogSubscribeViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View btnClose;
-
-  @NonNull
-  public final View mIvGoodIcon;
-
-  @NonNull
-  public final View mIvGoodIconLeft;
-
-  @NonNull
-  public final View mIvGoodIconRight;
-
-  @NonNull
-  public final TextView mTvDescription;
+  public final ImageView mIvGoodIconLeft;
 
   @NonNull
   public final TextView mTvDescriptionLeft;
 
   @NonNull
+  public final ImageView mIvGoodIconRight;
+
+  @NonNull
   public final TextView mTvDescriptionRight;
 
-  private Tre2DialogSubscribeViewBinding(@NonNull LinearLayout rootView, @NonNull View btnClose, @NonNull View mIvGoodIcon, @NonNull View mIvGoodIconLeft, @NonNull View mIvGoodIconRight, @NonNull TextView mTvDescription, @NonNull TextView mTvDescriptionLeft, @NonNull TextView mTvDescriptionRight) {
+  private Tre2DialogSubscribeViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView mIvGoodIconLeft, @NonNull TextView mTvDescriptionLeft, @NonNull ImageView mIvGoodIconRight, @NonNull TextView mTvDescriptionRight) {
     this.rootView = rootView;
-    this.btnClose = btnClose;
-    this.mIvGoodIcon = mIvGoodIcon;
     this.mIvGoodIconLeft = mIvGoodIconLeft;
-    this.mIvGoodIconRight = mIvGoodIconRight;
-    this.mTvDescription = mTvDescription;
     this.mTvDescriptionLeft = mTvDescriptionLeft;
+    this.mIvGoodIconRight = mIvGoodIconRight;
     this.mTvDescriptionRight = mTvDescriptionRight;
   }
 
@@ -71,33 +60,9 @@ public final class Tre2DialogSubscribeViewBinding implements ViewBinding {
   public static Tre2DialogSubscribeViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btn_close;
-      View btnClose = ViewBindings.findChildViewById(rootView, id);
-      if (btnClose == null) {
-        break missingId;
-      }
-
-      id = R.id.mIvGoodIcon;
-      View mIvGoodIcon = ViewBindings.findChildViewById(rootView, id);
-      if (mIvGoodIcon == null) {
-        break missingId;
-      }
-
       id = R.id.mIvGoodIconLeft;
-      View mIvGoodIconLeft = ViewBindings.findChildViewById(rootView, id);
+      ImageView mIvGoodIconLeft = ViewBindings.findChildViewById(rootView, id);
       if (mIvGoodIconLeft == null) {
-        break missingId;
-      }
-
-      id = R.id.mIvGoodIconRight;
-      View mIvGoodIconRight = ViewBindings.findChildViewById(rootView, id);
-      if (mIvGoodIconRight == null) {
-        break missingId;
-      }
-
-      id = R.id.mTvDescription;
-      TextView mTvDescription = ViewBindings.findChildViewById(rootView, id);
-      if (mTvDescription == null) {
         break missingId;
       }
 
@@ -107,13 +72,19 @@ public final class Tre2DialogSubscribeViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mIvGoodIconRight;
+      ImageView mIvGoodIconRight = ViewBindings.findChildViewById(rootView, id);
+      if (mIvGoodIconRight == null) {
+        break missingId;
+      }
+
       id = R.id.mTvDescriptionRight;
       TextView mTvDescriptionRight = ViewBindings.findChildViewById(rootView, id);
       if (mTvDescriptionRight == null) {
         break missingId;
       }
 
-      return new Tre2DialogSubscribeViewBinding((LinearLayout) rootView, btnClose, mIvGoodIcon, mIvGoodIconLeft, mIvGoodIconRight, mTvDescription, mTvDescriptionLeft, mTvDescriptionRight);
+      return new Tre2DialogSubscribeViewBinding((LinearLayout) rootView, mIvGoodIconLeft, mTvDescriptionLeft, mIvGoodIconRight, mTvDescriptionRight);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,19 +17,15 @@ public final class Tre2HelperFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View mEcBackIv;
+  public final ImageView mEcBackIv;
 
   @NonNull
   public final FrameLayout mWebViewLayout;
 
-  @NonNull
-  public final FrameLayout tre2FragmentContainer;
-
-  private Tre2HelperFragmentBinding(@NonNull LinearLayout rootView, @NonNull View mEcBackIv, @NonNull FrameLayout mWebViewLayout, @NonNull FrameLayout tre2FragmentContainer) {
+  private Tre2HelperFragmentBinding(@NonNull LinearLayout rootView, @NonNull ImageView mEcBackIv, @NonNull FrameLayout mWebViewLayout) {
     this.rootView = rootView;
     this.mEcBackIv = mEcBackIv;
     this.mWebViewLayout = mWebViewLayout;
-    this.tre2FragmentContainer = tre2FragmentContainer;
   }
 
   @Override
@@ -56,7 +53,7 @@ public final class Tre2HelperFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.mEcBackIv;
-      View mEcBackIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView mEcBackIv = ViewBindings.findChildViewById(rootView, id);
       if (mEcBackIv == null) {
         break missingId;
       }
@@ -67,13 +64,7 @@ public final class Tre2HelperFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tre2_fragment_container;
-      FrameLayout tre2FragmentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (tre2FragmentContainer == null) {
-        break missingId;
-      }
-
-      return new Tre2HelperFragmentBinding((LinearLayout) rootView, mEcBackIv, mWebViewLayout, tre2FragmentContainer);
+      return new Tre2HelperFragmentBinding((LinearLayout) rootView, mEcBackIv, mWebViewLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,6 @@ package com.cq.business.treasure2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,34 +17,26 @@ public final class Tre2RecordItemContentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivLeft;
-
-  @NonNull
-  public final ImageView ivRight;
-
-  @NonNull
   public final ImageView ivTag;
 
   @NonNull
-  public final FrameLayout tre2FragmentContainer;
-
-  @NonNull
-  public final TextView tvDate;
+  public final ImageView ivLeft;
 
   @NonNull
   public final TextView tvLeftContent;
 
   @NonNull
+  public final ImageView ivRight;
+
+  @NonNull
   public final TextView tvRightContent;
 
-  private Tre2RecordItemContentBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLeft, @NonNull ImageView ivRight, @NonNull ImageView ivTag, @NonNull FrameLayout tre2FragmentContainer, @NonNull TextView tvDate, @NonNull TextView tvLeftContent, @NonNull TextView tvRightContent) {
+  private Tre2RecordItemContentBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivTag, @NonNull ImageView ivLeft, @NonNull TextView tvLeftContent, @NonNull ImageView ivRight, @NonNull TextView tvRightContent) {
     this.rootView = rootView;
-    this.ivLeft = ivLeft;
-    this.ivRight = ivRight;
     this.ivTag = ivTag;
-    this.tre2FragmentContainer = tre2FragmentContainer;
-    this.tvDate = tvDate;
+    this.ivLeft = ivLeft;
     this.tvLeftContent = tvLeftContent;
+    this.ivRight = ivRight;
     this.tvRightContent = tvRightContent;
   }
 
@@ -73,33 +64,15 @@ public final class Tre2RecordItemContentBinding implements ViewBinding {
   public static Tre2RecordItemContentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iv_left;
-      ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
-      if (ivLeft == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_right;
-      ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
-      if (ivRight == null) {
-        break missingId;
-      }
-
       id = R.id.iv_tag;
       ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
       if (ivTag == null) {
         break missingId;
       }
 
-      id = R.id.tre2_fragment_container;
-      FrameLayout tre2FragmentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (tre2FragmentContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.tvDate;
-      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
-      if (tvDate == null) {
+      id = R.id.iv_left;
+      ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
+      if (ivLeft == null) {
         break missingId;
       }
 
@@ -109,13 +82,19 @@ public final class Tre2RecordItemContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_right;
+      ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
+      if (ivRight == null) {
+        break missingId;
+      }
+
       id = R.id.tv_right_content;
       TextView tvRightContent = ViewBindings.findChildViewById(rootView, id);
       if (tvRightContent == null) {
         break missingId;
       }
 
-      return new Tre2RecordItemContentBinding((LinearLayout) rootView, ivLeft, ivRight, ivTag, tre2FragmentContainer, tvDate, tvLeftContent, tvRightContent);
+      return new Tre2RecordItemContentBinding((LinearLayout) rootView, ivTag, ivLeft, tvLeftContent, ivRight, tvRightContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,8 +3,6 @@ package com.cq.business.treasure2.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -18,35 +16,11 @@ public final class Tre2RecordItemTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivLeft;
-
-  @NonNull
-  public final ImageView ivRight;
-
-  @NonNull
-  public final ImageView ivTag;
-
-  @NonNull
-  public final FrameLayout tre2FragmentContainer;
-
-  @NonNull
   public final TextView tvDate;
 
-  @NonNull
-  public final TextView tvLeftContent;
-
-  @NonNull
-  public final TextView tvRightContent;
-
-  private Tre2RecordItemTitleBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLeft, @NonNull ImageView ivRight, @NonNull ImageView ivTag, @NonNull FrameLayout tre2FragmentContainer, @NonNull TextView tvDate, @NonNull TextView tvLeftContent, @NonNull TextView tvRightContent) {
+  private Tre2RecordItemTitleBinding(@NonNull LinearLayout rootView, @NonNull TextView tvDate) {
     this.rootView = rootView;
-    this.ivLeft = ivLeft;
-    this.ivRight = ivRight;
-    this.ivTag = ivTag;
-    this.tre2FragmentContainer = tre2FragmentContainer;
     this.tvDate = tvDate;
-    this.tvLeftContent = tvLeftContent;
-    this.tvRightContent = tvRightContent;
   }
 
   @Override
@@ -73,49 +47,13 @@ public final class Tre2RecordItemTitleBinding implements ViewBinding {
   public static Tre2RecordItemTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iv_left;
-      ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
-      if (ivLeft == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_right;
-      ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
-      if (ivRight == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_tag;
-      ImageView ivTag = ViewBindings.findChildViewById(rootView, id);
-      if (ivTag == null) {
-        break missingId;
-      }
-
-      id = R.id.tre2_fragment_container;
-      FrameLayout tre2FragmentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (tre2FragmentContainer == null) {
-        break missingId;
-      }
-
       id = R.id.tvDate;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.id.tv_left_content;
-      TextView tvLeftContent = ViewBindings.findChildViewById(rootView, id);
-      if (tvLeftContent == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_right_content;
-      TextView tvRightContent = ViewBindings.findChildViewById(rootView, id);
-      if (tvRightContent == null) {
-        break missingId;
-      }
-
-      return new Tre2RecordItemTitleBinding((LinearLayout) rootView, ivLeft, ivRight, ivTag, tre2FragmentContainer, tvDate, tvLeftContent, tvRightContent);
+      return new Tre2RecordItemTitleBinding((LinearLayout) rootView, tvDate);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

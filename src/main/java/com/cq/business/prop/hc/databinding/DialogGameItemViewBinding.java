@@ -3,11 +3,11 @@ package com.cq.business.prop.hc.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.cq.business.prop.hc.R;
@@ -17,23 +17,15 @@ public final class DialogGameItemViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView dialogCancel;
+  public final ImageView ivImg;
 
   @NonNull
-  public final TextView dialogSure;
+  public final TextView tvText;
 
-  @NonNull
-  public final TextView dialogTitle;
-
-  @NonNull
-  public final RecyclerView rv;
-
-  private DialogGameItemViewBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogCancel, @NonNull TextView dialogSure, @NonNull TextView dialogTitle, @NonNull RecyclerView rv) {
+  private DialogGameItemViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivImg, @NonNull TextView tvText) {
     this.rootView = rootView;
-    this.dialogCancel = dialogCancel;
-    this.dialogSure = dialogSure;
-    this.dialogTitle = dialogTitle;
-    this.rv = rv;
+    this.ivImg = ivImg;
+    this.tvText = tvText;
   }
 
   @Override
@@ -60,31 +52,19 @@ public final class DialogGameItemViewBinding implements ViewBinding {
   public static DialogGameItemViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.dialog_cancel;
-      TextView dialogCancel = ViewBindings.findChildViewById(rootView, id);
-      if (dialogCancel == null) {
+      id = R.id.iv_img;
+      ImageView ivImg = ViewBindings.findChildViewById(rootView, id);
+      if (ivImg == null) {
         break missingId;
       }
 
-      id = R.id.dialog_sure;
-      TextView dialogSure = ViewBindings.findChildViewById(rootView, id);
-      if (dialogSure == null) {
+      id = R.id.tv_text;
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
-      id = R.id.dialog_title;
-      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
-      if (dialogTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.rv;
-      RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
-      if (rv == null) {
-        break missingId;
-      }
-
-      return new DialogGameItemViewBinding((LinearLayout) rootView, dialogCancel, dialogSure, dialogTitle, rv);
+      return new DialogGameItemViewBinding((LinearLayout) rootView, ivImg, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,54 @@
+package com.cq.business.guard.view;
+
+import static com.cq.business.AppSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cq.business.AppSetup;
+import com.cq.business.guard.GuardV8Fragment;
+import com.cq.business.guard.R;
+import com.cq.business.guard.model.GuardV8Model;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.room.zt.RoomScreens;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+import com.rensano.backend.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Guard screen in a room: tapping the guards' avatars opens the list, whose row shows the guard who bought in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class GuardV8ListViewTest {
+
+    @Test
+    public void listShowsTheRoomsGuards() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("guard-list-" + System.nanoTime());
+        Store.User me = BackendServer.shared().store().user(FUser.INSTANCE.getUserId());
+        me.amount = 600;
+        GameBusinessApis.register(BackendServer.shared()).putGuardGoods(34, 30, 500, 50);
+        GuardV8Model.INSTANCE.buyGuard(room.getBroadId2(), 34, room.getRoomId(), false, 0).blockingFirst();
+
+        FragmentActivity activity = AppSetup.hostFragment(new GuardV8Fragment());
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.tv_guard_v8_content_bg).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.guard_v8_list_view).getVisibility());
+
+        View row = AppSetup.row(list, 0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_nice_name)).getText().toString().contains(me.nickName));
+        activity.finish();
+        room.finish();
+    }
+}
