@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.PhoneScreen;
+import com.galnotec.social.achieve.model.bean.AchievementStageBean;
+import com.galnotec.social.achieve.model.bean.AchievementsBean;
+import com.galnotec.social.achieve.view.AchievementProgressDialog;
 import com.galnotec.social.achieve.v2.view.AchieveFragment;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -117,5 +124,42 @@ public class AchieveActivityTest {
         waitFor(() -> "已领取".contentEquals(((TextView) activity.findViewById(R.id.mGainTv)).getText()));
         assertEquals("3", text(activity, R.id.mLevelTv));
         assertEquals("4级奖励", text(activity, R.id.mGiftRemarkTv));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAchievementShowsItsStages() throws Exception {
+        me.following.add(server.store().newUser().userId);
+        AchieveActivity activity = open();
+        waitFor(() -> tabCounts(activity).size() == 2);
+        RecyclerView grid = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AchieveFragment && grid == null) grid = f.requireView().findViewById(R.id.mRv);
+        }
+        BaseQuickAdapter<AchievementsBean, ?> achievements = (BaseQuickAdapter<AchievementsBean, ?>) grid.getAdapter();
+        waitFor(() -> !achievements.getData().isEmpty());
+        View screen = activity.findViewById(android.R.id.content);
+        PhoneScreen.layOut(screen);
+        AchievementsBean first = achievements.getItem(0);
+        grid.getChildAt(0).performClick();
+        AchievementProgressDialog dialog = (AchievementProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View card = dialog.getWindow().getDecorView();
+        PhoneScreen.show(card, "AchievementProgressDialog");
+        assertEquals(first.getAchieveName(), ((TextView) dialog.findViewById(R.id.progress_title)).getText().toString());
+        RecyclerView stages = dialog.findViewById(R.id.progress_recycler);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < stages.getChildCount(); i++) {
+            TextView text = stages.getChildAt(i).findViewById(R.id.progress_item_text);
+            TextView time = stages.getChildAt(i).findViewById(R.id.progress_time);
+            assertTrue(text.getHeight() > 0 && time.getHeight() > 0);
+            shown.add(text.getText() + " " + time.getText());
+        }
+        List<String> expected = new ArrayList<>();
+        for (AchievementStageBean stage : first.getList()) expected.add(stage.getExplain() + " " + stage.getShowValue());
+        assertEquals(expected, shown);
+        assertTrue(dialog.findViewById(R.id.progress_confirm).getHeight() > 0);
+        dialog.dismiss();
     }
 }

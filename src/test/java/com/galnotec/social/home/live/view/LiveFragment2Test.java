@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.PhoneScreen;
 import com.galnotec.social.home.live.bean.LiveItemBean;
 import com.galnotec.social.home.live.recalluser.RecallUserAwardDialog;
 import com.rensano.android.activity.R;
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,5 +153,45 @@ public class LiveFragment2Test {
         assertEquals(View.VISIBLE, fragment.attentionTip.getVisibility());
         me.following.remove(host.userId);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomsOnAirShowAsRowsWithTheirNames() throws Exception {
+        // only this test's three rooms on air; others that earlier tests left live are off till the end
+        List<Store.Room> paused = new ArrayList<>(server.store().liveRooms());
+        for (Store.Room room : paused) room.liveState = 0;
+        List<String> names = new ArrayList<>();
+        try {
+            for (int i = 0; i < 3; i++) {
+                Store.User host = server.store().newUser();
+                Store.Room room = server.store().roomOf(host);
+                room.liveState = 1;
+                room.startedAt = System.currentTimeMillis() - i;
+                started.add(room);
+                names.add(host.nickName);
+            }
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            LiveFragment2 fragment = new LiveFragment2();
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            waitFor(() -> roomIds(fragment).size() == 3);
+            View screen = controller.get().findViewById(android.R.id.content);
+            PhoneScreen.layOut(screen);
+            RecyclerView list = fragment.requireView().findViewById(R.id.family_live_recycler_view);
+            assertTrue(list.getHeight() > PhoneScreen.HEIGHT / 2);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.mRoomNameTv);
+                if (name != null && name.getHeight() > 0 && list.getChildAt(i).getBottom() <= list.getHeight()) {
+                    shown.add(name.getText().toString());
+                }
+            }
+            PhoneScreen.show(screen, "LiveFragment2");
+            assertEquals(names, shown);
+            controller.pause().stop().destroy();
+        } finally {
+            for (Store.Room room : paused) room.liveState = 1;
+        }
     }
 }

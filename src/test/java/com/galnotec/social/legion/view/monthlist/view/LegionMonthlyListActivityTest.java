@@ -2,31 +2,38 @@ package com.galnotec.social.legion.view.monthlist.view;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.PhoneScreen;
 import com.galnotec.social.legion.model.LegionInfoBean;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
+import com.rensano.ximageview.XImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Monthly legion ranking: this month's and last month's legions by their points, with the rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegionMonthlyListActivityTest {
 
     /** The legion names each month tab lists, in the tabs' order. */
@@ -59,5 +66,26 @@ public class LegionMonthlyListActivityTest {
         waitFor(() -> tabs(activity).size() == 2 && rule.getText().length() > 0);
         assertEquals("[[乙, 甲], [丙]]", tabs(activity).toString());
         assertEquals("成员每日签到为军团贡献" + ScreensSocialApis.SIGNIN_SCORE + "积分，按当月军团积分排名", rule.getText().toString());
+
+        // this month's rows, laid out on a phone screen: name and points of each legion
+        View screen = activity.findViewById(android.R.id.content);
+        PhoneScreen.show(screen, "LegionMonthlyListActivity");
+        ViewPager pager = activity.findViewById(R.id.legion_month_list_mViewPager);
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LegionMonthFragment && f.getView().getLeft() == pager.getScrollX()) list = f.getView().findViewById(R.id.legion_month_List_recycle);
+        }
+        assertTrue(list.getHeight() > PhoneScreen.HEIGHT / 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.legion_name);
+            TextView points = row.findViewById(R.id.legion_integral);
+            assertTrue(row.getHeight() > 0 && name.getWidth() > 0 && points.getWidth() > 0);
+            assertTrue(row.findViewById(R.id.legion_month_list_img_avatar) instanceof XImageView);
+            rows.add(name.getText() + " " + points.getText());
+        }
+        assertEquals("[乙 军团积分 50, 甲 军团积分 30]", rows.toString());
     }
 }
