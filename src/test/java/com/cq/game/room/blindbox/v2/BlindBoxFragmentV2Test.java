@@ -66,7 +66,7 @@ public class BlindBoxFragmentV2Test {
     public void aThreeBoxDrawShowsItsAwardsAndALaterDrawRuns() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("blindbox3-" + System.nanoTime());
-        Store.User me = server.store().users.values().stream().max(Comparator.comparingLong(u -> u.userId)).get();
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         me.amount = 1000;
         GameBusinessApis boxes = GameBusinessApis.register(server);
         boxes.putGoods(me.userId, 801, "玫瑰", 0);
