@@ -2,7 +2,9 @@ package com.galnotec.live.room.online.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.cq2.user.lib.FUser;
@@ -10,6 +12,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.online.bean.OnlineListBean;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.rensano.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rxhttp.RxHttpPlugins;
 
 /** The room's online strip: the users linked to the room, then the room's weight and leave messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,11 @@ public class RoomOnlineViewTest {
         return ids;
     }
 
+    /** How many times the stand-in was asked for a room's users. */
+    private static long usersAsked() throws Exception {
+        return BackendServer.shared().store().calls().stream().filter(c -> c.contains("room/room/mobileRoomUsers")).count();
+    }
+
     @Test
     public void listsTheRoomsUsersAndFollowsWeightAndLeave() throws Exception {
         RoomWatchActivity room = RoomScreens.watchNewRoom("online");
@@ -39,9 +49,15 @@ public class RoomOnlineViewTest {
             RoomOnlineView online = room.getTopHolder().roomOnlineView;
             // shown again now that the viewer's socket is in the room
             ViewGroup bar = (ViewGroup) online.getParent();
+            long asked = usersAsked();
             bar.removeView(online);
             bar.addView(online);
-            RoomScreens.waitFor(() -> ids(online).contains(me));
+            // the list asks for the room's users again as it is shown: that answer is in before
+            // the room's messages come (an answer that came later would replace what they changed)
+            RoomScreens.waitFor(() -> usersAsked() > asked && ids(online).contains(me)
+                    && RxHttpPlugins.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[" + me + "]", ids(online).toString());
 
             room.sendMessage("RoomUserWeight", "{\"user\":{\"userId\":7,\"weight\":900}}");
