@@ -37,8 +37,8 @@ public class RoomOnlineViewTest {
     }
 
     /** How many times the stand-in was asked for a room's users. */
-    private static long usersAsked() throws Exception {
-        return BackendServer.shared().store().calls().stream().filter(c -> c.contains("room/room/mobileRoomUsers")).count();
+    private static long usersAsked(BackendServer server) {
+        return server.store().calls().stream().filter(c -> c.contains("room/room/mobileRoomUsers")).count();
     }
 
     @Test
@@ -49,12 +49,13 @@ public class RoomOnlineViewTest {
             RoomOnlineView online = room.getTopHolder().roomOnlineView;
             // shown again now that the viewer's socket is in the room
             ViewGroup bar = (ViewGroup) online.getParent();
-            long asked = usersAsked();
+            BackendServer server = BackendServer.shared();
+            long asked = usersAsked(server);
             bar.removeView(online);
             bar.addView(online);
             // the list asks for the room's users again as it is shown: that answer is in before
             // the room's messages come (an answer that came later would replace what they changed)
-            RoomScreens.waitFor(() -> usersAsked() > asked && ids(online).contains(me)
+            RoomScreens.waitFor(() -> usersAsked(server) > asked && ids(online).contains(me)
                     && RxHttpPlugins.getOkHttpClient().dispatcher().runningCallsCount() == 0);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
