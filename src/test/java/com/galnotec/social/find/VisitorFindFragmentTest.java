@@ -38,11 +38,14 @@ public class VisitorFindFragmentTest {
     @Test
     public void opensWithTheHotFeed() throws Exception {
         AppSetup.routesAndAnalytics();
-        BackendServer server = RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
+        String run = String.valueOf(System.nanoTime());
+        BackendServer server = RoomTestBackend.loggedIn("poster-" + run);
         ScreensSocialApis apis = ScreensSocialApis.register(server);
         int before = apis.stories.size();
         new StoryInfoModel().publishStory("", "访客可见", 1, null, "", false, false).subscribe();
         waitFor(() -> apis.stories.size() == before + 1);
+        // the hot feed leaves out the signed-in user's own stories: another user looks
+        RoomTestBackend.loggedIn("visitor-" + run);
 
         // as HomeActivity hosts it for a guest
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
