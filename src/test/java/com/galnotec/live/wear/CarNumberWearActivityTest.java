@@ -90,7 +90,8 @@ public class CarNumberWearActivityTest {
         apis.plateHolders.put(10002L, me + 1); // someone else took it meanwhile
         pick(0); // the pool now starts at 10002, taken after it loaded
         fragment.confirmView.performClick();
-        waitFor(() -> fragment.adapter.getData().get(0).getLicenseId() == 10003);
+        // a late reload from the first pick may skip the taken number before the refusal comes back
+        waitFor(() -> fragment.adapter.getData().get(0).getLicenseId() == 10003 && "该车牌已被选走，请重新选择".equals(lastToast()));
         assertEquals("该车牌已被选走，请重新选择", lastToast());
 
         pick(0);
