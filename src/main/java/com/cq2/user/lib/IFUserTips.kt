@@ -3,6 +3,7 @@ package com.cq2.user.lib
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import io.reactivex.disposables.Disposable
 import io.reactivex.processors.PublishProcessor
 
@@ -45,7 +46,7 @@ interface IFUserTips {
         fun observeWithView(lifecycle: View, call: (Any?) -> Unit): Disposable {
             return getProcessor().filter { it.first == key }
                 .map { it.second }
-                .life(lifecycle, true)
+                .lifeOnMain(lifecycle, true)
                 .subscribe { call(it) }
                 .also { tips?.removeListener(key) }
         }
