@@ -11,8 +11,9 @@ import java.io.IOException;
 
 /**
  * Lays a screen out at phone size (720 x 1280) and writes a PNG of it to target/screens/, for looking at it.
- * Tests that use it run with {@code @Config(qualifiers = PhoneScreen.QUALIFIERS)} and native graphics, so
- * that sizes in dp and the text are drawn as on a phone.
+ * Tests that use it run with {@code @Config(qualifiers = PhoneScreen.QUALIFIERS)}, so that sizes in dp come
+ * out as on a phone; the picture shows the text only where a test adds native graphics for a look (the
+ * suite keeps one sandbox, see README).
  */
 public final class PhoneScreen {
 

@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Basic-function mode: without consent, only the hot live rooms, each row binding its room; leaving it asks for consent again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainPrivacyBasicActivityTest {
 
     @Test

@@ -24,12 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Account security menu: its rows show their titles, each opens its screen; phone and trade password depend on a bound phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsSecurityActivityTest {
 
     /** The screen the row opens, once the answer it waits for came. */

@@ -22,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Binding a security mailbox: a good address leads to the code page, whose button mails the code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecurityMailboxActivityTest {
 
     @Test
