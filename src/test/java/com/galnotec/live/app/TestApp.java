@@ -78,6 +78,11 @@ public class TestApp extends VLApplication {
         IMServer.disconnectSocket();
         // a new login ends the last one's reports; with no token it sends nothing
         OnlineReport.INSTANCE.reportNewLogin(null, null);
+        waitForTheWire();
+    }
+
+    /** Waits until no request has been on the wire for 100 ms (10 s at most). */
+    public static void waitForTheWire() {
         // a chain of requests (a login, then its user) leaves the wire free between its calls
         okhttp3.Dispatcher calls = RxHttpPlugins.getOkHttpClient().dispatcher();
         for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,11 +87,14 @@ public class CarNumberWearActivityTest {
         pick(0);
         fragment.confirmView.performClick();
         waitFor(() -> "替换".contentEquals(fragment.confirmView.getText()) && fragment.adapter.getData().get(0).getLicenseId() == 10002);
+        // the pick's reloads are all answered before someone else takes the pool's first number
+        TestApp.waitForTheWire();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10002, fragment.adapter.getData().get(0).getLicenseId());
 
         apis.plateHolders.put(10002L, me + 1); // someone else took it meanwhile
         pick(0); // the pool now starts at 10002, taken after it loaded
         fragment.confirmView.performClick();
-        // a late reload from the first pick may skip the taken number before the refusal comes back
         waitFor(() -> fragment.adapter.getData().get(0).getLicenseId() == 10003 && "该车牌已被选走，请重新选择".equals(lastToast()));
         assertEquals("该车牌已被选走，请重新选择", lastToast());
 

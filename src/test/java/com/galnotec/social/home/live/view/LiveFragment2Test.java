@@ -136,6 +136,15 @@ public class LiveFragment2Test {
         LiveFragment2 fragment = new LiveFragment2();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> countPolls() == 1 && fragment.attentionTip.getVisibility() == View.INVISIBLE); // none followed is live
+        // the next poll is queued once the first answer is handled: wait for it before the clock moves
+        java.lang.reflect.Field handlerField = com.galnotec.social.home.live.presenter.LivePresenter2.class.getDeclaredField("handler");
+        handlerField.setAccessible(true);
+        android.os.Handler polls = (android.os.Handler) handlerField.get(fragment.presenter);
+        for (int i = 0; i < 200 && !polls.hasMessages(0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(polls.hasMessages(0));
         assertEquals(View.INVISIBLE, fragment.attentionTip.getVisibility());
 
         Store.User host = server.store().newUser();
