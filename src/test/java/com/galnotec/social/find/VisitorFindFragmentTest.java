@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.social.PhoneScreen;
+import com.galnotec.live.app.PhoneScreen;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;

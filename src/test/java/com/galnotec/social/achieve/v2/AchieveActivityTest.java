@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.social.PhoneScreen;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.social.achieve.model.bean.AchievementStageBean;
 import com.galnotec.social.achieve.model.bean.AchievementsBean;
 import com.galnotec.social.achieve.view.AchievementProgressDialog;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.social.PhoneScreen;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.social.home.live.bean.LiveItemBean;
 import com.galnotec.social.home.live.recalluser.RecallUserAwardDialog;
 import com.rensano.android.activity.R;

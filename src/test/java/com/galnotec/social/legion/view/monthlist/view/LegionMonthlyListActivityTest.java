@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
-import com.galnotec.social.PhoneScreen;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.social.legion.model.LegionInfoBean;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
