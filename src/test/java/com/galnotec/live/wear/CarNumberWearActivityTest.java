@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +52,9 @@ public class CarNumberWearActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CarNumberWearActivity activity = Robolectric.buildActivity(CarNumberWearActivity.class, started).setup().get();
         fragment = (MyCarNumberFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> "确认".contentEquals(fragment.confirmView.getText()) && fragment.adapter.getData().size() == 10);
+        // the button reads 确认 before the user's plates load; the prompt shows once they have
+        waitFor(() -> "开通/续费子爵及以上贵族可选择一次车牌哦~".contentEquals(fragment.promptView.getText()) && fragment.adapter.getData().size() == 10);
+        assertEquals("确认", fragment.confirmView.getText().toString());
     }
 
     /** Taps the number at the pool position, as the user does. */
@@ -87,9 +88,6 @@ public class CarNumberWearActivityTest {
         pick(0);
         fragment.confirmView.performClick();
         waitFor(() -> "替换".contentEquals(fragment.confirmView.getText()) && fragment.adapter.getData().get(0).getLicenseId() == 10002);
-        // the pick's reloads are all answered before someone else takes the pool's first number
-        TestApp.waitForTheWire();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10002, fragment.adapter.getData().get(0).getLicenseId());
 
         apis.plateHolders.put(10002L, me + 1); // someone else took it meanwhile
