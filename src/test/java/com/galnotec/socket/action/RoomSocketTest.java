@@ -36,14 +36,16 @@ public class RoomSocketTest {
             param.put("type", 0);
             // as the user card's mute button (PowerManager.IPowerAction.CHAT_LIMIT) sends it
             SocketSender.fromContext(room).sendRaw("ChatManage", param);
-            waitFor(() -> ViewerRoom.toasted("禁言成功"));
+            // the handler's toast is posted before the message goes on to the room's stream
+            waitFor(() -> ViewerRoom.toasted("禁言成功") && seen.contains("ChatManage"));
             assertTrue(ViewerRoom.toasted("禁言成功"));
             assertTrue(seen.contains("ChatManage"));
         } finally {
             room.presenter.closeSocket();
         }
-        // the room hears of the closed link (SocketModelImpl.onDisconnected)
-        waitFor(() -> seen.contains("ASocket001"));
-        assertTrue(seen.contains("ASocket001"));
+        // the room hears of the closed link (SocketModelImpl.onDisconnected), after the link's own
+        // connect message, which can come after the subscription
+        waitFor(() -> seen.lastIndexOf("ASocket001") > seen.indexOf("ChatManage"));
+        assertTrue(seen.lastIndexOf("ASocket001") > seen.indexOf("ChatManage"));
     }
 }
