@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galnotec.StartRoomPresenter;
+import com.galnotec.live.app.TestApp;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 
 import java.time.Duration;
@@ -26,10 +27,16 @@ public final class RoomScreens {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The viewer's room screen, shown, once its room is loaded and its socket linked (or it gave up). */
+    /**
+     * The viewer's room screen, shown, once its room is loaded and its socket linked (or it gave up)
+     * and the requests it made meanwhile are answered: the user's refresh (FUser.refresh) and the
+     * chat types (ChatTypeConfigV2Model) would otherwise overwrite what a test's messages set.
+     */
     public static RoomWatchActivity watch(long roomId) throws InterruptedException {
         RoomWatchActivity room = Robolectric.buildActivity(RoomWatchActivity.class, watchIntent(roomId, 0)).setup().get();
         waitFor(() -> room.isPresenterReady() || room.isReady());
+        TestApp.waitForTheWire();
+        shadowOf(Looper.getMainLooper()).idle();
         return room;
     }
 
