@@ -10,6 +10,7 @@ import com.cq.lib.env.view.AppEnvironment;
 import com.galnotec.live.app.utils.WboRequestUtils;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.base.auth.ISecurity;
 import com.rensano.base.auth.SecurityUtils;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ public class SocketModelBackendTest {
     @Test
     public void aRoomMessageReachesEveryLinkInTheRoom() throws Exception {
         BackendServer server = BackendServer.shared();
+        ISecurity security = SecurityUtils.security;
         SecurityUtils.setSecurity(RoomTestBackend.securityWithoutLogin("", "", server.getRc4Key()));
         // UrlDomainConstants reads the stand-in's host once per process; the path stays the room's.
         String url = AppEnvironment.pointAtStandIn(UrlDomainConstants.ROOM_CHATSOCKET_IP_PORT);
@@ -67,6 +69,7 @@ public class SocketModelBackendTest {
         } finally {
             sender.close();
             viewer.close();
+            SecurityUtils.setSecurity(security);
         }
     }
 }

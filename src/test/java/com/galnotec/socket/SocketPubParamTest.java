@@ -12,6 +12,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.app.utils.WboRequestUtils;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.base.auth.ISecurity;
 import com.rensano.base.auth.SecurityUtils;
 
 import org.json.JSONObject;
@@ -41,12 +42,19 @@ public class SocketPubParamTest {
         // a server of its own: the shared one checks no sign key, as other tests sign with theirs
         String host = System.getProperty(BackendServer.HOST_PROPERTY);
         String rsa = System.getProperty(BackendServer.RSA_PUBLIC_PROPERTY);
+        ISecurity security = SecurityUtils.security;
         BackendServer server = new BackendServer()
                 .setSignPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP)).start();
         SecurityUtils.setSecurity(RoomTestBackend.securityWithoutLogin(Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.NO_WRAP), server.getRsaPublicKey(), server.getRc4Key()));
         List<JSONObject> got = Collections.synchronizedList(new ArrayList<>());
         SocketModel signed = new SocketModel();
-        SocketModel altered = new SocketModel();
+        List<Throwable> refused = Collections.synchronizedList(new ArrayList<>());
+        SocketModel altered = new SocketModel() {
+            @Override
+            public void onError2(Throwable e) {
+                refused.add(e);
+            }
+        };
         try {
             signed.setReceiver(got::add);
             signed.connect(server.baseUrl() + "/chat", () -> SocketPubParam.fillPublicParams(room("5")));
@@ -64,11 +72,15 @@ public class SocketPubParamTest {
             for (int i = 0; i < 100 && got.isEmpty(); i++) Thread.sleep(50);
             // the hub read the room from the signed parameters
             assertEquals("5", got.get(0).getJSONObject("result").getString("roomId"));
+            // the altered link's handshake is answered apart from the signed one's: wait for its refusal
+            for (int i = 0; i < 100 && refused.isEmpty(); i++) Thread.sleep(50);
+            assertFalse(refused.isEmpty());
             assertFalse(altered.isConnected());
         } finally {
             signed.close();
             altered.close();
             server.stop();
+            SecurityUtils.setSecurity(security);
             System.setProperty(BackendServer.HOST_PROPERTY, host == null ? "" : host);
             System.setProperty(BackendServer.RSA_PUBLIC_PROPERTY, rsa == null ? "" : rsa);
         }
