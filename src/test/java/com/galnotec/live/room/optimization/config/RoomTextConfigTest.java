@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ public class RoomTextConfigTest {
         user.put("nobleLevel", nobleLevel);
         return new TextInfoBuilder().addText("user+ says hi+gift").addTextType("chat")
                 .addElement("user", "nickName", user).addElement("gift", "unknownType", user).build();
+    }
+
+    /** The next test reads the app's own default config again, not this test's. */
+    @After
+    public void dropTheTestsConfig() {
+        RoomTextConfig.instance = null;
     }
 
     @Test
