@@ -95,8 +95,9 @@ public class PublishActivityTest {
         // blank text: the server refuses the publish
         activity.mInputView.insertSpannableString("   ");
         activity.mPublishToolbar.publishButton.performClick();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        // the refusal is back once the loading dialog goes (the call is logged before it is answered)
+        waitFor(() -> server.store().calls().stream().anyMatch(e -> e.contains("story/operate/publish user=" + me.userId))
+                && !loadingShows(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(apis.stories.values().stream().noneMatch(story -> story.userId == me.userId && story.content.trim().isEmpty()));
@@ -111,6 +112,7 @@ public class PublishActivityTest {
         View add = activity.findViewById(R.id.tv_talk_add);
         View chip = (View) add.getParent().getParent(); // the topic chip (TalkPublishView)
         waitFor(() -> server.store().calls().stream().anyMatch(e -> e.contains("story/talk/list user=" + me.userId)));
+        TestApp.waitForTheWire(); // the call is logged before it is answered
         shadowOf(Looper.getMainLooper()).idle(); // the chip stays as the server has topics
         assertEquals(View.VISIBLE, chip.getVisibility());
 

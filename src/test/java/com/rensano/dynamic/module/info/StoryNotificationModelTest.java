@@ -90,11 +90,16 @@ public class StoryNotificationModelTest {
     /** Moves the poll clock on, then lets the request and the main thread settle. */
     private static void step(TestScheduler clock, long seconds, AtomicInteger calls, int expected) throws Exception {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            clock.triggerActions();
-        }
+        for (int i = 0; i < 200 && calls.get() < expected; i++) turn(clock);
+        // the answer, which sets the next poll's timer, is handled before the clock moves on
+        TestApp.waitForTheWire();
+        for (int i = 0; i < 40; i++) turn(clock);
         assertEquals(expected, calls.get());
+    }
+
+    private static void turn(TestScheduler clock) throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+        clock.triggerActions();
     }
 }

@@ -90,6 +90,7 @@ public class TalkReportModelTest {
 
     private static void settle(List<String> sent, int expected) throws InterruptedException {
         for (int i = 0; i < 100 && sent.size() < expected; i++) Thread.sleep(30);
+        TestApp.waitForTheWire(); // the server has the batch; its answer (which clears the queue) comes after
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
