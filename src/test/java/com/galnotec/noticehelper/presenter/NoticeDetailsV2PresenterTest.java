@@ -17,6 +17,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.noticehelper.bean.NoticeDetailsBean;
 import com.galnotec.noticehelper.view.INoticeDetailsActicity;
 import com.rensano.backend.BackendServer;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,7 @@ public class NoticeDetailsV2PresenterTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
+        TestApp.waitForTheWire(); // the unknown notice's answer is in too
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.shown.size());
         assertEquals("Maintenance", screen.shown.get(0).getTitle());

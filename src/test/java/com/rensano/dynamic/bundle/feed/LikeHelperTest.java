@@ -88,7 +88,7 @@ public class LikeHelperTest {
         // a refused like changes nothing and posts no refresh
         helper.operateCommentLike(button, "closed", comment, new LikeHelper.LikeCallback());
         waitFor(() -> sent.size() == 3);
-        Thread.sleep(200);
+        TestApp.waitForTheWire(); // the refusal is answered after the server has logged the call
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(comment.isLaud());
         assertEquals(0, comment.getLikeCount());

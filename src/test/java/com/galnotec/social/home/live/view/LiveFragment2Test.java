@@ -121,6 +121,7 @@ public class LiveFragment2Test {
         // once claimed, the next visit shows no entry
         LiveFragment2 again = open();
         waitFor(() -> !again.adapter.getData().isEmpty());
+        TestApp.waitForTheWire(); // the recall answer, asked apart from the list, is in too
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(null, again.recallUserPresenter.recallView);
     }

@@ -3,7 +3,9 @@ package com.galnotec.social.legion.view.manager;
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -122,6 +124,8 @@ public class ManagerPresenterTest {
         presenter.refreshIfRequested();
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+        TestApp.waitForTheWire(); // the refresh's refusal is answered and handled
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", page.events.toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -51,6 +52,9 @@ public class LiveHelperTest {
         // not a certified broadcaster yet: the checks end at the right to go live
         list.findViewById(R.id.startBroadcasting).performClick();
         RoomScreens.waitFor(() -> server.store().calls().stream().anyMatch(c -> c.endsWith(" room/live/canLive user=" + me.userId)));
+        // the call is logged before it is answered: the refusal comes back and is handled first
+        TestApp.waitForTheWire();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         me.isBroad = 1;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
@@ -41,9 +44,10 @@ public class RoomChatLimitDialogTest {
             asViewer.show();
             asViewer.optionButtons[5].setChecked(true);
             asViewer.confirmButton.performClick();
-            long answered = System.currentTimeMillis() + 500; // the refusal comes back meanwhile
             Store store = BackendServer.shared().store();
-            RoomScreens.waitFor(() -> System.currentTimeMillis() > answered && setChatAsked(store));
+            RoomScreens.waitFor(() -> setChatAsked(store));
+            TestApp.waitForTheWire(); // the call is logged before it is answered: the refusal comes back
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(asViewer.isShowing());
             assertNull(apis.chatLimits.get(room.getRoomId()));
             asViewer.dismiss();
