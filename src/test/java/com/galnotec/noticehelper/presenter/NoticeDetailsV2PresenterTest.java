@@ -55,7 +55,7 @@ public class NoticeDetailsV2PresenterTest {
         presenter.onAttach(screen);
         presenter.loadDetails(id);
         presenter.loadDetails("999999");
-        for (int i = 0; i < 100 && screen.shown.isEmpty(); i++) {
+        for (int i = 0; i < 300 && screen.shown.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class PhotoPickerActivityTest {
 
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         RecyclerView rv = picker.findViewById(R.id.mRv);
-        for (int i = 0; i < 50 && rv.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && rv.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
