@@ -47,6 +47,8 @@ public class LiveFragment2Test {
     private Store.User me;
     /** Rooms this test put on air, taken off again after it. */
     private final List<Store.Room> started = new ArrayList<>();
+    /** Rooms that earlier tests left on air, off during this test, on again after it. */
+    private final List<Store.Room> paused = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +61,7 @@ public class LiveFragment2Test {
     @After
     public void tearDown() {
         for (Store.Room room : started) room.liveState = 0;
+        for (Store.Room room : paused) room.liveState = 1;
     }
 
     private LiveFragment2 open() {
@@ -76,6 +79,10 @@ public class LiveFragment2Test {
 
     @Test
     public void pagesTheHotRoomsWhenTheListShowsItsEnd() throws Exception {
+        // the list is in the order of the rooms' audiences: rooms that earlier tests left on air
+        // move when their audience's links close or time out, so only this test's rooms are on air
+        paused.addAll(server.store().liveRooms());
+        for (Store.Room room : paused) room.liveState = 0;
         for (int i = 0; i < 25; i++) {
             Store.Room room = server.store().roomOf(server.store().newUser());
             room.liveState = 1;
