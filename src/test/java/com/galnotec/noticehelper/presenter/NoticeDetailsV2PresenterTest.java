@@ -17,6 +17,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.noticehelper.bean.NoticeDetailsBean;
 import com.galnotec.noticehelper.view.INoticeDetailsActicity;
 import com.rensano.backend.BackendServer;
+import com.galnotec.live.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +55,11 @@ public class NoticeDetailsV2PresenterTest {
         presenter.onAttach(screen);
         presenter.loadDetails(id);
         presenter.loadDetails("999999");
-        for (int i = 0; i < 100 && screen.shown.isEmpty(); i++) {
+        for (int i = 0; i < 300 && screen.shown.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
+        TestApp.waitForTheWire(); // the unknown notice's answer is in too
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, screen.shown.size());
         assertEquals("Maintenance", screen.shown.get(0).getTitle());
