@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cq.business.AppSetup;
 import com.cq.complaints.addcomplaints.AddComplaintsActivity;
 import com.cq.complaints.bean.CompDetailItemBean;
@@ -70,7 +71,8 @@ public class ComplaintsFlowTest {
 
         CompListActivity list = Robolectric.buildActivity(CompListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.mRv);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
+        // until the complaints load, the list shows its empty view (one item, one child): wait for a complaint's row
+        waitFor(() -> rv.getChildCount() > 0 && rv.getChildAt(0).findViewById(R.id.mContentTv) != null);
         View row = rv.getChildAt(0);
         assertEquals("投诉内容: the gift I sent never arrived", ((TextView) row.findViewById(R.id.mContentTv)).getText().toString());
         assertEquals("投诉进度: 待平台处理", ((TextView) row.findViewById(R.id.mStateTv)).getText().toString());
@@ -87,7 +89,7 @@ public class ComplaintsFlowTest {
         CompDetailActivity detail = Robolectric.buildActivity(CompDetailActivity.class,
                 new Intent().putExtra("complaintId", id)).setup().get();
         RecyclerView rv = detail.findViewById(R.id.mRv);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()); // its empty view counts one item before
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(detail.findViewById(R.id.mLeaveMsgBtn).getVisibility() == View.VISIBLE);
 
