@@ -1,14 +1,12 @@
 package com.cq.rank.homerank.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.cq.business.AppSetup;
 import com.cq.rank.homerank.bean.WeekStartTopBean;
 import com.cq.rank.homerank.view.IGiftStarView;
 import com.galnotec.live.room.RoomTestBackend;
@@ -53,11 +51,9 @@ public class GiftStarV2PresenterTest {
         public void showEmpty(int kind) { calls.add("empty " + kind); }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Until the tab has been told the given number of answers (each load and like tells it one). */
+    private static void settle(Tab tab, int answers) throws InterruptedException {
+        AppSetup.waitFor(() -> tab.calls.size() >= answers);
     }
 
     @Test
@@ -75,15 +71,15 @@ public class GiftStarV2PresenterTest {
         presenter.onAttach(tab);
 
         presenter.loadWeekStarList();
-        settle();
+        settle(tab, 1);
         tab.dataType = 1;
         presenter.loadWeekStarList();
-        settle();
+        settle(tab, 2);
         server.route("money/rank/goods/weekStar/v2", c -> { throw new ApiError(500, "busy"); });
         presenter.loadWeekStarList();
-        settle();
+        settle(tab, 3);
         presenter.sendGift(new Gson().fromJson("{\"goodsId\":35,\"broadId\":9}", WeekStartTopBean.class));
-        settle();
+        settle(tab, 4);
 
         assertEquals("[7, -7]", dateTypes.toString());
         assertEquals("[list 1, empty 2, empty 2, liked]", tab.calls.toString());
