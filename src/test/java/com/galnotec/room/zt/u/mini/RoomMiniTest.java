@@ -24,6 +24,7 @@ import com.galnotec.room.zt.u.player.PlayerSdk;
 import com.galnotec.socket.SocketModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomMiniTest {
+
+    /** The mini window holds the room's socket and player until it leaves its container: none is left to later tests. */
+    @After
+    public void closeTheMiniWindow() {
+        RoomMini.clearContainer();
+        RoomMini.setContainerProvider(null);
+    }
 
     @Test
     public void theMiniWindowHoldsTheRoomUntilItsLiveStops() throws Exception {
