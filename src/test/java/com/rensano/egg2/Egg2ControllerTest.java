@@ -116,11 +116,16 @@ public class Egg2ControllerTest {
         assertFalse(controller.handleEggResponse("ChatMsg", ok("{}")));
 
         List<String> reported = new ArrayList<>();
+        Object appHandler = ErrorUtils.processors.get(552020); // the app's, put back for later tests
         ErrorUtils.registerProcess((code, msg, from) -> reported.add(code + " " + from), 552020);
-        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(552020)));
-        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(553068)));
-        assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(500)));
-        ShadowLooper.idleMainLooper();
+        try {
+            assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(552020)));
+            assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(553068)));
+            assertTrue(controller.handleEggResponse("JoyEggSmashEgg", error(500)));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            if (appHandler == null) ErrorUtils.processors.remove(552020); else ErrorUtils.processors.put(552020, appHandler);
+        }
         assertEquals("[552020 JoyEggSmashEgg, 552020 JoyEggSmashEgg]", reported.toString());
     }
 
