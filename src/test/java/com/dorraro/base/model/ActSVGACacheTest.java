@@ -3,9 +3,6 @@ package com.dorraro.base.model;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -51,9 +48,10 @@ public class ActSVGACacheTest {
         SVGAImageView other = new SVGAImageView(activity);
         cache.showSvga(otherUrl, other);
         cache.showSvga(null, other);
-        RoomScreens.waitFor(otherFile::exists);
-        Thread.sleep(200); // the decode that follows the download
-        shadowOf(Looper.getMainLooper()).idle();
+        // the decode that follows the download ends with the entity cached (where the view would have got it)
+        java.util.Map<String, ?> decoded = org.robolectric.util.ReflectionHelpers.getField(cache, "entityCache");
+        RoomScreens.waitFor(() -> decoded.containsKey(otherUrl));
+        assertTrue(otherFile.exists());
         assertNull(other.getDrawable());
     }
 }
