@@ -40,10 +40,8 @@ public class PKBtnMangerTest {
         Dialog right = shown.get(1);
 
         right.findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestApp.waitForTheWire(); // the answer has come
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(left.isShowing() && right.isShowing());
 
         left.dismiss();
