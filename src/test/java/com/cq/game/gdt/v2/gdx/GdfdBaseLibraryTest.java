@@ -168,10 +168,7 @@ public class GdfdBaseLibraryTest {
             waitFor(() -> server.push(me, "MobileGodDemonOpen", Store.map("imgUrl", imageUrl, "count", 2, "shortUrl", "")) > 0);
             GdfdGameTest.frames(host, game, () -> !actors(stage.getRoot(), TopActivityGroup.class).isEmpty());
             TopActivityGroup icon = actors(stage.getRoot(), TopActivityGroup.class).get(0);
-            for (int i = 0; i < 200 && shownWidth(icon) != 6; i++) {
-                host.frame(game);
-                Thread.sleep(10);
-            }
+            GdfdGameTest.frames(host, game, () -> shownWidth(icon) == 6); // fetched on a thread of Gdx.net
             assertEquals(6, shownWidth(icon));
             String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(imageUrl.getBytes(StandardCharsets.UTF_8))));
             File cached = new File(dir, "netimage119/" + md5 + ".png");
@@ -189,10 +186,7 @@ public class GdfdBaseLibraryTest {
             // a kept file that no longer reads as an image is fetched again
             Files.write(cached.toPath(), "broken".getBytes(StandardCharsets.UTF_8));
             waitFor(() -> server.push(me, "MobileGodDemonOpen", Store.map("imgUrl", imageUrl, "count", 0, "shortUrl", "")) > 0);
-            for (int i = 0; i < 200 && shownWidth(icon) != 8; i++) {
-                host.frame(game);
-                Thread.sleep(10);
-            }
+            GdfdGameTest.frames(host, game, () -> shownWidth(icon) == 8); // fetched on a thread of Gdx.net
             assertEquals(8, shownWidth(icon));
             assertArrayEquals(newer, Files.readAllBytes(cached.toPath()));
 
