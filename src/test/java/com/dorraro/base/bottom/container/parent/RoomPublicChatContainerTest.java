@@ -48,5 +48,6 @@ public class RoomPublicChatContainerTest {
         assertFalse(chat.isExpanded());
         chat.expand();
         assertEquals("[false, true]", got.toString());
+        owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY); // its observer goes with it, not on into later tests
     }
 }
