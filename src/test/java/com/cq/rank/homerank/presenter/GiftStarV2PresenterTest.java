@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Call;
+import com.rensano.backend.MiscGameApis;
 import com.rensano.backend.Store;
 import com.galnotec.live.app.TestApp;
 
@@ -81,6 +82,7 @@ public class GiftStarV2PresenterTest {
         presenter.sendGift(new Gson().fromJson("{\"goodsId\":35,\"broadId\":9}", WeekStartTopBean.class));
         settle(tab, 4);
 
+        MiscGameApis.register(server); // the stand-in's own week stars for later tests
         assertEquals("[7, -7]", dateTypes.toString());
         assertEquals("[list 1, empty 2, empty 2, liked]", tab.calls.toString());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
 import com.galnotec.live.app.TestApp;
 
@@ -25,6 +26,10 @@ public class ActiveDescriptionModelTest {
         BackendServer server = RoomTestBackend.loggedIn("egg-rules-device");
         server.route("system/description/query", c -> Store.map("businessName", c.required("businessName"),
                 "content", "JoyEgg".equals(c.required("businessName")) ? Arrays.asList("1. pick a hammer", "2. smash") : Arrays.asList()));
-        assertEquals("1. pick a hammer\n2. smash", ActiveDescriptionModel.fetchActiveDescription().blockingFirst());
+        try {
+            assertEquals("1. pick a hammer\n2. smash", ActiveDescriptionModel.fetchActiveDescription().blockingFirst());
+        } finally {
+            GameBusinessApis.register(server); // the stand-in's own rule texts for later tests
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.MiscGameApis;
 import com.rensano.backend.Store;
 import com.rensano.egg2.bean.EggPanelBean;
 
@@ -29,7 +30,12 @@ public class EggModelTest {
         server.route("joyegg/chip/list", c -> Store.map("chipList", Arrays.asList(
                 Store.map("chipId", 7, "count", 10, "amount", 100),
                 Store.map("chipId", 8, "count", 1, "amount", 10))));
-        List<EggPanelBean.ChipListBean> chips = EggModel.fetchChipList().blockingFirst();
+        List<EggPanelBean.ChipListBean> chips;
+        try {
+            chips = EggModel.fetchChipList().blockingFirst();
+        } finally {
+            MiscGameApis.register(server); // the stand-in's own chips for later tests
+        }
         assertEquals(2, chips.size());
 
         EggPanelBean panel = new EggPanelBean(chips, 0, 0);
