@@ -9,6 +9,7 @@ import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 import com.galnotec.live.app.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GdfdAppoModelTest {
+
+    /** The switches are the run's one server's: none set here is left to later tests. */
+    @After
+    public void clearSwitches() throws Exception {
+        BackendServer.shared().store().switches.keySet().removeAll(java.util.Arrays.asList("FruitRank", "DemonsRank", "DemonsPact"));
+    }
 
     @Test
     public void entrySwitchesFollowTheServer() throws Exception {
