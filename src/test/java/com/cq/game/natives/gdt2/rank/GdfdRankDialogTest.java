@@ -48,8 +48,9 @@ public class GdfdRankDialogTest {
         RankItemView second = dialog.findViewById(R.id.rank_two);
         TextView pool = dialog.findViewById(R.id.rank_num);
         // today's pool is asked for as the dialog is made and again as it shows; the pool grows in
-        // between, so the later answer is known to be in before the tab changes
-        waitFor(() -> "80000".contentEquals(pool.getText()));
+        // between, so the later answer is known to be in before the tab changes. The first answer
+        // shows its winners only (the today tab is selected, and the pool shown, from show on).
+        waitFor(() -> b.nickName.equals(name(first)));
         misc.setFruitPool(0, 88_000);
         dialog.show();
         waitFor(() -> "88000".contentEquals(pool.getText()) && second.getVisibility() == View.VISIBLE);
