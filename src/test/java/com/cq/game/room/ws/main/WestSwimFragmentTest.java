@@ -81,6 +81,7 @@ public class WestSwimFragmentTest {
         } finally {
             room.presenter.closeSocket();
             room.finish();
+            MiscGameApis.register(server); // the stand-in's own join answer for later tests
         }
     }
 
