@@ -1,5 +1,6 @@
 package com.galnotec.live.gift2.model;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,16 @@ public class GiftVersionModelTest {
         server.route("fee/gift/goods/version", c -> Store.map("list", Arrays.asList(Store.map("giftId", 35, "version", version))));
     }
 
-    private static void refresh() throws InterruptedException {
+    private static long asked(BackendServer server) {
+        return server.store().calls().stream().filter(c -> c.contains(" fee/gift/goods/version ")).count();
+    }
+
+    /** Refreshes, then waits until the server has taken this many version requests in all and its answers have come. */
+    private static void refresh(BackendServer server, long asked) throws InterruptedException {
         GiftVersionModel.INSTANCE.refreshVersion();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> asked(server) >= asked);
+        TestApp.waitForTheWire();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -42,18 +47,19 @@ public class GiftVersionModelTest {
         last.setAccessible(true);
         last.setLong(GiftVersionModel.INSTANCE, 0L);
         String fallback = GiftVersionModel.INSTANCE.getVersion(35);
+        long asked = asked(server);
 
         server.route("fee/gift/goods/version", c -> { throw new com.rensano.backend.ApiError(500, "down"); });
-        refresh();
+        refresh(server, asked + 1);
         assertEquals(fallback, GiftVersionModel.INSTANCE.getVersion(35));
 
         serve(server, "v1");
-        refresh();
+        refresh(server, asked + 2);
         assertEquals("v1", GiftVersionModel.INSTANCE.getVersion(35));
         assertEquals(fallback, GiftVersionModel.INSTANCE.getVersion(36));
 
         serve(server, "v2");
-        refresh();
+        refresh(server, asked + 2); // too soon: nothing is sent
         assertEquals("v1", GiftVersionModel.INSTANCE.getVersion(35));
     }
 }

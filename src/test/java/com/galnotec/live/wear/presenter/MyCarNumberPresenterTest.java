@@ -1,9 +1,7 @@
 package com.galnotec.live.wear.presenter;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -53,11 +51,9 @@ public class MyCarNumberPresenterTest {
         public void showTypeChanged(long licenseId, String s) { calls.add("worn " + licenseId + " " + s); }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Waits until the screen has been told this many things in all. */
+    private static void settle(Screen screen, int calls) throws InterruptedException {
+        waitFor(() -> screen.calls.size() >= calls);
     }
 
     @Test
@@ -70,18 +66,18 @@ public class MyCarNumberPresenterTest {
         MyCarNumberPresenter presenter = new MyCarNumberPresenter(screen);
 
         presenter.loadLicensePool(10007);
-        settle();
+        settle(screen, 10);
         assertEquals("pool 10008", screen.calls.get(0)); // the numbers after the last one shown
         assertEquals(10, screen.calls.size());
         screen.calls.clear();
         presenter.confirmWear("10008", "0");
-        settle();
+        settle(screen, 1);
         presenter.confirmWear("10009", "0"); // a plate is held: the server asks first
-        settle();
+        settle(screen, 2);
         presenter.confirmWear("10009", "1");
-        settle();
+        settle(screen, 3);
         presenter.changeLicenseType("10009", "1");
-        settle();
+        settle(screen, 4);
         assertEquals("[chosen 0, refused 553051, chosen 1, worn 10009 1]", screen.calls.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.galnotec.live.market.vip2.right;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,13 +62,13 @@ public class VipRightPresenterTest {
         presenter.onAttach(screen);
 
         presenter.loadNobleRights();
-        settle();
+        waitFor(() -> screen.calls.size() == 2);
         assertEquals("[mystery true, stealth false]", screen.calls.toString());
         assertTrue(presenter.hasMysteryRight());
         assertFalse(presenter.hasStealthRight());
 
         presenter.updateMysteryRight(false);
-        settle();
+        waitFor(() -> (int) NobleRight.getRightValue(16).blockingFirst() == 2);
         assertEquals(2, (int) NobleRight.getRightValue(16).blockingFirst());
 
         // the user does not hold right 11: the server refuses, the switch keeps its new state

@@ -1,9 +1,7 @@
 package com.galnotec.live.market.vip2.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -46,11 +44,9 @@ public class VipPresenterV2Test {
         public void hideNobleSaleInfo() { calls.add("hidden"); }
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Waits until the page has been told this many things in all. */
+    private static void settle(Page page, int calls) throws InterruptedException {
+        waitFor(() -> page.calls.size() >= calls);
     }
 
     @Test
@@ -63,10 +59,10 @@ public class VipPresenterV2Test {
         // the noble config file is not on the static host (another test of this run may have put it)
         server.store().files.remove("/system/noble/config/noble_andriod_ecology_2.json");
         presenter.loadNobleData();
-        settle();
+        settle(page, 1);
         server.putFile("/system/noble/config/noble_andriod_ecology_2.json", "{}".getBytes(StandardCharsets.UTF_8));
         presenter.loadNobleData();
-        settle();
+        settle(page, 2);
         assertEquals("[hidden, shown true true]", page.calls.toString());
     }
 }
