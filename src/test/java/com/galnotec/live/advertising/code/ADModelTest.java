@@ -54,7 +54,7 @@ public class ADModelTest {
         server.store().ads.add(Store.map("adId", 3, "picUrl", old, "startTime", now - 9000, "endTime", now - 5000));
         ADModel.getInstance().refresh();
         waitFor(() -> cached(good).exists());
-        Thread.sleep(300);
+        TestApp.waitForTheWire(); // the other downloads run beside it
         assertTrue(cached(good).exists());
         assertFalse(cached(bad).exists());   // MD5 in the name does not match: deleted
         assertFalse(cached(old).exists());   // already over: not fetched

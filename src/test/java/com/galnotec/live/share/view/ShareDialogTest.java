@@ -11,12 +11,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.galnotec.live.app.TestApp;
 import com.rensano.android.activity.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ShareDialogTest {
+
+    /** The terms' one-second ticks, moved by the test. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @After
+    public void realClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
 
     @Test
     public void termsCountDownOnceAndTargetsReachTheListener() throws Exception {
@@ -37,8 +49,9 @@ public class ShareDialogTest {
             public void onQqClick() { shared.add("qq"); }
             public void onQzoneClick() { shared.add("qzone"); }
         });
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         dialog.show(true);
-        Thread.sleep(200);
+        clock.triggerActions(); // the first tick
         ShadowLooper.idleMainLooper();
         TextView time = dialog.findViewById(R.id.time);
         assertEquals("9" + activity.getString(R.string.share_hint), time.getText().toString());
@@ -55,7 +68,7 @@ public class ShareDialogTest {
         // shown before: no countdown the second time
         ShareDialog again = new ShareDialog(activity);
         again.show(true);
-        Thread.sleep(200);
+        clock.triggerActions();
         ShadowLooper.idleMainLooper();
         assertFalse(((TextView) again.findViewById(R.id.time)).getText().toString().startsWith("9"));
     }
