@@ -2,21 +2,32 @@ package com.rensano.egg2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.room.zt.RoomScreens;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.galnotec.router.VLRouter;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.MiscGameApis;
 import com.rensano.base.errorprocess.ErrorUtils;
 import com.rensano.egg2.dialogs.Egg2DialogProvider;
 import com.rensano.egg2.dialogs.Flyable;
 import com.rensano.egg2.game.Egg2Fragment;
+import com.rensano.egg2.game.EggRoolerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,10 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import builder.gesture.android.com.egg2.view.R;
+
 /**
  * Egg game messages from the room socket: the panel opens on the init reply, smashes go out as
  * socket requests, other messages are left to the room, errors reset or report. Outside the vivo
  * channel FApp.isLoggedIn (the vivo "live business off" switch) is false, so messages are handled.
+ * Opened in a room, the chip labels show through the frames drawn over them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
@@ -172,5 +186,45 @@ public class Egg2ControllerTest {
         assertTrue(events.toString(), events.contains("Eggbreak_click_Result {\"Eggbreak_Result\":\"成功\"}"));
         awards.dismiss();
         room.activity.finish();
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void inARoomTheChipLabelsShowThroughTheFramesOverThem() throws Exception {
+        BackendServer server = BackendServer.shared();
+        MiscGameApis misc = MiscGameApis.register(server);
+        misc.sellEggChip(1, 1, 10);
+        misc.sellEggChip(2, 10, 100);
+        misc.sellEggChip(3, 100, 1000);
+        RoomWatchActivity room = RoomScreens.watchNewRoom("egg-chips");
+        try {
+            VLRouter.start("JHSS://MHT/openJoyEgg", room);
+            RoomScreens.waitFor(() -> room.presenter.getEgg2Controller().hasEggFragment());
+            Egg2Fragment egg = (Egg2Fragment) room.presenter.getRoomView().getFragment().getChildFragmentManager().findFragmentByTag("eggFragment-v1");
+            EggRoolerView roller = egg.eggView.rollerView;
+            RoomScreens.waitFor(() -> roller.recyclerView.getChildCount() > 0);
+            PhoneScreen.show(room, "egg-chips");
+            for (int id : new int[]{R.id.rollLeft, R.id.rollCenter, R.id.rollRight}) {
+                View frame = roller.findViewById(id); // drawn over the row of chips
+                boolean overALabel = false;
+                for (int i = 0; i < roller.recyclerView.getChildCount(); i++) {
+                    TextView label = roller.recyclerView.getChildAt(i).findViewById(R.id.text_eggnums);
+                    overALabel |= PhoneScreen.onScreen(label) && label.getText().toString().startsWith("砸")
+                            && Rect.intersects(onScreen(frame), onScreen(label));
+                }
+                assertTrue(overALabel);
+                assertNotEquals("a frame covers the chip label", PixelFormat.OPAQUE, frame.getBackground().getOpacity());
+            }
+        } finally {
+            room.presenter.closeSocket();
+            room.finish();
+            MiscGameApis.register(server); // the stand-in's own egg answers for later tests
+        }
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
