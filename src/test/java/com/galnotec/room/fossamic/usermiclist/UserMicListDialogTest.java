@@ -2,14 +2,20 @@ package com.galnotec.room.fossamic.usermiclist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -29,9 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The audience mic queue of a voice room, opened from the room's mic-list icon. */
+/** The audience mic queue of a voice room, opened by a finger on 上麦 in the right drawer beside the IM list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class UserMicListDialogTest {
 
     private GameBusinessApis rooms;
@@ -50,9 +56,26 @@ public class UserMicListDialogTest {
         if (myType > 0) rooms.micQueues.get(roomId).add(new MicEntry(me, myType, 1));
 
         RoomWatchActivity room = RoomScreens.watch(roomId);
-        room.getRightView().getMicListIcon().performClick();
-        RoomScreens.waitFor(() -> room.micListDialog.sendButton.getTag() != null);
+        touch(room, room.findViewById(124)); // the bottom bar's "more" opens the right drawer
+        RoomScreens.waitFor(() -> { room.getDrawerLayout().computeScroll(); return room.getDrawerLayout().isDrawerOpen(Gravity.END); });
+        // the IM session list shows in the drawer beside its items; a finger on 上麦 reaches it
+        assertTrue(PhoneScreen.onScreen(room.getSupportFragmentManager().findFragmentByTag("IM-SessionFragment").getView()));
+        touch(room, room.getRightView().getMicListIcon());
+        RoomScreens.waitFor(() -> room.micListDialog != null && room.micListDialog.sendButton.getTag() != null);
+        assertNotNull(room.micListDialog);
         return room;
+    }
+
+    private static void touch(RoomWatchActivity room, View view) {
+        View decor = room.getWindow().getDecorView();
+        PhoneScreen.layOut(decor);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
