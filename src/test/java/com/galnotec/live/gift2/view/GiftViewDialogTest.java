@@ -4,7 +4,11 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.optimization.gift.series.button.SeriesButtonActivity;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
@@ -25,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's gift panel: gifts from the server's list, a gift sent over the room socket costs coins. */
+/** The room's gift panel: gifts from the server's list, a gift sent over the room socket costs coins; its combo button sends it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class GiftViewDialogTest {
@@ -77,6 +85,50 @@ public class GiftViewDialogTest {
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
         waitFor(() -> server.store().calls().stream().filter(c -> c.startsWith("SOCKET") && c.contains(" Gift ") && c.endsWith(" user=" + viewer.userId)).count() == 2);
         assertEquals(5, viewer.amount);
+        room.presenter.closeSocket();
+    }
+
+    /** The server's combo message for the viewer's own gift opens the combo button over the room; each tap sends the checked gift again. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void theComboButtonAfterAGiftSendsTheCheckedGiftAgainOnEachTap() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("combo-viewer");
+        UserMarketApis.register(server).sellGift(1, "热门", 1001, "棒棒糖", 10);
+        RoomWatchActivity room = RoomTestBackend.watchRoom("combo-viewer");
+        Store.User viewer = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
+        viewer.amount = 100;
+        room.openGiftPanel();
+        GiftViewDialog dialog = room.getGiftDialog();
+        waitFor(() -> firstItem(dialog.giftView) != null);
+        firstItem(dialog.giftView).performClick();
+        dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
+        waitFor(() -> viewer.amount == 90);
+        assertEquals(90, viewer.amount);
+
+        // the server's combo message for the viewer's gift ("RoomGift" with the combo's state), which the stand-in
+        // doesn't send by itself: it reaches the room as the stand-in echoes a request it has no answer for
+        room.getSocketSender().sendRaw("RoomGift", Store.map("gift", Store.map("goodsId", 1001, "number", 1),
+                "sendInfo", Store.map("userId", viewer.userId), "seriesInfo", Store.map("uuid", "combo-" + System.nanoTime(), "number", 1, "states", 1)));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && SeriesButtonActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertEquals(SeriesButtonActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<SeriesButtonActivity> controller = Robolectric.buildActivity(SeriesButtonActivity.class, started[0]).setup();
+        SeriesButtonActivity combo = controller.get();
+        PhoneScreen.layOut(combo.getWindow().getDecorView());
+        assertTrue(PhoneScreen.onScreen(combo.buttonView));
+        int[] at = new int[2];
+        combo.buttonView.getLocationInWindow(at);
+        for (long left = 80; left >= 60; left -= 10) {
+            long t = SystemClock.uptimeMillis();
+            float x = at[0] + combo.buttonView.getWidth() / 2f, y = at[1] + combo.buttonView.getHeight() / 2f;
+            combo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            combo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            long coins = left;
+            waitFor(() -> viewer.amount == coins);
+            assertEquals(left, viewer.amount);
+        }
+        controller.pause().stop().destroy();
         room.presenter.closeSocket();
     }
 
