@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -139,6 +140,8 @@ public final class UserMarketApis {
     private final Map<Integer, Map<String, Object>> giftTags = Collections.synchronizedMap(new TreeMap<>());
     /** Price in coins of each gift on sale, by goods id. */
     private final Map<Integer, Long> giftPrices = new ConcurrentHashMap<>();
+    /** Each user's last combo of each gift ("userId/goodsId"): its uuid, number so far and last send time. */
+    private final Map<String, Object[]> combos = new ConcurrentHashMap<>();
 
     /** A recharge order (money/recharge/order): type 19 coins, 20 noble; unpaid until a payment is confirmed. */
     static final class Order {
@@ -338,8 +341,8 @@ public final class UserMarketApis {
 
     /**
      * A gift sent in a room (socket fc "Gift", SocketSender.sendGift): number times the gift's price
-     * comes off the sender's coins, refused when the coins don't reach; the answer carries the
-     * balance left as ActMoneyBalance reads it.
+     * comes off the sender's coins, refused when the coins don't reach; the sender's answer carries the
+     * balance left as ActMoneyBalance reads it, and the room gets the gift as a RoomGift message.
      */
     private Object sendGift(Call c) throws ApiError {
         Store.User u = RoomApis.linkUser(c);
@@ -356,9 +359,19 @@ public final class UserMarketApis {
                     "type", "送礼", "detail", giftNames.get((int) c.longParam("goodsId", 0)) + "×" + number, "amount", String.valueOf(price * number)));
             given.add(new long[]{c.longParam("roomId", 0), u.userId, price * number, System.currentTimeMillis(), c.longParam("receiverId", 0),
                     c.longParam("goodsId", 0), number});
-            return Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
-                    "userId", u.userId, "moneyBalance", u.amount);
+            c.tellSender("Gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
+                    "userId", u.userId, "moneyBalance", u.amount));
         }
+        // the room sees the gift (RoomGift): sender, receiver, gift and its combo, whose button the sender gets; the same
+        // gift sent again by the same user within the combo's 3 s keeps the combo's uuid and adds to its number
+        long now = System.currentTimeMillis();
+        Object[] combo = combos.compute(u.userId + "/" + c.longParam("goodsId", 0), (k, last) -> last != null && now - (long) last[2] <= 3000
+                ? new Object[]{last[0], (long) last[1] + number, now} : new Object[]{UUID.randomUUID().toString(), number, now});
+        c.answerFc = "RoomGift";
+        return Store.map("gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "nowTime", now,
+                        "goodsName", giftNames.get((int) c.longParam("goodsId", 0))),
+                "sendInfo", StartApis.userJson(c.store, u), "receiverInfo", StartApis.userJson(c.store, c.store.user(c.longParam("receiverId", 0))),
+                "sendType", c.longParam("sendType", 0), "seriesInfo", Store.map("uuid", combo[0], "number", combo[1], "time", 3, "states", 1));
     }
 
     private Object giftsReceived(Call c) throws ApiError {

@@ -88,7 +88,7 @@ public class GiftViewDialogTest {
         room.presenter.closeSocket();
     }
 
-    /** The server's combo message for the viewer's own gift opens the combo button over the room; each tap sends the checked gift again. */
+    /** The room's message of the viewer's own gift opens the combo button over the room; each tap sends the checked gift again. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theComboButtonAfterAGiftSendsTheCheckedGiftAgainOnEachTap() throws Exception {
@@ -105,10 +105,6 @@ public class GiftViewDialogTest {
         waitFor(() -> viewer.amount == 90);
         assertEquals(90, viewer.amount);
 
-        // the server's combo message for the viewer's gift ("RoomGift" with the combo's state), which the stand-in
-        // doesn't send by itself: it reaches the room as the stand-in echoes a request it has no answer for
-        room.getSocketSender().sendRaw("RoomGift", Store.map("gift", Store.map("goodsId", 1001, "number", 1),
-                "sendInfo", Store.map("userId", viewer.userId), "seriesInfo", Store.map("uuid", "combo-" + System.nanoTime(), "number", 1, "states", 1)));
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && SeriesButtonActivity.class.getName().equals(started[0].getComponent().getClassName()));
