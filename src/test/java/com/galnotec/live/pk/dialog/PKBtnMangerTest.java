@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The accept/refuse PK buttons come and go together. */
+/** The MVP's two PK buttons (不满意, and 心满意足 on the right) come and go together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PKBtnMangerTest {
@@ -38,6 +39,7 @@ public class PKBtnMangerTest {
         assertEquals(2, shown.size());
         Dialog left = shown.get(0);
         Dialog right = shown.get(1);
+        assertEquals("心满意足", ((TextView) right.findViewById(R.id.btn_word)).getText().toString());
 
         right.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitForTheWire(); // the answer has come

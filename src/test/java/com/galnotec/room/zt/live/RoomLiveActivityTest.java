@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.cq.res.lib.widget.ConfirmDialog;
 import com.galnotec.StartRoomPresenter;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.FRoomManager;
+import com.galnotec.room.zt.b.content.LiveBottomHolder;
 import com.galnotec.room.zt.live2.model.AgoraUtils;
 import com.galnotec.room.zt.live2.model.BroadLiveContext;
 import com.galnotec.room.zt.live2.model.MicVoiceContext;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RoomLiveActivityTest {
 
     private long me;
+    private ActivityController<RoomLiveActivity> controller;
 
     private RoomLiveActivity openOwnRoom() throws Exception {
         AppSetup.routesAndAnalytics();
@@ -55,7 +64,8 @@ public class RoomLiveActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StartRoomPresenter.startRoom(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(RoomLiveActivity.class, intent).create().start().resume().get();
+        controller = Robolectric.buildActivity(RoomLiveActivity.class, intent).create().start().resume();
+        return controller.get();
     }
 
     @Test
@@ -127,6 +137,53 @@ public class RoomLiveActivityTest {
         } finally {
             room.presenter.closeSocket();
         }
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void onAirEachBarControlShowsItsWordAndTheMicWordSaysWhatATapDoes() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        try {
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            RoomScreens.waitFor(room::isPresenterReady);
+            controller.visible();
+            LiveBottomHolder bar = room.getBottomHolder();
+            bar.setJoinMicState(true); // a second broadcaster joined: the own mic switch shows
+            PhoneScreen.layOut(room.getWindow().getDecorView());
+            for (int side : new int[] {R.id.optionLeft, R.id.optionRight}) {
+                ViewGroup items = bar.optionsLayout.findViewById(side);
+                for (int i = 0; i < items.getChildCount(); i++) {
+                    View item = items.getChildAt(i);
+                    assertTrue("item " + item.getId() + " shows no word", !item.isShown() || !shownWord(item).isEmpty());
+                }
+            }
+            View mic = bar.findOptionView(115);
+            assertEquals("闭麦", shownWord(mic));
+            int[] at = new int[2];
+            mic.getLocationInWindow(at);
+            float x = at[0] + mic.getWidth() / 2f, y = at[1] + mic.getHeight() / 2f;
+            View window = room.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("开麦", shownWord(mic));
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    /** The first word that shows on the screen inside the view, "" if none does. */
+    private static String shownWord(View view) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String word = shownWord(((ViewGroup) view).getChildAt(i));
+            if (!word.isEmpty()) {
+                return word;
+            }
+        }
+        return "";
     }
 
     @Test

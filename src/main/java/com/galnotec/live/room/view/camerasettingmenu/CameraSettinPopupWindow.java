@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.rensano.android.activity.R;
 
 /**
- * Small menu popup with mic-setting and close entries. Clicks are forwarded to actionListener.
+ * Small menu popup with mic-setting and camera-switch entries. Clicks are forwarded to actionListener.
  */
 @NBSInstrumented
 public class CameraSettinPopupWindow extends PopupWindow implements ICameraSettingView, View.OnClickListener {
