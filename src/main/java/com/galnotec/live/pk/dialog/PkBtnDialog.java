@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -24,7 +23,7 @@ import com.rensano.android.activity.R;
 
 /**
  * Small button window floating over the room. The index shifts it sideways from centre and index 1
- * changes the button image and word.
+ * changes the button image.
  */
 @NBSInstrumented
 public class PkBtnDialog extends WboDialogParent {
@@ -55,7 +54,6 @@ public class PkBtnDialog extends WboDialogParent {
         btnConfirm.setOnClickListener(this::onViewClick);
         if (index == 1) {
             btnConfirm.setImageResource(R.drawable.pk_new_satisfied);
-            ((TextView) findViewById(R.id.btn_word)).setText("心满意足");
         }
         Window window = getWindow();
         // Runs from the constructor, so the index field must be assigned before initView is

@@ -79,7 +79,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public final void addMoreOption() {
 
-        View option = OptionItemView.createWithTips(getContext(), R.drawable.bottom_more, "更多");
+        View option = OptionItemView.createWithIcon(getContext(), R.drawable.bottom_more);
         // Id 124 is how setUnreadCount finds this option, so both must keep the same value.
         option.setId(124);
         SafeClickExtKt.setSafeClickListener(option,this::onMoreClick);
@@ -107,8 +107,8 @@ public abstract class BaseBottomHolder extends BaseHolder {
     }
 
     public final void addGiftOption() {
-        String text = "礼物";
-        // The "cool gifts" tip text shows only when the room is not live; live, the word is plain.
+        String text = "";
+        // The "cool gifts" tip text shows only when the room is not live.
         if (!getActivity().isLive()) {
             text = "炫酷礼物";
         }

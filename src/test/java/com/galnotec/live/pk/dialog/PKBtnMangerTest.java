@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The MVP's two PK buttons (不满意, and 心满意足 on the right) come and go together. */
+/** The accept/refuse PK buttons come and go together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PKBtnMangerTest {
@@ -39,7 +38,6 @@ public class PKBtnMangerTest {
         assertEquals(2, shown.size());
         Dialog left = shown.get(0);
         Dialog right = shown.get(1);
-        assertEquals("心满意足", ((TextView) right.findViewById(R.id.btn_word)).getText().toString());
 
         right.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitForTheWire(); // the answer has come

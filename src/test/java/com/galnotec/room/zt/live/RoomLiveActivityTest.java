@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
@@ -141,7 +141,7 @@ public class RoomLiveActivityTest {
 
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
-    public void onAirEachBarControlShowsItsWordAndTheMicWordSaysWhatATapDoes() throws Exception {
+    public void onAirEachBarControlIsOnScreenAndAFingerOnTheMicSwitchMutesIt() throws Exception {
         RoomLiveActivity room = openOwnRoom();
         try {
             room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
@@ -154,11 +154,11 @@ public class RoomLiveActivityTest {
                 ViewGroup items = bar.optionsLayout.findViewById(side);
                 for (int i = 0; i < items.getChildCount(); i++) {
                     View item = items.getChildAt(i);
-                    assertTrue("item " + item.getId() + " shows no word", !item.isShown() || !shownWord(item).isEmpty());
+                    assertTrue("item " + item.getId() + " is off the screen", !item.isShown() || PhoneScreen.onScreen(item));
                 }
             }
-            View mic = bar.findOptionView(115);
-            assertEquals("闭麦", shownWord(mic));
+            ImageView mic = (ImageView) bar.findOptionView(115);
+            assertEquals(R.drawable.bottom_colse_mic, shadowOf(mic.getDrawable()).getCreatedFromResId());
             int[] at = new int[2];
             mic.getLocationInWindow(at);
             float x = at[0] + mic.getWidth() / 2f, y = at[1] + mic.getHeight() / 2f;
@@ -166,24 +166,11 @@ public class RoomLiveActivityTest {
             window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("开麦", shownWord(mic));
+            assertEquals(R.drawable.bottom_open_mic, shadowOf(mic.getDrawable()).getCreatedFromResId());
+            assertFalse(MicVoiceContext.getOrCreate(room).getSelfMicOpen());
         } finally {
             room.presenter.closeSocket();
         }
-    }
-
-    /** The first word that shows on the screen inside the view, "" if none does. */
-    private static String shownWord(View view) {
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String word = shownWord(((ViewGroup) view).getChildAt(i));
-            if (!word.isEmpty()) {
-                return word;
-            }
-        }
-        return "";
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.galnotec.room.zt.b.content
 
 import android.view.View
-import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import com.cq.lib.appcompat.dipToPx
 import com.cq.lib.appcompat.ext.extra.putExtra
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
@@ -49,8 +49,8 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
      */
     override fun getActivity(): RoomLiveActivity = (super.getActivity() as RoomLiveActivity)
 
-    private fun createOption(id: Int, res: Int, word: String, onClickListener: View.OnClickListener): OptionItemView {
-        val view = OptionItemView.createWithTips(context, res, word)
+    private fun createOption(id: Int, res: Int, onClickListener: View.OnClickListener): OptionItemView {
+        val view = OptionItemView.createWithIcon(context, res)
         view.id = id
         view.setSafeClickListener(onClickListener)
         optionsLayout.addLeftView(view)
@@ -59,12 +59,12 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
 
 
     private fun addMicButton() {
-        val view = OptionItemView.createWithTips(context, R.drawable.bottom_colse_mic, "闭麦")
-        val word = view.findViewById<TextView>(R.id.tipsName)
+        val view = AppCompatImageView(context)
+        view.setImageResource(R.drawable.bottom_colse_mic)
         val padding = context.dipToPx(2f)
         view.setPadding(padding, padding, padding, padding)
-        // Selected means the mic is open; each click flips the mute state, the icon, its word (what
-        // the next tap does) and this flag together.
+        // Selected means the mic is open; each click flips the mute state, the icon and this flag
+        // together.
         view.isSelected = true
         view.id = 115
         view.setSafeClickListener {
@@ -73,16 +73,14 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
                         .selfMicOpen = false
                 ToastUtils.showIgnoringTokenError("您已闭麦")
                 activity.agoraEngine.muteLocalAudio(true)
-                view.icon.setImageResource(R.drawable.bottom_open_mic)
-                word.text = "开麦"
+                view.setImageResource(R.drawable.bottom_open_mic)
                 view.isSelected = false
             } else {
                 MicVoiceContext.getOrCreate(activity)
                         .selfMicOpen = true
                 ToastUtils.showIgnoringTokenError("您已开麦")
                 activity.agoraEngine.muteLocalAudio(false)
-                view.icon.setImageResource(R.drawable.bottom_colse_mic)
-                word.text = "闭麦"
+                view.setImageResource(R.drawable.bottom_colse_mic)
                 view.isSelected = true
             }
         }
@@ -103,20 +101,20 @@ class LiveBottomHolder(holderContentProvider: IHolderContentProvider) :
 
     private fun initOptions() {
 
-        createOption(114, R.drawable.bottom_chat, "聊天") {
+        createOption(114, R.drawable.bottom_chat) {
             activity.openPublicChat("")
         }
         addPkButton()
         addMicButton()
-        createOption(117, R.drawable.bottom_camera, "镜头") {
+        createOption(117, R.drawable.bottom_camera) {
             cameraSetting.showAtView(it)
         }
-        createOption(127, R.drawable.bottom_beauty, "美颜") {
+        createOption(127, R.drawable.bottom_beauty) {
             FaceUnityModel.getOrCreate(activity)
                     .showDialog()
         }
         // Starts hidden and hides itself again after opening the mic list dialog.
-        createOption(120, R.drawable.bottom_mic_queue, "麦序") {
+        createOption(120, R.drawable.bottom_mic_queue) {
 
             activity.showMicListDialog()
             it.visibility = View.GONE
