@@ -141,12 +141,12 @@ public class RoomLiveActivityTest {
 
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
-    public void onAirEachBarControlIsOnScreenAndAFingerOnTheMicSwitchMutesIt() throws Exception {
+    public void goingLiveOnTheShownScreenEachBarControlIsOnScreenAndAFingerOnTheMicSwitchMutesIt() throws Exception {
         RoomLiveActivity room = openOwnRoom();
         try {
+            controller.visible();
             room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
             RoomScreens.waitFor(room::isPresenterReady);
-            controller.visible();
             LiveBottomHolder bar = room.getBottomHolder();
             bar.setJoinMicState(true); // a second broadcaster joined: the own mic switch shows
             PhoneScreen.layOut(room.getWindow().getDecorView());

@@ -14,7 +14,7 @@ import com.cq.library.logger.XLog
 import com.cq.room.pk.play.PkPlayController
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.chat.chatbean.LiveStop
 import com.galnotec.live.room.chat.parse.SocketIOPresenter
 import com.galnotec.live.room.live.live.model.LiveModel
@@ -266,7 +266,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     private fun fetchJoinMicInfo() {
         roomModel.fetchRoomInfo(roomView.roomId)
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<FRoomInfo>().apply {
                 onSuccess { roomInfo ->
                     val broadInfo = roomInfo.broad
@@ -293,7 +293,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             (LiveModel.getInstance()
                 .getStreamUrl(roomView.roomId, 1) as Observable<String>)
                 .retryWhen(RetryCount(3))
-                .life(this)
+                .lifeOnMain(this)
                 .subscribe(CallObserverImpl<String>().apply {
                     onSuccess(callback)
                     onError(Codes.all()) { code, msg ->
@@ -349,7 +349,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         micChecker.reset()
         (LiveModel.getInstance()
             .stopLive(roomView.roomId, roomView.liveType2) as Observable<LiveStop>)
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<LiveStop>().apply {
                 // The live is restarted only after the server confirms the stop. If the stop
                 // fails, the error dialog is shown and no restart happens.
@@ -405,7 +405,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
         //通知后台开通直播
         (LiveModel.getInstance().startLive(roomView.roomId.toString()) as Observable<Long>)
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<Long>().apply {
                 onSuccess { roomId ->
                     roomView.roomVideoPreview.hideOpenLiveView()
