@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.wear.fragment.MyCarNumberFragment;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Plate numbers: a noble picks a free number from the pool, wears it, and may replace it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class CarNumberWearActivityTest {
 
     private ScreensSocialApis apis;
@@ -55,20 +56,38 @@ public class CarNumberWearActivityTest {
         // the button reads 确认 before the user's plates load; the prompt shows once they have
         waitFor(() -> "开通/续费子爵及以上贵族可选择一次车牌哦~".contentEquals(fragment.promptView.getText()) && fragment.adapter.getData().size() == 10);
         assertEquals("确认", fragment.confirmView.getText().toString());
+        // no plate yet: the page says so, and the whole pool shows above the button
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        assertTrue(PhoneScreen.onScreen(fragment.emptyView));
+        assertEquals("你还没有车牌", fragment.emptyView.getText().toString());
+        assertTrue(PhoneScreen.onScreen(fragment.carNumberPoolView.findViewHolderForAdapterPosition(9).itemView));
     }
 
     /** Taps the number at the pool position, as the user does. */
     private void pick(int position) {
-        fragment.carNumberPoolView.measure(0, 0);
-        fragment.carNumberPoolView.layout(0, 0, 480, 4000);
-        fragment.carNumberPoolView.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.wear_Selected).performClick();
+        PhoneScreen.layOut(fragment.getActivity().getWindow().getDecorView());
+        View number = frame(position);
+        assertTrue(PhoneScreen.onScreen(number));
+        number.performClick();
+        PhoneScreen.layOut(fragment.getActivity().getWindow().getDecorView());
+    }
+
+    private View frame(int position) {
+        return fragment.carNumberPoolView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.wear_Selected);
+    }
+
+    /** The colour of a number's frame as it shows round the number's image. */
+    private int frameColour(int position) {
+        View frame = frame(position);
+        assertTrue(frame.findViewById(R.id.carNumberImg).getWidth() < frame.getWidth());
+        return ((android.graphics.drawable.GradientDrawable) frame.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
     public void picksAFreeNumberAndWearsIt() throws Exception {
         assertEquals(10001, fragment.adapter.getData().get(0).getLicenseId());
         pick(1);
+        assertTrue(frameColour(1) != frameColour(0)); // the picked number stands out
         fragment.confirmView.performClick();
         waitFor(() -> fragment.bannerView.adapter != null && fragment.adapter.getData().get(1).getLicenseId() == 10003);
         assertEquals("选择成功", lastToast());

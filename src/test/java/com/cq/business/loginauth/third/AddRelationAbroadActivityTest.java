@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginauth.LoginAuth;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.maccount.relation.view.RelationManageActivity;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** Adding a linked account overseas: after the agreement, tapping Google signs this device's account in, links it and closes with OK; the manage screen lists it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class AddRelationAbroadActivityTest {
 
     @Test
@@ -38,6 +39,12 @@ public class AddRelationAbroadActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(manager).getNextStartedActivityForResult();
         assertEquals(904, request.requestCode);
         AddRelationAbroadActivity activity = Robolectric.buildActivity(AddRelationAbroadActivity.class, request.intent).setup().get();
+
+        // the page is titled and has its way back
+        com.galnotec.live.immerse2.toolbar.Xiu8ToolBar bar = activity.findViewById(R.id.mXiu8ToolBar);
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        assertEquals("添加关联账号", bar.centerTitleView.getText().toString());
+        assertTrue(PhoneScreen.onScreen(bar.centerTitleView) && PhoneScreen.onScreen(bar.leftIconView));
 
         activity.findViewById(R.id.tv_login_terms).performClick();
         activity.findViewById(R.id.login_aboard_google).performClick();

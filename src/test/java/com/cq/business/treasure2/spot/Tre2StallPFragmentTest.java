@@ -2,9 +2,11 @@ package com.cq.business.treasure2.spot;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.cq.business.treasure2.Tre2Bean;
 import com.cq.business.treasure2.Tre2Model;
 import com.cq.libs.view.dialog.ViewDialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -35,11 +38,17 @@ import java.util.List;
 
 /** Publishing a stall from the full-screen store: pick what to get and what to give, how many, publish with a free use; the listing is in the store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class Tre2StallPFragmentTest {
 
     private static ViewDialog lastDialog(ViewDialogContainer dialogs) {
         return dialogs.dialogs.isEmpty() ? null : dialogs.dialogs.getLast();
+    }
+
+    private static Rect at(View v) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        return new Rect(p[0], p[1], p[0] + v.getWidth(), p[1] + v.getHeight());
     }
 
     @Test
@@ -75,6 +84,17 @@ public class Tre2StallPFragmentTest {
         // what to give: iron, three for each rose
         page.findViewById(R.id.mSetGiftIv).performClick();
         ViewDialog out = lastDialog(dialogs);
+        // on the phone the offered iron, its count, the quantity bar, its label and OK lie apart
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        List<View> parts = new java.util.ArrayList<>();
+        for (int id : new int[]{R.id.mGift1Iv, R.id.mGift1Tv, R.id.mGift2Iv, R.id.mGift2Tv, R.id.mSeekBar, R.id.mNumTv, R.id.mSureIv}) {
+            if (out.findViewById(id).isShown()) parts.add(out.findViewById(id));
+        }
+        assertEquals(5, parts.size());
+        for (View a : parts) {
+            assertTrue(PhoneScreen.onScreen(a));
+            for (View b : parts) assertFalse(a != b && Rect.intersects(at(a), at(b)));
+        }
         View outPlus = out.findViewById(R.id.mSeekBar).findViewById(R.id.mPlusIv);
         outPlus.performClick();
         outPlus.performClick();

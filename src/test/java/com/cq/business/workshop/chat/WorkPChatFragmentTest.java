@@ -2,6 +2,7 @@ package com.cq.business.workshop.chat;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.workshop.R;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** Chat frames tab: wearing a frame shows it on top; wearing another replaces it; the top button takes it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class WorkPChatFragmentTest {
 
     private static TextView button(RecyclerView grid, int index) {
@@ -40,6 +42,15 @@ public class WorkPChatFragmentTest {
         return b == null ? "" : b.getText().toString();
     }
 
+    /** Each text of a cell shows whole on the phone screen: the name, the expiry and the wear button's word. */
+    private static void cellReads(FragmentActivity activity, View cell) {
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        for (int id : new int[]{R.id.tv_medal_name, R.id.tv_time, R.id.mWearingTv}) {
+            TextView t = cell.findViewById(id);
+            assertTrue(t.getText() + "", PhoneScreen.onScreen(t) && t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
+        }
+    }
+
     @Test
     public void oneFrameIsWornAtATime() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("chat-frame-" + System.nanoTime());
@@ -52,6 +63,7 @@ public class WorkPChatFragmentTest {
         RecyclerView grid = activity.findViewById(R.id.mRv);
         TextView name = activity.findViewById(R.id.mChatNameTv);
         waitFor(() -> label(grid, 1).equals("佩戴聊天框"));
+        cellReads(activity, grid.getChildAt(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mChatEmptyTv).getVisibility());
 
         button(grid, 0).performClick();

@@ -2,6 +2,7 @@ package com.cq.business.workshop.medal;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.workshop.R;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** Medals tab: a worn medal fills the first slot; without nobility the other slots stay locked and a second medal is refused; the slot takes it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class WorkPMedalFragmentTest {
 
     private static String button(RecyclerView grid, int index) {
@@ -41,6 +43,15 @@ public class WorkPMedalFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Each text of a cell shows whole on the phone screen: the name, the expiry and the wear button's word. */
+    private static void cellReads(FragmentActivity activity, View cell) {
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        for (int id : new int[]{R.id.tv_medal_name, R.id.tv_time, R.id.btn_wear}) {
+            TextView t = cell.findViewById(id);
+            assertTrue(t.getText() + "", PhoneScreen.onScreen(t) && t.getPaint().measureText(t.getText().toString()) <= t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight());
+        }
+    }
+
     @Test
     public void oneSlotWithoutNobility() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
@@ -52,6 +63,7 @@ public class WorkPMedalFragmentTest {
         FragmentActivity activity = AppSetup.hostFragment(new WorkPMedalFragment());
         RecyclerView grid = activity.findViewById(R.id.mRv);
         waitFor(() -> button(grid, 1).equals("佩戴勋章"));
+        cellReads(activity, grid.getChildAt(0));
         assertEquals("选择勋章佩戴", text(activity, R.id.tv_medal_name_1));
         assertEquals("男爵以上权益", text(activity, R.id.tv_medal_name_2));
         assertEquals("侯爵以上权益", text(activity, R.id.tv_medal_name_3));

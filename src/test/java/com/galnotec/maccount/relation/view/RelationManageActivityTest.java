@@ -2,12 +2,20 @@ package com.galnotec.maccount.relation.view;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
+import com.rensano.android.activity.R;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.relation.RelationAccountModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -21,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Linked accounts screen: both accounts are listed, tapping the other one logs in as it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class RelationManageActivityTest {
 
     @Test
@@ -44,5 +52,26 @@ public class RelationManageActivityTest {
         rows.getChildAt(1).performClick();
         waitFor(() -> LoginModel.getLoginToken() != null && String.valueOf(second).equals(LoginModel.getLoginToken().getLoginId()));
         assertEquals(String.valueOf(second), LoginModel.getLoginToken().getLoginId());
+    }
+
+    @Test
+    public void anOrdinaryAccountLogsInByPhoneOrGoesBack() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("ordinary-" + System.nanoTime());
+        server.store().user(com.cq.business.loginbasic.UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId()).mobile = "13800000000";
+        RelationManageActivity activity = Robolectric.buildActivity(RelationManageActivity.class).setup().get();
+        waitFor(() -> activity.ordinaryFragment != null && activity.ordinaryFragment.accountBean != null);
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        TextView login = activity.findViewById(R.id.tv_login_phone);
+        assertTrue(PhoneScreen.onScreen(login));
+        assertEquals("手机号登录", login.getText().toString());
+        login.performClick();
+        assertEquals(com.galnotec.maccount.auth.phone.PhoneAuthActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Xiu8ToolBar bar = activity.findViewById(R.id.mXiu8ToolBar);
+        assertTrue(PhoneScreen.onScreen(bar.leftIconView));
+        bar.leftIconView.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

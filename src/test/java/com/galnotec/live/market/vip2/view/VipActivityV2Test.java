@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.market.vip2.dialog.OpenNobleDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -31,8 +34,25 @@ import java.nio.charset.StandardCharsets;
 
 /** The noble center: one tab a level, and a noble can renew or go up but not open a lower level. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class VipActivityV2Test {
+
+    /** The last view drawn with a background over the centre of target, walking the tree in drawing order. */
+    private static View drawnOver(View view, View target, View top) {
+        int[] a = new int[2], b = new int[2];
+        target.getLocationInWindow(a);
+        view.getLocationInWindow(b);
+        int x = a[0] + target.getWidth() / 2, y = a[1] + target.getHeight() / 2;
+        if (!view.isShown() || x < b[0] || y < b[1] || x >= b[0] + view.getWidth() || y >= b[1] + view.getHeight()) return top;
+        if (view.getBackground() != null) top = view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) top = drawnOver(((ViewGroup) view).getChildAt(i), target, top);
+        return top;
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) if (v == ancestor) return true;
+        return false;
+    }
 
     @Test
     public void aNobleRenewsOrGoesUpButCannotOpenALowerLevel() throws Exception {
@@ -53,6 +73,10 @@ public class VipActivityV2Test {
         waitFor(() -> activity.saleInfo != null);
         assertEquals(3, activity.tabLayout.getTabCount());
         assertEquals(1, activity.tabLayout.getSelectedTabPosition());
+        // the loaded pages show: no loading state is left over them
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        View over = drawnOver(activity.getWindow().getDecorView(), activity.viewPager, null);
+        assertTrue(within(over, activity.viewPager) || within(activity.viewPager, over));
 
         activity.onNobleOpen(true, 3);
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.relation.commbean.RelationBean;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /** Follow list: recommended rooms on page 1 over the followed users; unfollow after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class AttentionActivityTest {
 
     private static List<String> rows(AttentionActivity activity) {
@@ -71,10 +72,13 @@ public class AttentionActivityTest {
         assertEquals(b.nickName, shown.get(shown.size() - 1));
 
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.fans_rlv);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(shown.indexOf(a.nickName)).itemView
-                .findViewById(R.id.attention_item_more).performClick();
+        list.scrollToPosition(shown.indexOf(a.nickName));
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        android.widget.TextView more = list.findViewHolderForAdapterPosition(shown.indexOf(a.nickName)).itemView
+                .findViewById(R.id.attention_item_more);
+        assertTrue(PhoneScreen.onScreen(more));
+        assertEquals("更多", more.getText().toString());
+        more.performClick();
         activity.unAttentionDialog.unAttentionView.performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
         waitFor(() -> !rows(activity).contains(a.nickName));

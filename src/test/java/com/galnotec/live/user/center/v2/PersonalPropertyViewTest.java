@@ -2,10 +2,13 @@ package com.galnotec.live.user.center.v2;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.market.vip2.GoogleBuyPresenter;
 import com.galnotec.live.room.RoomTestBackend;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /** The wallet: a noble bought in the store, once its payment comes, shows its level and end date. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class PersonalPropertyViewTest {
 
     @Test
@@ -43,6 +47,18 @@ public class PersonalPropertyViewTest {
         page.setContentView(wallet);
         wallet.updateUserInfo(UserModel.INSTANCE.fetchUserInfo().blockingFirst());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.mUnNoble).getVisibility());
+        // the unlock banner shows its word (开通贵族 on its art) and a finger on it opens the noble centre
+        android.widget.ImageView unlock = wallet.findViewById(R.id.mUnNoble);
+        PhoneScreen.layOut(page.getWindow().getDecorView());
+        assertTrue(PhoneScreen.onScreen(unlock));
+        assertNotNull(unlock.getDrawable());
+        int[] at = new int[2];
+        unlock.getLocationInWindow(at);
+        float x = at[0] + unlock.getWidth() / 2f, y = at[1] + unlock.getHeight() / 2f;
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.galnotec.live.market.vip2.view.VipActivityV2.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         GoogleBuyPresenter.INSTANCE.startBuy(page, "30", "3", "1", success -> null);
         shadowOf(Looper.getMainLooper()).idle();

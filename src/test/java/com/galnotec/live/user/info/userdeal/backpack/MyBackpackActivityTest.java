@@ -2,6 +2,7 @@ package com.galnotec.live.user.info.userdeal.backpack;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /** Backpack: the bag's goods with a count, inventory gifts left out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class MyBackpackActivityTest {
 
     @Test
@@ -53,5 +55,18 @@ public class MyBackpackActivityTest {
         for (ParcelBean b : adapter.getData()) shown.add(b.getGoodsName() + " " + b.getNumber());
         assertEquals("[喇叭 3]", shown.toString());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // the cell lays the goods' icon over its background, which a tap turns to the picked one
+        PhoneScreen.layOut(activity.getWindow().getDecorView());
+        View cell = list.getChildAt(0);
+        android.widget.ImageView bg = cell.findViewById(R.id.iv_item_bg);
+        int[] b = new int[2], i = new int[2];
+        View icon = cell.findViewById(R.id.iv_good_icon);
+        bg.getLocationInWindow(b);
+        icon.getLocationInWindow(i);
+        assertTrue(PhoneScreen.onScreen(bg) && PhoneScreen.onScreen(icon) && new android.graphics.Rect(b[0], b[1], b[0] + bg.getWidth(), b[1] + bg.getHeight())
+                .contains(new android.graphics.Rect(i[0], i[1], i[0] + icon.getWidth(), i[1] + icon.getHeight())));
+        cell.performClick();
+        assertEquals(R.drawable.backpack_item_bg_true, shadowOf(bg.getDrawable()).getCreatedFromResId());
     }
 }
