@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.cq.lib.bus.RxEvent
 import com.rxjava.rxlife.Scope
 import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 
 /**
  * The value is a fixed placeholder string, so subscribers of this key must accept a String or
@@ -55,6 +56,22 @@ fun <T : Any> Scope.subscribeScope(key: String, call: (value: T) -> Unit) =
         .filter { it.key == key }
         .map { it.value as T }
         .life(this)
+        .subscribe(RxObserverHolder<T>().apply {
+            setOnSuccess(call)
+            setOnError { Log.e("RxBusEx", "$it") }
+        })
+
+/**
+ * The user card's subscription (`RxBusExKt.subscribe` in ArchivesPresenter): its observer changes
+ * the card's views, while the values come from socket handlers on the socket's thread (ChatManage,
+ * RoomRoleVice), so they reach it on the main thread.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Scope.subscribe(key: String, call: (value: T) -> Unit) =
+    RxEvent.observeType(BusMsg::class.java)
+        .filter { it.key == key }
+        .map { it.value as T }
+        .lifeOnMain(this)
         .subscribe(RxObserverHolder<T>().apply {
             setOnSuccess(call)
             setOnError { Log.e("RxBusEx", "$it") }

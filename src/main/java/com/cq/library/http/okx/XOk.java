@@ -164,8 +164,23 @@ public class XOk<P extends Param<P>, R extends XOk<P, R>> {
         }
     }
 
+    /**
+     * Runs the call on the io scheduler. Disposing interrupts a call on the wire; its failure then
+     * has no subscriber and is dropped (tryOnError), not handed to RxJava's global error handler,
+     * which would end the app.
+     */
     public <T> Observable<T> asParser(Parser<T> parser) {
-        return Observable.fromCallable(() -> execute(parser)).subscribeOn(Schedulers.io());
+        return Observable.<T>create(emitter -> {
+            T value;
+            try {
+                value = execute(parser);
+            } catch (Throwable e) {
+                emitter.tryOnError(e);
+                return;
+            }
+            emitter.onNext(value);
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io());
     }
 
     /** The result of an {status, errorCode, errorMsg, result} reply. */

@@ -39,16 +39,19 @@ public class MainPrivacyBasicActivityTest {
         int onAir = Math.min(20, server.store().liveRooms().size());
         MainPrivacyBasicActivity activity = Robolectric.buildActivity(MainPrivacyBasicActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRv);
+        MainPrivacyBasicActivity.Adapter rooms = (MainPrivacyBasicActivity.Adapter) list.getAdapter();
         long end = System.currentTimeMillis() + 8000;
-        while (list.getAdapter().getItemCount() < onAir && System.currentTimeMillis() < end) {
+        // the rows' data: until it comes, the adapter counts its empty view as one item
+        while (rooms.getData().size() < onAir && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(onAir, list.getAdapter().getItemCount());
+        assertEquals(onAir, rooms.getData().size());
+        assertEquals(onAir, rooms.getItemCount());
 
         // laid out on a phone, the first row shows the first room's host and viewer count
         PhoneScreen.show(activity, "basic-mode");
-        MainPrivacyBasicActivity.ItemBean first = ((MainPrivacyBasicActivity.Adapter) list.getAdapter()).getItem(0);
+        MainPrivacyBasicActivity.ItemBean first = rooms.getItem(0);
         View row = list.getChildAt(0);
         TextView name = row.findViewById(R.id.mNameTv);
         assertEquals(first.getNick(), name.getText().toString());

@@ -146,7 +146,10 @@ public class RoomLiveActivityTest {
         try {
             controller.visible();
             room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
-            RoomScreens.waitFor(room::isPresenterReady);
+            RoomScreens.waitFor(room::isPresenterReady); // the room's info came and its socket linked
+            BackendServer server = BackendServer.shared();
+            RoomScreens.waitFor(() -> server.store().calls().stream().anyMatch(c -> c.contains("room/live/report user=" + me)));
+            assertTrue(server.store().calls().stream().anyMatch(c -> c.contains("room/live/report user=" + me)));
             LiveBottomHolder bar = room.getBottomHolder();
             bar.setJoinMicState(true); // a second broadcaster joined: the own mic switch shows
             PhoneScreen.layOut(room.getWindow().getDecorView());

@@ -127,7 +127,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
      */
     public void onViewCreate() {
 
-        RxBusExKt.subscribeScope(this, "0x102", new Function1(){
+        RxBusExKt.subscribe(this, "0x102", new Function1(){
             @Override
             public Object invoke(Object o) {
                 Integer action = (Integer) o;

@@ -147,7 +147,8 @@ public class ArchivesDialog extends Dialog implements IArchivesView_V1 {
             btn.setText(attr[0]);
             btn.setTextColor(Color.parseColor(attr[1]));
             btn.setPadding(24, 24, 24, 24);
-            btn.setOnClickListener(v -> presenter.runAction(v, action));
+            // the action the button stands for when tapped: a mute's echo swaps it (禁言 -> 取消禁言)
+            btn.setOnClickListener(v -> presenter.runAction(v, presenter.actions.get(actionBar.indexOfChild(v))));
             actionBar.addView(btn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
     }

@@ -1,8 +1,14 @@
 package com.galnotec.live.room.archives.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +16,7 @@ import android.widget.TextView;
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -17,6 +24,9 @@ import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +74,25 @@ public class ArchivesDialogTest {
         }
     }
 
-    /** The broadcaster mutes a user from the card: the mute dialog asks for reason and minutes, and the mute goes out and comes back. */
+    /** A finger on the view where it shows in its window. */
+    private static void tap(View window, View view) {
+        PhoneScreen.layOut(window);
+        assertTrue(PhoneScreen.onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The broadcaster mutes a user from the card: the mute dialog asks for reason and minutes, the mute goes out,
+     * its echo turns the button into 取消禁言, and a tap on that unmutes without asking again.
+     */
     @Test
-    public void aMuteFromTheCardGoesThroughTheMuteDialog() throws Exception {
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void aMuteFromTheCardGoesThroughTheMuteDialogAndTheButtonThenUnmutes() throws Exception {
         AppSetup.routesAndAnalytics();
         String device = "card-broad-" + System.nanoTime();
         BackendServer server = RoomTestBackend.loggedIn(device);
@@ -78,16 +104,30 @@ public class ArchivesDialogTest {
             ArchivesDialog card = ArchivesDialog.show(room, viewer.userId, roomId);
             View root = card.getWindow().getDecorView();
             RoomScreens.waitFor(() -> text(root, "禁言") != null);
-            text(root, "禁言").performClick();
+            // on a phone the button's views change on the main thread only (elsewhere they throw once the text's size
+            // changes, which this build's text measure doesn't show): the threads it changes on
+            List<Thread> changedOn = new CopyOnWriteArrayList<>();
+            text(root, "禁言").addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                public void afterTextChanged(Editable s) { changedOn.add(Thread.currentThread()); }
+            });
+            tap(root, text(root, "禁言"));
             assertTrue(ShadowDialog.getLatestDialog() instanceof ArchivesTipDialog);
             ArchivesTipDialog mute = (ArchivesTipDialog) ShadowDialog.getLatestDialog();
             assertEquals(View.VISIBLE, mute.timeView.getVisibility());
             mute.contentInput.setText("刷屏");
             mute.timeView.setText("10");
             mute.confirmButton.performClick();
-            RoomScreens.waitFor(() -> AppSetup.toasts().contains("禁言成功"));
+            RoomScreens.waitFor(() -> text(root, "取消禁言") != null);
             assertTrue(AppSetup.toasts().contains("禁言成功"));
             assertTrue(!mute.isShowing());
+
+            tap(root, text(root, "取消禁言"));
+            assertSame(mute, ShadowDialog.getLatestDialog());
+            RoomScreens.waitFor(() -> text(root, "禁言") != null);
+            assertTrue(AppSetup.toasts().contains("取消禁言成功"));
+            assertEquals(List.of(Looper.getMainLooper().getThread(), Looper.getMainLooper().getThread()), changedOn);
             card.dismiss();
         } finally {
             room.presenter.closeSocket();
