@@ -36,6 +36,7 @@ import com.rensano.backend.BackendServer;
 
 import io.agora.rtc2.live.LiveTranscoding;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -148,8 +149,10 @@ public class RoomLiveActivityTest {
             room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
             RoomScreens.waitFor(room::isPresenterReady); // the room's info came and its socket linked
             BackendServer server = BackendServer.shared();
-            RoomScreens.waitFor(() -> server.store().calls().stream().anyMatch(c -> c.contains("room/live/report user=" + me)));
-            assertTrue(server.store().calls().stream().anyMatch(c -> c.contains("room/live/report user=" + me)));
+            BooleanSupplier reported = () -> server.store().calls().stream().anyMatch(c -> c.contains("room/live/report user=" + me));
+            // the live reports start with the socket, the first 5 s on (a wait runs 5 s at least)
+            for (int i = 0; i < 2 && !reported.getAsBoolean(); i++) RoomScreens.waitFor(reported);
+            assertTrue(reported.getAsBoolean());
             LiveBottomHolder bar = room.getBottomHolder();
             bar.setJoinMicState(true); // a second broadcaster joined: the own mic switch shows
             PhoneScreen.layOut(room.getWindow().getDecorView());
