@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cq.library.mmap.XMMap;
 import com.cq2.lib.privacy.ui.MainPrivacyDialog;
 import com.cq2.lib.privacy.ui.MainPrivacySureDialog;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ import kotlin.Lazy;
 
 /** The privacy consent step of the splash: the consent dialog, its refusal dialog, and the stored grant. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class Xiu8PrivateInfoTest {
 
     private XMMap storage;
@@ -57,7 +58,10 @@ public class Xiu8PrivateInfoTest {
         assertTrue(consent instanceof MainPrivacyDialog);
 
         // Refusing does not agree: it opens the second dialog (agree / exit / basic mode).
-        consent.findViewById(R.id.privacy_cancel).performClick();
+        android.view.View refuse = consent.findViewById(R.id.privacy_cancel);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("不同意 is on a phone's screen under the long text", PhoneScreen.onScreen(refuse));
+        refuse.performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         assertTrue(sure instanceof MainPrivacySureDialog);
         assertFalse(consent.isShowing());

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,12 +39,15 @@ import java.util.List;
 /**
  * The program's start under Robolectric (README: "Start the program"): the backend stand-in, then
  * the application from the manifest, the launcher activity and each activity it goes on to,
- * printing every screen's view tree and writing a PNG of it to target/screens/. A new user agrees
+ * printing every screen's view tree and writing a PNG of it (and of a dialog showing over it) to
+ * target/screens/, at a phone's 720 x 1280. A new user agrees
  * to the privacy consent, ticks the terms and taps Google on the login screen, reaching home; a
  * second start with the stored user goes from the splash to home. Last it prints the traffic the stand-in answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen, 720 x 1280, as the pictures show it
+@Config(qualifiers = PhoneScreen.QUALIFIERS)
 // the application is made on first use, after the stand-in is up: its hosts are read once, at start
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartProgram {
@@ -102,6 +106,7 @@ public class StartProgram {
                 }
                 System.out.println("== dialog: " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "  ");
+                picture(activity, dialog, screen + "-" + dialog.getClass().getSimpleName());
                 View agree = dialog.findViewById(com.cq2.lib.privacy.R.id.privacy_sure);
                 if (agree != null) {
                     // the privacy consent: agree as a user would
@@ -146,20 +151,34 @@ public class StartProgram {
     }
 
     private static void show(int screen, Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + screen + ": " + activity.getClass().getName());
-        print(root, "  ");
+        print(activity.getWindow().getDecorView(), "  ");
+        picture(activity, null, screen + "-" + activity.getClass().getSimpleName());
+    }
+
+    /** Writes target/screens/name.png: the activity's window and, if given, the dialog's window over it, dimmed. */
+    private static void picture(Activity activity, Dialog dialog, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            // the window manager would place the dialog by its gravity: centred, or at the bottom
+            View window = dialog.getWindow().getDecorView();
+            int gravity = dialog.getWindow().getAttributes().gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+            int free = bitmap.getHeight() - window.getHeight();
+            canvas.drawColor(0x80000000);
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f,
+                    gravity == android.view.Gravity.BOTTOM ? free : gravity == android.view.Gravity.TOP ? 0 : free / 2f);
+            window.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("   (picture: " + png.getPath() + ")");
+        System.out.println("   (picture: " + png.getPath() + ", " + bitmap.getWidth() + " x " + bitmap.getHeight() + ")");
     }
 
     private static void print(View view, String indent) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -35,7 +36,7 @@ import java.util.List;
 
 /** Quantity picking: the preset popup (the fixed list when the server has none, its last one given way to "other") sets the number; "other" takes a typed one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class GiftSenderViewTest {
 
     private static IGiftSmallItemView item(View view, String name) {
@@ -50,14 +51,18 @@ public class GiftSenderViewTest {
         return null;
     }
 
-    /** The preset popup, opened from the number button and laid out. */
+    /** The preset popup, opened from the number button and laid out as shown: the phone's width, the popup's height. */
     private static RecyclerView openPresets(GiftView view) {
         view.senderView.findViewById(R.id.mNumSelectBtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView list = (RecyclerView) popup.getContentView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 3000, 100);
+        list.measure(View.MeasureSpec.makeMeasureSpec(PhoneScreen.WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(popup.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, PhoneScreen.WIDTH, popup.getHeight());
+        // every preset, "其他数量" last, fits across the screen
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getRight() <= PhoneScreen.WIDTH);
         return list;
     }
 
@@ -98,7 +103,11 @@ public class GiftSenderViewTest {
         EditText edit = input.findViewById(R.id.edittext_send_input_gift);
         edit.setText("0033");
         assertEquals("33", edit.getText().toString());
-        input.findViewById(R.id.btn_send_inuput_gift).performClick();
+        TextView confirm = input.findViewById(R.id.btn_send_inuput_gift);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PhoneScreen.onScreen(confirm));
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         view.senderView.findViewById(R.id.mSendBtn).performClick();
         assertEquals("[1001x520, 1001x33]", sent.toString());

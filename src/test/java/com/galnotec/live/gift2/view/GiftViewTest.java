@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -30,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 /** Gift and bag browsing: the bag goods get their own tab after the gift tabs; a picked bag item is sent with the chosen number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class GiftViewTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -73,9 +74,14 @@ public class GiftViewTest {
         int bagTab = view.adapter.indexOfTabForBagGoods(2001);
         assertTrue(bagTab >= view.adapter.indexOfGiftTab(1001) + 1);
 
-        view.viewPager.setCurrentItem(bagTab);
+        view.viewPager.setCurrentItem(bagTab, false); // as its scroll ends
         await(() -> item(view.viewPager, "幸运星") != null);
-        item(view.viewPager, "幸运星").performClick();
+        IGiftSmallItemView star = item(view.viewPager, "幸运星");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the cell shows its name and the bag's count of it on a phone's screen
+        assertTrue(PhoneScreen.onScreen(star.nameText) && PhoneScreen.onScreen(star.numText));
+        assertEquals("3", star.numText.getText().toString());
+        star.performClick();
         assertEquals("幸运星", view.getChecked().getName());
         view.senderView.setSelectNum(2);
         view.senderView.findViewById(R.id.mSendBtn).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +28,7 @@ import java.io.FileOutputStream;
 
 /** Crop avatar: the picked picture is fitted, framed at the asked ratio and saved as a file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class CropImageActivityTest {
 
     private static Uri picture(int width, int height) throws Exception {
@@ -46,7 +47,9 @@ public class CropImageActivityTest {
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         assertNotNull(activity.cropper);
 
-        activity.findViewById(R.id.image_crop_save_btn).performClick();
+        android.view.View save = activity.findViewById(R.id.image_crop_save_btn);
+        assertTrue("保存 is on a phone's screen", PhoneScreen.onScreen(save));
+        save.performClick();
 
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.cq.business.loginbasic.login.LoginUser;
 import com.cq.lib.toast.ToastUtils;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.user.editinfo.view.changnickname.ChangeNicknNameActivity;
+import com.galnotec.live.user.editinfo.view.changsignname.ChangeSignNameActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.UserMarketApis;
@@ -26,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: the nickname screen saves through the API and updates the cached user. */
+/** Edit profile: the nickname and signature screens save through the API by their 保存 (the nickname also updates the cached user); their bar goes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class ChangeNickNamePresenterTest {
 
     private BackendServer server;
@@ -52,13 +54,35 @@ public class ChangeNickNamePresenterTest {
         assertEquals(user.getNickName(), activity.nickNameEdit.getText().toString());
 
         activity.nickNameEdit.setText("  小花  ");
-        activity.findViewById(R.id.nickname_save).performClick();
+        tapSave(activity.findViewById(R.id.nickname_save));
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals("小花", server.store().user(user.getUserId()).nickName);
         assertEquals("小花", UserModel.INSTANCE.getCachedUser().getNickName());
         assertEquals("修改成功", lastToast());
+    }
+
+    /** Taps the screen's 保存, which shows its word on a phone's screen. */
+    private static void tapSave(android.view.View save) {
+        assertTrue(PhoneScreen.onScreen(save));
+        assertEquals("保存", ((TextView) save).getText().toString());
+        save.performClick();
+    }
+
+    @Test
+    public void theSignatureScreenSavesAndItsBackCloses() throws Exception {
+        ChangeSignNameActivity activity = Robolectric.buildActivity(ChangeSignNameActivity.class).setup().get();
+        activity.signEdit.setText("今天也要开心");
+        tapSave(activity.findViewById(R.id.sign_save));
+        waitFor(activity::isFinishing);
+        assertEquals("今天也要开心", server.store().user(user.getUserId()).signInfo);
+
+        ChangeSignNameActivity again = Robolectric.buildActivity(ChangeSignNameActivity.class).setup().get();
+        android.view.View back = again.getX8ToolBar().leftIconView;
+        assertTrue(PhoneScreen.onScreen(back));
+        back.performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -23,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Profile page: another user's record with follow counts; following from the floating button. */
+/** Profile page: another user's record with follow counts; following from the floating button; an unknown user's page offers a retry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class UserPageActivityTest {
 
     private static UserPageActivity open(long userId) {
@@ -54,6 +55,9 @@ public class UserPageActivityTest {
         UserPageFragment page = (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
         assertEquals(star.nickName, page.nickView.getText().toString());
         assertEquals("1", page.fansCountView.getText().toString());
+        // each count says what it counts
+        assertEquals("1 粉丝", words(page.getView().findViewById(R.id.btn_user_page_fans)));
+        assertEquals("0 关注", words(page.getView().findViewById(R.id.btn_user_page_attention)));
         assertEquals("关注", page.attentionButton.getText().toString());
 
         page.attentionButton.performClick();
@@ -68,6 +72,23 @@ public class UserPageActivityTest {
         RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
         UserPageActivity activity = open(987654321L);
         waitFor(() -> activity.emptyView.hasOnClickListeners());
-        assertTrue(activity.emptyView.hasOnClickListeners());
+        // the failure fills the page and says what a tap does; the tap loads again
+        assertTrue(PhoneScreen.onScreen(activity.emptyView) && activity.emptyView.getHeight() == activity.findViewById(R.id.f_content).getHeight());
+        assertTrue(PhoneScreen.onScreen(activity.emptyView.textView));
+        assertEquals("加载失败，点击重试", activity.emptyView.textView.getText().toString());
+        activity.emptyView.performClick();
+        assertTrue(activity.emptyView.progressBar.isShown());
+        waitFor(() -> activity.emptyView.hasOnClickListeners());
+    }
+
+    /** The words shown in a group, each on a phone's screen, joined by spaces. */
+    private static String words(android.view.View group) {
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < ((android.view.ViewGroup) group).getChildCount(); i++) {
+            android.widget.TextView word = (android.widget.TextView) ((android.view.ViewGroup) group).getChildAt(i);
+            assertTrue(PhoneScreen.onScreen(word));
+            words.append(words.length() == 0 ? "" : " ").append(word.getText());
+        }
+        return words.toString();
     }
 }
