@@ -59,6 +59,8 @@ public class Xiu8PrivateInfoTest {
 
         // Refusing does not agree: it opens the second dialog (agree / exit / basic mode).
         android.view.View refuse = consent.findViewById(R.id.privacy_cancel);
+        // the policy text is taller than the screen on a phone (legacy graphics measure text short)
+        ((android.widget.TextView) consent.findViewById(R.id.dialog_content_view)).setMinHeight(PhoneScreen.HEIGHT);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("不同意 is on a phone's screen under the long text", PhoneScreen.onScreen(refuse));
         refuse.performClick();
