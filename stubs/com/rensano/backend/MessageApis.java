@@ -71,7 +71,8 @@ public final class MessageApis {
             }
             return Store.map("unread", unread);
         });
-        // IMServer.sendMessage: a chat message (or read receipt) to the peer of the session.
+        // IMServer.sendMessage: a chat message (or read receipt) to the peer of the session, with
+        // the sender's profile in IMUserInfo's fields.
         s.socketEvent("send", c -> {
             Store.User u = c.requireUser();
             long target = c.longParam("targetId", 0);
@@ -79,7 +80,8 @@ public final class MessageApis {
             return Store.map("toUserId", target, "fromUserId", u.userId, "sessionId", c.required("sessionId"),
                     "msgType", c.required("msgType"), "msgBody", c.param("msgBody", "{}"),
                     "sendId", c.param("sendId", ""), "msgId", m.nextMsgId.getAndIncrement(),
-                    "time", System.currentTimeMillis());
+                    "time", System.currentTimeMillis(),
+                    "user", Store.map("userId", u.userId, "nick", u.nickName, "avatar", u.avatar, "level", u.level));
         });
         return m;
     }

@@ -5,7 +5,9 @@ import com.cq.im.app.chat.ChatPresenter;
 import com.cq.im.app.session.SessionFragment;
 import com.cq.ttim.lib_imserver.bean.IMDialogueInfo;
 import com.cq.ttim.lib_imserver.bean.IMSessionInfo;
+import com.cq.ttim.lib_imserver.bean.IMUserInfo;
 import com.cq.ttim.lib_imserver.cache.IMSessionCache;
+import com.cq.ttim.lib_imserver.cache.IMUserCache;
 import com.cq.library.json.JsonUtils;
 import com.rensano.db.XDb;
 
@@ -22,10 +24,6 @@ public final class IMChatManager {
 
     private static final List<ChatPresenter> CHATS = new ArrayList<>();
     private static final List<SessionFragment> SESSIONS = new ArrayList<>();
-
-    static {
-        IMServer.chatListener = IMChatManager::receive;
-    }
 
     private IMChatManager() {
     }
@@ -50,12 +48,14 @@ public final class IMChatManager {
         SESSIONS.remove(fragment);
     }
 
-    /** A chat message from the socket ({sessionId, fromUserId, msgType, msgBody, time}), on the main thread. */
+    /** A chat message from the socket ({sessionId, fromUserId, msgType, msgBody, time, user}), on the main thread. */
     public static void receive(JSONObject msg) {
         XScheduler.getMainScheduler().post(() -> dispatch(msg));
     }
 
     private static synchronized void dispatch(JSONObject msg) {
+        // the sender's profile that the message carries names the peer in the session list and chat
+        IMUserCache.putUserInfo(JsonUtils.jsonToObject(String.valueOf(msg.optJSONObject("user")), IMUserInfo.class));
         boolean shown = false;
         for (ChatPresenter chat : new ArrayList<>(CHATS)) {
             shown |= chat.receive(msg);

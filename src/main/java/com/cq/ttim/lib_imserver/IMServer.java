@@ -91,12 +91,13 @@ public final class IMServer {
         }
     }
 
-    /** Receives the chat messages of the link (IMChatManager sets itself here). */
+    /** Receives the chat messages of the link. */
     public interface ChatListener {
         void onChatMessage(JSONObject msg);
     }
 
-    public static volatile ChatListener chatListener;
+    /** IMChatManager from the start, so that what comes before the IM screen opens lands in its session. */
+    public static volatile ChatListener chatListener = IMChatManager::receive;
 
     /**
      * Sends a chat message body to the peer of the session; nothing is sent while the link is

@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.im.app.chat.ChatFragment;
+import com.cq.im.app.chat.ChatPresenter;
+import com.cq.im.app.session.SessionFragment;
 import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.ttim.lib_imserver.IMServer;
+import com.cq.ttim.lib_imserver.cache.IMSessionCache;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,11 +47,19 @@ import io.socket.client.Socket;
 public class IMActivityTest {
 
     private Socket peer;
+    private final List<Socket> peers = new ArrayList<>();
 
     @After
     public void tearDown() {
         IMServer.disconnectSocket();
         if (peer != null) peer.close();
+        for (Socket s : peers) s.close();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
@@ -82,5 +98,54 @@ public class IMActivityTest {
         assertTrue(msg.getString("msgBody").contains("你好"));
         assertEquals(1, chat.adapter.getData().size());
         assertEquals("", chat.inputLayout.inputEditText.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void peersWhoWroteShowByNicknameInTheListAndTheChat() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "im-peers-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        long me = LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst().getUserId();
+        IMServer.connectSocket();
+        waitFor(IMServer::isConnected);
+        List<String> nicks = new ArrayList<>();
+        for (String nick : new String[]{"阿青", "小白"}) {
+            Store.User user = server.store().newUser();
+            user.nickName = nick;
+            nicks.add(nick + " (1)");
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            options.query = "token=" + server.store().login(user, null).token;
+            Socket s = IO.socket(UrlDomainConstants.IM_SOCKET, options);
+            peers.add(s);
+            s.connect();
+            waitFor(s::connected);
+            s.emit("req", new JSONObject().put("action", "send").put("targetId", me).put("msgType", "Txt")
+                    .put("sessionId", ChatPresenter.sessionIdOf(me, user.userId)).put("msgBody", "{\"content\":\"在吗\"}"));
+        }
+        waitFor(() -> IMSessionCache.getSessions().size() == 2);
+
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.show(activity, "im-sessions");
+        ViewGroup list = (ViewGroup) ((SessionFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-SessionFragment")).getView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
+        assertEquals(new java.util.HashSet<>(nicks), new java.util.HashSet<>(titles));
+
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertTrue(PhoneScreen.onScreen(row));
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.show(activity, "im-chat");
+        ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment");
+        assertEquals(((TextView) row.getChildAt(0)).getText().toString().replace(" (1)", ""), chat.titleView.getText().toString());
+        // the bar, the room line and the chat follow each other with no band between
+        View bar = activity.findViewById(com.cq.im.app.R.id.mToolBar);
+        View line = activity.findViewById(com.cq.im.app.R.id.mRoomInfoTv);
+        assertEquals(top(bar) + bar.getHeight(), top(line));
+        assertEquals(top(line) + line.getHeight(), top(chat.recyclerView));
+        activity.finish();
     }
 }
