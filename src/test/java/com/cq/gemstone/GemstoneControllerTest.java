@@ -2,17 +2,21 @@ package com.cq.gemstone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.gemstone.bean.TreasureBean;
 import com.cq.gemstone.view.TreasureView;
 import com.cq.library.json.JsonUtils;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -41,8 +45,13 @@ public class GemstoneControllerTest {
             + "{\"name\":\"银宝箱\",\"level\":2,\"mBase\":10,\"kBase\":2,\"experience\":50000},"
             + "{\"name\":\"金宝箱\",\"level\":3,\"mBase\":20,\"kBase\":5,\"experience\":90000}]}";
 
+    private static int colour(View piece) {
+        return ((GradientDrawable) piece.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
-    public void boundTreasureShowsKeysFirstThenOpenState() {
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void boundTreasureShowsKeysFirstThenOpenState() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GemstoneController controller = GemstoneController.create(activity);
         controller.bindTreasure(JsonUtils.jsonToObject(TREASURE, TreasureBean.class));
@@ -58,6 +67,11 @@ public class GemstoneControllerTest {
         int lit = 0;
         for (int i = 0; i < view.picViews.length; i++) if (view.picViews[i].isSelected()) lit++;
         assertEquals(3, lit);
+        // the 3 pieces sent look apart from the others
+        PhoneScreen.show(controller.dialog.getWindow().getDecorView(), "treasure");
+        assertTrue(PhoneScreen.onScreen(view.picViews[2]) && PhoneScreen.onScreen(view.picViews[3]));
+        assertEquals(colour(view.picViews[0]), colour(view.picViews[2]));
+        assertNotEquals(colour(view.picViews[2]), colour(view.picViews[3]));
 
         controller.setGoldKeyProgress(5);
         assertEquals("待开启", view.boxViews[2].tipTv.getText().toString());
