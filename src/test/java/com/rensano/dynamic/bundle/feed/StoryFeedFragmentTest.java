@@ -1,16 +1,20 @@
 package com.rensano.dynamic.bundle.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -86,6 +90,7 @@ public class StoryFeedFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theFollowFeedListsAFollowedUsersStory() throws Exception {
         AppSetup.routesAndAnalytics();
         String run = String.valueOf(System.nanoTime());
@@ -105,6 +110,12 @@ public class StoryFeedFragmentTest {
         StoryFeedListAdapter adapter = (StoryFeedListAdapter) ((RecyclerView) feed.getView().findViewById(R.id.storyplatform_fragment_mRecyclerView)).getAdapter();
         waitFor(() -> !adapter.getData().isEmpty());
         assertEquals("[关注的人说]", shown(adapter).toString());
+        // the report control's frame holds its word whole
+        PhoneScreen.show(controller.get(), "story-feed");
+        View report = (View) feed.getView().findViewById(R.id.img_report).getParent();
+        TextView word = (TextView) ((ViewGroup) report).getChildAt(1);
+        assertTrue(PhoneScreen.onScreen(report));
+        assertTrue(report.getWidth() >= 2 * word.getTextSize() + word.getPaddingLeft() + word.getPaddingRight());
         controller.pause().stop().destroy();
     }
 }
