@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cq.business.AppSetup;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.cq.library.mmap.XMMap;
 import com.galnotec.live.main.view.HomeNavigationBar;
@@ -39,7 +42,14 @@ public class HomeActivityTest {
         AppSetup.routesAndAnalytics();
     }
 
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void tabExtraPicksThePageAndBackTwiceExits() throws Exception {
         RoomTestBackend.loggedIn("home-device");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("Tab", "3");
@@ -56,6 +66,14 @@ public class HomeActivityTest {
 
         bar.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+
+        // the message icon covers neither the live tab's search bar nor the navigation bar
+        bar.getChildAt(0).performClick();
+        PhoneScreen.show(home, "home-live");
+        View icon = home.findViewById(R.id.msgFloatV);
+        assertTrue(PhoneScreen.onScreen(icon));
+        assertFalse(Rect.intersects(rect(icon), rect(home.findViewById(R.id.live_top_bar))));
+        assertFalse(Rect.intersects(rect(icon), rect(bar)));
 
         home.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(home.isFinishing());
