@@ -197,7 +197,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         switch (viewType) {
             case LOADING_VIEW:
-                holder = createBaseViewHolder(mLoadMoreView.createView(mLayoutInflater, parent));
+                holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
                 holder.itemView.setOnClickListener(v -> {
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
                         // Tapping the failed footer asks for the page again.

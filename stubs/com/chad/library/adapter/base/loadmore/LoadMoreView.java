@@ -3,9 +3,7 @@
  * status. */
 package com.chad.library.adapter.base.loadmore;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -44,11 +42,6 @@ public abstract class LoadMoreView {
 
     public final boolean isLoadEndGone() {
         return mLoadMoreEndGone;
-    }
-
-    /** The footer view; by default inflated from {@link #getLayoutId()}. */
-    public View createView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(getLayoutId(), parent, false);
     }
 
     public abstract int getLayoutId();

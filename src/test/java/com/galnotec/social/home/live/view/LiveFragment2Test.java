@@ -206,6 +206,10 @@ public class LiveFragment2Test {
             }
             PhoneScreen.show(screen, "LiveFragment2");
             assertEquals(names, shown);
+            // the list ends with the footer word that the adapter sets
+            View end = list.findViewById(R.id.load_more_load_end_view);
+            assertTrue(PhoneScreen.onScreen(end));
+            assertEquals("暂无更多房间", ((TextView) ((android.view.ViewGroup) end).getChildAt(0)).getText().toString());
             controller.pause().stop().destroy();
         } finally {
             for (Store.Room room : paused) room.liveState = 1;
