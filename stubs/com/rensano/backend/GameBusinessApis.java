@@ -1440,7 +1440,18 @@ public final class GameBusinessApis {
             if (siteNotice == null) throw new ApiError(ApiError.NOT_FOUND, "暂无公告");
             return Store.map("info", siteNotice);
         });
-        s.route("room/user/my/v2/choice", c -> Store.map("custom", 0, "list", myRooms(c, 2)));
+        s.route("room/user/my/v2/choice", c -> {
+            // the live square: the rooms of those one follows, then the platform's other rooms on air
+            List<Object> list = myRooms(c, 2);
+            for (Store.Room room : c.store.liveRooms()) {
+                Store.User b = c.store.user(room.broadId);
+                if (b != null && !c.requireUser().following.contains(b.userId)) {
+                    list.add(Store.map("userId", b.userId, "roomId", room.roomId, "nickName", b.nickName,
+                            "avatar", b.avatar, "type", 0, "tagType", 1, "broadLevel", b.level, "roleType", 0));
+                }
+            }
+            return Store.map("custom", 0, "list", list);
+        });
         s.route("room/user/my/v2/detail", c -> {
             List<Object> rooms = myRooms(c, (int) c.longParam("type", 2));
             int size = 20;

@@ -16,7 +16,9 @@ import com.cq.business.site.v3.model.ChannelBroadBean;
 import com.cq.business.site.v3.model.SiteAllBean;
 import com.cq.business.site.v3.model.SiteV3CardBean;
 import com.cq.business.site.v3.model.SiteV3Model;
+import com.cq.business.site.v3.view.SiteV3BroadLayout;
 import com.cq.business.site.v3.view.SiteV3CardLayout;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -33,12 +35,13 @@ import com.bytedance.applog.AppLog;
 
 import java.util.List;
 
-/** Activities zone: cards, tasks, notice and the rooms of the users one follows, loaded together. */
+/** Activities zone: cards, tasks, notice and the live square (the rooms of the users one follows, then others on air), loaded together. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SiteV3FragmentTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void showsCardsTasksAndFollowedRooms() throws Exception {
         AppSetup.routesAndAnalytics();
         String device = "site-" + System.nanoTime();
@@ -49,6 +52,8 @@ public class SiteV3FragmentTest {
         server.store().roomOf(live).liveState = 1;
         me.following.add(off.userId);
         me.following.add(live.userId);
+        Store.Room square = server.store().roomOf(server.store().newUser()); // on air, not followed
+        square.liveState = 1;
         GameBusinessApis game = GameBusinessApis.register(server);
         game.putSiteCard(1, "Lucky wheel", "wheel", "banner.png", "https://h5.example/wheel");
         game.putTask(1, "Watch", "watch a room", 1, false, "coins", new long[]{11, 5});
@@ -70,7 +75,11 @@ public class SiteV3FragmentTest {
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("ZoneClick ")
                 && e.contains("{\"id\":\"zone_play_area\"}") && e.contains("\"index\":\"01-Lucky wheel\"")));
         RecyclerView rooms = activity.findViewById(R.id.mBlRv);
-        assertEquals(2, rooms.getAdapter().getItemCount());
+        PhoneScreen.show(activity, "site");
+        assertTrue(PhoneScreen.onScreen(rooms));
+        List<Long> listed = new java.util.ArrayList<>();
+        for (ChannelBroadBean room : ((SiteV3BroadLayout.Adapter) rooms.getAdapter()).getData()) listed.add(room.getUserId());
+        assertTrue(listed.containsAll(java.util.Arrays.asList(live.userId, off.userId, square.broadId)));
         assertEquals("福利飞梭", ((TextView) activity.findViewById(R.id.mTaskTitleTv)).getText().toString());
 
         // the model: live rooms first, no notice falls back to an empty banner, cards by type
@@ -83,5 +92,6 @@ public class SiteV3FragmentTest {
         List<SiteV3CardBean> typeOne = SiteV3Model.INSTANCE.loadTypeList(1).blockingFirst();
         assertEquals("JHSS://MHT/Web?url=https%3A%2F%2Fh5.example%2Fwheel", typeOne.get(0).getShortLink());
         assertTrue(SiteV3Model.INSTANCE.loadTypeList(3).blockingFirst().isEmpty());
+        square.liveState = 0;
     }
 }
