@@ -10,6 +10,8 @@ public final class Call {
 
     /** Returned by an Api to answer without a "result" field. */
     public static final Object NO_RESULT = new Object();
+    /** Returned by a socket Api that answers nobody but the users it told (tellUser): nothing goes to the room or the sender. */
+    public static final Object TOLD_ONLY = new Object();
 
     public final String path;
     public final String method;
@@ -25,6 +27,8 @@ public final class Call {
     public String answerFc;
     /** Messages a socket Api sends after its answer to the sender's link alone, as {fc, result} (a balance after a bet). */
     final java.util.List<Object[]> toSender = new java.util.ArrayList<>();
+    /** Messages a socket Api sends to one user's links, as {userId, fc, result} (a ban to its target). */
+    final java.util.List<Object[]> toUsers = new java.util.ArrayList<>();
 
     Call(String path, String method, Map<String, String> params, Map<String, byte[]> files, Store store,
          boolean wrapped, boolean encrypted) {
@@ -75,6 +79,11 @@ public final class Call {
     /** Sends a message after the answer to the sender's socket link alone. */
     public void tellSender(String fc, Object result) {
         toSender.add(new Object[]{fc, result});
+    }
+
+    /** Sends a message to one user's links of the request's namespace (not the sender's, unless it is that user). */
+    public void tellUser(long userId, String fc, Object result) {
+        toUsers.add(new Object[]{userId, fc, result});
     }
 
     /** The signed-in user, or null. */

@@ -3,7 +3,8 @@
  * static-resource host, read like an API call), the tease list (MudDialog: activity/mud/list, the
  * teases put on this server in this run, in MudBean's field names) and playing a tease on a user
  * (socket fc PlayTa, answered to the room as MudMsgBean reads it), and the room's running and past
- * activities (system/business/act/list: RoomHdV2Model.fetchActList, RoomHdModel.fetchHistoryList). */
+ * activities (system/business/act/list: RoomHdV2Model.fetchActList, RoomHdModel.fetchHistoryList),
+ * and the bans a room's manager puts on a user from the card (socket fc BlackUser, IpBlack). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -80,7 +81,28 @@ public final class RoomApis {
             return Store.map("playId", u.userId, "playNickName", u.nickName, "toPlayId", c.longParam("toPlayId", 0),
                     "mudId", mud.get("mudId"), "msg", mud.get("mudName"));
         });
+        // a ban from the user card (PowerManager: BlackUser the account for duration days, 0 for ever; IpBlack its
+        // IP) is kept on its target and told to the target alone, as the app logs out the user it is told to
+        for (String kind : new String[]{"BlackUser", "IpBlack"}) {
+            s.socketEvent(kind, c -> {
+                Store.User u = linkUser(c);
+                Store.User target = c.store.user(c.longParam("targetUserId", 0));
+                if (target == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
+                if (!mayBan(u, c.store.rooms.get(c.longParam("roomId", 0)), target)) throw new ApiError(ApiError.BAD_PARAMS, "没有权限");
+                String reason = c.required("reason");
+                long days = c.longParam("duration", 0);
+                String duration = "IpBlack".equals(kind) ? "" : days <= 0 ? "永久" : days + "天";
+                target.bans.add(new String[]{kind, reason, duration});
+                c.tellUser(target.userId, kind, Store.map("userId", target.userId, "reason", reason, "duration", duration));
+                return Call.TOLD_ONLY;
+            });
+        }
         return a;
+    }
+
+    /** Whether a user may ban another from a room: the room's broadcaster or the platform's admin, not oneself. */
+    static boolean mayBan(Store.User u, Store.Room room, Store.User target) {
+        return target.userId != u.userId && (u.role == Store.ROLE_ADMIN || room != null && room.broadId == u.userId);
     }
 
     /** The room link's user: by its token or, failing that, by the userId it joined with. */

@@ -10,7 +10,9 @@
  * Call.tellSender), otherwise the request's own fields with the
  * sender's user (and a "targetUserId"'s user as "targetUser") go back; either reaches every link
  * of the same namespace and room (the sender alone when it is in no room), or, when the result
- * names a "toUserId", that user's links and the sender's. Errors (ApiError) go to the sender only. */
+ * names a "toUserId", that user's links and the sender's; messages an Api tells one user (Call.tellUser,
+ * a ban to its target) go to that user's links of the namespace, and with Call.TOLD_ONLY nothing else goes out.
+ * Errors (ApiError) go to the sender only. */
 package com.rensano.backend;
 
 import com.google.gson.Gson;
@@ -241,6 +243,14 @@ final class SocketHub {
         Api api = fc == null ? null : events.get(fc);
         try {
             Object result = api != null ? api.answer(call) : echo(link, call, request);
+            for (Object[] m : call.toUsers) {
+                for (Link other : links.values()) {
+                    if (!other.closed && other.namespaces.contains(nsp) && userOf(other) == (Long) m[0]) {
+                        other.emit(nsp, "message", message((String) m[1], m[2]));
+                    }
+                }
+            }
+            if (result == Call.TOLD_ONLY) return reply;
             if (call.answerFc != null) reply.put("fc", call.answerFc);
             reply.put("status", 1);
             reply.put("errorCode", 0);

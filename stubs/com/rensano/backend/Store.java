@@ -17,6 +17,8 @@ public final class Store {
 
     /** Role value the app reads as a guest (LoginUser.isGuest: role == 10). */
     public static final int ROLE_GUEST = 10;
+    /** Role value the app shows as the platform's admin (UserRoomInfo.getPermissions: role == 1). */
+    public static final int ROLE_ADMIN = 1;
     /** Seconds a login token stays valid (LoginTokenBean.expire is seconds remaining). */
     public static final long TOKEN_SECONDS = 7 * 24 * 3600L;
 
@@ -47,6 +49,8 @@ public final class Store {
         public final long registTime = System.currentTimeMillis();
         public final Set<Long> following = new LinkedHashSet<>();
         public final Set<Long> blacked = new LinkedHashSet<>();
+        /** Bans put on the user from a room's card, {kind (BlackUser the account, IpBlack its IP), reason, duration as told}. */
+        public final List<String[]> bans = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         User(long userId) {
             this.userId = userId;

@@ -599,7 +599,7 @@ public final class UserMarketApis {
      * The room user card (ArchivesV2Model.fetchCardUser, CardUserBen): the target's record, relation
      * 3 when the caller follows the target (else 1), and the card's buttons as PowerManager codes:
      * follow (1) or unfollow (2), home page (3), report (8); mute (4) and vice admin (6) only for the
-     * broadcaster of roomId.
+     * broadcaster of roomId; the bans (9 the account, 10 its IP) for whom RoomApis.mayBan allows.
      */
     private static Object cardInfo(Call c) throws ApiError {
         Store.User me = c.requireUser();
@@ -613,6 +613,10 @@ public final class UserMarketApis {
         if (room != null && room.broadId == me.userId && target.userId != me.userId) {
             buttons.add(4);
             buttons.add(6);
+        }
+        if (RoomApis.mayBan(me, room, target)) {
+            buttons.add(9);
+            buttons.add(10);
         }
         buttons.add(8);
         Map<String, Object> json = StartApis.userJson(c.store, target);

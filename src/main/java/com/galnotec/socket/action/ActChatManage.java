@@ -56,7 +56,7 @@ public class ActChatManage extends IBaseMsgAction {
                         PowerManager.IPowerAction.CHAT_LIMIT.getCode());
                 ToastUtils.showIgnoringTokenError("取消禁言成功");
             }
-            RxBusExKt.post("0x102", powers);
+            XScheduler.getMainScheduler().post(() -> RxBusExKt.post("0x102", powers)); // the card restyles its button on the main thread
         }
     }
 

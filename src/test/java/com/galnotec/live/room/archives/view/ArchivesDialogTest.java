@@ -18,6 +18,12 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +58,7 @@ public class ArchivesDialogTest {
             assertTrue(card.isShowing());
             assertTrue(text(root, "主页") != null && text(root, "举报") != null);
             assertEquals(null, text(root, "禁言"));
+            assertEquals(null, text(root, "封号"));
 
             text(root, "关注").performClick();
             RoomScreens.waitFor(() -> text(root, "已关注") != null);
@@ -90,6 +97,50 @@ public class ArchivesDialogTest {
             assertTrue(!mute.isShowing());
             card.dismiss();
         } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    /**
+     * The broadcaster bans a viewer from the card, the account and then its IP: each ban is told to
+     * the viewer's link alone, with its reason and length, and the broadcaster stays logged in.
+     */
+    @Test
+    public void aBanFromTheCardIsToldToItsTargetAlone() throws Exception {
+        String device = "ban-broad-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        Store.User viewer = server.store().newUser();
+        List<String> told = new CopyOnWriteArrayList<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.transports = new String[]{"polling"};
+        options.query = "userId=" + viewer.userId + "&roomId=" + roomId;
+        Socket link = IO.socket(room.presenter.getSocketIpPort(), options);
+        link.on("message", a -> { if (String.valueOf(a[0]).contains("Black")) told.add(String.valueOf(a[0])); });
+        link.connect();
+        try {
+            RoomScreens.waitFor(link::connected);
+            for (String ban : new String[]{"封号", "封IP"}) {
+                ArchivesDialog card = ArchivesDialog.show(room, viewer.userId, roomId);
+                RoomScreens.waitFor(() -> text(card.getWindow().getDecorView(), ban) != null);
+                text(card.getWindow().getDecorView(), ban).performClick();
+                ArchivesBlackUserOrIpDialog dialog = (ArchivesBlackUserOrIpDialog) ShadowDialog.getLatestDialog();
+                dialog.mContentInput.setText("刷屏");
+                if (ban.equals("封号")) {
+                    dialog.mTimeText.performClick();
+                    ((BlackUserTimeDialog) ShadowDialog.getLatestDialog()).saveButton.performClick();
+                }
+                dialog.mConfirm.performClick();
+                card.dismiss();
+            }
+            RoomScreens.waitFor(() -> told.size() == 2);
+            assertTrue(told.toString(), told.get(0).contains("\"fc\":\"BlackUser\"") && told.get(0).contains("\"duration\":\"3天\"")
+                    && told.get(0).contains("\"reason\":\"刷屏\"") && told.get(1).contains("\"fc\":\"IpBlack\""));
+            assertTrue(LoginModel.isLoggedIn() && room.presenter.isSocketConnected());
+        } finally {
+            link.close();
             room.presenter.closeSocket();
         }
     }
