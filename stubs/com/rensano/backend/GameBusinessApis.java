@@ -787,7 +787,8 @@ public final class GameBusinessApis {
 
     /** The broadcaster's guards, closest (most coins spent) first, and whether the caller is one. */
     private Object guardList(Call c) throws ApiError {
-        Store.User me = c.requireUser();
+        // a broadcaster's guards are public: the room's user list asks without a login (RoomUserListFragment)
+        Store.User me = c.user();
         String prefix = c.longParam("userIdStar", 0) + ":";
         List<Map.Entry<String, long[]>> mine = new ArrayList<>();
         for (Map.Entry<String, long[]> e : guards.entrySet()) if (e.getKey().startsWith(prefix)) mine.add(e);
@@ -798,7 +799,7 @@ public final class GameBusinessApis {
         for (Map.Entry<String, long[]> e : mine) {
             long id = Long.parseLong(e.getKey().substring(prefix.length()));
             Store.User g = c.store.user(id);
-            if (id == me.userId) isGuard = 1;
+            if (me != null && id == me.userId) isGuard = 1;
             speed += e.getValue()[1];
             list.add(Store.map("userId", id, "guardDay", e.getValue()[0], "expireDay", e.getValue()[0],
                     "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar, "isOnline", 0,
@@ -807,7 +808,7 @@ public final class GameBusinessApis {
         }
         List<Object> stages = new ArrayList<>();
         for (long[] st : guardSpeedStages) {
-            int states = guardSpeedClaims.contains(me.userId + ":" + st[0]) ? 2 : speed >= st[1] ? 1 : 0;
+            int states = me != null && guardSpeedClaims.contains(me.userId + ":" + st[0]) ? 2 : speed >= st[1] ? 1 : 0;
             stages.add(Store.map("speedId", st[0], "base", st[1], "states", states));
         }
         return Store.map("list", list, "speedList", stages, "speed", speed, "content", "", "isGuard", isGuard);
@@ -1547,7 +1548,8 @@ public final class GameBusinessApis {
 
     /** Puts a zone card of a type, shown by its image (as the banner and, in the room's box, the big image); it opens the url as a web page. */
     public void putSiteCard(int typeId, String businessName, String businessCode, String bannerImg, String url) {
-        String m = "{\"type\":1,\"url\":\"" + url + "\"}";
+        // clickInfo.m is an object: the room's box reads it as a map (RoomHdV2ClickInfo), the zone's card as its JSON text (ClickBase)
+        Map<String, Object> m = Store.map("type", 1, "url", url);
         siteCards.computeIfAbsent(typeId, k -> new CopyOnWriteArrayList<>()).add(Store.map(
                 "businessName", businessName, "businessCode", businessCode, "typeId", typeId, "showType", 1,
                 "content", "", "avatarList", new ArrayList<>(), "img", "", "bigImg", bannerImg, "bannerImg", bannerImg,

@@ -29,6 +29,7 @@ public class RoomHdQqBoxDialogTest {
         apis.putRoomBoxItem("Guard", "守护", "https://img.example/guard.png", "");
         apis.putRoomBoxItem("Hidden", "no image", "", "");
         apis.putRoomBoxItem("GiftWall", "礼物墙", "https://img.example/wall.png", "");
+        apis.putSiteCard(3, "礼物墙", "GiftWall", "https://img.example/wall.png", "https://h5.example/wall");
         RoomWatchActivity room = RoomScreens.watchNewRoom("funbox");
         try {
             room.findViewById(324238).performClick();
@@ -40,8 +41,10 @@ public class RoomHdQqBoxDialogTest {
             grid.layout(0, 0, 720, 1280);
 
             grid.getChildAt(1).performClick();
-            assertNotNull(room.getSupportFragmentManager().findFragmentByTag("RoomHdV2ContainerDialog/GiftWall"));
-            ((RoomHdV2ContainerDialog) room.getSupportFragmentManager().findFragmentByTag("RoomHdV2ContainerDialog/GiftWall")).dismiss();
+            RoomHdV2ContainerDialog wall = (RoomHdV2ContainerDialog) room.getSupportFragmentManager().findFragmentByTag("RoomHdV2ContainerDialog/GiftWall");
+            RoomScreens.waitFor(() -> !wall.isAdded() || wall.mBinding.titleTv.getText().length() > 0);
+            assertEquals("礼物墙", wall.mBinding.titleTv.getText().toString()); // the box stays open with the business it read
+            wall.dismiss();
             box.dismiss();
         } finally {
             room.presenter.closeSocket();

@@ -43,6 +43,8 @@ public class RoomUserListFragmentTest {
             ListView audience = list.requireView().findViewById(R.id.mListView);
             RoomScreens.waitFor(() -> audience.getAdapter().getCount() > 0);
             assertEquals(viewer, ((UserRoomInfo) audience.getAdapter().getItem(0)).getUserId());
+            RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabGuard.getText().toString().equals("守护(0)"));
+            assertEquals("守护(0)", ((RoomUserListFragment) list).binding.tabGuard.getText().toString());
 
             room.sendMessage("RoomUserNumber", "{\"number\":12}");
             RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabLayout.getTabAt(0).getText().toString().equals("在线(12)"));
