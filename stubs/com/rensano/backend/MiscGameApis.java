@@ -92,11 +92,15 @@ public final class MiscGameApis {
     /** Likes given as "userId:goodsId:broadId". */
     private final java.util.Set<String> weekStarLikes = ConcurrentHashMap.newKeySet();
 
+    /** The gifts sent in rooms (UserMarketApis), each a week-star gift of its week. */
+    private UserMarketApis market;
+
     private MiscGameApis() {
     }
 
     public static MiscGameApis register(BackendServer s) {
         MiscGameApis a = new MiscGameApis();
+        a.market = s.market;
         s.route("money/rank/userAccount", a::rankList);
         s.route("joyegg/award/detail", a::eggAwardList);
         // the egg game (Egg2Controller, EggModel): the chips on offer, the panel, a smash
@@ -515,14 +519,34 @@ public final class MiscGameApis {
         weekStarGifts.add(new Object[]{dateType, goodsId, goodsName, broadId, userId, count});
     }
 
+    /**
+     * The week's stars, per gift: the gifts put here (addWeekStarGift) and those sent in rooms in the
+     * week (7 this week from Monday, -7 the one before), a host's score being the pieces received
+     * and, this week, the likes held for it.
+     */
     private Object weekStars(Call c) throws ApiError {
         int dateType = Integer.parseInt(c.required("dateType"));
+        long weekStart = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault())
+                .toInstant().toEpochMilli() - (dateType == 7 ? 0 : 7L * 24 * 3600 * 1000);
+        List<Object[]> gifts = new ArrayList<>(weekStarGifts);
+        if (market != null) {
+            for (Object[] sent : market.giftsSince(weekStart)) {
+                long[] g = (long[]) sent[0];
+                if (dateType == 7 || g[3] < weekStart + 7L * 24 * 3600 * 1000) gifts.add(new Object[]{dateType, (int) g[5], sent[1], g[4], g[1], g[6]});
+            }
+        }
+        if (dateType == 7) {
+            for (String like : weekStarLikes) {
+                String[] k = like.split(":");
+                gifts.add(new Object[]{dateType, Integer.parseInt(k[1]), null, Long.parseLong(k[2]), 0L, 1L});
+            }
+        }
         // goodsId to name, and to host to {points, giver to points}
         Map<Integer, String> names = new java.util.LinkedHashMap<>();
         Map<Integer, Map<Long, Map<Long, Long>>> points = new java.util.LinkedHashMap<>();
-        for (Object[] g : weekStarGifts) {
+        for (Object[] g : gifts) {
             if ((int) g[0] != dateType) continue;
-            names.put((Integer) g[1], (String) g[2]);
+            if (g[2] != null) names.put((Integer) g[1], (String) g[2]);
             points.computeIfAbsent((Integer) g[1], k -> new java.util.LinkedHashMap<>())
                     .computeIfAbsent((Long) g[3], k -> new java.util.LinkedHashMap<>())
                     .merge((Long) g[4], (Long) g[5], Long::sum);
@@ -534,7 +558,11 @@ public final class MiscGameApis {
             List<Object> top = new ArrayList<>();
             for (Map.Entry<Long, Map<Long, Long>> h : hosts) {
                 if (top.size() == 5) break;
-                Map.Entry<Long, Long> fan = Collections.max(h.getValue().entrySet(), Map.Entry.comparingByValue());
+                // a like (giver 0) counts to the score, not as a giver
+                Map<Long, Long> givers = new java.util.LinkedHashMap<>(h.getValue());
+                givers.remove(0L);
+                if (givers.isEmpty()) continue;
+                Map.Entry<Long, Long> fan = Collections.max(givers.entrySet(), Map.Entry.comparingByValue());
                 Store.User host = c.store.user(h.getKey());
                 Store.User giver = c.store.user(fan.getKey());
                 Store.Room room = c.store.rooms.get(h.getKey());

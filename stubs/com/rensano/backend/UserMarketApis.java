@@ -374,6 +374,15 @@ public final class UserMarketApis {
                 "sendType", c.longParam("sendType", 0), "seriesInfo", Store.map("uuid", combo[0], "number", combo[1], "time", 3, "states", 1));
     }
 
+    /** The gifts sent in rooms from the time on, as {roomId, sender, coins, time, receiver, goodsId, number}, with the gift's name. */
+    List<Object[]> giftsSince(long since) {
+        List<Object[]> out = new ArrayList<>();
+        synchronized (given) {
+            for (long[] g : given) if (g[3] >= since) out.add(new Object[]{g, giftNames.getOrDefault((int) g[5], "")});
+        }
+        return out;
+    }
+
     private Object giftsReceived(Call c) throws ApiError {
         c.requireUser();
         Store.User target = c.store.user(c.longParam("targetId", 0));

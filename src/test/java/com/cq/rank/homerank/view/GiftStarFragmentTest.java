@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.AppLog;
 import com.cq.business.AppSetup;
+import com.cq.rank.homerank.bean.WeekStartBean;
 import com.cq.rank.homerank.holder.WeekStartItem;
 import com.cq.rank.homerank.model.HomeRankModel;
 import com.galnotec.live.app.TestApp;
@@ -87,6 +88,18 @@ public class GiftStarFragmentTest {
         List<String> events = AppLog.events();
         assertTrue(events.toString(), events.size() > before && events.get(before).startsWith("HonorClick ")
                 && events.get(before).contains("\"index\":\"03-玫瑰\"") && events.get(before).contains("honor_weekstarrank_area"));
+
+        // a like from the host's row is kept: the list read again still counts it
+        holder.top5List.findViewById(com.cq.rank.R.id.btn_zan).performClick();
+        WeekStartBean liked = (WeekStartBean) (Object) tab.adapter.getItem(0);
+        waitFor(() -> liked.getmTopList().get(0).getScore() == 14);
+        tab.onDataViewClick(tab.dataView);
+        waitFor(() -> tab.adapter.getItem(0) != (Object) liked);
+        WeekStartItem.WeekStartHolder again = (WeekStartItem.WeekStartHolder) tab.adapter.getView(0, null, tab.listView).getTag();
+        again.top1Container.performClick();
+        shown.clear();
+        texts(again.top5List, shown);
+        assertTrue(shown.toString(), shown.contains("14:积分"));
         activity.finish();
     }
 }
