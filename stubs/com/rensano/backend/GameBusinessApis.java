@@ -110,10 +110,10 @@ public final class GameBusinessApis {
         s.route("fee/car/contribute/v3/buy/guard", a::carBuyGuardPack);
         // a car's effect package for the mount preview (FlashPreviewDialog reads FlashExtendBase)
         s.route("fee/car/contribute/extendInfo", c -> {
-            c.requireUser();
+            Store.User u = c.requireUser();
             String version = a.carEffects.get(c.longParam("carId", 0));
             if (version == null) throw new ApiError(ApiError.NOT_FOUND, "座驾不存在");
-            return Store.map("version", version, "extend", new ArrayList<>(), "animationType", 0, "starLevel", 0);
+            return Store.map("version", version, "extend", new ArrayList<>(), "animationType", 0, "starLevel", a.carStar(u.userId, c.longParam("carId", 0)));
         });
         s.route("activity/dragonslash/charging", a::dragonCharge);
         s.route("activity/dragonslash/buy/info", a::dragonBuyInfo);
@@ -227,7 +227,8 @@ public final class GameBusinessApis {
             }
             long days = carDays(u.userId, car.carId);
             items.add(Store.map("carId", car.carId, "carName", car.name, "remark", "", "saleList", sale,
-                    "maxDay", car.maxDay, "myStates", days > 0 ? days : -1, "myLevel", 0, "myStar", 0, "version", ""));
+                    "maxDay", car.maxDay, "myStates", days > 0 ? days : -1, "myLevel", carLevel(u.userId, car.carId),
+                    "myStar", carStar(u.userId, car.carId), "version", carEffects.getOrDefault(car.carId, "")));
         }
         return Store.map("list", items);
     }
@@ -790,6 +791,7 @@ public final class GameBusinessApis {
         // a broadcaster's guards are public: the room's user list asks without a login (RoomUserListFragment)
         Store.User me = c.user();
         String prefix = c.longParam("userIdStar", 0) + ":";
+        Store.Room room = c.store.rooms.get(c.longParam("userIdStar", 0));
         List<Map.Entry<String, long[]>> mine = new ArrayList<>();
         for (Map.Entry<String, long[]> e : guards.entrySet()) if (e.getKey().startsWith(prefix)) mine.add(e);
         mine.sort((x, y) -> Long.compare(y.getValue()[1], x.getValue()[1]));
@@ -802,7 +804,8 @@ public final class GameBusinessApis {
             if (me != null && id == me.userId) isGuard = 1;
             speed += e.getValue()[1];
             list.add(Store.map("userId", id, "guardDay", e.getValue()[0], "expireDay", e.getValue()[0],
-                    "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar, "isOnline", 0,
+                    "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar,
+                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0,
                     "nickName", g == null ? "" : g.nickName, "nobleLevel", g == null ? 0 : g.nobleLevel, "nobleMarkId", 0,
                     "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", new ArrayList<>()));
         }
@@ -855,7 +858,7 @@ public final class GameBusinessApis {
         long days = carDays(userId, carId);
         return Store.map("carId", carId, "carName", car == null ? "" : car.name, "leftDays", days,
                 "endTime", System.currentTimeMillis() + days * 24 * 3600 * 1000, "myStates", carId == wornCars.getOrDefault(userId, 0L) ? 1 : 0,
-                "carLevel", carLevel(userId, carId), "starLevel", 0, "isShow", 0,
+                "carLevel", carLevel(userId, carId), "starLevel", carStar(userId, carId), "isShow", 0,
                 "upType", carLevelCosts.containsKey(carLevel(userId, carId)) ? 1 : 0, "upCount", affordableLevelUps(userId, carLevel(userId, carId)));
     }
 
@@ -1261,10 +1264,13 @@ public final class GameBusinessApis {
         Store.User u = c.user();
         String stream = room.liveState == 1
                 ? System.getProperty(BackendServer.HOST_PROPERTY, "") + "/live/" + room.roomId + ".flv" : "";
+        // the broadcaster pushes to the same stream by RTMP, at this server's host
+        String push = room.liveState == 1 && u != null && u.userId == b.userId
+                ? System.getProperty(BackendServer.HOST_PROPERTY, "").replaceFirst("^http", "rtmp") + "/live/" + room.roomId : "";
         return Store.map("broadId", b.userId, "nickName", b.nickName, "avatar", b.avatar, "gender", b.gender,
                 "broadLevel", b.level, "city", "", "frame", "", "familyId", 0, "nowExp", 0, "nextExp", 1000L * Math.max(1, b.level),
                 "isFollow", u != null && u.following.contains(b.userId) ? 1 : 0,
-                "followNumber", followers(c.store, b.userId), "pullUrl", stream, "pushUrl", stream,
+                "followNumber", followers(c.store, b.userId), "pullUrl", stream, "pushUrl", push,
                 "isOnVoiceMic", 0, "joinMicBroadId", 0, "joinMicNick", "", "joinMicPullUrl", "",
                 "otherRoomId", 0, "otherRoomType", 0);
     }

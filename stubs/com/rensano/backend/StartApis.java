@@ -160,7 +160,13 @@ final class StartApis {
             if (room == null || room.broadId != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "不是你的房间");
             long seconds = room.liveState == 1 ? (System.currentTimeMillis() - room.startedAt) / 1000 : 0;
             room.liveState = 0;
-            return Store.map("roomType", 0, "coupon", 0L, "leftTime", 0, "liveTime", seconds,
+            // the coins the broadcaster received in the room during this live
+            long coupon = 0;
+            for (Object[] g : s.market.giftsSince(room.startedAt)) {
+                long[] gift = (long[]) g[0];
+                if (gift[0] == room.roomId && gift[4] == u.userId) coupon += gift[2];
+            }
+            return Store.map("roomType", 0, "coupon", coupon, "leftTime", 0, "liveTime", seconds,
                     "number", room.viewers.size(), "nickName", u.nickName, "userId", u.userId);
         });
 
@@ -223,8 +229,8 @@ final class StartApis {
         });
         s.route("shequ/user/myHomeInfo", c -> userJson(c.store, c.requireUser()));
         s.route("user/info/act", c -> Store.map("act", c.requireUser().act));
-        // FUserTipsProxy "MoneyXb"/"MoneyTg": the coin balance (no contribution is kept here, so it is left out)
-        s.route("money/xbAndBean/info", c -> Store.map("moneyBalance", c.requireUser().amount));
+        // FUserTipsProxy "MoneyXb"/"MoneyTg": the coin balance and the coins given away in gifts
+        s.route("money/xbAndBean/info", c -> Store.map("moneyBalance", c.requireUser().amount, "contribute", c.requireUser().contribute));
 
         // ---- phone binding ----
         s.route("user/mobile/vcode", c -> {

@@ -599,7 +599,9 @@ public final class UserMarketApis {
         if (target == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         Map<String, Object> json = StartApis.userJson(c.store, target);
         json.put("isAttent", me.following.contains(target.userId) ? 1 : 0);
-        json.put("isLive", 0);
+        Store.Room room = c.store.rooms.get(target.userId);
+        json.put("isLive", room != null && room.liveState == 1 ? 1 : 0);
+        json.put("roomId", room == null ? target.userId : room.roomId);
         json.put("sign", target.signInfo);
         return json;
     }

@@ -47,6 +47,7 @@ public class UserPageActivityTest {
         star.nickName = "星星" + star.userId;
         star.signInfo = "hello";
         server.store().newUser().following.add(star.userId);
+        server.store().roomOf(star).liveState = 1; // on air: the avatar opens the room
 
         UserPageActivity activity = open(star.userId);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
@@ -61,6 +62,11 @@ public class UserPageActivityTest {
         assertEquals("已关注", page.attentionButton.getText().toString());
         assertEquals("2", page.fansCountView.getText().toString());
         assertTrue(me.following.contains(star.userId));
+
+        page.avatarView.performClick();
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        server.store().roomOf(star).liveState = 0;
+        assertEquals("com.galnotec.room.zt.u.RoomWatchActivity", room == null ? null : room.getComponent().getClassName());
     }
 
     @Test
