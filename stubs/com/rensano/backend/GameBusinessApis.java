@@ -153,7 +153,7 @@ public final class GameBusinessApis {
             if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
             List<Object> list = new ArrayList<>();
             for (Map.Entry<Long, CarForSale> e : a.carsForSale.entrySet()) {
-                if (a.carDays(t.userId, e.getKey()) > 0) list.add(Store.map("carId", String.valueOf(e.getKey()), "carName", e.getValue().name, "carImg", ""));
+                if (a.carDays(t.userId, e.getKey()) > 0) list.add(Store.map("carId", String.valueOf(e.getKey()), "carName", e.getValue().name, "carImg", Placeholders.imageUrl("car", e.getKey())));
             }
             return Store.map("carList", list, "totalNumber", String.valueOf(list.size()));
         });

@@ -1,7 +1,9 @@
 /* Stand-in for the app's resource hosts (the beauty SDK's bundle download), which can't be had
  * here: the plain placeholder files the stand-in serves where the app downloads a package. The
  * beauty bundle (LiveResourceLoading: /resource/fu_<version>.zip) holds each bundle file the
- * beauty SDK loads, one byte each, under the folders the app unzips it into. */
+ * beauty SDK loads, one byte each, under the folders the app unzips it into. An image the app names
+ * (an activity skin's icon under /dist/actSkin/, a gift's or car's picture under /placeholder/) is a
+ * small PNG of one solid colour, the colour following the path so that things tell apart. */
 package com.rensano.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +27,23 @@ final class Placeholders {
     /** The placeholder served at a path nothing was put on, or null when the path is no package. */
     static byte[] forPath(String path) throws IOException {
         if (path.matches("/resource/fu_[0-9.]+\\.zip")) return beautyBundle();
+        if (path.matches("/(dist/actSkin|placeholder)/.+\\.(png|webp|jpg)")) return solidPng(path.hashCode());
         return null;
+    }
+
+    /** The url this server serves a placeholder picture at, for a kind of thing ("gift", "car") and its id. */
+    static String imageUrl(String kind, long id) {
+        return System.getProperty(BackendServer.HOST_PROPERTY, "") + "/placeholder/" + kind + "/" + id + ".png";
+    }
+
+    private static byte[] solidPng(int seed) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        // a mid-light colour, so a word drawn over it stays readable
+        int rgb = 0x808080 | (seed & 0x7F7F7F);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] beautyBundle() throws IOException {

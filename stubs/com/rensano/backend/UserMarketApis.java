@@ -398,7 +398,7 @@ public final class UserMarketApis {
         long total = 0;
         for (Map.Entry<Long, Long> e : sorted) {
             total += e.getValue();
-            list.add(Store.map("goodsId", String.valueOf(e.getKey()), "giftName", giftNames.getOrDefault(e.getKey().intValue(), ""), "giftImg", ""));
+            list.add(Store.map("goodsId", String.valueOf(e.getKey()), "giftName", giftNames.getOrDefault(e.getKey().intValue(), ""), "giftImg", Placeholders.imageUrl("gift", e.getKey())));
         }
         return Store.map("list", list, "totalNumber", String.valueOf(total));
     }

@@ -41,6 +41,8 @@ public class FCharge2025V4ManagerTest {
             assertEquals(icon, icons.findChildById("FCharge2025V4-" + NAME));
             assertEquals(1, icon.getStatus());
             assertEquals(2, icon.getUserType());
+            waitFor(() -> icon.getDrawable() != null); // the skin's picture, served by the stand-in
+            assertNotNull(icon.getDrawable());
 
             icon.performClick();
             waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("RoomHdV2ContainerDialog/RoomTask") != null);
