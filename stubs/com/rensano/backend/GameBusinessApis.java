@@ -807,7 +807,7 @@ public final class GameBusinessApis {
                     "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar,
                     "isOnline", room != null && room.viewers.contains(id) ? 1 : 0,
                     "nickName", g == null ? "" : g.nickName, "nobleLevel", g == null ? 0 : g.nobleLevel, "nobleMarkId", 0,
-                    "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", new ArrayList<>()));
+                    "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", wornMedals(id)));
         }
         List<Object> stages = new ArrayList<>();
         for (long[] st : guardSpeedStages) {
@@ -905,6 +905,15 @@ public final class GameBusinessApis {
                     "leftDays", m[1], "medalExpire", m[1] * 24 * 3600 * 1000, "getTime", 0, "states", worn.contains(m[0]) ? 1 : 0));
         }
         return Store.map("useList", list);
+    }
+
+    /** The medals a user wears, as the room's user rows read them (Xiu8RoomUser.medalListV2, Medal). */
+    private List<Object> wornMedals(long userId) {
+        List<Object> list = new ArrayList<>();
+        for (long id : wornMedals.getOrDefault(userId, Collections.emptyList())) {
+            list.add(Store.map("medalId", id, "medalImg", Placeholders.imageUrl("medal", id), "roomId", 0));
+        }
+        return list;
     }
 
     /** The medals a user (targetId) holds, as the profile data tab reads them (UserDataMedalBean). */
