@@ -45,8 +45,8 @@ public final class BackendServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final MessageApis messages;
     private final MediaApis media;
-    /** The gifts, goods and cards this server sells and records (read by the week stars, MiscGameApis). */
-    final UserMarketApis market;
+    /** The gifts, goods and cards this server sells and records, the last registered (read by the week stars and the stop-live summary). */
+    volatile UserMarketApis market;
     private final SocketHub sockets = new SocketHub(wire, store);
     private HttpServer server;
     private ExecutorService executor;
@@ -61,7 +61,7 @@ public final class BackendServer {
         AccountApis.register(this);
         messages = MessageApis.register(this);
         media = MediaApis.register(this);
-        market = UserMarketApis.register(this);
+        UserMarketApis.register(this);
         ScreensSocialApis.register(this);
         GameBusinessApis.register(this);
         RoomApis.register(this);

@@ -92,15 +92,15 @@ public final class MiscGameApis {
     /** Likes given as "userId:goodsId:broadId". */
     private final java.util.Set<String> weekStarLikes = ConcurrentHashMap.newKeySet();
 
-    /** The gifts sent in rooms (UserMarketApis), each a week-star gift of its week. */
-    private UserMarketApis market;
+    /** The server, whose gifts sent in rooms (UserMarketApis) are each a week-star gift of its week. */
+    private BackendServer server;
 
     private MiscGameApis() {
     }
 
     public static MiscGameApis register(BackendServer s) {
         MiscGameApis a = new MiscGameApis();
-        a.market = s.market;
+        a.server = s;
         s.route("money/rank/userAccount", a::rankList);
         s.route("joyegg/award/detail", a::eggAwardList);
         // the egg game (Egg2Controller, EggModel): the chips on offer, the panel, a smash
@@ -529,6 +529,7 @@ public final class MiscGameApis {
         long weekStart = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault())
                 .toInstant().toEpochMilli() - (dateType == 7 ? 0 : 7L * 24 * 3600 * 1000);
         List<Object[]> gifts = new ArrayList<>(weekStarGifts);
+        UserMarketApis market = server.market;
         if (market != null) {
             for (Object[] sent : market.giftsSince(weekStart)) {
                 long[] g = (long[]) sent[0];

@@ -177,6 +177,7 @@ public final class UserMarketApis {
 
     public static UserMarketApis register(BackendServer s) {
         UserMarketApis a = new UserMarketApis(s.store());
+        s.market = a;
         s.route("system/getHeadInfo", c -> {
             Store.User u = c.requireUser();
             // No avatar review is pending here: status 0 and the avatar in use.

@@ -20,6 +20,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.MiscGameApis;
+import com.rensano.backend.UserMarketApis;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class GiftStarFragmentTest {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("week-star-" + System.nanoTime());
         MiscGameApis misc = MiscGameApis.register(server);
+        UserMarketApis.register(server); // no gifts sent in rooms before: only these below
         Store.User hostA = server.store().newUser(), hostB = server.store().newUser();
         Store.User fanA = server.store().newUser(), fanB = server.store().newUser();
         hostA.nickName = "主播甲";

@@ -27,6 +27,8 @@ import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 import com.rensano.backend.UserMarketApis;
 
+import com.cq.rank.homerank.model.GiftStarV2Model;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +82,9 @@ public class GiftViewDialogTest {
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
         waitFor(() -> viewer.amount != 25);
         assertEquals(5, viewer.amount);
+        // the gift counts to this week's stars: the broadcaster's score is the pieces received
+        assertTrue(new GiftStarV2Model().getWeekStarList(7).blockingFirst().stream()
+                .anyMatch(b -> "棒棒糖".equals(b.getGoodsName()) && b.getmTopList().get(0).getScore() == 2));
 
         // 2 more would cost 20 of the 5 left: refused, nothing taken
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
