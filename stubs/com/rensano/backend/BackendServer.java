@@ -47,6 +47,8 @@ public final class BackendServer {
     private final MediaApis media;
     /** The gifts, goods and cards this server sells and records, the last registered (read by the week stars and the stop-live summary). */
     volatile UserMarketApis market;
+    /** The games and businesses this server runs, the last registered (whose guards the room's noble list marks). */
+    volatile GameBusinessApis business;
     private final SocketHub sockets = new SocketHub(wire, store);
     private HttpServer server;
     private ExecutorService executor;

@@ -92,6 +92,7 @@ public final class GameBusinessApis {
 
     public static GameBusinessApis register(BackendServer s) {
         GameBusinessApis a = new GameBusinessApis();
+        s.business = a;
         a.registerBusiness(s);
         a.registerRooms(s);
         s.route("system/description/query", a::description);
@@ -485,6 +486,12 @@ public final class GameBusinessApis {
     private final List<long[]> guardGoods = new CopyOnWriteArrayList<>();
     /** "broadcasterId:userId" to {days bought, coins spent}. */
     private final Map<String, long[]> guards = new ConcurrentHashMap<>();
+
+    /** Whether the user guards the broadcaster (star). */
+    boolean guards(long star, long userId) {
+        long[] held = guards.get(star + ":" + userId);
+        return held != null && held[0] > 0;
+    }
 
     /** The dragon-slash bet's code for too few items (the app then offers to buy more). */
     public static final int DRAGON_NOT_ENOUGH = 661052;

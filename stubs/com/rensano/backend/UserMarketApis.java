@@ -275,7 +275,8 @@ public final class UserMarketApis {
                 int level = p == null ? 0 : p.nobleLevel;
                 if (level == 0) continue;
                 list.add(Store.map("userId", id, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
-                        "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0, "isGuard", 0, "weight", level));
+                        "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0,
+                        "isGuard", s.business != null && s.business.guards(room.broadId, id) ? 1 : 0, "weight", level));
             }
             list.sort((x, y) -> Integer.compare((Integer) y.get("nobleLevel"), (Integer) x.get("nobleLevel")));
             return Store.map("nobleList", list);
