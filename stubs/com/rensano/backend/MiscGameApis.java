@@ -115,7 +115,7 @@ public final class MiscGameApis {
             Store.User u = c.requireUser();
             long goodsId = c.longParam("goodsId", 0), broadId = c.longParam("broadId", 0);
             boolean listed = false;
-            for (Object[] g : a.weekStarGifts) listed |= ((Integer) g[1]) == goodsId && ((Long) g[3]) == broadId;
+            for (Object[] g : a.weekGifts(7)) listed |= ((Integer) g[1]) == goodsId && ((Long) g[3]) == broadId;
             if (!listed) throw new ApiError(ApiError.NOT_FOUND, "该主播不在周星榜上");
             if (!a.weekStarLikes.add(u.userId + ":" + goodsId + ":" + broadId)) throw new ApiError(ApiError.BAD_PARAMS, "已点赞");
             return Call.NO_RESULT;
@@ -526,6 +526,18 @@ public final class MiscGameApis {
      */
     private Object weekStars(Call c) throws ApiError {
         int dateType = Integer.parseInt(c.required("dateType"));
+        List<Object[]> gifts = weekGifts(dateType);
+        if (dateType == 7) {
+            for (String like : weekStarLikes) {
+                String[] k = like.split(":");
+                gifts.add(new Object[]{dateType, Integer.parseInt(k[1]), null, Long.parseLong(k[2]), 0L, 1L});
+            }
+        }
+        return weekStarList(c, dateType, gifts);
+    }
+
+    /** The week's gifts as {dateType, goodsId, goodsName, broadId, userId, count}: those put here and those sent in rooms. */
+    private List<Object[]> weekGifts(int dateType) {
         long weekStart = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault())
                 .toInstant().toEpochMilli() - (dateType == 7 ? 0 : 7L * 24 * 3600 * 1000);
         List<Object[]> gifts = new ArrayList<>(weekStarGifts);
@@ -536,12 +548,10 @@ public final class MiscGameApis {
                 if (dateType == 7 || g[3] < weekStart + 7L * 24 * 3600 * 1000) gifts.add(new Object[]{dateType, (int) g[5], sent[1], g[4], g[1], g[6]});
             }
         }
-        if (dateType == 7) {
-            for (String like : weekStarLikes) {
-                String[] k = like.split(":");
-                gifts.add(new Object[]{dateType, Integer.parseInt(k[1]), null, Long.parseLong(k[2]), 0L, 1L});
-            }
-        }
+        return gifts;
+    }
+
+    private Object weekStarList(Call c, int dateType, List<Object[]> gifts) {
         // goodsId to name, and to host to {points, giver to points}
         Map<Integer, String> names = new java.util.LinkedHashMap<>();
         Map<Integer, Map<Long, Map<Long, Long>>> points = new java.util.LinkedHashMap<>();
