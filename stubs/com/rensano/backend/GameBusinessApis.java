@@ -92,6 +92,7 @@ public final class GameBusinessApis {
 
     public static GameBusinessApis register(BackendServer s) {
         GameBusinessApis a = new GameBusinessApis();
+        s.business = a;
         a.registerBusiness(s);
         a.registerRooms(s);
         s.route("system/description/query", a::description);
@@ -110,10 +111,10 @@ public final class GameBusinessApis {
         s.route("fee/car/contribute/v3/buy/guard", a::carBuyGuardPack);
         // a car's effect package for the mount preview (FlashPreviewDialog reads FlashExtendBase)
         s.route("fee/car/contribute/extendInfo", c -> {
-            c.requireUser();
+            Store.User u = c.requireUser();
             String version = a.carEffects.get(c.longParam("carId", 0));
             if (version == null) throw new ApiError(ApiError.NOT_FOUND, "座驾不存在");
-            return Store.map("version", version, "extend", new ArrayList<>(), "animationType", 0, "starLevel", 0);
+            return Store.map("version", version, "extend", new ArrayList<>(), "animationType", 0, "starLevel", a.carStar(u.userId, c.longParam("carId", 0)));
         });
         s.route("activity/dragonslash/charging", a::dragonCharge);
         s.route("activity/dragonslash/buy/info", a::dragonBuyInfo);
@@ -153,7 +154,7 @@ public final class GameBusinessApis {
             if (t == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
             List<Object> list = new ArrayList<>();
             for (Map.Entry<Long, CarForSale> e : a.carsForSale.entrySet()) {
-                if (a.carDays(t.userId, e.getKey()) > 0) list.add(Store.map("carId", String.valueOf(e.getKey()), "carName", e.getValue().name, "carImg", ""));
+                if (a.carDays(t.userId, e.getKey()) > 0) list.add(Store.map("carId", String.valueOf(e.getKey()), "carName", e.getValue().name, "carImg", Placeholders.imageUrl("car", e.getKey())));
             }
             return Store.map("carList", list, "totalNumber", String.valueOf(list.size()));
         });
@@ -227,7 +228,8 @@ public final class GameBusinessApis {
             }
             long days = carDays(u.userId, car.carId);
             items.add(Store.map("carId", car.carId, "carName", car.name, "remark", "", "saleList", sale,
-                    "maxDay", car.maxDay, "myStates", days > 0 ? days : -1, "myLevel", 0, "myStar", 0, "version", ""));
+                    "maxDay", car.maxDay, "myStates", days > 0 ? days : -1, "myLevel", carLevel(u.userId, car.carId),
+                    "myStar", carStar(u.userId, car.carId), "version", carEffects.getOrDefault(car.carId, "")));
         }
         return Store.map("list", items);
     }
@@ -484,6 +486,12 @@ public final class GameBusinessApis {
     private final List<long[]> guardGoods = new CopyOnWriteArrayList<>();
     /** "broadcasterId:userId" to {days bought, coins spent}. */
     private final Map<String, long[]> guards = new ConcurrentHashMap<>();
+
+    /** Whether the user guards the broadcaster (star). */
+    boolean guards(long star, long userId) {
+        long[] held = guards.get(star + ":" + userId);
+        return held != null && held[0] > 0;
+    }
 
     /** The dragon-slash bet's code for too few items (the app then offers to buy more). */
     public static final int DRAGON_NOT_ENOUGH = 661052;
@@ -787,8 +795,10 @@ public final class GameBusinessApis {
 
     /** The broadcaster's guards, closest (most coins spent) first, and whether the caller is one. */
     private Object guardList(Call c) throws ApiError {
-        Store.User me = c.requireUser();
+        // a broadcaster's guards are public: the room's user list asks without a login (RoomUserListFragment)
+        Store.User me = c.user();
         String prefix = c.longParam("userIdStar", 0) + ":";
+        Store.Room room = c.store.rooms.get(c.longParam("userIdStar", 0));
         List<Map.Entry<String, long[]>> mine = new ArrayList<>();
         for (Map.Entry<String, long[]> e : guards.entrySet()) if (e.getKey().startsWith(prefix)) mine.add(e);
         mine.sort((x, y) -> Long.compare(y.getValue()[1], x.getValue()[1]));
@@ -798,16 +808,17 @@ public final class GameBusinessApis {
         for (Map.Entry<String, long[]> e : mine) {
             long id = Long.parseLong(e.getKey().substring(prefix.length()));
             Store.User g = c.store.user(id);
-            if (id == me.userId) isGuard = 1;
+            if (me != null && id == me.userId) isGuard = 1;
             speed += e.getValue()[1];
             list.add(Store.map("userId", id, "guardDay", e.getValue()[0], "expireDay", e.getValue()[0],
-                    "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar, "isOnline", 0,
+                    "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar,
+                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0,
                     "nickName", g == null ? "" : g.nickName, "nobleLevel", g == null ? 0 : g.nobleLevel, "nobleMarkId", 0,
-                    "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", new ArrayList<>()));
+                    "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", wornMedals(id)));
         }
         List<Object> stages = new ArrayList<>();
         for (long[] st : guardSpeedStages) {
-            int states = guardSpeedClaims.contains(me.userId + ":" + st[0]) ? 2 : speed >= st[1] ? 1 : 0;
+            int states = me != null && guardSpeedClaims.contains(me.userId + ":" + st[0]) ? 2 : speed >= st[1] ? 1 : 0;
             stages.add(Store.map("speedId", st[0], "base", st[1], "states", states));
         }
         return Store.map("list", list, "speedList", stages, "speed", speed, "content", "", "isGuard", isGuard);
@@ -854,7 +865,7 @@ public final class GameBusinessApis {
         long days = carDays(userId, carId);
         return Store.map("carId", carId, "carName", car == null ? "" : car.name, "leftDays", days,
                 "endTime", System.currentTimeMillis() + days * 24 * 3600 * 1000, "myStates", carId == wornCars.getOrDefault(userId, 0L) ? 1 : 0,
-                "carLevel", carLevel(userId, carId), "starLevel", 0, "isShow", 0,
+                "carLevel", carLevel(userId, carId), "starLevel", carStar(userId, carId), "isShow", 0,
                 "upType", carLevelCosts.containsKey(carLevel(userId, carId)) ? 1 : 0, "upCount", affordableLevelUps(userId, carLevel(userId, carId)));
     }
 
@@ -901,6 +912,15 @@ public final class GameBusinessApis {
                     "leftDays", m[1], "medalExpire", m[1] * 24 * 3600 * 1000, "getTime", 0, "states", worn.contains(m[0]) ? 1 : 0));
         }
         return Store.map("useList", list);
+    }
+
+    /** The medals a user wears, as the room's user rows read them (Xiu8RoomUser.medalListV2, Medal). */
+    private List<Object> wornMedals(long userId) {
+        List<Object> list = new ArrayList<>();
+        for (long id : wornMedals.getOrDefault(userId, Collections.emptyList())) {
+            list.add(Store.map("medalId", id, "medalImg", Placeholders.imageUrl("medal", id), "roomId", 0));
+        }
+        return list;
     }
 
     /** The medals a user (targetId) holds, as the profile data tab reads them (UserDataMedalBean). */
@@ -1260,10 +1280,13 @@ public final class GameBusinessApis {
         Store.User u = c.user();
         String stream = room.liveState == 1
                 ? System.getProperty(BackendServer.HOST_PROPERTY, "") + "/live/" + room.roomId + ".flv" : "";
+        // the broadcaster pushes to the same stream by RTMP, at this server's host
+        String push = room.liveState == 1 && u != null && u.userId == b.userId
+                ? System.getProperty(BackendServer.HOST_PROPERTY, "").replaceFirst("^http", "rtmp") + "/live/" + room.roomId : "";
         return Store.map("broadId", b.userId, "nickName", b.nickName, "avatar", b.avatar, "gender", b.gender,
                 "broadLevel", b.level, "city", "", "frame", "", "familyId", 0, "nowExp", 0, "nextExp", 1000L * Math.max(1, b.level),
                 "isFollow", u != null && u.following.contains(b.userId) ? 1 : 0,
-                "followNumber", followers(c.store, b.userId), "pullUrl", stream, "pushUrl", stream,
+                "followNumber", followers(c.store, b.userId), "pullUrl", stream, "pushUrl", push,
                 "isOnVoiceMic", 0, "joinMicBroadId", 0, "joinMicNick", "", "joinMicPullUrl", "",
                 "otherRoomId", 0, "otherRoomType", 0);
     }
@@ -1558,7 +1581,8 @@ public final class GameBusinessApis {
 
     /** Puts a zone card of a type, shown by its image (as the banner and, in the room's box, the big image); it opens the url as a web page. */
     public void putSiteCard(int typeId, String businessName, String businessCode, String bannerImg, String url) {
-        String m = "{\"type\":1,\"url\":\"" + url + "\"}";
+        // clickInfo.m is an object: the room's box reads it as a map (RoomHdV2ClickInfo), the zone's card as its JSON text (ClickBase)
+        Map<String, Object> m = Store.map("type", 1, "url", url);
         siteCards.computeIfAbsent(typeId, k -> new CopyOnWriteArrayList<>()).add(Store.map(
                 "businessName", businessName, "businessCode", businessCode, "typeId", typeId, "showType", 1,
                 "content", "", "avatarList", new ArrayList<>(), "img", "", "bigImg", bannerImg, "bannerImg", bannerImg,

@@ -177,6 +177,7 @@ public final class UserMarketApis {
 
     public static UserMarketApis register(BackendServer s) {
         UserMarketApis a = new UserMarketApis(s.store());
+        s.market = a;
         s.route("system/getHeadInfo", c -> {
             Store.User u = c.requireUser();
             // No avatar review is pending here: status 0 and the avatar in use.
@@ -274,7 +275,8 @@ public final class UserMarketApis {
                 int level = p == null ? 0 : p.nobleLevel;
                 if (level == 0) continue;
                 list.add(Store.map("userId", id, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
-                        "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0, "isGuard", 0, "weight", level));
+                        "nobleLevel", level, "nobleMarkId", 0, "roomRole", 0,
+                        "isGuard", s.business != null && s.business.guards(room.broadId, id) ? 1 : 0, "weight", level));
             }
             list.sort((x, y) -> Integer.compare((Integer) y.get("nobleLevel"), (Integer) x.get("nobleLevel")));
             return Store.map("nobleList", list);
@@ -374,6 +376,15 @@ public final class UserMarketApis {
                 "sendType", c.longParam("sendType", 0), "seriesInfo", Store.map("uuid", combo[0], "number", combo[1], "time", 3, "states", 1));
     }
 
+    /** The gifts sent in rooms from the time on, as {roomId, sender, coins, time, receiver, goodsId, number}, with the gift's name. */
+    List<Object[]> giftsSince(long since) {
+        List<Object[]> out = new ArrayList<>();
+        synchronized (given) {
+            for (long[] g : given) if (g[3] >= since) out.add(new Object[]{g, giftNames.getOrDefault((int) g[5], "")});
+        }
+        return out;
+    }
+
     private Object giftsReceived(Call c) throws ApiError {
         c.requireUser();
         Store.User target = c.store.user(c.longParam("targetId", 0));
@@ -389,7 +400,7 @@ public final class UserMarketApis {
         long total = 0;
         for (Map.Entry<Long, Long> e : sorted) {
             total += e.getValue();
-            list.add(Store.map("goodsId", String.valueOf(e.getKey()), "giftName", giftNames.getOrDefault(e.getKey().intValue(), ""), "giftImg", ""));
+            list.add(Store.map("goodsId", String.valueOf(e.getKey()), "giftName", giftNames.getOrDefault(e.getKey().intValue(), ""), "giftImg", Placeholders.imageUrl("gift", e.getKey())));
         }
         return Store.map("list", list, "totalNumber", String.valueOf(total));
     }
@@ -590,7 +601,9 @@ public final class UserMarketApis {
         if (target == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         Map<String, Object> json = StartApis.userJson(c.store, target);
         json.put("isAttent", me.following.contains(target.userId) ? 1 : 0);
-        json.put("isLive", 0);
+        Store.Room room = c.store.rooms.get(target.userId);
+        json.put("isLive", room != null && room.liveState == 1 ? 1 : 0);
+        json.put("roomId", room == null ? target.userId : room.roomId);
         json.put("sign", target.signInfo);
         return json;
     }
@@ -599,7 +612,7 @@ public final class UserMarketApis {
      * The room user card (ArchivesV2Model.fetchCardUser, CardUserBen): the target's record, relation
      * 3 when the caller follows the target (else 1), and the card's buttons as PowerManager codes:
      * follow (1) or unfollow (2), home page (3), report (8); mute (4) and vice admin (6) only for the
-     * broadcaster of roomId.
+     * broadcaster of roomId; the bans (9 the account, 10 its IP) for whom RoomApis.mayBan allows.
      */
     private static Object cardInfo(Call c) throws ApiError {
         Store.User me = c.requireUser();
@@ -613,6 +626,10 @@ public final class UserMarketApis {
         if (room != null && room.broadId == me.userId && target.userId != me.userId) {
             buttons.add(4);
             buttons.add(6);
+        }
+        if (RoomApis.mayBan(me, room, target)) {
+            buttons.add(9);
+            buttons.add(10);
         }
         buttons.add(8);
         Map<String, Object> json = StartApis.userJson(c.store, target);

@@ -13,12 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.AppLog;
 import com.cq.business.AppSetup;
+import com.cq.rank.homerank.bean.WeekStartBean;
 import com.cq.rank.homerank.holder.WeekStartItem;
 import com.cq.rank.homerank.model.HomeRankModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.MiscGameApis;
+import com.rensano.backend.UserMarketApis;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -48,6 +50,7 @@ public class GiftStarFragmentTest {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("week-star-" + System.nanoTime());
         MiscGameApis misc = MiscGameApis.register(server);
+        UserMarketApis.register(server); // no gifts sent in rooms before: only these below
         Store.User hostA = server.store().newUser(), hostB = server.store().newUser();
         Store.User fanA = server.store().newUser(), fanB = server.store().newUser();
         hostA.nickName = "主播甲";
@@ -87,6 +90,18 @@ public class GiftStarFragmentTest {
         List<String> events = AppLog.events();
         assertTrue(events.toString(), events.size() > before && events.get(before).startsWith("HonorClick ")
                 && events.get(before).contains("\"index\":\"03-玫瑰\"") && events.get(before).contains("honor_weekstarrank_area"));
+
+        // a like from the host's row is kept: the list read again still counts it
+        holder.top5List.findViewById(com.cq.rank.R.id.btn_zan).performClick();
+        WeekStartBean liked = (WeekStartBean) (Object) tab.adapter.getItem(0);
+        waitFor(() -> liked.getmTopList().get(0).getScore() == 14);
+        tab.onDataViewClick(tab.dataView);
+        waitFor(() -> tab.adapter.getItem(0) != (Object) liked);
+        WeekStartItem.WeekStartHolder again = (WeekStartItem.WeekStartHolder) tab.adapter.getView(0, null, tab.listView).getTag();
+        again.top1Container.performClick();
+        shown.clear();
+        texts(again.top5List, shown);
+        assertTrue(shown.toString(), shown.contains("14:积分"));
         activity.finish();
     }
 }
