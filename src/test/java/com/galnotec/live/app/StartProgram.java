@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ import java.util.List;
 // the application is made on first use, after the stand-in is up: its hosts are read once, at start
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartProgram {
+
+    /** The app's crash handler (it ends the process) is set for the whole JVM: the tests after this one get theirs back. */
+    private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
+    }
 
     @Test
     public void start() throws Exception {

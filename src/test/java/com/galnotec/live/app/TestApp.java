@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.cq.lib.appcompat.ActivityManager;
 import com.cq.lib.appcompat.VLApplication;
+import com.cq.lib.appcompat.dpi.AppDpiExKtKt;
 import com.cq.library.mmap.XMMap;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.galnotec.online.OnlineReport;
@@ -25,8 +26,9 @@ import rxhttp.RxHttpPlugins;
  * The application for tests that don't need every init of WboApplication: the same base class
  * (appContext, activity tracking) and MMap root as WboApplication sets up. Each test starts with
  * no room open: the room list is static, and an earlier test's rooms would otherwise be closed
- * by the next login, off the main thread. At its end (Robolectric terminates the application
- * after each test) what the test opened is closed: {@link #closeWhatTheTestOpened}.
+ * by the next login, off the main thread; the app's screen scale is made anew for the test's
+ * screen. At its end (Robolectric terminates the application after each test) what the test
+ * opened is closed: {@link #closeWhatTheTestOpened}.
  */
 public class TestApp extends VLApplication {
 
@@ -37,6 +39,7 @@ public class TestApp extends VLApplication {
     public void attachBaseContext(Context base) {
         XMMap.rootDirectory(base);
         FRoomManager.activities.clear();
+        forgetTheScreen();
         handlerAtStart = Thread.getDefaultUncaughtExceptionHandler();
         super.attachBaseContext(base);
     }
@@ -46,6 +49,13 @@ public class TestApp extends VLApplication {
         closeWhatTheTestOpened();
         Thread.setDefaultUncaughtExceptionHandler(handlerAtStart);
         super.onTerminate();
+        forgetTheScreen();
+    }
+
+    /** The app scales its metrics once per process, from the first screen it sees; each test has a screen of its own. */
+    private static void forgetTheScreen() {
+        AppDpiExKtKt.originalMetrics = null;
+        AppDpiExKtKt.scaledMetrics = null;
     }
 
     /**

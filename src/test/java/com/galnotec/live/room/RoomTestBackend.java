@@ -57,6 +57,7 @@ public final class RoomTestBackend {
      * login (LoginModel), which stores the token the app's security sends.
      */
     public static BackendServer loggedIn(String device) throws Exception {
+        BackendServer.shared(); // points the app's hosts back here: a test in another sandbox (native graphics) points them at its own server
         if (server == null) {
             server = BackendServer.shared();
             client = new OkHttpClient();
