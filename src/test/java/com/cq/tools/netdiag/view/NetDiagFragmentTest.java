@@ -2,8 +2,10 @@ package com.cq.tools.netdiag.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -68,8 +70,11 @@ public class NetDiagFragmentTest {
             AppSetup.waitFor(() -> guard.refused.get() != null
                     && fragment.resultView.getText().toString().contains("开始检测Api服务"));
         } finally {
-            System.setSecurityManager(null);
             activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow(); // onPause stops the run
+            // the stopped step ends, and what it still posts runs in this test, before network is allowed again
+            AppSetup.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("netdiag-task")));
+            shadowOf(Looper.getMainLooper()).idle();
+            System.setSecurityManager(null);
         }
         String text = fragment.resultView.getText().toString();
         assertTrue(text, text.startsWith("应用: " + activity.getPackageName()));
