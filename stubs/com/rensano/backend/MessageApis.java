@@ -62,10 +62,16 @@ public final class MessageApis {
             }
             return StartApis.list(page);
         });
-        // IMServer.requestSessionList over the IM socket: the user's unread count.
+        // IMServer.requestSessionList over the IM socket: the user's unread count, with the chat
+        // messages held for the user while it had no IM link, which go to it now as "send" messages.
         s.socketEvent("sessionList", c -> {
             Store.User u = c.requireUser();
             int unread = 0;
+            List<Object> held = c.store.heldMessages.remove(u.userId);
+            for (Object msg : held == null ? Collections.emptyList() : held) {
+                c.tellUser(u.userId, "send", msg);
+                if (!"Ack".equals(((Map<?, ?>) msg).get("msgType"))) unread++;
+            }
             for (Map<String, Object> conversation : copy(m.conversations.get(u.userId))) {
                 unread += ((Number) conversation.get("unreadNum")).intValue();
             }

@@ -10,7 +10,8 @@
  * Call.tellSender), otherwise the request's own fields with the
  * sender's user (and a "targetUserId"'s user as "targetUser") go back; either reaches every link
  * of the same namespace and room (the sender alone when it is in no room), or, when the result
- * names a "toUserId", that user's links and the sender's; messages an Api tells one user (Call.tellUser,
+ * names a "toUserId", that user's links and the sender's (an IM "send" to a user with no link is held
+ * in Store.heldMessages until its "sessionList"); messages an Api tells one user (Call.tellUser,
  * a ban to its target) go to that user's links of the namespace, and with Call.TOLD_ONLY nothing else goes out.
  * Errors (ApiError) go to the sender only. */
 package com.rensano.backend;
@@ -266,12 +267,18 @@ final class SocketHub {
         String room = link.roomId();
         Object to = reply.get("result") instanceof Map ? ((Map<?, ?>) reply.get("result")).get("toUserId") : null;
         if (to != null) {
-            // a message to one user (IM): that user's links and the sender's
+            // a message to one user (IM): that user's links and the sender's; an IM message to a user
+            // with no link is held for it (Store.heldMessages)
+            boolean reached = false;
             for (Link other : links.values()) {
                 if (!other.closed && other.namespaces.contains(nsp)
                         && (other == link || String.valueOf(to).equals(String.valueOf(userOf(other))))) {
                     other.emit(nsp, "message", reply);
+                    reached |= String.valueOf(to).equals(String.valueOf(userOf(other)));
                 }
+            }
+            if (!reached && "send".equals(fc)) {
+                store.heldMessages.computeIfAbsent(((Number) to).longValue(), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(reply.get("result"));
             }
         } else if (room == null) {
             link.emit(nsp, "message", reply);

@@ -126,6 +126,8 @@ public final class Store {
     public final Map<String, Map<String, Object>> pageConfigs = new ConcurrentHashMap<>();
     /** Last online report of each user (user/online/report type), by user id. */
     public final Map<Long, String> online = new ConcurrentHashMap<>();
+    /** IM messages ("send" results) sent to each user while it had no IM link, oldest first; given out on its "sessionList". */
+    public final Map<Long, List<Object>> heldMessages = new ConcurrentHashMap<>();
     /** Push channel registered by each user (message/channel/register). */
     public final Map<Long, String> pushChannels = new ConcurrentHashMap<>();
     /** Area code used where a user has none. */

@@ -2,6 +2,7 @@ package com.cq.im.app;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.cq.im.app.session.SessionFragment;
 import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.cq.ttim.lib_imserver.cache.IMSessionCache;
+import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -54,6 +56,7 @@ public class IMActivityTest {
         IMServer.disconnectSocket();
         if (peer != null) peer.close();
         for (Socket s : peers) s.close();
+        IMUnreadCache.resetUnread();
     }
 
     private static int top(View view) {
@@ -98,6 +101,39 @@ public class IMActivityTest {
         assertTrue(msg.getString("msgBody").contains("你好"));
         assertEquals(1, chat.adapter.getData().size());
         assertEquals("", chat.inputLayout.inputEditText.getText().toString());
+    }
+
+    @Test
+    public void aMessageSentWhileTheUserWasAwayArrivesWhenItsLinkConnects() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "im-held-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        long me = LoginModel.INSTANCE.loginAloneWithUser(device, 1, "").blockingFirst().getUserId();
+        Store.Session other = server.store().login(server.store().newUser(), null);
+        // signing in opened the user's IM link; the user goes away
+        waitFor(IMServer::isConnected);
+        IMServer.disconnectSocket();
+        waitFor(() -> server.store().log.contains("SOCKET close user=" + me + " room=null"));
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "token=" + other.token;
+        peer = IO.socket(UrlDomainConstants.IM_SOCKET, options);
+        List<Object> answered = new CopyOnWriteArrayList<>();
+        peer.on("message", answered::add);
+        peer.connect();
+        waitFor(peer::connected);
+        String sessionId = ChatPresenter.sessionIdOf(me, other.userId);
+        peer.emit("req", new JSONObject().put("action", "send").put("targetId", me).put("msgType", "Txt")
+                .put("sessionId", sessionId).put("msgBody", "{\"content\":\"在吗\"}"));
+        waitFor(() -> !answered.isEmpty());
+
+        IMUnreadCache.resetUnread();
+        IMServer.connectSocket();
+        waitFor(() -> IMSessionCache.getSession(sessionId) != null && IMUnreadCache.getUnread() == 1);
+        assertEquals(1, IMSessionCache.getSession(sessionId).getUnCount());
+        assertTrue(IMSessionCache.getSession(sessionId).getChatMsg().contains("在吗"));
+        assertEquals(1, IMUnreadCache.getUnread());
+        assertFalse(server.store().heldMessages.containsKey(me));
     }
 
     @Test
