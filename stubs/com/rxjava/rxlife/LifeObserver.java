@@ -9,6 +9,7 @@ import io.reactivex.MaybeObserver;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
 final class LifeObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObserver<T>,
@@ -66,7 +67,16 @@ final class LifeObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObse
     @Override
     public void onNext(T t) {
         if (isDisposed()) return;
-        observer.onNext(t);
+        try {
+            observer.onNext(t);
+        } catch (Throwable e) {
+            // A failing consumer ends its own subscription with the error, as RxJava's observers do,
+            // and throws nothing into the source (a bus subject would stay stuck mid-emission).
+            Exceptions.throwIfFatal(e);
+            Disposable d = upstream;
+            if (d != null) d.dispose();
+            onError(e);
+        }
     }
 
     @Override

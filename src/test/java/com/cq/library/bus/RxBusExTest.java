@@ -41,6 +41,8 @@ public class RxBusExTest {
         owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         List<Object> got = new ArrayList<>();
         List<String> plain = new ArrayList<>();
+        // a subscriber that fails ends its own subscription; the bus goes on for the others
+        RxBusExKt.subscribeLifecycle(owner, "gift", v -> { throw new IllegalStateException("fails"); });
         RxBusExKt.subscribeLifecycle(owner, "gift", v -> { got.add(v); return Unit.INSTANCE; });
         Disposable d = RxEvent.observeType(String.class).subscribe(plain::add);
         ShadowLooper.idleMainLooper();
