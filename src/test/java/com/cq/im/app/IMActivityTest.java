@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
@@ -23,6 +25,7 @@ import com.cq.ttim.lib_imserver.cache.IMSessionCache;
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.main.HomeActivity;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -43,7 +47,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** The message centre opens a chat with a user; a text sent there reaches the peer over the IM socket. */
+/**
+ * The message centre opens a chat with a user; a text sent there reaches the peer over the IM socket. From home's
+ * icon it is a panel at the right: fingers open a chat, its input and back; a finger left of it closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class IMActivityTest {
@@ -138,7 +145,7 @@ public class IMActivityTest {
 
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
-    public void peersWhoWroteShowByNicknameInTheListAndTheChat() throws Exception {
+    public void theHomeIconsPanelListsPeersByNicknameOpensTheirChatAndClosesOnATapLeftOfIt() throws Exception {
         AppSetup.routesAndAnalytics();
         String device = "im-peers-" + System.nanoTime();
         BackendServer server = RoomTestBackend.loggedIn(device);
@@ -162,18 +169,25 @@ public class IMActivityTest {
         }
         waitFor(() -> IMSessionCache.getSessions().size() == 2);
 
-        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        // home's message icon opens the panel at the right edge: 220dp of the 720 px, where IMActivity's touches go on
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        PhoneScreen.tap(homeScreen.get().getWindow().getDecorView(), homeScreen.get().findViewById(com.rensano.android.activity.R.id.msgFloatV));
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class, shadowOf(homeScreen.get()).getNextStartedActivity()).setup().get();
+        homeScreen.pause().stop().destroy();
+        View window = activity.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         PhoneScreen.show(activity, "im-sessions");
+        View panel = (View) activity.findViewById(com.cq.im.app.R.id.im_container).getParent();
+        assertEquals(PhoneScreen.WIDTH - com.cq.lib.appcompat.AppExtKt.dipToPx(activity, 220), panel.getLeft());
+        assertEquals(PhoneScreen.WIDTH, panel.getRight());
+        assertTrue(activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         ViewGroup list = (ViewGroup) ((SessionFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-SessionFragment")).getView();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
         assertEquals(new java.util.HashSet<>(nicks), new java.util.HashSet<>(titles));
 
         ViewGroup row = (ViewGroup) list.getChildAt(0);
-        assertTrue(PhoneScreen.onScreen(row));
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneScreen.tap(window, row);
         PhoneScreen.show(activity, "im-chat");
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment");
         assertEquals(((TextView) row.getChildAt(0)).getText().toString().replace(" (1)", ""), chat.titleView.getText().toString());
@@ -182,6 +196,14 @@ public class IMActivityTest {
         View line = activity.findViewById(com.cq.im.app.R.id.mRoomInfoTv);
         assertEquals(top(bar) + bar.getHeight(), top(line));
         assertEquals(top(line) + line.getHeight(), top(chat.recyclerView));
-        activity.finish();
+
+        PhoneScreen.tap(window, activity.findViewById(com.cq.im.app.R.id.mInputEt));
+        assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        assertTrue(chat.inputLayout.inputEditText.hasFocus());
+        PhoneScreen.tap(window, activity.findViewById(com.cq.im.app.R.id.mChatBack));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment"));
+        assertFalse(activity.isFinishing());
+        PhoneScreen.tap(window, 140, 640);
+        assertTrue(activity.isFinishing());
     }
 }

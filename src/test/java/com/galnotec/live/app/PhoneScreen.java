@@ -59,6 +59,22 @@ public final class PhoneScreen {
                 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT;
     }
 
+    /** A finger on the middle of the view where it shows in its window (the window's root view). */
+    public static void tap(View window, View view) {
+        layOut(window);
+        org.junit.Assert.assertTrue(onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at x, y of the window. */
+    public static void tap(View window, float x, float y) {
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private PhoneScreen() {
     }
 }

@@ -25,6 +25,7 @@ import com.cq.im.app.R;
 import com.cq.im.app.chat.view.ChatControlLayout;
 import com.cq.im.app.chat.view.ChatRecyclerView;
 import com.cq.im.app.chat.view.IMInputLayout;
+import com.cq.lib.appcompat.ext.keyboard.KeyboardExtKt;
 import com.cq.im.app.utils.ClipboardUtils;
 import com.cq.im.app.view.IconLayout;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
@@ -319,7 +320,7 @@ public class ChatFragment extends Fragment implements IChatView {
             inputLayout.setOnImgClickListener(this::onImgButtonClick);
             inputLayout.setOnSendClickListener(this::sendText);
         }
-        inputLayout.hideKeyboard();
+        KeyboardExtKt.showKeyboard(inputLayout.inputEditText);
         NBSActionInstrumentation.onClickEventExit();
     }
 

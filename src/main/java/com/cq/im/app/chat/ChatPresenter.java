@@ -22,6 +22,8 @@ import com.cq.ttim.lib_imserver.msg.body.ImgMsgBody;
 import com.cq.ttim.lib_imserver.msg.body.TxtMsgBody;
 import com.cq.ttim.lib_imserver.user.IMData;
 import com.cq.library.json.JsonUtils;
+import com.galnotec.live.user.commonbean.UserBean;
+import com.galnotec.live.user.commonmodel.UserModel;
 import com.rensano.db.XDb;
 import com.rensano.db.impl.IMDialogueInfoDao;
 import com.rensano.picker.sdk.loader.LocalMedia;
@@ -57,14 +59,35 @@ public class ChatPresenter {
         WhiteHostModel.fetchJumpUrls().subscribe(hosts -> { }, e -> { });
     }
 
-    /** Shows the peer from the cache and checks that the user may chat with them. */
+    /**
+     * Shows the peer from the cache, else from their profile (UserModel.requestUserBean), which the
+     * cache then keeps; and checks that the user may chat with them.
+     */
     public void bindChat(long targetId) {
         this.targetId = targetId;
         IMUserInfo info = IMUserCache.getUserInfo(targetId);
         if (info != null) {
             view.setUserInfo(info);
+        } else {
+            UserModel.getInstance().requestUserBean(targetId).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showPeer, e -> { });
         }
         IMAuth.fetchTargetAuth(targetId).subscribe(o -> { }, e -> { });
+    }
+
+    private void showPeer(UserBean user) {
+        IMUserInfo info = new IMUserInfo();
+        info.setUserId(user.getUserId());
+        info.setNick(user.getNickName());
+        info.setAvatar(user.getAvatar() == null ? "" : user.getAvatar());
+        info.setIsLive(user.getIsLive());
+        info.setLevel(user.getLevel());
+        info.setNobleLevel(user.getNobleLevel());
+        info.setBroadLevel(user.getBroadLevel());
+        info.setRole(user.getRole());
+        IMUserCache.putUserInfo(info);
+        view.setUserInfo(info);
+        view.showPeerInfo(info);
     }
 
     /** Opens the conversation (a new one when there is none with the peer) and shows its latest page. */

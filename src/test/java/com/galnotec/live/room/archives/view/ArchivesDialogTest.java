@@ -1,5 +1,6 @@
 package com.galnotec.live.room.archives.view;
 
+import static com.galnotec.live.app.PhoneScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,18 +76,6 @@ public class ArchivesDialogTest {
         } finally {
             room.presenter.closeSocket();
         }
-    }
-
-    /** A finger on the view where it shows in its window. */
-    private static void tap(View window, View view) {
-        PhoneScreen.layOut(window);
-        assertTrue(PhoneScreen.onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
