@@ -53,7 +53,7 @@ public class AccountsSecurityActivityTest {
         AccountsSecurityActivity activity = Robolectric.buildActivity(AccountsSecurityActivity.class).setup().get();
         PhoneScreen.show(activity, "accounts-security");
         int[] rows = {R.id.phone_bind, R.id.second_level_cipher, R.id.ecuritys_mailbox, R.id.account_logout};
-        String[] titles = {"Bind phone number", "Trade password", "Security mailbox", "Delete account"};
+        String[] titles = {"绑定手机号", "交易密码", "安全邮箱", "注销账号"};
         for (int i = 0; i < rows.length; i++) {
             TextView title = (TextView) ((ViewGroup) activity.findViewById(rows[i])).getChildAt(0);
             assertEquals(titles[i], title.getText().toString());
