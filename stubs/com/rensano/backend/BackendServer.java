@@ -270,8 +270,8 @@ public final class BackendServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         Api api = routes.get(path);
         try {
-            if (u.failure != null) throw new ApiError(ApiError.BAD_PARAMS, "stand-in could not read data: " + u.failure);
-            if (api == null) throw new ApiError(ApiError.NOT_FOUND, "stand-in has no answer for " + path);
+            if (u.failure != null) throw new ApiError(ApiError.BAD_PARAMS, "数据读取失败：" + u.failure);
+            if (api == null) throw new ApiError(ApiError.NOT_FOUND, "暂不支持该请求：" + path);
             Object result = api.answer(call);
             reply.put("status", 1);
             reply.put("errorCode", 0);

@@ -57,7 +57,7 @@ public final class GameResourceApis {
             if (zip == null) {
                 // the game's placeholder pack, served at the same path from now on
                 zip = GamePacks.forGame(gameId);
-                if (zip == null) throw new ApiError(ApiError.NOT_FOUND, "no resource for game " + gameId + " " + version);
+                if (zip == null) throw new ApiError(ApiError.NOT_FOUND, "游戏资源不存在 " + gameId + " " + version);
                 s.putFile(path, zip);
             }
             String md5;

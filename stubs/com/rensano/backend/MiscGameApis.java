@@ -123,7 +123,7 @@ public final class MiscGameApis {
         s.route("system/ali/upload/info", c -> {
             Store.User u = c.requireUser();
             String type = c.required("type");
-            if (!"1".equals(type)) throw new ApiError(ApiError.BAD_PARAMS, "unknown upload type " + type);
+            if (!"1".equals(type)) throw new ApiError(ApiError.BAD_PARAMS, "不支持的上传类型 " + type);
             String base = s.baseUrl();
             String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
                     .format(new java.util.Date(System.currentTimeMillis() + 3600_000L));

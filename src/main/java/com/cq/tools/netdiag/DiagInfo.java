@@ -46,7 +46,7 @@ public final class DiagInfo {
             String sub = info.getSubtypeName();
             return info.getTypeName() + (sub == null || sub.isEmpty() ? "" : " " + sub);
         } catch (Exception e) {
-            return "unknown";
+            return "未知";
         }
     }
 
@@ -66,6 +66,6 @@ public final class DiagInfo {
             }
         } catch (Exception ignored) {
         }
-        return sb.length() == 0 ? "unknown" : sb.toString();
+        return sb.length() == 0 ? "未知" : sb.toString();
     }
 }

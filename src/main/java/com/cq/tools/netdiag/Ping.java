@@ -44,7 +44,7 @@ public final class Ping implements Task {
             Thread.currentThread().interrupt();
         } catch (Exception e) {
             if (output != null) {
-                output.print("ping error: " + e.getMessage());
+                output.print("ping 出错: " + e.getMessage());
             }
         } finally {
             if (process != null) {

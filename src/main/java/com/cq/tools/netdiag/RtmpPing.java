@@ -26,7 +26,7 @@ public final class RtmpPing implements Task {
         try {
             ip = InetAddress.getByName(host).getHostAddress();
         } catch (Exception e) {
-            output.print("rtmp " + host + " unknown host: " + e.getMessage());
+            output.print("rtmp " + host + " 无法解析: " + e.getMessage());
             return;
         }
         Random random = new Random();
@@ -53,10 +53,10 @@ public final class RtmpPing implements Task {
                 int version = in.readUnsignedByte();
                 in.readFully(new byte[HANDSHAKE_SIZE]);
                 long end = System.currentTimeMillis();
-                output.print("rtmp " + ip + ":" + PORT + " version=" + version
-                        + " connect=" + (connected - begin) + "ms handshake=" + (end - connected) + "ms");
+                output.print("rtmp " + ip + ":" + PORT + " 版本=" + version
+                        + " 连接=" + (connected - begin) + "ms 握手=" + (end - connected) + "ms");
             } catch (Exception e) {
-                output.print("rtmp " + ip + ":" + PORT + " failed: " + e.getMessage());
+                output.print("rtmp " + ip + ":" + PORT + " 失败: " + e.getMessage());
             }
         }
     }

@@ -36,13 +36,13 @@ public final class TcpPing implements Task {
             this.avgTime = avgTime;
         }
 
-        /** One line, e.g. "tcp 1.2.3.4:94 sent 3, lost 0, min/avg/max 20/25/31 ms". */
+        /** One line, e.g. "tcp 1.2.3.4:94 发送 3, 丢失 0, 最小/平均/最大 20/25/31 ms". */
         public String getText() {
             if (count == dropped) {
-                return "tcp " + ip + ":" + port + " sent " + count + ", lost " + dropped;
+                return "tcp " + ip + ":" + port + " 发送 " + count + ", 丢失 " + dropped;
             }
-            return "tcp " + ip + ":" + port + " sent " + count + ", lost " + dropped
-                    + ", min/avg/max " + minTime + "/" + avgTime + "/" + maxTime + " ms";
+            return "tcp " + ip + ":" + port + " 发送 " + count + ", 丢失 " + dropped
+                    + ", 最小/平均/最大 " + minTime + "/" + avgTime + "/" + maxTime + " ms";
         }
     }
 
@@ -54,7 +54,7 @@ public final class TcpPing implements Task {
         try {
             ip = InetAddress.getByName(host).getHostAddress();
         } catch (Exception e) {
-            output.print("tcp " + host + ":" + port + " unknown host: " + e.getMessage());
+            output.print("tcp " + host + ":" + port + " 无法解析: " + e.getMessage());
             if (callback != null) {
                 callback.onResult(new Result(host, port, COUNT, COUNT, 0, 0, 0));
             }
@@ -72,10 +72,10 @@ public final class TcpPing implements Task {
                 min = Math.min(min, time);
                 max = Math.max(max, time);
                 sum += time;
-                output.print("connect to " + ip + ":" + port + " time=" + time + "ms");
+                output.print("连接 " + ip + ":" + port + " 耗时=" + time + "ms");
             } catch (Exception e) {
                 dropped++;
-                output.print("connect to " + ip + ":" + port + " failed: " + e.getMessage());
+                output.print("连接 " + ip + ":" + port + " 失败: " + e.getMessage());
             }
         }
         int ok = COUNT - dropped;

@@ -23,10 +23,10 @@ public final class TraceRoute implements Task {
         try {
             ip = InetAddress.getByName(host).getHostAddress();
         } catch (Exception e) {
-            output.print("traceroute " + host + " unknown host: " + e.getMessage());
+            output.print("traceroute " + host + " 无法解析: " + e.getMessage());
             return;
         }
-        output.print("traceroute to " + host + " (" + ip + "), " + MAX_HOPS + " hops max");
+        output.print("traceroute " + host + " (" + ip + "), 最多 " + MAX_HOPS + " 跳");
         for (int ttl = 1; ttl <= MAX_HOPS && !Thread.currentThread().isInterrupted(); ttl++) {
             long begin = System.currentTimeMillis();
             String text = Ping.run(null, "ping", "-n", "-c", "1", "-W", "2", "-t", String.valueOf(ttl), ip);

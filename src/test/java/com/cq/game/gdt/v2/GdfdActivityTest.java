@@ -171,12 +171,12 @@ public class GdfdActivityTest {
         BackendServer server = RoomTestBackend.loggedIn("gdfd-nores-" + System.nanoTime());
         LoginModel.INSTANCE.loginWithPassword("gdfd_" + System.nanoTime(), "pw", "", "").blockingFirst();
         // the pack taken down: the server names none for the game
-        server.route("system/game/update/resource", c -> { throw new ApiError(ApiError.NOT_FOUND, "no resource for game 21 1.0.3"); });
+        server.route("system/game/update/resource", c -> { throw new ApiError(ApiError.NOT_FOUND, "游戏资源不存在 21 1.0.3"); });
         ActivityController<GdfdActivity> controller = Robolectric.buildActivity(GdfdActivity.class);
         try {
             GdfdActivity activity = controller.setup().get();
-            waitFor(() -> texts(activity.appViewDialog).contains("no resource for game 21 1.0.3"));
-            assertTrue(texts(activity.appViewDialog).toString(), texts(activity.appViewDialog).contains("no resource for game 21 1.0.3"));
+            waitFor(() -> texts(activity.appViewDialog).contains("游戏资源不存在 21 1.0.3"));
+            assertTrue(texts(activity.appViewDialog).toString(), texts(activity.appViewDialog).contains("游戏资源不存在 21 1.0.3"));
             assertTrue(server.store().calls().toString(), server.store().calls().stream().anyMatch(c -> c.startsWith("GET fruit/canPlay/v2")));
             assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.gameContainer));
             ((GdfdTipsDialog) activity.appViewDialog.getChildAt(activity.appViewDialog.getChildCount() - 1)).sureButton.performClick();
