@@ -11,6 +11,11 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cq.business.AppSetup;
+import com.cq.im.app.chat.ChatPresenter;
+import com.cq.lib.env.constants.UrlDomainConstants;
+import com.cq.ttim.lib_imserver.IMServer;
+import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
+import com.cq2.user.lib.FUser;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
 import com.galnotec.live.app.TestApp;
 
@@ -20,13 +25,22 @@ import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.base.slide.view.SlideGuideDialog;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The room's bottom bar: the more option opens the right drawer and carries the unread badge; the top bar's close first shows the swipe guide. */
+import java.util.List;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+/** The room's bottom bar: the more option opens the right drawer and carries the unread badge, which counts a message sent to the viewer in the room; the top bar's close first shows the swipe guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomBarsTest {
@@ -59,5 +73,32 @@ public class RoomBarsTest {
         room.findViewById(R.id.mCloseRoomIv).performClick();
         assertFalse(room.isFinishing());
         assertTrue(ViewExtraExtKt.getExtra(room, "SlideGuideDialog250916") instanceof SlideGuideDialog);
+    }
+
+    @Test
+    public void aMessageToTheViewerCountsOnTheBadgeOfTheShownRoom() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("bars-im");
+        List<Throwable> uncaught = RoomScreens.uncaughtErrors();
+        long me = FUser.INSTANCE.getUserId();
+        Store.Session other = BackendServer.shared().store().login(BackendServer.shared().store().newUser(), null);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.query = "token=" + other.token;
+        Socket peer = IO.socket(UrlDomainConstants.IM_SOCKET, options);
+        try {
+            peer.connect();
+            RoomScreens.waitFor(() -> peer.connected() && IMServer.isConnected());
+            peer.emit("req", new JSONObject().put("action", "send").put("targetId", me).put("msgType", "Txt")
+                    .put("sessionId", ChatPresenter.sessionIdOf(me, other.userId)).put("msgBody", "{\"content\":\"在吗\"}"));
+            TextView badge = room.getBottomHolder().findOptionView(124).findViewById(R.id.red_dot);
+            RoomScreens.waitFor(() -> "1".contentEquals(badge.getText()) && badge.getWidth() > 0);
+            assertEquals("1", badge.getText().toString());
+            assertTrue(badge.isShown() && badge.getWidth() > 0);
+            assertEquals(List.of(), uncaught);
+        } finally {
+            peer.close();
+            room.presenter.closeSocket();
+            IMUnreadCache.resetUnread();
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.galnotec.live.room.RoomTestBackend;
@@ -55,6 +57,13 @@ public final class RoomScreens {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The errors that no one handles (on a phone they end the app) from now to the test's end; TestApp puts the app's handler back. */
+    public static List<Throwable> uncaughtErrors() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        return errors;
     }
 
     private RoomScreens() {

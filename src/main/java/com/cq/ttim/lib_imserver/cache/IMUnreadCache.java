@@ -17,9 +17,10 @@ public final class IMUnreadCache {
     private IMUnreadCache() {
     }
 
-    /** Starts counting the messages that arrive through the IM socket. */
-    public static synchronized void listen() {
+    /** Starts counting the messages that arrive through the IM socket, and gives the count. */
+    public static synchronized Observable<Integer> listen() {
         listening = true;
+        return getUnreadObservable();
     }
 
     public static synchronized boolean isListening() {

@@ -18,7 +18,7 @@ import com.cq2.room.lib.ann.RoomHSAnn
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.constants.UrlConstants
 import com.galnotec.live.rank.roomrank.bean.GuarderInfo
 import com.galnotec.live.room.audience.RoomAudienceView
@@ -143,7 +143,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
                 // Only the size of the first page is used, so the guard count is capped at one
                 // page of results.
                 it.size
-            }.life(this)
+            }.lifeOnMain(this)
             .subscribe(CallObserverImpl<Int>().apply {
                 setSuccessAction {  updateTabNumber(2,it)}
                 // An empty-result code is swallowed, which leaves the guard title unchanged.

@@ -2,9 +2,11 @@ package com.galnotec.live.room.container2;
 
 import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +18,8 @@ import com.galnotec.live.room.userbean.UserRoomInfo;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +47,19 @@ public class RoomUserListFragmentTest {
             ListView audience = list.requireView().findViewById(R.id.mListView);
             RoomScreens.waitFor(() -> audience.getAdapter().getCount() > 0);
             assertEquals(viewer, ((UserRoomInfo) audience.getAdapter().getItem(0)).getUserId());
-            RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabGuard.getText().toString().equals("守护(0)"));
-            assertEquals("守护(0)", ((RoomUserListFragment) list).binding.tabGuard.getText().toString());
+            // the guard tab's title, set as the count comes, and laid out in the shown window
+            TextView guard = ((RoomUserListFragment) list).binding.tabGuard;
+            RoomScreens.waitFor(() -> guard.getText().toString().equals("守护(0)") && !guard.isLayoutRequested());
+            assertEquals("守护(0)", guard.getText().toString());
+            assertFalse(guard.isLayoutRequested());
+            // a broadcaster on mic reloads the count into the laid-out window, which lays out again
+            Store store = BackendServer.shared().store();
+            long loads = store.calls().stream().filter(c -> c.contains("broadGuardList")).count();
+            room.sendMessage("OnMic", "{\"broad\":{\"userId\":" + room.getBroadId2() + "}}");
+            RoomScreens.waitFor(() -> store.calls().stream().filter(c -> c.contains("broadGuardList")).count() > loads);
+            TestApp.waitForTheWire();
+            RoomScreens.waitFor(() -> !guard.isLayoutRequested());
+            assertFalse(guard.isLayoutRequested());
 
             room.sendMessage("RoomUserNumber", "{\"number\":12}");
             RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabLayout.getTabAt(0).getText().toString().equals("在线(12)"));

@@ -32,10 +32,13 @@ import com.galnotec.room.zt.live2.model.MicVoiceContext;
 import com.galnotec.room.view.right.RoomRightView;
 import com.galnotec.room.zt.b.creator.view.ConnectMicSettingDialog;
 import com.rensano.android.activity.R;
+import com.rensano.backend.Api;
+import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
 
 import io.agora.rtc2.live.LiveTranscoding;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A broadcaster opens the own room through the app's room start, uses the room controls, links with another broadcaster, and goes live again after being taken off the official mic. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +211,55 @@ public class RoomLiveActivityTest {
             assertTrue(calls.toString(), stop >= 0 && start > stop);
             assertEquals(me, room.getRoomId());
             assertTrue(room.isPresenterReady());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    private static String shownDialogText() {
+        return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text)).getText().toString() : "";
+    }
+
+    @Test
+    public void onTheShownScreenARefusedLiveReportTellsTheLiveWasInterrupted() throws Exception {
+        BackendServer server = BackendServer.shared();
+        Api ownReport = ReflectionHelpers.<Map<String, Api>>getField(server, "routes").get("room/live/report");
+        RoomLiveActivity room = openOwnRoom();
+        List<Throwable> uncaught = RoomScreens.uncaughtErrors();
+        server.route("room/live/report", c -> { throw new ApiError(552041, "直播已中断"); });
+        try {
+            controller.visible();
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            // the first report goes 5 s on (a wait runs 5 s at least)
+            for (int i = 0; i < 3 && shownDialogText().isEmpty(); i++) RoomScreens.waitFor(() -> !shownDialogText().isEmpty());
+            assertEquals("您的直播已中断，请重新开播", shownDialogText());
+            assertEquals(List.of(), uncaught);
+        } finally {
+            server.route("room/live/report", ownReport);
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void onTheShownScreenThePkAndOfficialRoomCountdownsTick() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        List<Throwable> uncaught = RoomScreens.uncaughtErrors();
+        try {
+            controller.visible();
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            RoomScreens.waitFor(room::isPresenterReady);
+            // a broadcaster links (its voice switch is sent once the socket is linked), then asks for a PK
+            room.sendMessage("MicSuccessV2", "{\"userId\":" + (me + 1) + ",\"nickName\":\"对手\",\"pullUrl\":\"\"}");
+            room.sendMessage("JoinMic", "{\"time\":30,\"nickName\":\"对手\",\"avatar\":\"\"}");
+            TextView pk = room.getBottomHolder().findOptionView(123).findViewById(R.id.tv_num);
+            RoomScreens.waitFor(() -> "29".contentEquals(pk.getText()));
+            assertEquals("29", pk.getText().toString());
+
+            room.sendMessage("PullMic", "{\"userId\":" + me + ",\"roomId\":" + (me + 1000) + ",\"time\":30}");
+            RoomScreens.waitFor(() -> shownDialogText().contains("29秒后"));
+            assertTrue(shownDialogText(), shownDialogText().startsWith("亲爱的主播，您将在29秒后到官方房参加活动"));
+            assertEquals(List.of(), uncaught);
         } finally {
             room.presenter.closeSocket();
         }

@@ -14,7 +14,7 @@ import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.call.CallObserverImpl
 import com.cq.library.utils.truncateWithSuffix
 import com.cq.res.lib.widget.ConfirmDialog
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.dialog.WboDialogParent
 import com.rensano.android.activity.R
 
@@ -46,12 +46,12 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
 
     /**
      * The button stays disabled until the request ends so repeated taps cannot send overlapping
-     * unbind calls; .life(this) ties the subscription to the dialog.
+     * unbind calls; .lifeOnMain(this) ties the subscription to the dialog and answers on the main thread.
      */
     private fun onUnbindClick(context: Context, view: View) {
         view.isEnabled = false
         GdfdAppoModel.unbind("0")
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<GdfdAppoBindInfo>().apply {
                 onSuccess {
                     showUnbindConfirm(context, it)

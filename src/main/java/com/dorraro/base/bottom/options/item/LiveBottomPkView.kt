@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cq.lib.appcompat.dipToPx
 import com.cq.library.utils.RxTime
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.room.base.R
 import io.reactivex.disposables.Disposable
 
@@ -43,9 +43,9 @@ class LiveBottomPkView(
         numText.visibility = View.VISIBLE
         progressBar.visibility = View.VISIBLE
 
-        // The stream is bound to this view's lifecycle through life, so it stops with the view.
+        // The stream is bound to this view's lifecycle through lifeOnMain, so it stops with the view.
         countdownDisposable = RxTime.countdown(seconds)
-            .life(this, true)
+            .lifeOnMain(this, true)
             .subscribe {
                 updateCountdown(this, seconds, it as Long?)
             }

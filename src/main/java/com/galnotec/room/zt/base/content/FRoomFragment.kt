@@ -13,7 +13,7 @@ import com.cq.ttim.lib_imserver.cache.IMUnreadCache
 import com.cq2.room.lib.FRoom
 import com.cq2.user.lib.FUser
 import com.dorraro.base.bottom.container.parent.CBContainer
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.floatlevel.v2.FloatV2Fragment
 import com.galnotec.room.holder.bottom.BaseBottomHolder
 import com.galnotec.room.holder.top.BaseTopHolder
@@ -88,10 +88,10 @@ abstract class FRoomFragment<TH : BaseTopHolder, BH : BaseBottomHolder> :
             .replace(R.id.mFloatV2Container, FloatV2Fragment())
             .commit()
 
-        // life(this) ends the subscription with this fragment; each unread count pushed by the
+        // lifeOnMain(this) ends the subscription with this fragment; each unread count pushed by the
         // cache goes to the bottom holder.
-        IMUnreadCache.getUnreadObservable()
-            .life(this)
+        IMUnreadCache.listen()
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<Int>().apply {
                 onSuccess { result ->
                     onUnreadCountChanged(result)

@@ -12,7 +12,7 @@ import com.cq.library.utils.RxTime
 import com.cq.library.utils.SpanHelper
 import com.cq.res.lib.widget.ConfirmDialog
 import com.cq2.user.lib.FUser
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.StartRoomPresenter
 import com.galnotec.live.dialog.WboDialogParent
 import com.galnotec.live.main.HomeActivity
@@ -218,7 +218,7 @@ object RoomDialogs {
         // The countdown stops with the room's lifecycle. A tick of 0 runs the runnable; every
         // other tick rewrites the text with the remaining seconds.
         val disposable = RxTime.countdown(time.toLong())
-            .life(room)
+            .lifeOnMain(room)
             .subscribe { counter ->
                 if (counter != null && counter == 0L) {
                     runnable.run()

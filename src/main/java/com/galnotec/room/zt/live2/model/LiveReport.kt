@@ -5,7 +5,7 @@ import com.cq.lib.xok.call.Codes
 import com.cq.library.http.okx.api.NoResult
 import com.cq.library.http.okx.api.XiuExceptions
 import com.rxjava.rxlife.Scope
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.live.room.live.live.model.LiveModel
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -43,7 +43,7 @@ class LiveReport(val onLiveStop: Runnable) : Scope {
             .flatMap {
                 requestLiveReport(roomId, liveType)
             }
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<NoResult>().apply {
                 setCodesAndErrorAction(Codes.empty) { _, _ ->
                     onLiveStop.run()

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.galnotec.room.zt.FRoomManager
 import com.galnotec.router.VLRouter
 import com.rensano.android.activity.R
@@ -90,7 +90,7 @@ class AnchorCardAchievementsFragment : Fragment() {
             roomId = FRoomManager.getTopRoomId(),
             roomStatus = FRoomManager.getRoomStatus()
         )
-            .life(this)
+            .lifeOnMain(this)
             .subscribe(CallObserverImpl<List<Pair<AchieveSectionEntity, List<AchieveSectionEntity>>>>().apply {
                 onSuccess {
                     updateData(it)

@@ -1,9 +1,16 @@
 package com.galnotec.live.room.archives.view.archives.archorcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnotec.live.app.PhoneScreen;
+import com.google.android.material.tabs.TabLayout;
 
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.TestApp;
@@ -13,13 +20,16 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
+import com.rensano.backend.UserMarketApis;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The broadcaster card a room opens: the broadcaster from the server, followed from its footer. */
+/** The broadcaster card a room opens: the broadcaster from the server, followed from its footer; its 点亮 tab lists the gift walls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class AnchorCardDialogTest {
@@ -43,6 +53,43 @@ public class AnchorCardDialogTest {
             assertTrue(store.user(FUser.INSTANCE.getUserId()).following.contains(broad.userId));
             card.dismiss();
         } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void theLightenTabListsTheGiftWallsOnTheShownScreen() throws Exception {
+        UserMarketApis market = UserMarketApis.register(BackendServer.shared());
+        market.putGiftWall(1, "春日", "点亮全部", new int[]{1}, new int[]{1});
+        market.putGiftWall(2, "夏日", "点亮全部", new int[]{2}, new int[]{1});
+        RoomWatchActivity room = RoomTestBackend.watchRoom("lighten-viewer");
+        List<Throwable> uncaught = RoomScreens.uncaughtErrors();
+        try {
+            AnchorCardDialog.show8(room, room.getBroadId2(), room.getRoomId());
+            AnchorCardDialog card = (AnchorCardDialog) room.getSupportFragmentManager().findFragmentByTag("#RoomAnchorCardDialog");
+            TabLayout tabs = card.requireView().findViewById(R.id.tab_layout);
+            assertEquals("点亮", tabs.getTabAt(1).getText().toString());
+            tabs.getTabAt(1).select();
+            RoomScreens.waitFor(() -> card.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnchorCardAchievementsFragment && f.isResumed()));
+            AnchorCardAchievementsFragment lit = (AnchorCardAchievementsFragment) card.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof AnchorCardAchievementsFragment).findFirst().get();
+            RecyclerView rows = lit.getMBinding().recyclerView;
+            RoomScreens.waitFor(() -> rows.getChildCount() == 2 && !rows.isLayoutRequested());
+            assertEquals("春日 已点亮 0/1", ((TextView) rows.getChildAt(0).findViewById(R.id.mHeaderTv)).getText().toString());
+            // a pull on the laid-out list loads the walls again, into the shown window
+            market.putGiftWall(3, "秋日", "点亮全部", new int[]{3}, new int[]{1});
+            lit.getMBinding().refreshLayout.autoRefresh();
+            TestApp.waitForTheWire();
+            RoomScreens.waitFor(() -> lit.getAdapter().getItemCount() == 3 && !rows.isLayoutRequested());
+            assertEquals(3, lit.getAdapter().getItemCount());
+            assertFalse(rows.isLayoutRequested());
+            assertEquals(View.GONE, lit.getMBinding().emptyView.getVisibility());
+            PhoneScreen.show(card.requireDialog().getWindow().getDecorView(), "anchor-card-lighten");
+            assertEquals(List.of(), uncaught);
+            card.dismiss();
+        } finally {
+            UserMarketApis.register(BackendServer.shared());
             room.presenter.closeSocket();
         }
     }
