@@ -12,6 +12,9 @@ public final class ApiError extends Exception {
     public static final int NOT_FOUND = 404;
     public static final int WRONG_PASSWORD = 552001;
     public static final int WRONG_CODE = 552002;
+    /** A banned account's sign-in (BasicLoginPresenter: the message is the ban's end), its room link (ActAuthError: the message shown, then the room left). */
+    public static final int BANNED = 552011;
+    public static final int LINK_REFUSED = 552097;
 
     public final int code;
 

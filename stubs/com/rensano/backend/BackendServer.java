@@ -67,6 +67,7 @@ public final class BackendServer {
         ScreensSocialApis.register(this);
         GameBusinessApis.register(this);
         RoomApis.register(this);
+        RoomManage.register(this);
         GameResourceApis.register(this);
         MiscGameApis.register(this);
     }

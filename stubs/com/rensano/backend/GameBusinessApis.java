@@ -370,7 +370,7 @@ public final class GameBusinessApis {
         Store.User u = c.requireUser();
         List<Object> list = new ArrayList<>();
         for (long[] g : storeGoods) {
-            list.add(Store.map("goodsId", g[0], "goodsImg", "", "goodsName", goodsNames.getOrDefault(g[0], ""),
+            list.add(Store.map("goodsId", g[0], "goodsImg", Placeholders.imageUrl("goods", g[0]), "goodsName", goodsNames.getOrDefault(g[0], ""),
                     "goodsNum", goods(u.userId, g[0]), "max", g[1], "inMax", g[2]));
         }
         return Store.map("list", list);
@@ -701,7 +701,7 @@ public final class GameBusinessApis {
             for (long[] n : b.nums) nums.add(Store.map("boxId", n[0], "num", n[1], "price", n[2], "img", ""));
             List<Object> list = new ArrayList<>();
             for (long[] g : b.goods) {
-                list.add(Store.map("goodsId", g[0], "goodsName", goodsNames.getOrDefault(g[0], ""), "goodsImg", "",
+                list.add(Store.map("goodsId", g[0], "goodsName", goodsNames.getOrDefault(g[0], ""), "goodsImg", Placeholders.imageUrl("goods", g[0]),
                         "boxIndex", 0, "background", 0));
             }
             info.add(Store.map("boxIndex", 0, "boxType", b.boxType, "context", "", "boxNum", nums, "goodsList", list));
@@ -738,7 +738,7 @@ public final class GameBusinessApis {
             for (long[] g : box.goods) if (g[0] == w.getKey()) price = g[1];
             String name = goodsNames.getOrDefault(w.getKey(), "");
             addGoods(u.userId, w.getKey(), w.getValue());
-            awards.add(Store.map("goodsId", w.getKey(), "goodsName", name, "goodsImg", "", "goodsCount", w.getValue(),
+            awards.add(Store.map("goodsId", w.getKey(), "goodsName", name, "goodsImg", Placeholders.imageUrl("goods", w.getKey()), "goodsCount", w.getValue(),
                     "price", price, "borderAnimation", 0, "unit", "个"));
             records.add(Store.map("time", System.currentTimeMillis(), "boxType", box.boxType, "goodsCount", w.getValue(),
                     "goodsName", name));
@@ -908,7 +908,7 @@ public final class GameBusinessApis {
         List<Object> list = new ArrayList<>();
         for (long[] m : medals.getOrDefault(userId, Collections.emptyList())) {
             if (wornOnly && !worn.contains(m[0])) continue;
-            list.add(Store.map("medalId", m[0], "medalName", medalNames.getOrDefault(m[0], ""), "medalImg", "", "medalDesc", "",
+            list.add(Store.map("medalId", m[0], "medalName", medalNames.getOrDefault(m[0], ""), "medalImg", Placeholders.imageUrl("medal", m[0]), "medalDesc", "",
                     "leftDays", m[1], "medalExpire", m[1] * 24 * 3600 * 1000, "getTime", 0, "states", worn.contains(m[0]) ? 1 : 0));
         }
         return Store.map("useList", list);
@@ -930,7 +930,7 @@ public final class GameBusinessApis {
         if (c.store.user(target) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         List<Object> list = new ArrayList<>();
         for (long[] m : medals.getOrDefault(target, Collections.emptyList())) {
-            list.add(Store.map("medalId", m[0], "medalName", medalNames.getOrDefault(m[0], ""), "medalDesc", "", "medalImg", "", "roomId", 0));
+            list.add(Store.map("medalId", m[0], "medalName", medalNames.getOrDefault(m[0], ""), "medalDesc", "", "medalImg", Placeholders.imageUrl("medal", m[0]), "roomId", 0));
         }
         return Store.map("medalCount", String.valueOf(list.size()), "medalList", list);
     }
@@ -1031,8 +1031,8 @@ public final class GameBusinessApis {
             list.add(Store.map("goodsId", g[0], "goodsName", goodsNames.getOrDefault(g[0], ""), "balance", goods(userId, g[0]), "base", g[1]));
         }
         CarForSale car = carsForSale.get(carId);
-        return Store.map("carId", carId, "carName", car == null ? "" : car.name, "carLevel", level, "carLevelImg", "",
-                "nextCarLevel", level + 1, "nextCarLevelImg", "", "upType", carLevelCosts.containsKey(level) ? 1 : 0,
+        return Store.map("carId", carId, "carName", car == null ? "" : car.name, "carLevel", level, "carLevelImg", Placeholders.imageUrl("car", carId + "-" + level),
+                "nextCarLevel", level + 1, "nextCarLevelImg", Placeholders.imageUrl("car", carId + "-" + (level + 1)), "upType", carLevelCosts.containsKey(level) ? 1 : 0,
                 "upCount", affordableLevelUps(userId, level), "rate", "100", "goodsList", list, "guideInfo", new ArrayList<>());
     }
 
@@ -1076,7 +1076,7 @@ public final class GameBusinessApis {
             addGoods(u.userId, IRON, count);
         }
         List<Object> awards = new ArrayList<>();
-        awards.add(Store.map("goodsId", IRON, "goodsName", goodsNames.getOrDefault(IRON, ""), "goodsImg", "",
+        awards.add(Store.map("goodsId", IRON, "goodsName", goodsNames.getOrDefault(IRON, ""), "goodsImg", Placeholders.imageUrl("goods", IRON),
                 "goodsCount", count, "unit", "个"));
         return composeInfo(u.userId, awards);
     }
@@ -1154,7 +1154,7 @@ public final class GameBusinessApis {
         if (carLuckRate(lucky) >= 100) return null;
         long back = cost.get(0)[1] / 2;
         addGoods(userId, cost.get(0)[0], back);
-        return Store.map("goodsId", cost.get(0)[0], "goodsName", goodsNames.getOrDefault(cost.get(0)[0], ""), "goodsImg", "", "goodsCount", back, "unit", "个");
+        return Store.map("goodsId", cost.get(0)[0], "goodsName", goodsNames.getOrDefault(cost.get(0)[0], ""), "goodsImg", Placeholders.imageUrl("goods", cost.get(0)[0]), "goodsCount", back, "unit", "个");
     }
 
     private void checkLucky(long userId, long lucky, long times) throws ApiError {
@@ -1205,7 +1205,7 @@ public final class GameBusinessApis {
                     continue;
                 }
                 carDays.merge(u.userId + ":" + carId, carFastenDays, Long::sum);
-                suc.add(Store.map("goodsId", carId, "goodsName", car == null ? "" : car.name, "goodsImg", "", "goodsCount", carFastenDays, "unit", "天"));
+                suc.add(Store.map("goodsId", carId, "goodsName", car == null ? "" : car.name, "goodsImg", Placeholders.imageUrl("car", carId), "goodsCount", carFastenDays, "unit", "天"));
             }
         }
         return Store.map("upType", 3, "carId", carId, "carName", car == null ? "" : car.name, "carLevel", carLevel(u.userId, carId),
@@ -1235,7 +1235,7 @@ public final class GameBusinessApis {
             return Store.map("list", new ArrayList<>(officialShows.getOrDefault(c.longParam("roomId", 0), Collections.emptyList())));
         });
         s.route("room/room/official/micList", this::officialMicList);
-        s.route("room/room/mobileRoomUsers", GameBusinessApis::roomUsers);
+        s.route("room/room/mobileRoomUsers", this::roomUsers);
         s.route("room/share", c -> {
             roomShares.add(c.longParam("roomId", 0) + " " + c.requireUser().userId + " " + c.param("shareId", "")
                     + " " + c.longParam("type", 0));
@@ -1296,10 +1296,11 @@ public final class GameBusinessApis {
 
     /**
      * A page (pageIndex from 1) of the users linked to the room (RoomOnlineModel, RoomAudienceModel:
-     * UserRoomInfo / OnlineListBean.ListBean field names): the broadcaster as room role 255, the
-     * others 0; weight grows with the user level.
+     * UserRoomInfo / OnlineListBean.ListBean field names): the broadcaster as room role 255, a vice
+     * admin 100, the others 0; weight grows with the user level; a guard of the broadcaster is marked, and each row
+     * carries the medals its user wears.
      */
-    private static Object roomUsers(Call c) throws ApiError {
+    private Object roomUsers(Call c) throws ApiError {
         Store.Room room = room(c);
         List<Long> ids = new ArrayList<>(room.viewers);
         int page = (int) Math.max(1, c.longParam("pageIndex", 1));
@@ -1308,8 +1309,10 @@ public final class GameBusinessApis {
             Store.User u = c.store.user(ids.get(i));
             if (u == null) continue;
             Map<String, Object> user = StartApis.userJson(c.store, u);
-            user.put("roomRole", u.userId == room.broadId ? 255 : 0);
+            user.put("roomRole", room.roomRole(u.userId));
             user.put("weight", u.level * 100L);
+            user.put("isGuard", guards(room.broadId, u.userId) ? 1 : 0);
+            user.put("medalListV2", wornMedals(u.userId));
             list.add(user);
         }
         return Store.map("totalPage", Math.max(1, (ids.size() + ROOM_USERS_PAGE - 1) / ROOM_USERS_PAGE), "count", ids.size(), "list", list);

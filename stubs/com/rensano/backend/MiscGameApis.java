@@ -275,7 +275,7 @@ public final class MiscGameApis {
             }
             Store.User u = c.store.user(king.getKey());
             list.add(Store.map("chipId", chipId, "goodsId", king.getValue()[0], "goodsName", king.getValue()[1],
-                    "goodsImg", "", "honorImg", "", "userId", king.getKey(), "nickName", u == null ? "" : u.nickName,
+                    "goodsImg", Placeholders.imageUrl("goods", king.getValue()[0]), "honorImg", "", "userId", king.getKey(), "nickName", u == null ? "" : u.nickName,
                     "avatar", u == null ? "" : u.avatar, "count", king.getValue()[2]));
         }
         return Store.map("list", list);
@@ -356,7 +356,7 @@ public final class MiscGameApis {
         List<Object> chips = new ArrayList<>();
         for (Map.Entry<Integer, Object[]> e : westChips.entrySet()) {
             chips.add(Store.map("chipId", e.getKey(), "goodsId", e.getValue()[0], "tagImg", "", "goodsName", e.getValue()[1],
-                    "goodsImg", "", "chipImg", "", "price", e.getValue()[2]));
+                    "goodsImg", Placeholders.imageUrl("goods", e.getValue()[0]), "chipImg", "", "price", e.getValue()[2]));
         }
         List<Object> bets = new ArrayList<>();
         for (Map.Entry<Integer, Integer> e : r.bets.entrySet()) bets.add(Store.map("chipId", e.getKey(), "betCount", e.getValue()));
@@ -391,8 +391,8 @@ public final class MiscGameApis {
         int onWin = r.bets.getOrDefault(win, 0);
         Object[] chip = westChips.get(win);
         Map<String, Object> award = onWin > 0
-                ? Store.map("goodsId", chip[0], "goodsName", chip[1], "goodsImg", "", "price", chip[2], "goodsCount", onWin)
-                : Store.map("goodsId", 0, "goodsName", "经验值", "goodsImg", "", "price", 0, "goodsCount", all);
+                ? Store.map("goodsId", chip[0], "goodsName", chip[1], "goodsImg", Placeholders.imageUrl("goods", chip[0]), "price", chip[2], "goodsCount", onWin)
+                : Store.map("goodsId", 0, "goodsName", "经验值", "goodsImg", Placeholders.imageUrl("goods", 0), "price", 0, "goodsCount", all);
         if (onWin > 0) addWestWin(u.userId, win, (long) chip[0], (String) chip[1], onWin);
         westRecords.computeIfAbsent(u.userId, k -> new CopyOnWriteArrayList<>()).add(0, Store.map("createTime", System.currentTimeMillis(),
                 "levelName", "第" + r.levelId + "关", "goodsCount", award.get("goodsCount"), "goodsName", award.get("goodsName")));

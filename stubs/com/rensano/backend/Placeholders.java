@@ -2,8 +2,9 @@
  * here: the plain placeholder files the stand-in serves where the app downloads a package. The
  * beauty bundle (LiveResourceLoading: /resource/fu_<version>.zip) holds each bundle file the
  * beauty SDK loads, one byte each, under the folders the app unzips it into. An image the app names
- * (an activity skin's icon under /dist/actSkin/, a gift's or car's picture under /placeholder/) is a
- * small PNG of one solid colour, the colour following the path so that things tell apart. */
+ * (an activity skin's icon under /dist/actSkin/, a picture the stand-in answers under /placeholder/,
+ * one the app builds itself under /img/system/, /img/medal/ or /img/activity/: gift icons, cars,
+ * medals) is a small PNG of one solid colour, the colour following the path so that things tell apart. */
 package com.rensano.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -27,12 +28,12 @@ final class Placeholders {
     /** The placeholder served at a path nothing was put on, or null when the path is no package. */
     static byte[] forPath(String path) throws IOException {
         if (path.matches("/resource/fu_[0-9.]+\\.zip")) return beautyBundle();
-        if (path.matches("/(dist/actSkin|placeholder)/.+\\.(png|webp|jpg)")) return solidPng(path.hashCode());
+        if (path.matches("/(dist/actSkin|placeholder|img/(system|medal|activity))/.+\\.(png|webp|jpg|gif)")) return solidPng(path.hashCode());
         return null;
     }
 
-    /** The url this server serves a placeholder picture at, for a kind of thing ("gift", "car") and its id. */
-    static String imageUrl(String kind, long id) {
+    /** The url this server serves a placeholder picture at, for a kind of thing ("gift", "car", "medal", "goods") and its id. */
+    static String imageUrl(String kind, Object id) {
         return System.getProperty(BackendServer.HOST_PROPERTY, "") + "/placeholder/" + kind + "/" + id + ".png";
     }
 

@@ -62,6 +62,7 @@ public final class RoomApis {
         // a chat line goes to the room as a chat row (ChatMsg: the sender and the text, shown as "nick：text")
         s.socketEvent("Chat", c -> {
             Store.User u = linkUser(c);
+            RoomManage.refuseMuted(c.store.rooms.get(c.longParam("roomId", 0)), u);
             String msg = c.required("msg");
             a.lastChatType.put(u.userId, (int) c.longParam("chatType", 0));
             c.answerFc = "ChatMsg";
@@ -82,7 +83,8 @@ public final class RoomApis {
                     "mudId", mud.get("mudId"), "msg", mud.get("mudName"));
         });
         // a ban from the user card (PowerManager: BlackUser the account for duration days, 0 for ever; IpBlack its
-        // IP) is kept on its target and told to the target alone, as the app logs out the user it is told to
+        // IP) is kept on its target with its start and told to the target alone, as the app logs out the user it is
+        // told to; while an account's ban runs it can't sign in (StartApis.tokenBean) nor link to a room (SocketHub)
         for (String kind : new String[]{"BlackUser", "IpBlack"}) {
             s.socketEvent(kind, c -> {
                 Store.User u = linkUser(c);
@@ -92,7 +94,9 @@ public final class RoomApis {
                 String reason = c.required("reason");
                 long days = c.longParam("duration", 0);
                 String duration = "IpBlack".equals(kind) ? "" : days <= 0 ? "永久" : days + "天";
-                target.bans.add(new String[]{kind, reason, duration});
+                target.bans.add(new Store.Ban(kind, reason, duration, "IpBlack".equals(kind) ? 0 : days));
+                // the banned account's sessions end: it signs in again once the ban has run
+                if ("BlackUser".equals(kind)) c.store.endSessions(target.userId);
                 c.tellUser(target.userId, kind, Store.map("userId", target.userId, "reason", reason, "duration", duration));
                 return Call.TOLD_ONLY;
             });

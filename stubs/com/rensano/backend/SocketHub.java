@@ -13,7 +13,8 @@
  * names a "toUserId", that user's links and the sender's (an IM "send" to a user with no link is held
  * in Store.heldMessages until its "sessionList"); messages an Api tells one user (Call.tellUser,
  * a ban to its target) go to that user's links of the namespace, and with Call.TOLD_ONLY nothing else goes out.
- * Errors (ApiError) go to the sender only. */
+ * Errors (ApiError) go to the sender only. A link of a banned account (Store.User.banEnd) is told
+ * AuthError 552097 and joins no room's audience, and nothing it sends is answered but that refusal. */
 package com.rensano.backend;
 
 import com.google.gson.Gson;
@@ -139,9 +140,10 @@ final class SocketHub {
         Link link = new Link(new LinkedHashMap<>(u.params));
         links.put(link.sid, link);
         store.record("SOCKET open user=" + link.params.get("userId") + " room=" + link.roomId());
-        // a user linked to a room is in it (its audience) until the link closes
+        // a user linked to a room is in it (its audience) until the link closes; a banned account is told
+        // it can't come in (ActAuthError shows it and leaves the room) and nothing it sends is answered
         Store.Room room = roomOf(link);
-        if (room != null) room.viewers.add(link.userId());
+        if (!refuseBanned(link, "/") && room != null) room.viewers.add(link.userId());
         String open = "0{\"sid\":\"" + link.sid + "\",\"upgrades\":[],\"pingInterval\":" + PING_INTERVAL
                 + ",\"pingTimeout\":" + PING_TIMEOUT + "}";
         List<String> packets = new ArrayList<>();
@@ -190,6 +192,7 @@ final class SocketHub {
             case '0':
                 link.namespaces.add(nsp);
                 link.out.add("40" + prefix(nsp));
+                refuseBanned(link, nsp);
                 break;
             case '1':
                 link.namespaces.remove(nsp);
@@ -243,6 +246,7 @@ final class SocketHub {
         reply.put("rowguid", UUID.randomUUID().toString());
         Api api = fc == null ? null : events.get(fc);
         try {
+            if (banned(link)) throw new ApiError(ApiError.LINK_REFUSED, "您的账号已被封禁");
             Object result = api != null ? api.answer(call) : echo(link, call, request);
             for (Object[] m : call.toUsers) {
                 for (Link other : links.values()) {
@@ -326,6 +330,23 @@ final class SocketHub {
         }
     }
 
+    /** Tells a banned account's link on the namespace that it can't come in; whether it was told. */
+    private boolean refuseBanned(Link link, String nsp) {
+        if (!banned(link)) return false;
+        Map<String, Object> refusal = message("AuthError", null);
+        refusal.put("status", 0);
+        refusal.put("errorCode", ApiError.LINK_REFUSED);
+        refusal.put("errorMsg", "您的账号已被封禁，不能进入直播间");
+        link.emit(nsp, "message", refusal);
+        return true;
+    }
+
+    /** Whether the link's user is an account under a running ban. */
+    private boolean banned(Link link) {
+        Store.User user = store.user(userOf(link));
+        return user != null && user.banEnd() > 0;
+    }
+
     /** The request's own fields (without fc) with who sent it and when. */
     private Object echo(Link link, Call call, JsonObject request) {
         JsonObject result = request.deepCopy();
@@ -335,7 +356,7 @@ final class SocketHub {
         result.addProperty("userId", userId);
         result.addProperty("time", System.currentTimeMillis());
         if (user != null) result.add("user", userInfo(user));
-        // a request on another user (mute, vice admin: "targetUserId") names that user as well
+        // a request on another user ("targetUserId") names that user as well
         Store.User target = call.longParam("targetUserId", 0) > 0 ? store.user(call.longParam("targetUserId", 0)) : null;
         if (target != null) result.add("targetUser", userInfo(target));
         String room = link.roomId();

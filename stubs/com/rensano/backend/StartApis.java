@@ -368,7 +368,12 @@ final class StartApis {
     }
 
     /** LoginTokenBean: expire is the seconds left. */
-    static Map<String, Object> tokenBean(Store store, Store.User u, Store.Session session) {
+    static Map<String, Object> tokenBean(Store store, Store.User u, Store.Session session) throws ApiError {
+        if (u.banEnd() > 0) {
+            // a banned account signs in to nothing: code 552011 with the ban's end, as the login reads it (LoginDialogs.showBlockedToast)
+            store.endSessions(u.userId);
+            throw new ApiError(ApiError.BANNED, String.valueOf(u.banEnd()));
+        }
         long left = Math.max(0, (session.expiresAt - System.currentTimeMillis()) / 1000);
         return Store.map("loginId", session.loginId, "expire", left, "token", session.token,
                 "refreshToken", session.refreshToken, "isBindMobile", u.mobile == null ? 0 : 1);

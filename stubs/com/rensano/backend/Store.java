@@ -49,8 +49,8 @@ public final class Store {
         public final long registTime = System.currentTimeMillis();
         public final Set<Long> following = new LinkedHashSet<>();
         public final Set<Long> blacked = new LinkedHashSet<>();
-        /** Bans put on the user from a room's card, {kind (BlackUser the account, IpBlack its IP), reason, duration as told}. */
-        public final List<String[]> bans = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Bans put on the user from a room's card. */
+        public final List<Ban> bans = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         User(long userId) {
             this.userId = userId;
@@ -59,6 +59,35 @@ public final class Store {
 
         public boolean isGuest() {
             return role == ROLE_GUEST;
+        }
+
+        /** When the account ban running now ends (BAN_FOR_EVER for one without end), 0 when none runs. */
+        public long banEnd() {
+            long end = 0;
+            for (Ban b : bans) {
+                long until = b.days <= 0 ? BAN_FOR_EVER : b.start + b.days * 24 * 3600 * 1000;
+                if ("BlackUser".equals(b.kind) && until > System.currentTimeMillis()) end = Math.max(end, until);
+            }
+            return end;
+        }
+    }
+
+    /** The end the app reads as a ban for ever (LoginDialogs.showBlockedToast). */
+    public static final long BAN_FOR_EVER = 4070880000000L;
+
+    /** A ban from a room's card: kind (BlackUser the account, IpBlack its IP), reason, its length as told, its start and days (0 for ever). */
+    public static final class Ban {
+        public final String kind;
+        public final String reason;
+        public final String duration;
+        public final long days;
+        public long start = System.currentTimeMillis();
+
+        public Ban(String kind, String reason, String duration, long days) {
+            this.kind = kind;
+            this.reason = reason;
+            this.duration = duration;
+            this.days = days;
         }
     }
 
@@ -86,6 +115,18 @@ public final class Store {
         public String title = "";
         public long startedAt;
         public final Set<Long> viewers = new LinkedHashSet<>();
+        /** Users muted in the room, to the end of their mute (millis); and the room's vice admins. */
+        public final Map<Long, Long> mutedUntil = new ConcurrentHashMap<>();
+        public final Set<Long> vices = ConcurrentHashMap.newKeySet();
+
+        /** The user's role in the room as the app reads roomRole: 255 its broadcaster, 100 a vice admin, else 0. */
+        public int roomRole(long userId) {
+            return userId == broadId ? 255 : vices.contains(userId) ? 100 : 0;
+        }
+
+        public boolean muted(long userId) {
+            return mutedUntil.getOrDefault(userId, 0L) > System.currentTimeMillis();
+        }
 
         Room(long roomId, long broadId) {
             this.roomId = roomId;
@@ -175,6 +216,12 @@ public final class Store {
         byRefresh.remove(old.refreshToken);
         String openId = old.token.split("\\.").length > 1 ? old.token.split("\\.")[1] : null;
         return login(users.get(old.userId), openId);
+    }
+
+    /** Ends every session of the user (its tokens and refresh tokens). */
+    public void endSessions(long userId) {
+        byToken.values().removeIf(x -> x.userId == userId);
+        byRefresh.values().removeIf(x -> x.userId == userId);
     }
 
     public Session session(String token) {

@@ -86,7 +86,7 @@ public final class UserMarketApis {
                     if (got >= numbers[i]) lit++;
                     goods.put(String.valueOf(ids[i]), Store.map("actId", w.getKey(), "goodsId", ids[i], "sort", i,
                             "limitNumber", numbers[i], "goodsName", giftNames.getOrDefault(ids[i], ""),
-                            "number", Math.min(got, numbers[i]), "light", got >= numbers[i] ? 1 : 0, "goodsUrl", ""));
+                            "number", Math.min(got, numbers[i]), "light", got >= numbers[i] ? 1 : 0, "goodsUrl", Placeholders.imageUrl("gift", ids[i])));
                 }
                 walls.put(String.valueOf(w.getKey()), Store.map("giftWallId", w.getKey(), "giftWallTitle", w.getValue()[0],
                         "sort", w.getKey(), "describe", new String[]{(String) w.getValue()[1]}, "goodsList", goods,
@@ -611,8 +611,8 @@ public final class UserMarketApis {
     /**
      * The room user card (ArchivesV2Model.fetchCardUser, CardUserBen): the target's record, relation
      * 3 when the caller follows the target (else 1), and the card's buttons as PowerManager codes:
-     * follow (1) or unfollow (2), home page (3), report (8); mute (4) and vice admin (6) only for the
-     * broadcaster of roomId; the bans (9 the account, 10 its IP) for whom RoomApis.mayBan allows.
+     * follow (1) or unfollow (2), home page (3), report (8); mute (4, or 5 to lift it) and vice admin (6, or
+     * 7 to end it) as RoomManage.cardButtons allows; the bans (9 the account, 10 its IP) for whom RoomApis.mayBan allows.
      */
     private static Object cardInfo(Call c) throws ApiError {
         Store.User me = c.requireUser();
@@ -623,10 +623,7 @@ public final class UserMarketApis {
         List<Integer> buttons = new ArrayList<>();
         buttons.add(following ? 2 : 1);
         buttons.add(3);
-        if (room != null && room.broadId == me.userId && target.userId != me.userId) {
-            buttons.add(4);
-            buttons.add(6);
-        }
+        RoomManage.cardButtons(me, room, target, buttons);
         if (RoomApis.mayBan(me, room, target)) {
             buttons.add(9);
             buttons.add(10);
@@ -634,7 +631,7 @@ public final class UserMarketApis {
         buttons.add(8);
         Map<String, Object> json = StartApis.userJson(c.store, target);
         json.put("relation", following ? 3 : 1);
-        json.put("roomRole", room != null && room.broadId == target.userId ? 255 : 0);
+        json.put("roomRole", room == null ? 0 : room.roomRole(target.userId));
         json.put("btnList", buttons);
         return json;
     }

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The car shop panel: the cars for sale are its first tab; buying one through its dialog spends the coins and says so; the privilege tab sells the guard pack into the bag; help loads the car help page. */
+/** The car shop panel: the cars for sale are its first tab, each with its picture; buying one through its dialog spends the coins and says so; the privilege tab sells the guard pack into the bag; help loads the car help page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class Car2FragmentTest {
@@ -56,6 +56,12 @@ public class Car2FragmentTest {
         assertEquals(String.valueOf(FUser.INSTANCE.getMoney()), ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
         waitFor(() -> activity.findViewById(R.id.tab) != null && ((TabLayout) activity.findViewById(R.id.tab)).getTabCount() == 1);
         assertEquals(1, ((TabLayout) activity.findViewById(R.id.tab)).getTabCount());
+        // the car's page shows the picture the app names for it
+        View kx = (View) activity.findViewById(R.id.tab).getParent();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) kx.findViewById(R.id.vp2)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0 && ((android.widget.ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) pages.getChildAt(0)).getDrawable() != null);
+        com.galnotec.live.app.PhoneScreen.show(activity, "car-cell");
 
         activity.findViewById(R.id.btnBuy).performClick();
         ViewDialogContainer dialogs = activity.findViewById(R.id.dialog_container);

@@ -20,6 +20,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.main.HomeActivity;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Overseas login screen: error tips; tapping Google signs a fresh install in and goes home, one user a device; logout back to it. */
+/** Overseas login screen: error tips; tapping Google signs a fresh install in and goes home, one user a device, a banned one not while its ban runs; logout back to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LoginByAbroadActivityTest {
@@ -44,6 +45,29 @@ public class LoginByAbroadActivityTest {
         assertEquals(first, loginByGoogle(server, device, null));
         long other = loginByGoogle(server, device + "-b", null);
         assertNotEquals(first, other);
+    }
+
+    /** A banned user's Google sign-in is refused with the time its ban has left, until the ban has run. */
+    @Test
+    public void aBannedUserCannotSignInUntilTheBanEnds() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("banned-" + System.nanoTime());
+        String device = "banned-device-" + System.nanoTime();
+        Store.User me = server.store().user(loginByGoogle(server, device, null));
+        Store.Ban ban = new Store.Ban("BlackUser", "刷屏", "3天", 3);
+        me.bans.add(ban);
+        LoginModel.logout();
+        Application app = RuntimeEnvironment.getApplication();
+        LoginAuth.startAbroadLogin(app, "splash", null);
+        LoginByAbroadActivity activity = Robolectric.buildActivity(LoginByAbroadActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.tv_login_terms).performClick();
+        activity.findViewById(R.id.login_aboard_google).performClick();
+        waitFor(() -> AppSetup.toasts().stream().anyMatch(t -> t.startsWith("该账号已被封禁,剩余时间")));
+        assertTrue(AppSetup.toasts().stream().anyMatch(t -> t.startsWith("该账号已被封禁,剩余时间")));
+        assertTrue(!LoginModel.isLoggedIn() && !activity.isFinishing());
+
+        ban.start -= 3 * 24 * 3600 * 1000L; // the ban has run
+        assertEquals(me.userId, loginByGoogle(server, device, null));
     }
 
     /** Logs out, then ticks the terms and taps Google on the login screen of this device; the user id reached home with. */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Medals tab: a worn medal fills the first slot; without nobility the other slots stay locked and a second medal is refused; the slot takes it off. */
+/** Medals tab: each medal shows its picture; a worn medal fills the first slot; without nobility the other slots stay locked and a second medal is refused; the slot takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class WorkPMedalFragmentTest {
@@ -64,6 +64,10 @@ public class WorkPMedalFragmentTest {
         RecyclerView grid = activity.findViewById(R.id.mRv);
         waitFor(() -> button(grid, 1).equals("佩戴勋章"));
         cellReads(activity, grid.getChildAt(0));
+        // the medal shows its picture
+        waitFor(() -> ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.iv_medal)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.iv_medal)).getDrawable() != null);
+        PhoneScreen.show(activity, "medal-cell");
         assertEquals("选择勋章佩戴", text(activity, R.id.tv_medal_name_1));
         assertEquals("男爵以上权益", text(activity, R.id.tv_medal_name_2));
         assertEquals("侯爵以上权益", text(activity, R.id.tv_medal_name_3));

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Gift and bag browsing: the bag goods get their own tab after the gift tabs; a picked bag item is sent with the chosen number. */
+/** Gift and bag browsing: a gift cell shows its picture; the bag goods get their own tab after the gift tabs; a picked bag item is sent with the chosen number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class GiftViewTest {
@@ -71,6 +71,10 @@ public class GiftViewTest {
         dialog.show();
         GiftView view = dialog.giftView;
         await(() -> view.adapter.indexOfTabForBagGoods(2001) != -1);
+        // the gift's cell shows the picture the app names for it
+        await(() -> item(view.viewPager, "棒棒糖") != null && item(view.viewPager, "棒棒糖").giftIcon.getDrawable() != null);
+        assertTrue(item(view.viewPager, "棒棒糖").giftIcon.getDrawable() != null);
+        PhoneScreen.show(dialog.getWindow().getDecorView(), "gift-cell");
         int bagTab = view.adapter.indexOfTabForBagGoods(2001);
         assertTrue(bagTab >= view.adapter.indexOfGiftTab(1001) + 1);
 

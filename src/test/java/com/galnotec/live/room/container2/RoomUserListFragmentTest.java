@@ -4,10 +4,13 @@ import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cq.business.guard.model.GuardV8Model;
+import com.cq.business.workshop.medal.MedalModel;
 import com.galnotec.live.app.TestApp;
 import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.room.RoomTestBackend;
@@ -16,13 +19,15 @@ import com.galnotec.live.room.userbean.UserRoomInfo;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The top bar's online count opens the room's user list: its audience page and tab counts. */
+/** The top bar's online count opens the room's user list: its audience page, a guard's and a medal's marks on a row, and tab counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomUserListFragmentTest {
@@ -30,10 +35,17 @@ public class RoomUserListFragmentTest {
     @Test
     public void theOnlineCountOpensTheAudienceOfTheRoom() throws Exception {
         AppSetup.routesAndAnalytics();
-        RoomTestBackend.loggedIn("userlist-viewer-broad");
+        BackendServer server = RoomTestBackend.loggedIn("userlist-viewer-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("userlist-viewer");
         long viewer = LoginModel.INSTANCE.loginAloneWithUser("userlist-viewer", 1, "").blockingFirst().getUserId();
+        // the viewer guards the broadcaster and wears a medal
+        GameBusinessApis business = GameBusinessApis.register(server);
+        business.putGuardGoods(51, 30, 100, 0);
+        business.putMedal(viewer, 61, "屠龙勇士", 7);
+        server.store().user(viewer).amount = 100;
+        GuardV8Model.INSTANCE.buyGuard(server.store().rooms.get(roomId).broadId, 51, roomId, false, 0).blockingFirst();
+        MedalModel.INSTANCE.wearMedal(61, 1).blockingFirst();
         RoomWatchActivity room = RoomScreens.watch(roomId);
         try {
             room.getTopHolder().onlineNumView.performClick();
@@ -43,8 +55,11 @@ public class RoomUserListFragmentTest {
             ListView audience = list.requireView().findViewById(R.id.mListView);
             RoomScreens.waitFor(() -> audience.getAdapter().getCount() > 0);
             assertEquals(viewer, ((UserRoomInfo) audience.getAdapter().getItem(0)).getUserId());
-            RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabGuard.getText().toString().equals("守护(0)"));
-            assertEquals("守护(0)", ((RoomUserListFragment) list).binding.tabGuard.getText().toString());
+            View row = audience.getAdapter().getView(0, null, audience);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.guard).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.medal_v1).getVisibility());
+            RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabGuard.getText().toString().equals("守护(1)"));
+            assertEquals("守护(1)", ((RoomUserListFragment) list).binding.tabGuard.getText().toString());
 
             room.sendMessage("RoomUserNumber", "{\"number\":12}");
             RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabLayout.getTabAt(0).getText().toString().equals("在线(12)"));

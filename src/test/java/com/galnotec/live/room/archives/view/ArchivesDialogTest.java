@@ -17,6 +17,7 @@ import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.PhoneScreen;
+import com.galnotec.live.app.ErrorModel;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -25,10 +26,15 @@ import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 
+import com.galnotec.room.zt.base.model.SocketSender;
+
+import org.json.JSONObject;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -74,6 +80,47 @@ public class ArchivesDialogTest {
             assertTrue(text(root, "1") != null);
             card.dismiss();
         } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    /**
+     * The broadcaster mutes a viewer and makes it vice admin: the viewer's chat is refused, and the
+     * broadcaster's card on the viewer then offers to lift both.
+     */
+    @Test
+    public void aMutedViewersChatIsRefusedAndItsCardOffersTheCancelForms() throws Exception {
+        AppSetup.routesAndAnalytics();
+        ErrorModel.init(); // as WboApplication does
+        String broadDevice = "mute-broad-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(broadDevice);
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("mute-viewer-" + System.nanoTime());
+        long viewer = FUser.INSTANCE.getUserId();
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.transports = new String[]{"polling"};
+        options.query = "userId=" + server.store().rooms.get(roomId).broadId + "&roomId=" + roomId;
+        Socket broad = IO.socket(room.presenter.getSocketIpPort(), options);
+        broad.connect();
+        try {
+            RoomScreens.waitFor(broad::connected);
+            broad.emit("req", new JSONObject(Map.of("fc", "ChatManage", "targetUserId", viewer, "type", 0, "minutes", 5)));
+            broad.emit("req", new JSONObject(Map.of("fc", "RoomRoleVice", "targetUserId", viewer, "type", 1)));
+            RoomScreens.waitFor(() -> AppSetup.toasts().stream().anyMatch(t -> t.contains("设为副房管")));
+            SocketSender.fromContext(room).sendChat("你好");
+            RoomScreens.waitFor(() -> AppSetup.toasts().contains("你已被禁言，5分钟后可发言"));
+            assertTrue(AppSetup.toasts().contains("你已被禁言，5分钟后可发言"));
+
+            RoomTestBackend.loggedIn(broadDevice);
+            ArchivesDialog card = ArchivesDialog.show(room, viewer, roomId);
+            View root = card.getWindow().getDecorView();
+            RoomScreens.waitFor(() -> text(root, "取消禁言") != null);
+            assertTrue(text(root, "取消禁言") != null && text(root, "取消副房管") != null);
+            card.dismiss();
+        } finally {
+            broad.close();
             room.presenter.closeSocket();
         }
     }
@@ -140,7 +187,8 @@ public class ArchivesDialogTest {
 
     /**
      * The broadcaster bans a viewer from the card, the account and then its IP: each ban is told to
-     * the viewer's link alone, with its reason and length, and the broadcaster stays logged in.
+     * the viewer's link alone, with its reason and length, and the broadcaster stays logged in; the
+     * viewer's next link to the room is refused.
      */
     @Test
     public void aBanFromTheCardIsToldToItsTargetAlone() throws Exception {
@@ -157,6 +205,7 @@ public class ArchivesDialogTest {
         Socket link = IO.socket(room.presenter.getSocketIpPort(), options);
         link.on("message", a -> { if (String.valueOf(a[0]).contains("Black")) told.add(String.valueOf(a[0])); });
         link.connect();
+        Socket again = null;
         try {
             RoomScreens.waitFor(link::connected);
             for (String ban : new String[]{"封号", "封IP"}) {
@@ -176,8 +225,15 @@ public class ArchivesDialogTest {
             assertTrue(told.toString(), told.get(0).contains("\"fc\":\"BlackUser\"") && told.get(0).contains("\"duration\":\"3天\"")
                     && told.get(0).contains("\"reason\":\"刷屏\"") && told.get(1).contains("\"fc\":\"IpBlack\""));
             assertTrue(LoginModel.isLoggedIn() && room.presenter.isSocketConnected());
+            // while the ban runs the viewer's next link to the room is refused, as ActAuthError reads it
+            again = IO.socket(room.presenter.getSocketIpPort(), options);
+            again.on("message", a -> { if (String.valueOf(a[0]).contains("AuthError")) told.add(String.valueOf(a[0])); });
+            again.connect();
+            RoomScreens.waitFor(() -> told.size() == 3);
+            assertTrue(told.toString(), told.size() == 3 && told.get(2).contains("\"errorCode\":552097"));
         } finally {
             link.close();
+            if (again != null) again.close();
             room.presenter.closeSocket();
         }
     }
