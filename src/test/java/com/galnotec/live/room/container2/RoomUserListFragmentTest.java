@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cq.business.guard.model.GuardV8Model;
+import com.cq.business.workshop.medal.MedalModel;
 import com.galnotec.live.app.TestApp;
 import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.room.RoomTestBackend;
@@ -19,6 +22,7 @@ import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -26,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The top bar's online count opens the room's user list: its audience page and tab counts. */
+/** The top bar's online count opens the room's user list: its audience page, a guard's and a medal's marks on a row, and tab counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomUserListFragmentTest {
@@ -34,10 +38,17 @@ public class RoomUserListFragmentTest {
     @Test
     public void theOnlineCountOpensTheAudienceOfTheRoom() throws Exception {
         AppSetup.routesAndAnalytics();
-        RoomTestBackend.loggedIn("userlist-viewer-broad");
+        BackendServer server = RoomTestBackend.loggedIn("userlist-viewer-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("userlist-viewer");
         long viewer = LoginModel.INSTANCE.loginAloneWithUser("userlist-viewer", 1, "").blockingFirst().getUserId();
+        // the viewer guards the broadcaster and wears a medal
+        GameBusinessApis business = GameBusinessApis.register(server);
+        business.putGuardGoods(51, 30, 100, 0);
+        business.putMedal(viewer, 61, "屠龙勇士", 7);
+        server.store().user(viewer).amount = 100;
+        GuardV8Model.INSTANCE.buyGuard(server.store().rooms.get(roomId).broadId, 51, roomId, false, 0).blockingFirst();
+        MedalModel.INSTANCE.wearMedal(61, 1).blockingFirst();
         RoomWatchActivity room = RoomScreens.watch(roomId);
         try {
             room.getTopHolder().onlineNumView.performClick();
@@ -47,10 +58,13 @@ public class RoomUserListFragmentTest {
             ListView audience = list.requireView().findViewById(R.id.mListView);
             RoomScreens.waitFor(() -> audience.getAdapter().getCount() > 0);
             assertEquals(viewer, ((UserRoomInfo) audience.getAdapter().getItem(0)).getUserId());
+            View row = audience.getAdapter().getView(0, null, audience);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.guard).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.medal_v1).getVisibility());
             // the guard tab's title, set as the count comes, and laid out in the shown window
             TextView guard = ((RoomUserListFragment) list).binding.tabGuard;
-            RoomScreens.waitFor(() -> guard.getText().toString().equals("守护(0)") && !guard.isLayoutRequested());
-            assertEquals("守护(0)", guard.getText().toString());
+            RoomScreens.waitFor(() -> guard.getText().toString().equals("守护(1)") && !guard.isLayoutRequested());
+            assertEquals("守护(1)", guard.getText().toString());
             assertFalse(guard.isLayoutRequested());
             // a broadcaster on mic reloads the count into the laid-out window, which lays out again
             Store store = BackendServer.shared().store();
