@@ -810,11 +810,13 @@ public final class GameBusinessApis {
             Store.User g = c.store.user(id);
             if (me != null && id == me.userId) isGuard = 1;
             speed += e.getValue()[1];
-            list.add(Store.map("userId", id, "guardDay", e.getValue()[0], "expireDay", e.getValue()[0],
-                    "closeValue", e.getValue()[1], "avatar", g == null ? "" : g.avatar,
-                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0,
-                    "nickName", g == null ? "" : g.nickName, "nobleLevel", g == null ? 0 : g.nobleLevel, "nobleMarkId", 0,
-                    "level", g == null ? 0 : g.level, "consumeStar", 0, "role", 0, "roomRole", 0, "medalListV2", wornMedals(id)));
+            if (g == null) continue;
+            // the guard's record as everywhere (role, noble mark, consume star), its room role in the broadcaster's room
+            Map<String, Object> row = StartApis.userJson(c.store, g);
+            row.putAll(Store.map("guardDay", e.getValue()[0], "expireDay", e.getValue()[0], "closeValue", e.getValue()[1],
+                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0, "roomRole", room != null && room.broadId == id ? 255 : 0,
+                    "medalListV2", wornMedals(id)));
+            list.add(row);
         }
         List<Object> stages = new ArrayList<>();
         for (long[] st : guardSpeedStages) {
@@ -1230,6 +1232,18 @@ public final class GameBusinessApis {
         s.route("room/live/info", GameBusinessApis::liveInfo);
         s.route("room/roomList/recommend/slide", GameBusinessApis::recommendSlide);
         s.route("room/mic/micList", this::micList);
+        // MicReport, every 5 s while on a voice mic: 552305 once the user is no longer on the room's mic (the mic stops)
+        s.route("room/live/voiceOnMicReport", c -> {
+            Store.User u = c.requireUser();
+            for (MicEntry e : micQueues.getOrDefault(room(c).roomId, Collections.emptyList())) if (e.userId == u.userId && e.type == 1) return Call.NO_RESULT;
+            throw new ApiError(552305, "您已不在麦上");
+        });
+        // StartRoomPresenter.startRecommendRoom: the room on air to send the user to, not the own one; 0 when there is none
+        s.route("room/roomList/recommendList", c -> {
+            Store.User u = c.requireUser();
+            for (Store.Room room : c.store.liveRooms()) if (room.broadId != u.userId) return Store.map("roomId", room.roomId);
+            return Store.map("roomId", 0);
+        });
         s.route("room/room/official/showList", c -> {
             c.requireUser();
             return Store.map("list", new ArrayList<>(officialShows.getOrDefault(c.longParam("roomId", 0), Collections.emptyList())));
@@ -1468,7 +1482,7 @@ public final class GameBusinessApis {
             List<Object> list = myRooms(c, 2);
             for (Store.Room room : c.store.liveRooms()) {
                 Store.User b = c.store.user(room.broadId);
-                if (b != null && !c.requireUser().following.contains(b.userId)) {
+                if (b != null && b.userId != c.requireUser().userId && !c.requireUser().following.contains(b.userId)) {
                     list.add(Store.map("userId", b.userId, "roomId", room.roomId, "nickName", b.nickName,
                             "avatar", b.avatar, "type", 0, "tagType", 1, "broadLevel", b.level, "roleType", 0));
                 }

@@ -141,6 +141,11 @@ public final class ScreensSocialApis {
         s.route("legion/user", a::userLegion);
         s.route("legion/signin", a::signIn);
         s.route("legion/create", a::create);
+        // LegionOfficialPresenter: may the user create or join one (552327 the refusal it shows)
+        s.route("legion/create/verify", c -> {
+            if (a.memberOf.containsKey(c.requireUser().userId)) throw new ApiError(552327, "每人只可加入/创建一个军团哦~");
+            return Call.NO_RESULT;
+        });
         s.route("legion/update/name", a::rename);
         s.route("legion/update/autograph", c -> {
             Legion l = a.owned(c);
@@ -233,6 +238,9 @@ public final class ScreensSocialApis {
             }
             return Store.map(st.storyId, Store.map("list", avatars, "num", avatars.size()));
         });
+        // the stories among storyIds the caller liked (laud) or voted on (ticket): FeedStoryModel, InfoModel
+        s.route("story/laud/list/query", c -> Store.map("list", a.storiesOf(c, st -> st.likers.contains(c.user().userId))));
+        s.route("story/ticket/list/query", c -> Store.map("list", a.storiesOf(c, st -> a.votes.getOrDefault(st.storyId, java.util.Collections.emptyMap()).containsKey(c.user().userId))));
         s.route("story/laud/list/batch", c -> {
             // story id to the ids of its comments the caller liked
             Store.User u = c.user();
@@ -769,6 +777,19 @@ public final class ScreensSocialApis {
         return Store.map("list", items, "lastId", next, "isLast", last ? 1 : 0, "count", all.size());
     }
 
+    /** The ids among storyIds of the stories that pass the test; none for a caller not signed in. */
+    private List<String> storiesOf(Call c, java.util.function.Predicate<Story> test) {
+        List<String> ids = new ArrayList<>();
+        if (c.user() == null) return ids;
+        for (String id : c.param("storyIds", "").split(",")) {
+            Story st = stories.get(id.trim());
+            if (st != null) synchronized (st) {
+                if (test.test(st)) ids.add(st.storyId);
+            }
+        }
+        return ids;
+    }
+
     private Object deleteStory(Call c) throws ApiError {
         Store.User u = c.requireUser();
         Story st = story(c.required("storyId"));
@@ -1104,7 +1125,7 @@ public final class ScreensSocialApis {
                     if (used + number > FREE_TICKETS) throw new ApiError(ApiError.BAD_PARAMS, "投票券不足");
                     freeUsed.put(me.userId, used + number);
                 } else if (goods == PAID_GOODS) {
-                    if (me.amount < (long) PAID_PRICE * number) throw new ApiError(ApiError.BAD_PARAMS, "秀币不足");
+                    if (me.amount < (long) PAID_PRICE * number) throw new ApiError(GameBusinessApis.NOT_ENOUGH_COINS, "秀币不足");
                     me.amount -= (long) PAID_PRICE * number;
                 } else {
                     throw new ApiError(ApiError.NOT_FOUND, "道具不存在");

@@ -52,6 +52,8 @@ final class StartApis {
             return Store.map("areaCode", u != null && u.areaCode != null ? u.areaCode : c.store.defaultAreaCode);
         });
         s.route("system/banner/list", c -> list(new ArrayList<>(c.store.banners.getOrDefault(c.param("typeId", ""), Collections.emptyList()))));
+        // the recharge page's banners (ChargeV2Model, typeId 45): img and linkUrl as in BannerBean
+        s.route("system/ad/banner/list/v2", c -> list(new ArrayList<>(c.store.banners.getOrDefault(c.param("typeId", ""), Collections.emptyList()))));
         s.route("play/pk/homepage", c -> list(new ArrayList<>()));
         s.route("activity/constellation/shining/star", c -> Store.map("broadInfo", null, "list", new ArrayList<>()));
         s.route("play/newbies/bag/home", c -> {

@@ -121,7 +121,7 @@ public final class Store {
      * What the operators put on the home page's dialogs, by place, each in its bean's field names:
      * "home.base" the civility notice (CiviConfigBean: type 1 one dialog, 2 two; "{userName}" in a
      * text is the asking user's name), "home.rec" the welfare dialog (WelfareConfigBean). Absent
-     * means none (type 0).
+     * means none (type 0). "money.qa" the help page of Account security's customer row ({url}).
      */
     public final Map<String, Map<String, Object>> pageConfigs = new ConcurrentHashMap<>();
     /** Last online report of each user (user/online/report type), by user id. */

@@ -237,6 +237,8 @@ public final class UserMarketApis {
             return Store.map("list", new ArrayList<>(a.giftTags.values()));
         });
         s.socketEvent("Gift", a::sendGift);
+        // GiftModel.getFeatureResources: the corner picture of each gift feature (FeatureBean)
+        s.route("fee/gift/v2/tag/resources", c -> new HashMap<>(a.giftFeatures));
         // GiftVersionModel: the effect version of each gift on sale (the time it was last put on sale)
         s.route("fee/gift/goods/version", c -> {
             List<Object> list = new ArrayList<>();
@@ -260,6 +262,16 @@ public final class UserMarketApis {
             return Store.map("list", new ArrayList<>(a.chargePrices.getOrDefault(c.required("payType"), Collections.emptyList())));
         });
         s.route("money/recharge/googlePayNotify", a::googlePayNotify);
+        // the recharge page's rebates (ChargeV2Model.fetchEquityList, EquityParentBean)
+        s.route("play/rechargeReturn/user/info", c -> {
+            c.requireUser();
+            return Store.map("list", new ArrayList<>(a.rechargeReturns), "extra", Store.map("multiple", 1, "remark", ""));
+        });
+        // Account security's customer row (AccountsSecurityActivity): the help page the operators put up ("money.qa"), "" when none
+        s.route("money/yunzhanghu/qa", c -> {
+            c.requireUser();
+            return Store.map("url", c.store.pageConfigs.getOrDefault("money.qa", Collections.emptyMap()).getOrDefault("url", ""));
+        });
         s.route("money/recharge/business/orderState", c -> {
             Order o = a.orders.get(c.required("orderId"));
             if (o == null || o.userId != c.requireUser().userId) throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
@@ -305,6 +317,20 @@ public final class UserMarketApis {
         return Store.map("rightId", rightId, "type", type);
     }
 
+    /** Rebates on recharges {objectId, name, rmb, type, actRate} (putRechargeReturn); the corner picture url of each gift feature. */
+    private final List<Map<String, Object>> rechargeReturns = new CopyOnWriteArrayList<>();
+    private final Map<String, String> giftFeatures = new ConcurrentHashMap<>();
+
+    /** Gives actRate of a recharge of rmb back (what the operators would set up); type orders rebates of one rate. */
+    public void putRechargeReturn(int objectId, String name, double rmb, int type, double actRate) {
+        rechargeReturns.add(Store.map("objectId", objectId, "name", name, "rmb", rmb, "type", type, "actRate", actRate));
+    }
+
+    /** Shows the picture at url on the corner of the gifts of a feature. */
+    public void putGiftFeature(String feature, String url) {
+        giftFeatures.put(feature, url);
+    }
+
     /** Puts a gift on sale in the panel tab tagId, at price coins each. */
     @SuppressWarnings("unchecked")
     public void sellGift(int tagId, String tagName, int goodsId, String name, long price) {
@@ -343,8 +369,8 @@ public final class UserMarketApis {
 
     /**
      * A gift sent in a room (socket fc "Gift", SocketSender.sendGift): number times the gift's price
-     * comes off the sender's coins, refused when the coins don't reach; the sender's answer carries the
-     * balance left as ActMoneyBalance reads it, and the room gets the gift as a RoomGift message.
+     * comes off the sender's coins, refused when the coins don't reach (552020, the recharge prompt); the sender's
+     * answer carries the balance left as ActMoneyBalance reads it, then its contribute, and the room gets the gift as a RoomGift message.
      */
     private Object sendGift(Call c) throws ApiError {
         Store.User u = RoomApis.linkUser(c);
@@ -354,7 +380,7 @@ public final class UserMarketApis {
         if (number <= 0) throw new ApiError(ApiError.BAD_PARAMS, "数量错误");
         if (c.store.user(c.longParam("receiverId", 0)) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         synchronized (u) {
-            if (u.amount < price * number) throw new ApiError(ApiError.BAD_PARAMS, "余额不足");
+            if (u.amount < price * number) throw new ApiError(GameBusinessApis.NOT_ENOUGH_COINS, "余额不足");
             u.amount -= price * number;
             u.contribute += price * number;
             spends.computeIfAbsent(u.userId, k -> new CopyOnWriteArrayList<>()).add(0, Store.map("time", System.currentTimeMillis(),
@@ -363,6 +389,8 @@ public final class UserMarketApis {
                     c.longParam("goodsId", 0), number});
             c.tellSender("Gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
                     "userId", u.userId, "moneyBalance", u.amount));
+            // the gift panel's 贡献 and the workshop read the sender's contribute (ActContributeBalance, WorkshopFragment)
+            c.tellSender("ContributeBalance", Store.map("balance", u.contribute));
         }
         // the room sees the gift (RoomGift): sender, receiver, gift and its combo, whose button the sender gets; the same
         // gift sent again by the same user within the combo's 3 s keeps the combo's uuid and adds to its number

@@ -133,6 +133,36 @@ public class GiftViewDialogTest {
         room.presenter.closeSocket();
     }
 
+    /** A sent gift updates the sender's contribute (the panel's 贡献); one beyond the coins left opens the recharge prompt. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void aGiftBeyondTheCoinsLeftOpensTheRechargePrompt() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("poor-viewer");
+        UserMarketApis.register(server).sellGift(1, "热门", 1001, "棒棒糖", 10);
+        RoomWatchActivity room = RoomTestBackend.watchRoom("poor-viewer");
+        com.galnotec.live.app.ErrorModel.init(); // as WboApplication does
+        Store.User viewer = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
+        viewer.amount = 15;
+        room.openGiftPanel();
+        GiftViewDialog dialog = room.getGiftDialog();
+        waitFor(() -> firstItem(dialog.giftView) != null);
+        firstItem(dialog.giftView).performClick();
+        dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
+        com.galnotec.live.user.commonmodel.UserModel me = com.galnotec.live.user.commonmodel.UserModel.getInstance();
+        waitFor(() -> me.getLoginUser().getContribute() == 10);
+        assertEquals(10, me.getLoginUser().getContribute());
+
+        dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text) != null);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        PhoneScreen.show(prompt.getWindow().getDecorView(), "gift-recharge-prompt");
+        TextView text = prompt.findViewById(R.id.dialog_content_text);
+        assertEquals("余额不足是否去充值", text.getText().toString());
+        assertTrue(prompt.isShowing() && PhoneScreen.onScreen(text));
+        assertEquals(5, viewer.amount);
+        room.presenter.closeSocket();
+    }
+
     @Test
     public void theGuideModeCannotBeCancelledAndItsConfirmSendsFiveOfTheGuideGoods() throws Exception {
         RoomTestBackend.loggedIn("gift-guide");

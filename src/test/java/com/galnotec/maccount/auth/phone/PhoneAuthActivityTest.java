@@ -18,6 +18,13 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.MiscGameApis;
+import com.rensano.backend.Store;
+import com.rensano.signin.SignInStandIn;
+import com.cq.business.loginauth.LoginAuth;
+import com.cq.business.loginauth.third.AddRelationAbroadActivity;
+import com.cq.business.login_auth.R;
+import com.cq.res.lib.widget.ConfirmDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +78,39 @@ public class PhoneAuthActivityTest {
         AccountUserRelevanceBean linked = RelationAccountModel.getRelationAccountList().blockingFirst();
         assertEquals(2, linked.getList().size());
         assertEquals(server.store().userFor("phone:" + code[1]).userId, linked.getList().get(1).getUserId());
+    }
+
+    /** Linking a Google account bound to another phone: after its change steps the account is bound to this account's phone and linked. */
+    @Test
+    @Config(qualifiers = com.galnotec.live.app.PhoneScreen.QUALIFIERS)
+    public void changesTheLinkedAccountsPhoneToThisOne() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String run = String.valueOf(System.nanoTime() % 99999999L);
+        BackendServer server = RoomTestBackend.loggedIn("phone-change-" + run);
+        Store.User me = server.store().userFor("alone:phone-change-" + run);
+        Store.User other = server.store().userFor("third:10:" + SignInStandIn.signIn(RuntimeEnvironment.getApplication(), "google").accountId);
+        me.mobile = "138" + run;
+        other.mobile = "139" + run;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginAuth.startAddRelation(host);
+        AddRelationAbroadActivity adding = Robolectric.buildActivity(AddRelationAbroadActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        adding.findViewById(R.id.tv_login_terms).performClick();
+        adding.findViewById(R.id.login_aboard_google).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.galnotec.live.dialog.R.id.dialog_sure).performClick();
+
+        PhoneAuthActivity activity = Robolectric.buildActivity(PhoneAuthActivity.class,
+                shadowOf(adding).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> server.store().phoneCodes.containsKey("86-" + me.mobile));
+        activity.viewHolder.vCodeEt.setText(server.store().phoneCodes.get("86-" + me.mobile));
+        com.galnotec.live.app.PhoneScreen.show(activity, "phone-change");
+        assertTrue(com.galnotec.live.app.PhoneScreen.onScreen(activity.viewHolder.loginBtn));
+        activity.viewHolder.loginBtn.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(me.mobile, other.mobile);
+        AccountUserRelevanceBean linked = RelationAccountModel.getRelationAccountList().blockingFirst();
+        assertEquals(other.userId, linked.getList().get(1).getUserId());
     }
 }

@@ -54,6 +54,35 @@ public class RelationManageActivityTest {
         assertEquals(String.valueOf(second), LoginModel.getLoginToken().getLoginId());
     }
 
+    /** A long press on a linked account asks to remove it; once confirmed it leaves the list and can't be switched to. */
+    @Test
+    public void removesALinkedAccountByItsSteps() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String run = String.valueOf(System.nanoTime());
+        BackendServer server = RoomTestBackend.loggedIn("removed-" + run);
+        long second = server.store().userFor("alone:removed-" + run).userId;
+        String secondToken = null;
+        for (Store.Session s : server.store().byToken.values()) if (s.userId == second) secondToken = s.token;
+        RoomTestBackend.loggedIn("remover-" + run);
+        RelationAccountModel.addRelation(secondToken, 0).blockingFirst();
+
+        RelationManageActivity activity = Robolectric.buildActivity(RelationManageActivity.class).setup().get();
+        waitFor(() -> activity.accountFragment != null && activity.accountFragment.recyclerView.getChildCount() == 2);
+        activity.accountFragment.recyclerView.getChildAt(1).performLongClick();
+        waitFor(() -> activity.confirmDialog != null && activity.confirmDialog.isShowing());
+        PhoneScreen.show(activity.confirmDialog.getWindow().getDecorView(), "relation-remove");
+        assertTrue(PhoneScreen.onScreen(activity.confirmDialog.sureView));
+        activity.confirmDialog.sureView.performClick();
+        waitFor(() -> activity.ordinaryFragment != null && activity.ordinaryFragment.accountBean != null);
+        assertEquals(1, activity.ordinaryFragment.accountBean.getList().size());
+        try {
+            LoginModel.switchToRelevanceAccount(second, "center").blockingFirst();
+            throw new AssertionError("switched to a removed account");
+        } catch (RuntimeException refused) {
+            assertTrue(LoginModel.getLoginToken().getLoginId() != null && !String.valueOf(second).equals(LoginModel.getLoginToken().getLoginId()));
+        }
+    }
+
     @Test
     public void anOrdinaryAccountLogsInByPhoneOrGoesBack() throws Exception {
         AppSetup.routesAndAnalytics();

@@ -89,6 +89,37 @@ public class StoryFeedFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** The hot feed's pages carry no reader's likes: another's story liked from its row shows as liked when the feed is opened again. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void aLikedStoryShowsAsLikedAfterAReload() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String run = String.valueOf(System.nanoTime());
+        ScreensSocialApis apis = ScreensSocialApis.register(RoomTestBackend.loggedIn("feed-author-" + run));
+        new StoryInfoModel().publishStory("", "点个赞", 1, null, "", false, false).subscribe();
+        waitFor(() -> apis.stories.size() == 1);
+        RoomTestBackend.loggedIn("feed-liker-" + run); // the hot feed leaves out the reader's own stories
+        ScreensSocialApis.Story story = apis.stories.values().iterator().next();
+        for (int open = 0; open < 2; open++) {
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            StoryFeedFragment feed = StoryFeedFragment.newInstance(StoryCreateType.HOT);
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            RecyclerView list = feed.getView().findViewById(R.id.storyplatform_fragment_mRecyclerView);
+            StoryFeedListAdapter adapter = (StoryFeedListAdapter) list.getAdapter();
+            waitFor(() -> !adapter.getData().isEmpty() && (story.likers.isEmpty() || adapter.getData().get(0).isLike()));
+            assertEquals(open == 1, adapter.getData().get(0).isLike());
+            PhoneScreen.show(controller.get(), "story-feed-liked-" + open);
+            View thumbs = list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.text_thumbsnum);
+            assertTrue(PhoneScreen.onScreen(thumbs));
+            if (open == 0) {
+                thumbs.performClick();
+                waitFor(() -> !story.likers.isEmpty());
+                assertEquals(1, story.likers.size());
+            }
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theFollowFeedListsAFollowedUsersStory() throws Exception {
