@@ -1232,11 +1232,16 @@ public final class GameBusinessApis {
         s.route("room/live/info", GameBusinessApis::liveInfo);
         s.route("room/roomList/recommend/slide", GameBusinessApis::recommendSlide);
         s.route("room/mic/micList", this::micList);
-        // MicReport, every 5 s while on a voice mic: 552305 once the user is no longer on the room's mic (the mic stops)
+        // MicReport, every 5 s while on a voice mic: 552305 (the mic stops) once the room is off air or its
+        // known mic queue no longer has the user on the mic
         s.route("room/live/voiceOnMicReport", c -> {
             Store.User u = c.requireUser();
-            for (MicEntry e : micQueues.getOrDefault(room(c).roomId, Collections.emptyList())) if (e.userId == u.userId && e.type == 1) return Call.NO_RESULT;
-            throw new ApiError(552305, "您已不在麦上");
+            Store.Room room = room(c);
+            List<MicEntry> queue = micQueues.get(room.roomId);
+            if (room.liveState != 1 || queue != null && queue.stream().noneMatch(e -> e.userId == u.userId && e.type == 1)) {
+                throw new ApiError(552305, "您已不在麦上");
+            }
+            return Call.NO_RESULT;
         });
         // StartRoomPresenter.startRecommendRoom: the room on air to send the user to, not the own one; 0 when there is none
         s.route("room/roomList/recommendList", c -> {
