@@ -66,6 +66,7 @@ public class GuardV8FragmentTest {
         RoomWatchActivity room = RoomScreens.watchNewRoom("guard-list-" + System.nanoTime());
         Store.User me = BackendServer.shared().store().user(FUser.INSTANCE.getUserId());
         me.amount = 600;
+        me.role = Store.ROLE_ADMIN; // the platform's admin: the row carries its mark
         GameBusinessApis.register(BackendServer.shared()).putGuardGoods(34, 30, 500, 50);
         GuardV8Model.INSTANCE.buyGuard(room.getBroadId2(), 34, room.getRoomId(), false, 0).blockingFirst();
 
@@ -77,6 +78,7 @@ public class GuardV8FragmentTest {
 
         View row = AppSetup.row(list, 0);
         assertTrue(((TextView) row.findViewById(R.id.tv_nice_name)).getText().toString().contains(me.nickName));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.manager).getVisibility());
         activity.finish();
         room.finish();
     }

@@ -58,5 +58,6 @@ public class AddRelationAbroadActivityTest {
         // the linked account is the one the backend stand-in made for the Google (type 10) sign-in
         assertTrue(server.store().accounts.entrySet().stream()
                 .anyMatch(e -> e.getKey().startsWith("third:10:") && e.getValue() == linked));
+        assertEquals(10, manage.accountFragment.adapter.getItem(1).getThirdType()); // its row shows the Google badge
     }
 }

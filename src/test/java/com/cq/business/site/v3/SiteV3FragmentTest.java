@@ -54,6 +54,7 @@ public class SiteV3FragmentTest {
         me.following.add(live.userId);
         Store.Room square = server.store().roomOf(server.store().newUser()); // on air, not followed
         square.liveState = 1;
+        server.store().roomOf(me).liveState = 1; // the own room on air is not offered
         GameBusinessApis game = GameBusinessApis.register(server);
         game.putSiteCard(1, "Lucky wheel", "wheel", "banner.png", "https://h5.example/wheel");
         game.putTask(1, "Watch", "watch a room", 1, false, "coins", new long[]{11, 5});
@@ -80,6 +81,7 @@ public class SiteV3FragmentTest {
         List<Long> listed = new java.util.ArrayList<>();
         for (ChannelBroadBean room : ((SiteV3BroadLayout.Adapter) rooms.getAdapter()).getData()) listed.add(room.getUserId());
         assertTrue(listed.containsAll(java.util.Arrays.asList(live.userId, off.userId, square.broadId)));
+        assertFalse(listed.contains(me.userId));
         assertEquals("福利飞梭", ((TextView) activity.findViewById(R.id.mTaskTitleTv)).getText().toString());
 
         // the model: live rooms first, no notice falls back to an empty banner, cards by type
@@ -93,5 +95,6 @@ public class SiteV3FragmentTest {
         assertEquals("JHSS://MHT/Web?url=https%3A%2F%2Fh5.example%2Fwheel", typeOne.get(0).getShortLink());
         assertTrue(SiteV3Model.INSTANCE.loadTypeList(3).blockingFirst().isEmpty());
         square.liveState = 0;
+        server.store().roomOf(me).liveState = 0;
     }
 }
