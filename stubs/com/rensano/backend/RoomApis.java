@@ -59,7 +59,8 @@ public final class RoomApis {
         // the chat input's quick lines and guide lines put on this server, and the chat type the user last chatted in (ChatTypeConfigV2Model)
         s.route("room/chat/quick/v2", c -> Store.map("list", new ArrayList<>(a.quickLines), "guideList", new ArrayList<>(a.guideLines),
                 "chatType", a.lastChatType.getOrDefault(c.requireUser().userId, 0)));
-        // a chat line goes to the room as a chat row (ChatMsg: the sender and the text, shown as "nick：text")
+        // a chat line goes to the room as a chat row (ChatMsg: the sender and the text, shown as "nick：text"); a user
+        // muted in the room is refused (RoomManage)
         s.socketEvent("Chat", c -> {
             Store.User u = linkUser(c);
             RoomManage.refuseMuted(c.store.rooms.get(c.longParam("roomId", 0)), u);

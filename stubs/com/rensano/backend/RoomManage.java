@@ -74,7 +74,7 @@ final class RoomManage {
     /** Refuses a chat line from a user muted in the room, telling how long the mute still runs. */
     static void refuseMuted(Store.Room room, Store.User u) throws ApiError {
         if (room == null || !room.muted(u.userId)) return;
-        long minutes = Math.max(1, (room.mutedUntil.get(u.userId) - System.currentTimeMillis() + 59999) / 60000);
+        long minutes = Math.max(1, (room.mutedUntil.getOrDefault(u.userId, 0L) - System.currentTimeMillis() + 59999) / 60000);
         throw new ApiError(ApiError.BAD_PARAMS, "你已被禁言，" + minutes + "分钟后可发言");
     }
 }

@@ -1,9 +1,11 @@
 package com.galnotec.socket.action;
 
 import static com.cq.business.AppSetup.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.dialog.WBoDialog;
 import com.galnotec.room.zt.base.model.SocketSender;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,11 +37,11 @@ public class RoomSocketTest {
             Map<String, Object> param = new HashMap<>();
             param.put("targetUserId", BackendServer.shared().store().rooms.get(room.getRoomId()).broadId);
             param.put("type", 0);
-            // as the user card's mute button (PowerManager.IPowerAction.CHAT_LIMIT) sends it
+            // as the user card's mute button (PowerManager.IPowerAction.CHAT_LIMIT) sends it: a viewer may not mute
+            // the broadcaster, and the handler shows the refusal in a dialog (ActChatManage.onError, 552254)
             SocketSender.fromContext(room).sendRaw("ChatManage", param);
-            // the handler's toast is posted before the message goes on to the room's stream
-            waitFor(() -> ViewerRoom.toasted("禁言成功") && seen.contains("ChatManage"));
-            assertTrue(ViewerRoom.toasted("禁言成功"));
+            waitFor(() -> seen.contains("ChatManage") && ShadowDialog.getLatestDialog() instanceof WBoDialog);
+            assertEquals("没有权限", ((WBoDialog) ShadowDialog.getLatestDialog()).contentTextView.getText().toString());
             assertTrue(seen.contains("ChatManage"));
         } finally {
             room.presenter.closeSocket();
