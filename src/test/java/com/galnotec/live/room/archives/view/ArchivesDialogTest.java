@@ -89,6 +89,7 @@ public class ArchivesDialogTest {
      * broadcaster's card on the viewer then offers to lift both.
      */
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void aMutedViewersChatIsRefusedAndItsCardOffersTheCancelForms() throws Exception {
         AppSetup.routesAndAnalytics();
         ErrorModel.init(); // as WboApplication does
@@ -118,6 +119,7 @@ public class ArchivesDialogTest {
             View root = card.getWindow().getDecorView();
             RoomScreens.waitFor(() -> text(root, "取消禁言") != null);
             assertTrue(text(root, "取消禁言") != null && text(root, "取消副房管") != null);
+            PhoneScreen.show(root, "card-muted-vice");
             card.dismiss();
         } finally {
             broad.close();
