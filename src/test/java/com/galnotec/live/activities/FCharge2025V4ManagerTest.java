@@ -4,10 +4,13 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -51,6 +54,26 @@ public class FCharge2025V4ManagerTest {
             room.sendMessage("Activity", "{\"name\":\"" + NAME + "\",\"msgType\":\"Close\",\"message\":{" + TPL + "}}");
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(icons.findChildById("FCharge2025V4-" + NAME));
+        } finally {
+            room.presenter.closeSocket();
+            room.finish();
+        }
+    }
+
+    /** On a phone the icon stands in the room's right column, clear of the chat: a finger on it opens the first-recharge offer. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void aFingerOnTheIconOpensTheOffer() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("recharge-tap");
+        try {
+            room.sendMessage("Activity", "{\"name\":\"" + NAME + "\",\"msgType\":\"Open\",\"message\":{" + TPL + ",\"userType\":1,\"states\":0}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            FCharge2025V4Manager.Icon icon = (FCharge2025V4Manager.Icon) room.getBottomHolder().rightActIconContainer.findChildById("FCharge2025V4-" + NAME);
+            waitFor(() -> icon.getDrawable() != null);
+            View window = PhoneScreen.show(room, "room-first-recharge");
+            assertTrue(PhoneScreen.onScreen(icon));
+            PhoneScreen.tap(window, icon);
+            assertNotNull(room.getSupportFragmentManager().findFragmentByTag("FChargeV4Dialog20251103"));
         } finally {
             room.presenter.closeSocket();
             room.finish();

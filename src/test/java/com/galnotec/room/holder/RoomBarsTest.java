@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cq.business.AppSetup;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 
 import com.galnotec.live.room.RoomTestBackend;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 public class RoomBarsTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void moreOpensTheDrawerAndShowsUnreadAndCloseShowsTheSwipeGuide() throws Exception {
         AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("bars-broad");
@@ -45,6 +48,9 @@ public class RoomBarsTest {
         // The drawer slides on draw frames, which a test run has none of.
         RoomScreens.waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.END); });
         assertTrue(drawer.isDrawerOpen(Gravity.END));
+        // the IM list beside the drawer's items lies on the drawer's dark ground, not over the room's bars
+        PhoneScreen.show(room, "room-drawer");
+        assertTrue(((ColorDrawable) room.findViewById(R.id.im_container).getBackground()).getColor() == 0xE6222230);
 
         room.getBottomHolder().setUnreadCount(120);
         TextView badge = more.findViewById(R.id.red_dot);

@@ -81,6 +81,11 @@ public class Tre2StallPFragmentTest {
         ViewDialog in = lastDialog(dialogs);
         assertEquals("得到的材料: 玫瑰*1个", ((TextView) in.findViewById(R.id.mNumTv)).getText().toString());
         in.findViewById(R.id.mSureIv).performClick();
+        // the hint for the missing pick stands clear of the count labels
+        View hint = page.findViewById(R.id.mErrorTv);
+        PhoneScreen.show(activity, "stall-hint");
+        assertTrue(hint.isShown());
+        for (int id : new int[]{R.id.mSetGiftNumTv, R.id.mGetGiftNumTv}) assertFalse(Rect.intersects(at(hint), at(page.findViewById(id))));
         // what to give: iron, three for each rose
         page.findViewById(R.id.mSetGiftIv).performClick();
         ViewDialog out = lastDialog(dialogs);

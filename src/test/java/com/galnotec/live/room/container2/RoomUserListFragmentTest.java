@@ -4,10 +4,14 @@ import com.cq.business.AppSetup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.room.RoomTestBackend;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 public class RoomUserListFragmentTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theOnlineCountOpensTheAudienceOfTheRoom() throws Exception {
         AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("userlist-viewer-broad");
@@ -43,6 +48,11 @@ public class RoomUserListFragmentTest {
             ListView audience = list.requireView().findViewById(R.id.mListView);
             RoomScreens.waitFor(() -> audience.getAdapter().getCount() > 0);
             assertEquals(viewer, ((UserRoomInfo) audience.getAdapter().getItem(0)).getUserId());
+            PhoneScreen.show(hub.getDialog().getWindow().getDecorView(), "room-user-list");
+            // the row reads: its white nickname on the list's own opaque dark ground
+            TextView nick = audience.getChildAt(0).findViewById(R.id.nick);
+            int ground = ((ColorDrawable) audience.getBackground()).getColor();
+            assertTrue(PhoneScreen.onScreen(nick) && Color.alpha(ground) == 255 && Color.luminance(nick.getCurrentTextColor()) - Color.luminance(ground) > 0.5f);
             RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabGuard.getText().toString().equals("守护(0)"));
             assertEquals("守护(0)", ((RoomUserListFragment) list).binding.tabGuard.getText().toString());
 

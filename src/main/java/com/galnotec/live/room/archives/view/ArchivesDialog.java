@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class ArchivesDialog extends Dialog implements IArchivesView_V1 {
     private final long roomId;
     private TextView nickView;
     private TextView fansView;
-    private LinearLayout actionBar;
+    private GridLayout actionBar;
 
     public ArchivesDialog(ArchivesContext context, long userId, long roomId) {
         super(context.getContext());
@@ -83,8 +84,9 @@ public class ArchivesDialog extends Dialog implements IArchivesView_V1 {
         root.setBackgroundColor(Color.WHITE);
         nickView = new TextView(context);
         fansView = new TextView(context);
-        actionBar = new LinearLayout(context);
-        actionBar.setOrientation(LinearLayout.HORIZONTAL);
+        // four buttons a row, so that each word keeps to one line on a phone when the card has seven
+        actionBar = new GridLayout(context);
+        actionBar.setColumnCount(4);
         root.addView(nickView);
         root.addView(fansView);
         root.addView(actionBar);
@@ -146,10 +148,12 @@ public class ArchivesDialog extends Dialog implements IArchivesView_V1 {
             TextView btn = new TextView(getContext());
             btn.setText(attr[0]);
             btn.setTextColor(Color.parseColor(attr[1]));
-            btn.setPadding(24, 24, 24, 24);
+            btn.setPadding(8, 24, 8, 24);
             // the action the button stands for when tapped: a mute's echo swaps it (禁言 -> 取消禁言)
             btn.setOnClickListener(v -> presenter.runAction(v, presenter.actions.get(actionBar.indexOfChild(v))));
-            actionBar.addView(btn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            btn.setGravity(Gravity.CENTER);
+            actionBar.addView(btn, new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f)));
         }
     }
 

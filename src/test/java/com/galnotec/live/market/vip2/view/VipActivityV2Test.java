@@ -16,7 +16,9 @@ import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.market.vip2.dialog.NobleShowOffDialog;
 import com.galnotec.live.market.vip2.dialog.OpenNobleDialog;
+import com.rensano.android.activity.R;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.UserMarketApis;
@@ -60,7 +62,7 @@ public class VipActivityV2Test {
         BackendServer server = RoomTestBackend.loggedIn("noble-center-" + System.nanoTime());
         UserMarketApis apis = UserMarketApis.register(server);
         server.putFile("/system/noble/config/noble_andriod_ecology_2.json", ("{\"nobleList\":["
-                + "{\"nobleLevel\":3,\"tabName\":\"骑士\",\"list\":[]},{\"nobleLevel\":5,\"tabName\":\"公爵\",\"list\":[]},"
+                + "{\"nobleLevel\":3,\"tabName\":\"骑士\",\"list\":[]},{\"nobleLevel\":5,\"tabName\":\"公爵\",\"list\":[],\"clickList\":[{\"name\":\"专属座驾\",\"hint\":\"进场有座驾\"}]},"
                 + "{\"nobleLevel\":6,\"tabName\":\"国王\",\"list\":[]}]}").getBytes(StandardCharsets.UTF_8));
         apis.sellNoble(3, 31, 3000, "30", 2000, "20");
         apis.sellNoble(5, 31, 5000, "50", 4000, "40");
@@ -90,5 +92,16 @@ public class VipActivityV2Test {
         OpenNobleDialog open = (OpenNobleDialog) ShadowDialog.getLatestDialog();
         assertTrue(open.isShowing());
         assertEquals("60 元", open.priceView.getText().toString());
+
+        // a privilege of the level opens its card: the card and 关闭 show, and 关闭 closes it
+        activity.onNobleItemClick(0, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the window's first layout, as on a phone
+        NobleShowOffDialog card = (NobleShowOffDialog) ShadowDialog.getLatestDialog();
+        View window = PhoneScreen.show(card.getWindow().getDecorView(), "noble-show-off");
+        TextView name = card.viewPager.findViewById(R.id.tv_noble_title), close = card.findViewById(R.id.img_close);
+        assertEquals("专属座驾", name.getText().toString());
+        assertTrue(PhoneScreen.onScreen(name) && PhoneScreen.onScreen(close));
+        PhoneScreen.tap(window, close);
+        assertTrue(!card.isShowing());
     }
 }

@@ -108,6 +108,14 @@ public class ArchivesDialogTest {
             ArchivesDialog card = ArchivesDialog.show(room, viewer.userId, roomId);
             View root = card.getWindow().getDecorView();
             RoomScreens.waitFor(() -> text(root, "禁言") != null);
+            // the broadcaster's seven buttons, each word on one line at 360dp (a Chinese character is as wide as the text size)
+            ViewGroup buttons = (ViewGroup) text(root, "设为副房管").getParent();
+            PhoneScreen.show(root, "user-card");
+            assertEquals(7, buttons.getChildCount());
+            for (int i = 0; i < buttons.getChildCount(); i++) {
+                TextView b = (TextView) buttons.getChildAt(i);
+                assertTrue(b.getText() + "", PhoneScreen.onScreen(b) && b.getWidth() >= b.getTotalPaddingLeft() + b.getTotalPaddingRight() + b.getTextSize() * b.length());
+            }
             // on a phone the button's views change on the main thread only (elsewhere they throw once the text's size
             // changes, which this build's text measure doesn't show): the threads it changes on
             List<Thread> changedOn = new CopyOnWriteArrayList<>();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
@@ -47,6 +49,23 @@ public class ReportActivityTest {
             RoomScreens.waitFor(report::isFinishing);
             assertEquals("[4242 77 政治敏感 spam spam by " + me + "]", apis.reports.toString());
             assertTrue(report.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The report page's back arrow, where a finger lands on it, leaves the page. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void theBackArrowLeavesThePage() throws Exception {
+        RoomTestBackend.loggedIn("report-back");
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class).setup();
+        try {
+            View window = PhoneScreen.show(controller.get(), "report");
+            View back = controller.get().getX8ToolBar().leftIconView;
+            assertTrue(PhoneScreen.onScreen(back));
+            PhoneScreen.tap(window, back);
+            assertTrue(controller.get().isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }

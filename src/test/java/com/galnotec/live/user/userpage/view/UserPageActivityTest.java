@@ -12,6 +12,7 @@ import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.reprot.view.ReportActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
@@ -60,6 +61,11 @@ public class UserPageActivityTest {
         assertEquals("1 粉丝", words(page.getView().findViewById(R.id.btn_user_page_fans)));
         assertEquals("0 关注", words(page.getView().findViewById(R.id.btn_user_page_attention)));
         assertEquals("关注", page.attentionButton.getText().toString());
+        // the toolbar's 举报 opens the more menu, whose 举报 opens the report page
+        PhoneScreen.tap(PhoneScreen.show(activity, "user-page"), page.toolBar.rightIcon1View);
+        assertTrue(page.morePopup.isShowing());
+        page.morePopup.getContentView().findViewById(R.id.btn_report).performClick();
+        assertEquals(ReportActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         page.attentionButton.performClick();
         waitFor(() -> "已关注".contentEquals(page.attentionButton.getText()));
