@@ -59,13 +59,12 @@ public final class PhoneScreen {
                 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= WIDTH && at[1] + view.getHeight() <= HEIGHT;
     }
 
-    /** A finger on the middle of the view where it shows in its window (the window's root view). */
+    /** A finger's tap at the centre of what shows of the view in the window (laid out at phone size). */
     public static void tap(View window, View view) {
         layOut(window);
-        org.junit.Assert.assertTrue(onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        tap(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(view.getGlobalVisibleRect(seen));
+        tap(window, seen.exactCenterX(), seen.exactCenterY());
     }
 
     /** A finger down and up at x, y of the window. */

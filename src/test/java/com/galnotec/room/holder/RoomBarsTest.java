@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.cq.ttim.lib_imserver.IMServer;
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
 import com.cq2.user.lib.FUser;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 
 import com.galnotec.live.room.RoomTestBackend;
@@ -46,6 +48,7 @@ import io.socket.client.Socket;
 public class RoomBarsTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void moreOpensTheDrawerAndShowsUnreadAndCloseShowsTheSwipeGuide() throws Exception {
         AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("bars-broad");
@@ -59,6 +62,9 @@ public class RoomBarsTest {
         // The drawer slides on draw frames, which a test run has none of.
         RoomScreens.waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(Gravity.END); });
         assertTrue(drawer.isDrawerOpen(Gravity.END));
+        // the IM list beside the drawer's items lies on the drawer's dark ground, not over the room's bars
+        PhoneScreen.show(room, "room-drawer");
+        assertTrue(((ColorDrawable) room.findViewById(R.id.im_container).getBackground()).getColor() == 0xE6222230);
 
         room.getBottomHolder().setUnreadCount(120);
         TextView badge = more.findViewById(R.id.red_dot);

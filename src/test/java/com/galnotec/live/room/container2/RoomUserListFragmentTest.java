@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cq.business.guard.model.GuardV8Model;
 import com.cq.business.workshop.medal.MedalModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.cq.business.loginbasic.LoginModel;
 import com.galnotec.live.room.RoomTestBackend;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 public class RoomUserListFragmentTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theOnlineCountOpensTheAudienceOfTheRoom() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("userlist-viewer-broad");
@@ -61,6 +65,11 @@ public class RoomUserListFragmentTest {
             View row = audience.getAdapter().getView(0, null, audience);
             assertEquals(View.VISIBLE, row.findViewById(R.id.guard).getVisibility());
             assertEquals(View.VISIBLE, row.findViewById(R.id.medal_v1).getVisibility());
+            PhoneScreen.show(hub.getDialog().getWindow().getDecorView(), "room-user-list");
+            // the row reads: its white nickname on the list's own opaque dark ground
+            TextView nick = audience.getChildAt(0).findViewById(R.id.nick);
+            int ground = ((ColorDrawable) audience.getBackground()).getColor();
+            assertTrue(PhoneScreen.onScreen(nick) && Color.alpha(ground) == 255 && Color.luminance(nick.getCurrentTextColor()) - Color.luminance(ground) > 0.5f);
             // the guard tab's title, set as the count comes, and laid out in the shown window
             TextView guard = ((RoomUserListFragment) list).binding.tabGuard;
             RoomScreens.waitFor(() -> guard.getText().toString().equals("守护(1)") && !guard.isLayoutRequested());
