@@ -16,6 +16,7 @@ import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.cq.ttim.lib_imserver.cache.IMUnreadCache;
 import com.cq2.user.lib.FUser;
+import com.dorraro.base.bottom.options.item.OptionItemView;
 import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
 import com.galnotec.live.app.TestApp;
 
@@ -40,7 +41,7 @@ import java.util.List;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** The room's bottom bar: the more option opens the right drawer and carries the unread badge, which counts a message sent to the viewer in the room; the top bar's close first shows the swipe guide. */
+/** The room's bottom bar: the more option opens the right drawer and carries the unread badge, which counts a message sent to the viewer in the room, and the icons that it loads; the top bar's close first shows the swipe guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomBarsTest {
@@ -77,8 +78,13 @@ public class RoomBarsTest {
 
     @Test
     public void aMessageToTheViewerCountsOnTheBadgeOfTheShownRoom() throws Exception {
-        RoomWatchActivity room = RoomScreens.watchNewRoom("bars-im");
         List<Throwable> uncaught = RoomScreens.uncaughtErrors();
+        RoomWatchActivity room = RoomScreens.watchNewRoom("bars-im");
+        // the bar's icons loaded by Glide (精彩活动, 奇趣宝匣, 福利中心, 礼物) are set on the main thread
+        for (int id : new int[] {324235, 324238, 122, 324236}) {
+            RoomScreens.waitFor(() -> ((OptionItemView) room.getBottomHolder().findOptionView(id)).getIcon().getDrawable() != null);
+            assertTrue(((OptionItemView) room.getBottomHolder().findOptionView(id)).getIcon().getDrawable() != null);
+        }
         long me = FUser.INSTANCE.getUserId();
         Store.Session other = BackendServer.shared().store().login(BackendServer.shared().store().newUser(), null);
         IO.Options options = new IO.Options();

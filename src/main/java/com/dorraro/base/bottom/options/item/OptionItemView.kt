@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.lifeOnMain
 import com.rensano.room.base.R
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +49,7 @@ class OptionItemView(context: Context, attrs: AttributeSet?) :
         Single
             .fromCallable { loadWebpDrawable(icon, iconRes) }
             .subscribeOn(Schedulers.io())
-            .life(this, true)
+            .lifeOnMain(this, true)
             .subscribe { drawable ->
                 applyDrawable(icon, drawable as Drawable?)
             }

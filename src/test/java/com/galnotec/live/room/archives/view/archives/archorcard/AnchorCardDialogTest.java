@@ -18,16 +18,21 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
+import com.rensano.backend.Api;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Store;
 import com.rensano.backend.UserMarketApis;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The broadcaster card a room opens: the broadcaster from the server, followed from its footer; its 点亮 tab lists the gift walls. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +82,17 @@ public class AnchorCardDialogTest {
             RecyclerView rows = lit.getMBinding().recyclerView;
             RoomScreens.waitFor(() -> rows.getChildCount() == 2 && !rows.isLayoutRequested());
             assertEquals("春日 已点亮 0/1", ((TextView) rows.getChildAt(0).findViewById(R.id.mHeaderTv)).getText().toString());
-            // a pull on the laid-out list loads the walls again, into the shown window
+            // a pull loads the walls again; they come when the pulled list is laid out
             market.putGiftWall(3, "秋日", "点亮全部", new int[]{3}, new int[]{1});
+            Api walls = ReflectionHelpers.<Map<String, Api>>getField(BackendServer.shared(), "routes").get("activity/giftwall/all");
+            CountDownLatch laidOut = new CountDownLatch(1);
+            BackendServer.shared().route("activity/giftwall/all", c -> {
+                try { laidOut.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                return walls.answer(c);
+            });
             lit.getMBinding().refreshLayout.autoRefresh();
+            RoomScreens.waitFor(() -> !rows.isLayoutRequested());
+            laidOut.countDown();
             TestApp.waitForTheWire();
             RoomScreens.waitFor(() -> lit.getAdapter().getItemCount() == 3 && !rows.isLayoutRequested());
             assertEquals(3, lit.getAdapter().getItemCount());
