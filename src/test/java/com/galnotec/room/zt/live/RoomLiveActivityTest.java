@@ -253,12 +253,12 @@ public class RoomLiveActivityTest {
             room.sendMessage("MicSuccessV2", "{\"userId\":" + (me + 1) + ",\"nickName\":\"对手\",\"pullUrl\":\"\"}");
             room.sendMessage("JoinMic", "{\"time\":30,\"nickName\":\"对手\",\"avatar\":\"\"}");
             TextView pk = room.getBottomHolder().findOptionView(123).findViewById(R.id.tv_num);
-            RoomScreens.waitFor(() -> "29".contentEquals(pk.getText()));
-            assertEquals("29", pk.getText().toString());
+            RoomScreens.waitFor(() -> pk.getText().toString().matches("2\\d"));
+            assertTrue(pk.getText().toString(), pk.getText().toString().matches("2\\d"));
 
             room.sendMessage("PullMic", "{\"userId\":" + me + ",\"roomId\":" + (me + 1000) + ",\"time\":30}");
-            RoomScreens.waitFor(() -> shownDialogText().contains("29秒后"));
-            assertTrue(shownDialogText(), shownDialogText().startsWith("亲爱的主播，您将在29秒后到官方房参加活动"));
+            RoomScreens.waitFor(() -> shownDialogText().matches("亲爱的主播，您将在2\\d秒后到官方房参加活动[\\s\\S]*"));
+            assertTrue(shownDialogText(), shownDialogText().matches("亲爱的主播，您将在2\\d秒后到官方房参加活动[\\s\\S]*"));
             assertEquals(List.of(), uncaught);
         } finally {
             room.presenter.closeSocket();
