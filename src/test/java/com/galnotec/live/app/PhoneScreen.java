@@ -63,7 +63,12 @@ public final class PhoneScreen {
     public static void tap(View window, View view) {
         layOut(window);
         android.graphics.Rect seen = new android.graphics.Rect();
-        org.junit.Assert.assertTrue(view.getGlobalVisibleRect(seen));
+        if (!view.getGlobalVisibleRect(seen)) { // a window that is laid out but not attached
+            org.junit.Assert.assertTrue(onScreen(view));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            seen.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
         tap(window, seen.exactCenterX(), seen.exactCenterY());
     }
 
