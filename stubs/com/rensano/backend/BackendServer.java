@@ -50,6 +50,8 @@ public final class BackendServer {
     /** The games and businesses this server runs, the last registered (whose guards the room's noble list marks). */
     volatile GameBusinessApis business;
     private final SocketHub sockets = new SocketHub(wire, store);
+    /** Broadcasters' link mic and PK (its settings: invite and PK seconds). */
+    public final PkApis pk;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -69,6 +71,7 @@ public final class BackendServer {
         RoomApis.register(this);
         GameResourceApis.register(this);
         MiscGameApis.register(this);
+        pk = PkApis.register(this);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */
@@ -163,6 +166,10 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    SocketHub sockets() {
+        return sockets;
     }
 
     /** Adds or replaces the answer of an API path (written without "/proxy/", e.g. "auth/time"). */

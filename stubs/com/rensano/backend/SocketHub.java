@@ -86,6 +86,10 @@ final class SocketHub {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final Map<String, Link> links = new ConcurrentHashMap<>();
     final Map<String, Api> events = new ConcurrentHashMap<>();
+    /** Told of each namespace a link connects (PkApis: a broadcaster's room link gets its play entries). */
+    final List<java.util.function.BiConsumer<Link, String>> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Told of each request answered, by its fc (PkApis: a gift given in a room moves its PK's score). */
+    final List<java.util.function.BiConsumer<String, Call>> answered = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     SocketHub(Wire wire, Store store) {
         this.wire = wire;
@@ -190,6 +194,7 @@ final class SocketHub {
             case '0':
                 link.namespaces.add(nsp);
                 link.out.add("40" + prefix(nsp));
+                for (java.util.function.BiConsumer<Link, String> o : opened) o.accept(link, nsp);
                 break;
             case '1':
                 link.namespaces.remove(nsp);
@@ -244,6 +249,7 @@ final class SocketHub {
         Api api = fc == null ? null : events.get(fc);
         try {
             Object result = api != null ? api.answer(call) : echo(link, call, request);
+            for (java.util.function.BiConsumer<String, Call> a : answered) a.accept(fc, call);
             for (Object[] m : call.toUsers) {
                 for (Link other : links.values()) {
                     if (!other.closed && other.namespaces.contains(nsp) && userOf(other) == (Long) m[0]) {
