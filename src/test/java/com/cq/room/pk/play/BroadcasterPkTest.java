@@ -97,12 +97,22 @@ public class BroadcasterPkTest {
         }
     }
 
-    private static RoomLiveActivity onAir(String name) throws Exception {
+    private org.robolectric.android.controller.ActivityController<RoomLiveActivity> controller;
+
+    /** The room left as a broadcaster leaves it: its link closed, the screen gone (its countdowns with it). */
+    private void leave(RoomLiveActivity room, Other other) {
+        room.presenter.closeSocket();
+        controller.pause().stop().destroy();
+        other.link.close();
+    }
+
+    private RoomLiveActivity onAir(String name) throws Exception {
         AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn(name);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StartRoomPresenter.startRoom(home);
-        RoomLiveActivity room = Robolectric.buildActivity(RoomLiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(RoomLiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        RoomLiveActivity room = controller.get();
         room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
         RoomScreens.waitFor(room::isPresenterReady);
         // the room link brings the play entries: the bar's PK item knows that no play goes on
@@ -165,7 +175,7 @@ public class BroadcasterPkTest {
             tap(dialog.binding.tvSearch);
             RoomScreens.waitFor(() -> listed(dialog).equals(Collections.singletonList(b.id)));
             assertEquals(Collections.singletonList(b.id), listed(dialog));
-            PhoneScreen.layOut(dialog.getDialog().getWindow().getDecorView());
+            PhoneScreen.show(dialog.getDialog().getWindow().getDecorView(), "pk-search");
             tap(dialog.binding.recyclerView.getChildAt(0).findViewById(R.id.tv_mic));
 
             // B is asked with the countdown; A waits with its own
@@ -177,6 +187,14 @@ public class BroadcasterPkTest {
             b.send("NoMic");
             RoomScreens.waitFor(() -> toasted("对方拒绝了你的连麦"));
             assertTrue(toasted("对方拒绝了你的连麦"));
+
+            // a random match asks a free broadcaster on air; A cancels it
+            tap(room.getBottomHolder().findOptionView(123));
+            tap(((PkPlayInDialog) room.getSupportFragmentManager().findFragmentByTag("#PkPlayInDialog")).binding.tvRandomMic);
+            RoomScreens.waitFor(wait::isShowing);
+            tap(wait.findViewById(R.id.tv_cancel));
+            RoomScreens.waitFor(() -> PkPlayController.get(room).getTypeId() == -1);
+            assertEquals(-1, PkPlayController.get(room).getTypeId());
 
             // asked again, B accepts: both rooms link, each with the other's stream
             b.heard.clear();
@@ -192,8 +210,7 @@ public class BroadcasterPkTest {
             assertTrue(room.getRoomInfo().getBroad().getJoinMicPullUrl().endsWith("/live/" + b.id + ".flv"));
             assertEquals(room.getRoomId(), b.heard("MicSuccessV2").getLong("userId"));
         } finally {
-            room.presenter.closeSocket();
-            b.link.close();
+            leave(room, b);
         }
     }
 
@@ -242,11 +259,13 @@ public class BroadcasterPkTest {
             // after the PK's time both rooms get the result: A won
             RoomScreens.waitFor(() -> panel.resultDialog != null && panel.resultDialog.isShowing());
             assertTrue(panel.resultDialog.isShowing());
+            PhoneScreen.show(panel.resultDialog.getWindow().getDecorView(), "pk-result");
+            RoomScreens.waitFor(() -> !panel.isViewInflated());
+            assertTrue(!panel.isViewInflated());
             assertEquals(a.id, a.heard("PlayPkResultWindow").getLong("winId"));
         } finally {
             server.pk.pkSeconds = 300;
-            room.presenter.closeSocket();
-            a.link.close();
+            leave(room, a);
         }
     }
 }
