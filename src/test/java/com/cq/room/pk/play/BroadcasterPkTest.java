@@ -209,6 +209,15 @@ public class BroadcasterPkTest {
             assertEquals(b.id, room.getRoomInfo().getBroad().getJoinMicBroadId());
             assertTrue(room.getRoomInfo().getBroad().getJoinMicPullUrl().endsWith("/live/" + b.id + ".flv"));
             assertEquals(room.getRoomId(), b.heard("MicSuccessV2").getLong("userId"));
+
+            // A ends the link from the PK item, confirmed: both rooms hear it
+            RoomScreens.waitFor(() -> PkPlayController.get(room).getState() == 2);
+            tap(room.getBottomHolder().findOptionView(123));
+            tap(PkPlayController.get(room).getMic2PkDialog().findViewById(R.id.tv_mic_cancel));
+            tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.rensano.android.activity.R.id.dialog_sure));
+            b.heard("OutMicV2");
+            RoomScreens.waitFor(() -> room.getRoomInfo().getBroad().getJoinMicBroadId() == 0);
+            assertEquals(0, room.getRoomInfo().getBroad().getJoinMicBroadId());
         } finally {
             leave(room, b);
         }
