@@ -69,6 +69,7 @@ public final class BackendServer {
         RoomApis.register(this);
         GameResourceApis.register(this);
         MiscGameApis.register(this);
+        RoomPlayApis.register(this, sockets);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */

@@ -485,7 +485,7 @@ public final class GameBusinessApis {
     /** Guard goods on sale {goodsId, day, salePrice, rmb}. */
     private final List<long[]> guardGoods = new CopyOnWriteArrayList<>();
     /** "broadcasterId:userId" to {days bought, coins spent}. */
-    private final Map<String, long[]> guards = new ConcurrentHashMap<>();
+    final Map<String, long[]> guards = new ConcurrentHashMap<>();
 
     /** Whether the user guards the broadcaster (star). */
     boolean guards(long star, long userId) {
@@ -788,6 +788,7 @@ public final class GameBusinessApis {
                 held[0] += g[1];
                 held[1] += g[2];
             }
+            RoomPlayApis.guardBought(c.store, star, u.userId);
             return Store.map("balance", u.amount);
         }
         throw new ApiError(ApiError.NOT_FOUND, "该守护已下架");
@@ -825,8 +826,8 @@ public final class GameBusinessApis {
     }
 
     /** The speed stages {speedId, coins the broadcaster's guards have spent}, and the "userId:speedId" claimed. */
-    private final List<long[]> guardSpeedStages = new CopyOnWriteArrayList<>();
-    private final java.util.Set<String> guardSpeedClaims = ConcurrentHashMap.newKeySet();
+    final List<long[]> guardSpeedStages = new CopyOnWriteArrayList<>();
+    final java.util.Set<String> guardSpeedClaims = ConcurrentHashMap.newKeySet();
 
     /** Adds a speed stage (what the operators would set up). */
     public void putGuardSpeedStage(long speedId, long base) {
@@ -858,7 +859,7 @@ public final class GameBusinessApis {
     }
 
     /** userId to the car the user wears (fee/car/contribute/use type 1), absent when none. */
-    private final Map<Long, Long> wornCars = new ConcurrentHashMap<>();
+    final Map<Long, Long> wornCars = new ConcurrentHashMap<>();
 
     private Map<String, Object> myCar(long userId, long carId) {
         CarForSale car = carsForSale.get(carId);
@@ -1239,6 +1240,7 @@ public final class GameBusinessApis {
         s.route("room/share", c -> {
             roomShares.add(c.longParam("roomId", 0) + " " + c.requireUser().userId + " " + c.param("shareId", "")
                     + " " + c.longParam("type", 0));
+            RoomPlayApis.shared(c.store, c.requireUser());
             return Call.NO_RESULT;
         });
     }
@@ -1590,7 +1592,7 @@ public final class GameBusinessApis {
     }
 
     /** Effect package version of each car that has one (fee/car/contribute/extendInfo), by car id. */
-    private final Map<Long, String> carEffects = new ConcurrentHashMap<>();
+    final Map<Long, String> carEffects = new ConcurrentHashMap<>();
 
     /** Gives a car an effect package of the version (what the operators would upload). */
     public void putCarEffect(long carId, String version) {

@@ -190,6 +190,7 @@ final class SocketHub {
             case '0':
                 link.namespaces.add(nsp);
                 link.out.add("40" + prefix(nsp));
+                if (store.play != null && !"/".equals(nsp) && roomOf(link) != null) store.play.joined(roomOf(link), link);
                 break;
             case '1':
                 link.namespaces.remove(nsp);
@@ -293,7 +294,7 @@ final class SocketHub {
         return reply;
     }
 
-    private static Map<String, Object> message(String fc, Object result) {
+    static Map<String, Object> message(String fc, Object result) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("fc", fc);
         message.put("status", 1);

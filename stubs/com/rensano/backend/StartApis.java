@@ -119,6 +119,7 @@ final class StartApis {
             room.liveType = (int) c.longParam("liveType", 1);
             room.title = c.param("liveTitle", "");
             room.startedAt = System.currentTimeMillis();
+            RoomPlayApis.live(c.store, room);
             u.isBroad = 1;
             return Store.map("roomId", room.roomId);
         });
@@ -160,6 +161,7 @@ final class StartApis {
             if (room == null || room.broadId != u.userId) throw new ApiError(ApiError.BAD_PARAMS, "不是你的房间");
             long seconds = room.liveState == 1 ? (System.currentTimeMillis() - room.startedAt) / 1000 : 0;
             room.liveState = 0;
+            RoomPlayApis.live(c.store, room);
             // the coins the broadcaster received in the room during this live
             long coupon = 0;
             for (Object[] g : s.market.giftsSince(room.startedAt)) {

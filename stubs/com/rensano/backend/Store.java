@@ -134,6 +134,8 @@ public final class Store {
     public volatile String defaultAreaCode = "86";
     /** Log files the monitoring SDK uploaded (BackendServer.LOG_UPLOAD_PATH): taskId, fileDate, completed, body. */
     public final List<Map<String, Object>> logUploads = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** What the room tells its links as its users play in it (RoomPlayApis), once registered. */
+    volatile RoomPlayApis play;
     /** Every call received, "path" with the user id, for tests that look at the traffic. */
     public final List<String> log = new ArrayList<>();
 

@@ -47,7 +47,7 @@ public final class UserMarketApis {
     /** Users whose old phone passed the code check, so they may bind a new one. */
     private final Set<Long> replaceVerified = ConcurrentHashMap.newKeySet();
     /** User id to the goods in that user's bag, by goods id (fee/bag/list). */
-    private final Map<Long, Map<Integer, Map<String, Object>>> bags = new ConcurrentHashMap<>();
+    final Map<Long, Map<Integer, Map<String, Object>>> bags = new ConcurrentHashMap<>();
     /** Gifts sent in rooms, for the rooms' contribution ranks: {roomId, sender id, coins, time, receiver id, goods id, number}. */
     private final List<long[]> given = Collections.synchronizedList(new ArrayList<>());
 
@@ -364,6 +364,7 @@ public final class UserMarketApis {
             c.tellSender("Gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
                     "userId", u.userId, "moneyBalance", u.amount));
         }
+        RoomPlayApis.gave(c.store, c.longParam("roomId", 0), u);
         // the room sees the gift (RoomGift): sender, receiver, gift and its combo, whose button the sender gets; the same
         // gift sent again by the same user within the combo's 3 s keeps the combo's uuid and adds to its number
         long now = System.currentTimeMillis();
@@ -509,6 +510,7 @@ public final class UserMarketApis {
         u.nobleLevel = level;
         u.nobleLastLevel = level;
         u.nobleEnd = end.getYear() * 10000 + end.getMonthValue() * 100 + end.getDayOfMonth();
+        RoomPlayApis.nobleChanged(store, u);
     }
 
     /**

@@ -15,10 +15,19 @@ import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.backend.BackendServer;
 import com.rensano.base.auth.ISecurity;
+import com.rensano.base.auth.SecurityUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cq.lib.env.constants.UrlDomainConstants;
+import com.cq.lib.env.view.AppEnvironment;
+import com.cq2.user.lib.FUser;
+import com.galnotec.socket.ISocket;
+import com.galnotec.socket.SocketModel;
+
 import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +96,39 @@ public final class RoomTestBackend {
         RoomWatchActivity room = RoomScreens.watch(roomId);
         AppSetup.waitFor(room.presenter::isSocketConnected);
         return room;
+    }
+
+    /**
+     * Logs in as the device and gives its login (loginId, token) and the signed parameters of its
+     * room socket for the room, to act as it later (asUser, link) while another user is logged in:
+     * switching the app's account closes the open rooms.
+     */
+    public static Object[] userOf(String device, long roomId) throws Exception {
+        loggedIn(device);
+        return new Object[]{LoginModel.getAccessToken(), LoginModel.getLoginId(),
+                FUser.INSTANCE.encryptToSocketPub(Collections.singletonMap("roomId", String.valueOf(roomId)))};
+    }
+
+    /** Runs the app's HTTP calls as the user (userOf) instead of the logged-in one. */
+    public static <T> T asUser(Object[] user, Callable<T> calls) throws Exception {
+        SecurityUtils.setSecurity(new Xiu8Config.AppSecurity() {
+            public String getLoginId() { return (String) user[0]; }
+            public String getToken() { return (String) user[1]; }
+        });
+        try {
+            return calls.call();
+        } finally {
+            SecurityUtils.setSecurity(new Xiu8Config.AppSecurity());
+        }
+    }
+
+    /** The user's (userOf) room socket link, as its room screen opens one. Close it at the end. */
+    public static SocketModel link(Object[] user, ISocket.IReceiver receiver) throws Exception {
+        SocketModel link = new SocketModel();
+        if (receiver != null) link.setReceiver(receiver);
+        link.connect(AppEnvironment.pointAtStandIn(UrlDomainConstants.ROOM_CHATSOCKET_IP_PORT), () -> (Map) user[2]);
+        AppSetup.waitFor(link::isConnected);
+        return link;
     }
 
     private RoomTestBackend() {

@@ -1,0 +1,103 @@
+package com.galnotec.socket.action;
+
+import static com.cq.business.AppSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cq.business.car2.Car2Model;
+import com.cq.business.workshop.WorkshopModel;
+import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.PhoneScreen;
+import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.live.StopLiveActivity;
+import com.galnotec.live.room.live.live.model.LiveModel;
+import com.galnotec.room.zt.RoomScreens;
+import com.galnotec.room.zt.u.RoomWatchActivity;
+import com.galnotec.socket.SocketModel;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** What the room's socket server tells a room's users as others play in it, seen on the room screen of one of them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
+public class RoomPlayTest {
+
+    private static SVGAImageView player(ViewGroup flash) {
+        for (int i = 0; i < flash.getChildCount(); i++) {
+            if (flash.getChildAt(i) instanceof SVGAImageView) return (SVGAImageView) flash.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** A car that the user holds and wears, with its effect package on the server. */
+    private static void wearCar(BackendServer server, String device, long carId) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(carId + "/svga.conf"));
+            zip.write(("{\"animation\":\"" + carId + ".svga\",\"voice\":\"\"}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(carId + "/" + carId + ".svga"));
+            zip.write(new byte[]{1, 2, 3});
+        }
+        server.putFile("/img/system/animation/svga/" + carId + "/m/" + carId + ".zip", bytes.toByteArray());
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putCarForSale(carId, "跑车", 60, new long[]{1, 30, 0});
+        shop.putCarEffect(carId, "v1");
+        RoomTestBackend.loggedIn(device);
+        Car2Model.INSTANCE.buyCar(Car2Model.INSTANCE.fetchSaleList().blockingFirst().get(0).getSaleList().get(0).getPriceId(), 1).blockingFirst();
+        WorkshopModel.INSTANCE.useCar(carId, 1).blockingFirst();
+    }
+
+    @Test
+    public void aViewerJoiningShowsItsLineAndCarAndCountAndTheBroadcastersStopEndsTheLive() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-join-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        Object[] broad = RoomTestBackend.userOf("play-join-broad", roomId);
+        wearCar(server, "play-join-v2", 8124);
+        Object[] v2User = RoomTestBackend.userOf("play-join-v2", roomId);
+        String v2Nick = FUser.INSTANCE.getNickName();
+        RoomTestBackend.loggedIn("play-join-v1");
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        SocketModel v2 = RoomTestBackend.link(v2User, null);
+        try {
+            ViewGroup car = room.findViewById(R.id.mCarView);
+            waitFor(() -> room.getTopHolder().onlineNumView.onlineNum == 2 && player(car) != null && player(car).getDrawable() instanceof SVGADrawable);
+            View screen = PhoneScreen.show(room, "room-join");
+            assertEquals("2", room.getTopHolder().onlineNumView.getText().toString());
+            assertTrue(room.getBottomHolder().chatContainer.getLv0JoinRoom().textView.getText().toString().contains(v2Nick + " 进入房间"));
+            assertTrue(PhoneScreen.onScreen(room.getBottomHolder().chatContainer.getLv0JoinRoom()));
+            assertTrue(player(car).getDrawable() instanceof SVGADrawable);
+
+            // the broadcaster ends the live: the viewer is shown the live-ended page
+            RoomTestBackend.asUser(broad, () -> LiveModel.getInstance().stopLive(roomId, 0).blockingFirst());
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && StopLiveActivity.class.getName().equals(next[0].getComponent().getClassName()));
+            assertEquals(StopLiveActivity.class.getName(), next[0].getComponent().getClassName());
+            PhoneScreen.show(Robolectric.buildActivity(StopLiveActivity.class, next[0]).setup().get(), "room-live-ended");
+        } finally {
+            v2.close();
+            room.presenter.closeSocket();
+        }
+    }
+}
