@@ -14,6 +14,7 @@ import com.cq.business.workshop.WorkshopModel;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.gift2.view.IGiftSmallItemView;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.StopLiveActivity;
 import com.galnotec.live.room.live.live.model.LiveModel;
@@ -25,6 +26,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
+import com.rensano.backend.RoomPlayApis;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,78 @@ public class RoomPlayTest {
         RoomTestBackend.loggedIn(device);
         Car2Model.INSTANCE.buyCar(Car2Model.INSTANCE.fetchSaleList().blockingFirst().get(0).getSaleList().get(0).getPriceId(), 1).blockingFirst();
         WorkshopModel.INSTANCE.useCar(carId, 1).blockingFirst();
+    }
+
+    /** The view showing this text (a cell's name, a tab, a button), in the window of the view. */
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The gift panel's cell of the goods. */
+    private static IGiftSmallItemView cell(View view, String name) {
+        if (view instanceof IGiftSmallItemView && view.isShown() && ((IGiftSmallItemView) view).getBean() != null
+                && name.equals(((IGiftSmallItemView) view).getBean().getName())) return (IGiftSmallItemView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            IGiftSmallItemView found = cell(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger on the view, through its window as the screen gets it, once the window has drawn its running scrolls to their end. */
+    private static void touch(View view) {
+        View root = view.getRootView();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        PhoneScreen.layOut(root);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(PhoneScreen.WIDTH, PhoneScreen.HEIGHT, android.graphics.Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aBagItemUsedFromTheStockTabLowersItsCountAndABoxOpensIntoTheBag() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-bag-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("play-bag-viewer");
+        long me = FUser.INSTANCE.getUserId();
+        RoomPlayApis play = RoomPlayApis.of(server.store());
+        play.fillBox(3002, java.util.Collections.singletonList(new Object[]{3003, "玫瑰", 5}));
+        play.giveGoods(me, 3001, "幸运星", 3, true, "去使用");
+        play.giveGoods(me, 3002, "宝箱", 2, true, "打开");
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        try {
+            room.openGiftPanel();
+            View panel = room.getGiftDialog().getWindow().getDecorView();
+            waitFor(() -> find(panel, "库存") != null);
+            touch(find(panel, "库存"));
+            waitFor(() -> find(panel, "幸运星") != null);
+            touch(find(panel, "幸运星"));
+            PhoneScreen.show(panel, "room-bag-stock");
+            touch(find(panel, "去使用"));
+            waitFor(() -> "2".contentEquals(cell(panel, "幸运星").numText.getText()));
+            assertEquals("2", cell(panel, "幸运星").numText.getText().toString());
+
+            touch(find(panel, "宝箱"));
+            touch(find(panel, "打开"));
+            waitFor(() -> cell(panel, "玫瑰") != null);
+            PhoneScreen.show(panel, "room-bag-opened");
+            assertEquals("5", cell(panel, "玫瑰").numText.getText().toString());
+            assertEquals("1", cell(panel, "宝箱").numText.getText().toString());
+        } finally {
+            room.presenter.closeSocket();
+        }
     }
 
     @Test
