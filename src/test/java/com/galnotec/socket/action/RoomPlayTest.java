@@ -27,6 +27,11 @@ import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.RoomPlayApis;
+import com.rensano.backend.Store;
+import com.cq.gemstone.GemstoneController;
+import com.cq.gemstone.view.TreasureView;
+import com.galnotec.room.zt.base.FRoomActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +143,55 @@ public class RoomPlayTest {
             assertEquals("5", cell(panel, "玫瑰").numText.getText().toString());
             assertEquals("1", cell(panel, "宝箱").numText.getText().toString());
         } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void aMapGivenFromTheTreasureSheetMovesTheRoomsTreasure() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-map-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("play-map-viewer");
+        RoomPlayApis.of(server.store()).giveGoods(FUser.INSTANCE.getUserId(), RoomPlayApis.MAPS, "藏宝图", 6, false, "");
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        try {
+            GemstoneController gem = room.presenter.getGemstoneController();
+            gem.showDialog(0);
+            TreasureView view = gem.dialog.treasureView;
+            waitFor(() -> "6".contentEquals(view.gemPicNumberTv.getText()));
+            touch(view.findViewById(R.id.mSendGemPicBtn));
+            waitFor(() -> view.picViews[0].isSelected() && "5".contentEquals(view.gemPicNumberTv.getText()));
+            PhoneScreen.show(gem.dialog.getWindow().getDecorView(), "room-treasure");
+            assertTrue(view.picViews[0].isSelected());
+            assertEquals("5", view.gemPicNumberTv.getText().toString());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void aShareOffersItsAwardWhichIsCreditedOnce() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-share-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        RoomTestBackend.loggedIn("play-share-viewer");
+        Store.User me = server.store().user(FUser.INSTANCE.getUserId());
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        RoomPlayApis.of(server.store()).shareAward = 10;
+        try {
+            new FRoomActivity.ShareResult("").onSuccess();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取") != null);
+            View award = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            PhoneScreen.show(award, "room-share-award");
+            touch(find(award, "领取"));
+            waitFor(() -> FUser.INSTANCE.getMoney() == 10);
+            assertEquals(10, me.amount);
+            // a second claim is refused: the award is credited once
+            room.presenter.sendSocketMsg(java.util.Collections.singletonMap("fc", "RoomShareAwaGet"));
+            waitFor(() -> server.store().calls().stream().filter(c -> c.contains("RoomShareAwaGet")).count() == 2);
+            assertEquals(10, me.amount);
+        } finally {
+            RoomPlayApis.of(server.store()).shareAward = 0;
             room.presenter.closeSocket();
         }
     }
