@@ -122,11 +122,11 @@ public final class RoomTestBackend {
         }
     }
 
-    /** The user's (userOf) room socket link, as its room screen opens one. Close it at the end. */
+    /** The user's (userOf) room socket link, as its room screen opens one for a room on air by voice (liveType 1, the voice socket). Close it at the end. */
     public static SocketModel link(Object[] user, ISocket.IReceiver receiver) throws Exception {
         SocketModel link = new SocketModel();
         if (receiver != null) link.setReceiver(receiver);
-        link.connect(AppEnvironment.pointAtStandIn(UrlDomainConstants.ROOM_CHATSOCKET_IP_PORT), () -> (Map) user[2]);
+        link.connect(AppEnvironment.pointAtStandIn(UrlDomainConstants.ROOM_AUDIO_SOCKET_IP_PORT), () -> (Map) user[2]);
         AppSetup.waitFor(link::isConnected);
         return link;
     }

@@ -2,6 +2,7 @@ package com.galnotec.socket.action;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.rensano.backend.Store;
 import com.cq.gemstone.GemstoneController;
 import com.cq.gemstone.view.TreasureView;
 import com.galnotec.room.zt.base.FRoomActivity;
+import com.galnotec.room.zt.live2.model.MicVoiceContext;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
@@ -192,6 +194,43 @@ public class RoomPlayTest {
             assertEquals(10, me.amount);
         } finally {
             RoomPlayApis.of(server.store()).shareAward = 0;
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    public void aViewerAppliesForTheVoiceMicIsPutOnByTheBroadcastersAgreeAndLeavesIt() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-mic-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        GameBusinessApis.register(server).roomTypes.put(roomId, 4);
+        Object[] broad = RoomTestBackend.userOf("play-mic-broad", roomId);
+        RoomTestBackend.loggedIn("play-mic-v1");
+        server.store().user(FUser.INSTANCE.getUserId()).level = 2;
+        RoomTestBackend.loggedIn("play-mic-v1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        SocketModel a = RoomTestBackend.link(broad, null);
+        try {
+            room.showMicListDialog();
+            waitFor(() -> "我要上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> "取消上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            assertEquals("取消上麦", room.micListDialog.sendButton.getText().toString());
+            // the broadcaster's 同意
+            java.util.Map<String, Object> agree = new java.util.HashMap<>();
+            agree.put("fc", "VoiceMicApplyAudit");
+            agree.put("targetId", FUser.INSTANCE.getUserId());
+            agree.put("type", 1);
+            a.emit(agree);
+            waitFor(() -> MicVoiceContext.getOrCreate(room).getOnMic() && "我要下麦".contentEquals(room.micListDialog.sendButton.getText()));
+            PhoneScreen.show(room.micListDialog.getWindow().getDecorView(), "room-mic-on");
+            assertTrue(ViewerRoom.toasted("主播同意了你的上麦申请"));
+            assertTrue(MicVoiceContext.getOrCreate(room).getOnMic());
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> !MicVoiceContext.getOrCreate(room).getOnMic());
+            assertFalse(MicVoiceContext.getOrCreate(room).getOnMic());
+        } finally {
+            a.close();
             room.presenter.closeSocket();
         }
     }
