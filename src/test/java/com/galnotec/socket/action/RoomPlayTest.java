@@ -32,6 +32,10 @@ import com.rensano.backend.Store;
 import com.cq.gemstone.GemstoneController;
 import com.cq.gemstone.view.TreasureView;
 import com.galnotec.room.zt.base.FRoomActivity;
+import com.galnotec.room.zt.live.RoomLiveActivity;
+import com.galnotec.StartRoomPresenter;
+import android.app.Activity;
+import org.robolectric.android.controller.ActivityController;
 import com.galnotec.room.zt.live2.model.MicVoiceContext;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,12 +104,27 @@ public class RoomPlayTest {
         return null;
     }
 
-    /** A finger on the view, through its window as the screen gets it, once the window has drawn its running scrolls to their end. */
-    private static void touch(View view) {
-        View root = view.getRootView();
+    /** Runs the window's frames: its running scrolls end and its rows settle. */
+    private static void settle(View root) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         PhoneScreen.layOut(root);
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(PhoneScreen.WIDTH, PhoneScreen.HEIGHT, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A finger on the view, through its window as the screen gets it, once the window has settled. */
+    private static void touch(View view) {
+        settle(view.getRootView());
+        tap(view);
+    }
+
+    /** A finger on what shows the text in the window, once the window has settled. */
+    private static void touch(View window, String text) {
+        settle(window);
+        tap(find(window, text));
+    }
+
+    private static void tap(View view) {
+        View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -130,16 +149,16 @@ public class RoomPlayTest {
             room.openGiftPanel();
             View panel = room.getGiftDialog().getWindow().getDecorView();
             waitFor(() -> find(panel, "库存") != null);
-            touch(find(panel, "库存"));
+            touch(panel, "库存");
             waitFor(() -> find(panel, "幸运星") != null);
-            touch(find(panel, "幸运星"));
+            touch(panel, "幸运星");
             PhoneScreen.show(panel, "room-bag-stock");
-            touch(find(panel, "去使用"));
+            touch(panel, "去使用");
             waitFor(() -> "2".contentEquals(cell(panel, "幸运星").numText.getText()));
             assertEquals("2", cell(panel, "幸运星").numText.getText().toString());
 
-            touch(find(panel, "宝箱"));
-            touch(find(panel, "打开"));
+            touch(panel, "宝箱");
+            touch(panel, "打开");
             waitFor(() -> cell(panel, "玫瑰") != null);
             PhoneScreen.show(panel, "room-bag-opened");
             assertEquals("5", cell(panel, "玫瑰").numText.getText().toString());
@@ -185,7 +204,7 @@ public class RoomPlayTest {
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取") != null);
             View award = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             PhoneScreen.show(award, "room-share-award");
-            touch(find(award, "领取"));
+            touch(award, "领取");
             waitFor(() -> FUser.INSTANCE.getMoney() == 10);
             assertEquals(10, me.amount);
             // a second claim is refused: the award is credited once
@@ -232,6 +251,57 @@ public class RoomPlayTest {
         } finally {
             a.close();
             room.presenter.closeSocket();
+        }
+    }
+
+    /** Whether a message of the fc (and with the text, if any) came to a link. */
+    private static boolean got(java.util.List<org.json.JSONObject> messages, String fc, String text) {
+        synchronized (messages) {
+            return messages.stream().anyMatch(m -> fc.equals(m.optString("fc")) && (text == null || m.toString().contains(text)));
+        }
+    }
+
+    @Test
+    public void theBroadcasterSeesTheMicQueueAgreesToOneAndRefusesAnother() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-queue-broad");
+        long roomId = FUser.INSTANCE.getUserId();
+        GameBusinessApis.register(server).roomTypes.put(roomId, 4);
+        java.util.List<org.json.JSONObject> toV1 = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        java.util.List<org.json.JSONObject> toV2 = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        Object[] v1 = RoomTestBackend.userOf("play-queue-v1", roomId), v2 = RoomTestBackend.userOf("play-queue-v2", roomId);
+        RoomTestBackend.loggedIn("play-queue-broad");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StartRoomPresenter.startRoom(home);
+        ActivityController<RoomLiveActivity> controller = Robolectric.buildActivity(RoomLiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        RoomLiveActivity room = controller.get();
+        room.presenter.startLive2((code, msg) -> kotlin.Unit.INSTANCE);
+        RoomScreens.waitFor(room::isPresenterReady);
+        SocketModel l1 = RoomTestBackend.link(v1, toV1::add), l2 = RoomTestBackend.link(v2, toV2::add);
+        try {
+            l1.emit(java.util.Collections.singletonMap("fc", "VoiceOnMicApply"));
+            waitFor(() -> room.getBottomHolder().findOptionView(120).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, room.getBottomHolder().findOptionView(120).getVisibility());
+            room.showMicListDialog();
+            View queue = room.micListDialog.getWindow().getDecorView();
+            waitFor(() -> find(queue, "同意") != null);
+            touch(queue, "同意");
+            waitFor(() -> got(toV1, "VoiceOnMic", null) && find(queue, "下麦") != null);
+            PhoneScreen.show(queue, "room-mic-queue");
+            assertTrue(got(toV1, "VoiceMicApplyAudit", "主播同意了你的上麦申请"));
+            touch(queue, "闭麦");
+            waitFor(() -> got(toV1, "VoiceMicSwitch", null));
+            assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":0"));
+
+            l2.emit(java.util.Collections.singletonMap("fc", "VoiceOnMicApply"));
+            waitFor(() -> find(queue, "拒绝") != null);
+            touch(queue, "拒绝");
+            waitFor(() -> got(toV2, "VoiceMicApplyAudit", null));
+            assertTrue(got(toV2, "VoiceMicApplyAudit", "主播拒绝了你的上麦申请"));
+        } finally {
+            l1.close();
+            l2.close();
+            room.presenter.closeSocket();
+            controller.pause().stop().destroy();
         }
     }
 
