@@ -73,6 +73,7 @@ public final class BackendServer {
         GameResourceApis.register(this);
         MiscGameApis.register(this);
         pk = PkApis.register(this);
+        RoomPlayApis.register(this, sockets);
     }
 
     /** Path of the app's manifest, whose meta-data give the keys the app reads (Xiu8Config). */
