@@ -28,6 +28,10 @@ import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.RoomPlayApis;
+import com.rensano.backend.UserMarketApis;
+import com.cq.business.guard.model.GuardV8Model;
+import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
+import com.galnotec.live.rank.roomrank.bean.ContributionInfo;
 import com.rensano.backend.Store;
 import com.cq.gemstone.GemstoneController;
 import com.cq.gemstone.view.TreasureView;
@@ -302,6 +306,42 @@ public class RoomPlayTest {
             l2.close();
             room.presenter.closeSocket();
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aGiftAGuardAndANobleAreToldToTheRoomAndTheBuyer() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("play-buy-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        UserMarketApis market = UserMarketApis.register(server);
+        market.sellGift(1, "热门", 1001, "棒棒糖", 10);
+        GameBusinessApis guards = GameBusinessApis.register(server);
+        guards.putGuardGoods(1, 30, 100, 10);
+        guards.putGuardSpeedStage(1, 50);
+        RoomPlayApis.of(server.store()).conLevels.add(10L);
+        RoomTestBackend.loggedIn("play-buy-viewer");
+        long me = FUser.INSTANCE.getUserId();
+        server.store().user(me).amount = 1000;
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        try {
+            // a gift of 10 coins: the day's rank of the room has the giver at 10, and the coins raise the level to 2
+            room.new OnGiftSendListener().onSendWithFlag(1001, 1, false);
+            waitFor(() -> ViewExtraExtKt.getExtra(room, "DayRunList") != null && FUser.INSTANCE.getLevel() == 2);
+            java.util.List<ContributionInfo> rank = (java.util.List<ContributionInfo>) ViewExtraExtKt.getExtra(room, "DayRunList");
+            assertEquals(me, rank.get(0).getUserId());
+            assertEquals(10, rank.get(0).getAmount());
+            assertEquals(2, FUser.INSTANCE.getLevel());
+            // a guard bought: the guards' speed (100 coins) reached one stage to claim
+            GuardV8Model.INSTANCE.buyGuard(room.getBroadId2(), 1, roomId, false, 0).blockingFirst();
+            waitFor(() -> Integer.valueOf(1).equals(FUser.INSTANCE.getStore().getData().get("GuardV8Count")));
+            assertEquals(1, FUser.INSTANCE.getStore().getData().get("GuardV8Count"));
+            // a noble level opened (what a paid noble order does)
+            market.grantNoble(me, 3, 30);
+            waitFor(() -> FUser.INSTANCE.getNobleLevel() == 3);
+            assertEquals(3, FUser.INSTANCE.getNobleLevel());
+        } finally {
+            RoomPlayApis.of(server.store()).conLevels.clear();
+            room.presenter.closeSocket();
         }
     }
 
