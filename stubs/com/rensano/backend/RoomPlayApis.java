@@ -27,7 +27,7 @@ public final class RoomPlayApis {
     private final BackendServer s;
     private final SocketHub hub;
     /** Coins a user's first share of a day offers (RoomShareAward); 0 offers none. */
-    public volatile long shareAward;
+    public volatile long shareAward = 10;
     /** User id to the day of the award offered and of the award claimed. */
     private final Map<Long, LocalDate> shareOffered = new ConcurrentHashMap<>(), shareClaimed = new ConcurrentHashMap<>();
     /** Coins given in gifts that reach level 2, 3, ... (ConLevelUp); none keeps every level. */

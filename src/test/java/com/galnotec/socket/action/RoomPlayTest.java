@@ -201,7 +201,6 @@ public class RoomPlayTest {
         RoomTestBackend.loggedIn("play-share-viewer");
         Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         RoomWatchActivity room = RoomScreens.watch(roomId);
-        RoomPlayApis.of(server.store()).shareAward = 10;
         try {
             new FRoomActivity.ShareResult("").onSuccess();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -216,7 +215,6 @@ public class RoomPlayTest {
             waitFor(() -> server.store().calls().stream().filter(c -> c.contains("RoomShareAwaGet")).count() == 2);
             assertEquals(10, me.amount);
         } finally {
-            RoomPlayApis.of(server.store()).shareAward = 0;
             room.presenter.closeSocket();
         }
     }
