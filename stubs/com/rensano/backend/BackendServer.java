@@ -189,6 +189,11 @@ public final class BackendServer {
         return this;
     }
 
+    /** The answer of a socket request now (null where it is echoed), which a test that replaces it puts back. */
+    public Api socketEvent(String fc) {
+        return sockets.events.get(fc);
+    }
+
     /**
      * What a game server says unasked (round stages, balances): a "message" with this "fc" and
      * result on every open link of the user, in the default namespace. Returns how many got it.

@@ -22,6 +22,7 @@ import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.galnotec.socket.action.ActTreasureV2;
+import com.rensano.backend.Api;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.Call;
 
@@ -85,6 +86,7 @@ public class GemstoneControllerTest {
     public void mapAndKeyButtonsUseTheirPackGoodsInTheRoom() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("gem-viewer");
         List<String> used = new CopyOnWriteArrayList<>();
+        Api served = server.socketEvent("UsePackGoods");
         server.socketEvent("UsePackGoods", c -> {
             used.add(c.param("goodsId") + "x" + c.param("number"));
             return Call.NO_RESULT;
@@ -120,5 +122,6 @@ public class GemstoneControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, used.size());
         room.presenter.closeSocket();
+        server.socketEvent("UsePackGoods", served);
     }
 }
