@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.cq.business.loginbasic.UserModel;
 import com.galnotec.live.app.TestApp;
+import com.cq.lib.appcompat.ext.extra.ViewExtraExtKt;
 import com.galnotec.live.rank.roomrank.bean.ContributionInfo;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -54,12 +55,14 @@ public class RoomRankDialogTest {
             waitFor(() -> viewer.amount == 80);
             room.new OnGiftSendListener().onSendWithFlag(1001, 1, false);
             waitFor(() -> viewer.amount == 70);
+            // the room hears the giver's coins of the day (DayRank) after each gift, before the ranking opens
+            waitFor(() -> ViewExtraExtKt.getExtra(room, "DayRunList") != null
+                    && ((List<ContributionInfo>) ViewExtraExtKt.getExtra(room, "DayRunList")).get(0).getAmount() == 30);
             long roomId = room.getRoomId();
 
             RoomRankDialog.show(room, roomId, roomId, "主播", 1, 0);
             RoomRankDialog dialog = shown(room);
             assertEquals(3, dialog.tabLayout.getTabCount());
-            room.sendMessage("DayRank", "{\"userId\":" + viewer.userId + ",\"nickName\":\"" + viewer.nickName + "\",\"amount\":30}");
             List<ContributionInfo> day = rows(dialog, 0);
             assertEquals(viewer.userId, day.get(0).getUserId());
             assertEquals(30, day.get(0).getAmount());
