@@ -32,16 +32,22 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class RelationManageActivityTest {
 
-    @Test
-    public void listsLinkedAccountsAndSwitchesToOne() throws Exception {
+    /** Signs in a first device, then a second one that links the first one's account to it; gives the linked user. */
+    private static long linkedPair(String first, String manager) throws Exception {
         AppSetup.routesAndAnalytics();
         String run = String.valueOf(System.nanoTime());
-        BackendServer server = RoomTestBackend.loggedIn("linked-" + run);
-        long second = server.store().userFor("alone:linked-" + run).userId;
+        BackendServer server = RoomTestBackend.loggedIn(first + "-" + run);
+        long second = server.store().userFor("alone:" + first + "-" + run).userId;
         String secondToken = null;
         for (Store.Session s : server.store().byToken.values()) if (s.userId == second) secondToken = s.token;
-        RoomTestBackend.loggedIn("manager-" + run);
+        RoomTestBackend.loggedIn(manager + "-" + run);
         RelationAccountModel.addRelation(secondToken, 0).blockingFirst();
+        return second;
+    }
+
+    @Test
+    public void listsLinkedAccountsAndSwitchesToOne() throws Exception {
+        long second = linkedPair("linked", "manager");
 
         RelationManageActivity activity = Robolectric.buildActivity(RelationManageActivity.class).setup().get();
         waitFor(() -> activity.accountFragment != null && activity.accountFragment.adapter.getData().size() == 2
@@ -57,14 +63,7 @@ public class RelationManageActivityTest {
     /** A long press on a linked account asks to remove it; once confirmed it leaves the list and can't be switched to. */
     @Test
     public void removesALinkedAccountByItsSteps() throws Exception {
-        AppSetup.routesAndAnalytics();
-        String run = String.valueOf(System.nanoTime());
-        BackendServer server = RoomTestBackend.loggedIn("removed-" + run);
-        long second = server.store().userFor("alone:removed-" + run).userId;
-        String secondToken = null;
-        for (Store.Session s : server.store().byToken.values()) if (s.userId == second) secondToken = s.token;
-        RoomTestBackend.loggedIn("remover-" + run);
-        RelationAccountModel.addRelation(secondToken, 0).blockingFirst();
+        long second = linkedPair("removed", "remover");
 
         RelationManageActivity activity = Robolectric.buildActivity(RelationManageActivity.class).setup().get();
         waitFor(() -> activity.accountFragment != null && activity.accountFragment.recyclerView.getChildCount() == 2);
