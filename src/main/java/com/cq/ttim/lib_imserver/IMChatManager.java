@@ -75,6 +75,11 @@ public final class IMChatManager {
             session.setChatMsg(JsonUtils.toJsonOrDefault(info, ""));
             IMSessionCache.putSession(session);
         }
+        refreshSessions();
+    }
+
+    /** Shows the sessions' new counts in the open session lists, e.g. after a chat is read. */
+    public static synchronized void refreshSessions() {
         for (SessionFragment fragment : new ArrayList<>(SESSIONS)) {
             fragment.refresh();
         }

@@ -66,6 +66,12 @@ public class IMActivityTest {
         IMUnreadCache.resetUnread();
     }
 
+    private static java.util.Set<String> rowTitles(ViewGroup list) {
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
+        return titles;
+    }
+
     private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -182,9 +188,7 @@ public class IMActivityTest {
         assertEquals(PhoneScreen.WIDTH, panel.getRight());
         assertTrue(activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         ViewGroup list = (ViewGroup) ((SessionFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-SessionFragment")).getView();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
-        assertEquals(new java.util.HashSet<>(nicks), new java.util.HashSet<>(titles));
+        assertEquals(new java.util.HashSet<>(nicks), rowTitles(list));
 
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         PhoneScreen.tap(window, row);
@@ -196,6 +200,9 @@ public class IMActivityTest {
         View line = activity.findViewById(com.cq.im.app.R.id.mRoomInfoTv);
         assertEquals(top(bar) + bar.getHeight(), top(line));
         assertEquals(top(line) + line.getHeight(), top(chat.recyclerView));
+        // a finger on the title opens no chat of the row under it
+        PhoneScreen.tap(window, chat.titleView);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         PhoneScreen.tap(window, activity.findViewById(com.cq.im.app.R.id.mInputEt));
         assertTrue(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
@@ -203,6 +210,11 @@ public class IMActivityTest {
         PhoneScreen.tap(window, activity.findViewById(com.cq.im.app.R.id.mChatBack));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment"));
         assertFalse(activity.isFinishing());
+        // the list shows the read chat without its count
+        PhoneScreen.show(activity, "im-sessions-read");
+        nicks.remove(chat.titleView.getText() + " (1)");
+        nicks.add(chat.titleView.getText().toString());
+        assertEquals(new java.util.HashSet<>(nicks), rowTitles(list));
         PhoneScreen.tap(window, 140, 640);
         assertTrue(activity.isFinishing());
     }

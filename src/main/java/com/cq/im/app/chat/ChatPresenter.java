@@ -8,6 +8,7 @@ import com.cq.im.app.utils.oss.OssHelper;
 import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.library.http.okx.XOk;
 import com.cq.library.http.okx.encrypt.XiuMap;
+import com.cq.ttim.lib_imserver.IMChatManager;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.cq.ttim.lib_imserver.bean.IMDialogueInfo;
 import com.cq.ttim.lib_imserver.bean.IMSessionInfo;
@@ -131,6 +132,7 @@ public class ChatPresenter {
     /** Clears the session's unread count and tells the sender up to which message was read. */
     public void markRead(long msgId) {
         IMSessionCache.markRead(sessionId);
+        IMChatManager.refreshSessions();
         IMServer.sendMessage(sessionId, targetId, AckMsgBody.send(msgId));
         updateUnreadBadge();
     }
