@@ -3,7 +3,8 @@
  * the play entries (PlayRoomEntryInit, later PlayRoomEntryChange: PkInitEntries / PkEntry); HTTP
  * room/mic/v2/recommend (broadcasters on air but oneself) and room/mic/v2/search (by id or
  * nickname) answer MicItem lists; JoinMic / PlayPKMatch invite another broadcaster (InviteMic to
- * it, JoinMic with the countdown to the inviter), NoMic refuses or cancels (MicRefuse), YesMic links
+ * it, JoinMic with the countdown to the inviter), NoMic refuses or cancels (MicRefuse; an invite
+ * left unanswered till its countdown ends is refused, a PK invite too), YesMic links
  * both rooms (MicSuccessV2 with the partner's pull url), OutMic ends the link (OutMicV2);
  * PlayPkBroadStart invites the partner to a PK (PlayPkBroadInvite), PlayPkBroadChose answers it
  * (PlayPkChoseResult; on accepting PlayPKHappy starts the panel in both rooms), the coins of the
@@ -108,11 +109,7 @@ public final class PkApis {
             long u = RoomApis.linkUser(c).userId;
             Invite i = p.micInvites.get(u);
             if (i == null) throw new ApiError(ApiError.NOT_FOUND, "邀请已失效");
-            p.micInvites.remove(i.from);
-            p.micInvites.remove(i.to);
-            // the inviter cancels (type 1), or the invited refuses
-            p.tell(i.other(u), "MicRefuse", Store.map("type", u == i.from ? 1 : 0));
-            p.changed(i.from, i.to);
+            p.refuseMic(i, u);
             return Call.TOLD_ONLY;
         });
         s.socketEvent("YesMic", c -> {
@@ -121,6 +118,7 @@ public final class PkApis {
             if (i == null || i.to != u || i.until < System.currentTimeMillis()) throw new ApiError(ApiError.NOT_FOUND, "邀请已失效");
             p.micInvites.remove(i.from);
             p.micInvites.remove(i.to);
+            i.end.cancel(false);
             p.linked.put(i.from, i.to);
             p.linked.put(i.to, i.from);
             for (long side : new long[]{i.from, i.to}) {
@@ -147,15 +145,17 @@ public final class PkApis {
             Long partner = p.linked.get(u.userId);
             if (partner == null || partner != c.longParam("pkBroadId", partner)) throw new ApiError(ApiError.BAD_PARAMS, "请先与对方连麦");
             if (p.pks.containsKey(u.userId) || p.pks.containsKey(partner)) throw new ApiError(ApiError.BAD_PARAMS, "连麦/PK中请稍后再试");
-            int type = (int) c.longParam("pkType", 1);
-            Invite pk = new Invite(u.userId, partner, type, System.currentTimeMillis() + p.inviteSeconds * 1000L);
+            int type = (int) c.longParam("pkType", 1), time = p.inviteSeconds;
+            Invite pk = new Invite(u.userId, partner, type, System.currentTimeMillis() + time * 1000L);
+            // unanswered when the countdown the app shows runs out, the invited has refused
+            pk.end = p.later(() -> p.refusePk(pk, pk.to, 2), time);
             p.pks.put(u.userId, pk);
             p.pks.put(partner, pk);
             Store.User b = c.store.user(partner);
-            p.tell(u.userId, "PlayPkBroadStart", Store.map("time", p.inviteSeconds, "nickName", b.nickName, "avatar", b.avatar,
+            p.tell(u.userId, "PlayPkBroadStart", Store.map("time", time, "nickName", b.nickName, "avatar", b.avatar,
                     "pkId", pk.pkId, "pkName", pkName(type)));
             p.tell(partner, "PlayPkBroadInvite", Store.map("broadId", u.userId, "nick", u.nickName, "avatar", u.avatar,
-                    "time", p.inviteSeconds, "pkId", pk.pkId, "pkTime", p.pkSeconds, "pkName", pkName(type)));
+                    "time", time, "pkId", pk.pkId, "pkTime", p.pkSeconds, "pkName", pkName(type)));
             p.changed(u.userId, partner);
             return Call.TOLD_ONLY;
         });
@@ -166,14 +166,12 @@ public final class PkApis {
             long chose = c.longParam("chose", 0);
             if (chose == 1 && (u != pk.to || pk.until < System.currentTimeMillis())) throw new ApiError(ApiError.NOT_FOUND, "PK邀请已失效");
             if (chose != 1) {
-                p.pks.remove(pk.from);
-                p.pks.remove(pk.to);
-                p.tell(pk.other(u), "PlayPkChoseResult", Store.map("content", chose == 3 ? "对方取消了PK" : "对方拒绝了PK"));
+                p.refusePk(pk, u, chose);
             } else {
                 p.startPk(pk);
                 p.tell(pk.from, "PlayPkChoseResult", Store.map("content", "对方接受了PK"));
+                p.changed(pk.from, pk.to);
             }
-            p.changed(pk.from, pk.to);
             return Call.TOLD_ONLY;
         });
         // a gift given in a room whose broadcaster is in a PK moves the score: once the gift is answered
@@ -236,21 +234,45 @@ public final class PkApis {
         if (b == null || to == u.userId || item(to).get("type").equals(2)) throw new ApiError(ApiError.NOT_FOUND, "对方暂未开播");
         if (micOff.contains(to)) throw new ApiError(ApiError.BAD_PARAMS, "对方暂未开启连麦");
         if (state(u.userId)[0] >= 0 || state(to)[0] >= 0) throw new ApiError(ApiError.BAD_PARAMS, "连麦/PK中请稍后再试");
-        Invite i = new Invite(u.userId, to, 2, System.currentTimeMillis() + inviteSeconds * 1000L);
+        int time = inviteSeconds;
+        Invite i = new Invite(u.userId, to, 2, System.currentTimeMillis() + time * 1000L);
+        // unanswered when the countdown the app shows runs out, the invited has refused
+        i.end = later(() -> refuseMic(i, to), time);
         micInvites.put(u.userId, i);
         micInvites.put(to, i);
-        tell(to, "InviteMic", Store.map("nickName", u.nickName, "avatar", u.avatar, "time", inviteSeconds,
+        tell(to, "InviteMic", Store.map("nickName", u.nickName, "avatar", u.avatar, "time", time,
                 "fqUserId", u.userId, "micTypeShow", kind));
-        tell(u.userId, "JoinMic", Store.map("nickName", b.nickName, "avatar", b.avatar, "time", inviteSeconds, "broadId", to));
+        tell(u.userId, "JoinMic", Store.map("nickName", b.nickName, "avatar", b.avatar, "time", time, "broadId", to));
         changed(u.userId, to);
         return Call.TOLD_ONLY;
     }
 
+    /** Drops an invite to link: the inviter cancels (the other hears MicRefuse type 1), or the invited refuses (type 0). */
+    private synchronized void refuseMic(Invite i, long u) {
+        if (!(micInvites.remove(i.from, i) | micInvites.remove(i.to, i))) return;
+        i.end.cancel(false);
+        tell(i.other(u), "MicRefuse", Store.map("type", u == i.from ? 1 : 0));
+        changed(i.from, i.to);
+    }
+
+    /** Drops a PK not yet started: cancelled (chose 3) or refused, the other hears it. */
+    private synchronized void refusePk(Invite pk, long u, long chose) {
+        if (pk.startedAt > 0 || !(pks.remove(pk.from, pk) | pks.remove(pk.to, pk))) return;
+        pk.end.cancel(false);
+        tell(pk.other(u), "PlayPkChoseResult", Store.map("content", chose == 3 ? "对方取消了PK" : "对方拒绝了PK"));
+        changed(pk.from, pk.to);
+    }
+
     private synchronized void startPk(Invite pk) {
         pk.startedAt = System.currentTimeMillis();
+        pk.end.cancel(false);
         Map<String, Object> happy = Store.map("pkId", pk.pkId, "pkType", pk.type, "times", pkSeconds,
                 "red", side(pk.from, 0), "blue", side(pk.to, 0), "lableBroadId", 0);
         for (long side : new long[]{pk.from, pk.to}) toRoom(side, "PlayPKHappy", happy);
+        pk.end = later(() -> endPk(pk, true), pkSeconds);
+    }
+
+    private synchronized ScheduledFuture<?> later(Runnable job, int seconds) {
         if (timer == null) {
             timer = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "backend-stand-in-pk");
@@ -258,7 +280,7 @@ public final class PkApis {
                 return t;
             });
         }
-        pk.end = timer.schedule(() -> endPk(pk, true), pkSeconds, TimeUnit.SECONDS);
+        return timer.schedule(job, seconds, TimeUnit.SECONDS);
     }
 
     private static Map<String, Object> side(long userId, long profit) {

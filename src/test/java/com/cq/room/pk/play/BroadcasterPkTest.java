@@ -224,6 +224,33 @@ public class BroadcasterPkTest {
     }
 
     @Test
+    public void anInviteNobodyAnswersEndsWithItsCountdownAndBothBroadcastersMayInviteAgain() throws Exception {
+        BackendServer server = BackendServer.shared();
+        server.pk.inviteSeconds = 2;
+        Other a = Other.onAir("pk-late-a");
+        RoomLiveActivity room = onAir("pk-late-b");
+        PkPlayController pk = PkPlayController.get(room);
+        try {
+            a.send("JoinMic", "broadId", room.getRoomId());
+            MicPKStateDialog ask = pk.getStateDialog();
+            RoomScreens.waitFor(ask::isShowing);
+            RoomScreens.waitFor(() -> !ask.isShowing() && pk.getTypeId() == -1);
+
+            // the PK item lists the broadcasters again, not the old request; B's invite reaches A
+            tap(room.getBottomHolder().findOptionView(123));
+            assertTrue(!ask.isShowing());
+            PkPlayInDialog list = (PkPlayInDialog) room.getSupportFragmentManager().findFragmentByTag("#PkPlayInDialog");
+            RoomScreens.waitFor(() -> listed(list).contains(a.id));
+            PhoneScreen.show(list.getDialog().getWindow().getDecorView(), "pk-invite-ran-out");
+            tap(list.binding.recyclerView.getChildAt(listed(list).indexOf(a.id)).findViewById(R.id.tv_mic));
+            assertEquals(room.getRoomId(), a.heard("InviteMic").getLong("fqUserId"));
+        } finally {
+            server.pk.inviteSeconds = 15;
+            leave(room, a);
+        }
+    }
+
+    @Test
     public void invitedTheBroadcasterAcceptsByFingerAndALinkedPkScoresGiftsAndEndsWithItsResult() throws Exception {
         BackendServer server = BackendServer.shared();
         server.pk.pkSeconds = 3;
