@@ -815,7 +815,7 @@ public final class GameBusinessApis {
             // the guard's record as everywhere (role, noble mark, consume star), its room role in the broadcaster's room
             Map<String, Object> row = StartApis.userJson(c.store, g);
             row.putAll(Store.map("guardDay", e.getValue()[0], "expireDay", e.getValue()[0], "closeValue", e.getValue()[1],
-                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0, "roomRole", room != null && room.broadId == id ? 255 : 0,
+                    "isOnline", room != null && room.viewers.contains(id) ? 1 : 0, "roomRole", room != null ? room.roomRole(id) : 0,
                     "medalListV2", wornMedals(id)));
             list.add(row);
         }

@@ -369,8 +369,8 @@ public final class UserMarketApis {
 
     /**
      * A gift sent in a room (socket fc "Gift", SocketSender.sendGift): number times the gift's price
-     * comes off the sender's coins, refused when the coins don't reach (552020, the recharge prompt); the sender's
-     * answer carries the balance left as ActMoneyBalance reads it, then its contribute, and the room gets the gift as a RoomGift message.
+     * comes off the sender's coins, refused when the coins don't reach (552020, the recharge prompt); the sender is
+     * told the balance left (MoneyBalance, which ActMoneyBalance reads), then its contribute, and the room gets the gift as a RoomGift message.
      */
     private Object sendGift(Call c) throws ApiError {
         Store.User u = RoomApis.linkUser(c);
@@ -389,6 +389,7 @@ public final class UserMarketApis {
                     c.longParam("goodsId", 0), number});
             c.tellSender("Gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "receiverId", c.longParam("receiverId", 0),
                     "userId", u.userId, "moneyBalance", u.amount));
+            c.tellSender("MoneyBalance", Store.map("moneyBalance", u.amount));
             // the gift panel's 贡献 and the workshop read the sender's contribute (ActContributeBalance, WorkshopFragment)
             c.tellSender("ContributeBalance", Store.map("balance", u.contribute));
         }

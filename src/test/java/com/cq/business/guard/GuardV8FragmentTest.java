@@ -3,8 +3,10 @@ package com.cq.business.guard;
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.cq.business.guard.model.GuardV8Model;
 import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
@@ -62,14 +65,27 @@ public class GuardV8FragmentTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void listShowsTheRoomsGuards() throws Exception {
         RoomWatchActivity room = RoomScreens.watchNewRoom("guard-list-" + System.nanoTime());
         Store.User me = BackendServer.shared().store().user(FUser.INSTANCE.getUserId());
         me.amount = 600;
-        me.role = Store.ROLE_ADMIN; // the platform's admin: the row carries its mark
         GameBusinessApis.register(BackendServer.shared()).putGuardGoods(34, 30, 500, 50);
         GuardV8Model.INSTANCE.buyGuard(room.getBroadId2(), 34, room.getRoomId(), false, 0).blockingFirst();
 
+        // a vice admin of the room: the row carries the room's 副房管 mark, as the audience's rows do
+        BackendServer.shared().store().rooms.get(room.getRoomId()).vices.add(me.userId);
+        FragmentActivity vice = AppSetup.hostFragment(new GuardV8Fragment());
+        RecyclerView viceList = vice.findViewById(R.id.rv);
+        waitFor(() -> viceList.getAdapter() != null && viceList.getAdapter().getItemCount() == 1);
+        vice.findViewById(R.id.tv_guard_v8_content_bg).performClick();
+        ImageView mark = AppSetup.row(viceList, 0).findViewById(R.id.manager);
+        PhoneScreen.show(vice, "guard-list-vice");
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(R.drawable.permissions_second, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        vice.finish();
+
+        me.role = Store.ROLE_ADMIN; // the platform's admin: the row carries its mark
         FragmentActivity activity = AppSetup.hostFragment(new GuardV8Fragment());
         RecyclerView list = activity.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

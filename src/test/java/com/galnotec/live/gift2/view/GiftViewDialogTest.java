@@ -133,7 +133,7 @@ public class GiftViewDialogTest {
         room.presenter.closeSocket();
     }
 
-    /** A sent gift updates the sender's contribute (the panel's 贡献); one beyond the coins left opens the recharge prompt. */
+    /** A sent gift updates the sender's contribute (the panel's 贡献) and wallet; one beyond the coins left opens the recharge prompt. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void aGiftBeyondTheCoinsLeftOpensTheRechargePrompt() throws Exception {
@@ -151,6 +151,10 @@ public class GiftViewDialogTest {
         com.galnotec.live.user.commonmodel.UserModel me = com.galnotec.live.user.commonmodel.UserModel.getInstance();
         waitFor(() -> me.getLoginUser().getContribute() == 10);
         assertEquals(10, me.getLoginUser().getContribute());
+        // the panel's wallet and the app's own amount show the coins left
+        waitFor(() -> dialog.giftView.consoleText.getText().toString().equals("5"));
+        assertEquals("5", dialog.giftView.consoleText.getText().toString());
+        assertEquals(5, me.getLoginUser().getAmount());
 
         dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text) != null);
