@@ -39,6 +39,14 @@ object RoomSizeConstants {
         return appContext.getScreenWidth() * 3 / 4
     }
 
+    /**
+     * 房间弹窗高度 = 屏幕高度 - 顶部偏移
+     */
+    @JvmStatic
+    fun getDialogHeight(context: Context): Int {
+        return context.getScreenHeight() - getTopOffset(context)
+    }
+
     @JvmStatic
     fun getTopOffset(context: Context): Int {
         val statusBar = context.getStatusBarHeight()

@@ -30,19 +30,31 @@ public final class PhoneScreen {
 
     /** Measures and lays out the view at the phone's size, twice, so that bound rows are placed. */
     public static void layOut(View root) {
+        layOut(root, HEIGHT);
+    }
+
+    /** Lays a window out at the phone's width and the given height: a dialog's window at its own height. */
+    public static void layOut(View root, int height) {
         for (int i = 0; i < 2; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, WIDTH, HEIGHT);
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, WIDTH, height);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
     }
 
     public static View show(View root, String name) throws IOException {
-        layOut(root);
+        return show(root, HEIGHT, name);
+    }
+
+    /** Lays the window out at the given height and writes it at the bottom of the screen's PNG, as a bottom dialog shows. */
+    public static View show(View root, int height, String name) throws IOException {
+        layOut(root, height);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFFFFFFF);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(0, HEIGHT - height);
+        root.draw(canvas);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
@@ -61,7 +73,12 @@ public final class PhoneScreen {
 
     /** A finger's tap at the centre of what shows of the view in the window (laid out at phone size). */
     public static void tap(View window, View view) {
-        layOut(window);
+        tap(window, HEIGHT, view);
+    }
+
+    /** A finger's tap at the centre of what shows of the view in a window of the given height. */
+    public static void tap(View window, int height, View view) {
+        layOut(window, height);
         android.graphics.Rect seen = new android.graphics.Rect();
         if (!view.getGlobalVisibleRect(seen)) { // a window that is laid out but not attached
             org.junit.Assert.assertTrue(onScreen(view));

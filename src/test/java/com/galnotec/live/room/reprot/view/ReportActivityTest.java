@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
+import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -54,16 +55,24 @@ public class ReportActivityTest {
         }
     }
 
-    /** The report page's back arrow, where a finger lands on it, leaves the page. */
+    /** The report page's back arrow, below the status bar where a finger lands on it, leaves the page. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theBackArrowLeavesThePage() throws Exception {
         RoomTestBackend.loggedIn("report-back");
         ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class).setup();
         try {
+            RoomScreens.waitFor(() -> controller.get().reasonView.reasons != null);
             View window = PhoneScreen.show(controller.get(), "report");
             View back = controller.get().getX8ToolBar().leftIconView;
             assertTrue(PhoneScreen.onScreen(back));
+            // the top row keeps the status-bar band free, as the app's other pages do
+            int statusBar = AppExtKt.getStatusBarHeight(controller.get());
+            for (View top : new View[]{back, controller.get().findViewById(R.id.mRightBtnShield), controller.get().findViewById(R.id.mRightBtn)}) {
+                int[] at = new int[2];
+                top.getLocationInWindow(at);
+                assertTrue(at[1] + " in the status bar", at[1] >= statusBar);
+            }
             PhoneScreen.tap(window, back);
             assertTrue(controller.get().isFinishing());
         } finally {

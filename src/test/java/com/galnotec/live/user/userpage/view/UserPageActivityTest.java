@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -77,6 +78,23 @@ public class UserPageActivityTest {
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         server.store().roomOf(star).liveState = 0;
         assertEquals("com.galnotec.room.zt.u.RoomWatchActivity", room == null ? null : room.getComponent().getClassName());
+    }
+
+    /** The page's back arrow sits below the status bar and a finger's tap on it closes the page. */
+    @Test
+    public void theBackArrowClosesThePage() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
+        UserPageActivity activity = open(server.store().newUser().userId);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
+                && ((UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
+        UserPageFragment page = (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
+        android.view.View window = PhoneScreen.show(activity, "user-page-back");
+        android.view.View back = page.toolBar.leftIconView;
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(PhoneScreen.onScreen(back) && at[1] >= AppExtKt.getStatusBarHeight(activity));
+        PhoneScreen.tap(window, back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

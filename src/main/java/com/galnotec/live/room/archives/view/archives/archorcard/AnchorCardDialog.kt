@@ -376,7 +376,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         // screen width at the room dialog height, anchored to the bottom.
         super.setWindowBackground(params, window, true)
         params.width = requireActivity().getScreenWidth()
-        params.height = RoomSizeConstants.getMaxPanelHeight()
+        params.height = RoomSizeConstants.getDialogHeight(requireActivity())
         params.gravity = Gravity.BOTTOM
     }
 

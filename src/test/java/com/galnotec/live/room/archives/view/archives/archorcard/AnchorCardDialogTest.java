@@ -51,6 +51,13 @@ public class AnchorCardDialogTest {
         return card;
     }
 
+    /** Whether the view shows whole inside its window of the given height. */
+    private static boolean inWindow(View view, int height) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= height;
+    }
+
     @Test
     public void showsTheBroadcasterAndItsFooterFollows() throws Exception {
         RoomWatchActivity room = RoomTestBackend.watchRoom("anchor-viewer");
@@ -106,13 +113,20 @@ public class AnchorCardDialogTest {
             AnchorCardDialog card = (AnchorCardDialog) room.getSupportFragmentManager().findFragmentByTag("#RoomAnchorCardDialog");
             TabLayout tabs = card.requireView().findViewById(R.id.tab_layout);
             assertEquals("点亮", tabs.getTabAt(1).getText().toString());
-            tabs.getTabAt(1).select();
+            // the card's window as the phone shows it: at its own height, at the bottom below the room's top bar
+            View window = card.requireDialog().getWindow().getDecorView();
+            int height = card.requireDialog().getWindow().getAttributes().height;
+            assertTrue(height > 0 && height <= PhoneScreen.HEIGHT);
+            PhoneScreen.tap(window, height, tabs.getTabAt(1).view);
             RoomScreens.waitFor(() -> card.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnchorCardAchievementsFragment && f.isResumed()));
             AnchorCardAchievementsFragment lit = (AnchorCardAchievementsFragment) card.getChildFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof AnchorCardAchievementsFragment).findFirst().get();
             RecyclerView rows = lit.getMBinding().recyclerView;
             RoomScreens.waitFor(() -> rows.getChildCount() == 2 && !rows.isLayoutRequested());
             assertEquals("春日 已点亮 0/1", ((TextView) rows.getChildAt(0).findViewById(R.id.mHeaderTv)).getText().toString());
+            PhoneScreen.show(window, height, "anchor-card-lighten");
+            assertTrue(inWindow(rows.getChildAt(0).findViewById(R.id.mHeaderTv), height));
+            assertTrue(inWindow(rows.getChildAt(1).findViewById(R.id.mHeaderTv), height));
             // a pull loads the walls again; they come when the pulled list is laid out
             market.putGiftWall(3, "秋日", "点亮全部", new int[]{3}, new int[]{1});
             Api walls = ReflectionHelpers.<Map<String, Api>>getField(BackendServer.shared(), "routes").get("activity/giftwall/all");
@@ -129,7 +143,13 @@ public class AnchorCardDialogTest {
             assertEquals(3, lit.getAdapter().getItemCount());
             assertFalse(rows.isLayoutRequested());
             assertEquals(View.GONE, lit.getMBinding().emptyView.getVisibility());
-            PhoneScreen.show(card.requireDialog().getWindow().getDecorView(), "anchor-card-lighten");
+            // with no wall a pull shows 暂无数据 in the card
+            UserMarketApis.register(BackendServer.shared());
+            lit.getMBinding().refreshLayout.autoRefresh();
+            RoomScreens.waitFor(() -> lit.getAdapter().getItemCount() == 0 && lit.getMBinding().emptyView.isShown());
+            PhoneScreen.show(window, height, "anchor-card-lighten-empty");
+            assertEquals("暂无数据", lit.getMBinding().emptyView.textView.getText().toString());
+            assertTrue(inWindow(lit.getMBinding().emptyView.textView, height));
             assertEquals(List.of(), uncaught);
             card.dismiss();
         } finally {
