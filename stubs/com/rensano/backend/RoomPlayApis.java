@@ -323,7 +323,7 @@ public final class RoomPlayApis {
         return Call.TOLD_ONLY;
     }
 
-    /** Opens number boxes of the bag: what they hold goes into the same bag. */
+    /** Opens number boxes of the bag: what they hold goes into the same bag (new goods sendable, as giveGoods puts them). */
     private Object openBox(Call c) throws ApiError {
         Store.User u = RoomApis.linkUser(c);
         int boxId = (int) c.longParam("boxId", 0);
@@ -334,7 +334,8 @@ public final class RoomPlayApis {
         boolean inventory = Integer.valueOf(0).equals(s.market.bags.get(u.userId).get(boxId).get("packType"));
         take(c, u, boxId, number);
         for (Object[] g : contents) {
-            s.market.addToBag(u.userId, (Integer) g[0], (String) g[1], ((Number) g[2]).longValue() * number, inventory);
+            if (s.market.bags.get(u.userId).containsKey((Integer) g[0])) s.market.addToBag(u.userId, (Integer) g[0], (String) g[1], ((Number) g[2]).longValue() * number, inventory);
+            else giveGoods(u.userId, (Integer) g[0], (String) g[1], ((Number) g[2]).longValue() * number, inventory, "");
             c.tellUser(u.userId, "BagBalance", s.market.bags.get(u.userId).get((Integer) g[0]));
         }
         return Call.TOLD_ONLY;
@@ -357,7 +358,7 @@ public final class RoomPlayApis {
         long lacking = number - held(u.userId, goodsId);
         if (lacking > 0 && (goodsId == KEYS || mapPrice <= 0)) throw new ApiError(ApiError.BAD_PARAMS, goodsId == KEYS ? "背包内黄金钥匙不足" : "包裹中藏宝图数量不足");
         synchronized (u) {
-            if (lacking > 0 && u.amount < lacking * mapPrice) throw new ApiError(ApiError.BAD_PARAMS, "余额不足");
+            if (lacking > 0 && u.amount < lacking * mapPrice) throw new ApiError(GameBusinessApis.NOT_ENOUGH_COINS, "余额不足");
             if (lacking > 0) {
                 u.amount -= lacking * mapPrice;
                 c.tellUser(u.userId, "MoneyBalance", Store.map("moneyBalance", u.amount));

@@ -799,13 +799,13 @@ public final class UserMarketApis {
         return tradeCodes.get(userId);
     }
 
-    /** Puts goods in a user's bag (what a purchase or a gift box would do), as ParcelBean and BagBean read it. */
+    /** Puts goods in a user's bag (what a purchase or a gift box would do), as ParcelBean and BagBean read it; goods held keep their flags. */
     public void addToBag(long userId, int goodsId, String goodsName, long number, boolean inventory) {
         Map<Integer, Map<String, Object>> bag = bags.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
-        Map<String, Object> item = bag.get(goodsId);
-        long total = number + (item == null ? 0L : ((Number) item.get("number")).longValue());
-        bag.put(goodsId, Store.map("goodsId", goodsId, "goodsName", goodsName, "number", total,
+        Map<String, Object> item = bag.computeIfAbsent(goodsId, k -> Store.map("goodsId", goodsId, "goodsName", goodsName, "number", 0L,
                 "packType", inventory ? 0 : 1, "remark", "", "tips", new ArrayList<>()));
+        item.put("number", number + ((Number) item.get("number")).longValue());
+        item.put("packType", inventory ? 0 : 1);
         (inventory ? inventoryRecords : goodsRecords).computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>())
                 .add(0, Store.map("time", System.currentTimeMillis(), "type", "获得", "goodsName", goodsName, "goodsCount", "+" + number));
     }

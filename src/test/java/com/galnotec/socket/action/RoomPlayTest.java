@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.WorkshopModel;
@@ -145,7 +146,7 @@ public class RoomPlayTest {
         RoomTestBackend.loggedIn("play-bag-viewer");
         long me = FUser.INSTANCE.getUserId();
         RoomPlayApis play = RoomPlayApis.of(server.store());
-        play.fillBox(3002, java.util.Collections.singletonList(new Object[]{3003, "玫瑰", 5}));
+        play.fillBox(3002, java.util.Arrays.asList(new Object[]{3003, "玫瑰", 4}, new Object[]{3001, "幸运星", 1}));
         play.giveGoods(me, 3001, "幸运星", 3, true, "去使用");
         play.giveGoods(me, 3002, "宝箱", 2, true, "打开");
         RoomWatchActivity room = RoomScreens.watch(roomId);
@@ -163,10 +164,19 @@ public class RoomPlayTest {
 
             touch(panel, "宝箱");
             touch(panel, "打开");
-            waitFor(() -> cell(panel, "玫瑰") != null);
-            PhoneScreen.show(panel, "room-bag-opened");
-            assertEquals("5", cell(panel, "玫瑰").numText.getText().toString());
+            waitFor(() -> cell(panel, "玫瑰") != null && "3".contentEquals(cell(panel, "幸运星").numText.getText()));
+            assertEquals("4", cell(panel, "玫瑰").numText.getText().toString());
             assertEquals("1", cell(panel, "宝箱").numText.getText().toString());
+            // what the box held can be used: the 幸运星 as before, the new 玫瑰 sent
+            touch(panel, "幸运星");
+            touch(panel, "去使用");
+            waitFor(() -> "2".contentEquals(cell(panel, "幸运星").numText.getText()));
+            assertEquals("2", cell(panel, "幸运星").numText.getText().toString());
+            touch(panel, "玫瑰");
+            PhoneScreen.show(panel, "room-bag-opened");
+            touch(panel, "赠送");
+            waitFor(() -> "3".contentEquals(cell(panel, "玫瑰").numText.getText()));
+            assertEquals("3", cell(panel, "玫瑰").numText.getText().toString());
         } finally {
             room.presenter.closeSocket();
         }
@@ -189,6 +199,26 @@ public class RoomPlayTest {
             PhoneScreen.show(gem.dialog.getWindow().getDecorView(), "room-treasure");
             assertTrue(view.picViews[0].isSelected());
             assertEquals("5", view.gemPicNumberTv.getText().toString());
+            // ten maps from the bag's five: the rest costs more coins than the user has, so the recharge prompt opens
+            RoomPlayApis.of(server.store()).mapPrice = 10;
+            com.galnotec.live.app.ErrorModel.init(); // as WboApplication does
+            gem.dialog.dismiss();
+            room.openGiftPanel();
+            View panel = room.getGiftDialog().getWindow().getDecorView();
+            waitFor(() -> find(panel, "道具背包") != null);
+            touch(panel, "道具背包");
+            waitFor(() -> find(panel, "藏宝图") != null);
+            touch(panel, "藏宝图");
+            touch(panel.findViewById(R.id.mNumSelectBtn));
+            RecyclerView presets = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            PhoneScreen.layOut(presets);
+            presets.getChildAt(5).performClick();
+            touch(panel, "赠送");
+            waitFor(() -> ShadowDialog.getLatestDialog() != room.getGiftDialog() && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() != room.getGiftDialog());
+            View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            PhoneScreen.show(prompt, "room-map-recharge");
+            assertEquals("余额不足是否去充值", ((android.widget.TextView) prompt.findViewById(R.id.dialog_content_text)).getText().toString());
         } finally {
             room.presenter.closeSocket();
         }
