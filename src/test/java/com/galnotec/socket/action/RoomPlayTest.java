@@ -167,7 +167,12 @@ public class RoomPlayTest {
             waitFor(() -> cell(panel, "玫瑰") != null && "3".contentEquals(cell(panel, "幸运星").numText.getText()));
             assertEquals("4", cell(panel, "玫瑰").numText.getText().toString());
             assertEquals("1", cell(panel, "宝箱").numText.getText().toString());
-            // what the box held can be used: the 幸运星 as before, the new 玫瑰 sent
+            // reopened, the panel reads the bag afresh: what the box held can be used, the 幸运星 as before, the new 玫瑰 sent
+            Object opened = cell(panel, "幸运星").getBean();
+            room.getGiftDialog().dismiss();
+            room.openGiftPanel();
+            touch(panel, "库存");
+            waitFor(() -> cell(panel, "幸运星") != null && cell(panel, "幸运星").getBean() != opened);
             touch(panel, "幸运星");
             touch(panel, "去使用");
             waitFor(() -> "2".contentEquals(cell(panel, "幸运星").numText.getText()));
