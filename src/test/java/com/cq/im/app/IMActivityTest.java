@@ -200,6 +200,8 @@ public class IMActivityTest {
         View line = activity.findViewById(com.cq.im.app.R.id.mRoomInfoTv);
         assertEquals(top(bar) + bar.getHeight(), top(line));
         assertEquals(top(line) + line.getHeight(), top(chat.recyclerView));
+        // and the bar is the status band and 50dp of this screen, though an earlier test's screen was another
+        assertEquals(bar.getPaddingTop() + com.cq.lib.appcompat.AppExtKt.dipToPx(activity, 50), bar.getHeight());
         // a finger on the title opens no chat of the row under it
         PhoneScreen.tap(window, chat.titleView);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());

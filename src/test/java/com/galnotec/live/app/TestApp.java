@@ -8,10 +8,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.cq.lib.appcompat.ActivityManager;
+import com.cq.lib.appcompat.AppExtKt;
 import com.cq.lib.appcompat.VLApplication;
 import com.cq.lib.appcompat.dpi.AppDpiExKtKt;
 import com.cq.library.mmap.XMMap;
 import com.cq.ttim.lib_imserver.IMServer;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBarContainer;
 import com.galnotec.online.OnlineReport;
 import com.galnotec.room.zt.FRoomManager;
 
@@ -42,6 +44,17 @@ public class TestApp extends VLApplication {
         forgetTheScreen();
         handlerAtStart = Thread.getDefaultUncaughtExceptionHandler();
         super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // the tool bar's height is kept once per process too (a final field): made anew from this test's screen
+        sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+        java.lang.reflect.Field bar = java.util.Arrays.stream(Xiu8ToolBarContainer.class.getFields())
+                .filter(f -> f.getName().equals("barHeight")).findFirst().get();
+        unsafe.putInt(unsafe.staticFieldBase(bar), unsafe.staticFieldOffset(bar),
+                AppExtKt.getStatusBarHeight(this) + AppExtKt.dipToPx(this, 50f));
     }
 
     @Override
