@@ -35,7 +35,6 @@ import com.galnotec.live.rank.roomrank.bean.ContributionInfo;
 import com.rensano.backend.Store;
 import com.cq.gemstone.GemstoneController;
 import com.cq.gemstone.view.TreasureView;
-import com.galnotec.room.zt.base.FRoomActivity;
 import com.galnotec.room.zt.live.RoomLiveActivity;
 import com.galnotec.StartRoomPresenter;
 import android.app.Activity;
@@ -202,7 +201,24 @@ public class RoomPlayTest {
         Store.User me = server.store().user(FUser.INSTANCE.getUserId());
         RoomWatchActivity room = RoomScreens.watch(roomId);
         try {
-            new FRoomActivity.ShareResult("").onSuccess();
+            // by finger: more, the drawer's 分享, then QQ on the sheet, which shows its four targets in words on its ground
+            touch(room.getBottomHolder().findOptionView(124));
+            waitFor(() -> { room.getDrawerLayout().computeScroll(); return room.getDrawerLayout().isDrawerOpen(android.view.Gravity.END); });
+            touch(room.getWindow().getDecorView(), "分享");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galnotec.live.share.view.ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+            View sheet = PhoneScreen.show(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "room-share-sheet");
+            for (String target : new String[]{"微信", "朋友圈", "QQ", "QQ空间"}) assertTrue(target, PhoneScreen.onScreen(find(sheet, target)));
+            View ground = ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(255, ((android.graphics.drawable.ColorDrawable) ground.getBackground()).getAlpha());
+            touch(sheet, "QQ");
+            // the share screen hands the share to the QQ SDK, whose result comes back to it, and it closes
+            com.android.frame.third.library.share.ShareResultActivity share = Robolectric.buildActivity(
+                    com.android.frame.third.library.share.ShareResultActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult toQq = shadowOf(share).getNextStartedActivityForResult();
+            assertEquals(com.tencent.connect.common.AssistActivity.class.getName(), toQq.intent.getComponent().getClassName());
+            Activity qq = Robolectric.buildActivity(com.tencent.connect.common.AssistActivity.class, toQq.intent).setup().get();
+            shadowOf(share).receiveResult(toQq.intent, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
+            assertTrue(share.isFinishing());
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取") != null);
             View award = ShadowDialog.getLatestDialog().getWindow().getDecorView();
