@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sharing: QQ goes through the result screen, WeChat directly; without either app the sharer hears why, once. */
+/** Sharing: QQ goes through the result screen, whose answer the sharer hears once; WeChat directly, and without it the sharer hears why. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class ShareUtilsTest {
@@ -41,15 +41,16 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void qqAndWeChatSharesEndWithNotInstalled() {
+    public void qqAnswersThroughTheResultScreenAndWeChatEndsWithNotInstalled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
         ShareUtils.share(info(3), activity, recorder(heard));
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareResultActivity.class.getName(), result.getComponent().getClassName());
         ShareResultActivity screen = Robolectric.buildActivity(ShareResultActivity.class, result).create().get();
-        assertEquals("[start 0, 0 QQ is not installed, end]", heard.toString());
+        assertEquals("[start 0]", heard.toString());
         screen.onActivityResult(10103, Activity.RESULT_CANCELED, null);
+        assertEquals("[start 0, cancel, end]", heard.toString());
         assertTrue(screen.isFinishing());
 
         heard.clear();
