@@ -93,7 +93,7 @@ public class GiftViewDialogTest {
         room.presenter.closeSocket();
     }
 
-    /** The room's message of the viewer's own gift opens the combo button over the room; each tap sends the checked gift again. */
+    /** The room's message of the viewer's own gift opens the combo button over the room; each tap sends the checked gift again; when its countdown runs out, the panel sends again. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void theComboButtonAfterAGiftSendsTheCheckedGiftAgainOnEachTap() throws Exception {
@@ -105,8 +105,9 @@ public class GiftViewDialogTest {
         room.openGiftPanel();
         GiftViewDialog dialog = room.getGiftDialog();
         waitFor(() -> firstItem(dialog.giftView) != null);
-        firstItem(dialog.giftView).performClick();
-        dialog.giftView.senderView.findViewById(R.id.mSendBtn).performClick();
+        View panel = dialog.getWindow().getDecorView(), send = dialog.giftView.senderView.findViewById(R.id.mSendBtn);
+        PhoneScreen.tap(panel, (View) firstItem(dialog.giftView));
+        PhoneScreen.tap(panel, send);
         waitFor(() -> viewer.amount == 90);
         assertEquals(90, viewer.amount);
 
@@ -129,6 +130,23 @@ public class GiftViewDialogTest {
             waitFor(() -> viewer.amount == coins);
             assertEquals(left, viewer.amount);
         }
+        // the room's message of each combo gift opens the button anew; its countdown runs out untapped
+        Intent[] last = new Intent[1];
+        int[] more = {0};
+        waitFor(() -> {
+            for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; more[0]++) last[0] = it;
+            return more[0] == 3;
+        });
+        ActivityController<SeriesButtonActivity> again = Robolectric.buildActivity(SeriesButtonActivity.class, last[0]).setup();
+        waitFor(again.get()::isFinishing);
+        assertTrue(again.get().isFinishing());
+        // the panel's 赠送 shows again and a finger's tap on it sends the gift once more
+        PhoneScreen.show(panel, "gift-panel-after-combo");
+        assertTrue(PhoneScreen.onScreen(send));
+        PhoneScreen.tap(panel, send);
+        waitFor(() -> viewer.amount == 50);
+        assertEquals(50, viewer.amount);
+        again.pause().stop().destroy();
         controller.pause().stop().destroy();
         room.presenter.closeSocket();
     }

@@ -99,6 +99,7 @@ public class Series {
         GiftSenderView senderView = getGiftSenderView();
         if(senderView == null) return ;
         senderView.resetNum();
+        senderView.stopSeriesSend();
     }
 
     /**
