@@ -307,7 +307,7 @@ public final class RoomPlayApis {
         return taken;
     }
 
-    /** Bag goods given to the broadcaster (receiverId) or used: they leave the bag; maps and keys move the room's treasure. */
+    /** Bag goods given to the broadcaster (receiverId) or used: they leave the bag; a gift given reaches the room (RoomGift); maps and keys move the room's treasure. */
     private Object usePackGoods(Call c) throws ApiError {
         Store.User u = RoomApis.linkUser(c);
         int goodsId = (int) c.longParam("goodsId", 0);
@@ -319,8 +319,10 @@ public final class RoomPlayApis {
         if (guardGoods.contains(goodsId) && (s.business == null || !s.business.guards(star, u.userId))) {
             throw new ApiError(NEEDS_GUARD, "开通守护后才能使用该道具");
         }
+        boolean gift = s.market.isGift(goodsId);
+        if (gift && c.store.user(star) == null) throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
         take(c, u, goodsId, number);
-        return Call.TOLD_ONLY;
+        return gift ? s.market.roomGift(c, u, number) : Call.TOLD_ONLY;
     }
 
     /** Opens number boxes of the bag: what they hold goes into the same bag (new goods sendable, as giveGoods puts them). */

@@ -394,8 +394,20 @@ public final class UserMarketApis {
             c.tellSender("ContributeBalance", Store.map("balance", u.contribute));
         }
         RoomPlayApis.gave(c.store, c.longParam("roomId", 0), u);
-        // the room sees the gift (RoomGift): sender, receiver, gift and its combo, whose button the sender gets; the same
-        // gift sent again by the same user within the combo's 3 s keeps the combo's uuid and adds to its number
+        return roomGift(c, u, number);
+    }
+
+    /** Whether the goods are a gift (sellGift), which the room sees when given (roomGift). */
+    boolean isGift(int goodsId) {
+        return giftNames.containsKey(goodsId);
+    }
+
+    /**
+     * The room sees number of the call's gift given by u to its receiverId (RoomGift): sender, receiver, gift and its combo,
+     * whose button the sender gets; the same gift given again by the same user within the combo's 3 s keeps the combo's uuid
+     * and adds to its number.
+     */
+    Object roomGift(Call c, Store.User u, long number) {
         long now = System.currentTimeMillis();
         Object[] combo = combos.compute(u.userId + "/" + c.longParam("goodsId", 0), (k, last) -> last != null && now - (long) last[2] <= 3000
                 ? new Object[]{last[0], (long) last[1] + number, now} : new Object[]{UUID.randomUUID().toString(), number, now});

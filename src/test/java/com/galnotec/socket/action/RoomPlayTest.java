@@ -19,6 +19,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.gift2.view.IGiftSmallItemView;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.StopLiveActivity;
+import com.galnotec.live.room.optimization.gift.series.button.SeriesButtonActivity;
 import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -85,9 +86,9 @@ public class RoomPlayTest {
         WorkshopModel.INSTANCE.useCar(carId, 1).blockingFirst();
     }
 
-    /** The view showing this text (a cell's name, a tab, a button), in the window of the view. */
+    /** The view showing this text (a cell's name, a tab, a button) on the screen, in the window of the view. */
     private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.widget.TextView && PhoneScreen.onScreen(view) && text.contentEquals(((android.widget.TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -97,9 +98,9 @@ public class RoomPlayTest {
         return null;
     }
 
-    /** The gift panel's cell of the goods. */
+    /** The gift panel's cell of the goods, on the screen (not in a tab aside). */
     private static IGiftSmallItemView cell(View view, String name) {
-        if (view instanceof IGiftSmallItemView && view.isShown() && ((IGiftSmallItemView) view).getBean() != null
+        if (view instanceof IGiftSmallItemView && PhoneScreen.onScreen(view) && ((IGiftSmallItemView) view).getBean() != null
                 && name.equals(((IGiftSmallItemView) view).getBean().getName())) return (IGiftSmallItemView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             IGiftSmallItemView found = cell(((ViewGroup) view).getChildAt(i), name);
@@ -138,17 +139,40 @@ public class RoomPlayTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** How many messages that came to a link hold the text (an fc, a name). */
+    private static long heard(java.util.List<org.json.JSONObject> messages, String text) {
+        synchronized (messages) {
+            return messages.stream().filter(m -> m.toString().contains(text)).count();
+        }
+    }
+
+    /** How many of the gift the chat lines shown under the view tell of ("送了2个玫瑰", or a line for each of a combo's parts). */
+    private static int given(View view, String gift) {
+        int n = 0;
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("送了(\\d+)个" + gift).matcher(((android.widget.TextView) view).getText());
+            while (m.find()) n += Integer.parseInt(m.group(1));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += given(((ViewGroup) view).getChildAt(i), gift);
+        return n;
+    }
+
     @Test
-    public void aBagItemUsedFromTheStockTabLowersItsCountAndABoxOpensIntoTheBag() throws Exception {
+    public void aBagItemUsedFromTheStockTabLowersItsCountAndABoxOpensIntoTheBagWhoseGiftReachesTheRoom() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("play-bag-broad");
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        Object[] broad = RoomTestBackend.userOf("play-bag-broad", roomId);
         RoomTestBackend.loggedIn("play-bag-viewer");
         long me = FUser.INSTANCE.getUserId();
+        UserMarketApis.register(server).sellGift(1, "热门", 3003, "玫瑰", 10);
         RoomPlayApis play = RoomPlayApis.of(server.store());
         play.fillBox(3002, java.util.Arrays.asList(new Object[]{3003, "玫瑰", 4}, new Object[]{3001, "幸运星", 1}));
         play.giveGoods(me, 3001, "幸运星", 3, true, "去使用");
         play.giveGoods(me, 3002, "宝箱", 2, true, "打开");
         RoomWatchActivity room = RoomScreens.watch(roomId);
+        java.util.List<org.json.JSONObject> toBroad = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        SocketModel a = RoomTestBackend.link(broad, toBroad::add);
+        ActivityController<SeriesButtonActivity> combo = null;
         try {
             room.openGiftPanel();
             View panel = room.getGiftDialog().getWindow().getDecorView();
@@ -181,7 +205,31 @@ public class RoomPlayTest {
             touch(panel, "赠送");
             waitFor(() -> "3".contentEquals(cell(panel, "玫瑰").numText.getText()));
             assertEquals("3", cell(panel, "玫瑰").numText.getText().toString());
+            // the room sees the gift: the broadcaster's link hears it and the giver's combo button opens; its tap gives one more
+            Intent[] started = new Intent[1];
+            waitFor(() -> heard(toBroad, "RoomGift") == 1 && (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(1, heard(toBroad, "RoomGift"));
+            assertEquals(SeriesButtonActivity.class.getName(), started[0].getComponent().getClassName());
+            combo = Robolectric.buildActivity(SeriesButtonActivity.class, started[0]).setup();
+            touch(combo.get().buttonView);
+            waitFor(() -> "2".contentEquals(cell(panel, "玫瑰").numText.getText()) && heard(toBroad, "RoomGift") == 2);
+            assertEquals("2", cell(panel, "玫瑰").numText.getText().toString());
+            // the broadcaster heard the two 玫瑰 and nothing of the 幸运星 used; the room's chat shows both once the combo ends
+            assertEquals(2, heard(toBroad, "玫瑰"));
+            assertEquals(2, heard(toBroad, "RoomGift"));
+            assertEquals(0, heard(toBroad, "幸运星"));
+            room.getGiftDialog().dismiss();
+            View screen = room.getWindow().getDecorView();
+            waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                settle(screen);
+                return given(room.getBottomHolder().chatContainer.recyclerView, "玫瑰") == 2;
+            });
+            PhoneScreen.show(room, "room-bag-gift");
+            assertEquals(2, given(room.getBottomHolder().chatContainer.recyclerView, "玫瑰"));
         } finally {
+            if (combo != null) combo.pause().stop().destroy();
+            a.close();
             room.presenter.closeSocket();
         }
     }
