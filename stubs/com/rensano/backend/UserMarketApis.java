@@ -412,9 +412,12 @@ public final class UserMarketApis {
         Object[] combo = combos.compute(u.userId + "/" + c.longParam("goodsId", 0), (k, last) -> last != null && now - (long) last[2] <= 3000
                 ? new Object[]{last[0], (long) last[1] + number, now} : new Object[]{UUID.randomUUID().toString(), number, now});
         c.answerFc = "RoomGift";
+        // the chat's gift line draws the sender's nick by the text rule its type names (GiftMsgProcessor, nickA as for a join)
+        Map<String, Object> sender = StartApis.userJson(c.store, u);
+        sender.put("type", "nickA");
         return Store.map("gift", Store.map("goodsId", c.longParam("goodsId", 0), "number", number, "nowTime", now,
                         "goodsName", giftNames.get((int) c.longParam("goodsId", 0))),
-                "sendInfo", StartApis.userJson(c.store, u), "receiverInfo", StartApis.userJson(c.store, c.store.user(c.longParam("receiverId", 0))),
+                "sendInfo", sender, "receiverInfo", StartApis.userJson(c.store, c.store.user(c.longParam("receiverId", 0))),
                 "sendType", c.longParam("sendType", 0), "seriesInfo", Store.map("uuid", combo[0], "number", combo[1], "time", 3, "states", 1));
     }
 

@@ -146,14 +146,14 @@ public class RoomPlayTest {
         }
     }
 
-    /** How many of the gift the chat lines shown under the view tell of ("送了2个玫瑰", or a line for each of a combo's parts). */
-    private static int given(View view, String gift) {
+    /** How many of the gift the chat lines shown under the view tell the sender gave ("用户1 送了2个玫瑰", or a line for each of a combo's parts). */
+    private static int given(View view, String sender, String gift) {
         int n = 0;
         if (view instanceof android.widget.TextView && view.isShown()) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("送了(\\d+)个" + gift).matcher(((android.widget.TextView) view).getText());
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(sender + " 送了(\\d+)个" + gift).matcher(((android.widget.TextView) view).getText());
             while (m.find()) n += Integer.parseInt(m.group(1));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += given(((ViewGroup) view).getChildAt(i), gift);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += given(((ViewGroup) view).getChildAt(i), sender, gift);
         return n;
     }
 
@@ -223,10 +223,10 @@ public class RoomPlayTest {
             waitFor(() -> {
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                 settle(screen);
-                return given(room.getBottomHolder().chatContainer.recyclerView, "玫瑰") == 2;
+                return given(room.getBottomHolder().chatContainer.recyclerView, server.store().user(me).nickName, "玫瑰") == 2;
             });
             PhoneScreen.show(room, "room-bag-gift");
-            assertEquals(2, given(room.getBottomHolder().chatContainer.recyclerView, "玫瑰"));
+            assertEquals(2, given(room.getBottomHolder().chatContainer.recyclerView, server.store().user(me).nickName, "玫瑰"));
         } finally {
             if (combo != null) combo.pause().stop().destroy();
             a.close();
