@@ -484,7 +484,7 @@ public final class GameBusinessApis {
 
     /** Guard goods on sale {goodsId, day, salePrice, rmb}. */
     private final List<long[]> guardGoods = new CopyOnWriteArrayList<>();
-    /** "broadcasterId:userId" to {days bought, coins spent}. */
+    /** "broadcasterId:userId" to {days bought, coins spent, when first bought}. */
     final Map<String, long[]> guards = new ConcurrentHashMap<>();
 
     /** Whether the user guards the broadcaster (star). */
@@ -783,7 +783,7 @@ public final class GameBusinessApis {
                 if (u.amount < g[2]) throw new ApiError(NOT_ENOUGH_COINS, "秀币不足");
                 u.amount -= g[2];
             }
-            long[] held = guards.computeIfAbsent(star + ":" + u.userId, k -> new long[2]);
+            long[] held = guards.computeIfAbsent(star + ":" + u.userId, k -> new long[]{0, 0, System.currentTimeMillis()});
             synchronized (held) {
                 held[0] += g[1];
                 held[1] += g[2];
@@ -1639,19 +1639,26 @@ public final class GameBusinessApis {
     }
 
     /** The rooms of the users one follows (type 2; the other types hold none here), live ones first. */
+    /** The user's rooms of a kind (SiteV3ChannelFragment's type): 3 those one is a vice admin of, 1 the broadcasters one guards, 2 those one follows. */
     private List<Object> myRooms(Call c, int type) throws ApiError {
         Store.User u = c.requireUser();
         List<Object> live = new ArrayList<>();
         List<Object> off = new ArrayList<>();
-        if (type != 2) return live;
-        for (long id : u.following) {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        if (type == 2) ids.addAll(u.following);
+        if (type == 1) for (String key : guards.keySet()) if (key.endsWith(":" + u.userId)) ids.add(Long.parseLong(key.substring(0, key.indexOf(':'))));
+        if (type == 3) for (Store.Room room : c.store.rooms.values()) if (room.vices.contains(u.userId)) ids.add(room.broadId);
+        for (long id : ids) {
             Store.User b = c.store.user(id);
-            if (b == null) continue;
+            if (b == null || (type == 1 && !guards(id, u.userId))) continue;
             Store.Room room = c.store.rooms.get(id);
             boolean onAir = room != null && room.liveState == 1;
+            long[] guard = type == 1 ? guards.get(id + ":" + u.userId) : new long[3];
+            String guardEnd = type == 1 ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(guard[2] + guard[0] * 24 * 3600 * 1000)) : "";
             (onAir ? live : off).add(Store.map("userId", b.userId, "roomId", room == null ? b.userId : room.roomId,
-                    "nickName", b.nickName, "avatar", b.avatar, "type", 2, "tagType", onAir ? 1 : 0,
-                    "broadLevel", b.level, "followTime", "", "guardEndTime", "", "guardValue", 0, "roleType", 0));
+                    "nickName", b.nickName, "avatar", b.avatar, "type", type, "tagType", onAir ? 1 : 0,
+                    "broadLevel", b.level, "followTime", "", "guardEndTime", guardEnd, "guardValue", guard[1],
+                    "roleType", room == null ? 0 : room.roomRole(u.userId)));
         }
         live.addAll(off);
         return live;

@@ -23,6 +23,9 @@ import com.cq.business.car2.dialog.Car2ConfirmDialog;
 import com.cq.libs.view.dialog.ViewDialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.cq2.user.lib.FUser;
+import com.cq.lib.appcompat.AppExtKt;
+import com.galnotec.live.app.PhoneScreen;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
@@ -83,6 +86,7 @@ public class Car2FragmentTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void fullScreenShopBuysAndLinksToTheFullWorkshop() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("car2-full-" + System.nanoTime());
@@ -111,7 +115,17 @@ public class Car2FragmentTest {
         dialogs.dialogs.getLast().findViewById(R.id.dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.cq.business.workshop.WorkPActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.finish();
+
+        // the buy sheet closed by its 关闭, the shop's back arrow sits below the status bar and a finger's tap on it closes the shop
+        View window = PhoneScreen.show(activity, "car-shop-full");
+        PhoneScreen.tap(window, buy.findViewById(R.id.btn_close));
+        waitFor(dialogs.dialogs::isEmpty);
+        View back = ((Xiu8ToolBar) activity.findViewById(R.id.mXiu8ToolBar)).leftIconView;
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(PhoneScreen.onScreen(back) && at[1] >= AppExtKt.getStatusBarHeight(activity));
+        PhoneScreen.tap(window, back);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

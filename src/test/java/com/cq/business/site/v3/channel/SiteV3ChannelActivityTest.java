@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.cq.business.AppSetup;
+import com.cq.business.guard.model.GuardV8Model;
 import com.cq.business.site.v3.R;
+import com.galnotec.live.app.PhoneScreen;
+import com.google.android.material.tabs.TabLayout;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -70,5 +75,55 @@ public class SiteV3ChannelActivityTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** A finger on 我的守护 lists the broadcaster one guards, with the coins spent and the guard's end; on 我的管理 the room one is a vice admin of, with its mark. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void guardedAndManagedTabsListTheirRooms() throws Exception {
+        AppSetup.routesAndAnalytics();
+        String device = "channel-guard-" + System.nanoTime();
+        BackendServer server = RoomTestBackend.loggedIn(device);
+        GameBusinessApis game = GameBusinessApis.register(server);
+        Store.User me = server.store().userFor("alone:" + device);
+        me.amount = 600;
+        Store.User star = server.store().newUser();
+        Store.User managed = server.store().newUser();
+        server.store().roomOf(managed).vices.add(me.userId);
+        game.putGuardGoods(35, 30, 500, 50);
+        GuardV8Model.INSTANCE.buyGuard(star.userId, 35, server.store().roomOf(star).roomId, false, 0).blockingFirst();
+        String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+
+        ActivityController<SiteV3ChannelActivity> controller = Robolectric.buildActivity(SiteV3ChannelActivity.class).setup().visible();
+        SiteV3ChannelActivity activity = controller.get();
+        try {
+            View window = activity.getWindow().getDecorView();
+            TabLayout tabs = activity.findViewById(R.id.home_indicator);
+            PhoneScreen.tap(window, tabs.getTabAt(1).view);
+            RecyclerView guarded = shownList(activity, "f1", window);
+            PhoneScreen.show(activity, "channel-guarded");
+            assertEquals(star.nickName, ((TextView) AppSetup.row(guarded, 0).findViewById(R.id.user_channel_nick)).getText().toString());
+            assertEquals("亲密度500    到期时间: " + end, ((TextView) AppSetup.row(guarded, 0).findViewById(R.id.user_channel_remark)).getText().toString());
+
+            PhoneScreen.tap(window, tabs.getTabAt(0).view);
+            RecyclerView manage = shownList(activity, "f0", window);
+            assertEquals(managed.nickName, ((TextView) AppSetup.row(manage, 0).findViewById(R.id.user_channel_nick)).getText().toString());
+            assertTrue(((ImageView) AppSetup.row(manage, 0).findViewById(R.id.user_channel_manager)).getDrawable() != null);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The list of the tab's page once it has its one row, laid out on the phone's screen. */
+    private static RecyclerView shownList(SiteV3ChannelActivity activity, String tag, View window) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            SiteV3ChannelFragment f = (SiteV3ChannelFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            list[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.user_channel_content_rlv);
+            return list[0] != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list[0].getAdapter()).getData().size() == 1;
+        });
+        PhoneScreen.layOut(window);
+        assertTrue(PhoneScreen.onScreen(list[0]));
+        return list[0];
     }
 }
