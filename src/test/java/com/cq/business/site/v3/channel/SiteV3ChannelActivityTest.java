@@ -16,6 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.cq.business.AppSetup;
 import com.cq.business.guard.model.GuardV8Model;
 import com.cq.business.site.v3.R;
+import com.cq.lib.appcompat.AppExtKt;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
 import com.galnotec.live.app.PhoneScreen;
 import com.google.android.material.tabs.TabLayout;
 import com.galnotec.live.app.TestApp;
@@ -77,7 +79,7 @@ public class SiteV3ChannelActivityTest {
         }
     }
 
-    /** A finger on 我的守护 lists the broadcaster one guards, with the coins spent and the guard's end; on 我的管理 the room one is a vice admin of, with its mark. */
+    /** The tabs show below the status bar; a finger on 我的守护 lists the broadcaster one guards, with the coins spent and the guard's end; on 我的管理 the room one is a vice admin of, with its mark; the back arrow closes the page. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void guardedAndManagedTabsListTheirRooms() throws Exception {
@@ -99,6 +101,10 @@ public class SiteV3ChannelActivityTest {
         try {
             View window = activity.getWindow().getDecorView();
             TabLayout tabs = activity.findViewById(R.id.home_indicator);
+            PhoneScreen.layOut(window);
+            int[] at = new int[2];
+            tabs.getLocationInWindow(at);
+            assertTrue(at[1] >= AppExtKt.getStatusBarHeight(activity)); // the tabs show below the status bar
             PhoneScreen.tap(window, tabs.getTabAt(1).view);
             RecyclerView guarded = shownList(activity, "f1", window);
             PhoneScreen.show(activity, "channel-guarded");
@@ -109,6 +115,9 @@ public class SiteV3ChannelActivityTest {
             RecyclerView manage = shownList(activity, "f0", window);
             assertEquals(managed.nickName, ((TextView) AppSetup.row(manage, 0).findViewById(R.id.user_channel_nick)).getText().toString());
             assertTrue(((ImageView) AppSetup.row(manage, 0).findViewById(R.id.user_channel_manager)).getDrawable() != null);
+
+            PhoneScreen.tap(window, ((Xiu8ToolBar) activity.findViewById(R.id.mXiu8ToolBar)).leftIconView);
+            assertTrue(activity.isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }
