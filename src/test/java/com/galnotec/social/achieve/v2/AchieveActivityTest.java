@@ -16,6 +16,8 @@ import com.cq.business.AppSetup;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.app.PhoneScreen;
+import com.galnotec.live.constants.UrlHtmlConstants;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
 import com.galnotec.social.achieve.model.bean.AchievementStageBean;
 import com.galnotec.social.achieve.model.bean.AchievementsBean;
 import com.galnotec.social.achieve.view.AchievementProgressDialog;
@@ -98,6 +100,7 @@ public class AchieveActivityTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void showsTheLevelAndClaimsTheReward() throws Exception {
         me.following.add(server.store().newUser().userId); // first stage of "关注达人": level 1
         AchieveActivity activity = open();
@@ -113,6 +116,11 @@ public class AchieveActivityTest {
         assertEquals("2级奖励", text(activity, R.id.mGiftRemarkTv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList(1), new ArrayList<>(apis.claimed.get(me.userId)));
+
+        // the page's bar: a finger on 帮助 opens the achievements help page
+        Xiu8ToolBar bar = activity.findViewById(R.id.mXiu8ToolBar);
+        PhoneScreen.tap(activity.getWindow().getDecorView(), bar.rightIcon1View);
+        assertEquals(UrlHtmlConstants.helpAchievement, shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.galnotec.social.story.dynamics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -34,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 /** My stories / liked stories: page one lists the user's own stories newest first, page two the stories the user liked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class MineAndThumbsUpAcitivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -81,6 +85,12 @@ public class MineAndThumbsUpAcitivityTest {
 
         activity.onRightTabClick();
         assertEquals(1, activity.pager.getCurrentItem());
+
+        // the bar's back control reads 返回, and a finger on it closes the page
+        ViewGroup back = activity.findViewById(R.id.rl_back);
+        assertEquals("返回", ((TextView) back.getChildAt(1)).getText().toString());
+        PhoneScreen.tap(activity.getWindow().getDecorView(), back);
+        assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
 }

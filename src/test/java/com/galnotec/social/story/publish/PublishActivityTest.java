@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.social.story.remind.StoryRemindActivity;
 import com.galnotec.social.story.talk.search.TalkListActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
@@ -37,7 +39,7 @@ import java.time.Duration;
 
 /** Publishing a story: the text goes to the server, the screen closes with OK; a refused publish leaves it open; a topic picked from the topic list goes out with the story. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class PublishActivityTest {
 
     private BackendServer server;
@@ -116,7 +118,11 @@ public class PublishActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the chip stays as the server has topics
         assertEquals(View.VISIBLE, chip.getVisibility());
 
-        add.performClick();
+        // at phone size the text editor and the bars below it show, and a finger reaches them
+        View window = activity.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        assertTrue(PhoneScreen.onScreen(activity.mInputView.getChildAt(0)));
+        PhoneScreen.tap(window, add);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TalkListActivity.class.getName(), pick.intent.getComponent().getClassName());
         StoryTalkListBean chosen = new StoryTalkListBean();
@@ -124,6 +130,12 @@ public class PublishActivityTest {
         chosen.setTalkContent("#春游#");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("result_select_talk", chosen));
         assertEquals("#春游#", ((TextView) activity.findViewById(R.id.tv_talk_checked)).getText().toString());
+
+        me.following.add(server.store().newUser().userId);
+        shadowOf(activity).clearNextStartedActivities();
+        PhoneScreen.tap(window, activity.mBottomControlView.getOptionsLayout().getAtBtn()); // 「@好友」
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(StoryRemindActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.mInputView.insertSpannableString("去公园");
         activity.mPublishToolbar.publishButton.performClick();
