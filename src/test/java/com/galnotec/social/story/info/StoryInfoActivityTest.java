@@ -2,6 +2,7 @@ package com.galnotec.social.story.info;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cq.business.AppSetup;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** Story detail: a reader opens a published story with its comments, likes it and comments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class StoryInfoActivityTest {
 
     private BackendServer server;
@@ -73,6 +75,14 @@ public class StoryInfoActivityTest {
         assertEquals("都来", activity.commentList.get(0).getContent());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertEquals(View.GONE, activity.loadFailView.getVisibility());
+
+        // report goes through the bar's 更多: a finger on it opens the menu; the author row has no report control of its own here
+        View window = activity.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        assertFalse(activity.headView.findViewById(R.id.rl_report).isShown());
+        PhoneScreen.tap(window, activity.toolbar.findViewById(R.id.mMore));
+        assertTrue(activity.moreMenuPopup.isShowing());
+        activity.moreMenuPopup.dismiss();
 
         activity.headView.findViewById(R.id.text_thumbsnum).performClick();
         waitFor(() -> story.likers.contains(reader.userId));
