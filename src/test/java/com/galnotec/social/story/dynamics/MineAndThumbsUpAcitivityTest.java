@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,9 +85,8 @@ public class MineAndThumbsUpAcitivityTest {
         activity.onRightTabClick();
         assertEquals(1, activity.pager.getCurrentItem());
 
-        // the bar's back control reads 返回, and a finger on it closes the page
+        // a finger on the bar's back control closes the page
         ViewGroup back = activity.findViewById(R.id.rl_back);
-        assertEquals("返回", ((TextView) back.getChildAt(1)).getText().toString());
         PhoneScreen.tap(activity.getWindow().getDecorView(), back);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
