@@ -3,10 +3,13 @@ package com.galnotec.room.holder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -43,7 +46,7 @@ import java.util.List;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** The room's bottom bar: the more option opens the right drawer and carries the unread badge, which counts a message sent to the viewer in the room, and the icons that it loads; the top bar's close first shows the swipe guide. */
+/** The room's top bar's follow control reads 关注 and then 守护; the room's bottom bar: the more option opens the right drawer and carries the unread badge, which counts a message sent to the viewer in the room, and the icons that it loads; the top bar's close first shows the swipe guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomBarsTest {
@@ -56,6 +59,15 @@ public class RoomBarsTest {
         long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
         RoomTestBackend.loggedIn("bars-viewer");
         RoomWatchActivity room = RoomScreens.watch(roomId);
+
+        // the top bar's follow control is art with its word (关注, then 守护 once followed), tapped by finger
+        ImageView follow = room.getTopHolder().roomInfoView.attentionView;
+        assertEquals(R.drawable.room_attention_bg, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertTrue(follow.getDrawable() instanceof BitmapDrawable);
+        PhoneScreen.tap(room.getWindow().getDecorView(), follow);
+        RoomScreens.waitFor(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.ic_room_sh);
+        assertEquals(R.drawable.ic_room_sh, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertTrue(follow.getDrawable() instanceof BitmapDrawable);
 
         View more = room.getBottomHolder().findOptionView(124);
         more.performClick();
