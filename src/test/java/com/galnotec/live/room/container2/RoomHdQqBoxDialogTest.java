@@ -48,6 +48,7 @@ public class RoomHdQqBoxDialogTest {
             int[] at = new int[2];
             box.mBinding.closeIv.getLocationInWindow(at);
             assertTrue(at[1] >= 0 && box.mBinding.closeIv.isShown());
+            assertTrue(box.mBinding.closeIv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // art with its word 关闭
 
             grid.getChildAt(1).performClick();
             RoomHdV2ContainerDialog wall = (RoomHdV2ContainerDialog) room.getSupportFragmentManager().findFragmentByTag("RoomHdV2ContainerDialog/GiftWall");

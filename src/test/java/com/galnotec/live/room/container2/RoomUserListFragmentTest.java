@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The top bar's online count opens the room's user list: its audience page, a guard's and a medal's marks on a row, and tab counts. */
+/** The top bar's online count opens the room's user list: its audience page, a guard's and a medal's marks on a row, and tab counts; its 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomUserListFragmentTest {
@@ -87,7 +87,11 @@ public class RoomUserListFragmentTest {
             room.sendMessage("RoomUserNumber", "{\"number\":12}");
             RoomScreens.waitFor(() -> ((RoomUserListFragment) list).binding.tabLayout.getTabAt(0).getText().toString().equals("在线(12)"));
             assertEquals("在线(12)", ((RoomUserListFragment) list).binding.tabLayout.getTabAt(0).getText().toString());
-            hub.dismiss();
+            // the sheet's close, art with its word 关闭, closes it under a finger
+            assertTrue(hub.mBinding.closeIv.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            PhoneScreen.tap(hub.getDialog().getWindow().getDecorView(), hub.getDialog().getWindow().getAttributes().height, hub.mBinding.closeIv);
+            RoomScreens.waitFor(() -> !hub.isAdded());
+            assertFalse(hub.isAdded());
         } finally {
             room.presenter.closeSocket();
         }
