@@ -29,6 +29,7 @@ package com.rensano.backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -594,9 +595,24 @@ public final class MiscGameApis {
         return sum;
     }
 
+    /**
+     * The platform's rank (area 3): the amounts counted here (addRankAmount) and the coins of the gifts
+     * sent in rooms in the period (dateType 1 today, 2 this week from Monday, 3 this month), to their
+     * receivers (userType 1, the goddess tab) or their senders (userType 2, the hall of fame).
+     */
     private Object rankList(Call c) throws ApiError {
         String key = c.required("area") + ":" + c.required("userType") + ":" + c.required("dateType");
-        List<Map.Entry<Long, Long>> entries = new ArrayList<>(rankAmounts.getOrDefault(key, Collections.emptyMap()).entrySet());
+        Map<Long, Long> sums = new HashMap<>(rankAmounts.getOrDefault(key, Collections.emptyMap()));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int dateType = Integer.parseInt(c.required("dateType"));
+        java.time.LocalDate from = dateType == 2 ? today.with(java.time.DayOfWeek.MONDAY) : dateType == 3 ? today.withDayOfMonth(1) : today;
+        if (server.market != null && "3".equals(c.param("area", ""))) {
+            for (Object[] sent : server.market.giftsSince(from.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli())) {
+                long[] g = (long[]) sent[0];
+                sums.merge("1".equals(c.param("userType", "")) ? g[4] : g[1], g[2], Long::sum);
+            }
+        }
+        List<Map.Entry<Long, Long>> entries = new ArrayList<>(sums.entrySet());
         entries.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Long, Long> e : entries) {

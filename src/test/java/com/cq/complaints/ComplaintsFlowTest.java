@@ -21,7 +21,9 @@ import com.cq.complaints.bean.CompDetailItemBean;
 import com.cq.complaints.detail.CompDetailActivity;
 import com.cq.complaints.main.CompListActivity;
 import com.cq.library.http.okx.api.XiuExceptions;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
@@ -51,6 +53,7 @@ public class ComplaintsFlowTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void submitsAComplaintAndListsIt() throws Exception {
         AppSetup.routesAndAnalytics();
         RoomTestBackend.loggedIn("comp-add-" + System.nanoTime());
@@ -76,9 +79,30 @@ public class ComplaintsFlowTest {
         View row = rv.getChildAt(0);
         assertEquals("投诉内容: the gift I sent never arrived", ((TextView) row.findViewById(R.id.mContentTv)).getText().toString());
         assertEquals("投诉进度: 待平台处理", ((TextView) row.findViewById(R.id.mStateTv)).getText().toString());
+        // the row shows below the title bar, whose back sits below the status band and closes the list
+        assertRowBelowBarAndBackCloses(list, row);
+        AddComplaintsActivity another = Robolectric.buildActivity(AddComplaintsActivity.class).setup().get();
+        assertRowBelowBarAndBackCloses(another, another.findViewById(R.id.tv_tips));
+    }
+
+    /** A finger on the title bar's back closes the screen; the bar's back and the first row show below the status band. */
+    private static void assertRowBelowBarAndBackCloses(Activity screen, View row) {
+        View window = screen.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        Xiu8ToolBar bar = screen.findViewById(R.id.mXiu8ToolBar);
+        int[] barAt = new int[2], rowAt = new int[2], backAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        row.getLocationInWindow(rowAt);
+        bar.leftIconView.getLocationInWindow(backAt);
+        assertTrue(PhoneScreen.onScreen(bar.leftIconView) && PhoneScreen.onScreen(row));
+        assertTrue(backAt[1] >= bar.getPaddingTop() && bar.getPaddingTop() > 0);
+        assertTrue(rowAt[1] >= barAt[1] + bar.getHeight());
+        PhoneScreen.tap(window, bar.leftIconView);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void followsUpWhileOpenAndRatesOnceClosed() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("comp-detail-" + System.nanoTime());
@@ -92,6 +116,8 @@ public class ComplaintsFlowTest {
         waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()); // its empty view counts one item before
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(detail.findViewById(R.id.mLeaveMsgBtn).getVisibility() == View.VISIBLE);
+        PhoneScreen.layOut(detail.getWindow().getDecorView());
+        View first = rv.getChildAt(0);
 
         List<CompDetailItemBean> reply = CompModel.INSTANCE.addMessage(id, "any news?", "").blockingFirst();
         assertEquals(1, reply.get(0).getState());
@@ -106,5 +132,6 @@ public class ComplaintsFlowTest {
         assertEquals(4, items.size());
         assertFalse(items.get(3).isShowMsgBtn());
         assertEquals("投诉进度: 投诉已处理完成", CompModel.INSTANCE.getProsecuteList(1).blockingFirst().getList().get(0).getCompState());
+        assertRowBelowBarAndBackCloses(detail, first);
     }
 }

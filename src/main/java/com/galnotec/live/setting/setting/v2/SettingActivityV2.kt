@@ -4,9 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
+import com.cq.complaints.main.CompListActivity
 import com.galnotec.live.app.utils.ActivityPromoter
+import com.galnotec.live.constants.UrlHtmlConstants
+import com.galnotec.live.exchangekey.acitvity.ExchangeKeyActivity
 import com.galnotec.live.immerse2.Xiu8Activity
+import com.galnotec.live.pravacy.PrivacySettingsActivity
 import com.galnotec.live.setting.setting.view.AccountsSecurityActivity
+import com.galnotec.live.web.WebActivity
+import com.galnotec.live.young.YoungOpenActivity
 import com.rensano.android.activity.databinding.ActivitySettingV2Binding
 
 class SettingActivityV2 : Xiu8Activity() {
@@ -29,5 +35,13 @@ class SettingActivityV2 : Xiu8Activity() {
         mBinding.mAccountAndSafety.setSafeClickListener(l = { _ ->
             AccountsSecurityActivity.start(this)
         })
+        mBinding.mYoungModel.setSafeClickListener(l = { _ -> YoungOpenActivity.start(this) })
+        mBinding.mPrivacySet.setSafeClickListener(l = { _ -> PrivacySettingsActivity.start(this) })
+        mBinding.mRedeemCodes.setSafeClickListener(l = { _ -> ExchangeKeyActivity.start(this) })
+        mBinding.mComplaints.setSafeClickListener(l = { _ -> CompListActivity.start(this) })
+        mBinding.mArticle.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "用户协议", UrlHtmlConstants.accountMobile) })
+        mBinding.mPrivacyBriefly.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "隐私政策摘要", UrlHtmlConstants.helpPrivacyBriefly) })
+        mBinding.mUserGather.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "个人信息收集公示", UrlHtmlConstants.helpPrivacyUse) })
+        mBinding.mThreeInfo.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "第三方共享信息清单", UrlHtmlConstants.helpPrivacySdkShareList) })
     }
 }

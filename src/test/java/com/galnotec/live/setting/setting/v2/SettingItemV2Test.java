@@ -6,12 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
+import com.cq.complaints.main.CompListActivity;
 import com.cq.lib.appcompat.AppExtKt;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.constants.UrlHtmlConstants;
+import com.galnotec.live.exchangekey.acitvity.ExchangeKeyActivity;
+import com.galnotec.live.pravacy.PrivacySettingsActivity;
 import com.galnotec.live.setting.setting.view.AccountsSecurityActivity;
+import com.galnotec.live.web.WebActivity;
+import com.galnotec.live.young.YoungOpenActivity;
 import com.rensano.android.activity.R;
 
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.robolectric.annotation.Config;
 public class SettingItemV2Test {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void aRowIs43dpWithItsTextsAndOpensItsPage() {
         AppSetup.routesAndAnalytics();
         SettingActivityV2.start(RuntimeEnvironment.getApplication());
@@ -40,6 +49,22 @@ public class SettingItemV2Test {
         account.performClick();
         assertEquals(AccountsSecurityActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a finger on each row, scrolled into the window as a finger swipes, opens its page
+        View window = page.getWindow().getDecorView();
+        Object[][] rows = {{R.id.mYoungModel, YoungOpenActivity.class, null}, {R.id.mPrivacySet, PrivacySettingsActivity.class, null},
+                {R.id.mRedeemCodes, ExchangeKeyActivity.class, null}, {R.id.mComplaints, CompListActivity.class, null},
+                {R.id.mArticle, WebActivity.class, UrlHtmlConstants.accountMobile}, {R.id.mPrivacyBriefly, WebActivity.class, UrlHtmlConstants.helpPrivacyBriefly},
+                {R.id.mUserGather, WebActivity.class, UrlHtmlConstants.helpPrivacyUse}, {R.id.mThreeInfo, WebActivity.class, UrlHtmlConstants.helpPrivacySdkShareList}};
+        for (Object[] row : rows) {
+            View item = page.findViewById((Integer) row[0]);
+            PhoneScreen.layOut(window);
+            ScrollView scroll = (ScrollView) item.getParent().getParent();
+            scroll.scrollTo(0, Math.max(0, item.getBottom() - scroll.getHeight()));
+            PhoneScreen.tap(window, item);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), opened.getComponent().getClassName());
+            if (row[2] != null) assertEquals(row[2], opened.getStringExtra("url"));
+        }
 
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.si_content_text, "清除缓存")
