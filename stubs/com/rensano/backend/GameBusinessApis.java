@@ -1638,7 +1638,6 @@ public final class GameBusinessApis {
         return Store.map("list", new ArrayList<Object>(siteCards.getOrDefault((int) c.longParam("typeId", 1), new ArrayList<>())));
     }
 
-    /** The rooms of the users one follows (type 2; the other types hold none here), live ones first. */
     /** The user's rooms of a kind (SiteV3ChannelFragment's type): 3 those one is a vice admin of, 1 the broadcasters one guards, 2 those one follows. */
     private List<Object> myRooms(Call c, int type) throws ApiError {
         Store.User u = c.requireUser();
@@ -1657,7 +1656,7 @@ public final class GameBusinessApis {
             String guardEnd = type == 1 ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(guard[2] + guard[0] * 24 * 3600 * 1000)) : "";
             (onAir ? live : off).add(Store.map("userId", b.userId, "roomId", room == null ? b.userId : room.roomId,
                     "nickName", b.nickName, "avatar", b.avatar, "type", type, "tagType", onAir ? 1 : 0,
-                    "broadLevel", b.level, "followTime", "", "guardEndTime", guardEnd, "guardValue", guard[1],
+                    "broadLevel", b.level, "followTime", type == 2 ? new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.followedAt.getOrDefault(id, 0L))) : "", "guardEndTime", guardEnd, "guardValue", guard[1],
                     "roleType", room == null ? 0 : room.roomRole(u.userId)));
         }
         live.addAll(off);

@@ -47,7 +47,16 @@ public final class Store {
         /** Changes of the bound phone made this year. */
         public int mobileChanges;
         public final long registTime = System.currentTimeMillis();
-        public final Set<Long> following = new LinkedHashSet<>();
+        /** When each user in following was followed (ms), recorded as the follow is stored. */
+        public final Map<Long, Long> followedAt = new ConcurrentHashMap<>();
+        public final Set<Long> following = new LinkedHashSet<Long>() {
+            @Override
+            public boolean add(Long id) {
+                if (!super.add(id)) return false;
+                followedAt.put(id, System.currentTimeMillis());
+                return true;
+            }
+        };
         public final Set<Long> blacked = new LinkedHashSet<>();
         /** Bans put on the user from a room's card. */
         public final List<Ban> bans = new java.util.concurrent.CopyOnWriteArrayList<>();

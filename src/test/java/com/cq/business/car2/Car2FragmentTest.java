@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +21,11 @@ import com.cq.business.car2.child.Car2QYFragment;
 import com.cq.business.car2.full.Car2Activity;
 import com.cq.business.car2.dialog.Car2BuyDialog;
 import com.cq.business.car2.dialog.Car2ConfirmDialog;
+import com.cq.business.workshop.WorkPActivity;
 import com.cq.libs.view.dialog.ViewDialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.cq2.user.lib.FUser;
-import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
-import com.galnotec.live.immerse2.toolbar.Xiu8ToolBar;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
@@ -114,18 +114,31 @@ public class Car2FragmentTest {
         // the full-screen shop leads to the full-screen workshop
         dialogs.dialogs.getLast().findViewById(R.id.dialog_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.cq.business.workshop.WorkPActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent workshop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cq.business.workshop.WorkPActivity", workshop.getComponent().getClassName());
 
         // the buy sheet closed by its 关闭, the shop's back arrow sits below the status bar and a finger's tap on it closes the shop
         View window = PhoneScreen.show(activity, "car-shop-full");
         PhoneScreen.tap(window, buy.findViewById(R.id.btn_close));
         waitFor(dialogs.dialogs::isEmpty);
-        View back = ((Xiu8ToolBar) activity.findViewById(R.id.mXiu8ToolBar)).leftIconView;
-        int[] at = new int[2];
-        back.getLocationInWindow(at);
-        assertTrue(PhoneScreen.onScreen(back) && at[1] >= AppExtKt.getStatusBarHeight(activity));
-        PhoneScreen.tap(window, back);
+        PhoneScreen.tapToolbarBack(activity, activity.findViewById(R.id.rg), "car-shop-full");
         assertTrue(activity.isFinishing());
+
+        // the full workshop it leads to has its back arrow too, over the workshop below the status bar
+        long asked = moneyAsks(server);
+        org.robolectric.android.controller.ActivityController<WorkPActivity> shown = Robolectric.buildActivity(WorkPActivity.class, workshop).setup().visible();
+        WorkPActivity full = shown.get();
+        PhoneScreen.tapToolbarBack(full, full.findViewById(com.cq.business.workshop.R.id.anchor_workp_title), "workshop-full");
+        assertTrue(full.isFinishing());
+        shown.pause().stop().destroy();
+        // the workshop asks for the balance as its pages close: its answer reaches the main thread before the test ends
+        waitFor(() -> moneyAsks(server) > asked);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long moneyAsks(BackendServer server) {
+        return server.store().calls().stream().filter(s -> s.contains("money/xbAndBean/info")).count();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.cq.business.AppSetup;
 import com.cq.business.treasure2.dialog.ExchangeDialog;
 import com.cq.libs.view.dialog.ViewDialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import kotlin.Pair;
 
-/** Personal store, full screen: another user's listing is shown; exchanging takes as many as the held goods allow and the row shows what is left. */
+/** Personal store, full screen: another user's listing is shown; exchanging takes as many as the held goods allow and the row shows what is left; its back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class Tre2FragmentTest {
@@ -45,6 +46,7 @@ public class Tre2FragmentTest {
     }
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void exchangeTakesWhatTheGoodsAllow() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         BackendServer server = RoomTestBackend.loggedIn("tre2-list-seller-" + System.nanoTime());
@@ -75,5 +77,11 @@ public class Tre2FragmentTest {
         assertEquals("2个", left(list));
         assertEquals(10L, store.goods(buyer, 1230));
         assertEquals(1L, store.goods(buyer, 5));
+
+        // the result closed by its 确定, the store's back arrow and title row show below the status bar; a finger's tap on the arrow closes the store
+        PhoneScreen.tap(PhoneScreen.show(activity, "treasure-full"), dialogs.dialogs.getLast().findViewById(R.id.dialog_sure));
+        waitFor(dialogs.dialogs::isEmpty);
+        PhoneScreen.tapToolbarBack(activity, activity.findViewById(R.id.iv_title_bg), "treasure-full");
+        assertTrue(activity.isFinishing());
     }
 }

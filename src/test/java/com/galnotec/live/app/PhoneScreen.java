@@ -96,6 +96,22 @@ public final class PhoneScreen {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Shows the immersive screen at phone size (target/screens/name.png), checks that its toolbar's back arrow and
+     * the content under it sit below the status bar, and taps the arrow by finger.
+     */
+    public static void tapToolbarBack(Activity activity, View content, String name) throws IOException {
+        View window = show(activity, name);
+        View back = ((com.galnotec.live.immerse2.toolbar.Xiu8ToolBar) activity.findViewById(com.cq.lib.appcompat.R.id.mXiu8ToolBar)).leftIconView;
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int band = com.cq.lib.appcompat.AppExtKt.getStatusBarHeight(activity);
+        org.junit.Assert.assertTrue(onScreen(back) && at[1] >= band);
+        content.getLocationInWindow(at);
+        org.junit.Assert.assertTrue(onScreen(content) && at[1] >= band + back.getHeight());
+        tap(window, back);
+    }
+
     private PhoneScreen() {
     }
 }

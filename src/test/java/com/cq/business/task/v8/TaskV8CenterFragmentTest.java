@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.task.v8.dialog.TaskV8GoodsDialog;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -75,5 +76,16 @@ public class TaskV8CenterFragmentTest {
         assertTrue(dialog != null && dialog.isShown());
         RecyclerView awards = dialog.findViewById(R.id.mRv);
         assertEquals(2, awards.getAdapter().getItemCount());
+    }
+
+    /** The full-screen task centre: its back arrow and top show below the status bar, and a finger's tap on the arrow closes it. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void fullScreenCentreClosesByItsBackArrow() throws Exception {
+        AppSetup.routesAndAnalytics();
+        GameBusinessApis.register(RoomTestBackend.loggedIn("task-full-" + System.nanoTime()));
+        TaskV8CenterActivity activity = Robolectric.buildActivity(TaskV8CenterActivity.class).setup().visible().get();
+        PhoneScreen.tapToolbarBack(activity, activity.findViewById(R.id.iv_top_bg), "task-centre-full");
+        assertTrue(activity.isFinishing());
     }
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.login_basic.R;
+import com.cq.lib.appcompat.AppExtKt;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.cq.res.lib.widget.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
@@ -60,6 +63,27 @@ public class PhoneBindActivityTest {
         agreement.findViewById(com.galnotec.live.dialog.R.id.dialog_sure).performClick();
         waitFor(() -> phone.equals(me.mobile) && activity.isFinishing());
         assertEquals(phone, me.mobile);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** 关闭 shows below the status bar and a finger's tap on it leaves the binding. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void closesByFingerBelowTheStatusBar() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn("bind-close-" + System.nanoTime());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneBindActivity.Companion.start(caller, "13");
+        PhoneBindActivity activity = Robolectric.buildActivity(PhoneBindActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        View window = PhoneScreen.show(activity, "phone-bind");
+        View close = activity.findViewById(R.id.iv_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(PhoneScreen.onScreen(close) && at[1] >= AppExtKt.getStatusBarHeight(activity));
+        assertTrue(close.getGlobalVisibleRect(seen) && seen.height() == close.getHeight()); // shown whole, not cut by its bar
+        PhoneScreen.tap(window, close);
+        waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

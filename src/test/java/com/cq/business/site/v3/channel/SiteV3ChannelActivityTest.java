@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.cq.business.AppSetup;
 import com.cq.business.guard.model.GuardV8Model;
@@ -34,12 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** My rooms: the "followed" tab lists the rooms of the users one follows, live first; an off-air one opens the user page. */
+/** My rooms: the "followed" tab, opened by finger, lists the rooms of the users one follows, live first, with when each was followed; an off-air one opens the user page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SiteV3ChannelActivityTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void followedTabListsRoomsAndOpensTheUserPage() throws Exception {
         AppSetup.routesAndAnalytics();
         String device = "channel-" + System.nanoTime();
@@ -58,8 +58,8 @@ public class SiteV3ChannelActivityTest {
         ActivityController<SiteV3ChannelActivity> controller = Robolectric.buildActivity(SiteV3ChannelActivity.class, started).setup().visible();
         SiteV3ChannelActivity activity = controller.get();
         try {
-            ViewPager2 pager = activity.findViewById(R.id.home_viewpager);
-            pager.setCurrentItem(2, false);
+            TabLayout tabs = activity.findViewById(R.id.home_indicator);
+            PhoneScreen.tap(activity.getWindow().getDecorView(), tabs.getTabAt(2).view);
             RecyclerView[] list = new RecyclerView[1];
             waitFor(() -> {
                 SiteV3ChannelFragment f = (SiteV3ChannelFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
@@ -70,6 +70,8 @@ public class SiteV3ChannelActivityTest {
             assertEquals(2, rv.getAdapter().getItemCount());
             assertEquals(live.nickName, ((TextView) AppSetup.row(rv, 0).findViewById(R.id.user_channel_nick)).getText().toString());
             assertEquals(off.nickName, ((TextView) AppSetup.row(rv, 1).findViewById(R.id.user_channel_nick)).getText().toString());
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            assertEquals("关注时间: " + today, ((TextView) AppSetup.row(rv, 1).findViewById(R.id.user_channel_remark)).getText().toString());
 
             AppSetup.row(rv, 1).performClick();
             Intent userPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

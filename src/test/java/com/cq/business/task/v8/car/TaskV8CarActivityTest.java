@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
 import com.cq.business.task.v8.R;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
@@ -24,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Plate picker: the pool is listed, a picked plate is chosen on confirm and then shows among the user's plates. */
+/** Plate picker: the pool is listed, a picked plate is chosen on confirm and then shows among the user's plates; the back arrow closes the picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class TaskV8CarActivityTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void choosesAPickedPlate() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("task-plate-" + System.nanoTime());
@@ -58,6 +60,10 @@ public class TaskV8CarActivityTest {
             assertEquals(View.GONE, fragment.nullTipView.getVisibility());
             assertEquals(1, fragment.myCarNumberView.getData().size());
             assertEquals(number, String.valueOf(fragment.myCarNumberView.getData().get(0).getLicenseId()));
+
+            // the back arrow and the plates show below the status bar; a finger's tap on the arrow closes the picker
+            PhoneScreen.tapToolbarBack(activity, fragment.myCarNumberView, "plate-picker");
+            assertTrue(activity.isFinishing());
         } finally {
             controller.pause().stop().destroy();
         }
