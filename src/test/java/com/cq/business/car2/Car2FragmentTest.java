@@ -133,7 +133,7 @@ public class Car2FragmentTest {
         shown.pause().stop().destroy();
         // the workshop asks for the balance as its pages close: its answer reaches the main thread before the test ends
         waitFor(() -> moneyAsks(server) > asked);
-        Thread.sleep(200);
+        TestApp.waitForTheWire();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
