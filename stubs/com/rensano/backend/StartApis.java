@@ -100,8 +100,9 @@ final class StartApis {
             for (Store.Room room : c.store.liveRooms()) {
                 if (!u.following.contains(room.broadId)) continue;
                 Store.User b = c.store.user(room.broadId);
+                long min = (System.currentTimeMillis() - room.startedAt) / 60000; // shown after 开播 as it is sent
                 items.add(Store.map("userId", b.userId, "nick", b.nickName, "avatar", b.avatar,
-                        "times", String.valueOf((System.currentTimeMillis() - room.startedAt) / 60000),
+                        "times", (min >= 60 ? min / 60 + "小时" : "") + min % 60 + "分钟",
                         "roomId", room.roomId, "liveType", room.liveType, "roomType", 0));
             }
             return list(items);

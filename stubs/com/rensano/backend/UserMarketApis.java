@@ -822,6 +822,7 @@ public final class UserMarketApis {
                 "packType", inventory ? 0 : 1, "remark", "", "tips", new ArrayList<>()));
         item.put("number", number + ((Number) item.get("number")).longValue());
         item.put("packType", inventory ? 0 : 1);
+        if (giftPrices.containsKey(goodsId)) item.put("salePrice", giftPrices.get(goodsId)); // ParcelBean/BagBean: the goods' price
         (inventory ? inventoryRecords : goodsRecords).computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>())
                 .add(0, Store.map("time", System.currentTimeMillis(), "type", "获得", "goodsName", goodsName, "goodsCount", "+" + number));
     }

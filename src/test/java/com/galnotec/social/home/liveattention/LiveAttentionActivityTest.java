@@ -103,10 +103,12 @@ public class LiveAttentionActivityTest {
     public void listsTheFollowedRoomsOnAirAndATapOpensOne() throws Exception {
         Store.Room followed = liveRoom();
         me.following.add(followed.broadId);
+        followed.startedAt -= 75 * 60000;
 
         LiveAttentionActivity screen = openFromHome();
         assertEquals("正在直播(1)", ((TextView) screen.findViewById(R.id.live_attention_title)).getText().toString());
         RecyclerView list = laidOut(screen.findViewById(R.id.live_attention_list));
+        assertEquals("开播1小时15分钟", ((TextView) list.getChildAt(0).findViewById(R.id.live_attention_time)).getText().toString());
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());

@@ -4,10 +4,13 @@ import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.galnotec.live.app.PhoneScreen;
@@ -84,9 +87,17 @@ public class StoryInfoActivityTest {
         assertTrue(activity.moreMenuPopup.isShowing());
         activity.moreMenuPopup.dismiss();
 
-        activity.headView.findViewById(R.id.text_thumbsnum).performClick();
+        // the action bar: the comment count inside the screen after its 评论 icon, the like control's icon 赞, then 已赞 once a finger likes the story
+        TextView likes = activity.headView.findViewById(R.id.text_thumbsnum), comments = activity.headView.findViewById(R.id.text_commentnum);
+        int[] at = new int[2];
+        comments.getLocationInWindow(at);
+        assertTrue(PhoneScreen.onScreen(comments) && at[0] + comments.getWidth() <= PhoneScreen.WIDTH - 16); // not flush against the edge
+        assertTrue("1".contentEquals(comments.getText()) && comments.getCompoundDrawables()[0] instanceof BitmapDrawable); // a word picture, not a plain shape
+        assertEquals(R.drawable.nothumbs, shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
+        PhoneScreen.tap(window, likes);
         waitFor(() -> story.likers.contains(reader.userId));
         assertTrue(activity.story.isLike());
+        assertEquals(R.drawable.addthumbs, shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
 
         ((EditText) activity.commentInput.findViewById(R.id.story_info_content_edi)).setText("算我一个");
         activity.commentInput.findViewById(R.id.story_info_send_tv).performClick();

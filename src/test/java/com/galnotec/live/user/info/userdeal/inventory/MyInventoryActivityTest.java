@@ -2,15 +2,18 @@ package com.galnotec.live.user.info.userdeal.inventory;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.business.loginbasic.UserModel;
 import com.cq.lib.toast.ToastUtils;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.user.info.userdeal.backpack.ParcelBean;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** Gift store: only inventory gifts with a count; none gives the empty message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class MyInventoryActivityTest {
 
     private static MyInventoryActivity open() {
@@ -44,6 +47,7 @@ public class MyInventoryActivityTest {
         UserMarketApis bags = UserMarketApis.register(server);
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
         bags.addToBag(me, 11, "喇叭", 3, false);
+        bags.sellGift(1, "热门", 13, "玫瑰", 20);
         bags.addToBag(me, 13, "玫瑰", 5, true);
 
         MyInventoryActivity activity = open();
@@ -52,6 +56,9 @@ public class MyInventoryActivityTest {
         waitFor(() -> !adapter.getData().isEmpty());
         assertEquals(1, adapter.getData().size());
         assertEquals("玫瑰", adapter.getData().get(0).getGoodsName());
+        PhoneScreen.layOut(activity.getWindow().getDecorView()); // the cell shows what the five roses are worth
+        TextView worth = list.getChildAt(0).findViewById(R.id.tv_value);
+        assertTrue(worth.isShown() && worth.getText().toString().endsWith("100"));
 
         RoomTestBackend.loggedIn("store-empty-" + System.nanoTime());
         MyInventoryActivity empty = open();
