@@ -4,7 +4,8 @@
  * teases put on this server in this run, in MudBean's field names) and playing a tease on a user
  * (socket fc PlayTa, answered to the room as MudMsgBean reads it), and the room's running and past
  * activities (system/business/act/list: RoomHdV2Model.fetchActList, RoomHdModel.fetchHistoryList),
- * and the bans a room's manager puts on a user from the card (socket fc BlackUser, IpBlack). */
+ * likes (socket fc RoomGiveLike, told to the room's others as RoomGiveLikeSuc) and the bans a room's
+ * manager puts on a user from the card (socket fc BlackUser, IpBlack). */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -82,6 +83,16 @@ public final class RoomApis {
             if (mud == null) throw new ApiError(ApiError.NOT_FOUND, "没有这个内容");
             return Store.map("playId", u.userId, "playNickName", u.nickName, "toPlayId", c.longParam("toPlayId", 0),
                     "mudId", mud.get("mudId"), "msg", mud.get("mudName"));
+        });
+        // a like tapped in a room (LikeView: its icon id) flies up on the room's other screens (LikeQpView: RoomGiveLikeSuc, one like)
+        s.socketEvent("RoomGiveLike", c -> {
+            Store.User u = linkUser(c);
+            Store.Room room = c.store.rooms.get(c.longParam("roomId", 0));
+            if (room == null) throw new ApiError(ApiError.NOT_FOUND, "房间不存在");
+            for (long viewer : new ArrayList<>(room.viewers)) {
+                if (viewer != u.userId) c.tellUser(viewer, "RoomGiveLikeSuc", Store.map("id", c.longParam("id", 0), "number", 1, "userId", u.userId));
+            }
+            return Call.TOLD_ONLY;
         });
         // a ban from the user card (PowerManager: BlackUser the account for duration days, 0 for ever; IpBlack its
         // IP) is kept on its target with its start and told to the target alone, as the app logs out the user it is

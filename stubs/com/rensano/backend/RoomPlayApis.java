@@ -1,7 +1,7 @@
 /* Stand-in for the app's room socket server (the *.service.example hosts), which can't be had here:
  * what a room tells its links as its users play in it, computed from what the Store holds. A voice
- * room's mic queue (GameBusinessApis.micQueues: VoiceOnMicApply, VoiceMicApplyAudit, VoiceOffMic,
- * VoiceMicSwitch), bag goods used and boxes opened (UsePackGoods, OpenBox, answered with BagBalance),
+ * room's mic queue (GameBusinessApis.micQueues: VoiceOnMicApply, CancelMicApply, VoiceMicApplyAudit,
+ * VoiceOffMic, VoiceMicSwitch), bag goods used and boxes opened (UsePackGoods, OpenBox, answered with BagBalance),
  * the treasure hunt's maps (goods 220) and gold keys (920) given to the broadcaster (MapProgress,
  * KeyProgress, TreasureV2), the share award (RoomShareAward, RoomShareAwaGet), and what follows a
  * user's doing elsewhere: RoomJoin, RoomUserNumber, Car and TreasureV2 on a join, LiveStart/LiveStop
@@ -57,6 +57,7 @@ public final class RoomPlayApis {
         s.socketEvent("VoiceOnMicApply", a::applyMic);
         s.socketEvent("VoiceMicApplyAudit", a::auditMic);
         s.socketEvent("VoiceOffMic", a::offMic);
+        s.socketEvent("CancelMicApply", a::cancelMic);
         s.socketEvent("VoiceMicSwitch", a::switchMic);
         s.socketEvent("UsePackGoods", a::usePackGoods);
         s.socketEvent("OpenBox", a::openBox);
@@ -248,6 +249,16 @@ public final class RoomPlayApis {
         tellApplies(c, room, queue);
         c.answerFc = agreed ? "VoiceOnMic" : "CancelMicApply";
         return micUser(target, 1);
+    }
+
+    /** A user withdraws its apply (or its arranged place): it leaves the queue, the room sees it (CancelMicApply). */
+    private Object cancelMic(Call c) throws ApiError {
+        Store.User u = RoomApis.linkUser(c);
+        Store.Room room = roomOf(c);
+        List<GameBusinessApis.MicEntry> queue = queue(room.roomId);
+        queue.removeIf(e -> e.userId == u.userId && e.type != 1);
+        tellApplies(c, room, queue);
+        return Store.map("userId", u.userId);
     }
 
     /** A user leaves the mic, or the broadcaster takes one off (targetId): the room sees it. */

@@ -336,6 +336,12 @@ public class RoomPlayTest {
             touch(room.micListDialog.sendButton);
             waitFor(() -> "取消上麦".contentEquals(room.micListDialog.sendButton.getText()));
             assertEquals("取消上麦", room.micListDialog.sendButton.getText().toString());
+            // withdrawn, the apply leaves the queue, so a second one is taken
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> "我要上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> "取消上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            assertEquals("取消上麦", room.micListDialog.sendButton.getText().toString());
             // the broadcaster's 同意
             java.util.Map<String, Object> agree = new java.util.HashMap<>();
             agree.put("fc", "VoiceMicApplyAudit");
