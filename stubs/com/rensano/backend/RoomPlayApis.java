@@ -273,14 +273,17 @@ public final class RoomPlayApis {
         return Store.map("userId", target);
     }
 
-    /** The broadcaster opens (type 1) or closes (0) one seat's voice (targetId) or all (isAll 1). */
+    /** The broadcaster opens (type 1) or closes (0) one seat's voice (targetId) or all (isAll 1); the queue keeps it (micList's voiceOff). */
     private Object switchMic(Call c) throws ApiError {
         Store.Room room = roomOf(c);
         if (RoomApis.linkUser(c).userId != room.broadId) throw new ApiError(ApiError.BAD_PARAMS, "没有权限");
         long type = c.longParam("type", 0);
         List<Object> list = new ArrayList<>();
         for (GameBusinessApis.MicEntry e : queue(room.roomId)) {
-            if (e.type == 1 && (c.longParam("isAll", 0) == 1 || e.userId == c.longParam("targetId", 0))) list.add(Store.map("userId", e.userId, "type", type));
+            if (e.type == 1 && (c.longParam("isAll", 0) == 1 || e.userId == c.longParam("targetId", 0))) {
+                e.voiceOff = type != 1;
+                list.add(Store.map("userId", e.userId, "type", type));
+            }
         }
         return Store.map("list", list);
     }

@@ -398,6 +398,13 @@ public class RoomPlayTest {
             touch(queue, "闭麦");
             waitFor(() -> got(toV1, "VoiceMicSwitch", null));
             assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":0"));
+            // reopened, the queue read afresh shows the seat's voice closed, and its 开麦 opens it
+            room.micListDialog.dismiss();
+            room.showMicListDialog();
+            TestApp.waitForTheWire();
+            touch(queue, "开麦");
+            waitFor(() -> got(toV1, "VoiceMicSwitch", "\"type\":1"));
+            assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":1"));
 
             l2.emit(java.util.Collections.singletonMap("fc", "VoiceOnMicApply"));
             waitFor(() -> find(queue, "拒绝") != null);
