@@ -336,6 +336,12 @@ public class RoomPlayTest {
             touch(room.micListDialog.sendButton);
             waitFor(() -> "取消上麦".contentEquals(room.micListDialog.sendButton.getText()));
             assertEquals("取消上麦", room.micListDialog.sendButton.getText().toString());
+            // withdrawn, the apply leaves the queue, so a second one is taken
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> "我要上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            touch(room.micListDialog.sendButton);
+            waitFor(() -> "取消上麦".contentEquals(room.micListDialog.sendButton.getText()));
+            assertEquals("取消上麦", room.micListDialog.sendButton.getText().toString());
             // the broadcaster's 同意
             java.util.Map<String, Object> agree = new java.util.HashMap<>();
             agree.put("fc", "VoiceMicApplyAudit");
@@ -392,6 +398,13 @@ public class RoomPlayTest {
             touch(queue, "闭麦");
             waitFor(() -> got(toV1, "VoiceMicSwitch", null));
             assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":0"));
+            // reopened, the queue read afresh shows the seat's voice closed, and its 开麦 opens it
+            room.micListDialog.dismiss();
+            room.showMicListDialog();
+            TestApp.waitForTheWire();
+            touch(queue, "开麦");
+            waitFor(() -> got(toV1, "VoiceMicSwitch", "\"type\":1"));
+            assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":1"));
 
             l2.emit(java.util.Collections.singletonMap("fc", "VoiceOnMicApply"));
             waitFor(() -> find(queue, "拒绝") != null);
