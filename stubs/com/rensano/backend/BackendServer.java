@@ -287,6 +287,10 @@ public final class BackendServer {
             if (u.failure != null) throw new ApiError(ApiError.BAD_PARAMS, "数据读取失败：" + u.failure);
             if (api == null) throw new ApiError(ApiError.NOT_FOUND, "暂不支持该请求：" + path);
             Object result = api.answer(call);
+            if (result instanceof byte[]) { // a picture (the captcha of login/vcode)
+                send(ex, 200, "image/png", (byte[]) result);
+                return;
+            }
             reply.put("status", 1);
             reply.put("errorCode", 0);
             reply.put("errorMsg", "");

@@ -4,7 +4,8 @@
  * beauty SDK loads, one byte each, under the folders the app unzips it into. An image the app names
  * (an activity skin's icon under /dist/actSkin/, a picture the stand-in answers under /placeholder/,
  * one the app builds itself under /img/system/, /img/medal/ or /img/activity/: gift icons, cars,
- * medals) is a small PNG of one solid colour, the colour following the path so that things tell apart. */
+ * medals) is a small PNG of one solid colour, the colour following the path so that things tell apart.
+ * The captcha picture (login/vcode) is a PNG with its code's digits drawn on it. */
 package com.rensano.backend;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,25 @@ final class Placeholders {
     /** The url this server serves a placeholder picture at, for a kind of thing ("gift", "car", "medal", "goods") and its id. */
     static String imageUrl(String kind, Object id) {
         return System.getProperty(BackendServer.HOST_PROPERTY, "") + "/placeholder/" + kind + "/" + id + ".png";
+    }
+
+    /** A small PNG with the text drawn in dark digits on a light ground (a captcha picture). */
+    static byte[] wordPng(String text) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xE8E8E8));
+        g.fillRect(0, 0, 120, 48);
+        g.setColor(new java.awt.Color(0x303030));
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 32));
+        g.drawString(text, 20, 36);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] solidPng(int seed) throws IOException {

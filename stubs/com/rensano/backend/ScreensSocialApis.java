@@ -1357,6 +1357,12 @@ public final class ScreensSocialApis {
             c.store.phoneCodes.put(phoneKey(c, u), store.code(6));
             return Store.map("time", MAIL_CODE_SECONDS);
         });
+        // the captcha picture of a uuid (StepView's image, no token): a new code, drawn into a PNG
+        s.route("login/vcode", c -> {
+            String code = c.store.code(4);
+            c.store.phoneCodes.put("captcha-" + c.required("vCodeUuid"), code);
+            return Placeholders.wordPng(code);
+        });
         s.route("user/cancel/vcode/check", c -> {
             Store.User u = c.requireUser();
             String given = c.required("vCode");

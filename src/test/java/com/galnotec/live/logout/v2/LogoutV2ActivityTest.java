@@ -9,16 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Account deletion: the server state picks the step; verify, apply, give up or confirm. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class LogoutV2ActivityTest {
 
     private static final long DAY = 24L * 3600 * 1000;
@@ -108,23 +114,40 @@ public class LogoutV2ActivityTest {
     }
 
     @Test
-    public void withoutPhoneAsksForTheCaptchaAndAWrongCodeStays() throws Exception {
+    public void withoutPhoneGoesByTheCaptchaPictureAndAWrongCodeStays() throws Exception {
         LogoutV2Activity activity = open();
-        step(activity, R.id.mUserInfoTv); // the state's answer is in: step 1 shows
-        activity.showStep3();
-        View notice = step(activity, R.id.mRegretBtn);
-        notice.findViewById(R.id.mNextBtn).performClick();
+        View shown = step(activity, R.id.mUserInfoTv);
+        for (int i = 0; i < 3; i++) { // notices 1 to 3, then no phone bound: the captcha step
+            shown.findViewById(R.id.mNextBtn).performClick();
+            shown = after(activity, shown);
+        }
         View captcha = step(activity, R.id.mGetVCodeTv);
-        assertNotNull(captcha.findViewById(R.id.mGetVCodeTv));
         assertTrue(captcha.findViewById(R.id.mPhoneInfoTv) == null);
+        assertTrue(UrlConstants.loginVcode.startsWith(server.baseUrl() + "/"));
+        // the picture shown first (StepView taps it itself) is of the code stored for its uuid
+        ImageView picture = captcha.findViewById(R.id.mGetVCodeTv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> picture.getTag(picture.getId()) != null && picture.getDrawable() != null);
+        String code = server.store().phoneCodes.get("captcha-" + picture.getTag(picture.getId()));
+        assertNotNull(code);
 
-        activity.onCaptchaSubmitted("  ", "uuid");
+        View window = activity.getWindow().getDecorView();
+        TextView input = captcha.findViewById(R.id.mVCodeEt);
+        input.setText("  ");
+        PhoneScreen.tap(window, captcha.findViewById(R.id.mNextBtn));
         assertEquals("请输入验证码~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        activity.onCaptchaSubmitted("000000", "uuid");
+        input.setText(code.equals("0000") ? "1111" : "0000");
+        PhoneScreen.tap(window, captcha.findViewById(R.id.mNextBtn));
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertSame(captcha, stepView(activity));
         assertFalse(apis.deletionRequested.containsKey(userId));
+
+        input.setText(code); // as read off the picture
+        PhoneScreen.tap(window, captcha.findViewById(R.id.mNextBtn));
+        after(activity, captcha).findViewById(R.id.mNextBtn).performClick(); // 4c: apply
+        waitFor(() -> apis.deletionRequested.containsKey(userId));
+        assertTrue(apis.deletionRequested.containsKey(userId));
     }
 
     @Test
