@@ -16,7 +16,8 @@
  * security mailbox paths of the screens part (SecurityMailboxModel: state, bind and unbind codes).
  * They answer from the legions and mailboxes this run has stored. Field names follow
  * LegionInfoBean, LegionUserBaseBean, LegionUserBean, LegionUserListBean, SecurityMailboxStateBean
- * and VcodeBean. Also the account deletion steps (LogoutV2Model), the user search
+ * and VcodeBean. Also the account deletion steps (LogoutV2Model, and StepView's captcha picture), the
+ * area-code list (AreaCodeModle, from area_codes.tsv beside this file), the user search
  * (SearchRequestModel), the free double card of an
  * activity (ActivityModel) and the plate numbers (WearCenterModel), answered from the deletion requests,
  * users, rooms and plates stored here (LogoutStateBean, SearchResultBean, MyCarNumberBean fields).
@@ -701,6 +702,22 @@ public final class ScreensSocialApis {
     private static final AtomicLong nextCommentId = new AtomicLong(1);
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
 
+    /** The list of area_codes.tsv beside this file (run from the project root) as AreaCodeEntry JSON; null without the file. */
+    private static byte[] areaCodes() {
+        java.io.File file = new java.io.File("stubs/com/rensano/backend/area_codes.tsv");
+        if (!file.isFile()) return null;
+        List<Object> list = new ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+                String[] f = line.split("\t");
+                if (!line.startsWith("#") && f.length == 4) list.add(Store.map("areaCode", f[0], "zh", f[1], "en", f[2], "locale", f[3]));
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return GSON.toJson(list).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     private Story story(String storyId) throws ApiError {
         Story st = stories.get(storyId);
         if (st == null) throw new ApiError(ApiError.NOT_FOUND, "动态不存在");
@@ -1357,6 +1374,9 @@ public final class ScreensSocialApis {
             c.store.phoneCodes.put(phoneKey(c, u), store.code(6));
             return Store.map("time", MAIL_CODE_SECONDS);
         });
+        // the area-code list at the host and path of UrlConstants.userJsonUrl (AreaCodeModle)
+        byte[] areaCodes = areaCodes();
+        if (areaCodes != null) s.putFile("/system/user/8785154b85330cbec7a41c4576317ffa.json", areaCodes);
         // the captcha picture of a uuid (StepView's image, no token): a new code, drawn into a PNG
         s.route("login/vcode", c -> {
             String code = c.store.code(4);

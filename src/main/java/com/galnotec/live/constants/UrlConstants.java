@@ -1,6 +1,7 @@
 package com.galnotec.live.constants;
 
 import com.cq.lib.env.constants.UrlDomainConstants;
+import com.cq.lib.env.view.AppEnvironment;
 
 /**
  * Every URL here is built once, when the class is first loaded, from whatever domain
@@ -281,9 +282,9 @@ public class UrlConstants {
 
     /**
      * This is a fixed absolute URL that does not go through the domain helpers. It stays the same
-     * whatever environment domain is configured.
+     * whatever environment domain is configured; a stand-in server (AppEnvironment.standInHost) takes its host.
      */
-    public static String userJsonUrl = "http://img.live-app.example/system/user/8785154b85330cbec7a41c4576317ffa.json";
+    public static String userJsonUrl = AppEnvironment.pointAtStandIn("http://img.live-app.example/system/user/8785154b85330cbec7a41c4576317ffa.json");
     /**
      * This is also a fixed absolute URL, independent of UrlDomainConstants.
      */

@@ -9,12 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.cq.business.AppSetup;
 import com.cq.lib.toast.ToastUtils;
 import com.cq.lib.appcompat.VLApplication;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.areacode.AreaCodeEntry;
 import com.galnotec.live.areacode.AreaCodeUtils;
+import com.galnotec.live.constants.UrlConstants;
+import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +39,7 @@ import java.util.List;
 
 /** Area-code picker: the list comes from the code JSON (the cached copy when the host fails), by letter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AreaCodeActivityTest.App.class)
+@Config(application = AreaCodeActivityTest.App.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class AreaCodeActivityTest {
 
     /** The app's base application (it sets appContext, which the preference store reads). */
@@ -40,9 +49,43 @@ public class AreaCodeActivityTest {
         public void onProcessRestored() { }
     }
 
+    private BackendServer server;
+    private String hostUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.shared();
+        hostUrl = UrlConstants.userJsonUrl;
+    }
+
+    @After
+    public void tearDown() {
+        UrlConstants.userJsonUrl = hostUrl;
+    }
+
+    @Test
+    public void aNewUserPicksFromTheHostsListByFinger() throws Exception {
+        ToastUtils.init(RuntimeEnvironment.getApplication());
+        AreaCodeUtils.cacheAreaCodeJson(""); // nothing cached yet
+        assertTrue(hostUrl.startsWith(server.baseUrl() + "/"));
+        AreaCodeActivity activity = Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
+        waitFor(() -> activity.entries != null);
+        assertEquals("86", activity.entries.get(activity.findHeadPosition("Z")).getAreaCode());
+
+        int hongKong = -1;
+        for (int i = 0; i < activity.entries.size(); i++) if ("中国香港".equals(activity.entries.get(i).getZh())) hongKong = i;
+        View row = AppSetup.row(activity.rvPick, hongKong);
+        assertEquals("+852", ((TextView) row.findViewById(R.id.text_num)).getText().toString());
+        PhoneScreen.tap(activity.getWindow().getDecorView(), row);
+        assertTrue(activity.isFinishing());
+        assertEquals("852", AreaCodeUtils.parseSelectedCode(AreaCodeActivity.REQUEST_CODE, Activity.RESULT_OK,
+                shadowOf(activity).getResultIntent()));
+    }
+
     @Test
     public void picksACodeFromTheCachedListGroupedByLetter() throws Exception {
         ToastUtils.init(RuntimeEnvironment.getApplication());
+        UrlConstants.userJsonUrl = server.baseUrl() + "/none.json"; // the host fails
         AreaCodeUtils.cacheAreaCodeJson("[{\"areaCode\":\"86\",\"zh\":\"中国\",\"locale\":\"Z\"},"
                 + "{\"areaCode\":\"1\",\"zh\":\"美国\",\"locale\":\"m\"},"
                 + "{\"areaCode\":\"852\",\"zh\":\"中国香港\",\"locale\":\"Z\"},"
@@ -72,6 +115,7 @@ public class AreaCodeActivityTest {
     public void withoutHostOrCacheTheScreenTellsAndCloses() throws Exception {
         ToastUtils.init(RuntimeEnvironment.getApplication());
         AreaCodeUtils.cacheAreaCodeJson("");
+        UrlConstants.userJsonUrl = server.baseUrl() + "/none.json";
         AreaCodeActivity activity = Robolectric.buildActivity(AreaCodeActivity.class).setup().get();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("网络请求失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
