@@ -76,7 +76,7 @@ public class TestApp extends VLApplication {
      * app's static state): every screen still open is closed as the system closes it (paused,
      * stopped, destroyed: rooms close their sockets and timers), the IM link and the online-status
      * reports of the last login end, and the requests still on the wire are waited for (until
-     * none has run for 100 ms, 10 s at most). Runs on the main thread.
+     * none has run for 100 ms, 10 s at most) and what they hand to the main thread is run. Runs on the main thread.
      */
     public static void closeWhatTheTestOpened() {
         Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
@@ -102,6 +102,9 @@ public class TestApp extends VLApplication {
         // a new login ends the last one's reports; with no token it sends nothing
         OnlineReport.INSTANCE.reportNewLogin(null, null);
         waitForTheWire();
+        // what the last answers handed to the main thread runs now: lost with the test's looper, it would leave an Rx
+        // observeOn waiting for good, and its stream (the user's shared balance) silent for the rest of the run
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits until no request has been on the wire for 100 ms (10 s at most). */
