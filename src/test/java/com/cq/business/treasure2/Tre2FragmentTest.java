@@ -45,6 +45,11 @@ public class Tre2FragmentTest {
         return num == null ? "" : num.getText().toString();
     }
 
+    private static void shownTexts(View view, java.util.List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) shownTexts(((android.view.ViewGroup) view).getChildAt(i), out);
+    }
+
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void exchangeTakesWhatTheGoodsAllow() throws Exception {
@@ -79,7 +84,15 @@ public class Tre2FragmentTest {
         assertEquals(1L, store.goods(buyer, 5));
 
         // the result closed by its 确定, the store's back arrow and title row show below the status bar; a finger's tap on the arrow closes the store
-        PhoneScreen.tap(PhoneScreen.show(activity, "treasure-full"), dialogs.dialogs.getLast().findViewById(R.id.dialog_sure));
+        // the result's one button is its image with its word in it (确定 here): no word of the hidden 返回, no fixed label
+        View window = PhoneScreen.show(activity, "treasure-full");
+        ViewDialog result = dialogs.dialogs.getLast();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        shownTexts(result, texts);
+        assertEquals(java.util.Arrays.asList(((TextView) result.findViewById(R.id.mTvDescription)).getText().toString()), texts);
+        android.widget.ImageView sure = result.findViewById(R.id.dialog_sure);
+        assertTrue(sure.getDrawable().getIntrinsicWidth() >= sure.getWidth() - 1); // the image is the button's size, not a bare shape
+        PhoneScreen.tap(window, sure);
         waitFor(dialogs.dialogs::isEmpty);
         PhoneScreen.tapToolbarBack(activity, activity.findViewById(R.id.iv_title_bg), "treasure-full");
         assertTrue(activity.isFinishing());
