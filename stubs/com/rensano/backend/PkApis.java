@@ -30,6 +30,8 @@ public final class PkApis {
     public volatile int inviteSeconds = 15;
     /** Seconds a PK runs. */
     public volatile int pkSeconds = 300;
+    /** A PK's least consumption in coins (minConsume, 最低消耗), which its result card tells. */
+    public volatile long minConsume = 1000;
 
     /** An invite to link (type 2) or to PK (a PK type), from one broadcaster to another. */
     static final class Invite {
@@ -302,7 +304,7 @@ public final class PkApis {
             if (result) {
                 long red = score(pk, pk.from), blue = score(pk, pk.to);
                 toRoom(side, "PlayPkResultWindow", Store.map("redInfo", anchor(pk.from, red), "blueInfo", anchor(pk.to, blue),
-                        "winId", red == blue ? 0 : red > blue ? pk.from : pk.to, "minConsume", 0, "mvpUserId", 0, "mvpBroadId", 0,
+                        "winId", red == blue ? 0 : red > blue ? pk.from : pk.to, "minConsume", minConsume, "mvpUserId", 0, "mvpBroadId", 0,
                         "mvpAwardCount", 0, "awardName", "秀币", "overType", 1));
                 toRoom(side, "PlayPkBroadOver", Store.map("pkId", pk.pkId, "winId", red == blue ? 0 : red > blue ? pk.from : pk.to));
             }

@@ -254,6 +254,7 @@ public class BroadcasterPkTest {
     public void invitedTheBroadcasterAcceptsByFingerAndALinkedPkScoresGiftsAndEndsWithItsResult() throws Exception {
         BackendServer server = BackendServer.shared();
         server.pk.pkSeconds = 3;
+        server.pk.minConsume = 2000;
         Other a = Other.onAir("pk-play-a");
         RoomLiveActivity room = onAir("pk-play-b");
         PkPlayController pk = PkPlayController.get(room);
@@ -296,11 +297,14 @@ public class BroadcasterPkTest {
             RoomScreens.waitFor(() -> panel.resultDialog != null && panel.resultDialog.isShowing());
             assertTrue(panel.resultDialog.isShowing());
             PhoneScreen.show(panel.resultDialog.getWindow().getDecorView(), "pk-result");
+            // the card tells the PK's minimum consumption and the winner's gifts
+            assertEquals("胜利主播未达到2000秀币消耗+20秀币", panel.resultDialog.tipText.getText().toString());
             RoomScreens.waitFor(() -> !panel.isViewInflated());
             assertTrue(!panel.isViewInflated());
             assertEquals(a.id, a.heard("PlayPkResultWindow").getLong("winId"));
         } finally {
             server.pk.pkSeconds = 300;
+            server.pk.minConsume = 1000;
             leave(room, a);
         }
     }
