@@ -1349,6 +1349,8 @@ public final class GameBusinessApis {
         public final long weight;
         /** Its seat's voice closed by the broadcaster (VoiceMicSwitch). */
         public volatile boolean voiceOff;
+        /** Its user's own mic opened (VoiceSpeak speakType 1). */
+        public volatile boolean speaking;
 
         public MicEntry(long userId, int type, long weight) {
             this.userId = userId;
@@ -1373,7 +1375,7 @@ public final class GameBusinessApis {
             Store.User u = c.store.user(e.userId);
             list.add(Store.map("userId", e.userId, "nickName", u == null ? "" : u.nickName,
                     "avatar", u == null ? "" : u.avatar, "level", u == null ? 0 : u.level,
-                    "type", e.type, "weight", e.weight, "voiceOff", e.voiceOff ? 1 : 0, "speaking", 0));
+                    "type", e.type, "weight", e.weight, "voiceOff", e.voiceOff ? 1 : 0, "speaking", e.speaking ? 1 : 0));
         }
         return Store.map("page", page, "totalPage", Math.max(1, (queue.size() + MIC_PAGE - 1) / MIC_PAGE), "list", list);
     }

@@ -1,7 +1,7 @@
 /* Stand-in for the app's room socket server (the *.service.example hosts), which can't be had here:
  * what a room tells its links as its users play in it, computed from what the Store holds. A voice
  * room's mic queue (GameBusinessApis.micQueues: VoiceOnMicApply, CancelMicApply, VoiceMicApplyAudit,
- * VoiceOffMic, VoiceMicSwitch), bag goods used and boxes opened (UsePackGoods, OpenBox, answered with BagBalance),
+ * VoiceOffMic, VoiceMicSwitch, VoiceSpeak), bag goods used and boxes opened (UsePackGoods, OpenBox, answered with BagBalance),
  * the treasure hunt's maps (goods 220) and gold keys (920) given to the broadcaster (MapProgress,
  * KeyProgress, TreasureV2), the share award (RoomShareAward, RoomShareAwaGet), and what follows a
  * user's doing elsewhere: RoomJoin, RoomUserNumber, Car and TreasureV2 on a join, LiveStart/LiveStop
@@ -62,6 +62,9 @@ public final class RoomPlayApis {
         s.socketEvent("UsePackGoods", a::usePackGoods);
         s.socketEvent("OpenBox", a::openBox);
         s.socketEvent("RoomShareAwaGet", a::claimShareAward);
+        hub.answered.add((fc, c) -> {
+            if ("VoiceSpeak".equals(fc)) a.speak(c);
+        });
         return a;
     }
 
@@ -259,6 +262,16 @@ public final class RoomPlayApis {
         queue.removeIf(e -> e.userId == u.userId && e.type != 1);
         tellApplies(c, room, queue);
         return Store.map("userId", u.userId);
+    }
+
+    /** A user on the mic opens (speakType 1) or closes its own mic: echoed to the room, and the queue keeps it (micList's speaking). */
+    private void speak(Call c) {
+        try {
+            GameBusinessApis.MicEntry e = entry(queue(roomOf(c).roomId), RoomApis.linkUser(c).userId, 1);
+            if (e != null) e.speaking = c.longParam("speakType", 0) == 1;
+        } catch (ApiError notInAVoiceRoom) {
+            // only the echo
+        }
     }
 
     /** A user leaves the mic, or the broadcaster takes one off (targetId): the room sees it. */

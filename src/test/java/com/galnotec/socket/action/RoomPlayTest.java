@@ -21,6 +21,7 @@ import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.room.live.StopLiveActivity;
 import com.galnotec.live.room.optimization.gift.series.button.SeriesButtonActivity;
 import com.galnotec.live.room.live.live.model.LiveModel;
+import com.galnotec.room.fossamic.roommiclist.FossaMicItemView;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.galnotec.socket.SocketModel;
@@ -405,6 +406,19 @@ public class RoomPlayTest {
             touch(queue, "开麦");
             waitFor(() -> got(toV1, "VoiceMicSwitch", "\"type\":1"));
             assertTrue(got(toV1, "VoiceMicSwitch", "\"type\":1"));
+            // the user on the mic opens its own mic (its 开麦, as UserMicListDialog sends it): its seat waves,
+            // and still does once the queue reopened is read afresh
+            java.util.Map<String, Object> speak = new java.util.HashMap<>();
+            speak.put("fc", "VoiceSpeak");
+            speak.put("speakType", "1");
+            l1.emit(speak);
+            FossaMicItemView seat = (FossaMicItemView) room.getTopHolder().micListView.itemContainer.getChildAt(0);
+            waitFor(() -> seat.headBgImage.getDrawable() instanceof FossaMicItemView.MicDrawable);
+            Object told = seat.getUserInfo();
+            room.micListDialog.dismiss();
+            room.showMicListDialog();
+            waitFor(() -> seat.getUserInfo() != told);
+            assertTrue(seat.headBgImage.getDrawable() instanceof FossaMicItemView.MicDrawable);
 
             l2.emit(java.util.Collections.singletonMap("fc", "VoiceOnMicApply"));
             waitFor(() -> find(queue, "拒绝") != null);
