@@ -92,6 +92,10 @@ public class Tre2FragmentTest {
         assertEquals(java.util.Arrays.asList(((TextView) result.findViewById(R.id.mTvDescription)).getText().toString()), texts);
         android.widget.ImageView sure = result.findViewById(R.id.dialog_sure);
         assertTrue(sure.getDrawable().getIntrinsicWidth() >= sure.getWidth() - 1); // the image is the button's size, not a bare shape
+        // its title is the 兑换成功 word image the code chose for an exchange done, filling the title's place
+        android.widget.ImageView title = result.findViewById(R.id.dialog_title);
+        assertTrue(title.getDrawable().getIntrinsicWidth() >= title.getWidth() - 1);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) title.getDrawable()).getBitmap().sameAs(((android.graphics.drawable.BitmapDrawable) activity.getDrawable(R.drawable.tre2_confirm_dialog_title_success)).getBitmap()));
         PhoneScreen.tap(window, sure);
         waitFor(dialogs.dialogs::isEmpty);
         PhoneScreen.tapToolbarBack(activity, activity.findViewById(R.id.iv_title_bg), "treasure-full");

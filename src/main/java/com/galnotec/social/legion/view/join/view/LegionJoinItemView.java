@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.imageload.v2.ImageLoader;
+import com.rensano.android.activity.R;
 
 /**
  * One legion join application: avatar, name with level and noble badges, and agree/refuse
@@ -54,6 +55,7 @@ public class LegionJoinItemView extends RelativeLayout {
         userAvatar = new ImageView(context);
         userAvatar.setId(View.generateViewId());
         userAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        userAvatar.setBackgroundResource(R.drawable.social_ph_image);
         LayoutParams avatarParams = new LayoutParams(dp(44), dp(44));
         avatarParams.addRule(ALIGN_PARENT_LEFT);
         avatarParams.addRule(CENTER_VERTICAL);

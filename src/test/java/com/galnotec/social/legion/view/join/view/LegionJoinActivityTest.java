@@ -64,6 +64,9 @@ public class LegionJoinActivityTest {
         View firstRow = list.findViewHolderForAdapterPosition(activity.adapter.getHeaderLayoutCount()).itemView;
         View secondRow = list.findViewHolderForAdapterPosition(activity.adapter.getHeaderLayoutCount() + 1).itemView;
         assertTrue(withText(firstRow, first.nickName) != null);
+        // an applicant with no picture still shows the plain avatar placeholder, not an empty gap
+        android.widget.ImageView avatar = ((LegionJoinItemView) firstRow.findViewById(R.id.legion_join_view)).getUserAvatar();
+        assertTrue(avatar.getWidth() > 0 && (avatar.getDrawable() != null || avatar.getBackground() != null));
 
         withText(firstRow, "同意").performClick();
         waitFor(() -> withText(firstRow, "已同意") != null);
