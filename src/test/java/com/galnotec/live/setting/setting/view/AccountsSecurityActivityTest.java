@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.UserModel;
+import com.cq.business.loginbasic.bind.dialog.phone.PhoneBindDialog;
+import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
@@ -72,7 +75,17 @@ public class AccountsSecurityActivityTest {
         AccountsSecurityActivity activity = Robolectric.buildActivity(AccountsSecurityActivity.class, opened(app)).setup().get();
 
         activity.findViewById(R.id.phone_bind).performClick();
-        assertEquals("PhoneBindDialog", screen(opened(app)));
+        Intent bind = opened(app);
+        assertEquals("PhoneBindDialog", screen(bind));
+        // the bind dialog's 关闭 shows whole below the status band, and a finger's tap on it closes the dialog
+        PhoneBindDialog dialog = Robolectric.buildActivity(PhoneBindDialog.class, bind).setup().visible().get();
+        View window = PhoneScreen.show(dialog, "phone-bind-dialog");
+        View close = dialog.findViewById(com.cq.business.login_basic.R.id.iv_back);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        assertTrue(PhoneScreen.onScreen(close) && at[1] >= AppExtKt.getStatusBarHeight(dialog));
+        PhoneScreen.tap(window, close);
+        assertTrue(dialog.isFinishing());
         activity.findViewById(R.id.second_level_cipher).performClick();
         assertEquals("PhoneBindDialog", screen(opened(app)));
 
