@@ -76,6 +76,24 @@ public class TaskV8CenterFragmentTest {
         assertTrue(dialog != null && dialog.isShown());
         RecyclerView awards = dialog.findViewById(R.id.mRv);
         assertEquals(2, awards.getAdapter().getItemCount());
+        // no option set for the task: its button is hidden with its word; a finger's tap on 关闭 closes the awards
+        View window = activity.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_right).getVisibility());
+        assertEquals("[关闭]", shownWords(dialog, new java.util.ArrayList<>()).toString());
+        PhoneScreen.tap(window, dialog.findViewById(R.id.btn_left));
+        assertTrue(!dialog.isShown());
+    }
+
+    /** The words that show on the dialog's buttons (its title, awards and texts aside). */
+    private static java.util.List<String> shownWords(View v, java.util.List<String> words) {
+        if (v instanceof TextView && v.isShown() && v.getId() == View.NO_ID && !"任务奖励".equals(((TextView) v).getText().toString())) {
+            words.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownWords(((ViewGroup) v).getChildAt(i), words);
+        }
+        return words;
     }
 
     /** The full-screen task centre: its back arrow and top show below the status bar, and a finger's tap on the arrow closes it. */
