@@ -274,8 +274,12 @@ final class StartApis {
             List<Object> items = new ArrayList<>();
             for (int i = (pageIndex - 1) * pageSize; i < Math.min(people.size(), pageIndex * pageSize); i++) {
                 Store.User p = people.get(i);
+                // the row's noble badge, and its live badge whose avatar opens the room on air (RelationBean)
+                Store.Room room = c.store.rooms.get(p.userId);
                 items.add(Store.map("userId", p.userId, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
-                        "gender", p.gender, "signInfo", p.signInfo, "userLevel", p.level, "broadLevel", 0, "count", 0));
+                        "gender", p.gender, "signInfo", p.signInfo, "userLevel", p.level, "broadLevel", 0, "count", 0,
+                        "nobleLevel", p.nobleLevel, "isBroad", p.isBroad, "liveState", room != null && room.liveState == 1 ? 1 : 0,
+                        "roomId", room == null ? p.userId : room.roomId));
             }
             return Store.map("totalPage", Math.max(1, (people.size() + pageSize - 1) / pageSize), "count", people.size(),
                     "pageSize", pageSize, "pageIndex", pageIndex, "list", items);

@@ -27,9 +27,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Voice playback: tapping a story's voice clip stops the playing video and plays the clip; taps pause and resume; the end resets it. */
+/** Voice playback: the play control's word; tapping a story's voice clip stops the playing video and plays the clip; taps pause and resume; the end resets it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = TestApp.class, qualifiers = com.galnotec.live.app.PhoneScreen.QUALIFIERS)
 public class VoicePlayLayoutTest {
 
     @Test
@@ -45,8 +45,14 @@ public class VoicePlayLayoutTest {
         List<String> video = new ArrayList<>();
         VideoHelper.getInstance().setVideoHelperCallback(() -> video.add("detached"));
 
-        voice.findViewById(R.id.music_playlayout_playpauseLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the play control says what it does, and a finger's tap on it plays the clip
+        android.view.ViewGroup play = voice.findViewById(R.id.music_playlayout_playpauseLayout);
+        android.view.View window = controller.get().getWindow().getDecorView();
+        com.galnotec.live.app.PhoneScreen.layOut(window);
+        android.widget.TextView word = (android.widget.TextView) play.getChildAt(1);
+        assertTrue(com.galnotec.live.app.PhoneScreen.onScreen(word));
+        assertEquals("播放", word.getText().toString());
+        com.galnotec.live.app.PhoneScreen.tap(window, play);
         assertEquals("[detached]", video.toString());
         assertEquals(1, voice.getPlayState());
         assertTrue(voice.findViewById(R.id.music_playlayout_playpauseImg).isSelected());

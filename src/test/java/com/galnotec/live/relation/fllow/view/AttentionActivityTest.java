@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Follow list: recommended rooms on page 1 over the followed users; unfollow after a confirmation. */
+/** Follow list: recommended rooms on page 1 over the followed users; a followed user on air opens the room; unfollow after a confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class AttentionActivityTest {
@@ -52,6 +52,7 @@ public class AttentionActivityTest {
         Store.User b = server.store().newUser();
         me.following.add(a.userId);
         me.following.add(b.userId);
+        server.store().roomOf(b).liveState = 1; // a followed user on air
         Store.User live = server.store().newUser();
         server.store().roomOf(live).liveState = 1;
         for (long v = 1; v <= 1000; v++) server.store().roomOf(live).viewers.add(-v); // the hottest, above rooms earlier tests left on air
@@ -72,6 +73,17 @@ public class AttentionActivityTest {
         assertEquals(b.nickName, shown.get(shown.size() - 1));
 
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.fans_rlv);
+        // the followed user on air: the row shows its live badge, and a finger on the avatar opens the room
+        list.scrollToPosition(shown.indexOf(b.nickName));
+        android.view.View window = activity.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        android.view.View row = list.findViewHolderForAdapterPosition(shown.indexOf(b.nickName)).itemView;
+        assertTrue(PhoneScreen.onScreen(row.findViewById(R.id.attention_item_live_state)));
+        PhoneScreen.tap(window, row.findViewById(R.id.attention_item_avatar));
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galnotec.room.zt.u.RoomWatchActivity", room == null ? null : room.getComponent().getClassName());
+        server.store().roomOf(b).liveState = 0;
+
         list.scrollToPosition(shown.indexOf(a.nickName));
         PhoneScreen.layOut(activity.getWindow().getDecorView());
         android.widget.TextView more = list.findViewHolderForAdapterPosition(shown.indexOf(a.nickName)).itemView
