@@ -20,6 +20,7 @@ import com.cq.game.gdt.v2.gdx.GdfdGame;
 import com.cq.game.gdt.v2.model.GameConfig;
 import com.cq.game.natives.gdt2.tips.GdfdTipsDialog;
 import com.cq.library.mmap.XMMap;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.constants.AppFile;
 import com.galnotec.live.room.RoomTestBackend;
@@ -46,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +65,7 @@ import java.util.zip.ZipOutputStream;
 public class GdfdActivityTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void fetchesResourcesConnectsBetsAndRoutesErrors() throws Exception {
         AppSetup.routesAndAnalytics();
         BackendServer server = RoomTestBackend.loggedIn("gdfd-live-" + System.nanoTime());
@@ -131,6 +134,20 @@ public class GdfdActivityTest {
             game.getAppProvider().reportEvent(new LinkedHashMap<>(bet));
             waitFor(() -> texts(fragment.getGameViewDialog()).stream().anyMatch(s -> s.startsWith("糖果不足")));
             assertTrue(texts(fragment.getGameViewDialog()).toString(), texts(fragment.getGameViewDialog()).stream().anyMatch(s -> s.startsWith("糖果不足")));
+            // the tip's one button is its image with its word (去获取), no stray 取消 or 确定 label; its close shows 关闭 and a finger on it closes the tip (nothing over the game takes the tap)
+            game.getAppProvider().showRules(); // the game's first round hides the loading cover
+            waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+            GdfdTipsDialog tip = (GdfdTipsDialog) fragment.getGameViewDialog().dialogs.getLast();
+            View window = activity.getWindow().getDecorView();
+            PhoneScreen.layOut(window);
+            List<String> shown = new ArrayList<>();
+            shownTexts(tip, shown);
+            assertEquals(Arrays.asList(tip.contentText.getText().toString()), shown);
+            assertTrue(PhoneScreen.onScreen(tip.sureButton) && tip.sureButton.getDrawable().getIntrinsicWidth() >= tip.sureButton.getWidth() - 1);
+            assertTrue(PhoneScreen.onScreen(tip.closeButton) && tip.closeButton.getBackground() != null);
+            PhoneScreen.tap(window, tip.closeButton);
+            waitFor(() -> tip.getParent() == null);
+            assertEquals(null, tip.getParent());
 
             // More → music: switched off and kept in the game's settings store
             game.getAppProvider().showMusicButton(GameConfig.INSTANCE.isMusicOpened(), 0f, 0f);
@@ -189,6 +206,11 @@ public class GdfdActivityTest {
 
     private static long count(BackendServer server, String call) {
         return server.store().calls().stream().filter(call::equals).count();
+    }
+
+    private static void shownTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), out);
     }
 
     private static List<String> texts(View view) {
