@@ -3,7 +3,9 @@
  * a placeholder file for each path the game loads: images as 4x4 solid squares, atlases with one
  * page and one region, skeleton json with the given skins and animations, fonts with the digits,
  * sounds and json as small files. The battle game's pack (game 21) is built from the paths its
- * asset set names (GdfdAssets) and the skins and animations its views play. */
+ * asset set names (GdfdAssets), the pictures its Android dialogs lay under their boxes (the rules
+ * and the fruit rank: the image loader clears a box's own background when its picture is missing)
+ * and the skins and animations its views play. */
 package com.rensano.backend;
 
 import java.awt.Color;
@@ -30,6 +32,9 @@ public final class GamePacks {
     private static final Map<String, Object[]> GAMES = Map.of(
             "21", new Object[]{"com.cq.game.gdt.v2.gdx.GdfdAssets", Arrays.asList("default", "jindu2"),
                     new String[]{"stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"}});
+    /** Asset set class to the box pictures that the game's Android dialogs load from its pack. */
+    private static final Map<String, List<String>> DIALOG_BOXES = Map.of(
+            "com.cq.game.gdt.v2.gdx.GdfdAssets", Arrays.asList("images/dialog/gdfd_bg_help.png", "images/rank/rank_bg.png"));
     private static final Map<String, byte[]> built = new ConcurrentHashMap<>();
 
     private GamePacks() {
@@ -56,7 +61,7 @@ public final class GamePacks {
 
     /**
      * The paths an asset set names: the strings and string arrays of its nested objects' fields,
-     * with the skeleton json beside each atlas.
+     * with the skeleton json beside each atlas, and the box pictures its game's dialogs load.
      */
     public static List<String> assetPaths(Class<?> assets) throws ReflectiveOperationException {
         List<String> paths = new ArrayList<>();
@@ -72,6 +77,7 @@ public final class GamePacks {
         for (String p : new ArrayList<>(paths)) {
             if (p.endsWith(".atlas") && !paths.contains(p.replace(".atlas", ".json"))) paths.add(p.replace(".atlas", ".json"));
         }
+        paths.addAll(DIALOG_BOXES.getOrDefault(assets.getName(), List.of()));
         return paths;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -181,9 +182,16 @@ public class GdfdGameFlowTest {
         tap(more.getExplainItem());
         waitFor(() -> dialog(GdfdHelpVDialog.class) != null);
         assertTrue(dialog(GdfdHelpVDialog.class) != null);
+        // the rules box and the rank sheet lie on their pictures from the pack (the loader leaves a box see-through without one)
+        View rules = ((GdfdHelpVDialog) dialog(GdfdHelpVDialog.class)).getContentView();
+        waitFor(() -> rules.getBackground() instanceof BitmapDrawable);
+        assertTrue(String.valueOf(rules.getBackground()), rules.getBackground() instanceof BitmapDrawable);
         tap(more.getRankItem());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GdfdRankDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_layout);
+        waitFor(() -> sheet.getBackground() instanceof BitmapDrawable);
+        assertTrue(String.valueOf(sheet.getBackground()), sheet.getBackground() instanceof BitmapDrawable);
     }
 
     @Test
