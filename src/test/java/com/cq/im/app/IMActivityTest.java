@@ -191,6 +191,8 @@ public class IMActivityTest {
         assertEquals(new java.util.HashSet<>(nicks), rowTitles(list));
 
         ViewGroup row = (ViewGroup) list.getChildAt(0);
+        // the first row's nickname shows below the status band
+        assertTrue(top(row.getChildAt(0)) >= com.cq.lib.appcompat.AppExtKt.getStatusBarHeight(activity));
         PhoneScreen.tap(window, row);
         PhoneScreen.show(activity, "im-chat");
         ChatFragment chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-ChatFragment");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cq.lib.env.view.AppEnvironment;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.room.RoomTestBackend;
@@ -24,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The help screen: help page and notice tabs, the notices tab listing the server's notices. */
+/**
+ * The help screen: help page and notice tabs below the status band and its back arrow, the notices tab (opened by
+ * finger) listing the server's notices.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class HelperAndNoticeActivityTest {
 
     @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void opensOnHelpAndItsNoticeTabListsTheServersNotices() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("notice-reader");
         UrlConstants.noticeList = AppEnvironment.pointAtStandIn(UrlConstants.noticeList);
@@ -46,7 +51,7 @@ public class HelperAndNoticeActivityTest {
         assertEquals("官方公告", tabs.getTabAt(1).getText().toString());
         assertEquals(0, screen.viewPager.getCurrentItem());
 
-        tabs.getTabAt(1).select();
+        PhoneScreen.tap(screen.getWindow().getDecorView(), tabs.getTabAt(1).view);
         assertEquals(1, screen.viewPager.getCurrentItem());
 
         NoticeFragment notices = (NoticeFragment) screen.getSupportFragmentManager().getFragments().stream()
@@ -60,5 +65,8 @@ public class HelperAndNoticeActivityTest {
             }
         }
         assertTrue(listed);
+        // the tabs sit under the back arrow, clear of the status band; the arrow closes the screen
+        PhoneScreen.tapToolbarBack(screen, tabs, "help-notices");
+        assertTrue(screen.isFinishing());
     }
 }

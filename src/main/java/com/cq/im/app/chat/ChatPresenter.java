@@ -144,12 +144,14 @@ public class ChatPresenter {
     /**
      * Uploads the picture with this chat's upload config, then sends its address. The uploader
      * reads the local file from the accountName argument (OssHelper.uploadObject) and answers
-     * {"content": url}.
+     * {"content": url}. The address carries the picture's size as the chat rows read it
+     * (ChatImageView: ?width=&height=, to which they add the resize parameters with "&").
      */
     public void sendImage(long targetId, LocalMedia media) {
         OssHelper.uploadFile(targetId, media.path, media.path, System.currentTimeMillis(), 0, media.width, media.height)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(json -> send(ImgMsgBody.send(JsonUtils.getString(String.valueOf(json), "content"))), e -> { });
+                .subscribe(json -> send(ImgMsgBody.send(JsonUtils.getString(String.valueOf(json), "content")
+                        + "?width=" + media.width + "&height=" + media.height)), e -> { });
     }
 
     /** Asks which room the peer is in and offers to go there. */

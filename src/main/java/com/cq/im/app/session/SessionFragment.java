@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cq.im.app.chat.ChatFragment;
+import com.cq.lib.appcompat.AppExtKt;
 import com.cq.ttim.lib_imserver.IMChatManager;
 import com.cq.ttim.lib_imserver.bean.IMSessionInfo;
 import com.cq.ttim.lib_imserver.bean.IMUserInfo;
@@ -53,6 +54,8 @@ public class SessionFragment extends Fragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
+        // the panel's window draws under the status band, as the chat's bar does: the rows start below it
+        list.setPadding(0, AppExtKt.getStatusBarHeight(inflater.getContext()), 0, 0);
         return list;
     }
 
