@@ -32,12 +32,14 @@ public class LocalMediaLoaderTest {
     public static class MediaStoreProvider extends ContentProvider {
         public static Bundle lastArgs;
         public static String realPath;
+        /** The type of the listed row (a.png's). */
+        public static String mimeType = "image/png";
 
         @Override
         public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
             lastArgs = queryArgs;
             MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{3L, realPath, "image/png", 100, 50, 0L, 10L, "a.png"});
+            c.addRow(new Object[]{3L, realPath, mimeType, 100, 50, 0L, 10L, "a.png"});
             c.addRow(new Object[]{2L, "/nowhere/b.png", "image/png", 100, 50, 0L, 10L, "b.png"});
             c.addRow(new Object[]{1L, realPath, "image/png", 0, 50, 0L, 10L, "c.png"});
             return c;
