@@ -30,6 +30,7 @@ import com.galnotec.room.zt.live2.model.AgoraUtils;
 import com.galnotec.room.zt.live2.model.BroadLiveContext;
 import com.galnotec.room.zt.live2.model.MicVoiceContext;
 import com.galnotec.room.view.right.RoomRightView;
+import com.galnotec.live.room.control.view.ControlIconView;
 import com.galnotec.room.zt.b.creator.view.ConnectMicSettingDialog;
 import com.rensano.android.activity.R;
 import com.rensano.backend.Api;
@@ -263,6 +264,36 @@ public class RoomLiveActivityTest {
             RoomScreens.waitFor(() -> shownDialogText().matches("亲爱的主播，您将在2\\d秒后到官方房参加活动[\\s\\S]*"));
             assertTrue(shownDialogText(), shownDialogText().matches("亲爱的主播，您将在2\\d秒后到官方房参加活动[\\s\\S]*"));
             assertEquals(List.of(), uncaught);
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void onTheShownScreenTheDrawersMuteEntryReadsAsTheSoundItMutes() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        try {
+            controller.visible();
+            room.presenter.startLive2((code, msg) -> Unit.INSTANCE);
+            RoomScreens.waitFor(room::isPresenterReady);
+            View window = room.getWindow().getDecorView();
+            PhoneScreen.tap(window, room.getBottomHolder().findOptionView(124)); // 更多 opens the drawer
+            ControlIconView mute = ((RoomRightView) room.getRightView()).localMuteIcon;
+            // the drawer slides in frame by frame as the window draws
+            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    PhoneScreen.WIDTH, PhoneScreen.HEIGHT, android.graphics.Bitmap.Config.ARGB_8888));
+            RoomScreens.waitFor(() -> {
+                window.draw(frame);
+                return room.getDrawerLayout().isDrawerOpen(android.view.Gravity.END) && PhoneScreen.onScreen(mute);
+            });
+            // it mutes what the broadcaster hears (the bar's own mic switch is 闭麦)
+            assertEquals("静音", mute.textView.getText().toString());
+            PhoneScreen.tap(window, mute);
+            assertFalse(MicVoiceContext.getOrCreate(room).getVoiceEnabled());
+            assertEquals("取消静音", mute.textView.getText().toString());
+            assertTrue(shadowOf(room.getApplication()).getShownToasts().stream()
+                    .anyMatch(t -> t.getView() instanceof TextView && "您已全部静音".equals(((TextView) t.getView()).getText().toString())));
         } finally {
             room.presenter.closeSocket();
         }
