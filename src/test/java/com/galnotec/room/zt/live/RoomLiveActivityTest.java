@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.galnotec.room.zt.FRoomManager;
 import com.galnotec.room.zt.b.content.LiveBottomHolder;
 import com.galnotec.room.zt.live2.model.AgoraUtils;
 import com.galnotec.room.zt.live2.model.BroadLiveContext;
+import com.galnotec.room.zt.live2.model.FaceUnityModel;
+import com.galnotec.room.zt.live2.view.FaceUnityDialog;
 import com.galnotec.room.zt.live2.model.MicVoiceContext;
 import com.galnotec.room.view.right.RoomRightView;
 import com.galnotec.live.room.control.view.ControlIconView;
@@ -182,6 +185,20 @@ public class RoomLiveActivityTest {
         } finally {
             room.presenter.closeSocket();
         }
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void inThePreviewAFingerOnBeautyOpensTheBeautyPanelAtTheBottom() throws Exception {
+        RoomLiveActivity room = openOwnRoom();
+        controller.visible();
+        PhoneScreen.tap(room.getWindow().getDecorView(), room.getRoomVideoPreview().findViewById(R.id.mOpenBeautyIv));
+        FaceUnityDialog dialog = FaceUnityModel.Companion.getOrCreate(room).getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
+        View panel = dialog.getFaceUnityView();
+        // the dialog's window, full width, wraps the panel's height: the panel shows with its page row
+        assertTrue(PhoneScreen.onScreen(panel));
     }
 
     @Test
