@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -15,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cq.lib.xpush.XPushHelper;
 import com.cq.lib.xpush.XPushReceiver;
 import com.galnotec.live.app.TestApp;
-import com.rensano.android.activity.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ import java.util.List;
 public class GMessageServiceTest {
 
     @Test
-    public void pushesReachTheReceiverAsTextClickOrToken() {
+    public void pushesReachTheReceiverAsTextClickOrToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<String> heard = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new XPushReceiver() {
@@ -43,9 +44,12 @@ public class GMessageServiceTest {
             public void onNotificationClick(String data) { heard.add("click " + data); }
             public void onRegister(String token) { heard.add("token " + token + " " + XPushHelper.getToken()); }
         }, XPushReceiver.createFilter());
-        // the manifest's <application> names no icon yet; a notification needs one
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.icon = R.drawable.icon;
-        GMessageService service = Robolectric.setupService(GMessageService.class);
+        // the push host hands messages to the service that this app declares for the messaging action
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(1, found.size());
+        FirebaseMessagingService service = Robolectric.setupService(
+                Class.forName(found.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class));
 
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom_content", "{\"fc\":\"MoneyBalance\"}"), null));
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("other", "x"), null)); // no custom content: dropped
