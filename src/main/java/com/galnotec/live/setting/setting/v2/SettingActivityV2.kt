@@ -13,6 +13,12 @@ import com.galnotec.live.pravacy.PrivacySettingsActivity
 import com.galnotec.live.setting.setting.view.AccountsSecurityActivity
 import com.galnotec.live.web.WebActivity
 import com.galnotec.live.young.YoungOpenActivity
+import com.galnotec.maccount.logout.AccountManagerDialog
+import com.galnotec.maccount.relation.view.RelationManageActivity
+import com.galnotec.noticehelper.activity.HelperAndNoticeActivity
+import com.galnotec.live.setting.tools.ToolsActivity
+import com.cq.business.loginauth.LoginAuth
+import com.cq.lib.env.constants.UrlDomainConstants
 import com.rensano.android.activity.databinding.ActivitySettingV2Binding
 
 class SettingActivityV2 : Xiu8Activity() {
@@ -43,5 +49,17 @@ class SettingActivityV2 : Xiu8Activity() {
         mBinding.mPrivacyBriefly.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "隐私政策摘要", UrlHtmlConstants.helpPrivacyBriefly) })
         mBinding.mUserGather.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "个人信息收集公示", UrlHtmlConstants.helpPrivacyUse) })
         mBinding.mThreeInfo.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "第三方共享信息清单", UrlHtmlConstants.helpPrivacySdkShareList) })
+        mBinding.mBasicPrivacy.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "基础功能隐私权保护政策", UrlDomainConstants.getHtmlApi("help/m/basePrivacyPolicy")) })
+        mBinding.mPermissionsUse.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "权限使用说明", UrlHtmlConstants.helpPrivacySdkPower) })
+        mBinding.mHelpAndAnnouncement.setSafeClickListener(l = { _ -> HelperAndNoticeActivity.start(this) })
+        mBinding.mToolMonitoring.setSafeClickListener(l = { _ -> ToolsActivity.start(this) })
+        mBinding.loginOut.setSafeClickListener(l = { _ ->
+            AccountManagerDialog.newInstance(this).apply {
+                setItemClickListener(object : AccountManagerDialog.ItemClickListener {
+                    override fun onAccountClick() = RelationManageActivity.start(this@SettingActivityV2)
+                    override fun onLogout() = LoginAuth.logoutAsync("退出登录", null)
+                })
+            }.show()
+        })
     }
 }

@@ -1,8 +1,12 @@
 package com.galnotec.live.setting.setting.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,6 +14,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cq.business.AppSetup;
+import com.cq.business.loginauth.third.LoginByAbroadActivity;
+import com.cq.business.loginbasic.LoginModel;
+import com.cq.lib.env.constants.UrlDomainConstants;
+import com.cq2.lib.privacy.Xiu8PrivateInfo;
 import com.cq.complaints.main.CompListActivity;
 import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
@@ -17,9 +25,13 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.constants.UrlHtmlConstants;
 import com.galnotec.live.exchangekey.acitvity.ExchangeKeyActivity;
 import com.galnotec.live.pravacy.PrivacySettingsActivity;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.setting.tools.ToolsActivity;
 import com.galnotec.live.setting.setting.view.AccountsSecurityActivity;
 import com.galnotec.live.web.WebActivity;
 import com.galnotec.live.young.YoungOpenActivity;
+import com.galnotec.maccount.logout.AccountManagerDialog;
+import com.galnotec.noticehelper.activity.HelperAndNoticeActivity;
 import com.rensano.android.activity.R;
 
 import org.junit.Test;
@@ -29,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Setting row: 43dp high whatever its layout asks, title/sub-content/line from its attributes; the settings page's rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +68,10 @@ public class SettingItemV2Test {
         Object[][] rows = {{R.id.mYoungModel, YoungOpenActivity.class, null}, {R.id.mPrivacySet, PrivacySettingsActivity.class, null},
                 {R.id.mRedeemCodes, ExchangeKeyActivity.class, null}, {R.id.mComplaints, CompListActivity.class, null},
                 {R.id.mArticle, WebActivity.class, UrlHtmlConstants.accountMobile}, {R.id.mPrivacyBriefly, WebActivity.class, UrlHtmlConstants.helpPrivacyBriefly},
-                {R.id.mUserGather, WebActivity.class, UrlHtmlConstants.helpPrivacyUse}, {R.id.mThreeInfo, WebActivity.class, UrlHtmlConstants.helpPrivacySdkShareList}};
+                {R.id.mUserGather, WebActivity.class, UrlHtmlConstants.helpPrivacyUse}, {R.id.mThreeInfo, WebActivity.class, UrlHtmlConstants.helpPrivacySdkShareList},
+                {R.id.mHelpAndAnnouncement, HelperAndNoticeActivity.class, null}, {R.id.mToolMonitoring, ToolsActivity.class, null},
+                {R.id.mBasicPrivacy, WebActivity.class, UrlDomainConstants.getHtmlApi("help/m/basePrivacyPolicy")},
+                {R.id.mPermissionsUse, WebActivity.class, UrlHtmlConstants.helpPrivacySdkPower}};
         for (Object[] row : rows) {
             View item = page.findViewById((Integer) row[0]);
             PhoneScreen.layOut(window);
@@ -77,5 +94,44 @@ public class SettingItemV2Test {
         row.setSubContent("12.5MB");
         assertEquals("12.5MB", ((TextView) row.findViewById(R.id.tvSubContext)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** 退出登录 → the account sheet's 退出登录: the login screen, the settings closed, logged out; a new start opens login. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void logOutFromTheAccountSheetEndsOnLogin() throws Exception {
+        RoomTestBackend.loggedIn("setting-logout");
+        Xiu8PrivateInfo.grantPhone();
+        assertTrue(LoginModel.isLoggedIn());
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivityV2 page = Robolectric.buildActivity(SettingActivityV2.class).setup().get();
+        View window = page.getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        View logout = page.findViewById(R.id.login_out);
+        ((ScrollView) page.findViewById(R.id.mToolMonitoring).getParent().getParent()).scrollTo(0, logout.getBottom());
+        PhoneScreen.tap(window, logout);
+        AccountManagerDialog sheet = (AccountManagerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        View sheetWindow = sheet.getWindow().getDecorView();
+        sheetWindow.measure(View.MeasureSpec.makeMeasureSpec(PhoneScreen.WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(PhoneScreen.HEIGHT, View.MeasureSpec.AT_MOST));
+        PhoneScreen.tap(sheetWindow, sheetWindow.getMeasuredHeight(), sheet.findViewById(R.id.tv_logout));
+        ShadowLooper.idleMainLooper();
+        assertFalse(sheet.isShowing());
+        assertFalse(LoginModel.isLoggedIn());
+        assertTrue(page.isFinishing());
+        assertEquals(LoginByAbroadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a new start from the launcher opens login
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        Activity start = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (int i = 0; next == null && i < 50; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(start).getNextStartedActivity();
+        }
+        assertEquals(LoginByAbroadActivity.class.getName(), next.getComponent().getClassName());
     }
 }
