@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.complaints.main.CompListActivity
+import com.galnotec.blacklist.BlackListActivity
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.constants.UrlHtmlConstants
 import com.galnotec.live.exchangekey.acitvity.ExchangeKeyActivity
@@ -37,6 +38,7 @@ class SettingActivityV2 : Xiu8Activity() {
         })
         mBinding.mYoungModel.setSafeClickListener(l = { _ -> YoungOpenActivity.start(this) })
         mBinding.mPrivacySet.setSafeClickListener(l = { _ -> PrivacySettingsActivity.start(this) })
+        mBinding.mBlackList.setSafeClickListener(l = { _ -> BlackListActivity.start(this) })
         mBinding.mRedeemCodes.setSafeClickListener(l = { _ -> ExchangeKeyActivity.start(this) })
         mBinding.mComplaints.setSafeClickListener(l = { _ -> CompListActivity.start(this) })
         mBinding.mArticle.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "用户协议", UrlHtmlConstants.accountMobile) })
