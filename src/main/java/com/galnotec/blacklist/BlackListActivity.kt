@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.lib.xok.observer.XOKObserver
 import com.cq.res.lib.widget.Xiu8EmptyView
@@ -14,7 +13,7 @@ import com.galnotec.blacklist.bean.ItemBlackBean
 import com.galnotec.blacklist.model.BlackListHelper
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.immerse2.Xiu8Activity
-import com.rensano.android.activity.R
+import com.rensano.android.activity.databinding.ActivityBlackListBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /** 黑名单: the users the own account blacklisted, each with 解除拉黑. */
@@ -32,11 +31,11 @@ class BlackListActivity : Xiu8Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_black_list)
-        val list = findViewById<RecyclerView>(R.id.mBlackListRecyclerView)
-        list.layoutManager = LinearLayoutManager(this)
-        list.adapter = adapter
-        emptyView = findViewById(R.id.mEmptyView)
+        val binding = ActivityBlackListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.mBlackListRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.mBlackListRecyclerView.adapter = adapter
+        emptyView = binding.mEmptyView
         emptyView.setSafeClickListener { load() }
         adapter.setOnUnShieldClickLister { bean ->
             BlackListHelper.removeBlack(bean.userId) {
