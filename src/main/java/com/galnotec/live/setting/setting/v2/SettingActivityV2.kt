@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.cq.lib.appcompat.ext.view.setSafeClickListener
 import com.cq.complaints.main.CompListActivity
+import com.cq.tools.netdiag.view.NetDiagActivity
 import com.galnotec.live.app.utils.ActivityPromoter
 import com.galnotec.live.constants.UrlHtmlConstants
 import com.galnotec.live.exchangekey.acitvity.ExchangeKeyActivity
@@ -39,6 +40,7 @@ class SettingActivityV2 : Xiu8Activity() {
         mBinding.mPrivacySet.setSafeClickListener(l = { _ -> PrivacySettingsActivity.start(this) })
         mBinding.mRedeemCodes.setSafeClickListener(l = { _ -> ExchangeKeyActivity.start(this) })
         mBinding.mComplaints.setSafeClickListener(l = { _ -> CompListActivity.start(this) })
+        mBinding.mNetworkDiagnostics.setSafeClickListener(l = { _ -> startActivity(Intent(this, NetDiagActivity::class.java)) })
         mBinding.mArticle.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "用户协议", UrlHtmlConstants.accountMobile) })
         mBinding.mPrivacyBriefly.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "隐私政策摘要", UrlHtmlConstants.helpPrivacyBriefly) })
         mBinding.mUserGather.setSafeClickListener(l = { _ -> WebActivity.launchWithTitle(this, "个人信息收集公示", UrlHtmlConstants.helpPrivacyUse) })
