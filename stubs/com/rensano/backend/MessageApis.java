@@ -3,7 +3,9 @@
  * message/story/notify/list; IMServer.fetchTopTargetId: im/user/top/target; the IM socket's
  * "sessionList" and "send" requests). They answer from what
  * this run has stored below, per user. Field names follow ConversationBean, SystemMessageBean and
- * StoryNotifyMessageBean. */
+ * StoryNotifyMessageBean. A system message (type 0) or story notification added for a user is the
+ * last message of the user's "MySystemMsg" or "MyStoryMsg" conversation, one more unread there;
+ * listing them (the conversation read) leaves none unread. */
 package com.rensano.backend;
 
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ public final class MessageApis {
         s.route("message/system/list", c -> {
             Store.User u = c.requireUser();
             String type = c.param("type", "");
+            if (type.isEmpty() || type.equals("0")) m.read(u.userId, "MySystemMsg");
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> msg : copy(m.systemMessages.get(u.userId))) {
                 if (type.isEmpty() || type.equals(String.valueOf(msg.get("type")))) items.add(msg);
@@ -53,6 +56,7 @@ public final class MessageApis {
         s.route("message/story/notify/list", c -> {
             Store.User u = c.requireUser();
             long lastMsgId = c.longParam("lastMsgId", 0L);
+            if (lastMsgId <= 0) m.read(u.userId, "MyStoryMsg");
             List<Map<String, Object>> all = copy(m.storyNotifies.get(u.userId));
             List<Map<String, Object>> page = new ArrayList<>();
             // Newest first; a lastMsgId pages to the ones older than it.
@@ -105,6 +109,7 @@ public final class MessageApis {
         msg.put("type", type);
         if (!msg.containsKey("msguuid")) msg.put("msguuid", String.valueOf(nextMsgId.getAndIncrement()));
         systemMessages.computeIfAbsent(userId, id -> Collections.synchronizedList(new ArrayList<>())).add(msg);
+        if (type == 0) arrived(userId, "MySystemMsg", msg);
     }
 
     /** Adds a story notification for the user; returns its msgId. */
@@ -113,7 +118,35 @@ public final class MessageApis {
         long id = nextMsgId.getAndIncrement();
         msg.put("msgId", id);
         storyNotifies.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(msg);
+        arrived(userId, "MyStoryMsg", msg);
         return id;
+    }
+
+    /** The user's stored conversation of this key, if any, gets the message as its last and one more unread. */
+    private void arrived(long userId, String fc, Map<String, Object> msg) {
+        change(userId, fc, conversation -> {
+            conversation.put("_lastMsgInfo", msg);
+            conversation.put("unreadNum", ((Number) conversation.get("unreadNum")).intValue() + 1);
+        });
+    }
+
+    /** The user read the conversation of this key: none of it is unread. */
+    private void read(long userId, String fc) {
+        change(userId, fc, conversation -> conversation.put("unreadNum", 0));
+    }
+
+    /** Replaces the user's stored conversation of this key by a changed copy. */
+    private synchronized void change(long userId, String fc, java.util.function.Consumer<Map<String, Object>> edit) {
+        List<Map<String, Object>> list = conversations.get(userId);
+        if (list == null) return;
+        synchronized (list) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!fc.equals(list.get(i).get("fc"))) continue;
+                Map<String, Object> conversation = new java.util.LinkedHashMap<>(list.get(i));
+                edit.accept(conversation);
+                list.set(i, conversation);
+            }
+        }
     }
 
     private static List<Map<String, Object>> copy(List<Map<String, Object>> list) {

@@ -68,7 +68,7 @@ public class IMActivityTest {
 
     private static java.util.Set<String> rowTitles(ViewGroup list) {
         java.util.Set<String> titles = new java.util.HashSet<>();
-        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
+        for (int i = 1; i < list.getChildCount(); i++) titles.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
         return titles;
     }
 
@@ -190,8 +190,8 @@ public class IMActivityTest {
         ViewGroup list = (ViewGroup) ((SessionFragment) activity.getSupportFragmentManager().findFragmentByTag("IM-SessionFragment")).getView();
         assertEquals(new java.util.HashSet<>(nicks), rowTitles(list));
 
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        // the first row's nickname shows below the status band
+        ViewGroup row = (ViewGroup) list.getChildAt(1);
+        // the first chat row's nickname shows below the status band
         assertTrue(top(row.getChildAt(0)) >= com.cq.lib.appcompat.AppExtKt.getStatusBarHeight(activity));
         PhoneScreen.tap(window, row);
         PhoneScreen.show(activity, "im-chat");
@@ -221,5 +221,53 @@ public class IMActivityTest {
         assertEquals(new java.util.HashSet<>(nicks), rowTitles(list));
         PhoneScreen.tap(window, 140, 640);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void theTopRowReadsMyMessagesUnreadAndAFingerOnItOpensThem() throws Exception {
+        AppSetup.routesAndAnalytics();
+        com.rensano.backend.MessageApis messages = RoomTestBackend.loggedIn("im-mine-" + System.nanoTime()).messages();
+        long me = com.cq.business.loginbasic.UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
+        messages.putConversation(me, "MySystemMsg", 0, "", "系统消息", 0);
+        messages.putConversation(me, "MyStoryMsg", 0, "", "动态消息", 0);
+        long sent = System.currentTimeMillis();
+        messages.addSystemMessage(me, 0, Store.map("content", "奖励已到账", "msgTime", sent));
+        messages.addStoryNotify(me, Store.map("content", "赞了你", "msgTime", sent));
+        messages.addStoryNotify(me, Store.map("content", "评论了你", "msgTime", sent));
+
+        ActivityController<IMActivity> panel = Robolectric.buildActivity(IMActivity.class).setup();
+        View window = panel.get().getWindow().getDecorView();
+        PhoneScreen.layOut(window);
+        View row = ((ViewGroup) panel.get().getSupportFragmentManager().findFragmentByTag("IM-SessionFragment").getView()).getChildAt(0);
+        TextView count = row.findViewById(com.cq.im.app.R.id.mUnCounts);
+        TextView preview = row.findViewById(com.cq.im.app.R.id.mChatMsg);
+        waitFor(() -> "3".contentEquals(count.getText()));
+        assertEquals("系统消息: 奖励已到账", preview.getText().toString());
+        assertEquals(com.cq.im.app.utils.IMTimeUtils.formatTimeShort(sent), ((TextView) row.findViewById(com.cq.im.app.R.id.mTime)).getText().toString());
+
+        for (int opened = 0; opened < 2; opened++) { // a finger opens 我的消息, then its conversation, and goes back
+            PhoneScreen.tap(window, row);
+            panel.pause().stop();
+            ActivityController<com.galnotec.live.msg.mine.MineMsgActivity> mine = Robolectric.buildActivity(
+                    com.galnotec.live.msg.mine.MineMsgActivity.class, shadowOf(panel.get()).getNextStartedActivity()).setup();
+            androidx.recyclerview.widget.RecyclerView conversations = mine.get().findViewById(com.rensano.android.activity.R.id.mRv);
+            waitFor(() -> { PhoneScreen.layOut(mine.get().getWindow().getDecorView()); return conversations.getChildCount() == 2; });
+            assertEquals(2, conversations.getAdapter().getItemCount());
+            PhoneScreen.tap(mine.get().getWindow().getDecorView(), conversations.getChildAt(opened));
+            Intent conversation = shadowOf(mine.get()).getNextStartedActivity();
+            ActivityController<?> read = Robolectric.buildActivity(Class.forName(conversation.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), conversation).setup();
+            String fc = opened == 0 ? "MySystemMsg" : "MyStoryMsg"; // its messages listed, the stand-in has it read
+            waitFor(() -> messages.conversations.get(me).stream().anyMatch(c -> fc.equals(c.get("fc")) && c.get("unreadNum").equals(0)));
+            read.pause().stop().destroy();
+            mine.pause().stop().destroy();
+            panel.restart().resume();
+            String left = opened == 0 ? "2" : "0";
+            waitFor(() -> left.contentEquals(count.getText()));
+            assertEquals(left, count.getText().toString());
+        }
+        assertEquals(View.INVISIBLE, count.getVisibility());
+        assertEquals("您暂未收到最新消息", preview.getText().toString());
     }
 }

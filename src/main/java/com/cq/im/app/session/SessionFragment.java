@@ -24,20 +24,24 @@ import com.cq.ttim.lib_imserver.cache.IMUserCache;
 import com.cq.ttim.lib_imserver.data.SessionData;
 import com.cq.ttim.lib_imserver.msg.body.IMsgBody;
 import com.cq.ttim.lib_imserver.user.IMUserUtils;
+import com.cq2.user.lib.FUser;
+import com.galnotec.router.VLRouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The message centre: the user's IM sessions, pinned and newest first, with unread counts; a tap
- * opens the chat above it in the same container.
+ * The message centre: the 我的消息 row on top (a tap opens MineMsgActivity), then the user's IM
+ * sessions, pinned and newest first, with unread counts; a tap opens the chat above it in the same
+ * container.
  */
 public class SessionFragment extends Fragment {
 
     public boolean dark;
     public final List<SessionData> sessions = new ArrayList<>();
     public final Adapter adapter = new Adapter();
+    private View mineMsgRow;
 
     public static SessionFragment newInstance(boolean dark) {
         SessionFragment fragment = new SessionFragment();
@@ -68,6 +72,19 @@ public class SessionFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        askMineMsg();
+    }
+
+    /** Asks the 我的消息 row's tip anew; only an attached row hears the answer. */
+    public void askMineMsg() {
+        if (mineMsgRow != null && mineMsgRow.isAttachedToWindow()) {
+            FUser.INSTANCE.getCounters().refresh("MHTMsg");
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         IMChatManager.removeSession(this);
         super.onDestroyView();
@@ -93,9 +110,32 @@ public class SessionFragment extends Fragment {
 
     public class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        @Override
+        public int getItemViewType(int position) {
+            return position == 0 ? 1 : 0;
+        }
+
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == 1) {
+                MineMsgEntryView entry = new MineMsgEntryView(parent.getContext(), null);
+                entry.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                entry.setDark(dark);
+                entry.setOnClickListener(v -> VLRouter.start("JHSS://MHT/MineMsg", v.getContext()));
+                entry.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        askMineMsg();
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                    }
+                });
+                mineMsgRow = entry;
+                return new RecyclerView.ViewHolder(entry) { };
+            }
             LinearLayout row = new LinearLayout(parent.getContext());
             row.setOrientation(LinearLayout.VERTICAL);
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
@@ -108,7 +148,10 @@ public class SessionFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            SessionData data = sessions.get(position);
+            if (position == 0) {
+                return;
+            }
+            SessionData data = sessions.get(position - 1);
             LinearLayout row = (LinearLayout) holder.itemView;
             IMUserInfo user = IMUserCache.getUserInfo(data.getTargetId());
             String title = IMUserUtils.getNickOrDefault(user, String.valueOf(data.getTargetId()));
@@ -126,7 +169,7 @@ public class SessionFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return sessions.size();
+            return sessions.size() + 1;
         }
     }
 }

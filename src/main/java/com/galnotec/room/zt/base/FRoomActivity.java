@@ -888,6 +888,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
             IMChatManager.addSession(sessionFragment);
             if (sessionFragment != null) {
                 sessionFragment.refresh();
+                sessionFragment.askMineMsg();
             }
 
             HsSDK.trackEvent("ImVisit", new JSONObject());
