@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class SwitchButton extends Switch {
+    private OnCheckedChangeListener listener;
+
     public SwitchButton(Context context) {
         this(context, null);
     }
@@ -15,8 +17,17 @@ public class SwitchButton extends Switch {
         super(context, attrs);
     }
 
-    /** Sets the state; animate only chooses whether the thumb slides, which this one never does. */
-    public void setChecked(boolean checked, boolean animate) {
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state; the change listener hears of it only when notify is true. */
+    public void setChecked(boolean checked, boolean notify) {
+        OnCheckedChangeListener heard = listener;
+        if (!notify) super.setOnCheckedChangeListener(null);
         setChecked(checked);
+        super.setOnCheckedChangeListener(heard);
     }
 }

@@ -279,7 +279,8 @@ final class StartApis {
                 items.add(Store.map("userId", p.userId, "nickName", p.nickName, "avatar", p.avatar, "level", p.level,
                         "gender", p.gender, "signInfo", p.signInfo, "userLevel", p.level, "broadLevel", 0, "count", 0,
                         "nobleLevel", p.nobleLevel, "isBroad", p.isBroad, "liveState", room != null && room.liveState == 1 ? 1 : 0,
-                        "roomId", room == null ? p.userId : room.roomId));
+                        "roomId", room == null ? p.userId : room.roomId,
+                        "pushType", s.market.pushOn(u.userId, p.userId) ? 1 : 0));
             }
             return Store.map("totalPage", Math.max(1, (people.size() + pageSize - 1) / pageSize), "count", people.size(),
                     "pageSize", pageSize, "pageIndex", pageIndex, "list", items);
