@@ -5,7 +5,8 @@
  * sounds and json as small files. The battle game's pack (game 21) is built from the paths its
  * asset set names (GdfdAssets), the pictures its Android dialogs lay under their boxes (the rules
  * and the fruit rank: the image loader clears a box's own background when its picture is missing)
- * and the skins and animations its views play. */
+ * and show as buttons (the daily tasks' states, word pictures from game_pack/ beside this file, run
+ * from the project root) and the skins and animations its views play. */
 package com.rensano.backend;
 
 import java.awt.Color;
@@ -32,9 +33,10 @@ public final class GamePacks {
     private static final Map<String, Object[]> GAMES = Map.of(
             "21", new Object[]{"com.cq.game.gdt.v2.gdx.GdfdAssets", Arrays.asList("default", "jindu2"),
                     new String[]{"stand", "stan", "animation", "jineng1", "baoxiandan", "death", "goout"}});
-    /** Asset set class to the box pictures that the game's Android dialogs load from its pack. */
+    /** Asset set class to the box and button pictures that the game's Android dialogs load from its pack. */
     private static final Map<String, List<String>> DIALOG_BOXES = Map.of(
-            "com.cq.game.gdt.v2.gdx.GdfdAssets", Arrays.asList("images/dialog/gdfd_bg_help.png", "images/rank/rank_bg.png"));
+            "com.cq.game.gdt.v2.gdx.GdfdAssets", Arrays.asList("images/dialog/gdfd_bg_help.png", "images/rank/rank_bg.png",
+                    "images/dialog/gdfd_btn_task_receive.png", "images/dialog/gdfd_btn_task_received.png", "images/dialog/gdfd_btn_task_un_complete.png"));
     private static final Map<String, byte[]> built = new ConcurrentHashMap<>();
 
     private GamePacks() {
@@ -111,7 +113,10 @@ public final class GamePacks {
             file.getParentFile().mkdirs();
             String name = file.getName().substring(0, file.getName().lastIndexOf('.'));
             String text = null;
-            if (path.endsWith(".png") || path.endsWith(".jpg")) {
+            File art = new File("stubs/com/rensano/backend/game_pack", path);
+            if (art.isFile()) {
+                Files.copy(art.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 ImageIO.write(square, "png", file);
             } else if (path.endsWith(".atlas")) {
                 ImageIO.write(square, "png", new File(file.getParentFile(), name + ".png"));

@@ -261,18 +261,18 @@ public class GdfdGameTest {
     }
 
     /** The game opened from the router's intent, its pack served by the stand-in, the main screen up. */
-    private static final class Opened implements AutoCloseable {
-        final BackendServer server;
+    public static final class Opened implements AutoCloseable {
+        public final BackendServer server;
         final GdxTestHost host;
         final List<String> exits = new CopyOnWriteArrayList<>();
         final ActivityController<GdfdActivity> controller;
         final boolean guide = GameConfig.INSTANCE.isNeedNbGuide(), music = GameConfig.INSTANCE.isMusicOpened();
-        GdfdActivity activity;
-        GdfdFragment fragment;
-        GdfdGame game;
+        public GdfdActivity activity;
+        public GdfdFragment fragment;
+        public GdfdGame game;
         final int links;
 
-        Opened(String name) throws Exception {
+        public Opened(String name) throws Exception {
             AppSetup.routesAndAnalytics();
             server = RoomTestBackend.loggedIn(name + System.nanoTime());
             LoginModel.INSTANCE.loginWithPassword("gdfdg_" + System.nanoTime(), "pw", "", "").blockingFirst();
@@ -322,7 +322,7 @@ public class GdfdGameTest {
         }
 
         /** Frames, as the GL thread draws them, and the main looper, until the game shows what is awaited. */
-        void until(BooleanSupplier shown) throws InterruptedException {
+        public void until(BooleanSupplier shown) throws InterruptedException {
             long end = System.currentTimeMillis() + 15000;
             while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
                 host.frame(game);
@@ -340,7 +340,7 @@ public class GdfdGameTest {
         }
 
         /** A finger down and up on the middle of the actor, through the game's stage. */
-        void tap(Actor actor) throws InterruptedException {
+        public void tap(Actor actor) throws InterruptedException {
             Stage stage = actor.getStage();
             Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
             stage.touchDown((int) at.x, (int) at.y, 0, 0);

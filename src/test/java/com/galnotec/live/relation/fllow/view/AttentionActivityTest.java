@@ -78,7 +78,10 @@ public class AttentionActivityTest {
         android.view.View window = activity.getWindow().getDecorView();
         PhoneScreen.layOut(window);
         android.view.View row = list.findViewHolderForAdapterPosition(shown.indexOf(b.nickName)).itemView;
-        assertTrue(PhoneScreen.onScreen(row.findViewById(R.id.attention_item_live_state)));
+        android.widget.ImageView mark = row.findViewById(R.id.attention_item_live_state);
+        assertTrue(PhoneScreen.onScreen(mark));
+        assertEquals(R.drawable.ic_live_round, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() >= mark.getHeight() * 3 / 2); // room for its word
         PhoneScreen.tap(window, row.findViewById(R.id.attention_item_avatar));
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnotec.room.zt.u.RoomWatchActivity", room == null ? null : room.getComponent().getClassName());
