@@ -1,5 +1,9 @@
 package com.cq.lib.bus;
 
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.Set;
@@ -78,8 +82,35 @@ class EventBus {
             Map.Entry e = (Map.Entry) entry;
             if (!((Class<?>) e.getKey()).isInstance(event)) continue;
             for (Object action : (Set) e.getValue()) {
-                executor.execute(new EventBus$1(this, (ObserverAction) action, event));
+                executor.execute(new DeliveryTask(this, (ObserverAction) action, event));
             }
+        }
+    }
+
+    /**
+     * Delivers one event to one action when the bus executor runs it. The NBS calls wrap the dispatch
+     * for monitoring.
+     */
+    @NBSInstrumented
+    static class DeliveryTask implements Runnable {
+        public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
+        final EventBus eventBus;
+        final ObserverAction observerAction;
+        final Object event;
+
+        public DeliveryTask(EventBus eventBus, ObserverAction observerAction, Object event) {
+            this.eventBus = eventBus;
+            this.observerAction = observerAction;
+            this.event = event;
+        }
+
+        @Override
+        public void run() {
+            NBSRunnableInstrumentation.preRunMethod(this);
+            // Exceptions thrown by the handler are caught and printed by dispatch, so they never reach
+            // the executor.
+            this.observerAction.dispatch(this.event);
+            NBSRunnableInstrumentation.sufRunMethod(this);
         }
     }
 }

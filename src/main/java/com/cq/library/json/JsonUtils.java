@@ -424,4 +424,9 @@ public class JsonUtils {
     }
 
 
+    /**
+     * TypeToken capturing List<Map<String, Object>>.
+     */
+    static class ListOfMapsToken extends TypeToken<List<Map<String, Object>>> {
+    }
 }

@@ -95,4 +95,20 @@ public class DnsPing implements Task {
             }
         }
     }
+
+    static final class LookupTask implements Runnable {
+        final DnsPing dnsPing;
+
+        /**
+         * Holds the task so the lookup can run on another thread.
+         */
+        public LookupTask(DnsPing dnsPing) {
+            this.dnsPing = dnsPing;
+        }
+
+        @Override
+        public void run() {
+            DnsPing.runLookup(this.dnsPing);
+        }
+    }
 }
