@@ -182,7 +182,7 @@ fun Context.registerNetworkChangeCallback(call: (NetworkChangeCallback) -> Unit)
             }
             break
         }
-        ctx = (ctx as ContextWrapper).baseContext
+        ctx = ctx.baseContext
     }
     fragmentActivity?.lifecycle?.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

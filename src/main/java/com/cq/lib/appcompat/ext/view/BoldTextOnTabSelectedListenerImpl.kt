@@ -20,7 +20,7 @@ internal class BoldTextOnTabSelectedListenerImpl : TabLayout.OnTabSelectedListen
         if (existsTextView != null) {
             return existsTextView
         }
-        var tabTextView: TextView? = null
+        var tabTextView: TextView?
         val customView = tab.customView
         if (customView != null) {
             // A custom view must hold its label under android.R.id.text1, or no bolding happens.
