@@ -28,8 +28,7 @@ public class GMessageService extends FirebaseMessagingService {
                 PLog.debug("GMessageService", String.format("Google TextMessage-> key=%s,value=%s",entry.getKey(),entry.getValue()));
             }
             // A non-String value stored under this key would throw ClassCastException here.
-            String customContent = (String) data.get("custom_content");
-            return customContent;
+            return (String) data.get("custom_content");
         } else {
             return null;
         }

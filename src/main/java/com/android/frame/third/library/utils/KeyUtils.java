@@ -58,8 +58,7 @@ public class KeyUtils {
         Bundle bundle = getApplicationInfo(mContext);
         if (bundle == null)
             return "";
-        String value = bundle.getString(AppId);
-        return value;
+        return bundle.getString(AppId);
     }
 
     public static String getWeChat_AppId(Context mContext) {
