@@ -118,7 +118,7 @@ public class ToastUtils {
         if (context == null) return;
         toast = new Toast(context);
         // The handler hook is applied only on API level 25.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             ToastCompat.hook(toast);
         }
         int yOffset = 0;

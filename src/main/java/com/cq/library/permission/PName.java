@@ -60,7 +60,7 @@ public class PName {
     public static PName storage(String purpose) {
         // From API 33 storage maps to two media permissions under the key "Media", so asked-before
         // records for "Storage" do not carry over.
-        boolean isBeyondTiramisu = Build.VERSION.SDK_INT >= 33;
+        boolean isBeyondTiramisu = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         String[] systemNames = isBeyondTiramisu
                 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}
                 : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};

@@ -252,7 +252,7 @@ public class PPermissions {
         if (length == 1) {
             // Below API 33 a single name always toasts. From 33 on, a single notification name is
             // skipped, while notification inside a list of several is still shown.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             } else if (names[0].isNotification()) {
                 return;
             }

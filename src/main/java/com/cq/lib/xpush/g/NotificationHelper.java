@@ -50,7 +50,7 @@ public class NotificationHelper {
 
         // FLAG_ONE_SHOT makes each PendingIntent usable once. FLAG_IMMUTABLE is added only from
         // API 23.
-        int flag = Build.VERSION.SDK_INT < 23 ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
+        int flag = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         // The request code is always 0, so the caller must make each intent's action unique to
         // keep PendingIntents apart.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, targetIntent, flag);

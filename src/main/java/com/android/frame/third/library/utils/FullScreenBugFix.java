@@ -65,7 +65,7 @@ public class FullScreenBugFix {
 
     public static void onCreate(Activity activity) {
         // Only API 26 needs this; other versions skip the reflection entirely.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             return;
         }
         if (isTranslucentOrFloating(activity)) {
@@ -75,7 +75,7 @@ public class FullScreenBugFix {
     }
 
     public static boolean setRequestedOrientation(Activity activity) {
-        if (Build.VERSION.SDK_INT == 26) { // 8.0
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) { // 8.0
             // True tells the caller to drop the orientation request instead of passing it to the
             // framework.
             if (isTranslucentOrFloating(activity)) {
