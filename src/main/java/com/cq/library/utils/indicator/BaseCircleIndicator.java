@@ -197,41 +197,41 @@ public class BaseCircleIndicator extends LinearLayout {
         // Default size is 8dp rounded: density 3 gives 24px, density 2.75 gives 22px.
         int defWidth = (int) (8f * DENSITY + 0.5f);
 
-        itemWidth = config.a < 0 ? defWidth : config.a;
-        itemHeight = config.b < 0 ? defWidth : config.b;
-        spacing = config.c < 0 ? defWidth : config.c;
-        selectedRes = config.d == 0 ? R.drawable.indicator_black_radius : config.d;
-        // Both drawables fall back to their defaults only when d is 0; otherwise e is used for
+        itemWidth = config.width < 0 ? defWidth : config.width;
+        itemHeight = config.height < 0 ? defWidth : config.height;
+        spacing = config.margin < 0 ? defWidth : config.margin;
+        selectedRes = config.drawable == 0 ? R.drawable.indicator_black_radius : config.drawable;
+        // Both drawables fall back to their defaults only when drawable is 0; otherwise unselectedDrawable is used for
         // unselected dots.
-        unselectedRes = config.d == 0 ? R.drawable.indicator_white_radius : config.e;
+        unselectedRes = config.drawable == 0 ? R.drawable.indicator_white_radius : config.unselectedDrawable;
 
         setOrientation(HORIZONTAL);
-        setGravity(config.f < 0 ? Gravity.CENTER : config.f);
+        setGravity(config.gravity < 0 ? Gravity.CENTER : config.gravity);
     }
 
     public final Config readConfig(Context context, AttributeSet attrs) {
-        Config builder = new Config();
+        Config config = new Config();
         if (null == attrs) {
             // Without attributes the Config field defaults apply.
-            return builder;
+            return config;
         }
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleIndicator);
         // Missing dimensions read as -1 so applyConfig substitutes the 8dp default.
-        builder.a = typedArray.getDimensionPixelSize(
+        config.width = typedArray.getDimensionPixelSize(
                 R.styleable.BaseCircleIndicator_ci_width, -1);
-        builder.b = typedArray.getDimensionPixelSize(
+        config.height = typedArray.getDimensionPixelSize(
                 R.styleable.BaseCircleIndicator_ci_height, -1);
-        builder.c = typedArray.getDimensionPixelSize(
+        config.margin = typedArray.getDimensionPixelSize(
                 R.styleable.BaseCircleIndicator_ci_margin, -1);
-        builder.d = typedArray.getResourceId(
+        config.drawable = typedArray.getResourceId(
                 R.styleable.BaseCircleIndicator_ci_drawable, R.drawable.indicator_black_radius);
-        builder.e = typedArray.getResourceId(
-                R.styleable.BaseCircleIndicator_ci_drawable_unselected, builder.e);
-        builder.f = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_gravity, -1);
+        config.unselectedDrawable = typedArray.getResourceId(
+                R.styleable.BaseCircleIndicator_ci_drawable_unselected, config.unselectedDrawable);
+        config.gravity = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_gravity, -1);
         typedArray.recycle();
 
-        return builder;
+        return config;
     }
 
     public final void init(Context context, AttributeSet attrs) {
@@ -321,17 +321,17 @@ public class BaseCircleIndicator extends LinearLayout {
     /*****************************************/
     public static class Config {
         /**
-         * Negative a, b or c mean "use the 8dp default" in applyConfig.
+         * Negative width, height or margin mean "use the 8dp default" in applyConfig.
          */
-        public int a = -1;
-        public int b = -1;
-        public int c = -1;
-        public int d = R.drawable.indicator_black_radius;
-        public int e = R.drawable.indicator_white_radius;
+        public int width = -1;
+        public int height = -1;
+        public int margin = -1;
+        public int drawable = R.drawable.indicator_black_radius;
+        public int unselectedDrawable = R.drawable.indicator_white_radius;
         /**
-         * f below 0 also falls back to Gravity.CENTER in applyConfig.
+         * gravity below 0 also falls back to Gravity.CENTER in applyConfig.
          */
-        public int f = Gravity.CENTER;
+        public int gravity = Gravity.CENTER;
 
         public static class Builder {
         }
