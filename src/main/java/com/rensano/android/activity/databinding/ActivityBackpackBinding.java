@@ -39,16 +39,16 @@ public final class ActivityBackpackBinding implements ViewBinding {
      */
     public static ActivityBackpackBinding bind(View view) {
         int id = R.id.btnDetails;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView textView = ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.mEmpty;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView textView2 = ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 id = R.id.mRv;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = R.id.mXiu8ToolBar;
-                    Xiu8ToolBar xiu8ToolBar = (Xiu8ToolBar) ViewBindings.findChildViewById(view, id);
+                    Xiu8ToolBar xiu8ToolBar = ViewBindings.findChildViewById(view, id);
                     if (xiu8ToolBar != null) {
                         return new ActivityBackpackBinding((ConstraintLayout) view, textView, textView2, recyclerView, xiu8ToolBar);
                     }
@@ -66,15 +66,15 @@ public final class ActivityBackpackBinding implements ViewBinding {
 
     /**
      * The view is inflated with attachToParent false so that bind() runs on the layout root
-     * itself. When z is true, viewGroup must be non-null, because the view is added to it
+     * itself. When attachToParent is true, viewGroup must be non-null, because the view is added to it
      * afterwards.
      */
-    public static ActivityBackpackBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_backpack, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityBackpackBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_backpack, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRoot() {

@@ -38,42 +38,42 @@ public final class ActivityBackpackDetailsBinding implements ViewBinding {
     }
 
     /**
-     * Views are looked up in the order head, mRv, mSmartRefresh, mXiu8ToolBar, tvEmpty, tvTip. i
+     * Views are looked up in the order head, mRv, mSmartRefresh, mXiu8ToolBar, tvEmpty, tvTip. id
      * always names the view being looked up, so the exception reports the first absent one.
      */
     public static ActivityBackpackDetailsBinding bind(View view) {
-        int i = R.id.head;
-        View a2 = ViewBindings.findChildViewById(view, i);
-        if (a2 != null) {
+        int id = R.id.head;
+        View headView = ViewBindings.findChildViewById(view, id);
+        if (headView != null) {
             // The included header is bound on its own root before the remaining lookups. Any
             // failure inside that nested bind is thrown from HeaderBackpackDetailsBinding rather
             // than from this method.
-            HeaderBackpackDetailsBinding bind = HeaderBackpackDetailsBinding.bind(a2);
-            i = R.id.mRv;
-            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
+            HeaderBackpackDetailsBinding headBinding = HeaderBackpackDetailsBinding.bind(headView);
+            id = R.id.mRv;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
-                i = R.id.mSmartRefresh;
-                SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, i);
+                id = R.id.mSmartRefresh;
+                SmartRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(view, id);
                 if (smartRefreshLayout != null) {
-                    i = R.id.mXiu8ToolBar;
-                    Xiu8ToolBar xiu8ToolBar = (Xiu8ToolBar) ViewBindings.findChildViewById(view, i);
+                    id = R.id.mXiu8ToolBar;
+                    Xiu8ToolBar xiu8ToolBar = ViewBindings.findChildViewById(view, id);
                     if (xiu8ToolBar != null) {
-                        i = R.id.tvEmpty;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
+                        id = R.id.tvEmpty;
+                        TextView textView = ViewBindings.findChildViewById(view, id);
                         if (textView != null) {
-                            i = R.id.tvTip;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
+                            id = R.id.tvTip;
+                            TextView textView2 = ViewBindings.findChildViewById(view, id);
                             if (textView2 != null) {
-                                return new ActivityBackpackDetailsBinding((ConstraintLayout) view, bind, recyclerView, smartRefreshLayout, xiu8ToolBar, textView, textView2);
+                                return new ActivityBackpackDetailsBinding((ConstraintLayout) view, headBinding, recyclerView, smartRefreshLayout, xiu8ToolBar, textView, textView2);
                             }
                         }
                     }
                 }
             }
         }
-        // This is reached only when a lookup returned null. The resource name of i identifies the
+        // This is reached only when a lookup returned null. The resource name of id identifies the
         // missing view.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ActivityBackpackDetailsBinding inflate(LayoutInflater layoutInflater) {
@@ -81,15 +81,15 @@ public final class ActivityBackpackDetailsBinding implements ViewBinding {
     }
 
     /**
-     * The view is inflated unattached and added to the parent only when z is true, and viewGroup
+     * The view is inflated unattached and added to the parent only when attachToParent is true, and viewGroup
      * must then be non-null. bind() then runs on the inflated root.
      */
-    public static ActivityBackpackDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_backpack_details, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityBackpackDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_backpack_details, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRoot() {

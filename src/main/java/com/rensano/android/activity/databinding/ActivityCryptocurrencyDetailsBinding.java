@@ -31,18 +31,18 @@ public final class ActivityCryptocurrencyDetailsBinding implements ViewBinding {
     }
 
     /**
-     * Lookups run in the order tab layout, pager, toolbar. The first null stops the chain, and i
+     * Lookups run in the order tab layout, pager, toolbar. The first null stops the chain, and id
      * still holds that view's ID for the message.
      */
     public static ActivityCryptocurrencyDetailsBinding bind(View view) {
-        int i = R.id.mTabLayout;
-        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, i);
+        int id = R.id.mTabLayout;
+        TabLayout tabLayout = ViewBindings.findChildViewById(view, id);
         if (tabLayout != null) {
-            i = R.id.mViewPager;
-            CQViewPager cQViewPager = (CQViewPager) ViewBindings.findChildViewById(view, i);
+            id = R.id.mViewPager;
+            CQViewPager cQViewPager = ViewBindings.findChildViewById(view, id);
             if (cQViewPager != null) {
-                i = R.id.mXiu8ToolBar;
-                Xiu8ToolBar xiu8ToolBar = (Xiu8ToolBar) ViewBindings.findChildViewById(view, i);
+                id = R.id.mXiu8ToolBar;
+                Xiu8ToolBar xiu8ToolBar = ViewBindings.findChildViewById(view, id);
                 if (xiu8ToolBar != null) {
                     return new ActivityCryptocurrencyDetailsBinding((ConstraintLayout) view, tabLayout, cQViewPager, xiu8ToolBar);
                 }
@@ -50,7 +50,7 @@ public final class ActivityCryptocurrencyDetailsBinding implements ViewBinding {
         }
         // This is reached only on a missing view. It throws NullPointerException naming the
         // resource, rather than returning a partial binding.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ActivityCryptocurrencyDetailsBinding inflate(LayoutInflater layoutInflater) {
@@ -58,14 +58,14 @@ public final class ActivityCryptocurrencyDetailsBinding implements ViewBinding {
     }
 
     /**
-     * When z is true, viewGroup must be non-null, because the view is added to it after inflation.
+     * When attachToParent is true, viewGroup must be non-null, because the view is added to it after inflation.
      */
-    public static ActivityCryptocurrencyDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_cryptocurrency_details, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityCryptocurrencyDetailsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_cryptocurrency_details, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRoot() {

@@ -34,21 +34,21 @@ public final class ActivityHomeBinding implements ViewBinding {
     }
 
     /**
-     * Lookups run in field order. i tracks the current ID, so the exception names the first
+     * Lookups run in field order. id tracks the current ID, so the exception names the first
      * missing view. The root must be a ConstraintLayout for the cast to succeed.
      */
     public static ActivityHomeBinding bind(View view) {
-        int i = R.id.mMiniViewContainer;
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+        int id = R.id.mMiniViewContainer;
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
-            i = R.id.mNavigationBar;
-            HomeNavigationBar homeNavigationBar = (HomeNavigationBar) ViewBindings.findChildViewById(view, i);
+            id = R.id.mNavigationBar;
+            HomeNavigationBar homeNavigationBar = ViewBindings.findChildViewById(view, id);
             if (homeNavigationBar != null) {
-                i = R.id.mVp2;
-                ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
+                id = R.id.mVp2;
+                ViewPager2 viewPager2 = ViewBindings.findChildViewById(view, id);
                 if (viewPager2 != null) {
-                    i = R.id.msgFloatV;
-                    MsgFloatView msgFloatView = (MsgFloatView) ViewBindings.findChildViewById(view, i);
+                    id = R.id.msgFloatV;
+                    MsgFloatView msgFloatView = ViewBindings.findChildViewById(view, id);
                     if (msgFloatView != null) {
                         return new ActivityHomeBinding((ConstraintLayout) view, frameLayout, homeNavigationBar, viewPager2, msgFloatView);
                     }
@@ -57,7 +57,7 @@ public final class ActivityHomeBinding implements ViewBinding {
         }
         // This is reached only when a required child is absent. The message carries the resource
         // name of that child.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ActivityHomeBinding inflate(LayoutInflater layoutInflater) {
@@ -65,15 +65,15 @@ public final class ActivityHomeBinding implements ViewBinding {
     }
 
     /**
-     * The view is inflated unattached and added only when z is true, so a null viewGroup with z
+     * The view is inflated unattached and added only when attachToParent is true, so a null viewGroup with attachToParent
      * true fails at addView.
      */
-    public static ActivityHomeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_home, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityHomeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_home, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRoot() {
