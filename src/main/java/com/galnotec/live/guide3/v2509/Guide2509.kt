@@ -182,7 +182,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     }
 
     private fun showTaskOrGiftGuide(it: SingleEmitter<Long>) {
-        when (val state = notifyMp.computeState()) {
+        when (notifyMp.computeState()) {
             0 -> {
                 // 任务显示态
                 log("TaskGuideView show")
