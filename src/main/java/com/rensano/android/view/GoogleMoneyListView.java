@@ -124,7 +124,7 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            addView(createItemView((ChargeValueList) data.get(i), i));
+            addView(createItemView(data.get(i), i));
         }
 
     }

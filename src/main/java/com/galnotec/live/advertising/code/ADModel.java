@@ -7,7 +7,6 @@ import com.android.frame.utils.VLSharedPreferences;
 import com.cq.lib.appcompat.AppExtKt;
 import com.cq.lib.xok.observer.XOKObserver;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.cq.library.logger.XLog;
@@ -136,7 +135,7 @@ public class ADModel {
      * which isEffective rejects.
      */
     private ADBean loadSavedAd() {
-        ADBean ad = (ADBean) JsonUtils.jsonToObject(VLSharedPreferences.getString("advertising", "{}"), ADBean.class);
+        ADBean ad = JsonUtils.jsonToObject(VLSharedPreferences.getString("advertising", "{}"), ADBean.class);
         if (ad != null && ad.hasImage() && ad.isEffective()) {
             return ad;
         }
@@ -307,7 +306,7 @@ public class ADModel {
     }
 
     public void fetchAds() {
-        ((XOkNoBodyParam) XOk.get(UrlConstants.startPageInfoV3).addXiu(XiuMap.login())).asResponseList(ADBean.class).subscribe(new XOKObserver<List<ADBean>>() {
+        XOk.get(UrlConstants.startPageInfoV3).addXiu(XiuMap.login()).asResponseList(ADBean.class).subscribe(new XOKObserver<List<ADBean>>() {
             @Override
             public void onSuccess(List<ADBean> object) {
                 // The old list is pruned before the new one is saved, so images are kept only for

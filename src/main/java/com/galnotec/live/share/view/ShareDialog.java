@@ -13,7 +13,6 @@ import com.bytedance.applog.tracker.Tracker;
 import com.cq.lib.appcompat.AppExtKt;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.dialog.WboDialogParent;
 import com.rensano.android.activity.R;
@@ -121,9 +120,9 @@ public class ShareDialog extends WboDialogParent implements View.OnClickListener
 
             // Ticks 0 to 9 at one-second spacing, the first immediately; RxLife ties the
             // subscription to this dialog's lifetime.
-            countdownSubscription = ((ObservableLife<Long>) Observable.interval(0, 1, TimeUnit.SECONDS)
+            countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(10)
-                    .as(RxLife.asOnMain(this)))
+                    .as(RxLife.asOnMain(this))
                     .subscribe(this::onCountdownTick);
         }
         show();

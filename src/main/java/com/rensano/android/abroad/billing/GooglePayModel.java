@@ -171,7 +171,7 @@ public class GooglePayModel implements GoogleBilling.BillingPayCallBack {
         Set<String> restoreOrders = xMMap.getStringSet("KeyBilling", new LinkedHashSet<String>());
         // Only the first order that parses is resumed each tick; the rest wait for later ticks.
         for (String json : restoreOrders) {
-            BillingOrder order = (BillingOrder) JsonUtils.jsonToObject(json, BillingOrder.class);
+            BillingOrder order = JsonUtils.jsonToObject(json, BillingOrder.class);
             if (order != null) {
                 XLog.logVerbose("恢复支付订单");
                 return Observable.zip(Observable.just(order), billingModel

@@ -39,7 +39,7 @@ public class OrderCacheModel implements BillingExtraCallback {
         cache = XMMap.open("OrderCacheModel");
         String message = cache.getString("keyOrderCache", "{}");
         // If parsing yields null, later calls will fail on orderCache.
-        orderCache = (OrderCache) JsonUtils.jsonToObject(message, OrderCache.class);
+        orderCache = JsonUtils.jsonToObject(message, OrderCache.class);
         Log.d("GoogleBilling", "message:" + message);
     }
 

@@ -101,7 +101,7 @@ public class PushInit {
         // Set before the request is sent, so a second call made while it is in flight returns
         // early.
         pushRegistered = true;
-        XOkNoBodyParam okHttpUtils = (XOkNoBodyParam) XOk
+        XOkNoBodyParam okHttpUtils = XOk
                 .get(UrlConstants.channelRegister).addXiu(XiuMap.login()
                 .put("type", "1")
                 .put("userToken", token)
@@ -142,8 +142,8 @@ public class PushInit {
             addXiu.add("AndroidNewToken", newToken);
             addXiu.add("AndroidNewLoginId", newLoginId);
         }
-        ((XOkNoBodyParam) XOk.get(UrlDomainConstants.getApi("message/channel/register"))
-                .addXiu(addXiu)).asResponse(String.class)
+        XOk.get(UrlDomainConstants.getApi("message/channel/register"))
+                .addXiu(addXiu).asResponse(String.class)
                 .subscribe();
     }
 
