@@ -35,8 +35,7 @@ class SplashActivity : Xiu8Activity() {
         // Guest sessions count as not logged in and go to the login flow.
         val isLogged = LoginModel.isLoggedIn && !UserModel.isGuest()
         if (isLogged) {
-            val homeHSAnnV2 = HomeHSAnnV2
-            homeHSAnnV2.markIndexVisit("启动")
+            HomeHSAnnV2.markIndexVisit("启动")
             // A pending push wins over a splash ad. Its short link travels to HomeActivity as the
             // "_shortLink" extra.
             if (pushInfo.shouldShow()) {
@@ -45,7 +44,7 @@ class SplashActivity : Xiu8Activity() {
                 intent.putExtra("_shortLink", pushInfo.shortLink)
                 startActivity(intent)
             } else if (ADModel.getInstance().hasAd()) {
-                homeHSAnnV2.markIndexVisit("启动页广告")
+                HomeHSAnnV2.markIndexVisit("启动页广告")
                 val intent = Intent(this, AdvertisingActivity::class.java)
                 startActivity(intent)
             } else {

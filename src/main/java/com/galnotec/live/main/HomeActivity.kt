@@ -184,51 +184,46 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
 
         private fun onLiveClick() {
             CommonHSAnn.trackClick(CommonHSAnn.Panel.NAV_AREA, "01-直播")
-            val homeAnn = HomeHSAnnV2
-            homeAnn.sendIndexVisit()
-            homeAnn.markRankVisit("首页")
-            homeAnn.markZoneVisit("首页")
-            homeAnn.markStoryVisit("首页")
+            HomeHSAnnV2.sendIndexVisit()
+            HomeHSAnnV2.markRankVisit("首页")
+            HomeHSAnnV2.markZoneVisit("首页")
+            HomeHSAnnV2.markStoryVisit("首页")
         }
 
         private fun onFindClick() {
             CommonHSAnn.trackClick(CommonHSAnn.Panel.NAV_AREA, "02-荣誉")
-            val homeAnn = HomeHSAnnV2
-            homeAnn.sendIndexClick("荣誉")
-            homeAnn.sendRankVisit()
-            homeAnn.markIndexVisit("荣誉")
-            homeAnn.markZoneVisit("荣誉")
-            homeAnn.markStoryVisit("荣誉")
+            HomeHSAnnV2.sendIndexClick("荣誉")
+            HomeHSAnnV2.sendRankVisit()
+            HomeHSAnnV2.markIndexVisit("荣誉")
+            HomeHSAnnV2.markZoneVisit("荣誉")
+            HomeHSAnnV2.markStoryVisit("荣誉")
         }
 
         private fun onMapClick() {
             CommonHSAnn.trackClick(CommonHSAnn.Panel.NAV_AREA, "03-地盘")
-            val homeAnn = HomeHSAnnV2
-            homeAnn.sendIndexClick("地盘")
-            homeAnn.sendZoneVisit()
-            homeAnn.markIndexVisit("地盘")
-            homeAnn.markRankVisit("地盘")
-            homeAnn.markStoryVisit("地盘")
+            HomeHSAnnV2.sendIndexClick("地盘")
+            HomeHSAnnV2.sendZoneVisit()
+            HomeHSAnnV2.markIndexVisit("地盘")
+            HomeHSAnnV2.markRankVisit("地盘")
+            HomeHSAnnV2.markStoryVisit("地盘")
         }
 
         private fun onDynamicClick() {
             CommonHSAnn.trackClick(CommonHSAnn.Panel.NAV_AREA, "04-动态")
-            val homeAnn = HomeHSAnnV2
-            homeAnn.sendIndexClick("动态")
-            homeAnn.sendStoryVisit()
-            homeAnn.markIndexVisit("动态")
-            homeAnn.markRankVisit("动态")
-            homeAnn.markZoneVisit("动态")
+            HomeHSAnnV2.sendIndexClick("动态")
+            HomeHSAnnV2.sendStoryVisit()
+            HomeHSAnnV2.markIndexVisit("动态")
+            HomeHSAnnV2.markRankVisit("动态")
+            HomeHSAnnV2.markZoneVisit("动态")
         }
 
         private fun onMineClick() {
             CommonHSAnn.trackClick(CommonHSAnn.Panel.NAV_AREA, "05-我的")
-            val homeAnn = HomeHSAnnV2
-            homeAnn.sendIndexClick("我的")
-            homeAnn.markIndexVisit("我的")
-            homeAnn.markRankVisit("我的")
-            homeAnn.markZoneVisit("我的")
-            homeAnn.markStoryVisit("我的")
+            HomeHSAnnV2.sendIndexClick("我的")
+            HomeHSAnnV2.markIndexVisit("我的")
+            HomeHSAnnV2.markRankVisit("我的")
+            HomeHSAnnV2.markZoneVisit("我的")
+            HomeHSAnnV2.markStoryVisit("我的")
         }
 
         fun runClick(vdx: Int) {

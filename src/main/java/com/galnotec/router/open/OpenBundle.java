@@ -49,8 +49,7 @@ public class OpenBundle {
     public int getParsedInt(String key) {
         String valueString = extras.getString(key);
         try {
-            int value = Integer.parseInt(valueString);
-            return value;
+            return Integer.parseInt(valueString);
         } catch (Exception ex) {
             return 0;
         }

@@ -53,8 +53,7 @@ public class Xiu8TextBar extends Xiu8ToolBarContainer {
     }
 
     public final FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, gravity);
-        return lp;
+        return new FrameLayout.LayoutParams(width, height, gravity);
     }
 
     public final void readAttributes(AttributeSet attrs) {

@@ -79,8 +79,7 @@ public class Xiu8ToolBar extends Xiu8ToolBarContainer implements View.OnClickLis
     }
 
     private FrameLayout.LayoutParams createLayoutParams(int width, int height, int gravity) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, gravity);
-        return lp;
+        return new FrameLayout.LayoutParams(width, height, gravity);
     }
 
     private void readAttributes(AttributeSet attrs) {

@@ -57,8 +57,7 @@ class HomeNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(c
             )
         }
 
-        val provider = FApp
-        if (!provider.isPluginReady()) {
+        if (!FApp.isPluginReady()) {
             addView(
                 NavigationItem(
                     context,
