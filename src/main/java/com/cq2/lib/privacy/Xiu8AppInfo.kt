@@ -131,15 +131,14 @@ object Xiu8AppInfo {
         @Suppress("DEPRECATION")
         private fun loadMetaData(): Bundle {
             val pm = appContext.packageManager
-            val app = appContext
             val appInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pm.getApplicationInfo(
-                    app.packageName,
+                    appContext.packageName,
                     PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
                 )
             } else {
                 pm.getApplicationInfo(
-                    app.packageName,
+                    appContext.packageName,
                     PackageManager.GET_META_DATA
                 )
             }

@@ -260,8 +260,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         // 根据 id 找到对应视图
         val v = fragment.bottomHolder.findOptionView(idx)
         if (v is OptionItemView) {
-            val opt = v
-            opt.startWebpAnimation()
+            v.startWebpAnimation()
             // The icon resets after 5 s, well before the 20 s step ends, so bubbles do not
             // overlap.
             v.icon.runAfterDelay(5, SECONDS) {
