@@ -30,12 +30,12 @@ public class YoungOpenActivity extends Xiu8Activity {
     public int requestCode = 0x6f;
 
     /**
-     * The toolbar reports items by position. Only 0x64 (100) is handled, and it closes the page.
+     * The toolbar reports items by position. Only BACK_POS (100) is handled, and it closes the page.
      * Other positions are ignored.
      */
     private void onToolbarItemClick(int itemPosition) {
         switch (itemPosition) {
-            case 0x64: {
+            case Xiu8ToolBar.BACK_POS: {
                 finish();
                 break;
             }

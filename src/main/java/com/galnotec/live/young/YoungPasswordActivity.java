@@ -188,7 +188,7 @@ public class YoungPasswordActivity extends Xiu8Activity {
                     @Override
                     public void onItemClick(int itemPosition) {
                         switch (itemPosition) {
-                            case 0x64: {
+                            case Xiu8ToolBar.BACK_POS: {
                                 finish();
                                 break;
                             }
