@@ -79,7 +79,7 @@ object Xiu8AppInfo {
 
     @Suppress("DEPRECATION")
     private fun loadVersionCode(): String {
-        val pi = getPackageInfo2()
+        val pi = getPackageInfo()
         val version = pi?.let {
             // longVersionCode exists from API 28; older releases only have the int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -93,12 +93,12 @@ object Xiu8AppInfo {
     }
 
     private fun loadVersionName(): String {
-        val packageInfo = getPackageInfo2();
+        val packageInfo = getPackageInfo();
         return packageInfo?.versionName.toString()
     }
 
     @Suppress("DEPRECATION")
-    private fun getPackageInfo2(): PackageInfo? {
+    private fun getPackageInfo(): PackageInfo? {
         return try {
             // API 33 takes a PackageInfoFlags object; the int-flag overload is deprecated there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -250,9 +250,9 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     }
 
     private fun showRandomIconSingle(): Single<Long> =
-        Single.fromCallable { showRandomIconNotify2() }.subscribeOn(AndroidSchedulers.mainThread())
+        Single.fromCallable { showRandomIconNotify() }.subscribeOn(AndroidSchedulers.mainThread())
 
-    private fun showRandomIconNotify2(): Long {
+    private fun showRandomIconNotify(): Long {
         // Ids may repeat between rounds. An id with no matching view just skips the animation and
         // still waits 20 s.
         val idx = iconIds.random()
