@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView {
-    public List data;
+    public List<ChargeValueList> data;
     public static boolean itemClickEnabled = true;
     public IChargeMoneyView.OnItemClickListener itemClickListener;
 
@@ -66,7 +66,7 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            if (((ChargeValueList) data.get(i)).getMoney() == money) {
+            if (data.get(i).getMoney() == money) {
                 return i;
             }
         }
@@ -77,9 +77,9 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         if (data == null || data.isEmpty()) {
             return false;
         }
-        Iterator iterator = data.iterator();
+        Iterator<ChargeValueList> iterator = data.iterator();
         while (iterator.hasNext()) {
-            if (((ChargeValueList) iterator.next()).getIsSelect()) {
+            if (iterator.next().getIsSelect()) {
                 return true;
             }
         }
@@ -93,7 +93,7 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         int size = data.size();
         for (int i = 0; i < size; i++) {
             View item = getChildAt(i);
-            ChargeValueList value = (ChargeValueList) data.get(i);
+            ChargeValueList value = data.get(i);
             if (checkedValue != value) {
                 value.setIsSelect(false);
             }
@@ -111,7 +111,7 @@ public class GoogleMoneyListView extends WboGridView implements IGoogleMoneyView
         if (getChildCount() <= index) {
             return;
         }
-        ChargeValueList value = (ChargeValueList) data.get(index);
+        ChargeValueList value = data.get(index);
         value.setIsSelect(true);
         refreshCheckedState(value);
     }
