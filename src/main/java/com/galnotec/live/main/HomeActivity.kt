@@ -159,7 +159,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
     fun selectTab(index: Int) {
         val adapter = (binding.mVp2.adapter as? Adapter) ?: return
         // Without the site page, pager indices from 2 on sit one position further in the navigation
-        val position = if (adapter.loggedInAtCreate && index >= 2) {
+        val position = if (adapter.guestAtCreate && index >= 2) {
             index + 1
         } else {
             index
@@ -226,9 +226,9 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
             HomeHSAnnV2.markStoryVisit("我的")
         }
 
-        fun runClick(vdx: Int) {
+        fun runClick(position: Int) {
             // A position with no matching action runs nothing.
-            clickActions.getOrNull(vdx)?.invoke()
+            clickActions.getOrNull(position)?.invoke()
         }
     }
 
@@ -238,8 +238,8 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
         // was made. Otherwise the existing pages are kept.
         if (currentAdapter != null && !currentAdapter.hasLoginChanged()) return
         val adapter = Adapter(this).also { binding.mVp2.adapter = it }
-        binding.mNavigationBar.addNavigationItems(adapter.loggedInAtCreate)
-        if (!adapter.loggedInAtCreate) {
+        binding.mNavigationBar.addNavigationItems(adapter.guestAtCreate)
+        if (!adapter.guestAtCreate) {
             HomeTips.of(this).show(HomeTips.Tip.Site, binding.mNavigationBar.getSitePoint())
         } else {
             HomeTips.of(this).show(HomeTips.Tip.Site, null)
@@ -255,12 +255,12 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
     private class Adapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
         val fragments: MutableList<Fragment> = ArrayList()
         val findFragment: FindFragment?
-        val loggedInAtCreate = FUser.isGuest()
+        val guestAtCreate = FUser.isGuest()
 
         init {
             fragments.add(LiveFragment2())
             fragments.add(HomeRankFragment())
-            if (loggedInAtCreate) {
+            if (guestAtCreate) {
                 if (!FApp.isPluginReady()) {
                     fragments.add(VisitorFindFragment())
                 }
@@ -276,7 +276,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
             fragments.add(PersonalCenterFragmentV2())
         }
 
-        fun hasLoginChanged() = FUser.isGuest() != loggedInAtCreate
+        fun hasLoginChanged() = FUser.isGuest() != guestAtCreate
 
         override fun getItemCount(): Int = fragments.size
 
