@@ -182,7 +182,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     }
 
     private fun showTaskOrGiftGuide(it: SingleEmitter<Long>) {
-        when (val state = notifyMp.computeState()) {
+        when (notifyMp.computeState()) {
             0 -> {
                 // 任务显示态
                 log("TaskGuideView show")
@@ -250,9 +250,9 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
     }
 
     private fun showRandomIconSingle(): Single<Long> =
-        Single.fromCallable { showRandomIconNotify2() }.subscribeOn(AndroidSchedulers.mainThread())
+        Single.fromCallable { showRandomIconNotify() }.subscribeOn(AndroidSchedulers.mainThread())
 
-    private fun showRandomIconNotify2(): Long {
+    private fun showRandomIconNotify(): Long {
         // Ids may repeat between rounds. An id with no matching view just skips the animation and
         // still waits 20 s.
         val idx = iconIds.random()
@@ -260,8 +260,7 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         // 根据 id 找到对应视图
         val v = fragment.bottomHolder.findOptionView(idx)
         if (v is OptionItemView) {
-            val opt = v
-            opt.startWebpAnimation()
+            v.startWebpAnimation()
             // The icon resets after 5 s, well before the 20 s step ends, so bubbles do not
             // overlap.
             v.icon.runAfterDelay(5, SECONDS) {
