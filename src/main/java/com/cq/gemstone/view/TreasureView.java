@@ -94,7 +94,7 @@ public class TreasureView extends FrameLayout {
     public void setBoxBases(List<TreasureBean.Base> values) {
         for (int i = 0; i < boxViews.length; i++) {
             // Missing entries give a null base, which leaves that box without data.
-            TreasureBean.Base base = (TreasureBean.Base) DataUtil.getSafely(values, i);
+            TreasureBean.Base base = DataUtil.getSafely(values, i);
             boxViews[i].setBase(base);
         }
     }

@@ -70,7 +70,7 @@ public class IMActivity extends Xiu8Activity {
         Fun fun = (targetId) -> IMActivity.startCustomerChat(context, targetId);
         // Uses the first cached top session if present, otherwise asks the server; the request is
         // bound to the activity's lifecycle through RxLife.
-        IMSessionInfo item = (IMSessionInfo) DataUtil.getOrNull(IMSessionCache.getTopSessions(), 0);
+        IMSessionInfo item = DataUtil.getOrNull(IMSessionCache.getTopSessions(), 0);
         if (item != null) {
             fun.apply(item.getTargetId());
         } else {

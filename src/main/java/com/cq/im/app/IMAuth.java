@@ -1,7 +1,6 @@
 package com.cq.im.app;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.ttim.lib_imserver.IMUrlConfig;
 
@@ -13,8 +12,8 @@ public class IMAuth {
      * body is not parsed.
      */
     public static Observable fetchTargetAuth(long targetId) {
-        return ((XOkNoBodyParam) XOk.get(IMUrlConfig.authUrl)
-                .addXiu(XiuMap.login().put("targetId", String.valueOf(targetId))))
+        return XOk.get(IMUrlConfig.authUrl)
+                .addXiu(XiuMap.login().put("targetId", String.valueOf(targetId)))
                 .asNoResultParser();
     }
 }

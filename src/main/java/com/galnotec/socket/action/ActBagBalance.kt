@@ -25,7 +25,7 @@ class ActBagBalance : IBaseMsgAction() {
     }
     override fun handle(presenter: SocketIOPresenter<*>, msg: JSONObject, result: String) {
         // A reply that does not parse into a BagBean is dropped with no update.
-        val bean = JsonUtils.jsonToObject(result, BagBean::class.java) as BagBean?
+        val bean = JsonUtils.jsonToObject(result, BagBean::class.java)
         bean ?: return
         // Goods 220 updates the gemstone count and goods 920 the bag goods count; other ids update
         // neither counter.

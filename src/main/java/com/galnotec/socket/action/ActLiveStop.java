@@ -4,7 +4,6 @@ import android.widget.ImageView;
 
 import com.cq.framework.v3.os.scheduler.XScheduler;
 import com.cq.library.json.JsonUtils;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.room.chat.chatbean.LiveStop;
 import com.galnotec.live.room.chat.parse.SocketIOPresenter;
@@ -59,7 +58,7 @@ public class ActLiveStop extends IBaseMsgAction {
         // The timer is tied to the cover image view's lifecycle through RxLife, so it ends along
         // with that view.
         Observable<Long> observable = Observable.timer(seconds, TimeUnit.SECONDS);
-        ((ObservableLife<Long>) observable.as(RxLife.asOnMain(imageView, true)))
+        observable.as(RxLife.asOnMain(imageView, true))
                 .subscribe(aLong -> onStopTimeout(watchPresenter, aLong));
     }
 }

@@ -57,7 +57,7 @@ public class UserDaoMaster extends AbstractDaoMaster {
             super(db);
             // The config is cloned so each session gets its own identity scope rather than sharing
             // the master's.
-            imSessionInfoDaoConfig = ((DaoConfig) daoConfigMap.get(IMSessionInfoDao.class)).clone();
+            imSessionInfoDaoConfig = daoConfigMap.get(IMSessionInfoDao.class).clone();
             imSessionInfoDaoConfig.initIdentityScope(type);
             imSessionInfoDao = new IMSessionInfoDao(imSessionInfoDaoConfig, this);
 

@@ -16,7 +16,7 @@ public class SessionData implements Comparable<SessionData> {
         this.sessionInfo = sessionInfo;
         // The stored chat message is JSON for a dialogue; if it does not parse, time stays 0 and
         // sessionContent stays null.
-        IMDialogueInfo dialogueInfo = (IMDialogueInfo) JsonUtils.jsonToObject(sessionInfo.getChatMsg(), IMDialogueInfo.class);
+        IMDialogueInfo dialogueInfo = JsonUtils.jsonToObject(sessionInfo.getChatMsg(), IMDialogueInfo.class);
         if (dialogueInfo != null) {
             time = dialogueInfo.getTime();
             IMsgBody body = IMsgBody.receive(dialogueInfo.getMsgType(), dialogueInfo.getBody());

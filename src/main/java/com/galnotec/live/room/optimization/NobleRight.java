@@ -114,7 +114,7 @@ public final class NobleRight {
 
     public static Observable fetchRightMap() {
         XOkNoBodyParam params = XOk.get(UrlConstants.nobleRightInfo).addXiu(XiuMap.login());
-        return params.asResponse(String.class).map(result -> parseRightMap((String) result));
+        return params.asResponse(String.class).map(result -> parseRightMap(result));
     }
 
     public static Observable requestRight(int rightId, int type) {

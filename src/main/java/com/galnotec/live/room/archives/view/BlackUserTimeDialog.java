@@ -58,7 +58,7 @@ public class BlackUserTimeDialog extends WboDialogParent {
     @Override
     public void configAttrs(WindowManager.LayoutParams lp, Window window, boolean isFullscreen) {
         // Fixed 275 dp width with height wrapping its content.
-        lp.width = (int) AppExtKt.dipToPx(getContext(), (float) 275);
+        lp.width = AppExtKt.dipToPx(getContext(), 275);
         //设置了固定宽度，再次修改高度为自适应
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         super.configAttrs(lp, window, true);

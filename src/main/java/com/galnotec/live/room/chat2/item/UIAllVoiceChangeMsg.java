@@ -31,7 +31,7 @@ public class UIAllVoiceChangeMsg extends UIMsg<UIAllVoiceChangeMsg.VoiceChangeBe
          */
         @Override
         public UIAllVoiceChangeMsg build(String data) {
-            VoiceChangeBean voiceChangeBean = (VoiceChangeBean) JsonUtils.jsonToObject(data, VoiceChangeBean.class);
+            VoiceChangeBean voiceChangeBean = JsonUtils.jsonToObject(data, VoiceChangeBean.class);
             if (!voiceChangeBean.isAll()) {
                 return null;
             }

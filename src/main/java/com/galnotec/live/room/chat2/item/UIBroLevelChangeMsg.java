@@ -25,7 +25,7 @@ public class UIBroLevelChangeMsg extends UIMsg<UIBroLevelChangeMsg.BroLevelChang
         public UIBroLevelChangeMsg build(String data) {
             // Drops unparsable messages and any whose level did not rise; an equal level, such as
             // 5 to 5, or a drop, such as 5 to 4, yields null, so only upgrades show.
-            BroLevelChangeBean broLevelChangeBean = (BroLevelChangeBean) JsonUtils.jsonToObject(data, BroLevelChangeBean.class);
+            BroLevelChangeBean broLevelChangeBean = JsonUtils.jsonToObject(data, BroLevelChangeBean.class);
             if (broLevelChangeBean == null) {
                 return null;
             }

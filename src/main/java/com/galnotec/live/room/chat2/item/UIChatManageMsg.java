@@ -25,7 +25,7 @@ public class UIChatManageMsg extends UIMsg<ChatManage> {
         public UIChatManageMsg build(String data) {
             // No null check: a failed parse produces an item holding null, and bindClickListener
             // will then throw.
-            ChatManage chatManage = (ChatManage) JsonUtils.jsonToObject(data, ChatManage.class);
+            ChatManage chatManage = JsonUtils.jsonToObject(data, ChatManage.class);
             return new UIChatManageMsg(chatManage);
         }
     }

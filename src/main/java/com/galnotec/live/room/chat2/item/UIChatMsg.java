@@ -162,7 +162,7 @@ public class UIChatMsg extends UIBaseShowMudMsg<ChatMsg> {
 
         @Override
         public UIChatMsg build(String data) {
-            ChatMsg chatMsg = (ChatMsg) JsonUtils.jsonToObject(data, ChatMsg.class);
+            ChatMsg chatMsg = JsonUtils.jsonToObject(data, ChatMsg.class);
             // Messages without a user are dropped because onItemClick dereferences getUser
             // directly.
             if (chatMsg == null || chatMsg.getUser() == null) {

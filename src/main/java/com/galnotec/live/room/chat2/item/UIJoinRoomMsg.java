@@ -75,7 +75,7 @@ public class UIJoinRoomMsg extends UIMsg<JoinRoomBean> {
 
         @Override
         public UIJoinRoomMsg build(String data) {
-            JoinRoomBean joinRoomBean = (JoinRoomBean) JsonUtils.jsonToObject(data, JoinRoomBean.class);
+            JoinRoomBean joinRoomBean = JsonUtils.jsonToObject(data, JoinRoomBean.class);
             if (joinRoomBean == null) {
                 return null;
             }

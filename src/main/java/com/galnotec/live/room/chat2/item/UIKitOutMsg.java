@@ -25,7 +25,7 @@ public class UIKitOutMsg extends UIMsg<KitOut> {
         public UIKitOutMsg build(String data) {
             // No null check: a parse failure yields an item with null data, and binding will then
             // throw.
-            KitOut kitOut = (KitOut) JsonUtils.jsonToObject(data, KitOut.class);
+            KitOut kitOut = JsonUtils.jsonToObject(data, KitOut.class);
             return new UIKitOutMsg(kitOut);
         }
     }

@@ -41,7 +41,7 @@ public class UILevelChangeMsg extends UIMsg<UILevelChangeMsg.LevelChangeBean> {
         @Override
         public UILevelChangeMsg build(String data) {
             // Not null-checked, unlike the chat and join builders.
-            LevelChangeBean levelChangeBean = (LevelChangeBean) JsonUtils.jsonToObject(data, LevelChangeBean.class);
+            LevelChangeBean levelChangeBean = JsonUtils.jsonToObject(data, LevelChangeBean.class);
             return new UILevelChangeMsg(levelChangeBean);
         }
     }

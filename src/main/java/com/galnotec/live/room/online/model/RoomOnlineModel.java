@@ -1,7 +1,6 @@
 package com.galnotec.live.room.online.model;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.galnotec.live.constants.UrlConstants;
@@ -37,7 +36,7 @@ public class RoomOnlineModel {
     public Observable loadPage(int page, long roomId, int type) {
         // Not logged in: pageIndex starts at 1, and type 1 is the value the view always passes.
         // The parsed result emits the server's totalPage.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.roomMobileUsers).addXiu(XiuMap.none().add("pageIndex", page + "").add("roomId", roomId + "").add("type", type + ""))).asResponse(String.class).map(this::parseOnlineList);
+        return XOk.get(UrlConstants.roomMobileUsers).addXiu(XiuMap.none().add("pageIndex", page + "").add("roomId", roomId + "").add("type", type + "")).asResponse(String.class).map(this::parseOnlineList);
     }
 
     public final Integer parseOnlineList(String result) {
@@ -45,7 +44,7 @@ public class RoomOnlineModel {
         // totalPage is read from the top level of the raw response, while the users come from its
         // data object.
         int totalPage = JsonUtils.getInt(result, "totalPage");
-        OnlineListBean res = (OnlineListBean) JsonUtils.jsonToObject(data.toString(), OnlineListBean.class);
+        OnlineListBean res = JsonUtils.jsonToObject(data.toString(), OnlineListBean.class);
         // Pages are appended rather than replaced, so earlier pages stay in the list.
         list.addAll(res.getList());
         sortAndDedupe(list);

@@ -43,7 +43,7 @@ public class SeriesQueue {
             return instance;
         }
 
-        SeriesQueue queue = (SeriesQueue) ActExtMemberVarHelper.getMemberVar(act, "SeriesQueue", SeriesQueue.class);
+        SeriesQueue queue = ActExtMemberVarHelper.getMemberVar(act, "SeriesQueue", SeriesQueue.class);
         if (queue == null) {
             queue = new SeriesQueue();
             ActExtMemberVarHelper.setMemberVar(act, "SeriesQueue", queue);

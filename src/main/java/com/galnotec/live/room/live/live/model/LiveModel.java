@@ -1,7 +1,6 @@
 package com.galnotec.live.room.live.live.model;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.constants.UrlConstants;
@@ -38,8 +37,8 @@ public class LiveModel implements ILiveModel {
         params.put("roomId", String.valueOf(roomId));
         // This permission query always sends liveType 2.
         params.put("liveType", "2");
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.liveCanLive)
-                .addXiu(params))
+        return XOk.get(UrlConstants.liveCanLive)
+                .addXiu(params)
                 .asResponse(CanLive.class);
     }
 
@@ -47,8 +46,8 @@ public class LiveModel implements ILiveModel {
      * 获取直播状态
      */
     public Observable getLiveState(long roomId) {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.liveStateInfo)
-                .addXiu(XiuMap.login().add("roomId", String.valueOf(roomId))))
+        return XOk.get(UrlConstants.liveStateInfo)
+                .addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))
                 .asResponse(LiveState.class);
     }
 
@@ -59,8 +58,8 @@ public class LiveModel implements ILiveModel {
         XiuMap params = XiuMap.login();
         params.put("roomId", String.valueOf(roomId));
         params.put("liveType", String.valueOf(liveType));
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.liveReport)
-                .addXiu(params))
+        return XOk.get(UrlConstants.liveReport)
+                .addXiu(params)
                 .asNoResultParser();
 
     }
@@ -72,8 +71,8 @@ public class LiveModel implements ILiveModel {
         XiuMap params = XiuMap.login();
         params.put("pkId", pkId);
         params.put("type", type);
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.pkMvpOperate)
-                .addXiu(params))
+        return XOk.get(UrlConstants.pkMvpOperate)
+                .addXiu(params)
                 .asResponse(String.class);
     }
 
@@ -87,8 +86,8 @@ public class LiveModel implements ILiveModel {
         params.put("urlType", "" + urlType);
         // FUser.current must be set before this call, or reading the user id fails.
         params.put("userId", String.valueOf(FUser.INSTANCE.getUserId()));
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.livePushStreamUrl)
-                .addXiu(params))
+        return XOk.get(UrlConstants.livePushStreamUrl)
+                .addXiu(params)
                 .asCusResultParser(String.class, "streamUrl");
     }
 
@@ -106,8 +105,8 @@ public class LiveModel implements ILiveModel {
         params.put("streamType", "1");
         params.put("gameType", "0");
         params.put("pluginType", "6");
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.liveStart)
-                .addXiu(params))
+        return XOk.get(UrlConstants.liveStart)
+                .addXiu(params)
                 .asCusResultParser(Long.class, "roomId");
     }
 
@@ -119,8 +118,8 @@ public class LiveModel implements ILiveModel {
         // broadId is sent as the roomId parameter.
         params.put("roomId", "" + broadId);
         params.put("liveType", "" + type);
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.liveStop)
-                .addXiu(params))
+        return XOk.get(UrlConstants.liveStop)
+                .addXiu(params)
                 .asResponse(LiveStop.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.galnotec.live.room.noble.noblelist.model;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.room.noble.noblelist.bean.NobleListBean;
@@ -18,6 +17,6 @@ public class NobleListModel {
     public Observable<List<NobleListBean>> loadNobleList(long roomId) {
         // Sends the login parameters plus roomId, and parses the "nobleList" array of the response
         // into NobleListBean items.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.nobleRoomList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId)))).asCusListParser(NobleListBean.class, "nobleList");
+        return XOk.get(UrlConstants.nobleRoomList).addXiu(XiuMap.login().add("roomId", String.valueOf(roomId))).asCusListParser(NobleListBean.class, "nobleList");
     }
 }

@@ -22,9 +22,9 @@ public class StopLiveUserPresenter extends V3Presenter<IStopLiveUserView> {
     public void followUser(long broadId) {
         // The result is delivered only while the RxLife binding to this presenter is live, and
         // mView is told only on success, so a failed follow leaves the button visible.
-        ((ObservableLife<Boolean>) UserRelationModel.getInstance()
+        UserRelationModel.getInstance()
                 .sendRoomAttention(0L, broadId, 1)
-                .as(RxLife.asOnMain(this)))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
