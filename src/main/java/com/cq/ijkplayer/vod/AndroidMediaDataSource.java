@@ -30,8 +30,7 @@ public class AndroidMediaDataSource implements IMediaDataSource {
     public static AndroidMediaDataSource openFromUri(Context context, Uri vidioUri) {
         try {
             AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(vidioUri, "r");
-            AndroidMediaDataSource dataSource = new AndroidMediaDataSource(afd);
-            return dataSource;
+            return new AndroidMediaDataSource(afd);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -18,8 +18,7 @@ class GiftConfigBean  (private val fileDir: String, animation: String, animation
      * Builds a per-level file name, e.g. id 12 and level 3 give fileDir + "12star3.svga".
      */
     fun svgaStarPath(id: Long, starLevel: Int): String {
-        val svgaPath4 = "$fileDir${id}star$starLevel.svga"
-        return svgaPath4
+        return "$fileDir${id}star$starLevel.svga"
     }
 
     override fun toString(): String {

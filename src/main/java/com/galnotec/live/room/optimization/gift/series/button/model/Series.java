@@ -51,8 +51,7 @@ public class Series {
 
     public final FRoomActivity getActivity() {
         if (activityRef == null) return null;
-        FRoomActivity roomActivity = activityRef.get();
-        return roomActivity;
+        return activityRef.get();
     }
 
     /**
