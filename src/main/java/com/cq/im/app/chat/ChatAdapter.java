@@ -130,8 +130,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<DialogueData, BaseVie
         }
         // This runs for every view type, including type 0, so every item layout must contain
         // mAvatarIv and mTimeTv.
-        final IMUserInfo instance = IMUserCache.getUserInfo(dialogue.getSenderId());
-        ImageLoader.getInstance().load(IMUserUtils.getAvatarUrl(instance), (ImageView) holder.getView(R.id.mAvatarIv));
+        final IMUserInfo senderInfo = IMUserCache.getUserInfo(dialogue.getSenderId());
+        ImageLoader.getInstance().load(IMUserUtils.getAvatarUrl(senderInfo), (ImageView) holder.getView(R.id.mAvatarIv));
         // The list position includes headers; shouldShowTime subtracts them itself.
         holder.setGone(R.id.mTimeTv, shouldShowTime(holder.getAdapterPosition()));
         holder.setTextColor(R.id.mTimeTv, dark ? 0xFFD1D1D1 : Color.GRAY);

@@ -38,11 +38,11 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
         RoomGiftMsg data = getData();
         long userId = data.sender().getUserId();
         long roomId = activity.getRoomId();
-        FUser instance = FUser.INSTANCE;
+        FUser user = FUser.INSTANCE;
         String nickName;
         // When the current user sent the gift, the option window is labelled with the receiver's
         // name. Otherwise it uses the sender's name.
-        if(instance.isTargetUser(userId)) {
+        if(user.isTargetUser(userId)) {
             nickName = data.receiver().getNickName();
         } else {
             nickName = data.sender().getNickName();
@@ -50,7 +50,7 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
 
         // For one's own gifts or a mystery sender, the archives dialog opens instead of the option
         // window, but still with the sender's id.
-        if(instance.isTargetUser(userId) || data.sender().isMystery()) {
+        if(user.isTargetUser(userId) || data.sender().isMystery()) {
             ArchivesDialog.show(activity, "", userId, roomId);
         } else {
             ChatOptionWindow.showOptionWindow(activity, "", userId, roomId, nickName);
@@ -72,8 +72,8 @@ public class UIRoomGiftMsg extends UIMsg<RoomGiftMsg> {
             // A user-to-user gift is shown only to its sender or receiver. Other viewers get null
             // and no row.
             if(msg.isUserToUser()) {
-                FUser instance = FUser.INSTANCE;
-                if(!instance.isTargetUser(msg.receiver().getUserId()) && !instance.isTargetUser(msg.sender().getUserId())) {
+                FUser user = FUser.INSTANCE;
+                if(!user.isTargetUser(msg.receiver().getUserId()) && !user.isTargetUser(msg.sender().getUserId())) {
                     return null;
                 }
                 msg = processor.buildGiftText(msg);

@@ -17,13 +17,13 @@ public class RichContext {
         this.attrs = attrs;
     }
 
-    public Attr getAttr(String str) {
+    public Attr getAttr(String type) {
         // A cached null counts as a miss, so an unknown type is looked up again on each call.
-        Attr attr = this.cache.get(str);
+        Attr attr = this.cache.get(type);
         if (attr == null) {
-            Attr createAttr = Attrs.createAttr(str, null, null);
-            this.cache.put(str, createAttr);
-            return createAttr;
+            Attr newAttr = Attrs.createAttr(type, null, null);
+            this.cache.put(type, newAttr);
+            return newAttr;
         }
         return attr;
     }

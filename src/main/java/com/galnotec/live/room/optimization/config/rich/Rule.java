@@ -19,27 +19,27 @@ public class Rule {
         return this.attrList;
     }
 
-    public Rule(RichContext richContext, Attrs attrs, String str) {
-        for (String part : str.split("\\+")) {
+    public Rule(RichContext richContext, Attrs attrs, String rule) {
+        for (String part : rule.split("\\+")) {
             if (part.contains("|")) {
                 this.attrList.add(new MutuallyExclusiveAttr(richContext, attrs, part));
             } else {
-                Attr resolve = Attr.resolve(richContext, part, attrs);
+                Attr attr = Attr.resolve(richContext, part, attrs);
                 // Names that do not resolve are skipped silently.
-                if (resolve != null) {
-                    this.attrList.add(resolve);
+                if (attr != null) {
+                    this.attrList.add(attr);
                 }
             }
         }
     }
 
     public static class Factory {
-        public static Rule create(RichContext richContext, Attrs attrs, String str) {
+        public static Rule create(RichContext richContext, Attrs attrs, String rule) {
             // An empty or null rule string gives no rule.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(rule)) {
                 return null;
             }
-            return new Rule(richContext, attrs, str);
+            return new Rule(richContext, attrs, rule);
         }
     }
 }

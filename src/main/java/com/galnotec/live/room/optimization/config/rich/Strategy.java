@@ -22,10 +22,10 @@ public class Strategy {
 
     public Strategy(RichContext richContext, JSONObject json) {
         this.richContext = richContext;
-        Attrs create = Attrs.Factory.create(richContext.attrs, json.optJSONObject("attr"));
+        Attrs attrs = Attrs.Factory.create(richContext.attrs, json.optJSONObject("attr"));
         // Without a "rule" key this is an empty string, so the factory returns null.
-        String optString = json.optString("rule");
-        this.rule = Rule.Factory.create(richContext, create, optString);
+        String ruleText = json.optString("rule");
+        this.rule = Rule.Factory.create(richContext, attrs, ruleText);
     }
 
     public void apply(TextView textView, SpannableStringBuilder sb, JsonObject json) {

@@ -35,98 +35,98 @@ public abstract class Attr {
      * Search order: the given attrs, then the context attrs, then a context default. A null
      * context with a miss throws.
      */
-    public static Attr resolve(RichContext richContext, String str, Attrs attrs) {
+    public static Attr resolve(RichContext richContext, String type, Attrs attrs) {
         Attr attr;
         if (attrs != null) {
-            attr = attrs.getAttr(str);
+            attr = attrs.getAttr(type);
         } else {
             attr = null;
         }
         if (attr == null && richContext != null) {
             Attrs contextAttrs = richContext.attrs;
             if (contextAttrs != null) {
-                attr = contextAttrs.getAttr(str);
+                attr = contextAttrs.getAttr(type);
             }
         }
-        return attr == null ? richContext.getAttr(str) : attr;
+        return attr == null ? richContext.getAttr(type) : attr;
     }
 
     /**
      * A missing or unparseable colour gives the fallback.
      */
-    public Integer getColor(String str, Integer num) {
+    public Integer getColor(String key, Integer defaultValue) {
         try {
-            String stringAttr = getStringAttr(str, null);
+            String stringAttr = getStringAttr(key, null);
             if (stringAttr != null) {
                 return Integer.valueOf(Color.parseColor(stringAttr));
             }
-            return num;
+            return defaultValue;
         } catch (Exception e) {
             e.printStackTrace();
-            return num;
+            return defaultValue;
         }
     }
 
-    public int getIntFromJson(JsonObject jsonObject, String str, int i) {
-        return GsonParser.getIntOrDefault(jsonObject, str, i);
+    public int getIntFromJson(JsonObject jsonObject, String key, int defaultValue) {
+        return GsonParser.getIntOrDefault(jsonObject, key, defaultValue);
     }
 
-    public int getIntAttr(String str, int i) {
-        return getIntAttrOrParent(str, Integer.valueOf(i)).intValue();
+    public int getIntAttr(String key, int defaultValue) {
+        return getIntAttrOrParent(key, Integer.valueOf(defaultValue)).intValue();
     }
 
     /**
      * Own json first, then the parent chain. A value that is not an int is logged and the lookup
      * moves on to the parent.
      */
-    public Integer getIntAttrOrParent(String str, Integer num) {
+    public Integer getIntAttrOrParent(String key, Integer defaultValue) {
         JSONObject ownJson = this.json;
-        if (ownJson != null && ownJson.has(str)) {
+        if (ownJson != null && ownJson.has(key)) {
             try {
-                return Integer.valueOf(this.json.getInt(str));
+                return Integer.valueOf(this.json.getInt(key));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         Attr attr = this.parent;
         if (attr != null) {
-            return Integer.valueOf(attr.getIntAttr(str, num.intValue()));
+            return Integer.valueOf(attr.getIntAttr(key, defaultValue.intValue()));
         }
-        return num;
+        return defaultValue;
     }
 
-    public long getLongFromJson(JsonObject jsonObject, String str, long j) {
-        return GsonParser.getLongOrDefault(jsonObject, str, j);
+    public long getLongFromJson(JsonObject jsonObject, String key, long defaultValue) {
+        return GsonParser.getLongOrDefault(jsonObject, key, defaultValue);
     }
 
-    public String getStringFromJson(JsonObject jsonObject, String str, String defaultValue) {
-        return GsonParser.getStringOrDefault(jsonObject, str, defaultValue);
+    public String getStringFromJson(JsonObject jsonObject, String key, String defaultValue) {
+        return GsonParser.getStringOrDefault(jsonObject, key, defaultValue);
     }
 
     /**
      * Same lookup order as for ints: own json, then the parent chain, then the default.
      */
-    public String getStringAttr(String str, String defaultValue) {
+    public String getStringAttr(String key, String defaultValue) {
         JSONObject ownJson = this.json;
-        if (ownJson != null && ownJson.has(str)) {
+        if (ownJson != null && ownJson.has(key)) {
             try {
-                return this.json.getString(str);
+                return this.json.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         Attr attr = this.parent;
         if (attr != null) {
-            return attr.getStringAttr(str, defaultValue);
+            return attr.getStringAttr(key, defaultValue);
         }
         return defaultValue;
     }
 
-    public Drawable getDrawable(Context context, int i) {
+    public Drawable getDrawable(Context context, int resId) {
         // Resource id 0 means none; a failed lookup also gives null.
-        if (i != 0) {
+        if (resId != 0) {
             try {
-                return ContextCompat.getDrawable(context, i);
+                return ContextCompat.getDrawable(context, resId);
             } catch (Exception unused) {
                 return null;
             }

@@ -18,11 +18,11 @@ public class ImgAttr extends Attr {
 
     @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
-        String stringFromJson = getStringFromJson(jsonObject, "img", null);
+        String imgUrl = getStringFromJson(jsonObject, "img", null);
         // Only null skips the image; an empty string is still appended.
-        boolean shown = stringFromJson != null;
+        boolean shown = imgUrl != null;
         if (shown) {
-            SpannableUtils.appendImage(spannableStringBuilder, stringFromJson, (int) ((textView.getTextSize() * 1.15f) + 0.5f));
+            SpannableUtils.appendImage(spannableStringBuilder, imgUrl, (int) ((textView.getTextSize() * 1.15f) + 0.5f));
             spannableStringBuilder.append((CharSequence) " ");
         }
         return shown;

@@ -17,13 +17,13 @@ public class MutuallyExclusiveAttr extends Attr {
     /**
      * No parent and no json of its own, so getters on this object only return their defaults.
      */
-    public MutuallyExclusiveAttr(RichContext richContext, Attrs attrs, String str) {
+    public MutuallyExclusiveAttr(RichContext richContext, Attrs attrs, String alternatives) {
         super(null, null);
         this.candidates = new ArrayList<>();
-        for (String part : str.split("\\|")) {
-            Attr resolve = Attr.resolve(richContext, part, attrs);
-            if (resolve != null) {
-                this.candidates.add(resolve);
+        for (String part : alternatives.split("\\|")) {
+            Attr attr = Attr.resolve(richContext, part, attrs);
+            if (attr != null) {
+                this.candidates.add(attr);
             }
         }
     }
