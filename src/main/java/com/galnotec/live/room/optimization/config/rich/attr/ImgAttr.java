@@ -23,7 +23,7 @@ public class ImgAttr extends Attr {
         boolean shown = imgUrl != null;
         if (shown) {
             SpannableUtils.appendImage(spannableStringBuilder, imgUrl, (int) ((textView.getTextSize() * 1.15f) + 0.5f));
-            spannableStringBuilder.append((CharSequence) " ");
+            spannableStringBuilder.append(" ");
         }
         return shown;
     }
