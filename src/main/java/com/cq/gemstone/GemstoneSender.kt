@@ -6,6 +6,7 @@ import com.cq.gemstone.view.TreasureView
 import com.cq2.room.lib.FRoom
 import com.galnotec.live.dialog.ConfirmDialog
 import com.galnotec.live.dialog.WBoDialog
+import com.galnotec.live.gift2.bean.BagBean
 import com.galnotec.router.VLRouter
 
 object GemstoneSender : TreasureView.Listener {
@@ -15,7 +16,7 @@ object GemstoneSender : TreasureView.Listener {
             val params = HashMap<String, Any?>()
             params["fc"] = "UsePackGoods"
             params["receiverId"] = FRoom.getCoreId()
-            params["goodsId"] = 220
+            params["goodsId"] = BagBean.BAG_MAP_V2
             params["number"] = num
             params["sendType"] = 0
             FRoom.updateCore(params)
@@ -43,7 +44,7 @@ object GemstoneSender : TreasureView.Listener {
         val params = HashMap<String, Any?>()
         params["fc"] = "UsePackGoods"
         params["receiverId"] = FRoom.getCoreId()
-        params["goodsId"] = 920
+        params["goodsId"] = BagBean.BAG_GOLD_KEY
         params["number"] = num
         params["sendType"] = 0
         FRoom.updateCore(params)

@@ -30,6 +30,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.galnotec.live.app.utils.DataUtil;
 import com.galnotec.live.dialog.ConfirmDialog;
+import com.galnotec.live.gift2.bean.BagBean;
 import com.galnotec.live.dialog.OnConfirmClickDismissListener;
 import com.galnotec.router.VLRouter;
 
@@ -149,7 +150,7 @@ public class TreasureView extends FrameLayout {
     }
 
     public final void loadGemIcon() {
-        ImageConfig config = ImageConfig.create(gemIconIv, ImageUrlConstants.getGiftImageUrl(220L), ImageOptions.create(0));
+        ImageConfig config = ImageConfig.create(gemIconIv, ImageUrlConstants.getGiftImageUrl(BagBean.BAG_MAP_V2), ImageOptions.create(0));
         ImageLoader.getInstance().load(config);
     }
 

@@ -29,11 +29,11 @@ class ActBagBalance : IBaseMsgAction() {
         bean ?: return
         // Goods 220 updates the gemstone count and goods 920 the bag goods count; other ids update
         // neither counter.
-        if (bean.goodsId == 220) {
+        if (bean.goodsId == BagBean.BAG_MAP_V2) {
             XScheduler.getMainScheduler().post {
                 addBagNumber(presenter, bean)
             }
-        } else if (bean.goodsId == 920) {
+        } else if (bean.goodsId == BagBean.BAG_GOLD_KEY) {
             XScheduler.getMainScheduler().post {
                 useBagNumber(presenter, bean)
             }
