@@ -10,10 +10,10 @@ import org.json.JSONObject
 
 class ActBagBalance : IBaseMsgAction() {
     companion object {
-        public fun addBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
+        public fun setGemPicCount(presenter: SocketIOPresenter<*>, bean: BagBean) {
             presenter.gemstoneController.setGemPicCount(bean.number)
         }
-        public fun useBagNumber(presenter: SocketIOPresenter<*>, bean: BagBean) {
+        public fun setGoldKeyCount(presenter: SocketIOPresenter<*>, bean: BagBean) {
             presenter.gemstoneController.setGoldKeyCount(bean.number)
         }
         public fun showBagGift(dialog: GiftViewDialog, bean: BagBean) {
@@ -27,15 +27,15 @@ class ActBagBalance : IBaseMsgAction() {
         // A reply that does not parse into a BagBean is dropped with no update.
         val bean = JsonUtils.jsonToObject(result, BagBean::class.java)
         bean ?: return
-        // Goods 220 updates the gemstone count and goods 920 the bag goods count; other ids update
+        // Goods 220 updates the gemstone count and goods 920 the gold key count; other ids update
         // neither counter.
         if (bean.goodsId == BagBean.BAG_MAP_V2) {
             XScheduler.getMainScheduler().post {
-                addBagNumber(presenter, bean)
+                setGemPicCount(presenter, bean)
             }
         } else if (bean.goodsId == BagBean.BAG_GOLD_KEY) {
             XScheduler.getMainScheduler().post {
-                useBagNumber(presenter, bean)
+                setGoldKeyCount(presenter, bean)
             }
         }
         // The dialog is fetched on the calling thread and the refresh only runs when a gift dialog
