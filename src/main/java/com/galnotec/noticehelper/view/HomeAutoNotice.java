@@ -237,8 +237,8 @@ public class HomeAutoNotice extends AutoViewSwitcher {
             items.addAll(m);
         }
 
-        if (adapter2 == null) {
-            adapter2 = new Adapter();
+        if (noticeAdapter == null) {
+            noticeAdapter = new Adapter();
         }
 
         // The stored lists are only recorded when something is shown, so the same lists passed
@@ -247,14 +247,14 @@ public class HomeAutoNotice extends AutoViewSwitcher {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            adapter2.setItems(items);
-            setAdapter(adapter2);
+            noticeAdapter.setItems(items);
+            setAdapter(noticeAdapter);
             this.noticeList = noticeList;
             this.systemMessages = systemMessages;
         }
     }
 
-    private Adapter adapter2 = new Adapter();
+    private Adapter noticeAdapter = new Adapter();
 
     @NBSInstrumented
     private class Adapter extends AutoViewSwitcher.Adapter<WboBean> {
@@ -401,8 +401,8 @@ public class HomeAutoNotice extends AutoViewSwitcher {
         if (DataUtil.isEmpty(systemMessages)) {
             return;
         }
-        if (adapter2 != null) {
-            adapter2.systemMsgClicked = true;
+        if (noticeAdapter != null) {
+            noticeAdapter.systemMsgClicked = true;
         }
         long latestTime = 0L;
         for (SystemMessageBean item : (List<SystemMessageBean>) systemMessages) {
