@@ -281,7 +281,7 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                 }
                 FRoomActivity roomActivity = FRoomManager.getActivity(view.getContext());
                 if (roomActivity == null) return;
-                AnchorCardDialog.show8(roomActivity, userId, roomActivity.getRoomId());//弹出主播卡片
+                AnchorCardDialog.show(roomActivity, userId, roomActivity.getRoomId());//弹出主播卡片
             } else if (view.getId() == R.id.btn_follow) {//关注
                 // The order matters: fast taps are dropped first, then guests are stopped before
                 // any request, then already followed entries send nothing. This path only follows;

@@ -55,7 +55,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
     companion object {
 
         @JvmStatic
-        fun show8(
+        fun show(
             activity: FragmentActivity,
             userId: Long,
             roomId: Long,

@@ -44,7 +44,7 @@ public class AnchorCardDialogTest {
 
     /** The broadcaster's card, once it shows their name. */
     private static AnchorCardDialog open(RoomWatchActivity room, Store.User broad) throws InterruptedException {
-        AnchorCardDialog.show8(room, broad.userId, room.getRoomId());
+        AnchorCardDialog.show(room, broad.userId, room.getRoomId());
         AnchorCardDialog card = (AnchorCardDialog) room.getSupportFragmentManager().findFragmentByTag("#RoomAnchorCardDialog");
         TextView name = card.requireView().findViewById(R.id.tv_name);
         RoomScreens.waitFor(() -> broad.nickName.contentEquals(name.getText()));
@@ -109,7 +109,7 @@ public class AnchorCardDialogTest {
         RoomWatchActivity room = RoomTestBackend.watchRoom("lighten-viewer");
         List<Throwable> uncaught = RoomScreens.uncaughtErrors();
         try {
-            AnchorCardDialog.show8(room, room.getBroadId2(), room.getRoomId());
+            AnchorCardDialog.show(room, room.getBroadId2(), room.getRoomId());
             AnchorCardDialog card = (AnchorCardDialog) room.getSupportFragmentManager().findFragmentByTag("#RoomAnchorCardDialog");
             TabLayout tabs = card.requireView().findViewById(R.id.tab_layout);
             assertEquals("点亮", tabs.getTabAt(1).getText().toString());
