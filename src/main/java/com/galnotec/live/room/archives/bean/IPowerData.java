@@ -1,19 +1,19 @@
 package com.galnotec.live.room.archives.bean;
 
 /**
- * Read-only view of one power entry, with times held as long values.
+ * Read-only view of the card's user and room that a power action runs on.
  */
 public interface IPowerData {
 
-    String getTitle();
+    String getNickName();
 
-    boolean isEnabled();
+    boolean isSelf();
 
-    boolean isAllowed();
+    boolean isLoggedIn();
 
     long getRoomId();
-    int getPowerLevel();
-    long getExpireTime();
-    long getUpdateTime();
+    int getRoomType();
+    long getLoginUserId();
+    long getUserId();
 
 }

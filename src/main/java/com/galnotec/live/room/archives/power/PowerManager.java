@@ -74,11 +74,10 @@ public final class PowerManager {
         }
 
         /**
-         * Runs the action for the card's user. PowerData maps: getUpdateTime = target user id,
-         * getRoomId = room id.
+         * Runs the action for the card's user (getUserId) in its room (getRoomId).
          */
         public void execute(IPowerData data, IArchivesView_V1.ArchivesContext context) {
-            final long userId = data.getUpdateTime();
+            final long userId = data.getUserId();
             final long roomId = data.getRoomId();
             Context ctx = context.getContext();
             switch (this) {

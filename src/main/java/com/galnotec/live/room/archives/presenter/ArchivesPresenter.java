@@ -197,8 +197,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
     }
 
     /**
-     * Action input. Getters map to fields under other names, for example getPowerLevel returns
-     * roomType and getExpireTime returns loginUserId.
+     * Action input: the card's user and room, and the logged-in user.
      */
     public static class PowerData implements IPowerData {
         public long userId;
@@ -215,32 +214,32 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
         }
 
         @Override
-        public int getPowerLevel() {
+        public int getRoomType() {
             return roomType;
         }
 
         @Override
-        public long getExpireTime() {
+        public long getLoginUserId() {
             return loginUserId;
         }
 
         @Override
-        public boolean isAllowed() {
+        public boolean isLoggedIn() {
             return loggedIn;
         }
 
         @Override
-        public String getTitle() {
+        public String getNickName() {
             return nickName;
         }
 
         @Override
-        public long getUpdateTime() {
+        public long getUserId() {
             return userId;
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isSelf() {
             return self;
         }
 
