@@ -327,6 +327,29 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                 });
     }
 
+    /**
+     * Success handler for an unfollow request; it mirrors the follow path, with the follow flags set
+     * back to false and 0.
+     */
+    static class UnfollowObserver extends V3Observer<NoResult> {
+        public TextView textView;
+        public MultiItemEntity item;
+        public HalfAppearanceFragment fragment;
+
+        @Override
+        public void onSuccess(NoResult data) {
+            this.fragment.updateFollowButton(false, this.textView);
+            this.fragment.showFollowToast(false);
+            if (this.item instanceof OfficeParams) {
+                ((OfficeParams) this.item).setFollowing(false);
+                // The button's parent must contain fans_num; for a host row this branch is not taken.
+                this.fragment.setFansNum(((OfficeParams) this.item).getType(), (ViewGroup) this.textView.getParent());
+            } else if (this.item instanceof UserHostBean) {
+                ((UserHostBean) this.item).setIsFollow(0);
+            }
+        }
+    }
+
     public final void showFollowToast(boolean isFollow) {
         ToastUtils.showIgnoringTokenError(isFollow ? "已关注" : "已取消关注");
     }
