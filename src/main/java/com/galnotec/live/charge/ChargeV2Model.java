@@ -1,7 +1,6 @@
 package com.galnotec.live.charge;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.charge.bean.EquityBean;
 import com.galnotec.live.charge.bean.EquityParentBean;
@@ -50,7 +49,7 @@ public class ChargeV2Model {
         XiuMap map = XiuMap.login();
         map.add("targetId", String.valueOf(UserModel.getInstance().getUserId()));
         // Any request failure falls back to the local list, so this stream never emits an error.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.rechargePriceList).addXiu(map))
+        return XOk.get(UrlConstants.rechargePriceList).addXiu(map)
                 .asResponseList(PriceListBean.class)
                 .onErrorReturn(throwable -> buildPriceList());
     }
@@ -63,7 +62,7 @@ public class ChargeV2Model {
         // Banner type id 45 is sent as a string query value.
         map.add("typeId", String.valueOf(45));
 
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.adBannerListV2).addXiu(map))
+        return XOk.get(UrlConstants.adBannerListV2).addXiu(map)
                 .asResponseList(ChargeBannerBean.class)
                 .onErrorReturn(throwable -> new ArrayList<>());
     }
@@ -74,7 +73,7 @@ public class ChargeV2Model {
      */
     public Observable<List<EquityBean>> fetchEquityList() {
         XiuMap map = XiuMap.login();
-        Observable<EquityParentBean> response = ((XOkNoBodyParam) XOk.get(UrlConstants.rechargeReturnUserInfo).addXiu(map))
+        Observable<EquityParentBean> response = XOk.get(UrlConstants.rechargeReturnUserInfo).addXiu(map)
                 .asResponse(EquityParentBean.class);
         return response
                   .map(equityParentBean -> {

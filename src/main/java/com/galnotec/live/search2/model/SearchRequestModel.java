@@ -4,7 +4,6 @@ import androidx.annotation.Keep;
 
 import com.cq.lib.xok.bean.BaseListBean;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.search.SearchResultBean;
@@ -88,8 +87,8 @@ public class SearchRequestModel {
 
         // The map and error hooks run before observeOn, on whatever thread delivers the response.
         // Only downstream subscribers are moved to the main thread.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.userInfoSearch)
-                .addXiu(xiuMap))
+        return XOk.get(UrlConstants.userInfoSearch)
+                .addXiu(xiuMap)
                 .asResponse(SearchResultListBean.class)
                 .map(new Function<SearchResultListBean, SearchResult>() {
                     @Override

@@ -2,7 +2,6 @@ package com.galnotec.live.market.vip2.modle;
 
 import com.cq.lib.env.constants.UrlStaticResourceConstants;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.galnotec.live.constants.UrlConstants;
@@ -38,6 +37,6 @@ public class NobleV2Model {
     public Observable<NobleSaleInfoBean> fetchSaleInfo() {
         // Sends the login parameters with the sale-info request and parses the body as
         // NobleSaleInfoBean.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.nobleSaleInfo).addXiu(XiuMap.login())).asResponse(NobleSaleInfoBean.class);
+        return XOk.get(UrlConstants.nobleSaleInfo).addXiu(XiuMap.login()).asResponse(NobleSaleInfoBean.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.galnotec.live.rank.roomrank.model;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.rank.roomrank.bean.ContributionInfo;
@@ -24,7 +23,7 @@ public class RoomRankModel implements IRoomRankModel {
         p.add("pageIndex", "" + pageIndex);
         p.add("liveType", "" + levelType);
         // The response is parsed as a list of ContributionInfo.
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.contributionList).addXiu(p)).asResponseList(ContributionInfo.class);
+        return XOk.get(UrlConstants.contributionList).addXiu(p).asResponseList(ContributionInfo.class);
     }
 
     /**
@@ -34,6 +33,6 @@ public class RoomRankModel implements IRoomRankModel {
         XiuMap p = XiuMap.login();
         p.put("roomId", broadcastId + "");
         p.put("type", type + "");
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.rankRoomConsume).addXiu(p)).asResponseList(ContributionInfo.class);
+        return XOk.get(UrlConstants.rankRoomConsume).addXiu(p).asResponseList(ContributionInfo.class);
     }
 }

@@ -22,7 +22,6 @@ import com.cq.lib.appcompat.ext.view.TabLayoutExtKt;
 import com.cq.lib.appcompat.ext.view.ViewPagerExtKt;
 import com.cq.lib.env.constants.UrlDomainConstants;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq2.room.lib.FRoom;
 import com.cq2.room.lib.ann.RoomHSAnn;
@@ -185,9 +184,9 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
      * which gives the full three-tab layout.
      */
     public final Observable<Boolean> requestSettingInfo() {
-        return ((XOkNoBodyParam) XOk.get(UrlDomainConstants.getApi("money/rank/roomConsume/setting/info"))
+        return XOk.get(UrlDomainConstants.getApi("money/rank/roomConsume/setting/info"))
                 .addXiu(XiuMap.login()
-                        .put("roomId", FRoom.INSTANCE.getRoomId() + "")))
+                        .put("roomId", FRoom.INSTANCE.getRoomId() + ""))
                 .asCusResultParser(Integer.class, "hide")
                 .map(integer -> 1 == integer)
                 .onErrorReturn(throwable -> false);

@@ -5,7 +5,6 @@ import android.os.HandlerThread;
 
 import com.cq.lib.xok.observer.XOKObserver;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
@@ -229,11 +228,11 @@ public class RoomSlideModel {
     }
 
     public final Observable requestSlideRooms(long roomId, String data, int type) {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.recommendSlide)
+        return XOk.get(UrlConstants.recommendSlide)
                 .addXiu(XiuMap.login()
                         .add("roomId", String.valueOf(roomId))
                         .add("history", data)
-                        .add("type", String.valueOf(type))))
+                        .add("type", String.valueOf(type)))
                 .asResponse(SlideBean.class)
                 .map(RoomSlideModel::filterBlacklist);
     }
