@@ -6,7 +6,6 @@ import com.cq.business.loginauth.LoginAuth;
 import com.cq.framework.v3.xok.V3Observer;
 import com.cq.framework.v3.xok.V3Presenter;
 import com.cq.library.json.JsonUtils;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.app.utils.ActivityPromoter;
 import com.galnotec.live.setting.setting.bean.SecurityMailboxStateBean;
@@ -66,7 +65,7 @@ public class AccountsSecurityActivityPresenter extends V3Presenter<AccountsSecur
      */
     public void checkPhoneBinding() {
         mView.showLoading();
-        ((ObservableLife<String>) bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this))).subscribe(new V3Observer<String>() {
+        bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -99,7 +98,7 @@ public class AccountsSecurityActivityPresenter extends V3Presenter<AccountsSecur
     public void checkTradePwdBinding() {
         mView.showLoading();
         // Trade password setup also needs a bound phone, so it reuses the phone info request.
-        ((ObservableLife<String>) bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this))).subscribe(new V3Observer<String>() {
+        bindMobileModel.fetchMobileInfo().as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

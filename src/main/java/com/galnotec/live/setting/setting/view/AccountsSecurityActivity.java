@@ -79,7 +79,7 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
 
     public final void openYunzhanghuQa() {
         // Fetches the "url" field of the help response, tied to this activity's lifecycle.
-        ObservableLife<String> life = (ObservableLife<String>)
+        ObservableLife<String> life =
                 XOk.get(UrlDomainConstants.getApi("money/yunzhanghu/qa"))
                         .addXiu(XiuMap.login())
                         .asCusResultParser(String.class, "url")

@@ -9,7 +9,6 @@ import com.cq.lib.appcompat.AppExtKt;
 import com.cq.lib.xok.observer.XOKObserver;
 import com.cq.library.json.JsonUtils;
 import com.cq.library.utils.StringExKt;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.app.utils.ActivityPromoter;
 import com.galnotec.live.user.bindmobile.model.BindMobileModel;
@@ -73,7 +72,7 @@ public class TradePwdPresenter extends V3Presenter<ITradePwdView> {
                 }
             }
         };
-        ((ObservableLife<String>)bindModel.fetchMobileInfo().as(RxLife.asOnMain(this))).subscribe(ob);
+        bindModel.fetchMobileInfo().as(RxLife.asOnMain(this)).subscribe(ob);
     }
 
     /**

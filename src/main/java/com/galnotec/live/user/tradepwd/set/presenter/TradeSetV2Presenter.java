@@ -8,7 +8,6 @@ import com.cq.library.http.okx.api.NoResult;
 import com.cq.library.utils.StringExKt;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.user.tradepwd.model.TradePwdV2Model;
 import com.galnotec.live.user.tradepwd.set.view.ITradePwdSetView;
@@ -44,7 +43,7 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
             }
         };
 
-        ((ObservableLife<Boolean>)tradePwdModel.checkExists().as(RxLife.asOnMain(this))).subscribe(ob);
+        tradePwdModel.checkExists().as(RxLife.asOnMain(this)).subscribe(ob);
     }
 
     /**
@@ -67,7 +66,7 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
                 }
             }
         };
-        ((ObservableLife<Integer>)tradePwdModel.fetchTime().as(RxLife.asOnMain(this))).subscribe(ob);
+        tradePwdModel.fetchTime().as(RxLife.asOnMain(this)).subscribe(ob);
     }
 
     /**
@@ -110,7 +109,7 @@ public class TradeSetV2Presenter extends V3Presenter<ITradePwdSetView> {
             }
         };
 
-        ((ObservableLife<NoResult>)tradePwdModel.setPassword(code, pwd, rePwd, modifying ? 2 : 1)
-                .as(RxLife.asOnMain(this))).subscribe(ob);
+        tradePwdModel.setPassword(code, pwd, rePwd, modifying ? 2 : 1)
+                .as(RxLife.asOnMain(this)).subscribe(ob);
     }
 }
