@@ -22,7 +22,7 @@ public class GiftSoundPlayer implements IWboAudioPlayer.IWboPlayerListener {
     public static void stop(FragmentActivity activity){
         // Looks up the instance under the same key as getInstance, so there is one player per
         // activity. Both methods must keep this key in step.
-        GiftSoundPlayer instance = (GiftSoundPlayer) ActExtMemberVarHelper.getMemberVar(activity, "ActivitySoundPlayer_default",
+        GiftSoundPlayer instance = ActExtMemberVarHelper.getMemberVar(activity, "ActivitySoundPlayer_default",
                 GiftSoundPlayer.class);
         if (instance != null) {
             instance.player.releasePlayer();
@@ -30,7 +30,7 @@ public class GiftSoundPlayer implements IWboAudioPlayer.IWboPlayerListener {
     }
 
     public static GiftSoundPlayer getInstance(FragmentActivity activity) {
-        GiftSoundPlayer instance = (GiftSoundPlayer) ActExtMemberVarHelper
+        GiftSoundPlayer instance = ActExtMemberVarHelper
                 .getMemberVar(activity, "ActivitySoundPlayer_default",
                         GiftSoundPlayer.class);
         if (instance == null) {

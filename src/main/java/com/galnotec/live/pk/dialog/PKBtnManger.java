@@ -32,7 +32,7 @@ public class PKBtnManger {
      */
     public void showDialogs(final Context context, String otherBroadId) {
         FragmentActivity fragmentActivity = (FragmentActivity) context;
-        PkBtnDialog leftDialog = (PkBtnDialog) ActExtMemberVarHelper.getMemberVar(fragmentActivity,
+        PkBtnDialog leftDialog = ActExtMemberVarHelper.getMemberVar(fragmentActivity,
                 "pk_btn_manger_dialog_left",
                 PkBtnDialog.class);
         if (leftDialog == null) {
@@ -45,7 +45,7 @@ public class PKBtnManger {
                 leftDialog);
         leftDialog.show();
 
-        PkBtnDialog rightDialog = (PkBtnDialog) ActExtMemberVarHelper.getMemberVar(fragmentActivity,
+        PkBtnDialog rightDialog = ActExtMemberVarHelper.getMemberVar(fragmentActivity,
                 "pk_btn_manger_dialog_right",
                 PkBtnDialog.class);
         // The right click listener is attached only when the dialog is created, so a reused right
@@ -66,10 +66,10 @@ public class PKBtnManger {
      */
     public void dismissDialogs(Context context) {
         FragmentActivity fragmentActivity = (FragmentActivity) context;
-        PkBtnDialog leftDialog = (PkBtnDialog) ActExtMemberVarHelper.getMemberVar(fragmentActivity,
+        PkBtnDialog leftDialog = ActExtMemberVarHelper.getMemberVar(fragmentActivity,
                 "pk_btn_manger_dialog_left",
                 PkBtnDialog.class);
-        PkBtnDialog rightDialog = (PkBtnDialog) ActExtMemberVarHelper.getMemberVar(fragmentActivity,
+        PkBtnDialog rightDialog = ActExtMemberVarHelper.getMemberVar(fragmentActivity,
                 "pk_btn_manger_dialog_right",
                 PkBtnDialog.class);
         if (leftDialog != null) {

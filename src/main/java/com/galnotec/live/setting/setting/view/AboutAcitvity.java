@@ -191,7 +191,7 @@ public class AboutAcitvity extends Xiu8Activity {
                 } else {
                     // One dialog is cached per activity under this key and reused, so repeated
                     // checks do not stack several dialogs.
-                    AppUpdateDialog dialog = (AppUpdateDialog) ActExtMemberVarHelper.getMemberVar(AboutAcitvity.this, "AboutAppUpdateDialog", AppUpdateDialog.class);
+                    AppUpdateDialog dialog = ActExtMemberVarHelper.getMemberVar(AboutAcitvity.this, "AboutAppUpdateDialog", AppUpdateDialog.class);
                     if (dialog == null) {
                         dialog = new AppUpdateDialog(AboutAcitvity.this);
                         ActExtMemberVarHelper.setMemberVar(AboutAcitvity.this, "AboutAppUpdateDialog", dialog);

@@ -19,7 +19,7 @@ public class WebAlertBtnBean extends WboBean {
 
     public static WebAlertBtnBean json2Btn(JSONArray value, int index) {
         try {
-            return (WebAlertBtnBean) JsonUtils.jsonToObject(JsonUtils.getJSONObject(value, index).toString(),
+            return JsonUtils.jsonToObject(JsonUtils.getJSONObject(value, index).toString(),
                     WebAlertBtnBean.class);
         } catch (Exception e) {
             return null;
