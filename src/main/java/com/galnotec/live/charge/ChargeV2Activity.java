@@ -284,7 +284,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         // Clicking the already selected tier does nothing, so no refresh or info update runs
         // twice.
         if (position != getSelectedIndex() && position != -1) {
-            double rmb = ((PriceListBean)chargeAdapter.getData().get(position)).getRmb();
+            double rmb = chargeAdapter.getData().get(position).getRmb();
             selectAmount(rmb);
         }
     }
@@ -347,7 +347,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
     public final boolean selectPriceByAmount(double amount) {
         boolean found = false;
         for (int i = 0; i < chargeAdapter.getData().size(); i++) {
-            PriceListBean item = (PriceListBean) chargeAdapter.getData().get(i);
+            PriceListBean item = chargeAdapter.getData().get(i);
             if (item.getRmb() == amount) {
                 item.setSelected(true);
                 found = true;

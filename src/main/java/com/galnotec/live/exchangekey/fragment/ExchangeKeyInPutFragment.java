@@ -109,7 +109,7 @@ public class ExchangeKeyInPutFragment extends Fragment {
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int pos) {
         // pos is read as an index into the adapter's data list, the same index the list was filled
         // with.
-        ExchangeDetailsBean.ListBean exchangeDetailsBean = (ExchangeDetailsBean.ListBean) this.adapter.getData().get(pos);
+        ExchangeDetailsBean.ListBean exchangeDetailsBean = this.adapter.getData().get(pos);
         copyToClipboard(exchangeDetailsBean.getExchangeCode());
         // Returning false leaves the long press unconsumed.
         return false;

@@ -76,7 +76,7 @@ public class ContributionView extends RelativeLayout implements IContributionVie
         });
         adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             // A null item for the tapped position is ignored rather than reported.
-            ContributionInfo item = (ContributionInfo) this.adapter.getItem(position);
+            ContributionInfo item = this.adapter.getItem(position);
             if(item ==null){
                 return;
             }

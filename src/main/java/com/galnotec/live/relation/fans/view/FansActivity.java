@@ -152,7 +152,7 @@ public class FansActivity extends Xiu8Activity implements IFansView {
         if (view.getId() == R.id.fans_item_avatar) {
             // position indexes the adapter data, which is the list last given to showList plus any
             // appended pages.
-            RelationBean bean = (RelationBean) this.adapter.getData().get(position);
+            RelationBean bean = this.adapter.getData().get(position);
             // Any non-zero live state opens the room instead of the profile, matching the badge
             // drawn by FansAdapter.
             if (bean.getLiveState() != 0) {

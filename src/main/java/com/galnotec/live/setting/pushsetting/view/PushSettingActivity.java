@@ -103,7 +103,7 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
 
     private void onUserItemClick(BaseQuickAdapter adapter, View view, int position){
         // Items are RelationBean rows; a null item for a stale position is ignored.
-        Xiu8User user= (RelationBean) this.adapter.getItem(position);
+        Xiu8User user= this.adapter.getItem(position);
         if(user==null){
             return;
         }
