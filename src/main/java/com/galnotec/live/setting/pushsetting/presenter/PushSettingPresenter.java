@@ -46,7 +46,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        ((IPushSettingView) mView).onRefreshComplete(false);
+                        mView.onRefreshComplete(false);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -57,8 +57,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                         // the next scroll must request page 2.
                         pageIndex = 2;
 
-                        ((IPushSettingView) mView).showList(list);
-                        ((IPushSettingView) mView).onRefreshComplete(true);
+                        mView.showList(list);
+                        mView.onRefreshComplete(true);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        ((IPushSettingView) mView).onLoadMoreComplete(false);
+                        mView.onLoadMoreComplete(false);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -97,13 +97,13 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                         // Advances from the page captured when the request was sent, so a refresh
                         // that reset the field meanwhile is overwritten with that page plus one.
                         PushSettingPresenter.this.pageIndex = pageIndex + 1;
-                        ((IPushSettingView) mView).appendList(list);
+                        mView.appendList(list);
                         // An empty page ends paging; the cursor still advanced, so a further load
                         // asks for the page after it.
                         if (list.isEmpty()) {
-                            ((IPushSettingView) mView).onNoMoreData();
+                            mView.onNoMoreData();
                         } else {
-                            ((IPushSettingView) mView).onLoadMoreComplete(true);
+                            mView.onLoadMoreComplete(true);
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                         // row is redrawn from the old flag, which undoes the switch the user
                         // toggled.
                         relationBean.setPushType(1);
-                        ((IPushSettingView) mView).updateItem(position);
+                        mView.updateItem(position);
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                         // Redraw even on failure so the switch snaps back to the unchanged push
                         // type.
                         super.onError(code, msg);
-                        ((IPushSettingView) mView).updateItem(position);
+                        mView.updateItem(position);
                     }
                 });
     }
@@ -140,13 +140,13 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                     public void onSuccess(NoResult noResult) {
                         // 0 marks push off for this user, matching the 1 set in enablePushForUser.
                         relationBean.setPushType(0);
-                        ((IPushSettingView) mView).updateItem(position);
+                        mView.updateItem(position);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        ((IPushSettingView) mView).updateItem(position);
+                        mView.updateItem(position);
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                     // they were.
                     @Override
                     public void onSuccess(NoResult noResult) {
-                        ((IPushSettingView) mView).updateAllPushStatus(1);
+                        mView.updateAllPushStatus(1);
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
                     @Override
                     public void onSuccess(NoResult noResult) {
 
-                        ((IPushSettingView) mView).updateAllPushStatus(0);
+                        mView.updateAllPushStatus(0);
                     }
                 });
     }
