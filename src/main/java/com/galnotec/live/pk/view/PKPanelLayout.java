@@ -452,7 +452,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         progressBar.setProgress(progress);
         // The offset is taken from the bar center, so a progress of 50 leaves the animation view
         // centered.
-        animationView.setTranslationX(itemWidth * (int) progress - progressBar.getWidth() / 2f);
+        animationView.setTranslationX(itemWidth * progress - progressBar.getWidth() / 2f);
     }
 
     public class SeatListener implements View.OnClickListener {

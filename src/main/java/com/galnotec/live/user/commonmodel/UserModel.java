@@ -139,12 +139,12 @@ public class UserModel {
                 .map(str -> {
                     // The upload response is a JSON string; only its "avatar" field is passed
                     // downstream.
-                    return parseAvatarUrl((String) str);
+                    return parseAvatarUrl(str);
                 })
                 .doOnNext(avatarUrl -> {
                     // Runs only after a successful upload, so the local cache never holds an
                     // avatar the server rejected.
-                    updateLocalAvatar((String)avatarUrl);
+                    updateLocalAvatar(avatarUrl);
                 });
     }
 

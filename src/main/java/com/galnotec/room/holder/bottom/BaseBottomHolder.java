@@ -130,7 +130,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         View container = getRoot().getParent() instanceof View ? (View) getRoot().getParent() : null;
         while (container != null) {
             if (container instanceof FossaEventContentContainer) {
-                return ((View) container).findViewById(R.id.mInputAreaContainer);
+                return container.findViewById(R.id.mInputAreaContainer);
             }
             if (container.getParent() instanceof View) {
                 container = (View) container.getParent();

@@ -109,11 +109,10 @@ public class FansPresenter extends V3Presenter<IFansView> {
 
     public final Observable<List<RelationBean>> fetchFansPage(long userId, int page) {
 
-        // Fixed page size of 20; the cast relies on getFansPage emitting a RelationResultBean.
+        // Fixed page size of 20.
         return model.getFansPage(userId, page, 20)
                 .map(res -> {
-                    RelationResultBean relationResultBean = (RelationResultBean) res;
-                    return extractList(relationResultBean);
+                    return extractList(res);
                 });
     }
 
