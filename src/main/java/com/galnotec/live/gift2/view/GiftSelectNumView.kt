@@ -44,7 +44,7 @@ class GiftSelectNumView(context: Context, list: List<GiftSelectBean>) : PopupWin
                 false
             )
             adapter.setOnItemClickListener { _, _, position ->
-                val bean = adapter.getItem(position) as? GiftSelectBean ?: return@setOnItemClickListener
+                val bean = adapter.getItem(position) ?: return@setOnItemClickListener
                 itemSelectListener?.onGiftNumSelected(bean)
                 dismiss()
             }

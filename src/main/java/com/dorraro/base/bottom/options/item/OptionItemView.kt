@@ -51,7 +51,7 @@ class OptionItemView(context: Context, attrs: AttributeSet?) :
             .subscribeOn(Schedulers.io())
             .lifeOnMain(this, true)
             .subscribe { drawable ->
-                applyDrawable(icon, drawable as Drawable?)
+                applyDrawable(icon, drawable)
             }
     }
 
@@ -63,7 +63,7 @@ class OptionItemView(context: Context, attrs: AttributeSet?) :
         return Glide.with(icon)
             .load(iconRes)
             .submit()
-            .get() as Drawable?
+            .get()
     }
 
     private fun applyDrawable(icon: ImageView, drawable: Drawable?) {

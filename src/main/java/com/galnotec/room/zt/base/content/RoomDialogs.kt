@@ -19,7 +19,6 @@ import com.galnotec.live.main.HomeActivity
 import com.galnotec.live.market.vip2.view.VipActivityV2
 import com.galnotec.room.zt.live.RoomLiveActivity
 import com.galnotec.room.zt.base.FRoomActivity
-import com.galnotec.room.zt.u.IRoomWatchView
 import com.galnotec.room.zt.u.RoomWatchActivity
 import com.galnotec.room.zt.u.presenter.RoomWatchPresenter
 import io.reactivex.disposables.Disposable
@@ -260,7 +259,7 @@ object RoomDialogs {
      */
     @JvmStatic
     fun showToOfficialDialog(presenter: RoomWatchPresenter) {
-        val room = (presenter.view as IRoomWatchView).activity
+        val room = presenter.view.activity
         // Looks up the dialog stored by showOfficialActivityDialog under the same tag. If there is
         // none, the stop-live page is shown instead.
         val dialog: WboDialogParent? = (room.getExtra(TAG_slip_dialog) as? ConfirmDialog)
@@ -316,7 +315,7 @@ object RoomDialogs {
     fun showOfficialActivityDialog(presenter: RoomWatchPresenter, roomId: Long) {
         // The presenter's view must be an IRoomWatchView. The dialog is only built and cached
         // here; showToOfficialDialog shows it.
-        val room = (presenter.view as IRoomWatchView).activity
+        val room = presenter.view.activity
         val dialog = ConfirmDialog(room)
         dialog.setContentText("主播即将参加官方活动，需要您的支持~赶快和主播一起前往官方房吧~")
         dialog.setCancelButton("返回首页") {
