@@ -17,13 +17,12 @@ public class AreaCodeModle {
      * the cached JSON.
      */
     public static Observable<List<AreaCodeEntry>> fetchAreaCodes() {
-        Observable<List<AreaCodeEntry>> mObservable = XOk
+        return XOk
                 .get(UrlConstants.userJsonUrl)
                 .asString()
                 .doOnNext(AreaCodeUtils::cacheAreaCodeJson)
                 .map(str -> parseAreaCodes(str))
                 .onErrorReturn(throwable -> loadCachedAreaCodes(throwable));
-        return mObservable;
     }
 
 

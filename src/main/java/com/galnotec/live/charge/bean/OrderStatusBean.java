@@ -117,8 +117,7 @@ public class OrderStatusBean implements IKeeper {
         public CharSequence getRemark2() {
             // The count is colored and placed before the unit and name, for example "5" followed
             // by the unit and then the name.
-            CharSequence text = SpanHelper.create().text(String.valueOf(getGoodsCount())).foregroundColor(0xFFFF3C6B).append(getUnit()).append(getGoodsName()).build();
-            return text;
+            return SpanHelper.create().text(String.valueOf(getGoodsCount())).foregroundColor(0xFFFF3C6B).append(getUnit()).append(getGoodsName()).build();
         }
 
         public String getUnit() { // 为空时返回空字符串

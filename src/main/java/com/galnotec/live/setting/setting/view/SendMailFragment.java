@@ -56,8 +56,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
     }
 
     public static SendMailFragment newInstance() {
-        SendMailFragment fragment = new SendMailFragment();
-        return fragment;
+        return new SendMailFragment();
     }
 
     private void initViews(View view) {

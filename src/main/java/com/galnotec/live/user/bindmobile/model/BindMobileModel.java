@@ -18,14 +18,12 @@ public class BindMobileModel {
      */
     public static Integer parseValidTime(String response) {
         // 获取验证码的有效时间
-        Integer validTime = JsonUtils.getInt(response, "validTime");
-        return validTime;
+        return JsonUtils.getInt(response, "validTime");
     }
 
     public static Integer parseCheckValidTime(String response) {
         // 查询验证码还有效的剩余时间
-        Integer validTime = JsonUtils.getInt(response, "validTime");
-        return validTime;
+        return JsonUtils.getInt(response, "validTime");
     }
 
     /**

@@ -43,7 +43,6 @@ public class UserPageModel {
      * depends on JsonUtils.getString.
      */
     public static String parseName(String json) {
-        String name = JsonUtils.getString(json, "name");
-        return name;
+        return JsonUtils.getString(json, "name");
     }
 }
