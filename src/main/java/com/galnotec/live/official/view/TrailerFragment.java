@@ -48,9 +48,9 @@ public class TrailerFragment extends Fragment implements IV3BaseView {
      * @param isTransparent     为true时隐藏分割线
      * @return TrailerFragment类的实例
      */
-    public static TrailerFragment newInstanceWithDivider(long param1, boolean isTransparent) {
+    public static TrailerFragment newInstanceWithDivider(long roomId, boolean isTransparent) {
         Bundle args = new Bundle();
-        args.putLong("roomId", param1);
+        args.putLong("roomId", roomId);
         TrailerFragment fragment = new TrailerFragment();
         // Kept in a field, not in the arguments, so it is lost if the system recreates the
         // fragment, and the divider then shows.

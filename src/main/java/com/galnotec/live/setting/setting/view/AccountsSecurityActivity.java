@@ -140,20 +140,20 @@ public class AccountsSecurityActivity extends Xiu8Activity implements
     public void onDestroy() {
         super.onDestroy();
     }
-    @Override public void onCreate(Bundle param0) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
-        super.onCreate(param0);
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_accounts_security);
         initView();
         NBSAppInstrumentation.activityCreateEndIns();
     }
-    @Override public boolean dispatchTouchEvent(MotionEvent param0) {
-        NBSGestureInstrument.dispatchTouchEvent(param0);
-        return super.dispatchTouchEvent(param0);
+    @Override public boolean dispatchTouchEvent(MotionEvent event) {
+        NBSGestureInstrument.dispatchTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
-    @Override public boolean onKeyDown(int param0, KeyEvent param1) {
-        NBSActionInstrumentation.onKeyDownAction(param0);
-        return super.onKeyDown(param0, param1);
+    @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode);
+        return super.onKeyDown(keyCode, event);
     }
     @Override public void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(this);

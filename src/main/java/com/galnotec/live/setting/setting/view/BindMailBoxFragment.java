@@ -115,9 +115,9 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
         }
         NBSActionInstrumentation.onClickEventExit();
     }
-    @Override public View onCreateView(LayoutInflater param0, ViewGroup param1, Bundle param2) {
-        NBSFragmentSession.fragmentOnCreateViewBegin(this,param1);
-        View view = param0.inflate(R.layout.fragment_bind_mailbox, param1, false);
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        NBSFragmentSession.fragmentOnCreateViewBegin(this,container);
+        View view = inflater.inflate(R.layout.fragment_bind_mailbox, container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(this);
         return view;
     }
@@ -128,9 +128,9 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
-    @Override public void onHiddenChanged(boolean param0) {
-        Tracker.onHiddenChanged(this, param0);
-        super.onHiddenChanged(param0);
+    @Override public void onHiddenChanged(boolean hidden) {
+        Tracker.onHiddenChanged(this, hidden);
+        super.onHiddenChanged(hidden);
     }
 
     @Override public void onPause() {
@@ -149,8 +149,8 @@ public class BindMailBoxFragment extends Fragment implements View.OnClickListene
         NBSFragmentSession.fragmentStartEnd(this);
     }
 
-    @Override public void setUserVisibleHint(boolean param0) {
-        Tracker.setUserVisibleHint(this, param0);
-        super.setUserVisibleHint(param0);
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        Tracker.setUserVisibleHint(this, isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }
