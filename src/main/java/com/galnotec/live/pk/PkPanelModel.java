@@ -259,9 +259,9 @@ public class PkPanelModel {
                     rWin = lWin;
                     lWin = temp;
                 }
-                int won1 = isOwnBroad(won) ? 1 :
+                int winner = isOwnBroad(won) ? 1 :
                         (isOtherBroad(won) ? -1 : 0);
-                view.updatePunish(won1, punish, mvpUserId, mvpBroadId, mvpStatus, lWin, rWin);
+                view.updatePunish(winner, punish, mvpUserId, mvpBroadId, mvpStatus, lWin, rWin);
                 break;
             }
             case "PlayPKHappy":
@@ -274,11 +274,11 @@ public class PkPanelModel {
                 }
                 break;
             case "PlayPKRankHappy":
-                JSONObject data1 = JsonUtils.getJSONObject(json);
+                JSONObject rankData = JsonUtils.getJSONObject(json);
                 long aid = JsonUtils.getLong(json, "broadId");
                 // updateTop reports 1 for the own side and -1 for the opponent; any other result
                 // shows no rank.
-                int isSelf = pkInfo.updateTop(aid, data1);
+                int isSelf = pkInfo.updateTop(aid, rankData);
 
                 if (isSelf == 1) {
                     view.showRank(true);

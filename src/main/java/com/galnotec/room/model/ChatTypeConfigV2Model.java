@@ -73,8 +73,8 @@ public class ChatTypeConfigV2Model {
                         List<String> types = JsonUtils.jsonToList(jsonArray.toString(), String[].class);
                         ChatTypeConfig.getInstance().setSecondaryItems(types);
                         Object jsonArrayVisible = JsonUtils.getJSONArray(data, "guideList");
-                        List<String> types2 = JsonUtils.jsonToList(jsonArrayVisible.toString(), String[].class);
-                        ChatTypeConfig.getInstance().setVisibleItems(types2);
+                        List<String> visibleTypes = JsonUtils.jsonToList(jsonArrayVisible.toString(), String[].class);
+                        ChatTypeConfig.getInstance().setVisibleItems(visibleTypes);
                         int chatType = JsonUtils.getInt(data, "chatType");
                         ChatTypeConfig.getInstance().setSelectedType(chatType);
                     }

@@ -18,9 +18,9 @@ class AnnualManager : IActManager {
                 if (awardList.length() > 0) {
                     // The award is converted to a string because the JsonUtils getters used here
                     // read fields from JSON text.
-                    val data0 = awardList.get(0).toString()
-                    val goodsUrl = JsonUtils.getString(data0, "goodsUrl")
-                    val goodsRemark = JsonUtils.getString(data0, "goodsRemark")
+                    val firstAward = awardList.get(0).toString()
+                    val goodsUrl = JsonUtils.getString(firstAward, "goodsUrl")
+                    val goodsRemark = JsonUtils.getString(firstAward, "goodsRemark")
                     AnnualDialog(activity.dialogContainer)
                         .setGoods(goodsUrl, goodsRemark)
                         .show()

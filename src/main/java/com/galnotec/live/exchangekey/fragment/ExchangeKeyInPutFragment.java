@@ -93,12 +93,12 @@ public class ExchangeKeyInPutFragment extends Fragment {
         // has no header.
         if (details != null && DataUtil.isNotEmpty(details.getList())) {
             adapter.setNewData(details.getList());
-            String rrd = "（仅展示最近";
-            String rrd2 = "条记录）";
+            String tipPrefix = "（仅展示最近";
+            String tipSuffix = "条记录）";
             // The header shows the count from getNumber, not the list size, e.g. number 5 gives
             // "（仅展示最近5条记录）" even if fewer rows came back.
-            String number = rrd + details.getNumber() + rrd2;
-            headerTipView.setText(number);
+            String tip = tipPrefix + details.getNumber() + tipSuffix;
+            headerTipView.setText(tip);
             // The header is added after setNewData, so data positions still start at 0 below it.
             adapter.addHeaderView(headerView);
             recyclerView.setAdapter(adapter);

@@ -80,11 +80,11 @@ public class StoryLoader {
                 return;
             }
             for (int i = 0; i < targetList.size(); i++) {
-                StoryLoader.Target target1 = targetList.get(i);
+                StoryLoader.Target target = targetList.get(i);
                 // A target may have been rebound to another URL since it registered, so only targets
                 // still showing this URL get the result.
-                if (url.equals(target1.getUrl())) {
-                    target1.onStoryLoaded(info);
+                if (url.equals(target.getUrl())) {
+                    target.onStoryLoaded(info);
                 }
             }
         }

@@ -70,9 +70,9 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
         // confirm button.
         carNumberPoolView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new CarNumberAdapter();
-        View view2 = new View(getContext());
-        view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50)));
-        adapter.addFooterView(view2);
+        View footer = new View(getContext());
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50)));
+        adapter.addFooterView(footer);
         carNumberPoolView.setAdapter(adapter);
 
         bannerView = (CarNumberBannerView) view.findViewById(R.id.mMyCarNumberV);

@@ -63,11 +63,11 @@ public class WebSnap {
     public static void simulateTouch(final View view) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
-        MotionEvent motionEvent1 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(motionEvent1);
-        motionEvent1.setAction(MotionEvent.ACTION_MOVE);
-        motionEvent1.setLocation(motionEvent1.getX(), Integer.MAX_VALUE);
-        view.dispatchTouchEvent(motionEvent1);
+        MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(motionEvent);
+        motionEvent.setAction(MotionEvent.ACTION_MOVE);
+        motionEvent.setLocation(motionEvent.getX(), Integer.MAX_VALUE);
+        view.dispatchTouchEvent(motionEvent);
     }
 
     public static void snapView(final View v, SnapCallback snapCallback) {

@@ -248,12 +248,12 @@ public class BaseTopHolder extends BaseHolder {
         micListView = new FossaMicListView(getActivity());
         micListView.setVisibility(View.GONE);
         micListView.setOnItemClickListener(new OnMicListItemClickListener());
-        Context context3 = getContext();
+        Context context = getContext();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                RoomSizeConstants.dp(context3, 50), ViewGroup.LayoutParams.WRAP_CONTENT);
+                RoomSizeConstants.dp(context, 50), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.END;
-        params.rightMargin = RoomSizeConstants.dp(context3, 10);
-        params.topMargin = RoomSizeConstants.dp(context3, 110);
+        params.rightMargin = RoomSizeConstants.dp(context, 10);
+        params.topMargin = RoomSizeConstants.dp(context, 110);
         getRoot().addView(micListView, 0, params);
     }
 

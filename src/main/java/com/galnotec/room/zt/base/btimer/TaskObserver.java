@@ -18,14 +18,14 @@ class TaskObserver extends V3Observer<Long> {
 	public void onSuccess(Long aLong) {
 		// Removed first so the same id can be scheduled again from inside the task.
 		RoomBTimer.getTaskMap(timer).remove(RoomBTimer.TaskInfo.getTaskId(task));
-		RoomBTimer.Runnable task1 = RoomBTimer.TaskInfo.getTask(task);
-		if (task1 == null) return;
+		RoomBTimer.Runnable runnable = RoomBTimer.TaskInfo.getTask(task);
+		if (runnable == null) return;
 		// Repeat tasks are not run here; they join the idle-gated queue and the poller is started
 		// if needed.
 		if (RoomBTimer.TaskInfo.isRepeat(task)) {
-			RoomBTimer.getQueue(timer).add(new RoomBTimer.QueChild(task1, RoomBTimer.TaskInfo.getTaskId(task)));
+			RoomBTimer.getQueue(timer).add(new RoomBTimer.QueChild(runnable, RoomBTimer.TaskInfo.getTaskId(task)));
 			RoomBTimer.startTask(timer);
-		} else task1.run();
+		} else runnable.run();
 	}
 
 	@Override
