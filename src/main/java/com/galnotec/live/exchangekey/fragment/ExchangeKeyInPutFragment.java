@@ -93,12 +93,12 @@ public class ExchangeKeyInPutFragment extends Fragment {
         // has no header.
         if (details != null && DataUtil.isNotEmpty(details.getList())) {
             adapter.setNewData(details.getList());
-            String rrd = "（仅展示最近";
-            String rrd2 = "条记录）";
+            String tipPrefix = "（仅展示最近";
+            String tipSuffix = "条记录）";
             // The header shows the count from getNumber, not the list size, e.g. number 5 gives
             // "（仅展示最近5条记录）" even if fewer rows came back.
-            String number = rrd + details.getNumber() + rrd2;
-            headerTipView.setText(number);
+            String tip = tipPrefix + details.getNumber() + tipSuffix;
+            headerTipView.setText(tip);
             // The header is added after setNewData, so data positions still start at 0 below it.
             adapter.addHeaderView(headerView);
             recyclerView.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class ExchangeKeyInPutFragment extends Fragment {
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int pos) {
         // pos is read as an index into the adapter's data list, the same index the list was filled
         // with.
-        ExchangeDetailsBean.ListBean exchangeDetailsBean = (ExchangeDetailsBean.ListBean) this.adapter.getData().get(pos);
+        ExchangeDetailsBean.ListBean exchangeDetailsBean = this.adapter.getData().get(pos);
         copyToClipboard(exchangeDetailsBean.getExchangeCode());
         // Returning false leaves the long press unconsumed.
         return false;
