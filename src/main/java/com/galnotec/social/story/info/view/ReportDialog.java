@@ -10,8 +10,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bytedance.applog.tracker.Tracker;
 import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.dialog.WboDialogParent;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.rensano.android.activity.R;
 
 public class ReportDialog extends WboDialogParent {
@@ -45,6 +48,30 @@ public class ReportDialog extends WboDialogParent {
 
     public interface OnReportClickListener {
         void onReportClick(ReportDialog dialog);
+    }
+
+    /**
+     * Click handler that forwards to the report listener; a null listener makes the click a no-op.
+     */
+    @NBSInstrumented
+    static class ReportClickHandler
+      implements View.OnClickListener
+    {
+      public ReportDialog.OnReportClickListener reportClickListener;
+      public ReportDialog dialog;
+      
+      @Override
+      public void onClick(View paramView)
+      {
+        // Analytics hooks wrap the body; enter and exit must stay paired.
+        Tracker.onClick(paramView);
+        NBSActionInstrumentation.onClickEventEnter(paramView);
+        ReportDialog.OnReportClickListener listener = this.reportClickListener;
+        if (listener != null) {
+          listener.onReportClick(this.dialog);
+        }
+        NBSActionInstrumentation.onClickEventExit();
+      }
     }
 
 
