@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.cq.lib.toast.ToastUtils;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.api.NoResult;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.rensano.dynamic.module.comment.fend.ReplyInfoBean;
@@ -29,7 +28,7 @@ public class CommentModel {
         xiuMap.put("commentId", commentId);
         xiuMap.put("storyId", storyId);
         xiuMap.authType(2);
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_COMMENT_DELETE).addXiu(xiuMap)).asNoResultParser().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<NoResult>() {
+        return XOk.get(UrlDynamicConfig.STORY_COMMENT_DELETE).addXiu(xiuMap).asNoResultParser().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<NoResult>() {
             public void accept(NoResult res) throws Exception {
                 // Deleting a top-level comment also drops its replies, so the story count is
                 // reduced by that comment's cached reply count; read it before delCommentReply
@@ -79,7 +78,7 @@ public class CommentModel {
             xiuMap.put("commentId", String.valueOf(commentId));
         }
         xiuMap.authType(2);
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_COMMENT_ADD).addXiu(xiuMap)).asResponse(ReplyInfoBean.class).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ReplyInfoBean>() {
+        return XOk.get(UrlDynamicConfig.STORY_COMMENT_ADD).addXiu(xiuMap).asResponse(ReplyInfoBean.class).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ReplyInfoBean>() {
             public void accept(ReplyInfoBean commentInfoBean) throws Exception {
                 FeedCacheModel.story().addStoryNumber(storyId);
 

@@ -3,7 +3,6 @@ package com.rensano.dynamic.module.feed;
 import android.util.LongSparseArray;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.json.JsonUtils;
 import com.cq2.user.lib.FUser;
@@ -43,8 +42,8 @@ public class FeedStoryModel {
     private LongSparseArray<StoryUserInfoBean> mStoryUserInfoArray = new LongSparseArray<>();
 
     public Observable<List<FeedADBean>> getADList(){
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_AD_LIST)
-                .addXiu(XiuMap.login()))
+        return XOk.get(UrlDynamicConfig.STORY_AD_LIST)
+                .addXiu(XiuMap.login())
                 .asResponse(FeedADListBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(FeedADListBean::getList);
@@ -139,8 +138,8 @@ public class FeedStoryModel {
             map.put("talkId", talkId);
         }
         map.authType(2);
-        return ((XOkNoBodyParam) XOk.get(url)
-                .addXiu(map))
+        return XOk.get(url)
+                .addXiu(map)
                 .asResponse(FeedListBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(feedListBean -> {
@@ -387,8 +386,8 @@ public class FeedStoryModel {
     }
 
     public Observable<List<String>> getStoryLaud(String storyId) {
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_LAUD_LIST_QUERY)
-                .addXiu(XiuMap.login().put("storyIds", storyId)))
+        return XOk.get(UrlDynamicConfig.STORY_LAUD_LIST_QUERY)
+                .addXiu(XiuMap.login().put("storyIds", storyId))
                 .asResponse(StoryLaudListBean.class)
                 .map(StoryLaudListBean::getList)
                 .onErrorReturn(e -> new ArrayList<>())
@@ -396,8 +395,8 @@ public class FeedStoryModel {
     }
 
     public Observable<List<String>> getCommentLaud(String storyId) {
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_LAUD_LIST_QUERY)
-                .addXiu(XiuMap.login().put("storyIds", storyId)))
+        return XOk.get(UrlDynamicConfig.STORY_LAUD_LIST_QUERY)
+                .addXiu(XiuMap.login().put("storyIds", storyId))
                 .asResponse(StoryLaudListBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(StoryLaudListBean::getList)
@@ -405,8 +404,8 @@ public class FeedStoryModel {
     }
 
     public Observable<List<String>> getStoryVote(String storyId) {
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_TICKET_LIST_QUERY)
-                .addXiu(XiuMap.login().put("storyIds", storyId)))
+        return XOk.get(UrlDynamicConfig.STORY_TICKET_LIST_QUERY)
+                .addXiu(XiuMap.login().put("storyIds", storyId))
                 .asResponse(StoryLaudListBean.class)
                 .map(StoryLaudListBean::getList)
                 .onErrorReturn(e -> new ArrayList<>())

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.cq.lib.toast.ToastUtils;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkFormParam;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.api.NoResult;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.google.gson.Gson;
@@ -41,7 +39,7 @@ public class StoryInfoModel {
     public Observable<NoResult> delStory(final String storyID) {
         XiuMap xiuMap = XiuMap.login();
         xiuMap.put("storyId", storyID);
-        return ((XOkFormParam) XOk.postForm(UrlDynamicConfig.STORY_DELETE).addXiu(xiuMap)).asNoResultParser()
+        return XOk.postForm(UrlDynamicConfig.STORY_DELETE).addXiu(xiuMap).asNoResultParser()
                 .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<NoResult>() {
                     @Override
                     public void accept(NoResult noResult) throws Exception {
@@ -56,7 +54,7 @@ public class StoryInfoModel {
 
     public Observable<StoryInfoBean> getStoryInfo(String storyId) {
         // The raw response goes through StoryFunction before it is emitted.
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_INFO).addXiu(XiuMap.login().put("storyId", storyId))).asResponse(StoryInfoBean.class).flatMap(new StoryFunction());
+        return XOk.get(UrlDynamicConfig.STORY_INFO).addXiu(XiuMap.login().put("storyId", storyId)).asResponse(StoryInfoBean.class).flatMap(new StoryFunction());
     }
 
     public Observable<NoResult> publishStory(String call, String content, int type, List<String> urls, String talkId, boolean isLoop, boolean isOral) {
@@ -71,7 +69,7 @@ public class StoryInfoModel {
         xiuMap.put("urls", urls == null || urls.isEmpty() ? "[]" : new Gson().toJson(urls));
         // Shows the server toast if one is present, otherwise a default success message. It runs
         // on the main thread because it touches the UI.
-        return ((XOkFormParam) XOk.postForm(UrlDynamicConfig.STORY_PUBLISH).addXiu(xiuMap)).asResponse(StoryInfoBean.class).observeOn(AndroidSchedulers.mainThread()).map(new Function<StoryInfoBean, NoResult>() {
+        return XOk.postForm(UrlDynamicConfig.STORY_PUBLISH).addXiu(xiuMap).asResponse(StoryInfoBean.class).observeOn(AndroidSchedulers.mainThread()).map(new Function<StoryInfoBean, NoResult>() {
             @Override
             public NoResult apply(StoryInfoBean storyInfoBean) {
                 if (TextUtils.isEmpty(storyInfoBean.getToast())) {

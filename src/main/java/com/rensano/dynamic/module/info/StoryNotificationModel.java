@@ -1,7 +1,6 @@
 package com.rensano.dynamic.module.info;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkFormParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.rensano.dynamic.module.config.UrlDynamicConfig;
 
@@ -25,7 +24,7 @@ public class StoryNotificationModel {
     private Observable<StoryNotifyBean> getStoryCount() {
         XiuMap xiuMap = new XiuMap();
         xiuMap.authType(2);
-        return ((XOkFormParam) XOk.postForm(UrlDynamicConfig.STORY_COUNT_ATTENTION).addXiu(xiuMap)).asResponse(StoryNotifyBean.class).observeOn(AndroidSchedulers.mainThread());
+        return XOk.postForm(UrlDynamicConfig.STORY_COUNT_ATTENTION).addXiu(xiuMap).asResponse(StoryNotifyBean.class).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.galnotec.social.home.live.recalluser;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.constants.UrlConstants;
 
@@ -14,10 +13,10 @@ public class ReCallUserModel {
      * RecallUserAwardBean.
      */
     public Observable receiveAward(int activityId) {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.recallAward).addXiu(
+        return XOk.get(UrlConstants.recallAward).addXiu(
                 XiuMap.login()
                         .add("activityId", String.valueOf(activityId))
-        )).asResponse(RecallUserAwardBean.class);
+        ).asResponse(RecallUserAwardBean.class);
     }
 
     /**
@@ -25,8 +24,8 @@ public class ReCallUserModel {
      * one is active.
      */
     public Observable fetchRecallUser() {
-        return ((XOkNoBodyParam) XOk.get(UrlConstants.recallIcon)
-                .addXiu(XiuMap.login()))
+        return XOk.get(UrlConstants.recallIcon)
+                .addXiu(XiuMap.login())
                 .asResponse(RecallUserBean.class);
     }
 

@@ -1,7 +1,6 @@
 package com.galnotec.social.story.talk.recommend;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.rensano.dynamic.module.config.UrlDynamicConfig;
 
@@ -15,7 +14,7 @@ public class TalkRecommendModle {
      * parameters, and delivers results on the Android main thread so subscribers may touch views.
      */
     public Observable requestRecommendList(String anchorId){
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_TALK_RECOMMEND).addXiu(XiuMap.login().add("broadId",anchorId)))
+        return XOk.get(UrlDynamicConfig.STORY_TALK_RECOMMEND).addXiu(XiuMap.login().add("broadId",anchorId))
                 .asResponse(TalkRecommendBean.class)
                 .observeOn(AndroidSchedulers.mainThread());
     }

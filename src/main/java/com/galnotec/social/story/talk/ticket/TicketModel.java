@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.cq.lib.xok.functions.ToDefFunction;
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.cq.library.utils.member.ActExtMemberVarHelper;
 import com.galnotec.live.app.utils.ViewUtil;
@@ -30,12 +29,12 @@ public class TicketModel {
      * Results are delivered on the main thread, since callers update views.
      */
     public Observable requestVote(String storyId, long selectedGoodsId, int number) {
-        return ((XOkNoBodyParam) XOk.get(UrlDynamicConfig.STORY_TALK_TICKET)
+        return XOk.get(UrlDynamicConfig.STORY_TALK_TICKET)
                 .addXiu(XiuMap.login()
                         .add("storyId", storyId)
                         .add("goodsId", String.valueOf(selectedGoodsId))
                         .add("number", String.valueOf(number))
-                )).asResponse(String.class)
+                ).asResponse(String.class)
                 .map(ToDefFunction.empty())
                 .observeOn(AndroidSchedulers.mainThread());
     }
