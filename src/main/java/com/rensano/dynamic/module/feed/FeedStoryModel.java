@@ -103,7 +103,7 @@ public class FeedStoryModel {
         return XOk.get(UrlDynamicConfig.getUserInfo(String.valueOf(userId)))
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(s -> (StoryUserInfoBean) JsonUtils.jsonToObject(s, StoryUserInfoBean.class))
+                .map(s -> JsonUtils.jsonToObject(s, StoryUserInfoBean.class))
                 .onErrorReturn(e -> new StoryUserInfoBean())
                 .filter(StoryUserInfoBean::isRealUser);
     }
@@ -249,7 +249,7 @@ public class FeedStoryModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
                     // The talk id is read from the raw json separately from the bean mapping.
-                    StoryInfoBean storyInfoBean = (StoryInfoBean) JsonUtils.jsonToObject(s, StoryInfoBean.class);
+                    StoryInfoBean storyInfoBean = JsonUtils.jsonToObject(s, StoryInfoBean.class);
                     storyInfoBean.setTaklId(JsonUtils.getInt(s, "talkId"));
                     return storyInfoBean;
                 })
@@ -262,7 +262,7 @@ public class FeedStoryModel {
                 .asString()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
-                    FeedStoryCountBean storyCountBean = (FeedStoryCountBean) JsonUtils.jsonToObject(s, FeedStoryCountBean.class);
+                    FeedStoryCountBean storyCountBean = JsonUtils.jsonToObject(s, FeedStoryCountBean.class);
                     //结合缓存得到真实的故事计数
                     return FeedCacheModel.story().getRealStoryCount(storyId, storyCountBean);
                 })

@@ -55,7 +55,7 @@ public class TicketModel {
         if (activity == null) return;
 
         // One dialog per activity, kept under the class's simple name and reused across calls.
-        TicketDialog ticketDialog = (TicketDialog) ActExtMemberVarHelper.getMemberVar(activity, TicketDialog.class.getSimpleName(), TicketDialog.class);
+        TicketDialog ticketDialog = ActExtMemberVarHelper.getMemberVar(activity, TicketDialog.class.getSimpleName(), TicketDialog.class);
         if (ticketDialog == null) {
             ticketDialog = new TicketDialog(context);
             ActExtMemberVarHelper.setMemberVar(activity, TicketDialog.class.getSimpleName(), ticketDialog);

@@ -28,7 +28,7 @@ public class StoryLiveBean {
             if(liveStates.has(id)) {
                 // A room and live type are set only when the user is present; otherwise the bean
                 // is left as it was.
-                LiveBean liveBean = (LiveBean) JsonUtils.jsonToObject(liveStates.getJSONObject(id).toString(), LiveBean.class);
+                LiveBean liveBean = JsonUtils.jsonToObject(liveStates.getJSONObject(id).toString(), LiveBean.class);
                 storyInfoBean.setRoomId(liveBean.getRoomId());
                 storyInfoBean.setLiveType(liveBean.getLiveType());
             }

@@ -230,7 +230,7 @@ public class Comment {
         FeedReplyNumberBean reply = getReplyBean(feedId, String.valueOf(root));
         if (reply == null) return null;
         // Returns a JSON copy; changes to it do not reach the cache.
-        return (FeedReplyNumberBean) JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(reply, ""), FeedReplyNumberBean.class);
+        return JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(reply, ""), FeedReplyNumberBean.class);
     }
 
     /**
@@ -339,7 +339,7 @@ public class Comment {
     public void saveReplyCount(String storyId, long id, FeedReplyNumberBean replyCount) {
         // A missing version gives a key ending in "/null".
         String key = key(storyId, String.valueOf(id), getVersion(storyId));
-        mCommentCountCache.put(key, (FeedReplyNumberBean) JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(replyCount, ""), FeedReplyNumberBean.class));
+        mCommentCountCache.put(key, JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(replyCount, ""), FeedReplyNumberBean.class));
     }
 
     /**
@@ -347,7 +347,7 @@ public class Comment {
      * */
     public void sendComment(String id, CommentInfoBean info) {
         // A copy is stored so later edits to info do not change the cache.
-        CommentInfoBean bean = (CommentInfoBean) JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(info, ""), CommentInfoBean.class);
+        CommentInfoBean bean = JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(info, ""), CommentInfoBean.class);
         String key = key(id, VERSION);
         //评论列表
         List<CommentInfoBean> cache = mCommentInfoListCache.get(key);
@@ -371,7 +371,7 @@ public class Comment {
      * 添加子评论
      * */
     public void sendReply(String id, ReplyInfoBean replyInfo) {
-        ReplyInfoBean bean = (ReplyInfoBean) JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(replyInfo, ""), ReplyInfoBean.class);
+        ReplyInfoBean bean = JsonUtils.jsonToObject(JsonUtils.toJsonOrDefault(replyInfo, ""), ReplyInfoBean.class);
         long commentId = bean.getParentId();
         String key = key(id, String.valueOf(commentId), VERSION);
         List<ReplyInfoBean> cache = mReplyInfoListCache.get(key);
