@@ -148,7 +148,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
     @Override
     public int getBufferPercentage() {
         // This has no null guard, unlike the other player getters.
-        return (int) fullScreenPlayer.getBufferedPercentage();
+        return fullScreenPlayer.getBufferedPercentage();
     }
 
     @Override

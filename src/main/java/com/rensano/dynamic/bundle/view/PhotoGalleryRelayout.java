@@ -209,7 +209,7 @@ public class PhotoGalleryRelayout extends ViewGroup {
             } else if (nowcount == 3 || nowcount == 2 || nowcount==4) {
                 // The cell width used here is (width - 4dp)/3, while onMeasure uses width/3, so
                 // the two passes can differ by a few pixels.
-                cWid = (int) ((nowwidth - dip2px(mContext, 4f)) / 3);
+                cWid = (nowwidth - dip2px(mContext, 4f)) / 3;
             }
         }
         //一张图 2张 3张
