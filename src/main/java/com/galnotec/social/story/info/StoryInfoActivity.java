@@ -324,7 +324,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      */
     public final void onCommentItemChildClick(BaseQuickAdapter quickAdapter, View view, int position){
         if(view.getId() == R.id.tv_story_info_comment_like){
-            String tag = ((CommentInfoBean)adapter.getData().get(position)).isLaud() ? "14-评论取消点赞" : "13-评论点赞";
+            String tag = adapter.getData().get(position).isLaud() ? "14-评论取消点赞" : "13-评论点赞";
             StoryHSAnn.twitterDetailClick(tag,story.getStoryId(),story.getUserId(),story.getLiveType(),StoryHSAnn.storyDetailSite(StoryInfoActivity.this));
             if(GuestModel.checkGuestLogin(this)) return;
 
@@ -335,12 +335,12 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
             CommentInfoBean comment = commentList.get(position);
             showReplyInput(comment.getNick(), comment.getCommentId());
         }else if(view.getId() == R.id.imv_story_info_user_avatar){
-            openUserPage(((CommentInfoBean)commentList.get(position)).getUserId());
+            openUserPage(commentList.get(position).getUserId());
         }else if(view.getId() == R.id.tv_story_info_user_nick_name){
-            openUserPage(((CommentInfoBean)commentList.get(position)).getUserId());
+            openUserPage(commentList.get(position).getUserId());
         }
         else if(view.getId() == R.id.ty_story_info_comment_report){
-            ReportPresenter.start(view.getContext(),((CommentInfoBean)commentList.get(position)).getUserId(),0L);
+            ReportPresenter.start(view.getContext(),commentList.get(position).getUserId(),0L);
         }
     }
 
@@ -522,7 +522,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      */
     public final void handleCommentResult(Intent data, String[] extPosition, int likeNumChange, boolean followState) {
         int position = Integer.parseInt(extPosition[1]);
-        CommentInfoBean comment = ((CommentInfoBean)(adapter.getData().get(position - 1)));
+        CommentInfoBean comment = adapter.getData().get(position - 1);
         int commentNumber = comment.getCommentNumber();
         List<ReplyInfoBean> addReply = (List<ReplyInfoBean>) data.getSerializableExtra("addReply");
         List<Long> deleteReply = (List<Long>) data.getSerializableExtra("deleteReply");

@@ -254,7 +254,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                     // mutable. An empty result passes through as an empty list.
                     Iterator<CommentInfoBean> it = list.iterator();
                     while (it.hasNext()) {
-                        CommentInfoBean info = (CommentInfoBean) it.next();
+                        CommentInfoBean info = it.next();
                         if (BlackListHelper.getInstance().isBlacked(info.getUserId())) it.remove();
                     }
                     return Observable.just(list);

@@ -559,7 +559,7 @@ public class StoryReplyActivity extends Xiu8Activity
     public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.layout_item_story_info_default:
-                final ReplyInfoBean bean = (ReplyInfoBean) StoryReplyActivity.this.adapter.getData().get(position);
+                final ReplyInfoBean bean = StoryReplyActivity.this.adapter.getData().get(position);
                 // Only the comment's owner (authorId) or the reply's own author is offered
                 // deletion; a long press by anyone else is still consumed.
                 if (FUser.INSTANCE.isTargetUser(authorId) || FUser.INSTANCE.isTargetUser(bean.getUserId())) {

@@ -201,7 +201,7 @@ public class StoryReplyPresenter extends V3Presenter<IStoryReplyView> {
      * call itself does not check isLoading.
      */
     public void loadReplyInfo() {
-        ((ObservableLife) replyModel.loadReplyInfo(feedId, storyId, ((IStoryReplyView) mView)::addReply, this::postRefreshDone)
+        ((ObservableLife) replyModel.loadReplyInfo(feedId, storyId, mView::addReply, this::postRefreshDone)
                 .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<List<ReplyInfoBean>>() {
                     @Override

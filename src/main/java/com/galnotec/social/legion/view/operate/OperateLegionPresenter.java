@@ -2,7 +2,6 @@ package com.galnotec.social.legion.view.operate;
 
 import com.cq.framework.v3.xok.V3Presenter;
 import com.cq.lib.xok.observer.XOKObserver;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.social.legion.model.LegionInfoModel;
 import com.galnotec.social.legion.model.LegionOperateModel;
@@ -31,7 +30,7 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
      * One request fills both the score header and the member list.
      */
     public void onViewCreate() {
-        ((ObservableLife<RewardParentBean>) infoModel.fetchRewardParent().as(RxLife.asOnMain(this)))
+        infoModel.fetchRewardParent().as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<RewardParentBean>() {
                     @Override
                     public void onSuccess(RewardParentBean data) {
@@ -58,9 +57,9 @@ public class OperateLegionPresenter extends V3Presenter<IOperateView> {
             mView.showMessage("请输入分配积分");
             return;
         }
-        ((ObservableLife<Long>) getOperateModel()
+        getOperateModel()
                 .rewardTarget(userId, score)
-                .as(RxLife.asOnMain(this))).subscribe(new XOKObserver<Long>() {
+                .as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long count) {
                 mView.onRewardSent();
