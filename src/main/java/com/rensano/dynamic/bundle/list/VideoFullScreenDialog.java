@@ -156,8 +156,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
         if (fullScreenPlayer == null) {
             return 0;
         }
-        long currentPosition = fullScreenPlayer.getCurrentPosition();
-        return currentPosition;
+        return fullScreenPlayer.getCurrentPosition();
     }
 
     @Override
