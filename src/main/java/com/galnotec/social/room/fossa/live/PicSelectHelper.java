@@ -67,7 +67,7 @@ public class PicSelectHelper {
             // Stored before launching, since the camera returns no Uri in its result data.
             pendingUri = uri;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 intent.putExtra("orientation", 0);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
