@@ -286,7 +286,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
         }
 
         final PublishInfo info = mInputView.getPublishInfo();
-        if (info.getType() == 2) {
+        if (info.getType() == PublishInfo.TypeImage) {
             if (info.getMediaSize() < 4) {
                 int remains = 4 - info.getMediaSize();
                 openMediaPicker(remains, false);

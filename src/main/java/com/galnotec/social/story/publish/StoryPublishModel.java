@@ -27,13 +27,13 @@ public class StoryPublishModel extends StoryInfoModel {
         final String callUsers = publishInfo.getCallUsers();
 
         // 无需上传，直接发布
-        if (type == 1) {
+        if (type == PublishInfo.TypeText) {
             return publishStory(callUsers, content, type, null,
                     publishInfo.getTalkId(), publishInfo.isFromTalkDetails(), publishInfo.isTalkIdSame());
         }
 
         // 逐个上传到 OSS 后发布
-        if (type == 2) {
+        if (type == PublishInfo.TypeImage) {
             return uploadImages(publishInfo.getUrls())
                     .flatMap(new Function<List<String>, ObservableSource>() {
                         @Override
@@ -44,7 +44,7 @@ public class StoryPublishModel extends StoryInfoModel {
         }
 
         // 逐个上传到 OSS 后发布
-        if (type == 3){
+        if (type == PublishInfo.TypeVoice){
             return uploadVideos(publishInfo.getUrls())
                     .flatMap(new Function<List<String>, ObservableSource>() {
                         @Override
@@ -55,7 +55,7 @@ public class StoryPublishModel extends StoryInfoModel {
         }
 
         // 先上传封面，再上传视频，然后发布
-        if (type == 4){
+        if (type == PublishInfo.TypeVideo){
             return uploadMixedMedia(publishInfo.getUrls())
                     .flatMap(new Function<List<String>, ObservableSource>() {
                         @Override

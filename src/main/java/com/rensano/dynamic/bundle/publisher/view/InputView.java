@@ -172,7 +172,7 @@ public class InputView extends LinearLayout implements IInputView {
         if (mPublishInfo.getMediaSize() > 0) {
             mPublishInfo.getUrls().clear();
         }
-        mPublishInfo.setType(1);
+        mPublishInfo.setType(PublishInfo.TypeText);
         onContentChanged();
     }
 
@@ -194,7 +194,7 @@ public class InputView extends LinearLayout implements IInputView {
         // Text and mentions are refreshed on every call, so the result matches the editor at that
         // moment and not the moment media was added.
         mPublishInfo = setPushcallUsers(mPublishInfo);
-        if (mPublishInfo.getType() == 2) {
+        if (mPublishInfo.getType() == PublishInfo.TypeImage) {
             List<ImageInfo> imageInfos = mImageInputView.getContent();
             List<String> paths = new ArrayList<>();
             for (int i = 0; i < imageInfos.size(); i++) {
@@ -204,11 +204,11 @@ public class InputView extends LinearLayout implements IInputView {
                 }
             }
             mPublishInfo.setUrls(paths);
-        } else if (mPublishInfo.getType() == 3) {
+        } else if (mPublishInfo.getType() == PublishInfo.TypeVoice) {
             List<String> path = new ArrayList<>(1);
             path.add(mVoiceInputView.getContent().path);
             mPublishInfo.setUrls(path);
-        } else if (mPublishInfo.getType() == 4) {
+        } else if (mPublishInfo.getType() == PublishInfo.TypeVideo) {
             // Order matters: for video, index 0 is the cover image path and index 1 is the video
             // path.
             List<String> path = new ArrayList<>(2);
@@ -232,7 +232,7 @@ public class InputView extends LinearLayout implements IInputView {
     public boolean hasMedia() {
         // Any type other than 1 counts as media, even if the matching view has been cleared in
         // some other way.
-        return mPublishInfo.getType() != 1;
+        return mPublishInfo.getType() != PublishInfo.TypeText;
     }
 
 
@@ -290,7 +290,7 @@ public class InputView extends LinearLayout implements IInputView {
     public void putImage(List<ImageInfo> urls) {
         // The type is set before notifying, so hasContent() already reports media when the
         // listener runs.
-        mPublishInfo.setType(2);
+        mPublishInfo.setType(PublishInfo.TypeImage);
         mImageInputView.putContent(urls);
         onContentChanged();
 
@@ -298,14 +298,14 @@ public class InputView extends LinearLayout implements IInputView {
 
     @Override
     public void putVideo(VideoInfo videoInfo) {
-        mPublishInfo.setType(4);
+        mPublishInfo.setType(PublishInfo.TypeVideo);
         mVideoInputView.putContent(videoInfo);
         onContentChanged();
     }
 
     @Override
     public void putVoice(VoiceInfo voiceInfo) {
-        mPublishInfo.setType(3);
+        mPublishInfo.setType(PublishInfo.TypeVoice);
         mVoiceInputView.putContent(voiceInfo);
         onContentChanged();
     }
