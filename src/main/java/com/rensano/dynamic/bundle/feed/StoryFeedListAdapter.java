@@ -68,11 +68,11 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
     public StoryFeedListAdapter() {
         // Starts with no data; items arrive later through the base adapter's data setters.
         super(null);
-        addItemType(1, R.layout.story_recycleview_texttextlayout);
-        addItemType(2, R.layout.story_recycleview_textimglayout);
-        addItemType(3, R.layout.story_recycleview_textvoicelayout);
-        addItemType(4, R.layout.story_recycleview_textvideolayout);
-        addItemType(5, R.layout.story_recycleview_advertisement_layout);
+        addItemType(StoryInfoBean.TEXT, R.layout.story_recycleview_texttextlayout);
+        addItemType(StoryInfoBean.PHOTO, R.layout.story_recycleview_textimglayout);
+        addItemType(StoryInfoBean.AUDIO, R.layout.story_recycleview_textvoicelayout);
+        addItemType(StoryInfoBean.VIDEO, R.layout.story_recycleview_textvideolayout);
+        addItemType(StoryInfoBean.SYSTEM, R.layout.story_recycleview_advertisement_layout);
     }
 
     public int getLocation() {
@@ -90,14 +90,14 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
     @Override
     public void convert(final FeedViewHolder helper, final StoryInfoBean storyInfoBean) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case StoryInfoBean.TEXT:
                 helper.setHeadViewContent(storyInfoBean);
                 helper.setTextContent(storyInfoBean);
                 helper.setCommentaries(storyInfoBean);
                 helper.setTop3Comment(storyInfoBean);
                 helper.setLikeList(storyInfoBean);
                 break;
-            case 2:
+            case StoryInfoBean.PHOTO:
                 helper.setHeadViewContent(storyInfoBean);
                 helper.setTextContent(storyInfoBean);
                 helper.setImageContent(storyInfoBean);
@@ -105,7 +105,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 helper.setTop3Comment(storyInfoBean);
                 helper.setLikeList(storyInfoBean);
                 break;
-            case 3:
+            case StoryInfoBean.AUDIO:
                 helper.setHeadViewContent(storyInfoBean);
                 helper.setTextContent(storyInfoBean);
                 helper.setVoiceContent(storyInfoBean);
@@ -113,7 +113,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 helper.setTop3Comment(storyInfoBean);
                 helper.setLikeList(storyInfoBean);
                 break;
-            case 4:
+            case StoryInfoBean.VIDEO:
                 helper.setHeadViewContent(storyInfoBean);
                 helper.setTextContent(storyInfoBean);
                 helper.setVideoContent(storyInfoBean);
@@ -123,7 +123,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 break;
             // Advertisement rows skip setCommentaries, so their layout needs no
             // CommentariesLayout; head and text read from getBannerInfo instead.
-            case 5:
+            case StoryInfoBean.SYSTEM:
                 helper.setHeadViewContent(storyInfoBean);
                 helper.setTextContent(storyInfoBean);
                 helper.setTop3Comment(storyInfoBean);
@@ -235,7 +235,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
             int itemViewType = getItemViewType();
 
             switch (itemViewType) {
-                case 3:
+                case StoryInfoBean.AUDIO:
                     VoicePlayLayout voice = (VoicePlayLayout) getView(R.id.story_textvoice_mVoicePlayLayout);
                     if (voice != null) {
                         if (voice.getPlayState() == 1) {
@@ -370,7 +370,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
             String nickName;
             String avatar;
 
-            if (storyInfoBean.getItemType() == 5) {
+            if (storyInfoBean.getItemType() == StoryInfoBean.SYSTEM) {
                 nickName = storyInfoBean.getBannerInfo().getNick();
                 avatar = storyInfoBean.getBannerInfo().getAvatar();
             } else {
@@ -384,7 +384,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
             }
 
             long time = storyInfoBean.getTime();
-            if (storyInfoBean.getItemType() != 5) {
+            if (storyInfoBean.getItemType() != StoryInfoBean.SYSTEM) {
                 mPublishInfoFramlayout.setPublish(time);
             }
             mPublishInfoFramlayout.setCity(storyInfoBean.getRegional());
@@ -535,7 +535,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
         public void setTextContent(final StoryInfoBean storyInfoBean) {
             String content;
             String talkContent;
-            if (storyInfoBean.getItemType() == 5) {
+            if (storyInfoBean.getItemType() == StoryInfoBean.SYSTEM) {
                 content = storyInfoBean.getBannerInfo().getContent();
                 talkContent = "";
             } else {
