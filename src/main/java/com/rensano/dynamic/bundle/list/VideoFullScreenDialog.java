@@ -148,7 +148,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
     @Override
     public int getBufferPercentage() {
         // This has no null guard, unlike the other player getters.
-        return (int) fullScreenPlayer.getBufferedPercentage();
+        return fullScreenPlayer.getBufferedPercentage();
     }
 
     @Override
@@ -156,8 +156,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
         if (fullScreenPlayer == null) {
             return 0;
         }
-        long currentPosition = fullScreenPlayer.getCurrentPosition();
-        return currentPosition;
+        return fullScreenPlayer.getCurrentPosition();
     }
 
     @Override
