@@ -1,5 +1,6 @@
 package com.galnotec.maccount.auth.phone.login;
 
+import com.cq.business.loginauth.onekey.AliAuthHelper;
 import com.cq.business.loginbasic.LoginModel;
 import com.cq.business.loginbasic.login.LoginTokenBean;
 import com.cq.business.loginbasic.login.LoginUser;
@@ -158,4 +159,28 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
                 });
     }
 
+    /**
+     * Standalone observer for verify results; presenter must be set before subscribing, because both
+     * callbacks reach the view through viewOf.
+     */
+    static class VerifyResultObserver extends V3Observer<PhoneAuthResultBean> {
+
+        public LoginPhoneAuthPresenter presenter;
+
+        @Override
+        public void onSuccess(PhoneAuthResultBean t) {
+            // Logs an empty message to AliAuthHelper before the view gets the result.
+            AliAuthHelper.logMessage("");
+
+            ((IPhoneAuthView) LoginPhoneAuthPresenter.viewOf(presenter)).onRelevanceResult(t);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            // The base handler runs first, then the failure is logged and passed to onLoginFailed.
+            super.onError(code, msg);
+            AliAuthHelper.logMessage("");
+            ((IPhoneAuthView) LoginPhoneAuthPresenter.viewOf(presenter)).onLoginFailed(code, msg);
+        }
+    }
 }
