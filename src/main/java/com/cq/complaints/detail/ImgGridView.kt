@@ -60,7 +60,7 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
 
         urls.forEachIndexed { index, s ->
             getChildAt(index).visibility = View.VISIBLE
-            (getChildAt(index) as ImageView).loadImage(s)
+            getChildAt(index).loadImage(s)
         }
     }
 

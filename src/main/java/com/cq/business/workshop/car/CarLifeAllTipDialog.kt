@@ -3,8 +3,6 @@ package com.cq.business.workshop.car
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.view.isVisible
 import com.cq.business.workshop.CarUpPropInfo
 import com.cq.business.workshop.databinding.WorkpCarLifeAllTipDialogBinding
@@ -68,10 +66,10 @@ class CarLifeAllTipDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
             slot.second.isVisible = info != null
 
             info?.also {
-                (slot.first as ImageView).loadImage(
+                slot.first.loadImage(
                     ImageUrlConstants.getGift(it.goodsId)
                 )
-                (slot.second as TextView).text = formatPropText(count, it)
+                slot.second.text = formatPropText(count, it)
             }
         }
 

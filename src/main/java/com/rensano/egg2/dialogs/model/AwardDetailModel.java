@@ -1,7 +1,6 @@
 package com.rensano.egg2.dialogs.model;
 
 import com.cq.library.http.okx.XOk;
-import com.cq.library.http.okx.XOkNoBodyParam;
 import com.cq.library.http.okx.encrypt.XiuMap;
 import com.rensano.egg2.Egg2UrlConstants;
 import com.rensano.egg2.bean.AwardDetailBean;
@@ -18,7 +17,7 @@ public class AwardDetailModel {
     public Observable<List<AwardDetailBean>> fetchAwardList(int type) {
         XiuMap params = XiuMap.login();
         params.put("type", String.valueOf(type));
-        return ((XOkNoBodyParam) XOk.get(Egg2UrlConstants.awardDetailUrl).addXiu(params))
+        return XOk.get(Egg2UrlConstants.awardDetailUrl).addXiu(params)
                 .asResponseList(AwardDetailBean.class);
     }
 }

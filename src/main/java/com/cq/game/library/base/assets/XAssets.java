@@ -90,7 +90,7 @@ public final class XAssets {
 
 
         // Uses rootDir itself as the font asset path.
-        return (BitmapFont) get2(instance.rootDir,BitmapFont.class);
+        return get2(instance.rootDir,BitmapFont.class);
     }
     public static void init(Assets assets) {
 

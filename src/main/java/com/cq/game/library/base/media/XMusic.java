@@ -16,7 +16,7 @@ public class XMusic  implements  Music{
      */
     static public XMusic load(String fileName,boolean loop)
     {
-        Music music = (Music) XAssets.get2(fileName,Music.class);
+        Music music = XAssets.get2(fileName,Music.class);
 
         music.setLooping(loop);
         return new XMusic(music);

@@ -18,7 +18,7 @@ public class XSound implements Sound {
      */
     static public XSound load(String fileName,boolean loop)
     {
-        Sound sound = (Sound) XAssets.get2(fileName,Sound.class);
+        Sound sound = XAssets.get2(fileName,Sound.class);
 
 
         return new XSound(sound,loop);
