@@ -194,21 +194,18 @@ class AddComplaintsActivity : Xiu8Activity(), IAddComplaints {
     }
 
     fun isTouchOutsideEditText(focusedView: View?, event: MotionEvent): Boolean {
-        var x = 0
-        var y = 0
         if (focusedView is EditText) {
             // EditText rect on window
             val location = intArrayOf(0, 0)
             focusedView.getLocationInWindow(location)
-            x = location[0]
-            y = location[1]
+            val x = location[0]
+            val y = location[1]
             val bottom = y + focusedView.height
             val right = x + focusedView.width
 
             // 如果触摸点没有落在 EditText 之内
-            val isOutside = !(event.x > x && event.x < right
+            return !(event.x > x && event.x < right
                     && event.y > y && event.y < bottom)
-            return isOutside
         }
         return false
     }

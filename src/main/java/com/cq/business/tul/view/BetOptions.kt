@@ -53,7 +53,6 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
         for (i in 0 until childCount) {
             val option = getChildAt(i)
             if (option is BetOption) {
-                var textView: FloatTv? = null
                 // Indexes past the end of selfBets count as no bet, so a short array clears the
                 // remaining options.
                 val number = selfBets.getOrElse(i, defaultValue = { 0 })
@@ -62,7 +61,7 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
                 } else {
                     // A pooled view may still sit in another container, so it is detached and its
                     // animated properties are reset before reuse.
-                    textView = tvPool.acquire() ?: FloatTv(context)
+                    val textView = tvPool.acquire() ?: FloatTv(context)
                     textView.removeFromParent()
                     textView.resetState()
                     textView.setNumber(number)
