@@ -16,8 +16,7 @@ public class RectangleActor extends BaseImage {
         pixmap.setColor(color);
         pixmap.fillRectangle(0, 0, width, height);
         // The pixmap is not disposed after the texture is made.
-        Texture texture = new Texture(pixmap);
-        return texture;
+        return new Texture(pixmap);
     }
 
 }

@@ -169,8 +169,7 @@ public class TaskV8CarListBean {
         // 对时间格式进行格式化
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // 返回字符串
-        String newTime = "获得时间：" + simpleDateFormat.format(date);
-        return newTime;
+        return "获得时间：" + simpleDateFormat.format(date);
     }
 
     public void setTime(long time) {
