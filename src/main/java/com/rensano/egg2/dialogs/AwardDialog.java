@@ -157,9 +157,8 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
         return;
       }
       this.dismissing = true;
-      final AwardDialog dialog = this;
       this.dismissWithFly(() -> {
-        dialog.sendNewbieAward();
+        sendNewbieAward();
       });
 
     } catch (Exception e) {

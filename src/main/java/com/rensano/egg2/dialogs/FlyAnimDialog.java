@@ -123,7 +123,7 @@ public class FlyAnimDialog extends WboDialogParent {
         ArrayList<Integer> intList = new ArrayList<>(10);
         int count = 9;
         for (int i = 1; i < count + 1; i++) {
-            intList.add(Integer.valueOf(i));
+            intList.add(i);
         }
         Observable.fromIterable(intList)
                 .flatMap(new FlyAnimationFunction(flyView, targetView, location))
