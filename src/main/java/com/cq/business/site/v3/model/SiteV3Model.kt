@@ -21,20 +21,18 @@ object SiteV3Model : UrlDomainConstants() {
         val liveSquare = loadLiveSquare()
         // zip emits only after all four sources emit, pairing them in order. An error from any
         // source that has no fallback fails the whole result. Only the banner has a fallback.
-        val all: Observable<SiteAllBean> = Observable.zip(cardList, taskList, nocBanner, liveSquare) { t1, t2, t3, t4 ->
+        return Observable.zip(cardList, taskList, nocBanner, liveSquare) { t1, t2, t3, t4 ->
             SiteAllBean(t1, t2, t3, t4)
         }
-        return all
     }
 
     /**
      * 轮播卡片
      */
     fun loadRecommendCards(): Observable<List<SiteV3CardBean>> {
-        val list: Observable<List<SiteV3CardBean>> = XOk.get(UrlDomainConstants.getApi("system/business/site/top/recommend"))
+        return XOk.get(UrlDomainConstants.getApi("system/business/site/top/recommend"))
                 .addXiu(XiuMap.login())
                 .asResponseList(SiteV3CardBean::class.java)
-        return list
     }
 
     /**
@@ -50,11 +48,10 @@ object SiteV3Model : UrlDomainConstants() {
     fun loadNocBanner(): Observable<NocBanner> {
         // A failed request yields an empty NocBanner, so the banner alone never fails the combined
         // home load.
-        val banner: Observable<NocBanner> = XOk.get(UrlDomainConstants.getApi("system/business/site/smt"))
+        return XOk.get(UrlDomainConstants.getApi("system/business/site/smt"))
                 .addXiu(XiuMap.login())
                 .asCusResultParser(NocBanner::class.java, "info")
                 .onErrorReturnItem(NocBanner())
-        return banner
     }
 
     fun loadLiveSquare(): Observable<LiveSquare> {
