@@ -24,10 +24,10 @@ public final class ActivityBackpackBinding implements ViewBinding {
     public final RecyclerView mRv;
     public final Xiu8ToolBar mXiu8ToolBar;
 
-    public ActivityBackpackBinding(ConstraintLayout constraintLayout, TextView textView, TextView textView2, RecyclerView recyclerView, Xiu8ToolBar xiu8ToolBar) {
+    public ActivityBackpackBinding(ConstraintLayout constraintLayout, TextView btnDetails, TextView mEmpty, RecyclerView recyclerView, Xiu8ToolBar xiu8ToolBar) {
         this.rootView = constraintLayout;
-        this.btnDetails = textView;
-        this.mEmpty = textView2;
+        this.btnDetails = btnDetails;
+        this.mEmpty = mEmpty;
         this.mRv = recyclerView;
         this.mXiu8ToolBar = xiu8ToolBar;
     }
@@ -39,18 +39,18 @@ public final class ActivityBackpackBinding implements ViewBinding {
      */
     public static ActivityBackpackBinding bind(View view) {
         int id = R.id.btnDetails;
-        TextView textView = ViewBindings.findChildViewById(view, id);
-        if (textView != null) {
+        TextView btnDetails = ViewBindings.findChildViewById(view, id);
+        if (btnDetails != null) {
             id = R.id.mEmpty;
-            TextView textView2 = ViewBindings.findChildViewById(view, id);
-            if (textView2 != null) {
+            TextView mEmpty = ViewBindings.findChildViewById(view, id);
+            if (mEmpty != null) {
                 id = R.id.mRv;
                 RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = R.id.mXiu8ToolBar;
                     Xiu8ToolBar xiu8ToolBar = ViewBindings.findChildViewById(view, id);
                     if (xiu8ToolBar != null) {
-                        return new ActivityBackpackBinding((ConstraintLayout) view, textView, textView2, recyclerView, xiu8ToolBar);
+                        return new ActivityBackpackBinding((ConstraintLayout) view, btnDetails, mEmpty, recyclerView, xiu8ToolBar);
                     }
                 }
             }

@@ -27,14 +27,14 @@ public final class ActivityBackpackDetailsBinding implements ViewBinding {
     public final TextView tvEmpty;
     public final TextView tvTip;
 
-    public ActivityBackpackDetailsBinding(ConstraintLayout constraintLayout, HeaderBackpackDetailsBinding headerBackpackDetailsBinding, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout, Xiu8ToolBar xiu8ToolBar, TextView textView, TextView textView2) {
+    public ActivityBackpackDetailsBinding(ConstraintLayout constraintLayout, HeaderBackpackDetailsBinding headerBackpackDetailsBinding, RecyclerView recyclerView, SmartRefreshLayout smartRefreshLayout, Xiu8ToolBar xiu8ToolBar, TextView tvEmpty, TextView tvTip) {
         this.rootView = constraintLayout;
         this.head = headerBackpackDetailsBinding;
         this.mRv = recyclerView;
         this.mSmartRefresh = smartRefreshLayout;
         this.mXiu8ToolBar = xiu8ToolBar;
-        this.tvEmpty = textView;
-        this.tvTip = textView2;
+        this.tvEmpty = tvEmpty;
+        this.tvTip = tvTip;
     }
 
     /**
@@ -59,12 +59,12 @@ public final class ActivityBackpackDetailsBinding implements ViewBinding {
                     Xiu8ToolBar xiu8ToolBar = ViewBindings.findChildViewById(view, id);
                     if (xiu8ToolBar != null) {
                         id = R.id.tvEmpty;
-                        TextView textView = ViewBindings.findChildViewById(view, id);
-                        if (textView != null) {
+                        TextView tvEmpty = ViewBindings.findChildViewById(view, id);
+                        if (tvEmpty != null) {
                             id = R.id.tvTip;
-                            TextView textView2 = ViewBindings.findChildViewById(view, id);
-                            if (textView2 != null) {
-                                return new ActivityBackpackDetailsBinding((ConstraintLayout) view, headBinding, recyclerView, smartRefreshLayout, xiu8ToolBar, textView, textView2);
+                            TextView tvTip = ViewBindings.findChildViewById(view, id);
+                            if (tvTip != null) {
+                                return new ActivityBackpackDetailsBinding((ConstraintLayout) view, headBinding, recyclerView, smartRefreshLayout, xiu8ToolBar, tvEmpty, tvTip);
                             }
                         }
                     }
