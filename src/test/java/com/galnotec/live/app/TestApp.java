@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.cq.lib.appcompat.ActivityManager;
 import com.cq.lib.appcompat.AppExtKt;
 import com.cq.lib.appcompat.VLApplication;
-import com.cq.lib.appcompat.dpi.AppDpiExKtKt;
+import com.cq.lib.appcompat.dpi.AppDpiExKt;
 import com.cq.library.mmap.XMMap;
 import com.cq.ttim.lib_imserver.IMServer;
 import com.galnotec.live.immerse2.toolbar.Xiu8ToolBarContainer;
@@ -67,8 +67,8 @@ public class TestApp extends VLApplication {
 
     /** The app scales its metrics once per process, from the first screen it sees; each test has a screen of its own. */
     private static void forgetTheScreen() {
-        AppDpiExKtKt.originalMetrics = null;
-        AppDpiExKtKt.scaledMetrics = null;
+        AppDpiExKt.originalMetrics = null;
+        AppDpiExKt.scaledMetrics = null;
     }
 
     /**
