@@ -15,29 +15,29 @@ import androidx.core.content.ContextCompat
 val cusLinkMovementMethod by lazy {
     object : LinkMovementMethod() {
         // 抬起时触发所点位置上的第一个 ClickableSpan
-        override fun onTouchEvent(t: TextView, b: Spannable, e: MotionEvent): Boolean {
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
             // Only ACTION_UP fires a click; down and move events are still consumed because the
             // method always returns true.
-            when (e.action) {
+            when (event.action) {
 
                 MotionEvent.ACTION_UP -> {
-                    var x = e.x
+                    var x = event.x
 
-                    var y = e.y
+                    var y = event.y
 
                     // The touch point is converted into layout coordinates by removing padding and
                     // adding the scroll offset, so scrolled or padded text hits the right
                     // character.
-                    x -= t.totalPaddingLeft
+                    x -= widget.totalPaddingLeft
 
-                    y -= t.totalPaddingTop
+                    y -= widget.totalPaddingTop
 
-                    x += t.scrollX
+                    x += widget.scrollX
 
-                    y += t.scrollY
+                    y += widget.scrollY
 
 
-                    val layout = t.layout
+                    val layout = widget.layout
 
                     val line = layout.getLineForVertical(y.toInt())
 
@@ -45,12 +45,12 @@ val cusLinkMovementMethod by lazy {
 
                     // A zero-length range returns every ClickableSpan covering that offset; only
                     // the first is invoked.
-                    val spans = b.getSpans(off, off, ClickableSpan::class.java)
+                    val spans = buffer.getSpans(off, off, ClickableSpan::class.java)
 
                     if (spans.isNotEmpty()) {
                         val link = spans[0]
 
-                        link.onClick(t)
+                        link.onClick(widget)
                     }
                 }
             }
