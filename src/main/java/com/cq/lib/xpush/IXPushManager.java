@@ -11,7 +11,7 @@ public abstract class IXPushManager {
      */
     public String token;
 
-    public String getToken2() {
+    public String getToken() {
         return token;
     }
 

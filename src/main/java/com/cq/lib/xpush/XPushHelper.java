@@ -34,7 +34,7 @@ public class XPushHelper {
      * @return
      */
     public static String getToken() {
-        return getManager().getToken2();
+        return getManager().getToken();
     }
 
     /**

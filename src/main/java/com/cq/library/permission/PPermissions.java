@@ -359,9 +359,9 @@ public class PPermissions {
         } catch (Exception e) {
             e.printStackTrace();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Intent intent2 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent2.setData(Uri.fromParts("package", context.getPackageName(), null));
-                context.startActivity(intent2);
+                Intent writeSettingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                writeSettingsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                context.startActivity(writeSettingsIntent);
             }
         }
     }

@@ -131,10 +131,10 @@ object RomUtils {
         val realDisplayHeight = displayMetrics.heightPixels
         val realDisplayWidth = displayMetrics.widthPixels
 
-        val displayMetrics1 = DisplayMetrics()
-        defaultDisplay.getMetrics(displayMetrics1)
-        val displayHeight = displayMetrics1.heightPixels
-        val displayWidth = displayMetrics1.widthPixels
+        val appDisplayMetrics = DisplayMetrics()
+        defaultDisplay.getMetrics(appDisplayMetrics)
+        val displayHeight = appDisplayMetrics.heightPixels
+        val displayWidth = appDisplayMetrics.widthPixels
 
         // In portrait the bar takes height, in landscape width, so the check uses the matching
         // dimension.
