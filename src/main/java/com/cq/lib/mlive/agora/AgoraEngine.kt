@@ -370,14 +370,14 @@ class AgoraEngine(private val params: AgoraEngineParams) {
      * Returns at once; the join happens later on AgoraThread and its result is only logged.
      */
     @MainThread
-    fun joinChannel2(channelId: String, uid: Int, publish: Boolean) {
+    fun joinChannel(channelId: String, uid: Int, publish: Boolean) {
         AgoraThread.execute {
             doJoinChannel(this, channelId, uid, publish)
         }
     }
 
     @MainThread
-    fun leaveChannel2() {
+    fun leaveChannel() {
         AgoraThread.execute {
             doLeaveChannel(this)
         }
@@ -407,21 +407,21 @@ class AgoraEngine(private val params: AgoraEngineParams) {
     }
 
     @MainThread
-    fun registerVideoFrameObserver2(observer: IVideoFrameObserver) {
+    fun registerVideoFrameObserver(observer: IVideoFrameObserver) {
         AgoraThread.execute {
             doRegisterVideoFrameObserver(this, observer)
         }
     }
 
     @MainThread
-    fun setDirectCdnConfig2() {
+    fun setDirectCdnConfig() {
         AgoraThread.execute {
             doSetDirectCdnConfig(this)
         }
     }
 
     @MainThread
-    fun setInEarMonitoringVolume2(volume: Int) {
+    fun setInEarMonitoringVolume(volume: Int) {
         AgoraThread.execute {
             doSetInEarMonitoringVolume(this, volume)
         }
@@ -433,28 +433,28 @@ class AgoraEngine(private val params: AgoraEngineParams) {
      * @param uid 用户 ID
      */
     @MainThread
-    fun setupLocalVideo2(view: View?, uid: Int) {
+    fun setupLocalVideo(view: View?, uid: Int) {
         AgoraThread.execute {
             doSetupLocalVideo(this, view, uid)
         }
     }
 
     @MainThread
-    fun setupRemoteVideo2(view: View?, uid: Int) {
+    fun setupRemoteVideo(view: View?, uid: Int) {
         AgoraThread.execute {
             doSetupRemoteVideo(this, view, uid)
         }
     }
 
     @MainThread
-    fun startDirectCdnStreaming2(url: String) {
+    fun startDirectCdnStreaming(url: String) {
         AgoraThread.execute {
             doStartDirectCdnStreaming(this, url)
         }
     }
 
     @MainThread
-    fun startPreview2() {
+    fun startPreview() {
         AgoraThread.execute {
             doStartPreview(this)
         }
@@ -479,35 +479,35 @@ class AgoraEngine(private val params: AgoraEngineParams) {
     }
 
     @MainThread
-    fun stopDirectCdnStreaming2() {
+    fun stopDirectCdnStreaming() {
         AgoraThread.execute {
             doStopDirectCdnStreaming(this)
         }
     }
 
     @MainThread
-    fun stopPreview2() {
+    fun stopPreview() {
         AgoraThread.execute {
             doStopPreview(this)
         }
     }
 
     @MainThread
-    fun stopRtmpStream2(url: String) {
+    fun stopRtmpStream(url: String) {
         AgoraThread.execute {
             doStopRtmpStream(this, url)
         }
     }
 
     @MainThread
-    fun switchCamera2() {
+    fun switchCamera() {
         AgoraThread.execute {
             doSwitchCamera(this)
         }
     }
 
     @MainThread
-    fun updateRtmpTranscoding2(transcoding: LiveTranscoding) {
+    fun updateRtmpTranscoding(transcoding: LiveTranscoding) {
         AgoraThread.execute {
             doUpdateRtmpTranscoding(this, transcoding)
         }
@@ -557,13 +557,13 @@ class AgoraEngine(private val params: AgoraEngineParams) {
     /** 以直推 CDN 方式推流到 url（不在频道内时的普通直播） **/
     @MainThread
     fun setupPublish(url: String) {
-        setDirectCdnConfig2()
-        startDirectCdnStreaming2(url)
+        setDirectCdnConfig()
+        startDirectCdnStreaming(url)
     }
 
     /** 解绑本地预览视图 **/
     @MainThread
     fun clearLocalView() {
-        setupLocalVideo2(null, 0)
+        setupLocalVideo(null, 0)
     }
 }

@@ -346,7 +346,7 @@ public class RoomLiveActivity extends FRoomActivity<RoomLivePresenter, RoomLiveF
 
             @Override
             public void onCloseClick() {
-                presenter.getAgoraEngine().switchCamera2();
+                presenter.getAgoraEngine().switchCamera();
             }
         });
         return popup;

@@ -46,14 +46,14 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             // the new layout is pushed to the engine.
             liveContext.removeUser(uid)
                 ?.let { config ->
-                    agoraEngine.updateRtmpTranscoding2(config)
+                    agoraEngine.updateRtmpTranscoding(config)
                 }
         }
 
         override fun onUserJoined(uid: Int, elapsed: Int) {
             liveContext.addUser(uid)
                 ?.let { config ->
-                    agoraEngine.updateRtmpTranscoding2(config)
+                    agoraEngine.updateRtmpTranscoding(config)
                 }
         }
 
@@ -211,7 +211,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // While a broadcaster link is active, mic queue updates are ignored so they cannot tear
         // down the linked stream. hideJoinMicUser registers the observer again.
         micListModel.deleteObserver(micObserver)
-        agoraEngine.leaveChannel2()
+        agoraEngine.leaveChannel()
         requestPushUrl(pushUrl) {
             startMicStream(joinMicBroadId, it)
         }
@@ -247,7 +247,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
      * remote broadcaster (id -1). With none, it returns to plain publishing on firstPushUrl.
      */
     private fun handleMicChange(pushUrl: String?, hasMicU: Boolean) {
-        agoraEngine.leaveChannel2()
+        agoraEngine.leaveChannel()
         if (hasMicU) {
             requestPushUrl(pushUrl) {
                 startMicStreamOnly(it)
@@ -310,10 +310,10 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
             // controls are hidden and no remote view is bound.
             if (micBroadId > 0) {
                 showControls()
-                agoraEngine.setupRemoteVideo2(getOTextureView(), micBroadId.toInt())
+                agoraEngine.setupRemoteVideo(getOTextureView(), micBroadId.toInt())
             } else {
                 hideControls()
-                agoraEngine.setupRemoteVideo2(null, micBroadId.toInt())
+                agoraEngine.setupRemoteVideo(null, micBroadId.toInt())
             }
         }
         //加入频道
@@ -323,7 +323,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         // it up with getPushUrl and gives up when it is empty.
         liveContext.setChannel(channel, url)
 
-        agoraEngine.joinChannel2(channel, userId.toInt(), true)
+        agoraEngine.joinChannel(channel, userId.toInt(), true)
     }
 
     private fun showJoinMicError(code: Int, msg: String?) {
@@ -338,8 +338,8 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
 
     private fun resumeMicStream(it: String) {
         //重新以直播推流方式连接主播
-        agoraEngine.stopDirectCdnStreaming2()
-        agoraEngine.startDirectCdnStreaming2(it)
+        agoraEngine.stopDirectCdnStreaming()
+        agoraEngine.startDirectCdnStreaming(it)
     }
 
     private fun stopLive2() {
@@ -389,10 +389,10 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         agoraEngine.enableVideo(true)
         ConnectMicSettingDialog.getOrCreate(mView.activity).apply {
             agoraEngine.setMicVolume(getMicVolume())
-            agoraEngine.setInEarMonitoringVolume2(getEarVolume())
+            agoraEngine.setInEarMonitoringVolume(getEarVolume())
         }
-        agoraEngine.setupLocalVideo2(roomView.roomVideoPreview.getMTextureView(), 0)
-        agoraEngine.startPreview2()
+        agoraEngine.setupLocalVideo(roomView.roomVideoPreview.getMTextureView(), 0)
+        agoraEngine.startPreview()
         // 直播预览时不显示侧边栏
         roomView.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
@@ -440,7 +440,7 @@ class RoomLivePresenter(view: IRoomLiveView) : SocketIOPresenter<IRoomLiveView>(
         agoraEngine.clearLocalView()
         FaceUnityModel.getOrCreate(mView.activity)
             .runWithPreprocessingPaused {
-                agoraEngine.stopPreview2()
+                agoraEngine.stopPreview()
             }
         agoraEngine.destroy()
     }

@@ -51,7 +51,7 @@ class FaceUnityModel(context: RoomLiveActivity) {
     }
 
     fun registerVideoFrameObserver(agoraEngine: AgoraEngine) {
-        agoraEngine.registerVideoFrameObserver2(preprocessor.agoraVideoFrameObserver)
+        agoraEngine.registerVideoFrameObserver(preprocessor.agoraVideoFrameObserver)
     }
 
     /**

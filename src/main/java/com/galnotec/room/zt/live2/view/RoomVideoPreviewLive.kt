@@ -106,7 +106,7 @@ class RoomVideoPreviewLive(
         val transcoding = state == 1
         liveActivity.getAgoraEngine().muteLocalAudio(transcoding)
         val transCode = BroadLiveContext.getOrCreate(liveActivity).buildTranscoding(transcoding)
-        liveActivity.getAgoraEngine().updateRtmpTranscoding2(transCode)
+        liveActivity.getAgoraEngine().updateRtmpTranscoding(transCode)
         BroadMicAudio.updateMicIcon(binding.audioSwitchIv, state)
     }
 

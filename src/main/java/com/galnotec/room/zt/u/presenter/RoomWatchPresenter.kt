@@ -107,7 +107,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         micReport.stopReporting()
-        agoraEngine.leaveChannel2()
+        agoraEngine.leaveChannel()
         agoraEngine.destroy()
     }
 
@@ -143,10 +143,10 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
                 val videoPreview = mView.roomVideoPreview
                 videoPreview.hideControls()
                 agoraEngine.ensureEngine()
-                agoraEngine.joinChannel2(view.roomId.toString(), FUser.getUserId().toInt(), false)
+                agoraEngine.joinChannel(view.roomId.toString(), FUser.getUserId().toInt(), false)
                 // The remote video is bound using the room id as the uid, so it assumes the
                 // broadcaster joins with that id.
-                agoraEngine.setupRemoteVideo2(videoPreview.getMTextureView(), view.roomId.toInt())
+                agoraEngine.setupRemoteVideo(videoPreview.getMTextureView(), view.roomId.toInt())
                 micReport.startReporting(view.roomId)
             }.setOnDenied {
                 // Even when permission is denied, the room is marked ready so the page does not
@@ -197,7 +197,7 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
     }
 
     fun resetToPullStream() {
-        agoraEngine.leaveChannel2()
+        agoraEngine.leaveChannel()
         micReport.stopReporting()
         // Going back from the mic channel to the pull stream always starts with the portrait
         // preview; the next reported video size corrects the layout.

@@ -49,7 +49,7 @@ class ConnectMicSettingDialog(private val room: RoomLiveActivity) :
     }
 
     private fun applyEarVolume(volume: Int) {
-        room.getAgoraEngine().setInEarMonitoringVolume2(volume)
+        room.getAgoraEngine().setInEarMonitoringVolume(volume)
     }
 
     fun getMicVolume() = micVolumeBar.progress
