@@ -21,7 +21,7 @@ public class DnsPing implements Task {
             this.content = new StringBuffer();
         }
 
-        public void append2(String content) {
+        public void appendLine(String content) {
             this.content.append(content).append("\n");
         }
 
@@ -59,7 +59,7 @@ public class DnsPing implements Task {
             if (servers != null) {
                 for (String ip : servers) {
                     String value = "Resolvers default: " + ip;
-                    result.append2(value);
+                    result.appendLine(value);
                     output.print(value);
                 }
             }
@@ -76,7 +76,7 @@ public class DnsPing implements Task {
                 // Loop through all the records returned
                 for (Record r : lookup.getAnswers()) {
                     String value = r.toString();
-                    result.append2(value);
+                    result.appendLine(value);
                     output.print(value);
                     // The loop stops after the first record whenever running is true.
                     if (running) {
