@@ -65,7 +65,7 @@ public final class ActivityBackpackBinding implements ViewBinding {
     }
 
     /**
-     * The view is inflated with attachToParent false so that bind() runs on the layout root
+     * The view is inflated with attachToRoot false so that bind() runs on the layout root
      * itself. When attachToParent is true, viewGroup must be non-null, because the view is added to it
      * afterwards.
      */
