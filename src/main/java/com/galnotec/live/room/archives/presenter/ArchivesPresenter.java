@@ -9,6 +9,7 @@ import com.cq.framework.v3.xok.V3Presenter;
 import com.cq.library.bus.RxBusExKt;
 import com.cq.library.logger.XLog;
 import com.cq2.user.lib.FUser;
+import com.galnotec.live.user.base.Xiu8User;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.room.archives.bean.CardUserBen;
 import com.galnotec.live.room.archives.bean.IPowerData;
@@ -70,7 +71,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
      */
     public void showButtons(CardUserBen card) {
         // Role 12 is the mystery role; it hides the home page action.
-        boolean isMystery = card.getRole() == 12; //神秘type
+        boolean isMystery = card.getRole() == Xiu8User.ROLE_MYSTERY; //神秘type
         List<ArchivesDialog.Action> groupActions = new ArrayList<>(1);
         // A card for the logged in user shows only the Report group, never the server button list.
         if (FUser.INSTANCE.isTargetUser(card.getUserId())) {

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.android.imageload.v2.ImageConfig;
 import com.android.imageload.v2.ImageLoader;
 import com.cq.lib.env.constants.ImageUrlConstants;
+import com.galnotec.live.user.base.Xiu8User;
 import com.rensano.android.activity.R;
 
 public class ArchivesNobilityView extends FrameLayout {
@@ -66,7 +67,7 @@ public class ArchivesNobilityView extends FrameLayout {
      */
     public void bindNobility(int role, int bonusType, String avatar) {
         // role 12 is the mystery role
-        if (role == 12) {
+        if (role == Xiu8User.ROLE_MYSTERY) {
             centerImage.setVisibility(View.INVISIBLE);
             setBackgroundResource(R.drawable.avatar_mystery);
         } else {

@@ -90,7 +90,7 @@ public class UIJoinRoomMsg extends UIMsg<JoinRoomBean> {
             // convert and upFrameRemark run before the text is built, so the bean is already
             // prepared when the text builder reads it. Role 12 gets the welcome wording.
             joinRoomBean.convert();
-            String info = joinRoomBean.getRole() == 12 ? "欢迎 +user+ 进入房间" : "user+ 进入房间";
+            String info = joinRoomBean.getRole() == Xiu8User.ROLE_MYSTERY ? "欢迎 +user+ 进入房间" : "user+ 进入房间";
             joinRoomBean.upFrameRemark();
             TextInfoBuilder textInfoBuilder = new TextInfoBuilder();
             // The "user" placeholder in the template is filled from the bean's nickA element.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
 import com.cq.wobo.braodcast.BroadcastLevel;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class BroadLvAttr extends Attr {
         int broadLevel = getIntFromJson(jsonObject, "broadLevel", -1);
         int role = getIntFromJson(jsonObject, "role", 0);
         // role 12 shows no badge
-        if (role != 12 && broadLevel != -1) {
+        if (role != Xiu8User.ROLE_MYSTERY && broadLevel != -1) {
             Drawable levelDrawable = BroadcastLevel.getLevelDrawable(broadLevel);
             if (levelDrawable != null) {
                 // Badge height is 1.15 times the text size, rounded; for example 40px text gives

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
 import com.cq.wobo.level.UserLevel;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class ConsumeAttr extends Attr {
         int role = getIntFromJson(jsonObject, "role", 0);
         int consumeStar = getIntFromJson(jsonObject, "consumeStar", 0);
         // Level 1 and below show nothing, and neither does role 12.
-        if (role != 12 && level > 1) {
+        if (role != Xiu8User.ROLE_MYSTERY && level > 1) {
             Drawable levelDrawableWithStar = UserLevel.getLevelDrawableWithStar(level, consumeStar);
             if (levelDrawableWithStar != null) {
                 // Drawn about a third larger than the other badges; 40px text gives (int)(61.33 +

@@ -6,6 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 import com.rensano.android.activity.R;
 
@@ -23,7 +24,7 @@ public class GuardAttr extends Attr {
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         int guard = getIntFromJson(jsonObject, "guard", 0);
         int role = getIntFromJson(jsonObject, "role", 0);
-        if (role != 12 && guard != 0) {
+        if (role != Xiu8User.ROLE_MYSTERY && guard != 0) {
             Drawable drawable = getDrawable(textView.getContext(), R.drawable.room_guard_indentifier);
             if (drawable != null) {
                 // Truncated, not rounded; 40px text gives 46px on both sides.

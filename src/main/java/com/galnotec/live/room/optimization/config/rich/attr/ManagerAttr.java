@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
 import com.cq.wobo.role.RoleIcons;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class ManagerAttr extends Attr {
         int roomRole = getIntFromJson(jsonObject, "roomRole", -1);
         int role = getIntFromJson(jsonObject, "role", -1);
         // Both defaults are -1, so role 12 stops here before the icons are checked.
-        if (role == 12) {
+        if (role == Xiu8User.ROLE_MYSTERY) {
             return false;
         }
         // Draws only when at least one of the two roles is present.

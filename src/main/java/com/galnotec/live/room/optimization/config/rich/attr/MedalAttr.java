@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.cq.library.json.JsonUtils;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +29,7 @@ public class MedalAttr extends Attr {
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         JsonElement jsonArray = GsonParser.getJsonArray(jsonObject, "medalIds", null);
         int role = getIntFromJson(jsonObject, "role", 0);
-        if (jsonArray != null && role != 12) {
+        if (jsonArray != null && role != Xiu8User.ROLE_MYSTERY) {
             List<Medal> medals = JsonUtils.getGson().fromJson(jsonArray.toString(), new TypeToken<List<Medal>>() {
             }.getType());
             // Returns false here when the list is empty or missing.

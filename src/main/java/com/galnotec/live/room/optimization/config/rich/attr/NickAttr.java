@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.cq.business.emote.EmoteResUtils;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class NickAttr extends Attr {
         int nobleLevel = getIntFromJson(jsonObject, "nobleLevel", 0);
         int role = getIntFromJson(jsonObject, "role", 0);
         // Noble level 7 and up, or role 12, gets the noble colour.
-        int color = nobleLevel < 7 && role != 12 ? this.normalColor : this.nobleColor;
+        int color = nobleLevel < 7 && role != Xiu8User.ROLE_MYSTERY ? this.normalColor : this.nobleColor;
         if (this.maxLength > 0 && unicodeWrap.length() > this.maxLength) {
             // Keeps maxLength characters in total, the last of them the ellipsis; a cap of 5 turns
             // "abcdefg" into "abcd…".

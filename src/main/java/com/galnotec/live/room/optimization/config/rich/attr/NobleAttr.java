@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
 import com.cq.wobo.noble.NobleLevel;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class NobleAttr extends Attr {
         int mark = getIntFromJson(params, "nobleMarkId", 0);
         int role = getIntFromJson(params, "role", 0);
         // Role 12 never gets a noble badge, whatever level or mark the params carry.
-        if (role == 12) {
+        if (role == Xiu8User.ROLE_MYSTERY) {
             return false;
         }
 
