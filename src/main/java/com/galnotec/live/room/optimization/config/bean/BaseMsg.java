@@ -17,12 +17,12 @@ public class BaseMsg implements IBaseMsg, INewAnnMsg, IPureModel {
     private ClickInfo clickInfo;
     private JsonObject textInfo;
 
-    @Override // com.galnotec.census.INewAnnMsg
+    @Override
     public String annMsguuid() {
         return getMsgUuid();
     }
 
-    @Override // com.galnotec.census.INewAnnMsg
+    @Override
     public String annTypeCode() {
         return getTypeCode();
     }
@@ -43,7 +43,7 @@ public class BaseMsg implements IBaseMsg, INewAnnMsg, IPureModel {
         return getClickInfo().getMsgUuid();
     }
 
-    @Override // com.galnotec.live.room.optimization.config.bean.IBaseMsg
+    @Override
     public JsonObject getTextInfo() {
         return this.textInfo;
     }
@@ -55,7 +55,7 @@ public class BaseMsg implements IBaseMsg, INewAnnMsg, IPureModel {
         return getClickInfo().getTypeCode();
     }
 
-    @Override // com.dorraro.base.bottom.chat.list2.item.IPureModel
+    @Override
     public boolean isPureModel() {
         return this.showType == 1 && ChatManager.isPureModel();
     }
@@ -67,7 +67,7 @@ public class BaseMsg implements IBaseMsg, INewAnnMsg, IPureModel {
         return this.textInfo != null;
     }
 
-    @Override // com.galnotec.live.room.optimization.config.bean.IBaseMsg
+    @Override
     public void processClick(Context context) {
         ClickHandler.handle(context, this.clickInfo);
     }

@@ -14,12 +14,12 @@ public class MsgRoomInfo extends RTCUserInfo implements IBaseMsg {
     private ClickInfo clickInfo;
     private JsonObject textInfo;
 
-    @Override // com.galnotec.live.room.optimization.config.bean.IBaseMsg
+    @Override
     public JsonObject getTextInfo() {
         return this.textInfo;
     }
 
-    @Override // com.galnotec.live.room.optimization.config.bean.IBaseMsg
+    @Override
     public void processClick(Context context) {
         // The click info is passed on as is, even when it is null.
         ClickHandler.handle(context, this.clickInfo);

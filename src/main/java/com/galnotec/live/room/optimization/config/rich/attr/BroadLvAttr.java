@@ -20,7 +20,7 @@ public class BroadLvAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         // -1 marks an absent level.
         int broadLevel = getIntFromJson(jsonObject, "broadLevel", -1);

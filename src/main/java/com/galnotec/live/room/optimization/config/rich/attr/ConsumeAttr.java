@@ -20,7 +20,7 @@ public class ConsumeAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         int level = getIntFromJson(jsonObject, "level", -1);
         int role = getIntFromJson(jsonObject, "role", 0);

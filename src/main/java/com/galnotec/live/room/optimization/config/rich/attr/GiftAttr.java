@@ -17,7 +17,7 @@ public class GiftAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         long goodsId = getLongFromJson(jsonObject, "goodsId", -1L);
         // -1 marks an absent goods id.

@@ -20,7 +20,7 @@ public class GuardAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         int guard = getIntFromJson(jsonObject, "guard", 0);
         int role = getIntFromJson(jsonObject, "role", 0);

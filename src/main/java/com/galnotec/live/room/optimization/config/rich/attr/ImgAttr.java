@@ -16,7 +16,7 @@ public class ImgAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         String imgUrl = getStringFromJson(jsonObject, "img", null);
         // Only null skips the image; an empty string is still appended.

@@ -20,7 +20,7 @@ public class ManagerAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         int roomRole = getIntFromJson(jsonObject, "roomRole", -1);
         int role = getIntFromJson(jsonObject, "role", -1);

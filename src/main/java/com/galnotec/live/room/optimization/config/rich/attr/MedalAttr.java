@@ -25,7 +25,7 @@ public class MedalAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         JsonElement jsonArray = GsonParser.getJsonArray(jsonObject, "medalIds", null);
         int role = getIntFromJson(jsonObject, "role", 0);

@@ -28,7 +28,7 @@ public class MutuallyExclusiveAttr extends Attr {
         }
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         for (Attr attr : this.candidates) {
             if (attr.apply(textView, spannableStringBuilder, jsonObject)) {

@@ -36,7 +36,7 @@ public class NickAttr extends Attr {
         return -7742209;
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         String nickName = getStringFromJson(jsonObject, "nickName", null);
         if (nickName == null) {
