@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cq.library.utils.CenterImageSpan;
 import com.cq.wobo.level.UserLevel;
+import com.galnotec.live.user.base.Xiu8User;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -19,13 +20,13 @@ public class ConsumeAttr extends Attr {
         super(parent, json);
     }
 
-    @Override // com.galnotec.live.room.optimization.config.rich.attr.Attr
+    @Override
     public boolean apply(TextView textView, SpannableStringBuilder spannableStringBuilder, JsonObject jsonObject) {
         int level = getIntFromJson(jsonObject, "level", -1);
         int role = getIntFromJson(jsonObject, "role", 0);
         int consumeStar = getIntFromJson(jsonObject, "consumeStar", 0);
         // Level 1 and below show nothing, and neither does role 12.
-        if (role != 12 && level > 1) {
+        if (role != Xiu8User.ROLE_MYSTERY && level > 1) {
             Drawable levelDrawableWithStar = UserLevel.getLevelDrawableWithStar(level, consumeStar);
             if (levelDrawableWithStar != null) {
                 // Drawn about a third larger than the other badges; 40px text gives (int)(61.33 +
