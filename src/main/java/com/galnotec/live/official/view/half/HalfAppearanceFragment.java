@@ -124,7 +124,7 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                         // empty host list still posts false.
                         boolean hasProgram = false;
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getItemType() == 2) {
+                            if (list.get(i).getItemType() == UserHostBean.TYPE_PROGRAM) {
                                 hasProgram = true;
                                 break;
                             }
@@ -144,8 +144,8 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
         public Adapter() {
             super(null);
             addItemType(0, R.layout.appearance_head);
-            addItemType(1, R.layout.appearance_noraml);
-            addItemType(2, R.layout.appearance_noraml_program);
+            addItemType(UserHostBean.TYPE, R.layout.appearance_noraml);
+            addItemType(UserHostBean.TYPE_PROGRAM, R.layout.appearance_noraml_program);
         }
 
         @Override
@@ -158,7 +158,7 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                 UserHostBean hostBean = (UserHostBean) item;
 
                 convertHost(helper, hostBean);//主播信息
-                if (item.getItemType() == 2) {
+                if (item.getItemType() == UserHostBean.TYPE_PROGRAM) {
                     helper.setText(R.id.tv_program, hostBean.getShowName());//下个节目
                 }
             }

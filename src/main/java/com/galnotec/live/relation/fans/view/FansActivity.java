@@ -113,8 +113,8 @@ public class FansActivity extends Xiu8Activity implements IFansView {
 
     public TextView createEmptyView() {
         TextView tv = new TextView(this);
-        // -1 is MATCH_PARENT for both sides, so the text centres over the whole list area.
-        tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT on both sides, so the text centres over the whole list area.
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setTextColor(Color.parseColor("#B4B0AA"));
         tv.setTextSize(14);
         tv.setGravity(Gravity.CENTER);

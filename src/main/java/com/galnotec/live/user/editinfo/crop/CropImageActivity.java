@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,11 +48,11 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 2000:
-                    CropImageActivity.this.progressBar.setVisibility(0);
+                    CropImageActivity.this.progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 2001:
                     CropImageActivity.this.handler.removeMessages(2000);
-                    CropImageActivity.this.progressBar.setVisibility(4);
+                    CropImageActivity.this.progressBar.setVisibility(View.INVISIBLE);
                     break;
             }
             return false;
@@ -120,11 +121,10 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
 
     public void addProgressBar() {
         this.progressBar = new ProgressBar(this);
-        FrameLayout.LayoutParams parameter = new FrameLayout.LayoutParams(-2, -2);
-        // 17 is Gravity.CENTER; -2 is WRAP_CONTENT.
-        parameter.gravity = 17;
+        FrameLayout.LayoutParams parameter = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        parameter.gravity = Gravity.CENTER;
         addContentView(this.progressBar, parameter);
-        this.progressBar.setVisibility(4);
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -187,15 +187,15 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
     public final int readExifRotation(Uri sourceImageFileName) {
         try {
             ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(sourceImageFileName));
-            int orientationDegree = exif.getAttributeInt("Orientation", 1);
+            int orientationDegree = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientationDegree) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     orientationDegree = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     orientationDegree = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     orientationDegree = 270;
                     break;
                 default:
