@@ -73,8 +73,8 @@ public class GiftViewDialog extends WboDialogParent {
     public void configAttrs(WindowManager.LayoutParams layoutParams, Window window, boolean b) {
         // Full width and wrap height, pinned to the bottom with no dim. The flag passed to super
         // is always true.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.dimAmount = 0;
         super.configAttrs(layoutParams, window, true);

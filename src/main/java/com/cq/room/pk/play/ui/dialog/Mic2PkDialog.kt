@@ -57,7 +57,7 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
      */
     override fun configAttrs(params: WindowManager.LayoutParams, window: Window?, isTransparent: Boolean) {
         super.configAttrs(params, window, true)
-        params.width = -1
+        params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = appContext.dipToPx(200f)
         params.gravity = Gravity.BOTTOM
     }

@@ -45,7 +45,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         // Item type values must match the cases in convert, otherwise a row inflates a layout but
         // is never bound.
         addItemType(16776960, R.layout.dl_item_title);
-        addItemType(0, R.layout.fllow_list_item);
+        addItemType(RelationBean.ITEM_TYPE_RELATION, R.layout.fllow_list_item);
         addItemType(16776961, R.layout.dl_item_recommend);
         addItemType(-1, R.layout.dl_empty);
     }
@@ -84,7 +84,7 @@ public class AttentionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 bindRecommendItem(helper, (RecommendItemView.Data) item);
                 break;
 
-            case 0:
+            case RelationBean.ITEM_TYPE_RELATION:
                 bindAttentionItem(helper, (RelationBean) item);
                 break;
 
