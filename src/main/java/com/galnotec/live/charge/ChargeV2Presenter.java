@@ -90,8 +90,8 @@ class ChargeV2Presenter extends V3Presenter<IChargeV2View> {
 
     public final void checkXiuUser() {
         Observable<LoginUser> userInfo = UserModel.fetchUserInfo();
-        ((ObservableLife) userInfo
-                .as(RxLife.asOnMain(this)))
+        userInfo
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<LoginUser>() {
 
                     @Override

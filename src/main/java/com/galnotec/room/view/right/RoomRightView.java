@@ -22,7 +22,6 @@ import com.cq.rank.homerank.view.HomeRankActivity;
 import com.cq2.room.lib.ann.RoomHSAnn;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.dialog.WBoDialog;
@@ -201,7 +200,7 @@ public class RoomRightView extends FrameLayout implements IRoomRightView, View.O
         int id = v.getId();
         if (id == R.id.mAccountIcon) {
             RoomHSAnn.reportRoomClick("直播间切换账号点击");
-            ((ObservableLife) RelationAccountModel.getRelationAccountList().as(RxLife.asOnMain(this)))
+            RelationAccountModel.getRelationAccountList().as(RxLife.asOnMain(this))
                     .subscribe(new V3Observer<AccountUserRelevanceBean>() {
                 @Override
                 public void onSuccess(AccountUserRelevanceBean bean) {

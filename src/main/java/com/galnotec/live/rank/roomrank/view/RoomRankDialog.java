@@ -29,7 +29,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorraro.base.RoomSizeConstants;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.dialog.FWboDialogParent;
 import com.galnotec.live.rank.roomrank.presenter.RoomRankPresenter;
@@ -168,8 +167,8 @@ public class RoomRankDialog extends FWboDialogParent implements IRoomRankView {
         // onCreateViewLazy calls presenter.refresh. The tabs are created only after the setting
         // request answers.
         presenter.onAttach(this);
-        ((ObservableLife) requestSettingInfo()
-                .as(RxLife.asOnMain(this)))
+        requestSettingInfo()
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
                     public void onSuccess(Boolean hidden) {

@@ -131,8 +131,8 @@ public class AttentionPresenter extends V3Presenter<IAttentionView> {
     }
 
     public void unfollow(final long userId) {
-        ((ObservableLife) model.unfollowInRoom(userId)
-                .as(RxLife.asOnMain(this)))
+        model.unfollowInRoom(userId)
+                .as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<NoResult>() {
 
                     @Override

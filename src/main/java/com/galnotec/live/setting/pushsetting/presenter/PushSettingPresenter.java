@@ -110,8 +110,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
     }
 
     public void enablePushForUser(RelationBean relationBean, final int position) {
-        ((ObservableLife) relationModel.enableBroadcast(relationBean.getUserId())
-                .as(RxLife.asOnMain(this)))
+        relationModel.enableBroadcast(relationBean.getUserId())
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
@@ -133,8 +133,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
     }
 
     public void disablePushForUser(RelationBean relationBean, final int position) {
-        ((ObservableLife) relationModel.disableBroadcast(relationBean.getUserId())
-                .as(RxLife.asOnMain(this)))
+        relationModel.disableBroadcast(relationBean.getUserId())
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult noResult) {
@@ -153,8 +153,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
 
     public void openAllPush(){
 
-        ((ObservableLife) relationModel.enableAllBroadcast()
-                .as(RxLife.asOnMain(this)))
+        relationModel.enableAllBroadcast()
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {
 
                     // Only success is handled; on failure the rows and the button label stay as
@@ -168,8 +168,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
 
     public void closeAllPush(){
 
-        ((ObservableLife) relationModel.disableAllBroadcast()
-                .as(RxLife.asOnMain(this)))
+        relationModel.disableAllBroadcast()
+                .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {
                     // 0 is passed to the view as "all off", which flips the button back to the
                     // open-all label.
