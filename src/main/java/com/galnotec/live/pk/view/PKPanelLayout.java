@@ -442,8 +442,8 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
     public final void updateProgressPosition() {
         // The width of one percent of the bar; the expression is shifted 10 dp left of the
         // progress point.
-        float avatarWidth = (float) progressBar.getWidth() * 0.01F;
-        float processPosition = avatarWidth * (float) progressBar.getProgress() - AppExtKt.dipToPx(getContext(), 10f);
+        float itemWidth = (float) progressBar.getWidth() * 0.01F;
+        float processPosition = itemWidth * (float) progressBar.getProgress() - AppExtKt.dipToPx(getContext(), 10f);
         expressionView.setTranslationX(processPosition);
     }
 
