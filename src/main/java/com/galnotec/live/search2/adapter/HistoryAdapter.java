@@ -12,7 +12,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.galnotec.live.search2.model.SearchHistoryModel;
 import com.rensano.android.activity.R;
 
-import java.util.List;
 
 /**
  * History list whose footer clears all entries; the list mirrors SearchHistoryModel.
@@ -137,8 +136,7 @@ public class HistoryAdapter extends BaseQuickAdapter<String, BaseViewHolder> imp
          */
         public final void removeHistoryItem(final String item) {
             historyModel.removeKeyword(item);
-            List<String> items = mData;
-            int position = items.indexOf(item);
+            int position = mData.indexOf(item);
             if (position != -1) {
                 remove(position);
                 updateFooter();

@@ -34,15 +34,14 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean, Base
 
     @Override
     public void convert(BaseViewHolder helper, SearchResultBean item) {
-        final BaseViewHolder holder = helper;
-        SearchResultItem result = (SearchResultItem) holder.getView(R.id.result_item);
+        SearchResultItem result = (SearchResultItem) helper.getView(R.id.result_item);
         int position = helper.getLayoutPosition();
         // The top row has no divider line.
         result.setLineVisibility(position == 0 ? View.GONE : View.VISIBLE);
         result.setTextResIds(R.string.fllowing, R.string.unfllow);
         result.setUserData(item);
         result.setIsFllowTv(item.getIsFollow() == 1 ? true : false);
-        result.getIsFllowTv().setOnClickListener(new FollowClickListener(holder, item));
+        result.getIsFllowTv().setOnClickListener(new FollowClickListener(helper, item));
     }
 
 
