@@ -22,6 +22,7 @@ import com.rensano.dynamic.Utils;
 import com.rensano.dynamic.ann.StoryHSAnn;
 import com.rensano.dynamic.bundle.view.CommentariesLayout;
 import com.rensano.dynamic.bundle.view.PhotoGalleryRelayout;
+import com.rensano.dynamic.bundle.view.PublishInfoFramlayout;
 import com.rensano.dynamic.bundle.view.StoryLikeView;
 import com.rensano.dynamic.bundle.view.StoryVideoPlayView;
 import com.rensano.dynamic.bundle.view.VoicePlayLayout;
@@ -131,11 +132,11 @@ public class StoryInfoHeadView extends LinearLayout {
         // The checks run in order: Fossa live maps to 2, video live maps to 1 and anything else
         // maps to 0. A story flagged as both gets 2.
         if (bean.isFossaLive()) {
-            textView.setLiveState(2);
+            textView.setLiveState(PublishInfoFramlayout.LIVESTATEMIC);
         } else if (bean.isVideoLive()) {
-            textView.setLiveState(1);
+            textView.setLiveState(PublishInfoFramlayout.LIVESTATEVIDEO);
         } else {
-            textView.setLiveState(0);
+            textView.setLiveState(PublishInfoFramlayout.LIVESTATENON);
         }
         textView.setTicket(bean.canShowTicket(), bean.isVote(), bean.getTicket());
         textView.setReadCount(bean.getUserId(), bean.getStoryId(), bean.getReadCount());
@@ -153,11 +154,11 @@ public class StoryInfoHeadView extends LinearLayout {
         voiceView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         voiceView.setOnCommentClickListener(mCommentClick);
         if (bean.isFossaLive()) {
-            voiceView.setLiveState(2);
+            voiceView.setLiveState(PublishInfoFramlayout.LIVESTATEMIC);
         } else if (bean.isVideoLive()) {
-            voiceView.setLiveState(1);
+            voiceView.setLiveState(PublishInfoFramlayout.LIVESTATEVIDEO);
         } else {
-            voiceView.setLiveState(0);
+            voiceView.setLiveState(PublishInfoFramlayout.LIVESTATENON);
         }
         voiceView.setVoiceAvator(bean.getAvatar(), new VoicePlayLayout.LoadImageViewInterface() {
             @Override
@@ -192,11 +193,11 @@ public class StoryInfoHeadView extends LinearLayout {
         photoView.setTextDelShow(FUser.INSTANCE.isTargetUser(bean.getUserId()));
         photoView.setOnCommentClickListener(mCommentClick);
         if (bean.isFossaLive()) {
-            photoView.setLiveState(2);
+            photoView.setLiveState(PublishInfoFramlayout.LIVESTATEMIC);
         } else if (bean.isVideoLive()) {
-            photoView.setLiveState(1);
+            photoView.setLiveState(PublishInfoFramlayout.LIVESTATEVIDEO);
         } else {
-            photoView.setLiveState(0);
+            photoView.setLiveState(PublishInfoFramlayout.LIVESTATENON);
         }
         // The resize suffix depends on the image count. A single image asks for a box of at most
         // 500 wide by 400 high. Two or more images ask for 200 wide by 720 high. With no URLs the
@@ -277,11 +278,11 @@ public class StoryInfoHeadView extends LinearLayout {
         urls[0] = videoUrl;
         videoView.setVideoViewRes(videoUrl);
         if (bean.isFossaLive()) {
-            videoView.setLiveState(2);
+            videoView.setLiveState(PublishInfoFramlayout.LIVESTATEMIC);
         } else if (bean.isVideoLive()) {
-            videoView.setLiveState(1);
+            videoView.setLiveState(PublishInfoFramlayout.LIVESTATEVIDEO);
         } else {
-            videoView.setLiveState(0);
+            videoView.setLiveState(PublishInfoFramlayout.LIVESTATENON);
         }
         List<String> urls2 = bean.getUrls();
         // Every photo URL is passed to setVideoPreview in turn, and the last one becomes the cover

@@ -57,7 +57,7 @@ public class StoryInfoTextView extends LinearLayout {
         mUserInfoView = new PublishInfoFramlayout(context);
         // The avatar row starts at live state 0 and stays hidden until setUserInfo makes it
         // visible.
-        mUserInfoView.setliveState(0);
+        mUserInfoView.setliveState(PublishInfoFramlayout.LIVESTATENON);
         LayoutParams publishParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         publishParams.setMargins(0, 0, 0, 0);
         addView(mUserInfoView, publishParams);

@@ -64,7 +64,7 @@ public class StoryReplyHeadView extends FrameLayout implements View.OnClickListe
         mFollowBtn = textFollowAnchor;
 
         // Passes 0 as the live state; what 0 means is decided by PublishInfoFramlayout.
-        publishinfo.setliveState(0);
+        publishinfo.setliveState(PublishInfoFramlayout.LIVESTATENON);
 
         // The thumbnail stays hidden until setThumbnail gets a non-empty url.
         pgrThumbnail.setVisibility(GONE);
