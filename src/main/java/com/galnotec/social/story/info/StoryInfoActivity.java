@@ -357,7 +357,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
 
     @Override
     public void onOutSideTap() {
-        commentInput.notifyInputView(-1,true,false,null,"想撩TA，先评论...");
+        commentInput.notifyInputView(CommentInputView.HIDE,true,false,null,"想撩TA，先评论...");
     }
 
     /**
@@ -635,7 +635,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * "回复Tom:".
      */
     public final void showReplyInput(String commentNick, long commentId){
-        commentInput.notifyInputView(1, true, false,commentId, "回复" + commentNick + ":");
+        commentInput.notifyInputView(CommentInputView.SHOW, true, false,commentId, "回复" + commentNick + ":");
     }
 
     /**
@@ -732,7 +732,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
                 if(GuestModel.triggerGuestLogin(StoryInfoActivity.this,"动态评论")){
                     return;
                 }
-                commentInput.notifyInputView(1, true, false, null, "想撩TA，先评论...");
+                commentInput.notifyInputView(CommentInputView.SHOW, true, false, null, "想撩TA，先评论...");
             }
 
             @Override
@@ -1181,7 +1181,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         readCount += 1;
         story.setReadCount(readCount);
         headView.changeTalkReadCount(readCount);
-        commentInput.notifyInputView(-1,true,true,null,"想撩TA，先评论...");
+        commentInput.notifyInputView(CommentInputView.HIDE,true,true,null,"想撩TA，先评论...");
         adapter.addData(0, comment);
         updateCounts();
         headView.setCommentCount(story.getCommentNum());
@@ -1203,7 +1203,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         story.addComment();
         commentInput.setSendViewEnabled(true);
 
-        commentInput.notifyInputView(-1, true, true, null, "想撩TA，先评论...");
+        commentInput.notifyInputView(CommentInputView.HIDE, true, true, null, "想撩TA，先评论...");
         int position = findCommentIndex(commentId);
         if(position != -1){
             adapter.getData().get(position).addReply(0, result);

@@ -146,7 +146,7 @@ public class StoryReplyActivity extends Xiu8Activity
 
     @Override
     public void onOutSideTap() {
-        notifyInput(null, 0, -1);
+        notifyInput(null, 0, CommentInputView.HIDE);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class StoryReplyActivity extends Xiu8Activity
     public final void onReplyStoryClick(View v) {
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
-        notifyInput(replyInfo.getNick(), commentId, -1);
+        notifyInput(replyInfo.getNick(), commentId, CommentInputView.HIDE);
         NBSActionInstrumentation.onClickEventExit();
     }
 
@@ -496,7 +496,7 @@ public class StoryReplyActivity extends Xiu8Activity
         updateTitle(replyInfo);
         bindHeadView(replyInfo);
         // After details load, the input defaults to answering the top comment.
-        notifyInput(replyInfoBean.getNick(), replyInfoBean.getCommentId(), 0);
+        notifyInput(replyInfoBean.getNick(), replyInfoBean.getCommentId(), CommentInputView.NO_CHANGE);
         adapter.setEnableLoadMore(true);
     }
 
@@ -506,7 +506,7 @@ public class StoryReplyActivity extends Xiu8Activity
         inputView.setSendViewEnabled(true);
         // After a successful send, the input resets to its default hint and drops the reply target
         // (null id).
-        inputView.notifyInputView(-1, true, true, null, "想撩TA，先评论...");
+        inputView.notifyInputView(CommentInputView.HIDE, true, true, null, "想撩TA，先评论...");
         // The new reply is inserted at the top of the list and the top of addedReplies, so both
         // stay newest-first.
         adapter.addData(0, replyInfoBean);
@@ -550,7 +550,7 @@ public class StoryReplyActivity extends Xiu8Activity
                 if (GuestModel.isGuest()) {
                     return;
                 }
-                notifyInput(replyName, infoBean.getCommentId(), 1);
+                notifyInput(replyName, infoBean.getCommentId(), CommentInputView.SHOW);
                 break;
         }
     }
