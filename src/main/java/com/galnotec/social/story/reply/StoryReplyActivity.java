@@ -378,10 +378,10 @@ public class StoryReplyActivity extends Xiu8Activity
         }
     }
 
-    public final void notifyInput(String nick, long commentId, int postion) {
+    public final void notifyInput(String nick, long commentId, int state) {
         // A commentId of 0 means "no target" and is passed as null; a nick such as "Amy" becomes
         // the hint "回复Amy:".
-        inputView.notifyInputView(postion, true, false, commentId != 0 ? commentId : null, nick == null ? null : String.format("回复%s:", nick));
+        inputView.notifyInputView(state, true, false, commentId != 0 ? commentId : null, nick == null ? null : String.format("回复%s:", nick));
     }
 
     public final void updateTitle(final CommentInfoBean bean) {
