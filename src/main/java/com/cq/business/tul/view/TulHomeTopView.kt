@@ -65,8 +65,8 @@ class TulHomeTopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
             val textView = TextView(parent.context)
-            // -1 is MATCH_PARENT, which the banner's pager needs for its page items.
-            textView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+            // The banner's pager needs MATCH_PARENT for its page items.
+            textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             textView.gravity = Gravity.CENTER
             textView.setTextColor(0xFFFFFFFF.toInt())
             textView.setTextSize(11f)

@@ -48,7 +48,7 @@ class WorkpHelperFragment : Fragment(R.layout.workp_help_fragment) {
         XScheduler.getMainScheduler().postDelayed({
             task = FApp.loadImageInto(
                 view.findViewById<View>(R.id.mWebViewLayout) as ViewGroup,
-                FrameLayout.LayoutParams(-1, -1),
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT),
                 WorkshopModel.getHtmlUrl()
             )
         }, 300, TimeUnit.MILLISECONDS)

@@ -99,8 +99,8 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
         Tracker.onClick(view);
         NBSActionInstrumentation.onClickEventEnter(view);
         RankHSAnn.reportHonorClick("honor_weekstarrank_area", "03-"+data.getGoodsName());
-        // 0 is View.VISIBLE, so a visible list means the click collapses it.
-        if(0 == holder.top5List.getVisibility()) {
+        // A visible list means the click collapses it.
+        if(View.VISIBLE == holder.top5List.getVisibility()) {
             data.setOpen(false);
             holder.packUpIcon.setImageResource(R.drawable.week_start_see_more);
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.top5List, "scaleY", 1.f, 0.f);

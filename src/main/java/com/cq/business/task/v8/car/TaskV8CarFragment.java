@@ -1,5 +1,6 @@
 package com.cq.business.task.v8.car;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
         carNumberAdapter = new CarNumberAdapter();
         // Blank 50dp footer so the last row is not hidden behind the bottom layout.
         View footer = new View(getContext());
-        footer.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp2px(50)));
+        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50)));
         carNumberAdapter.addFooterView(footer);
         carNumberPoolView.setAdapter(carNumberAdapter);
         myCarNumberView = view.findViewById(R.id.mMyCarNumberV);
@@ -137,8 +138,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK
-        if (requestCode == 2011 && resultCode == -1) {
+        if (requestCode == 2011 && resultCode == Activity.RESULT_OK) {
             presenter.loadUserCarInfo();
         }
     }

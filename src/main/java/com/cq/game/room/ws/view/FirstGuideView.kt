@@ -42,7 +42,7 @@ class FirstGuideView @JvmOverloads constructor(context: Context, attrs: Attribut
             }.run {
                 // Inserted below the parent's last three children so they stay drawn above the
                 // guide; the parent needs at least three children or the index is negative.
-                parent.addView(this, parent.childCount - 3, LayoutParams(-1, -1))
+                parent.addView(this, parent.childCount - 3, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
         }
     }

@@ -38,7 +38,7 @@ class FloatView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+        return LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
     }
 
     inner class ChildTv : AppCompatTextView(this@FloatView.context) {

@@ -48,7 +48,7 @@ public class AwardDetailDialog extends BlueDesignDialog implements DataProvider 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecorationWrap.Builder()
-                .setOrientation(1).setDividerSize(AppExtKt.dipToPx(getContext(), 10.0F)).showFirstDivider().showLastDivider().build());
+                .setOrientation(LinearLayoutManager.VERTICAL).setDividerSize(AppExtKt.dipToPx(getContext(), 10.0F)).showFirstDivider().showLastDivider().build());
         // The adapter field is assigned here, so onDataLoaded can only reach it after construction
         // finishes.
         recyclerView.setAdapter(adapter = new Adapter());
