@@ -30,7 +30,7 @@ public class LoginPhoneAuthPresenter extends V3Presenter<IPhoneAuthView> {
     }
 
     /**
-     * Gives observers declared outside this class access to the attached view.
+     * Gives static observers such as VerifyResultObserver access to the attached view.
      */
     public static IV3BaseView viewOf(LoginPhoneAuthPresenter presenter) {
         // Static accessor for mView, which nested observer classes cannot reach directly.
