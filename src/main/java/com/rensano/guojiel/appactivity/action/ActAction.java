@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class ActAction {
 
-    public final Map pendingManagers = new HashMap();
+    public final Map<String, IActManager> pendingManagers = new HashMap<>();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final IActProvider actProvider;
 
@@ -61,13 +61,13 @@ public class ActAction {
      * managers.
      */
     public void destroyAll() {
-        Iterator ite = pendingManagers.entrySet().iterator();
+        Iterator<Map.Entry<String, IActManager>> ite = pendingManagers.entrySet().iterator();
         while (ite.hasNext()) {
-            Map.Entry entry = (Map.Entry) ite.next();
+            Map.Entry<String, IActManager> entry = ite.next();
             if (entry == null) {
                 continue;
             }
-            IActManager m = (IActManager) entry.getValue();
+            IActManager m = entry.getValue();
             if (m == null) {
                 continue;
             }
@@ -81,7 +81,7 @@ public class ActAction {
      * reuses the first manager.
      */
     public final IActManager getManager(String actName, String actVersion, String actNamespace) {
-        IActManager activityManager = (IActManager) pendingManagers.get(actName);
+        IActManager activityManager = pendingManagers.get(actName);
         if (activityManager == null) {
             IActManagerProvider provider = AppAct.getProvider();
             if (provider == null) {
