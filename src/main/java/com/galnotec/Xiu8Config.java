@@ -97,7 +97,7 @@ public final class Xiu8Config {
         /** The server clock, as far as it is known. */
         @Override
         public long getTimestamp() {
-            return AppModel.getInstance().getServerTime2();
+            return AppModel.getInstance().getServerTime();
         }
 
         @Override

@@ -88,7 +88,7 @@ class FAppProvider : IProvider, IFAppProvider {
     }
 
     override fun getServerTime(): Long {
-        return AppModel.getInstance().getServerTime2()
+        return AppModel.getInstance().getServerTime()
     }
 
     override fun loadImageInto(

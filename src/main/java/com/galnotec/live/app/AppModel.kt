@@ -13,7 +13,7 @@ object AppModel {
         return this
     }
 
-    fun getServerTime2(): Long {
+    fun getServerTime(): Long {
         return TaskRunnable.getServerTime()
     }
 

@@ -59,7 +59,7 @@ public class YoungActivity
     /**
      * 打开青少年模式
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, YoungActivity.class));
     }
 

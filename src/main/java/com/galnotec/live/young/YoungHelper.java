@@ -25,6 +25,6 @@ public class YoungHelper {
      * 打开青少年模式
      */
     public static void openYoungMode(Context context) {
-        YoungActivity.start2(context);
+        YoungActivity.start(context);
     }
 }

@@ -110,7 +110,7 @@ public class YoungPasswordActivity extends Xiu8Activity {
         setResult(hasSavedPassword ? RESULT_OK : RESULT_CANCELED);
         if (isOpen) {
             ToastUtils.showIgnoringTokenError("青少年模式已经开启");
-            YoungActivity.start2(this);
+            YoungActivity.start(this);
         } else {
             ToastUtils.showIgnoringTokenError("青少年模式已经关闭");
         }

@@ -89,7 +89,7 @@ public class HomeAutoNotice extends AutoViewSwitcher {
 
         for (Iterator<NoticeCacheBean> i = caches.iterator(); i.hasNext(); ) {
             NoticeCacheBean cacheBean = i.next();
-            if (cacheBean.getInvalidTime() <= AppModel.getInstance().getServerTime2()) {
+            if (cacheBean.getInvalidTime() <= AppModel.getInstance().getServerTime()) {
                 i.remove();
                 continue;
             }
@@ -292,7 +292,7 @@ public class HomeAutoNotice extends AutoViewSwitcher {
 
         @Override
         public boolean isExpired(WboBean data) {
-            long serverTime = AppModel.getInstance().getServerTime2();
+            long serverTime = AppModel.getInstance().getServerTime();
             if (data instanceof NoticeBean) {
                 NoticeBean bean = (NoticeBean) data;
                 @Nullable Boolean read = noticeReadStates.get(bean.getNoticeId());

@@ -123,7 +123,7 @@ public class ADBean extends WboBean {
             return false;
         }
 
-        long time = AppModel.getInstance().getServerTime2();
+        long time = AppModel.getInstance().getServerTime();
         long end = getEndTime();
         long start = getStartTime();
 

@@ -62,7 +62,7 @@ public class ADModel {
         List<String> keys = new ArrayList<>(ads.size());
 
         for (ADBean ad : ads) {
-            if (ad.getEndTime() < AppModel.getInstance().getServerTime2()) {
+            if (ad.getEndTime() < AppModel.getInstance().getServerTime()) {
                 continue;
             }
             keys.add(StringExKt.md5(ad.getPicUrl()) + ".adpic");
@@ -147,7 +147,7 @@ public class ADModel {
      * 是否过期
      */
     private static boolean isNotExpired(ADBean ad) {
-        long time = AppModel.getInstance().getServerTime2();
+        long time = AppModel.getInstance().getServerTime();
         long end = ad.getEndTime();
         return end >= time;
     }
@@ -242,7 +242,7 @@ public class ADModel {
             return null;
         }
 
-        long time = AppModel.getInstance().getServerTime2();
+        long time = AppModel.getInstance().getServerTime();
         List<ADBean> prioritiyAds = new ArrayList<>(ads.size());
         for (Iterator<ADBean> it = ads.iterator(); it.hasNext(); ) {
             ADBean ad = it.next();

@@ -116,7 +116,7 @@ public class AboutAcitvity extends Xiu8Activity {
         SafeClickExtKt.setSafeClickListener((TextView) findViewById(R.id.btn_ba), v -> onBeianClick(v));
         TextView serviceTime = (TextView) findViewById(R.id.service_time);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppModel.getInstance().getServerTime2());
+        calendar.setTimeInMillis(AppModel.getInstance().getServerTime());
         serviceTime.setText(String.format("Copyright © 2019 - %s ", calendar.get(Calendar.YEAR)));
 
         final View v = findViewById(R.id.mAppLogo);
