@@ -186,10 +186,10 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
          * 获取当前可见区域大小
          */
         mSystemContentView?.getWindowVisibleDisplayFrame(sr)
-        val cvah = sr.bottom
+        val visibleAreaHeight = sr.bottom
         //排除重复检测
-        if (cvah == mCurrentVisibleAreaHeight) return
-        mCurrentVisibleAreaHeight = cvah
+        if (visibleAreaHeight == mCurrentVisibleAreaHeight) return
+        mCurrentVisibleAreaHeight = visibleAreaHeight
         if (isKeyboardShowing) {
             onKeyboardShow(keyboardHeightIfIsKeyboardShowing)
         } else {

@@ -256,9 +256,9 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
         class SimpleObserverExt extends SimpleObserver<Boolean> {
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                super.onNext(aBoolean);
-                if (aBoolean) {
+            public void onNext(Boolean apkReady) {
+                super.onNext(apkReady);
+                if (apkReady) {
                     updateTv.setText("立即安装");
                     updateTv.setOnClickListener(this::onInstallClick);
                 } else {

@@ -84,7 +84,7 @@ public class YoungActivity
 
     @Override
     public void onError(IWboPlayer iWboPlayer,
-                        int i, int i1) {
+                        int what, int extra) {
 
     }
 

@@ -16,8 +16,8 @@ object VivoBusiness {
 
     private fun readEnabled(): Boolean {
         if (!Xiu8AppInfo.isChannel8415) return false
-        val bDft = MMKV.defaultMMKV()
-        return bDft.decodeBool("vivoBis20251118", true)
+        val mmkv = MMKV.defaultMMKV()
+        return mmkv.decodeBool("vivoBis20251118", true)
     }
 
     @JvmStatic

@@ -132,8 +132,8 @@ public class ShareDialog extends WboDialogParent implements View.OnClickListener
      * Tick n shows 9 - n seconds left: tick 0 shows 9, tick 8 shows 1, and tick 9 gives 0, which
      * closes the notice.
      */
-    public final void onCountdownTick(Long aLong) {
-        long remainingTime = 9 - aLong;
+    public final void onCountdownTick(Long tick) {
+        long remainingTime = 9 - tick;
         if (remainingTime < 1) {
             protocolContainer.setVisibility(View.GONE);
             timeView.setText(getContext().getString(R.string.share_protocol_close));
