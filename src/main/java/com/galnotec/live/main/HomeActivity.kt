@@ -123,7 +123,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
                 .postDelayed({ finish() }, 500, TimeUnit.MILLISECONDS)
             return
         }
-        binding.msgFloatV.setOnIconClickListener { manejarIconoTabIM(it.toInt()) }
+        binding.msgFloatV.setOnIconClickListener { onImIconClick(it) }
         initPagerAndTips()
         applyTabFromIntent(parseTab(intent))
         handlePushIntent()
@@ -137,7 +137,7 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
         pushInfo.open()
     }
 
-    fun manejarIconoTabIM(tab: Int) {
+    fun onImIconClick(tab: Int) {
         CommonHSAnn.trackClick(CommonHSAnn.Panel.FUNCTION_AREA, "03-im")
         if (FUser.triggerGuestLogin(this, "im")) return
         IMActivity.start(this)
