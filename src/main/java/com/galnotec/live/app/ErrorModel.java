@@ -54,44 +54,44 @@ public class ErrorModel {
         ErrorUtils.registerProcess((i, s, s1) -> showErrorMessage(i, s, s1), 552317);
     }
 
-    public static void logoutUser(int i, String s1, String s) {
+    public static void logoutUser(int code, String msg, String redirectUrl) {
         LoginModel.clearTokens();
     }
 
-    public static void handleSessionExpired(int i, String s1, String s) {
+    public static void handleSessionExpired(int code, String msg, String redirectUrl) {
         showLoginExpired("登录已过期，请重新登录");
     }
 
-    public static void showGuestLogin(int i, String s1, String s) {
+    public static void showGuestLogin(int code, String msg, String redirectUrl) {
         Activity activity = ActivityManager.getCurrentActivity();
         if (activity != null) {
             GuestModel.checkGuestLogin(activity);
         }
     }
 
-    public static void showLoginInvalid(int i, String s1, String s) {
-        showLoginExpired(s1);
+    public static void showLoginInvalid(int code, String msg, String redirectUrl) {
+        showLoginExpired(msg);
     }
 
     /**
      * Dialogs must be built on the main thread, so these handlers post instead of showing
      * directly.
      */
-    public static void scheduleInsufficientBalance(int i, String s1, String s) {
-        XScheduler.getMainScheduler().post(() -> showInsufficientBalanceOnMain(s));
+    public static void scheduleInsufficientBalance(int code, String msg, String redirectUrl) {
+        XScheduler.getMainScheduler().post(() -> showInsufficientBalanceOnMain(redirectUrl));
     }
 
-    public static void scheduleLoginAuth(int i, String s1, String s) {
-        XScheduler.getMainScheduler().post(() -> showLoginAuthOnMain(s));
+    public static void scheduleLoginAuth(int code, String msg, String redirectUrl) {
+        XScheduler.getMainScheduler().post(() -> showLoginAuthOnMain(redirectUrl));
     }
 
-    public static void resetAppState(int i, String s1, String s) {
+    public static void resetAppState(int code, String msg, String redirectUrl) {
         AppModel.getInstance().requestServerTime();
     }
 
-    public static void showErrorMessage(int i, String s1, String s) {
-        if (!TextUtils.isEmpty(s1)) {
-            ToastUtils.showIgnoringTokenError(s1.replaceAll("<br/>", "\n"));
+    public static void showErrorMessage(int code, String msg, String redirectUrl) {
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showIgnoringTokenError(msg.replaceAll("<br/>", "\n"));
         }
     }
 
@@ -99,16 +99,16 @@ public class ErrorModel {
      * Codes -1, 404, 502 and Integer.MAX_VALUE are silenced; any other code shows its message only
      * if it is not blank.
      */
-    public static void showErrorToast(int i, String s, String s1) {
-        switch (i) {
+    public static void showErrorToast(int code, String msg, String redirectUrl) {
+        switch (code) {
             case -1:
             case 404:
             case 502:
             case Integer.MAX_VALUE:
                 break;
             default: {
-                if (!StringExKt.isNullOrBlank(s)) {
-                    ToastUtils.showIgnoringTokenError(s);
+                if (!StringExKt.isNullOrBlank(msg)) {
+                    ToastUtils.showIgnoringTokenError(msg);
                 }
             }
         }
@@ -134,8 +134,8 @@ public class ErrorModel {
      * Unlike the balance and auth handlers, this passes the second argument, the message, to the
      * dialog.
      */
-    public static void showLiveGuardDialogDeferred(int i, String s1, String s) {
-        XScheduler.getMainScheduler().post(() -> showLiveGuardDialog(s1));
+    public static void showLiveGuardDialogDeferred(int code, String msg, String redirectUrl) {
+        XScheduler.getMainScheduler().post(() -> showLiveGuardDialog(msg));
     }
 
     /**
