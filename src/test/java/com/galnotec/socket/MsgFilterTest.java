@@ -20,8 +20,8 @@ public class MsgFilterTest {
 
     /** The app's base application, which makes the app context the channel and version are read from. */
     public static class App extends VLApplication {
-        @Override public void initComponents() {}
-        @Override public void initDelayed() {}
+        @Override public void exitApp() {}
+        @Override public void relaunch() {}
         @Override public void onProcessRestored() {}
     }
 

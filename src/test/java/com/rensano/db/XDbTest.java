@@ -22,8 +22,8 @@ public class XDbTest {
 
     /** The app's base application, which gives XDb its context. */
     public static class App extends VLApplication {
-        @Override public void initComponents() {}
-        @Override public void initDelayed() {}
+        @Override public void exitApp() {}
+        @Override public void relaunch() {}
         @Override public void onProcessRestored() {}
     }
 

@@ -9,16 +9,16 @@ import androidx.multidex.MultiDex
 import com.cq.lib.appcompat.dpi.adaptResources
 
 abstract class VLApplication : Application() {
-    abstract fun initComponents()
-    abstract fun initDelayed()
+    abstract fun exitApp()
+    abstract fun relaunch()
     abstract fun onProcessRestored()
 
     override fun onCreate() {
         super.onCreate()
         appContext = this
-        // initDelayed is passed as the restore callback, so it runs whenever an activity comes
+        // relaunch is passed as the restore callback, so it runs whenever an activity comes
         // back from saved state.
-        ActivityManager.registerLifecycleCallbacks(this, ::initDelayed)
+        ActivityManager.registerLifecycleCallbacks(this, ::relaunch)
     }
 
     override fun attachBaseContext(base: Context) {

@@ -146,16 +146,16 @@ public class WboApplication extends VLApplication {
             // exits; from the third crash on, the app just exits.
             if (crashCount < 3) {
                 // 当前崩溃次数小于3次， 重新进入闪屏
-                AppExtKt.appContext.initDelayed();
+                AppExtKt.appContext.relaunch();
             }
             // Always reached: finishes every activity and kills the process, so nothing after this
             // runs.
-            AppExtKt.appContext.initComponents();
+            AppExtKt.appContext.exitApp();
         }
     }
 
     @Override
-    public void initComponents() {
+    public void exitApp() {
         // 清理所有activity
         FRoomManager.finishAllActivities();
         ActivityManager.finishAll();
@@ -178,7 +178,7 @@ public class WboApplication extends VLApplication {
     }
 
     @Override
-    public void initDelayed() {
+    public void relaunch() {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("from", "restart");

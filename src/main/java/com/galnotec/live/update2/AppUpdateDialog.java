@@ -347,7 +347,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
             // Closing a forced update exits the app. Any other close records today's date, so
             // isUpdateShownToday stays true for the rest of the day.
             if (updateBean.isUpdate() == UpdateBean.FORCED_UPDATE) {
-                AppExtKt.appContext.initComponents();
+                AppExtKt.appContext.exitApp();
             } else {
                 final String updateShowDataPre = "AppUpdateShowingData";
                 final XMMap mMap = XMMap.createDefault();

@@ -20,8 +20,8 @@ public class EmoteResUtilsTest {
 
     /** The app's own base class sets the context the emote lookup reads. */
     public static class App extends VLApplication {
-        @Override public void initComponents() { }
-        @Override public void initDelayed() { }
+        @Override public void exitApp() { }
+        @Override public void relaunch() { }
         @Override public void onProcessRestored() { }
     }
 

@@ -23,8 +23,8 @@ public class ActivityManagerTest {
     public static class App extends VLApplication {
         int restored;
 
-        @Override public void initComponents() { }
-        @Override public void initDelayed() { restored++; }
+        @Override public void exitApp() { }
+        @Override public void relaunch() { restored++; }
         @Override public void onProcessRestored() { }
     }
 

@@ -123,11 +123,11 @@ public class TestApp extends VLApplication {
     }
 
     @Override
-    public void initComponents() {
+    public void exitApp() {
     }
 
     @Override
-    public void initDelayed() {
+    public void relaunch() {
     }
 
     @Override

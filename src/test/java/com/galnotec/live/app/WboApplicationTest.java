@@ -34,7 +34,7 @@ public class WboApplicationTest {
             assertTrue(ErrorUtils.processor != null && ErrorUtils.processors.size() > 0);
             assertTrue(SecurityUtils.security instanceof Xiu8Config.AppSecurity);
 
-            app.initDelayed();
+            app.relaunch();
             Intent splash = shadowOf(app).getNextStartedActivity();
             assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
             assertEquals("restart", splash.getStringExtra("from"));

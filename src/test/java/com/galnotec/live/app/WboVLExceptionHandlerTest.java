@@ -18,17 +18,17 @@ import java.util.List;
 @Config(application = WboVLExceptionHandlerTest.CrashApp.class)
 public class WboVLExceptionHandlerTest {
 
-    /** Records the relaunch (initDelayed) and the process end (initComponents) instead of doing them. */
+    /** Records the relaunch and the process end (relaunch, exitApp) instead of doing them. */
     public static class CrashApp extends TestApp {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public void initDelayed() {
+        public void relaunch() {
             calls.add("relaunch");
         }
 
         @Override
-        public void initComponents() {
+        public void exitApp() {
             calls.add("end");
         }
     }

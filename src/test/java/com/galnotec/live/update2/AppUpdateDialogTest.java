@@ -39,7 +39,7 @@ public class AppUpdateDialogTest {
     public static class App extends TestApp {
         int exits;
         @Override
-        public void initComponents() { exits++; }
+        public void exitApp() { exits++; }
     }
 
     private static UpdateBean query(BackendServer server, String version, String md5, boolean forced) {

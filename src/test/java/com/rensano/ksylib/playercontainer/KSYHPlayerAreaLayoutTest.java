@@ -19,8 +19,8 @@ public class KSYHPlayerAreaLayoutTest {
 
     /** The app's base application, which gives the room sizes their context. */
     public static class App extends VLApplication {
-        @Override public void initComponents() {}
-        @Override public void initDelayed() {}
+        @Override public void exitApp() {}
+        @Override public void relaunch() {}
         @Override public void onProcessRestored() {}
     }
 

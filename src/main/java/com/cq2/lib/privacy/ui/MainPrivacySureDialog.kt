@@ -35,7 +35,7 @@ class MainPrivacySureDialog(context: Context, agreeCallback: Runnable) :
         findViewById<TextView>(R.id.mExitTv).setOnClickListener {
             dismiss()
             // Refusing everything ends the app.
-            appContext.initComponents()
+            appContext.exitApp()
         }
         findViewById<TextView>(R.id.mBaseTv).setOnClickListener {
             dismiss()

@@ -23,8 +23,8 @@ public class IconLayoutTest {
 
     /** The app's base application, which gives the badges their context. */
     public static class App extends VLApplication {
-        @Override public void initComponents() {}
-        @Override public void initDelayed() {}
+        @Override public void exitApp() {}
+        @Override public void relaunch() {}
         @Override public void onProcessRestored() {}
     }
 

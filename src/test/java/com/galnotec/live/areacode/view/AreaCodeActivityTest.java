@@ -44,8 +44,8 @@ public class AreaCodeActivityTest {
 
     /** The app's base application (it sets appContext, which the preference store reads). */
     public static class App extends VLApplication {
-        public void initComponents() { }
-        public void initDelayed() { }
+        public void exitApp() { }
+        public void relaunch() { }
         public void onProcessRestored() { }
     }
 

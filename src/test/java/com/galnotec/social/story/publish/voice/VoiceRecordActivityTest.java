@@ -27,8 +27,8 @@ public class VoiceRecordActivityTest {
 
     /** The app's base application (it sets appContext, which the toolbar reads). */
     public static class App extends VLApplication {
-        public void initComponents() { }
-        public void initDelayed() { }
+        public void exitApp() { }
+        public void relaunch() { }
         public void onProcessRestored() { }
     }
 
