@@ -71,10 +71,9 @@ object OnlineReport : Scope {
      * still pending or running.
      */
     fun scheduleLoginRunnable() {
-        val runnable: LoginInRunnable = LoginInRunnable
-        if (runnable.isFinished()) {
-            runnable.setFinished(false)
-            RequestThreadPool.execute(runnable)
+        if (LoginInRunnable.isFinished()) {
+            LoginInRunnable.setFinished(false)
+            RequestThreadPool.execute(LoginInRunnable)
         }
     }
 
