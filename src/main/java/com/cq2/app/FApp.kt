@@ -15,8 +15,8 @@ object FApp : IFAppProvider {
         provider.purchaseCar(context, carId, money, success, error)
     }
 
-    override fun isPluginReady(): Boolean {
-        return provider.isPluginReady()
+    override fun isAbroad(): Boolean {
+        return provider.isAbroad()
     }
 
     override fun fetchConfig(key: String): Observable<Boolean> {
@@ -27,16 +27,16 @@ object FApp : IFAppProvider {
        provider.showLevelDialog(context, id, lv)
     }
 
-    override fun isLoggedIn(): Boolean {
-        return provider.isLoggedIn()
+    override fun isLiveBusinessOff(): Boolean {
+        return provider.isLiveBusinessOff()
     }
 
     override fun getServerTime(): Long {
         return provider.getServerTime()
     }
 
-    override fun loadImageInto(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable {
-        return provider.loadImageInto(parent, lp, url)
+    override fun loadWebPage(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable {
+        return provider.loadWebPage(parent, lp, url)
     }
 
     override fun openProfile(context: Context, id: Long) {
@@ -58,8 +58,8 @@ object FApp : IFAppProvider {
         provider.showChargeTpDialog(context, money, orderType, from, extra, success, error)
     }
 
-    override fun fetchBalance(): Observable<String> {
-        return provider.fetchBalance()
+    override fun fetchAreaCode(): Observable<String> {
+        return provider.fetchAreaCode()
     }
 
     override fun fetchGiftCost(giftId: Long, version: String?): Observable<*> {

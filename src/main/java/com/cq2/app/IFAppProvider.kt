@@ -7,14 +7,14 @@ import org.json.JSONObject
 
 interface IFAppProvider {
 
-    fun isLoggedIn(): Boolean
+    fun isLiveBusinessOff(): Boolean
 
     fun getServerTime(): Long
 
     /**
      * The returned Runnable comes from the implementation; its effect is defined there.
      */
-    fun loadImageInto(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable
+    fun loadWebPage(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable
 
     fun openProfile(context: Context, id: Long)
 
@@ -32,11 +32,11 @@ interface IFAppProvider {
         error: ((code: Int, msg: String?) -> Unit)? = null
     )
 
-    fun fetchBalance(): Observable<String>
+    fun fetchAreaCode(): Observable<String>
 
     fun fetchGiftCost(giftId: Long, version: String?): Observable<*>
 
-    fun isPluginReady(): Boolean
+    fun isAbroad(): Boolean
 
     /**
      * Unlike showChargeTpDialog, both callbacks are required here.

@@ -419,13 +419,13 @@ public class ConfigInterceptor implements IInterceptor {
 
                 case KEY_NEW_DISCOVER:
                     // 新动态页面
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     intent.setClassName(context, NewDiscover);
                     break;
 
                 case KEY_STORY_DETAIL:
                     // 动态详情
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     intent.setClassName(context, StoryDetail);
                     String isShowKeyBoard = intent.getStringExtra("isShowKeyBoard");
                     String readCount = intent.getStringExtra("readCount");
@@ -436,7 +436,7 @@ public class ConfigInterceptor implements IInterceptor {
                     break;
                 case KEY_COMMENT_DETAIL:
                     // 评论详情
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     intent.setClassName(context, CommentDetail);
                     intent.putExtra("authorId", Long.parseLong(param.getString("authorId")));
                     break;
@@ -453,7 +453,7 @@ public class ConfigInterceptor implements IInterceptor {
                     return true;
                 case KEY_STORY_TALK:
                     // 话题
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     if (ViewUtil.getActivity(context) instanceof StoryTalkDetailsActivity) {
                         ToastUtils.showIgnoringTokenError("你已经在当前话题里了");
                         return true;
@@ -477,20 +477,20 @@ public class ConfigInterceptor implements IInterceptor {
 
                 case KEY_STORY_PUBLISH:
                     // 发布动态
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     if (!FUser.INSTANCE.canPublish()) return true;
                     intent.setClassName(context, StoryPublish);
                     break;
 
                 case KEY_TALK_LIST:
                     // 话题列表
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     intent.setClassName(context, TalkList);
                     break;
 
                 case KEY_TICKET_RANK:
                     // 话题贡献榜
-                    if (FApp.INSTANCE.isPluginReady()) return true;
+                    if (FApp.INSTANCE.isAbroad()) return true;
                     intent.setClassName(context, TicketRank);
                     break;
 
@@ -527,7 +527,7 @@ public class ConfigInterceptor implements IInterceptor {
                     return true;
                 case Key_GodDemon:
                 case Key_GodDemon_V2:
-                    if (FApp.INSTANCE.isLoggedIn()) return true;
+                    if (FApp.INSTANCE.isLiveBusinessOff()) return true;
                     if (FRoomManager.isTopLive()) {
                         ToastUtils.showIgnoringTokenError("开播状态不能参与活动");
                         return true;

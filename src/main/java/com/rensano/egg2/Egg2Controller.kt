@@ -52,7 +52,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
             !fc.startsWith("JoyEgg") -> false
             fc.contains("EggNewAutoPanel") -> false
             // When logged in, egg messages are reported as handled without being dispatched.
-            FApp.isLoggedIn() -> true
+            FApp.isLiveBusinessOff() -> true
             else -> {
                 if (JsonUtils.getInt(msg, "status") == 1) {//通用Json返回
                     val result = JsonUtils.getString(msg, "result", "{}")

@@ -49,7 +49,7 @@ import builder.gesture.android.com.egg2.view.R;
 /**
  * Egg game messages from the room socket: the panel opens on the init reply, smashes go out as
  * socket requests, other messages are left to the room, errors reset or report. Outside the vivo
- * channel FApp.isLoggedIn (the vivo "live business off" switch) is false, so messages are handled.
+ * channel FApp.isLiveBusinessOff (the vivo "live business off" switch) is false, so messages are handled.
  * Opened in a room, the chip labels show through the frames drawn over them.
  */
 @RunWith(RobolectricTestRunner.class)

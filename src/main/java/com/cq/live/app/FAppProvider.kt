@@ -60,7 +60,7 @@ class FAppProvider : IProvider, IFAppProvider {
         dialog.setChargeParam(chargeParam)
     }
 
-    override fun isPluginReady(): Boolean {
+    override fun isAbroad(): Boolean {
         return AbroadChannel.isAbroad()
     }
 
@@ -83,7 +83,7 @@ class FAppProvider : IProvider, IFAppProvider {
         }
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isLiveBusinessOff(): Boolean {
         return VivoBusiness.isEnabled()
     }
 
@@ -91,7 +91,7 @@ class FAppProvider : IProvider, IFAppProvider {
         return AppModel.getInstance().getServerTime()
     }
 
-    override fun loadImageInto(
+    override fun loadWebPage(
         parent: ViewGroup,
         lp: ViewGroup.LayoutParams,
         url: String
@@ -168,7 +168,7 @@ class FAppProvider : IProvider, IFAppProvider {
         dialog.setChargeParam(chargeParam)
     }
 
-    override fun fetchBalance(): Observable<String> {
+    override fun fetchAreaCode(): Observable<String> {
         // Requests the SMS area endpoint and parses its "areaCode" field as a String.
         return XOk.get(UrlDomainConstants.getApi("message/sms/area"))
             .addXiu(XiuMap.none())

@@ -22,10 +22,10 @@ class ActManagerProvider : IActManagerProvider {
         // these keys still gets its own manager.
         if (pcKey == "RechargeBag2025V2") {
             // In the debug process these two activities get no manager.
-            return if (FApp.isLoggedIn()) null else FCharge2025V4Manager()
+            return if (FApp.isLiveBusinessOff()) null else FCharge2025V4Manager()
         }
         if (pcKey == "SuperPig2025") {
-            return if (FApp.isLoggedIn()) null else SuperPig2025Manager()
+            return if (FApp.isLiveBusinessOff()) null else SuperPig2025Manager()
         }
         if (sp.getOrNull(0).orEmpty() == "v2") {
             return FixedV2Manager()

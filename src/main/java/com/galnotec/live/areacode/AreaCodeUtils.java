@@ -70,7 +70,7 @@ public class AreaCodeUtils {
     }
 
     public static void showCountryCode(TextView tv) {
-        FApp.INSTANCE.fetchBalance()
+        FApp.INSTANCE.fetchAreaCode()
                 .as(RxLife.asOnMain(tv, true))
                 .subscribe(new V3Observer<String>() {
                     @Override

@@ -261,13 +261,13 @@ class HomeActivity : Xiu8Activity(), IV3BaseView {
             fragments.add(LiveFragment2())
             fragments.add(HomeRankFragment())
             if (guestAtCreate) {
-                if (!FApp.isPluginReady()) {
+                if (!FApp.isAbroad()) {
                     fragments.add(VisitorFindFragment())
                 }
                 findFragment = null
             } else {
                 fragments.add(SiteV3Fragment())
-                if (!FApp.isPluginReady()) {
+                if (!FApp.isAbroad()) {
                     findFragment = FindFragment().also(fragments::add)
                 } else {
                     findFragment = null

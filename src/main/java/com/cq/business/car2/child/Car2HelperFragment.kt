@@ -46,7 +46,7 @@ class Car2HelperFragment : Fragment(R.layout.car2_helper_fragment) {
         // The web view is attached 300 ms after the view is created, so the enter animation starts
         // first; the returned task is kept for onDestroyView.
         XScheduler.mainScheduler.postDelayed({
-            pendingTask = FApp.loadImageInto(
+            pendingTask = FApp.loadWebPage(
                 rootView.findViewById(R.id.mWebViewLayout),
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

@@ -69,7 +69,7 @@ class Car2QYAdapter(
             buildCumulativeText()
         ).setText(
             R.id.btn_buy,
-            if (FApp.isPluginReady()) {
+            if (FApp.isAbroad()) {
                 "咨询客服获取"
             } else {
                 buildBuyText()

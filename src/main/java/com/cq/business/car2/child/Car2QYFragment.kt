@@ -79,7 +79,7 @@ class Car2QYFragment : Fragment(R.layout.car2_qy_fragment) {
         val context = this.activity ?: return
         // In customer service mode, buying is replaced by opening the IM page, which matches the
         // button text the adapter shows in this mode.
-        if (FApp.isPluginReady()) {
+        if (FApp.isAbroad()) {
             VLRouter.start("JHSS://MHT/IM", context)
             return
         }

@@ -59,7 +59,7 @@ class Car2QYAdapter(layoutResId:Int):BaseQuickAdapter<Car2QYBean, BaseViewHolder
             .setText(R.id.tv_cumulative, buildSpannable {
                 buildCumulative(this)
             })
-            .setText(R.id.btn_buy, if (FApp.isPluginReady()) "咨询客服获取" else buildSpannable {
+            .setText(R.id.btn_buy, if (FApp.isAbroad()) "咨询客服获取" else buildSpannable {
                     buildBuyPrice(this)
                 })
     }

@@ -83,7 +83,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
         CarHSAnn.trackBuyClick()
         // When the plugin is ready, the user is sent to IM and no purchase is made here, which
         // matches the adapter's "咨询客服获取" label.
-        if (FApp.isPluginReady()) {
+        if (FApp.isAbroad()) {
             VLRouter.start("JHSS://MHT/IM", activity)
         } else {
             // The price string "299" matches the "299元/30天" label the adapter shows for type 1.

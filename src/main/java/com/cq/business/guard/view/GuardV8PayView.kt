@@ -48,7 +48,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
                                 openGuardDialog()
                             }
                             // 552020 falls back to paying directly
-                            if (!FApp.isPluginReady()) {
+                            if (!FApp.isAbroad()) {
                                 setCodesAndErrorAction(Codes.containsCode(552020)) { code, mes ->
                                     if(code == 552020){
                                         purchase(it)

@@ -44,7 +44,7 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
         mBinding = SiteV3FragmentBinding.bind(view)
         mBinding.mEmptyView.setOnClickListener { onRetryClick(it) }
 
-        if (!FApp.isLoggedIn()) {
+        if (!FApp.isLiveBusinessOff()) {
             // Pager pages, tab titles and the strings matched in onTabSelected must stay in the
             // same order and spelling.
             mBinding.mVp2.viewPager2.setFragmentChildren(this, playFragments)
@@ -103,7 +103,7 @@ class SiteV3Fragment : Fragment(R.layout.site_v3_fragment) {
     }
 
     private fun onSiteLoaded(data: SiteAllBean) {
-        if (!FApp.isLoggedIn()) {
+        if (!FApp.isLiveBusinessOff()) {
             // The card list is filled only when logged out, matching the layout that stays visible
             // in that case.
             mBinding.mSiteCardLy.setData(data.cardList)

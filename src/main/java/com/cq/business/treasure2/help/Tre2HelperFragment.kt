@@ -53,7 +53,7 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
     override fun onDestroyView() {
         super.onDestroyView()
         refreshTask ?: return
-        // The task returned by FApp.loadImageInto is run 300 ms after the view is torn down, on
+        // The task returned by FApp.loadWebPage is run 300 ms after the view is torn down, on
         // the main scheduler; it stays null if the view is destroyed before initWebView has run,
         // and then nothing is scheduled.
         XScheduler.mainScheduler.postDelayed(refreshTask!!, 300, TimeUnit.MILLISECONDS)
@@ -75,10 +75,10 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
     }
 
     private fun initWebView(view: View) {
-        // Whatever loadImageInto returns is kept so onDestroyView can schedule it; a second
+        // Whatever loadWebPage returns is kept so onDestroyView can schedule it; a second
         // initWebView call would overwrite the earlier task.
         refreshTask =
-            FApp.loadImageInto(
+            FApp.loadWebPage(
                 view.findViewById<ViewGroup>(R.id.mWebViewLayout),
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

@@ -32,7 +32,7 @@ class WorkpHelperFragment : Fragment(R.layout.workp_help_fragment) {
     private var task: Runnable? = null
     override fun onDestroyView() {
         super.onDestroyView()
-        // The task returned by loadImageInto runs 300 ms after the view is destroyed, on the main
+        // The task returned by loadWebPage runs 300 ms after the view is destroyed, on the main
         // thread, matching the delay used when it was created.
         task?.let { XScheduler.getMainScheduler().postDelayed(it, 300, TimeUnit.MILLISECONDS) }
     }
@@ -46,7 +46,7 @@ class WorkpHelperFragment : Fragment(R.layout.workp_help_fragment) {
         // Loading starts 300 ms later on the main thread, so onDestroyView schedules nothing if
         // the view goes before then.
         XScheduler.getMainScheduler().postDelayed({
-            task = FApp.loadImageInto(
+            task = FApp.loadWebPage(
                 view.findViewById<View>(R.id.mWebViewLayout) as ViewGroup,
                 FrameLayout.LayoutParams(-1, -1),
                 WorkshopModel.getHtmlUrl()

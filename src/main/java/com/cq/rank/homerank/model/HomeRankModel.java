@@ -24,7 +24,7 @@ public class HomeRankModel {
         tabPeriods.add(new ArrayList<>(Arrays.asList("本日", "本周", "本月")));
 
         //周星
-        if (!FApp.INSTANCE.isLoggedIn()) {
+        if (!FApp.INSTANCE.isLiveBusinessOff()) {
             tabTypes.add(3);
             tabTitles.add("周星");
             tabPeriods.add(new ArrayList<>(Arrays.asList("本周", "上周")));

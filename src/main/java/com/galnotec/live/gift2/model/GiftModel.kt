@@ -72,7 +72,7 @@ object GiftModel : UrlDomainConstants() {
     private fun fillGiftTags(it: MutableList<GiftTagBean>) {
         // When lucky gifts are hidden, gifts whose name contains that word are removed from every
         // tag before emission.
-        if (FApp.isLoggedIn()) {
+        if (FApp.isLiveBusinessOff()) {
             for (tag in it) {
                 tag.giftList.removeAll { it.name.contains("幸运") }
             }

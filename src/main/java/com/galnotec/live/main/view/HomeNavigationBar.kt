@@ -57,7 +57,7 @@ class HomeNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(c
             )
         }
 
-        if (!FApp.isPluginReady()) {
+        if (!FApp.isAbroad()) {
             addView(
                 NavigationItem(
                     context,

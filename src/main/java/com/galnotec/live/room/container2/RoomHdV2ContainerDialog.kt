@@ -88,7 +88,7 @@ class RoomHdV2ContainerDialog : FWboDialogParent(R.layout.room_hd_container_dial
         fun String.isVivoBlack(): Boolean {
             // A logged-out user is never excluded; only for a logged-in user are codes other than
             // the three listed rejected.
-            if (!FApp.isLoggedIn()) {
+            if (!FApp.isLiveBusinessOff()) {
                 return false
             }
             return when (this) {

@@ -58,7 +58,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
     public void convert(HolderView holderView, CommentInfoBean data) {
         // The report button's visibility depends on the plugin being ready and the comment not
         // being the current user's own.
-        holderView.setGone(R.id.ty_story_info_comment_report, FApp.INSTANCE.isPluginReady() && !FUser.INSTANCE.isTargetUser(data.getUserId()));
+        holderView.setGone(R.id.ty_story_info_comment_report, FApp.INSTANCE.isAbroad() && !FUser.INSTANCE.isTargetUser(data.getUserId()));
         holderView.addOnClickListener(R.id.tv_story_info_comment_like)
                 .addOnClickListener(R.id.layout_item_story_info_default)
                 .addOnClickListener(R.id.tv_story_info_user_nick_name)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rank screen's tabs. FApp.isLoggedIn is the vivo channel's "live business off" switch
+ * The rank screen's tabs. FApp.isLiveBusinessOff is the vivo channel's "live business off" switch
  * (FAppProvider: VivoBusiness.isEnabled), false outside that channel, so Week Star is shown.
  */
 @RunWith(RobolectricTestRunner.class)

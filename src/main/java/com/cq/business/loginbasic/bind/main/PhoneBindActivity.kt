@@ -222,7 +222,7 @@ class PhoneBindActivity : Xiu8Activity() {
     }
 
     fun observeAreaCode(areaCodeView: TextView) {
-        FApp.fetchBalance().lifeOnMain(this).subscribe(
+        FApp.fetchAreaCode().lifeOnMain(this).subscribe(
             CallObserverImpl<String>().apply {
                 setSuccessAction { areaCodeView.text = "+$it" }
                 setCodesAndErrorAction(Codes.empty) { _, _ ->

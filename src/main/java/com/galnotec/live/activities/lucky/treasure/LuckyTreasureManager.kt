@@ -15,7 +15,7 @@ class LuckyTreasureManager : IActManager {
     override fun onMessage(provider: IActProvider, msgType: String, resultObj: JSONObject) {
         // When activities are disabled, both Open and Close are ignored, so an icon already shown
         // stays in its current state.
-        if (FApp.isLoggedIn()) return
+        if (FApp.isLiveBusinessOff()) return
         if (msgType == "Open") {
             val message = JsonUtils.getJSONObject(resultObj, "message")
             // This assumes the "top" container is a FrameLayout, because the layout params below

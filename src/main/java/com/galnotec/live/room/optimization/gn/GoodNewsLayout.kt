@@ -50,7 +50,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
      * item and removeFirstOrNull() takes the lowest.
      */
     private fun enqueue(data: RoomTop) {
-        if (FApp.isLoggedIn()) return
+        if (FApp.isLiveBusinessOff()) return
         queue.add(data)
         if (queue.size > 1) {
             queue.sortBy { it.money }

@@ -39,11 +39,11 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
      */
     fun updateItemVisibility(user: LoginUser) {
         binding.startBroadcasting.visibility =
-            if (user.isBroad0() && !FApp.isPluginReady()) VISIBLE else GONE
+            if (user.isBroad0() && !FApp.isAbroad()) VISIBLE else GONE
         binding.broadCenter.visibility =
-            if (user.isBroad0() && !FApp.isPluginReady()) VISIBLE else GONE
+            if (user.isBroad0() && !FApp.isAbroad()) VISIBLE else GONE
         binding.tradeUnionCenter.visibility =
-            if (user.familyRole == 1 && !FApp.isPluginReady()) VISIBLE else GONE
+            if (user.familyRole == 1 && !FApp.isAbroad()) VISIBLE else GONE
     }
 
     fun bindClickListeners() {

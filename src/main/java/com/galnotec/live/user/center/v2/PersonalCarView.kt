@@ -86,7 +86,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         // The dynamics entry and its separator are shown only for broadcasters outside audit mode.
         // They are always toggled together so no divider is left dangling.
         if (user.isBroad0()) {
-            if (!FApp.isPluginReady()) {
+            if (!FApp.isAbroad()) {
                 binding.personalCenterNewState.visibility = View.VISIBLE
                 binding.personalCenterNewStateSeparator.visibility = View.VISIBLE
                 // The count is capped for display: 150 shows "99+", and 99 shows "99".

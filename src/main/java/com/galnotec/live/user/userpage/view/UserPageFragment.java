@@ -178,12 +178,12 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         // The data bar gets its broadcaster mode from the same condition that decides whether a
         // story page is added below. Keep the two conditions in step, or the bar and the pager
         // will disagree about how many pages there are.
-        userDataBar.setIsBroad(userBean.isBroad() && !FApp.INSTANCE.isPluginReady());
+        userDataBar.setIsBroad(userBean.isBroad() && !FApp.INSTANCE.isAbroad());
         List<Fragment> dataFragments = new ArrayList<>(2);
         dataFragments.add(UserDataFragment.newInstance(userBean));
         // The story feed tab is added only for broadcasters and only while the plugin is not
         // ready. Otherwise the pager holds the data page alone.
-        if (userBean.isBroad() && !FApp.INSTANCE.isPluginReady()) {
+        if (userBean.isBroad() && !FApp.INSTANCE.isAbroad()) {
             storyFeedFragment = StoryFeedFragment.newInstance(StoryCreateType.USER, userBean.getUserId());
             bindStoryScrollListener(storyFeedFragment);
             dataFragments.add(storyFeedFragment);

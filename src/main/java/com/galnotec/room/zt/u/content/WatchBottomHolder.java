@@ -45,7 +45,7 @@ public class WatchBottomHolder extends BaseBottomHolder {
      */
     public final void setupOptions() {
         addChatPrompt();
-        boolean isLogin = FApp.INSTANCE.isLoggedIn();
+        boolean isLogin = FApp.INSTANCE.isLiveBusinessOff();
         // The activities, fun box and welfare options appear only when the user is not logged in
         // at build time. Logging in later does not remove them.
         if (!isLogin) {

@@ -135,7 +135,7 @@ class PhoneBindDialog : Xiu8Activity() {
     }
 
     fun initAreaCode(areaCodeView: TextView) {
-        FApp.fetchBalance().lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
+        FApp.fetchAreaCode().lifeOnMain(this).subscribe(CallObserverImpl<String>().apply {
             onSuccess { addStr ->
                 areaCodeView.text = "+$addStr"
             }

@@ -37,7 +37,7 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
     private val pendingQueue = LinkedList<ActivityFloatBean>()
 
     private fun enqueue(target: ActivityFloatBean) {
-        if (FApp.isLoggedIn()) {
+        if (FApp.isLiveBusinessOff()) {
             // On guild builds, content containing this text is dropped before it is queued.
             if (target.showContent.contains("\u5e78\u8fd0")) {
                 return

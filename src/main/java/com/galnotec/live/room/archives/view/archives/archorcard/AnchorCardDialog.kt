@@ -116,7 +116,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
     override var userId: Long = 0L
         private set
 
-    private val tabTitles = if (FApp.isPluginReady()) {
+    private val tabTitles = if (FApp.isAbroad()) {
         listOf("成就", "点亮")
     } else {
         listOf("成就", "点亮", "动态")
@@ -126,7 +126,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
      * Each list must hold exactly as many fragments as tabTitles has titles, because getItemCount
      * uses the title count while createFragment indexes this list.
      */
-    private val tabFragments = if (FApp.isPluginReady()) {
+    private val tabFragments = if (FApp.isAbroad()) {
         listOf(
             AnchorCardLightenFragment(),
             AnchorCardAchievementsFragment()
