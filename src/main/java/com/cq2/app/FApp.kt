@@ -39,8 +39,8 @@ object FApp : IFAppProvider {
         return provider.loadWebPage(parent, lp, url)
     }
 
-    override fun openProfile(context: Context, id: Long) {
-        return provider.openProfile(context, id)
+    override fun showCarPreview(context: Context, id: Long) {
+        return provider.showCarPreview(context, id)
     }
 
     override fun fetchGiftResource(giftId: Long, version: String?): Observable<*> {

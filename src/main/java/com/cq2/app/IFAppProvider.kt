@@ -16,7 +16,7 @@ interface IFAppProvider {
      */
     fun loadWebPage(parent: ViewGroup, lp: ViewGroup.LayoutParams, url: String): Runnable
 
-    fun openProfile(context: Context, id: Long)
+    fun showCarPreview(context: Context, id: Long)
 
     fun fetchGiftResource(giftId: Long, version: String?): Observable<*>
 

@@ -114,7 +114,7 @@ class FAppProvider : IProvider, IFAppProvider {
         }
     }
 
-    override fun openProfile(context: Context, id: Long) {
+    override fun showCarPreview(context: Context, id: Long) {
         FlashPreviewDialog(context).showPreview(id)
     }
 

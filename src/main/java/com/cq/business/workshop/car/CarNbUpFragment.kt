@@ -147,7 +147,7 @@ open class CarNbUpFragment : Fragment() {
         get() = parentFragment as? WorkshopFragment
 
     private fun onPreviewClick(it: View) {
-        FApp.openProfile(it.context, mBinding.root.carId)
+        FApp.showCarPreview(it.context, mBinding.root.carId)
     }
 
     private fun onHcPropClick(it: View) {

@@ -126,7 +126,7 @@ class WorkPCarFragment : Fragment(R.layout.workp_car_fragment) {
     private fun handleCarAction(view: View, item: CarV3Info) {
         when (view.id) {
             R.id.mPreviewIv -> {
-                FApp.openProfile(view.context, item.carId)
+                FApp.showCarPreview(view.context, item.carId)
                 WorkPHSAnn.reportWorkshopVisit("？说明按钮、座驾佩戴按钮、LV3预览按钮")
             }
             R.id.mWearingTv -> {
