@@ -33,6 +33,6 @@ public class AVManger {
 	}
 
 	public boolean isRoomState() {
-		return FRoom.INSTANCE.isRecording();
+		return FRoom.INSTANCE.isInRoom();
 	}
 }

@@ -59,7 +59,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
         return FRoomManager.getTopActivity()?.isPresenterReady()?:false
     }
 
-    override fun isRecording(): Boolean {
+    override fun isInRoom(): Boolean {
         // A minimised room counts as being in the room even without a room activity.
         return FRoomManager.hasActivity() || RoomMini.isShowing()
     }

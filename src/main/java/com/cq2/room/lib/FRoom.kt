@@ -40,8 +40,8 @@ object FRoom : IFRoomProvider {
         return provider.isVoiceEnabled()
     }
 
-    override fun isRecording(): Boolean {
-        return provider.isRecording()
+    override fun isInRoom(): Boolean {
+        return provider.isInRoom()
     }
 
     override fun getRoomName(): String {

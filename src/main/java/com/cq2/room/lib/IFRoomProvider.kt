@@ -28,7 +28,7 @@ interface IFRoomProvider {
     fun isVoiceEnabled(): Boolean
 
     /** A room is open, full screen or minimised, so the microphone and player are taken. */
-    fun isRecording(): Boolean
+    fun isInRoom(): Boolean
 
     fun getVoiceCro(): IRoomVoiceCro
 

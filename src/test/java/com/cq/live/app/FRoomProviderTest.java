@@ -27,7 +27,7 @@ public class FRoomProviderTest {
             assertEquals(room.getRoomId(), FRoom.INSTANCE.getRoomId());
             assertEquals(room.getRoomInfo().getBroad().getBroadId(), FRoom.INSTANCE.getLiveBid());
             assertEquals(room.getRoomInfo().getBroad().getNickName(), FRoom.INSTANCE.getCoreKey());
-            assertTrue(FRoom.INSTANCE.isRecording());
+            assertTrue(FRoom.INSTANCE.isInRoom());
         } finally {
             room.presenter.closeSocket();
             room.finish();
@@ -36,6 +36,6 @@ public class FRoomProviderTest {
         assertEquals(0L, FRoom.INSTANCE.getLiveBid());
         assertEquals("", FRoom.INSTANCE.getCoreKey());
         assertEquals(0, FRoom.INSTANCE.getRoomStatus());
-        assertFalse(FRoom.INSTANCE.isRecording());
+        assertFalse(FRoom.INSTANCE.isInRoom());
     }
 }

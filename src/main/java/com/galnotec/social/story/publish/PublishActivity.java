@@ -367,7 +367,7 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
 
             @Override
             public void onOpenVideo(String videoPath) {
-                if (FRoom.INSTANCE.isRecording()) {
+                if (FRoom.INSTANCE.isInRoom()) {
                     ToastUtils.showIgnoringTokenError("正在房间内，无法播放");
                     return;
                 }
@@ -759,9 +759,9 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
 
         @Override
         public void onClick(View v) {
-            // Recording is blocked while FRoom reports recording, and this check comes before the
-            // fast-click guard.
-            if (FRoom.INSTANCE.isRecording()) {
+            // Recording is blocked while FRoom reports being in a room, and this check comes before
+            // the fast-click guard.
+            if (FRoom.INSTANCE.isInRoom()) {
                 ToastUtils.showIgnoringTokenError("正在房间内，无法录制音频");
                 return;
             }
