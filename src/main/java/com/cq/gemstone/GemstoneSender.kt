@@ -14,7 +14,7 @@ object GemstoneSender : TreasureView.Listener {
         val send = Runnable {
             val params = HashMap<String, Any?>()
             params["fc"] = "UsePackGoods"
-            params["receiverId"] = FRoom.getCoreId()
+            params["receiverId"] = FRoom.getBroadId()
             params["goodsId"] = 220
             params["number"] = num
             params["sendType"] = 0
@@ -42,7 +42,7 @@ object GemstoneSender : TreasureView.Listener {
     override fun onGoldKeyRequest(num: Int) {
         val params = HashMap<String, Any?>()
         params["fc"] = "UsePackGoods"
-        params["receiverId"] = FRoom.getCoreId()
+        params["receiverId"] = FRoom.getBroadId()
         params["goodsId"] = 920
         params["number"] = num
         params["sendType"] = 0

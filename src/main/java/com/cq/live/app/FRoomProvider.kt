@@ -18,7 +18,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
     override fun init(context: Context) {
     }
 
-    override fun getCoreId(): Long {
+    override fun getBroadId(): Long {
         return FRoomManager.getTopActivityId()
     }
 
@@ -34,7 +34,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
         activity?.send(core)
     }
 
-    override fun getCoreKey(): String {
+    override fun getBroadNickName(): String {
         return FRoomManager.getTopRoomName()
     }
 
@@ -64,7 +64,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
         return FRoomManager.hasActivity() || RoomMini.isShowing()
     }
 
-    override fun getRoomName(): String {
+    override fun getBroadAvatar(): String {
         return FRoomManager.getTopRoomTitle()
 
     }

@@ -35,7 +35,7 @@ class ABV2Fragment : Fragment(R.layout.abv2_container_fragment) {
 
         mVp = view.findViewById(R.id.mVp)
         mTitleTv = view.findViewById(R.id.mTitleTv)
-        val mCoreKey = FRoom.getCoreKey()
+        val mCoreKey = FRoom.getBroadNickName()
         // The key is cut to 8 characters with a suffix, both here and in updateTabInfo.
         mTitleTv.text = "${mCoreKey.truncateWithSuffix(8)}的成就"
         mRIconIv = view.findViewById(R.id.mRIconIv)

@@ -16,16 +16,16 @@ object FRoom : IFRoomProvider {
     /**
      * Every member forwards to provider unchanged.
      */
-    override fun getCoreId(): Long {
-        return provider.getCoreId()
+    override fun getBroadId(): Long {
+        return provider.getBroadId()
     }
 
     override fun updateCore(core: Map<*, *>) {
         provider.updateCore(core)
     }
 
-    override fun getCoreKey(): String {
-        return provider.getCoreKey()
+    override fun getBroadNickName(): String {
+        return provider.getBroadNickName()
     }
 
     override fun updateFromJson(jsonObj: JSONObject) {
@@ -44,8 +44,8 @@ object FRoom : IFRoomProvider {
         return provider.isInRoom()
     }
 
-    override fun getRoomName(): String {
-        return provider.getRoomName()
+    override fun getBroadAvatar(): String {
+        return provider.getBroadAvatar()
     }
 
     override fun createConverter(fc: String): FcConverter {

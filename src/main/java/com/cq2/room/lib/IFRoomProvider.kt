@@ -7,19 +7,19 @@ import org.json.JSONObject
  */
 interface IFRoomProvider {
     /** The broadcaster id of the room on top, 0 without a room. */
-    fun getCoreId(): Long
+    fun getBroadId(): Long
 
     /** The broadcaster's nickname in the room on top, "" without a room. */
-    fun getCoreKey(): String
+    fun getBroadNickName(): String
 
     /** The broadcaster's avatar in the room on top, "" without a room. */
-    fun getRoomName(): String
+    fun getBroadAvatar(): String
 
     fun getRoomId(): Long
     fun getRoomType(): Int
     fun getRoomStatus(): Int
 
-    /** The broadcaster id reported with room events (the same as [getCoreId]). */
+    /** The broadcaster id reported with room events (the same as [getBroadId]). */
     fun getLiveBid(): Long
 
     fun isLive(): Boolean

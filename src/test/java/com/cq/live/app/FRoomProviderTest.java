@@ -26,7 +26,7 @@ public class FRoomProviderTest {
             assertTrue(room.getRoomId() > 0);
             assertEquals(room.getRoomId(), FRoom.INSTANCE.getRoomId());
             assertEquals(room.getRoomInfo().getBroad().getBroadId(), FRoom.INSTANCE.getLiveBid());
-            assertEquals(room.getRoomInfo().getBroad().getNickName(), FRoom.INSTANCE.getCoreKey());
+            assertEquals(room.getRoomInfo().getBroad().getNickName(), FRoom.INSTANCE.getBroadNickName());
             assertTrue(FRoom.INSTANCE.isInRoom());
         } finally {
             room.presenter.closeSocket();
@@ -34,7 +34,7 @@ public class FRoomProviderTest {
         }
         assertEquals(0L, FRoom.INSTANCE.getRoomId());
         assertEquals(0L, FRoom.INSTANCE.getLiveBid());
-        assertEquals("", FRoom.INSTANCE.getCoreKey());
+        assertEquals("", FRoom.INSTANCE.getBroadNickName());
         assertEquals(0, FRoom.INSTANCE.getRoomStatus());
         assertFalse(FRoom.INSTANCE.isInRoom());
     }

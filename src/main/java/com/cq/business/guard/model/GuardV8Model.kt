@@ -51,7 +51,7 @@ object GuardV8Model {
         return XOk.get(UrlDomainConstants.getApi("fee/guard/user/broadGuardList"))
             .addXiu(
                 XiuMap.login()
-                    .put("userIdStar", FRoom.getCoreId().toString())
+                    .put("userIdStar", FRoom.getBroadId().toString())
                     .put("pageIndex", "1")
             )
             .asResponse(GuardV8Bean::class.java)

@@ -37,7 +37,7 @@ class GuardV8AvatarView(
      */
     init {
         val imageLoader = ImageLoader.getInstance()
-        imageLoader.load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.guardV8BroadAvatar)
+        imageLoader.load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getBroadAvatar()), binding.guardV8BroadAvatar)
     }
 
     fun bindData(data: GuardV8Bean) {

@@ -40,7 +40,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             // On success the guard flag is set and all dialogs close. Code 552020 may fall back to
             // purchase.
             goods?.let {
-                GuardV8Model.buyGuard(FRoom.getCoreId(),it.goodsId.toLong(),FRoom.getRoomId(),false,0)
+                GuardV8Model.buyGuard(FRoom.getBroadId(),it.goodsId.toLong(),FRoom.getRoomId(),false,0)
                     .lifeOnMain(this)
                     .subscribe (
                         CallObserverImpl<String>().apply {
@@ -80,7 +80,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
         val type = if (guard) {
             "24"
         } else "23"
-        val params = JSONObject().put("broadId", FRoom.getCoreId()).put("roomId", FRoom.getRoomId())
+        val params = JSONObject().put("broadId", FRoom.getBroadId()).put("roomId", FRoom.getRoomId())
 
         FApp.showChargeTpDialog(context, payCode, type, "live_online_guard", params.toString(), {
             openGuardDialog()

@@ -57,7 +57,7 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
     // Resets the progress of an expired medal of the current user in this room
     private fun onExpire(result: JSONObject) {
         val userId = JsonUtils.getLong(result, "userId")
-        if (userId != FRoom.getCoreId()) return
+        if (userId != FRoom.getBroadId()) return
         val roomId = JsonUtils.getLong(result, "roomId")
         if (roomId != FRoom.getRoomId()) return
         val medalId = JsonUtils.getLong(result, "medalId")
@@ -87,7 +87,7 @@ class BrightFragment : Fragment(R.layout.abv2_bright_fragment) {
 
     @SuppressLint("SetTextI18n")
     private fun loadData() {
-        ABV2Model.fetchMedalList(FRoom.getCoreId()).lifeOnMain(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
+        ABV2Model.fetchMedalList(FRoom.getBroadId()).lifeOnMain(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
             setSuccessAction {
                 // The whole list is replaced, so any progress applied earlier by events is
                 // overwritten by the fetched values.

@@ -94,7 +94,7 @@ class ABV2EntranceView(
     private fun onExpire(json: JSONObject) {
         // Expiry pushes are broadcast, so only those for the current user and the current room are
         // applied.
-        if (JsonUtils.getLong(json, "userId") != FRoom.getCoreId()) {
+        if (JsonUtils.getLong(json, "userId") != FRoom.getBroadId()) {
             return
         }
         if (JsonUtils.getLong(json, "roomId") != FRoom.getRoomId()) {
@@ -193,7 +193,7 @@ class ABV2EntranceView(
         }
 
         // 徽章列表
-        ABV2Model.fetchMedalList(FRoom.getCoreId()).lifeOnMain(this, true)
+        ABV2Model.fetchMedalList(FRoom.getBroadId()).lifeOnMain(this, true)
                 .subscribe(
                         CallObserverImpl<MutableList<BrightItemBean>>().apply {
                             setSuccessAction {

@@ -134,7 +134,7 @@ class RoomUserListFragment:Fragment(R.layout.room_hd_user_list_fragment){
         XOk.get(UrlConstants.guardBroadList)
             .addXiu(
                 XiuMap.none()
-                    .add("userIdStar", FRoom.getCoreId().toString())
+                    .add("userIdStar", FRoom.getBroadId().toString())
                     .add("pageIndex", "1")
                     .add("appId", "1018")
             )

@@ -14,7 +14,7 @@ object TaskV10HsDSK {
     fun clickCar() {
         HsSDK.trackEvent(
             "newer_live_car_click",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }
@@ -22,7 +22,7 @@ object TaskV10HsDSK {
     fun showCar() {
         HsSDK.trackEvent(
             "newer_live_car_show",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }
@@ -30,7 +30,7 @@ object TaskV10HsDSK {
     fun clickEgg() {
         HsSDK.trackEvent(
             "newer_live_egg_click",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }
@@ -38,7 +38,7 @@ object TaskV10HsDSK {
     fun showEgg() {
         HsSDK.trackEvent(
             "newer_live_egg_show",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }
@@ -46,7 +46,7 @@ object TaskV10HsDSK {
     fun clickGift() {
         HsSDK.trackEvent(
             "newer_live_gift_click",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }
@@ -54,7 +54,7 @@ object TaskV10HsDSK {
     fun showGift() {
         HsSDK.trackEvent(
             "newer_live_gift_show",
-            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getCoreId())
+            JSONObject().put("room_id", FRoom.getRoomId()).put("live_bid", FRoom.getBroadId())
                 .put("reg_day", FUser.getRegistDays())
         )
     }

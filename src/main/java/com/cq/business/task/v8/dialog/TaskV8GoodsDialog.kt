@@ -132,7 +132,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
             FRoom.updateCore(
                 mapOf(
                     "fc" to "UsePackGoods",
-                    "receiverId" to FRoom.getCoreId(),
+                    "receiverId" to FRoom.getBroadId(),
                     "goodsId" to award.awardId,
                     "number" to award.awardCount,
                     "sendType" to 0,

@@ -199,7 +199,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             if (gameId.isEmpty()) {
                 return
             }
-            FRoom.updateCore(mapOf("fc" to "BrawlingWestFight", "gameId" to gameId, "broadId" to FRoom.getCoreId()))
+            FRoom.updateCore(mapOf("fc" to "BrawlingWestFight", "gameId" to gameId, "broadId" to FRoom.getBroadId()))
         }
 
         /**

@@ -11,7 +11,7 @@ object RoomHdModel : UrlDomainConstants() {
      * The list is read from the "historyList" field of the response.
      */
     fun fetchHistoryList() = XOk.get(getApi("system/business/act/list"))
-        .addXiu(XiuMap.login().add("roomId", FRoom.getRoomId().toString()).add("broadId", FRoom.getCoreId().toString()))
+        .addXiu(XiuMap.login().add("roomId", FRoom.getRoomId().toString()).add("broadId", FRoom.getBroadId().toString()))
         .asCusListParser(HdItem::class.java, "historyList")
         .doOnNext {
             // Runs in the stream before subscribers get the list, so they never see items without

@@ -38,7 +38,7 @@ object RoomHdV2Model {
             .addXiu(
                 XiuMap.login()
                 .add("roomId",FRoom.getRoomId().toString())
-                .add("broadId",FRoom.getCoreId().toString())
+                .add("broadId",FRoom.getBroadId().toString())
             )
             .asCusListParser(RoomHdV2Item::class.java,"orderList")
             .doOnNext {
@@ -55,7 +55,7 @@ object RoomHdV2Model {
             .addXiu(
                 XiuMap.login()
                     .add("roomId",FRoom.getRoomId().toString())
-                    .add("broadId",FRoom.getCoreId().toString())
+                    .add("broadId",FRoom.getBroadId().toString())
                     .add("typeId","1001")
             )
             .asResponseList(RoomHdV2Item::class.java)

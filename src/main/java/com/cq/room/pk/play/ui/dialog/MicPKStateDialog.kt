@@ -41,10 +41,10 @@ class MicPKStateDialog constructor(context: Context) :
     fun setUserInfo(nick: CharSequence, avatar: String, isInvite: Boolean = true) {
         binding.tvTypeContent.text = nick
         if (isInvite) {
-            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarRight)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getBroadAvatar()), binding.imgAvatarRight)
             ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarLeft)
         } else {
-            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarLeft)
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getBroadAvatar()), binding.imgAvatarLeft)
             ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(avatar), binding.imgAvatarRight)
         }
     }

@@ -78,7 +78,7 @@ class PkPlayInDialog : FWboDialogParent() {
         setupDecorTouchListener()
         loadRecommend()
         binding.viewEmpty.setIcon(0)
-        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getRoomName()), binding.imgAvatarLeft)
+        ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(FRoom.getBroadAvatar()), binding.imgAvatarLeft)
     }
 
     private fun initHintText() {

@@ -110,7 +110,7 @@ class AnchorCardLightenFragment : Fragment(R.layout.fragment_anchor_card_lighten
     //endregion
     //region 加载亮灯信息
     private fun loadBrightList() {
-        ABV2Model.fetchMedalList(FRoom.getCoreId())
+        ABV2Model.fetchMedalList(FRoom.getBroadId())
             .lifeOnMain(this).subscribe(CallObserverImpl<List<BrightItemBean>>().apply {
                 // Data is replaced before the header is set. Empty data shows the empty view with
                 // a blank header. Otherwise the header counts bright items, e.g. 3 of 10 gives

@@ -19,9 +19,9 @@ class AnchorCardStoryFragment : Fragment(R.layout.fragment_anchor_card_stroy) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The feed and the empty text both use FRoom.getCoreId(). The text says "你" when that id is the
+        // The feed and the empty text both use FRoom.getBroadId(). The text says "你" when that id is the
         // current user and "TA" otherwise.
-        val userId= FRoom.getCoreId()
+        val userId= FRoom.getBroadId()
         val f= StoryFeedFragment.newInstance(StoryCreateType.ARCHIVES,userId)
         childFragmentManager.beginTransaction().also { it.add( R.id.fragment_dynamic, f) }.commitAllowingStateLoss()
         f.addBlackNameClick {
