@@ -18,7 +18,7 @@ object GemstoneSender : TreasureView.Listener {
             params["goodsId"] = 220
             params["number"] = num
             params["sendType"] = 0
-            FRoom.updateCore(params)
+            FRoom.sendToSocket(params)
         }
         if (hasGemPic) {
             send.run()
@@ -46,6 +46,6 @@ object GemstoneSender : TreasureView.Listener {
         params["goodsId"] = 920
         params["number"] = num
         params["sendType"] = 0
-        FRoom.updateCore(params)
+        FRoom.sendToSocket(params)
     }
 }

@@ -287,7 +287,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
 
         // Init is fetched here only if voice is already enabled. Otherwise it waits for socket
         // state 1 above.
-        if(FRoom.isVoiceEnabled()){
+        if(FRoom.isSocketConnected()){
             readyInit()
         }
 

@@ -29,7 +29,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
     /**
      * Silently dropped when no room activity is open.
      */
-    override fun updateCore(core: Map<*, *>) {
+    override fun sendToSocket(core: Map<*, *>) {
         val activity = FRoomManager.getTopActivity()
         activity?.send(core)
     }
@@ -54,7 +54,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
         return RoomVoiceCro
     }
 
-    override fun isVoiceEnabled(): Boolean {
+    override fun isSocketConnected(): Boolean {
         // False when no room activity is open.
         return FRoomManager.getTopActivity()?.isPresenterReady()?:false
     }

@@ -20,8 +20,8 @@ object FRoom : IFRoomProvider {
         return provider.getBroadId()
     }
 
-    override fun updateCore(core: Map<*, *>) {
-        provider.updateCore(core)
+    override fun sendToSocket(core: Map<*, *>) {
+        provider.sendToSocket(core)
     }
 
     override fun getBroadNickName(): String {
@@ -36,8 +36,8 @@ object FRoom : IFRoomProvider {
         return provider.getVoiceCro()
     }
 
-    override fun isVoiceEnabled(): Boolean {
-        return provider.isVoiceEnabled()
+    override fun isSocketConnected(): Boolean {
+        return provider.isSocketConnected()
     }
 
     override fun isInRoom(): Boolean {

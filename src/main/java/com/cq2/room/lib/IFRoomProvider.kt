@@ -25,7 +25,7 @@ interface IFRoomProvider {
     fun isLive(): Boolean
 
     /** The room's socket is connected. */
-    fun isVoiceEnabled(): Boolean
+    fun isSocketConnected(): Boolean
 
     /** A room is open, full screen or minimised, so the microphone and player are taken. */
     fun isInRoom(): Boolean
@@ -36,7 +36,7 @@ interface IFRoomProvider {
     fun createConverter(fc: String): FcConverter
 
     /** Sends the map over the room's socket. */
-    fun updateCore(core: Map<*, *>)
+    fun sendToSocket(core: Map<*, *>)
 
     /** Hands a message ({fc, result}) to the room on top as if the socket had sent it. */
     fun updateFromJson(jsonObj: JSONObject)

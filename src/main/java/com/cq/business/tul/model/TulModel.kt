@@ -69,7 +69,7 @@ object TulModel : UrlDomainConstants() {
             "fromUuid" to fromUuid,
             "fromType" to fromType,
         )
-        FRoom.updateCore(map)
+        FRoom.sendToSocket(map)
     }
 
     fun charge(count: Int): Observable<NoResult> {

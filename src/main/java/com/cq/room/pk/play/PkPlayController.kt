@@ -86,7 +86,7 @@ class PkPlayController(val context: Context) {
         // The "fc" key is written last, so a pair also named "fc" is overwritten.
         val map = mutableMapOf(*pair)
         map["fc"] = fc
-        FRoom.updateCore(map)
+        FRoom.sendToSocket(map)
     }
 
     fun startPkMatch() {

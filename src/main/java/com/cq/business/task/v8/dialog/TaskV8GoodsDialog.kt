@@ -129,7 +129,7 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
      */
     class SendBagTask(val award: TaskV8Award) : Runnable {
         override fun run() {
-            FRoom.updateCore(
+            FRoom.sendToSocket(
                 mapOf(
                     "fc" to "UsePackGoods",
                     "receiverId" to FRoom.getBroadId(),

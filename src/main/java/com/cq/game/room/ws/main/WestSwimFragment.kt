@@ -43,7 +43,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
                     return@setFightClickListener
                 }
 
-                if (!FRoom.isVoiceEnabled()) {
+                if (!FRoom.isSocketConnected()) {
                     ToastUtils.showIgnoringTokenError("网络已断开")
                     return@setFightClickListener
                 }
@@ -126,7 +126,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
         }
 
         fun sendJoin() {
-            FRoom.updateCore(
+            FRoom.sendToSocket(
                 mapOf(
                     "fc" to "BrawlingWestJoin"
                 )
@@ -174,7 +174,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             if (gameId.isEmpty()) {
                 return
             }
-            FRoom.updateCore(mapOf("fc" to "BrawlingWestBet", "gameId" to gameId, "chipId" to chipId, "betCount" to count))
+            FRoom.sendToSocket(mapOf("fc" to "BrawlingWestBet", "gameId" to gameId, "chipId" to chipId, "betCount" to count))
         }
 
         /**
@@ -199,7 +199,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
             if (gameId.isEmpty()) {
                 return
             }
-            FRoom.updateCore(mapOf("fc" to "BrawlingWestFight", "gameId" to gameId, "broadId" to FRoom.getBroadId()))
+            FRoom.sendToSocket(mapOf("fc" to "BrawlingWestFight", "gameId" to gameId, "broadId" to FRoom.getBroadId()))
         }
 
         /**
@@ -229,7 +229,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
          * a fight result, which has already set gameId.
          */
         fun sendRepeatBet(repeatGameId: String) {
-            FRoom.updateCore(mapOf("fc" to "BrawlingWestRepeatBet", "gameId" to gameId, "repeatGameId" to repeatGameId))
+            FRoom.sendToSocket(mapOf("fc" to "BrawlingWestRepeatBet", "gameId" to gameId, "repeatGameId" to repeatGameId))
         }
 
         fun updateRepeatButton(gameId: String? = null) {
