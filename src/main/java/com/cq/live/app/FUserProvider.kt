@@ -159,7 +159,7 @@ class FUserProvider : IProvider, IFUserProvider {
     /**
      * A null callback is passed on as null rather than wrapped in BindResult.
      */
-    override fun splitBindDialog(context: Context, source: String, objectId: String?, bindResult: Runnable?) {
+    override fun bindPhone(context: Context, source: String, objectId: String?, bindResult: Runnable?) {
         LoginAuth.bindPhoneWithResult(context, source, objectId, bindResult?.let { BindResult(it) })
     }
 }

@@ -172,6 +172,6 @@ object FUser : IFUserProvider {
     override fun getAbLoginDispatcher(): IAbLoginDispatcher = provider.getAbLoginDispatcher()
     override fun <V> encryptToSocketPub(map: Map<String, V>): Map<String, V> = provider.encryptToSocketPub(map)
     override fun triggerGuestLogin(context: Context, from: String?): Boolean = provider.triggerGuestLogin(context, from)
-    override fun splitBindDialog(context: Context, source: String, objectId: String?, bindResult: Runnable?) =
-        provider.splitBindDialog(context, source, objectId, bindResult)
+    override fun bindPhone(context: Context, source: String, objectId: String?, bindResult: Runnable?) =
+        provider.bindPhone(context, source, objectId, bindResult)
 }

@@ -54,5 +54,5 @@ interface IFUserProvider {
     /** For a guest, starts the login flow and returns true, so the caller stops. */
     fun triggerGuestLogin(context: Context, from: String?): Boolean
 
-    fun splitBindDialog(context: Context, source: String, objectId: String?, bindResult: Runnable?)
+    fun bindPhone(context: Context, source: String, objectId: String?, bindResult: Runnable?)
 }

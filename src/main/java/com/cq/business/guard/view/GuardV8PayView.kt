@@ -86,7 +86,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             openGuardDialog()
         }, { code, msg ->
             if (code == 552331) {
-                FUser.splitBindDialog(context, "18", null, null)
+                FUser.bindPhone(context, "18", null, null)
             } else {
                 listener?.onPayFailed()
                 ToastUtils.showIgnoringTokenError(msg)

@@ -71,7 +71,7 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
                     } else {
                         // The same ClickRunnable is passed to bindPhone, so the claim runs from
                         // there once binding is done.
-                        FUser.splitBindDialog(binding.root.context, "13", null, ClickRunnable(this@TaskV10Dialog, type, data))
+                        FUser.bindPhone(binding.root.context, "13", null, ClickRunnable(this@TaskV10Dialog, type, data))
                     }
                 }
             })

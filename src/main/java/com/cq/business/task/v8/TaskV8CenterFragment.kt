@@ -115,7 +115,7 @@ class TaskV8CenterFragment : Fragment(R.layout.fragment_task_v8_center) {
                 item.states = 1
             }
             // ClickRunnable is passed on to checkBindMobile; whether it runs depends on that call.
-            FUser.splitBindDialog(context, "13", null, ClickRunnable(item))
+            FUser.bindPhone(context, "13", null, ClickRunnable(item))
         }
     }
 
