@@ -15,11 +15,11 @@ object GemstoneSender : TreasureView.Listener {
         val send = Runnable {
             val params = HashMap<String, Any?>()
             params["fc"] = "UsePackGoods"
-            params["receiverId"] = FRoom.getCoreId()
+            params["receiverId"] = FRoom.getBroadId()
             params["goodsId"] = BagBean.BAG_MAP_V2
             params["number"] = num
             params["sendType"] = 0
-            FRoom.updateCore(params)
+            FRoom.sendToSocket(params)
         }
         if (hasGemPic) {
             send.run()
@@ -43,10 +43,10 @@ object GemstoneSender : TreasureView.Listener {
     override fun onGoldKeyRequest(num: Int) {
         val params = HashMap<String, Any?>()
         params["fc"] = "UsePackGoods"
-        params["receiverId"] = FRoom.getCoreId()
+        params["receiverId"] = FRoom.getBroadId()
         params["goodsId"] = BagBean.BAG_GOLD_KEY
         params["number"] = num
         params["sendType"] = 0
-        FRoom.updateCore(params)
+        FRoom.sendToSocket(params)
     }
 }

@@ -18,7 +18,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
     override fun init(context: Context) {
     }
 
-    override fun getCoreId(): Long {
+    override fun getBroadId(): Long {
         return FRoomManager.getTopActivityId()
     }
 
@@ -29,12 +29,12 @@ class FRoomProvider : IProvider, IFRoomProvider {
     /**
      * Silently dropped when no room activity is open.
      */
-    override fun updateCore(core: Map<*, *>) {
+    override fun sendToSocket(core: Map<*, *>) {
         val activity = FRoomManager.getTopActivity()
         activity?.send(core)
     }
 
-    override fun getCoreKey(): String {
+    override fun getBroadNickName(): String {
         return FRoomManager.getTopRoomName()
     }
 
@@ -54,17 +54,17 @@ class FRoomProvider : IProvider, IFRoomProvider {
         return RoomVoiceCro
     }
 
-    override fun isVoiceEnabled(): Boolean {
+    override fun isSocketConnected(): Boolean {
         // False when no room activity is open.
         return FRoomManager.getTopActivity()?.isPresenterReady()?:false
     }
 
-    override fun isRecording(): Boolean {
+    override fun isInRoom(): Boolean {
         // A minimised room counts as being in the room even without a room activity.
         return FRoomManager.hasActivity() || RoomMini.isShowing()
     }
 
-    override fun getRoomName(): String {
+    override fun getBroadAvatar(): String {
         return FRoomManager.getTopRoomTitle()
 
     }

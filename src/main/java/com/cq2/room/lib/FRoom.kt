@@ -16,16 +16,16 @@ object FRoom : IFRoomProvider {
     /**
      * Every member forwards to provider unchanged.
      */
-    override fun getCoreId(): Long {
-        return provider.getCoreId()
+    override fun getBroadId(): Long {
+        return provider.getBroadId()
     }
 
-    override fun updateCore(core: Map<*, *>) {
-        provider.updateCore(core)
+    override fun sendToSocket(core: Map<*, *>) {
+        provider.sendToSocket(core)
     }
 
-    override fun getCoreKey(): String {
-        return provider.getCoreKey()
+    override fun getBroadNickName(): String {
+        return provider.getBroadNickName()
     }
 
     override fun updateFromJson(jsonObj: JSONObject) {
@@ -36,16 +36,16 @@ object FRoom : IFRoomProvider {
         return provider.getVoiceCro()
     }
 
-    override fun isVoiceEnabled(): Boolean {
-        return provider.isVoiceEnabled()
+    override fun isSocketConnected(): Boolean {
+        return provider.isSocketConnected()
     }
 
-    override fun isRecording(): Boolean {
-        return provider.isRecording()
+    override fun isInRoom(): Boolean {
+        return provider.isInRoom()
     }
 
-    override fun getRoomName(): String {
-        return provider.getRoomName()
+    override fun getBroadAvatar(): String {
+        return provider.getBroadAvatar()
     }
 
     override fun createConverter(fc: String): FcConverter {

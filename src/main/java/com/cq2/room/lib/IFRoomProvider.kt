@@ -7,28 +7,28 @@ import org.json.JSONObject
  */
 interface IFRoomProvider {
     /** The broadcaster id of the room on top, 0 without a room. */
-    fun getCoreId(): Long
+    fun getBroadId(): Long
 
     /** The broadcaster's nickname in the room on top, "" without a room. */
-    fun getCoreKey(): String
+    fun getBroadNickName(): String
 
     /** The broadcaster's avatar in the room on top, "" without a room. */
-    fun getRoomName(): String
+    fun getBroadAvatar(): String
 
     fun getRoomId(): Long
     fun getRoomType(): Int
     fun getRoomStatus(): Int
 
-    /** The broadcaster id reported with room events (the same as [getCoreId]). */
+    /** The broadcaster id reported with room events (the same as [getBroadId]). */
     fun getLiveBid(): Long
 
     fun isLive(): Boolean
 
     /** The room's socket is connected. */
-    fun isVoiceEnabled(): Boolean
+    fun isSocketConnected(): Boolean
 
     /** A room is open, full screen or minimised, so the microphone and player are taken. */
-    fun isRecording(): Boolean
+    fun isInRoom(): Boolean
 
     fun getVoiceCro(): IRoomVoiceCro
 
@@ -36,7 +36,7 @@ interface IFRoomProvider {
     fun createConverter(fc: String): FcConverter
 
     /** Sends the map over the room's socket. */
-    fun updateCore(core: Map<*, *>)
+    fun sendToSocket(core: Map<*, *>)
 
     /** Hands a message ({fc, result}) to the room on top as if the socket had sent it. */
     fun updateFromJson(jsonObj: JSONObject)

@@ -256,9 +256,9 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
         class SimpleObserverExt extends SimpleObserver<Boolean> {
 
             @Override
-            public void onNext(Boolean aBoolean) {
-                super.onNext(aBoolean);
-                if (aBoolean) {
+            public void onNext(Boolean apkReady) {
+                super.onNext(apkReady);
+                if (apkReady) {
                     updateTv.setText("立即安装");
                     updateTv.setOnClickListener(this::onInstallClick);
                 } else {
@@ -347,7 +347,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
             // Closing a forced update exits the app. Any other close records today's date, so
             // isUpdateShownToday stays true for the rest of the day.
             if (updateBean.isUpdate() == UpdateBean.FORCED_UPDATE) {
-                AppExtKt.appContext.initComponents();
+                AppExtKt.appContext.exitApp();
             } else {
                 final String updateShowDataPre = "AppUpdateShowingData";
                 final XMMap mMap = XMMap.createDefault();

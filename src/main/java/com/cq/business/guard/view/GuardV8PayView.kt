@@ -40,7 +40,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
             // On success the guard flag is set and all dialogs close. Code 552020 may fall back to
             // purchase.
             goods?.let {
-                GuardV8Model.buyGuard(FRoom.getCoreId(),it.goodsId.toLong(),FRoom.getRoomId(),false,0)
+                GuardV8Model.buyGuard(FRoom.getBroadId(),it.goodsId.toLong(),FRoom.getRoomId(),false,0)
                     .lifeOnMain(this)
                     .subscribe (
                         CallObserverImpl<String>().apply {
@@ -48,7 +48,7 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
                                 openGuardDialog()
                             }
                             // 552020 falls back to paying directly
-                            if (!FApp.isPluginReady()) {
+                            if (!FApp.isAbroad()) {
                                 setCodesAndErrorAction(Codes.containsCode(552020)) { code, mes ->
                                     if(code == 552020){
                                         purchase(it)
@@ -80,13 +80,13 @@ class GuardV8PayView(context: Context, attr: AttributeSet?) : ConstraintLayout(c
         val type = if (guard) {
             "24"
         } else "23"
-        val params = JSONObject().put("broadId", FRoom.getCoreId()).put("roomId", FRoom.getRoomId())
+        val params = JSONObject().put("broadId", FRoom.getBroadId()).put("roomId", FRoom.getRoomId())
 
         FApp.showChargeTpDialog(context, payCode, type, "live_online_guard", params.toString(), {
             openGuardDialog()
         }, { code, msg ->
             if (code == 552331) {
-                FUser.splitBindDialog(context, "18", null, null)
+                FUser.bindPhone(context, "18", null, null)
             } else {
                 listener?.onPayFailed()
                 ToastUtils.showIgnoringTokenError(msg)

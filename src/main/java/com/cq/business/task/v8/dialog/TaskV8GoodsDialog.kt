@@ -129,10 +129,10 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
      */
     class SendBagTask(val award: TaskV8Award) : Runnable {
         override fun run() {
-            FRoom.updateCore(
+            FRoom.sendToSocket(
                 mapOf(
                     "fc" to "UsePackGoods",
-                    "receiverId" to FRoom.getCoreId(),
+                    "receiverId" to FRoom.getBroadId(),
                     "goodsId" to award.awardId,
                     "number" to award.awardCount,
                     "sendType" to 0,
