@@ -51,7 +51,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
             fc == "JoyEggFreeTips" -> false
             !fc.startsWith("JoyEgg") -> false
             fc.contains("EggNewAutoPanel") -> false
-            // When logged in, egg messages are reported as handled without being dispatched.
+            // With live business off, egg messages are reported as handled without being dispatched.
             FApp.isLiveBusinessOff() -> true
             else -> {
                 if (JsonUtils.getInt(msg, "status") == 1) {//通用Json返回

@@ -285,7 +285,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
             }
             .subscribeOn(this)
 
-        // Init is fetched here only if voice is already enabled. Otherwise it waits for socket
+        // Init is fetched here only if the socket is already connected. Otherwise it waits for socket
         // state 1 above.
         if(FRoom.isSocketConnected()){
             readyInit()

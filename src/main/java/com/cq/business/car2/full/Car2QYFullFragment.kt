@@ -81,7 +81,7 @@ class Car2QYFullFragment: Fragment(R.layout.car2_qy_fragment){
         // Returns early when the fragment is detached, because both branches need an activity.
         val activity=activity?:return
         CarHSAnn.trackBuyClick()
-        // When the plugin is ready, the user is sent to IM and no purchase is made here, which
+        // In the abroad channel, the user is sent to IM and no purchase is made here, which
         // matches the adapter's "咨询客服获取" label.
         if (FApp.isAbroad()) {
             VLRouter.start("JHSS://MHT/IM", activity)

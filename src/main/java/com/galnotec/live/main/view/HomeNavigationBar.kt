@@ -27,9 +27,9 @@ class HomeNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     /**
-     * Item count and positions depend on isGuest and plugin readiness, so an index does not always
-     * mean the same tab. For example, a guest with the plugin not ready gets 直播, 荣誉, 动态, 我的, where
-     * 我的 is index 3. A signed-in user with the plugin ready gets 直播, 荣誉, 地盘, 我的.
+     * Item count and positions depend on isGuest and the abroad channel, so an index does not always
+     * mean the same tab. For example, a guest outside the abroad channel gets 直播, 荣誉, 动态, 我的, where
+     * 我的 is index 3. A signed-in user in the abroad channel gets 直播, 荣誉, 地盘, 我的.
      */
     fun addNavigationItems(isGuest: Boolean) {
         removeAllViews()

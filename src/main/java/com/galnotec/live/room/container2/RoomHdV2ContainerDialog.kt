@@ -86,8 +86,8 @@ class RoomHdV2ContainerDialog : FWboDialogParent(R.layout.room_hd_container_dial
 
         // True when the business code must not be shown; only the listed codes stay allowed while the flag is set
         fun String.isVivoBlack(): Boolean {
-            // A logged-out user is never excluded; only for a logged-in user are codes other than
-            // the three listed rejected.
+            // With live business on nothing is excluded; with it off, codes other than
+            // the three listed are rejected.
             if (!FApp.isLiveBusinessOff()) {
                 return false
             }

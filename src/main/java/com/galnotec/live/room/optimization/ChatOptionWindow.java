@@ -93,7 +93,7 @@ public class ChatOptionWindow extends PopupWindow {
         }
         //noinspection ConstantConditions
         PointF point = ((Xiu8Activity) activity).getUpPoint();
-        // Report is offered only when the plugin is ready and the target is not the current user.
+        // Report is offered only in the abroad channel and the target is not the current user.
         boolean shouldShowReport = FApp.INSTANCE.isAbroad() && !FUser.INSTANCE.isTargetUser(uid);
         // The window is taller with the report row, so it is raised 112dp instead of 92dp to keep
         // its bottom near the touch point.

@@ -56,7 +56,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
 
     @Override
     public void convert(HolderView holderView, CommentInfoBean data) {
-        // The report button's visibility depends on the plugin being ready and the comment not
+        // The report button's visibility depends on the abroad channel and the comment not
         // being the current user's own.
         holderView.setGone(R.id.ty_story_info_comment_report, FApp.INSTANCE.isAbroad() && !FUser.INSTANCE.isTargetUser(data.getUserId()));
         holderView.addOnClickListener(R.id.tv_story_info_comment_like)

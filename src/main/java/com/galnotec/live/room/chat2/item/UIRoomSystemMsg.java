@@ -35,7 +35,7 @@ public class UIRoomSystemMsg extends UIMsg<BaseMsg> {
 
         @Override
         public UIRoomSystemMsg build(String data) {
-            // For logged-in users, any raw payload containing "幸运" is skipped before parsing. The
+            // With live business off, any raw payload containing "幸运" is skipped before parsing. The
             // substring test matches anywhere in the JSON, including field names.
             if(FApp.INSTANCE.isLiveBusinessOff()) {//此时不显示含“幸运”的系统消息
                 if(data.contains("幸运")) {

@@ -35,7 +35,7 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
 
     /**
      * Broadcasting and anchor-centre entries need isBroad0(); the guild entry needs familyRole ==
-     * 1. All three stay hidden once the plugin is ready.
+     * 1. All three stay hidden in the abroad channel.
      */
     fun updateItemVisibility(user: LoginUser) {
         binding.startBroadcasting.visibility =

@@ -181,8 +181,8 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         userDataBar.setIsBroad(userBean.isBroad() && !FApp.INSTANCE.isAbroad());
         List<Fragment> dataFragments = new ArrayList<>(2);
         dataFragments.add(UserDataFragment.newInstance(userBean));
-        // The story feed tab is added only for broadcasters and only while the plugin is not
-        // ready. Otherwise the pager holds the data page alone.
+        // The story feed tab is added only for broadcasters and only outside the abroad
+        // channel. Otherwise the pager holds the data page alone.
         if (userBean.isBroad() && !FApp.INSTANCE.isAbroad()) {
             storyFeedFragment = StoryFeedFragment.newInstance(StoryCreateType.USER, userBean.getUserId());
             bindStoryScrollListener(storyFeedFragment);
