@@ -51,11 +51,11 @@ public class PickerSdk {
     }
 
     /**
-     * onLoginSuccess runs only if the provider calls it; with no provider it never runs.
+     * onGranted runs only if the provider calls it (once the camera permission is granted); with no provider it never runs.
      */
-    public static void requireLogin(Activity activity, Runnable onLoginSuccess) {
+    public static void requestCameraPermission(Activity activity, Runnable onGranted) {
         if (provider != null) {
-            provider.showLoginThen(activity, onLoginSuccess);
+            provider.requestCameraPermission(activity, onGranted);
         }
     }
 
@@ -87,7 +87,7 @@ public class PickerSdk {
      */
     public interface Provider {
 
-        void showLoginThen(Activity activity, Runnable onLoginSuccess);
+        void requestCameraPermission(Activity activity, Runnable onGranted);
 
         void showMessage(String message);
 

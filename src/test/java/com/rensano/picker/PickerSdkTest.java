@@ -63,7 +63,7 @@ public class PickerSdkTest {
 
         boolean[] ran = {false};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PickerSdk.requireLogin(activity, () -> ran[0] = true);
+        PickerSdk.requestCameraPermission(activity, () -> ran[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran[0]);
     }

@@ -187,7 +187,7 @@ public class WboApplication extends VLApplication {
 
     public static class PickerSdkProvider implements PickerSdk.Provider {
         @Override
-        public void showLoginThen(Activity activity, Runnable runnable) {
+        public void requestCameraPermission(Activity activity, Runnable runnable) {
             PPermissions.create(activity)
                     .setNames(PName.camera("拍摄图片"))
                     .setOnGranted(runnable)

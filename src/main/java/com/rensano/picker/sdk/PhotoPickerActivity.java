@@ -130,7 +130,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     public void onCameraClicked(int index) {
-        PickerSdk.requireLogin(this, this::openCamera);
+        PickerSdk.requestCameraPermission(this, this::openCamera);
     }
 
     public void onItemClicked(int index) {

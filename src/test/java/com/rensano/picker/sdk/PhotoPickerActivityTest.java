@@ -39,7 +39,7 @@ public class PhotoPickerActivityTest {
         Robolectric.buildContentProvider(LocalMediaLoaderTest.MediaStoreProvider.class).create("media");
         List<String> reports = new ArrayList<>();
         PickerSdk.setProvider(new PickerSdk.Provider() {
-            public void showLoginThen(Activity activity, Runnable onLoginSuccess) { onLoginSuccess.run(); }
+            public void requestCameraPermission(Activity activity, Runnable onGranted) { onGranted.run(); }
             public void showMessage(String message) { }
             public void previewMedia(Activity activity, LocalMedia media) { }
             public void reportEvent(String pageToken, String clickToken, JSONObject argMap) { reports.add(pageToken + "/" + clickToken); }

@@ -54,7 +54,7 @@ public class PhotoPreviewActivityTest {
     /** The picker for one image or video, opened through PickerSdk, its one row listed; the host keeps the media it is asked to play. */
     private static PhotoPickerActivity openPicker(List<LocalMedia> played, boolean video) throws InterruptedException {
         PickerSdk.setProvider(new PickerSdk.Provider() {
-            public void showLoginThen(Activity activity, Runnable onLoginSuccess) { onLoginSuccess.run(); }
+            public void requestCameraPermission(Activity activity, Runnable onGranted) { onGranted.run(); }
             public void showMessage(String message) { }
             public void previewMedia(Activity activity, LocalMedia media) { played.add(media); }
             public void reportEvent(String pageToken, String clickToken, JSONObject argMap) { }
