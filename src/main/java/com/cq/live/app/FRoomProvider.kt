@@ -35,7 +35,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
     }
 
     override fun getBroadNickName(): String {
-        return FRoomManager.getTopRoomName()
+        return FRoomManager.getTopBroadNickName()
     }
 
     override fun updateFromJson(jsonObj: JSONObject) {
@@ -65,7 +65,7 @@ class FRoomProvider : IProvider, IFRoomProvider {
     }
 
     override fun getBroadAvatar(): String {
-        return FRoomManager.getTopRoomTitle()
+        return FRoomManager.getTopBroadAvatar()
 
     }
 

@@ -121,7 +121,7 @@ public class FRoomManager {
     }
 
 
-    public static String getTopRoomName() {
+    public static String getTopBroadNickName() {
         FRoomActivity activity = getTopActivity();
         if (activity == null) {
             return "";
@@ -131,7 +131,7 @@ public class FRoomManager {
         }
     }
 
-    public static String getTopRoomTitle() {
+    public static String getTopBroadAvatar() {
         FRoomActivity activity = getTopActivity();
         if (activity == null) {
             return "";

@@ -264,7 +264,7 @@ public class OpenNobleDialog extends WboDialogParent {
         if (isOpen){
 
             if(groupId != 0){
-                String name= FRoomManager.getTopRoomName();
+                String name= FRoomManager.getTopBroadNickName();
                 benefitView.setText(name);
             }else {
                 // Opening outside a room shows the alternate line instead of a beneficiary.
