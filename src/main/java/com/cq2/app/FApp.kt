@@ -23,8 +23,8 @@ object FApp : IFAppProvider {
         return provider.fetchConfig(key)
     }
 
-    override fun showLevelDialog(context: Context, id: Long, lv: Int) {
-       provider.showLevelDialog(context, id, lv)
+    override fun showCarPreviewByLevel(context: Context, id: Long, lv: Int) {
+       provider.showCarPreviewByLevel(context, id, lv)
     }
 
     override fun isLiveBusinessOff(): Boolean {
@@ -43,8 +43,8 @@ object FApp : IFAppProvider {
         return provider.showCarPreview(context, id)
     }
 
-    override fun fetchGiftResource(giftId: Long, version: String?): Observable<*> {
-        return provider.fetchGiftResource(giftId, version)
+    override fun checkGiftDownloaded(giftId: Long, version: String?): Observable<*> {
+        return provider.checkGiftDownloaded(giftId, version)
     }
 
     override fun prefetch(vararg keys: String) {
@@ -62,7 +62,7 @@ object FApp : IFAppProvider {
         return provider.fetchAreaCode()
     }
 
-    override fun fetchGiftCost(giftId: Long, version: String?): Observable<*> {
-        return provider.fetchGiftCost(giftId, version)
+    override fun fetchGiftSvgaPath3(giftId: Long, version: String?): Observable<*> {
+        return provider.fetchGiftSvgaPath3(giftId, version)
     }
 }

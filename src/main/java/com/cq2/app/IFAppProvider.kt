@@ -18,7 +18,7 @@ interface IFAppProvider {
 
     fun showCarPreview(context: Context, id: Long)
 
-    fun fetchGiftResource(giftId: Long, version: String?): Observable<*>
+    fun checkGiftDownloaded(giftId: Long, version: String?): Observable<*>
 
     fun prefetch(vararg keys: String)
 
@@ -34,7 +34,7 @@ interface IFAppProvider {
 
     fun fetchAreaCode(): Observable<String>
 
-    fun fetchGiftCost(giftId: Long, version: String?): Observable<*>
+    fun fetchGiftSvgaPath3(giftId: Long, version: String?): Observable<*>
 
     fun isAbroad(): Boolean
 
@@ -48,5 +48,5 @@ interface IFAppProvider {
 
     fun fetchConfig(key: String): Observable<Boolean>
 
-    fun showLevelDialog(context: Context, id: Long, lv: Int)
+    fun showCarPreviewByLevel(context: Context, id: Long, lv: Int)
 }

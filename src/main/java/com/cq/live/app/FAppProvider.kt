@@ -71,7 +71,7 @@ class FAppProvider : IProvider, IFAppProvider {
             .map { it==(1) }
     }
 
-    override fun showLevelDialog(context: Context, id:Long, lv: Int) {
+    override fun showCarPreviewByLevel(context: Context, id:Long, lv: Int) {
         // Only levels 2 and 3 open a preview; any other level does nothing.
         when (lv) {
             2 -> {
@@ -118,7 +118,7 @@ class FAppProvider : IProvider, IFAppProvider {
         FlashPreviewDialog(context).showPreview(id)
     }
 
-    override fun fetchGiftResource(giftId: Long, version: String?): Observable<*> {
+    override fun checkGiftDownloaded(giftId: Long, version: String?): Observable<*> {
         return GiftFlashModel.checkAsync(giftId, version)
     }
 
@@ -178,7 +178,7 @@ class FAppProvider : IProvider, IFAppProvider {
     @Keep
     class MapStrInt : LinkedHashMap<String, Int>()
 
-    override fun fetchGiftCost(giftId: Long, version: String?): Observable<*> {
+    override fun fetchGiftSvgaPath3(giftId: Long, version: String?): Observable<*> {
         return GiftFlashModel.loadGiftByVersion(giftId, version)
             .map { it.svgaPath3 }
     }

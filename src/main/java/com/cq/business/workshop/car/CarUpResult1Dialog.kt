@@ -96,10 +96,10 @@ class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         }
         show()
 
-        // The extra level dialog from FApp is shown only when the host activity is not
+        // The car's preview for its level (from FApp) is shown only when the host activity is not
         // WorkPActivity; inside WorkPActivity this dialog is the only one shown.
         if (context.fActivity !is WorkPActivity) {
-            FApp.showLevelDialog(context, result.carId, result.carLevel)
+            FApp.showCarPreviewByLevel(context, result.carId, result.carLevel)
         }
     }
 

@@ -55,14 +55,14 @@ public class FlashPreviewDialogTest {
         server.putFile("/img/system/animation/svga/8120/m/8120.zip", effectPackage(8120));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        FApp.INSTANCE.showLevelDialog(host, 8120, 3);
+        FApp.INSTANCE.showCarPreviewByLevel(host, 8120, 3);
         Dialog preview = ShadowDialog.getLatestDialog();
         SVGAImageView player = preview.findViewById(R.id.mSvgaIv);
         RoomScreens.waitFor(() -> player.getDrawable() instanceof SVGADrawable);
         assertTrue(player.getDrawable() instanceof SVGADrawable);
         preview.dismiss();
 
-        FApp.INSTANCE.showLevelDialog(host, 8121, 3);
+        FApp.INSTANCE.showCarPreviewByLevel(host, 8121, 3);
         Dialog unknown = ShadowDialog.getLatestDialog();
         RoomScreens.waitFor(() -> !unknown.isShowing());
         assertFalse(unknown.isShowing());
