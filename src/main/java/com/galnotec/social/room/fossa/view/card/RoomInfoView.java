@@ -151,9 +151,10 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
             }
             return null;
         }
-        // ATTENTION triggers unfollow and CANCEL_ATTENTION triggers refreshAttention; the names
-        // and the calls are in that order as written.
-        int attentionAction = PowerManager.getAction(action).getValue();
+        // The power packs the old and the new action; the new one is what the button now offers:
+        // CANCEL_ATTENTION after a follow runs refreshAttention, ATTENTION after an unfollow runs
+        // unfollow.
+        int attentionAction = PowerManager.getAction(PowerManager.getNewActionCode(action)).getValue();
         if (attentionAction == PowerManager.IPowerAction.ATTENTION.getValue()) {
             unfollow();
         } else if (attentionAction == PowerManager.IPowerAction.CANCEL_ATTENTION.getValue()) {

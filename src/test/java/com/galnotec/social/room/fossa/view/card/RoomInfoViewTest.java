@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.cq.business.AppSetup;
 import com.cq2.user.lib.FUser;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.official.view.half.HalfAppearanceFragment;
+import com.galnotec.live.official.view.half.OfficeHalfDialog;
+import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.archives.view.archives.archorcard.AnchorCardDialog;
+import com.galnotec.live.room.live.live.model.LiveModel;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
 import com.rensano.backend.BackendServer;
+import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
 
 import org.junit.Test;
@@ -18,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Room host card: the viewer sees the host's name and follows the host from the card, which then offers the guard button. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Room host card: the viewer sees the host's name and follows the host from the card, which then offers the guard button; follows made elsewhere show on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class RoomInfoViewTest {
@@ -40,6 +52,46 @@ public class RoomInfoViewTest {
             assertTrue(viewer.following.contains(host.userId));
             assertTrue(AppSetup.toasts().contains("关注成功"));
             assertEquals(R.drawable.ic_room_sh, shadowOf(card.attentionView.getDrawable()).getCreatedFromResId());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
+    /** In the official room the top bar's button shows a follow of the broadcaster from the hosts sheet and an unfollow from their card. */
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void theOfficialRoomsTopBarShowsAFollowFromTheHostsSheetAndAnUnfollowFromTheCard() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("official-top-broad");
+        long roomId = (Long) LiveModel.getInstance().startLive("").blockingFirst();
+        GameBusinessApis games = GameBusinessApis.register(server);
+        games.roomTypes.put(roomId, 3);
+        games.micQueues.put(roomId, new ArrayList<>(List.of(new GameBusinessApis.MicEntry(roomId, 1, 1))));
+        RoomTestBackend.loggedIn("official-top-viewer");
+        RoomWatchActivity room = RoomScreens.watch(roomId);
+        try {
+            RoomInfoView top = room.getTopHolder().roomInfoView;
+            View window = room.getWindow().getDecorView();
+            PhoneScreen.tap(window, room.getTopHolder().officialTopView);
+            OfficeHalfDialog sheet = (OfficeHalfDialog) room.getSupportFragmentManager().findFragmentByTag("OfficeHalfDialog");
+            RoomScreens.waitFor(() -> sheet.fragment != null && sheet.fragment.appearanceFragment != null
+                    && sheet.fragment.appearanceFragment.adapter != null && sheet.fragment.appearanceFragment.adapter.getData().size() == 2);
+            HalfAppearanceFragment hosts = sheet.fragment.appearanceFragment;
+            View sheetWindow = sheet.requireDialog().getWindow().getDecorView();
+            int height = sheet.requireDialog().getWindow().getAttributes().height;
+            PhoneScreen.layOut(sheetWindow, height);
+            View row = hosts.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+            PhoneScreen.tap(sheetWindow, height, row.findViewById(R.id.btn_follow));
+            RoomScreens.waitFor(() -> top.data.isFollowed());
+            PhoneScreen.show(room, "official-top-followed");
+            assertEquals(R.drawable.ic_room_sh, shadowOf(top.attentionView.getDrawable()).getCreatedFromResId());
+
+            PhoneScreen.tap(sheetWindow, height, row.findViewById(R.id.item));
+            AnchorCardDialog card = (AnchorCardDialog) room.getSupportFragmentManager().findFragmentByTag("#RoomAnchorCardDialog");
+            RoomScreens.waitFor(card::isFollowing);
+            PhoneScreen.tap(card.requireDialog().getWindow().getDecorView(), card.requireDialog().getWindow().getAttributes().height,
+                    card.requireView().findViewById(R.id.view_foot).findViewById(R.id.tv_follow));
+            RoomScreens.waitFor(() -> !top.data.isFollowed());
+            assertEquals(R.drawable.room_attention_bg, shadowOf(top.attentionView.getDrawable()).getCreatedFromResId());
         } finally {
             room.presenter.closeSocket();
         }
