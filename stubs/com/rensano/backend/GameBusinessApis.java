@@ -866,10 +866,11 @@ public final class GameBusinessApis {
     private Map<String, Object> myCar(long userId, long carId) {
         CarForSale car = carsForSale.get(carId);
         long days = carDays(userId, carId);
-        return Store.map("carId", carId, "carName", car == null ? "" : car.name, "leftDays", days,
+        Map<String, Object> m = Store.map("carId", carId, "carName", car == null ? "" : car.name, "leftDays", days,
                 "endTime", System.currentTimeMillis() + days * 24 * 3600 * 1000, "myStates", carId == wornCars.getOrDefault(userId, 0L) ? 1 : 0,
-                "carLevel", carLevel(userId, carId), "starLevel", carStar(userId, carId), "isShow", 0,
-                "upType", carLevelCosts.containsKey(carLevel(userId, carId)) ? 1 : 0, "upCount", affordableLevelUps(userId, carLevel(userId, carId)));
+                "carLevel", carLevel(userId, carId), "starLevel", carStar(userId, carId), "isShow", carEffects.containsKey(carId) ? 1 : 0);
+        m.putAll(carNextStep(userId, carId));
+        return m;
     }
 
     /** The cars the user holds days of (bought in the shop), and the one worn. */
@@ -1053,8 +1054,10 @@ public final class GameBusinessApis {
             carLevels.put(u.userId + ":" + carId, level + 1);
         }
         CarForSale car = carsForSale.get(carId);
-        return Store.map("upType", 1, "carId", carId, "carName", car == null ? "" : car.name, "carLevel", carLevel(u.userId, carId),
+        Map<String, Object> m = Store.map("carId", carId, "carName", car == null ? "" : car.name, "carLevel", carLevel(u.userId, carId),
                 "sucCount", 1, "leftDays", carDays(u.userId, carId), "awardList", new ArrayList<>());
+        m.putAll(carNextStep(u.userId, carId));
+        return m;
     }
 
     /** What the user may craft: as many irons as the fewest of candy/1000, feathers and star souls allow. */
@@ -1129,6 +1132,14 @@ public final class GameBusinessApis {
 
     private List<long[]> carUpCost(long userId, long carId, int upType) {
         return upType == 2 ? carStarCosts.getOrDefault(carStar(userId, carId), Collections.emptyList()) : carFastenCost;
+    }
+
+    /** The car's next step: upType 1 while its level has a cost, else 2 while its star has one, else 3 while reinforcement has one, else 0; upCount, how often the goods pay for it. */
+    private Map<String, Object> carNextStep(long userId, long carId) {
+        int level = carLevel(userId, carId);
+        if (carLevelCosts.containsKey(level)) return Store.map("upType", 1, "upCount", affordableLevelUps(userId, level));
+        int upType = !carUpCost(userId, carId, 2).isEmpty() ? 2 : carFastenCost.isEmpty() ? 0 : 3;
+        return Store.map("upType", upType, "upCount", timesPaid(userId, carUpCost(userId, carId, upType)));
     }
 
     /** Star-up (upType 2) or reinforcement (3) info: the goods held against the cost, and the lucky item's rates by count used. */

@@ -1,7 +1,10 @@
 package com.cq.business.workshop.car;
 
 import static com.cq.business.AppSetup.waitFor;
+import static com.cq.business.workshop.car.CarStarUpFragmentTest.page;
+import static com.cq.business.workshop.car.CarStarUpFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,8 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cq.business.AppSetup;
 import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.R;
+import com.cq.business.workshop.WorkshopFragment;
+import com.cq.libs.view.dialog.ViewDialogContainer;
+import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.RoomTestBackend;
+import com.galnotec.live.room.giftflash.view.FlashPreviewDialog;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.rensano.backend.Store;
@@ -23,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 
-/** My cars: a car bought in the shop is listed with its days; wearing it makes it the current car, tapping again takes it off. */
+/** My cars: a car bought in the shop is listed with its days; wearing it makes it the current car, tapping again takes it off.
+ * Its row's button leads to the next step the car has: level-up, then star-up, then reinforcement; its preview plays the car's effect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class WorkPCarFragmentTest {
@@ -40,6 +49,65 @@ public class WorkPCarFragmentTest {
     private static String wearText(RecyclerView list) {
         View row = firstRow(list);
         return row == null ? "" : ((TextView) row.findViewById(R.id.mWearingTv)).getText().toString();
+    }
+
+    /** The first row's view of the id, laid out in the window at phone size (null while the list shows its empty view). */
+    private static View inRow(View window, RecyclerView list, int id) {
+        PhoneScreen.layOut(window);
+        View row = list.getChildAt(0);
+        return row == null ? null : row.findViewById(id);
+    }
+
+    private static String upText(View window, RecyclerView list) {
+        TextView up = (TextView) inRow(window, list, R.id.mUpgradeTv);
+        return up == null ? "" : up.getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void rowLeadsToLevelStarAndReinforcementAndPreview() throws Exception {
+        AppSetup.routesAndAnalytics(); // as WboApplication does
+        BackendServer server = RoomTestBackend.loggedIn("workp-steps-" + System.nanoTime());
+        long me = FUser.INSTANCE.getUserId();
+        server.store().user(me).amount = 500;
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putCarForSale(86, "摩托", 90, new long[]{43, 30, 500});
+        Car2Model.INSTANCE.buyCar(43, 1).blockingFirst();
+        shop.putCarEffect(86, "motofx1");
+        shop.putGoods(me, 1230, "仙铁", 2);
+        shop.putCarLevelCost(0, new long[]{1230, 1});
+        shop.putCarStarCost(0, new long[]{1230, 1});
+        shop.putCarFastenCost(15, new long[]{1230, 1});
+        WorkshopFragment workshop = new WorkshopFragment();
+        FragmentActivity activity = AppSetup.hostFragment(workshop);
+        RecyclerView list = activity.findViewById(R.id.mRv);
+        ViewDialogContainer dialogs = activity.findViewById(R.id.mVDContainer);
+        View window = activity.getWindow().getDecorView();
+        waitFor(() -> upText(window, list).equals("座驾升级"));
+        PhoneScreen.show(activity, "workshop-car-row");
+        PhoneScreen.tap(window, inRow(window, list, R.id.mPreviewIv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FlashPreviewDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PhoneScreen.tap(window, inRow(window, list, R.id.mUpgradeTv));
+        View level = page(workshop, CarLevelUpFragment.class);
+        waitFor(() -> text(level, R.id.mRateTv).equals("升级成功率: 100%"));
+        PhoneScreen.tap(window, level.findViewById(R.id.mUpgradeTv));
+        waitFor(() -> !dialogs.dialogs.isEmpty());
+        PhoneScreen.tap(window, dialogs.dialogs.getLast().findViewById(R.id.mSureTv)); // 前往升星
+        PhoneScreen.tap(window, page(workshop, CarStarUpFragment.class).findViewById(R.id.mBackIv));
+        waitFor(() -> upText(window, list).equals("座驾升星"));
+
+        PhoneScreen.tap(window, inRow(window, list, R.id.mUpgradeTv));
+        View star = page(workshop, CarStarUpFragment.class);
+        waitFor(() -> text(star, R.id.mProbTv).equals("升星成功率: 100%"));
+        PhoneScreen.tap(window, star.findViewById(R.id.mUpgradeTv));
+        waitFor(() -> !dialogs.dialogs.isEmpty() && text(dialogs.dialogs.getLast(), R.id.mTitleTv).equals("升星成功"));
+        PhoneScreen.tap(window, dialogs.dialogs.getLast().findViewById(R.id.mBackTv));
+        waitFor(() -> upText(window, list).equals("座驾加固"));
+        PhoneScreen.tap(window, inRow(window, list, R.id.mUpgradeTv));
+        assertTrue(page(workshop, CarLifeUpFragment.class) != null);
+        activity.finish();
     }
 
     @Test
