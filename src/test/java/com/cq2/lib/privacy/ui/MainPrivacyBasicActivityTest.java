@@ -58,7 +58,12 @@ public class MainPrivacyBasicActivityTest {
         assertTrue(((TextView) row.findViewById(R.id.mNumTv)).getText().toString().endsWith(" " + first.getUserCount()));
         assertTrue(PhoneScreen.onScreen(name));
 
-        activity.findViewById(R.id.mExitBasicTv).performClick();
+        // the exit bar sits wholly below the status band
+        View exit = activity.findViewById(R.id.mExitBasicTv);
+        int[] at = new int[2];
+        exit.getLocationInWindow(at);
+        assertTrue(PhoneScreen.onScreen(exit) && at[1] >= com.cq.lib.appcompat.AppExtKt.getStatusBarHeight(activity));
+        exit.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MainPrivacyExitBasicDialog);
     }
 }
