@@ -45,10 +45,10 @@ public class WatchBottomHolder extends BaseBottomHolder {
      */
     public final void setupOptions() {
         addChatPrompt();
-        boolean isLogin = FApp.INSTANCE.isLiveBusinessOff();
-        // The activities, fun box and welfare options appear only when the user is not logged in
-        // at build time. Logging in later does not remove them.
-        if (!isLogin) {
+        boolean liveBusinessOff = FApp.INSTANCE.isLiveBusinessOff();
+        // The activities, fun box and welfare options appear only when live business is not switched
+        // off at build time. Switching it off later does not remove them.
+        if (!liveBusinessOff) {
             addJingcaiOption();
             addFunBoxOption();
             addWelfareOption();
