@@ -140,9 +140,9 @@ public class WorkPCarFragmentTest {
             assertFalse(life.findViewById(R.id.mUpgradeTv).isShown());
             PhoneScreen.tap(sheet, height, life.findViewById(R.id.mUpLifeOneTv));
             waitFor(() -> !dialogs.dialogs.isEmpty() && text(dialogs.dialogs.getLast(), R.id.mTitleTv).equals("加固成功"));
+            Thread.sleep(600); // past the safe-click interval of 返回 (the same result dialog as for 升星) and of 加固一次
             PhoneScreen.tap(sheet, height, dialogs.dialogs.getLast().findViewById(R.id.mBackTv));
-            RoomScreens.waitFor(() -> text(life, R.id.mUpLifeAllTv).equals("加固全部 (0次)"));
-            Thread.sleep(600); // past the safe-click interval
+            RoomScreens.waitFor(() -> dialogs.dialogs.isEmpty() && text(life, R.id.mUpLifeAllTv).equals("加固全部 (0次)")); // the result closed, the page reloaded
             PhoneScreen.tap(sheet, height, life.findViewById(R.id.mUpLifeOneTv));
             Dialog hint = ShadowDialog.getLatestDialog();
             assertTrue(hint instanceof ConfirmDialog && hint.isShowing());
