@@ -33,11 +33,11 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class)
 public class CarStarUpFragmentTest {
 
-    static String text(View page, int id) {
+    public static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    static View page(WorkshopFragment workshop, Class<? extends Fragment> type) {
+    public static View page(WorkshopFragment workshop, Class<? extends Fragment> type) {
         for (Fragment f : workshop.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         return null;
     }
