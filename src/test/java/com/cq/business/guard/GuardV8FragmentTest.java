@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Guard screen outside a live room: the pay view offers the first guard option; a pick from the popup replaces it and the popup lists the others.
+ * Guard screen outside a live room: the pay view offers the first guard option; a pick from the popup replaces it and the popup lists the others, and only those.
  * In a room, tapping the guards' avatars opens the list, whose row shows the guard who bought in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,9 @@ public class GuardV8FragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.guard_v8_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.guard_v8_list_view).getVisibility());
 
-        // the chosen option is left out of the popup
+        // the chosen option is left out of the popup, and a slot with no option shows no empty box
         assertEquals(View.GONE, activity.findViewById(R.id.tv_price_1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_price_3).getVisibility());
         assertEquals("90天\n1400秀币", ((TextView) activity.findViewById(R.id.tv_price_2)).getText().toString());
         activity.findViewById(R.id.tv_price_2).performClick();
         assertEquals("1400 秀币", price.getText().toString());
