@@ -55,7 +55,10 @@ public class WorkPActivityTest {
         WorkshopFragment workshop = (WorkshopFragment) activity.getSupportFragmentManager().findFragmentByTag("#WorkshopFragment");
         RecyclerView list = activity.findViewById(R.id.mRv);
         View window = activity.getWindow().getDecorView();
-        waitFor(() -> { PhoneScreen.layOut(window); return list.getChildCount() > 0; });
+        waitFor(() -> { // the row, not the empty view shown while the list loads
+            PhoneScreen.layOut(window);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.mUpgradeTv) != null;
+        });
         PhoneScreen.tap(window, list.getChildAt(0).findViewById(R.id.mUpgradeTv)); // 座驾升级
 
         View level = page(workshop, CarLevelUpFragment.class);
