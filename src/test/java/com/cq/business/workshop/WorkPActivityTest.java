@@ -13,16 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cq.business.AppSetup;
-import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.car.CarLevelUpFragment;
+import com.cq.business.workshop.car.CarStarUpFragmentTest;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.cq2.user.lib.FUser;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.router.VLRouter;
-import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 
 import org.junit.Test;
@@ -40,13 +37,8 @@ public class WorkPActivityTest {
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
     public void carRowLevelsUpOnTheFullPage() throws Exception {
-        AppSetup.routesAndAnalytics(); // as WboApplication does
-        BackendServer server = RoomTestBackend.loggedIn("workp-full-" + System.nanoTime());
+        GameBusinessApis shop = CarStarUpFragmentTest.boughtCar("workp-full-", 87, "飞艇", 44);
         long me = FUser.INSTANCE.getUserId();
-        server.store().user(me).amount = 500;
-        GameBusinessApis shop = GameBusinessApis.register(server);
-        shop.putCarForSale(87, "飞艇", 90, new long[]{44, 30, 500});
-        Car2Model.INSTANCE.buyCar(44, 1).blockingFirst();
         shop.putGoods(me, 1230, "仙铁", 2);
         shop.putCarLevelCost(0, new long[]{1230, 1});
         VLRouter.start("JHSS://MHT/ContributeCarUpFull", RuntimeEnvironment.getApplication());

@@ -13,11 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
-import com.cq.business.car2.Car2Model;
+import com.cq.business.workshop.car.CarStarUpFragmentTest;
 import com.cq.business.workshop.car.CarUpResult1Dialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.cq2.user.lib.FUser;
@@ -39,13 +38,8 @@ public class WorkshopFragmentTest {
 
     @Test
     public void levelUpSpendsTheParts() throws Exception {
-        AppSetup.routesAndAnalytics(); // as WboApplication does
-        BackendServer server = RoomTestBackend.loggedIn("workshop-lv-" + System.nanoTime());
+        GameBusinessApis shop = CarStarUpFragmentTest.boughtCar("workshop-lv-", 79, "跑车", 8);
         long me = FUser.INSTANCE.getUserId();
-        server.store().user(me).amount = 500;
-        GameBusinessApis shop = GameBusinessApis.register(server);
-        shop.putCarForSale(79, "跑车", 90, new long[]{8, 30, 500});
-        Car2Model.INSTANCE.buyCar(8, 1).blockingFirst();
         shop.putGoods(me, 1230, "仙铁", 3);
         shop.putGoods(me, 1232, "凤羽", 1);
         shop.putCarLevelCost(0, new long[]{1230, 2}, new long[]{1232, 1});
@@ -76,7 +70,7 @@ public class WorkshopFragmentTest {
         Thread.sleep(600); // past the safe-click interval
         page.findViewById(R.id.mUpgradeTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.store().calls().stream().filter(s -> s.contains("level/up") && s.endsWith(" user=" + me)).count());
+        assertEquals(1, BackendServer.shared().store().calls().stream().filter(s -> s.contains("level/up") && s.endsWith(" user=" + me)).count());
         assertEquals(1, shop.carLevel(me, 79));
     }
 }

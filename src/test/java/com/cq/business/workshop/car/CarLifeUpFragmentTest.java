@@ -13,15 +13,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cq.business.AppSetup;
-import com.cq.business.car2.Car2Model;
 import com.cq.business.workshop.R;
 import com.cq.business.workshop.WorkshopFragment;
 import com.cq.libs.view.dialog.ViewDialog;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.galnotec.live.app.TestApp;
-import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
-import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.cq2.user.lib.FUser;
 
@@ -39,13 +36,8 @@ public class CarLifeUpFragmentTest {
 
     @Test
     public void onceThenAllThePartsAllow() throws Exception {
-        AppSetup.routesAndAnalytics(); // as WboApplication does
-        BackendServer server = RoomTestBackend.loggedIn("workshop-life-" + System.nanoTime());
+        GameBusinessApis shop = CarStarUpFragmentTest.boughtCar("workshop-life-", 85, "飞艇", 42);
         long me = FUser.INSTANCE.getUserId();
-        server.store().user(me).amount = 500;
-        GameBusinessApis shop = GameBusinessApis.register(server);
-        shop.putCarForSale(85, "飞艇", 90, new long[]{42, 30, 500});
-        Car2Model.INSTANCE.buyCar(42, 1).blockingFirst();
         shop.putGoods(me, 1232, "凤羽", 6);
         shop.putCarFastenCost(15, new long[]{1232, 2});
         shop.putCarLucky(1241, "幸运符", 3, 100, 0);

@@ -37,6 +37,17 @@ public class CarStarUpFragmentTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Logged in with 500 coins, as WboApplication sets up, having bought the car at the stand-in's shop for its price {@code priceId}. */
+    public static GameBusinessApis boughtCar(String device, long carId, String name, long priceId) throws Exception {
+        AppSetup.routesAndAnalytics(); // as WboApplication does
+        BackendServer server = RoomTestBackend.loggedIn(device + System.nanoTime());
+        server.store().user(FUser.INSTANCE.getUserId()).amount = 500;
+        GameBusinessApis shop = GameBusinessApis.register(server);
+        shop.putCarForSale(carId, name, 90, new long[]{priceId, 30, 500});
+        Car2Model.INSTANCE.buyCar(priceId, 1).blockingFirst();
+        return shop;
+    }
+
     public static View page(WorkshopFragment workshop, Class<? extends Fragment> type) {
         for (Fragment f : workshop.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
         return null;
@@ -44,13 +55,8 @@ public class CarStarUpFragmentTest {
 
     @Test
     public void luckyCharmsMakeTheStarSure() throws Exception {
-        AppSetup.routesAndAnalytics(); // as WboApplication does
-        BackendServer server = RoomTestBackend.loggedIn("workshop-star-" + System.nanoTime());
+        GameBusinessApis shop = CarStarUpFragmentTest.boughtCar("workshop-star-", 84, "火箭", 41);
         long me = FUser.INSTANCE.getUserId();
-        server.store().user(me).amount = 500;
-        GameBusinessApis shop = GameBusinessApis.register(server);
-        shop.putCarForSale(84, "火箭", 90, new long[]{41, 30, 500});
-        Car2Model.INSTANCE.buyCar(41, 1).blockingFirst();
         shop.putGoods(me, 1230, "仙铁", 5);
         shop.putCarStarCost(0, new long[]{1230, 4});
         shop.putCarLucky(1240, "幸运符", 3, 60, 20);
