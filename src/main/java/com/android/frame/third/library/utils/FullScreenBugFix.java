@@ -49,16 +49,21 @@ public class FullScreenBugFix {
      */
     private static boolean isTranslucentOrFloating(Activity activity) {
         boolean result = false;
+        TypedArray ta = null;
         try {
             // Reads internal window attributes by reflection; any failure counts as not
             // translucent.
-            TypedArray ta = activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
+            ta = activity.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return result;
     }
