@@ -33,6 +33,7 @@ public class VLZipUtils {
         // resolve under; the separator keeps a sibling such as "out2" from matching "out".
         String basePath = pathFile.getCanonicalPath();
         String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+        try {
         while(zipEntries.hasMoreElements()){
             ZipEntry zipEntry = zipEntries.nextElement();
             // Entry names are lowercased, so files are written under lowercase paths and entries
@@ -61,19 +62,29 @@ public class VLZipUtils {
             File targetFile = new File(zipEntryName);
             // Entries that already exist as directories are skipped; nothing is written for them.
             if(targetFile.isDirectory()){
+                in.close();
                 continue;
             }
-            OutputStream out = new FileOutputStream(targetFile);
-            BufferedOutputStream bos = new BufferedOutputStream(out,16 * 1024);
-            int readByteLen = 0;
-            byte[] buffer = new byte[16 * 1024];
-            while((readByteLen = in.read(buffer, 0, buffer.length))!= -1){
-                bos.write(buffer,0, readByteLen);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(targetFile);
+                BufferedOutputStream bos = new BufferedOutputStream(out,16 * 1024);
+                int readByteLen = 0;
+                byte[] buffer = new byte[16 * 1024];
+                while((readByteLen = in.read(buffer, 0, buffer.length))!= -1){
+                    bos.write(buffer,0, readByteLen);
+                }
+                bos.flush();
+                bos.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+                in.close();
             }
-            bos.flush();
-            bos.close();
-            in.close();
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
     }
 }
