@@ -58,10 +58,13 @@ object PickerSava {
             // 获取文件输出流
             val os = contentResolver.openOutputStream(insertUri) ?: kotlin.run { return false }
             // 将位图压缩为JPEG 100%，并将压缩数据写入提供的OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
-            // The stream is closed only if compress returns without throwing; on an exception it
-            // stays open and saveBitmap reports false.
-            os.close()
+            val compressed = os.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            // The stream is closed whether or not compress throws; a failed compress removes the
+            // inserted row and reports false.
+            if (!compressed) {
+                contentResolver.delete(insertUri, null, null)
+                return false
+            }
         } else {
             val path: File?
             // 保存到指定路径中
@@ -81,8 +84,11 @@ object PickerSava {
             // 获取文件输出流
             val fileOutputStream = FileOutputStream(file)
             // 将位图压缩为JPEG 100%，并将压缩数据写入提供的OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-            fileOutputStream.close()
+            val compressed = fileOutputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            if (!compressed) {
+                file.delete()
+                return false
+            }
             // insertImage can return null; Uri.parse(null) would then throw and the whole save
             // reports false.
             val insertImage =
