@@ -73,9 +73,9 @@ class Car2BuyDialog(
             // cross-fading them.
             itemAnimator = null
         }
-        // Assigning the flags replaces the paint's existing flags instead of adding to them, so
-        // the original price is drawn struck through.
-        binding.tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through flag is added to the paint's existing flags, so the original price
+        // is drawn struck through.
+        binding.tvPrice.paint.flags = binding.tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data.forEachIndexed { index, saleBean ->
                 saleBean.isSelect = index == position
