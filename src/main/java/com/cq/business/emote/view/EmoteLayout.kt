@@ -67,8 +67,8 @@ class EmoteLayout(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
                 // Replaces the current selection, or inserts at the cursor when nothing is
                 // selected, so whatever is selected is overwritten.
                 text.replace(
-                    selectionStart,
-                    selectionEnd,
+                    minOf(selectionStart, selectionEnd),
+                    maxOf(selectionStart, selectionEnd),
                     emoteBean.emoji(textSize)
                 )
             }
