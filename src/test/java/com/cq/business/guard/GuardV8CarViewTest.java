@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,6 +50,8 @@ public class GuardV8CarViewTest {
         FragmentActivity activity = AppSetup.hostFragment(new GuardV8Fragment());
         waitFor(() -> icon(activity, R.id.btn_stage_1) == R.drawable.guard_v8_pic_12);
         assertEquals(R.drawable.guard_v8_pic_13, icon(activity, R.id.btn_stage_2));
+        ProgressBar bar = activity.findViewById(R.id.progress_guard_v8);
+        assertEquals("stage 2 counts from stage 1's end", 2857, bar.getProgress());
 
         activity.findViewById(R.id.btn_stage_1).performClick();
         waitFor(() -> icon(activity, R.id.btn_stage_1) == R.drawable.guard_v8_pic_11);

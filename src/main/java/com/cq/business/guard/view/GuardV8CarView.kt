@@ -92,15 +92,18 @@ class GuardV8CarView(
                     return
                 }
                 if (index == 1 && closeVal <= it.base) {
-                    // Offset 2000 marks the end of stage 1, but the ratio uses closeVal over this
-                    // stage's base, not the part past stage 1.
-                    binding.progressGuardV8.progress = (closeVal * 1.0 / it.base * 100 * 30).toInt() + 2000
+                    // Offset 2000 marks the end of stage 1; the ratio uses the part past stage 1
+                    // over this stage's span.
+                    val prevBase = list[index - 1].base
+                    binding.progressGuardV8.progress = ((closeVal - prevBase) * 1.0 / (it.base - prevBase) * 100 * 30).toInt() + 2000
                     return
                 }
-                // The third stage is used whenever the first two were passed, without checking
-                // against its base.
+                // The third stage is used whenever the first two were passed; values beyond its
+                // base fill the bar.
                 if (index == 2) {
-                    binding.progressGuardV8.progress = (closeVal * 1.0 / it.base * 100 * 50).toInt() + 5000
+                    val prevBase = list[index - 1].base
+                    val ratio = ((closeVal - prevBase) * 1.0 / (it.base - prevBase)).coerceAtMost(1.0)
+                    binding.progressGuardV8.progress = (ratio * 100 * 50).toInt() + 5000
                     return
                 }
             }
