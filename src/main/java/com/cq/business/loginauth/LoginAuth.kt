@@ -108,8 +108,9 @@ object LoginAuth {
     }
 
     /**
-     * Order matters: the token and cached user are read for onLogout before LoginModel.logout()
-     * runs. The login page is started before finishAll, so the task is not left empty.
+     * Order matters: the token and cached user are read for onAccountSwitched before
+     * LoginModel.logout() runs. The login page is started before finishAll, so the task is not
+     * left empty.
      */
     private fun logout(hsFrom: String?, errorTips: String?) {
         val cookieManager = CookieManager.getInstance()
