@@ -67,6 +67,7 @@ class PhoneBindDialog : Xiu8Activity() {
 
         mBinding.apply {
             ivBack.setSafeClickListener {
+                HSLoginAnn.trackMobileBdtipsClick("返回")
                 finish()
             }
             etAuthCode.setOnFocusChangeListener { _, _ -> }
