@@ -186,7 +186,12 @@ open class BasicAddRelationPresenter(val activity: FragmentActivity) {
         }
 
         override fun onNext(t: NoResult) {
-            relationFinished()
+            val scheduler: MainScheduler = XScheduler.getMainScheduler()
+            val dialog = loadingDialog
+            scheduler.runOnMain {
+                dialog.dismiss()
+                relationFinished()
+            }
         }
 
         override fun onError(e: Throwable) {
