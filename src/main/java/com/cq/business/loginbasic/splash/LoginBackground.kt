@@ -85,7 +85,7 @@ class LoginBackground(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         PlayerView(context) {
 
         /**
-         * One player per view; it is released on detach and not rebuilt.
+         * One player per view; it is stopped on detach and prepared again on attach.
          */
         private val player = SimpleExoPlayer.Builder(context).build()
 
@@ -132,8 +132,8 @@ class LoginBackground(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         override fun onDetachedFromWindow() {
             super.onDetachedFromWindow()
-            // After release, the player must not be prepared again.
-            player.release()
+            // Stopped rather than released, so a later attach can prepare it again.
+            player.stop()
         }
     }
 
