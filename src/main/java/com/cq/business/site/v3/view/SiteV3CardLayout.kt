@@ -1,6 +1,7 @@
 package com.cq.business.site.v3.view
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -125,11 +126,21 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
         }
     }
 
+    private val counterObserver = Observer<Any?> { value ->
+        updateContributeCarVisibility(this, (value as? Int) ?: 0)
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Each attach adds a new observer on the badge count, using this view as the owner.
+        // Each attach registers the badge observer, which is removed again on detach.
         FUser.getCounters().getLiveData<Any?>("ContributeCarUp")
-            .observe(context as LifecycleOwner) { value -> updateContributeCarVisibility(this, (value as? Int) ?: 0) }
+            .observe(context as LifecycleOwner, counterObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        FUser.getCounters().getLiveData<Any?>("ContributeCarUp")
+            .removeObserver(counterObserver)
     }
 
     fun setData(list: List<SiteV3CardBean>) {
