@@ -76,7 +76,7 @@ class TaskV10Controller(val fm: Fragment) {
                                                                         "JHSS://MHT/RecommendRoom" +
                                                                         "?operate=${taskModel.iconInfo.shortLink2.urlEncode()}"
                                                                         , fm.context)
-                                                            }, 500, TimeUnit.MICROSECONDS)
+                                                            }, 500, TimeUnit.MILLISECONDS)
                                                         }
 
                                                         // Award failures are ignored and no dialog is shown.
