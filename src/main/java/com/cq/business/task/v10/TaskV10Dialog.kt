@@ -169,7 +169,7 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
                                 FRoom.updateFromJson(t)
                             }
                         }
-                    }, 500, TimeUnit.MICROSECONDS)
+                    }, 500, TimeUnit.MILLISECONDS)
                     // Dismiss runs at once, before the scheduled navigation or room update.
                     dialog.dismiss()
                 }
