@@ -30,9 +30,9 @@ class TaskV10Bean(
             time < it.second
         } ?: return null
         return config.taskList.firstOrNull {
-            // tryMarkShown runs first and records the key even when the taskId check then fails,
-            // so such a key is never offered again.
-            TaskV10Model.tryMarkShown(it) && (key2Data(it)?.taskId ?: 0L) > 0
+            // The taskId check runs first, so tryMarkShown records only keys
+            // that are actually offered.
+            (key2Data(it)?.taskId ?: 0L) > 0 && TaskV10Model.tryMarkShown(it)
         }?.let {
             it to key2Data(it)
         }
