@@ -11,9 +11,11 @@ class TaskV8CenterActivity : Xiu8Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_v8_center)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, TaskV8CenterFragment())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, TaskV8CenterFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     companion object
