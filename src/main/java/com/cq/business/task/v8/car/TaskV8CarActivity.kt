@@ -9,10 +9,12 @@ class TaskV8CarActivity : Xiu8Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_v8_car_number)
-        // The fragment is added on every create, including when savedInstanceState is not null.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, TaskV8CarFragment())
-            .commitNowAllowingStateLoss()
+        // The fragment is added only on first create; when savedInstanceState is not null it is restored.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, TaskV8CarFragment())
+                .commitNowAllowingStateLoss()
+        }
     }
 
     companion object
