@@ -150,6 +150,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
             ToastUtils.showIgnoringTokenError("选择成功");
         }
         presenter.loadCarPool(0);
+        confirmView.setSelected(false);
 
     }
 
@@ -174,6 +175,7 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
                     }).build().show();
         } else if (errCode == 553055) {
             presenter.loadCarPool(0);
+            confirmView.setSelected(false);
             ToastUtils.showIgnoringTokenError(message);
         }
     }
@@ -210,9 +212,11 @@ public class TaskV8CarFragment extends Fragment implements ITaskV8CarView {
     public void showLicenseList(TaskV8carBean bean) {
         List<TaskV8carBean.LicenseListBean> licenseList = bean.getLicenseList();
         if (!licenseList.isEmpty()) {
-            // The empty tip is only hidden here, never shown again, so a list that later empties
-            // keeps it hidden.
+            // The empty tip is hidden while plates are owned and shown again when a later list is
+            // empty.
             nullTipView.setVisibility(View.GONE);
+        } else {
+            nullTipView.setVisibility(View.VISIBLE);
         }
         myCarNumberView.setData(licenseList);
         // The bottom layout is shown only when the user owns no plates.
