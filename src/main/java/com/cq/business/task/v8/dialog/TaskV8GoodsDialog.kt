@@ -63,8 +63,8 @@ class TaskV8GoodsDialog(container: ViewDialogContainer) : ViewDialog(container) 
 
         val size = awards.size
         // Two or four awards lay out as two columns (a 2x1 or 2x2 grid); any other count puts
-        // every award in one row, so an empty list gives a span count of zero.
-        binding.mRv.setLayoutManager(GridLayoutManager(context, if (size == 4 || size == 2) 2 else size))
+        // every award in one row, with at least one column when the list is empty.
+        binding.mRv.setLayoutManager(GridLayoutManager(context, if (size == 4 || size == 2) 2 else size.coerceAtLeast(1)))
         // Only exactly four awards use the 12 line and margin; every other count, including two,
         // shows the 24 line and 22 margin instead.
         binding.bottomLine12.visibility = if (size == 4) View.VISIBLE else View.GONE
