@@ -161,7 +161,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
                 // the row is dropped instead of redrawn.
                 val indexOf = mAdapter.data.indexOf(item)
                 if (indexOf >= 0 && mAdapter.data.size > indexOf) {
-                    mAdapter.remove(indexOf)
+                    mAdapter.data.removeAt(indexOf)
                     mAdapter.notifyItemRemoved(indexOf)
                 }
             }
@@ -228,12 +228,14 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         mPresenter = Tre2Presenter(this)
         loadData()
         // Any publisher of this bus key forces a reload of the first page while the fragment's
-        // lifecycle is active.
-        subscribeLifecycle<Any>("tre2.refresh.notify.428") {
-            loadData()
+        // view lifecycle is active.
+        viewLifecycleOwner.run {
+            subscribeLifecycle<Any>("tre2.refresh.notify.428") {
+                loadData()
+            }
         }
         if (activity is Tre2Activity) {
-            FUser.getCounters().getLiveData<Long>(MONEY_TAG).observe(this, ::updateBalance)
+            FUser.getCounters().getLiveData<Long>(MONEY_TAG).observe(viewLifecycleOwner, ::updateBalance)
         }
         FUser.getCounters().refresh(MONEY_TAG)
         // The guide overlay is shown only outside Tre2Activity and only until the manager reports
