@@ -57,7 +57,7 @@ class Tre2Presenter(val view: Tre2Fragment) {
         }
       }
       setErrorAction { _, _ ->
-        view.mBinding.mRefreshLayout.finishLoadMore(true)
+        view.mBinding.mRefreshLayout.finishLoadMore(false)
       }
     })
   }
