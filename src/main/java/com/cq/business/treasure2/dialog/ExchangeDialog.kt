@@ -110,6 +110,7 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         binding.mTVExchangeNum.visibility = View.VISIBLE
         binding.mTvUseMoney.visibility = View.VISIBLE
         binding.mEmpty.visibility = View.GONE
+        binding.btnGetGroup.visibility = View.GONE
 
         binding.mSeekBar.setMaxCount(item.maxCount)
         binding.mSeekBar.setOnProgressChangeListener { progress ->
