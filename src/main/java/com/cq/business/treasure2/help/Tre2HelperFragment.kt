@@ -68,9 +68,9 @@ class Tre2HelperFragment : Fragment(R.layout.tre2_helper_fragment) {
             NBSActionInstrumentation.onClickEventExit()
         }
         // The web content is attached 300 ms after view creation, which lets the open animation
-        // play first; the callback holds the view, so it may still run after the view is
-        // destroyed.
-        XScheduler.mainScheduler.postDelayed({ initWebView(view) }, 300, TimeUnit.MILLISECONDS)
+        // play first; the callback holds the view and does nothing once that view is no longer
+        // the fragment's current view.
+        XScheduler.mainScheduler.postDelayed({ if (this.view === view) initWebView(view) }, 300, TimeUnit.MILLISECONDS)
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
