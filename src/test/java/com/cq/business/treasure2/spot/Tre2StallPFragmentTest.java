@@ -119,4 +119,34 @@ public class Tre2StallPFragmentTest {
         assertEquals(2, listed.get(0).getBalance());
         activity.finish();
     }
+
+    @Test
+    public void givingOpensWhenTheOnlyGoodsIsTheOneToGet() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("tre2-stall-one-" + System.nanoTime());
+        GameBusinessApis store = GameBusinessApis.register(server);
+        store.putStoreConfig(3, 50, 20, "每日免费发布三次");
+        store.putGoods(FUser.INSTANCE.getUserId(), 5, "玫瑰", 4);
+        store.putStoreGoods(5, 10, 5);
+        Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("#Tre2Fragment");
+        activity.findViewById(R.id.btnSpot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tre2StallPFragment stall = (Tre2StallPFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Tre2StallPFragment).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View page = stall.getStallFragment().getView();
+        TextView publish = page.findViewById(R.id.mPublishTv);
+        waitFor(() -> publish.getText().toString().equals("今日免费3/3"));
+        ViewDialogContainer dialogs = stall.getBinding().mVDContainer;
+        page.findViewById(R.id.mGetGiftIv).performClick();
+        lastDialog(dialogs).findViewById(R.id.mSureIv).performClick();
+        // the roses to get are the only goods, so there is nothing to give
+        page.findViewById(R.id.mSetGiftIv).performClick();
+        ViewDialog out = lastDialog(dialogs);
+        assertTrue(out instanceof com.cq.business.treasure2.spot.dialog.SelectOutViewDialog);
+        assertFalse(out.findViewById(R.id.mGift1Iv).isShown());
+        activity.finish();
+    }
 }

@@ -140,13 +140,13 @@ class SelectOutViewDialog(parent: ViewDialogContainer) : ViewDialog(parent) {
                 }
             }
 
-            // Throws when every slot is hidden, for example when the only goods listed is the
+            // Selects nothing when every slot is hidden, for example when the only goods listed is the
             // target one.
-            onClick(items.first { it.first.isVisible }.first)
+            onClick((items.firstOrNull { it.first.isVisible } ?: return).first)
         }
 
         fun getSelectedGoods(): PublishPropInfo? {
-            return items.first { it.first.isSelected }.first.getProp()
+            return items.firstOrNull { it.first.isSelected }?.first?.getProp()
         }
 
         override fun onClick(v: View) {
