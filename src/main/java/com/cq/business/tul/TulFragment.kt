@@ -111,7 +111,7 @@ class TulFragment : Fragment(R.layout.tul_fragment){
         if(oldGameId.isEmpty() || oldGameId == data.stageInfo.gameId) {
             mBinding.options
                 .setSelfBets(
-                    oldGameId,
+                    data.stageInfo.gameId,
                     data.stageInfo.myBetCounts
                 )
         }
