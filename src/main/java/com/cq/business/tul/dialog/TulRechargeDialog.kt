@@ -144,7 +144,7 @@ internal class TulRechargeDialog(container: ViewDialogContainer) :
                     // Index 0 is the oldest child, since addView appends; it is checked again
                     // because other children may be non-tip views.
                     this[0].let {
-                        if (it is TipText) {
+                        if (it is TipText && !it.outAnim.isStarted) {
                             it.outAnim.start()
                         }
                     }
