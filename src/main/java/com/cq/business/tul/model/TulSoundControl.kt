@@ -65,6 +65,7 @@ class TulSoundControl private constructor(
     private val settings by lazy(LazyThreadSafetyMode.NONE) { openSettings() }
     private val soundPool: SoundPool
     private val soundIds: List<Int>
+    private val streamIds = ArrayDeque<Int>()
 
     init {
         val attributes = AudioAttributes.Builder()
@@ -121,7 +122,12 @@ class TulSoundControl private constructor(
      * 播放音频
      * */
     private fun playSoundId(soundId: Int) {
-        soundPool.play(soundId, 1f, 1f, 1, 0, 1f)
+        val streamId = soundPool.play(soundId, 1f, 1f, 1, 0, 1f)
+        if (streamId != 0) {
+            // The pool holds at most 16 streams, so older ids no longer refer to a playing effect.
+            if (streamIds.size >= 16) streamIds.removeFirst()
+            streamIds.addLast(streamId)
+        }
     }
 
     /**
@@ -250,7 +256,8 @@ class TulSoundControl private constructor(
      * 关闭音效
      * */
     private fun stopSounds() {
-        soundIds.forEach { soundPool.stop(it) }
+        streamIds.forEach { soundPool.stop(it) }
+        streamIds.clear()
         this.ambientMusic.stop()
     }
 
