@@ -258,6 +258,7 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
          * place.
          */
         fun resetState() {
+            if (outAnimLazy.isInitialized()) outAnimLazy.value.cancel()
             scaleX = 1f
             scaleY = 1f
             translationY = 0f
