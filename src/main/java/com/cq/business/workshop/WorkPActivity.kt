@@ -9,7 +9,7 @@ class WorkPActivity : Xiu8Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.workp_activity)
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(
                 R.id.mWorkpContainer, WorkshopFragment(),
                 "#WorkshopFragment"
