@@ -47,12 +47,12 @@ class CarLevelUpFragment : Fragment(R.layout.workp_car_level_up_fragment) {
 
         private fun handleUpgradeResult(fragment: CarLevelUpFragment, result: CarLevelUpResult) {
             if (result.sucCount > 0) {
-                // If the parent is not a WorkshopFragment this returns early, so the success
-                // report, the level-info refresh and the stored reload task are all skipped for
-                // this result.
-                val dialog = fragment.workshopParent?.getCarUpResult1Dialog() ?: return
-                dialog.showLevelUpResult(result) {
-                    openCarStarUp(dialog, fragment)
+                // The result dialog is shown only when the parent is a WorkshopFragment. The
+                // success report, the level-info refresh and the stored reload task still run.
+                fragment.workshopParent?.getCarUpResult1Dialog()?.let { dialog ->
+                    dialog.showLevelUpResult(result) {
+                        openCarStarUp(dialog, fragment)
+                    }
                 }
                 WorkPHSAnn.reportLevelUpResult(1)
             } else {
