@@ -129,7 +129,7 @@ open class CarNbUpFragment : Fragment() {
     }
 
     fun isEnterAnimEnabled(): Boolean {
-        return arguments?.getBoolean("enterAnim") ?: true
+        return arguments?.getBoolean("enterAnim", true) ?: true
     }
 
     private fun onBackClick(view: View) {
