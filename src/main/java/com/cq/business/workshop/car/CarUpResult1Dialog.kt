@@ -175,6 +175,7 @@ class CarUpResult1Dialog(parent: ViewDialogContainer) : ViewDialog(parent) {
         binding.timeTv.text = "有效期更新至: ${result.leftDays}天"
         // The confirm button is hidden because reinforcing leads to no next step.
         binding.sureTv.visibility = View.GONE
+        binding.levelUpTips.visibility = View.GONE
 
         awardSlots.forEachIndexed { index, pair ->
             val goods = goodsList.getOrNull(index)
