@@ -120,9 +120,8 @@ fun ImageView.startUpAnimation() {
     } else {
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                // The listener removes itself so a later re-attach does not start the animation
-                // again.
-                removeOnAttachStateChangeListener(this)
+                // The listener removes itself on detach, so a later re-attach does not start the
+                // animation again.
                 var upAnimator = v.getExtraValue("@upAnimator") as ObjectAnimator?
                 if (upAnimator == null) {
                     val distance = -v.context.dipToPx(3f).toFloat()
@@ -142,7 +141,10 @@ fun ImageView.startUpAnimation() {
                 upAnimator!!.start()
             }
 
-            override fun onViewDetachedFromWindow(v: View) = Unit
+            override fun onViewDetachedFromWindow(v: View) {
+                removeOnAttachStateChangeListener(this)
+                (v.getExtraValue("@upAnimator") as ObjectAnimator?)?.cancel()
+            }
 
         })
     }
