@@ -85,6 +85,24 @@ public class ComplaintsFlowTest {
         assertRowBelowBarAndBackCloses(another, another.findViewById(R.id.tv_tips));
     }
 
+    @Test
+    @Config(qualifiers = PhoneScreen.QUALIFIERS)
+    public void picksTheTimeAsYearMonthDayHourMinute() throws Exception {
+        AppSetup.routesAndAnalytics();
+        RoomTestBackend.loggedIn("comp-time-" + System.nanoTime());
+        AddComplaintsActivity add = Robolectric.buildActivity(AddComplaintsActivity.class).setup().get();
+        add.findViewById(R.id.view_time_bg).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 2, 5);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(9, 7);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2024-03-05 09:07", ((TextView) add.findViewById(R.id.tv_time_content)).getText().toString());
+    }
+
     /** A finger on the title bar's back closes the screen; the bar's back and the first row show below the status band. */
     private static void assertRowBelowBarAndBackCloses(Activity screen, View row) {
         View window = screen.getWindow().getDecorView();

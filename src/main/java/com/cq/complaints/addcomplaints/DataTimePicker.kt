@@ -45,9 +45,9 @@ class DataTimePicker : DialogFragment(),
         // month 2 becomes "03".
         var month = "${month+1}"
         if (month.toInt()<10) month = "0$month"
-        // The day and, in onTimeSet, the hour and minute are not padded, so 5 March 2024 at 9:07
-        // gives "2024-03-5 9:7".
-        dateTime += "$year-${month}-$dayOfMonth"
+        // The day and, in onTimeSet, the hour and minute are padded too, so 5 March 2024 at 9:07
+        // gives "2024-03-05 09:07".
+        dateTime += "$year-${month}-${dayOfMonth.toString().padStart(2, '0')}"
         //得到系统时间
         val c = Calendar.getInstance()
 
@@ -60,7 +60,7 @@ class DataTimePicker : DialogFragment(),
     }
 
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        dateTime += " $hourOfDay:$minute"
+        dateTime += " ${hourOfDay.toString().padStart(2, '0')}:${minute.toString().padStart(2, '0')}"
         // listen must be called before a time is set, or the uninitialized listener throws.
         listener.invoke(dateTime)
     }
