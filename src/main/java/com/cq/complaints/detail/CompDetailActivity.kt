@@ -133,8 +133,8 @@ class CompDetailActivity : Xiu8Activity(), ICompDetailView {
 
     override fun showList(list: List<CompDetailItemBean>) {
         mAdapter.replaceData(list)
-        // This throws on an empty list; the button's visibility follows the last item's flag.
-        mBinding.leaveMsgBtn.isVisible = list.last().isShowMsgBtn()
+        // An empty list hides the button; otherwise its visibility follows the last item's flag.
+        mBinding.leaveMsgBtn.isVisible = list.lastOrNull()?.isShowMsgBtn() == true
 
         mBinding.recyclerView.scrollToLastItem()
     }
