@@ -128,7 +128,7 @@ class CompListActivity : Xiu8Activity(), ICompListView {
                     val state = getIntExtra("state", -1)
                     // Scans the loaded rows for the returned id and updates that item's state in
                     // place. Only the matching row is redrawn.
-                    if (prosecuteId != -1L || state != -1) {
+                    if (prosecuteId != -1L && state != -1) {
                         val list = adapter.data
                         var index = -1
                         // Stops at the first match. If no row matches, the list is left untouched.
