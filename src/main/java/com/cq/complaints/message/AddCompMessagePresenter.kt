@@ -27,7 +27,7 @@ class AddCompMessagePresenter : V3Presenter<IAddComplaintMessage>() {
                     if (isViewAttached) {
                         ToastUtils.showIgnoringTokenError("发送成功")
                         // Only the first item of the returned list is passed on.
-                        mView.onComplaintSubmitted(it.first())
+                        mView.onComplaintSubmitted(it.firstOrNull())
                     }
                 }
                 setErrorAction { _, _ ->
