@@ -61,7 +61,7 @@ class GdfdActivity : Xiu8Activity(), IGdfdControlView {
         // The game fragment is placed into gameContainer, replacing whatever is there.
         supportFragmentManager.beginTransaction()
             .replace(R.id.gameContainer, GdfdFragment.newInstance(resDir, fromType, source))
-            .commit()
+            .commitAllowingStateLoss()
         // Runs the pending transaction right away so the fragment exists before any later callback
         // looks for it.
         supportFragmentManager.executePendingTransactions()
