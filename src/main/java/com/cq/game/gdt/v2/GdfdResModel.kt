@@ -84,7 +84,12 @@ object GdfdResModel {
             srcFile.delete()
             throw RuntimeException("文件校验异常")
         }
-        VLZipUtils.unzip(zipPath, unzipDir.absolutePath)
+        try {
+            VLZipUtils.unzip(zipPath, unzipDir.absolutePath)
+        } catch (e: Exception) {
+            unzipDir.deleteRecursively()
+            throw e
+        }
         return unzipDir
     }
 }
