@@ -12,8 +12,8 @@ import com.cq.library.utils.truncateWithSuffix
 import java.io.ByteArrayOutputStream
 
 /**
- * Draws text with an Android TextView and turns it into a libGDX texture, cached per text, size
- * and color.
+ * Draws text with an Android TextView and turns it into a libGDX texture, cached per text, size,
+ * color and maxLength.
  */
 internal object TextLib {
 
@@ -32,9 +32,9 @@ internal object TextLib {
 	fun createTextTexture(
 		text: String, size: Float, color: String, maxLength: Int
 	): Texture {
-		// maxLength is left out of the key, so the same text with a different maxLength returns
-		// the first texture made.
-		val key = "${text}_${size}_$color"
+		// maxLength is part of the key, so the same text with a different maxLength gets its own
+		// texture.
+		val key = "${text}_${size}_${color}_$maxLength"
 		return cache.getOrPut(key) {
 			val context = appContext
 			val tv = TextView(context).apply {
@@ -56,9 +56,13 @@ internal object TextLib {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
 			bitmap.recycle()
 			val bytes = bos.toByteArray()
-			// The pixmap is not disposed after the texture is made.
+			// The pixmap is disposed once the texture is made.
 			val pixmap = Pixmap(bytes, 0, bytes.size)
-			return@getOrPut Texture(pixmap)
+			return@getOrPut try {
+				Texture(pixmap)
+			} finally {
+				pixmap.dispose()
+			}
 		}
 	}
 }
