@@ -69,11 +69,18 @@ public class XJsonReader {
 
             JSONObject jsonObject = new JSONObject(jsonString);
             jsonCache.put(filePath, jsonObject);
-            // Reached only on success; a read or parse failure leaves the stream open.
-            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The stream is closed on success and on a read or parse failure alike.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
