@@ -23,10 +23,11 @@ class DefaultNumber(
 		if (numberStr.length <= minLength) {
 			numberStr = buildString {
 				val zeroCount = minLength - numberStr.length
+				if (number < 0) append("-")
 				repeat(zeroCount) {
 					append("0")
 				}
-				append(numberStr)
+				append(numberStr.removePrefix("-"))
 			}
 		}
 		val children = numberStr.toCharArray().map {
