@@ -260,6 +260,38 @@ public class GdfdGameTest {
         }
     }
 
+    @Test
+    public void repeatSendsEachBetOfTheLastRound() throws Exception {
+        try (Opened g = new Opened("gdfd-repeat-")) {
+            List<Map<String, String>> bets = new CopyOnWriteArrayList<>();
+            g.server.socketEvent("FruitBet", c -> {
+                bets.add(new LinkedHashMap<>(c.params));
+                return Store.map("fruitIndex", c.longParam("fruitIndex", 0), "moneyIndex", c.longParam("moneyIndex", 0));
+            });
+            GdfdGameView view = g.game.getView();
+            long me = FUser.INSTANCE.getUserId();
+            g.push("FruitInit", Store.map("nowTime", 1000L, "userInfo", Store.map("userId", me, "contribute", 10L), "bakerList", new ArrayList<>(),
+                    "awards", new ArrayList<>(), "propInfo", new ArrayList<>()));
+            g.until(() -> "10".equals(view.getTopLeft().getCoinView().getValueLabel().getText().toString()));
+
+            // last round: two bets of mine on different targets
+            g.push("StageReady", stage(2000, 7000, ""));
+            g.push("StageBet", stage(7000, 27000, "round-1"));
+            g.push("FruitBetSuc", Store.map("beter", me, "fruitIndex", 4, "moneyIndex", 1));
+            g.push("FruitBetSuc", Store.map("beter", me, "fruitIndex", 6, "moneyIndex", 2));
+            g.until(() -> "100".equals(person(view, 6).getLabel().getText().toString()));
+
+            // the next round: repeat sends both of them again, once each
+            g.push("StageReady", stage(40000, 45000, ""));
+            g.push("StageBet", stage(45000, 65000, "round-2"));
+            g.until(() -> "round-2".equals(g.game.getBetGid()));
+            g.tap(find(view.getChipList(), "images/bottom/repeat_s.png"));
+            g.until(() -> bets.size() == 2);
+            assertEquals("4|1|round-2|null", bet(bets.get(0)));
+            assertEquals("6|2|round-2|null", bet(bets.get(1)));
+        }
+    }
+
     /** The game opened from the router's intent, its pack served by the stand-in, the main screen up. */
     public static final class Opened implements AutoCloseable {
         public final BackendServer server;

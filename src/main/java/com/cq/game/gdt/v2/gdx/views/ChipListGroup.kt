@@ -166,9 +166,8 @@ class ChipListGroup : Group() {
         // Re-sends the pending bets, one per timer tick
         val task = object : Timer.Task() {
             override fun run() {
-                // The task never removes from pending, so every tick sends the first bean; an
-                // empty list makes a tick do nothing.
-                val bean = pending.firstOrNull() ?: return
+                // Each tick takes the next bean off pending; an empty list makes a tick do nothing.
+                val bean = pending.pollFirst() ?: return
                 this@Repeat.sendFruitBet(bean.fruitIndex, bean.moneyIndex)
             }
         }
@@ -181,6 +180,7 @@ class ChipListGroup : Group() {
                 if (pending.isNotEmpty()) {
                     // The count argument is the number of repeats after the first run, so size - 1
                     // gives exactly pending.size runs, 0.15 s apart.
+                    task.cancel()
                     Timer.schedule(task, 0f, 0.15f, pending.size - 1)
                 }
             }
