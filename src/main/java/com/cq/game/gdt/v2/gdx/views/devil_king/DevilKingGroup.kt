@@ -181,9 +181,8 @@ class DevilKingGroup(mView: GdfdGameView) : Group() {
         selfMark.x = nickTag.x - selfMark.width - 2
         selfMark.y = nickTag.y + 2f
         leftArrow.isVisible = index != 0
-        // On an empty list size-1 is -1, so the right arrow shows while the left one hides at
-        // index 0.
-        rightArrow.isVisible = index != bakers.size - 1
+        // Shown only while a later baker exists, so an empty list hides the right arrow too.
+        rightArrow.isVisible = index < bakers.size - 1
         val game = findGame()
         selfMark.isVisible = if (game != null) {
             game.appProvider.isSelfUser(
