@@ -123,6 +123,7 @@ class FightingGroup : Group() {
 
     fun reset() {
         this.isVisible = false
+        clearActions()
         king.reset()
         role.reset()
     }
