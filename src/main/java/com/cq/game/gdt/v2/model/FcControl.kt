@@ -287,7 +287,8 @@ class FcControl(private val game: IGdfdGame) {
             }
 
             "FruitSetUpAmount" -> {
-                maxAmount = JsonUtils.getLong(result, "maxAmount")
+                val amount = JsonUtils.getLong(result, "maxAmount")
+                postToMainThread { maxAmount = amount }
             }
 
             "FruitMasterList" -> {
