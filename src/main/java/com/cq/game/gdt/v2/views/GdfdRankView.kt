@@ -101,7 +101,7 @@ class GdfdRankView(
         // With no self rank the previous text stays as it was.
         if (selfRank != null) {
             //自己排行
-            selfRankText.text = "我的世界排名:" + selfRank.rank
+            selfRankText.text = "我的世界排名:" + if (selfRank.rank == "-1") "未上榜" else selfRank.rank
         }
         // A null list counts as empty and shows the empty hint.
         val rankList = data.rankList ?: emptyList()
