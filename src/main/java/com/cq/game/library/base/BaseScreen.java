@@ -8,9 +8,11 @@ public abstract class BaseScreen<S extends Stage> implements Screen {
     public final Stage stage;
 
     /**
-     * Int field, so adding a float delta truncates; frames shorter than one second leave it at 0.
+     * Whole seconds elapsed since show, taken from the float deltas accumulated below.
      */
     public int elapsed;
+
+    private float elapsedTime;
 
     public BaseScreen(Stage stage) {
         this.stage = stage;
@@ -19,11 +21,13 @@ public abstract class BaseScreen<S extends Stage> implements Screen {
     @Override
     public void show() {
         elapsed = 0;
+        elapsedTime = 0f;
     }
 
     @Override
     public void render(float delta) {
-        elapsed += delta;
+        elapsedTime += delta;
+        elapsed = (int) elapsedTime;
         stage.act();
         stage.draw();
     }
