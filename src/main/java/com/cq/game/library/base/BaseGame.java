@@ -54,7 +54,17 @@ public abstract class BaseGame extends Game {
         // Polls the asset manager once per frame until it reports done; onAssetsLoaded then runs
         // exactly once until dispose resets the flag.
         if (!assetsReady) {
-            if (XAssets.update2()) {
+            boolean loaded;
+            try {
+                loaded = XAssets.update2();
+            } catch (Exception e) {
+                // A failed asset stops the polling, so onAssetsLoaded never runs without it, and
+                // is reported like a failure in create.
+                assetsReady = true;
+                appProvider.onError(404,"资源校验失败");
+                return;
+            }
+            if (loaded) {
                 assetsReady = true;
                 onAssetsLoaded();
 
@@ -81,6 +91,8 @@ public abstract class BaseGame extends Game {
             initGame();
         } catch (Exception e) {
             Ld.error("Game","BaseFruitGame.create",e);
+            // No polling after a failed load, so onAssetsLoaded never runs without the asset.
+            assetsReady = true;
             appProvider.onError(404,"资源校验失败");
         }
 

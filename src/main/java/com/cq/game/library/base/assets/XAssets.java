@@ -152,13 +152,13 @@ public final class XAssets {
 
     public static boolean update2() {
         try {
-            // Returns true once all queued assets are loaded; errors count as not loaded, so the
-            // game keeps polling.
+            // Returns true once all queued assets are loaded; errors are logged and passed on to
+            // the caller.
             return getManager().update();
         }catch (Exception e)
         {
             Ld.error("Game", "Assets.update",e);
-            return false;
+            throw e;
         }
     }
 }

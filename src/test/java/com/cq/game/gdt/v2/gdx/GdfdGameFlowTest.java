@@ -131,6 +131,17 @@ public class GdfdGameFlowTest {
     }
 
     @Test
+    public void aPackMissingAFileNeverShowsTheGameBehindTheError() throws Exception {
+        List<String> paths = GdfdGameTest.resourcePaths();
+        paths.remove(GdfdAssets.Images.GAME_BG);
+        open(false, paths, new AtomicReference<>());
+        waitFor(() -> GdfdGameTest.texts(activity.appViewDialog).contains("资源校验失败，请稍后重试~"));
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(1)) host.frame(game);
+        assertNull(game.getScreen());
+        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+    }
+
+    @Test
     public void soundsPlayThroughTheGameAndTheMusicSwitchStopsAndRestartsTheMusic() throws Exception {
         open(false, GdfdGameTest.resourcePaths(), null);
         frames(() -> game.getScreen() != null);
