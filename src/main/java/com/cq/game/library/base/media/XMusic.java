@@ -23,14 +23,15 @@ public class XMusic  implements  Music{
     }
 
     /**
-     * Disposes the shared managed asset; afterwards every getter returns a default and every
+     * Stops the shared managed asset and drops this wrapper's reference to it; the asset manager
+     * keeps ownership. Afterwards every getter returns a default and every
      * setter is ignored.
      */
     @Override
     public void dispose() {
 
         // A second dispose call throws because the delegate is null.
-        delegate.dispose();
+        delegate.stop();
         delegate = null;
     }
 
