@@ -62,9 +62,9 @@ public abstract class ActionClick extends ClickListener {
         target.setOrigin(Align.center);
         float width = target.getWidth();
         float height = target.getHeight();
-        // A press outside the inset box is refused. Note that the upper bound subtracts the inset
-        // twice. With width 100 and inset 10, x must lie in 10..80.
-        if (x < left || y < bottom || x > width - left - right || y > height - bottom - top)
+        // A press outside the inset box is refused. With width 100 and inset 10, x must lie in
+        // 10..90.
+        if (x < left || y < bottom || x > width - right || y > height - top)
             return false;
 
         if (downAction != null) {
