@@ -12,10 +12,17 @@ public class BaseImage extends Image {
         super(new TextureRegion(texture));
     }
 
+    private Texture fileTexture;
+
     public void setImageFromFile(FileHandle fileHandle) {
-        // Every call creates a new Texture from the file, and the previous drawable's texture is
-        // not disposed here.
-        super.setDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(fileHandle))));
+        // Every call creates a new Texture from the file; the texture created by the previous
+        // call is disposed once it has been replaced.
+        Texture previous = fileTexture;
+        fileTexture = new Texture(fileHandle);
+        super.setDrawable(new TextureRegionDrawable(new TextureRegion(fileTexture)));
+        if (previous != null) {
+            previous.dispose();
+        }
     }
 
 }
