@@ -107,6 +107,10 @@ public class NetImageActor extends BaseImage {
         public void handleHttpResponse(Net.HttpResponse request) {
             try {
                 boolean isSuccess;
+                int statusCode = request.getStatus().getStatusCode();
+                if(statusCode < 200 || statusCode >= 300) {
+                    return;
+                }
                 // Mode 1 saves to a file, and any other mode saves to the cache. create always
                 // sets mode 0.
                 if(NetImageActor.getMode(this.actor) == 1) {
