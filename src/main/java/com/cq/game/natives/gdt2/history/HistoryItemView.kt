@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import com.cq.game.gdt.v2.gdx.GdfdAssets
 import com.cq.game.lib.app.XImageLoader
@@ -22,6 +23,9 @@ class HistoryItemView @JvmOverloads constructor(
      * seven values are shown, one per image view.
      */
     fun setImages(list: List<Int>) {
+        imageViews.forEachIndexed { index, view ->
+            view.visibility = if (index < list.size) View.VISIBLE else View.INVISIBLE
+        }
         if(list.isEmpty()) return
         list.forEachIndexed { index, i ->
             imageViews.getOrNull(index)?.let {

@@ -2,6 +2,7 @@ package com.cq.game.natives.gdt2.history;
 
 import static com.galnotec.room.zt.RoomScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Round history: the game server's past winners (server 4) in rows of seven, plus the "last 100" footer. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,15 @@ public class HistoryListDialogTest {
         assertEquals(3, rows.getAdapter().getItemCount()); // 7 + 2 winners, then the footer
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.mErrorTv).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForTheLastShortChunkShowsOnlyItsWinners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HistoryItemView row = new HistoryItemView(activity);
+        row.setImages(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+        row.setImages(Arrays.asList(8, 1)); // the recycled row gets the last chunk
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_img_1).getVisibility());
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.item_img_2).getVisibility());
     }
 }
