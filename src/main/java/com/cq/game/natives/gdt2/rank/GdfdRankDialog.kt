@@ -32,6 +32,7 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
     private var numberView: NumberView? = null
     private var todayButton: ImageView? = null
     private var yesterdayButton: ImageView? = null
+    private var requestSeq = 0
 
     init {
         setContentView(R.layout.gdfd_dialog_rank_v2)
@@ -107,22 +108,24 @@ class GdfdRankDialog(ctx: Context) : WboDialogParent(ctx) {
     }
 
     fun loadTodayPool(){
+        val seq = ++requestSeq
         XOk.get(UrlConstants.fruitPoolInfoV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<PoolInfoBean>().apply {
-                setSuccessAction { updateRankList(it) }
+                setSuccessAction { if (seq == requestSeq) updateRankList(it) }
             })
     }
 
     fun loadYesterdayPool(){
+        val seq = ++requestSeq
         XOk.get(UrlConstants.fruitRankYesterdayV2)
             .addXiu(XiuMap.login().add("serverId", "4"))
             .asResponse(PoolInfoBean::class.java)
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<PoolInfoBean>().apply {
-                setSuccessAction { updateRankList(it) }
+                setSuccessAction { if (seq == requestSeq) updateRankList(it) }
             })
     }
 
