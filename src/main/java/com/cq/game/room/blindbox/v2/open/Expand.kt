@@ -128,8 +128,8 @@ fun hideAll(vararg view: View) {
 fun stopAll(vararg view: SVGAImageView) {
     for (i in view) {
         i.hide()
-        // z() is only called on views whose animation field is set.
-        if (i.animation != null) {
+        // z() is only called on views that are animating.
+        if (i.isAnimating) {
             i.stopAnimation()
         }
     }
