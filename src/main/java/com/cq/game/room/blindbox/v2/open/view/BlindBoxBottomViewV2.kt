@@ -86,8 +86,8 @@ class BlindBoxBottomViewV2(context: Context, attributeSet:AttributeSet) : Linear
                 it.text = context.buildPriceSpannable(data)
             }
             // The touch listener consumes DOWN and UP, so a regular click listener never fires.
-            // The tap is delivered on UP even if the finger slid off the button, and the disabled
-            // state set in onStageChanged does not stop it.
+            // The tap is delivered on UP only if the finger is still on the button and the button
+            // is enabled (see onStageChanged).
             setOnTouchListener { _, event ->
                 when(event.action){
                     MotionEvent.ACTION_DOWN -> {
@@ -98,7 +98,14 @@ class BlindBoxBottomViewV2(context: Context, attributeSet:AttributeSet) : Linear
                     MotionEvent.ACTION_UP -> {
                         scaleX = 1f
                         scaleY = 1f
-                        call(data)
+                        if (isEnabled && event.x >= 0f && event.x <= width && event.y >= 0f && event.y <= height) {
+                            call(data)
+                        }
+                        true
+                    }
+                    MotionEvent.ACTION_CANCEL -> {
+                        scaleX = 1f
+                        scaleY = 1f
                         true
                     }
                     else -> false
