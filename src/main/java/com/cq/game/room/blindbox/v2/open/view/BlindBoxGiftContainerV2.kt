@@ -18,6 +18,7 @@ class BlindBoxGiftContainerV2(
     BlindBoxDataControllerV2.DataObserver, BlindBoxStageControllerV2.StageObserver {
     val binding: BlindBoxGiftContainerV2Binding
     private val tag = "BlindBoxGiftContainer"
+    private var drawGeneration = 0
     private lateinit var mData: InfoItem
 
     init {
@@ -130,8 +131,8 @@ class BlindBoxGiftContainerV2(
 
 
     /**
-     * Each step posts the next one, so a draw runs until delays run out; nothing here cancels the
-     * pending posts.
+     * Each step posts the next one, so a draw runs until delays run out; a pending post is skipped
+     * once the stage returns to initialized.
      */
     private fun scheduleStep(isOnce: Boolean, index: Int, delays: LinkedList<Int>, stateCall: () -> Unit) {
         var viewIndex = index % giftViews.size
@@ -150,12 +151,16 @@ class BlindBoxGiftContainerV2(
         }
         val delay = delays[index]
         val index1 = viewIndex
-        giftViews[viewIndex].postDelayed({ advanceStep(this, index1, index, isOnce, delays, stateCall) }, delay.toLong())
+        val generation = drawGeneration
+        giftViews[viewIndex].postDelayed({
+            if (generation == drawGeneration) advanceStep(this, index1, index, isOnce, delays, stateCall)
+        }, delay.toLong())
     }
 
     override fun onStageChanged(stageV2: StageV2) {
         when (stageV2) {
             StageV2.INITIALIZED -> {
+                ++drawGeneration
                 giftViews.forEach { it.cancelAnimations() }
             }
             StageV2.DRAW_START_ONCE -> {
