@@ -38,6 +38,7 @@ class BlindBoxGiftFlyContainerV2 @JvmOverloads constructor(
      */
     fun playFlyAnimation() {
         val animators = ArrayList<AnimatorSet>()
+        val copies = ArrayList<ImageView>()
         flyViews.forEachIndexed { _, giftView ->
             val giftImage = giftView.getGiftImage()
             val copyImageView = ImageView(context)
@@ -53,15 +54,16 @@ class BlindBoxGiftFlyContainerV2 @JvmOverloads constructor(
             // before it moves.
             copyImageView.visibility = INVISIBLE
             addView(copyImageView, params)
+            copies.add(copyImageView)
             val endX = measuredWidth / 2 - giftImage.measuredWidth / 2
             val endY = measuredHeight / 2 - giftImage.measuredHeight / 2
             val path = Path()
             // The control point equals the start point, so the quadratic path runs as a straight
             // line to endX/endY.
-            path.moveTo(startX + giftImage.measuredWidth / 2, startY + giftImage.measuredHeight / 2)
+            path.moveTo(startX, startY)
             path.quadTo(
-                startX + giftImage.measuredWidth / 2,
-                startY + giftImage.measuredHeight / 2,
+                startX,
+                startY,
                 endX.toFloat(),
                 endY.toFloat()
             )
@@ -87,10 +89,9 @@ class BlindBoxGiftFlyContainerV2 @JvmOverloads constructor(
         animators.forEachIndexed { index: Int, animatorSet: AnimatorSet ->
             postDelayed({
                 run {
-                    // The child index matches the animator index only while the container held no
-                    // other children when the copies were added. clearFlyViews empties it at
-                    // INITIALIZED.
-                    getChildAt(index).visibility = VISIBLE
+                    // Shows the copy that belongs to this animator. clearFlyViews empties the
+                    // container at INITIALIZED.
+                    copies[index].visibility = VISIBLE
                     animatorSet.start()
                 }
             }, (index * 50).toLong())
