@@ -98,6 +98,7 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
 
         private var gameId = ""
         private var uuid = ""
+        private var reloadUuid = ""
 
         fun register() {
             // Both converters listen to the same Open event. One parses the payload into
@@ -134,8 +135,8 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
         }
 
         private fun open(panelBean: WsPanelBean) {
-            // The uuid identifies this panel instance; reload compares incoming Open events
-            // against it. gameId is the round that bets and fights are sent for.
+            // The uuid identifies this panel instance; reload keeps its own copy of the last Open
+            // uuid, as this converter may run first. gameId is the round that bets and fights are sent for.
             uuid = panelBean.uuid
             gameId = panelBean.userGameInfo.gameId
             mBinding.apply {
@@ -162,7 +163,9 @@ class WestSwimFragment : Fragment(R.layout.ws_fragment_west_swim) {
         // A panel opened with another uuid closes the hosting dialog
         private fun reload(message: JSONObject) {
             val openUuid = JsonUtils.getString(message, "uuid")
-            if (openUuid != uuid) {
+            val previousUuid = reloadUuid
+            reloadUuid = openUuid
+            if (previousUuid.isNotEmpty() && openUuid != previousUuid) {
                 val parent = parentFragment
                 (parent as? DialogFragment)?.dismiss()
             }
