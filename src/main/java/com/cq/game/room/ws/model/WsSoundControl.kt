@@ -22,6 +22,8 @@ internal class WsSoundControl private constructor(
 
     private val soundIds: List<Int>
 
+    private val streamIds = mutableListOf<Int>()
+
     init {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_GAME)
@@ -52,7 +54,7 @@ internal class WsSoundControl private constructor(
     }
 
     private fun playSound(soundId: Int) {
-        soundPool.play(soundId, 1F, 1F, 1, 0, 1F)
+        streamIds.add(soundPool.play(soundId, 1F, 1F, 1, 0, 1F))
     }
 
     fun playDrum() {
@@ -87,9 +89,10 @@ internal class WsSoundControl private constructor(
     }
 
     fun stopAll() {
-        soundIds.forEach {
+        streamIds.forEach {
             soundPool.stop(it)
         }
+        streamIds.clear()
     }
 
     /**
