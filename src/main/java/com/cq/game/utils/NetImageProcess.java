@@ -75,11 +75,12 @@ public class NetImageProcess implements NetImageActor.Process {
             if (!image.exists()) {
                 image.createNewFile();
             }
-            // Stores a circular PNG. The whole bitmap is scaled to min x min, so a non-square
-            // image is squashed, not cut.
+            // Stores a circular PNG. The centre min x min square of the bitmap is cut out, so a
+            // non-square image is cropped, not squashed.
             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(data, 0, data.length);
             int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            Bitmap cropped = Bitmap.createScaledBitmap(bitmap, min, min, true);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2,
+                    (bitmap.getHeight() - min) / 2, min, min);
             Bitmap output = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -110,9 +111,12 @@ public class NetImageProcess implements NetImageActor.Process {
             File image = getImage(url);
             if (image.exists() || image.createNewFile()) {
                 FileOutputStream stream = new FileOutputStream(image);
-                stream.write(netData);
-                stream.flush();
-                stream.close();
+                try {
+                    stream.write(netData);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
             }
             return true;
         } catch (Exception e) {
