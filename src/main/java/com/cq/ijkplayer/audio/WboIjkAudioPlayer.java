@@ -102,6 +102,9 @@ public class WboIjkAudioPlayer implements IWboAudioPlayer {
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(this);
+            }
         }
     }
 

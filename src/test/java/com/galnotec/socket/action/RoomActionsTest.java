@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -188,6 +189,7 @@ public class RoomActionsTest {
         RoomWatchActivity room = ViewerRoom.open("actions-voice");
         String url = BackendServer.shared().baseUrl() + "/voice/gift.mp3";
         BackendServer.shared().putFile("/voice/gift.mp3", new byte[64]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // a playable clip
         send(room, "GiftVoiceMsg", "{\"voiceUrl\":\"" + url + "\"}");
         assertTrue(GiftSoundPlayer.getInstance(room).playing);
     }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Gift sounds: one player per activity, one sound at a time; requests while one plays are dropped. */
@@ -52,5 +53,21 @@ public class GiftSoundPlayerTest {
         assertTrue(sound.playing && sound.player.isAudioPlaying());
         GiftSoundPlayer.stop(room);
         assertFalse(sound.player.isAudioPlaying());
+    }
+
+    @Test
+    public void aSoundThatCannotBeOpenedLetsTheNextOnePlay() {
+        String missing = "file:///sdcard/gift/missing.mp3";
+        String rose = "file:///sdcard/gift/rose.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rose), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftSoundPlayer sound = GiftSoundPlayer.getInstance(room);
+
+        sound.playHttp2(missing);
+        sound.playHttp2(rose);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(sound.player.isAudioPlaying());
+        GiftSoundPlayer.stop(room);
     }
 }
