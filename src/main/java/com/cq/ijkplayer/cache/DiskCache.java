@@ -9,7 +9,7 @@ import java.io.File;
 
 public class DiskCache {
     // 代理 缓存 服务器
-    public static HttpProxyCacheServer proxyServer;
+    public static volatile HttpProxyCacheServer proxyServer;
 
     /**
      * 缓存音频的文件夹位置
@@ -46,8 +46,8 @@ public class DiskCache {
         if (cacheDirectory == null) {
             return null;
         }
-        // proxyServer is not volatile, so the outer check without the lock may see a stale value
-        // on another thread.
+        // proxyServer is volatile, so the outer check without the lock sees a fully built server
+        // or null.
         if (proxyServer == null) {
             synchronized (DiskCache.class){
                 if (proxyServer == null) {
