@@ -189,7 +189,11 @@ public class WboIjkPlayer implements IWboPlayer {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             Log.d(TAG, "onSurfaceTextureAvailable");
+            final Surface oldSurface = mSurface;
             setSurface(new Surface(surface));
+            if (oldSurface != null && oldSurface != mSurface) {
+                oldSurface.release();
+            }
 
             final IWboPlayerListener listener = mPlayerListener;
             // Both are snapshotted so a concurrent release cannot null them between the check and
@@ -208,6 +212,11 @@ public class WboIjkPlayer implements IWboPlayer {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             Log.d(TAG, "onSurfaceTextureDestroyed");
+            final Surface oldSurface = mSurface;
+            setSurface(null);
+            if (oldSurface != null && mSurface == null) {
+                oldSurface.release();
+            }
             // Returning true tells TextureView the SurfaceTexture may be released now.
             return true;
         }
