@@ -39,18 +39,17 @@ public class AndroidMediaDataSource implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
-        // Treats the last cached byte as past the end: with 100 cached bytes, position 99 already
+        // Returns -1 once the position is at or past the end: with 100 cached bytes, position 100
         // returns -1.
-        if (position + 1 >= cachedBytes.length) {
+        if (position >= cachedBytes.length) {
             return -1;
         }
         // Clamp the read to the cached data and the target buffer
         if (position + size >= cachedBytes.length) {
-            // With 100 cached bytes, position 90 and size 20 give 10 remaining, then 9 are copied
-            // after the minus one.
+            // With 100 cached bytes, position 90 and size 20 give 10 remaining, and 10 are copied.
             size = (int) (cachedBytes.length - position);
             int availableSize = size > buffer.length ? buffer.length : size;
-            size = availableSize - 1;
+            size = availableSize;
         }
 
         System.arraycopy(cachedBytes, (int) position, buffer, offset, size);
