@@ -377,10 +377,10 @@ public class ChatFragment extends Fragment implements IChatView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The early return needs both a result that is not OK and a request code other than 5525.
-        // A cancelled result with request code 5525 still gets past this line, and then relies on
+        // The early return happens when the result is not OK or the request code is not 5525.
+        // Only an OK result with request code 5525 gets past this line, and then relies on
         // the null and empty checks below.
-        if (resultCode != Activity.RESULT_OK && requestCode != 5525) return;
+        if (resultCode != Activity.RESULT_OK || requestCode != 5525) return;
         if (data == null) return;
         final List<LocalMedia> medias = data.getParcelableArrayListExtra("medias");
         if (DataUtil.isEmpty(medias)) return;
