@@ -4,6 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class IMTimeUtils {
@@ -33,8 +34,8 @@ public class IMTimeUtils {
             return "";
         }
         long currentTime = System.currentTimeMillis();
-        long currentDay = (currentTime / (1000L * 3600L * 24L));
-        long day = (timestamp / (1000L * 3600L * 24L));
+        long currentDay = ((currentTime + TimeZone.getDefault().getOffset(currentTime)) / (1000L * 3600L * 24L));
+        long day = ((timestamp + TimeZone.getDefault().getOffset(timestamp)) / (1000L * 3600L * 24L));
 
         if (currentDay == day) {
             return DateFormatHolder.timeFormat.format(timestamp);
@@ -52,8 +53,8 @@ public class IMTimeUtils {
             return "";
         }
         long currentTime = System.currentTimeMillis();
-        long currentDay = (currentTime / (1000L * 3600L * 24L));
-        long day = (timestamp / (1000L * 3600L * 24L));
+        long currentDay = ((currentTime + TimeZone.getDefault().getOffset(currentTime)) / (1000L * 3600L * 24L));
+        long day = ((timestamp + TimeZone.getDefault().getOffset(timestamp)) / (1000L * 3600L * 24L));
 
         if (currentDay == day) {
             return DateFormatHolder.timeFormat.format(timestamp);
