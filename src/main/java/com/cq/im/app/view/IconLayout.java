@@ -29,9 +29,8 @@ public class IconLayout extends LinearLayout {
     public IconLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // If obtainStyledAttributes throws, typedArray keeps this first result, so finally still
-        // recycles a non-null array.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconLayout);
+        // If obtainStyledAttributes throws, typedArray stays null, so finally skips the recycle.
+        TypedArray typedArray = null;
 
         try {
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconLayout);
