@@ -20,16 +20,16 @@ internal object ActivityManager {
 
     /**
      * Tracks created activities in creation order; the Runnable is run once for every activity
-     * restored from saved state.
+     * restored from saved state after process death.
      */
     class ActivityLifecycleCallbacksImpl(
         private val retrieveCallback: Runnable
     ) : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            // A non-null bundle means the system recreated this activity; it is finished on the
-            // next main-loop turn instead of being tracked, so it never enters the list or becomes
-            // current.
-            if (savedInstanceState != null) {
+            // A non-null bundle before any activity was tracked in this process means the system
+            // restored this activity after process death; it is finished on the next main-loop turn
+            // instead of being tracked, so it never enters the list or becomes current.
+            if (savedInstanceState != null && !hasTrackedActivity) {
                 // Restored after process death: notify and close the restored activity
                 retrieveCallback.run()
                 Handler(Looper.getMainLooper()).post {
@@ -39,6 +39,7 @@ internal object ActivityManager {
             }
             activity.resources.adaptResources()
             activities.add(activity)
+            hasTrackedActivity = true
             // Only the first tracked activity is made current here; later ones become current when
             // resumed.
             if (currentActivity == null) {
@@ -80,6 +81,7 @@ internal object ActivityManager {
     }
 
     private val activities = mutableListOf<Activity>()
+    private var hasTrackedActivity = false
     @JvmStatic
     val currentActivity get() = currentActivity_.get()
     /**
