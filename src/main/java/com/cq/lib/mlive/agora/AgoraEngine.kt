@@ -320,6 +320,7 @@ class AgoraEngine(private val params: AgoraEngineParams) {
         // Destroy is queued like every other call, so work queued earlier still runs first.
         AgoraThread.execute {
             doDestroyEngine()
+            rtcEngine = null
         }
     }
 
