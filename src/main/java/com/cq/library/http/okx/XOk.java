@@ -249,8 +249,17 @@ public class XOk<P extends Param<P>, R extends XOk<P, R>> {
      * progressConsumer on the given scheduler, or on the download thread when it is null.
      */
     public Observable<String> asDownload(String destPath, Scheduler scheduler, Consumer<Progress> progressConsumer) {
-        return Observable.fromCallable(() -> download(destPath, scheduler, progressConsumer))
-                .subscribeOn(Schedulers.io());
+        return Observable.<String>create(emitter -> {
+            String path;
+            try {
+                path = download(destPath, scheduler, progressConsumer);
+            } catch (Throwable e) {
+                emitter.tryOnError(e);
+                return;
+            }
+            emitter.onNext(path);
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io());
     }
 
     private String download(String destPath, Scheduler scheduler, Consumer<Progress> progressConsumer) throws Exception {
