@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,9 +45,10 @@ public class CusResultParser<T> extends AbstractParser<T> {
         try {
             JSONObject object = new JSONObject(t);
             Object value = object.get(key);
-            // A nested object is passed through as its JSON text; other values, such as strings or
-            // numbers, are first re-serialized by Gson so that fromJson receives valid JSON.
-            if(value instanceof JSONObject){
+            // A nested object or array is passed through as its JSON text; other values, such as
+            // strings or numbers, are first re-serialized by Gson so that fromJson receives valid
+            // JSON.
+            if(value instanceof JSONObject || value instanceof JSONArray){
                 return GsonUtil.fromJson(value.toString(), mTClass);
             }else {
                 return GsonUtil.fromJson(GsonUtil.toJson(object.get(key)), mTClass);
