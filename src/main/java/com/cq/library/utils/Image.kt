@@ -83,11 +83,11 @@ class Image(
     val spannable = SpannableString("\uFFFC")
     val w = width
     val h = height
-    // When both sizes are 0 or less, the intrinsic size is used; when both are 0 or more, they are
-    // used as given, so one 0 side gives an empty image.
+    // When both sizes are 0 or less, the intrinsic size is used; when both are above 0, they are
+    // used as given; when only one is above 0, the other follows the intrinsic aspect ratio.
     if (w <= 0 && h <= 0) {
       drawable.setBounds(left, top, left + drawable.intrinsicWidth, top + drawable.intrinsicHeight)
-    } else if (w >= 0 && h >= 0) {
+    } else if (w > 0 && h > 0) {
       drawable.setBounds(left, top, left + w, top + h)
     } else if (w > 0) {
       val per = drawable.intrinsicHeight * 1f / drawable.intrinsicWidth
