@@ -158,6 +158,7 @@ public class BaseCircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(@Nullable ViewPager viewPager) {
+        if (null != this.viewPager) this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         if (null == viewPager || viewPager.getAdapter() == null) {
             return;
@@ -179,6 +180,7 @@ public class BaseCircleIndicator extends LinearLayout {
     }
 
     public void setViewPager2(@Nullable ViewPager2 viewPager2) {
+        if (null != this.viewPager2) this.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
         this.viewPager2 = viewPager2;
         if (null == viewPager2 || viewPager2.getAdapter() == null) {
             return;
@@ -247,6 +249,7 @@ public class BaseCircleIndicator extends LinearLayout {
 
     public void setInfiniteViewPager(
             ViewPager viewPager, int realCount, int infiniteCount) {
+        if (null != this.viewPager) this.viewPager.removeOnPageChangeListener(pageChangeListener);
         this.viewPager = viewPager;
         if (null == viewPager || viewPager.getAdapter() == null) {
             return;

@@ -57,4 +57,15 @@ public class BaseCircleIndicatorTest {
         looping.setCurrentItem(305);
         assertEquals(2, indicator.currentPosition);
     }
+
+    @Test
+    public void aPagerBoundBeforeNoLongerMovesTheDots() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseCircleIndicator indicator = new BaseCircleIndicator(activity, null);
+        ViewPager first = pager(activity, 3);
+        indicator.setViewPager(first);
+        indicator.setViewPager(pager(activity, 4));
+        first.setCurrentItem(2);
+        assertEquals(0, indicator.currentPosition);
+    }
 }
