@@ -422,6 +422,7 @@ public class ViewDialog extends FrameLayout implements ViewDialogInterface, Dism
             LayoutParams lp = (LayoutParams) contentView.getLayoutParams();
             if (lp != null) {
                 lp.gravity = gravity;
+                contentView.setLayoutParams(lp);
             }
         }
     }
