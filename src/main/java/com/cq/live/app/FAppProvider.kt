@@ -110,6 +110,7 @@ class FAppProvider : IProvider, IFAppProvider {
             webView.clearView()
             webView.removeAllViews()
             webView.destroyDrawingCache()
+            parent.removeView(webView)
             webView.destroy()
         }
     }
