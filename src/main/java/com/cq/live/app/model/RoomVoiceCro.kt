@@ -27,7 +27,7 @@ object RoomVoiceCro : IRoomVoiceCro {
 
     override fun muteVoice() {
         val sdk = getPlayerSdk() ?: return
-        savedMuteState = sdk.isMuted
+        if (savedMuteState == null) savedMuteState = sdk.isMuted
         sdk.isMuted = true
     }
 }
