@@ -107,10 +107,14 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
             animator.setDuration(DEFAULT_ANIM_TIME);
             animator.start();
             final ViewGroup.LayoutParams lp = holder.rootView.getLayoutParams();
-            // Freezes the current height in pixels so onScaleUpdate can shrink it step by step;
-            // WRAP_CONTENT cannot be decremented.
+            // Freezes the current height in pixels so each frame of onScaleUpdate can shrink it
+            // from there; WRAP_CONTENT cannot be decremented.
             lp.height = holder.rootView.getHeight();
-            animator.addUpdateListener(animator1 -> onScaleUpdate(lp, holder, animator1));
+            final int startHeight = lp.height;
+            animator.addUpdateListener(animator1 -> {
+                lp.height = startHeight;
+                onScaleUpdate(lp, holder, animator1);
+            });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
