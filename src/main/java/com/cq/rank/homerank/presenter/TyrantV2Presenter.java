@@ -115,6 +115,7 @@ public class TyrantV2Presenter extends V3Presenter<ITyrantCharmView> {
         public void onSuccess(List<TyrantHappyStarInfo> result) {
             // An empty page hides the data view and appends nothing.
             if (!isViewAttached()) return;
+            mView.finishLoadMore();
             mView.hideDataView();
             if (!result.isEmpty()) {
                 mView.showTopList(result);
