@@ -117,7 +117,7 @@ public class ContainerFragment extends WboLazyFragment {
             } else if (presenter.getTabTitle(tabType).equals("女神")) {
                 RankHSAnn.reportHonorClick("honor_broadrank_tab_area", "0" + (integer + 1) + "-" + titles.get(integer));
             } else if (presenter.getTabTitle(tabType).equals("周星")) {
-                RankHSAnn.reportHonorClick("honor_weekstarrank_tab_area：", "0" + (integer + 1) + "-" + titles.get(integer));
+                RankHSAnn.reportHonorClick("honor_weekstarrank_tab_area", "0" + (integer + 1) + "-" + titles.get(integer));
             }
 
             updateTheme();
