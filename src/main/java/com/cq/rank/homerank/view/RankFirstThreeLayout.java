@@ -371,6 +371,19 @@ public class RankFirstThreeLayout extends FrameLayout{
                 bean.nick.setText("虚位以待");
             }
         }
+
+        // 清空没有数据的位置
+        for (int i = stars.size(); i < viewBeans.size(); i++) {
+            rankFirstThreeViewBean bean = viewBeans.get(i);
+            bean.avatar.setImageDrawable(null);
+            bean.nick.setText("虚位以待");
+            bean.isLive.setVisibility(GONE);
+            bean.broadLevel.setVisibility(GONE);
+            bean.charm.setVisibility(GONE);
+            bean.iconLayout.setVisibility(GONE);
+            bean.rich.setVisibility(GONE);
+            bean.nickBroadLevel.setVisibility(GONE);
+        }
     }
 
     /**
