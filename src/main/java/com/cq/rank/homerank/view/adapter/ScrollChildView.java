@@ -47,7 +47,7 @@ public class ScrollChildView<T> extends LinearLayout {
         if (itemViews.size() % numColumns > 0) {
             return itemViews.size() / numColumns + 1;
         } else {
-            return itemViews.size();
+            return itemViews.size() / numColumns;
         }
     }
 
