@@ -42,8 +42,8 @@ public class TextWidgetsTest {
         int h = (int) (19f * c.get().getResources().getDisplayMetrics().density + 0.5f);
         assertEquals(4, count.drawables.size());
         assertEquals(h, count.getIntrinsicHeight());
-        // the square digit pictures keep their shape at the smaller height
-        assertEquals(4 * h, count.getIntrinsicWidth());
+        // the square digit pictures keep their shape at the smaller height, spaced as drawn
+        assertEquals(4 * h + 3 * count.spacing, count.getIntrinsicWidth());
         assertEquals(h, count.drawables.get(3).getBounds().width());
         c.destroy();
     }

@@ -79,6 +79,7 @@ public class ImageTextDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
+        int saveCount = canvas.save();
         for (int i = 0; i < drawables.size(); i++) {
             Drawable d = drawables.get(i);
             d.draw(canvas);
@@ -86,16 +87,23 @@ public class ImageTextDrawable extends Drawable {
             // spacing for the next one.
             canvas.translate(d.getBounds().width() + spacing, 0);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
+        for (Drawable d : drawables) {
+            d.mutate().setAlpha(alpha);
+        }
     }
 
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
+        for (Drawable d : drawables) {
+            d.mutate().setColorFilter(colorFilter);
+        }
     }
 
     @Override
@@ -117,10 +125,13 @@ public class ImageTextDrawable extends Drawable {
 
     @Override
     public int getIntrinsicWidth() {
-        // This is the sum of the image widths only, with no spacing added.
+        // This is the sum of the image widths plus the spacing between them.
         int width = 0;
         for (Drawable d : drawables) {
             width += d.getBounds().width();
+        }
+        if (drawables.size() > 1) {
+            width += spacing * (drawables.size() - 1);
         }
         return width;
     }
