@@ -81,13 +81,14 @@ public class CornerTextView extends AppCompatTextView {
             paint.setStyle(Paint.Style.FILL);
             setBackgroundDrawable(shapeDrawable);
         } else {
-            // Only one turn is added, so angles below -360 still give a negative array index.
+            // Reduce the angle to a single turn, then shift negative angles into 0..359.
+            angle %= 360;
             if (angle < 0) {
                 angle += 360;
             }
 
-            // Each 45 degrees picks the next Orientation constant; 90 gives index 2, and 360 or
-            // more runs past the 8 values.
+            // Each 45 degrees picks the next Orientation constant; 90 gives index 2, and 0..359
+            // stays within the 8 values.
             GradientDrawable.Orientation orientation = GradientDrawable.Orientation.values()[angle / 45];
             GradientDrawable shapeDrawable = new GradientDrawable(orientation, new int[]{startColor, endColor});
             shapeDrawable.setCornerRadii(new float[]{cornerLeftTop, cornerLeftTop, cornerRightTop,
