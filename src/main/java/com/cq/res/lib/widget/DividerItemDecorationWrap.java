@@ -99,7 +99,8 @@ public class DividerItemDecorationWrap extends RecyclerView.ItemDecoration {
       if (i == 0 && drawFirst) {
         parent.getDecoratedBoundsWithMargins(child, bounds);
         // The leading divider sits just above the first child, ending at its top.
-        final int bottom = bounds.top + Math.round(child.getTop());
+        final int bottom = bounds.top + divider.getIntrinsicHeight()
+            + Math.round(child.getTranslationY());
         final int top = bottom - divider.getIntrinsicHeight();
         divider.setBounds(left, top, right, bottom);
         divider.draw(canvas);
@@ -113,10 +114,8 @@ public class DividerItemDecorationWrap extends RecyclerView.ItemDecoration {
       // List indexes here are child positions on screen, not adapter positions.
       if (excludedPositions != null && !excludedPositions.isEmpty()
           && excludedPositions.contains(i)) {
-        // When drawLast is on, excluded positions still get their divider in this direction.
-        if (!drawLast) {
-          continue;
-        }
+        // Excluded positions get no divider in this direction either.
+        continue;
       }
 
       parent.getDecoratedBoundsWithMargins(child, bounds);
@@ -154,7 +153,8 @@ public class DividerItemDecorationWrap extends RecyclerView.ItemDecoration {
 
       if (i == 0 && drawFirst) {
         parent.getDecoratedBoundsWithMargins(child, bounds);
-        final int right = bounds.right + Math.round(child.getLeft());
+        final int right = bounds.left + divider.getIntrinsicWidth()
+            + Math.round(child.getTranslationX());
         final int left = right - divider.getIntrinsicWidth();
         divider.setBounds(left, top, right, bottom);
         divider.draw(canvas);
