@@ -25,9 +25,8 @@ public class JustifyTextView extends AppCompatTextView {
         if (isIndented(lineStart, line)) {
             canvas.drawText("  ", x, baseline, getPaint());
             x += Layout.getDesiredWidth("  ", getPaint());
-            // Drops three characters though only two spaces are drawn, so the third character is
-            // never drawn.
-            line = line.substring(3);
+            // Drops the two spaces already drawn.
+            line = line.substring(2);
         }
 
         // Draw justified.
