@@ -140,7 +140,7 @@ public class MarqueeTextView extends View {
             return;
         }
         // The clip keeps both scrolling copies inside the padding.
-        canvas.clipRect(getPaddingLeft(), getPaddingTop(), getRight() - getPaddingRight(), getBottom() - getPaddingBottom() );
+        canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom() );
         canvas.translate(getPaddingLeft(), getPaddingTop());
         float viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 
@@ -216,7 +216,7 @@ public class MarqueeTextView extends View {
             case MeasureSpec.AT_MOST: {
                 // When wrap_content is used, the requested width is the text plus padding, which
                 // the parent's limit then caps.
-                return MeasureSpec.makeMeasureSpec((int) textWidth + getPaddingLeft() + getPaddingRight(), specMode);
+                return MeasureSpec.makeMeasureSpec(Math.min((int) textWidth + getPaddingLeft() + getPaddingRight(), specSize), specMode);
             }
             default:
                 return MeasureSpec.makeMeasureSpec(specSize, specMode);
@@ -331,6 +331,22 @@ public class MarqueeTextView extends View {
             animator.cancel();
             animator = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void onStartSignal(Boolean signal) {
