@@ -1,8 +1,10 @@
 package com.cq.res.lib.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -19,6 +21,14 @@ public class StrokeTextView extends AppCompatTextView {
 
     protected StrokeTextView() {
         super(null);
+    }
+
+    public StrokeTextView(Context context) {
+        super(context);
+    }
+
+    public StrokeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public float getStrokeWidth() {
