@@ -64,6 +64,7 @@ public abstract class DownUpListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // No break after onUp, so control falls into default; the result is the same.
                 downX = 0;
                 downY = 0;
