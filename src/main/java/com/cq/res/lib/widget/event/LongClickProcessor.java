@@ -133,9 +133,10 @@ public abstract class LongClickProcessor implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                // Cancel is treated like up: it clicks unless triggered was set by cancelPress.
                 return finishPress(v, triggered);
+            case MotionEvent.ACTION_CANCEL:
+                // Cancel is treated like up, except that it never clicks.
+                return finishPress(v, true);
 
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();

@@ -68,4 +68,20 @@ public class LongClickProcessorTest {
         touch(button, MotionEvent.ACTION_UP, 150);
         assertEquals("[cancel]", events.toString());
     }
+
+    @Test
+    public void aCancelledShortPressDoesNotClick() {
+        List<String> events = new ArrayList<>();
+        View button = new View(RuntimeEnvironment.getApplication());
+        button.layout(0, 0, 100, 100);
+        button.setOnClickListener(v -> events.add("click"));
+        button.setOnTouchListener(new LongClickProcessor() { });
+
+        // A parent takes over the gesture: the button gets a cancel, not an up.
+        touch(button, MotionEvent.ACTION_DOWN, 50);
+        pass(100);
+        touch(button, MotionEvent.ACTION_CANCEL, 50);
+        pass(1000);
+        assertEquals("[]", events.toString());
+    }
 }
