@@ -128,11 +128,7 @@ class ABV2EntranceView(
             return
         }
         adapter.notifyItemChanged(i)
-        // The lit count only changes when a badge becomes lit, so other updates skip the header
-        // refresh.
-        if (!data.bright) {
-            return
-        }
+        // A badge may turn lit or unlit, so the header is always refreshed.
         brightTextView.text = brightTxt
     }
 
