@@ -255,6 +255,7 @@ class PkPlayInDialog : FWboDialogParent() {
                     // A failed search is shown with the same notice as an empty result and the
                     // same fallback to recommendations.
                     setErrorAction { code, msg ->
+                        binding.tvDes.visibility = View.VISIBLE
                         binding.tvDes.text = buildSpannable { buildNoResultHintSpannable(this) }
                         if (results.isNotEmpty()) {
                             adapter.setNewData(results)
