@@ -22,7 +22,7 @@ class SwitchView(context: Context, attributeSet: AttributeSet) : FrameLayout(con
         // state twice.
         binding.root.setSafeClickListenerWithInterval(1000) {
             isSelected = !isSelected
-            if (!isSelected) {
+            if (isSelected) {
                 ToastUtils.showIgnoringTokenError("您本场开播期间，将不再接受连麦消息")
             }
             // The controller receives the inverse of selection: selected turns the mic off,
