@@ -57,6 +57,7 @@ public class AndroidDns implements Task {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            output.print(e.toString());
         }
     }
 }
