@@ -61,10 +61,12 @@ public final class TcpPing implements Task {
             return;
         }
         int dropped = 0;
+        int sent = 0;
         long min = Long.MAX_VALUE;
         long max = 0;
         long sum = 0;
         for (int i = 0; i < COUNT && !Thread.currentThread().isInterrupted(); i++) {
+            sent++;
             long begin = System.currentTimeMillis();
             try (Socket socket = new Socket()) {
                 socket.connect(new InetSocketAddress(ip, port), TIMEOUT_MS);
@@ -78,8 +80,8 @@ public final class TcpPing implements Task {
                 output.print("连接 " + ip + ":" + port + " 失败: " + e.getMessage());
             }
         }
-        int ok = COUNT - dropped;
-        Result result = new Result(ip, port, COUNT, dropped, ok > 0 ? min : 0, max, ok > 0 ? sum / ok : 0);
+        int ok = sent - dropped;
+        Result result = new Result(ip, port, sent, dropped, ok > 0 ? min : 0, max, ok > 0 ? sum / ok : 0);
         if (callback != null) {
             callback.onResult(result);
         }
