@@ -205,7 +205,12 @@ public class DiagModel {
             outputStream.close();
             // Registers the file in the media store. The returned uri string is then used to set
             // DATE_TAKEN.
-            String url = MediaStore.Images.Media.insertImage(resolver, outFile.getAbsolutePath(), "img-" + fileTime + ".jpg", null);
+            ContentValues fileValues = new ContentValues();
+            fileValues.put(MediaStore.MediaColumns.DATA, outFile.getAbsolutePath());
+            fileValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "img-" + fileTime + ".jpg");
+            fileValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            Uri fileUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileValues);
+            String url = fileUri == null ? null : fileUri.toString();
             // 最后通知图库已经更新
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, fileTime);
