@@ -35,7 +35,7 @@ class ConsumeLvDrawable(
         canvas.withSave {
             scale(scale, scale)
             withSave {
-                translate(dx, dy)
+                translate(dx / scale, dy / scale)
                 lvDra.draw(canvas)
             }
             // The star is drawn scaled but not translated, so it sits at the scaled origin.
