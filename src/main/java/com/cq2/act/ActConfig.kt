@@ -22,11 +22,11 @@ class ActConfig(val actName: String) {
             val conf = InputStreamReader(
                 appContext.assets.open("$actName/baseConf/m/conf.json"),
                 Charsets.UTF_8
-            ).readText()
+            ).use { it.readText() }
             val ui = InputStreamReader(
                 appContext.assets.open("$actName/baseConf/m/ui.json"),
                 Charsets.UTF_8
-            ).readText()
+            ).use { it.readText() }
 
             val confJson = JSONArray(conf)
             var uiJson = ui
