@@ -110,6 +110,6 @@ internal fun SVGADynamicEntity.setDynamicText(context: Context, key: String, sou
             context.dipToPxFloat(2f),
             false
         ),
-        "zi1"
+        key
     )
 }
