@@ -34,9 +34,9 @@ internal class ListRowParser(context: ActContext, config: JSONObject) : BasePars
     private class MItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            // Index 0 among the RecyclerView's current children gets no gap; every later child
+            // The item at adapter position 0 gets no gap; every later item
             // gets space on its left.
-            if (parent.indexOfChild(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 outRect.left = space
             }
         }
