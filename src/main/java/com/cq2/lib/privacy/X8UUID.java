@@ -142,8 +142,7 @@ public class X8UUID {
         if (!Xiu8PrivateInfo.isPhoneGranted()) {
             return deviceId;
         }
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String s = reader.readLine();
             reader.close();
             persisted = true;
@@ -162,7 +161,7 @@ public class X8UUID {
                 String fileDeviceId = readFromFile(file);
                 // An empty or missing file copy is overwritten with the cached id instead.
                 if (null != fileDeviceId && fileDeviceId.length() > 0 ) {  // the file copy wins over the cached id
-                    listener.onDeviceIdChanged(deviceId, fileDeviceId);
+                    if (!fileDeviceId.equals(deviceId)) listener.onDeviceIdChanged(deviceId, fileDeviceId);
                     deviceId = fileDeviceId;
                     saveDeviceId(deviceId);
                 } else {
@@ -205,8 +204,7 @@ public class X8UUID {
             parent.mkdirs();
         }
 
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             writer.write(uuid);
             writer.close();
             // Set only after a complete write, so a failed write lets a later call retry the sync.
