@@ -145,8 +145,8 @@ public class ChatAdapter2 extends RecyclerView.Adapter<ChatAdapter2.ViewHolder> 
             chatItemView.setConfigBg(item.getConfigBg());
             chatItemView.setAnimPendant(item.getAnimPendant());
             chatItemView.setVipEffects(item.getVipEffects());
-            // Uses the fixed drawable, not the defaultBg passed in.
-            chatItemView.setBgImage(item.getNameText(), item.getIconDrawable(), R.drawable.r_b_chat_item_bg);
+            // Uses the defaultBg passed in.
+            chatItemView.setBgImage(item.getNameText(), item.getIconDrawable(), defaultBg);
             chatItemView.setCustomStart(item.getCustomStart());
             chatItemView.setRepeaterBackground(item.getRepeaterBackground());
             chatItemView.loadFgImage(item.getBubbleText(), item.isHighlighted());
