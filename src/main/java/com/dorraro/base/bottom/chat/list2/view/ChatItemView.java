@@ -407,7 +407,15 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
         if (fgView.getDrawable() == null) return;
         // The animation only runs when loadFgImage stored a non-null tag under mChatFg, which is
         // done only when isAnim is true.
-        if (fgView.getTag(R.id.mChatFg) == null) return;
+        if (fgView.getTag(R.id.mChatFg) == null)
+        {
+            if (fgAnimator != null && fgAnimator.isRunning())
+            {
+                fgAnimator.cancel();
+                fgView.getDrawable().setAlpha(255);
+            }
+            return;
+        }
         if (fgAnimator == null)
         {
             fgAnimator = ValueAnimator.ofFloat(0.5F, 1.0F);
@@ -456,6 +464,7 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
 
         if (TextUtils.isEmpty(url))
         {
+            fgView.setTag(null);
             fgView.setImageDrawable(null);
         } else
         {
@@ -465,7 +474,10 @@ public class ChatItemView extends ViewGroup implements ValueAnimator.AnimatorUpd
                 @Override
                 public void onError(@NonNull Exception e)
                 {
-                    fgView.setImageDrawable(null);
+                    if (fgView.getTag() == url)
+                    {
+                        fgView.setImageDrawable(null);
+                    }
                 }
 
                 @Override
