@@ -6,4 +6,8 @@ package com.faceunity.core.program;
 public class ProgramTextureOES {
     public void drawFrame(int textureId, float[] mvpMatrix, float[] texMatrix) {
     }
+
+    /** The SDK program deletes its GL program here; this stand-in made none to delete. */
+    public void release() {
+    }
 }

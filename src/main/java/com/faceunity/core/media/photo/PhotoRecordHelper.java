@@ -75,9 +75,13 @@ public class PhotoRecordHelper {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         if (isOes) {
-            new ProgramTextureOES().drawFrame(texId, mvpMatrix, texMatrix);
+            ProgramTextureOES program = new ProgramTextureOES();
+            program.drawFrame(texId, mvpMatrix, texMatrix);
+            program.release();
         } else {
-            new ProgramTexture2dWithAlpha().drawFrame(texId, mvpMatrix, texMatrix);
+            ProgramTexture2dWithAlpha program = new ProgramTexture2dWithAlpha();
+            program.drawFrame(texId, mvpMatrix, texMatrix);
+            program.release();
         }
 
         // Four bytes per pixel, e.g. 720 by 1280 needs 3,686,400 bytes.
