@@ -31,7 +31,7 @@ public class SingleBtnDialog extends WboDialogParent {
     }
 
     /**
-     * Build always uses this constructor, so a Build without setContent passes null and replaces
+     * Build uses this constructor only when content was set, so a Build without setContent keeps
      * the default text.
      */
     public SingleBtnDialog(Context context, String content) {
@@ -96,7 +96,7 @@ public class SingleBtnDialog extends WboDialogParent {
         }
 
         public SingleBtnDialog build() {
-            return new SingleBtnDialog(context, content);
+            return content == null ? new SingleBtnDialog(context) : new SingleBtnDialog(context, content);
         }
 
     }
