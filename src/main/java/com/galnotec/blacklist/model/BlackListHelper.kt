@@ -170,14 +170,14 @@ object BlackListHelper {
     }
 
     /**
-     * Writes straight to MMKV and does not touch blackListCache, so a set already cached for this
-     * uid keeps its old contents until the process restarts.
+     * Writes to MMKV and replaces the set cached in blackListCache for this uid.
      */
     fun saveBlackList(uid: Long, list: List<ItemBlackBean>) {
         val mutableSetOf = mutableSetOf<String>()
         for (x in list)
             mutableSetOf.add(x.getUserId().toString())
         MMKV.mmkvWithID(uid.toString()).encode(MMKVKeyS.black_list, mutableSetOf)
+        blackListCache[uid.toString()] = mutableSetOf
     }
 
     @Keep

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.cq.business.AppSetup;
 import com.cq.business.loginbasic.LoginModel;
+import com.cq.library.http.okx.XOk;
+import com.cq.library.http.okx.encrypt.XiuMap;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.room.RoomTestBackend;
 
 import org.junit.Test;
@@ -35,9 +38,12 @@ public class BlackListHelperTest {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         RoomTestBackend.loggedIn("black-device");
         long other = LoginModel.INSTANCE.loginWithPassword("black_other", "pw", "", "").blockingFirst().getUserId();
-        LoginModel.INSTANCE.loginWithPassword("black_self", "pw", "", "").blockingFirst();
+        String self = String.valueOf(LoginModel.INSTANCE.loginWithPassword("black_self", "pw", "", "").blockingFirst().getUserId());
 
         BlackListHelper helper = BlackListHelper.getInstance();
+        // the list refresh that the login starts lands first; one answered after the add would replace the set
+        java.util.Set<String> beforeRefresh = helper.getBlackSet(self);
+        AppSetup.waitFor(() -> helper.getBlackSet(self) != beforeRefresh);
         AtomicInteger done = new AtomicInteger();
         helper.addBlack(other, done::incrementAndGet);
         await(done, 1);
@@ -48,5 +54,23 @@ public class BlackListHelperTest {
         await(done, 2);
         assertFalse(helper.isBlacked(other));
         assertTrue(helper.fetchBlackList(1, 20).blockingFirst().getList().isEmpty());
+    }
+
+    @Test
+    public void theRefreshedListIsSeenAfterAnEarlierLookup() throws Exception {
+        AppSetup.routesAndAnalytics(); // as WboApplication does
+        RoomTestBackend.loggedIn("black-device-2");
+        long other = LoginModel.INSTANCE.loginWithPassword("black_other2", "pw", "", "").blockingFirst().getUserId();
+        LoginModel.INSTANCE.loginWithPassword("black_self2", "pw", "", "").blockingFirst();
+        BlackListHelper helper = BlackListHelper.getInstance();
+        assertFalse(helper.isBlacked(other));
+
+        // the user was blacked on another device; the refresh brings the server's list
+        XOk.get(UrlConstants.blackListRelation)
+                .addXiu(XiuMap.login().add("type", "1").add("blackUserId", String.valueOf(other)))
+                .asResponse(String.class).blockingFirst();
+        helper.init();
+        AppSetup.waitFor(() -> helper.isBlacked(other));
+        assertTrue(helper.isBlacked(other));
     }
 }
