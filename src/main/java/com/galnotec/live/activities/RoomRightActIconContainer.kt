@@ -99,6 +99,16 @@ class RoomRightActIconContainer @JvmOverloads constructor(
         return true
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scheduleAutoScroll()
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelAutoScroll()
+        super.onDetachedFromWindow()
+    }
+
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
