@@ -79,18 +79,23 @@ public class RedBagAwardListDialogAdapter extends BaseMultiItemQuickAdapter<RedB
         }
         String showname = item.getNickName();
         // Names longer than 6 chars are cut to 6 plus "...", so "abcdefgh" shows "abcdef...". An
-        // empty name leaves the recycled view's old text in place.
+        // empty name clears the text.
         if (!TextUtils.isEmpty(showname)) {
             if (showname.length() > 6) {
                 showname = TextUtils.substring(showname, 0, 6) + "...";
             }
             helper.setText(R.id.tv_showname, showname);
+        } else {
+            helper.setText(R.id.tv_showname, "");
         }
-        // No avatar means no load call, so a recycled view can keep the previous row's image.
+        // No avatar loads the URL for "", as the single-prize row does.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             XImageView imgMoreAvator = helper.getView(R.id.img_more_avator);
             String url = ImageUrlConstants.getAvatarMediumUrl(item.getAvatar());
             ImageLoader.getInstance().load(url, imgMoreAvator);
+        } else {
+            XImageView imgMoreAvator = helper.getView(R.id.img_more_avator);
+            ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(""), imgMoreAvator);
         }
         List<RedBagAwardListBean.ListBean.AwardListBean> awardList = item.getAwardList();
         // A fresh layout manager and adapter are made on every bind; with no prizes the recycled
