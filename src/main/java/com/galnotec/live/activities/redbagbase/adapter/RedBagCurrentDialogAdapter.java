@@ -21,8 +21,10 @@ public class RedBagCurrentDialogAdapter extends BaseQuickAdapter<CurrentRedBagAw
         ImageView imageView = helper.getView(R.id.img_current);
         if (!TextUtils.isEmpty(item.getImgUrl()))
             ImageLoader.getInstance().load(item.getImgUrl(), imageView);
-        // No null guards here: a null name or unit shows as "null", e.g. "Gold*3null".
-        String content = item.getGoodsName() + "*" + item.getCount() + item.getUnit();
+        else
+            imageView.setImageDrawable(null);
+        // A null name or unit shows as an empty string.
+        String content = (item.getGoodsName() == null ? "" : item.getGoodsName()) + "*" + item.getCount() + (item.getUnit() == null ? "" : item.getUnit());
         helper.setText(R.id.text_current_content, content);
     }
 }
