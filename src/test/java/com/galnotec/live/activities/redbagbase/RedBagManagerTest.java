@@ -75,4 +75,21 @@ public class RedBagManagerTest {
         dialog.container.getChildAt(0).performClick();
         assertEquals("u-2", sent.get(2).get("rbuuid"));
     }
+
+    @Test
+    public void aSpreeWithNoBagsShowsAnEmptyRain() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IActProvider provider = new IActProvider() {
+            public ISender getSender() { return args -> { }; }
+            public ViewGroup getViewGroup(String actId) { return null; }
+            public Context getContext() { return activity; }
+        };
+        RedBagManager manager = new RedBagManager();
+        manager.onMessage(provider, "Spree", new JSONObject(
+                "{\"message\":{\"uuid\":\"u-0\",\"limit\":1,\"amount\":0,\"animation\":4,\"name\":\"Empty\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        RedBagContainerDialog dialog = manager.containerDialogs.get("Empty");
+        assertTrue(dialog.isShowing());
+        assertEquals(0, dialog.container.getChildCount());
+    }
 }

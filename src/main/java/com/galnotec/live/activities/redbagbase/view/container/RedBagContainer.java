@@ -115,11 +115,26 @@ public class RedBagContainer extends FrameLayout implements IRedBagContainer {
     }
 
     public final void scheduleRemoval() {
+        handler.removeMessages(1);
         // A zero interval, e.g. a duration under one second per bag, disables timed removal, so
         // bags stay until tapped and dismiss is never called by the timer.
         if (bagIntervalMs > 0) {
             handler.sendEmptyMessageDelayed(1, bagIntervalMs);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redBag != null) {
+            scheduleRemoval();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     public static int randomIndex(int min, int max) {
@@ -149,8 +164,8 @@ public class RedBagContainer extends FrameLayout implements IRedBagContainer {
         robbedCount = 0;
         addRedBagViews();
         // Spreads removal evenly over the duration, e.g. 10 s over 20 bags gives 500 ms per bag.
-        // Must follow the count check done by addRedBagViews; a count of zero divides by zero.
-        bagIntervalMs = this.redBag.getDuration() * 1000 / this.redBag.getCount();
+        // A count of zero or less gives a zero interval, which disables timed removal.
+        bagIntervalMs = this.redBag.getCount() > 0 ? this.redBag.getDuration() * 1000 / this.redBag.getCount() : 0;
         scheduleRemoval();
     }
 
