@@ -88,7 +88,7 @@ public class RedBagResultDialog extends WboDialogParent {
         // entries moved to the front.
         boolean userIsWinning = false;
         ArrayList<RedBagResultBean.ResultBean> winners = result.getList();
-        int count = winners.size();
+        int count = winners == null ? 0 : winners.size();
         for (int i = 0; i < count; i++) {
             RedBagResultBean.ResultBean winner = winners.get(i);
             if (UserModel.isCurrentUser(winner.getUserId())) {
