@@ -120,10 +120,12 @@ public class RedResultAdapter extends BaseAdapter {
         viewHolder.nameText.setText(winner.getNickName());
 
         ArrayList<RedBagResultBean.ResultBean.RemarkBean> winRemarks = winner.getAwardList();
-        // With no remarks, the text is left unchanged. A recycled view can therefore keep the
-        // remark from a previous row.
+        // With no remarks, the text is cleared so a recycled view does not keep the remark from
+        // a previous row.
         if(winRemarks != null && !winRemarks.isEmpty()) {
             viewHolder.remarkText.setText(winRemarks.get(0).getRemark());
+        } else {
+            viewHolder.remarkText.setText("");
         }
 
         return view;
