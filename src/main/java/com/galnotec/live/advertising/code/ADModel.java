@@ -98,7 +98,7 @@ public class ADModel {
     }
 
     /**
-     * Downloads run with an empty subscribe, so no result or error is reported back.
+     * Downloads report no result back; errors are only logged.
      */
     private void downloadImages(List<ADBean> ads) {
         Observable.fromIterable(ads)
@@ -108,7 +108,8 @@ public class ADModel {
                 .map(ADModel::pairWithCacheFile)
                 .filter(ADModel::needsDownload)
                 .flatMap(this::downloadPair)
-                .subscribe();
+                .subscribe(path -> {
+                }, throwable -> XLog.logError("ad image download failed: " + throwable));
     }
 
     private void saveAds(List<ADBean> ads) {
@@ -123,7 +124,7 @@ public class ADModel {
     private Observable<String> downloadToFile(String picUrl, File cacheFile) {
         int lastDotIndex = picUrl.lastIndexOf(".");
         int lastFileSp = picUrl.lastIndexOf(File.separator);
-        String tmd5 = picUrl.substring(lastFileSp + 1, lastDotIndex);
+        String tmd5 = lastDotIndex > lastFileSp ? picUrl.substring(lastFileSp + 1, lastDotIndex) : "";
 
         return XOk.get(picUrl)
                 .asDownload(cacheFile.getAbsolutePath())
@@ -178,7 +179,7 @@ public class ADModel {
 
         int lastDotIndex = imageUrl.lastIndexOf(".");
         int lastFileSp = imageUrl.lastIndexOf(File.separator);
-        String tmd5 = imageUrl.substring(lastFileSp + 1, lastDotIndex);
+        String tmd5 = lastDotIndex > lastFileSp ? imageUrl.substring(lastFileSp + 1, lastDotIndex) : "";
 
         if (cacheFile.exists()) {
             if (tmd5.length() != 32) {

@@ -73,4 +73,17 @@ public class ADModelTest {
         assertFalse(stray.exists());
         assertTrue(cached(good).exists());
     }
+
+    @Test
+    public void cachesAnAdPictureWhoseNameHasNoExtension() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("ads-" + System.nanoTime());
+        long now = System.currentTimeMillis();
+        String pic = server.baseUrl() + "/ad/plain";
+        server.putFile("/ad/plain", "png-bytes".getBytes(StandardCharsets.UTF_8));
+        server.store().ads.clear();
+        server.store().ads.add(Store.map("adId", 4, "picUrl", pic, "startTime", now - 1000, "endTime", now + 3600_000));
+        ADModel.getInstance().refresh();
+        waitFor(() -> cached(pic).exists());
+        assertTrue(cached(pic).exists());
+    }
 }
