@@ -48,9 +48,11 @@ object AppModel {
         fun req() {
             // The flag is set before submitting, so calls made while a fetch is in progress do not
             // queue another one.
-            if (isFinished) {
-                isFinished = false
-                RequestThreadPool.execute(this)
+            synchronized(this) {
+                if (isFinished) {
+                    isFinished = false
+                    RequestThreadPool.execute(this)
+                }
             }
         }
 
