@@ -13,15 +13,20 @@ import java.util.List;
 public class AreaCodeModle {
 
     /**
-     * Fetches the list; each raw response is cached before parsing, and any failure falls back to
+     * Fetches the list; each raw response is cached once it parses, and any failure falls back to
      * the cached JSON.
      */
     public static Observable<List<AreaCodeEntry>> fetchAreaCodes() {
         return XOk
                 .get(UrlConstants.userJsonUrl)
                 .asString()
-                .doOnNext(AreaCodeUtils::cacheAreaCodeJson)
-                .map(str -> parseAreaCodes(str))
+                .map(str -> {
+                    List<AreaCodeEntry> entries = parseAreaCodes(str);
+                    if (entries != null) {
+                        AreaCodeUtils.cacheAreaCodeJson(str);
+                    }
+                    return entries;
+                })
                 .onErrorReturn(throwable -> loadCachedAreaCodes(throwable));
     }
 
