@@ -54,9 +54,8 @@ public class PriceListBean implements IKeeper, MultiItemEntity {
 
     @Override
     public int hashCode() {
-        // Hashes more fields than equals compares, so two equal options can hash differently and
-        // hash-based lookups may miss them.
-        return Objects.hash(type, rmb, amount, bean, isSelected, goodsList);
+        // Hashes only rmb, matching equals; -0.0 and 0.0 compare equal, so both hash alike.
+        return Objects.hash(rmb == 0.0 ? 0.0 : rmb);
     }
 
     public boolean isSelected() {
