@@ -167,7 +167,7 @@ public class UrlConstants {
     public static final String cashGet =  buildApiUrl("money/cash/get");
     public static final String cashIncome =  buildApiUrl("money/cash/income");
     public static final String cashLog =  buildApiUrl("money/cash/log");
-    public static final String clanIncomeLog =  buildApiUrl("sheq/user/clan/incomeLog");
+    public static final String clanIncomeLog =  buildApiUrl("shequ/user/clan/incomeLog");
     public static final String onlineReport =  buildApiUrl("user/online/report");
     public static final String loginOnline =  buildApiUrl("auth/login/online");
     public static final String mobileRoomVcode =  buildApiUrl("user/mobile/room/vcode");
