@@ -41,13 +41,13 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
 
     @Override
     public void showDetails(ExchangeDetailsBean data) {
-        // Uses a b transaction where the other screens use s, and it replaces the stored
+        // Uses a replace transaction like the other screens, and it replaces the stored
         // inputFragment each time details arrive.
         inputFragment = new ExchangeKeyInPutFragment();
         inputFragment.setDetails(data);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fr_fragment, inputFragment)
+                .replace(R.id.fr_fragment, inputFragment)
                 .commit();
     }
 
