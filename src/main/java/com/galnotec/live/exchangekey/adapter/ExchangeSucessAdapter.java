@@ -21,13 +21,17 @@ public class ExchangeSucessAdapter extends BaseQuickAdapter<ExchangeOptBean.List
     public void convert(BaseViewHolder helper, ExchangeOptBean.ListBean item) {
         String itemNameStr = item.getGoodsRemark();
         String itemImgRemark = item.getGoodsUrl();
-        // Empty fields are skipped rather than cleared, so a recycled holder can keep the previous
-        // item's image or text.
+        // Empty fields are cleared so a recycled holder does not keep the previous item's image or
+        // text.
         if (!TextUtils.isEmpty(itemImgRemark)) {
             ImageLoader.getInstance().load(itemImgRemark, (ImageView) helper.getView(R.id.img_award));
+        } else {
+            ((ImageView) helper.getView(R.id.img_award)).setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(itemNameStr)){
             helper.setText(R.id.tv_award,itemNameStr);
+        } else {
+            helper.setText(R.id.tv_award, "");
         }
     }
 }
