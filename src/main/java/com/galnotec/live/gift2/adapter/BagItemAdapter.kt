@@ -142,9 +142,9 @@ class BagItemAdapter(val childCreator: IGiftSmallItemView.Creator) : PagerAdapte
     }
 
     fun refreshPagesFrom(fromPosition: Int) {
-        // Assumes page keys are contiguous from 0, so the map size bounds the positions.
-        for (i in fromPosition until pageLayouts.size) {
-            pageLayouts[i]?.markDataSetChanged()
+        // Marks every cached page at or after the given position, whatever keys are cached.
+        for ((i, layout) in pageLayouts) {
+            if (i >= fromPosition) layout.markDataSetChanged()
         }
         notifyDataSetChanged()
     }
