@@ -118,7 +118,7 @@ object GiftModel : UrlDomainConstants() {
     private fun addOtherCountOption(list: MutableList<GiftSelectBean>) {
         // The last entry of the fetched or fallback list is replaced by the free-input option.
         // With the fallback list, the entry with num 1 gives way to it.
-        list.removeLast()
+        if (list.isNotEmpty()) list.removeLast()
         list.add(GiftSelectBean("其他数量"))
     }
 

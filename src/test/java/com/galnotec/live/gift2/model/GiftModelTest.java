@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.galnotec.live.gift2.bean.GiftSelectBean;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.live.app.TestApp;
+import com.rensano.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,5 +33,19 @@ public class GiftModelTest {
         }
         assertEquals("[1314, 520, 188, 99, 66, 10, 0]", numbers.toString());
         assertTrue(GiftModel.INSTANCE.loadGiftSelectList().blockingFirst().get(6).isInput());
+    }
+
+    @Test
+    public void anEmptyPresetListFromTheServerStillGivesTheFreeInput() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("gift-presets-empty-device");
+        String path = "/img/interface/fee/gift/numsV2.json";
+        server.putFile(path, "{\"status\":1,\"result\":{\"list\":[]}}".getBytes(StandardCharsets.UTF_8));
+        try {
+            List<GiftSelectBean> presets = GiftModel.INSTANCE.loadGiftSelectList().blockingFirst();
+            assertEquals(1, presets.size());
+            assertTrue(presets.get(0).isInput());
+        } finally {
+            server.store().files.remove(path);
+        }
     }
 }
