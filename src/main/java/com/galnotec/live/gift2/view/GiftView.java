@@ -624,8 +624,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
      */
     public static class DefChecked {
 
-        public int bagPosition;
-        public int giftPosition;
+        public int bagPosition = -1;
+        public int giftPosition = -1;
 
         public int getBagPosition() {
             return bagPosition;
