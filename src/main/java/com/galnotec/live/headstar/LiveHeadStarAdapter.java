@@ -32,15 +32,14 @@ public class LiveHeadStarAdapter extends BaseMultiItemQuickAdapter<LiveStarItemB
       //历史明星
       ImageView imgAvatar = helper.getView(R.id.img_avatar);
       ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getBroadAvatar()), imgAvatar);
-      // A zero broadId marks an empty slot: the name view is hidden, and the level icon is neither
-      // set nor parsed.
+      // A zero broadId marks an empty slot: the name view shows a placeholder, and the level icon is
+      // neither set nor parsed.
       if (item.getBroadId() == 0) {
-        helper.setVisible(R.id.tv_anchor_name, false);
+        helper.setVisible(R.id.tv_anchor_name, true);
         helper.setText(R.id.tv_anchor_name, "虚位以待");
       } else {
         String broadName = item.getBroadName();
-        // A null or empty name leaves the TextView untouched, so a recycled holder can still show
-        // the previous anchor's name.
+        // A null or empty name clears the TextView.
         if (!TextUtils.isEmpty(item.getBroadName())) {
           // Names longer than 5 chars are cut to 5 plus "...", e.g. a 7-char name shows 5 chars
           // followed by "...".
@@ -48,6 +47,8 @@ public class LiveHeadStarAdapter extends BaseMultiItemQuickAdapter<LiveStarItemB
             broadName = broadName.substring(0, 5) + "...";
           }
           helper.setText(R.id.tv_anchor_name, broadName);
+        } else {
+          helper.setText(R.id.tv_anchor_name, "");
         }
         // Integer.parseInt throws on a null or non-numeric broadLevel, so real stars must carry a
         // numeric level.
