@@ -90,13 +90,12 @@ public class LiveHeadStarView extends RecyclerView {
         }
       }
       int spacing = 0;
-      if (childTotalWidth < rvTotalWidth) {
+      if (data.size() > 1 && childTotalWidth < rvTotalWidth) {
         // The free width is split into (n-1)*2 half-gaps, e.g. 300px free over 4 items gives 50px
-        // per side. With a single item the divisor is 0, so the float division yields Infinity,
-        // and the int cast clamps it to Integer.MAX_VALUE.
+        // per side. A single item never reaches this branch, so the divisor is never 0.
         spacing = (int) ((1.0f * (rvTotalWidth - childTotalWidth)) / ((data.size() - 1) * 2));
       } else {
-        // Fixed 4dp per side when the items already fill or overflow the width.
+        // Fixed 4dp per side when the items already fill or overflow the width, or there is one item.
         spacing = AppExtKt.dipToPx(getContext(), 4.0F);
       }
       // Adds a decoration rather than replacing one; setData removes old ones first so the offsets

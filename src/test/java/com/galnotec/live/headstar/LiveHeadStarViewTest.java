@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cq.business.AppSetup;
+import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.user.userpage.view.UserPageActivity;
 import com.galnotec.room.zt.u.RoomWatchActivity;
@@ -58,5 +59,22 @@ public class LiveHeadStarViewTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(UserPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(6L, page.getLongExtra("target_userId", 0));
+    }
+
+    @Test
+    public void aSingleStarKeepsTheFixedGap() {
+        AppSetup.routesAndAnalytics();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        Activity home = controller.get();
+        LiveHeadStarView stars = new LiveHeadStarView(home, null);
+        home.setContentView(stars);
+        controller.start().resume().visible();
+        List<LiveStarItemBean> list = new ArrayList<>();
+        list.add(new LiveStarItemBean(LiveStarItemBean.TYPE_STAR_DEFAULT, 5, "星一", "", 1, 77, 1, "3", 0));
+        stars.setData(list);
+        ShadowLooper.idleMainLooper();
+
+        View only = stars.getLayoutManager().getChildAt(0);
+        assertEquals(AppExtKt.dipToPx(home, 4.0F), stars.getLayoutManager().getRightDecorationWidth(only));
     }
 }
