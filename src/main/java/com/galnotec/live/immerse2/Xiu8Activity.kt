@@ -39,7 +39,7 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
     /**
      * 键盘是否展开
      */
-    val isKeyboardShowing get() = mCurrentVisibleAreaHeight < (systemContentHeight / 4 * 3)
+    val isKeyboardShowing get() = mCurrentVisibleAreaHeight > 0 && mCurrentVisibleAreaHeight < (systemContentHeight / 4 * 3)
 
     /**
      * 键盘展开后，键盘高度
@@ -113,7 +113,7 @@ open class Xiu8Activity : AppCompatActivity(), ViewTreeObserver.OnGlobalLayoutLi
 
     open fun onToolBarRightIcon1Click() {}
 
-    fun onToolBarRightIcon2Click() {}
+    open fun onToolBarRightIcon2Click() {}
 
     /**
      * The content view is captured here because it is only known once setContentView has run, and
