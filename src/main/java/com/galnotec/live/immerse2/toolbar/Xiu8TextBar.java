@@ -125,19 +125,21 @@ public class Xiu8TextBar extends Xiu8ToolBarContainer {
     }
 
     /**
-     * Right text set to an empty string passes the null check, yet rightView was never created.
+     * Does nothing when no right text was set in the layout, as rightView is then never created.
      */
     public void setRightClickListener(View.OnClickListener listener) {
-        if (rightText != null) {
+        if (rightView != null) {
             rightView.setOnClickListener(listener);
         }
     }
 
     /**
-     * Requires a right text in the layout; otherwise rightView is null.
+     * Does nothing when no right text was set in the layout, as rightView is then never created.
      */
     public void setRightVisibility(int visibility) {
-        rightView.setVisibility(visibility);
+        if (rightView != null) {
+            rightView.setVisibility(visibility);
+        }
     }
 
     public void setCenterTitle(int titleResId) {
