@@ -83,8 +83,8 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logout_v2_activity);
         stepView = new StepView(this);
-        // The server state decides the first step shown. Fetch errors are ignored, so if the fetch
-        // fails, no step is shown.
+        // The server state decides the first step shown. If the fetch fails, the error message is
+        // shown and the activity closes.
         loadLogoutState();
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -95,7 +95,13 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     private void loadLogoutState() {
-        presenter.fetchLogoutStatus(state -> onStateLoaded((LogoutStateBean) state), LogoutV2Activity::ignoreError);
+        presenter.fetchLogoutStatus(state -> onStateLoaded((LogoutStateBean) state),
+                (code, msg) -> onStateLoadFailed(code, msg));
+    }
+
+    private void onStateLoadFailed(int code, String msg) {
+        ToastUtils.showIgnoringTokenError(msg);
+        finish();
     }
 
     /**
@@ -189,12 +195,14 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     /**
-     * Error codes other than 553015 are ignored here without any message.
+     * Error codes other than 553015 show the error message as a toast.
      */
     public final void onFetchError(int code, String msg) {
         // 553015 switches to the alternative verification step
         if (code == 553015) {
             showVerifyStep();
+        } else {
+            ToastUtils.showIgnoringTokenError(msg);
         }
     }
 

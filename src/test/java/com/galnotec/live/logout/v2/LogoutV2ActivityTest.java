@@ -21,6 +21,7 @@ import com.galnotec.live.app.TestApp;
 import com.galnotec.live.constants.UrlConstants;
 import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.android.activity.R;
+import com.rensano.backend.ApiError;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.ScreensSocialApis;
 
@@ -148,6 +149,19 @@ public class LogoutV2ActivityTest {
         after(activity, captcha).findViewById(R.id.mNextBtn).performClick(); // 4c: apply
         waitFor(() -> apis.deletionRequested.containsKey(userId));
         assertTrue(apis.deletionRequested.containsKey(userId));
+    }
+
+    @Test
+    public void aFailedStateFetchSaysSoAndCloses() throws Exception {
+        server.route("user/cancel/states", c -> { throw new ApiError(ApiError.BAD_PARAMS, "系统繁忙"); });
+        try {
+            LogoutV2Activity activity = open();
+            waitFor(activity::isFinishing); // no blank screen left open
+            assertTrue(activity.isFinishing());
+            assertEquals("系统繁忙", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        } finally {
+            ScreensSocialApis.register(server); // the state route back
+        }
     }
 
     @Test
