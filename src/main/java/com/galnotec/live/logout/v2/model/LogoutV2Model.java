@@ -100,7 +100,7 @@ public class LogoutV2Model {
         FUser.INSTANCE.getUserTips().updateTip("LogoutA", 0); // 先灭灯...
         // fetchState also caches the result, so the next call within its validity period takes the
         // cached branch.
-        fetchState().doOnNext(LogoutV2Model::applyState).subscribe();
+        fetchState().doOnNext(LogoutV2Model::applyState).subscribe(s -> {}, e -> {});
     }
 
     /**
