@@ -53,6 +53,8 @@ public class HotBean extends WboBean implements Comparable<HotBean> {
 
     private static final Random random = new Random();
 
+    private final transient long randomKey = random.nextLong();
+
     private boolean isCatchFishGaming() {
         return openGame == 10;
     }
@@ -165,11 +167,10 @@ public class HotBean extends WboBean implements Comparable<HotBean> {
     }
 
     /**
-     * Returns a new random value on every call, so compareTo is not consistent and one pair can
-     * compare differently each time.
+     * Returns a random value drawn once per instance, so compareTo stays consistent for a pair.
      */
     public long randomCompare() {
-        return random.nextLong();
+        return randomKey;
     }
 
     public void setAvatar(String avatar) {
