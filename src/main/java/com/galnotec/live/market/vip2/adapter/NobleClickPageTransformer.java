@@ -15,7 +15,7 @@ public class NobleClickPageTransformer implements ViewPager.PageTransformer {
         if (position < -1 || position > 1) {
             page.setScaleY(0.85f);
         } else if (position == 1) {
-            page.setScaleY(1.0f);
+            page.setScaleY(0.85f);
         } else if (-1 <= position && position < 0) {
             // For example, position -0.5 gives a scale of 0.925.
             page.setScaleY((1 + position * 0.15f));
