@@ -121,7 +121,7 @@ public class NobleSaleInfoBean{
      * Plain linear scan of the list; the order of entries does not matter here.
      */
     public boolean hasLv(int level) {
-        if (saleList.isEmpty()) return false;
+        if (DataUtil.isEmpty(saleList)) return false;
         for (int i = 0; i < saleList.size(); i++) {
             if (saleList.get(i).getNobleLv() == level) return true;
         }
