@@ -108,9 +108,9 @@ public class NobleSaleListBean implements NobleLevel {
         String type = isReq ? "开通" : "续费";
         if (buyRetMoney > 0 && buyRetContrubite > 0) {
             return type + "立返" + buyRetMoney + "秀币+" + buyRetContrubite + "糖果";
-        } else if (getBuyRetBean > 0) {
+        } else if (buyRetMoney > 0) {
             return type + "立返" + buyRetMoney + "秀币";
-        } else if (getBuyRetActBean > 0) {
+        } else if (buyRetContrubite > 0) {
             return type + "立返" + buyRetContrubite + "糖果";
         }
         // Returns "" when no rebate value is positive.
