@@ -64,13 +64,17 @@ public class NobleDesDialog extends WboDialogParent {
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, NobleDesDialogBean item) {
-            // A blank title or content leaves the row's text unchanged, which may be a value from
-            // the layout or from a recycled row.
+            // A blank title or content clears the row's text, so a recycled row shows no
+            // earlier value.
             if(!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_title,item.getTitle());
+            } else {
+                helper.setText(R.id.tv_title,"");
             }
             if(!TextUtils.isEmpty(item.getContent())) {
                 helper.setText(R.id.tv_content,item.getContent());
+            } else {
+                helper.setText(R.id.tv_content,"");
             }
         }
     }
