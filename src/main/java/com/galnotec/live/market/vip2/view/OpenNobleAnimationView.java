@@ -197,7 +197,7 @@ import java.util.concurrent.TimeUnit;
 
   /**
    * Emits once the single open animation finishes; nothing is emitted if the view is detached when
-   * loading ends or if loading fails.
+   * loading ends, and a failed load emits at once.
    */
   public Observable createOpenObservable() {
     return Observable.create((ObservableEmitter<Void> em) -> playOpen(null, () -> {
@@ -268,6 +268,13 @@ import java.util.concurrent.TimeUnit;
   public final void playOpen(Runnable begin, Runnable end) {
     isOpening = true;
     loadSvga(nobleLv, Type.OPEN, (svga) -> {
+      if (svga == null) {
+        this.isOpening = false;
+        if (end != null) {
+          end.run();
+        }
+        return;
+      }
       svgaView.stopAnimation(true);
       Drawable drawable = svgaView.getDrawable();
       if (drawable instanceof SVGADrawable) {
@@ -295,6 +302,13 @@ import java.util.concurrent.TimeUnit;
     isLooping = true;
     setVisibility(VISIBLE);
     loadSvga(nobleLv, Type.LOOP, svga -> {
+      if (svga == null) {
+        isLooping = false;
+        if (begin != null) {
+          begin.run();
+        }
+        return;
+      }
       svgaView.stopAnimation(true);
       Drawable drawable = svgaView.getDrawable();
       if (drawable instanceof SVGADrawable) {
@@ -332,7 +346,9 @@ import java.util.concurrent.TimeUnit;
       }
 
       @Override public void onError() {
-
+        if (onLoaded != null) {
+          onLoaded.accept(null);
+        }
       }
     }, null);
   }

@@ -1,5 +1,6 @@
 package com.galnotec.live.market.vip2.view;
 
+import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,29 @@ public class OpenNobleCarrierLayoutTest {
             room.sendMessage("NobleOpenNotice", "{\"states\":0}");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(View.GONE, card.getVisibility());
+        } finally {
+            room.presenter.closeSocket();
+            room.finish();
+        }
+    }
+
+    @Test
+    public void aNoticeWhoseAnimationFailsToLoadDoesNotHoldBackTheNext() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("noble-notice-next");
+        try {
+            OpenNobleAnimationView card = find(room.getWindow().getDecorView()).mainView;
+            // no animation file of level 3 is in the assets: its load fails
+            room.sendMessage("NobleOpenNotice", "{\"states\":1,\"showType\":1,\"nobleLevel\":3,\"buyType\":1,"
+                    + "\"nickName\":\"阿强\",\"roomId\":0,\"closeTime\":3}");
+            waitFor(() -> !card.isBusy());
+            room.sendMessage("NobleOpenNotice", "{\"states\":0}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            room.sendMessage("NobleOpenNotice", "{\"states\":1,\"showType\":1,\"nobleLevel\":3,\"buyType\":1,"
+                    + "\"nickName\":\"阿明\",\"roomId\":0,\"closeTime\":3}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, card.getVisibility());
+            assertEquals("阿明", card.marqueeText.text.toString().replaceAll("[\\u2066-\\u2069\\u202a-\\u202e]", ""));
         } finally {
             room.presenter.closeSocket();
             room.finish();
