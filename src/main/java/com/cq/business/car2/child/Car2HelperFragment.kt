@@ -44,8 +44,9 @@ class Car2HelperFragment : Fragment(R.layout.car2_helper_fragment) {
             parentFragmentManager.popBackStack()
         }
         // The web view is attached 300 ms after the view is created, so the enter animation starts
-        // first; the returned task is kept for onDestroyView.
+        // first; the returned task is kept for onDestroyView. A view torn down by then is skipped.
         XScheduler.mainScheduler.postDelayed({
+            if (view !== rootView) return@postDelayed
             pendingTask = FApp.loadWebPage(
                 rootView.findViewById(R.id.mWebViewLayout),
                 FrameLayout.LayoutParams(
