@@ -44,8 +44,9 @@ class WorkpHelperFragment : Fragment(R.layout.workp_help_fragment) {
         }
 
         // Loading starts 300 ms later on the main thread, so onDestroyView schedules nothing if
-        // the view goes before then.
+        // the view goes before then, and the load is skipped for a view that is no longer current.
         XScheduler.getMainScheduler().postDelayed({
+            if (this.view !== view) return@postDelayed
             task = FApp.loadWebPage(
                 view.findViewById<View>(R.id.mWebViewLayout) as ViewGroup,
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT),
