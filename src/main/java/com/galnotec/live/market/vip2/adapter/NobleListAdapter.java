@@ -23,15 +23,22 @@ public class NobleListAdapter extends BaseQuickAdapter<NobleListBean, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, NobleListBean item) {
         ImageView ivFlower = (ImageView) helper.getView(R.id.img_noble);
-        // Empty fields are skipped, so a recycled row keeps the image or text of its earlier item.
+        // Empty fields are cleared, so a recycled row does not keep the image or text of its
+        // earlier item.
         if (!TextUtils.isEmpty(item.getImage())) {
             ImageLoader.getInstance().load(item.getImage(), ivFlower);
+        } else {
+            ivFlower.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.getName())) {
             helper.setText(R.id.tv_title, item.getName());
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
         if (!TextUtils.isEmpty(item.getHint())) {
             helper.setText(R.id.tv_content, item.getHint());
+        } else {
+            helper.setText(R.id.tv_content, "");
         }
         // Both branches set alpha and colour, so recycled rows never keep the other state.
         helper.setVisible(R.id.img_lock, !item.isCanShow());
