@@ -15,8 +15,10 @@ public class RectangleActor extends BaseImage {
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         pixmap.fillRectangle(0, 0, width, height);
-        // The pixmap is not disposed after the texture is made.
-        return new Texture(pixmap);
+        // The pixmap is disposed once the texture is made.
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
 }
