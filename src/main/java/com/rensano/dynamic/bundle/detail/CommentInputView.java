@@ -337,14 +337,16 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled picker usually returns a null Intent, which is ignored here. Unlike 1092,
-        // the 5525 branch does not check resultCode.
+        // A cancelled picker usually returns a null Intent, which is ignored here. Like 1092,
+        // the 5525 branch needs RESULT_OK.
         if (data == null)
             return;
         switch (requestCode) {
             case 5525:
-                autoShowKeyboart();
-                onImageResult(data.getParcelableArrayListExtra("medias"));
+                if (resultCode == Activity.RESULT_OK) {
+                    autoShowKeyboart();
+                    onImageResult(data.getParcelableArrayListExtra("medias"));
+                }
                 break;
             case 1092:
                 if (resultCode == Activity.RESULT_OK) {
