@@ -20,9 +20,8 @@ class TradeBean(
     val avatar: String get() = ImageUrlConstants.getAvatar(targetAvatar)
 
     fun getFormatTime(): String {
-        // Compares whole UTC day numbers, so the same-day check follows UTC midnight rather than
-        // local midnight.
-        val isSameDay = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS == time / DateUtils.DAY_IN_MILLIS
+        // The same-day check follows local midnight.
+        val isSameDay = DateUtils.isToday(time)
         // Shows the hour and minute for today's trades and the month and day otherwise, falling
         // back to an empty string.
         return time.formatDate(if (isSameDay) "HH:mm" else "MM-dd") ?: ""
