@@ -16,9 +16,9 @@ abstract class VLApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
-        // relaunch is passed as the restore callback, so it runs whenever an activity comes
-        // back from saved state.
-        ActivityManager.registerLifecycleCallbacks(this, ::relaunch)
+        // onProcessRestored is passed as the restore callback, so it runs when an activity comes
+        // back from saved state in a new process.
+        ActivityManager.registerLifecycleCallbacks(this, ::onProcessRestored)
     }
 
     override fun attachBaseContext(base: Context) {

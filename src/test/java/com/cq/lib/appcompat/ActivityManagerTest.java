@@ -26,8 +26,8 @@ public class ActivityManagerTest {
         int restored;
 
         @Override public void exitApp() { }
-        @Override public void relaunch() { restored++; }
-        @Override public void onProcessRestored() { }
+        @Override public void relaunch() { }
+        @Override public void onProcessRestored() { restored++; }
     }
 
     public static class First extends Activity { }
