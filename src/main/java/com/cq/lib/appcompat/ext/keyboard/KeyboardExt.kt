@@ -40,18 +40,19 @@ fun View.observeKeyboardView(callback: Function1<Int, Unit>): KeyboardData {
     if (view != null) {
         val keyboardData = KeyboardData(view, callback)
         // When already attached, the listener is added now. Otherwise it is added on the first
-        // attach, and that attach hook removes itself.
+        // attach and removed on the following detach, where that hook removes itself.
         if (isAttachedToWindow) {
             view.viewTreeObserver?.addOnGlobalLayoutListener(keyboardData)
         } else {
             val contentView = view
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    this@observeKeyboardView.removeOnAttachStateChangeListener(this)
                     contentView.viewTreeObserver?.addOnGlobalLayoutListener(keyboardData)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
+                    this@observeKeyboardView.removeOnAttachStateChangeListener(this)
+                    contentView.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardData)
                 }
 
             })
