@@ -350,18 +350,18 @@ public class PPermissions {
      */
     public void openAppSettings() {
         try {
-            // Opens this app's details page. If that fails, from API 23 it falls back to the
-            // write-settings page; that second start is not wrapped in a try, so its failure is
-            // not caught.
+            // Opens this app's details page. If that fails, it falls back to the main settings
+            // page; a failure there is caught and printed.
             final Intent appIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             appIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(appIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Intent writeSettingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                writeSettingsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                context.startActivity(writeSettingsIntent);
+            try {
+                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                context.startActivity(settingsIntent);
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
     }
