@@ -61,27 +61,11 @@ public class EmoteLayoutTest {
         assertEquals("ab", edit.getText().toString());
         edit.setText("");
         assertFalse(picker.getDelButton().isEnabled());
-    }
 
-    @Test
-    public void emoteReplacesASelectionMadeBackwards() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        EditText edit = new EditText(activity);
-        EmoteLayout picker = new EmoteLayout(activity, null);
-        root.addView(edit);
-        root.addView(picker, new LinearLayout.LayoutParams(1080, 1200));
-        activity.setContentView(root);
-        List<EmoteBean> emotes = EmoteResUtils.getFc1Emotes();
-        picker.setData(emotes, edit);
-        RecyclerView grid = (RecyclerView) picker.findViewById(com.cq.business.emote.R.id.mEmoteListView);
-        grid.measure(1080, 1200);
-        grid.layout(0, 0, 1080, 1200);
-
+        // a selection dragged from after "b" back to the start is replaced as well
         edit.setText("abc");
-        edit.setSelection(2, 0); // dragged from after "b" back to the start
+        edit.setSelection(2, 0);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(emotes.get(1).getName() + "c", edit.getText().toString());
+        assertEquals(token + "c", edit.getText().toString());
     }
 }

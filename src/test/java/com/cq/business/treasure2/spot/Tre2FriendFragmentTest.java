@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Friend swap from the full-screen store: a noble user finds a friend by id and publishes a swap that only that friend may take. */
@@ -59,13 +58,7 @@ public class Tre2FriendFragmentTest {
         store.putStoreGoods(5, 10, 5);
         store.putStoreGoods(1230, 10, 20);
         Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("#Tre2Fragment");
-        activity.findViewById(R.id.btnSpot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Tre2StallPFragment stall = (Tre2StallPFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Tre2StallPFragment).findFirst().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Tre2StallPFragment stall = Tre2StallPFragmentTest.openStalls(activity);
         waitFor(() -> stall.getBinding().mLoadingView.getVisibility() == View.GONE);
         activity.findViewById(R.id.mJhRb).performClick();
         shadowOf(Looper.getMainLooper()).idle();

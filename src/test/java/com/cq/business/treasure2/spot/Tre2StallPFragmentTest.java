@@ -51,6 +51,18 @@ public class Tre2StallPFragmentTest {
         return new Rect(p[0], p[1], p[0] + v.getWidth(), p[1] + v.getHeight());
     }
 
+    /** Taps the store's stall button and returns the stall page that it opens. */
+    static Tre2StallPFragment openStalls(Tre2Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("#Tre2Fragment");
+        activity.findViewById(R.id.btnSpot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tre2StallPFragment stall = (Tre2StallPFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Tre2StallPFragment).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return stall;
+    }
+
     @Test
     public void publishesAStall() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does
@@ -63,13 +75,7 @@ public class Tre2StallPFragmentTest {
         store.putStoreGoods(5, 10, 5);
         store.putStoreGoods(1230, 10, 20);
         Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("#Tre2Fragment");
-        activity.findViewById(R.id.btnSpot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Tre2StallPFragment stall = (Tre2StallPFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Tre2StallPFragment).findFirst().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Tre2StallPFragment stall = openStalls(activity);
         View page = stall.getStallFragment().getView();
         TextView publish = page.findViewById(R.id.mPublishTv);
         waitFor(() -> publish.getText().toString().equals("今日免费3/3"));
@@ -129,13 +135,7 @@ public class Tre2StallPFragmentTest {
         store.putGoods(FUser.INSTANCE.getUserId(), 5, "玫瑰", 4);
         store.putStoreGoods(5, 10, 5);
         Tre2Activity activity = Robolectric.buildActivity(Tre2Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("#Tre2Fragment");
-        activity.findViewById(R.id.btnSpot).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Tre2StallPFragment stall = (Tre2StallPFragment) home.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Tre2StallPFragment).findFirst().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Tre2StallPFragment stall = openStalls(activity);
         View page = stall.getStallFragment().getView();
         TextView publish = page.findViewById(R.id.mPublishTv);
         waitFor(() -> publish.getText().toString().equals("今日免费3/3"));
