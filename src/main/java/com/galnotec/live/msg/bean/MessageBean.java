@@ -11,7 +11,7 @@ import com.galnotec.live.user.userpage.view.UserPageActivity;
 
 /**
  * Equality uses msgId alone, so two beans with the same id match whatever their content; hashCode
- * is not overridden to match.
+ * is derived from msgId to match.
  */
 public class MessageBean extends WboBean implements IWboBean, MultiItemEntity {
     public static final int TextMsgLeft = 1;
@@ -32,6 +32,11 @@ public class MessageBean extends WboBean implements IWboBean, MultiItemEntity {
         MessageBean that = (MessageBean) o;
 
         return msgId == that.msgId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (msgId ^ (msgId >>> 32));
     }
 
     public String getAvatar() {
