@@ -25,7 +25,7 @@ public class StoryNotifyAdapter extends BaseQuickAdapter<StoryNotifyMessageBean,
     @Override
     public void convert(BaseViewHolder holder, StoryNotifyMessageBean bean) {
         StoryNotifyMessageBean.StoryUserBean user = bean.getUser();
-        // Rows with no user keep whatever avatar, nick and level the recycled holder showed
+        // Rows with no user clear the avatar, nick and level the recycled holder showed
         // before.
         if (user != null) {
             ImageLoader.getInstance().load(user.getAvatar(), (ImageView) holder.getView(R.id.mAvatarIv));
@@ -38,6 +38,10 @@ public class StoryNotifyAdapter extends BaseQuickAdapter<StoryNotifyMessageBean,
                 holder.setImageDrawable(R.id.mLevelTv, UserLevel.getLevelDrawable(user.getLevel()));
             }
             holder.addOnClickListener(R.id.mAvatarIv);
+        } else {
+            holder.setImageDrawable(R.id.mAvatarIv, null);
+            holder.setText(R.id.mNickTv, "");
+            holder.setImageDrawable(R.id.mLevelTv, null);
         }
         holder.setText(R.id.mContentTv, bean.getContent());
         holder.setText(R.id.mTimeTv, Utils.formatMillisecond(bean.getMsgTime()));
