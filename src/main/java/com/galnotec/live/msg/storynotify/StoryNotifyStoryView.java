@@ -52,11 +52,12 @@ public class StoryNotifyStoryView extends FrameLayout implements StoryLoader.Tar
             // every story type.
             setViewVisible(imageView,
                     type == StoryType.PHOTO || type == StoryType.AUDIO || type == StoryType.VIDEO);
+            imageView.setImageDrawable(null);
             if (type == StoryType.TEXT) {
                 textView.setText(bean.getContent());
             } else if (type == StoryType.PHOTO) {
                 List<String> urls = bean.getUrls();
-                // A photo with no URLs keeps the image the recycled view showed before.
+                // A photo with no URLs shows no image.
                 if (urls != null && !urls.isEmpty()) {
                     ImageLoader.getInstance().load(urls.get(0), imageView);
                 }
@@ -69,7 +70,7 @@ public class StoryNotifyStoryView extends FrameLayout implements StoryLoader.Tar
                 if (urls != null && !urls.isEmpty()) {
                     // Show the first URL that is a picture as the video cover
                     for (int i = 0; i < urls.size(); i++) {
-                        // If no URL is a photo, the image view keeps whatever it showed before.
+                        // If no URL is a photo, the image view stays empty.
                         if (UrlParse.isPhoto(urls.get(i))) {
                             ImageLoader.getInstance().load(urls.get(i), imageView);
                             break;
