@@ -52,9 +52,9 @@ public class TrailerFragment extends Fragment implements IV3BaseView {
         Bundle args = new Bundle();
         args.putLong("roomId", roomId);
         TrailerFragment fragment = new TrailerFragment();
-        // Kept in a field, not in the arguments, so it is lost if the system recreates the
-        // fragment, and the divider then shows.
+        // Kept in the arguments as well, so it survives if the system recreates the fragment.
         fragment.shouldHideDivider = isTransparent;
+        args.putBoolean("hideDivider", isTransparent);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,10 +86,7 @@ public class TrailerFragment extends Fragment implements IV3BaseView {
         super.onAttach(activity);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            long roomId = arguments.getLong("roomId");
-            // Loading starts at attach, before the views exist. showTrailers needs emptyView and
-            // the adapter, so results must not arrive before onViewCreated.
-            presenter.loadTrailers(roomId);
+            shouldHideDivider = shouldHideDivider || arguments.getBoolean("hideDivider");
         }
     }
 
@@ -112,6 +109,11 @@ public class TrailerFragment extends Fragment implements IV3BaseView {
         recyclerView.setLayoutManager(manager);
         adapter = new TrailerAdapter();
         recyclerView.setAdapter(adapter);
+        // Loading starts once the views exist, since showTrailers needs emptyView and the adapter.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            presenter.loadTrailers(arguments.getLong("roomId"));
+        }
         // Runs after the layout is inflated, because hideDivider looks up the divider inside it.
         if (shouldHideDivider) {
             hideDivider(view);
