@@ -296,8 +296,8 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
     }
 
     /**
-     * textView is the tapped button and is updated straight away on success, whether it is still
-     * on screen or has been recycled to another row.
+     * On success the button is looked up again from the row that currently shows item, so a
+     * recycled textView is not changed; a row off screen picks up the state when it is bound.
      */
     public final void followUser(long userId, TextView textView, MultiItemEntity item) {
         UserRelationModel.getInstance().followInRoom(userId)
@@ -305,13 +305,18 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult data) {
-                        updateFollowButton(true, textView);
+                        int position = adapter.getData().indexOf(item);
+                        TextView followView = (TextView) adapter.getViewByPosition(recyclerView, position,
+                                R.id.btn_follow);
+                        updateFollowButton(true, followView);
                         showFollowToast(true);
 
                         if (item instanceof OfficeParams) {
                             ((OfficeParams) item).setFollowing(true);
                             // The fans count is set from getType() again, not incremented.
-                            setFansNum(((OfficeParams) item).getType(), (ViewGroup) textView.getParent());
+                            if (Objects.nonNull(followView)) {
+                                setFansNum(((OfficeParams) item).getType(), (ViewGroup) followView.getParent());
+                            }
                         } else if (item instanceof UserHostBean) {
                             ((UserHostBean) item).setIsFollow(1);
                         }
