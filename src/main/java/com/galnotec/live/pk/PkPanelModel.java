@@ -155,7 +155,7 @@ public class PkPanelModel {
                 // Events from broadcasts that are neither own nor opponent are dropped.
                 if (isOwnBroad(from)) {
                     // A second event for the same user and side stores a new timer under the same
-                    // key, replacing the entry without disposing the earlier timer.
+                    // key, replacing the entry after disposing the earlier timer.
                     new HouseTimeOb(true, dest).scheduleDelay(time);
                     pkInfo.markDarkHouse(true, dest);
                     view.showHouseTime(true, dest);
@@ -328,6 +328,7 @@ public class PkPanelModel {
          * the view.
          */
         public void scheduleDelay(long delay) {
+            cancel();
             Observable.timer(delay, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this);
