@@ -14,12 +14,12 @@ public class PKAnchorBean {
 
     /**
      * Null becomes empty, and names over six characters are cut to six plus "...", e.g. "abcdefgh"
-     * gives "abcdef...". The shortened value is stored back into the field.
+     * gives "abcdef...". The shortened value is returned and the field keeps the full name.
      */
     public String getBroadNick() {
         broadNick = TextUtils.isEmpty(broadNick)?"":broadNick;
         if(broadNick.length()>6){
-            broadNick = TextUtils.substring(broadNick,0,6)+"...";
+            return TextUtils.substring(broadNick,0,6)+"...";
         }
         return broadNick;
     }
@@ -39,7 +39,7 @@ public class PKAnchorBean {
     private long awardCount;//获得礼物
 
     /**
-     * Returns the stored name, which is already shortened if getBroadNick ran first.
+     * Returns the stored full name.
      */
     public String getAllNick() {
         broadNick  = TextUtils.isEmpty(broadNick)?"":broadNick;
