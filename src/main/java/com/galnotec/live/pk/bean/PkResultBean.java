@@ -104,8 +104,7 @@ public class PkResultBean {
      * 是否PK出现异常。true-有异常的PK结果
      */
     public boolean getPkAbnormal(){
-        // Overtype 2 marks an abnormal result. The Integer is unboxed here, so a missing overType
-        // throws NullPointerException.
-        return 2 == overType;
+        // Overtype 2 marks an abnormal result. A missing overType counts as a normal result.
+        return overType != null && 2 == overType;
     }
 }
