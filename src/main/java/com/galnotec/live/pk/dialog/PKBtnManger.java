@@ -48,12 +48,11 @@ public class PKBtnManger {
         PkBtnDialog rightDialog = ActExtMemberVarHelper.getMemberVar(fragmentActivity,
                 "pk_btn_manger_dialog_right",
                 PkBtnDialog.class);
-        // The right click listener is attached only when the dialog is created, so a reused right
-        // dialog keeps its first otherBroadId.
+        // The right listener is set again on every call so it carries the latest otherBroadId.
         if (rightDialog == null) {
-            rightDialog = new PkBtnDialog(context, 1)
-                    .setClickListener(v -> onRightButtonClick(context, otherBroadId, v));
+            rightDialog = new PkBtnDialog(context, 1);
         }
+        rightDialog.setClickListener(v -> onRightButtonClick(context, otherBroadId, v));
         rightDialog.setOnDismissListener(dialog -> onRightDismiss(context, dialog));
         ActExtMemberVarHelper.setMemberVar(fragmentActivity, "pk_btn_manger_dialog_right",
                 rightDialog);
