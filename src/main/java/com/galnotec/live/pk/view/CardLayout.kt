@@ -284,10 +284,8 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
         val r = Que.PRunnable { r: Runnable ->
             showEnergyCard(card, target, svgaName, r)
         }
-        // Energy on the broad side and the opposite type on the other side share one queue, so
-        // those two types never overlap on a card pair.
-        if (type == 1) getQueue(if (isBroad) 0 else 1).post(r)
-        else getQueue(if (isBroad) 1 else 0).post(r)
+        // Each side's card has one queue for both types, so animations never overlap on a card.
+        getQueue(if (isBroad) 0 else 1).post(r)
     }
 
     private fun showFangtouCard(
@@ -300,8 +298,9 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
         centerCard.alpha = 1f
         Observable
             .concat(parseAndPlay(startSvgaName, iv), parseAndPlay(loopSvgaName, centerCard))
+            .doFinally { r.run() }
             .lifeOnMain(this, true)
-            .subscribe(RunOb(r))
+            .subscribe(RunOb())
     }
 
 
@@ -323,8 +322,9 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
             .concat(parseAndPlay(startSvgaName, iv), parseAndPlay(endSvgaName, sideCard).doOnNext {
                 centerCard.animate().alpha(0f).setDuration(1000).start()
             })
+            .doFinally { r.run() }
             .`as`(RxLife.asOnMain(this, true))
-            .subscribe(RunOb(r))
+            .subscribe(RunOb())
     }
 
     companion object
