@@ -465,12 +465,12 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
             List<PkTopInfo> top1 = new ArrayList<>();
             List<PkTopInfo> top2 = new ArrayList<>();
             PkBroadInfo broadInfo = model.getBroadInfo();
-            if (broadInfo != null) {
-                // getTop() is assumed non-null here, unlike in showRank.
+            if (broadInfo != null && broadInfo.getTop() != null) {
+                // getTop() may be null before any rank list has arrived, as in showRank.
                 top1.addAll(broadInfo.getTop());
             }
             PkBroadInfo pkBroadInfo = model.getPkBroadInfo();
-            if (pkBroadInfo != null) {
+            if (pkBroadInfo != null && pkBroadInfo.getTop() != null) {
                 top2.addAll(pkBroadInfo.getTop());
             }
             showContributionDialog(top1, top2);

@@ -50,6 +50,11 @@ public class PKPanelLayoutTest {
             assertTrue(panel.progressBar.getWidth() > 0 && panel.leftValue.getHeight() > 0);
             assertEquals("10", panel.leftValue.getText().toString());
             assertEquals("30", panel.rightValue.getText().toString());
+            // a seat tapped before any contributor came opens the empty lists
+            panel.leftSeatLayout.performClick();
+            RoomScreens.waitFor(() -> panel.contributionDialog != null && panel.contributionDialog.isDialogShowing());
+            assertTrue(panel.contributionDialog.isDialogShowing());
+            panel.contributionDialog.dismiss();
 
             room.sendMessage("PlayPKIncomeHappy", "{\"userId\":" + own + ",\"profit\":50}");
             RoomScreens.waitFor(() -> "50".contentEquals(panel.leftValue.getText()));
