@@ -115,7 +115,9 @@ public class ContributionFragment extends WboLazyFragment {
         contributionView.setType(rankType);
         contributionView.setOnScrollAndItemClickListener(listener);
         setContentView((View) contributionView);
-        presenter.refresh(requireContext(), rankType);
+        if (presenter != null) {
+            presenter.refresh(requireContext(), rankType);
+        }
     }
 
 
