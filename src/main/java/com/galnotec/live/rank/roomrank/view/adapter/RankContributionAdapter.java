@@ -224,7 +224,7 @@ public class RankContributionAdapter extends BaseQuickAdapter<ContributionInfo, 
 
 
         /**
-         * The icon is set to GONE on both paths, so the picture below is prepared but never shown.
+         * The icon is shown with the picture below for a non-mystery user.
          * gender 1 picks the male drawable and any other value the female one.
          */
         public void setGender(int gender,boolean isMystery) {
@@ -233,7 +233,7 @@ public class RankContributionAdapter extends BaseQuickAdapter<ContributionInfo, 
                 return;
             }
 
-            genderIcon.setVisibility(View.GONE);
+            genderIcon.setVisibility(View.VISIBLE);
             int defalutResource = R.drawable.global_male;
             int selectResource = R.drawable.global_female;
             int resource = gender == 1 ? defalutResource : selectResource;

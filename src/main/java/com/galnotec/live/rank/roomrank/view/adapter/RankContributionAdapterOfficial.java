@@ -193,9 +193,9 @@ public class RankContributionAdapterOfficial extends BaseQuickAdapter<Contributi
                 return;
             }
 
-            // Hidden on both paths, so the image chosen next stays invisible. 1 selects male and
+            // Shown for a non-mystery user with the image chosen next. 1 selects male and
             // any other value selects female.
-            genderIcon.setVisibility(View.GONE);
+            genderIcon.setVisibility(View.VISIBLE);
             int defalutResource = R.drawable.global_male;
             int selectResource = R.drawable.global_female;
             int resource = gender == 1 ? defalutResource : selectResource;
