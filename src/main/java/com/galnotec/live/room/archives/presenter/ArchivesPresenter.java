@@ -35,6 +35,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
     public long userId;
     public long roomId;
     public CardUserBen cardUser;
+    private int fansDelta;
     /**
      * Maps each action to the button view that last ran it, so a later bus event can restyle that
      * same view.
@@ -115,6 +116,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
                         // cardUser must be set before buttons run, since runAction and the bus
                         // handler read it.
                         cardUser = bean;
+                        fansDelta = 0;
                         mView.showCardUser(bean);
                         mView.onCardShown();
 
@@ -137,9 +139,13 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
                 // Fan count moves by one on follow or unfollow and never goes below 0, for example
                 // 0 stays 0 after unfollow.
                 if (default_action == PowerManager.IPowerAction.ATTENTION) {
-                    mView.setFansCount(cardUser.getFansCount() + 1);
+                    fansDelta++;
+                    mView.setFansCount(cardUser.getFansCount() + fansDelta);
                 } else if (default_action == PowerManager.IPowerAction.CANCEL_ATTENTION) {
-                    mView.setFansCount(Math.max(cardUser.getFansCount() - 1, 0));
+                    if (cardUser.getFansCount() + fansDelta > 0) {
+                        fansDelta--;
+                    }
+                    mView.setFansCount(cardUser.getFansCount() + fansDelta);
                 }
                 //上一次的状态.
                 int index = actions.indexOf(default_action);
