@@ -72,6 +72,7 @@ public class ArchivesNobilityView extends FrameLayout {
             setBackgroundResource(R.drawable.avatar_mystery);
         } else {
             centerImage.setVisibility(VISIBLE);
+            setBackgroundResource(0);
             // Bonus type 0 means no nobility, so a plain placeholder image is shown.
             if (bonusType == 0) {
                 centerImage.setImageResource(R.drawable.attention_tips_bg);
