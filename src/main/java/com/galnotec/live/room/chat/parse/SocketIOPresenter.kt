@@ -444,7 +444,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             // joinMicBroadId and pushUrl from it.
             connectSocket()
             roomView.refreshRoom()
-            roomView.showLoading()
+            roomView.hideLoading()
         }
 
         override fun onError(code: Int, message: String?) {
@@ -453,10 +453,10 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
 
         override fun onSubscribe(d: Disposable) {
             super.onSubscribe(d)
-            // On a first load the loading view is hidden when the request is subscribed. A
-            // successful result shows it again at the end of onSuccess.
+            // On a first load the loading view is shown when the request is subscribed. A
+            // successful result hides it again at the end of onSuccess.
             if (fromFirstIn) {
-                roomView.hideLoading()
+                roomView.showLoading()
             }
         }
     }

@@ -1,12 +1,15 @@
 package com.galnotec.live.room.chat.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.galnotec.live.app.TestApp;
+import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.live.RoomLiveActivity;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 
@@ -36,5 +39,17 @@ public class SocketIOPresenterTest {
         assertEquals(RoomLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("10002", live.getStringExtra("roomId"));
         assertTrue((live.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+    }
+
+    /** Once its room is loaded, the viewer's room shows no loading screen over the video. */
+    @Test
+    @Config(application = TestApp.class)
+    public void theLoadedRoomHidesTheLoadingScreen() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("loaded-room");
+        try {
+            assertFalse(room.roomLoadingView.isShown());
+        } finally {
+            room.presenter.closeSocket();
+        }
     }
 }
