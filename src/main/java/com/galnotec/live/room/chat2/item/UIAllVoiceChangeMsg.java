@@ -27,12 +27,12 @@ public class UIAllVoiceChangeMsg extends UIMsg<UIAllVoiceChangeMsg.VoiceChangeBe
 
         /**
          * Returns null for anything that is not room-wide, so only all-member mute events reach
-         * the chat list. If parsing returns null, calling isAll throws.
+         * the chat list. A payload that fails to parse also yields null.
          */
         @Override
         public UIAllVoiceChangeMsg build(String data) {
             VoiceChangeBean voiceChangeBean = JsonUtils.jsonToObject(data, VoiceChangeBean.class);
-            if (!voiceChangeBean.isAll()) {
+            if (voiceChangeBean == null || !voiceChangeBean.isAll()) {
                 return null;
             }
             return new UIAllVoiceChangeMsg(voiceChangeBean);
