@@ -96,6 +96,10 @@ public class ChatManagerTest {
             room.sendMessage("RoomJoin", "{\"userId\":79,\"nickName\":\"carl\",\"level\":0,\"showJoinMsg\":1}");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(joined, rows.size());
+            // a management message whose payload does not parse is no row
+            room.sendMessage("ChatManage", "{\"time\":\"soon\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(joined, rows.size());
 
             // a plain (showType 1) row is left out in pure mode and shown once pure mode is off, which is kept
             if (!ChatManager.isPureModel()) ChatManager.togglePureModel();

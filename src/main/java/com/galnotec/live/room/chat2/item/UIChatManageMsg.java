@@ -23,9 +23,11 @@ public class UIChatManageMsg extends UIMsg<ChatManage> {
 
         @Override
         public UIChatManageMsg build(String data) {
-            // No null check: a failed parse produces an item holding null, and bindClickListener
-            // will then throw.
+            // A payload that fails to parse is dropped instead of producing an empty row.
             ChatManage chatManage = JsonUtils.jsonToObject(data, ChatManage.class);
+            if (chatManage == null) {
+                return null;
+            }
             return new UIChatManageMsg(chatManage);
         }
     }

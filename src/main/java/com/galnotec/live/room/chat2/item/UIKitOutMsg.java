@@ -23,9 +23,11 @@ public class UIKitOutMsg extends UIMsg<KitOut> {
 
         @Override
         public UIKitOutMsg build(String data) {
-            // No null check: a parse failure yields an item with null data, and binding will then
-            // throw.
+            // A payload that fails to parse is dropped instead of producing an empty row.
             KitOut kitOut = JsonUtils.jsonToObject(data, KitOut.class);
+            if (kitOut == null) {
+                return null;
+            }
             return new UIKitOutMsg(kitOut);
         }
     }

@@ -40,8 +40,10 @@ public class UILevelChangeMsg extends UIMsg<UILevelChangeMsg.LevelChangeBean> {
 
         @Override
         public UILevelChangeMsg build(String data) {
-            // Not null-checked, unlike the chat and join builders.
             LevelChangeBean levelChangeBean = JsonUtils.jsonToObject(data, LevelChangeBean.class);
+            if (levelChangeBean == null) {
+                return null;
+            }
             return new UILevelChangeMsg(levelChangeBean);
         }
     }

@@ -88,6 +88,9 @@ public class UIMicChangeMsg extends UIMsg<UIMicChangeMsg.MicChangeBean> {
         @Override
         public UIMicChangeMsg build(String data) {
             MicChangeBean bean = JsonUtils.jsonToObject(data, MicChangeBean.class);
+            if (bean == null) {
+                return null;
+            }
             UIMicChangeMsg msg = new UIMicChangeMsg(bean);
             // Up messages always carry state 100 so getMicMsg picks the join text.
             setState(msg, 100);
@@ -100,10 +103,9 @@ public class UIMicChangeMsg extends UIMsg<UIMicChangeMsg.MicChangeBean> {
         @Override
         public UIMicChangeMsg build(String data) {
             MicChangeBean bean = JsonUtils.jsonToObject(data, MicChangeBean.class);
-            // Only forced removals (isSelf 2) become a row; ordinary leaves return null and are
-            // dropped. A null bean would throw here, since the static getter reads the field
-            // directly.
-            if(MicChangeBean.getIsSelfValue(bean) != 2) {//只显示强制下麦文本
+            // Only forced removals (isSelf 2) become a row; ordinary leaves and unparsable
+            // payloads return null and are dropped.
+            if(bean == null || MicChangeBean.getIsSelfValue(bean) != 2) {//只显示强制下麦文本
                 return null;
             }else {
                 UIMicChangeMsg msg = new UIMicChangeMsg(bean);

@@ -32,8 +32,10 @@ public class UIMudMsg extends UIBaseShowMudMsg<MudMsgBean> {
         @Override
         public UIMudMsg build(String data) {
             MudMsgBean bean = JsonUtils.jsonToObject(data, MudMsgBean.class);
-            // Every mud message built from JSON is forced to play flag 1 before display. A null
-            // parse result would throw here.
+            if (bean == null) {
+                return null;
+            }
+            // Every mud message built from JSON is forced to play flag 1 before display.
             bean.setPlayFlag(1);
             return new UIMudMsg(bean);
         }
