@@ -24,8 +24,10 @@ public class UIRoomRoleChangeMsg extends UIMsg<RoleManage> {
         @Override
         public UIRoomRoleChangeMsg build(String data) {
             RoleManage roleManage = JsonUtils.jsonToObject(data, RoleManage.class);
-            // No null check is made here, so a failed parse yields a message wrapping null, and
-            // binding it would fail on getTextInfo.
+            // A payload that fails to parse is dropped instead of producing an empty row.
+            if (roleManage == null) {
+                return null;
+            }
             return new UIRoomRoleChangeMsg(roleManage);
         }
     }
