@@ -65,6 +65,7 @@ class OptionHisActDialog : FWboDialogParent(R.layout.dialog_history_container) {
         val context = mBinding.root.context
         val emptyView = Xiu8EmptyView(context)
         emptyView.setIcon(0)
+        mBinding.mRootLayout.removeAllViews()
         mBinding.mRootLayout.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, context.dipToPx(300F))
         if (retry) {
             emptyView.showError()
