@@ -103,6 +103,7 @@ public class ExperienceView extends LinearLayout {
     public void setAnchorCountdown(long countdown) {
         this.anchorCountdown = countdown;
         anchorTimeView.setText(formatCountdown(anchorCountdown));
+        anchorCountdown--;
         anchorContainer.setVisibility(VISIBLE);
 
         if (countdownHandler.hasMessages(0)) {
@@ -115,6 +116,7 @@ public class ExperienceView extends LinearLayout {
     public void setUserCountdown(long countdown) {
         this.userCountdown = countdown;
         userTimeView.setText(formatCountdown(userCountdown));
+        userCountdown--;
         userContainer.setVisibility(VISIBLE);
 
         if (countdownHandler.hasMessages(1)) {
@@ -198,7 +200,7 @@ public class ExperienceView extends LinearLayout {
     }
 
     private Unit onLiveStop(JSONObject jsonObject) {
-        hideAnchorCountdown();
+        anchorContainer.setVisibility(GONE);
         return null;
     }
 
