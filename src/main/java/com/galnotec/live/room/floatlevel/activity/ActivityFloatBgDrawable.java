@@ -99,8 +99,8 @@ class ActivityFloatBgDrawable extends Drawable {
         float scale = dst.height() * 1.0f / bitmap.getHeight();
         canvas.scale(scale, scale);
         float w = scale * this.bitmap.getWidth();
-        Rect src = w > dst.width() ? new Rect(dst) : new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-        RectF dstF = new RectF(dst);
+        Rect src = w > dst.width() ? new Rect(0, 0, Math.round(dst.width() / scale), this.bitmap.getHeight()) : new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+        RectF dstF = new RectF(0, 0, dst.width() / scale, this.bitmap.getHeight());
         canvas.drawBitmap(this.bitmap, src, dstF, paint);
     }
 
