@@ -32,6 +32,7 @@ class CombinedAnimView(context: Context, attrs: AttributeSet?) : JAImageView(con
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         queue.clear()
+        busy = false
     }
 
     override fun onEndAnimation() {
