@@ -17,7 +17,7 @@ internal object GiftDownloadList {
         // Recording happens only outside release builds or for one listed user id; otherwise the
         // list stays empty.
         if (isEnabled()) {
-            items.add(url)
+            synchronized(items) { items.add(url) }
         }
     }
 
@@ -30,6 +30,6 @@ internal object GiftDownloadList {
      */
     fun showDialog(context: Context) {
         AlertDialog.Builder(context).setTitle("大动画下载列表")
-            .setItems(items.toTypedArray()) { di, i -> Tracker.onClick(di, i) }.create().show()
+            .setItems(synchronized(items) { items.toTypedArray() }) { di, i -> Tracker.onClick(di, i) }.create().show()
     }
 }
