@@ -178,8 +178,9 @@ open class FlashV2View(context: Context, attrs: AttributeSet?) : FrameLayout(con
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
 
-    // The queue is cleared but the playing flag is left as it is.
+    // The queue is cleared and the playing flag is reset.
     pendingFlashes.clear()
+    playing = false
     voicePlayer.releasePlayer()
   }
 
@@ -201,7 +202,7 @@ open class FlashV2View(context: Context, attrs: AttributeSet?) : FrameLayout(con
           // Gift audio is skipped while the user is live.
           val voicePath = if (FRoom.isLive()) "" else result.voicePath
           val svgaPath = if (target.animationType0 == 1) result.svgaStarPath(target.giftId, target.starLevel0) else result.svgaPath
-          svgaParser.decodeFromInputStream(FileInputStream(svgaPath), "${target.giftId}", object : SVGAParser.ParseCompletion {
+          svgaParser.decodeFromInputStream(FileInputStream(svgaPath), "${target.giftId}_${target.version}_${target.animationType0}_${target.starLevel0}", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
               // The view may be detached by the time decoding completes.
               if (!isAttachedToWindow) return
