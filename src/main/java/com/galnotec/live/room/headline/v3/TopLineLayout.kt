@@ -122,6 +122,7 @@ internal class TopLineLayout @JvmOverloads constructor(
         tipView.isInvisible = true
         visibility = VISIBLE
         helpView.tag = value
+        timeView.tag = value
         backgroundView.setBackgroundResource(value.backgroundRes)
         setOnClickListener {
             RoomHSAnn.reportRoomClick("直播间头条点击")
