@@ -173,6 +173,7 @@ internal class LikeQpView @JvmOverloads constructor(
         // Before layout the height is 0 and the icon is skipped; the path also needs pw to exceed
         // iconSize for Random.nextInt.
         if (ph <= 0) {
+            postDelayed(action, 200)
             return
         }
         val duration = 3 * 1000L
