@@ -101,8 +101,9 @@ public class MudFlowLayout extends LinearLayout {
         }
 
         // The last open row is added only if commitLine has not already stored it; an empty
-        // trailing row still counts, adding its zero height and one extra spacing.
-        if (currentLine != null && !this.lines.contains(currentLine)) {
+        // trailing row is skipped unless no row exists yet.
+        if (currentLine != null && !this.lines.contains(currentLine)
+                && (currentLine.getViewCount() > 0 || this.lines.isEmpty())) {
             this.lines.add(currentLine);
         }
 
