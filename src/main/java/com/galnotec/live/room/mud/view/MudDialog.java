@@ -176,7 +176,7 @@ public class MudDialog extends WboDialogParent {
 
             // On overflow the same item is retried on a new row because back is decremented and
             // the loop increments it again.
-            if (tW > screenWidth - (hRight)) {
+            if (tW > screenWidth - (hRight) && moveBack > 1) {
                 //超出一行宽度，当前条目放到下一行
                 back -= 1;
                 //每页三行，满三行换页

@@ -14,6 +14,7 @@ import com.dorraro.base.bottom.chat.list2.item.UIMsg;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.room.chat.chatbean.MudMsgBean;
 import com.galnotec.live.room.chat2.item.UIMudMsg;
+import com.galnotec.live.room.mud.bean.MudBean;
 import com.galnotec.room.zt.RoomScreens;
 import com.galnotec.room.zt.u.RoomWatchActivity;
 import com.rensano.android.activity.R;
@@ -27,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Tapping a chat row offers "tease"; the tease list's pick is played on that user over the room socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,15 @@ public class MudDialogTest {
             assertEquals(FUser.INSTANCE.getUserId(), played.getPlayId());
             assertEquals(77, played.getToPlayId());
             assertEquals("poke", played.getMsg());
+
+            // a tease wider than the screen gets a row of its own
+            MudBean wide = new MudBean();
+            wide.setMudName(new String(new char[200]).replace("\0", "pie"));
+            FutureTask<Integer> pages = new FutureTask<>(() -> dialog.groupMuds(Arrays.asList(wide)).size());
+            Thread grouping = new Thread(pages);
+            grouping.setDaemon(true);
+            grouping.start();
+            assertEquals(1, (int) pages.get(10, TimeUnit.SECONDS));
         } finally {
             room.presenter.closeSocket();
         }
