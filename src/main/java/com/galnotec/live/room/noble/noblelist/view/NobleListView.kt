@@ -86,14 +86,9 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
     // Drops entries of the same user, then orders the list by weight, highest first.
     fun resortData() {
 
-        // The comparator returns 0 only for equal user ids, so a later entry with an id already in
-        // the set is dropped and the first one kept. Every other pair compares as greater, which
-        // keeps insertion order but is not a consistent ordering.
-        val s = TreeSet<NobleListBean> { o1, o2 ->
-            if (compareUserId(o1, o2) == 0) return@TreeSet 0
-            return@TreeSet 2
-        }
-        s.addAll(data)
+        // Entries are matched by user id, so a later entry with an id already seen is dropped and
+        // the first one kept. Insertion order is preserved.
+        val s = data.distinctBy { it.userId }
         data.clear()
         // The list is refilled in place, so a list passed to setData is changed too.
         data.addAll(ArrayList(s))
@@ -202,9 +197,8 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
             if (dataBean.userId == bean.userId) {
                 dataBean.roomRole = bean.roomRole
                 dataBean.role = bean.role
-                // Stops at the first match, so resortData runs only when no entry has this user
-                // id.
-                return
+                // Stops at the first match.
+                break
             }
         }
         resortData()
