@@ -80,10 +80,11 @@ class RoomNobleSeatView(
         ImageLoader.getInstance()
             .load(ImageUrlConstants.getAvatarMediumUrl(inData.avatar), imgAvatar)
 
-        // The frame is set only for levels above 0. At level 0 the previous frame image stays in
-        // place.
+        // The frame is set only for levels above 0. At level 0 the frame image is cleared.
         if (inData.nobleLevel > 0) {
             iconFrame.setImageResource(getFrameResource(inData.nobleLevel))
+        } else {
+            iconFrame.setImageDrawable(null)
         }
 
         // Sets the noble icon visibility again from the drawable, replacing the VISIBLE set above.
