@@ -11,7 +11,9 @@ import com.galnotec.room.zt.FRoomManager;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -79,7 +81,13 @@ public class RoomAudienceModel {
         if (original.size() < 2) return;
         // The set is filled before users is cleared, because original may be users itself.
         TreeSet<UserRoomInfo> sets = new TreeSet<>(RoomAudienceModel::compareUsers);
-        sets.addAll(original);
+        // Only the first entry for each userId is passed to the set.
+        Set<Long> ids = new HashSet<>();
+        for (UserRoomInfo info : original) {
+            if (ids.add(info.getUserId())) {
+                sets.add(info);
+            }
+        }
         users.clear();
         users.addAll(new ArrayList<>(sets));
     }

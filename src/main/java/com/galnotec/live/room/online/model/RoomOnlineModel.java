@@ -10,7 +10,9 @@ import com.galnotec.room.zt.FRoomManager;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 
 import org.json.JSONObject;
@@ -70,7 +72,13 @@ public class RoomOnlineModel {
             // On a tie the TreeSet keeps the element inserted first, which is the one earlier in
             // the list.
             TreeSet<OnlineListBean.ListBean> set = new TreeSet<>((bean1, bean2) -> compareByWeight(bean1, bean2));
-            set.addAll(list);
+            // Only the first entry for each userId is passed to the set.
+            Set<Long> ids = new HashSet<>();
+            for (OnlineListBean.ListBean bean : list) {
+                if (ids.add((long) bean.getUserId())) {
+                    set.add(bean);
+                }
+            }
             // The set is built before the clear because the argument is usually this.list itself.
             this.list.clear();
             this.list.addAll(new ArrayList<>(set));
