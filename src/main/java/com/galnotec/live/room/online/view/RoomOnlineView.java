@@ -117,7 +117,12 @@ public class RoomOnlineView extends LinearLayout {
                         if (totalPages > currentPage) {
                             // currentPage is incremented before the request. A failed request does
                             // not roll it back.
-                            model.loadPage(++currentPage, roomId, 1);
+                            ((ObservableLife) model.loadPage(++currentPage, roomId, 1).as(RxLife.asOnMain(RoomOnlineView.this, true))).subscribe(new V3Observer<Integer>() {
+                                @Override
+                                public void onSuccess(Integer pages) {
+                                    adapter.replaceData(model.getList());
+                                }
+                            });
                         }
                     }
                 }
