@@ -69,10 +69,10 @@ public class RoomTextConfig {
 
     public static String readDefaultConfig() {
 
-        try {
-            InputStream is = AppExtKt.appContext.getAssets().open("defaultTextConfig.json");
+        try (InputStream is = AppExtKt.appContext.getAssets().open("defaultTextConfig.json");
+             InputStreamReader reader = new InputStreamReader(is, StandardCharsets.UTF_8)) {
             // The stream is read as UTF-8.
-            return TextStreamsKt.readText(new InputStreamReader(is, StandardCharsets.UTF_8));
+            return TextStreamsKt.readText(reader);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
