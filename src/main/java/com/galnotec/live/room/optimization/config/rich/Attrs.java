@@ -32,10 +32,9 @@ public class Attrs {
             String type = keyIterator.next();
             Attr parentAttr = parent != null ? parent.getAttr(type) : null;
             Attr attr = createAttr(type, parentAttr, json.optJSONObject(type));
-            // An unknown key stops the whole loop, so any keys the iterator gives after it are
-            // dropped; key order decides what survives.
+            // An unknown key is skipped; the keys the iterator gives after it are still read.
             if (attr == null) {
-                return;
+                continue;
             }
             attrMap.put(type, attr);
         }
