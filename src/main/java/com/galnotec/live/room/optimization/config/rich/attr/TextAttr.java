@@ -44,7 +44,7 @@ public class TextAttr extends Attr {
         // keeping the length unchanged.
         ss.setSpan(span, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(ss);
-        // Returns false even though coloured text was appended, unlike the uncoloured branch.
-        return false;
+        // Returns true because coloured text was appended, like the uncoloured branch.
+        return true;
     }
 }
