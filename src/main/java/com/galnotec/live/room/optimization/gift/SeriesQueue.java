@@ -26,6 +26,7 @@ public class SeriesQueue {
 
     public final HashMap pendingTasks = new HashMap();
     public final HashMap latestMsgs = new HashMap();
+    private final HashMap<String, Integer> latestTotals = new HashMap<>();
     public final GiftMsgProcessor processor;
 
     public SeriesQueue() {
@@ -54,7 +55,12 @@ public class SeriesQueue {
     public final void postSeriesRemoval(String uuid, long delay) {
         // Last-shown messages are kept 5 seconds past the series time, so later batches can be
         // counted against them.
-        handler.postDelayed(() -> removeLatestMsg(uuid), delay + 5000);
+        final Object stored = latestMsgs.get(uuid);
+        handler.postDelayed(() -> {
+            if (latestMsgs.get(uuid) == stored) {
+                removeLatestMsg(uuid);
+            }
+        }, delay + 5000);
     }
 
     public final RoomGiftMsg getLatestMsg(String uuid) {
@@ -63,6 +69,7 @@ public class SeriesQueue {
 
     public final void removeLatestMsg(String uuid) {
         latestMsgs.remove(uuid);
+        latestTotals.remove(uuid);
     }
 
     /**
@@ -97,6 +104,7 @@ public class SeriesQueue {
         private final WeakReference<SeriesQueue> mQueue;
         private final GiftMsgProcessor mProcessor;
         private RoomGiftMsg data;
+        private int total;
 
         public PendingTask(GiftMsgProcessor processor, RoomGiftMsg data, SeriesQueue queue) {
             mProcessor = processor;
@@ -110,11 +118,15 @@ public class SeriesQueue {
          */
         private RoomGiftMsg seriesNumber(RoomGiftMsg current, SeriesQueue queue) {
             RoomGiftMsg last;
+            if (current != null) {
+                total = current.series().number();
+            }
             if (queue != null &&
                     current != null &&
                     (last = queryLatestMsg(queue, current.series().uuid())) != null) {
 
-                int lastCount = last.series().number();
+                Integer lastTotal = queue.latestTotals.get(current.series().uuid());
+                int lastCount = lastTotal != null ? lastTotal : last.series().number();
                 int currentCount = current.series().number();
 
                 if (currentCount > lastCount) {
@@ -150,6 +162,7 @@ public class SeriesQueue {
                 // Stored before the display text is built, so the next batch is counted against
                 // this one.
                 storeLatestMsg(queue, data);
+                queue.latestTotals.put(uuid, total);
                 scheduleSeriesRemoval(queue, uuid, data.series().time());
             }
             mProcessor.buildGiftText(data);

@@ -49,6 +49,11 @@ public class SeriesQueueTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("user+ 送了3个玫瑰 +gift", shownText(queue));
 
+        // a third batch counts against the last total (8), not the last increment (3)
+        queue.enqueue(batch(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("user+ 送了2个玫瑰 +gift", shownText(queue));
+
         // a batch behind the last one shown adds nothing and is not shown
         RoomGiftMsg same = batch(2);
         queue.enqueue(same);
