@@ -104,4 +104,9 @@ public class SeriesConfig implements IKeeper, Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * startCount + endCount;
+    }
+
 }
