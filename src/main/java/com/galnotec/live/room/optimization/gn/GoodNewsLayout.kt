@@ -88,7 +88,8 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
 
     private fun fillMaxView() {
         if (queue.isEmpty()) return
-        bindChild(maxView, queue.removeFirstOrNull())
+        val next = if (queue.last().await001) queue.removeAt(queue.lastIndex) else queue.removeFirstOrNull()
+        bindChild(maxView, next)
     }
 
     private fun fillMinView() {
