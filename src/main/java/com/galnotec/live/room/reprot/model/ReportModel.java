@@ -34,8 +34,6 @@ public class ReportModel {
             JSONObject reason = JsonUtils.getJSONObject(array.optString(i));
             reasons.add(reason.optString("content"));
         }
-        // The last reason is appended a second time, so the list is one longer than the array.
-        reasons.add(reasons.get(reasons.size() - 1));
         return reasons;
     }
 
