@@ -175,10 +175,10 @@ public class ReportActivity extends Xiu8Activity implements View.OnClickListener
             @Override
             public void confirm(Dialog dialog, int v) {
                 super.confirm(dialog, v);
-                // Blocking only proceeds with a positive room id, and that id is the one passed to
+                // Blocking only proceeds with a positive user id, and that id is the one passed to
                 // the presenter.
-                if (roomId > 0) {
-                    presenter.blockUser(roomId);
+                if (userId > 0) {
+                    presenter.blockUser(userId);
                 }
             }
         });

@@ -11,9 +11,11 @@ import com.cq.business.loginbasic.LoginModel;
 import com.cq.lib.appcompat.AppExtKt;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.dialog.ConfirmDialog;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.room.zt.RoomScreens;
 import com.rensano.android.activity.R;
+import com.rensano.backend.BackendServer;
 import com.rensano.backend.RoomApis;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Reporting a user: the picked reason and the remark go to the report form with the user and room. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,26 @@ public class ReportActivityTest {
             RoomScreens.waitFor(report::isFinishing);
             assertEquals("[4242 77 政治敏感 spam spam by " + me + "]", apis.reports.toString());
             assertTrue(report.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Confirming the block dialog blacklists the reported user, not the room id. */
+    @Test
+    public void theBlockDialogBlacklistsTheReportedUser() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("report-blocker");
+        long other = LoginModel.INSTANCE.loginAloneWithUser("report-blocked", 1, "").blockingFirst().getUserId();
+        long me = LoginModel.INSTANCE.loginAloneWithUser("report-blocker", 1, "").blockingFirst().getUserId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("userId", other).putExtra("roomId", 77L);
+        ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+        try {
+            controller.get().findViewById(R.id.mRightBtnShield).performClick();
+            ((ConfirmDialog) ShadowDialog.getLatestDialog()).sureView.performClick();
+            RoomScreens.waitFor(controller.get()::isFinishing);
+            assertTrue(server.store().user(me).blacked.contains(other));
         } finally {
             controller.pause().stop().destroy();
         }
