@@ -99,7 +99,12 @@ public class ReportReasonView extends LinearLayout implements View.OnClickListen
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
         // Relies on the index tag set in setReasons; a slot without reasons has no tag.
-        int index = selectedIndex = (Integer) v.getTag();
+        Object tag = v.getTag();
+        if (tag == null) {
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
+        int index = selectedIndex = (Integer) tag;
         reasonViews.get(index).setSelected(true);
 
         int len = reasonViews.size();
