@@ -30,6 +30,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         includeFontPadding = false
     }
     private val followImage: ImageView = ImageView(context)
+    private var boundUserId: Long? = null
 
     init {
         setBackgroundResource(R.drawable.v_shape_charmval_bg)
@@ -53,6 +54,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     fun bindUser(userId: Long, nick: String) {
         visibility = VISIBLE
+        boundUserId = userId
         idTextView.text = nick.truncateWithSuffix(7)
         followImage.setSafeClickListener {
             onFollowClick(userId)
@@ -66,7 +68,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 setSuccessAction {
                     // Only a true result counts as already followed; false or null shows the
                     // follow icon.
-                    followImage.setVisibility(if (it == true) GONE else VISIBLE)
+                    if (boundUserId == userId) followImage.setVisibility(if (it == true) GONE else VISIBLE)
                 }
             })
         // Clicks on the name within 2000 ms of the previous one are dropped, avoiding repeated
