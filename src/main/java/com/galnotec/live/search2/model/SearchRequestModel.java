@@ -76,14 +76,17 @@ public class SearchRequestModel {
     public Observable search(final String keyword) {
         // A repeat call for a page already in flight, or a call past the last page, gets an empty
         // stream that emits nothing.
-        if (pendingPage == pageIndex || isExhausted()) {
-            return Observable.empty();
-        }
-        pendingPage = pageIndex;
+        final XiuMap xiuMap;
+        synchronized (this) {
+            if (pendingPage == pageIndex || isExhausted()) {
+                return Observable.empty();
+            }
+            pendingPage = pageIndex;
 
-        XiuMap xiuMap = XiuMap.login().put("searchText", keyword)
-                .put("pageIndex", String.valueOf(pageIndex))
-                .put("pageSize", String.valueOf(pageSize));
+            xiuMap = XiuMap.login().put("searchText", keyword)
+                    .put("pageIndex", String.valueOf(pageIndex))
+                    .put("pageSize", String.valueOf(pageSize));
+        }
 
         // The map and error hooks run before observeOn, on whatever thread delivers the response.
         // Only downstream subscribers are moved to the main thread.
@@ -93,30 +96,34 @@ public class SearchRequestModel {
                 .map(new Function<SearchResultListBean, SearchResult>() {
                     @Override
                     public SearchResult apply(SearchResultListBean listBean) throws Exception {
-                        // Only the first page sets totalPage, and later responses cannot change
-                        // it.
-                        if (pageIndex == 1) {
-                            totalPage = listBean.totalPage;
-                        }
+                        synchronized (SearchRequestModel.this) {
+                            // Only the first page sets totalPage, and later responses cannot change
+                            // it.
+                            if (pageIndex == 1) {
+                                totalPage = listBean.totalPage;
+                            }
 
-                        SearchResult result = new SearchResult(
-                                BaseListBean.getList(listBean),
-                                pageIndex,
-                                totalPage
-                        );
-                        pendingPage = -1;
-                        // The result keeps the page just fetched, and then pageIndex moves on to
-                        // the next one.
-                        incrementPageIndex(true);
-                        return result;
+                            SearchResult result = new SearchResult(
+                                    BaseListBean.getList(listBean),
+                                    pageIndex,
+                                    totalPage
+                            );
+                            // The result keeps the page just fetched, and then pageIndex moves on to
+                            // the next one.
+                            incrementPageIndex(true);
+                            pendingPage = -1;
+                            return result;
+                        }
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure pageIndex stays put, so the next call retries the same page.
-                        pendingPage = -1;
-                        incrementPageIndex(false);
+                        synchronized (SearchRequestModel.this) {
+                            pendingPage = -1;
+                            incrementPageIndex(false);
+                        }
                     }
                 })
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -133,6 +140,9 @@ public class SearchRequestModel {
     public void cancel() {
         if (disposable != null) {
             disposable.dispose();
+        }
+        synchronized (this) {
+            pendingPage = -1;
         }
     }
 
