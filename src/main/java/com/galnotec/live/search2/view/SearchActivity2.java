@@ -69,15 +69,38 @@ public class SearchActivity2 extends Xiu8Activity implements View.OnClickListene
         cancelButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        hotFragment = HotHistorySearchFragment.newInstance();
-        resultFragment = SearchResultFragment.newInstance();
+        hotFragment = null;
+        resultFragment = null;
+        if (savedInstanceState != null) {
+            for (Object f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof HotHistorySearchFragment) {
+                    hotFragment = (HotHistorySearchFragment) f;
+                } else if (f instanceof SearchResultFragment) {
+                    resultFragment = (SearchResultFragment) f;
+                }
+            }
+        }
+        boolean addHot = hotFragment == null;
+        boolean addResult = resultFragment == null;
+        if (addHot) {
+            hotFragment = HotHistorySearchFragment.newInstance();
+        }
+        if (addResult) {
+            resultFragment = SearchResultFragment.newInstance();
+        }
         bindListeners();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, hotFragment)
-                .add(R.id.container, resultFragment)
-                .commitAllowingStateLoss();
-        // Opens on the history page, after both fragments are added in the transaction above.
+        if (addHot) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, hotFragment)
+                    .commitAllowingStateLoss();
+        }
+        if (addResult) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, resultFragment)
+                    .commitAllowingStateLoss();
+        }
+        // Opens on the history page, after both fragments are added or restored above.
         showHistoryPage();
 
         presenter = new SearchPresenter();
