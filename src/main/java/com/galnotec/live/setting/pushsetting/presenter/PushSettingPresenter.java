@@ -39,8 +39,8 @@ public class PushSettingPresenter extends V3Presenter<IPushSettingView> {
     public void loadFirstPage(long userId) {
 
         // Restarts paging so a pull-to-refresh always replaces the list from the first page.
-        pageIndex = 1;
-        ((ObservableLife) fetchRelations(userId, pageIndex)
+        final int firstPage = 1;
+        ((ObservableLife) fetchRelations(userId, firstPage)
                 .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<List<RelationBean>>() {
                     @Override
