@@ -222,6 +222,9 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
             countDownSeconds = 60;
         }
         codeButton.setClickable(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Example: time 60 gives a 60000 ms timer ticking each 1000 ms, showing "60S", "59S" and
         // so on, then restoring the button text.
         countDownTimer = new CountDownTimer(countDownSeconds * 1000L, 1000L) {
