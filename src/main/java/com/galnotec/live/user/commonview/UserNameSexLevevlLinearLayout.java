@@ -103,12 +103,12 @@ public class UserNameSexLevevlLinearLayout extends LinearLayout {
     }
 
     public void setUserName(String userName) {
-        // A null name hides the view. Nothing here shows it again, so a later non-null name stays
-        // hidden on a reused view.
+        // A null name hides the view. A later non-null name shows it again.
         if (userName == null) {
             this.userName.setVisibility(View.GONE);
             return;
         }
+        this.userName.setVisibility(View.VISIBLE);
         this.userName.setText(userName);
     }
 
