@@ -68,7 +68,10 @@ public class CropImage {
         handler.sendEmptyMessage(2000);
         File file = new File(activity.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                XLog.logDebug("crop image save failed: compress returned false");
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             XLog.logDebug("crop image save failed " + e.getMessage());
