@@ -31,6 +31,7 @@ import com.galnotec.live.immerse2.Xiu8Activity;
 import com.rensano.android.activity.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 @NBSInstrumented
 public class CropImageActivity extends Xiu8Activity implements View.OnClickListener {
@@ -129,7 +130,7 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
 
     /**
      * Returns a bitmap rotated upright per EXIF and scaled to fit inside the screen, or null on
-     * any failure. The stream opened here is not closed in this method.
+     * any failure. The stream opened here is closed before the bitmap is processed.
      */
     public Bitmap decodeBitmap(Uri imageUri) {
         try {
@@ -138,10 +139,12 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
             BitmapFactory.Options opts2 = new BitmapFactory.Options();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             opts2.inDensity = metrics.densityDpi;
-            Bitmap oldBm = NBSBitmapFactoryInstrumentation.decodeStream(getContentResolver().openInputStream(imageUri), null, opts2);
-            // These are the decoded dimensions before EXIF rotation, so for a 90 or 270 degree
-            // image the aspect ratio used below is the unrotated one while the bitmap being scaled
-            // is already rotated.
+            Bitmap oldBm;
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                oldBm = NBSBitmapFactoryInstrumentation.decodeStream(in, null, opts2);
+            }
+            // These are the decoded dimensions before EXIF rotation; the aspect ratio used below
+            // is taken from the rotated bitmap instead.
             int newimagewidth = opts2.outWidth;
             int newimageheight = opts2.outHeight;
             int orientationDegree = readExifRotation(imageUri);
@@ -158,7 +161,7 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
                 temp.recycle();
             }
             // fit the image into the screen while keeping its aspect ratio
-            float imagerate = (newimagewidth * 1.0f) / newimageheight;
+            float imagerate = (oldBm.getWidth() * 1.0f) / oldBm.getHeight();
             float highrate = (maxWidth * 1.0f) / maxHeight;
             if (imagerate < highrate) {
                 maxWidth = (int) (maxHeight * imagerate);
@@ -185,8 +188,8 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
      * failure.
      */
     public final int readExifRotation(Uri sourceImageFileName) {
-        try {
-            ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(sourceImageFileName));
+        try (InputStream in = getContentResolver().openInputStream(sourceImageFileName)) {
+            ExifInterface exif = new ExifInterface(in);
             int orientationDegree = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientationDegree) {
                 case ExifInterface.ORIENTATION_ROTATE_180:
