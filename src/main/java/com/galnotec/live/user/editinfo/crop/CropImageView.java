@@ -175,7 +175,7 @@ public class CropImageView extends ImageView {
     public void growBy(float dx, float dy) {
         float width = cropRect.width() + Math.max(dx, dy * aspectRatio);
         float maxWidth = Math.min(bitmap.getWidth() - cropRect.left, (bitmap.getHeight() - cropRect.top) * aspectRatio);
-        width = Math.max(32f, Math.min(width, maxWidth));
+        width = Math.min(Math.max(32f, width), maxWidth);
         cropRect.right = cropRect.left + width;
         cropRect.bottom = cropRect.top + width / aspectRatio;
     }
