@@ -204,6 +204,11 @@ class MyBackpackActivity : Xiu8Activity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        selectedView?.let { TipPopup.dismissTip(it) }
+        super.onDestroy()
+    }
+
     companion object {
 
         fun start(context: Context) {

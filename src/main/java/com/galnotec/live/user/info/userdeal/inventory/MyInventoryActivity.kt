@@ -213,4 +213,9 @@ class MyInventoryActivity : Xiu8Activity() {
 
         loadInventory()
     }
+
+    override fun onDestroy() {
+        selectedView?.let { TipPopup.dismissTip(it) }
+        super.onDestroy()
+    }
 }
