@@ -82,8 +82,9 @@ class BackpackDetailsActivity : Xiu8Activity() {
                         pageIndex = index
                         appendItems(it)
                     }
-                    // An empty response code is absorbed here with no action.
+                    // Any failure only ends the load-more footer, so the next pull retries.
                     setCodesAndErrorAction(Codes.empty) { _, _ ->
+                        mBinding.mSmartRefresh.finishLoadMore()
                     }
                 }
             )
