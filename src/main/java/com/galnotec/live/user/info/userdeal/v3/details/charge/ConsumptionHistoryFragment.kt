@@ -82,7 +82,7 @@ class ConsumptionHistoryFragment : Fragment(R.layout.fragment_consumption_detail
                         appendItems(it)
                     }.onError(
                         Codes.empty
-                    ) { _, _ -> }
+                    ) { _, _ -> mBinding.smartRefresh.finishLoadMore() }
             )
     }
 
