@@ -82,7 +82,7 @@ class RechargeHistoryFragment : Fragment(R.layout.fragment_cryptocurrency_detail
                         this.page = page
                         appendItems(it)
                     }
-                    .onError(Codes.empty) { _, _ -> }
+                    .onError(Codes.empty) { _, _ -> mBinding.smartRefresh.finishLoadMore() }
             )
     }
 
