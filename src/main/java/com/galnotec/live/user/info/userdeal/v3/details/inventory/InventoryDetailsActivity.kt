@@ -88,11 +88,11 @@ class InventoryDetailsActivity : Xiu8Activity() {
                             page = nextPage
                             appendBackpack(it)
                         }
-                        // The Codes.empty result is accepted with a no-op handler, so an empty
-                        // next page raises no error; the footer is left as it was.
+                        // Codes.empty marks no code as handled, so every failure reaches this
+                        // action, which stops the footer so the next pull retries the page.
                         setCodesAndErrorAction(
                             Codes.empty
-                        ) { _, _ -> }
+                        ) { _, _ -> mBinding.mSmartRefresh.finishLoadMore() }
                     }
             )
     }
