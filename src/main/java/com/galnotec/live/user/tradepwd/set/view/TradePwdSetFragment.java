@@ -124,6 +124,10 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
         }
+        if (countdownSecond < 1) {
+            resetVCodeButton();
+            return;
+        }
         // Any running countdown is disposed first so two timers never write to the same button.
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countdownSecond)

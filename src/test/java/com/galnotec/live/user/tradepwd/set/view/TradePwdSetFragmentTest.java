@@ -86,6 +86,14 @@ public class TradePwdSetFragmentTest {
     }
 
     @Test
+    public void aZeroWaitFromTheServerFreesTheCodeButton() {
+        fragment.reqVCodeText.setEnabled(false);
+        fragment.startCountdown(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.reqVCodeText.isEnabled());
+    }
+
+    @Test
     public void checksTheFieldsBeforeSendingAndRefusesAWrongCode() throws Exception {
         fragment.commitText.performClick();
         assertEquals("验证码不能为空", lastToast());
