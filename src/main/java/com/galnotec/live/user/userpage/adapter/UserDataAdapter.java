@@ -25,10 +25,11 @@ public class UserDataAdapter extends BaseQuickAdapter<IUserDataBean,BaseViewHold
     }
 
     /**
-     * Always reports four rows regardless of data size, so convert is called for positions 0 to 3.
+     * Reports one row per data item, at most four, so convert is called only for positions that
+     * hold data.
      */
     @Override
     public int getItemCount() {
-        return 4;
+        return Math.min(4, super.getItemCount());
     }
 }
