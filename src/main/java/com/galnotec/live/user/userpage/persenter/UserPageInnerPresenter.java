@@ -15,6 +15,8 @@ import com.galnotec.live.user.userpage.view.UserPageFragment;
 import com.galnotec.social.story.talk.recommend.TalkRecommendBean;
 import com.galnotec.social.story.talk.recommend.TalkRecommendModle;
 
+import io.reactivex.Observable;
+
 /**
  * Presenter for actions on the user page fragment: following, the name lookup, blocking, and the
  * recommended story.
@@ -63,9 +65,9 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
         if(recommendModel == null){
             recommendModel = new TalkRecommendModle();
         }
-        // Subscribed without RxLife, so this callback can still reach mView after the page is
-        // gone.
-        recommendModel.requestRecommendList(recommendParam)
+        // Bound with RxLife, so this callback does not reach mView after the page is gone.
+        ((Observable<TalkRecommendBean>) recommendModel.requestRecommendList(recommendParam))
+                .as(RxLife.asOnMain(this))
                 .subscribe(new XOKObserver<TalkRecommendBean>() {
                     @Override
                     public void onSuccess(TalkRecommendBean talkRecommendBean) {
