@@ -38,6 +38,7 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
 
     public UserPagePresenter presenter;
     public boolean firstResume = true;
+    private boolean blacklistDialogShown;
 
     public UserPageActivity() {
         presenter = new UserPagePresenter(this);
@@ -69,11 +70,13 @@ public class UserPageActivity extends Xiu8Activity implements IV3BaseView {
     }
 
     /**
-     * Returns true when the dialog was shown, letting onCreate stop before loading user info.
+     * Returns true when the dialog is shown or already open, letting onCreate stop before loading user info.
      * Closing the dialog finishes the activity.
      */
     public final boolean checkBlacklist() {
         if (BlackListHelper.getInstance().isBlacked(targetUserId)) {//黑名单用户 弹框提示
+            if (blacklistDialogShown) return true;
+            blacklistDialogShown = true;
             new SingleBtnDialog.Build(this).setContent("该用户在您的黑名单中，解除黑名单后才能查看个人信息哦")
                     .build()
                     .setSureListener(this::onBlacklistDialogClose)
