@@ -147,9 +147,9 @@ public class WboGridView extends ViewGroup  {
         }
         // 计算高度
         int row = (targetCount + (columnNum - 1)) / columnNum;
-        // No visible children gives 0 rows, so this goes negative and the measured height is one
-        // negative divider height.
-        totalDividerHeight = dividerHeight * (row - 1);
+        // No visible children gives 0 rows, so there are no dividers and the measured height is
+        // zero.
+        totalDividerHeight = dividerHeight * Math.max((row - 1), 0);
         int totalHeight = row * itemHeight + totalDividerHeight;
         int heightSpec=MeasureSpec.makeMeasureSpec(totalHeight, MeasureSpec.EXACTLY);
         // Width is taken straight from the parent spec size; only the height is computed.
