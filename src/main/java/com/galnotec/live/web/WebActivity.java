@@ -84,7 +84,11 @@ public class WebActivity extends Xiu8Activity
 
     public static void launchWithTitle(Context context, String title, String url)
     {
-        launch(context, url);
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("titleBar", true);
+        intent.putExtra("title", title);
+        ActivityPromoter.startActivity(context, intent);
     }
 
     public static void launchWithTitleBar(Context context, String url, boolean showTitleBar)
@@ -104,6 +108,12 @@ public class WebActivity extends Xiu8Activity
         else
         {
             getX8ToolBar().setVisibility(View.GONE);
+        }
+
+        String title = getIntent().getStringExtra("title");
+        if (title != null)
+        {
+            setToolbarTitle(title);
         }
 
         webView = findViewById(R.id.webView);
@@ -148,7 +158,10 @@ public class WebActivity extends Xiu8Activity
             public void onPageFinished(WebView webView, String s)
             {
                 super.onPageFinished(webView, s);
-                setTitleOnUiThread(webView.getTitle());
+                if (getIntent().getStringExtra("title") == null)
+                {
+                    setTitleOnUiThread(webView.getTitle());
+                }
             }
         });
 
