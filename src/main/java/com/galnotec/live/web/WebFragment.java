@@ -31,6 +31,7 @@ public class WebFragment extends WboLazyFragment {
 	public static WebFragment newInstance(String url, boolean openInActivity) {
 		Bundle args = new Bundle();
 		args.putString("url", url);
+		args.putBoolean("openInActivity", openInActivity);
 
 		WebFragment fragment = new WebFragment();
 		fragment.openInActivity = openInActivity;
@@ -162,6 +163,7 @@ public class WebFragment extends WboLazyFragment {
 			return;
 		}
 		url = bundle.getString("url");
+		openInActivity = bundle.getBoolean("openInActivity", openInActivity);
 	}
 
 	public static boolean isOpenInActivity(WebFragment fragment) {
