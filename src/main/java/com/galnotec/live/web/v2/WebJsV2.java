@@ -242,7 +242,8 @@ public abstract class WebJsV2 {
                 }
             }
             startNativePage(url, bundle);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("chromium-WebJsV2", "openNativePage failed, url:" + url, e);
         }
     }
 
