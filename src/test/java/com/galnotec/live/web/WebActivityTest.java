@@ -100,4 +100,10 @@ public class WebActivityTest {
         bridge.subClientMsg("{\"fc\":\"noSuchCall\"}");
         assertEquals("该版本暂不支持该功能，请升级版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
+
+    @Test
+    public void aFileInputOnThePageOpensTheImageChooser() {
+        assertTrue(web.getWebChromeClient().onShowFileChooser(activity.webView, uris -> { }, null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }

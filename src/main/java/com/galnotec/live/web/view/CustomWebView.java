@@ -112,7 +112,7 @@ public class CustomWebView extends WebView {
 
         settings.setUserAgentString(getXiuUserAgent());
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         setWebChromeClient(new XChromeClient());
         setWebViewClient(new XWebClient());
@@ -136,8 +136,10 @@ public class CustomWebView extends WebView {
     }
 
     public final void flushPendingMessages() {
-        while (!pendingMessages.isEmpty()) {
-            postJsCall("subPublicSocketMsg", pendingMessages.pollFirst());
+        synchronized (pendingMessages) {
+            while (!pendingMessages.isEmpty()) {
+                postJsCall("subPublicSocketMsg", pendingMessages.pollFirst());
+            }
         }
     }
 
@@ -188,17 +190,19 @@ public class CustomWebView extends WebView {
             return;
         }
 
-        if (!ready) {
-            pendingMessages.add(msg);
-            return;
-        }
+        synchronized (pendingMessages) {
+            if (!ready) {
+                pendingMessages.add(msg);
+                return;
+            }
 
-        if (pendingMessages.size() > 0) {
-            pendingMessages.add(msg);
-            return;
-        }
+            if (pendingMessages.size() > 0) {
+                pendingMessages.add(msg);
+                return;
+            }
 
-        postJsCall("subPublicSocketMsg", msg);
+            postJsCall("subPublicSocketMsg", msg);
+        }
     }
 
     public void loadFirstUrl() {
@@ -255,10 +259,12 @@ public class CustomWebView extends WebView {
             return;
         }
 
-        ready = true;
+        synchronized (pendingMessages) {
+            ready = true;
 
-        if (this.pendingMessages.isEmpty()) {// 没有离线消息，直接结束。
-            return;
+            if (this.pendingMessages.isEmpty()) {// 没有离线消息，直接结束。
+                return;
+            }
         }
 
         getCacheExecutor().execute(() -> flushPendingMessages());
@@ -280,8 +286,8 @@ public class CustomWebView extends WebView {
             this.chromeClient = null;
             super.setWebChromeClient(null);
         } else {
-            this.chromeClient = new XChromeClient(webChromeClient);
-            super.setWebChromeClient(webChromeClient);
+            this.chromeClient = webChromeClient instanceof XChromeClient ? webChromeClient : new XChromeClient(webChromeClient);
+            super.setWebChromeClient(this.chromeClient);
         }
     }
 
