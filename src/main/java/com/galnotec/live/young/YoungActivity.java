@@ -153,6 +153,7 @@ public class YoungActivity
         super.onResume();
         // Playback resumes on every return to the foreground, including the first one after
         // onCreate.
+        paused = false;
         if (needReload) {
             player.reload(true);
         } else {
