@@ -48,6 +48,7 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
     public final EditText vCodeEt;
     public final CountdownTextView getVCodeTv;
     public final TextView loginBtn;
+    private boolean countingDown;
 
     public PhoneAuthViewHolder(Activity activity) {
         this.activity = activity;
@@ -131,6 +132,7 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
      * Restores the request button after the countdown ends or a send fails.
      */
     public final void onCountdownFinished() {
+        countingDown = false;
         getVCodeTv.setEnabled(true);
         getVCodeTv.setText(R.string.login3_get_auth_code);
     }
@@ -160,6 +162,7 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
     public void onVCodeSent(int countdownTime) {
         ToastUtils.showIgnoringTokenError("验证码已发送");
         getVCodeTv.setEnabled(false);
+        countingDown = true;
         getVCodeTv.startCountDown(countdownTime);
         // Moves focus to the code field so the user can type the received code.
         if (!vCodeEt.hasFocus()) vCodeEt.requestFocus();
@@ -273,7 +276,7 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
             boolean isPhoneNumberBlank = StringExKt.isNullOrBlank(getPhoneNumber());
             boolean isVCodeBlank = StringExKt.isNullOrBlank(getVCode());
             loginBtn.setEnabled(!isPhoneNumberBlank && !isVCodeBlank);
-            if (type == 1) getVCodeTv.setEnabled(!isPhoneNumberBlank);
+            if (type == 1) getVCodeTv.setEnabled(!isPhoneNumberBlank && !countingDown);
         }
     }
 }
