@@ -61,8 +61,7 @@ public class HelperAndNoticeActivity extends Xiu8Activity {
         // the page has no history left.
         if (viewPager != null){
             int idx = viewPager.getCurrentItem();
-            if (idx == 0 && webFragment != null && !webFragment.goBackIfPossible()) {
-                super.onBackPressed();
+            if (idx == 0 && webFragment != null && webFragment.goBackIfPossible()) {
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package com.galnotec.noticehelper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.cq.lib.env.view.AppEnvironment;
 import com.galnotec.live.app.PhoneScreen;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.constants.UrlConstants;
+import com.galnotec.live.constants.UrlHtmlConstants;
 import com.galnotec.live.room.RoomTestBackend;
 import com.galnotec.noticehelper.bean.NoticeBean;
 import com.galnotec.noticehelper.fragment.NoticeFragment;
@@ -67,6 +69,20 @@ public class HelperAndNoticeActivityTest {
         assertTrue(listed);
         // the tabs sit under the back arrow, clear of the status band; the arrow closes the screen
         PhoneScreen.tapToolbarBack(screen, tabs, "help-notices");
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Back on the help page first goes back to the page the user came from; only then it closes the screen. */
+    @Test
+    public void backOnTheHelpPageGoesBackInsideItFirst() throws Exception {
+        RoomTestBackend.loggedIn("help-reader");
+        HelperAndNoticeActivity screen = Robolectric.buildActivity(HelperAndNoticeActivity.class).setup().get();
+        // the help page, then a page it went on to
+        shadowOf(screen.webFragment.webView).pushEntryToHistory(UrlHtmlConstants.helpIndex);
+        shadowOf(screen.webFragment.webView).pushEntryToHistory(UrlHtmlConstants.helpIndex + "#faq");
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
 }
