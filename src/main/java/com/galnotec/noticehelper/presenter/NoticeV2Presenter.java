@@ -22,6 +22,10 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
      * success and error path.
      */
     private boolean loading;
+    /**
+     * Bumped by every refresh so loadMore results requested before it are not applied.
+     */
+    private int generation;
     private final NoticeV2Model model = new NoticeV2Model();
 
     /**
@@ -34,6 +38,7 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
         }
 
         loading = true;
+        final int requestGeneration = generation;
         model.getNoticeList(page)
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<List<NoticeBean>>() {
@@ -47,7 +52,11 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
 
                     @Override
                     public void onSuccess(List<NoticeBean> list) {
-                        if (isViewAttached()) {
+                        if (isViewAttached() && requestGeneration != generation) {
+                            // A refresh ran since this request: its rows are dropped, only the
+                            // load-more animation is ended.
+                            mView.onLoadResult(false, null);
+                        } else if (isViewAttached()) {
                             // The page only advances when a result reaches an attached view, so a
                             // page whose result was dropped is requested again next time.
                             page++;
@@ -69,10 +78,11 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
     }
 
     /**
-     * Does not check or set loading, so a refresh can overlap a loadMore in flight and both
-     * responses will advance page.
+     * Does not check or set loading, so a refresh can overlap a loadMore in flight; the older
+     * loadMore response is then discarded and does not advance page.
      */
     public void refresh() {
+        generation++;
         page = 1;
         model.getNoticeList(page)
                 .as(RxLife.asOnMain(this))
