@@ -82,6 +82,21 @@ public class AutoViewSwitcher extends ViewSwitcher {
         super.showNext();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            handler.removeCallbacks(intervalTask);
+            handler.postDelayed(intervalTask, adapter.interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(intervalTask);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Holds the rotation items and the iterator position; loop makes the iteration wrap around
      * instead of ending.
