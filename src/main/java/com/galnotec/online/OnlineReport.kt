@@ -146,20 +146,27 @@ object OnlineReport : Scope {
             })
 
         // user/online/report
+        val reportObserver = CallObserverImpl<NoResult>().apply {
+            onSuccess {
+                XLog.logDebugTagged(LOG_TAG, "/user/online/report?2 success.")
+            }
+            // The error action applies only to responses containing code 551006.
+            setCodesAndErrorAction(Codes.containsCode(551006)) { errorCode, message ->
+                XLog.logDebugTagged(
+                    LOG_TAG,
+                    "/user/online/report?2 error.{" + errorCode + ", " + message + "}"
+                )
+            }
+        }
+        // Each tick's result is materialized, so a failed report reaches the observer without
+        // ending the interval.
         Observable.interval(1, 60, TimeUnit.SECONDS)
-            .flatMap(this::buildReportRequest).lifeOnMain(OnlineReport)
-            .subscribe(CallObserverImpl<NoResult>().apply {
-                onSuccess {
-                    XLog.logDebugTagged(LOG_TAG, "/user/online/report?2 success.")
-                }
-                // The error action applies only to responses containing code 551006.
-                setCodesAndErrorAction(Codes.containsCode(551006)) { errorCode, message ->
-                    XLog.logDebugTagged(
-                        LOG_TAG,
-                        "/user/online/report?2 error.{" + errorCode + ", " + message + "}"
-                    )
-                }
-            })
+            .flatMap { tick -> Observable.wrap(buildReportRequest(tick)).materialize() }
+            .lifeOnMain(OnlineReport)
+            .subscribe { n ->
+                n.value?.let { reportObserver.onNext(it) }
+                n.error?.let { reportObserver.onError(it) }
+            }
     }
 
     /**
