@@ -11,6 +11,7 @@ import com.galnotec.room.zt.FRoomManager;
 import com.galnotec.room.zt.base.FRoomActivity;
 import com.galnotec.room.zt.base.model.SocketSender;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +30,7 @@ public class MicListModel extends Observable {
     private static final Map<Context, MicListModel> MODELS = new WeakHashMap<>();
 
     private final List<MicQueueBean> micList = new ArrayList<>();
-    private Context context;
+    private WeakReference<Context> contextRef = new WeakReference<>(null);
     private int page = 0;
     private boolean more = false;
     /**
@@ -43,7 +44,7 @@ public class MicListModel extends Observable {
         MicListModel model = MODELS.get(key);
         if (model == null) {
             model = new MicListModel();
-            model.context = key;
+            model.contextRef = new WeakReference<>(key);
             MODELS.put(key, model);
         }
         return model;
@@ -117,7 +118,7 @@ public class MicListModel extends Observable {
     }
 
     public void refreshQueue() {
-        FRoomActivity activity = FRoomManager.getActivity(context);
+        FRoomActivity activity = FRoomManager.getActivity(contextRef.get());
         if (activity != null) {
             requestMicQueue(activity.getRoomId());
         }
@@ -129,7 +130,7 @@ public class MicListModel extends Observable {
     public void cancelMic(long roomId) {
         Map<String, Object> param = new java.util.HashMap<>();
         param.put("roomId", roomId);
-        SocketSender.fromContext(context).sendRaw("CancelMicApply", param);
+        SocketSender.fromContext(contextRef.get()).sendRaw("CancelMicApply", param);
     }
 
     public synchronized void addMember(MicQueueBean bean) {
