@@ -49,8 +49,8 @@ import java.util.Observer;
 
 /**
  * Bottom-sheet dialog listing the room's mic queue. It observes the provider's mic list model from
- * construction, so every model notification reaches update() for as long as the model holds this
- * dialog.
+ * construction until it stops, and again from each start, so model notifications reach update()
+ * only while it is shown.
  */
 @NBSInstrumented
 public class UserMicListDialog extends WboDialogParent implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener, Observer, BaseQuickAdapter.OnItemChildClickListener {
@@ -140,6 +140,21 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
         window.setBackgroundDrawable(new ColorDrawable(0xCC000000));
         window.setWindowAnimations(R.style.RoomListDialogAnim);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        provider.getMicListModel().addObserver(this);
+        // Changes made while the dialog was dismissed are taken from the model's cached queue.
+        adapter.replaceData(provider.getMicListModel().getMicQueue());
+        updateButtonState(provider.getMicListModel().getMicStatus());
+    }
+
+    @Override
+    protected void onStop() {
+        provider.getMicListModel().deleteObserver(this);
+        super.onStop();
     }
 
     @Override
