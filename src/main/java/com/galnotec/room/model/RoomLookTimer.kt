@@ -21,7 +21,7 @@ class RoomLookTimer private constructor(roomId: Long) {
         /**
          * Any failure opening the store leaves it null, and every read or write is then skipped.
          */
-        private val storeLazy = lazy(LazyThreadSafetyMode.NONE) {
+        private val storeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             try {
                 return@lazy MMKV.mmkvWithID("aaabbbccc")
             } catch (e: Throwable) {
@@ -50,6 +50,7 @@ class RoomLookTimer private constructor(roomId: Long) {
             val elapsed = parts[1].toLongOrNull() ?: 0L
             if (roomId > 0 && elapsed > 0) {
                 RoomHSAnn.reportWatchTime(roomId, elapsed)
+                stored.encode(KEY_LAST_ROOM_TIME, "")
             }
         }
 

@@ -50,4 +50,16 @@ public class RoomLookTimerTest {
         assertEquals("", store.decodeString("time20250114", ""));
         assertTrue(timer.getSubscription().isDisposed());
     }
+
+    /** A watch time left by a visit that ended with the app is reported on the next start, and only once. */
+    @Test
+    public void aLeftOverWatchTimeIsReportedOnce() throws Exception {
+        HsSDK.INSTANCE.init(HsSDKParamImpl.INSTANCE);
+        Field lazy = RoomLookTimer.class.getDeclaredField("storeLazy");
+        lazy.setAccessible(true);
+        MMKV store = (MMKV) ((Lazy<?>) lazy.get(null)).getValue();
+        store.encode("time20250114", "78::6000");
+        RoomLookTimer.restoreTime();
+        assertEquals("", store.decodeString("time20250114", ""));
+    }
 }
