@@ -144,7 +144,7 @@ public class PushInit {
         }
         XOk.get(UrlDomainConstants.getApi("message/channel/register"))
                 .addXiu(addXiu).asResponse(String.class)
-                .subscribe();
+                .subscribe(s -> { }, e -> { });
     }
 
 }

@@ -68,11 +68,11 @@ public class FRoomModel extends UrlDomainConstants {
 				.add("userIdStar", FRoomManager.getTopActivityId() + "")
 				.add("shareId", platId)
 				.add("type", type + "");
-		// Fire and forget: the response and any error are not handled.
+		// Fire and forget: the response and any error are ignored.
 		XOk.postForm(UrlConstants.roomShare)
 				.addXiu(xk)
 				.asString()
-				.subscribe();
+				.subscribe(s -> { }, e -> { });
 	}
 
 
