@@ -18,6 +18,7 @@ import com.galnotec.room.zt.base.slide.bean.SlideRoomBean;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +239,7 @@ public class RoomSlideModel {
     }
 
     public final Observable requestDelayed(int delay, long room) {
-        return Observable.timer(delay, TimeUnit.SECONDS)
+        return Observable.timer(delay, TimeUnit.SECONDS, Schedulers.from(workHandler::post))
                 .flatMap(aLong -> requestHistoryPage(room, aLong));
     }
 
@@ -314,7 +315,7 @@ public class RoomSlideModel {
             // Keeps the two revisit queues at most historyCount - 1 in total, dropping oldest from
             // backwardList first. With historyCount 3, after a fourth up-swipe with three in
             // forwardList, the oldest is dropped, leaving two.
-            while ((backwardList.size() + forwardList.size()) > historyCount - 1) {
+            while ((backwardList.size() + forwardList.size()) > Math.max(historyCount - 1, 0)) {
                 if (backwardList.isEmpty()) {
                     forwardList.removeFirst();
                 } else {
@@ -323,7 +324,7 @@ public class RoomSlideModel {
             }
         } else {
             backwardList.append(room);
-            while ((backwardList.size() + forwardList.size()) > historyCount - 1) {
+            while ((backwardList.size() + forwardList.size()) > Math.max(historyCount - 1, 0)) {
                 if (backwardList.isEmpty()) {
                     forwardList.removeFirst();
                 } else {
@@ -345,8 +346,12 @@ public class RoomSlideModel {
             disposable.dispose();
         }
 
-        // Runs on the UI thread because the request is bound to the activity's lifecycle.
-        room.runOnUiThread(() -> loadNextSlide(room));
+        // The request is built here; the subscription runs on the UI thread because it is bound
+        // to the activity's lifecycle.
+        final Observable next = requestNextPage(currentRoom.getRoomId());
+        room.runOnUiThread(() -> ((ObservableLife) next
+                .as(RxLife.asOnMain(room)))
+                .subscribe(new NextSlide()));
     }
 
     public final void loadNextSlide(FRoomActivity room) {

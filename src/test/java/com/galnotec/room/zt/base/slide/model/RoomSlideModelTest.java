@@ -2,6 +2,7 @@ package com.galnotec.room.zt.base.slide.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,14 @@ public class RoomSlideModelTest {
         assertEquals(current, model.switchToPositionSync(start).getRoomId());
         assertEquals(next.getRoomId(), model.switchToPositionSync(start + 1).getRoomId());
         room.finish();
+    }
+
+    /** A swipe before the first page has said how many rooms to keep still gives a room. */
+    @Test
+    public void aSwipeBeforeTheFirstPageStillGivesARoom() {
+        RoomSlideModel model = new RoomSlideModel();
+        model.currentRoom = SlideRoomBean.roomId(5L);
+        assertNotNull(model.switchToPositionSync(model.position + 1));
+        model.quit();
     }
 }
