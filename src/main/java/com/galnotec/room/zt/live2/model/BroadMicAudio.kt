@@ -80,6 +80,7 @@ object BroadMicAudio {
 
     @JvmStatic
     fun queryStateUntil(act: FRoomActivity<*, *>, until: Callable<Boolean>) {
+        cancelStateQuery(act)
         val d = Observable.fromCallable {
             //条件不满足就抛出异常
             if (until.call()) {
@@ -99,8 +100,7 @@ object BroadMicAudio {
                 // Posts state 2 once, after the condition holds for the first time.
                 postVoiceSwitch(act, 2)
             }
-        // Overwrites any earlier disposable without disposing it, so a second call leaves the
-        // first polling.
+        // Replaces the earlier disposable, which was disposed at the start of this call.
         act.putExtra("#BroadMicAudio.queryStateUntil.disposable", d)
     }
 
