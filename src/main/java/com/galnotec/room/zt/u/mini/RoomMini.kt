@@ -136,6 +136,7 @@ object RoomMini {
             data.socketModel.removeReceiver(this)
             data.socketModel.close()
             data.playerSdk.release()
+            timerDisposable?.dispose()
         }
 
         override fun onReceive(jsonObj: JSONObject?) {
