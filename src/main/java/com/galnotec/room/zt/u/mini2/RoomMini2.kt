@@ -86,6 +86,7 @@ object RoomMini2 {
      */
     private fun openRoom(container: RoomMini2Container, view: View) {
         // Finishes the activity hosting the container before reopening the room by its roomId.
+        container.removeOnAttachStateChangeListener(ContainerAttachedState)
         container.context.getActivity()?.finish()
         val activity = getWatchActivity() ?: return
         StartRoomPresenter.startRoom(container.context, activity.roomId)
