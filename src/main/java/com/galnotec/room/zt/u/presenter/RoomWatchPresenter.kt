@@ -44,6 +44,8 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
 
     val playerSdk = PlayerSdk()
 
+    private var playerHandedToMini = false
+
     init {
         agoraEngine.addEventListener(AgoraEvent(this))
         playerSdk.setDirectionListener {
@@ -63,7 +65,9 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         }
         // Releasing the player here also stops any pending pause/resume toggling tied to its
         // scope.
-        playerSdk.release()
+        if (!playerHandedToMini) {
+            playerSdk.release()
+        }
         super.onDestroy()
     }
 
@@ -287,6 +291,8 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
         val context = MicVoiceContext.getOrCreate(view.activity)
         val d = RoomMiniData(roomId, name, cover, roomType, online, model, sdk, context)
         RoomMini.show(d)
+        // Without a mini container nothing holds the player, so onDestroy still releases it.
+        playerHandedToMini = RoomMini.getPlayerSdk() === sdk
     }
 
 }
