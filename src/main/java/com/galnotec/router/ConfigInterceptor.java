@@ -320,7 +320,7 @@ public class ConfigInterceptor implements IInterceptor {
                     String url = param.getString("url");
                     // 白名单域名
                     String host = url == null ? null : Uri.parse(url).getHost();
-                    if (host == null || host.equals("webhost.example") || host.endsWith(".webhost.example")) {
+                    if (host != null && (host.equals("webhost.example") || host.endsWith(".webhost.example"))) {
                         intent.setClassName(context, Web);
                     }
                     break;
