@@ -198,7 +198,9 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
     }
 
     public static void checkTips() {
-        getLevelInfo().subscribe();
+        getLevelInfo().subscribe(levelInfo -> {
+        }, throwable -> {
+        });
     }
 
     /**
