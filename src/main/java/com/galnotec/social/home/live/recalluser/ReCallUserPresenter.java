@@ -19,6 +19,7 @@ public class ReCallUserPresenter {
     public ReCallUserView recallView;
     public RecallUserAwardDialog awardDialog;
     public ReCallUserModel model;
+    private RecallUserBean currentBean;
 
     public ReCallUserPresenter(RecallUserProvider provider) {
         // With a null provider the model is never created, so later calls on this presenter would
@@ -32,8 +33,8 @@ public class ReCallUserPresenter {
     }
 
     /**
-     * Creates and attaches the entry view only once; later calls only restart its countdown with
-     * the new time.
+     * Creates and attaches the entry view only once; later calls only show it again and restart its
+     * countdown with the new time.
      */
     public final void addRecallView(final RecallUserBean bean) {
         if (recallView == null) {
@@ -53,7 +54,7 @@ public class ReCallUserPresenter {
                     awardDialog.show();
                     // The request is tied to the container's lifecycle, so its callbacks stop once
                     // that view goes away.
-                    final ObservableLife observableLife = (ObservableLife) model.receiveAward(bean.getActivityId()).as(RxLife.asOnMain(provider.getContainer(), true));
+                    final ObservableLife observableLife = (ObservableLife) model.receiveAward(currentBean.getActivityId()).as(RxLife.asOnMain(provider.getContainer(), true));
                     observableLife.subscribe(new V3Observer<RecallUserAwardBean>() {
                         @Override
                         public void onSuccess(RecallUserAwardBean bean) {
@@ -68,6 +69,8 @@ public class ReCallUserPresenter {
                 }
             });
         }
+        currentBean = bean;
+        recallView.setVisibility(View.VISIBLE);
         recallView.setTimeText(bean.getTime());
     }
 
