@@ -107,8 +107,12 @@ public class ReCallUserView extends LinearLayout {
         if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
-        // Emits immediately, then once per second, time ticks in total; take(0) emits nothing for
-        // a zero time.
+        if (time == 0) {
+            setVisibility(View.GONE);
+            return;
+        }
+        // Emits immediately, then once per second, time ticks in total; a zero time hides the view
+        // without starting a timer.
         timerDisposable =
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(time)
