@@ -98,13 +98,17 @@ public class RecallUserAwardDialog extends WboDialogParent {
             NBSActionInstrumentation.setRowTagForList(holder, position);
             ViewHolder viewHolder = (ViewHolder) holder;
             RecallUserAwardBean.Award award = awardBean.getAwards().get(position);
-            // Null fields are skipped rather than cleared, so a recycled row may keep the previous
-            // award's text or image.
+            // Null fields clear the row so a recycled row does not keep the previous award's text
+            // or image.
             if (award.remark != null) {
                 viewHolder.awardName.setText(award.remark);
+            } else {
+                viewHolder.awardName.setText(null);
             }
             if (award.url != null) {
                 ImageLoader.getInstance().load(award.url, viewHolder.awardImage);
+            } else {
+                viewHolder.awardImage.setImageDrawable(null);
             }
         }
 
