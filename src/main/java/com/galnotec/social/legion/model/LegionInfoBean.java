@@ -103,10 +103,10 @@ public class LegionInfoBean extends WboBean implements Parcelable {
     }
 
     /**
-     * Compares the legion id with a user id, so it only works where those ids are the same value.
+     * Compares the owner id with a user id.
      */
     public boolean isSelfLegion(long userId) {
-        return legionId == userId;
+        return ownerId == userId;
     }
 
     /**
