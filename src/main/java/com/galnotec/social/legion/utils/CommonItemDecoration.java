@@ -60,7 +60,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 			//求每个divider的左边界
 			final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
 			//求右边界
-			final int right = left + divider.getIntrinsicHeight();
+			final int right = left + divider.getIntrinsicWidth();
 
 			//设置divider的边界
 			divider.setBounds(left, top, right, bottom);
