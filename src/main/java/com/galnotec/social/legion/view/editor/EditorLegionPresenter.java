@@ -99,8 +99,8 @@ public class EditorLegionPresenter extends V3Presenter<IEditorLegionView> implem
                     public void onSuccess(String data) {
                         mView.hideProgress();
 
-                        // The server response is passed as both the old and the new declaration.
-                        mView.updateDeclaration(data, data);
+                        // The server response is passed as the old declaration; the typed text is the new one.
+                        mView.updateDeclaration(data, declaration);
                     }
                 });
     }
