@@ -30,12 +30,13 @@ public class LegionInfoAdapter extends BaseQuickAdapter<LegionUserBean, BaseView
         userView.setTotalScore(item.getTotalContribute());
         ImageLoader.getInstance().load(item.getAvatar(), userView.getHeadView());
         userView.setNickName(item.getNickName());
-        // Only member and head roles set an icon. A row that is neither keeps whatever icon the
-        // recycled view last showed.
+        // Only member and head roles set an icon. A row that is neither shows no role icon.
         if(item.isDefault()){
             userView.getLegionLevelView().setImageResource(R.drawable.ic_legion_member);
         }else if(item.isHead()){
             userView.getLegionLevelView().setImageResource(R.drawable.ic_legion_head);
+        }else{
+            userView.getLegionLevelView().setImageDrawable(null);
         }
         userView.getLevelView().setImageDrawable(UserLevel.getLevelDrawable(item.getLevel()));
         userView.getNobleView().setImageResource(NobleLevel.getNobleLevelResource(item.getNoble()));
