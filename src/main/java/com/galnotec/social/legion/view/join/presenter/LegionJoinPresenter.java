@@ -58,8 +58,8 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
             @Override
             public void onError(int errCode, String msg) {
                 // pageIndex only moved forward on success, so a failed page 3 request while
-                // pageIndex is 2 drops it to 1; the floor keeps it at 1 or above.
-                pageIndex--;
+                // pageIndex is 2 keeps it at 2; the floor keeps it at 1 or above.
+                pageIndex = Math.min(pageIndex, current - 1);
                 if(pageIndex < 1) {
                     pageIndex = 1;
                 }

@@ -142,6 +142,6 @@ public class LegionJoinPresenterTest {
         presenter.loadPage(3);
         waitFor(() -> screen.events.contains("failed"));
         assertEquals("[noMore, hide, failed]", screen.events.toString());
-        assertEquals(1, presenter.pageIndex);
+        assertEquals(2, presenter.pageIndex);
     }
 }
