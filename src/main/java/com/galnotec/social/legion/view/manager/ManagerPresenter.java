@@ -130,6 +130,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      */
     public void refreshIfRequested() {
         if(pendingRefresh) {
+            pendingRefresh = false;
             refreshing = true;
             fetchLegionInfo();
         }
@@ -155,6 +156,14 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
                 // together with the header.
                 memberList = onlineListBean.getList();
                 loadMembers(true);
+            }
+
+            @Override
+            public void onError(int errCode, String msg) {
+                if(!refreshing) {
+                    mView.finishDelayed();
+                }
+                refreshing = false;
             }
 
         });
