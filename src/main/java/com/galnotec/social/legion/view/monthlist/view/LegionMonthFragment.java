@@ -20,6 +20,7 @@ import com.galnotec.social.legion.view.info.LegionInfoActivity;
 import com.galnotec.social.legion.view.monthlist.presenter.LegionMonthFragmentPresenter;
 import com.rensano.android.activity.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,9 +75,9 @@ public class LegionMonthFragment extends Fragment implements ILegionMonthFragmen
 
     @Override
     public void showLegionList(List<LegionInfoBean> legions) {
-        // A null list returns before the loading view is hidden, so the spinner keeps showing.
+        // A null list is shown as an empty one, so the empty view replaces the spinner.
         if (legions == null) {
-            return;
+            legions = new ArrayList<>();
         }
         // Kept so that onAvatarClick can look up a clicked row by its position.
         this.legions = legions;
