@@ -68,7 +68,11 @@ class LiveResourceLoading(context: Context, private val onFinish: Runnable) : Wb
             }
             .observeOn(Schedulers.io())
             .doOnNext { str ->
-                VLZipUtils.unzip(str, FuSourceRoot.a.b())
+                try {
+                    VLZipUtils.unzip(str, FuSourceRoot.a.b())
+                } finally {
+                    File(str).delete()
+                }
             }.lifeOnMain(fActivity)
             .subscribe(CallObserverImpl<String>().apply {
                 onSuccess {
