@@ -25,6 +25,7 @@ import com.rensano.android.activity.R;
 import com.rensano.dynamic.bundle.feed.StoryFeedFragment;
 import com.rensano.dynamic.module.talk.TalkReportModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,10 +72,17 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
     }
     @Override
     public void showFragments(List fragments) {
-        this.fragments = fragments;
+        this.fragments = new ArrayList(fragments);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // Pages restored by the fragment manager take the place of the fresh ones.
+        for (int i = 0; i < this.fragments.size(); i++) {
+            Fragment restored = fragmentManager.findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+            if (restored != null) {
+                this.fragments.set(i, restored);
+            }
+        }
         // The adapter constructor also assigns the list to this.fragments.
-        MineAndThumbsUpAcitivity.MinePagerAdapter adapter = new MineAndThumbsUpAcitivity.MinePagerAdapter(fragmentManager, fragments);
+        MineAndThumbsUpAcitivity.MinePagerAdapter adapter = new MineAndThumbsUpAcitivity.MinePagerAdapter(fragmentManager, this.fragments);
         pager.setAdapter(adapter);
         // Registers this activity as the page-change listener so the toolbar follows swipes.
         pager.addOnPageChangeListener(this);
