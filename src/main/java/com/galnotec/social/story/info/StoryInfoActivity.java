@@ -835,7 +835,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         intent.putExtra("ansNumber", story.getCommentNum());
         intent.putExtra("readCount", readCount);
         TalkReadUtils.setReadCount(storyId, readCount);
-        setResult(RESULT_OK, intent);
+        setResult(dataChanged ? 999533 : RESULT_OK, intent);
     }
 
     /**
@@ -1014,7 +1014,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         if(story != null){
             putResultExtras(isStoryDeleted, storyPosition, story.isLike(), readCount);
         }
-        if(dataChanged) setResult(999533);
+        else if(dataChanged) setResult(999533);
         finish();
     }
 
