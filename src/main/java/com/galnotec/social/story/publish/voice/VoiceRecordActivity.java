@@ -152,7 +152,7 @@ public class VoiceRecordActivity extends Xiu8Activity implements VoiceRecordCont
     public void resumeIfRecording() {
         // The UI only changes when the presenter reports that recording actually stopped.
         if(presenter.stopRecording()) {
-            recordController.showPlayingState();
+            recordController.showResultState();
         }
     }
 
