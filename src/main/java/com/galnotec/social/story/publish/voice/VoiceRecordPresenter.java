@@ -218,6 +218,8 @@ public class VoiceRecordPresenter extends V3Presenter<VoiceRecordControl.View> i
         if (recordHelper != null) {
             recordHelper.stop();
         }
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         AudioHelper.getInstance().onDetach();
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -37,7 +38,8 @@ public class VoiceRecordActivityTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class)
                 .putExtra("voiceDirectory", dir.getAbsolutePath());
-        VoiceRecordActivity activity = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup().get();
+        ActivityController<VoiceRecordActivity> controller = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup();
+        VoiceRecordActivity activity = controller.get();
         assertTrue(dir.isDirectory());
         assertEquals("00:00", activity.timeText.getText().toString());
 
@@ -54,6 +56,11 @@ public class VoiceRecordActivityTest {
         // the limit stops the recorder: no further second is counted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("05:00", activity.timeText.getText().toString());
+        assertFalse(activity.presenter.handler.hasMessages(0));
+
+        // leaving the screen while recording stops the count as well
+        activity.presenter.startRecording();
+        controller.pause().stop().destroy();
         assertFalse(activity.presenter.handler.hasMessages(0));
     }
 }
