@@ -61,6 +61,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
     public boolean isSearchLoaded;//判断搜索的状态因为只需要在刷新的时候进行获取数据
     public ArrayList searchList = new ArrayList();//持有搜索数据
     public ArrayList followList = new ArrayList();//持有关注数据
+    private String searchKey = "";
 
     public static void start(Activity ob) {
         // The caller receives the result under request code 1092.
@@ -151,9 +152,10 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
     private void searchRemind(String search) {
         if (!TextUtils.isEmpty(search)) {
             searchList.clear();
-            // After this, displayList refers to the emptied searchList, so a click before results
-            // arrive can index an empty list.
+            // After this, displayList and the adapter both refer to the emptied searchList.
             displayList = searchList;
+            adapter.setNewData(displayList);
+            searchKey = search;
             presenter.resetSearch(search);
         }
         if (refreshLayout.isRefreshing()) {
@@ -241,6 +243,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
             // reset page, so no setNewData call is needed.
             searchList.addAll(showList);
             displayList = searchList;
+            adapter.notifyDataSetChanged();
             adapter.loadMoreComplete();
         }
         if (refreshLayout.isRefreshing()) {
@@ -269,6 +272,7 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
         } else {
             followList.addAll(showList);
             displayList = followList;
+            adapter.notifyDataSetChanged();
             adapter.loadMoreComplete();
         }
         if (refreshLayout.isRefreshing()) {
@@ -303,9 +307,8 @@ public class StoryRemindActivity extends Xiu8Activity implements View.OnClickLis
     @Override
     public void onLoadMoreRequested() {
         if (isSearchLoaded) {
-            // The query is read from the edit box again, so text edited since the search changes
-            // later pages.
-            presenter.loadMoreSearch(searchEdit.getText().toString());
+            // The query submitted with the search is used, so later pages match it.
+            presenter.loadMoreSearch(searchKey);
         } else {
             presenter.loadMoreRelations();
         }

@@ -50,6 +50,7 @@ public class StoryRemindActivityTest {
 
         activity.searchEdit.setText("小明");
         activity.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, activity.adapter.getData().size()); // no row of the old list is left to tap before results come
         waitFor(() -> activity.adapter.getData().size() == 1);
         assertEquals(wanted.nickName, ((RemindBean) activity.adapter.getData().get(0)).getName());
 
