@@ -41,8 +41,11 @@ public class StoryRemindPresenter extends V3Presenter<StoryRemindView> {
                         totalPage = data.getTotalPage();
 
                         List<RelationBean> list = data.getList();
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
                         ArrayList<RemindBean> reminds = new ArrayList<>();
-                        // If the server returns a null list this loop throws, unlike the search
+                        // A null list from the server is treated as empty, like the search
                         // path which checks for null.
                         for (RelationBean relationBean : list) {
                             String avatarUrl = relationBean.getAvatar();
