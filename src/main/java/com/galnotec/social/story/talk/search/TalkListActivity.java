@@ -49,13 +49,17 @@ public class TalkListActivity extends Xiu8Activity {
         Xiu8ToolBar toolBar = findViewById(R.id.mXiu8ToolBar);
         toolBar.setCenterTitle(talkType == 4 ? "选择话题" : "话题");
 
-        defaultFragment = DefaultFragment.newInstance(talkType);
-        searchResultFragment = SearchResultFragment.newInstance(talkType);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.talk_list_container, defaultFragment)
-                .add(R.id.talk_list_container, searchResultFragment)
-                .hide(searchResultFragment)
-                .commit();
+        defaultFragment = (DefaultFragment) getSupportFragmentManager().findFragmentByTag("talk_default");
+        searchResultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("talk_search");
+        if (defaultFragment == null || searchResultFragment == null) {
+            defaultFragment = DefaultFragment.newInstance(talkType);
+            searchResultFragment = SearchResultFragment.newInstance(talkType);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.talk_list_container, defaultFragment, "talk_default")
+                    .add(R.id.talk_list_container, searchResultFragment, "talk_search")
+                    .hide(searchResultFragment)
+                    .commit();
+        }
 
         EditText searchView = findViewById(R.id.talk_list_search);
         searchView.setHint("搜索话题");
