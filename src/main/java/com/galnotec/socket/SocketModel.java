@@ -165,22 +165,27 @@ public class SocketModel implements ISocket {
             if (rowguid.isEmpty()) {
                 return false;
             }
-            boolean hit = rowguids.contains(rowguid);
-            scheduleRemoval(rowguid);
-            return hit;
+            synchronized (rowguids) {
+                boolean hit = rowguids.contains(rowguid);
+                scheduleRemoval(rowguid);
+                return hit;
+            }
         }
 
         public void scheduleRemoval(String rowguid) {
-            rowguids.add(rowguid);
-            FilterRunnable runnable = runnables.get(rowguid);
-            if (null == runnable) {
-                runnable = new FilterRunnable(rowguid, rowguids);
-                runnables.put(rowguid, runnable);
+            synchronized (rowguids) {
+                runnables.keySet().retainAll(rowguids);
+                rowguids.add(rowguid);
+                FilterRunnable runnable = runnables.get(rowguid);
+                if (null == runnable) {
+                    runnable = new FilterRunnable(rowguid, rowguids);
+                    runnables.put(rowguid, runnable);
+                }
+                // The runnable for a guid is reused but not removed before reposting, so repeated
+                // sightings queue extra posts. The guid stays in rowguids until the earliest pending
+                // post runs. Entries whose guid has expired are pruned from the runnables map.
+                handler.postDelayed(runnable, TimeUnit.MINUTES.toMillis(1));
             }
-            // The runnable for a guid is reused but not removed before reposting, so repeated
-            // sightings queue extra posts. The guid stays in rowguids until the earliest pending
-            // post runs. The runnables map itself is never pruned.
-            handler.postDelayed(runnable, TimeUnit.MINUTES.toMillis(1));
         }
 
         @NBSInstrumented
@@ -197,7 +202,9 @@ public class SocketModel implements ISocket {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cache.remove(rowguid);
+                synchronized (cache) {
+                    cache.remove(rowguid);
+                }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
 
