@@ -14,9 +14,10 @@ public class ActAddMicApply extends IBaseMsgAction {
     public void handle(final SocketIOPresenter presenter, JSONObject jsonObject, String jsonData) {
         // Mic queue messages only apply when getRoomType2() is 4; other room types drop them.
         if (presenter.getRoomView().getRoomType2() != 4) return;
-        // Unlike ActArrangeMicAdd there is no null check here, so a payload that fails to parse
-        // reaches addMicApply as null.
+        // As in ActArrangeMicAdd, a payload that fails to parse is dropped here and never
+        // reaches addMicApply.
         final MicQueueBean micQueueBean = JsonUtils.jsonToObject(jsonData, MicQueueBean.class);
+        if (micQueueBean == null) return;
         XScheduler.getMainScheduler().post(() -> addMicApply(micQueueBean,presenter));
     }
 
