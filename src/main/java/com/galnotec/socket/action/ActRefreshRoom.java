@@ -36,16 +36,18 @@ public class ActRefreshRoom extends IBaseMsgAction {
         NBSRunnableInstrumentation.preRunMethod(this);
         // A repeat is already queued, so further messages in the same window are dropped rather
         // than counted.
-        if (pendingRefresh) {
-            NBSRunnableInstrumentation.sufRunMethod(this);
-            return;
+        synchronized (this) {
+            if (pendingRefresh) {
+                NBSRunnableInstrumentation.sufRunMethod(this);
+                return;
+            }
+            if (refreshScheduled) {
+                pendingRefresh = true;
+                NBSRunnableInstrumentation.sufRunMethod(this);
+                return;
+            }
+            refreshScheduled = true;
         }
-        if (refreshScheduled) {
-            pendingRefresh = true;
-            NBSRunnableInstrumentation.sufRunMethod(this);
-            return;
-        }
-        refreshScheduled = true;
         Log.i("ActRefreshRoom", "call() called ");
         // 2秒内再次收到的刷新消息合并为一次，到时后再刷新
         XScheduler.getMainScheduler().postDelayed(new Runnable() {
@@ -56,13 +58,15 @@ public class ActRefreshRoom extends IBaseMsgAction {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // This task reposts itself after each merged refresh, so a steady stream of
                 // messages gives at most one refresh every 2 seconds.
-                if (pendingRefresh) {
-                    refreshWatchRoom(presenter);
-                    XScheduler.getMainScheduler().postDelayed(this, 2, TimeUnit.SECONDS);
-                    pendingRefresh = false;
-                } else {
-                    // Ending the chain here lets the next message start a new immediate refresh.
-                    refreshScheduled = false;
+                synchronized (ActRefreshRoom.this) {
+                    if (pendingRefresh) {
+                        refreshWatchRoom(presenter);
+                        XScheduler.getMainScheduler().postDelayed(this, 2, TimeUnit.SECONDS);
+                        pendingRefresh = false;
+                    } else {
+                        // Ending the chain here lets the next message start a new immediate refresh.
+                        refreshScheduled = false;
+                    }
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
