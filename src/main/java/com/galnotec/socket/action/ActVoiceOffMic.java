@@ -17,8 +17,8 @@ public class ActVoiceOffMic extends IBaseMsgAction {
             return;
         }
 
-        // The id is read as an int and widened to long, so ids beyond int range do not survive.
-        final long uid = JsonUtils.getInt(content, "userId");
+        // The id is read as a long, so ids beyond int range survive.
+        final long uid = JsonUtils.getLong(content, "userId");
         // Queue and activity changes go through the UI thread.
         XScheduler.getMainScheduler().post(() -> removeFromMicQueue(uid, presenter));
     }
