@@ -216,7 +216,7 @@ public class LogFileSender extends SendLogRunnable implements NBSUploadDataInter
         headersMap.put("X-Task-Id", taskId);
         if (AgentConfig.getInstance().smEncryptEnabled) {
             headersMap.put("SymmetryKey", secretKey.toUpperCase());
-            Logger.debug(TAG, "sm encrypt key is: " + secretKey);
+            Logger.debug(TAG, "sm encrypt key length is: " + secretKey.length());
         } else {
             headersMap.put("SecretKey", secretKey);
             Logger.debug(TAG, "log secretKey not encrypt");
@@ -254,8 +254,8 @@ public class LogFileSender extends SendLogRunnable implements NBSUploadDataInter
     }
 
     /**
-     * Returns null on any failure. responseCode is a field and keeps its previous value if
-     * getResponseCode is never reached, so handleUploadResponse may act on a stale code.
+     * Returns null on any failure. responseCode is a field and is reset to 0 here, so it stays 0 if
+     * getResponseCode is never reached.
      */
     private byte[] postRequest(String string_url, byte[] paramsData, Map<String, String> headerData) {
         OutputStream requestWriter = null;
@@ -263,6 +263,7 @@ public class LogFileSender extends SendLogRunnable implements NBSUploadDataInter
         ByteArrayOutputStream responseCollector = null;
         HttpURLConnection httpConnection = null;
         byte[] responseBytes = null;
+        responseCode = 0;
         try {
 
             int nRead = -1;

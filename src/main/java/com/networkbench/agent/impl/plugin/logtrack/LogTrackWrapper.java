@@ -96,7 +96,7 @@ public class LogTrackWrapper {
      */
     public void setSm2EncryptedKey(String sm2EncryptSecretKey) {
         this.sm2EncryptedKey = sm2EncryptSecretKey;
-        Logger.debug(TAG, "sm2EncryptSecretKey is " + sm2EncryptSecretKey);
+        Logger.debug(TAG, "sm2EncryptSecretKey length is " + (sm2EncryptSecretKey == null ? 0 : sm2EncryptSecretKey.length()));
     }
 
     public void initLogan(LogTrackConfig config) {
