@@ -43,15 +43,16 @@ public final class SecurityUtils {
             return retParams;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("encrypt params failed", e);
         }
-        return params;
     }
 
     public static Map buildParams(Map param, int authType) {
 
-        Map<String, String> tmpParams = new StringMap(security.getCommonParams());
+        Map<String, String> tmpParams = new StringMap();
+        putEach(tmpParams, security.getCommonParams());
         if (param != null && !param.isEmpty()) {
-            tmpParams.putAll(param);
+            putEach(tmpParams, param);
         }
 
         String loginId;
@@ -98,8 +99,15 @@ public final class SecurityUtils {
         String joinedParams = MapHandler.map2String(params, "sign");
         String sign = RSA.sign(joinedParams, security.getSignKey());
         if (sign == null) {
-            return params.toString();
+            throw new IllegalStateException("RSA signing failed");
         }
         return sign;
+    }
+
+    private static void putEach(Map<String, String> target, Map source) {
+        for (Object o : source.entrySet()) {
+            Map.Entry entry = (Map.Entry) o;
+            ((Map) target).put(entry.getKey(), entry.getValue());
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,9 @@ public class NoticeDetailsV2PresenterTest {
     @Test
     public void showsTheRequestedNoticeAndNothingForAnUnknownOne() throws Exception {
         BackendServer server = BackendServer.shared();
-        XOKPlugins.init(new OkHttpClient()).setSecurity(RoomTestBackend.securityWithoutLogin("", server.getRsaPublicKey(), server.getRc4Key()));
+        // a sign key of its own: a request whose signing fails is not sent
+        String signKey = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
+        XOKPlugins.init(new OkHttpClient()).setSecurity(RoomTestBackend.securityWithoutLogin(signKey, server.getRsaPublicKey(), server.getRc4Key()));
         UrlConstants.noticeDetail = AppEnvironment.pointAtStandIn(UrlConstants.noticeDetail);
         String id = server.media().addNotice("Maintenance", "", "<p>tonight</p>", false);
 
