@@ -32,7 +32,7 @@ public class StringMap extends ConcurrentHashMap<String, String> {
             return null;
         }
         if (value == null) {
-            return super.put(key, "null");
+            return super.putIfAbsent(key, "null");
         }
         return super.putIfAbsent(key, value);
     }
