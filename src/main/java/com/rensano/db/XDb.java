@@ -67,7 +67,7 @@ public class XDb {
      * Sessions are created lazily and cached forever. Switching users adds an entry and keeps the
      * previous user's session open.
      */
-    public final UserDaoMaster.DaoSession getUserSession() {
+    public final synchronized UserDaoMaster.DaoSession getUserSession() {
         final long userId = FUser.INSTANCE.getUserId();
         UserDaoMaster.DaoSession daoSession = userSessions.get(userId);
         if (daoSession == null) {
@@ -82,7 +82,7 @@ public class XDb {
     /** One session per user and dialogue, keyed by "u(userId)-ses(dialogueId)". */
     public final ArrayMap<String, DialogueDaoMaster.DaoSession> dialogueSessions =
             new ArrayMap<>();
-    public final DialogueDaoMaster.DaoSession getDialogueSession(String dialogueId) {
+    public final synchronized DialogueDaoMaster.DaoSession getDialogueSession(String dialogueId) {
         final long userId = FUser.INSTANCE.getUserId();
         // For user 42 and dialogue "abc" the key is "u(42)-ses(abc)", and the database file is
         // "wbo-db-u(42)-ses(abc)".
