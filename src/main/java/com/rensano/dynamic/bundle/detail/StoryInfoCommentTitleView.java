@@ -70,6 +70,7 @@ public class StoryInfoCommentTitleView extends LinearLayout {
 
     @Override
     public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         mCommentView.setVisibility(visibility);
     }
 }
