@@ -287,7 +287,7 @@ public class StoryInfoHeadView extends LinearLayout {
         List<String> urls2 = bean.getUrls();
         // Every photo URL is passed to setVideoPreview in turn, and the last one becomes the cover
         // handed to setVideoRes.
-        for (int i = 0; i < urls2.size(); i++) {
+        for (int i = 0; urls2 != null && i < urls2.size(); i++) {
             String s = urls2.get(i);
             if (UrlParse.isPhoto(s)) {
                 videoView.setVideoPreview(s);
@@ -510,14 +510,14 @@ public class StoryInfoHeadView extends LinearLayout {
 
         @Override
         public void fullScreenClick(StoryVideoPlayView playView) {
-            if (videoPlayerListener != null) {
+            if (videoPlayerListener != null && videoPlayerListener != this) {
                 videoPlayerListener.fullScreenClick(playView);
             }
         }
 
         @Override
         public void playerStateClick(StoryVideoPlayView playView) {
-            if (videoPlayerListener != null) {
+            if (videoPlayerListener != null && videoPlayerListener != this) {
                 videoPlayerListener.playerStateClick(playView);
             }
         }
