@@ -553,11 +553,11 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
                                 if (createType == StoryCreateType.TALK_DETAILS) {
                                     // On the talk-details page, if the talk empty view has not
                                     // been built yet, it is requested from the presenter, and that
-                                    // callback installs it. The dialog is closed and the method
-                                    // returns early, so delSelStory below is not called on this
-                                    // path.
+                                    // callback installs it. The story is deleted on the server,
+                                    // the dialog is closed and the method returns early.
                                     if (talkDetailEmptyView == null) {
                                         feedPresenter.setTalkDetailsEmptyData(talkId);
+                                        feedPresenter.delSelStory(storyInfoBean.getStoryId());
                                         dialog.dismiss();
                                         return;
                                     } else {
@@ -1235,8 +1235,8 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         }
 
         // The search leaves index at 0 both when nothing matches and when the match is the first
-        // row, so only a match found past position 0 goes on to be updated or removed.
-        if (!isFind || index <= 0) return;
+        // row, so isFind decides whether a row goes on to be updated or removed.
+        if (!isFind) return;
 
         if (isDelStory) {
             mAdapter.remove(index);
