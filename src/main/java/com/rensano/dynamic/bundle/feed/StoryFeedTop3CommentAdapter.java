@@ -193,7 +193,9 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
                     imgSpannableString.setSpan(new ForegroundColorSpan(0xff1fa8ec), 3, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     SpannableStringBuilder text = new SpannableStringBuilder();
-                    text.append(charSequence);
+                    if (charSequence != null) {
+                        text.append(charSequence);
+                    }
                     text.append(' ');
                     text.append(imgSpannableString);
                     charSequence = text;
