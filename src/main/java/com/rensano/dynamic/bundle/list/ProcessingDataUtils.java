@@ -31,8 +31,8 @@ public class ProcessingDataUtils {
         } else if ((value > 0) && (value < 1000)) {
             suffixStr = (int) value + "";
         } else {
-            // Exactly 10000 falls in this branch and shows "10.0k" rather than "1.0w".
-            if ((value >= 1000) && (value <= 10000)) {
+            // Exactly 10000 falls in the next branch and shows "1.0w".
+            if ((value >= 1000) && (value < 10000)) {
                 numValue = value / 1000;
                 suffixStr = "k";
             } else if (value >= 10000) {
@@ -41,7 +41,7 @@ public class ProcessingDataUtils {
             }
             // ROUND_FLOOR truncates, so 1999 gives 1.9k and 15500 gives 1.5w. NaN fails every
             // comparison, leaves numValue at 0 and yields "0.0".
-            suffixStr = new BigDecimal(numValue).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + suffixStr;
+            suffixStr = BigDecimal.valueOf(numValue).setScale(1, BigDecimal.ROUND_FLOOR).doubleValue() + suffixStr;
         }
         return suffixStr;
     }
