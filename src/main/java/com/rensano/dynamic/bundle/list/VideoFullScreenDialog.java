@@ -105,6 +105,7 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
             }
         });
         imgFailBack.setOnClickListener(v -> {
+            isClickBack = true;
             if (AVManger.getInstance().isRoomState()) {
                 AVManger.getInstance().recoveryLiveStudio();
             }
