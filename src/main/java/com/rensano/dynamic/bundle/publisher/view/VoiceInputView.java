@@ -190,6 +190,7 @@ public class VoiceInputView extends FrameLayout implements IMediaInputView<IInpu
     @Override public void clear() {
         mVoiceInfo = null;
         destroyVoice();
+        onVoicePlayStop();
         mDeleteBtn.setOnClickListener(null);
         mAvatarIv.setOnClickListener(null);
         setVisibility(GONE);
