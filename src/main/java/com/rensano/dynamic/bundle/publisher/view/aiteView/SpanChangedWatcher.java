@@ -23,10 +23,10 @@ public class SpanChangedWatcher implements SpanWatcher {
     @Override
     public void onSpanChanged(Spannable text, Object what, int ostart, int oend, int nstart, int nend) {
 
-        // Only reacts when the moved edge had a range before the change; the span is taken from
+        // Only reacts when the edge actually moved; the span is taken from
         // the new position, so a caret landing inside a span gets pushed out.
         if (what == Selection.SELECTION_END) {
-            if (ostart != oend) {
+            if (ostart != nstart) {
                 IntegratedSpan[] targetSpans = text.getSpans(nstart, nend, IntegratedSpan.class);
                 if (targetSpans != null && targetSpans.length > 0) {
                     int closeIndex;
@@ -47,7 +47,7 @@ public class SpanChangedWatcher implements SpanWatcher {
         }
         // Same snapping for the start edge; the end is kept as it currently stands.
         if (what == Selection.SELECTION_START) {
-            if (ostart != oend) {
+            if (ostart != nstart) {
                 IntegratedSpan[] targetSpans = text.getSpans(nstart, nend, IntegratedSpan.class);
                 if (targetSpans != null && targetSpans.length > 0) {
                     int closeIndex;
