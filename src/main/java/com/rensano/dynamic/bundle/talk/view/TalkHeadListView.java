@@ -81,10 +81,12 @@ public class TalkHeadListView extends LinearLayout {
 
         @Override
         public void convert(BaseViewHolder helper, StoryTalkListBean item) {
-            // With empty content the name view is left untouched, so a recycled row can still show
+            // With empty content the name view is cleared, so a recycled row does not keep
             // the previous text.
             if (!TextUtils.isEmpty(item.getTalkContent())) {
                 helper.setText(R.id.tv_talk_name, item.getTalkContent());
+            } else {
+                helper.setText(R.id.tv_talk_name, "");
             }
             helper.setText(R.id.tv_talk_num, item.getNumber() + "条动态");
             // The tag icon is shown only when there is a URL; the check keeps recycled rows from
