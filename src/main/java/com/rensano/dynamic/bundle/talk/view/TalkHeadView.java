@@ -59,12 +59,13 @@ public class TalkHeadView extends LinearLayout {
         if (!TextUtils.isEmpty(title)){
             headTitleView.setTalkContent(title);
         }
-        // With no tags the whole header, title included, is hidden, and it is never shown again
-        // here; a later non-empty list fills the list but the view stays GONE.
+        // With no tags the whole header, title included, is hidden; a later non-empty list
+        // fills the list and shows the header again.
         if (list == null || list.isEmpty()) {
             setVisibility(GONE);
         } else {
             headListView.setListData(list);
+            setVisibility(VISIBLE);
         }
     }
 
