@@ -51,6 +51,7 @@ public class PhotoGalleryRelayout extends ViewGroup {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int count=urlList.size();
         for (int i=0;i<count;i++){
             ImageView imageView=new ImageView(mContext);
@@ -300,9 +301,9 @@ public class PhotoGalleryRelayout extends ViewGroup {
             heightSpec=dip2px(mContext, nowh);
             setMeasuredDimension(widthMeasureSpec, heightSpec);
         }else {
-            // With more than one image the width is passed back as the raw spec the parent gave,
-            // and the height is the computed exact size.
-            setMeasuredDimension(widthMeasureSpec, heightSpec);
+            // With more than one image the width is the size the parent gave, and the height is
+            // the computed size.
+            setMeasuredDimension(widSize, nowh);
         }
     }
 

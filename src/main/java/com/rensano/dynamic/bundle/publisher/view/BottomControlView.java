@@ -127,7 +127,7 @@ public class BottomControlView extends ViewGroup implements ViewTreeObserver.OnG
         mOptionsLayout.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(OptionsLayoutHeight, MeasureSpec.EXACTLY));
         talkPublishView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(talkPublishHeight, MeasureSpec.EXACTLY));
         mTopDivider.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(2, MeasureSpec.EXACTLY));
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     public void setTalkPublishListener(TalkPublishView.TalkPublishItemClickListener mTalkPublishListener) {
