@@ -61,14 +61,15 @@ public class RcommendAvatarAddView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * A followed user hides the add icon. Otherwise the add drawable is shown. Visibility is not
-     * set back to VISIBLE here.
+     * A followed user hides the add icon. Otherwise the add drawable is shown and the icon is
+     * made visible again.
      */
     private void setFollowState(boolean reallyFollow) {
         if (reallyFollow) {
             imgAddState.setVisibility(View.INVISIBLE);
         } else {
             imgAddState.setImageResource(R.drawable.mht_add);
+            imgAddState.setVisibility(View.VISIBLE);
         }
 
     }
@@ -133,10 +134,12 @@ public class RcommendAvatarAddView extends RelativeLayout implements View.OnClic
                 break;
             case 1:
                 imgLiveState.setImageResource(R.drawable.user_avatar_dynamic_live);
+                imgLiveState.setVisibility(VISIBLE);
                 rlBg.setBackgroundResource(R.drawable.user_avatar_bg_dynamic_female);
                 break;
             case 2:
                 imgLiveState.setImageResource(R.drawable.user_avatar_dynamic_mic);
+                imgLiveState.setVisibility(VISIBLE);
                 rlBg.setBackgroundResource(R.drawable.user_avatar_bg_dynamic_male);
                 break;
             default:
