@@ -134,10 +134,12 @@ public class RcommendAvatarView extends RelativeLayout implements View.OnClickLi
                 rlBg.setBackgroundResource(R.drawable.user_avatar_bg_dynamic_female);
                 break;
             case 1:
+                imgLiveState.setVisibility(VISIBLE);
                 imgLiveState.setImageResource(R.drawable.user_avatar_dynamic_live);
                 rlBg.setBackgroundResource(R.drawable.user_avatar_bg_dynamic_female);
                 break;
             case 2:
+                imgLiveState.setVisibility(VISIBLE);
                 imgLiveState.setImageResource(R.drawable.user_avatar_dynamic_mic);
                 rlBg.setBackgroundResource(R.drawable.user_avatar_bg_dynamic_male);
                 break;
