@@ -47,7 +47,8 @@ public class RecomendAddAvatarListView extends ViewGroup implements RcommendAvat
         int height = DensityUtil.dp2px(70);
         for (int i = 0; i < children; i++) {
             View child = getChildAt(i);
-            child.measure(viewSize, viewSize);
+            int childSpec = MeasureSpec.makeMeasureSpec(viewSize, MeasureSpec.EXACTLY);
+            child.measure(childSpec, childSpec);
         }
         // The width is used as given, and onLayout uses widthSize to spread the tiles across the
         // row.
