@@ -44,9 +44,10 @@ public class RecomendAvatarListView extends ViewGroup implements RcommendAvatarV
         int children = getChildCount();
 
         int viewSize = DensityUtil.dp2px(60);
+        int childSpec = MeasureSpec.makeMeasureSpec(viewSize, MeasureSpec.EXACTLY);
         for (int i = 0; i < children; i++) {
             View child = getChildAt(i);
-            child.measure(viewSize, viewSize);
+            child.measure(childSpec, childSpec);
         }
         setMeasuredDimension(widthSize, heghtSize);
     }
