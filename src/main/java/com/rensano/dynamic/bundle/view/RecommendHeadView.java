@@ -213,8 +213,11 @@ public class RecommendHeadView extends RelativeLayout implements View.OnClickLis
      */
     @Override
     public void addFollowAanchor(StoryFollowBean.ListBean bean) {
+        int idx = dataList.indexOf(bean);
         if (dataList.contains(bean))
             dataList.remove(bean);
+        if (lastBean != null && !dataList.isEmpty() && !dataList.contains(lastBean))
+            lastBean = dataList.get(Math.max(idx, 0) % dataList.size());
         changList.clear();
         changList.addAll(dataList);
         if (recommendListClickListener != null)
