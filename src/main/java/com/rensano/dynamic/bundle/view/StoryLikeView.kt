@@ -50,14 +50,19 @@ class StoryLikeView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = VISIBLE
     }
     class ItemImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.view_story_item_avatar, emptyList()){
+        private val defaultMargins = java.util.WeakHashMap<View, Int>()
+
         override fun convert(helper: BaseViewHolder, item: String?) {
-            // layoutPosition 0 is checked at bind time; a recycled holder rebound at another
-            // position keeps the zeroed margin.
+            // layoutPosition 0 is checked at bind time and again when the reset runs; a recycled
+            // holder gets its original start margin back on every bind.
+            restoreMargins(helper.itemView)
             if (helper.layoutPosition == 0) {
-                // The margin reset runs 200 ms later and re-requests layout; the view may have
-                // been rebound by then.
+                // The margin reset runs 200 ms later and re-requests layout; it is skipped if the
+                // view has been rebound elsewhere by then.
                 helper.itemView.postDelayed({
-                    setMargins(helper.itemView)
+                    if (helper.layoutPosition == 0) {
+                        setMargins(helper.itemView)
+                    }
                 }, 200) // 200 毫秒后执行
 
             }
@@ -67,7 +72,16 @@ class StoryLikeView @JvmOverloads constructor(context: Context, attrs: Attribute
         private fun setMargins(v: View) {
             if (v.layoutParams is MarginLayoutParams) {
                 val params = v.layoutParams as MarginLayoutParams
+                defaultMargins.getOrPut(v) { params.marginStart }
                 params.marginStart = 0
+                v.requestLayout()
+            }
+        }
+        private fun restoreMargins(v: View) {
+            val start = defaultMargins[v] ?: return
+            val params = v.layoutParams as? MarginLayoutParams ?: return
+            if (params.marginStart != start) {
+                params.marginStart = start
                 v.requestLayout()
             }
         }
