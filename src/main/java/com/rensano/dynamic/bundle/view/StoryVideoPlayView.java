@@ -328,6 +328,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
             }
         } else if (v.getId() == R.id.story_rlLoadFail) {
             rlLoadFail.setVisibility(GONE);
+            removePlayer();
             setPlayerStart();
         }
     }
@@ -594,9 +595,10 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
                 setImgPlayState(false);
                 rlLoadFail.setVisibility(GONE);
                 if (windowPlayer != null) {
+                    boolean wasPlaying = windowPlayer.getPlayWhenReady();
                     windowPlayer.setPlayWhenReady(false);
                     loadView.setVisibility(GONE);
-                    if (getVideoPlayer().getPlayWhenReady()) {
+                    if (wasPlaying) {
                         if (AVManger.getInstance().isRoomState()) {
                             AVManger.getInstance().recoveryLiveStudio();
                         }
@@ -721,12 +723,13 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Rebuilds after an error: resetR releases or pauses the player, then setPlayerStart creates
-     * one again if it is null.
+     * Rebuilds after an error: resetR resets the views, the failed player is released, and
+     * setPlayerStart creates a new one.
      */
     @Override
     public void playerError() {
         resetR();
+        removePlayer();
         setPlayerStart();
     }
 

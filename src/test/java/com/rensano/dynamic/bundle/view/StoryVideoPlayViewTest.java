@@ -1,5 +1,6 @@
 package com.rensano.dynamic.bundle.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.dialog.ConfirmDialog;
+import com.google.android.exoplayer2.Player;
 import com.rensano.android.activity.R;
 import com.rensano.dynamic.module.info.StoryInfoBean;
 
@@ -25,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 /** Video playback: on mobile data a story video plays only after consent; starting another video stops the first. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,32 @@ public class StoryVideoPlayViewTest {
         assertTrue(second.getVideoPlayer().getPlayWhenReady());
         assertNull(first.getVideoPlayer());
         assertFalse(VideoHelper.getVideoCallBack() == first);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapOnTheFailurePanelPlaysAgain() {
+        VideoHelper.setIsAgree4G(true);
+        boolean[] broken = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+            if (broken[0]) info.scheduleErrorAtOffset(500, 1, -1004);
+            return info;
+        });
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StoryVideoPlayView view = new StoryVideoPlayView(controller.get());
+        controller.get().setContentView(view);
+        view.setResUrl("http://127.0.0.1/c.mp4", "");
+        view.setStoryInfo(story("303"));
+
+        view.findViewById(R.id.img_paly_state).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View failed = view.findViewById(R.id.story_rlLoadFail);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        broken[0] = false; // the network is back
+        failed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Player.STATE_READY, view.getVideoPlayer().getPlaybackState());
         controller.pause().stop().destroy();
     }
 }
