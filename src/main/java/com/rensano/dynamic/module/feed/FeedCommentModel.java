@@ -57,8 +57,7 @@ public class FeedCommentModel {
                   .map(response -> {
                       JSONArray array = JsonUtils.getJSONArray(response, "list");
                       return (List<CommentInfoBean>) JsonUtils.jsonToList(array.toString(), CommentInfoBean[].class);
-                  })
-                  .onErrorReturn(t -> new ArrayList<>());
+                  });
     }
 
     private Observable<List<CommentInfoBean>> funFeedCommentList() {
@@ -89,11 +88,12 @@ public class FeedCommentModel {
                 onList.addAll(0, firstPage);
             }
             return onList;
-        });
+        }).onErrorReturn(t -> firstPage != null ? firstPage : new ArrayList<CommentInfoBean>());
     }
 
     private Observable<List<CommentInfoBean>> funRealCommentList(String url, int page, String version) {
         return funFeedList(url, page, version)
+                .onErrorReturn(t -> new ArrayList<>())
                 .flatMap(onList -> {
                     if (onList.isEmpty()) {
                         return Observable.just(onList);
@@ -255,14 +255,14 @@ public class FeedCommentModel {
                       }
                       return new ArrayList<String>();
                   })
-                  .onErrorReturn(t -> new ArrayList<>())
                   .doOnNext(onList -> {
                       // The cache gets its own copy of the list, while mCommentLaudList is
-                      // refilled in place; on error both are set empty.
+                      // refilled in place; on error both are left as they were.
                       FeedCacheModel.laud().setCommentLaudList(storyId, new ArrayList<>(onList));
                       mCommentLaudList.clear();
                       mCommentLaudList.addAll(onList);
-                  });
+                  })
+                  .onErrorReturn(t -> new ArrayList<>());
     }
 
     public Observable<CommentInfoBean> getCommentList() {
@@ -400,7 +400,8 @@ public class FeedCommentModel {
             String version = onBean.getVersion();
             Log.e("Cache", page + " FunRealCommentList: Version:" + version);
             // The version is saved to the cache before the page request is made; when the index is
-            // not safe, the local comments alone are emitted, or nothing at all if there are none.
+            // not safe, an empty page is emitted so the local comments are added once downstream,
+            // or nothing at all if there are none.
             if (onBean.isSafety()) {
                 String url = onBean.getUrl();
                 FeedCacheModel.comment().putVersion(storyId, onBean.getVersion());
@@ -417,7 +418,7 @@ public class FeedCommentModel {
                 if (list.isEmpty()) {
                     return Observable.empty();
                 }
-                return Observable.just(list);
+                return Observable.just(new ArrayList<CommentInfoBean>());
             }
         }
     }

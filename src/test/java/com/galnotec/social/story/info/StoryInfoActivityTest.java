@@ -109,6 +109,16 @@ public class StoryInfoActivityTest {
     }
 
     @Test
+    public void ownCommentNotYetInTheIndexShowsOnce() throws Exception {
+        ScreensSocialApis.Story story = published("刚发的", "沙发");
+        synchronized (story) { story.comments.clear(); } // the comment index has not caught up yet
+
+        StoryInfoActivity activity = open(story.storyId);
+        waitFor(() -> activity.story != null && activity.commentsLoaded);
+        assertEquals(1, activity.commentList.size());
+    }
+
+    @Test
     public void aDeletedOrMissingStoryShowsItsState() throws Exception {
         ScreensSocialApis.Story story = published("马上删", null);
         new StoryInfoModel().delStory(story.storyId).subscribe();
