@@ -239,7 +239,7 @@ public class FeedStoryModel {
     //置顶故事
     private Observable<StoryInfoBean> funTopStory(String baseUrl, int topIndex) {
         return funTopFeedStory(baseUrl, topIndex)
-                .flatMap(new FunBaseStory(true));
+                .concatMap(new FunBaseStory(true));
     }
 
     private Observable<StoryInfoBean> funBaseStory(String bean) {
@@ -390,8 +390,8 @@ public class FeedStoryModel {
                 .addXiu(XiuMap.login().put("storyIds", storyId))
                 .asResponse(StoryLaudListBean.class)
                 .map(StoryLaudListBean::getList)
-                .onErrorReturn(e -> new ArrayList<>())
-                .doOnNext(list -> FeedCacheModel.laud().setStoryLaudList(new ArrayList<>(list)));
+                .doOnNext(list -> FeedCacheModel.laud().setStoryLaudList(new ArrayList<>(list)))
+                .onErrorReturn(e -> new ArrayList<>());
     }
 
     public Observable<List<String>> getCommentLaud(String storyId) {
