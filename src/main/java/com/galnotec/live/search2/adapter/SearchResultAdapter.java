@@ -41,6 +41,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean, Base
         result.setTextResIds(R.string.fllowing, R.string.unfllow);
         result.setUserData(item);
         result.setIsFllowTv(item.getIsFollow() == 1 ? true : false);
+        helper.itemView.setTag(R.id.result_item, item);
         result.getIsFllowTv().setOnClickListener(new FollowClickListener(helper, item));
     }
 
@@ -74,17 +75,22 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultBean, Base
 
                 @Override
                 public void onSuccess(Boolean isSuccess) {
+                    if (!Boolean.TRUE.equals(isSuccess)) {
+                        return;
+                    }
                     // Uses the state captured at click time, so a second tap before the reply can
                     // send the same request twice.
                     final String title = wasFollowing ? "取消关注" : "关注成功";
                     final boolean lastFlag = !wasFollowing;
 
-                    // Holder is read at callback time, so a recycled holder may now show another
-                    // bean.
+                    // Holder is read at callback time; the row is only updated if it still shows
+                    // this bean.
                     SearchResultItem result = (SearchResultItem) holder.getView(R.id.result_item);
                     bean.setIsFollow(lastFlag ? 1 : 0);
                     ToastUtils.showIgnoringTokenError(title);
-                    result.setIsFllowTv(lastFlag);
+                    if (holder.itemView.getTag(R.id.result_item) == bean) {
+                        result.setIsFllowTv(lastFlag);
+                    }
                 }
             });
             NBSActionInstrumentation.onClickEventExit();
