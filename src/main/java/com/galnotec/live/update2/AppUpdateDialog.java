@@ -162,10 +162,11 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
         final String cacheFile = updateBean.apkCacheFile();
 
         // The timestamp query part makes each request URL unique, which keeps caches from serving
-        // an old file. The format assumes the URL already holds a "?" query, since it appends with
-        // "&".
+        // an old file. It is appended with "&" when the URL already holds a "?" query, else with
+        // "?".
         XOk
-                .get(String.format(Locale.CHINA, "%s&time=%d", targetUrl, System.currentTimeMillis()))
+                .get(String.format(Locale.CHINA, "%s%stime=%d", targetUrl,
+                        targetUrl.contains("?") ? "&" : "?", System.currentTimeMillis()))
                 .asDownload(cacheFile, AndroidSchedulers.mainThread(), this::updateProgress)
                 .observeOn(Schedulers.io())
                 .map(v -> verifyDownloadedFile(targetFile, desFile, updateBean, v))
