@@ -264,7 +264,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
 
     /**
      * Starts the follow prompt; it suppresses itself once the host is followed, and getAvatarUrl
-     * returns the user code.
+     * returns the avatar.
      */
     public void bindAttentionHolder() {
         Data data = this.data;
@@ -284,7 +284,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
 
             @Override
             public String getAvatarUrl() {
-                return data.getUserCode();
+                return data.getAvatar();
             }
 
             @Override
