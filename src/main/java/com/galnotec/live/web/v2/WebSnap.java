@@ -68,6 +68,7 @@ public class WebSnap {
         motionEvent.setAction(MotionEvent.ACTION_MOVE);
         motionEvent.setLocation(motionEvent.getX(), Integer.MAX_VALUE);
         view.dispatchTouchEvent(motionEvent);
+        motionEvent.recycle();
     }
 
     public static void snapView(final View v, SnapCallback snapCallback) {
@@ -85,7 +86,7 @@ public class WebSnap {
         int h = v.getMeasuredHeight();
         int top = v.getTop();
         int left = 0;
-        v.layout(left, top, left + w, h);
+        v.layout(left, top, left + w, top + h);
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
         Bitmap bm = WebSnap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight());
