@@ -203,10 +203,12 @@ public class StoryReplyActivity extends Xiu8Activity
                         // views then would fail.
                         if (!presenter.isViewAttached())
                             return;
-                        // position was captured when the long-press dialog opened; if the list
-                        // changed before the delete returned, this removes whichever row now sits
-                        // there.
-                        adapter.remove(position);
+                        // The row is looked up by its bean, because the list may have changed
+                        // since the long-press dialog opened.
+                        int index = adapter.getData().indexOf(bean);
+                        if (index >= 0) {
+                            adapter.remove(index);
+                        }
                         replyInfo.reduceReplyNumber();
                         // The deleted reply's likes are taken off the parent's total, because the
                         // parent's like count includes its replies' likes.
@@ -333,7 +335,9 @@ public class StoryReplyActivity extends Xiu8Activity
     public final void onReplyStoryClick(View v) {
         Tracker.onClick(v);
         NBSActionInstrumentation.onClickEventEnter(v);
-        notifyInput(replyInfo.getNick(), commentId, CommentInputView.HIDE);
+        if (replyInfo != null) {
+            notifyInput(replyInfo.getNick(), commentId, CommentInputView.HIDE);
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 

@@ -2,10 +2,12 @@ package com.galnotec.social.story.reply;
 
 import static com.cq.business.AppSetup.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +83,21 @@ public class StoryReplyActivityTest {
         @SuppressWarnings("unchecked")
         List<ReplyInfoBean> added = (List<ReplyInfoBean>) shadowOf(activity).getResultIntent().getSerializableExtra("addReply");
         assertEquals("我也去", added.get(0).getContent());
+        controller.pause().stop().destroy();
+    }
+
+    /** A tap on the head of a comment whose details never loaded (its story is gone) does nothing. */
+    @Test
+    public void tappingTheHeadBeforeTheCommentLoadedDoesNothing() throws Exception {
+        AppSetup.routesAndAnalytics();
+        ScreensSocialApis.register(RoomTestBackend.loggedIn("reply-gone-" + System.nanoTime()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryReplyActivity.class)
+                .putExtra("commentId", "1").putExtra("storyId", "404").putExtra("authorId", 1L);
+        ActivityController<StoryReplyActivity> controller = Robolectric.buildActivity(StoryReplyActivity.class, intent).setup();
+        StoryReplyActivity activity = controller.get();
+        waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+        activity.headView.performClick();
+        assertNull(activity.replyInfo);
         controller.pause().stop().destroy();
     }
 }
