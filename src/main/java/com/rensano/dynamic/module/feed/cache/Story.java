@@ -180,8 +180,10 @@ public class Story {
     public FeedStoryCountBean getRealStoryCount(String storyId, FeedStoryCountBean storyCount) {
         FeedStoryCountBean real = getStoryCount(storyId);
         if (real == null) {
-            // With nothing cached, storyCount is stored even when null, and null is returned.
-            mStoryCountCache.put(storyId, storyCount);
+            // With nothing cached, a non-null storyCount is stored; a null one is returned as null.
+            if (storyCount != null) {
+                mStoryCountCache.put(storyId, storyCount);
+            }
             real = storyCount;
         } else {
             if (storyCount == null) {
