@@ -48,7 +48,10 @@ public class StoryFileHelper {
 
                 private void deleteFileFormDirectory(File directory) {
                     File[] files = directory.listFiles();
-                    // listFiles returns null for an unreadable path, which would throw here.
+                    // listFiles returns null for an unreadable path, which is skipped here.
+                    if (files == null) {
+                        return;
+                    }
                     for (int i = 0;i < files.length;++i) {
                         File file = files[i];
                         if(file.isFile()) {
@@ -87,10 +90,15 @@ public class StoryFileHelper {
                 @Override
                 public String apply(@NonNull String videoPath) throws Exception {
                     MediaMetadataRetriever retriever   = new MediaMetadataRetriever();
-                    retriever.setDataSource(context, Uri.parse(videoPath));
-                    // getFrameAtTime with no time argument picks a frame chosen by the retriever;
-                    // if none is found it returns null and compress below throws.
-                    Bitmap                 bitmap      = retriever.getFrameAtTime();
+                    Bitmap                 bitmap;
+                    try {
+                        retriever.setDataSource(context, Uri.parse(videoPath));
+                        // getFrameAtTime with no time argument picks a frame chosen by the retriever;
+                        // if none is found it returns null and compress below throws.
+                        bitmap = retriever.getFrameAtTime();
+                    } finally {
+                        retriever.release();
+                    }
 
                     File destFile = new File(directory);
                     if (!destFile.exists()) {
@@ -103,11 +111,12 @@ public class StoryFileHelper {
                         coverFile.createNewFile();
                     }
                     FileOutputStream outputStream      = new FileOutputStream(coverFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-
-                    // The stream is closed only on success; an exception from compress leaves it
-                    // open.
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    } finally {
+                        // The stream is closed whether compress succeeds or throws.
+                        outputStream.close();
+                    }
 
                     // The bitmap cannot be used after this line, so it must come after compress.
                     bitmap.recycle();
