@@ -83,12 +83,13 @@ public class UrlParse {
   }
 
   /**
-   * Returns the text from the last dot, e.g. ".mp4"; throws StringIndexOutOfBoundsException if
-   * there is no dot, and a dot in the host alone yields e.g. ".com/x".
+   * Returns the text from the last dot, e.g. ".mp4"; returns an empty string if there is no
+   * dot, and a dot in the host alone yields e.g. ".com/x".
    */
   public static String getForm(String urlStr) {
     String baseUrl = getBaseUrl(urlStr);
-    return baseUrl.substring(baseUrl.lastIndexOf("."), baseUrl.length());
+    int dot = baseUrl.lastIndexOf(".");
+    return dot < 0 ? "" : baseUrl.substring(dot, baseUrl.length());
   }
 
   public static int getHeight(String urlStr) {

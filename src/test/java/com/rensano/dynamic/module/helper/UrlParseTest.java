@@ -36,4 +36,9 @@ public class UrlParseTest {
         assertNull(UrlParse.getQuery("not a url"));
         assertEquals("not a url", UrlParse.getBaseUrl("not a url"));
     }
+
+    @Test
+    public void aUrlWithoutADotIsNoMedia() {
+        assertFalse(UrlParse.isAudio("http://localhost/story/7"));
+    }
 }
