@@ -32,7 +32,7 @@ public class RemindBean implements IntegratedSpan, BreakableSpan, DataSpan, Seri
     /**
      * 用于添加选中的用户，对文字进行上色
      */
-    private Object styleSpan;
+    private transient Object styleSpan;
 
     /**
      * Trims the name, so a padded name displays without its spaces; a null name throws
