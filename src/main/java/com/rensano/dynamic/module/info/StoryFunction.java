@@ -79,10 +79,10 @@ public class StoryFunction implements Function<StoryInfoBean, ObservableSource<S
             //故事审核中
             storyInfoBean.setStates(0);
             return Observable.just(storyInfoBean);
-        } else if (needTop3 && canError) {
-            return getStoryUrlInfo(storyInfoBean)
-                    .flatMap(new FunTop3Comment())
-                    .onErrorReturn(throwable -> StoryInfoBean.ErrorBean());
+        } else if (needTop3) {
+            Observable<StoryInfoBean> source = getStoryUrlInfo(storyInfoBean)
+                    .flatMap(new FunTop3Comment());
+            return canError ? source.onErrorReturn(throwable -> StoryInfoBean.ErrorBean()) : source;
         } else {
             return getStoryUrlInfo(storyInfoBean);
         }
