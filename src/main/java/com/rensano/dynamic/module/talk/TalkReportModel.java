@@ -111,14 +111,13 @@ public class TalkReportModel {
     };
 
     /**
-     * The observer is added before mRunnable is set. This instance is a singleton, so each call
-     * replaces mRunnable, and a cycle already posted with the old runnable can no longer be
-     * cancelled.
+     * The observer is added before mRunnable is set. This instance is a singleton, so mRunnable
+     * is created once and reused, and a cycle already posted can always be cancelled.
      */
     public void onReport(@NonNull LifecycleOwner owner) {
         owner.getLifecycle().addObserver(mObserver);
 
-        mRunnable = new Runnable() {
+        if (mRunnable == null) mRunnable = new Runnable() {
             @Override
             public void run() {
                 report();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.security.KeyPairGenerator;
 import java.time.Duration;
@@ -86,6 +87,21 @@ public class TalkReportModelTest {
         assertTrue(sent.get(2).contains("s3"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(3, sent.size());
+    }
+
+    @Test
+    public void closingTwoScreensStopsEveryCycle() {
+        TalkReadUtils.clearReort();
+        ActivityController<FragmentActivity> feed = Robolectric.buildActivity(FragmentActivity.class).create();
+        TalkReportModel.getInstance().onReport(feed.get());
+        feed.start().resume().pause();
+        ActivityController<FragmentActivity> story = Robolectric.buildActivity(FragmentActivity.class).create();
+        TalkReportModel.getInstance().onReport(story.get());
+        story.start().resume().pause().stop().destroy();
+        feed.resume().pause().stop().destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0, ShadowLog.getLogsForTag("TalkReportModel").size());
     }
 
     private static void settle(List<String> sent, int expected) throws InterruptedException {
