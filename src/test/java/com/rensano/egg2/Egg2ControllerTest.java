@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +26,9 @@ import com.galnotec.router.VLRouter;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.MiscGameApis;
 import com.rensano.base.errorprocess.ErrorUtils;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.rensano.egg2.bean.AwardBean;
 import com.rensano.egg2.dialogs.Egg2DialogProvider;
 import com.rensano.egg2.dialogs.Flyable;
 import com.rensano.egg2.game.Egg2Fragment;
@@ -159,6 +164,25 @@ public class Egg2ControllerTest {
         awards.btnAgain.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(awards.isShowing());
+    }
+
+    @Test
+    public void aGiftRowScrolledAwayAndReusedLeavesTheSharedAnimationToTheOtherRow() {
+        Room room = new Room();
+        AwardDialog awards = new AwardDialog(room.activity);
+        awards.svgaDrawable = new SVGADrawable(new SVGAVideoEntity(new byte[0], "huangguaxiaoxie"));
+        AwardBean animated = new com.google.gson.Gson().fromJson("{\"giftId\":684}", AwardBean.class);
+        ViewGroup list = room.activity.findViewById(android.R.id.content);
+        View[] rows = new View[2];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = LayoutInflater.from(room.activity).inflate(R.layout.eggame2_award_item_style_2, list, false);
+            list.addView(rows[i]);
+            awards.adapter.bindItem(animated, rows[i]);
+        }
+        list.removeView(rows[0]); // scrolled away, then bound to another gift
+        assertFalse(awards.svgaDrawable.getCleared());
+        awards.adapter.bindItem(new com.google.gson.Gson().fromJson("{\"giftId\":1}", AwardBean.class), rows[0]);
+        assertFalse(awards.svgaDrawable.getCleared()); // the second row still shows it
     }
 
     @Test

@@ -295,10 +295,11 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
         } else {
 
           // Clears any running SVGA from a recycled holder before a static image is loaded, so no
-          // animation carries over to another gift.
-          ivIcon.stopAnimation(true);
+          // animation carries over to another gift. The shared cached drawable is only stopped,
+          // as other rows still show it.
           Drawable drawable = ivIcon.getDrawable();
-          if (drawable instanceof SVGADrawable) {
+          ivIcon.stopAnimation(drawable != svgaDrawable);
+          if (drawable instanceof SVGADrawable && drawable != svgaDrawable) {
             ((SVGADrawable) drawable).clear();
           }
           ivIcon.setImageDrawable(null);
@@ -334,6 +335,8 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
   public void playSvga(SVGADrawable drawable, SVGAImageView view) {
     // -1 loops the animation without end until the drawable is released.
     view.setLoops(-1);
+    // The drawable is shared by the rows, so a row that scrolls away must not release it.
+    view.setClearsAfterDetached(false);
     view.setImageDrawable(drawable);
     view.startAnimation();
   }
