@@ -30,6 +30,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.rensano.egg2.bean.AwardBean;
 import com.rensano.egg2.dialogs.Egg2DialogProvider;
+import com.rensano.egg2.dialogs.FlyAnimDialog;
 import com.rensano.egg2.dialogs.Flyable;
 import com.rensano.egg2.game.Egg2Fragment;
 import com.rensano.egg2.game.EggRoolerView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import builder.gesture.android.com.egg2.view.R;
 
@@ -183,6 +185,15 @@ public class Egg2ControllerTest {
         assertFalse(awards.svgaDrawable.getCleared());
         awards.adapter.bindItem(new com.google.gson.Gson().fromJson("{\"giftId\":1}", AwardBean.class), rows[0]);
         assertFalse(awards.svgaDrawable.getCleared()); // the second row still shows it
+    }
+
+    @Test
+    public void theFlyOverlayClosesWhenAnIconCannotBeDrawn() {
+        Room room = new Room();
+        FlyAnimDialog fly = new FlyAnimDialog(new View(room.activity)); // not laid out: no drawing cache
+        fly.showFly(room.createView(room.activity));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(fly.isShowing());
     }
 
     @Test

@@ -153,14 +153,15 @@ public class FlyAnimDialog extends WboDialogParent {
     }
 
     /**
-     * Errors such as a null drawing cache are only logged, and then runnable is never called, so
-     * that step's observable never completes.
+     * Errors such as a null drawing cache are logged, and then runnable is called so that step's
+     * observable still completes.
      */
     public static void safeRunFly(Context context, int[] location, View view, View targetView, RelativeLayout overlay, Runnable runnable) {
         try {
             runFlyAnimation(context, location, view, targetView, overlay, runnable);
         } catch (Exception e) {
             e.printStackTrace();
+            if (runnable != null) runnable.run();
         }
     }
 
