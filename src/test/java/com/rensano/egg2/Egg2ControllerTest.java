@@ -31,6 +31,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.rensano.egg2.bean.AwardBean;
 import com.rensano.egg2.dialogs.Egg2DialogProvider;
 import com.rensano.egg2.dialogs.FlyAnimDialog;
+import com.rensano.egg2.dialogs.FlyImpl2;
 import com.rensano.egg2.dialogs.Flyable;
 import com.rensano.egg2.game.Egg2Fragment;
 import com.rensano.egg2.game.EggRoolerView;
@@ -194,6 +195,17 @@ public class Egg2ControllerTest {
         fly.showFly(room.createView(room.activity));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(fly.isShowing());
+    }
+
+    @Test
+    public void awardsFlyWhenTheFirstIconIsMissing() {
+        Room room = new Room();
+        View icon = new View(room.activity);
+        icon.layout(0, 0, 40, 40);
+        int[] landed = {0};
+        new FlyImpl2(room).fly(() -> landed[0]++, null, icon);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, landed[0]);
     }
 
     @Test

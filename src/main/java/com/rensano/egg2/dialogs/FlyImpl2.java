@@ -18,17 +18,18 @@ public class FlyImpl2 implements Flyable {
 
     @Override
     public void fly(Runnable runnable, View... flyViews) {
-        if (DataUtil.isNullOrEmpty(flyViews)) {
+        View[] views = DataUtil.filterNotNull(flyViews, View[]::new);
+        if (DataUtil.isNullOrEmpty(views)) {
             runnable.run();
             return;
         }
-        FlyAnimDialog flyAnimDialog = new FlyAnimDialog(flyViews);
+        FlyAnimDialog flyAnimDialog = new FlyAnimDialog(views);
         flyAnimDialog.setSoundResId(R.raw.award_sound);
         flyAnimDialog.setOnDismissListener((dialog) -> {
             runnable.run();
         });
         // The target view is newly built and may not be laid out, so its screen location can be
         // off.
-        flyAnimDialog.showFly(this.provider.createView(flyViews[0].getContext()));
+        flyAnimDialog.showFly(this.provider.createView(views[0].getContext()));
     }
 }
