@@ -23,13 +23,18 @@ public class RLoopRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    private LinearSnapHelper snapHelper;
+
     /**
      * Any existing fling listener is cleared first, because attaching a snap helper fails if one
      * is already set.
      */
     private void setupSnapHelper() {
+        if (snapHelper != null) {
+            snapHelper.attachToRecyclerView(null);
+        }
         setOnFlingListener(null);
-        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
     }
 
