@@ -83,8 +83,8 @@ public class AudioServiceFocus {
 		if (mAudioManager == null) {
 			mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		}
-		// The listener is made and focus requested only once per instance, so repeated calls do
-		// not request again.
+		// The listener is made and focus requested only while none is held, so repeated calls do
+		// not request again until it is removed.
 		if (mOnAudioFocusListener == null) {
 			//获取音频焦点
 			mOnAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -183,6 +183,7 @@ public class AudioServiceFocus {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mOnAudioFocusListener = null;
 	}
 
 	/**
