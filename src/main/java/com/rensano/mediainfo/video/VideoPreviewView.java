@@ -67,6 +67,9 @@ public class VideoPreviewView extends RelativeLayout implements VideoController.
      */
     private void initExoplayer(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
+            if (player != null) {
+                player.release();
+            }
             ExoPlayerManger mer = new ExoPlayerManger();
             mer.setBuilderContext(getContext());
             mer.setVideoUrl(videoPath);
@@ -90,8 +93,8 @@ public class VideoPreviewView extends RelativeLayout implements VideoController.
                         break;
                     case Player.STATE_READY:
                         mVideoController.hide();
-                        // This is set on every READY state, whether or not playWhenReady is true.
-                        isPlaying = true;
+                        // On every READY state this follows playWhenReady.
+                        isPlaying = playWhenReady;
                         break;
                     default:
                         break;

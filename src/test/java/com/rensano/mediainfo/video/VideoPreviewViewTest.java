@@ -63,4 +63,24 @@ public class VideoPreviewViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[error 1/1]", heard.toString());
     }
+
+    @Test
+    public void pausedBeforeTheVideoIsReadyStaysPaused() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        VideoPreviewView view = open("/sdcard/clip.mp4", new ArrayList<>());
+        view.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view.isPlaying());
+    }
+
+    @Test
+    public void aNewPathStopsThePreviousVideo() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<String> heard = new ArrayList<>();
+        VideoPreviewView view = open("/sdcard/clip.mp4", heard);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setVideoPath("/sdcard/other.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("[completed]", heard.toString());
+    }
 }
