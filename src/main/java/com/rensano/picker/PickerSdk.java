@@ -215,14 +215,17 @@ public class PickerSdk {
         }
 
         /**
-         * Starts from the context even when it isn't an Activity; only the transition needs an
-         * Activity.
+         * Starts from the Activity behind the context, with its transition; any other context
+         * starts it as a new task.
          */
         public void start() {
-            context.startActivity(intent);
             Activity activity = Utils.getActivity(context);
             if (activity != null) {
+                activity.startActivity(intent);
                 activity.overridePendingTransition(enterAnim, R.anim.photopicker_anim_no);
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -44,5 +45,13 @@ public class ImagePreviewActivityTest {
 
         preview.onTapExit(null, 0f, 0f);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void opensFromTheApplicationContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        PickerSdk.imagePreviewBuilder(app).setImages(Arrays.asList("http://img.example/1.png")).start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), intent.getComponent().getClassName());
     }
 }
