@@ -74,7 +74,7 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoPickerAdapter.PhotoVi
         if (position == -1) {
             // The "checkedChange" payload makes bindPartial update only the check mark and the
             // mask.
-            notifyItemRangeChanged(showCamera ? 1 : 0, getItemCount(), "checkedChange");
+            notifyItemRangeChanged(showCamera ? 1 : 0, medias.size(), "checkedChange");
         } else if (position >= 0){
             // Converts the media index to an adapter position.
             notifyItemChanged(showCamera ? position + 1 : position, "checkedChange");
