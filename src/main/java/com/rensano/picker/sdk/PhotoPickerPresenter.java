@@ -202,7 +202,7 @@ class PhotoPickerPresenter {
             try (InputStream is = activity.getContentResolver().openInputStream(Uri.parse(media.uri))) {
                 tempDestDir = PickerFile.getTempDir(activity, true);
 
-                tempFile = new File(tempDestDir, System.currentTimeMillis() + ext);
+                tempFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ext, tempDestDir);
                 try (OutputStream os = new FileOutputStream(tempFile)) {
                     byte[] buffer = new byte[4096];
                     int length;

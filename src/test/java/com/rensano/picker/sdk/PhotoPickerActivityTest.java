@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +64,22 @@ public class PhotoPickerActivityTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(2, picker.maxSelectCount);
         assertTrue(reports.contains("44000/44041"));
+    }
+
+    @Test
+    public void eachPickedContentItemGetsItsOwnCopy() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class).putExtra("select_type", 1);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        ShadowContentResolver resolver = shadowOf(picker.getContentResolver());
+        List<LocalMedia> picks = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            resolver.registerInputStream(Uri.parse("content://media/" + i), new ByteArrayInputStream(("photo " + i).getBytes()));
+            picks.add(new LocalMedia(i, "/sdcard/" + i + ".jpg", "content://media/" + i, "image/jpeg", 10, 10, 0, 7, i + ".jpg"));
+        }
+        List<LocalMedia> copies = new ArrayList<>();
+        picker.presenter.copyRemoteMedia(picks, copies, () -> { });
+        for (int i = 0; i < 5; i++) {
+            assertEquals("photo " + i, new String(Files.readAllBytes(new File(copies.get(i).uri).toPath())));
+        }
     }
 }
