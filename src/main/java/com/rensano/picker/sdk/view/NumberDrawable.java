@@ -47,10 +47,12 @@ public class NumberDrawable extends Drawable {
         // negative, so subtracting it moves the baseline down.
         float baselineY = (bounds.height() - fontHeight) / 2 - fontMetrics.ascent;
         // The paint uses Align.CENTER, so after translating by centerX the text is drawn at x = 0.
+        int saveCount = canvas.save();
         canvas.translate(centerX, 0);
 
         paint.setColor(0xFFFFFFFF);
         canvas.drawText(text, 0, baselineY, paint);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
