@@ -42,10 +42,11 @@ public class LightingAnimationView extends View {
 
 
     /**
-     * Called from onMeasure, which can run many times. The outline path is never reset here, so
-     * each call adds another rectangle to it. The running animator is cancelled and replaced.
+     * Called from onMeasure, which can run many times. The outline path is reset here, so it
+     * holds a single rectangle after each call. The running animator is cancelled and replaced.
      */
     public final void startAnimation(int w, int h, int repeat, long duration) {
+        outlinePath.reset();
         outlinePath.moveTo(0, 0);
         outlinePath.lineTo(w, 0);
         outlinePath.lineTo(w, h);
