@@ -47,6 +47,9 @@ public class TokenLogin {
 		
 		Map<String, Object> resultMap = new HashMap<String, Object>();
 		resultMap = (Map<String, Object>) resultMap.get("result");
+		if (resultMap == null) {
+			resultMap = new HashMap<String, Object>();
+		}
 		Object token = resultMap.get("token");
 		Object expire = resultMap.get("expire");
 		System.out.println(token);
