@@ -165,27 +165,27 @@ public class LightingAnimationView extends View {
         }
     }
 
-    public float getMk() {
+    public float getWidthRatio() {
         return widthRatio;
     }
 
-    public void setMk(float widthRatio) {
+    public void setWidthRatio(float widthRatio) {
         this.widthRatio = widthRatio;
     }
 
-    public int getMw() {
+    public int getLightWidth() {
         return lightWidth;
     }
 
-    public void setMw(int lightWidth) {
+    public void setLightWidth(int lightWidth) {
         this.lightWidth = lightWidth;
     }
 
-    public int getmRadius() {
+    public int getRadius() {
         return radius;
     }
 
-    public void setmRadius(int radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
     }
 }
