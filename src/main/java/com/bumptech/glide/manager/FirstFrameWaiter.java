@@ -24,26 +24,25 @@ final class FirstFrameWaiter implements FrameWaiter {
     /**
      * Weakly keyed, so an activity that never draws is not held in memory by this set.
      */
-    public final Set<Activity> a =
+    public final Set<Activity> pendingActivitiesToClear =
             Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     /**
-     * Volatile because it is set from the posted runnable and read by later callers of a.
+     * Volatile because it is set from the posted runnable and read by later callers of registerSelf.
      */
-    public volatile boolean b;
+    public volatile boolean isFirstFrameSet;
 
     public FirstFrameWaiter() {}
 
     @Override
     public void registerSelf(Activity activity) {
         // Once a first frame has been seen, no further listeners are needed.
-        if (b) {
+        if (isFirstFrameSet) {
             return;
         }
 
         // Set.add returns false for an activity already waiting, which keeps a second listener off
         // the same decor view.
-        boolean removableAdded = a.add(activity);
-        if (!removableAdded) {
+        if (!pendingActivitiesToClear.add(activity)) {
             return;
         }
 
@@ -65,10 +64,10 @@ final class FirstFrameWaiter implements FrameWaiter {
                                         NBSRunnableInstrumentation.preRunMethod(this);
                                         HardwareConfigState.getInstance().unblockHardwareBitmaps();
                                         // Set before the listener is removed and the set cleared,
-                                        // so any later call to a returns at once.
-                                        FirstFrameWaiter.this.b = true;
-                                        FirstFrameWaiter.b(decorView, drawListener);
-                                        FirstFrameWaiter.this.a.clear();
+                                        // so any later call to registerSelf returns at once.
+                                        FirstFrameWaiter.this.isFirstFrameSet = true;
+                                        FirstFrameWaiter.removeListener(decorView, drawListener);
+                                        FirstFrameWaiter.this.pendingActivitiesToClear.clear();
                                         NBSRunnableInstrumentation.sufRunMethod(this);
                                     }
                                 });
@@ -80,7 +79,7 @@ final class FirstFrameWaiter implements FrameWaiter {
     /**
      * Removes the listener from the decor view's current ViewTreeObserver.
      */
-    public static void b(
+    public static void removeListener(
             final View decorView, final ViewTreeObserver.OnDrawListener listener) {
         decorView.getViewTreeObserver().removeOnDrawListener(listener);
     }
