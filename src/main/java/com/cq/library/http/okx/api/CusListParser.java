@@ -35,19 +35,19 @@ public class CusListParser<T> extends AbstractParser<List<T>> {
     public List<T> onParse(@NotNull Response response) throws IOException {
         Type type = ParameterizedTypeImpl.get(ApiResult.class, mType);
         ApiResult<String> data = convert(response, type);
-        String t = data.getResult();
+        String result = data.getResult();
         String url = null;
         try {
             url = response.request().url().url().getPath();
         } catch (Exception e) {
 
         }
-        if (!data.isSuccess() || t == null) {
+        if (!data.isSuccess() || result == null) {
             throw new XiuExceptions(data.getErrorCode(), data.getErrorMsg(), url);
         }
 
         try {
-            JSONObject object = new JSONObject(t);
+            JSONObject object = new JSONObject(result);
             // A missing key or a non-array value throws JSONException, which is reported as
             // JSON_FAIL.
             return GsonUtil.fromJson(object.getJSONArray(key).toString(),

@@ -32,18 +32,18 @@ public class CusResultParser<T> extends AbstractParser<T> {
     public T onParse(@NotNull Response response) throws IOException {
         Type type = ParameterizedTypeImpl.get(ApiResult.class, mType);
         ApiResult<String> data = convert(response, type);
-        String t = data.getResult();
+        String result = data.getResult();
         String url = null;
         try {
             url = response.request().url().url().getPath();
         } catch (Exception e) {
 
         }
-        if (!data.isSuccess() || t == null) {
+        if (!data.isSuccess() || result == null) {
             throw new XiuExceptions(data.getErrorCode(), data.getErrorMsg(), url);
         }
         try {
-            JSONObject object = new JSONObject(t);
+            JSONObject object = new JSONObject(result);
             Object value = object.get(key);
             // A nested object or array is passed through as its JSON text; other values, such as
             // strings or numbers, are first re-serialized by Gson so that fromJson receives valid
