@@ -40,10 +40,10 @@ public class TransitionGlobalLayoutListener implements ViewTreeObserver.OnGlobal
         int heightDiff = rootView.getHeight() - visibleBottom;
         if (visibleBottom < rootView.getHeight() / 4 * 3) {
             // 可见区域明显缩小，把视图上移到可见区域内
-            int b = getViewBottom(anchorView);
+            int viewBottom = getViewBottom(anchorView);
             // Space already below the view's untranslated bottom. Lifting by less than this amount
             // is not needed.
-            int bottomDiff = rootView.getHeight() - b;
+            int bottomDiff = rootView.getHeight() - viewBottom;
             bottomDiff = bottomDiff < 0 ? 0 : bottomDiff;
             heightDiff -= bottomDiff;
             // The shift is never below 0, so the view is never pushed down. For example, root
