@@ -139,10 +139,10 @@ class AgoraEngine(private val params: AgoraEngineParams) {
                 MLiveLog.logEngineNotRunning("setDirectCdnConfig()")
                 return
             }
-            val scret = rtcEngine.setDirectCdnStreamingVideoConfiguration(engine.createEncoderConfig())
-            MLiveLog.log("setDirectCdnStreamingVideoConfiguration().ret: $scret")
-            val sacret = rtcEngine.setDirectCdnStreamingAudioConfiguration(Constants.AUDIO_PROFILE_MUSIC_STANDARD_STEREO)
-            MLiveLog.log("setDirectCdnStreamingAudioConfiguration().ret: $sacret")
+            val videoConfigRet = rtcEngine.setDirectCdnStreamingVideoConfiguration(engine.createEncoderConfig())
+            MLiveLog.log("setDirectCdnStreamingVideoConfiguration().ret: $videoConfigRet")
+            val audioConfigRet = rtcEngine.setDirectCdnStreamingAudioConfiguration(Constants.AUDIO_PROFILE_MUSIC_STANDARD_STEREO)
+            MLiveLog.log("setDirectCdnStreamingAudioConfiguration().ret: $audioConfigRet")
         }
 
         private fun doSetInEarMonitoringVolume(engine: AgoraEngine, volume: Int) {
