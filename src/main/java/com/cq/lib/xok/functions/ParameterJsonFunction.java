@@ -16,8 +16,7 @@ public class ParameterJsonFunction<R> implements Function<String, R> {
     @Override
     public R apply(String s) throws Exception {
         if (rawClass != null) {
-            Object tmpObj = JsonUtils.getGson().fromJson(s, rawClass);
-            return (R) rawClass.cast(tmpObj);
+            return (R) rawClass.cast(JsonUtils.getGson().fromJson(s, rawClass));
         }
         return JsonUtils.getGson().fromJson(s, type);
     }

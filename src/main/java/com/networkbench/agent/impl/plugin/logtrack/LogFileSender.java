@@ -339,8 +339,7 @@ public class LogFileSender extends SendLogRunnable implements NBSUploadDataInter
             isCompleted = 1;
         }
 
-        String resultUrl = MessageFormat.format("{0}&completed={1}", dataProcess.getUrl(), isCompleted);
-        return resultUrl;
+        return MessageFormat.format("{0}&completed={1}", dataProcess.getUrl(), isCompleted);
     }
 
     /**
