@@ -1,6 +1,7 @@
 package com.bumptech.glide.manager;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -19,7 +20,7 @@ import java.util.WeakHashMap;
  * Registers a one-shot draw listener on each activity's decor view; after the first frame is
  * drawn, it tells HardwareConfigState once and stops taking activities.
  */
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 final class FirstFrameWaiter implements FrameWaiter {
     /**
      * Weakly keyed, so an activity that never draws is not held in memory by this set.

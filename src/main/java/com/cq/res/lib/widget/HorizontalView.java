@@ -55,8 +55,7 @@ public class HorizontalView extends FrameLayout {
     adapter = new FastAdapter(data);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemChildClickListener(itemChildClickListener);
-    // -1 and -2 are match_parent width and wrap_content height.
-    addView(recyclerView, new LayoutParams(-1, -2));
+    addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
   }
 
 
