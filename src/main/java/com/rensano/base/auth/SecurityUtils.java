@@ -84,9 +84,9 @@ public final class SecurityUtils {
             tmpParams = (Map<String, String>) encryptParams(tmpParams);
         }
 
-        JSONObject str = new JSONObject(tmpParams);
+        JSONObject json = new JSONObject(tmpParams);
         Map<String, String> retParam = new StringMap();
-        retParam.put("data", URLEncoder.encode(RC4Utils.encryptToBase64(str.toString(), security.getRc4Key())));
+        retParam.put("data", URLEncoder.encode(RC4Utils.encryptToBase64(json.toString(), security.getRc4Key())));
         retParam.put("dv", "1");
         retParam.put("appId", security.getAppId());
         if (token != null) {
