@@ -11,9 +11,7 @@ class DirectCdnStreamingEventHandler : IDirectCdnStreamingEventHandler {
 
     companion object {
         private fun logStateChanged(state: DirectCdnStreamingState?, reason: DirectCdnStreamingError?, message: String?) {
-            val s = state?.name
-            val r = reason?.name
-            MLiveLog.log("IDirectCdnStreamingEventHandler.onDirectCdnStreamingStateChanged(state=$s,reason=$r,message=$message)")
+            MLiveLog.log("IDirectCdnStreamingEventHandler.onDirectCdnStreamingStateChanged(state=${state?.name},reason=${reason?.name},message=$message)")
         }
 
         /**
