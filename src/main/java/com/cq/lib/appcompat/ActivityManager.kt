@@ -76,8 +76,8 @@ internal object ActivityManager {
         }
     }
 
-    internal fun registerLifecycleCallbacks(application: Application, r: Runnable) {
-        application.registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksImpl(r))
+    internal fun registerLifecycleCallbacks(application: Application, onProcessRestored: Runnable) {
+        application.registerActivityLifecycleCallbacks(ActivityLifecycleCallbacksImpl(onProcessRestored))
     }
 
     private val activities = mutableListOf<Activity>()
