@@ -306,8 +306,7 @@ public class DividerItemDecorationWrap extends RecyclerView.ItemDecoration {
      * Positions are boxed Integers so contains matches the int child index after autoboxing.
      */
     public Builder setExcludedPositions(Integer... excludedPositions) {
-      final List integers = Arrays.asList(excludedPositions);
-      this.excludedPositions = integers;
+      this.excludedPositions = Arrays.asList(excludedPositions);
       return this;
     }
   }
