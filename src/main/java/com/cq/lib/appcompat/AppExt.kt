@@ -22,11 +22,11 @@ lateinit var appContext: VLApplication
  * without one.
  */
 fun Context.getActivity(): Activity? {
-    var it: Context? = this
+    var context: Context? = this
     do {
-        if (it is Activity) return it
-        it = (it as? ContextWrapper)?.baseContext
-    } while (it != null)
+        if (context is Activity) return context
+        context = (context as? ContextWrapper)?.baseContext
+    } while (context != null)
     return null
 }
 
@@ -35,8 +35,8 @@ val Context.fActivity get() = getActivity() as? FragmentActivity
 // Activities that are not FragmentActivity get a registry driven by the
 // application's lifecycle callbacks, cached on the activity itself.
 internal fun Activity.getLifecycle(lifecycleOwner: LifecycleOwner): Lifecycle {
-    val it = fActivity?.lifecycle
-    if (it != null) return it
+    val activityLifecycle = fActivity?.lifecycle
+    if (activityLifecycle != null) return activityLifecycle
     // The registry is created once per activity and reused, so callbacks register only once.
     var registry = getExtra("activity/lifecycleImpl28")
     if (registry == null) {
