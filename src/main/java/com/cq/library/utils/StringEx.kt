@@ -37,10 +37,10 @@ inline fun String?.md5(): String{
                             // Masking with 0xFF turns the signed byte into 0–255, and a leading
                             // "0" is added below 0x10 so each byte is always two hex digits,
                             // giving 32 characters.
-                            val int = it.toInt() and 0xFF
+                            val unsignedByte = it.toInt() and 0xFF
 
-                            if (int < 0x10) this.append("0")
-                            this.append(int.toString(16))
+                            if (unsignedByte < 0x10) this.append("0")
+                            this.append(unsignedByte.toString(16))
                         }
 
                         this.toString().toByteArray()
