@@ -19,7 +19,7 @@ public class KeyUtils {
      */
     private static Bundle mMetaData;
 
-    public static Bundle getApplicationInfo(Context mContext) {
+    public static Bundle getMetaData(Context mContext) {
         PackageManager pm = mContext.getPackageManager();
         if (mMetaData == null) {
             ApplicationInfo appInfo = null;
@@ -54,11 +54,11 @@ public class KeyUtils {
      * Returns an empty string when no meta-data exists, and null when the key is absent or not
      * stored as a string.
      */
-    private static String getValue(Context mContext, String AppId) {
-        Bundle bundle = getApplicationInfo(mContext);
+    private static String getValue(Context mContext, String key) {
+        Bundle bundle = getMetaData(mContext);
         if (bundle == null)
             return "";
-        return bundle.getString(AppId);
+        return bundle.getString(key);
     }
 
     public static String getWeChat_AppId(Context mContext) {
