@@ -34,9 +34,9 @@ public final class SecurityUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String aes = RandomUtil.getRandom(16);
-            String data = AES.encryptToBase64(jsonStr, aes);
-            String dataKey = RSA.encrypt(aes, security.getPublicKey());
+            String aesKey = RandomUtil.getRandom(16);
+            String data = AES.encryptToBase64(jsonStr, aesKey);
+            String dataKey = RSA.encrypt(aesKey, security.getPublicKey());
             retParams.put("dataKey", dataKey);
             retParams.put("data", data);
             retParams.put("appId", security.getAppId());
