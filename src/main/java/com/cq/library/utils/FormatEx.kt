@@ -57,11 +57,11 @@ fun formatClock(seconds: Long): String {
  */
 fun formatDuration(during: Long): String {
     // The input is in seconds; for example, 90061 gives "1天1小时1分".
-    var mduring = during
-    val dd = mduring / (60 * 60 * 24)
-    mduring -= dd * (60 * 60 * 24)
-    val hh = mduring / (60 * 60)
-    val mm = (mduring - hh * (60 * 60)) / 60
+    var remaining = during
+    val dd = remaining / (60 * 60 * 24)
+    remaining -= dd * (60 * 60 * 24)
+    val hh = remaining / (60 * 60)
+    val mm = (remaining - hh * (60 * 60)) / 60
     val buffer = StringBuilder()
     if (dd > 0) buffer.append("${dd}天")
     // Hours are shown whenever there are minutes, so 120 seconds gives "0小时2分".
