@@ -146,11 +146,11 @@ public class LogTrackWrapper {
         }
     }
 
-    public void setStackInvokeIndex(int nInxIndex) {
+    public void setStackInvokeIndex(int index) {
         if (!loganEnabled) {
             return;
         }
-        Logger.debug(TAG, "setLoganStackInvokeIndex nInxIndex:" + nInxIndex);
+        Logger.debug(TAG, "setLoganStackInvokeIndex nInxIndex:" + index);
         // The argument is only logged; the index is always offset 8 plus stackIndexBase.
         Logan.STACK_INVOKE_INDEX = stackIndexOffset + stackIndexBase;
     }
