@@ -24,7 +24,7 @@ public class ShareQQListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         try {
 
             // Each callback checks for null because the listener is cleared after the first
