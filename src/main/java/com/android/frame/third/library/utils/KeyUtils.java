@@ -19,13 +19,13 @@ public class KeyUtils {
      */
     private static Bundle mMetaData;
 
-    public static Bundle getMetaData(Context mContext) {
-        PackageManager pm = mContext.getPackageManager();
+    public static Bundle getMetaData(Context context) {
+        PackageManager pm = context.getPackageManager();
         if (mMetaData == null) {
             ApplicationInfo appInfo = null;
             try {
                 // GET_META_DATA is required; without it appInfo.metaData is null.
-                appInfo = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+                appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 mMetaData = appInfo.metaData;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -34,18 +34,18 @@ public class KeyUtils {
         return mMetaData;
     }
 
-    public static String getBaidu_AppId(Context mContext) {
+    public static String getBaidu_AppId(Context context) {
         // Each getter caches its value. A null or empty result is not kept, so the next call reads
         // the meta-data again.
         if (TextUtils.isEmpty(Baidu_AppId)) {
-            Baidu_AppId = getValue(mContext, "Baidu_AppId");
+            Baidu_AppId = getValue(context, "Baidu_AppId");
         }
         return Baidu_AppId;
     }
 
-    public static String getQQ_AppId(Context mContext) {
+    public static String getQQ_AppId(Context context) {
         if (TextUtils.isEmpty(QQ_AppId)) {
-            QQ_AppId = getValue(mContext, "QQ_AppId");
+            QQ_AppId = getValue(context, "QQ_AppId");
         }
         return QQ_AppId;
     }
@@ -54,43 +54,43 @@ public class KeyUtils {
      * Returns an empty string when no meta-data exists, and null when the key is absent or not
      * stored as a string.
      */
-    private static String getValue(Context mContext, String key) {
-        Bundle bundle = getMetaData(mContext);
+    private static String getValue(Context context, String key) {
+        Bundle bundle = getMetaData(context);
         if (bundle == null)
             return "";
         return bundle.getString(key);
     }
 
-    public static String getWeChat_AppId(Context mContext) {
+    public static String getWeChat_AppId(Context context) {
         if (TextUtils.isEmpty(WeChat_AppId)) {
-            WeChat_AppId = getValue(mContext, "WeChat_AppId");
+            WeChat_AppId = getValue(context, "WeChat_AppId");
         }
         return WeChat_AppId;
     }
 
     /**
-     * @param mContext
+     * @param context
      * @return
      * @deprecated
      */
     @Deprecated
-    public static String getWeChat_Secret(Context mContext) {
+    public static String getWeChat_Secret(Context context) {
         if (TextUtils.isEmpty(WeChat_Secret)) {
-            WeChat_Secret = getValue(mContext, "WeChat_Secret");
+            WeChat_Secret = getValue(context, "WeChat_Secret");
         }
         return WeChat_Secret;
     }
 
-    public static String getWeibo_AppId(Context mContext) {
+    public static String getWeibo_AppId(Context context) {
         if (TextUtils.isEmpty(Weibo_AppId)) {
-            Weibo_AppId = getValue(mContext, "Weibo_AppId");
+            Weibo_AppId = getValue(context, "Weibo_AppId");
         }
         return Weibo_AppId;
     }
 
-    public static String getWeibo_AuthUrl(Context mContext) {
+    public static String getWeibo_AuthUrl(Context context) {
         if (TextUtils.isEmpty(Weibo_AuthUrl)) {
-            Weibo_AuthUrl = getValue(mContext, "Weibo_AuthUrl");
+            Weibo_AuthUrl = getValue(context, "Weibo_AuthUrl");
         }
         return Weibo_AuthUrl;
     }
