@@ -12,11 +12,11 @@ public class ImageLoaderModel {
         return LazyHolder.getInstance();
     }
 
-    public void loadImage(String pUrl, ImageView pImageView) {
+    public void loadImage(String url, ImageView imageView) {
 
         // All loading is passed to the v2 ImageLoader through an ImageConfig built from the view
         // and url.
-        ImageConfig config = ImageConfig.create(pImageView, pUrl);
+        ImageConfig config = ImageConfig.create(imageView, url);
         ImageLoader.getInstance().load(config);
     }
 

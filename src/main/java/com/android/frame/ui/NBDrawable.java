@@ -40,9 +40,9 @@ public class NBDrawable extends Drawable implements Drawable.Callback {
         this.mResId = resId;
     }
 
-    public NBDrawable(Context context, String  pUrl) {
+    public NBDrawable(Context context, String  url) {
         init(context);
-        this.mUrl=pUrl;
+        this.mUrl=url;
     }
 
     private void init(Context context){
