@@ -13,7 +13,7 @@ public final class ActionParser {
     /**
      * Unsynchronized HashMap, so concurrent getAction calls may create an action twice.
      */
-    public static final HashMap actionCache = new HashMap();
+    public static final HashMap<String, IBaseMsgAction> actionCache = new HashMap<>();
 
     /**
      * 创建Act，失败时返回空Act
@@ -41,13 +41,12 @@ public final class ActionParser {
      *            ACT代号
      */
     public static IBaseMsgAction getAction(String fc) {
-        HashMap cache = actionCache;
-        IBaseMsgAction msgAction = (IBaseMsgAction) cache.get(fc);
+        IBaseMsgAction msgAction = actionCache.get(fc);
         if (msgAction == null) {
             // A failed lookup is cached as DefaultEmptyAct too, so a later load is never retried
             // for that code.
             msgAction = createAction(fc);
-            cache.put(fc, msgAction);
+            actionCache.put(fc, msgAction);
         }
         return msgAction;
     }
