@@ -32,7 +32,7 @@ public class SocketModel implements ISocket {
     public void onConnected() throws JSONException {
     }
 
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     public void onDisconnected() {
@@ -51,7 +51,7 @@ public class SocketModel implements ISocket {
 
         @Override
         public void onError(SocketIOException exp) {
-            SocketModel.this.onError2(exp);
+            SocketModel.this.onError(exp);
             exp.printStackTrace();
         }
 

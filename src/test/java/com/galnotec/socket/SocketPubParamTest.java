@@ -51,7 +51,7 @@ public class SocketPubParamTest {
         List<Throwable> refused = Collections.synchronizedList(new ArrayList<>());
         SocketModel altered = new SocketModel() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 refused.add(e);
             }
         };
