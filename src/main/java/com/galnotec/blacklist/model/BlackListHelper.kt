@@ -4,7 +4,6 @@ import androidx.annotation.Keep
 import com.cq.lib.toast.ToastUtils
 import com.cq.lib.xok.observer.XOKObserver
 import com.cq.library.http.okx.XOk
-import com.cq.library.http.okx.XOkNoBodyParam
 import com.cq.library.http.okx.encrypt.XiuMap
 import com.cq.library.json.JsonUtils
 import com.cq.library.mmap.XMMap
@@ -87,9 +86,8 @@ object BlackListHelper {
      * 拉取黑名单列表
      */
     fun fetchBlackList(pageIndex: Int, pageSize: Int): Observable<BlackListBean> {
-        @Suppress("UNCHECKED_CAST")
         val observable = XOk.get(UrlConstants.relationSummaryList)
-            .addXiu(XiuMap.login().put("type", "3").add("pageIndex", pageIndex.toString()).add("pageSize", pageSize.toString())) as XOkNoBodyParam
+            .addXiu(XiuMap.login().put("type", "3").add("pageIndex", pageIndex.toString()).add("pageSize", pageSize.toString()))
         return observable
             .asResponse(BlackListBean::class.java)
     }
@@ -103,9 +101,8 @@ object BlackListHelper {
         val selfIdStr = FUser.provider.getUserId().toString()
         val targetIdStr = targetId.toString()
 
-        @Suppress("UNCHECKED_CAST")
         val observable = XOk.get(UrlConstants.blackListRelation)
-            .addXiu(XiuMap.login().add("type", "1").add("blackUserId", targetIdStr)) as XOkNoBodyParam
+            .addXiu(XiuMap.login().add("type", "1").add("blackUserId", targetIdStr))
         observable.asResponse<String>(String::class.java).subscribe(object : XOKObserver<String>() {
             override fun onSuccess(t: String) {
                 addToSet(selfIdStr, targetIdStr)
@@ -136,9 +133,8 @@ object BlackListHelper {
         val selfIdStr = FUser.provider.getUserId().toString()
         val targetIdStr = targetId.toString()
 
-        @Suppress("UNCHECKED_CAST")
         val observable = XOk.get(UrlConstants.blackListRelation)
-            .addXiu(XiuMap.login().add("type", "2").add("blackUserId", targetIdStr)) as XOkNoBodyParam
+            .addXiu(XiuMap.login().add("type", "2").add("blackUserId", targetIdStr))
         observable.asResponse<String>(String::class.java).subscribe(object : XOKObserver<String>() {
             override fun onSuccess(t: String) {
                 removeFromSet(selfIdStr, targetIdStr)
