@@ -147,14 +147,14 @@ internal class HomePresenter(view: HomeActivity) : V3Presenter<HomeActivity>() {
             when (event) {
                 // Registration with the application must be paired with the ON_DESTROY removal
                 // below, using the same lazy instance.
-                Lifecycle.Event.ON_CREATE -> (mView.application as Application)
+                Lifecycle.Event.ON_CREATE -> mView.application
                         .registerActivityLifecycleCallbacks(activityLifecycle)
                 Lifecycle.Event.ON_RESUME -> {
                     if (mView.isFirstPage()) {
                         HomeHSAnnV2.sendIndexVisit()
                     }
                 }
-                Lifecycle.Event.ON_DESTROY -> (mView.application as Application)
+                Lifecycle.Event.ON_DESTROY -> mView.application
                         .unregisterActivityLifecycleCallbacks(activityLifecycle)
                 else -> return
             }
