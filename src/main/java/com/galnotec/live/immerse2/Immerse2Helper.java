@@ -26,7 +26,7 @@ public class Immerse2Helper {
         } else {
             // From API 35 the legacy colour and system-UI flags are ignored, so edge-to-edge with
             // insets is used instead.
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 // Translucent status must be cleared, or the transparent colour set below has no
                 // effect.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

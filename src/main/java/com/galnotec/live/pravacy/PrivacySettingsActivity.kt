@@ -35,7 +35,7 @@ class PrivacySettingsActivity : Xiu8Activity() {
      * request entirely.
      */
     private fun requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PPermissions.create(this)
                 .setNames(PName.notification("您能正常接收通知"))
                 .setOnDenied { onPermissionDenied() }
@@ -58,7 +58,7 @@ class PrivacySettingsActivity : Xiu8Activity() {
     private fun openNotificationSettings() {
         val intent: Intent = Intent()
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS")
                 intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName())
                 // The channel id extra is given the app uid, not a channel name.
