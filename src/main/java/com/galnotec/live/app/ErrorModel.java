@@ -33,25 +33,25 @@ public class ErrorModel {
 
     public static void init() {
         // Fallback for every code that has no registered handler below.
-        ErrorUtils.setProcessor((i, s, s1) -> showErrorToast(i, s, s1));
+        ErrorUtils.setProcessor((code, msg, redirectUrl) -> showErrorToast(code, msg, redirectUrl));
         // Each registerProcess call binds one handler to the listed server error codes.
-        ErrorUtils.registerProcess((i, s, s1) -> logoutUser(i, s, s1), 551007, 551008, 551021);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> logoutUser(code, msg, redirectUrl), 551007, 551008, 551021);
 
-        ErrorUtils.registerProcess((i, s, s1) -> handleSessionExpired(i, s, s1), 551018, 551019, 551020);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> handleSessionExpired(code, msg, redirectUrl), 551018, 551019, 551020);
 
-        ErrorUtils.registerProcess((i, s, s1) -> showGuestLogin(i, s, s1), 551102);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> showGuestLogin(code, msg, redirectUrl), 551102);
 
-        ErrorUtils.registerProcess((i, s, s1) -> showLoginInvalid(i, s, s1), 551002);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> showLoginInvalid(code, msg, redirectUrl), 551002);
 
-        ErrorUtils.registerProcess((i, s, s1) -> scheduleInsufficientBalance(i, s, s1), 552020);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> scheduleInsufficientBalance(code, msg, redirectUrl), 552020);
 
-        ErrorUtils.registerProcess((i, s, s1) -> showLiveGuardDialogDeferred(i, s, s1), 553039);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> showLiveGuardDialogDeferred(code, msg, redirectUrl), 553039);
 
-        ErrorUtils.registerProcess((i, s, s1) -> scheduleLoginAuth(i, s, s1), 552295);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> scheduleLoginAuth(code, msg, redirectUrl), 552295);
 
-        ErrorUtils.registerProcess((i, s, s1) -> resetAppState(i, s, s1), 551005);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> resetAppState(code, msg, redirectUrl), 551005);
 
-        ErrorUtils.registerProcess((i, s, s1) -> showErrorMessage(i, s, s1), 552317);
+        ErrorUtils.registerProcess((code, msg, redirectUrl) -> showErrorMessage(code, msg, redirectUrl), 552317);
     }
 
     public static void logoutUser(int code, String msg, String redirectUrl) {

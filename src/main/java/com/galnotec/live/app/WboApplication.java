@@ -207,7 +207,7 @@ public class WboApplication extends VLApplication {
         }
 
         @Override
-        public void reportEvent(String s, String s1, JSONObject jsonObject) {
+        public void reportEvent(String pageToken, String clickToken, JSONObject argMap) {
         }
     }
 
