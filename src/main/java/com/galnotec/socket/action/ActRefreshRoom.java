@@ -32,7 +32,7 @@ public class ActRefreshRoom extends IBaseMsgAction {
     public volatile boolean refreshScheduled = false;
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         // A repeat is already queued, so further messages in the same window are dropped rather
         // than counted.

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class ActRoomGift extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        RoomGiftMsg msg = JsonUtils.jsonToObject(s, RoomGiftMsg.class);
+        RoomGiftMsg msg = JsonUtils.jsonToObject(json, RoomGiftMsg.class);
         // Only series-button gifts are handled, and only ones the current user sent; every other
         // gift message is ignored.
         if (msg.series().showButton()){

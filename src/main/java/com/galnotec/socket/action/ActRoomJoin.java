@@ -32,9 +32,9 @@ import org.json.JSONObject;
 public class ActRoomJoin extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        JoinRoomBean bean = JsonUtils.jsonToObject(s, JoinRoomBean.class);
+        JoinRoomBean bean = JsonUtils.jsonToObject(json, JoinRoomBean.class);
         // Both the level filter and the message's own hide flag must allow the join line before it
         // is posted to the main thread.
         if (shouldShowJoin(bean) && !bean.hideJoinMsg()) {

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class ActRoomMedal extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        BrightItemBean bean = JsonUtils.jsonToObject(s, BrightItemBean.class);
+        BrightItemBean bean = JsonUtils.jsonToObject(json, BrightItemBean.class);
         // A message that does not parse into a bean is dropped before anything is posted.
         if (null == bean) {
             NBSRunnableInstrumentation.sufRunMethod(this);

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class ActRoomRoleManage extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        RoleManage manage = JsonUtils.jsonToObject(s, RoleManage.class);
+        RoleManage manage = JsonUtils.jsonToObject(json, RoleManage.class);
         long targetUserId = manage.getTargetId();
         long operatorUserId = manage.getUser().getUserId();
 

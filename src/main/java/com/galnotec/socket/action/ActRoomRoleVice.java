@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class ActRoomRoleVice extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        ViceBean bean = JsonUtils.jsonToObject(s, ViceBean.class);
+        ViceBean bean = JsonUtils.jsonToObject(json, ViceBean.class);
         // Operator and target come from separate user objects in the bean, unlike RoleManage,
         // where the target is a plain id.
         long targetUserId = bean.getTargetUser().getUserId();

@@ -22,16 +22,16 @@ import org.json.JSONObject;
 public class ActRoomShareAward extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         // The awardTips text is parsed on the main thread inside showShareAward, not in the socket
         // callback.
-        XScheduler.getMainScheduler().post(() -> showShareAward(presenter, s));
+        XScheduler.getMainScheduler().post(() -> showShareAward(presenter, json));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
-    public final void showShareAward(SocketIOPresenter presenter, String s) {
-        String awardTips = JsonUtils.getString(JsonUtils.getJSONObject(s), "awardTips");
+    public final void showShareAward(SocketIOPresenter presenter, String json) {
+        String awardTips = JsonUtils.getString(JsonUtils.getJSONObject(json), "awardTips");
         showAwardDialog(presenter, awardTips);
     }
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class ActTreasureV2 extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
-        TreasureBean bean = JsonUtils.jsonToObject(s, TreasureBean.class);
+        TreasureBean bean = JsonUtils.jsonToObject(json, TreasureBean.class);
         // A message that does not parse into a bean is dropped before any update is scheduled.
         if (null == bean) {
             NBSRunnableInstrumentation.sufRunMethod(this);

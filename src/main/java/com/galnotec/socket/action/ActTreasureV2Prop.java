@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class ActTreasureV2Prop extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         // Both balances are read before the switch to the main thread, so the two setters always
         // get values from the same message.
-        long mBalance = JsonUtils.getLong(s, "mBalance");
-        long kBalance = JsonUtils.getLong(s, "kBalance");
+        long mBalance = JsonUtils.getLong(json, "mBalance");
+        long kBalance = JsonUtils.getLong(json, "kBalance");
         XScheduler.getMainScheduler().post(() -> updateBalances(presenter, mBalance, kBalance));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class ActUsePackGoods extends IBaseMsgAction {
 
-    private static void showGuardBuyConfirm(SocketIOPresenter presenter, String s) {
-        GuardBuyConfirm.show(presenter.getRoomView().getActivity(), s);
+    private static void showGuardBuyConfirm(SocketIOPresenter presenter, String message) {
+        GuardBuyConfirm.show(presenter.getRoomView().getActivity(), message);
     }
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

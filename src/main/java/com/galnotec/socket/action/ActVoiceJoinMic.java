@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ActVoiceJoinMic extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         // Nothing is done while isLive() is true.
         if (presenter.getRoomView().isLive()) {
@@ -26,8 +26,8 @@ public class ActVoiceJoinMic extends IBaseMsgAction {
         if (presenter.getRoomView().getRoomType2() == 4) {
             // This cast assumes that a presenter of room type 4 is always a RoomWatchPresenter.
             RoomWatchPresenter p = ((RoomWatchPresenter) presenter);
-            String nickName = JsonUtils.getString(s, "nickName");
-            String objectId = JsonUtils.getString(s, "objectId");
+            String nickName = JsonUtils.getString(json, "nickName");
+            String objectId = JsonUtils.getString(json, "objectId");
             XScheduler.getMainScheduler().post(() -> showJoinMicDialog(p, nickName, objectId));
         }
         NBSRunnableInstrumentation.sufRunMethod(this);

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public class ActVoiceMicApplyAudit extends IBaseMsgAction {
 
     @Override
-    public void handle(SocketIOPresenter presenter, JSONObject jo, String s) {
+    public void handle(SocketIOPresenter presenter, JSONObject jo, String json) {
         NBSRunnableInstrumentation.preRunMethod(this);
         // The type value is read but never used; only content is shown.
-        JsonUtils.getInt(s, "type");
-        ToastUtils.showIgnoringTokenError(JsonUtils.getString(s, "content"));
+        JsonUtils.getInt(json, "type");
+        ToastUtils.showIgnoringTokenError(JsonUtils.getString(json, "content"));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 }
