@@ -114,19 +114,19 @@ public class ErrorModel {
         }
     }
 
-    public static void showInsufficientBalanceOnMain(String s) {
-        showInsufficientBalanceDialog(s);
+    public static void showInsufficientBalanceOnMain(String message) {
+        showInsufficientBalanceDialog(message);
     }
 
-    public static void showLoginAuthOnMain(String s) {
-        showLoginAuth(s);
+    public static void showLoginAuthOnMain(String seeMsg) {
+        showLoginAuth(seeMsg);
     }
 
-    public static void showLiveGuardDialog(String s) {
-        showLiveGuardDialogInRoom(s);
+    public static void showLiveGuardDialog(String message) {
+        showLiveGuardDialogInRoom(message);
     }
 
-    public static void reportChargeDialogShown(String tag, DialogInterface i) {
+    public static void reportChargeDialogShown(String tag, DialogInterface dialog) {
         ChargeHSAnn.reportMoneyErrorVisit(tag);
     }
 

@@ -15,13 +15,13 @@ public class IntentUtils {
      * Expects "scheme:param" and splits only at the first colon; input without a colon does
      * nothing.
      */
-    public static void openByScheme(Context context, String title, String s) {
-        int index = s.indexOf(":");
+    public static void openByScheme(Context context, String title, String link) {
+        int index = link.indexOf(":");
         if (index == -1){
             return;
         }
-        CharSequence scheme = s.subSequence(0, index);
-        String param = s.substring(index + 1);
+        CharSequence scheme = link.subSequence(0, index);
+        String param = link.substring(index + 1);
         if (TextUtils.equals(scheme, "native")) {
             try {
                 Intent intent = new Intent();

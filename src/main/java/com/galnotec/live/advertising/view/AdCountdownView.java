@@ -23,13 +23,13 @@ public class AdCountdownView extends CountDownView {
     }
 
     @Override
-    public void setTime(int i) {
+    public void setTime(int remainingSeconds) {
         // Locale.CHINA fixes digit formatting so the span arithmetic below stays valid whatever
         // the device locale.
-        String text = String.format(Locale.CHINA, "%d 跳过", i);
+        String text = String.format(Locale.CHINA, "%d 跳过", remainingSeconds);
         SpannableString spannableStr = new SpannableString(text);
         // The colour span covers the number and its trailing space, leaving the last two
-        // characters "跳过" in the default colour; for i = 5 the text "5 跳过" is coloured over 0..2.
+        // characters "跳过" in the default colour; for 5 seconds the text "5 跳过" is coloured over 0..2.
         spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0C3B")), 0, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setText(spannableStr);
     }
