@@ -180,7 +180,7 @@ public class AppUpdateDialog extends WboDialogParent implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String downloadedFile) {
                         XLog.logDebugTagged("AppUpdateDialog", "onSuccess: ");
                         // Starts the installer at once. The button switches to "install" so the
                         // user can try again if they back out of the system installer.

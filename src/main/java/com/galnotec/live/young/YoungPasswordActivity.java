@@ -169,9 +169,9 @@ public class YoungPasswordActivity extends Xiu8Activity {
      * a TextView.
      */
     public final void fillDots(int dotCount) {
-        for (int z = 0x0; z < passwordBoxes.getChildCount(); ++z) {
-            TextView dot = (TextView) passwordBoxes.getChildAt(z);
-            dot.setText(((z <= (dotCount - 1)) ? "*" : ""));
+        for (int i = 0; i < passwordBoxes.getChildCount(); ++i) {
+            TextView dot = (TextView) passwordBoxes.getChildAt(i);
+            dot.setText(((i <= (dotCount - 1)) ? "*" : ""));
         }
     }
 

@@ -99,9 +99,9 @@ public class ADBean extends WboBean {
                 // A URL whose last path segment is 32 characters before the extension carries the
                 // file's MD5, so the cached file is checked against it; any other name counts as
                 // valid just by existing.
-                int i = picUrl.lastIndexOf(".");
+                int lastDotIndex = picUrl.lastIndexOf(".");
                 int index = picUrl.lastIndexOf(File.separator);
-                String tmd5 = picUrl.substring(index + 1, i);
+                String tmd5 = picUrl.substring(index + 1, lastDotIndex);
                 if (tmd5.length() == 32) {
                     String fileMD5 = MD5Utils.getFileMD5ByPath(file.getAbsolutePath());
                     return tmd5.equalsIgnoreCase(fileMD5);

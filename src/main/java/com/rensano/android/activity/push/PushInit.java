@@ -109,7 +109,7 @@ public class PushInit {
         okHttpUtils.asResponse(String.class).subscribe(new XOKObserver<String>(){
 
             @Override
-            public boolean onErrorEvent(int i, String s) {
+            public boolean onErrorEvent(int errorCode, String errorMessage) {
                 // Clearing the flag lets a later onRegister or login retry the registration.
                 PushInit.setPushRegistered(false);
                 XLog.logDebugTagged("PushInit", "注册push Error");
