@@ -27,8 +27,7 @@ public class XSocket {
         socketIO.setAutoReconnect(autoReconnect);
         // The constructor wraps even a null receiver, giving a Callback that silently drops every
         // event.
-        Callback callback = new Callback(receiver);
-        socketIO.setCallback(callback);
+        socketIO.setCallback(new Callback(receiver));
         this.params = params;
     }
 
@@ -60,8 +59,7 @@ public class XSocket {
     public void setReceiver(ISocketReceiver receiver) {
         // Unlike the constructor, wrap returns null for a null receiver, so the callback set on
         // the socket is null.
-        Callback callback = Callback.wrap(receiver);
-        socketIO.setCallback(callback);
+        socketIO.setCallback(Callback.wrap(receiver));
     }
 
     public static class Builder {
@@ -117,7 +115,6 @@ public class XSocket {
 
         @Override
         public void onConnect() {
-            ISocketReceiver receiver = this.receiver;
             if (receiver != null) {
                 receiver.onConnect();
             }
@@ -125,7 +122,6 @@ public class XSocket {
 
         @Override
         public void onDisconnect() {
-            ISocketReceiver receiver = this.receiver;
             if (receiver != null) {
                 receiver.onDisconnect();
             }
@@ -133,7 +129,6 @@ public class XSocket {
 
         @Override
         public void onError(SocketIOException e) {
-            ISocketReceiver receiver = this.receiver;
             if (receiver != null) {
                 receiver.onError(e);
             }
@@ -141,7 +136,6 @@ public class XSocket {
 
         @Override
         public void onMessage(JSONObject json, IOAcknowledge ack) {
-            ISocketReceiver receiver = this.receiver;
             if (receiver != null) {
                 receiver.onMessage(json);
             }
@@ -149,7 +143,6 @@ public class XSocket {
 
         @Override
         public void onReconnect() {
-            ISocketReceiver receiver = this.receiver;
             if (receiver != null) {
                 receiver.onReconnect();
             }
