@@ -29,8 +29,8 @@ public class MsgFilter {
         matches = matches && matchesPidLimit(pidlimit);
         matches = matches && matchesSidLimit(sidlimit);
         matches = matches && matchesLevelLimit(climit);
-        matches = matches && matchesBlLimit(bllimit);
-        matches = matches && matchesGlLimit(gllimit);
+        matches = matches && matchesBalanceLimit(bllimit);
+        matches = matches && matchesNobleLimit(gllimit);
         matches = matches && matchesVersionLimit(verlimit);
         return matches;
     }
@@ -39,7 +39,7 @@ public class MsgFilter {
      * The format is "min-max". "100-" and "100" both mean balance >= 100. "-500" parses min as -1
      * (the empty part) and max as 500. Unparsable or negative bounds count as unset.
      */
-    public static boolean matchesBlLimit(String limit) {
+    public static boolean matchesBalanceLimit(String limit) {
         if (StringExKt.isNullOrBlank(limit)) {
             return true;
         }
@@ -89,7 +89,7 @@ public class MsgFilter {
         return matches;
     }
 
-    public static boolean matchesGlLimit(String limit) {
+    public static boolean matchesNobleLimit(String limit) {
         if (StringExKt.isNullOrBlank(limit)) {
             return true;
         }
@@ -105,10 +105,10 @@ public class MsgFilter {
         if (min < 0 && max < 0) {
             return true;
         }
-        int glorder = FUser.INSTANCE.getNobleLevel();
-        boolean matches = glorder >= min;
+        int nobleLevel = FUser.INSTANCE.getNobleLevel();
+        boolean matches = nobleLevel >= min;
         if (max >= 0) {
-            matches = matches && glorder <= max;
+            matches = matches && nobleLevel <= max;
         }
         return matches;
     }
