@@ -163,9 +163,9 @@ object OnlineReport : Scope {
         Observable.interval(1, 60, TimeUnit.SECONDS)
             .flatMap { tick -> Observable.wrap(buildReportRequest(tick)).materialize() }
             .lifeOnMain(OnlineReport)
-            .subscribe { n ->
-                n.value?.let { reportObserver.onNext(it) }
-                n.error?.let { reportObserver.onError(it) }
+            .subscribe { notification ->
+                notification.value?.let { reportObserver.onNext(it) }
+                notification.error?.let { reportObserver.onError(it) }
             }
     }
 

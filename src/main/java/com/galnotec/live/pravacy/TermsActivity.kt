@@ -106,9 +106,9 @@ class TermsActivity : Xiu8Activity() {
         return super.dispatchTouchEvent(event);
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
-        NBSActionInstrumentation.onKeyDownAction(i);
-        return super.onKeyDown(i, keyEvent);
+    override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     override fun onRestart() {
