@@ -66,7 +66,6 @@ public class ActKickOutMsg extends IBaseMsgAction {
 
 
     public final void scheduleKickOut(final SocketIOPresenter presenter, final KitOut kitOut) {
-        final ActKickOutMsg actKickOutMsg = this;
-        XScheduler.getMainScheduler().post(() -> actKickOutMsg.showKickOutDialog(presenter, kitOut));
+        XScheduler.getMainScheduler().post(() -> showKickOutDialog(presenter, kitOut));
     }
 }
