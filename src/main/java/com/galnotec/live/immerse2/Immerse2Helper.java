@@ -1,6 +1,7 @@
 package com.galnotec.live.immerse2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -38,8 +39,8 @@ public class Immerse2Helper {
                 window.getDecorView().setSystemUiVisibility(mode);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // Fully transparent status bar; the navigation bar stays opaque black.
-                window.setStatusBarColor(0x00000000);
-                window.setNavigationBarColor(0xff000000);
+                window.setStatusBarColor(Color.TRANSPARENT);
+                window.setNavigationBarColor(Color.BLACK);
             } else {
                 // Edge-to-edge: content draws behind the system bars, bottom padding keeps it above the navigation bar
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
