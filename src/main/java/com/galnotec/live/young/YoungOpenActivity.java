@@ -27,7 +27,7 @@ public class YoungOpenActivity extends Xiu8Activity {
      * Request code for the set-password flow. It differs from the 100 used by YoungActivity,
      * although each activity checks only its own results.
      */
-    public int requestCode = 0x6f;
+    public int requestCode = 111;
 
     /**
      * The toolbar reports items by position. Only BACK_POS (100) is handled, and it closes the page.

@@ -134,7 +134,7 @@ public class YoungPasswordActivity extends Xiu8Activity {
     public final void verifyPassword() {
         //检查输入长度至少为4位
         String password = passwordInput.getText().toString();
-        if ((TextUtils.isEmpty(password)) || (password.length() < 0x4)) {
+        if ((TextUtils.isEmpty(password)) || (password.length() < 4)) {
             ToastUtils.showIgnoringTokenError("请输入4位数密码");
             return;
         }
@@ -234,8 +234,8 @@ public class YoungPasswordActivity extends Xiu8Activity {
         nextView = findViewById(R.id.mNext);
         SafeClickExtKt.setSafeClickListener(forgetView, this::onForgetClick);
         SafeClickExtKt.setSafeClickListener(nextView, this::onNextClick);
-        // The keyboard opens after 0x3e8 ms (1000 ms), once the layout is on screen.
-        passwordInput.postDelayed(this::showKeyboard, 0x3e8);
+        // The keyboard opens after 1000 ms, once the layout is on screen.
+        passwordInput.postDelayed(this::showKeyboard, 1000);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
