@@ -169,11 +169,11 @@ object BlackListHelper {
      * Writes to MMKV and replaces the set cached in blackListCache for this uid.
      */
     fun saveBlackList(uid: Long, list: List<ItemBlackBean>) {
-        val mutableSetOf = mutableSetOf<String>()
-        for (x in list)
-            mutableSetOf.add(x.getUserId().toString())
-        MMKV.mmkvWithID(uid.toString()).encode(MMKVKeyS.black_list, mutableSetOf)
-        blackListCache[uid.toString()] = mutableSetOf
+        val userIds = mutableSetOf<String>()
+        for (item in list)
+            userIds.add(item.getUserId().toString())
+        MMKV.mmkvWithID(uid.toString()).encode(MMKVKeyS.black_list, userIds)
+        blackListCache[uid.toString()] = userIds
     }
 
     @Keep
