@@ -39,7 +39,7 @@ public class NbGuide3HandTipsView extends SVGAImageView {
         }
 
         setImageDrawable(new SVGADrawable(videoItem));
-        // u() is called only after the drawable is set, so it always acts on the freshly decoded
+        // startAnimation() is called only after the drawable is set, so it always acts on the freshly decoded
         // animation.
         startAnimation();
       }
