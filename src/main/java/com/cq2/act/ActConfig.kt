@@ -71,12 +71,11 @@ class ActConfig(val actName: String) {
         }
 
         private fun parseConf(json: String): Map<String, JSONObject?> {
-            val conf = JSONObject(json)
-            return conf.map()
+            return JSONObject(json).map()
         }
 
-        private fun storeConf(config: ActConfig, b: Map<String, JSONObject?>) {
-            config.conf = b
+        private fun storeConf(config: ActConfig, conf: Map<String, JSONObject?>) {
+            config.conf = conf
         }
     }
 }
