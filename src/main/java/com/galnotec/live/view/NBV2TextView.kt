@@ -154,37 +154,37 @@ open class NBV2TextView(
      * 只在按下或抬起的位置有 ClickableSpan 时消费触摸事件，抬起时触发点击
      */
     object DefaultMovement : LinkMovementMethod() {
-        override fun onTouchEvent(t: TextView, b: Spannable, e: MotionEvent): Boolean {
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
             return try {
-                handleTouch(t, b, e)
+                handleTouch(widget, buffer, event)
             } catch (ignored: Exception) {
                 false
             }
         }
 
-        fun handleTouch(t: TextView, b: Spannable, e: MotionEvent): Boolean {
-            var action = e.action
+        fun handleTouch(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
+            var action = event.action
 
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
-                var x = e.x - t.totalPaddingLeft
-                var y = e.y - t.totalPaddingTop
+                var x = event.x - widget.totalPaddingLeft
+                var y = event.y - widget.totalPaddingTop
 
-                x += t.scrollX
-                y += t.scrollY
+                x += widget.scrollX
+                y += widget.scrollY
 
                 // Touch coordinates are turned into text-layout space by removing padding and
                 // adding scroll, then mapped to a line and a character offset.
-                val lineY = t.layout.getLineForVertical(y.toInt())
+                val lineY = widget.layout.getLineForVertical(y.toInt())
 
-                val off = t.layout.getOffsetForHorizontal(lineY, x)
+                val off = widget.layout.getOffsetForHorizontal(lineY, x)
 
-                val links = b.getSpans(off, off, ClickableSpan::class.java)
+                val links = buffer.getSpans(off, off, ClickableSpan::class.java)
 
                 if (links.isNotEmpty()) {
                     // DOWN is consumed so the matching UP comes back here; the click fires on UP
                     // only, on the first span at that offset.
                     if (action == MotionEvent.ACTION_UP) {
-                        links[0].onClick(t)
+                        links[0].onClick(widget)
                     }
                     return true
                 }

@@ -47,13 +47,13 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         }
 
         @JvmStatic
-        fun setChatGuideNeededValue(b: Boolean) {
-            guideMap.putBool("needShowChatGuide", b)
+        fun setChatGuideNeededValue(needed: Boolean) {
+            guideMap.putBool("needShowChatGuide", needed)
         }
 
         @JvmStatic
-        fun setSlideGuideNeededValue(b: Boolean) {
-            guideMap.putBool("needShowSlideGuide", b)
+        fun setSlideGuideNeededValue(needed: Boolean) {
+            guideMap.putBool("needShowSlideGuide", needed)
         }
 
         // 底部栏图标项的 id
@@ -85,8 +85,8 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         buildGuideChain().lifeOnMain(fragment).subscribe(CallObserverImpl())
     }
 
-    fun setNotifyShown(b: Boolean) {
-        notifyMp.taskReady = b
+    fun setNotifyShown(shown: Boolean) {
+        notifyMp.taskReady = shown
     }
 
     // 供外部调用（挂在 updateGoodsNotify） showGift=true -> giftReady=true
