@@ -100,8 +100,8 @@ public class ADClickMsg extends WboBean {
             // failed request opens the web page. The request is bound to the activity's lifecycle.
             ((ObservableLife) LiveModel.getInstance().getLiveState(getRoomId()).as(RxLife.asOnMain(activity))).subscribe(new V3Observer<LiveState>() {
                 @Override
-                public void onSuccess(LiveState object) {
-                    if (object.isLive()) {
+                public void onSuccess(LiveState state) {
+                    if (state.isLive()) {
                         openLiveRoom(ADClickMsg.this, callBack);
                     } else {
                         openWebPage(ADClickMsg.this, callBack);
