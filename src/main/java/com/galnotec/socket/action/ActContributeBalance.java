@@ -22,8 +22,8 @@ public class ActContributeBalance extends IBaseMsgAction {
 
         // The cast assumes a watch-room presenter; any other presenter type throws
         // ClassCastException.
-        RoomWatchPresenter p = (RoomWatchPresenter) presenter;
-        final GiftViewDialog giftDialog = ((IRoomWatchView) p.getRoomView()).getGiftDialog();
+        RoomWatchPresenter watchPresenter = (RoomWatchPresenter) presenter;
+        final GiftViewDialog giftDialog = ((IRoomWatchView) watchPresenter.getRoomView()).getGiftDialog();
         if ( giftDialog != null ) {
             // 更新贡献度余额
             XScheduler.getMainScheduler().post(() -> updateContributeBalance(giftDialog,balance));

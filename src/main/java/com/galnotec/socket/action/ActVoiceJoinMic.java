@@ -25,19 +25,19 @@ public class ActVoiceJoinMic extends IBaseMsgAction {
         // 只处理语音房
         if (presenter.getRoomView().getRoomType2() == 4) {
             // This cast assumes that a presenter of room type 4 is always a RoomWatchPresenter.
-            RoomWatchPresenter p = ((RoomWatchPresenter) presenter);
+            RoomWatchPresenter watchPresenter = ((RoomWatchPresenter) presenter);
             String nickName = JsonUtils.getString(json, "nickName");
             String objectId = JsonUtils.getString(json, "objectId");
-            XScheduler.getMainScheduler().post(() -> showJoinMicDialog(p, nickName, objectId));
+            XScheduler.getMainScheduler().post(() -> showJoinMicDialog(watchPresenter, nickName, objectId));
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
-    public static void showJoinMicDialog(RoomWatchPresenter p, String nickName, String objectId) {
+    public static void showJoinMicDialog(RoomWatchPresenter watchPresenter, String nickName, String objectId) {
         // Any exception while showing the invite dialog is swallowed, so a failure here shows
         // nothing.
         try {
-            RoomDialogs.showInviteMicDialog(((IRoomWatchView) p.getRoomView()).getActivity(), nickName, objectId);
+            RoomDialogs.showInviteMicDialog(((IRoomWatchView) watchPresenter.getRoomView()).getActivity(), nickName, objectId);
         } catch (Exception e) {
 
         }
