@@ -67,20 +67,20 @@ object Xiu8AppInfo {
     private fun loadChannelParts(): List<String> {
         // An empty or absent channel falls back to "84001,8400,1", giving partner 84001, channel
         // 8400, sub channel 1.
-        val s = WalleChannelReader.getChannelInfo(appContext)?.channel
-        return if (s.isNullOrEmpty()) {
+        val channel = WalleChannelReader.getChannelInfo(appContext)?.channel
+        return if (channel.isNullOrEmpty()) {
             "84001,8400,1"
         } else {
             // Fewer than three comma parts also falls back to the default, so indexes 0 to 2 in
             // the getters always exist.
-            s
+            channel
         }.split(",").takeIf { it.size >= 3 } ?: "84001,8400,1".split(",")
     }
 
     @Suppress("DEPRECATION")
     private fun loadVersionCode(): String {
-        val pi = getPackageInfo()
-        val version = pi?.let {
+        val packageInfo = getPackageInfo()
+        val version = packageInfo?.let {
             // longVersionCode exists from API 28; older releases only have the int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 it.longVersionCode
