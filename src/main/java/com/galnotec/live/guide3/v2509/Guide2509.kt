@@ -66,11 +66,11 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         }
 
         fun fromFragment(fragment: FRoomFragment<*, *>?): Guide2509? {
-            val fx = fragment ?: return null
-            val view = fx.view ?: return null
+            val roomFragment = fragment ?: return null
+            val view = roomFragment.view ?: return null
             // One instance per fragment view, cached on the view, so repeated calls reuse it and a
             // recreated view gets a fresh instance.
-            return view.getExtraValue("Guide20250915") as? Guide2509 ?: Guide2509(fx).apply {
+            return view.getExtraValue("Guide20250915") as? Guide2509 ?: Guide2509(roomFragment).apply {
                 view.putExtraValue("Guide20250915", this)
             }
         }
