@@ -77,8 +77,8 @@ class Rank {
     }
 
     fun observeShield(owner: LifecycleOwner, observer: Observer<Shield>) {
-        // Called before observe, so the observer is first handed to n and then registered against
-        // the owner's lifecycle.
+        // Removed before observe, so an observer that was already registered is registered anew
+        // against this owner's lifecycle.
         getShieldLiveData().removeObserver(observer)
         getShieldLiveData().observe(owner, observer)
     }
