@@ -262,7 +262,7 @@ public class HotBean extends WboBean implements Comparable<HotBean> {
     }
 
     @Override
-    public int compareTo(HotBean o2) {
-        return Long.compare(this.randomCompare(), o2.randomCompare());
+    public int compareTo(HotBean other) {
+        return Long.compare(this.randomCompare(), other.randomCompare());
     }
 }
