@@ -16,11 +16,11 @@ public class AppFile {
     public static String getAdvertisingDir(Context ctx) {
         // X8File may return null here; this is the only method that checks for it and passes null
         // on to the caller.
-        File fd = X8File.getFilesFile(ctx, "Advertising");
-        if (null == fd) {
+        File dir = X8File.getFilesFile(ctx, "Advertising");
+        if (null == dir) {
             return null;
         }
-        return fd.getAbsolutePath();
+        return dir.getAbsolutePath();
     }
 
     public static String getDownloadApkDir(Context ctx) {
