@@ -30,9 +30,9 @@ object BlackListHelper {
      */
     init {
         val oldSaveKey = "black_list_save_key"
-        val str = XMMap.createDefault().getString(oldSaveKey)
-        if (!str.isNullOrEmpty()) {
-            val map = JsonUtils.jsonToObject<MapStrStr>(str, MapStrStr::class.java)
+        val oldJson = XMMap.createDefault().getString(oldSaveKey)
+        if (!oldJson.isNullOrEmpty()) {
+            val map = JsonUtils.jsonToObject<MapStrStr>(oldJson, MapStrStr::class.java)
             map?.forEach {
                 // The old format stored each uid's list as a comma-joined string.
                 MMKV.mmkvWithID(it.key).putStringSet(MMKVKeyS.black_list, it.value.split(",").toSet())

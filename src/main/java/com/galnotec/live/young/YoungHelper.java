@@ -13,13 +13,13 @@ public class YoungHelper {
      * 密码设置
      */
     public static boolean hasPassword() {
-        String str = null;
+        String password = null;
         try {
-            str = XMMap.createDefault().getString("key_psw", null);
+            password = XMMap.createDefault().getString("key_psw", null);
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return !TextUtils.isEmpty(str);
+        return !TextUtils.isEmpty(password);
     }
     /**
      * 打开青少年模式
