@@ -93,14 +93,14 @@ internal class TextParser(context: ActContext, config: JSONObject) : BaseParser(
 
         override fun bind(msg: JSONObject) {
             SpannableStringBuilder().apply {
-                for (next in parser.spans) {
-                    var value = next.value
+                for (span in parser.spans) {
+                    var value = span.value
                     // Variable values are replaced from the message; a missing key yields an empty
                     // string from optString, so the span renders empty.
                     if (value.containsDollarSign) {
                         value = msg.optString(value.dropFirstChar)
                     }
-                    append(next.render(value))
+                    append(span.render(value))
                 }
                 textView.text = this
             }
