@@ -65,8 +65,7 @@ public class PushInit {
         if(FUser.INSTANCE.isGuest()){
             return;
         }
-        XPushManager manger = new XPushManager(false);
-        XPushHelper.setManager(manger,false);
+        XPushHelper.setManager(new XPushManager(false),false);
         XPushHelper.openPush(context);
         PushConfig.initialize(context);
     }
