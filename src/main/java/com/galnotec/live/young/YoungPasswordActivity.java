@@ -134,7 +134,7 @@ public class YoungPasswordActivity extends Xiu8Activity {
     public final void verifyPassword() {
         //检查输入长度至少为4位
         String password = passwordInput.getText().toString();
-        if ((TextUtils.isEmpty(password)) || (password.length() < 0x4)) {
+        if ((TextUtils.isEmpty(password)) || (password.length() < 4)) {
             ToastUtils.showIgnoringTokenError("请输入4位数密码");
             return;
         }
@@ -169,9 +169,9 @@ public class YoungPasswordActivity extends Xiu8Activity {
      * a TextView.
      */
     public final void fillDots(int dotCount) {
-        for (int z = 0x0; z < passwordBoxes.getChildCount(); ++z) {
-            TextView dot = (TextView) passwordBoxes.getChildAt(z);
-            dot.setText(((z <= (dotCount - 1)) ? "*" : ""));
+        for (int i = 0; i < passwordBoxes.getChildCount(); ++i) {
+            TextView dot = (TextView) passwordBoxes.getChildAt(i);
+            dot.setText(((i <= (dotCount - 1)) ? "*" : ""));
         }
     }
 
@@ -234,8 +234,8 @@ public class YoungPasswordActivity extends Xiu8Activity {
         nextView = findViewById(R.id.mNext);
         SafeClickExtKt.setSafeClickListener(forgetView, this::onForgetClick);
         SafeClickExtKt.setSafeClickListener(nextView, this::onNextClick);
-        // The keyboard opens after 0x3e8 ms (1000 ms), once the layout is on screen.
-        passwordInput.postDelayed(this::showKeyboard, 0x3e8);
+        // The keyboard opens after 1000 ms, once the layout is on screen.
+        passwordInput.postDelayed(this::showKeyboard, 1000);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 

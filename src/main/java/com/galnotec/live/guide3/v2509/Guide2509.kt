@@ -47,13 +47,13 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         }
 
         @JvmStatic
-        fun setChatGuideNeededValue(b: Boolean) {
-            guideMap.putBool("needShowChatGuide", b)
+        fun setChatGuideNeededValue(needed: Boolean) {
+            guideMap.putBool("needShowChatGuide", needed)
         }
 
         @JvmStatic
-        fun setSlideGuideNeededValue(b: Boolean) {
-            guideMap.putBool("needShowSlideGuide", b)
+        fun setSlideGuideNeededValue(needed: Boolean) {
+            guideMap.putBool("needShowSlideGuide", needed)
         }
 
         // 底部栏图标项的 id
@@ -66,11 +66,11 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         }
 
         fun fromFragment(fragment: FRoomFragment<*, *>?): Guide2509? {
-            val fx = fragment ?: return null
-            val view = fx.view ?: return null
+            val roomFragment = fragment ?: return null
+            val view = roomFragment.view ?: return null
             // One instance per fragment view, cached on the view, so repeated calls reuse it and a
             // recreated view gets a fresh instance.
-            return view.getExtraValue("Guide20250915") as? Guide2509 ?: Guide2509(fx).apply {
+            return view.getExtraValue("Guide20250915") as? Guide2509 ?: Guide2509(roomFragment).apply {
                 view.putExtraValue("Guide20250915", this)
             }
         }
@@ -85,8 +85,8 @@ class Guide2509(private val fragment: FRoomFragment<*, *>) {
         buildGuideChain().lifeOnMain(fragment).subscribe(CallObserverImpl())
     }
 
-    fun setNotifyShown(b: Boolean) {
-        notifyMp.taskReady = b
+    fun setNotifyShown(shown: Boolean) {
+        notifyMp.taskReady = shown
     }
 
     // 供外部调用（挂在 updateGoodsNotify） showGift=true -> giftReady=true

@@ -65,8 +65,7 @@ public class PushInit {
         if(FUser.INSTANCE.isGuest()){
             return;
         }
-        XPushManager manger = new XPushManager(false);
-        XPushHelper.setManager(manger,false);
+        XPushHelper.setManager(new XPushManager(false),false);
         XPushHelper.openPush(context);
         PushConfig.initialize(context);
     }
@@ -109,7 +108,7 @@ public class PushInit {
         okHttpUtils.asResponse(String.class).subscribe(new XOKObserver<String>(){
 
             @Override
-            public boolean onErrorEvent(int i, String s) {
+            public boolean onErrorEvent(int errorCode, String errorMessage) {
                 // Clearing the flag lets a later onRegister or login retry the registration.
                 PushInit.setPushRegistered(false);
                 XLog.logDebugTagged("PushInit", "注册push Error");
