@@ -29,20 +29,20 @@ public interface IWboPlayer {
     boolean isPlaying();
 
     /**
-     * Lifecycle listener for the room player; onError carries two integer codes, what and extra,
-     * describing the failure.
+     * Lifecycle listener for the room player; onVideoSizeChanged carries the video width
+     * and height.
      */
     interface IWboPlayerListener {
 
+        void onError(IWboPlayer player);
+
+        void onRetry(IWboPlayer player);
+
+        void onPreparing(IWboPlayer player);
+
         void onPrepared(IWboPlayer player);
 
-        void onCompletion(IWboPlayer player);
-
-        void onStart2(IWboPlayer player);
-
-        void onPause2(IWboPlayer player);
-
-        void onError(IWboPlayer player, int what, int extra);
+        void onVideoSizeChanged(IWboPlayer player, int width, int height);
 
     }
 
@@ -52,23 +52,23 @@ public interface IWboPlayer {
     class WboPlayerListenerAdapter implements IWboPlayerListener {
 
         @Override
+        public void onError(IWboPlayer player) {
+        }
+
+        @Override
+        public void onRetry(IWboPlayer player) {
+        }
+
+        @Override
+        public void onVideoSizeChanged(IWboPlayer player, int width, int height) {
+        }
+
+        @Override
+        public void onPreparing(IWboPlayer player) {
+        }
+
+        @Override
         public void onPrepared(IWboPlayer player) {
-        }
-
-        @Override
-        public void onCompletion(IWboPlayer player) {
-        }
-
-        @Override
-        public void onError(IWboPlayer player, int what, int extra) {
-        }
-
-        @Override
-        public void onStart2(IWboPlayer player) {
-        }
-
-        @Override
-        public void onPause2(IWboPlayer player) {
         }
     }
 

@@ -127,7 +127,7 @@ public class WboIjkPlayer implements IWboPlayer {
         final IWboPlayerListener listener = mPlayerListener;
         runOnMainThread(() -> {
             if (listener != null) {
-                listener.onStart2(this);
+                listener.onPreparing(this);
             }
 
             loadMedia(url);
@@ -200,7 +200,7 @@ public class WboIjkPlayer implements IWboPlayer {
             // the call. This notifies the last known video size once the new surface is ready.
             final IjkMediaPlayer player = mPlayer;
             if (listener != null && player != null) {
-                listener.onError(WboIjkPlayer.this, mOnVideoSizeChangedListener.width, mOnVideoSizeChangedListener.height);
+                listener.onVideoSizeChanged(WboIjkPlayer.this, mOnVideoSizeChangedListener.width, mOnVideoSizeChangedListener.height);
             }
         }
 
@@ -256,7 +256,7 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifyPrepared(IWboPlayerListener listener) {
-            listener.onPause2(WboIjkPlayer.this);
+            listener.onPrepared(WboIjkPlayer.this);
         }
     }
 
@@ -274,7 +274,7 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifyError(IWboPlayerListener listener) {
-            listener.onPrepared(WboIjkPlayer.this);
+            listener.onError(WboIjkPlayer.this);
         }
     }
 
@@ -309,7 +309,7 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifySizeChanged(IWboPlayerListener listener, int width, int height) {
-            listener.onError(WboIjkPlayer.this, width, height);
+            listener.onVideoSizeChanged(WboIjkPlayer.this, width, height);
         }
     }
 
@@ -361,7 +361,7 @@ public class WboIjkPlayer implements IWboPlayer {
         prepare(mPullUrl);
         final IWboPlayerListener listener = mPlayerListener;
         if (listener != null) {
-            runOnMainThread(() -> listener.onCompletion(WboIjkPlayer.this));
+            runOnMainThread(() -> listener.onRetry(WboIjkPlayer.this));
         }
     }
 

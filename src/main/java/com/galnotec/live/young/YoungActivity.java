@@ -44,7 +44,7 @@ public class YoungActivity
     public boolean needReload;
 
     /**
-     * Set in onPause. onStart2 reads it so that playback which starts after the page has left the
+     * Set in onPause. onPreparing reads it so that playback which starts after the page has left the
      * screen is paused again.
      */
     public boolean paused;
@@ -69,7 +69,7 @@ public class YoungActivity
     }
 
     @Override
-    public void onStart2(IWboPlayer iWboPlayer) {
+    public void onPreparing(IWboPlayer iWboPlayer) {
         // The player can report a start after onPause has run. Without this check, the video would
         // keep playing in the background.
         if ((paused) && (player.isPlaying())) {
@@ -78,23 +78,23 @@ public class YoungActivity
     }
 
     @Override
-    public void onPause2(IWboPlayer iWboPlayer) {
-
-    }
-
-    @Override
-    public void onError(IWboPlayer iWboPlayer,
-                        int what, int extra) {
-
-    }
-
-    @Override
     public void onPrepared(IWboPlayer iWboPlayer) {
 
     }
 
     @Override
-    public void onCompletion(IWboPlayer iWboPlayer) {
+    public void onVideoSizeChanged(IWboPlayer iWboPlayer,
+                        int width, int height) {
+
+    }
+
+    @Override
+    public void onError(IWboPlayer iWboPlayer) {
+
+    }
+
+    @Override
+    public void onRetry(IWboPlayer iWboPlayer) {
 
     }
 

@@ -35,10 +35,10 @@ public class WboIjkPlayerTest {
         WboIjkPlayer player = new WboIjkPlayer();
         player.init();
         player.setPlayerListener(new IWboPlayer.WboPlayerListenerAdapter() {
-            @Override public void onStart2(IWboPlayer p) { events.add("load"); }
-            @Override public void onPause2(IWboPlayer p) { events.add("ready"); }
-            @Override public void onPrepared(IWboPlayer p) { events.add("error"); }
-            @Override public void onCompletion(IWboPlayer p) { events.add("retry"); }
+            @Override public void onPreparing(IWboPlayer p) { events.add("load"); }
+            @Override public void onPrepared(IWboPlayer p) { events.add("ready"); }
+            @Override public void onError(IWboPlayer p) { events.add("error"); }
+            @Override public void onRetry(IWboPlayer p) { events.add("retry"); }
         });
         player.prepare(url);
         shadowOf(Looper.getMainLooper()).idle();

@@ -73,7 +73,7 @@ class PlayerSdk : Scope {
         var videoWidth = 0
         var videoHeight = 0
 
-        override fun onError(player: IWboPlayer, width: Int, height: Int) {
+        override fun onVideoSizeChanged(player: IWboPlayer, width: Int, height: Int) {
             Log.e("PlayerSdk", "onVideoSizeChanged: w:${width}h:${height}")
             // Non-positive sizes are ignored, so they never reset the stored size or fire a
             // direction change.
@@ -96,11 +96,11 @@ class PlayerSdk : Scope {
             }
         }
 
-        override fun onStart2(player: IWboPlayer) {
+        override fun onPreparing(player: IWboPlayer) {
 
         }
 
-        override fun onPause2(player: IWboPlayer) {
+        override fun onPrepared(player: IWboPlayer) {
             // Only restricted users get this path: playback drops to 0.2x speed and then
             // alternates between pausing and resuming at random intervals for as long as this
             // scope lives.
