@@ -37,13 +37,13 @@ public class XDb {
     public static IMDialogueInfoDao getDialogueInfoDao(String sessionId) {
         return getInstance().getDialogueSession(sessionId).getImDialogueInfoDao();
     }
-    public static IMUserInfoDao getImUserInfoDao2() {
+    public static IMUserInfoDao getImUserInfoDao() {
         return getInstance().getAppSession().getImUserInfoDao();
     }
-    public static LoginHistoryInfoDao getLoginHistoryInfoDao2() {
+    public static LoginHistoryInfoDao getLoginHistoryInfoDao() {
         return getInstance().getAppSession().getLoginHistoryInfoDao();
     }
-    public static MsgCacheDbEntityDao getMsgCacheDbEntityDao2() {
+    public static MsgCacheDbEntityDao getMsgCacheDbEntityDao() {
         return getInstance().getAppSession().getMsgCacheDbEntityDao();
     }
     public static IMSessionInfoDao getImSessionInfoDao() {

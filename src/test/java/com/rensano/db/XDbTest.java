@@ -30,15 +30,15 @@ public class XDbTest {
     @Test
     public void storesAndReplacesRowsByTheirKey() {
         XDb.instance = null;
-        XDb.getLoginHistoryInfoDao2().insertOrReplace(new LoginHistoryInfo(42L, "nick", "a.png", 2, "13800", "rt-1", "L42", 1000L));
-        XDb.getLoginHistoryInfoDao2().insertOrReplace(new LoginHistoryInfo(42L, "nick2", null, 2, "13800", "rt-2", "L42", 2000L));
-        XDb.getLoginHistoryInfoDao2().detachAll();
-        LoginHistoryInfo loaded = XDb.getLoginHistoryInfoDao2().load(42L);
+        XDb.getLoginHistoryInfoDao().insertOrReplace(new LoginHistoryInfo(42L, "nick", "a.png", 2, "13800", "rt-1", "L42", 1000L));
+        XDb.getLoginHistoryInfoDao().insertOrReplace(new LoginHistoryInfo(42L, "nick2", null, 2, "13800", "rt-2", "L42", 2000L));
+        XDb.getLoginHistoryInfoDao().detachAll();
+        LoginHistoryInfo loaded = XDb.getLoginHistoryInfoDao().load(42L);
         assertEquals("nick2", loaded.getUserNick());
         assertNull(loaded.getUserAvatar());
         assertEquals("rt-2", loaded.getRefreshToken());
         assertEquals(2000L, loaded.getLoginTime());
-        assertEquals(1, XDb.getLoginHistoryInfoDao2().count());
+        assertEquals(1, XDb.getLoginHistoryInfoDao().count());
 
         IMUserInfo peer = new IMUserInfo();
         peer.setUserId(7L);
@@ -46,8 +46,8 @@ public class XDbTest {
         peer.setLevel(12);
         peer.setMedalsList(Arrays.asList("m1", "m2"));
         IMUserCache.putUserInfo(peer);
-        XDb.getImUserInfoDao2().detachAll();
-        IMUserInfo stored = XDb.getImUserInfoDao2().load(7L);
+        XDb.getImUserInfoDao().detachAll();
+        IMUserInfo stored = XDb.getImUserInfoDao().load(7L);
         assertEquals("peer", stored.getNick());
         assertEquals(12, stored.getLevel());
         assertEquals(Arrays.asList("m1", "m2"), stored.getMedalsList());

@@ -45,7 +45,7 @@ public class LoginModelTest {
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", stored.passwordMd5.toLowerCase());
         assertTrue(LoginModel.isLoggedIn());
         assertEquals(stored.userId, server.store().session(LoginModel.getLoginToken().getToken()).userId);
-        LoginHistoryInfo history = XDb.getLoginHistoryInfoDao2().load(stored.userId);
+        LoginHistoryInfo history = XDb.getLoginHistoryInfoDao().load(stored.userId);
         assertEquals(5, history.getLoginType());
         assertEquals(name, history.getLoginObj());
 

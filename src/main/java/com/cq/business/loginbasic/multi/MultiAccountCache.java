@@ -24,7 +24,7 @@ public class MultiAccountCache {
     public void saveLoginHistory(LoginHistoryInfo loginHistoryInfo) {
         try {
             // Inserts or replaces, so saving the same account twice keeps one row.
-            XDb.getLoginHistoryInfoDao2().insertOrReplace(loginHistoryInfo);
+            XDb.getLoginHistoryInfoDao().insertOrReplace(loginHistoryInfo);
         } catch (Exception e) {
             XLog.logInfo(Log.getStackTraceString(e));
         }
@@ -37,12 +37,12 @@ public class MultiAccountCache {
         try {
             // Loads the stored row by userId; when there is none nothing is written, so this never
             // inserts.
-            LoginHistoryInfo temp = XDb.getLoginHistoryInfoDao2().load(info.getUserId());
+            LoginHistoryInfo temp = XDb.getLoginHistoryInfoDao().load(info.getUserId());
             if (temp != null) {
                 // Copies info into the stored row and saves that row, so stored fields info leaves
                 // out are kept.
                 info.mergeTo(temp);
-                XDb.getLoginHistoryInfoDao2().update(temp);
+                XDb.getLoginHistoryInfoDao().update(temp);
             }
         } catch (Exception e) {
             XLog.logInfo(Log.getStackTraceString(e));

@@ -20,7 +20,7 @@ public final class IMUserCache {
         IMUserInfo info = USERS.get(userId);
         if (info == null) {
             try {
-                info = XDb.getImUserInfoDao2().load(userId);
+                info = XDb.getImUserInfoDao().load(userId);
             } catch (RuntimeException e) {
                 info = null;
             }
@@ -36,6 +36,6 @@ public final class IMUserCache {
             return;
         }
         USERS.put(info.getUserId(), info);
-        XDb.getImUserInfoDao2().insertOrReplace(info);
+        XDb.getImUserInfoDao().insertOrReplace(info);
     }
 }
