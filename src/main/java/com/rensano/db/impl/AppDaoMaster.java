@@ -37,11 +37,11 @@ public class AppDaoMaster extends AbstractDaoMaster {
          * EXISTS, so they can run again without harm.
          */
         @Override public void configIUpgrade() {
-            MAP.put(6, (db, oldVersion) -> MsgCacheDbEntityDao.createTable(db, true));
-            MAP.put(10, (db, oldVersion) -> LoginHistoryInfoDao.createTable(db, true));
+            MAP.put(6, (db, version) -> MsgCacheDbEntityDao.createTable(db, true));
+            MAP.put(10, (db, version) -> LoginHistoryInfoDao.createTable(db, true));
             // Version 13 recreates IMUserInfo instead of migrating it, so every stored user-info
             // row is lost on that upgrade.
-            MAP.put(13, (db, oldVersion) -> {
+            MAP.put(13, (db, version) -> {
                 IMUserInfoDao.dropTable(db, true);
                 IMUserInfoDao.createTable(db, true);
             });

@@ -23,20 +23,20 @@ public abstract class OpenHelper extends DatabaseOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        int t = oldVersion;
+        int version = oldVersion;
         // Runs steps oldVersion+1 through newVersion inclusive; e.g. 2 to 4 runs steps 3 and 4,
         // and versions with no step are skipped.
-        while (++t <= newVersion) {
-            IUpgrade up = MAP.get(t);
+        while (++version <= newVersion) {
+            IUpgrade up = MAP.get(version);
             if (up != null)
-                up.pro(db, t);
+                up.upgrade(db, version);
         }
     }
 
     public abstract void configIUpgrade();
 
     public interface IUpgrade {
-        void pro(Database db, int version);
+        void upgrade(Database db, int version);
     }
 
 }

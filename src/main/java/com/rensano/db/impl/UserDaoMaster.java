@@ -76,8 +76,8 @@ public class UserDaoMaster extends AbstractDaoMaster {
         }
     }
 
-    public UserDaoMaster(Database db, int vs) {
-        super(db, vs);
+    public UserDaoMaster(Database db, int schemaVersion) {
+        super(db, schemaVersion);
         // Registering the DAO class fills daoConfigMap, which DaoSession reads; without it the
         // clone in DaoSession fails.
         registerDaoClass(IMSessionInfoDao.class);
