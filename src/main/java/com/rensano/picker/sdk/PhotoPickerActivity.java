@@ -253,11 +253,11 @@ public class PhotoPickerActivity extends AppCompatActivity {
         // Runs only for the first picker in the process; see clearTempPending.
         presenter.scheduleClearTemp();
         if (selectType == 1) {
-            presenter.startLoadOne();
+            presenter.startLoadAllMedia();
         } else if (selectType == 2) {
-            presenter.startLoadTwo();
+            presenter.startLoadImages();
         } else if (selectType == 3) {
-            presenter.startLoadThree();
+            presenter.startLoadVideos();
         } else {
             // An unknown select_type closes the picker.
             finish();

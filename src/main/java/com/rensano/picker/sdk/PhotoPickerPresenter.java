@@ -47,7 +47,7 @@ class PhotoPickerPresenter {
         return activity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
-    public void postPageOne(MediaData mediaData) {
+    public void postAllMedia(MediaData mediaData) {
 
         if (!isAlive()) {
             return;
@@ -56,13 +56,13 @@ class PhotoPickerPresenter {
 
     }
 
-    public void loadPageOne() {
+    public void loadAllMedia() {
         // Loads a single page of up to 5000 items. No further pages are requested.
         final MediaData mediaData = LocalMediaLoader.getInstance().loadAllMedia(1, 5000);
-        mainHandler.post(() -> postPageOne(mediaData));
+        mainHandler.post(() -> postAllMedia(mediaData));
     }
 
-    public void postPageTwo(MediaData mediaData) {
+    public void postImages(MediaData mediaData) {
 
         if (!isAlive()) {
             return;
@@ -70,13 +70,13 @@ class PhotoPickerPresenter {
         activity.onMediaLoaded(mediaData);
     }
 
-    public void loadPageTwo() {
+    public void loadImages() {
 
         final MediaData mediaData = LocalMediaLoader.getInstance().loadImages(1, 5000);
-        mainHandler.post(() -> postPageTwo(mediaData));
+        mainHandler.post(() -> postImages(mediaData));
     }
 
-    public void postPageThree(MediaData mediaData) {
+    public void postVideos(MediaData mediaData) {
 
         if (!isAlive()) {
             return;
@@ -85,22 +85,22 @@ class PhotoPickerPresenter {
     }
 
 
-    public void loadPageThree() {
+    public void loadVideos() {
 
         final MediaData mediaData = LocalMediaLoader.getInstance().loadVideos(1, 5000);
-        mainHandler.post(() -> postPageThree(mediaData));
+        mainHandler.post(() -> postVideos(mediaData));
     }
 
-    public void startLoadOne() {
-        executor.execute(this::loadPageOne);
+    public void startLoadAllMedia() {
+        executor.execute(this::loadAllMedia);
     }
 
-    public void startLoadTwo() {
-        executor.execute(this::loadPageTwo);
+    public void startLoadImages() {
+        executor.execute(this::loadImages);
     }
 
-    public void startLoadThree() {
-        executor.execute(this::loadPageThree);
+    public void startLoadVideos() {
+        executor.execute(this::loadVideos);
     }
 
     /**
