@@ -49,7 +49,7 @@ class LvSVGADrawable(
             return
         }
         val svgaDrawable = SVGADrawable(videoItem)
-        Utils.hide(svgaDrawable)
+        Utils.show(svgaDrawable)
         svgaDrawable.scaleType = ImageView.ScaleType.CENTER
         this.svgaDrawable = svgaDrawable
 

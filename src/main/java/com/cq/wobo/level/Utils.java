@@ -11,7 +11,7 @@ public class Utils {
         drawable.setCurrentFrame(level);
     }
 
-    static public void hide(SVGADrawable drawable) {
+    static public void show(SVGADrawable drawable) {
         drawable.setCleared(false);
     }
 }
