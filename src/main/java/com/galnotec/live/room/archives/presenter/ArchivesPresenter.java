@@ -52,7 +52,7 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
         return userId;
     }
 
-    public long getRoomId2() {
+    public long getRoomId() {
         return roomId;
     }
 
