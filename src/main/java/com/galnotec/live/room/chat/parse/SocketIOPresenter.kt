@@ -186,13 +186,13 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         if (roomView.roomType2 == 4) {
             roomView.topHolder.initMicListView()
         }
-        val b = roomView.roomInfo.broad
+        val broad = roomView.roomInfo.broad
         // A joinMicBroadId above zero means a joined-mic user exists. Zero or less hides that user
         // and sends a mute switch.
-        if (b.joinMicBroadId > 0) {
-            showJoinMicUser(b.pushUrl)
+        if (broad.joinMicBroadId > 0) {
+            showJoinMicUser(broad.pushUrl)
         } else {
-            hideJoinMicUser(b.pushUrl)
+            hideJoinMicUser(broad.pushUrl)
         }
     }
 
@@ -204,9 +204,9 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     }
 
     open fun showJoinMicUser(pushUrl: String?) {
-        val b = roomView.roomInfo.broad
+        val broad = roomView.roomInfo.broad
         roomView.bottomHolder.setJoinMicState(true)
-        roomView.topHolder.subUserView.bindUser(b.joinMicBroadId, b.joinMicNick)
+        roomView.topHolder.subUserView.bindUser(broad.joinMicBroadId, broad.joinMicNick)
     }
 
     open fun hideJoinMicUser(pushUrl: String?) {
@@ -239,27 +239,27 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         val callback = NetworkChangeCallback()
         // The flag records that a loss happened, so onNetworkRecovered runs only for an
         // availability that follows a loss. The first onAvailable after registering is ignored.
-        val ab = AtomicBoolean()
+        val lost = AtomicBoolean()
         callback.onLost {
-            ab.set(true)
+            lost.set(true)
             showNetworkLostToast()
         }
         callback.onAvailable {
-            if (ab.get()) {
+            if (lost.get()) {
                 onNetworkRecovered()
-                ab.set(false)
+                lost.set(false)
             }
         }
         // This unwraps ContextWrapper layers until an Activity is found. It stays null if the
         // chain never reaches one.
-        var c: Context? = roomView.activity
+        var context: Context? = roomView.activity
         var activity: Activity? = null
-        while (c is ContextWrapper) {
-            if (c is Activity) {
-                activity = c
+        while (context is ContextWrapper) {
+            if (context is Activity) {
+                activity = context
                 break
             }
-            c = c.baseContext
+            context = context.baseContext
         }
         // The callback is unregistered on ON_DESTROY only when the context resolves to a
         // FragmentActivity. For any other context it stays registered.
@@ -347,20 +347,20 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             super.onConnected()
             // After detachPresenter the presenter is null, so connection events stop reaching the
             // room UI.
-            val presenter1 = presenter ?: return
+            val roomPresenter = presenter ?: return
             val jsonObject = JSONObject()
             jsonObject.putOpt("state", 1)
             // Connect and disconnect share the code "ASocket001". Connect carries a state of 1 in
             // its payload, while disconnect sends an empty object.
             val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", jsonObject)
-            presenter1.roomView.activity.messageProcessor.onNext(jsonObject1)
+            roomPresenter.roomView.activity.messageProcessor.onNext(jsonObject1)
         }
 
         override fun onDisconnected() {
             super.onDisconnected()
-            val presenter1 = presenter ?: return
+            val roomPresenter = presenter ?: return
             val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", JSONObject())
-            presenter1.roomView.activity.messageProcessor.onNext(jsonObject1)
+            roomPresenter.roomView.activity.messageProcessor.onNext(jsonObject1)
         }
     }
 
@@ -379,17 +379,17 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
         override fun showFragment(eggFragment: Egg2Fragment, tag: String) {
             // If reading the child fragment manager throws, no fragment is shown and nothing else
             // happens.
-            val f = try {
+            val fragmentManager = try {
                 presenter.roomView.fragment.childFragmentManager
             } catch (e: Throwable) {
                 null
             } ?: return
-            f.beginTransaction()
+            fragmentManager.beginTransaction()
                 .replace(R.id.mEggGameContainer, eggFragment, tag)
                 .commit()
             // The commit is executed at once, so createFragment can find the fragment by tag
             // straight after showFragment returns.
-            f.executePendingTransactions()
+            fragmentManager.executePendingTransactions()
         }
 
         override fun createView(context: Context): View {
