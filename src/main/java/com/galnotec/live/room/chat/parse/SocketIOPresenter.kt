@@ -352,15 +352,13 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             jsonObject.putOpt("state", 1)
             // Connect and disconnect share the code "ASocket001". Connect carries a state of 1 in
             // its payload, while disconnect sends an empty object.
-            val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", jsonObject)
-            roomPresenter.roomView.activity.messageProcessor.onNext(jsonObject1)
+            roomPresenter.roomView.activity.messageProcessor.onNext(IBaseMsgAction.buildResult(1, "ASocket001", jsonObject))
         }
 
         override fun onDisconnected() {
             super.onDisconnected()
             val roomPresenter = presenter ?: return
-            val jsonObject1 = IBaseMsgAction.buildResult(1, "ASocket001", JSONObject())
-            roomPresenter.roomView.activity.messageProcessor.onNext(jsonObject1)
+            roomPresenter.roomView.activity.messageProcessor.onNext(IBaseMsgAction.buildResult(1, "ASocket001", JSONObject()))
         }
     }
 
