@@ -158,11 +158,11 @@ public class WboIjkAudioPlayer implements IWboAudioPlayer {
 
     public class OnInfoListenerImpl implements IMediaPlayer.OnInfoListener {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d("WboAudioPlayer", "onInfo: i->"+i+", i1->"+i1);
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d("WboAudioPlayer", "onInfo: i->"+what+", i1->"+extra);
             // Only the audio-rendering-start event is forwarded. Together with startPlayback, this
             // means onStart can be delivered twice for one start.
-            if (i == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
+            if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                 if (listener != null) {
                     listener.onStart(WboIjkAudioPlayer.this);
                 }
@@ -174,8 +174,8 @@ public class WboIjkAudioPlayer implements IWboAudioPlayer {
 
     public class OnErrorListenerImpl implements IMediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d("WboAudioPlayer", "onError: i->"+i+", i1->"+i1);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d("WboAudioPlayer", "onError: i->"+what+", i1->"+extra);
             if (listener != null) {
                 listener.onError(WboIjkAudioPlayer.this);
             }

@@ -262,8 +262,8 @@ public class WboIjkPlayer implements IWboPlayer {
 
     public class OnErrorListenerImpl implements IMediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d(TAG, "onError: i->" + i + ", i1->" + i1);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d(TAG, "onError: i->" + what + ", i1->" + extra);
             // 启动retry
             mRetryInfo.scheduleRetry();
             final IWboPlayerListener listener = mPlayerListener;
@@ -280,8 +280,8 @@ public class WboIjkPlayer implements IWboPlayer {
 
     public static class OnInfoListenerImpl implements IMediaPlayer.OnInfoListener {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d(TAG, "onInfo: i->" + i + ", i1->" + i1);
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d(TAG, "onInfo: i->" + what + ", i1->" + extra);
             return false;
         }
     }

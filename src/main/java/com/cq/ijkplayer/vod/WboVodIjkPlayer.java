@@ -57,8 +57,8 @@ public class WboVodIjkPlayer implements IVodPlayer, Handler.Callback {
         public WboVodIjkPlayer player;
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d("VodIjkPlayer", "onError: i->" + i + ", i1->" + i1);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d("VodIjkPlayer", "onError: i->" + what + ", i1->" + extra);
             final IVodPlayer.Callback callback = getCallback(player);
             if (callback != null) {
                 getHandler(player).post(new Runnable() {
@@ -81,11 +81,11 @@ public class WboVodIjkPlayer implements IVodPlayer, Handler.Callback {
         public WboVodIjkPlayer player;
 
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d("VodIjkPlayer", "onInfo: i->" + i + ", i1->" + i1);
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d("VodIjkPlayer", "onInfo: i->" + what + ", i1->" + extra);
             // Callers get onPrepared on the first rendered video frame, not when the player
             // finishes preparing.
-            if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 final IVodPlayer.Callback callback = getCallback(player);
                 if (callback != null) {
                     getHandler(player).post(new Runnable() {
