@@ -25,7 +25,7 @@ import rxhttp.wrapper.exception.HttpStatusCodeException
  */
 internal class GiftDownloadItem(val giftId: Long, version: String) {
     //zip包地址，id为2147483647时是组合大动画的形状数据
-    val url: String = if (giftId == 2147483647L) {
+    val url: String = if (giftId == GiftFlashModel.COMBINED_ID) {
         // The shape package is keyed by version only, while other gifts are keyed by their id.
         UrlDomainConstants.Y_URL + "/img/system/animation/html/shape/${version}/shapeData.zip"
     } else {
@@ -43,7 +43,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
      * so it can be downloaded again.
      */
     fun isDownloaded(deleteErr: Boolean = false): Boolean {
-        return if (giftId == 2147483647L) {
+        return if (giftId == GiftFlashModel.COMBINED_ID) {
             // The shape package counts as present once shapeData.json exists (unzipped under the
             // lower-case name shapedata.json, as VLZipUtils lowercases entry names), and it is never
             // deleted here.
@@ -65,7 +65,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
     }
 
     private fun unzipFile(path: String) {
-        if (giftId == 2147483647L) {
+        if (giftId == GiftFlashModel.COMBINED_ID) {
             // Shape data goes into its own combined folder; gift zips unpack under the version
             // folder, so each zip must contain its gift id folder.
             VLZipUtils.unzip(path, AppFile.getSvgaDir(context) + "/${version}/combined")
@@ -77,7 +77,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
     }
 
     private fun buildConfig(): GiftConfigBean {
-        return if (giftId == 2147483647L) {
+        return if (giftId == GiftFlashModel.COMBINED_ID) {
             GiftConfigBean(
                 AppFile.getSvgaDir(context) + "/${version}/combined/", "shapedata.json", "", "", ""
             )
@@ -104,7 +104,7 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
                     GiftDownloadList.addItem(fixedUrl)
                     // A version of 32 or more characters is treated as the file MD5; shorter
                     // versions skip the check.
-                    if (giftId != 2147483647L && version.length >= 32) {
+                    if (giftId != GiftFlashModel.COMBINED_ID && version.length >= 32) {
                         if (version != MD5Utils.getFileMD5ByPath(it)) {
                             throw GiftFlashModel.VersionException("大动画文件{$url}md5校验失败")
                         }
