@@ -36,7 +36,7 @@ class SubUserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setBackgroundResource(R.drawable.v_shape_charmval_bg)
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        addView(idTextView, LinearLayout.LayoutParams(-2, -1).apply {
+        addView(idTextView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT).apply {
             marginStart = context.dipToPx(4f)
             marginEnd = context.dipToPx(4f)
         })

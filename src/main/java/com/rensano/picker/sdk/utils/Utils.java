@@ -100,7 +100,7 @@ public class Utils {
             // Below M the status bar can only be made translucent.
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }//Android6.0 - Android14
-        else if (Build.VERSION.SDK_INT < 35) {
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int vis;
             // isLightStatusBar always returns true, so the light-status-bar flag is always set.

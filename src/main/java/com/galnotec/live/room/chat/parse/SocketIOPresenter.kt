@@ -234,7 +234,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     fun registerNetChangeReceiver() {
         val connectivityManager =
             ((roomView.activity as Context).applicationContext
-                .getSystemService("connectivity") as? ConnectivityManager)
+                .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
                 ?: return
         val callback = NetworkChangeCallback()
         // The flag records that a loss happened, so onNetworkRecovered runs only for an

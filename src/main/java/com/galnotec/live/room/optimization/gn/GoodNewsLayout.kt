@@ -83,7 +83,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
     }
 
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return LayoutParams(-1, -2)
+        return LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     }
 
     private fun fillMaxView() {
