@@ -233,7 +233,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
 
     fun registerNetChangeReceiver() {
         val connectivityManager =
-            ((roomView.activity as Context).applicationContext
+            (roomView.activity.applicationContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
                 ?: return
         val callback = NetworkChangeCallback()
