@@ -112,11 +112,11 @@ public class RoomAudienceModel {
     /**
      * Replaces every entry with the same id; nothing is added when absent and no sort follows.
      */
-    public void replaceUser(UserRoomInfo timeAdapterInfo) {
+    public void replaceUser(UserRoomInfo info) {
         for (int i = 0; i < users.size(); i++) {
             UserRoomInfo old = users.get(i);
-            if (old.getUserId() == timeAdapterInfo.getUserId()) {
-                users.set(i, timeAdapterInfo);
+            if (old.getUserId() == info.getUserId()) {
+                users.set(i, info);
             }
         }
     }

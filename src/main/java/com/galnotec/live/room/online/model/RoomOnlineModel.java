@@ -57,8 +57,8 @@ public class RoomOnlineModel {
         // Returns 0 when the userIds are equal, so the TreeSet treats the pair as one element.
         // Otherwise the heavier user goes first. Example: weights 5 and 9 give 9 - 5 = 4 > 0, so
         // the weight-5 bean sorts after. Equal weights return -1, so both users are kept.
-        long weight1 = bean2.getWeight() - bean1.getWeight();
-        return bean1.getUserId() == bean2.getUserId() ? 0 : weight1 > 0 ? 1 : -1;
+        long weightDiff = bean2.getWeight() - bean1.getWeight();
+        return bean1.getUserId() == bean2.getUserId() ? 0 : weightDiff > 0 ? 1 : -1;
     }
 
     /**

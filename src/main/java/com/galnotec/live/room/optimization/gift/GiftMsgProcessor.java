@@ -15,8 +15,8 @@ import com.galnotec.live.room.optimization.config.rich.entity.Text;
 
 public class GiftMsgProcessor {
 
-    public void dispatchGiftMsg(RoomGiftMsg textTableItem) {
-        UIMsgContext.getInstance().postMessage(new UIRoomGiftMsg(textTableItem));
+    public void dispatchGiftMsg(RoomGiftMsg giftMsg) {
+        UIMsgContext.getInstance().postMessage(new UIRoomGiftMsg(giftMsg));
     }
 
     /**
@@ -28,11 +28,11 @@ public class GiftMsgProcessor {
         }
 
         GiftMsg msg = giftMsg.gift();
-        final long selfUid = giftMsg.sender().getUserId();
+        final long senderId = giftMsg.sender().getUserId();
 
         if (giftMsg.isUserToUser()) {
             // Picks wording by whether the current user is the sender of a private gift.
-            boolean isSend = FUser.INSTANCE.isTargetUser(selfUid);
+            boolean isSend = FUser.INSTANCE.isTargetUser(senderId);
             if (isSend) {
                 giftMsg.setTextInfo(new TextInfoBuilder()
                         .addText("私密消息仅对方可见：" +
