@@ -262,9 +262,9 @@ public class ChatFragment extends Fragment implements IChatView {
     }
 
     @Override
-    public void showRoomUser(IMUserInRoomInfo roomId) {
+    public void showRoomUser(IMUserInRoomInfo roomInfo) {
         // 检测是否在直播间
-        if (roomId.getRoomId() <= 0) {
+        if (roomInfo.getRoomId() <= 0) {
             ToastUtils.showIgnoringTokenError("用户当前不在直播间");
             return;
         }
@@ -279,12 +279,12 @@ public class ChatFragment extends Fragment implements IChatView {
                     .cancelText("关闭")
                     .build();
         }
-        confirmDialog.setContentText(roomId.remark());
+        confirmDialog.setContentText(roomInfo.remark());
         confirmDialog.setConfirmClickListener(new OnConfirmClickDismissListener() {
             @Override
             public void confirm(Dialog dialog, int i) {
                 super.confirm(dialog, i);
-                VLRouter.start(String.format("JHSS://MHT/Room?roomId=%s", roomId.getRoomId()), activity);
+                VLRouter.start(String.format("JHSS://MHT/Room?roomId=%s", roomInfo.getRoomId()), activity);
             }
         });
         confirmDialog.show();

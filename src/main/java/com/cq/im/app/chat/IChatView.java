@@ -19,7 +19,7 @@ public interface IChatView {
     /** Unread count of the other sessions, or null to hide the badge. */
     void setUnreadBadge(String text);
 
-    void showRoomUser(IMUserInRoomInfo roomId);
+    void showRoomUser(IMUserInRoomInfo roomInfo);
 
     /** A message sent or received while the chat is open. */
     void appendDialogue(DialogueData data);
