@@ -66,9 +66,9 @@ public class Datas {
      * Clears the listeners and drops this activity's entry. A missing tag or entry throws, and the
      * catch prints it, so calling this twice does no harm.
      */
-    public static void release(Activity a) {
+    public static void release(Activity activity) {
         try {
-            int id = (int) a.getWindow().getDecorView().getTag(R.id.photo_picker_data);
+            int id = (int) activity.getWindow().getDecorView().getTag(R.id.photo_picker_data);
             datasById.get(id).listeners.clear();
             datasById.remove(id);
         } catch (Exception e) {
@@ -80,8 +80,8 @@ public class Datas {
      * A missing tag makes the int unboxing throw. An id with no entry, such as one already
      * released, falls back to the shared default.
      */
-    public static Datas getDatas(Activity a){
-        int id = (int)a.getWindow().getDecorView().getTag(R.id.photo_picker_data);
+    public static Datas getDatas(Activity activity){
+        int id = (int)activity.getWindow().getDecorView().getTag(R.id.photo_picker_data);
         Datas datas = datasById.get(id);
         // Without attached data, fall back to the shared instance after resetting it.
         if(datas == null) {
@@ -92,10 +92,10 @@ public class Datas {
         return datas;
     }
 
-    public static void attach(Activity a, Limit limit){
+    public static void attach(Activity activity, Limit limit){
         // Ids start at 1 and only grow, so each attach gets a fresh entry.
         int id = idCounter.incrementAndGet();
-        a.getWindow().getDecorView().setTag(R.id.photo_picker_data, id);
+        activity.getWindow().getDecorView().setTag(R.id.photo_picker_data, id);
         datasById.put(id, new Datas(limit));
     }
 

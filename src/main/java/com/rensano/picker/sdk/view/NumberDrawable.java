@@ -59,7 +59,7 @@ public class NumberDrawable extends Drawable {
      * Alpha and colour filter are ignored, so callers cannot tint or fade this drawable.
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 
