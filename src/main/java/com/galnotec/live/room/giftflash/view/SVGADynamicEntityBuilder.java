@@ -16,8 +16,8 @@ public class SVGADynamicEntityBuilder {
 
     public final SVGADynamicEntity entity = new SVGADynamicEntity();
 
-    public static SVGADynamicEntity getEntity(SVGADynamicEntityBuilder v) {
-        return v.entity;
+    public static SVGADynamicEntity getEntity(SVGADynamicEntityBuilder builder) {
+        return builder.entity;
     }
 
     public static SVGADynamicEntityBuilder create() {

@@ -206,12 +206,12 @@ public class StopLiveUserFragment extends Fragment implements IStopLiveUserView 
         officialRoomButton.setOnClickListener(clickListener);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Tracker.onItemClick(adapterView, view, i, l);
-                NBSActionInstrumentation.onItemClickEnter(view, i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Tracker.onItemClick(adapterView, view, position, id);
+                NBSActionInstrumentation.onItemClickEnter(view, position);
                 // Indexes recommendList, which is the list given to the adapter, so positions
                 // match the grid only if replaceItems fills that same list.
-                RecommendBroadBean broadBean = recommendList.get(i);
+                RecommendBroadBean broadBean = recommendList.get(position);
                 // Live state 1 opens the room and closes this screen; any other state opens the
                 // user page and keeps it.
                 if (broadBean.liveState() != 1) {
