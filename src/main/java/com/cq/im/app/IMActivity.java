@@ -67,17 +67,17 @@ public class IMActivity extends Xiu8Activity {
             return;
         }
 
-        Fun fun = (targetId) -> IMActivity.startCustomerChat(context, targetId);
+        Fun openChat = (targetId) -> IMActivity.startCustomerChat(context, targetId);
         // Uses the first cached top session if present, otherwise asks the server; the request is
         // bound to the activity's lifecycle through RxLife.
         IMSessionInfo item = DataUtil.getOrNull(IMSessionCache.getTopSessions(), 0);
         if (item != null) {
-            fun.apply(item.getTargetId());
+            openChat.apply(item.getTargetId());
         } else {
             ((ObservableLife) IMServer.fetchTopTargetId().as(RxLife.asOnMain(context))).subscribe(new V3Observer<Long>() {
                 @Override
                 public void onSuccess(Long targetId) {
-                    fun.apply(targetId);
+                    openChat.apply(targetId);
                 }
             });
         }
