@@ -43,7 +43,7 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<List<NoticeBean>>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         if (isViewAttached()) {
                             mView.onLoadResult(false, null);
                         }
@@ -88,7 +88,7 @@ public class NoticeV2Presenter extends V3Presenter<NoticeV2Presenter.View> {
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<List<NoticeBean>>() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         if (isViewAttached()) {
                             mView.onRefreshResult(false, null);
                         }
