@@ -51,16 +51,16 @@ internal class GiftDownloadItem(val giftId: Long, version: String) {
             File(fName).exists()
         } else {
             val dir = File(AppFile.getSvgaDir(context) + "/${version}/${giftId}")
-            var b = dir.exists()
-            if (b) {
-                b = File(dir, "svga.conf").exists() && (File(
+            var complete = dir.exists()
+            if (complete) {
+                complete = File(dir, "svga.conf").exists() && (File(
                     dir, "${giftId}.svga"
                 ).exists() || File(dir, "${giftId}.mp4").exists())
-                if (!b && deleteErr) {
+                if (!complete && deleteErr) {
                     dir.deleteRecursively()
                 }
             }
-            b
+            complete
         }
     }
 

@@ -196,8 +196,8 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
             val scrollerX = parentView.measuredWidth + this.measuredWidth.toFloat()
             // The speed is one screen width per 3750 ms. For example, a 1080px screen gives 0.288
             // px/ms, so travelling 1080 + 600 = 1680px takes about 5833 ms.
-            val s = context.getScreenWidth() / 3750f
-            val duration = scrollerX / s
+            val speed = context.getScreenWidth() / 3750f
+            val duration = scrollerX / speed
             animate()
                 .translationX(-scrollerX)
                 .setDuration(duration.toLong())

@@ -88,10 +88,10 @@ class NobleListView(context: Context, val countCallback: (Int) -> Unit) :
 
         // Entries are matched by user id, so a later entry with an id already seen is dropped and
         // the first one kept. Insertion order is preserved.
-        val s = data.distinctBy { it.userId }
+        val distinct = data.distinctBy { it.userId }
         data.clear()
         // The list is refilled in place, so a list passed to setData is changed too.
-        data.addAll(ArrayList(s))
+        data.addAll(ArrayList(distinct))
 
         // Sorts by weight, highest first. sortWith is stable, so equal weights keep the order left
         // by the dedup step.

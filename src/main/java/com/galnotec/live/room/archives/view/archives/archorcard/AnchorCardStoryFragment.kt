@@ -22,13 +22,13 @@ class AnchorCardStoryFragment : Fragment(R.layout.fragment_anchor_card_stroy) {
         // The feed and the empty text both use FRoom.getBroadId(). The text says "你" when that id is the
         // current user and "TA" otherwise.
         val userId= FRoom.getBroadId()
-        val f= StoryFeedFragment.newInstance(StoryCreateType.ARCHIVES,userId)
-        childFragmentManager.beginTransaction().also { it.add( R.id.fragment_dynamic, f) }.commitAllowingStateLoss()
-        f.addBlackNameClick {
+        val feedFragment= StoryFeedFragment.newInstance(StoryCreateType.ARCHIVES,userId)
+        childFragmentManager.beginTransaction().also { it.add( R.id.fragment_dynamic, feedFragment) }.commitAllowingStateLoss()
+        feedFragment.addBlackNameClick {
             // No dialog when no watch activity is found.
             FRoomManager.getWatchActivity(activity).also { it?.showBlacklistDialog() }
         }
-        f.setEmptyViewShowedListener {
+        feedFragment.setEmptyViewShowedListener {
             view.findViewById<TextView>(R.id.text_show_empty).text=if(FUser.isTargetUser(userId)) "你没有发布动态" else "TA没有发布动态"
         }
     }
