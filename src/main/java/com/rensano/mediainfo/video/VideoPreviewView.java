@@ -164,8 +164,7 @@ public class VideoPreviewView extends RelativeLayout implements VideoController.
     @Override
     public void seekTo(long pos) {
         // The position is narrowed to int before seeking.
-        Long t =  pos ;
-        player.seekTo(t.intValue());
+        player.seekTo((int) pos);
     }
 
     public void setCurrentPosition(int currentPosition) {
