@@ -149,12 +149,12 @@ class PhotoPickerPresenter {
                 continue;
             }
 
-            LocalMedia t = copyToCache(media);
-            if (t == null) {
+            LocalMedia copy = copyToCache(media);
+            if (copy == null) {
                 continue;
             }
 
-            results.add(t);
+            results.add(copy);
         }
 
         mainHandler.post(callback);
