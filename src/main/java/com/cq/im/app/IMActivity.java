@@ -100,9 +100,9 @@ public class IMActivity extends Xiu8Activity {
         Intent starter = new Intent(context, IMActivity.class);
         context.startActivity(starter);
         // The transition is applied only when the context resolves to an Activity.
-        Activity a = AppExtKt.getActivity(context);
-        if (a != null) {
-            a.overridePendingTransition(R.anim.imactivity_in_from_right, R.anim.imactivity_no_anim);
+        Activity activity = AppExtKt.getActivity(context);
+        if (activity != null) {
+            activity.overridePendingTransition(R.anim.imactivity_in_from_right, R.anim.imactivity_no_anim);
         }
     }
 
