@@ -222,19 +222,19 @@ public class HomeAutoNotice extends AutoViewSwitcher {
         }
 
         // Copies are filtered so the caller's lists are never modified.
-        LinkedList<NoticeBean> n = new LinkedList<>(noticeList);
-        LinkedList<SystemMessageBean> m = new LinkedList<>(systemMessages);
+        LinkedList<NoticeBean> notices = new LinkedList<>(noticeList);
+        LinkedList<SystemMessageBean> messages = new LinkedList<>(systemMessages);
 
-        filterNotices(n);
-        filterSystemMessages(m);
+        filterNotices(notices);
+        filterSystemMessages(messages);
 
         List<WboBean> items = new LinkedList<>();
-        if (DataUtil.isNotEmpty(n)) {
-            items.addAll(n);
+        if (DataUtil.isNotEmpty(notices)) {
+            items.addAll(notices);
         }
 
-        if (DataUtil.isNotEmpty(m)) {
-            items.addAll(m);
+        if (DataUtil.isNotEmpty(messages)) {
+            items.addAll(messages);
         }
 
         if (noticeAdapter == null) {
