@@ -18,7 +18,7 @@ public class RoomTop extends BaseMsg {
     /**
      * Builds an instance with default UI info: gift type, low level.
      */
-    public static RoomTop test() {
+    public static RoomTop createDefault() {
         RoomTop t = new RoomTop();
         t.topInfo = new UITopInfo();
         return t;
