@@ -230,10 +230,10 @@ public class TreasureView extends FrameLayout {
                 animatorSet = new AnimatorSet();
                 // The bubble pops from 0 to full size, then shakes by 4dp to each side and settles
                 // back at 0.
-                ObjectAnimator o1 = ObjectAnimator.ofFloat(this, "ScaleXAndY", 0f, 1f);
-                int btnWidth = AppExtKt.dipToPx(impl.getContext(), 4f);
-                ObjectAnimator o2 = ObjectAnimator.ofFloat(this, "TranslationX", 0, btnWidth, -btnWidth, 0);
-                animatorSet.playSequentially(o1, o2);
+                ObjectAnimator pop = ObjectAnimator.ofFloat(this, "ScaleXAndY", 0f, 1f);
+                int shakeDistance = AppExtKt.dipToPx(impl.getContext(), 4f);
+                ObjectAnimator shake = ObjectAnimator.ofFloat(this, "TranslationX", 0, shakeDistance, -shakeDistance, 0);
+                animatorSet.playSequentially(pop, shake);
             }
             // A running animation is not restarted.
             if (!animatorSet.isStarted()) {
