@@ -24,7 +24,7 @@ public class BubbleIvProxy {
         impl.setScaleY(scale);
     }
 
-    public void setTranslationX(float headX) {
-        impl.setTranslationX(headX);
+    public void setTranslationX(float translationX) {
+        impl.setTranslationX(translationX);
     }
 }
