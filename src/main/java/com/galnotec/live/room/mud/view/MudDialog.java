@@ -128,15 +128,15 @@ public class MudDialog extends WboDialogParent {
         final int pageSize = pages.size();
         // An empty list leaves the pager's earlier pages untouched.
         if (pageSize > 0) {
-            int vPadding = AppExtKt.dipToPx(getContext(), 10);
-            int hSpace = AppExtKt.dipToPx(getContext(), 5);
+            int leftPadding = AppExtKt.dipToPx(getContext(), 10);
+            int rightPadding = AppExtKt.dipToPx(getContext(), 5);
             LinearLayout.LayoutParams pageParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int hP = AppExtKt.dipToPx(getContext(), 30);
-            LinearLayout.LayoutParams mudParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, hP);
+            int itemHeight = AppExtKt.dipToPx(getContext(), 30);
+            LinearLayout.LayoutParams mudParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight);
 
             for (int i = 0; i < pageSize; i++) {
                 MudFlowLayout mudFlowLayout = new MudFlowLayout(getContext());
-                mudFlowLayout.setPadding(vPadding, 0, hSpace, 0);
+                mudFlowLayout.setPadding(leftPadding, 0, rightPadding, 0);
                 List<MudBean> pageMuds = pages.get(i);
                 for (int z = 0; z < pageMuds.size(); z++) {
                     mudFlowLayout.addView(createMudView(pageMuds.get(z), mudParam), pageParam);
@@ -150,53 +150,53 @@ public class MudDialog extends WboDialogParent {
 
     public final ArrayList<List<MudBean>> groupMuds(List<MudBean> list) {
         int screenWidth = AppExtKt.getScreenWidth(getContext());
-        int hp = AppExtKt.dipToPx(getContext(), 10);
-        int vS = AppExtKt.dipToPx(getContext(), 10);
-        int hRight = AppExtKt.dipToPx(getContext(), 15);
+        int itemPadding = AppExtKt.dipToPx(getContext(), 10);
+        int itemGap = AppExtKt.dipToPx(getContext(), 10);
+        int rightMargin = AppExtKt.dipToPx(getContext(), 15);
 
         // Each label's width is estimated as text width plus per-item padding and gaps between
         // items, checked against screen width minus a right margin.
-        int i = list.size();
+        int count = list.size();
         // 当前页的条目
-        List beauties = new ArrayList();
+        List page = new ArrayList();
         // 所有页的列表
-        ArrayList groups = new ArrayList();
-        int moveStart = 0;
+        ArrayList pages = new ArrayList();
+        int rowStart = 0;
         int countNo = 1;
 
         TextPaint paint = new TextPaint();
         paint.setTextSize(AppExtKt.dipToPx(getContext(), 13));
         String name = "";
-        for (int back = 0; back < i; back++) {
-            name = name + list.get(back).getMudName();
+        for (int index = 0; index < count; index++) {
+            name = name + list.get(index).getMudName();
             int textWidth = (int) paint.measureText(name);
 
-            int moveBack = back - moveStart + 1;
-            int tW = textWidth + (hp * moveBack) + (vS * (moveBack - 1));
+            int rowItems = index - rowStart + 1;
+            int rowWidth = textWidth + (itemPadding * rowItems) + (itemGap * (rowItems - 1));
 
-            // On overflow the same item is retried on a new row because back is decremented and
+            // On overflow the same item is retried on a new row because index is decremented and
             // the loop increments it again.
-            if (tW > screenWidth - (hRight) && moveBack > 1) {
+            if (rowWidth > screenWidth - (rightMargin) && rowItems > 1) {
                 //超出一行宽度，当前条目放到下一行
-                back -= 1;
+                index -= 1;
                 //每页三行，满三行换页
                 if (countNo % 3 == 0) {
-                    groups.add(beauties);
-                    beauties = new ArrayList<>();
+                    pages.add(page);
+                    page = new ArrayList<>();
                 }
                 countNo++;
-                moveStart = back + 1;
+                rowStart = index + 1;
                 //换一行重新测量
                 name = "";
             } else {
                 //如果正好到头了
-                if (back == i - 1) {
-                    groups.add(beauties);
+                if (index == count - 1) {
+                    pages.add(page);
                 }
-                beauties.add(list.get(back));
+                page.add(list.get(index));
             }
         }
-        return groups;
+        return pages;
     }
 
     public final TextView createMudView(MudBean mud, LinearLayout.LayoutParams param) {
@@ -204,21 +204,21 @@ public class MudDialog extends WboDialogParent {
         String giftName = mud.getGiftName();
         int mudId = mud.getMudId();
         int goodsId = mud.getGoodsId();
-        TextView hello = new TextView(getContext());
-        hello.setOnClickListener(v -> onMudClick(goodsId, mudName, giftName, mudId, v));
-        hello.setLayoutParams(param);
-        hello.setBackgroundResource(R.drawable.mud_item_bg);
-        hello.getPaint().setTextSize(AppExtKt.dipToPx(getContext(), 13));
+        TextView mudView = new TextView(getContext());
+        mudView.setOnClickListener(v -> onMudClick(goodsId, mudName, giftName, mudId, v));
+        mudView.setLayoutParams(param);
+        mudView.setBackgroundResource(R.drawable.mud_item_bg);
+        mudView.getPaint().setTextSize(AppExtKt.dipToPx(getContext(), 13));
         if (goodsId > 0) {
-            hello.setTextColor(Color.parseColor("#fd6390"));
+            mudView.setTextColor(Color.parseColor("#fd6390"));
         } else {
-            hello.setTextColor(Color.parseColor("#7c7c7c"));
+            mudView.setTextColor(Color.parseColor("#7c7c7c"));
         }
-        hello.setText(mudName);
-        hello.setGravity(Gravity.CENTER);
-        hello.setPadding(padding, 15, padding, 15);
-        hello.setClickable(true);
-        return hello;
+        mudView.setText(mudName);
+        mudView.setGravity(Gravity.CENTER);
+        mudView.setPadding(padding, 15, padding, 15);
+        mudView.setClickable(true);
+        return mudView;
     }
 
     public final void onMudClick(int goodsId, String mudName, String giftName, int mudId, View v) {
