@@ -150,8 +150,7 @@ public class RoomTextConfig {
                 // Names longer than 6 characters keep their first 6 and gain "...", so "abcdefgh"
                 // becomes "abcdef...". The change is written back into the caller's JSON.
                 if (nickName != null && nickName.length() > 6) {
-                    String tmp = nickName.substring(0, 6) + "...";
-                    piece.addProperty("nickName", tmp);
+                    piece.addProperty("nickName", nickName.substring(0, 6) + "...");
                 }
                 strategy.apply(nickView, nicksb, piece);
             } else {
