@@ -106,9 +106,9 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
      * ends.
      */
     public final void requestCard() {
-        final int isFullView = FRoomManager.getRoomStatusCode();
+        final int place = FRoomManager.getRoomStatusCode();
         //拉取用户信息.
-        model.fetchCardUser(roomId, userId, isFullView)
+        model.fetchCardUser(roomId, userId, place)
                 .as(RxLife.asOnMain(ArchivesPresenter.this))
                 .subscribe(new V3Observer<CardUserBen>() {
                     @Override
@@ -134,31 +134,31 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
             @Override
             public Object invoke(Object o) {
                 Integer action = (Integer) o;
-                PowerManager.IPowerAction default_action = PowerManager.getAction(PowerManager.getOldActionCode(action));
-                PowerManager.IPowerAction real_action = PowerManager.getAction(PowerManager.getNewActionCode(action));
+                PowerManager.IPowerAction oldAction = PowerManager.getAction(PowerManager.getOldActionCode(action));
+                PowerManager.IPowerAction newAction = PowerManager.getAction(PowerManager.getNewActionCode(action));
                 // Fan count moves by one on follow or unfollow and never goes below 0, for example
                 // 0 stays 0 after unfollow.
-                if (default_action == PowerManager.IPowerAction.ATTENTION) {
+                if (oldAction == PowerManager.IPowerAction.ATTENTION) {
                     fansDelta++;
                     mView.setFansCount(cardUser.getFansCount() + fansDelta);
-                } else if (default_action == PowerManager.IPowerAction.CANCEL_ATTENTION) {
+                } else if (oldAction == PowerManager.IPowerAction.CANCEL_ATTENTION) {
                     if (cardUser.getFansCount() + fansDelta > 0) {
                         fansDelta--;
                     }
                     mView.setFansCount(cardUser.getFansCount() + fansDelta);
                 }
                 //上一次的状态.
-                int index = actions.indexOf(default_action);
+                int index = actions.indexOf(oldAction);
                 // Events for an action not on this card are ignored.
                 if (index < 0) {
                     return null;
                 }
                 // The old key is removed before the new one is put, so one view never sits under
                 // two actions.
-                TextView btn = (TextView) actionViews.remove(default_action);
+                TextView btn = (TextView) actionViews.remove(oldAction);
                 // Config is comma separated: text first, colour second, for example
                 // "Follow,#ff0000".
-                String[] attr = real_action.getConfig().split(",");
+                String[] attr = newAction.getConfig().split(",");
                 if (attr.length >= 2) {
                     XLog.logDebugTagged("zshh", "textValue:" + attr[0] + ":color:" + attr[1]);
                     if (btn != null) {
@@ -170,8 +170,8 @@ public class ArchivesPresenter extends V3Presenter<IArchivesView_V1> {
                         return null;
                     }
                 }
-                actions.set(index, real_action);
-                actionViews.put(real_action, btn);
+                actions.set(index, newAction);
+                actionViews.put(newAction, btn);
                 return null;
             }
         });
