@@ -100,11 +100,11 @@ class RoomDanMuV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(cont
 
         fun startScroll(onEnd: Runnable) {
             (parent as? View)?.let {
-                val width = it.measuredWidth.toFloat()
-                val view = measuredWidth.toFloat()
+                val parentWidth = it.measuredWidth.toFloat()
+                val itemWidth = measuredWidth.toFloat()
                 // The item travels its own width plus the parent width: it starts just past the
                 // right edge and ends fully past the left edge.
-                val offset = view + width
+                val offset = itemWidth + parentWidth
                 // Speed is in pixels per millisecond, so a full screen width takes 3750 ms
                 // whatever the density.
                 val speed = context.getScreenWidth() / 3750f

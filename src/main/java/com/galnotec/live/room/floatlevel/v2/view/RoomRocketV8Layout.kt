@@ -189,9 +189,9 @@ class RoomRocketV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(con
 
         fun startScroll(onEnd: Runnable) {
             (parent as? View)?.let {
-                val width = it.measuredWidth.toFloat()
-                val view = measuredWidth.toFloat()
-                val offset = view + width
+                val parentWidth = it.measuredWidth.toFloat()
+                val itemWidth = measuredWidth.toFloat()
+                val offset = itemWidth + parentWidth
                 // A full screen width takes 5000 ms, slower than the barrage scroll.
                 val speed = context.getScreenWidth() / 5000f
                 animate()
