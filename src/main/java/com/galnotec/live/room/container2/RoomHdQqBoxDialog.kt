@@ -96,10 +96,10 @@ class RoomHdQqBoxDialog : FWboDialogParent(R.layout.room_hd_qq_box_dialog) {
         })
         // Sets the point badge of the item with the given business code
         val updatePointShow: (String, Int) -> Unit = { businessCode: String, show: Int ->
-            val iNd = adapter.data.indexOfFirst { it.businessCode == businessCode }
-            if (iNd != -1) {
-                adapter.data[iNd].pointShow = show
-                adapter.notifyItemChanged(iNd)
+            val index = adapter.data.indexOfFirst { it.businessCode == businessCode }
+            if (index != -1) {
+                adapter.data[index].pointShow = show
+                adapter.notifyItemChanged(index)
             }
         }
         // Counter keys and business codes differ, for example JoyEggFreeCount maps to JoyEgg and

@@ -126,7 +126,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        var h = 0
+        var childTop = 0
         val count = childCount
         for (i in 0 until count) {
             // When reverseOrder is true, index 0 (maxView) is laid out first, at the top.
@@ -134,8 +134,8 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
             val child = this[if (reverseOrder) i else count - i - 1]
             // Children start just past the right edge, at x = parent width, and slide in by
             // animating translationX.
-            child.layout(measuredWidth, h, measuredWidth + child.measuredWidth, h + child.measuredHeight)
-            h += child.measuredHeight
+            child.layout(measuredWidth, childTop, measuredWidth + child.measuredWidth, childTop + child.measuredHeight)
+            childTop += child.measuredHeight
         }
     }
 
