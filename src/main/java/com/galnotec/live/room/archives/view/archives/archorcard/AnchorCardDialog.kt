@@ -178,12 +178,12 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
 
         initView()
 
-        vote()
+        loadVoteGuide()
 
         FRoom
             .createConverter("BroLevel")
             .parseJsonObject()
-            .setSuccessCallback(this::broLeveFc)
+            .setSuccessCallback(this::onBroadLevelUpdate)
             .subscribeOn(this)
 
         // Started last so that bindUserData, which the presenter may call, finds the binding and
@@ -199,7 +199,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         return super.show(transaction, tag)
     }
 
-    private fun vote() {
+    private fun loadVoteGuide() {
         presenter.loadTalkRecommend { id, avatar, showContent, storyUrl ->
             mBinding.viewVote.visibility = View.VISIBLE
             mBinding.viewVote.setVoteContent(showContent)
@@ -380,7 +380,7 @@ class AnchorCardDialog : FWboDialogParent(R.layout.layout_dialog_anchor_card),
         params.gravity = Gravity.BOTTOM
     }
 
-    private fun broLeveFc(result: JSONObject) {
+    private fun onBroadLevelUpdate(result: JSONObject) {
         val nowExp = JsonUtils.getLong(result, "nowExp")
         val nextExp = JsonUtils.getLong(result, "nextExp")
         val oldLevel = JsonUtils.getInt(result, "oldBroadLevel")
