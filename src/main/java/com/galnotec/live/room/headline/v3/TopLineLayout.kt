@@ -71,9 +71,9 @@ internal class TopLineLayout @JvmOverloads constructor(
      */
     private val countdownTask = object : Runnable {
         // Formats seconds as m:ss; for example 125 gives "2:05" and 9 gives "0:09".
-        private fun time(time: Int): String {
-            val minute = time / 60
-            val seconds = time % 60
+        private fun formatTime(totalSeconds: Int): String {
+            val minute = totalSeconds / 60
+            val seconds = totalSeconds % 60
             return if (minute > 0) {
                 if (seconds < 10) {
                     "$minute:0$seconds"
@@ -96,7 +96,7 @@ internal class TopLineLayout @JvmOverloads constructor(
                 hide()
                 return
             }
-            timeView.text = time(leftTime)
+            timeView.text = formatTime(leftTime)
             leftTime -= 1
             postDelayed(this, TimeUnit.SECONDS.toMillis(1))
         }
