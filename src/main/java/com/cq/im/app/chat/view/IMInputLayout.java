@@ -141,17 +141,17 @@ public class IMInputLayout extends FrameLayout implements ViewTreeObserver.OnGlo
         getWindowVisibleDisplayFrame(visibleFrame);
         // 可见区域底部低于contentView高度的3/4时认为输入法弹起了
         int visibleThreshold = contentView.getHeight() / 4 * 3;
-        int kbh = 0;
+        int measuredKeyboardHeight = 0;
         if (visibleFrame.bottom < visibleThreshold) {
             // contentView高度和可见区域高度差不多就是输入法高度
-            kbh = contentView.getHeight() - visibleFrame.bottom;
+            measuredKeyboardHeight = contentView.getHeight() - visibleFrame.bottom;
         }
         // Skips repeated passes at the same height so translation and focus are not reset each
         // frame.
-        if (kbh == keyboardHeight) {
+        if (measuredKeyboardHeight == keyboardHeight) {
             return;
         }
-        keyboardHeight = kbh;
+        keyboardHeight = measuredKeyboardHeight;
         if (keyboardHeight > 0) {
             // Lifts the bar to sit just above the keyboard.
             setTranslationY(-keyboardHeight);
