@@ -57,12 +57,12 @@ public final class IMServer {
             options.forceNew = true;
             options.reconnection = true;
             options.query = toQuery(IMData.getUserMap());
-            Socket s = IO.socket(UrlDomainConstants.IM_SOCKET, options);
-            s.on(Socket.EVENT_CONNECT, args -> requestSessionList());
-            s.on(EVENT_MSG, args -> onMessage(args));
-            s.on(Socket.EVENT_ERROR, args -> XLog.logInfo("IMServer error"));
-            socket = s;
-            s.connect();
+            Socket newSocket = IO.socket(UrlDomainConstants.IM_SOCKET, options);
+            newSocket.on(Socket.EVENT_CONNECT, args -> requestSessionList());
+            newSocket.on(EVENT_MSG, args -> onMessage(args));
+            newSocket.on(Socket.EVENT_ERROR, args -> XLog.logInfo("IMServer error"));
+            socket = newSocket;
+            newSocket.connect();
         } catch (Exception e) {
             XLog.logInfo("IMServer connect failed: " + e.getMessage());
         }
