@@ -151,9 +151,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     NBSActionInstrumentation.onClickEventEnter(v);
     // The tag is set by updateDoneCount; with no tag or a count of 0 the activity closes without
     // RESULT_OK.
-    Object o = doneText.getTag();
-    if (o != null) {
-      int count = (int) o;
+    Object countTag = doneText.getTag();
+    if (countTag != null) {
+      int count = (int) countTag;
       if (count > 0) {
         setResult(RESULT_OK);
       }
@@ -167,9 +167,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
    * Example: at density 2.0 the badge is 38 by 38 px with 22 px text.
    */
   public final void updateDoneCount(int count) {
-    NumberDrawable d = new NumberDrawable(count, badgeTextSize);
-    d.setBounds(0, 0, badgeSize, badgeSize);
-    doneText.setCompoundDrawables(d, null, null, null);
+    NumberDrawable badge = new NumberDrawable(count, badgeTextSize);
+    badge.setBounds(0, 0, badgeSize, badgeSize);
+    doneText.setCompoundDrawables(badge, null, null, null);
     doneText.setTag(count);
   }
 
