@@ -57,17 +57,17 @@ internal class LikeQpView @JvmOverloads constructor(
                 this,
                 "translationPoint", BezierEvaluator(
                     PointF(
-                        pw - iconSize,
-                        ph / 4.0f * 3
+                        layoutWidth - iconSize,
+                        layoutHeight / 4.0f * 3
                     ),
-                    PointF(0f, ph / 4.0f)
+                    PointF(0f, layoutHeight / 4.0f)
                 ),
                 PointF(
-                    (pw - iconSize) / 2.0f,
-                    ph - iconSize / 2.0f - bottomOffset
+                    (layoutWidth - iconSize) / 2.0f,
+                    layoutHeight - iconSize / 2.0f - bottomOffset
                 ),
                 PointF(
-                    Random.nextInt(pw.toInt() - iconSize)
+                    Random.nextInt(layoutWidth.toInt() - iconSize)
                         .toFloat(), 0.0f
                 )
             ).setDuration(duration)
@@ -151,9 +151,9 @@ internal class LikeQpView @JvmOverloads constructor(
      */
     private val iconPool = Pools.SimplePool<ImageView>(20 * 2)
     private val pending = LinkedList<Int>()
-    private val ph: Float
+    private val layoutHeight: Float
         get() = height.toFloat()
-    private val pw: Float
+    private val layoutWidth: Float
         get() = width.toFloat()
     /**
      * Each run drops the head of the queue and shows the next item, so queued likes appear 200 ms
@@ -170,9 +170,9 @@ internal class LikeQpView @JvmOverloads constructor(
 
     fun showIcon(id: Int?) {
         id ?: return
-        // Before layout the height is 0 and the icon is skipped; the path also needs pw to exceed
+        // Before layout the height is 0 and the icon is skipped; the path also needs layoutWidth to exceed
         // iconSize for Random.nextInt.
-        if (ph <= 0) {
+        if (layoutHeight <= 0) {
             postDelayed(action, 200)
             return
         }
@@ -181,8 +181,8 @@ internal class LikeQpView @JvmOverloads constructor(
         // time.
         val icon = iconPool.acquire() ?: Icon(duration)
         icon.removeFromParent()
-        icon.translationX = (pw - iconSize) / 2.0f
-        icon.translationY = ph - iconSize
+        icon.translationX = (layoutWidth - iconSize) / 2.0f
+        icon.translationY = layoutHeight - iconSize
         icon.setImageResource(LikeResources.getDrawable(id))
         addView(icon)
         // postDelayed is called again for every shown icon. Each run consumes one queued item.
