@@ -127,7 +127,7 @@ public class WboIjkPlayer implements IWboPlayer {
         final IWboPlayerListener listener = mPlayerListener;
         runOnMainThread(() -> {
             if (listener != null) {
-                listener.onStart2(this);
+                listener.onPreparing(this);
             }
 
             loadMedia(url);
@@ -200,7 +200,7 @@ public class WboIjkPlayer implements IWboPlayer {
             // the call. This notifies the last known video size once the new surface is ready.
             final IjkMediaPlayer player = mPlayer;
             if (listener != null && player != null) {
-                listener.onError(WboIjkPlayer.this, mOnVideoSizeChangedListener.width, mOnVideoSizeChangedListener.height);
+                listener.onVideoSizeChanged(WboIjkPlayer.this, mOnVideoSizeChangedListener.width, mOnVideoSizeChangedListener.height);
             }
         }
 
@@ -256,14 +256,14 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifyPrepared(IWboPlayerListener listener) {
-            listener.onPause2(WboIjkPlayer.this);
+            listener.onPrepared(WboIjkPlayer.this);
         }
     }
 
     public class OnErrorListenerImpl implements IMediaPlayer.OnErrorListener {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d(TAG, "onError: i->" + i + ", i1->" + i1);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d(TAG, "onError: i->" + what + ", i1->" + extra);
             // 启动retry
             mRetryInfo.scheduleRetry();
             final IWboPlayerListener listener = mPlayerListener;
@@ -274,14 +274,14 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifyError(IWboPlayerListener listener) {
-            listener.onPrepared(WboIjkPlayer.this);
+            listener.onError(WboIjkPlayer.this);
         }
     }
 
     public static class OnInfoListenerImpl implements IMediaPlayer.OnInfoListener {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            Log.d(TAG, "onInfo: i->" + i + ", i1->" + i1);
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            Log.d(TAG, "onInfo: i->" + what + ", i1->" + extra);
             return false;
         }
     }
@@ -309,7 +309,7 @@ public class WboIjkPlayer implements IWboPlayer {
         }
 
         private void notifySizeChanged(IWboPlayerListener listener, int width, int height) {
-            listener.onError(WboIjkPlayer.this, width, height);
+            listener.onVideoSizeChanged(WboIjkPlayer.this, width, height);
         }
     }
 
@@ -361,7 +361,7 @@ public class WboIjkPlayer implements IWboPlayer {
         prepare(mPullUrl);
         final IWboPlayerListener listener = mPlayerListener;
         if (listener != null) {
-            runOnMainThread(() -> listener.onCompletion(WboIjkPlayer.this));
+            runOnMainThread(() -> listener.onRetry(WboIjkPlayer.this));
         }
     }
 
