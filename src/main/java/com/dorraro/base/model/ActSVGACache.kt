@@ -108,22 +108,22 @@ class ActSVGACache constructor(
     private fun downloadSvga(url: String): Observable<SVGAVideoEntity> {
         // Hashing the url gives a stable file name, so the same url always reuses the same file on
         // disk.
-        val svggFilename = MD5Utils.md5(url) + ".svga"
+        val svgaFilename = MD5Utils.md5(url) + ".svga"
         val fileDir = mActivity.getExternalFilesDir("pendant-svga")
         if (fileDir == null) {
             return Observable.error(RuntimeException("not has disk memory"))
         }
-        val svgaFile = File(fileDir, svggFilename)
+        val svgaFile = File(fileDir, svgaFilename)
         // A zero-length file is treated as absent and downloaded again.
         if (svgaFile.exists() && svgaFile.length() > 0) {
-            return decodeSvga(svgaFile, svggFilename)
+            return decodeSvga(svgaFile, svgaFilename)
         }
         // The timestamp keeps concurrent downloads from writing to the same temp file.
         val tempFile = File(fileDir, "${System.currentTimeMillis()}.svgatemp")
         return XOk.get(url)
             .add("ts", System.currentTimeMillis().toString())
             .asDownload(tempFile.absolutePath)
-            .flatMap { downloadFile -> renameAndDecode(svgaFile, this@ActSVGACache, svggFilename, downloadFile) }
+            .flatMap { downloadFile -> renameAndDecode(svgaFile, this@ActSVGACache, svgaFilename, downloadFile) }
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
