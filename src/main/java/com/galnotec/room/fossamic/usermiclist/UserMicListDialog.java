@@ -301,18 +301,18 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
         public void convert(BaseViewHolder helper, MicQueueBean item) {
             // Mystery users hide the guard, noble, sex, level and role icons. The level and role
             // images are still set, but their views are gone.
-            boolean myStory = item.isMystery();
+            boolean mystery = item.isMystery();
             ImageView headIc = helper.getView(R.id.mAvatarIv);
             ImageLoader.getInstance().load(ImageUrlConstants.getAvatarMediumUrl(item.getAvatar()), headIc);
             helper.setText(R.id.mNickTv, item.getNickName());
             helper.setImageResource(R.id.mSexIv, item.getGender() == 1 ? R.drawable.global_male : R.drawable.global_female);
             helper.setText(R.id.mLoveValueTv, item.getCloseValueStr());
-            helper.setGone(R.id.mGuardIv, myStory ? false : item.getIsGuard() == 1);
-            helper.setGone(R.id.mNobleIv, myStory ? false : item.getNobleLevel() > 0);
-            helper.setGone(R.id.mSexIv, !myStory);
-            helper.setGone(R.id.mLevelIv, !myStory);
-            helper.setGone(R.id.mRoleIv, !myStory);
-            if (!myStory) {
+            helper.setGone(R.id.mGuardIv, mystery ? false : item.getIsGuard() == 1);
+            helper.setGone(R.id.mNobleIv, mystery ? false : item.getNobleLevel() > 0);
+            helper.setGone(R.id.mSexIv, !mystery);
+            helper.setGone(R.id.mLevelIv, !mystery);
+            helper.setGone(R.id.mRoleIv, !mystery);
+            if (!mystery) {
 
                 if (item.getNobleLevel() > 0)
                     helper.setImageResource(R.id.mNobleIv, NobleLevel.getNobleLevelResource(item.getNobleLevel()));
