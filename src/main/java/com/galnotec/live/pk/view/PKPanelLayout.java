@@ -256,7 +256,7 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
     }
 
     @Override
-    public void updatePunish(int type, int duration, long targetUserId, long targetBroadId, int mvpType, long redWinningSteak, long blueWinningSteak) {
+    public void updatePunish(int type, int duration, long targetUserId, long targetBroadId, int mvpType, long redWinningStreak, long blueWinningStreak) {
         if (!isViewInflated()) {
             XLog.logTagged("PKPanelLayout", "PlayPkPunishChangeHappy处理时，PK面板未初始化");
             return;
@@ -292,8 +292,8 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
         // 处理连胜
         PkBroadInfo own = model.getBroadInfo();
         PkBroadInfo other = model.getPkBroadInfo();
-        own.setWinningStreak(redWinningSteak);
-        other.setWinningStreak(blueWinningSteak);
+        own.setWinningStreak(redWinningStreak);
+        other.setWinningStreak(blueWinningStreak);
         updateWinningStreak(own, other);
     }
 
