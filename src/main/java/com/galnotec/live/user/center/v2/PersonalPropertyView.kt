@@ -66,7 +66,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
             binding.mNoble.setImageDrawable(NobleLevel.getNobleLevelDrawable(nobleLevel))
             // The sale info is requested only for ranked users; a level-0 user never triggers the
             // request, so the remaining-days text is left as it was.
-            loadNobleSaleInfo2()
+            loadNobleSaleInfo()
         }
     }
 
@@ -180,7 +180,7 @@ class PersonalPropertyView(context: Context, attrs: AttributeSet?) :
         return 0L
     }
 
-    private fun loadNobleSaleInfo2() {
+    private fun loadNobleSaleInfo() {
         nobleModel.fetchSaleInfo()
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<NobleSaleInfoBean>().apply {
