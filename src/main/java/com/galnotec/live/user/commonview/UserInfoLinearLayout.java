@@ -1,6 +1,7 @@
 package com.galnotec.live.user.commonview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -105,8 +106,8 @@ public class UserInfoLinearLayout extends LinearLayout{
                 levelIcon.setVisibility(GONE);
                 broadcastLevel.setVisibility(GONE);
 
-                // Opaque white, written as ARGB 0xFFFFFFFF.
-                nickname.setTextColor(0xFFFFFFFF);
+                // Opaque white.
+                nickname.setTextColor(Color.WHITE);
 
                 localContainer.setVisibility(GONE);
                 // Checks for blank rather than empty, so a name of only spaces still hides the

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -134,11 +135,11 @@ public class FossaMicItemView extends FrameLayout {
          */
         public MicDrawable(final int startRadius, final int endRadius) {
 
-            firstPaint.setColor(0xFFFF0000);
+            firstPaint.setColor(Color.RED);
             firstPaint.setAntiAlias(true);
             firstPaint.setStyle(Paint.Style.FILL);
 
-            secondPaint.setColor(0xFFFF0000);
+            secondPaint.setColor(Color.RED);
             secondPaint.setAntiAlias(true);
             secondPaint.setStyle(Paint.Style.FILL);
 

@@ -2,6 +2,7 @@ package com.galnotec.room.fossamic.roommiclist;
 
 import android.animation.LayoutTransition;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -146,7 +147,7 @@ public class FossaMicListView extends LinearLayout implements IFossaMicListView,
             setClickable(true);
             setCompoundDrawablePadding(AppExtKt.dipToPx(getContext(), 3.0F));
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            setTextColor(0xFFFFFFFF);
+            setTextColor(Color.WHITE);
             setGravity(Gravity.CENTER_VERTICAL);
             getPaint().setFakeBoldText(true);
         }

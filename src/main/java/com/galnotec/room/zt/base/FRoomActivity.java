@@ -2,6 +2,7 @@ package com.galnotec.room.zt.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -302,7 +303,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
         drawerLayout.addDrawerListener(new DrawerListenerImpl());
         // The scrim is fully transparent, so the room stays visible behind the open right drawer.
-        drawerLayout.setScrimColor(0x00000000);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
     
         micLoadingView = findViewById(R.id.mMicLoadingView);
         roomRightView = findViewById(R.id.mRoomRightView);

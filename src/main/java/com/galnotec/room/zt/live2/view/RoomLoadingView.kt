@@ -1,6 +1,7 @@
 package com.galnotec.room.zt.live2.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,7 +17,7 @@ class RoomLoadingView(context: Context, attributeSet: AttributeSet?) :
 
     init {
         // Opaque black background hides whatever is drawn behind while loading.
-        setBackgroundColor(0xff000000.toInt())
+        setBackgroundColor(Color.BLACK)
         inflate(context, R.layout.room_v2_loading_view, this)
         binding = RoomV2LoadingViewBinding.bind(this)
     }
