@@ -69,8 +69,8 @@ public class UserInfoItemLeft extends LinearLayout {
     /**
      * Takes a View visibility constant such as VISIBLE or GONE, passed through unchanged.
      */
-    public void setSigaNameVisiable(int visiable) {
-        signName.setVisibility(visiable);
+    public void setSignNameVisibility(int visibility) {
+        signName.setVisibility(visibility);
     }
 
     /**
