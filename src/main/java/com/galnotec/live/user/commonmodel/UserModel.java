@@ -136,10 +136,10 @@ public class UserModel {
                 .addXiu(XiuMap.login())
                 .addFile("avatar", avatarFile)
                 .asResponse(String.class)
-                .map(str -> {
+                .map(response -> {
                     // The upload response is a JSON string; only its "avatar" field is passed
                     // downstream.
-                    return parseAvatarUrl(str);
+                    return parseAvatarUrl(response);
                 })
                 .doOnNext(avatarUrl -> {
                     // Runs only after a successful upload, so the local cache never holds an

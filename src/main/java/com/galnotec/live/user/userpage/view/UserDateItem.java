@@ -78,8 +78,8 @@ public class UserDateItem extends FrameLayout {
     /**
      * Null or empty text keeps whatever the content view already shows rather than clearing it.
      */
-    public void setContent(String str){
-        if(!TextUtils.isEmpty(str)) contentView.setText(str);
+    public void setContent(String content){
+        if(!TextUtils.isEmpty(content)) contentView.setText(content);
     }
 
     /**
@@ -91,14 +91,14 @@ public class UserDateItem extends FrameLayout {
         adapter.replaceData(beans);
     }
 
-    public void setEmptyContent(String str) {
-        getEmptyView().setText(str);
+    public void setEmptyContent(String emptyContent) {
+        getEmptyView().setText(emptyContent);
     }
 
     /**
      * Null or empty text keeps the title from the layout.
      */
-    public void setTitle(String str) {
-        if (!TextUtils.isEmpty(str)) titleView.setText(str);
+    public void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) titleView.setText(title);
     }
 }

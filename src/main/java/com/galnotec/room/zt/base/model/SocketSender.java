@@ -63,11 +63,11 @@ public class SocketSender {
 		}
 	}
 
-	public void sendMicApplyRequest(String str) {//申请上麦
+	public void sendMicApplyRequest(String objectId) {//申请上麦
 		try {
 			Map paramMap = new HashMap();
 			paramMap.put("fc", "VoiceOnMicApply");
-			paramMap.put("objectId", str);
+			paramMap.put("objectId", objectId);
 			sender.send(paramMap);
 		} catch (Exception e) {
 			XLog.logDebugTaggedArgs("SocketSender", e.getMessage());
@@ -148,12 +148,12 @@ public class SocketSender {
 		}
 	}
 
-	public void sendChat(String str) {//发送聊天
+	public void sendChat(String msg) {//发送聊天
 		try {
 			Map paramMap = new HashMap();
 			paramMap.put("fc", "Chat");
 			// Text goes through toFullWidthSymbols before it is sent.
-			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(str));
+			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(msg));
 			paramMap.put("chatType", 0);
 			sender.send(paramMap);
 		} catch (Exception e) {
@@ -161,11 +161,11 @@ public class SocketSender {
 		}
 	}
 
-	public void sendBarrage(String str) {//发送弹幕
+	public void sendBarrage(String msg) {//发送弹幕
 		try {
 			Map paramMap = new HashMap();
 			paramMap.put("fc", "Chat");
-			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(str));
+			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(msg));
 			paramMap.put("chatType", 0);
 			paramMap.put("barrage", 1);
 			sender.send(paramMap);
@@ -186,12 +186,12 @@ public class SocketSender {
 		}
 	}
 
-	public void sendChatWithType(String str, int chatType) {
+	public void sendChatWithType(String msg, int chatType) {
 		try {
 
 			Map paramMap = new HashMap();
 			paramMap.put("fc", "Chat");
-			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(str));
+			paramMap.put("msg", ChatTextFilter.toFullWidthSymbols(msg));
 			paramMap.put("barrage", 0);
 			paramMap.put("chatType", chatType);
 			sender.send(paramMap);
