@@ -72,7 +72,7 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
     }
 
     private fun parseSVGA(name: String): Observable<Any> {
-        val observable = Observable.create<Any> { emitter ->
+        return Observable.create<Any> { emitter ->
             parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
@@ -86,11 +86,10 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
 
             }, null)
         }
-        return observable
     }
 
     private fun playDrawable(iv: SVGAImageView?, drawable: SVGADrawable): Observable<Any> {
-        val observable = Observable.create<Any> { emitter ->
+        return Observable.create<Any> { emitter ->
             iv!!.callback = SVGAFinishCall { emitter.onNext("suc");emitter.onComplete() }
             iv.stopAnimation(true)
             val dd = iv.drawable
@@ -101,7 +100,6 @@ class CardLayout @JvmOverloads constructor(context: Context, attributeSet: Attri
             iv.startAnimation()
         }
             .subscribeOn(AndroidSchedulers.mainThread())
-        return observable
     }
 
     private fun parseAndPlay(name: String, iv: SVGAImageView?): Observable<Any> {

@@ -52,10 +52,9 @@ object RoomMini {
     fun getRoomMiniView(): RoomMiniView? {
         val containerProvider = containerProvider
         val container = containerProvider?.layout()
-        val roomMiniView = if (containerProvider == null || container == null) {
+        return if (containerProvider == null || container == null) {
             null
         } else container.getChildAt(0) as? RoomMiniView
-        return roomMiniView
     }
 
     @JvmStatic
