@@ -30,11 +30,7 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
         recommendModel = new TalkRecommendModle();
     }
 
-    /**
-     * Despite its name, this calls followInRoom and reports onAttentionSuccess; follow below is
-     * the mirror image.
-     */
-    public void cancelFollow(long userId){
+    public void follow(long userId){
         UserRelationModel.getInstance().followInRoom(userId)
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {
@@ -83,7 +79,7 @@ public class UserPageInnerPresenter extends V3Presenter<UserPageFragment> {
                 });
     }
 
-    public void follow(long userId){
+    public void cancelFollow(long userId){
         UserRelationModel.getInstance().unfollowInRoom(userId)
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<NoResult>() {

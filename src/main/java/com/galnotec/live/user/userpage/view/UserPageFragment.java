@@ -428,12 +428,10 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            // Note the mapping as written: an already-followed user leads to follow(), and an
-            // unfollowed user leads to cancelFollow().
             if (isAttent) {
-                presenter.follow(userBean.getUserId());
-            } else {
                 presenter.cancelFollow(userBean.getUserId());
+            } else {
+                presenter.follow(userBean.getUserId());
             }
         }
 
