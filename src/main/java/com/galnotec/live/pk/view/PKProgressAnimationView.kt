@@ -12,7 +12,7 @@ class PKProgressAnimationView(
     attributeSet: AttributeSet?
 ) : ConstraintLayout(context, attributeSet) {
     /**
-     * Despite its name, this is half of the measured width; the view is always twice this wide.
+     * Half of the measured width; the view is always twice this wide.
      */
     val halfWidth = context.dipToPx(313F)
     private val padding: Int = context.dipToPx(11F)
