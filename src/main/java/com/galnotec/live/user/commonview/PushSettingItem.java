@@ -35,8 +35,8 @@ public class PushSettingItem extends LinearLayout {
     public final void initView(final Context mContext) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View rootView = inflater.inflate(R.layout.push_setting_item, this, true);
-        userInfoItem = (UserInfoItemLeft) rootView.findViewById(R.id.search_userinfo);
-        isPushBtn = (SwitchButton) rootView.findViewById(R.id.is_push_btn);
+        userInfoItem = rootView.findViewById(R.id.search_userinfo);
+        isPushBtn = rootView.findViewById(R.id.is_push_btn);
     }
 
     public ImageView getAvatar() {

@@ -34,9 +34,9 @@ public class UserInfoItemLeft extends LinearLayout {
     public final void initView(final Context mContext) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View rootView     = inflater.inflate(R.layout.item_user_info_left, this, true);
-        userInfo = (UserNameSexLevevlLinearLayout) rootView.findViewById(R.id.fllow_user_info);
-        avatar = (ImageView) rootView.findViewById(R.id.cimv_avatar);
-        signName = (TextView) rootView.findViewById(R.id.signName);
+        userInfo = rootView.findViewById(R.id.fllow_user_info);
+        avatar = rootView.findViewById(R.id.cimv_avatar);
+        signName = rootView.findViewById(R.id.signName);
     }
 
     public ImageView getAvatar() {

@@ -44,18 +44,18 @@ public class UserInfoLinearLayout extends LinearLayout{
 
     public void initView(Context context){
         rootView = View.inflate(context,R.layout.view_user_info,this);
-        nickname = (TextView) rootView.findViewById(R.id.user_nickname);
-        sex = (ImageView) rootView.findViewById(R.id.usersex);
+        nickname = rootView.findViewById(R.id.user_nickname);
+        sex = rootView.findViewById(R.id.usersex);
         localContainer = rootView.findViewById(R.id.userlocal_container);
         // Looked up on this view rather than rootView; both resolve to the same tree because
         // inflate attached the layout to this.
-        locationName = (TextView) findViewById(R.id.localtion_name);
-        family = (TextView) rootView.findViewById(R.id.family);
+        locationName = findViewById(R.id.localtion_name);
+        family = rootView.findViewById(R.id.family);
         localLine = rootView.findViewById(R.id.userlocalLine);
         nickNameLine = rootView.findViewById(R.id.userNickNameLine);
-        levelIcon = (ImageView) rootView.findViewById(R.id.level);
-        broadcastLevel = (ImageView)rootView.findViewById(R.id.broadcast_level);
-        infoContainer = (LinearLayout) rootView.findViewById(R.id.info_container);
+        levelIcon = rootView.findViewById(R.id.level);
+        broadcastLevel = rootView.findViewById(R.id.broadcast_level);
+        infoContainer = rootView.findViewById(R.id.info_container);
 
     }
 

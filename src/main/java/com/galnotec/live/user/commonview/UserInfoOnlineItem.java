@@ -55,12 +55,12 @@ public class UserInfoOnlineItem extends LinearLayout {
 
     public final void initView(final Context mContext) {
         View.inflate(mContext, R.layout.item_user_info_online, this);
-        avatar = (ImageView) findViewById(R.id.cimv_avatar);
-        nickName = (TextView) findViewById(R.id.nick);
-        guardIcon = (ImageView) findViewById(R.id.guard);
-        levelIcon = (ImageView) findViewById(R.id.level);
-        vipIcon = (ImageView) findViewById(R.id.vip);
-        managerIcon = (ImageView) findViewById(R.id.manager);
+        avatar = findViewById(R.id.cimv_avatar);
+        nickName = findViewById(R.id.nick);
+        guardIcon = findViewById(R.id.guard);
+        levelIcon = findViewById(R.id.level);
+        vipIcon = findViewById(R.id.vip);
+        managerIcon = findViewById(R.id.manager);
         medalViews.add((ImageView) findViewById(R.id.medal_v1));
         medalViews.add((ImageView) findViewById(R.id.medal_v2));
         medalViews.add((ImageView) findViewById(R.id.medal_v3));

@@ -40,15 +40,15 @@ public class UserNameSexLevevlLinearLayout extends LinearLayout {
     public void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.view_username_sex_level, this, true);
-        nobleIcon = (ImageView) rootView.findViewById(R.id.nobleIcon);
-        userName = (TextView) rootView.findViewById(R.id.userNickName);
-        userLevelIcon = (ImageView) rootView.findViewById(R.id.userLevel);
-        sexIcon = (ImageView) rootView.findViewById(R.id.userSex);
-        anchorLevelIcon = (ImageView)findViewById(R.id.anchorlevel);
-        permissionsIcon = (ImageView)findViewById(R.id.permissions_iv);
-        broadcastLevelIcon = (ImageView)findViewById(R.id.broadcast_level);
-        guardIcon = (ImageView) findViewById(R.id.userGuard);
-        medalIcon = (ImageView) rootView.findViewById(R.id.medal);
+        nobleIcon = rootView.findViewById(R.id.nobleIcon);
+        userName = rootView.findViewById(R.id.userNickName);
+        userLevelIcon = rootView.findViewById(R.id.userLevel);
+        sexIcon = rootView.findViewById(R.id.userSex);
+        anchorLevelIcon = findViewById(R.id.anchorlevel);
+        permissionsIcon = findViewById(R.id.permissions_iv);
+        broadcastLevelIcon = findViewById(R.id.broadcast_level);
+        guardIcon = findViewById(R.id.userGuard);
+        medalIcon = rootView.findViewById(R.id.medal);
     }
 
     public void setPermissions(int drawid) {

@@ -62,10 +62,10 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     }
 
     private void initViews(View view) {
-        carNumberPoolView = (RecyclerView) view.findViewById(R.id.carNumberPool);
-        confirmView = (TextView) view.findViewById(R.id.confirmV);
-        promptView = (TextView) view.findViewById(R.id.promptV);
-        helpView = (TextView) view.findViewById(R.id.carNumberHelp);
+        carNumberPoolView = view.findViewById(R.id.carNumberPool);
+        confirmView = view.findViewById(R.id.confirmV);
+        promptView = view.findViewById(R.id.promptV);
+        helpView = view.findViewById(R.id.carNumberHelp);
         // Two-column grid; the blank footer, 50 dp high, keeps the last row from sitting under the
         // confirm button.
         carNumberPoolView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -75,10 +75,10 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
         adapter.addFooterView(footer);
         carNumberPoolView.setAdapter(adapter);
 
-        bannerView = (CarNumberBannerView) view.findViewById(R.id.mMyCarNumberV);
+        bannerView = view.findViewById(R.id.mMyCarNumberV);
 
-        refreshView = (TextView) view.findViewById(R.id.mRefresh);
-        emptyView = (TextView) view.findViewById(R.id.myCarNumberNull);
+        refreshView = view.findViewById(R.id.mRefresh);
+        emptyView = view.findViewById(R.id.myCarNumberNull);
 
 
         presenter = new MyCarNumberPresenter(this);

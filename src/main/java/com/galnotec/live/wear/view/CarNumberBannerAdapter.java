@@ -54,16 +54,16 @@ public class CarNumberBannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(container.getContext(), R.layout.item_wear_carnumber_banner, null);
         MyCarNumberBean.LicenseListBean licenseListBean= (MyCarNumberBean.LicenseListBean) data.get(position);
-        TextView mWear=(TextView) view.findViewById(R.id.mWear);
+        TextView mWear= view.findViewById(R.id.mWear);
         if (licenseListBean.getStatas()==true){
             mWear.setText("取消佩戴");
         }else{
             mWear.setText("佩戴");
         }
         mWear.setOnClickListener(v-> onItemClicked(licenseListBean,v));
-        TextView carNumberTV = (TextView) view.findViewById(R.id.carNumberTV);
-        TextView mGetTime = (TextView) view.findViewById(R.id.mGetTime);
-        TextView mLicenseExpire = (TextView) view.findViewById(R.id.mLicenseExpire);
+        TextView carNumberTV = view.findViewById(R.id.carNumberTV);
+        TextView mGetTime = view.findViewById(R.id.mGetTime);
+        TextView mLicenseExpire = view.findViewById(R.id.mLicenseExpire);
         carNumberTV.setText(String.valueOf(licenseListBean.getLicenseId()));
         mGetTime.setText(licenseListBean.getGetTime());
         mLicenseExpire.setText(licenseListBean.getLicenseExpire());

@@ -50,9 +50,9 @@ public class FossaMicItemView extends FrameLayout {
         // slot's height.
         setLayoutParams(new FrameLayout.LayoutParams(AppExtKt.dipToPx(getContext(), 50.0F), AppExtKt.dipToPx(getContext(), 40.0F)));
         inflate(getContext(), R.layout.fossamic_roommiclist_item, this);
-        headImage = (ImageView) findViewById(R.id.mHead);
-        headBgImage = (ImageView) findViewById(R.id.mHeadBg);
-        micStatusImage = (ImageView) findViewById(R.id.mMicStatus);
+        headImage = findViewById(R.id.mHead);
+        headBgImage = findViewById(R.id.mHeadBg);
+        micStatusImage = findViewById(R.id.mMicStatus);
     }
 
     /**

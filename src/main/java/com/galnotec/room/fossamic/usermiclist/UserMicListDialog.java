@@ -114,7 +114,7 @@ public class UserMicListDialog extends WboDialogParent implements View.OnClickLi
             updateButtonState(micStatus);
         }
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         // Load-more starts enabled only when the cached queue is empty.

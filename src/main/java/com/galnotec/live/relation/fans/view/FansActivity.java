@@ -77,12 +77,12 @@ public class FansActivity extends Xiu8Activity implements IFansView {
      * adapter.
      */
     private void initView() {
-        RecyclerView fansRv = (RecyclerView) findViewById(R.id.fans_rlv);
+        RecyclerView fansRv = findViewById(R.id.fans_rlv);
         adapter = new FansAdapter();
         fansRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         fansRv.setAdapter(adapter);
-        toolbar = (Xiu8ToolBar) findViewById(R.id.mXiu8ToolBar);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        toolbar = findViewById(R.id.mXiu8ToolBar);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         emptyView = createEmptyView();

@@ -72,12 +72,12 @@ public class BindMobileActivity extends Xiu8Activity implements View.OnClickList
     private void initView() {
         areaCodeView = findViewById(R.id.text_areacode);
         AreaCodeUtils.showCountryCode(areaCodeView);
-        phoneEdit = (EditText) findViewById(R.id.phonenumber);
-        getCodeBtn = (TextView) findViewById(R.id.getcodebtn);
-        codeEdit = (EditText) findViewById(R.id.checkCode);
-        errorMsg = (TextView) findViewById(R.id.errormsg);
-        commitBtn = (TextView) findViewById(R.id.commit);
-        TextView tv = (TextView) findViewById(R.id.bind_hint);
+        phoneEdit = findViewById(R.id.phonenumber);
+        getCodeBtn = findViewById(R.id.getcodebtn);
+        codeEdit = findViewById(R.id.checkCode);
+        errorMsg = findViewById(R.id.errormsg);
+        commitBtn = findViewById(R.id.commit);
+        TextView tv = findViewById(R.id.bind_hint);
         if (bindType == 1) {
             tv.setVisibility(View.VISIBLE);
             getX8ToolBar().setCenterTitle(R.string.mobile_bindmobile);

@@ -55,9 +55,9 @@ public class BindedMobileActivity extends Xiu8Activity implements View.OnClickLi
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.mobilehint);
+        TextView textView = findViewById(R.id.mobilehint);
         tvBottomTips = findViewById(R.id.tv_botton_tips);
-        commitBtn = (TextView) findViewById(R.id.commit);
+        commitBtn = findViewById(R.id.commit);
         textView.setText(String.format("您已经绑定手机号码: %s", mobileNum));
         // Locale.CHINA keeps %d in ASCII digits whatever the device locale. Example: limit 3,
         // count 1 shows "…允许修改3次…已修改1次".

@@ -90,10 +90,10 @@ public class MobileModifyActivity extends Xiu8Activity implements View.OnClickLi
 
     private void initView() {
         TextView sendcheckcodehint = findViewById(R.id.sendcheckcodehint);
-        getCodeBtn = (TextView) findViewById(R.id.getcodebtn);
-        etCheckCode = (EditText) findViewById(R.id.checkCode);
-        errorMsg = (TextView) findViewById(R.id.errormsg);
-        commitBtn = (TextView) findViewById(R.id.commit);
+        getCodeBtn = findViewById(R.id.getcodebtn);
+        etCheckCode = findViewById(R.id.checkCode);
+        errorMsg = findViewById(R.id.errormsg);
+        commitBtn = findViewById(R.id.commit);
         sendcheckcodehint.setText(String.format("验证码已发送至: %s", mobileNum));
         // The button starts disabled with its countdown label, because onCreate asks the presenter
         // for a code straight away.

@@ -102,7 +102,7 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
         Uri imageUri = (Uri) getIntent().getParcelableExtra("path");
         this.aspectRatio = getIntent().getFloatExtra("ratio", 1.0f);
         XLog.logDebug("get image path is= " + imageUri);
-        this.cropImageView = (CropImageView) findViewById(R.id.image_crop_view);
+        this.cropImageView = findViewById(R.id.image_crop_view);
         findViewById(R.id.image_crop_save_btn).setOnClickListener(this);
         findViewById(R.id.image_cancel_btn).setOnClickListener(this);
         try {

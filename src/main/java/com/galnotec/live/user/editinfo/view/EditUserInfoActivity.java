@@ -82,11 +82,11 @@ public class EditUserInfoActivity extends Xiu8Activity implements View.OnClickLi
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_user_info);
-        headImage = (ImageView) findViewById(R.id.userHead);
-        nickNameView = (TextView) findViewById(R.id.userNickName);
-        sexView = (TextView) findViewById(R.id.userSex);
-        signView = (TextView) findViewById(R.id.userSign);
-        headInfoText = (TextView) findViewById(R.id.head_info_tv);
+        headImage = findViewById(R.id.userHead);
+        nickNameView = findViewById(R.id.userNickName);
+        sexView = findViewById(R.id.userSex);
+        signView = findViewById(R.id.userSign);
+        headInfoText = findViewById(R.id.head_info_tv);
         bindClickListeners();
         NBSAppInstrumentation.activityCreateEndIns();
     }

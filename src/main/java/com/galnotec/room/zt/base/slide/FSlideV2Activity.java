@@ -88,7 +88,7 @@ public abstract class FSlideV2Activity extends Xiu8Activity implements RoomSlide
         roomModel = new RoomSlideModel();
         roomModel.attachListener(this);
 
-        slideView = (VerticalSlideView) findViewById(R.id.mVerticalViewPager);
+        slideView = findViewById(R.id.mVerticalViewPager);
         slideView.setOverScrollMode(View.OVER_SCROLL_NEVER);//不需要过度滚动效果
 
         slideRoot = new FrameLayout(this);

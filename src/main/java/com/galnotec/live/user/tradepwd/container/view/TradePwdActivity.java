@@ -69,7 +69,7 @@ public class TradePwdActivity extends Xiu8Activity implements ITradePwdView {
      * showBindLayout.
      */
     public final void initView(int tag){
-        bindLayout = (RelativeLayout)findViewById(R.id.bindLayout);
+        bindLayout = findViewById(R.id.bindLayout);
         ((TextView)findViewById(R.id.btn_go2Bind)).setOnClickListener(that -> TradePwdActivity.this.onBindClick(that));
         presenter.setType(tag);
     }

@@ -56,12 +56,12 @@ public class TradePwdSetFragment extends Fragment implements ITradePwdSetView {
      * Binds the layout's views; every view field is null until this runs.
      */
     private void initViews(View rootView) {
-        phoneText = (TextView) rootView.findViewById(R.id.set_tv_phone);
-        vCodeEdit = (EditText) rootView.findViewById(R.id.set_et_vCode);
-        pwdEdit = (EditText) rootView.findViewById(R.id.set_et_pwd);
-        pwdSureEdit = (EditText) rootView.findViewById(R.id.set_et_pwd_sure);
-        reqVCodeText = (TextView) rootView.findViewById(R.id.set_reqVCode);
-        commitText = (TextView) rootView.findViewById(R.id.set_commit);
+        phoneText = rootView.findViewById(R.id.set_tv_phone);
+        vCodeEdit = rootView.findViewById(R.id.set_et_vCode);
+        pwdEdit = rootView.findViewById(R.id.set_et_pwd);
+        pwdSureEdit = rootView.findViewById(R.id.set_et_pwd_sure);
+        reqVCodeText = rootView.findViewById(R.id.set_reqVCode);
+        commitText = rootView.findViewById(R.id.set_commit);
 
         // Both handlers are set here, so initViews must run before any click can reach the
         // presenter.

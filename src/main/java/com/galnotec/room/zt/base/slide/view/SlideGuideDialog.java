@@ -105,9 +105,9 @@ public class SlideGuideDialog extends ViewDialog implements SVGACallback, SVGAPa
     public void onShown() {
         super.onShown();
         setContentView(R.layout.layout_slide_guide);
-        svgaImage = (SVGAImageView) findViewById(R.id.svga);
-        tryButton = (CornerTextView) findViewById(R.id.btn_try);
-        exitView = (TextView) findViewById(R.id.tv_exit);
+        svgaImage = findViewById(R.id.svga);
+        tryButton = findViewById(R.id.btn_try);
+        exitView = findViewById(R.id.tv_exit);
         setCancelable(false);
 
         // -1 loops the hand animation until the dialog goes away.
