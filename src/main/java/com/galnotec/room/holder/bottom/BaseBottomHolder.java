@@ -49,7 +49,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         chatInputFrame = findChatInputFrame();
         // The input frame must be found before the chat container is attached; findChatInputFrame
         // throws if no FossaEventContentContainer ancestor exists.
-        chatInputFrame.setChatContainer(container.getTranslationView1());
+        chatInputFrame.setChatContainer(container.getPublicChatContainer());
         optionsLayout = container.getOptionsBottomLayout();
         activityIconContainer = new ActivityIconContainer(getContext());
 
@@ -74,7 +74,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         chatContainer = new ChatContainer(getContext(), 13);
         chatContainer.setAdapterProvider(new ChatAdapterProvider());
         FrameLayout.LayoutParams chatParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.getTranslationView1().addView(chatContainer, chatParams);
+        container.getPublicChatContainer().addView(chatContainer, chatParams);
     }
 
     public final void addMoreOption() {
@@ -202,16 +202,16 @@ public abstract class BaseBottomHolder extends BaseHolder {
 
     public void updateTranslationView(boolean isVert){
         if (isVert){
-            getActivity().getBottomHolder().container.getTranslationView1().expand();
+            getActivity().getBottomHolder().container.getPublicChatContainer().expand();
             chatContainer.applyItemBg();
         }else {
             // In landscape the portrait style is kept only when watching a horizontal stream;
             // other landscape cases use the alternate style.
             if (!getActivity().isLive() && getActivity().getRoomInfo().getRoom().isLiveHorizontal()){
-                getActivity().getBottomHolder().container.getTranslationView1().expand();
+                getActivity().getBottomHolder().container.getPublicChatContainer().expand();
                 chatContainer.applyItemBg();
             }else {
-                getActivity().getBottomHolder().container.getTranslationView1().collapse();
+                getActivity().getBottomHolder().container.getPublicChatContainer().collapse();
                 chatContainer.applyAltItemBg();
             }
         }

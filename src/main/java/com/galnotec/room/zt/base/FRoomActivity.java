@@ -264,7 +264,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
     public boolean isTranslationShowing() {
         // Depends on the fragment; it must be attached before this is called.
-        return getBottomHolder().container.getTranslationView1().isExpanded();
+        return getBottomHolder().container.getPublicChatContainer().isExpanded();
     }
     
     public void closeRightDrawer() {

@@ -9,7 +9,7 @@ import com.rensano.room.base.R;
 
 public class RoomBottomMadeContainer extends FrameLayout {
 
-    public RoomPublicChatContainer translationView1;
+    public RoomPublicChatContainer publicChatContainer;
     public OptionsBottomLayout optionsBottomLayout;
     public FrameLayout rbContainer;
 
@@ -26,7 +26,7 @@ public class RoomBottomMadeContainer extends FrameLayout {
     public final void initViews() {
         inflate(getContext(), R.layout.room_bottom_made_container, this);
 
-        translationView1 = findViewById(R.id.mTranslationView1);
+        publicChatContainer = findViewById(R.id.mTranslationView1);
         optionsBottomLayout = findViewById(R.id.roomBottomOptionLayout);
         rbContainer = findViewById(R.id.mRBContainer);
     }
@@ -39,7 +39,7 @@ public class RoomBottomMadeContainer extends FrameLayout {
         return rbContainer;
     }
 
-    public RoomPublicChatContainer getTranslationView1() {
-        return translationView1;
+    public RoomPublicChatContainer getPublicChatContainer() {
+        return publicChatContainer;
     }
 }
