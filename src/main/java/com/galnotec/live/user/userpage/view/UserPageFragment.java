@@ -126,11 +126,11 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
      * height 720. Ratios whose slice runs past the source make Bitmap.createBitmap throw.
      */
     public static Bitmap cropBitmap(Bitmap src, float leftRatio, float widthRatio,
-                                    float topRatio, float heightRadio) {
+                                    float topRatio, float heightRatio) {
         int width = src.getWidth();
         int height = src.getHeight();
         return Bitmap.createBitmap(src, (int) (leftRatio * width), (int) (topRatio * height),
-                (int) (widthRatio * width), (int) (heightRadio * height), null, false);
+                (int) (widthRatio * width), (int) (heightRatio * height), null, false);
     }
 
     /**
@@ -704,24 +704,24 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
         // The background image is split in proportion to the toolbar height plus 135dp. For
         // example, a bar height of 200px and 405px for 135dp gives ratios of about 0.33 and 0.67,
         // stacked from the top.
-        int TOOLBAR_HIGHT = Xiu8ToolBarContainer.barHeight;
-        int TOOLBAR_HIGHT2 = AppExtKt.dipToPx(mXiu8ToolBar.getContext(), 135);
-        int allHight = TOOLBAR_HIGHT +
-                TOOLBAR_HIGHT2;
-        float TOOLBAR_HIGHT1 = 1.0f * TOOLBAR_HIGHT / (allHight);
-        float TOOLBAR_HIGHT21 = 1.0f * TOOLBAR_HIGHT2 / (allHight);
+        int toolbarHeight = Xiu8ToolBarContainer.barHeight;
+        int backgroundEndHeight = AppExtKt.dipToPx(mXiu8ToolBar.getContext(), 135);
+        int totalHeight = toolbarHeight +
+                backgroundEndHeight;
+        float toolbarRatio = 1.0f * toolbarHeight / (totalHeight);
+        float backgroundEndRatio = 1.0f * backgroundEndHeight / (totalHeight);
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(this.getResources(),
                 R.drawable.personal_center_top_bg);
         if (bitmap != null) {
-            Bitmap bitmap1 = cropBitmap(bitmap, 0, 1, 0
-                    , TOOLBAR_HIGHT1);
-            Bitmap bitmap2 = cropBitmap(bitmap, 0, 1, TOOLBAR_HIGHT1
-                    , TOOLBAR_HIGHT21);
+            Bitmap toolbarBitmap = cropBitmap(bitmap, 0, 1, 0
+                    , toolbarRatio);
+            Bitmap backgroundEndBitmap = cropBitmap(bitmap, 0, 1, toolbarRatio
+                    , backgroundEndRatio);
             // The source is recycled after both crops have been made. The crops are created with
             // new Bitmap calls and are used after this point.
             bitmap.recycle();
-            mXiu8ToolBar.setBackground(new BitmapDrawable(getResources(), bitmap1));
-            llBackgroundEnd.setBackground(new BitmapDrawable(getResources(), bitmap2));
+            mXiu8ToolBar.setBackground(new BitmapDrawable(getResources(), toolbarBitmap));
+            llBackgroundEnd.setBackground(new BitmapDrawable(getResources(), backgroundEndBitmap));
         }
     }
 
