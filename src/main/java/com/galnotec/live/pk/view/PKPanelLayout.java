@@ -462,18 +462,18 @@ public class PKPanelLayout extends FrameLayout implements IPkPanelView {
             if (FRoomManager.closePk) {
                 return;
             }
-            List<PkTopInfo> top1 = new ArrayList<>();
-            List<PkTopInfo> top2 = new ArrayList<>();
+            List<PkTopInfo> leftList = new ArrayList<>();
+            List<PkTopInfo> rightList = new ArrayList<>();
             PkBroadInfo broadInfo = model.getBroadInfo();
             if (broadInfo != null && broadInfo.getTop() != null) {
                 // getTop() may be null before any rank list has arrived, as in showRank.
-                top1.addAll(broadInfo.getTop());
+                leftList.addAll(broadInfo.getTop());
             }
             PkBroadInfo pkBroadInfo = model.getPkBroadInfo();
             if (pkBroadInfo != null && pkBroadInfo.getTop() != null) {
-                top2.addAll(pkBroadInfo.getTop());
+                rightList.addAll(pkBroadInfo.getTop());
             }
-            showContributionDialog(top1, top2);
+            showContributionDialog(leftList, rightList);
         }
     }
 }
