@@ -136,19 +136,19 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
         try {
             int maxWidth = AppExtKt.getScreenWidth(this);
             int maxHeight = AppExtKt.getScreenHeight(this);
-            BitmapFactory.Options opts2 = new BitmapFactory.Options();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
             DisplayMetrics metrics = getResources().getDisplayMetrics();
-            opts2.inDensity = metrics.densityDpi;
+            opts.inDensity = metrics.densityDpi;
             Bitmap oldBm;
             try (InputStream in = getContentResolver().openInputStream(imageUri)) {
-                oldBm = NBSBitmapFactoryInstrumentation.decodeStream(in, null, opts2);
+                oldBm = NBSBitmapFactoryInstrumentation.decodeStream(in, null, opts);
             }
             // These are the decoded dimensions before EXIF rotation; the aspect ratio used below
             // is taken from the rotated bitmap instead.
-            int newimagewidth = opts2.outWidth;
-            int newimageheight = opts2.outHeight;
+            int newimagewidth = opts.outWidth;
+            int newimageheight = opts.outHeight;
             int orientationDegree = readExifRotation(imageUri);
-            Bitmap temp = oldBm;
+            Bitmap unrotated = oldBm;
             if (orientationDegree != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(orientationDegree);
@@ -157,8 +157,8 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
             // createBitmap may return the same instance when nothing changes, so the original is
             // recycled only when a new bitmap was produced; recycling the returned one would break
             // the caller.
-            if (temp != oldBm) {
-                temp.recycle();
+            if (unrotated != oldBm) {
+                unrotated.recycle();
             }
             // fit the image into the screen while keeping its aspect ratio
             float imagerate = (oldBm.getWidth() * 1.0f) / oldBm.getHeight();
@@ -168,14 +168,14 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
             } else {
                 maxHeight = (int) (maxWidth / imagerate);
             }
-            Bitmap temp2 = oldBm;
-            Bitmap oldBm2 = Bitmap.createScaledBitmap(oldBm, maxWidth, maxHeight, true);
+            Bitmap unscaled = oldBm;
+            Bitmap scaled = Bitmap.createScaledBitmap(oldBm, maxWidth, maxHeight, true);
             // Same guard: createScaledBitmap can hand back its input when the size already
             // matches.
-            if (temp2 != oldBm2) {
-                temp2.recycle();
+            if (unscaled != scaled) {
+                unscaled.recycle();
             }
-            return oldBm2;
+            return scaled;
         } catch (Exception e) {
             XLog.logInfo("user head image inSampleSize error ");
             return null;
