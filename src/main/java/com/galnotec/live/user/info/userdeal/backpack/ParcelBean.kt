@@ -89,19 +89,19 @@ class ParcelBean(
     val fRemark: CharSequence
         get() {
             val remarkSrc = remarkContent
-            val f1 = StringBuilder(remark1)
-            val f2 = StringBuilder(remark2)
+            val remark1Line = StringBuilder(remark1)
+            val remark2Line = StringBuilder(remark2)
             // A newline goes before each bottom line only when text already precedes it, so the
             // result never starts with a blank line or has an empty line between parts.
-            if (remarkSrc.isNotEmpty() && !f1.isEmpty()) {
-                f1.insert(0, '\n')
+            if (remarkSrc.isNotEmpty() && !remark1Line.isEmpty()) {
+                remark1Line.insert(0, '\n')
             }
-            if ((remarkSrc.isNotEmpty() || !f1.isEmpty()) && !f2.isEmpty()) {
-                f2.insert(0, '\n')
+            if ((remarkSrc.isNotEmpty() || !remark1Line.isEmpty()) && !remark2Line.isEmpty()) {
+                remark2Line.insert(0, '\n')
             }
 
             // Both bottom lines are white at size 10, and the top remark keeps its own styling.
-            return SpanHelper.of(remarkSrc).newSpan(f1).color(Color.WHITE).textSize(10).commitAndNewSpan(f2)
+            return SpanHelper.of(remarkSrc).newSpan(remark1Line).color(Color.WHITE).textSize(10).commitAndNewSpan(remark2Line)
                 .color(Color.WHITE).textSize(10).commitBuilder()
         }
 
