@@ -262,7 +262,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         return roomRightView;
     }
     
-    public boolean isTranslationShowing() {
+    public boolean isPublicChatExpanded() {
         // Depends on the fragment; it must be attached before this is called.
         return getBottomHolder().container.getPublicChatContainer().isExpanded();
     }

@@ -33,7 +33,7 @@ class FloatV2Container @JvmOverloads constructor(context: Context, attrs: Attrib
 
         val activity = FRoomManager.getActivity(context)
         // If no room activity is found, the horizontal layout is assumed.
-        val isHorizontal = activity?.isTranslationShowing ?: true
+        val isHorizontal = activity?.isPublicChatExpanded ?: true
 
         // Applied once with the current state before subscribing, so the first layout is already
         // right.

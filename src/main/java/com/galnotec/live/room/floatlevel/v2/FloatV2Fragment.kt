@@ -27,7 +27,7 @@ class FloatV2Fragment : Fragment(R.layout.float_v2_fragment) {
 
         val activity = FRoomManager.getActivity(context)
         // If no room activity is found, the horizontal layout is assumed.
-        val isHorizontal = activity?.isTranslationShowing ?: true
+        val isHorizontal = activity?.isPublicChatExpanded ?: true
 
         isHorChange(isHorizontal)
 

@@ -25,7 +25,7 @@ class GoodNewsLayout(context: Context, attributeSet: AttributeSet?) : ViewGroup(
     private var reverseOrder: Boolean = false
 
     init {
-        val horizontal = FRoomManager.getActivity(context)?.isTranslationShowing()
+        val horizontal = FRoomManager.getActivity(context)?.isPublicChatExpanded()
         // With no activity found, this defaults to true, which puts maxView on top.
         reverseOrder = horizontal ?: true
         //初始
