@@ -200,7 +200,7 @@ public abstract class BaseBottomHolder extends BaseHolder {
         return option.findViewById(R.id.red_dot).getVisibility() == View.VISIBLE;
     }
 
-    public void updateTranslationView(boolean isVert){
+    public void updatePublicChatContainer(boolean isVert){
         if (isVert){
             getActivity().getBottomHolder().container.getPublicChatContainer().expand();
             chatContainer.applyItemBg();
