@@ -72,8 +72,7 @@ class RoomLookTimer private constructor(roomId: Long) {
     fun stopAndClear() {
         RoomHSAnn.reportWatchTime(roomId, elapsedMillis())
         subscription.dispose()
-        // Same key as KEY_LAST_ROOM_TIME; both must stay equal or stale durations get re-reported.
-        store?.encode("time20250114", "")
+        store?.encode(KEY_LAST_ROOM_TIME, "")
     }
 
     fun elapsedMillis(): Long {
