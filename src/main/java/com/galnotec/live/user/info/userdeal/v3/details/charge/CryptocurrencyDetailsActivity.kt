@@ -61,9 +61,9 @@ class CryptocurrencyDetailsActivity : Xiu8Activity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
-        NBSActionInstrumentation.onKeyDownAction(i)
-        return super.onKeyDown(i, keyEvent)
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode)
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onRestart() {
