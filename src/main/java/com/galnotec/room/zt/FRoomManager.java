@@ -109,14 +109,14 @@ public class FRoomManager {
     }
 
     public static int getRoomStatusCode() {
-        int t = getTopRoomType();
+        int roomType = getTopRoomType();
         // No room gives 0; otherwise the type is offset by 100, e.g. type 3 gives 103.
-        if (t == 0) {
+        if (roomType == 0) {
             return 0;
         } else {
-            t += 100;
+            roomType += 100;
 
-            return t;
+            return roomType;
         }
     }
 

@@ -14,11 +14,11 @@ public class PKCountDownView extends CountDownView {
     public void setTime(int timeInSeconds) {
         // For 125 seconds this gives "02:05"; minutes are not wrapped into hours, so 3600 seconds
         // shows "60:00".
-        int t = timeInSeconds / 60;
-        int s = timeInSeconds % 60;
-        String ft = String.format("%s:%s",
-                t < 10 ? "0" + t : String.valueOf(t),
-                s < 10 ? "0" + s : String.valueOf(s));
-        this.setText(ft);
+        int minutes = timeInSeconds / 60;
+        int seconds = timeInSeconds % 60;
+        String text = String.format("%s:%s",
+                minutes < 10 ? "0" + minutes : String.valueOf(minutes),
+                seconds < 10 ? "0" + seconds : String.valueOf(seconds));
+        this.setText(text);
     }
 }
