@@ -55,7 +55,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     public int hasLicense;
     public long selectedLicenseId; /*被选中的车牌*/
 
-    private static final int LOGIN_REQUEST_CODE = 2011;
+    private static final int VIP_REQUEST_CODE = 2011;
 
     public MyCarNumberFragment() {
         super(R.layout.fragment_wearcenter_carnumber);
@@ -119,7 +119,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
             // Users below level 2 are sent to the VIP page; onActivityResult reloads the user's
             // licenses when it returns OK.
             if (nobleLevel < 2) {
-                VipActivityV2.startForResult(this, LOGIN_REQUEST_CODE, "wearCenterCarNumber", String.valueOf(2));
+                VipActivityV2.startForResult(this, VIP_REQUEST_CODE, "wearCenterCarNumber", String.valueOf(2));
             } else if (nobleLevel >= 2) {
                 // Type "0" is a first choice; if the server answers 553051, showWearError asks the
                 // user and retries with "1" to replace the current license.
@@ -277,7 +277,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VIP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.loadMyCarNumbers();
         }
     }
