@@ -69,7 +69,7 @@ public class UserInfoLinearLayout extends LinearLayout{
         }
         // Role 12 sets only the nickname and hides the location line. The sex icon and level views
         // keep whatever state they had.
-        if(cardUser.getRole() == 12) {
+        if(cardUser.getRole() == Xiu8User.ROLE_MYSTERY) {
             nickname.setText(cardUser.getSpecialNickName());
             localLine.setVisibility(GONE);
         } else {

@@ -16,7 +16,7 @@ public class ChatTypeConfig {
     /**
      * Starts at 1, which is WORLD_SAY.
      */
-    public int selectedType = 1;
+    public int selectedType = ChatTypeItem.WORLD_SAY;
 
     public static ChatTypeConfig getInstance() {
         return Holder.getInstance();
