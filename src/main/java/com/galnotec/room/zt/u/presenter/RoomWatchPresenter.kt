@@ -215,15 +215,15 @@ class RoomWatchPresenter(roomView: IRoomWatchView) : SocketIOPresenter<IRoomWatc
      * 未开播时显示停播页
      */
     fun showStopLivePage() {
-        val v = view.activity
-        val p = StopLiveParams.fromRoomInfo(v.roomInfo)
-        if (v.miniView.getAttached()) {
-            val parent = v.miniView.parent as View
-            StopLivePage.setParams(parent, p)
+        val activity = view.activity
+        val params = StopLiveParams.fromRoomInfo(activity.roomInfo)
+        if (activity.miniView.getAttached()) {
+            val parent = activity.miniView.parent as View
+            StopLivePage.setParams(parent, params)
         } else {
-            StopLivePage.launch(v, p)
+            StopLivePage.launch(activity, params)
         }
-        v.markReady()
+        activity.markReady()
     }
 
     fun handleHostUpdate(hostBean: UserHostBean) {
