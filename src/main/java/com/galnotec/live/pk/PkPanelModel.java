@@ -65,7 +65,7 @@ public class PkPanelModel {
         if (broadInfo  != null) {
             List<PkTopInfo> tops = broadInfo.getTop();
             boolean own = isOwnBroad(aid);
-            top = own && tops != null && tops.contains(PkTopInfo.temp(uid));
+            top = own && tops != null && tops.contains(PkTopInfo.searchKey(uid));
         }
 
         return top;
@@ -83,7 +83,7 @@ public class PkPanelModel {
         if (broadInfo  != null) {
             List<PkTopInfo> tops = broadInfo.getTop();
             boolean other = isOtherBroad( aid);
-            top = other && tops != null && tops.contains(PkTopInfo.temp(uid));
+            top = other && tops != null && tops.contains(PkTopInfo.searchKey(uid));
         }
 
         return top;

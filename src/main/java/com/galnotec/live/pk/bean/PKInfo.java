@@ -55,7 +55,7 @@ public class PKInfo {
         if (infos == null) {
             return;
         }
-        PkTopInfo info = PkTopInfo.temp(userId);
+        PkTopInfo info = PkTopInfo.searchKey(userId);
         int index = infos.indexOf(info);
         if (index != -1) {
             infos.get(index).setDarkHouse(1);
@@ -66,7 +66,7 @@ public class PKInfo {
         if (infos == null) {
             return;
         }
-        PkTopInfo info = PkTopInfo.temp(userId);
+        PkTopInfo info = PkTopInfo.searchKey(userId);
         int index = infos.indexOf(info);
         if (index != -1) {
             infos.get(index).setDarkHouse(0);
@@ -217,7 +217,7 @@ public class PKInfo {
                 time = JsonUtils.getLong(darkHouse,"time");
                 // Entries whose user is not in the top list are skipped; entries are never added
                 // here.
-                int index = topInfos.indexOf(PkTopInfo.temp(userId));
+                int index = topInfos.indexOf(PkTopInfo.searchKey(userId));
 
                 if (index != -1) {
                     info = topInfos.get(index);
@@ -236,7 +236,7 @@ public class PKInfo {
                 darkHouse = JsonUtils.getJSONObject(jsonHouse,i);
                 long userId = JsonUtils.getLong(darkHouse,"userId");
                 time = JsonUtils.getLong(darkHouse,"time");
-                int index = topInfos.indexOf(PkTopInfo.temp(userId));
+                int index = topInfos.indexOf(PkTopInfo.searchKey(userId));
 
                 if (index != -1) {
                     info = topInfos.get(index);

@@ -15,7 +15,7 @@ public class PkTopInfo extends ContributeBean {
     /**
      * Builds a bean that carries only a user id, to use as a search key with indexOf.
      */
-    public static PkTopInfo temp(long userId) {
+    public static PkTopInfo searchKey(long userId) {
         PkTopInfo topInfo = new PkTopInfo();
         topInfo.setUserId(userId);
 
