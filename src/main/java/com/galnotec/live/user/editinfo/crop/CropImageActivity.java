@@ -99,7 +99,7 @@ public class CropImageActivity extends Xiu8Activity implements View.OnClickListe
     }
 
     private void loadImageFromIntent() {
-        Uri imageUri = (Uri) getIntent().getParcelableExtra("path");
+        Uri imageUri = getIntent().getParcelableExtra("path");
         this.aspectRatio = getIntent().getFloatExtra("ratio", 1.0f);
         XLog.logDebug("get image path is= " + imageUri);
         this.cropImageView = findViewById(R.id.image_crop_view);
