@@ -72,18 +72,18 @@ class Mic2PkDialog constructor(context: Context) : WboDialogParent(context) {
         // Only the tv_pk child is registered as clickable in convert, so taps elsewhere on the row
         // do nothing.
         t.adapter.setOnItemChildClickListener(OnItemChildClickListener { _, _, position ->
-            val pkE = t.adapter.getItem(position) ?: return@OnItemChildClickListener
+            val entry = t.adapter.getItem(position) ?: return@OnItemChildClickListener
             // An entry carrying a message is blocked: the message is shown and no PK starts or
             // statistics click is sent.
-            if (pkE.msg.isNotEmpty()) {
-                ToastUtils.showIgnoringTokenError(pkE.msg)
+            if (entry.msg.isNotEmpty()) {
+                ToastUtils.showIgnoringTokenError(entry.msg)
                 return@OnItemChildClickListener
             }
             // The click is recorded before the broadcast starts, using the PK name and the current
             // roomId.
-            RoomHSAnn.reportPkSend(pkE.pkName, roomId.toString())
+            RoomHSAnn.reportPkSend(entry.pkName, roomId.toString())
             // Sends the roomId set by setRoomId; if it is never called, 0 is sent.
-            PkPlayController.get(context).startPkBroadcast(roomId, pkE.typeId, 1)
+            PkPlayController.get(context).startPkBroadcast(roomId, entry.typeId, 1)
             t.dismiss()
         })
         binding.recyclerView.adapter = t.adapter
