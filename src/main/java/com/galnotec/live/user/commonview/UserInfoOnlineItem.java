@@ -34,7 +34,7 @@ public class UserInfoOnlineItem extends LinearLayout {
     /**
      * Holds exactly five medal slots filled by initView, in display order.
      */
-    public final List medalViews = new ArrayList();
+    public final List<ImageView> medalViews = new ArrayList<>();
 
     public UserInfoOnlineItem(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,11 +61,11 @@ public class UserInfoOnlineItem extends LinearLayout {
         levelIcon = findViewById(R.id.level);
         vipIcon = findViewById(R.id.vip);
         managerIcon = findViewById(R.id.manager);
-        medalViews.add((ImageView) findViewById(R.id.medal_v1));
-        medalViews.add((ImageView) findViewById(R.id.medal_v2));
-        medalViews.add((ImageView) findViewById(R.id.medal_v3));
-        medalViews.add((ImageView) findViewById(R.id.medal_v4));
-        medalViews.add((ImageView) findViewById(R.id.medal_v5));
+        medalViews.add(findViewById(R.id.medal_v1));
+        medalViews.add(findViewById(R.id.medal_v2));
+        medalViews.add(findViewById(R.id.medal_v3));
+        medalViews.add(findViewById(R.id.medal_v4));
+        medalViews.add(findViewById(R.id.medal_v5));
     }
 
     /**
@@ -125,7 +125,7 @@ public class UserInfoOnlineItem extends LinearLayout {
      */
     public void setMedal(List<Medal> medals) {
         for (int i = 0; i < medalViews.size(); i++) {
-            ((ImageView) medalViews.get(i)).setVisibility(View.GONE);
+            medalViews.get(i).setVisibility(View.GONE);
         }
         if (medals == null) {
             return;
@@ -134,9 +134,9 @@ public class UserInfoOnlineItem extends LinearLayout {
         // slots 1 and 2.
         int showCount = Math.min(medals.size(), medalViews.size());
         for (int i = 0; i < showCount; i++) {
-            ((ImageView) medalViews.get(i)).setVisibility(View.VISIBLE);
+            medalViews.get(i).setVisibility(View.VISIBLE);
             Medal medal = medals.get(i);
-            ImageLoader.getInstance().load(medal.getMedalImg(), (ImageView) medalViews.get(i));
+            ImageLoader.getInstance().load(medal.getMedalImg(), medalViews.get(i));
         }
     }
 
