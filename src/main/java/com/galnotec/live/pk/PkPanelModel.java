@@ -31,7 +31,7 @@ public class PkPanelModel {
     /**
      * Timer disposables keyed by "userId_own", so one dark-house timer per user and side.
      */
-    public final ArrayMap disposables = new ArrayMap<>();
+    public final ArrayMap<String, Disposable> disposables = new ArrayMap<>();
 
     public PkPanelModel(IPkPanelView view) {
         this.view = view;
@@ -305,7 +305,7 @@ public class PkPanelModel {
     public final void disposeAll() {
         int size = disposables.size();
         for (int index = 0; index < size; index++) {
-            Disposable disposable = (Disposable) disposables.valueAt(index);
+            Disposable disposable = disposables.valueAt(index);
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
@@ -346,7 +346,7 @@ public class PkPanelModel {
         }
 
         public void cancel() {
-            Disposable disposable = (Disposable) disposables.remove(buildKey());
+            Disposable disposable = disposables.remove(buildKey());
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
