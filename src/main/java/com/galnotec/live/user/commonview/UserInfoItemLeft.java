@@ -34,9 +34,9 @@ public class UserInfoItemLeft extends LinearLayout {
     public final void initView(final Context mContext) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View rootView     = inflater.inflate(R.layout.item_user_info_left, this, true);
-        userInfo = (UserNameSexLevevlLinearLayout) rootView.findViewById(R.id.fllow_user_info);
-        avatar = (ImageView) rootView.findViewById(R.id.cimv_avatar);
-        signName = (TextView) rootView.findViewById(R.id.signName);
+        userInfo = rootView.findViewById(R.id.fllow_user_info);
+        avatar = rootView.findViewById(R.id.cimv_avatar);
+        signName = rootView.findViewById(R.id.signName);
     }
 
     public ImageView getAvatar() {
@@ -69,8 +69,8 @@ public class UserInfoItemLeft extends LinearLayout {
     /**
      * Takes a View visibility constant such as VISIBLE or GONE, passed through unchanged.
      */
-    public void setSigaNameVisiable(int visiable) {
-        signName.setVisibility(visiable);
+    public void setSignNameVisibility(int visibility) {
+        signName.setVisibility(visibility);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galnotec.live.user.commonview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,18 +44,18 @@ public class UserInfoLinearLayout extends LinearLayout{
 
     public void initView(Context context){
         rootView = View.inflate(context,R.layout.view_user_info,this);
-        nickname = (TextView) rootView.findViewById(R.id.user_nickname);
-        sex = (ImageView) rootView.findViewById(R.id.usersex);
+        nickname = rootView.findViewById(R.id.user_nickname);
+        sex = rootView.findViewById(R.id.usersex);
         localContainer = rootView.findViewById(R.id.userlocal_container);
         // Looked up on this view rather than rootView; both resolve to the same tree because
         // inflate attached the layout to this.
-        locationName = (TextView) findViewById(R.id.localtion_name);
-        family = (TextView) rootView.findViewById(R.id.family);
+        locationName = findViewById(R.id.localtion_name);
+        family = rootView.findViewById(R.id.family);
         localLine = rootView.findViewById(R.id.userlocalLine);
         nickNameLine = rootView.findViewById(R.id.userNickNameLine);
-        levelIcon = (ImageView) rootView.findViewById(R.id.level);
-        broadcastLevel = (ImageView)rootView.findViewById(R.id.broadcast_level);
-        infoContainer = (LinearLayout) rootView.findViewById(R.id.info_container);
+        levelIcon = rootView.findViewById(R.id.level);
+        broadcastLevel = rootView.findViewById(R.id.broadcast_level);
+        infoContainer = rootView.findViewById(R.id.info_container);
 
     }
 
@@ -68,7 +69,7 @@ public class UserInfoLinearLayout extends LinearLayout{
         }
         // Role 12 sets only the nickname and hides the location line. The sex icon and level views
         // keep whatever state they had.
-        if(cardUser.getRole() == 12) {
+        if(cardUser.getRole() == Xiu8User.ROLE_MYSTERY) {
             nickname.setText(cardUser.getSpecialNickName());
             localLine.setVisibility(GONE);
         } else {
@@ -105,8 +106,8 @@ public class UserInfoLinearLayout extends LinearLayout{
                 levelIcon.setVisibility(GONE);
                 broadcastLevel.setVisibility(GONE);
 
-                // Opaque white, written as ARGB 0xFFFFFFFF.
-                nickname.setTextColor(0xFFFFFFFF);
+                // Opaque white.
+                nickname.setTextColor(Color.WHITE);
 
                 localContainer.setVisibility(GONE);
                 // Checks for blank rather than empty, so a name of only spaces still hides the

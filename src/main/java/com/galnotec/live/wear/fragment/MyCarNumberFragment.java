@@ -55,17 +55,17 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     public int hasLicense;
     public long selectedLicenseId; /*被选中的车牌*/
 
-    private static final int LOGIN_REQUEST_CODE = 2011;
+    private static final int VIP_REQUEST_CODE = 2011;
 
     public MyCarNumberFragment() {
         super(R.layout.fragment_wearcenter_carnumber);
     }
 
     private void initViews(View view) {
-        carNumberPoolView = (RecyclerView) view.findViewById(R.id.carNumberPool);
-        confirmView = (TextView) view.findViewById(R.id.confirmV);
-        promptView = (TextView) view.findViewById(R.id.promptV);
-        helpView = (TextView) view.findViewById(R.id.carNumberHelp);
+        carNumberPoolView = view.findViewById(R.id.carNumberPool);
+        confirmView = view.findViewById(R.id.confirmV);
+        promptView = view.findViewById(R.id.promptV);
+        helpView = view.findViewById(R.id.carNumberHelp);
         // Two-column grid; the blank footer, 50 dp high, keeps the last row from sitting under the
         // confirm button.
         carNumberPoolView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -75,10 +75,10 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
         adapter.addFooterView(footer);
         carNumberPoolView.setAdapter(adapter);
 
-        bannerView = (CarNumberBannerView) view.findViewById(R.id.mMyCarNumberV);
+        bannerView = view.findViewById(R.id.mMyCarNumberV);
 
-        refreshView = (TextView) view.findViewById(R.id.mRefresh);
-        emptyView = (TextView) view.findViewById(R.id.myCarNumberNull);
+        refreshView = view.findViewById(R.id.mRefresh);
+        emptyView = view.findViewById(R.id.myCarNumberNull);
 
 
         presenter = new MyCarNumberPresenter(this);
@@ -119,7 +119,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
             // Users below level 2 are sent to the VIP page; onActivityResult reloads the user's
             // licenses when it returns OK.
             if (nobleLevel < 2) {
-                VipActivityV2.startForResult(this, LOGIN_REQUEST_CODE, "wearCenterCarNumber", String.valueOf(2));
+                VipActivityV2.startForResult(this, VIP_REQUEST_CODE, "wearCenterCarNumber", String.valueOf(2));
             } else if (nobleLevel >= 2) {
                 // Type "0" is a first choice; if the server answers 553051, showWearError asks the
                 // user and retries with "1" to replace the current license.
@@ -277,7 +277,7 @@ public class MyCarNumberFragment extends Fragment implements IMyCarNumberView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LOGIN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VIP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.loadMyCarNumbers();
         }
     }

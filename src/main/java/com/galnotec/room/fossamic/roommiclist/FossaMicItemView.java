@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -49,9 +50,9 @@ public class FossaMicItemView extends FrameLayout {
         // slot's height.
         setLayoutParams(new FrameLayout.LayoutParams(AppExtKt.dipToPx(getContext(), 50.0F), AppExtKt.dipToPx(getContext(), 40.0F)));
         inflate(getContext(), R.layout.fossamic_roommiclist_item, this);
-        headImage = (ImageView) findViewById(R.id.mHead);
-        headBgImage = (ImageView) findViewById(R.id.mHeadBg);
-        micStatusImage = (ImageView) findViewById(R.id.mMicStatus);
+        headImage = findViewById(R.id.mHead);
+        headBgImage = findViewById(R.id.mHeadBg);
+        micStatusImage = findViewById(R.id.mMicStatus);
     }
 
     /**
@@ -134,11 +135,11 @@ public class FossaMicItemView extends FrameLayout {
          */
         public MicDrawable(final int startRadius, final int endRadius) {
 
-            firstPaint.setColor(0xFFFF0000);
+            firstPaint.setColor(Color.RED);
             firstPaint.setAntiAlias(true);
             firstPaint.setStyle(Paint.Style.FILL);
 
-            secondPaint.setColor(0xFFFF0000);
+            secondPaint.setColor(Color.RED);
             secondPaint.setAntiAlias(true);
             secondPaint.setStyle(Paint.Style.FILL);
 

@@ -2,6 +2,7 @@ package com.galnotec.room.zt.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -261,9 +262,9 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
         return roomRightView;
     }
     
-    public boolean isTranslationShowing() {
+    public boolean isPublicChatExpanded() {
         // Depends on the fragment; it must be attached before this is called.
-        return getBottomHolder().container.getTranslationView1().isExpanded();
+        return getBottomHolder().container.getPublicChatContainer().isExpanded();
     }
     
     public void closeRightDrawer() {
@@ -302,7 +303,7 @@ public abstract class FRoomActivity<P extends SocketIOPresenter<?>, CF extends F
     
         drawerLayout.addDrawerListener(new DrawerListenerImpl());
         // The scrim is fully transparent, so the room stays visible behind the open right drawer.
-        drawerLayout.setScrimColor(0x00000000);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
     
         micLoadingView = findViewById(R.id.mMicLoadingView);
         roomRightView = findViewById(R.id.mRoomRightView);
