@@ -467,7 +467,7 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         chargeHolder.dismissDialog();
         // 显示充值返回的数据
         if (!DataUtil.isEmpty(chargeSuccessItem)) {
-            PChargeResultDialog.show6(this, chargeSuccessItem);
+            PChargeResultDialog.show(this, chargeSuccessItem);
         } else {
             new ConfirmDialog.Builder(this)
                     .message("充值成功")

@@ -26,7 +26,7 @@ public class PChargeResultDialog extends WboDialogParent {
     /**
      * Builds the dialog, fills it with data and shows it.
      */
-    public static void show6(Context context, List data) {
+    public static void show(Context context, List data) {
         PChargeResultDialog dialog = new PChargeResultDialog(context);
         dialog.setData(data);
         dialog.show();

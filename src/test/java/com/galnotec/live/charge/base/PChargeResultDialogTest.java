@@ -40,7 +40,7 @@ public class PChargeResultDialogTest {
         List<OrderStatusBean.Goods> goods = order("[{\"goodsName\":\"钻石\",\"goodsCount\":60,\"unit\":\"个\"},"
                 + "{\"goodsName\":\"座驾\",\"goodsCount\":7}]").getAward();
 
-        PChargeResultDialog.show6(activity, goods);
+        PChargeResultDialog.show(activity, goods);
         shadowOf(Looper.getMainLooper()).idle();
 
         PChargeResultDialog dialog = (PChargeResultDialog) ShadowDialog.getLatestDialog();
