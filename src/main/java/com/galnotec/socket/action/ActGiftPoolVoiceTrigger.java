@@ -27,6 +27,6 @@ public class ActGiftPoolVoiceTrigger extends IBaseMsgAction {
      */
     public static void playGiftSound(final FragmentActivity activity,final String voiceUrl) {
         // Playback goes through the shared player tied to this activity.
-        GiftSoundPlayer.getInstance(activity).playHttp2(voiceUrl);
+        GiftSoundPlayer.getInstance(activity).playHttp(voiceUrl);
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ActGiftVoiceMsg extends IBaseMsgAction {
 
     private static void playGiftVoice(FragmentActivity activity, String voiceUrl) {
-        GiftSoundPlayer.getInstance(activity).playHttp2(voiceUrl);
+        GiftSoundPlayer.getInstance(activity).playHttp(voiceUrl);
     }
 
     @Override

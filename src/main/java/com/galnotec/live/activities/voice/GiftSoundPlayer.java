@@ -43,7 +43,7 @@ public class GiftSoundPlayer implements IWboAudioPlayer.IWboPlayerListener {
         return instance;
     }
 
-    public void playHttp2(String url) {
+    public void playHttp(String url) {
         // While a sound is playing, or is still preparing, further requests are dropped rather
         // than queued. Only onCompletion and onError clear the flag.
         if(player.isAudioPlaying() || playing)

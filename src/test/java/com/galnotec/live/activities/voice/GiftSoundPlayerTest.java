@@ -41,14 +41,14 @@ public class GiftSoundPlayerTest {
         assertSame(sound, GiftSoundPlayer.getInstance(room));
         assertNotSame(sound, GiftSoundPlayer.getInstance(other));
 
-        sound.playHttp2(rose);
+        sound.playHttp(rose);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(sound.player.isAudioPlaying());
-        sound.playHttp2(car);   // dropped: had it restarted the player, it would still play at 1.15 s
+        sound.playHttp(car);   // dropped: had it restarted the player, it would still play at 1.15 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
         assertFalse(sound.playing || sound.player.isAudioPlaying());
 
-        sound.playHttp2(car);
+        sound.playHttp(car);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(sound.playing && sound.player.isAudioPlaying());
         GiftSoundPlayer.stop(room);
@@ -64,8 +64,8 @@ public class GiftSoundPlayerTest {
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GiftSoundPlayer sound = GiftSoundPlayer.getInstance(room);
 
-        sound.playHttp2(missing);
-        sound.playHttp2(rose);
+        sound.playHttp(missing);
+        sound.playHttp(rose);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(sound.player.isAudioPlaying());
         GiftSoundPlayer.stop(room);
