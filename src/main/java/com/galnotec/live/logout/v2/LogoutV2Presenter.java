@@ -19,39 +19,39 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
 
     public void confirmLogout(OnSuccess onSuccess) {
         LogoutV2Model.requestCancelAuth().as(RxLife.asOnMain(this))
-                .subscribe( new Ob<>(onSuccess, null));
+                .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 
     public void checkLogoutPhone(String cipher, OnSuccess onSuccess) {
         LogoutV2Model.cancelByUuid(cipher).as(RxLife.asOnMain(this))
-                .subscribe(new Ob(onSuccess, null));
+                .subscribe(new CallbackObserver(onSuccess, null));
     }
 
     public void fetchLogoutStep(OnSuccess onSuccess) {
         LogoutV2Model.fetchLogoutStatus().as(RxLife.asOnMain(this))
-                .subscribe( new Ob<>(onSuccess, null));
+                .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 
     public void verifyCaptchaLogout(String tel, String cipher, OnSuccess onSuccess) {
         LogoutV2Model.sendVerifyCode(tel, cipher).as(RxLife.asOnMain(this))
-                .subscribe( new Ob<>(onSuccess, null));
+                .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 
     public void submitPhoneCode(String phone, OnSuccess onSuccess) {
         LogoutV2Model.checkVerifyCode(phone).as(RxLife.asOnMain(this))
-                .subscribe(new Ob<>(onSuccess, null));
+                .subscribe(new CallbackObserver<>(onSuccess, null));
     }
 
     public void requestSmsCode(OnSuccess onSuccess, OnError onError) {
         LogoutV2Model.fetchCancelTime().as(RxLife.asOnMain(this))
-                .subscribe( new Ob<>(onSuccess, onError));
+                .subscribe( new CallbackObserver<>(onSuccess, onError));
     }
 
     public void fetchPhoneBean(OnSuccess onSuccess, OnError onError) {
         // Code 553015 is also forwarded to onError as usual. Only for this code does onErrorEvent
         // return true, after the default handling has run.
         LogoutV2Model.fetchPhoneBean().as(RxLife.asOnMain(this))
-                .subscribe(new Ob<LogoutPhoneBean>(onSuccess, onError) {
+                .subscribe(new CallbackObserver<LogoutPhoneBean>(onSuccess, onError) {
                     @Override
                     public boolean onErrorEvent(int code, String msg) {
                         super.onErrorEvent(code, msg);
@@ -62,7 +62,7 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
 
     public void fetchLogoutStatus(OnSuccess onSuccess, OnError onError) {
         LogoutV2Model.fetchStateAndNotify().as(RxLife.asOnMain(this))
-                .subscribe( new Ob<>(onSuccess, onError));
+                .subscribe( new CallbackObserver<>(onSuccess, onError));
     }
 
     /**
@@ -80,11 +80,11 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
      * Either callback may be null. A null success callback ignores the result, and a null error
      * callback drops the error without notice.
      */
-    public static class Ob<T> extends V3Observer<T> {
+    public static class CallbackObserver<T> extends V3Observer<T> {
         public final OnSuccess successCallback;
         public final OnError errorCallback;
 
-        public Ob(OnSuccess successCallback, OnError errorCallback) {
+        public CallbackObserver(OnSuccess successCallback, OnError errorCallback) {
             this.successCallback = successCallback;
             this.errorCallback = errorCallback;
         }
