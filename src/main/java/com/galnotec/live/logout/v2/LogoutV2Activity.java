@@ -307,7 +307,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
      * Logs the user out only after the server accepts the cipher. The reply body is not used.
      */
     public final void submitVerifyCode(String cipher) {
-        presenter.checkLogoutPhone(cipher, (res) -> {
+        presenter.applyLogout(cipher, (res) -> {
             logoutAndNotify((NoResult)res);
         });
     }
@@ -330,11 +330,11 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     /**
-     * Steps 5 and 6 both call fetchLogoutStep and close the activity only on success. With no
+     * Steps 5 and 6 both call abandonLogout and close the activity only on success. With no
      * error callback, a failure leaves the step on screen.
      */
     public final void confirmStep5() {
-        presenter.fetchLogoutStep((res) -> {
+        presenter.abandonLogout((res) -> {
             onStep5Done((NoResult)res);
         });
     }
@@ -393,7 +393,7 @@ public class LogoutV2Activity extends Xiu8Activity implements ILogoutV2View {
     }
 
     public final void confirmStep6() {
-        presenter.fetchLogoutStep((res) -> {
+        presenter.abandonLogout((res) -> {
             onStep6Done((NoResult)res);
         });
     }

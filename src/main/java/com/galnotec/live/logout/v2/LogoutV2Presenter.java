@@ -22,13 +22,13 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
                 .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 
-    public void checkLogoutPhone(String cipher, OnSuccess onSuccess) {
+    public void applyLogout(String cipher, OnSuccess onSuccess) {
         LogoutV2Model.cancelByUuid(cipher).as(RxLife.asOnMain(this))
                 .subscribe(new CallbackObserver(onSuccess, null));
     }
 
-    public void fetchLogoutStep(OnSuccess onSuccess) {
-        LogoutV2Model.fetchLogoutStatus().as(RxLife.asOnMain(this))
+    public void abandonLogout(OnSuccess onSuccess) {
+        LogoutV2Model.abandonLogout().as(RxLife.asOnMain(this))
                 .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 

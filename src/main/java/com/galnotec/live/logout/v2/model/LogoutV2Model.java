@@ -30,7 +30,7 @@ public class LogoutV2Model {
     /**
      * 请求成功后清空状态缓存
      */
-    public static Observable<NoResult> fetchLogoutStatus() {
+    public static Observable<NoResult> abandonLogout() {
         return XOk.get(UrlConstants.cancelAck)
                 .addXiu(XiuMap.login())
                 .asNoResultParser()
