@@ -32,8 +32,8 @@ public class LogoutV2Presenter extends V3Presenter<ILogoutV2View> {
                 .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 
-    public void verifyCaptchaLogout(String tel, String cipher, OnSuccess onSuccess) {
-        LogoutV2Model.sendVerifyCode(tel, cipher).as(RxLife.asOnMain(this))
+    public void verifyCaptchaLogout(String code, String cipher, OnSuccess onSuccess) {
+        LogoutV2Model.checkVerifyCode(code, cipher).as(RxLife.asOnMain(this))
                 .subscribe( new CallbackObserver<>(onSuccess, null));
     }
 

@@ -62,7 +62,7 @@ public class LogoutV2Model {
     /**
      * 检测手机验证码
      */
-    public static Observable<String> sendVerifyCode(String vCode, String vCodeUuid) {
+    public static Observable<String> checkVerifyCode(String vCode, String vCodeUuid) {
         XiuMap params = XiuMap.login()
                 .add("vCode", vCode)
                 .add("vCodeUuid", vCodeUuid)
@@ -72,7 +72,7 @@ public class LogoutV2Model {
     }
 
     /**
-     * Checks the code against the same endpoint as sendVerifyCode but without vCodeUuid or
+     * Checks the code against the same endpoint as the overload above but without vCodeUuid or
      * vcodeType; the parsed result is the "uuid" field.
      */
     public static Observable<String> checkVerifyCode(String vCode) {
