@@ -231,7 +231,7 @@ public class StepView {
      * logoutInfo.
      */
     public View createStep5View(LogoutStateBean logoutInfo,
-                                Runnable step6) {
+                                Runnable abandonLogout) {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_5, frameLayout);
         TextView mNextBtn = frameLayout.findViewById(R.id.mNextBtn);
@@ -239,7 +239,7 @@ public class StepView {
         mNextBtn.setOnClickListener(v -> {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
-            step6.run();
+            abandonLogout.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         SpanHelper spanHelper = SpanHelper.create()
@@ -255,11 +255,11 @@ public class StepView {
     }
 
     /**
-     * Step 6 is the final confirmation; finishCapture completes the cancellation and cancel
+     * Step 6 is the final confirmation; confirmLogout completes the cancellation and cancel
      * abandons it.
      */
     public View createStep6View(LogoutStateBean logoutInfo,
-                                Runnable finishCapture,
+                                Runnable confirmLogout,
                                 Runnable cancel) {
         FrameLayout frameLayout = new FrameLayout(context);
         View.inflate(context, R.layout.logout_v2_step_6, frameLayout);
@@ -268,7 +268,7 @@ public class StepView {
         mNextBtn.setOnClickListener(v -> {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);
-            finishCapture.run();
+            confirmLogout.run();
             NBSActionInstrumentation.onClickEventExit();
         });
         frameLayout.findViewById(R.id.mRegretBtn).setOnClickListener(v -> {
