@@ -87,7 +87,7 @@ public class ExchangeKeyInPutFragment extends Fragment {
         // Each view creation makes a new adapter and header, so a recreated view never carries
         // over an old header or rows.
         adapter = new ExchangeAdapter(new ArrayList<ExchangeDetailsBean.ListBean>());
-        adapter.setOnItemLongClickListener((adapter, view1, position) -> onItemLongClick(adapter, view1, position));
+        adapter.setOnItemLongClickListener((adapter, itemView, position) -> onItemLongClick(adapter, itemView, position));
         sureButton.setOnClickListener(v -> onSureClicked(v));
         // With no details or an empty list, no adapter is attached, so the list stays blank and
         // has no header.

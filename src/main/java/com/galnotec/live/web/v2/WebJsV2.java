@@ -126,8 +126,8 @@ public abstract class WebJsV2 {
                     mCache.remove(JsonUtils.getString(params, "key"));
                     JsResultWrapper resultDeleteData = (new JsResultWrapper()).success();
                     funCallback(callFuction, callbackId, resultDeleteData.toJsonString(), fc);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     JsResultWrapper resultDeleteData = (new JsResultWrapper()).error(0, "删除失败");
                     funCallback(callFuction, callbackId, resultDeleteData.toJsonString(), fc);
                 }

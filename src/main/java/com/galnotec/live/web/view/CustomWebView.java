@@ -164,9 +164,9 @@ public class CustomWebView extends WebView {
                 if (arr.length >= 2) {
                     String val = arr[1];
                     if (val.contains("&")) {
-                        String[] arr1 = val.split("&");
-                        if (arr1.length > 0) {
-                            this.redirectUrl = arr1[0];
+                        String[] queryParts = val.split("&");
+                        if (queryParts.length > 0) {
+                            this.redirectUrl = queryParts[0];
                         }
                     } else {
                         this.redirectUrl = val;

@@ -65,8 +65,8 @@ public class XChromeClient extends WebChromeClient {
                         dialog.dismiss();
                     }
                 });
-        dialog.setOnDismissListener(dialog1 -> {
-            cancelResult(result, dialog1);
+        dialog.setOnDismissListener(dialogInterface -> {
+            cancelResult(result, dialogInterface);
         });
         dialog.show();
         return true;

@@ -106,8 +106,8 @@ public class VipFragment extends Fragment {
         // 数据添加
         NobleListAdapter adapter = new NobleListAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view1, position) ->
-                onListItemClick(adapter, adapter1, view1, position)
+        adapter.setOnItemClickListener((clickedAdapter, itemView, position) ->
+                onListItemClick(adapter, clickedAdapter, itemView, position)
         );
 
         // The header and list are filled only if setBean was called before the view was created. A
@@ -119,7 +119,7 @@ public class VipFragment extends Fragment {
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
-    public final void onListItemClick(NobleListAdapter adapter, BaseQuickAdapter adapter1, View view1, int position) {
+    public final void onListItemClick(NobleListAdapter adapter, BaseQuickAdapter clickedAdapter, View itemView, int position) {
         // Tapping an item notifies the listener only when the item is non-null and isCanShow
         // holds. The grid position goes out as fragmentIndex.
         NobleListBean temp = adapter.getData().get(position);

@@ -148,18 +148,18 @@ public class AboutAcitvity extends Xiu8Activity {
         } else {
             getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> onResumeUpdateState(checkUpdate, source, event));
         }
-        checkUpdate.setOnClickListener(v1 -> checkUpdate(v1));
+        checkUpdate.setOnClickListener(view -> checkUpdate(view));
 
         View clearUser = (SettingItem) findViewById(R.id.mClearUserItem);
         if (AppEnvironment.isRelease()) {
             clearUser.setVisibility(View.GONE);
         } else {
-            clearUser.setOnClickListener(v12 -> onClearUserClick(v12));
+            clearUser.setOnClickListener(view -> onClearUserClick(view));
         }
 
         View giftDowItem = (SettingItem) findViewById(R.id.mGiftDowItem);
         if (GiftDownloadList.INSTANCE.isEnabled()) {
-            giftDowItem.setOnClickListener(v13 -> onGiftDownloadClick(v13));
+            giftDowItem.setOnClickListener(view -> onGiftDownloadClick(view));
         } else {
             giftDowItem.setVisibility(View.GONE);
         }
