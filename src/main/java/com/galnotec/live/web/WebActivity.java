@@ -150,7 +150,7 @@ public class WebActivity extends Xiu8Activity
                 }
                 else
                 {
-                    NBSWebLoadInstrument.loadUrl((View) webView, path);
+                    NBSWebLoadInstrument.loadUrl(webView, path);
                 }
             }
 
@@ -171,7 +171,7 @@ public class WebActivity extends Xiu8Activity
         }
         else
         {
-            NBSWebLoadInstrument.loadUrl((View) webView, url);
+            NBSWebLoadInstrument.loadUrl(webView, url);
         }
     }
 

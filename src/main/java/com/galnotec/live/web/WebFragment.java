@@ -77,7 +77,7 @@ public class WebFragment extends WboLazyFragment {
 				if (!(view instanceof View)) {
 					Tracker.loadUrl(view, "file:///android_asset/h5_error.html");
 				} else {
-					NBSWebLoadInstrument.loadUrl((View) view, "file:///android_asset/h5_error.html");
+					NBSWebLoadInstrument.loadUrl(view, "file:///android_asset/h5_error.html");
 				}
 			}
 
@@ -94,7 +94,7 @@ public class WebFragment extends WboLazyFragment {
 		if (!(webView instanceof View)) {
 			Tracker.loadUrl(webView, url);
 		} else {
-			NBSWebLoadInstrument.loadUrl((View) webView, url);
+			NBSWebLoadInstrument.loadUrl(webView, url);
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.galnotec.live.web.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -127,12 +126,12 @@ public class CustomWebView extends WebView {
 
     public final void callJsWithParams(String method, String param1, String param2, String param3) {
         String url = "javascript:window." + method + "('" + param1 + "'," + param2 + ",'" + param3 + "')";
-        NBSWebLoadInstrument.loadUrl((View) this, url);
+        NBSWebLoadInstrument.loadUrl(this, url);
     }
 
     public final void callJs(String method, String params) {
         String url = "javascript:window." + method + "(" + params + ")";
-        NBSWebLoadInstrument.loadUrl((View) this, url);
+        NBSWebLoadInstrument.loadUrl(this, url);
     }
 
     public final void flushPendingMessages() {
@@ -206,7 +205,7 @@ public class CustomWebView extends WebView {
     }
 
     public void loadFirstUrl() {
-        NBSWebLoadInstrument.loadUrl((View) this, firstUrl);
+        NBSWebLoadInstrument.loadUrl(this, firstUrl);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class XWebClient extends NBSWebViewClient {
         if (!(view instanceof View)) {
             Tracker.loadUrl(view, "javascript:window.webViewJsBridgeReady()");
         } else {
-            NBSWebLoadInstrument.loadUrl((View) view, "javascript:window.webViewJsBridgeReady()");
+            NBSWebLoadInstrument.loadUrl(view, "javascript:window.webViewJsBridgeReady()");
         }
     }
 
@@ -49,7 +49,7 @@ public class XWebClient extends NBSWebViewClient {
         if (!(webView instanceof View)) {
             Tracker.loadUrl(webView, "file:///android_asset/h5_error.html");
         } else {
-            NBSWebLoadInstrument.loadUrl((View) webView, "file:///android_asset/h5_error.html");
+            NBSWebLoadInstrument.loadUrl(webView, "file:///android_asset/h5_error.html");
         }
     }
 
@@ -123,7 +123,7 @@ public class XWebClient extends NBSWebViewClient {
         if (!(view instanceof View)) {
             Tracker.loadUrl(view, "file:///android_asset/h5_ssl_error.html");
         } else {
-            NBSWebLoadInstrument.loadUrl((View) view, "file:///android_asset/h5_ssl_error.html");
+            NBSWebLoadInstrument.loadUrl(view, "file:///android_asset/h5_ssl_error.html");
         }
     }
 

@@ -82,7 +82,7 @@ public class VipRightActivity extends Xiu8Activity implements CompoundButton.OnC
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The tracker runs before the guard, so programmatic changes are still reported.
-        Tracker.onCheckedChanged((View) compoundButton, isChecked);
+        Tracker.onCheckedChanged(compoundButton, isChecked);
 
         // Skips changes made through setMysteryChecked or setStealthChecked.
         if (!ignoreCheckChange) return;
