@@ -150,14 +150,14 @@ public class AboutAcitvity extends Xiu8Activity {
         }
         checkUpdate.setOnClickListener(view -> checkUpdate(view));
 
-        View clearUser = (SettingItem) findViewById(R.id.mClearUserItem);
+        View clearUser = findViewById(R.id.mClearUserItem);
         if (AppEnvironment.isRelease()) {
             clearUser.setVisibility(View.GONE);
         } else {
             clearUser.setOnClickListener(view -> onClearUserClick(view));
         }
 
-        View giftDowItem = (SettingItem) findViewById(R.id.mGiftDowItem);
+        View giftDowItem = findViewById(R.id.mGiftDowItem);
         if (GiftDownloadList.INSTANCE.isEnabled()) {
             giftDowItem.setOnClickListener(view -> onGiftDownloadClick(view));
         } else {
