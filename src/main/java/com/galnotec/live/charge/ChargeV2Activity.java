@@ -3,6 +3,7 @@ package com.galnotec.live.charge;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -542,23 +543,23 @@ public class ChargeV2Activity extends Xiu8Activity implements IChargeV2View, PCh
         EquityBean equity = findEquityForAmount(amount);
         if (equity != null) {
             // 已满足特权条件
-            text = SpanHelper.create().text("可获得 ").color(-16777216).size(14).append(String.valueOf(getMoneyStr))
-                    .color(-50069).size(14).append("秀币").color(-16777216)
+            text = SpanHelper.create().text("可获得 ").color(Color.BLACK).size(14).append(String.valueOf(getMoneyStr))
+                    .color(-50069).size(14).append("秀币").color(Color.BLACK)
                     .size(14).append("\n").append(equity.getName() + "生效赠送：")
-                    .color(-16777216).size(14).append((long) (value * equity.getActRate()) + "秀币").color(-50069).size(14).append(equity.getActRemark())
+                    .color(Color.BLACK).size(14).append((long) (value * equity.getActRate()) + "秀币").color(-50069).size(14).append(equity.getActRemark())
                     .color(-50069).size(14).build();
         } else {
             // 未达到特权门槛
             equity = findNextEquity();
             if (equity != null) {
-                text = SpanHelper.create().text("可获得 ").color(-16777216).size(14).append(String.valueOf(getMoneyStr))
-                        .color(-50069).size(14).append("秀币").color(-16777216)
+                text = SpanHelper.create().text("可获得 ").color(Color.BLACK).size(14).append(String.valueOf(getMoneyStr))
+                        .color(-50069).size(14).append("秀币").color(Color.BLACK)
                         .size(14).append("\n").append(equity.getName() + "未生效：充值金额需≥" + equity.getFormatRmb() + "元")
-                        .color(-16777216).size(14).build();
+                        .color(Color.BLACK).size(14).build();
             } else {
                 // 显示普通转换
-                text = SpanHelper.create().text("可获得 ").color(-16777216).size(14).append(String.valueOf(getMoneyStr))
-                        .color(-50069).size(14).append("秀币").color(-16777216).size(14).build();
+                text = SpanHelper.create().text("可获得 ").color(Color.BLACK).size(14).append(String.valueOf(getMoneyStr))
+                        .color(-50069).size(14).append("秀币").color(Color.BLACK).size(14).build();
             }
         }
         priceGetView.setText(text);

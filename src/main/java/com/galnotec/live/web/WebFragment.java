@@ -3,6 +3,7 @@ package com.galnotec.live.web;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class WebFragment extends WboLazyFragment {
 		super.onCreateViewLazy();
 		setContentView(R.layout.fragment_web);
 		webView = (CustomWebView) findViewById(R.id.web_view);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		loadUrlFromArguments();
 		initWebView();

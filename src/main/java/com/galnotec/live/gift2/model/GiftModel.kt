@@ -12,6 +12,7 @@ import com.galnotec.live.gift2.bean.BagTagBean
 import com.galnotec.live.gift2.bean.FeatureBean
 import com.galnotec.live.gift2.bean.GiftSelectBean
 import com.galnotec.live.gift2.bean.GiftTagBean
+import com.galnotec.live.gift2.bean.JcuiBagBean
 import com.galnotec.room.zt.FRoomManager
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -37,7 +38,7 @@ object GiftModel : UrlDomainConstants() {
 
     private fun fillUserNumber(it: List<BagBean>) {
         // the bag item with goods id 1130 takes its number from the user
-        it.firstOrNull { it.goodsId == 1130 }?.number = FUser.getContribute()
+        it.firstOrNull { it.goodsId == JcuiBagBean.GS_ID }?.number = FUser.getContribute()
     }
 
     private fun groupBagTags(it: List<BagBean>): List<BagTagBean> {
