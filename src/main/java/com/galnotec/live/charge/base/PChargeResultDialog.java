@@ -56,8 +56,8 @@ public class PChargeResultDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean fullScreen) {
-        // Always forces full-screen attributes, whatever the caller passes.
+    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean hasBackgroundDrawable) {
+        // Always asks the parent for the transparent background, whatever the caller passes.
         super.configAttrs(params, window, true);
     }
 

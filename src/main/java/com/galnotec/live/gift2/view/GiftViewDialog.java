@@ -70,7 +70,7 @@ public class GiftViewDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams layoutParams, Window window, boolean b) {
+    public void configAttrs(WindowManager.LayoutParams layoutParams, Window window, boolean hasBackgroundDrawable) {
         // Full width and wrap height, pinned to the bottom with no dim. The flag passed to super
         // is always true.
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

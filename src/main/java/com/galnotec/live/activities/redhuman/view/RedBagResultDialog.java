@@ -58,9 +58,9 @@ public class RedBagResultDialog extends WboDialogParent {
     }
 
     @Override public void configAttrs(WindowManager.LayoutParams params, Window window,
-            boolean setDimen) {
-        // Always passes true for setDimen, whatever the caller asked for, so this dialog keeps the
-        // parent's dimensioned layout.
+            boolean hasBackgroundDrawable) {
+        // Always passes true, whatever the caller asked for, so the parent always gives the
+        // window its transparent background.
         super.configAttrs(params, window, true);
         params.gravity = Gravity.CENTER;
     }

@@ -39,9 +39,9 @@ public class NobleDesDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean full) {
-        // Passes true for full whatever the caller sent, so the parent always applies its
-        // full-width setup before the size below.
+    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean hasBackgroundDrawable) {
+        // Passes true whatever the caller sent, so the parent always gives the window its
+        // transparent background before the size below.
         super.configAttrs(params, window, true);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Fixed 400dp height; a long list scrolls inside the RecyclerView instead of growing the

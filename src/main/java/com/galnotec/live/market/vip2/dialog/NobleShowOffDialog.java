@@ -67,7 +67,7 @@ public class NobleShowOffDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean full) {
+    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean hasBackgroundDrawable) {
         super.configAttrs(params, window, true);
         params.gravity = Gravity.CENTER;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -75,9 +75,9 @@ public class OpenNobleDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean full) {
-        // Passes false for full, unlike the other noble dialogs, so the rounded background below
-        // is not replaced.
+    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean hasBackgroundDrawable) {
+        // Passes false, unlike the other noble dialogs, so the parent
+        // sets no transparent background over the rounded one below.
         super.configAttrs(params, window, false);
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -35,8 +35,8 @@ public class RedBagContainerDialog extends WboDialogParent implements IRedBagCon
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
-        super.configAttrs(attrs, window, hasInverseBackground);
+    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasBackgroundDrawable) {
+        super.configAttrs(attrs, window, hasBackgroundDrawable);
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
         attrs.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.getAttributes().dimAmount = 0.0f;

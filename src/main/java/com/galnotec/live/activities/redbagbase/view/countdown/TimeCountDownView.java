@@ -48,7 +48,7 @@ public class TimeCountDownView extends WboDialogParent implements ITimeCountDown
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
+    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasBackgroundDrawable) {
         super.configAttrs(attrs, window, true);
         attrs.gravity = Gravity.CENTER;
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -90,7 +90,7 @@ public class RedBagAwardListDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
+    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasBackgroundDrawable) {
         super.configAttrs(attrs, window, true);
         window.setLayout(AppExtKt.dipToPx(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
     }

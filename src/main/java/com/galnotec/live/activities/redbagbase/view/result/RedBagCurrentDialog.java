@@ -93,7 +93,7 @@ public class RedBagCurrentDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasInverseBackground) {
+    public void configAttrs(WindowManager.LayoutParams attrs, Window window, boolean hasBackgroundDrawable) {
         super.configAttrs(attrs, window, true);
         attrs.gravity = Gravity.CENTER;
         window.setLayout(AppExtKt.dipToPx(getContext(), 285), WindowManager.LayoutParams.WRAP_CONTENT);
