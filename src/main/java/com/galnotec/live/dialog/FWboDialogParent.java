@@ -2,6 +2,7 @@ package com.galnotec.live.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -25,8 +26,7 @@ public class FWboDialogParent extends DialogFragment {
         WindowManager.LayoutParams params, Window window, boolean hasBackground
     ) {
         if (hasBackground) {
-            // ColorDrawable(0) is fully transparent.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

@@ -3,6 +3,7 @@ package com.galnotec.live.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class WboDialogParent extends Dialog implements LifecycleOwner, Lifecycle
         window.setWindowAnimations(R.style.dialog_commen_anim);
 
         if (hasBackgroundDrawable) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
