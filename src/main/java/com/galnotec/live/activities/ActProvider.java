@@ -30,8 +30,8 @@ public class ActProvider implements IActProvider {
     public ActProvider() {
     }
 
-    public static SocketIOPresenter getPresenter(ActProvider thiz){
-        return thiz.presenter;
+    public static SocketIOPresenter getPresenter(ActProvider provider){
+        return provider.presenter;
     }
 
     /**

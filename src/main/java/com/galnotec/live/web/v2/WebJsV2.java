@@ -228,16 +228,16 @@ public abstract class WebJsV2 {
      */
     public final void openNativePage(String params) {
         String url = JsonUtils.getString(params, "url");
-        String pstr = JsonUtils.getString(params, "params");
-        JSONObject jobj = JsonUtils.getJSONObject(pstr);
+        String pageParams = JsonUtils.getString(params, "params");
+        JSONObject pageParamsJson = JsonUtils.getJSONObject(pageParams);
         try {
             Bundle bundle = new Bundle();
-            if (jobj != null) {
-                Iterator<String> iter = jobj.keys();
+            if (pageParamsJson != null) {
+                Iterator<String> iter = pageParamsJson.keys();
                 String key;
                 while (iter.hasNext()) {
                     key = iter.next();
-                    String val = JsonUtils.getString(jobj, key);
+                    String val = JsonUtils.getString(pageParamsJson, key);
                     bundle.putString(key, val);
                 }
             }

@@ -42,10 +42,10 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
             });
     }
 
-    public void updateMysteryRight(boolean f) {
+    public void updateMysteryRight(boolean enabled) {
         // The local state is updated before the request is sent and is not rolled back if the
         // request fails.
-        mysteryState = NobleRight.toEnabledStatusCode(f);
+        mysteryState = NobleRight.toEnabledStatusCode(enabled);
         ((ObservableLife) NobleRight.requestRight(16, mysteryState)
             .as(RxLife.asOnMain(this)))
             .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
@@ -55,10 +55,10 @@ public class VipRightPresenter extends V3Presenter<IVipRight> {
             });
     }
 
-    public void updateStealthRight(boolean f) {
+    public void updateStealthRight(boolean enabled) {
         // As with the mystery right, local state changes before the server confirms and is not
         // rolled back on failure.
-        stealthState = NobleRight.toEnabledStatusCode(f);
+        stealthState = NobleRight.toEnabledStatusCode(enabled);
         ((ObservableLife) NobleRight.requestRight(11, stealthState)
         .as(RxLife.asOnMain(this)))
         .subscribe(new V3Observer<com.cq.lib.xok.bean.Void>() {
