@@ -62,12 +62,12 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
      * 提交校验码
      */
     public void confirmMailCode(String code) {
-        // Confirms the unbind code; success is reported through onSendFailed with an empty
+        // Confirms the unbind code; success is reported through onMailUnbound with an empty
         // message.
         mailboxModel.submitVcode(code).as(RxLife.asOnMain(this)).subscribe(new V3Observer<NoResult>() {
             @Override
             public void onSuccess(NoResult result) {
-                mView.onSendFailed("");
+                mView.onMailUnbound("");
             }
 
             @Override
@@ -86,7 +86,7 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
         mailboxModel.verifyCode(code).as(RxLife.asOnMain(this)).subscribe(new V3Observer<String>() {
             @Override
             public void onSuccess(String s) {
-                mView.onSendSucceeded(s);
+                mView.onMailBound(s);
             }
 
             @Override

@@ -146,7 +146,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
             if (!TextUtils.isEmpty(text)) {
                 if (!mailState.isBindMail()) {//绑定状态未绑定
                     presenter.verifyMailCode(text);
-                    // Blocks double submits; onSendSucceeded, onSendFailed or resetSendState makes
+                    // Blocks double submits; onMailBound, onMailUnbound or resetSendState makes
                     // it clickable again.
                     sendButton.setClickable(false);
                 } else {
@@ -174,7 +174,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
      * sees state and, on success, the email.
      */
     @Override
-    public void onSendSucceeded(String email) {
+    public void onMailBound(String email) {
         sendButton.setClickable(true);
         SecurityMailboxStateBean mailboxStateBean = new SecurityMailboxStateBean();
         mailboxStateBean.setState(1);
@@ -183,7 +183,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSendFailed(String message) {
+    public void onMailUnbound(String message) {
         sendButton.setClickable(true);
         SecurityMailboxStateBean mailboxStateBean = new SecurityMailboxStateBean();
         mailboxStateBean.setState(0);

@@ -7,9 +7,9 @@ import com.cq.framework.v3.xok.IV3BaseView;
  */
 public interface SendMailFragmentView extends IV3BaseView {
 
-    void onSendSucceeded(String address);
+    void onMailBound(String address);
 
-    void onSendFailed(String message);
+    void onMailUnbound(String message);
 
     void startCountdown(int time);
 

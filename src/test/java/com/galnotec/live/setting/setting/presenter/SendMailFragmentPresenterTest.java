@@ -43,8 +43,8 @@ public class SendMailFragmentPresenterTest {
 
         @NonNull
         public Lifecycle getLifecycle() { return lifecycle; }
-        public void onSendSucceeded(String address) { events.add("bound " + address); }
-        public void onSendFailed(String message) { events.add("unbound"); }
+        public void onMailBound(String address) { events.add("bound " + address); }
+        public void onMailUnbound(String message) { events.add("unbound"); }
         public void startCountdown(int time) { events.add("countdown " + time); }
         public void resetSendState() { events.add("reset"); }
     }
