@@ -49,7 +49,7 @@ public class SecurityMailboxModel {
     /**
      * Asks for a code for unbinding, so it sends no address; the server uses the bound one.
      */
-    public Observable<VcodeBean> getVcodeStatus() {
+    public Observable<VcodeBean> requestUnbindVcode() {
         XiuMap params = XiuMap.login();
         return XOk.get(UrlConstants.emailUnbindVcode)
                 .addXiu(params)

@@ -42,9 +42,9 @@ public class SendMailFragmentPresenter extends V3Presenter<SendMailFragmentView>
     /**
      * 获取验证码
      */
-    public void resendMailCode() {
+    public void sendUnbindMailCode() {
         // Asks for a code for the bound mailbox (the unbind flow) and starts the same countdown.
-        mailboxModel.getVcodeStatus().as(RxLife.asOnMain(this)).subscribe(new V3Observer<VcodeBean>() {
+        mailboxModel.requestUnbindVcode().as(RxLife.asOnMain(this)).subscribe(new V3Observer<VcodeBean>() {
             @Override
             public void onSuccess(VcodeBean vcode) {
                 mView.startCountdown(vcode.getTime());

@@ -117,7 +117,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
             email = mailState.getEmail();
             if (mailState.isBindMail()) {
                 progressBar.setVisibility(View.VISIBLE);
-                presenter.resendMailCode();
+                presenter.sendUnbindMailCode();
             } else {
                 hintText.setText("输入邮箱验证码");
                 hintText.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class SendMailFragment extends Fragment implements View.OnClickListener, 
             if (!mailState.isBindMail()) {
                 presenter.sendMailCode(email);
             } else {
-                presenter.resendMailCode();
+                presenter.sendUnbindMailCode();
             }
         }
         NBSActionInstrumentation.onClickEventExit();

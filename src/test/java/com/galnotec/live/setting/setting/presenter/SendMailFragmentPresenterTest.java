@@ -79,7 +79,7 @@ public class SendMailFragmentPresenterTest {
         assertEquals(1, new SecurityMailboxModel().getMailboxState().blockingFirst().isBindMail() ? 1 : 0);
 
         page.events.clear();
-        step(page, presenter::resendMailCode);
+        step(page, presenter::sendUnbindMailCode);
         String unbindCode = mailedCode();
         step(page, () -> presenter.confirmMailCode(unbindCode));
         assertEquals("[countdown 60, unbound]", page.events.toString());
@@ -95,7 +95,7 @@ public class SendMailFragmentPresenterTest {
         String code = mailedCode();
         step(page, () -> presenter.verifyMailCode(code.equals("000000") ? "111111" : "000000"));
         // nothing bound yet: asking for an unbind code is refused too
-        step(page, presenter::resendMailCode);
+        step(page, presenter::sendUnbindMailCode);
         assertEquals("[reset, countdown 60, reset, reset]", page.events.toString());
         assertFalse(apis.mailboxes.containsKey(userId));
     }
