@@ -109,7 +109,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
                 if (mFeatureBean != null) {
                     mFeatureBean.applyTagUrls(data, Collections.emptyList());
                 }
-                mView.showBagGifts(data);
+                mView.showGiftTags(data);
                 mDataRefreshController.markGiftLoaded();
             }
         });
@@ -134,7 +134,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
                 if (mFeatureBean != null) {
                     mFeatureBean.applyTagUrls(Collections.emptyList(), data);
                 }
-                mView.showComboGifts(data);
+                mView.showBagTags(data);
                 mDataRefreshController.markBagLoaded();
             }
         });
@@ -175,7 +175,7 @@ public class GiftPresenter extends V3Presenter<IGiftView> {
                 // All three states are set to loaded together, so refresh() does not reload the
                 // gift or bag parts that this load already fetched.
                 mDataRefreshController.markAllLoaded();
-                mView.showGiftList(data.getThird());
+                mView.showGiftSelectList(data.getThird());
             }
         });
     }

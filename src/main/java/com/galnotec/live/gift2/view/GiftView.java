@@ -111,7 +111,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     }
 
     @Override
-    public void showGiftList(List list) {
+    public void showGiftSelectList(List list) {
         senderView.initNumSelectView(list);
     }
 
@@ -167,7 +167,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     }
 
     @Override
-    public void showComboGifts(List bags) {
+    public void showBagTags(List bags) {
         // A checked bag item is unchecked before its page data is replaced, so selectedView does
         // not point at an item from the old list.
         if (null != selectedView && selectedView.isChecked()) {
@@ -182,8 +182,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     }
 
     @Override
-    public void showBagGifts(List bags) {
-        // Same as showComboGifts: a checked bag item is unchecked before the list is replaced.
+    public void showGiftTags(List gifts) {
+        // Same as showBagTags: a checked bag item is unchecked before the list is replaced.
         if (null != selectedView && selectedView.isChecked()) {
             GiftItemBean check = selectedView.getBean();
             if (check != null && check.isInBag()) {
@@ -191,7 +191,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
             }
         }
 
-        adapter.setGiftTags(bags);
+        adapter.setGiftTags(gifts);
         scrollBagTabTo(defChecked.getGiftPosition());
         refreshBagRedTip();
     }

@@ -12,13 +12,13 @@ public interface IGiftView extends IV3BaseView {
 
     int getPlace();
 
-    void showGiftList(List gifts);
+    void showGiftSelectList(List selectList);
 
-    void showComboGifts(List comboGifts);
+    void showBagTags(List bagTags);
 
-    void showBagGifts(List list);
+    void showGiftTags(List giftTags);
 
-    void showGiftPages(List pages, List pageTitles);
+    void showGiftPages(List giftTags, List bagTags);
 
     /**
      * Send callbacks: each passes a position or page index along with the page count, plus option
