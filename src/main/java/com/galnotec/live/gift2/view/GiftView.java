@@ -159,11 +159,10 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public void showGiftPages(List gifts, List bags) {
         adapter.setTags(gifts, bags);
         refreshBagRedTip();
-        // The names are crossed: scrollBagTabTo takes the gift position and scrollGiftTabTo takes
-        // the bag position. Each returns at once on -1, so only the one position DefChecked still
-        // holds is applied.
-        scrollBagTabTo(defChecked.getGiftPosition());
-        scrollGiftTabTo(defChecked.getBagPosition());
+        // Each scroll returns at once on -1, so only the one position DefChecked still holds is
+        // applied.
+        scrollGiftTabTo(defChecked.getGiftPosition());
+        scrollBagTabTo(defChecked.getBagPosition());
     }
 
     @Override
@@ -178,7 +177,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         }
 
         adapter.setBagTags(bags);
-        scrollGiftTabTo(defChecked.getBagPosition());
+        scrollBagTabTo(defChecked.getBagPosition());
     }
 
     @Override
@@ -192,7 +191,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         }
 
         adapter.setGiftTags(gifts);
-        scrollBagTabTo(defChecked.getGiftPosition());
+        scrollGiftTabTo(defChecked.getGiftPosition());
         refreshBagRedTip();
     }
 
@@ -250,7 +249,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    public final void scrollBagTabTo(int giftPosition) {
+    public final void scrollGiftTabTo(int giftPosition) {
         // -1 means no preselection is pending.
         if (giftPosition == -1) {
             return;
@@ -259,7 +258,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         tabLayout.onPageSelected(index);
     }
 
-    public final void scrollGiftTabTo(int bagPosition) {
+    public final void scrollBagTabTo(int bagPosition) {
         if (bagPosition == -1) {
             return;
         }
@@ -360,14 +359,14 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public void selectBagItem(int bagPosition) {
         defChecked.setBagPosition(bagPosition);
         if (presenter.isDataReady()) {
-            scrollGiftTabTo(bagPosition);
+            scrollBagTabTo(bagPosition);
         }
     }
 
     public void selectGiftItem(int giftPosition) {
         defChecked.setGiftPosition(giftPosition);
         if (presenter.isDataReady()) {
-            scrollBagTabTo(giftPosition);
+            scrollGiftTabTo(giftPosition);
         }
     }
 
