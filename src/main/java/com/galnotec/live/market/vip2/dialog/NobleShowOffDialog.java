@@ -99,14 +99,14 @@ public class NobleShowOffDialog extends WboDialogParent {
     }
 
     /**
-     * id is used as the starting page index. level and the button state are only read on a later
+     * startPage is the page shown first. level and the button state are only read on a later
      * click, so call this before showing.
      */
-    public void showNobleData(List data, int id, boolean isNewOpen, int level, boolean onSale) {
+    public void showNobleData(List data, int startPage, boolean isNewOpen, int level, boolean onSale) {
         pageAdapter.setItems(data);
         this.isNewOpen = isNewOpen;
         // Jumps with no animation so the transformer does not play on first display.
-        viewPager.setCurrentItem(id, false);
+        viewPager.setCurrentItem(startPage, false);
         pageAdapter.notifyDataSetChanged();
         this.level = level;
         // Off-sale items keep the button clickable; only its look and text change.
