@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IPushSettingView extends IV3BaseView{
 
-    void onRefreshComplete(boolean b);
+    void onRefreshComplete(boolean success);
 
     void showList(List list);
 
@@ -18,7 +18,7 @@ public interface IPushSettingView extends IV3BaseView{
 
     void appendList(List list);
 
-    void onLoadMoreComplete(boolean b);
+    void onLoadMoreComplete(boolean success);
 
     void updateItem(int position);
 

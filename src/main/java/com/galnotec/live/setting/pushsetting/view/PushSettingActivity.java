@@ -192,9 +192,9 @@ public class PushSettingActivity extends Xiu8Activity implements IPushSettingVie
     }
 
     @Override
-    public void onLoadMoreComplete(boolean b) {
+    public void onLoadMoreComplete(boolean success) {
 
-        refreshLayout.finishLoadMore(b);
+        refreshLayout.finishLoadMore(success);
     }
 
     @Override
