@@ -23,7 +23,7 @@ public class SearchPresenter extends V3Presenter<SearchActivity2> {
         // keeps the model, so the next page loads. query must be non-null.
         if (!query.equals(keyword)) {
             // Re-enables load more, which performSearch turns off once the pages run out.
-            mView.setLoadingState(true);
+            mView.setLoadMoreEnabled(true);
             if (requestModel != null) {
                 requestModel.cancel();
                 requestModel = new SearchRequestModel(30);
@@ -65,7 +65,7 @@ public class SearchPresenter extends V3Presenter<SearchActivity2> {
 
         // When pages are exhausted, load more is turned off and nothing is sent.
         if (requestModel.isExhausted()) {
-            mView.setLoadingState(false);
+            mView.setLoadMoreEnabled(false);
             return;
         }
 

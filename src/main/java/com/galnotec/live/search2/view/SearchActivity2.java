@@ -214,10 +214,10 @@ public class SearchActivity2 extends Xiu8Activity implements View.OnClickListene
         return true;
     }
 
-    public void setLoadingState(boolean b) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // The presenter passes true when a new keyword starts and false once the pages are
         // exhausted.
-        resultFragment.setLoadMoreEnabled(b);
+        resultFragment.setLoadMoreEnabled(enabled);
     }
 
     public void search(String keyword) {
