@@ -24,14 +24,13 @@ public class NobleV2Model {
      * Fetches the static noble config as a raw string and maps it to NobleDataBean.
      */
     public Observable<NobleDataBean> loadNobleData() {
-        Observable<NobleDataBean> ob = XOk.get(UrlStaticResourceConstants.nobleConfigUrl).asString()
+        return XOk.get(UrlStaticResourceConstants.nobleConfigUrl).asString()
             .flatMap(new Function<String, ObservableSource<NobleDataBean>>() {
                 @Override
                 public ObservableSource<NobleDataBean> apply(String s) {
                     return parseNobleData(s);
                 }
             });
-        return ob;
     }
 
     public Observable<NobleSaleInfoBean> fetchSaleInfo() {
