@@ -40,21 +40,21 @@ public class TrailerFragment extends Fragment implements IV3BaseView {
     public TrailerAdapter adapter;
     public boolean shouldHideDivider;
 
-    public static TrailerFragment newInstance(long param) {
-        return newInstanceWithDivider(param, false);
+    public static TrailerFragment newInstance(long roomId) {
+        return newInstanceWithDivider(roomId, false);
     }
 
     /**
-     * @param isTransparent     为true时隐藏分割线
+     * @param hideDivider       为true时隐藏分割线
      * @return TrailerFragment类的实例
      */
-    public static TrailerFragment newInstanceWithDivider(long roomId, boolean isTransparent) {
+    public static TrailerFragment newInstanceWithDivider(long roomId, boolean hideDivider) {
         Bundle args = new Bundle();
         args.putLong("roomId", roomId);
         TrailerFragment fragment = new TrailerFragment();
         // Kept in the arguments as well, so it survives if the system recreates the fragment.
-        fragment.shouldHideDivider = isTransparent;
-        args.putBoolean("hideDivider", isTransparent);
+        fragment.shouldHideDivider = hideDivider;
+        args.putBoolean("hideDivider", hideDivider);
         fragment.setArguments(args);
         return fragment;
     }
