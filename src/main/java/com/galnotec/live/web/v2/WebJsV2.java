@@ -191,12 +191,12 @@ public abstract class WebJsV2 {
     /**
      * 调用客户端回调
      */
-    public abstract void funCallback(String callFuction, String callFuctionParam, String param, String fc);
+    public abstract void funCallback(String callFuction, String callId, String param, String fc);
 
     /**
      * 插入图片
      */
-    public abstract void insertImage(String fc, String callFuction, String callFuctionParam, String image);
+    public abstract void insertImage(String fc, String callFuction, String callId, String image);
 
     /**
      * 打开原生页面
@@ -216,12 +216,12 @@ public abstract class WebJsV2 {
     /**
      * 分享
      */
-    public abstract void share(String fc, String callFuction, String callFuctionParam, WebShareBean params);
+    public abstract void share(String fc, String callFuction, String callId, WebShareBean params);
 
     /**
      * 展示分享View
      */
-    public abstract void showShareView(String fc, String callFuction, String callFuctionParam, WebShareBean params);
+    public abstract void showShareView(String fc, String callFuction, String callId, WebShareBean params);
 
     /**
      * 打开原生页面
@@ -269,25 +269,25 @@ public abstract class WebJsV2 {
     /**
      * alert
      */
-    public abstract void nativeAlert(String fc, String callFuction, String callParam, WebAlertBean bean);
+    public abstract void nativeAlert(String fc, String callFuction, String callId, WebAlertBean bean);
 
     /**
      * 调用分享
      */
-    public final void dispatchShare(String fc, String callFuction, String callFuctionParam, String params) {
+    public final void dispatchShare(String fc, String callFuction, String callId, String params) {
         JSONObject object = JsonUtils.getJSONObject(params);
         String showType = JsonUtils.getString(object, "showType");
         if (showType.equals("1")) {
             WebShareBean share = JsonUtils.jsonToObject(params, WebShareBean.class);
-            showShareView(fc, callFuction, callFuctionParam, share);
+            showShareView(fc, callFuction, callId, share);
         } else if (showType.equals("2")) {
             WebShareBean share = JsonUtils.jsonToObject(params, WebShareBean.class);
-            share(fc, callFuction, callFuctionParam, share);
+            share(fc, callFuction, callId, share);
         }
     }
 
     /**
      * 交换token
      */
-    public abstract void swapToken(String fc, String callFuction, String callFuctionParam);
+    public abstract void swapToken(String fc, String callFuction, String callId);
 }

@@ -40,71 +40,71 @@ class WebShare extends WebCallback {
         return shareInfo;
     }
 
-    public final void shareViaPlatform(WebShareBean bean, String callFuction, String callFuctionParam, String fc) {
+    public final void shareViaPlatform(WebShareBean bean, String callFuction, String callId, String fc) {
         ShareUtils.share(buildShareInfo(bean), activity, new BaseShareResultListener() {
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                callFunction(callFuction, callFuctionParam,
+                callFunction(callFuction, callId,
                         new JsResultWrapper().error(errCode, errMsg).toJsonString(), fc);
             }
 
             @Override
             public void onCancel() {
                 super.onCancel();
-                callFunction(callFuction, callFuctionParam,
+                callFunction(callFuction, callId,
                         new JsResultWrapper().error(0, "分享取消").toJsonString(), fc);
             }
 
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                callFunction(callFuction, callFuctionParam,
+                callFunction(callFuction, callId,
                         new JsResultWrapper().success().toJsonString(), fc);
             }
         });
     }
 
-    public final void showShareDialog(String fc, String callFuction, String callFuctionParam, WebShareBean bean) {
+    public final void showShareDialog(String fc, String callFuction, String callId, WebShareBean bean) {
         IShareView dialog = new ShareDialog(activity);
         dialog.setOnShareClickListener(new IShareView.OnShareClickListener() {
             @Override
             public void onWechatClick() {
-                shareToPlatform(fc, callFuction, callFuctionParam, bean.setPlatform("1"));
+                shareToPlatform(fc, callFuction, callId, bean.setPlatform("1"));
             }
 
             @Override
             public void onWxMomentsClick() {
-                shareToPlatform(fc, callFuction, callFuctionParam, bean.setPlatform("2"));
+                shareToPlatform(fc, callFuction, callId, bean.setPlatform("2"));
             }
 
             @Override
             public void onQqClick() {
-                shareToPlatform(fc, callFuction, callFuctionParam, bean.setPlatform("3"));
+                shareToPlatform(fc, callFuction, callId, bean.setPlatform("3"));
             }
 
             @Override
             public void onQzoneClick() {
-                shareToPlatform(fc, callFuction, callFuctionParam, bean.setPlatform("4"));
+                shareToPlatform(fc, callFuction, callId, bean.setPlatform("4"));
             }
         });
         dialog.show(true);
     }
 
-    public void shareToPlatform(final String fc, final String callFuction, final String callFuctionParam, final WebShareBean bean) {
+    public void shareToPlatform(final String fc, final String callFuction, final String callId, final WebShareBean bean) {
         if (activity != null) {
-            activity.runOnUiThread(() -> shareViaPlatform(bean, callFuction, callFuctionParam, fc));
+            activity.runOnUiThread(() -> shareViaPlatform(bean, callFuction, callId, fc));
         } else {
-            callFunction(callFuction, callFuctionParam,
+            callFunction(callFuction, callId,
                     new JsResultWrapper().error(0, "客户端当前不支持分享").toJsonString(), fc);
         }
     }
 
-    public void showShareDialogSafely(final String fc, final String callFuction, final String callFuctionParam, final WebShareBean bean) {
+    public void showShareDialogSafely(final String fc, final String callFuction, final String callId, final WebShareBean bean) {
         if (activity != null) {
-            activity.runOnUiThread(() -> showShareDialog(fc, callFuction, callFuctionParam, bean));
+            activity.runOnUiThread(() -> showShareDialog(fc, callFuction, callId, bean));
         } else {
-            callFunction(callFuction, callFuctionParam,
+            callFunction(callFuction, callId,
                     new JsResultWrapper().error(0, "客户端当前不支持分享").toJsonString(), fc);
         }
     }
