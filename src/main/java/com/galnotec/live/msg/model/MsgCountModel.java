@@ -20,7 +20,7 @@ public class MsgCountModel {
      * Marks the conversation with this key read up to msgTime; an older time than the stored one
      * is ignored.
      */
-    public void updateCount(String key, long msgTime) {
+    public void markRead(String key, long msgTime) {
         if (key == null) return;
         if (msgTime > getReadTime(key)) {
             VLSharedPreferences.saveString(FILE_NAME, key, String.valueOf(msgTime));

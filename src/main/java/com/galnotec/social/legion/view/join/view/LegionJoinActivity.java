@@ -147,7 +147,7 @@ public class LegionJoinActivity extends Xiu8Activity implements ILegionJoinActiv
         ConversationBean bean =  MsgModel.getInstance()
                 .getConversation("LegionApplyMsg");
         if(bean != null){
-            MsgCountModel.getInstance().updateCount("LegionApplyMsg", bean.get_lastMsgInfo().getMsgTime());
+            MsgCountModel.getInstance().markRead("LegionApplyMsg", bean.get_lastMsgInfo().getMsgTime());
         }
         super.onBackPressed();
     }
