@@ -79,7 +79,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 public void onSuccess(List<ContributionInfo> o) {
                     // Results are dropped if the view was detached while the request was running.
                     if (isViewAttached()) {
-                        mView.finishRefresh(type);
+                        mView.finishLoadMore(type);
                         mView.setMoreData(o, type);
                     }
                 }
@@ -88,7 +88,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 public void onError(Throwable e) {
                     super.onError(e);
                     // The error path calls the view without the attach check used on success.
-                    mView.finishRefresh(type);
+                    mView.finishLoadMore(type);
                 }
             });
         } else {
@@ -97,7 +97,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 @Override
                 public void onSuccess(List<ContributionInfo> o) {
                     if (isViewAttached()) {
-                        mView.finishRefresh(type);
+                        mView.finishLoadMore(type);
                         mView.setMoreData(o, type);
                     }
                 }
@@ -105,7 +105,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    mView.finishRefresh(type);
+                    mView.finishLoadMore(type);
                 }
             });
         }
@@ -153,7 +153,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
             mView.showEmptyView(type, 0);
             //从缓存中拿列表
             List rankList = (List)(ViewExtraExtKt.getExtra(context, "DayRunList"));
-            mView.finishLoadMore(type);
+            mView.finishRefresh(type);
             // 处理空页面
             if (DataUtil.isEmpty(rankList)) {
                 mView.showEmptyView(type, 2);
@@ -166,7 +166,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
 
                 @Override
                 public void onSuccess(List<ContributionInfo> contributionInfoList) {
-                    mView.finishLoadMore(type);
+                    mView.finishRefresh(type);
                     // 处理空页面
                     if (DataUtil.isEmpty(contributionInfoList)) {
                         mView.showEmptyView(type, 2);
@@ -179,7 +179,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    mView.finishLoadMore(type);
+                    mView.finishRefresh(type);
                     // A failed load shows the same empty state (2) as an empty result.
                     mView.showEmptyView(type, 2);
                 }

@@ -176,12 +176,12 @@ public class ContributionView extends RelativeLayout implements IContributionVie
     }
 
     @Override
-    public void finishLoadMore() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void finishRefresh() {
+    public void finishLoadMore() {
         refreshLayout.finishLoadMore();
     }
 }
