@@ -11,5 +11,5 @@ interface IVipActivityV2 extends IV3BaseView
 {
     void showNobleSaleInfo(NobleDataBean nobleDataWithoutSpecialLevel, NobleSaleInfoBean nobleSaleInfo);
 
-    void hideNobleSaleInfo();
+    void showNobleSaleError();
 }

@@ -94,7 +94,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         viewPager = findViewById(R.id.pager_vip);
 
         // The loading state stays on until showNobleSaleInfo shows the content or
-        // hideNobleSaleInfo shows the error.
+        // showNobleSaleError shows the error.
         stateFrame.showLoading();
 
         bottomTips = findViewById(R.id.bottom_tips);
@@ -282,7 +282,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
         // Missing or inconsistent data shows the retry page. nobleData and saleInfo keep their old
         // values.
         if (data == null || saleInfo == null || !data.isSafety() || !saleInfo.isSafety()) {
-            hideNobleSaleInfo();//有异常信息， 展示出错页面
+            showNobleSaleError();//有异常信息， 展示出错页面
             return;
         }
         this.nobleData = data;
@@ -568,7 +568,7 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     }
 
     @Override
-    public void hideNobleSaleInfo() {
+    public void showNobleSaleError() {
         stateFrame.showError(R.drawable.bg_nonedata, "加载出错啦~\n点击重试", this::onRetryClick);
     }
 

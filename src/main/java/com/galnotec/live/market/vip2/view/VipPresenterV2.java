@@ -35,7 +35,7 @@ public class VipPresenterV2 extends V3Presenter<IVipActivityV2> {
      */
     public void loadNobleData() {
         // Both requests must succeed before anything is shown; zip emits one combined Vip2Data per
-        // pair, so if either fails the view gets hideNobleSaleInfo instead of partial data.
+        // pair, so if either fails the view gets showNobleSaleError instead of partial data.
         Observable<NobleDataBean> vipInfoObserble = nobleModel.loadNobleData();
         Observable<NobleSaleInfoBean> saleInfoObservable = nobleModel.fetchSaleInfo();
         Observable.zip(vipInfoObserble, saleInfoObservable, new BiFunction<NobleDataBean, NobleSaleInfoBean, Vip2Data>() {
@@ -60,7 +60,7 @@ public class VipPresenterV2 extends V3Presenter<IVipActivityV2> {
                         // stale data stays on screen.
                         super.onError(errorCode, message);
                         if (isViewAttached()) {
-                            mView.hideNobleSaleInfo();
+                            mView.showNobleSaleError();
                         }
                     }
                 });

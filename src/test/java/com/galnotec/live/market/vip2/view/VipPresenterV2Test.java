@@ -41,7 +41,7 @@ public class VipPresenterV2Test {
         public void showNobleSaleInfo(NobleDataBean data, NobleSaleInfoBean sale) {
             calls.add("shown " + (data != null) + " " + (sale != null));
         }
-        public void hideNobleSaleInfo() { calls.add("hidden"); }
+        public void showNobleSaleError() { calls.add("hidden"); }
     }
 
     /** Waits until the page has been told this many things in all. */
