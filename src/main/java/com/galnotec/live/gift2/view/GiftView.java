@@ -517,8 +517,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
      * Unlike the other send paths, this one does not check sendListener for null.
      */
     public void sendGift(int goodsId, int giftNumber) {
-        boolean bool = isFromGuide && goodsId == defChecked.getBagPosition();
-        sendListener.onSendWithOptions(goodsId, giftNumber, bool, false);
+        boolean isPackGift = isFromGuide && goodsId == defChecked.getBagPosition();
+        sendListener.onSendWithOptions(goodsId, giftNumber, isPackGift, false);
     }
 
     /*=====用户操作[实现自-OnCheckedChangeListener]=====*/
