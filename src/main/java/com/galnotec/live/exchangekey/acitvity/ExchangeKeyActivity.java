@@ -105,8 +105,8 @@ public class ExchangeKeyActivity extends Xiu8Activity implements IExchangeKey {
 
     public final void onToolbarItemClick(int id) {
         switch (id) {
-            // Only id 100 is handled; other toolbar ids are ignored.
-            case 100:
+            // Only BACK_POS is handled; other toolbar ids are ignored.
+            case Xiu8ToolBar.BACK_POS:
                 this.finish();
                 break;
         }

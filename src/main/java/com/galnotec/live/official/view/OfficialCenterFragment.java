@@ -120,8 +120,8 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
     }
 
     private void onToolBarItemClick(int viewId) {
-        // 100 is the id the toolbar reports for the item that closes the host activity.
-        if (viewId == 100) {
+        // BACK_POS is the item the toolbar reports for closing the host activity.
+        if (viewId == Xiu8ToolBar.BACK_POS) {
             Activity activity = getActivity();
             if (activity != null) activity.finish();
         }

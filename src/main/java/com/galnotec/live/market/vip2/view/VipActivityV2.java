@@ -248,8 +248,8 @@ public class VipActivityV2 extends Xiu8Activity implements IVipActivityV2,
     }
 
     public final void onToolbarItemClick(int clickId) {
-        // 100 is the toolbar item id that closes the page.
-        if (clickId == 100) {
+        // BACK_POS is the toolbar item that closes the page.
+        if (clickId == Xiu8ToolBar.BACK_POS) {
             finish();
         }
     }

@@ -43,11 +43,11 @@ public class SecurityMailboxActivity extends Xiu8Activity implements MailCallbac
     }
 
     /**
-     * Only item code 100 is handled; it behaves like the system back key.
+     * Only BACK_POS is handled; it behaves like the system back key.
      */
-    private void onToolbarItemClick(int keyCode) {
-        switch (keyCode) {
-            case 100:
+    private void onToolbarItemClick(int pos) {
+        switch (pos) {
+            case Xiu8ToolBar.BACK_POS:
                 goBack();
                 break;
         }
