@@ -120,7 +120,7 @@ public class ConversationActivity extends Xiu8Activity {
     @Override
     public void onDestroy() {
         if (lastMsgTime > 0) {
-            MsgCountModel.getInstance().updateCount(fc, lastMsgTime);
+            MsgCountModel.getInstance().markRead(fc, lastMsgTime);
         }
         super.onDestroy();
     }

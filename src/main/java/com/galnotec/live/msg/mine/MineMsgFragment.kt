@@ -108,7 +108,7 @@ class MineMsgFragment : Fragment(R.layout.mine_msg_fragment), IMineMsgView, Base
             "MyStoryMsg" -> {
                 StoryNotifyActivity.start(requireContext())
                 ImHSAnn.trackDetailClick("02-动态消息")
-                MsgCountModel.getInstance().updateCount("MyStoryMsg", conversation._lastMsgInfo.msgTime)
+                MsgCountModel.getInstance().markRead("MyStoryMsg", conversation._lastMsgInfo.msgTime)
             }
             "LegionChatMsg" -> {
                 ConversationActivity.startWithLegion(requireContext(), conversation.fc, conversation.msgName, conversation.legionId)
