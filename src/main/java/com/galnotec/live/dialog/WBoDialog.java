@@ -29,9 +29,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 public abstract class WBoDialog extends WboDialogParent implements View.OnClickListener{
 
     public interface OnConfirmClickListener {
-        void cancel(Dialog dialog, int i);
+        void cancel(Dialog dialog, int viewId);
 
-        void confirm(Dialog dialog, int i);
+        void confirm(Dialog dialog, int viewId);
     }
 
 
