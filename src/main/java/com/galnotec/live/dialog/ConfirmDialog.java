@@ -29,10 +29,10 @@ public class ConfirmDialog extends WBoDialog{
     }
 
     public ConfirmDialog(Context context, CharSequence title, CharSequence message,
-                         CharSequence sText, CharSequence cText, int gravity,
+                         CharSequence sureText, CharSequence cancelText, int gravity,
                          OnConfirmClickListener listener){
         super(context);
-        setTexts(title,message,sText,cText);
+        setTexts(title,message,sureText,cancelText);
         setContentGravity(gravity);
         setConfirmClickListener(listener);
     }
