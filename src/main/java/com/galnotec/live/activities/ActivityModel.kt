@@ -50,7 +50,7 @@ object ActivityModel {
             })
     }
 
-    private fun showConfirmDialog(activity: FragmentActivity, remark: String, it: NoResult) {
+    private fun showConfirmDialog(activity: FragmentActivity, remark: String, result: NoResult) {
         ConfirmDialog(activity).apply {
             setTitleText("温馨提示")
             setSureButton("朕知道了") {

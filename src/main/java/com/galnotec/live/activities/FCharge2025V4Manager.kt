@@ -100,9 +100,9 @@ class FCharge2025V4Manager : IActManager {
             }.subscribeOn(this)
         }
 
-        private fun sendCloseMessage(it: Int) {
+        private fun sendCloseMessage(state: Int) {
             // Any state other than 1 does nothing.
-            if (it == 1) {
+            if (state == 1) {
                 // The message mirrors the shape onMessage reads: fc "Activity", then msgType, name
                 // and message.
                 val template = JSONObject().apply {
