@@ -36,15 +36,15 @@ object GiftModel : UrlDomainConstants() {
             .map(::groupBagTags)
     }
 
-    private fun fillUserNumber(it: List<BagBean>) {
+    private fun fillUserNumber(bags: List<BagBean>) {
         // the bag item with goods id 1130 takes its number from the user
-        it.firstOrNull { it.goodsId == JcuiBagBean.GS_ID }?.number = FUser.getContribute()
+        bags.firstOrNull { it.goodsId == JcuiBagBean.GS_ID }?.number = FUser.getContribute()
     }
 
-    private fun groupBagTags(it: List<BagBean>): List<BagTagBean> {
+    private fun groupBagTags(bags: List<BagBean>): List<BagTagBean> {
         // inventory items and tool items go into separate tabs
         val bagMapByTag =
-            it.groupBy { if (it.isInventory) "库存" else "道具" }
+            bags.groupBy { if (it.isInventory) "库存" else "道具" }
         val storeTab = BagTagBean(
             tagName = "库存",
             giftList = bagMapByTag["库存"] ?: mutableListOf(),
@@ -70,18 +70,18 @@ object GiftModel : UrlDomainConstants() {
             .doOnNext { this.fillGiftTags(it) }
     }
 
-    private fun fillGiftTags(it: MutableList<GiftTagBean>) {
+    private fun fillGiftTags(tags: MutableList<GiftTagBean>) {
         // When lucky gifts are hidden, gifts whose name contains that word are removed from every
         // tag before emission.
         if (FApp.isLiveBusinessOff()) {
-            for (tag in it) {
+            for (tag in tags) {
                 tag.giftList.removeAll { it.name.contains("幸运") }
             }
         }
         // An empty response, or one emptied by the filter above, still yields one placeholder tag,
         // so the UI always has at least one tab.
-        if (it.isEmpty()) {
-            it.add(GiftTagBean(tagName = "热门"))
+        if (tags.isEmpty()) {
+            tags.add(GiftTagBean(tagName = "热门"))
         }
     }
 
