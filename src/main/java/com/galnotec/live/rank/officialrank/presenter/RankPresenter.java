@@ -21,11 +21,11 @@ public class RankPresenter extends V3Presenter<RankFragment> {
         ((ObservableLife) rankModel.loadContributionByType(FRoomManager.getTopRoomId(), rankType)
                 .as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
             @Override
-            public void onSuccess(List<ContributionInfo> bean) {
+            public void onSuccess(List<ContributionInfo> contributions) {
                 // The result can arrive after the view has detached, so it is delivered only while
                 // a view is attached.
                 if (isViewAttached()) {
-                    mView.showContributions(bean);
+                    mView.showContributions(contributions);
                 }
             }
         });

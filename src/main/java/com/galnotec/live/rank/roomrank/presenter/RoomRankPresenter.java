@@ -76,11 +76,11 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
             ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), pageIndex, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
-                public void onSuccess(List<ContributionInfo> o) {
+                public void onSuccess(List<ContributionInfo> contributions) {
                     // Results are dropped if the view was detached while the request was running.
                     if (isViewAttached()) {
                         mView.finishLoadMore(type);
-                        mView.setMoreData(o, type);
+                        mView.setMoreData(contributions, type);
                     }
                 }
 
@@ -95,10 +95,10 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
             ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), currentPage, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
-                public void onSuccess(List<ContributionInfo> o) {
+                public void onSuccess(List<ContributionInfo> contributions) {
                     if (isViewAttached()) {
                         mView.finishLoadMore(type);
-                        mView.setMoreData(o, type);
+                        mView.setMoreData(contributions, type);
                     }
                 }
 
