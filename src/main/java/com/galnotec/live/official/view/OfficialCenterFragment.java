@@ -188,15 +188,15 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
 
     /**
      * followed is 1 for followed and 0 for not followed; any other value leaves the button and
-     * followState alone but still rewrites the count. increase is true only for a change made by
+     * followState alone but still rewrites the count. byUser is true only for a change made by
      * the user, which moves the count by one.
      */
-    public final void updateFollowState(int followed, boolean increase) {
+    public final void updateFollowState(int followed, boolean byUser) {
         int fans = userArchives.getFansCount();
         if (followed == 1) {
             focusText.setText("取消关注");
             focusText.setBackgroundResource(R.drawable.bg_7c7c7c_circular_bead_10px);
-            if (increase) {
+            if (byUser) {
                 fans++;
                 OfficialCallback.getInstance().notifyFollowed();
             }
@@ -207,7 +207,7 @@ public class OfficialCenterFragment extends Fragment implements IOfficialCenterV
             focusText.setText(focusText.getContext().getString(R.string.user_attention));
             focusText.setBackgroundResource(R.drawable.bg_f64747_circular_bead_10px);
             followState = 0;
-            if (increase) {
+            if (byUser) {
                 fans--;
                 OfficialCallback.getInstance().notifyUnfollowed();
             }
