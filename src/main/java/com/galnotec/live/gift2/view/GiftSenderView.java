@@ -51,8 +51,8 @@ public class GiftSenderView extends FrameLayout implements View.OnClickListener 
     /**
      * 初始化赠送数量选择内容
      */
-    public void initNumSelectView(List<GiftSelectBean> gCombos) {
-        numSelectView = new GiftSelectNumView(getContext(), gCombos);
+    public void initNumSelectView(List<GiftSelectBean> selectList) {
+        numSelectView = new GiftSelectNumView(getContext(), selectList);
         // 0 turns off the popup's animation style.
         numSelectView.setAnimationStyle(0);
         numSelectView.setSelectGiftNumListener(this::onNumberPicked);
