@@ -18,22 +18,22 @@ public class ChargeItemDecoration extends RecyclerView.ItemDecoration {
         // keeps the values set by super.
         if (screenWidth > AppExtKt.dipToPx(view.getContext(),342)){
             // spread the spare width over a three-column grid
-            int node = (screenWidth - AppExtKt.dipToPx(view.getContext(),342))/8;
+            int gapUnit = (screenWidth - AppExtKt.dipToPx(view.getContext(),342))/8;
             // Column index in a three-column layout, taken from the child's layout position.
-            int position = parent.getChildLayoutPosition(view) % 3;
-            if (position == 0){
-                outRect.right = node;
-                outRect.left = node * 2;
+            int column = parent.getChildLayoutPosition(view) % 3;
+            if (column == 0){
+                outRect.right = gapUnit;
+                outRect.left = gapUnit * 2;
                 outRect.top = 0;
                 outRect.bottom = 0;
-            }else if (position == 1){
-                outRect.right = node;
-                outRect.left = node;
+            }else if (column == 1){
+                outRect.right = gapUnit;
+                outRect.left = gapUnit;
                 outRect.top = 0;
                 outRect.bottom = 0;
-            }else if (position == 2){
-                outRect.right = node * 2;
-                outRect.left = node;
+            }else if (column == 2){
+                outRect.right = gapUnit * 2;
+                outRect.left = gapUnit;
                 outRect.top = 0;
                 outRect.bottom = 0;
             }
