@@ -130,8 +130,8 @@ public class RoomJoinSpecialBean implements Comparable<RoomJoinSpecialBean> {
     @Override
     public int compareTo(RoomJoinSpecialBean o) {
         // The operands are swapped so that higher levels sort first: level 7 comes before level 3.
-        int flag = Integer.compare(o.nobleLevel, this.nobleLevel);
-        if (flag != 0) return flag;
+        int byLevel = Integer.compare(o.nobleLevel, this.nobleLevel);
+        if (byLevel != 0) return byLevel;
         // Ties resolve by ascending nowTime, so an earlier join is shown before a later one.
         return Long.compare(this.nowTime, o.nowTime);
     }

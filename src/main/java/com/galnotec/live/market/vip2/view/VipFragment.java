@@ -122,10 +122,10 @@ public class VipFragment extends Fragment {
     public final void onListItemClick(NobleListAdapter adapter, BaseQuickAdapter clickedAdapter, View itemView, int position) {
         // Tapping an item notifies the listener only when the item is non-null and isCanShow
         // holds. The grid position goes out as fragmentIndex.
-        NobleListBean temp = adapter.getData().get(position);
-        if (temp != null && temp.isCanShow()) {
+        NobleListBean item = adapter.getData().get(position);
+        if (item != null && item.isCanShow()) {
             if (itemClickListener != null) {
-                itemClickListener.onNobleItemClick(position, temp.getClickId());
+                itemClickListener.onNobleItemClick(position, item.getClickId());
             }
         }
     }
