@@ -134,9 +134,9 @@ public abstract class WebJsV2 {
                 break;
             case "queryData": //查询缓存
                 String qKey = JsonUtils.getString(params, "key");
-                String s = mCache.get(qKey);
-                if (s != null) {
-                    JSONObject jsonCache = JsonUtils.getJSONObject(s);
+                String cachedJson = mCache.get(qKey);
+                if (cachedJson != null) {
+                    JSONObject jsonCache = JsonUtils.getJSONObject(cachedJson);
                     JsResultWrapper resultCacheData = (new JsResultWrapper()).success().put("cacheData", jsonCache);
                     funCallback(callFuction, callbackId, resultCacheData.toJsonString(), fc);
                 } else {
