@@ -3,6 +3,7 @@ package com.galnotec.live.web;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class WebFragment extends WboLazyFragment {
 		super.onCreateViewLazy();
 		setContentView(R.layout.fragment_web);
 		webView = (CustomWebView) findViewById(R.id.web_view);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		loadUrlFromArguments();
 		initWebView();
@@ -77,7 +78,7 @@ public class WebFragment extends WboLazyFragment {
 				if (!(view instanceof View)) {
 					Tracker.loadUrl(view, "file:///android_asset/h5_error.html");
 				} else {
-					NBSWebLoadInstrument.loadUrl((View) view, "file:///android_asset/h5_error.html");
+					NBSWebLoadInstrument.loadUrl(view, "file:///android_asset/h5_error.html");
 				}
 			}
 
@@ -94,7 +95,7 @@ public class WebFragment extends WboLazyFragment {
 		if (!(webView instanceof View)) {
 			Tracker.loadUrl(webView, url);
 		} else {
-			NBSWebLoadInstrument.loadUrl((View) webView, url);
+			NBSWebLoadInstrument.loadUrl(webView, url);
 		}
 	}
 

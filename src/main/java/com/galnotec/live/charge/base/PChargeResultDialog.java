@@ -26,7 +26,7 @@ public class PChargeResultDialog extends WboDialogParent {
     /**
      * Builds the dialog, fills it with data and shows it.
      */
-    public static void show6(Context context, List data) {
+    public static void show(Context context, List data) {
         PChargeResultDialog dialog = new PChargeResultDialog(context);
         dialog.setData(data);
         dialog.show();
@@ -56,8 +56,8 @@ public class PChargeResultDialog extends WboDialogParent {
     }
 
     @Override
-    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean fullScreen) {
-        // Always forces full-screen attributes, whatever the caller passes.
+    public void configAttrs(WindowManager.LayoutParams params, Window window, boolean hasBackgroundDrawable) {
+        // Always asks the parent for the transparent background, whatever the caller passes.
         super.configAttrs(params, window, true);
     }
 

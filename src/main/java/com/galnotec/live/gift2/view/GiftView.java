@@ -111,7 +111,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     }
 
     @Override
-    public void showGiftList(List list) {
+    public void showGiftSelectList(List list) {
         senderView.initNumSelectView(list);
     }
 
@@ -159,15 +159,14 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public void showGiftPages(List gifts, List bags) {
         adapter.setTags(gifts, bags);
         refreshBagRedTip();
-        // The names are crossed: scrollBagTabTo takes the gift position and scrollGiftTabTo takes
-        // the bag position. Each returns at once on -1, so only the one position DefChecked still
-        // holds is applied.
-        scrollBagTabTo(defChecked.getGiftPosition());
-        scrollGiftTabTo(defChecked.getBagPosition());
+        // Each scroll returns at once on -1, so only the one position DefChecked still holds is
+        // applied.
+        scrollGiftTabTo(defChecked.getGiftPosition());
+        scrollBagTabTo(defChecked.getBagPosition());
     }
 
     @Override
-    public void showComboGifts(List bags) {
+    public void showBagTags(List bags) {
         // A checked bag item is unchecked before its page data is replaced, so selectedView does
         // not point at an item from the old list.
         if (null != selectedView && selectedView.isChecked()) {
@@ -178,12 +177,12 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         }
 
         adapter.setBagTags(bags);
-        scrollGiftTabTo(defChecked.getBagPosition());
+        scrollBagTabTo(defChecked.getBagPosition());
     }
 
     @Override
-    public void showBagGifts(List bags) {
-        // Same as showComboGifts: a checked bag item is unchecked before the list is replaced.
+    public void showGiftTags(List gifts) {
+        // Same as showBagTags: a checked bag item is unchecked before the list is replaced.
         if (null != selectedView && selectedView.isChecked()) {
             GiftItemBean check = selectedView.getBean();
             if (check != null && check.isInBag()) {
@@ -191,8 +190,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
             }
         }
 
-        adapter.setGiftTags(bags);
-        scrollBagTabTo(defChecked.getGiftPosition());
+        adapter.setGiftTags(gifts);
+        scrollGiftTabTo(defChecked.getGiftPosition());
         refreshBagRedTip();
     }
 
@@ -250,7 +249,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    public final void scrollBagTabTo(int giftPosition) {
+    public final void scrollGiftTabTo(int giftPosition) {
         // -1 means no preselection is pending.
         if (giftPosition == -1) {
             return;
@@ -259,7 +258,7 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
         tabLayout.onPageSelected(index);
     }
 
-    public final void scrollGiftTabTo(int bagPosition) {
+    public final void scrollBagTabTo(int bagPosition) {
         if (bagPosition == -1) {
             return;
         }
@@ -360,14 +359,14 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
     public void selectBagItem(int bagPosition) {
         defChecked.setBagPosition(bagPosition);
         if (presenter.isDataReady()) {
-            scrollGiftTabTo(bagPosition);
+            scrollBagTabTo(bagPosition);
         }
     }
 
     public void selectGiftItem(int giftPosition) {
         defChecked.setGiftPosition(giftPosition);
         if (presenter.isDataReady()) {
-            scrollBagTabTo(giftPosition);
+            scrollGiftTabTo(giftPosition);
         }
     }
 
@@ -518,8 +517,8 @@ public class GiftView extends ConstraintLayout implements IGiftView, GiftSenderV
      * Unlike the other send paths, this one does not check sendListener for null.
      */
     public void sendGift(int goodsId, int giftNumber) {
-        boolean bool = isFromGuide && goodsId == defChecked.getBagPosition();
-        sendListener.onSendWithOptions(goodsId, giftNumber, bool, false);
+        boolean isPackGift = isFromGuide && goodsId == defChecked.getBagPosition();
+        sendListener.onSendWithOptions(goodsId, giftNumber, isPackGift, false);
     }
 
     /*=====用户操作[实现自-OnCheckedChangeListener]=====*/

@@ -76,11 +76,11 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
             ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), pageIndex, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
-                public void onSuccess(List<ContributionInfo> o) {
+                public void onSuccess(List<ContributionInfo> contributions) {
                     // Results are dropped if the view was detached while the request was running.
                     if (isViewAttached()) {
-                        mView.finishRefresh(type);
-                        mView.setMoreData(o, type);
+                        mView.finishLoadMore(type);
+                        mView.setMoreData(contributions, type);
                     }
                 }
 
@@ -88,24 +88,24 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 public void onError(Throwable e) {
                     super.onError(e);
                     // The error path calls the view without the attach check used on success.
-                    mView.finishRefresh(type);
+                    mView.finishLoadMore(type);
                 }
             });
         } else {
             ((ObservableLife) model.loadContributionList(mView.getBroadcastId(), currentPage, type, mView.getLiveType()).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<List<ContributionInfo>>() {
 
                 @Override
-                public void onSuccess(List<ContributionInfo> o) {
+                public void onSuccess(List<ContributionInfo> contributions) {
                     if (isViewAttached()) {
-                        mView.finishRefresh(type);
-                        mView.setMoreData(o, type);
+                        mView.finishLoadMore(type);
+                        mView.setMoreData(contributions, type);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    mView.finishRefresh(type);
+                    mView.finishLoadMore(type);
                 }
             });
         }
@@ -153,7 +153,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
             mView.showEmptyView(type, 0);
             //从缓存中拿列表
             List rankList = (List)(ViewExtraExtKt.getExtra(context, "DayRunList"));
-            mView.finishLoadMore(type);
+            mView.finishRefresh(type);
             // 处理空页面
             if (DataUtil.isEmpty(rankList)) {
                 mView.showEmptyView(type, 2);
@@ -166,7 +166,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
 
                 @Override
                 public void onSuccess(List<ContributionInfo> contributionInfoList) {
-                    mView.finishLoadMore(type);
+                    mView.finishRefresh(type);
                     // 处理空页面
                     if (DataUtil.isEmpty(contributionInfoList)) {
                         mView.showEmptyView(type, 2);
@@ -179,7 +179,7 @@ public class RoomRankPresenter extends V3Presenter<IRoomRankView> {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    mView.finishLoadMore(type);
+                    mView.finishRefresh(type);
                     // A failed load shows the same empty state (2) as an empty result.
                     mView.showEmptyView(type, 2);
                 }
