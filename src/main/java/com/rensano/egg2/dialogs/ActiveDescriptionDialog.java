@@ -68,7 +68,7 @@ public class ActiveDescriptionDialog extends BlueDesignDialog {
   }
 
   public static ActiveDescriptionDialog getInstance(Activity activity) {
-    // The cast assumes show12 returns an instance of the class passed in.
-    return (ActiveDescriptionDialog) show12(activity, ActiveDescriptionDialog.class);
+    // The cast assumes showCached returns an instance of the class passed in.
+    return (ActiveDescriptionDialog) showCached(activity, ActiveDescriptionDialog.class);
   }
 }

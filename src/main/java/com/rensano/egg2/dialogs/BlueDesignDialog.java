@@ -86,7 +86,7 @@ public abstract class BlueDesignDialog extends WboDialogParent implements View.O
      * Returns null when the activity is null or no instance could be built; an already showing
      * dialog is left as it is.
      */
-    public static BlueDesignDialog show12(Activity activity, Class clazz) {
+    public static BlueDesignDialog showCached(Activity activity, Class clazz) {
         if (activity == null) return null;
         BlueDesignDialog dialog = getOrCreate(activity, clazz);
         if (dialog != null && !dialog.isShowing()) {

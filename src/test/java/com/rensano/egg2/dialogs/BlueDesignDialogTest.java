@@ -32,10 +32,10 @@ public class BlueDesignDialogTest {
         Activity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Activity second = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-        BlueDesignDialog shown = BlueDesignDialog.show12(first, Rules.class);
+        BlueDesignDialog shown = BlueDesignDialog.showCached(first, Rules.class);
         assertTrue(shown.isShowing());
-        assertSame(shown, BlueDesignDialog.show12(first, Rules.class));
+        assertSame(shown, BlueDesignDialog.showCached(first, Rules.class));
         assertNotSame(shown, BlueDesignDialog.getOrCreate(second, Rules.class));
-        assertNull(BlueDesignDialog.show12(null, Rules.class));
+        assertNull(BlueDesignDialog.showCached(null, Rules.class));
     }
 }
