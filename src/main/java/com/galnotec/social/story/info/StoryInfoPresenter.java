@@ -164,9 +164,9 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * loadStoryInfo's onSuccess.
      */
     public final ObservableSource zipStoryInfo(StoryInfoBean infoBean) {
-        final Observable o1 = Observable.just(infoBean);
-        final Observable o2 = infoModel.getStoryLaudList(infoBean.getStoryId());
-        return Observable.zip(o1, o2, (o, o3) -> new StoryTmpInfoBean(infoBean, (List<String>) o3));
+        final Observable storySource = Observable.just(infoBean);
+        final Observable laudListSource = infoModel.getStoryLaudList(infoBean.getStoryId());
+        return Observable.zip(storySource, laudListSource, (story, laudList) -> new StoryTmpInfoBean(infoBean, (List<String>) laudList));
     }
 
     /**

@@ -41,12 +41,12 @@ class LiveHelper(val activity: FragmentActivity) {
         fun getInstance(activity: FragmentActivity): LiveHelper {
             // Reusing the stored instance keeps one lazy dialog and one resource loader per
             // activity, however often getInstance is called.
-            var s = activity.getExtra("LiveHelper20251029") as LiveHelper?
-            if (s == null) {
-                s = LiveHelper(activity)
-                activity.putExtra("LiveHelper20251029", s)
+            var helper = activity.getExtra("LiveHelper20251029") as LiveHelper?
+            if (helper == null) {
+                helper = LiveHelper(activity)
+                activity.putExtra("LiveHelper20251029", helper)
             }
-            return s
+            return helper
         }
     }
 

@@ -61,11 +61,11 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
             NBSActionInstrumentation.onClickEventEnter(view);
             // Assumes the listener is attached to the LegionJoinItemView itself, since the cast
             // and the tag lookup depend on that.
-            LegionJoinItemView view1 = (LegionJoinItemView) view;
-            LegionUserBaseBean info = (LegionUserBaseBean) view1.getTag();
+            LegionJoinItemView itemView = (LegionJoinItemView) view;
+            LegionUserBaseBean info = (LegionUserBaseBean) itemView.getTag();
             // With no listener set, the click is only tracked and nothing else happens.
             if (agreeListener != null) {
-                agreeListener.onItemClick(view1, info);
+                agreeListener.onItemClick(itemView, info);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -78,10 +78,10 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
         public void onClick(View view) {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
-            LegionJoinItemView view1 = (LegionJoinItemView) view;
-            LegionUserBaseBean info = (LegionUserBaseBean) view1.getTag();
+            LegionJoinItemView itemView = (LegionJoinItemView) view;
+            LegionUserBaseBean info = (LegionUserBaseBean) itemView.getTag();
             if (refuseListener != null) {
-                refuseListener.onItemClick(view1, info);
+                refuseListener.onItemClick(itemView, info);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -93,10 +93,10 @@ public class LegionJoinAdapter extends BaseQuickAdapter<LegionUserBaseBean, Base
         public void onClick(View view) {
             Tracker.onClick(view);
             NBSActionInstrumentation.onClickEventEnter(view);
-            LegionJoinItemView view1 = (LegionJoinItemView) view;
-            LegionUserBaseBean info = (LegionUserBaseBean) view1.getTag();
+            LegionJoinItemView itemView = (LegionJoinItemView) view;
+            LegionUserBaseBean info = (LegionUserBaseBean) itemView.getTag();
             if (avatarListener != null) {
-                avatarListener.onItemClick(view1, info);
+                avatarListener.onItemClick(itemView, info);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
