@@ -179,7 +179,7 @@ class AddComplaintMessageDialog : Xiu8Activity(), IAddComplaintMessage {
             5525 -> {
                 // The typed getParcelableArrayListExtra overload exists only from API 33, so older
                 // devices use the untyped one.
-                val medias: ArrayList<LocalMedia>? = if (Build.VERSION.SDK_INT >= 33) {
+                val medias: ArrayList<LocalMedia>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     data.getParcelableArrayListExtra("medias", LocalMedia::class.java)
                 } else {
                     data.getParcelableArrayListExtra("medias")

@@ -567,7 +567,7 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
         public ViewGroup.LayoutParams getParams() {
             // Wraps content and pins to the bottom-left of the RelativeLayout root, 11dp from the
             // left and 50dp from the bottom.
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             param.leftMargin = AppExtKt.dipToPx(AppExtKt.appContext, 11.0F);
