@@ -203,12 +203,12 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
             if (adapter == null) {
                 return;
             }
-            final LiveItemBean bean0 = adapter.getItem(0);
-            if (bean0 == null) {
+            final LiveItemBean firstItem = adapter.getItem(0);
+            if (firstItem == null) {
                 return;
             }
-            final LiveItemBean bean1 = adapter.getItem(childAdapterPosition);
-            if (bean1 == null) {
+            final LiveItemBean childItem = adapter.getItem(childAdapterPosition);
+            if (childItem == null) {
                 return;
             }
             outRect.set(itemSpace, itemSpace, itemSpace, itemSpace);
@@ -539,9 +539,9 @@ public class LiveFragment2 extends Fragment implements ILiveView2 {
     }
 
     public final void reportRoomEnter(HotBean bean, int position) {
-        LiveItemBean bean0 = adapter.getItem(0);
+        LiveItemBean firstItem = adapter.getItem(0);
         int top = 0;
-        if (bean0 != null && !bean0.isHot()) {
+        if (firstItem != null && !firstItem.isHot()) {
             top = 1;
         }
         int index = position - top;

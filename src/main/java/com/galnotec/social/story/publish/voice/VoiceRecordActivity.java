@@ -217,8 +217,8 @@ public class VoiceRecordActivity extends Xiu8Activity implements VoiceRecordCont
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
-        NBSActionInstrumentation.onKeyDownAction(i);
-        return super.onKeyDown(i, event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode);
+        return super.onKeyDown(keyCode, event);
     }
 }
