@@ -76,7 +76,7 @@ public class AttentionDialog extends WboDialogParent implements IAttentionView {
      * Call before show so text and avatar are set when the dialog appears.
      */
     public void bind(IAttentionBean bean) {
-        nameView.setText(bean.getName2());
+        nameView.setText(bean.getName());
         hintView.setText(bean.getHint());
         ImageLoader.getInstance().load(bean.getAvatarUrl(), avatarView);
     }

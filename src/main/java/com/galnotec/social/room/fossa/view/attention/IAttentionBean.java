@@ -7,7 +7,7 @@ public interface IAttentionBean {
 
     String getAvatarUrl();
 
-    String getName2();
+    String getName();
 
     String getHint();
 

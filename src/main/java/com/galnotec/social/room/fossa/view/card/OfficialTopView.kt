@@ -71,7 +71,7 @@ class OfficialTopView @JvmOverloads constructor(
                 return roomInfo.avatar
             }
 
-            override fun getName2(): String {
+            override fun getName(): String {
                 return roomInfo.name
             }
         })

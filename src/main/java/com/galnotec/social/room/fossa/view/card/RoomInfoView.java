@@ -288,7 +288,7 @@ public class RoomInfoView extends FrameLayout implements IRoomInfoView, IAttenti
             }
 
             @Override
-            public String getName2() {
+            public String getName() {
                 return data.getName();
             }
         });
