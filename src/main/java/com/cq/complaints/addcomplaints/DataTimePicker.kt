@@ -49,10 +49,10 @@ class DataTimePicker : DialogFragment(),
         // gives "2024-03-05 09:07".
         dateTime += "$year-${month}-${dayOfMonth.toString().padStart(2, '0')}"
         //得到系统时间
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
 
-        val hour = c.get(Calendar.HOUR_OF_DAY)
-        val minute = c.get(Calendar.MINUTE)
+        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val minute = calendar.get(Calendar.MINUTE)
 
         // The time dialog opens at the current time and follows the device's 12 or 24 hour
         // setting.

@@ -58,9 +58,9 @@ class ImgGridView(context: Context, attrs: AttributeSet) : ViewGroup(context, at
             }
         }
 
-        urls.forEachIndexed { index, s ->
+        urls.forEachIndexed { index, url ->
             getChildAt(index).visibility = View.VISIBLE
-            getChildAt(index).loadImage(s)
+            getChildAt(index).loadImage(url)
         }
     }
 
