@@ -62,16 +62,16 @@ class LiveResourceLoading(context: Context, private val onFinish: Runnable) : Wb
         val url = AppEnvironment.pointAtStandIn("https://res.example/resource/fu_8.15.0.3.zip?v=" + System.currentTimeMillis())!!
         val filePath = File(context.cacheDir, "fu_${System.currentTimeMillis()}.zip").absolutePath
         XOk.get(url)
-            .asDownload(filePath, AndroidSchedulers.mainThread()) { p ->
-                progressBar.progress = p.progress
-                progressText.text = "${p.progress}%"
+            .asDownload(filePath, AndroidSchedulers.mainThread()) { progress ->
+                progressBar.progress = progress.progress
+                progressText.text = "${progress.progress}%"
             }
             .observeOn(Schedulers.io())
-            .doOnNext { str ->
+            .doOnNext { zipPath ->
                 try {
-                    VLZipUtils.unzip(str, FuSourceRoot.a.b())
+                    VLZipUtils.unzip(zipPath, FuSourceRoot.a.b())
                 } finally {
-                    File(str).delete()
+                    File(zipPath).delete()
                 }
             }.lifeOnMain(fActivity)
             .subscribe(CallObserverImpl<String>().apply {
