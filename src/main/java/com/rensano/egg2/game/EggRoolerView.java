@@ -121,8 +121,8 @@ public class EggRoolerView extends FrameLayout {
     }
 
     public void resetSelection() {
-        for (ChipListBean b : (List<ChipListBean>) adapter.datas) {
-            b.setSelect0(false);
+        for (ChipListBean chip : (List<ChipListBean>) adapter.datas) {
+            chip.setSelect0(false);
         }
         adapter.notifyDataSetChanged();
         // Blocks further clearing until the scroll ends.
