@@ -1384,7 +1384,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * Counts below the story's stored read count are ignored, so the shown number never goes down.
      */
     @Override
-    public void onStoryDeleted(long readCount) {
+    public void showReadCount(long readCount) {
         if(readCount < story.getReadCount()) return;
         this.readCount = readCount;
         headView.changeTalkReadCount(readCount);

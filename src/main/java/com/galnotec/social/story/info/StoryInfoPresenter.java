@@ -441,7 +441,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                             // The response's story id must equal the requested id before the count
                             // reaches the view; a response for another story is dropped.
                             if (data.getStoryId().equals(storyId)) {
-                                mView.onStoryDeleted(data.getReadCount());
+                                mView.showReadCount(data.getReadCount());
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Screen contract for the story detail page; the presenter drives it through these callbacks.
  */
 public interface IStoryInfoView extends IV3BaseView {
-    void onStoryDeleted(long id);
+    void showReadCount(long readCount);
     void showStoryInfo(StoryInfoBean storyInfoBean);
     void showLikeStatus(LikeMap likeMap);
     void showCommentList(List<CommentInfoBean> commentInfoBeanList);
