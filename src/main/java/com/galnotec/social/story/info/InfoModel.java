@@ -31,7 +31,7 @@ public class InfoModel {
      * With an empty or null author the story is fetched through storyModel; otherwise the feed
      * module's story factory is used with both id and author.
      */
-    public Observable getStoryInfo2(String storyId, String auther) {
+    public Observable getStoryInfo(String storyId, String auther) {
         if (TextUtils.isEmpty(auther))
             return storyModel.getStoryInfo(storyId);
         return FeedInfoModel.createStory().getStoryInfo(storyId, auther);
@@ -45,12 +45,12 @@ public class InfoModel {
         return likeModel.changeStoryLike(cancelLikeMark, likeType);
     }
 
-    public Observable getCommentList2(String storyId, FeedPageCallback page) {
+    public Observable getCommentList(String storyId, FeedPageCallback page) {
         return FeedInfoModel.comment(storyId).getCommentList(page);
 
     }
 
-    public Observable getNextCommentList2(String storyId, FeedPageCallback page) {
+    public Observable getNextCommentList(String storyId, FeedPageCallback page) {
         return FeedInfoModel.comment(storyId).getNextCommentList(page);
 
     }

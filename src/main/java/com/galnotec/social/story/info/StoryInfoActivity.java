@@ -1125,7 +1125,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
                     @Override
                     public void confirm(Dialog dialog, int mode) {
                         dialog.dismiss();
-                        presenter.deleteComment2(commentId);
+                        presenter.deleteComment(commentId);
                         adapter.getData().get(position).getLikeCount();
                         int commentCount = adapter.getData().get(position).getCommentNumber();
                         int num = commentCount+1;

@@ -102,7 +102,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * records the ticket in the feed cache before likes are refreshed.
      */
     public void loadStoryInfo(String fromId) {
-        Observable oStory = infoModel.getStoryInfo2(storyId, fromId);
+        Observable oStory = infoModel.getStoryInfo(storyId, fromId);
         ((ObservableLife) oStory.flatMap(
                 (Function<StoryInfoBean, ObservableSource<StoryTmpInfoBean>>) this::zipStoryInfo)
                 .as(RxLife.asOnMain(this)))
@@ -218,7 +218,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         // The callback runs on whatever thread the model calls it from; postFinishReload moves the
         // view updates onto the main scheduler.
-        Observable oNextReply = infoModel.getNextCommentList2(storyId, hasError -> postFinishReload(hasError));
+        Observable oNextReply = infoModel.getNextCommentList(storyId, hasError -> postFinishReload(hasError));
         ((ObservableLife) oNextReply.as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -246,7 +246,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
             commentDisposable.dispose();
             commentDisposable = null;
         }
-        Observable o = infoModel.getCommentList2(storyId, hasError -> postFinishLoading(hasError));
+        Observable o = infoModel.getCommentList(storyId, hasError -> postFinishLoading(hasError));
         // drop comments written by blacklisted users
         ((ObservableLife) o.flatMap((Function<List<CommentInfoBean>, ObservableSource<List<CommentInfoBean>>>)
                 (list) -> {
@@ -466,7 +466,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     /**
      * The top-3 cache drop happens regardless of view state, matching toggleCommentLike.
      */
-    public void deleteComment2(final long commentId) {
+    public void deleteComment(final long commentId) {
         Observable o = infoModel.delComment(storyId, commentId);
         ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
