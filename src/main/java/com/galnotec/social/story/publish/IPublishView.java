@@ -24,5 +24,5 @@ public interface IPublishView extends IV3BaseView {
      */
     Context getContext();
 
-    void setPublishEnabled2(boolean enable);
+    void setTalkViewVisible(boolean visible);
 }

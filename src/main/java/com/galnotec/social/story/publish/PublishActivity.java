@@ -598,8 +598,8 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
     }
 
     @Override
-    public void setPublishEnabled2(boolean enabled) {
-        if (enabled) {
+    public void setTalkViewVisible(boolean visible) {
+        if (visible) {
             mBottomControlView.showTalkView();
 
         } else {

@@ -49,7 +49,7 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
     }
 
     /**
-     * Enables or disables publishing depending on whether a talk list exists.
+     * Shows the talk view only when a talk list exists.
      */
     public void checkHasTalkList() {
         TalkModel.Factory.createTalkModel()
@@ -57,11 +57,11 @@ public class PublishPresenter extends V3Presenter<IPublishView> {
                 .as(RxLife.asOnMain(this))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean canPublish) {
+                    public void onSuccess(Boolean hasTalkList) {
                         // The view may detach while the request is in flight, so it is checked
                         // before use.
                         if (isViewAttached()) {
-                            mView.setPublishEnabled2(canPublish);
+                            mView.setTalkViewVisible(hasTalkList);
                         }
                     }
                 });
