@@ -194,11 +194,11 @@ public class LiveModel2 {
         return maxNum;
     }
 
-    public int getMinNum2() {
+    public int getMinNum() {
         return minNum;
     }
 
-    public int getTotalPage2() {
+    public int getTotalPage() {
         return totalPage;
     }
 

@@ -179,9 +179,9 @@ public class LivePresenter2 extends V3Presenter<ILiveView2> implements Handler.C
      * Otherwise the requested index must lie between the minimum and the maximum, inclusive.
      */
     public boolean canLoadPage(int pageIndex) {
-        final int min = model.getMinNum2();
+        final int min = model.getMinNum();
         if (min == 0) {
-            return this.pageIndex < model.getTotalPage2();
+            return this.pageIndex < model.getTotalPage();
         }
         if (pageIndex < min) {
             return false;
