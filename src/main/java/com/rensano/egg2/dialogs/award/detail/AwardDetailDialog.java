@@ -39,7 +39,7 @@ public class AwardDetailDialog extends BlueDesignDialog implements DataProvider 
         super(context);
         setContentView(R.layout.eggame2_dialog_award_list);
 
-        initViews2();
+        initContentViews();
 
         // Type 0 is the only request type this dialog asks for; the presenter is attached before
         // any load so callbacks have a view to reach.
@@ -88,7 +88,7 @@ public class AwardDetailDialog extends BlueDesignDialog implements DataProvider 
         showBusyError();
     }
 
-    public final void initViews2() {
+    public final void initContentViews() {
         recyclerView = findViewById(R.id.rv_content);
         contentLayout = findViewById(R.id.layout_main);
         emptyView = findViewById(R.id.tv_empty);
