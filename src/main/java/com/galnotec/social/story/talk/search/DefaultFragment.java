@@ -41,7 +41,7 @@ public class DefaultFragment extends EmptyLazyFragment implements IV3BaseView {
 
     public RecyclerView recyclerView;
 
-    public DataExplaintionView emptyView2;
+    public DataExplaintionView emptyStateView;
 
     public BaseQuickAdapter adapter;
 
@@ -62,10 +62,10 @@ public class DefaultFragment extends EmptyLazyFragment implements IV3BaseView {
         setContentView(R.layout.fragment_talk_list);
         recyclerView = findViewById(R.id.rv_default_list);
         refreshLayout = findViewById(R.id.sm_refresh);
-        emptyView2 = findViewById(R.id.empty_view);
+        emptyStateView = findViewById(R.id.empty_view);
         // Binds the empty/state view to the list so showEmpty, showLoading and similar calls swap
         // between them.
-        bindStateViews(emptyView2, recyclerView);
+        bindStateViews(emptyStateView, recyclerView);
 
         DividerItemDecorationWrap divider = new DividerItemDecorationWrap.Builder()
                 .setDividerSize(AppExtKt.dipToPx(recyclerView.getContext(), 0.5f))

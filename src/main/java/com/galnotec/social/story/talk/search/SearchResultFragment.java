@@ -37,7 +37,7 @@ public class SearchResultFragment extends EmptyLazyFragment implements IV3BaseVi
 
     public RecyclerView recyclerView;
 
-    public DataExplaintionView emptyView3;
+    public DataExplaintionView emptyStateView;
 
     public BaseQuickAdapter adapter;
 
@@ -55,10 +55,10 @@ public class SearchResultFragment extends EmptyLazyFragment implements IV3BaseVi
         setContentView(R.layout.fragment_talk_search_result_list);
         recyclerView = findViewById(R.id.rv_search_result);
 
-        emptyView3 = findViewById(R.id.empty_view);
+        emptyStateView = findViewById(R.id.empty_view);
         // Type 2 text is shown when a search returns nothing.
-        emptyView3.setTypeText(2, "未找到搜索结果");
-        bindStateViews(emptyView3, recyclerView);
+        emptyStateView.setTypeText(2, "未找到搜索结果");
+        bindStateViews(emptyStateView, recyclerView);
         DividerItemDecorationWrap divider = new DividerItemDecorationWrap.Builder()
                 .setDividerSize(AppExtKt.dipToPx(recyclerView.getContext(), 0.5f))
                 .setDividerColor(Color.parseColor("#DDDEE3"))
