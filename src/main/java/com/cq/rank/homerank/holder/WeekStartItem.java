@@ -111,9 +111,9 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
             // from there; WRAP_CONTENT cannot be decremented.
             lp.height = holder.rootView.getHeight();
             final int startHeight = lp.height;
-            animator.addUpdateListener(animator1 -> {
+            animator.addUpdateListener(animation -> {
                 lp.height = startHeight;
-                onScaleUpdate(lp, holder, animator1);
+                onScaleUpdate(lp, holder, animation);
             });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -96,12 +96,12 @@ public class RewardActivity extends Xiu8Activity {
         mRecycler.setAdapter(mAdapter);
 
         mDialog = new GetRewardDialog(this);
-        mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        mAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
             RewardBean rb = mAdapter.getItem(position);
             if (rb == null) {
                 return;
             }
-            if (view1.getId() == R.id.receive_reward) {
+            if (childView.getId() == R.id.receive_reward) {
                 // State 0 shows a toast, 1 claims, and any other state such as 2 does nothing.
                 if (rb.getCompareState() == 0) {
                     ToastUtils.showIgnoringTokenError("还没达到呢");

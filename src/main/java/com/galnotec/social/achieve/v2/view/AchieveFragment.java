@@ -82,7 +82,7 @@ public class AchieveFragment extends Fragment {
 
         RecyclerView mRv = (RecyclerView) view.findViewById(R.id.mRv);
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        mAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             AchievementsBean item = mAdapter.getItem(position);
             if (item == null) {
                 return;
