@@ -102,8 +102,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * records the ticket in the feed cache before likes are refreshed.
      */
     public void loadStoryInfo(String fromId) {
-        Observable oStory = infoModel.getStoryInfo(storyId, fromId);
-        ((ObservableLife) oStory.flatMap(
+        ((ObservableLife) infoModel.getStoryInfo(storyId, fromId).flatMap(
                 (Function<StoryInfoBean, ObservableSource<StoryTmpInfoBean>>) this::zipStoryInfo)
                 .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<StoryTmpInfoBean>() {
@@ -218,8 +217,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         // The callback runs on whatever thread the model calls it from; postFinishReload moves the
         // view updates onto the main scheduler.
-        Observable oNextReply = infoModel.getNextCommentList(storyId, hasError -> postFinishReload(hasError));
-        ((ObservableLife) oNextReply.as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
+        ((ObservableLife) infoModel.getNextCommentList(storyId, hasError -> postFinishReload(hasError)).as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -292,8 +290,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
             likeStoryDisposable.dispose();
         }
         int likeType = bean.isLike() ? 2 : 1;
-        Observable o = infoModel.changeStoryLike(storyId, likeType);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.changeStoryLike(storyId, likeType).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -320,8 +317,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         long commentId = comment.getCommentId();
         int likeType = comment.isLaud() ? 2 : 1;
-        Observable o = infoModel.changeLike(commentId, storyId, likeType);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.changeLike(commentId, storyId, likeType).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -346,8 +342,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public void sendReply(long commentId, String content, String replyId, String replyNickname) {
-        Observable o = infoModel.sendReplyComment(storyId, commentId, content, replyId, replyNickname);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.sendReplyComment(storyId, commentId, content, replyId, replyNickname).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<ReplyInfoBean>() {
                     @Override
                     public void onSuccess(ReplyInfoBean bean) {
@@ -367,8 +362,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public void sendComment(String content, String atId, String atUserName) {
-        Observable o = infoModel.sendComment(storyId, content, atId, atUserName);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.sendComment(storyId, content, atId, atUserName).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<CommentInfoBean>() {
 
                     @Override
@@ -450,8 +444,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
 
     public void deleteStory() {
-        Observable o = infoModel.delStory(storyId);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.delStory(storyId).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {
@@ -467,8 +460,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * The top-3 cache drop happens regardless of view state, matching toggleCommentLike.
      */
     public void deleteComment(final long commentId) {
-        Observable o = infoModel.delComment(storyId, commentId);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.delComment(storyId, commentId).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {
