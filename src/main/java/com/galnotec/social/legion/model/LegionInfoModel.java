@@ -185,11 +185,11 @@ public class LegionInfoModel {
         return JsonUtils.getInt(ret, "state") == 1;
     }
 
-    public Observable<String> updateAutograph(String str) {
+    public Observable<String> updateAutograph(String autograph) {
         return XOk.get(UrlConstants.legionUpdateAutograph)
                 .addXiu(XiuMap
                         .login()
-                        .add("autograph", str))
+                        .add("autograph", autograph))
                 .asResponse(String.class)
                 .map(LegionInfoModel::parseAutographResult);
     }

@@ -461,21 +461,21 @@ public class PublishActivity extends Xiu8Activity implements IPublishView {
 
 
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 fr_load.setVisibility(View.GONE);
-                Log.d("PublishActivity", " zip onError " + s);
+                Log.d("PublishActivity", " zip onError " + message);
                 mInputView.putVideo(new IInputView.VideoInfo(videoSource, videoCover));
             }
 
             @Override
-            public void onProgress(int i, long l) {
+            public void onProgress(int progress, long progressTime) {
                 // Progress callbacks re-show the overlay, so it stays visible even if something
                 // hid it while encoding is still running.
                 fr_load.setVisibility(View.VISIBLE);
                 // Only 1 to 99 percent is shown; 0 and 100 leave the plain "optimizing" text, and
                 // onFinish replaces it with the done text.
-                if (i > 0 && i < 100) {
-                    tv_zip_progress.setText("视频优化中... " + i + "%");
+                if (progress > 0 && progress < 100) {
+                    tv_zip_progress.setText("视频优化中... " + progress + "%");
                 }
             }
 
