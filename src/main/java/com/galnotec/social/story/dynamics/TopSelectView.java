@@ -70,8 +70,8 @@ public class TopSelectView extends Xiu8ToolBarContainer implements View.OnClickL
      * True highlights the left tab. The selected side gets size 18, bold text and a visible
      * indicator; the other gets 17 and a hidden indicator.
      */
-    public void setChekcleft(boolean b){
-        if(b){
+    public void setChekcleft(boolean leftChecked){
+        if(leftChecked){
             leftText.setTextSize(18);
             rightText.setTextSize(17);
             leftText.getPaint().setFakeBoldText(true);

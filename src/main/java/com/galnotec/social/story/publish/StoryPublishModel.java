@@ -94,7 +94,7 @@ public class StoryPublishModel extends StoryInfoModel {
                 .lastElement()
                 .flatMapObservable(new Function<String, ObservableSource<? extends List<String>>>() {
                     @Override
-                    public ObservableSource<? extends List<String>> apply(String s) throws Exception {
+                    public ObservableSource<? extends List<String>> apply(String lastUrl) throws Exception {
                         return Observable.just(uploadedUrls);
                     }
                 });
@@ -121,7 +121,7 @@ public class StoryPublishModel extends StoryInfoModel {
                 .lastElement()
                 .flatMapObservable(new Function<String, ObservableSource<? extends List<String>>>() {
                     @Override
-                    public ObservableSource<? extends List<String>> apply(String s) throws Exception {
+                    public ObservableSource<? extends List<String>> apply(String lastUrl) throws Exception {
                         return Observable.just(uploadedUrls);
                     }
                 });

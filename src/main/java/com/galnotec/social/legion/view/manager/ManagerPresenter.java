@@ -72,7 +72,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 itemView.showPassed();
                 // A passed applicant can change the member list, so it is reloaded without
                 // redrawing the header and apply list.
@@ -96,7 +96,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 itemView.showRefused();
             }
         });
