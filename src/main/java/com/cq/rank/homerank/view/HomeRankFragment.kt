@@ -36,8 +36,8 @@ class HomeRankFragment : Fragment(R.layout.fragment_home_rank), IHomeRankView {
 
     private fun isInHomeRankActivity() = activity is HomeRankActivity
 
-    private fun initViews(v: View) {
-        mTabStrip = v.findViewById(R.id.homerank_indicator)
+    private fun initViews(view: View) {
+        mTabStrip = view.findViewById(R.id.homerank_indicator)
         mTabStrip.addBoldTextListenerWithCallback {
             if (it == null) return@addBoldTextListenerWithCallback
             when (it.text) {
@@ -52,8 +52,8 @@ class HomeRankFragment : Fragment(R.layout.fragment_home_rank), IHomeRankView {
                 }
             }
         }
-        mViewPager = v.findViewById(R.id.mViewPager)
-        mToolBar = v.findViewById(R.id.mXiu8ToolBar)
+        mViewPager = view.findViewById(R.id.mViewPager)
+        mToolBar = view.findViewById(R.id.mXiu8ToolBar)
         mToolBar.setLeftIcon(
             if (isInHomeRankActivity()) R.drawable.xiu8_global_black_back_icon else 0
         )
