@@ -170,9 +170,9 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
      * here.
      */
     private val eggFragment: Egg2Fragment?
-        get() = mProvider.createFragment("eggFragment-" + EggModel.resourceVersion)
+        get() = mProvider.findFragment("eggFragment-" + EggModel.resourceVersion)
 
-    val legacyEggFragment get() = mProvider.createFragment("eggFragment-v1")
+    val legacyEggFragment get() = mProvider.findFragment("eggFragment-v1")
 
     fun hasEggFragment(): Boolean = eggFragment != null
 

@@ -6,7 +6,7 @@ import com.rensano.egg2.game.Egg2Fragment;
 import java.util.Map;
 
 /**
- * Hooks the egg game into its host: whether it is enabled, its dialogs, fragment creation and
+ * Hooks the egg game into its host: whether it is enabled, its dialogs, fragment lookup and
  * display, and parameters.
  */
 public interface IEgg2Provider {
@@ -14,7 +14,7 @@ public interface IEgg2Provider {
 
   Egg2DialogProvider getDialogProvider();
 
-  Egg2Fragment createFragment(String tag);
+  Egg2Fragment findFragment(String tag);
 
   void showFragment(Egg2Fragment fragment, String tag);
 

@@ -72,7 +72,7 @@ public class Egg2ControllerTest {
 
         public boolean isEnabled() { return enabled; }
         public Egg2DialogProvider getDialogProvider() { return this; }
-        public Egg2Fragment createFragment(String tag) {
+        public Egg2Fragment findFragment(String tag) {
             return (Egg2Fragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         }
         public void showFragment(Egg2Fragment fragment, String tag) {
@@ -109,7 +109,7 @@ public class Egg2ControllerTest {
                 ok("{\"chipList\":[{\"chipId\":7,\"count\":1,\"amount\":10}],\"freeChip\":0,\"userGuide\":0}")));
         ShadowLooper.idleMainLooper();
         assertTrue(controller.hasEggFragment());
-        Egg2Fragment shown = room.createFragment("eggFragment-v1");
+        Egg2Fragment shown = room.findFragment("eggFragment-v1");
         assertEquals(7, shown.panelBean.getTransChipList().get(0).getChipId());
         assertTrue(controller.handleEggResponse("JoyEggFreeChipChange", ok("{\"freeChip\":3}")));
         ShadowLooper.idleMainLooper();
@@ -127,7 +127,7 @@ public class Egg2ControllerTest {
 
         assertTrue(controller.dismissIfShowing());
         assertFalse(controller.dismissIfShowing());
-        assertNull(room.createFragment("eggFragment-v1"));
+        assertNull(room.findFragment("eggFragment-v1"));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class Egg2ControllerTest {
         controller.handleEggResponse("JoyEggInitPanel",
                 ok("{\"chipList\":[{\"chipId\":7,\"count\":10,\"amount\":100}],\"freeChip\":0,\"userGuide\":0}"));
         ShadowLooper.idleMainLooper();
-        Egg2Fragment shown = room.createFragment("eggFragment-v1");
+        Egg2Fragment shown = room.findFragment("eggFragment-v1");
         int before = com.bytedance.applog.AppLog.events().size();
         shown.eggView.clickView.performClick();
         assertEquals(new JSONObject("{\"fc\":\"JoyEggSmashEgg\",\"chipId\":7,\"count\":10,\"amount\":100,\"userGuide\":0}").toString(),

@@ -419,7 +419,7 @@ public class AwardDialog extends BlueDesignDialog implements DialogInterface.OnD
         if (item != null && item.getGiftId() > 0) {
           VLRouter.start("JHSS://MHT/openBag?goodsId=" + item.getGiftId(), getContext());
           // A fragment is created under this tag and then removed once the bag is opened.
-          Egg2Fragment fragment = provider.createFragment("eggFragment-v1");
+          Egg2Fragment fragment = provider.findFragment("eggFragment-v1");
           if (fragment != null) {
             fragment.removeFragment();
           }

@@ -11,7 +11,7 @@ import java.util.List;
  * Supplies the game's fragment, award views and fly behaviour.
  */
 public interface Egg2DialogProvider {
-    Egg2Fragment createFragment(String tag);
+    Egg2Fragment findFragment(String tag);
 
     View createView(Context context);
 

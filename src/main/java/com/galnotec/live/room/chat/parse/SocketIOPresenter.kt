@@ -387,7 +387,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             f.beginTransaction()
                 .replace(R.id.mEggGameContainer, eggFragment, tag)
                 .commit()
-            // The commit is executed at once, so createFragment can find the fragment by tag
+            // The commit is executed at once, so findFragment can find the fragment by tag
             // straight after showFragment returns.
             f.executePendingTransactions()
         }
@@ -403,7 +403,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             LoginAuth.bindPhone(activity, "1", objectId)
         }
 
-        override fun createFragment(tag: String): Egg2Fragment? {
+        override fun findFragment(tag: String): Egg2Fragment? {
             return try {
                 presenter.roomView.fragment.childFragmentManager.findFragmentByTag(tag) as? Egg2Fragment
             } catch (e: Throwable) {
