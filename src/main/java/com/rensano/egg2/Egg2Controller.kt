@@ -81,7 +81,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
         }
     }
 
-    fun refreshEggFragment() {
+    fun removeEggFragment() {
         // The getter looks the fragment up again on every access, so one lookup is kept in a
         // local.
         val eggFragment = eggFragment

@@ -154,11 +154,11 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     abstract fun onRoomTick(roomId: Long, userId: Long, time: Int)
 
     /**
-     * Activities are destroyed and the egg fragment is refreshed before the socket is closed.
+     * Activities are destroyed and the egg fragment is removed before the socket is closed.
      */
     open fun releaseResources() {
         actAction.destroyAll()
-        egg2Controller.refreshEggFragment()
+        egg2Controller.removeEggFragment()
         closeSocket()
     }
 
