@@ -18,7 +18,7 @@ public interface Egg2DialogProvider {
     /**
      * Shows the award result in the given context.
      */
-    void show(Context context, List awards, String result);
+    void show(Context context, List awards, String objectId);
 
     Flyable getFlyable();
 }
