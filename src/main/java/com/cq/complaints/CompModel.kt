@@ -70,7 +70,7 @@ object CompModel : UrlDomainConstants() {
      */
     private fun joinUrls(
         picturePath: ArrayList<String>,
-        it: String
+        lastUrl: String
     ): ObservableSource<String> {
         // Length of the trailing separator to strip.
         val imageLength = 1L

@@ -22,13 +22,13 @@ class CompOssHelper {
                 })
         }
 
-        private fun putToOss(filePath: String, it: CompOssHelper.AliUpLoadInfo): ObservableSource<String> {
+        private fun putToOss(filePath: String, uploadInfo: CompOssHelper.AliUpLoadInfo): ObservableSource<String> {
             val customBean = CustomBean.create(
-                it.info.endpoint, it.info.bucketName, it.info.accessKeyId,
-                it.info.accessKeySecret, it.info.securityToken, it.info.domain
+                uploadInfo.info.endpoint, uploadInfo.info.bucketName, uploadInfo.info.accessKeyId,
+                uploadInfo.info.accessKeySecret, uploadInfo.info.securityToken, uploadInfo.info.domain
             )
             // The object key comes from the server-supplied path, not from the local file name.
-            return OssHelper.getInstance().putCustomObject(customBean, it.path, filePath)
+            return OssHelper.getInstance().putCustomObject(customBean, uploadInfo.path, filePath)
         }
 
         fun requestUploadInfo(): Observable<AliUpLoadInfo> {
