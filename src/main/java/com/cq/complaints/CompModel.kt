@@ -73,7 +73,7 @@ object CompModel : UrlDomainConstants() {
         lastUrl: String
     ): ObservableSource<String> {
         // Length of the trailing separator to strip.
-        val imageLength = 1L
+        val separatorLength = 1L
         var joinUrl = ""
         // Example: paths "a" and "b" become "a,b," here, then "a,b" after the trim below.
         picturePath.forEach {
@@ -81,7 +81,7 @@ object CompModel : UrlDomainConstants() {
         }
         // Only false when picturePath is empty, which gives an empty string.
         if (joinUrl.endsWith(",")) {
-            joinUrl = joinUrl.substring(0, (joinUrl.length - imageLength).toInt())
+            joinUrl = joinUrl.substring(0, (joinUrl.length - separatorLength).toInt())
         }
         return Observable.just(joinUrl)
     }
