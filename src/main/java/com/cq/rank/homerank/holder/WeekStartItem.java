@@ -53,8 +53,8 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
     }
 
     @Override
-    public void bindData(WeekStartBean data, BaseHolder ah, int position) {
-        final WeekStartHolder holder = (WeekStartHolder) ah;
+    public void bindData(WeekStartBean data, BaseHolder baseHolder, int position) {
+        final WeekStartHolder holder = (WeekStartHolder) baseHolder;
         // Restores the expanded or collapsed state from the bean without animation; scaleY is
         // reset to 1 because a previous collapse animation leaves it at 0.
         if (data.isOpen()) {

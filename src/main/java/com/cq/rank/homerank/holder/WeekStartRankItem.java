@@ -94,8 +94,8 @@ public class WeekStartRankItem extends BaseItem<WeekStartTopBean> {
     }
 
     @Override
-    public void bindData(WeekStartTopBean data, BaseHolder ah, int position) {
-        final WeekStartRankHolder holder = (WeekStartRankHolder) ah;
+    public void bindData(WeekStartTopBean data, BaseHolder baseHolder, int position) {
+        final WeekStartRankHolder holder = (WeekStartRankHolder) baseHolder;
         boolean isMystery = data.isMystery();
         holder.hostNick.setText(data.getNickNameStar());
         holder.fansNick.setText(data.getNickName());
