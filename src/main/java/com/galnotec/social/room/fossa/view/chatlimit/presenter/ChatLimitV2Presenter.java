@@ -37,13 +37,13 @@ public class ChatLimitV2Presenter  extends V3Presenter<IChatLimitView> {
     public void applyChatLimit(final long roomId, final int chatLimit){
         // the saved limit is passed on once the request succeeds
         ((ObservableLife) Observable.zip(Observable.just(chatLimit), model.updateChatLimit(roomId, chatLimit),
-                (integer, o) -> integer)
+                (savedLimit, result) -> savedLimit)
                 .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer savedLimit) {
                         if (isViewAttached()) {
-                            mView.onChatLimitSaved(integer);
+                            mView.onChatLimitSaved(savedLimit);
                         }
                     }
                 });
