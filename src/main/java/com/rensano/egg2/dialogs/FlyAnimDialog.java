@@ -277,12 +277,12 @@ public class FlyAnimDialog extends WboDialogParent {
         }
 
         @Override
-        public ObservableSource<?> apply(Integer integer) {
+        public ObservableSource<?> apply(Integer step) {
             return Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) {
                     // Step n starts after n*80ms on the main scheduler.
-                    scheduleDelayed(integer * 80, new Runnable() {
+                    scheduleDelayed(step * 80, new Runnable() {
                         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                         @Override

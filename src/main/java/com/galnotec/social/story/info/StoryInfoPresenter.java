@@ -62,7 +62,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccess(Boolean result) {
 
                     }
                 });
@@ -407,8 +407,8 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         ((ObservableLife) ob.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(Boolean hasRelations) {
+                        if (hasRelations) {
                             // The relation check must pass before the liked state is applied; with
                             // no relations a toast is shown and the state is left unchanged.
                             mView.setLikedState(isLiked);
