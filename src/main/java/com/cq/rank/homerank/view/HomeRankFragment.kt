@@ -75,8 +75,8 @@ class HomeRankFragment : Fragment(R.layout.fragment_home_rank), IHomeRankView {
         mTabStrip.layoutParams = params
     }
 
-    override fun showRankLists(list: List<Fragment>, title: List<String>) {
-        mViewPager.setFragmentPages(childFragmentManager, list.toTypedArray(), title)
+    override fun showRankLists(fragments: List<Fragment>, titles: List<String>) {
+        mViewPager.setFragmentPages(childFragmentManager, fragments.toTypedArray(), titles)
         mTabStrip.setupWithViewPager(mViewPager)
     }
 

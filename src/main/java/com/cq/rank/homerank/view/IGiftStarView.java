@@ -20,5 +20,5 @@ public interface IGiftStarView extends IV3BaseView {
     /**
      * The given type is passed to the empty view's setShowType.
      */
-    void showEmpty(int tip_kind_content);
+    void showEmpty(int showType);
 }

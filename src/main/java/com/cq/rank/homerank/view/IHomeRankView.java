@@ -7,8 +7,8 @@ import com.cq.framework.v3.xok.IV3BaseView;
 import java.util.List;
 
 /**
- * Receives the top entries and the rest of the ranking as separate lists.
+ * Receives the rank pages and their tab titles, in the same order.
  */
 public interface IHomeRankView extends IV3BaseView {
-    void showRankLists(List<Fragment> topList, List<String> rankList);
+    void showRankLists(List<Fragment> fragments, List<String> titles);
 }

@@ -21,7 +21,7 @@ public interface ITyrantCharmView extends IV3BaseView {
 
     void hideDataView();
 
-    void showEmpty(int tip_kind_content);
+    void showEmpty(int showType);
 
     void finishRefresh();
 
