@@ -72,7 +72,7 @@ public class AchieveActivity extends Xiu8Activity implements IAchieveView {
             // rewards may have been claimed in RewardActivity and that updates the same list.
             RewardActivity.start(this, (resultCode, data) -> {
                 if (resultCode != RESULT_OK) return;
-                onRewardInfo(AchieveModel.get(this).getCurrentRb());
+                onRewardInfo(AchieveModel.get(this).getCurrentReward());
             });
             NBSActionInstrumentation.onClickEventExit();
         });

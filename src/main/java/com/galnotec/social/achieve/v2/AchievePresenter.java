@@ -38,14 +38,14 @@ public class AchievePresenter extends V3Presenter<IAchieveView> {
                 pageDataRequesting = false;
                 // A result with suc false comes from the default model and carries only null
                 // fields, so nothing is bound.
-                if (!achievePageData.suc) return;
+                if (!achievePageData.success) return;
 
-                mView.onLevelInfo(achievePageData.lb);
+                mView.onLevelInfo(achievePageData.levelInfo);
                 // This reads from the model rather than the response because doOnNext in pageData
-                // has already stored the sorted list, and getCurrentRb picks the reward from that
+                // has already stored the sorted list, and getCurrentReward picks the reward from that
                 // stored list.
-                mView.onRewardInfo(model.getCurrentRb());
-                mView.onAchieveList(achievePageData.uas);
+                mView.onRewardInfo(model.getCurrentReward());
+                mView.onAchieveList(achievePageData.achievements);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class AchievePresenter extends V3Presenter<IAchieveView> {
                         mView.showGainAwardDialog(rewardMsg);
                         // receiveReward has already marked this reward as claimed and re-sorted
                         // the list, so the current reward may now be a different one.
-                        mView.onRewardInfo(model.getCurrentRb());
+                        mView.onRewardInfo(model.getCurrentReward());
                     }
                 });
     }

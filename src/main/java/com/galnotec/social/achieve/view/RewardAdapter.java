@@ -29,7 +29,7 @@ public class RewardAdapter extends BaseQuickAdapter<RewardBean, BaseViewHolder> 
     private final int mWindowHeight;
 
     public RewardAdapter(FragmentActivity activity, int windowHeight) {
-        super(R.layout.achieve_reward_item_view, AchieveModel.get(activity).getRbs());
+        super(R.layout.achieve_reward_item_view, AchieveModel.get(activity).getRewards());
         mWindowHeight = windowHeight;
         mPopup = new RewardItemExplainPopupWindow(activity);
     }

@@ -36,21 +36,21 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
     private AchieveModel() {
     }
 
-    private final List<RewardBean> mRbs = new ArrayList<>();
+    private final List<RewardBean> mRewards = new ArrayList<>();
 
     @Override
-    public List<RewardBean> getRbs() {
-        return mRbs;
+    public List<RewardBean> getRewards() {
+        return mRewards;
     }
 
     @Override
-    public RewardBean getCurrentRb() {
+    public RewardBean getCurrentReward() {
         // Returns null when the list is empty. Otherwise it returns the first item. If that first
         // item has compare state 2, it returns the last item instead.
-        if (mRbs.isEmpty()) return null;
-        RewardBean rb = mRbs.get(0);
+        if (mRewards.isEmpty()) return null;
+        RewardBean rb = mRewards.get(0);
         if (rb.getCompareState() == 2) {
-            rb = mRbs.get(mRbs.size() - 1);
+            rb = mRewards.get(mRewards.size() - 1);
         }
         return rb;
     }
@@ -63,12 +63,12 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
                 getRewardList(),
                 allAchieve(),
                 AchievePageData::new).doOnNext((AchievePageData data) -> {
-            if (data.rbs == null) return;
-            // mRbs is also changed by receiveReward, so it is locked while being replaced. The
-            // list is only replaced when rbs is present.
-            synchronized (mRbs) {
-                mRbs.clear();
-                mRbs.addAll(data.rbs);
+            if (data.rewardList == null) return;
+            // mRewards is also changed by receiveReward, so it is locked while being replaced. The
+            // list is only replaced when rewardList is present.
+            synchronized (mRewards) {
+                mRewards.clear();
+                mRewards.addAll(data.rewardList);
             }
         });
     }
@@ -79,19 +79,19 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
                 .addXiu(XiuMap.login().add("rewardId", String.valueOf(rewardId)))
                 .asCusResultParser(String.class, "remark")
                 .doOnNext((String rewardMsg) -> {
-                    synchronized (mRbs) {
-                        for (int i = 0; i < mRbs.size(); i++) {
-                            RewardBean rb = mRbs.get(i);
+                    synchronized (mRewards) {
+                        for (int i = 0; i < mRewards.size(); i++) {
+                            RewardBean rb = mRewards.get(i);
                             if (rb.getRewardId() != rewardId) continue;
                             // Status 2 marks the reward as claimed. Re-sorting keeps the list in
-                            // the order getCurrentRb relies on. The break is needed because the
+                            // the order getCurrentReward relies on. The break is needed because the
                             // list is modified in place.
                             rb.setRewardStatus(2);
-                            Collections.sort(mRbs);
+                            Collections.sort(mRewards);
                             break;
                         }
                     }
-                    RewardBean rewardBean = getCurrentRb();
+                    RewardBean rewardBean = getCurrentReward();
                     if (rewardBean != null)
                         FUser.INSTANCE.getUserTips().updateTip("Achieve", rewardBean.canGet() ? 1 : 0);
                 });
@@ -133,7 +133,7 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
 
     /**
      * Fallback model with no data. Its page data has suc false, its reward message is an empty
-     * string, and its getRbs returns null.
+     * string, and its getRewards returns null.
      */
     public static class DefImpl implements IAchieveModel {
 
@@ -141,12 +141,12 @@ public class AchieveModel implements IAchieveModel, LifecycleObserver {
         }
 
         @Override
-        public List<RewardBean> getRbs() {
+        public List<RewardBean> getRewards() {
             return null;
         }
 
         @Override
-        public RewardBean getCurrentRb() {
+        public RewardBean getCurrentReward() {
             return null;
         }
 

@@ -7,26 +7,26 @@ import com.galnotec.social.achieve.model.bean.UserAchievements;
 import java.util.List;
 
 /**
- * Combined result of a page load. suc is true only when it is built from all three responses. The
+ * Combined result of a page load. success is true only when it is built from all three responses. The
  * empty constructor marks a result with no data.
  */
 public class AchievePageData {
-    public final boolean suc;
-    public final LevelBean lb;
-    public final List<RewardBean> rbs;
-    public final UserAchievements uas;
+    public final boolean success;
+    public final LevelBean levelInfo;
+    public final List<RewardBean> rewardList;
+    public final UserAchievements achievements;
 
     public AchievePageData(LevelBean levelInfo, List<RewardBean> rewardList, UserAchievements achievements) {
-        this.lb = levelInfo;
-        this.rbs = rewardList;
-        this.uas = achievements;
-        suc = true;
+        this.levelInfo = levelInfo;
+        this.rewardList = rewardList;
+        this.achievements = achievements;
+        success = true;
     }
 
     public AchievePageData() {
-        suc = false;
-        lb = null;
-        rbs = null;
-        uas = null;
+        success = false;
+        levelInfo = null;
+        rewardList = null;
+        achievements = null;
     }
 }

@@ -15,10 +15,10 @@ public interface IAchieveModel {
 
     Observable<String> receiveReward(int rewardId);
 
-    List<RewardBean> getRbs();
+    List<RewardBean> getRewards();
 
     /**
      * May return null when no rewards are loaded.
      */
-    RewardBean getCurrentRb();
+    RewardBean getCurrentReward();
 }
