@@ -4,7 +4,6 @@ import com.cq.framework.v3.xok.V3Presenter;
 import com.cq.lib.xok.observer.XOKObserver;
 import com.cq.library.utils.loadmore.LoadmoreListener;
 import com.cq.library.utils.refresh.RefreshListener;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.app.utils.DataUtil;
 import com.rensano.dynamic.module.talk.StoryTalkListBean;
@@ -30,8 +29,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
     public void requestRefresh(RefreshListener.Emitter e) {
         // Refresh always requests page 1; the subscription is bound to this presenter's lifecycle
         // through RxLife.
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),1).as(RxLife.asOnMain(this));
-        as.subscribe(new XOKObserver<StroyTalkBean>(){
+        talkModel.storyTalkList("",mView.getTalkType(),1).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
             public void onSuccess(StroyTalkBean data) {
@@ -63,8 +61,7 @@ public class DefaultPresenter extends V3Presenter<DefaultFragment> implements Re
     public void onLoadMore(int page, LoadmoreListener.Emitter emitter) {
         // page comes from the load-more holder; the result list is appended rather than replacing
         // existing items.
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList("",mView.getTalkType(),page).as(RxLife.asOnMain(this));
-        as.subscribe(new XOKObserver<StroyTalkBean>(){
+        talkModel.storyTalkList("",mView.getTalkType(),page).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
             public void onSuccess(StroyTalkBean data) {

@@ -3,7 +3,6 @@ package com.galnotec.social.story.talk.search;
 import com.cq.framework.v3.xok.V3Presenter;
 import com.cq.lib.xok.observer.XOKObserver;
 import com.cq.library.utils.loadmore.LoadmoreListener;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.galnotec.live.app.utils.DataUtil;
 import com.rensano.dynamic.module.talk.StoryTalkListBean;
@@ -27,8 +26,7 @@ public class SearchResultPresenter extends V3Presenter<SearchResultFragment> imp
 
     @Override
     public void onLoadMore(int page, LoadmoreListener.Emitter emitter) {
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),page).as(RxLife.asOnMain(this));
-        as.subscribe(new XOKObserver<StroyTalkBean>(){
+        talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),page).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
             public void onSuccess(StroyTalkBean data) {
@@ -53,8 +51,7 @@ public class SearchResultPresenter extends V3Presenter<SearchResultFragment> imp
         // Puts the holder into the loading state before the request so load-more does not fire at
         // the same time.
         mView.getLoadmoreHolder().setLoading();
-        ObservableLife<StroyTalkBean> as =  talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),1).as(RxLife.asOnMain(this));
-        as.subscribe(new XOKObserver<StroyTalkBean>(){
+        talkModel.storyTalkList(mView.getKeyword(),mView.getTalkType(),1).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<StroyTalkBean>(){
 
             @Override
             public void onSuccess(StroyTalkBean data) {
