@@ -161,7 +161,7 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -169,8 +169,8 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
      * Selecting a page sets the matching toolbar tab and reloads that feed each time.
      */
     @Override
-    public void onPageSelected(int i) {
-        if(i == 0){
+    public void onPageSelected(int position) {
+        if(position == 0){
             topSelectView.setChekcleft(true);
             ((StoryFeedFragment)fragments.get(0)).toRefresFragment(true);
         }else{
@@ -180,7 +180,7 @@ public class MineAndThumbsUpAcitivity extends Xiu8Activity implements View.OnCli
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -88,16 +88,16 @@ public class LiveBannerView extends FrameLayout implements Handler.Callback {
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                switch (i) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // Dragging pauses the timer and idle restarts it, so a full 5 s always passes
                     // after the user lets go.
                     case ViewPager.SCROLL_STATE_DRAGGING:
