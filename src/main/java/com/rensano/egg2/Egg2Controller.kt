@@ -81,7 +81,7 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
         }
     }
 
-    fun refreshEggFragment() {
+    fun removeEggFragment() {
         // The getter looks the fragment up again on every access, so one lookup is kept in a
         // local.
         val eggFragment = eggFragment
@@ -170,9 +170,9 @@ class Egg2Controller(private val mProvider: IEgg2Provider) : Egg2Fragment.OnEggC
      * here.
      */
     private val eggFragment: Egg2Fragment?
-        get() = mProvider.createFragment("eggFragment-" + EggModel.resourceVersion)
+        get() = mProvider.findFragment("eggFragment-" + EggModel.resourceVersion)
 
-    val legacyEggFragment get() = mProvider.createFragment("eggFragment-v1")
+    val legacyEggFragment get() = mProvider.findFragment("eggFragment-v1")
 
     fun hasEggFragment(): Boolean = eggFragment != null
 

@@ -11,14 +11,14 @@ import java.util.List;
  * Supplies the game's fragment, award views and fly behaviour.
  */
 public interface Egg2DialogProvider {
-    Egg2Fragment createFragment(String tag);
+    Egg2Fragment findFragment(String tag);
 
     View createView(Context context);
 
     /**
      * Shows the award result in the given context.
      */
-    void show(Context context, List awards, String result);
+    void show(Context context, List awards, String objectId);
 
     Flyable getFlyable();
 }

@@ -53,8 +53,8 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
     }
 
     @Override
-    public void bindData(WeekStartBean data, BaseHolder ah, int position) {
-        final WeekStartHolder holder = (WeekStartHolder) ah;
+    public void bindData(WeekStartBean data, BaseHolder baseHolder, int position) {
+        final WeekStartHolder holder = (WeekStartHolder) baseHolder;
         // Restores the expanded or collapsed state from the bean without animation; scaleY is
         // reset to 1 because a previous collapse animation leaves it at 0.
         if (data.isOpen()) {
@@ -111,9 +111,9 @@ public class WeekStartItem extends BaseItem<WeekStartBean> {
             // from there; WRAP_CONTENT cannot be decremented.
             lp.height = holder.rootView.getHeight();
             final int startHeight = lp.height;
-            animator.addUpdateListener(animator1 -> {
+            animator.addUpdateListener(animation -> {
                 lp.height = startHeight;
-                onScaleUpdate(lp, holder, animator1);
+                onScaleUpdate(lp, holder, animation);
             });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -1125,7 +1125,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
                     @Override
                     public void confirm(Dialog dialog, int mode) {
                         dialog.dismiss();
-                        presenter.deleteComment2(commentId);
+                        presenter.deleteComment(commentId);
                         adapter.getData().get(position).getLikeCount();
                         int commentCount = adapter.getData().get(position).getCommentNumber();
                         int num = commentCount+1;
@@ -1384,7 +1384,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
      * Counts below the story's stored read count are ignored, so the shown number never goes down.
      */
     @Override
-    public void onStoryDeleted(long readCount) {
+    public void showReadCount(long readCount) {
         if(readCount < story.getReadCount()) return;
         this.readCount = readCount;
         headView.changeTalkReadCount(readCount);

@@ -62,7 +62,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         ((ObservableLife) o.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccess(Boolean result) {
 
                     }
                 });
@@ -102,8 +102,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * records the ticket in the feed cache before likes are refreshed.
      */
     public void loadStoryInfo(String fromId) {
-        Observable oStory = infoModel.getStoryInfo2(storyId, fromId);
-        ((ObservableLife) oStory.flatMap(
+        ((ObservableLife) infoModel.getStoryInfo(storyId, fromId).flatMap(
                 (Function<StoryInfoBean, ObservableSource<StoryTmpInfoBean>>) this::zipStoryInfo)
                 .as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<StoryTmpInfoBean>() {
@@ -164,9 +163,9 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
      * loadStoryInfo's onSuccess.
      */
     public final ObservableSource zipStoryInfo(StoryInfoBean infoBean) {
-        final Observable o1 = Observable.just(infoBean);
-        final Observable o2 = infoModel.getStoryLaudList(infoBean.getStoryId());
-        return Observable.zip(o1, o2, (o, o3) -> new StoryTmpInfoBean(infoBean, (List<String>) o3));
+        final Observable storySource = Observable.just(infoBean);
+        final Observable laudListSource = infoModel.getStoryLaudList(infoBean.getStoryId());
+        return Observable.zip(storySource, laudListSource, (story, laudList) -> new StoryTmpInfoBean(infoBean, (List<String>) laudList));
     }
 
     /**
@@ -218,8 +217,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         // The callback runs on whatever thread the model calls it from; postFinishReload moves the
         // view updates onto the main scheduler.
-        Observable oNextReply = infoModel.getNextCommentList2(storyId, hasError -> postFinishReload(hasError));
-        ((ObservableLife) oNextReply.as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
+        ((ObservableLife) infoModel.getNextCommentList(storyId, hasError -> postFinishReload(hasError)).as(RxLife.asOnMain(this))).subscribe(new V3Observer<List<CommentInfoBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
@@ -246,7 +244,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
             commentDisposable.dispose();
             commentDisposable = null;
         }
-        Observable o = infoModel.getCommentList2(storyId, hasError -> postFinishLoading(hasError));
+        Observable o = infoModel.getCommentList(storyId, hasError -> postFinishLoading(hasError));
         // drop comments written by blacklisted users
         ((ObservableLife) o.flatMap((Function<List<CommentInfoBean>, ObservableSource<List<CommentInfoBean>>>)
                 (list) -> {
@@ -292,8 +290,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
             likeStoryDisposable.dispose();
         }
         int likeType = bean.isLike() ? 2 : 1;
-        Observable o = infoModel.changeStoryLike(storyId, likeType);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.changeStoryLike(storyId, likeType).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -320,8 +317,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         }
         long commentId = comment.getCommentId();
         int likeType = comment.isLaud() ? 2 : 1;
-        Observable o = infoModel.changeLike(commentId, storyId, likeType);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.changeLike(commentId, storyId, likeType).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -346,8 +342,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public void sendReply(long commentId, String content, String replyId, String replyNickname) {
-        Observable o = infoModel.sendReplyComment(storyId, commentId, content, replyId, replyNickname);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.sendReplyComment(storyId, commentId, content, replyId, replyNickname).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<ReplyInfoBean>() {
                     @Override
                     public void onSuccess(ReplyInfoBean bean) {
@@ -367,8 +362,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     }
 
     public void sendComment(String content, String atId, String atUserName) {
-        Observable o = infoModel.sendComment(storyId, content, atId, atUserName);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.sendComment(storyId, content, atId, atUserName).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<CommentInfoBean>() {
 
                     @Override
@@ -413,8 +407,8 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
         ((ObservableLife) ob.as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(Boolean hasRelations) {
+                        if (hasRelations) {
                             // The relation check must pass before the liked state is applied; with
                             // no relations a toast is shown and the state is left unchanged.
                             mView.setLikedState(isLiked);
@@ -441,7 +435,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
                             // The response's story id must equal the requested id before the count
                             // reaches the view; a response for another story is dropped.
                             if (data.getStoryId().equals(storyId)) {
-                                mView.onStoryDeleted(data.getReadCount());
+                                mView.showReadCount(data.getReadCount());
                             }
                         }
                     }
@@ -450,8 +444,7 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
 
 
     public void deleteStory() {
-        Observable o = infoModel.delStory(storyId);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+        ((ObservableLife) infoModel.delStory(storyId).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {
@@ -466,9 +459,8 @@ public class StoryInfoPresenter extends V3Presenter<IStoryInfoView> {
     /**
      * The top-3 cache drop happens regardless of view state, matching toggleCommentLike.
      */
-    public void deleteComment2(final long commentId) {
-        Observable o = infoModel.delComment(storyId, commentId);
-        ((ObservableLife) o.as(RxLife.asOnMain(this)))
+    public void deleteComment(final long commentId) {
+        ((ObservableLife) infoModel.delComment(storyId, commentId).as(RxLife.asOnMain(this)))
                 .subscribe(new V3Observer<NoResult>() {
                     @Override
                     public void onSuccess(NoResult model) {

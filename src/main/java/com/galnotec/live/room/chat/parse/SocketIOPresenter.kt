@@ -154,11 +154,11 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
     abstract fun onRoomTick(roomId: Long, userId: Long, time: Int)
 
     /**
-     * Activities are destroyed and the egg fragment is refreshed before the socket is closed.
+     * Activities are destroyed and the egg fragment is removed before the socket is closed.
      */
     open fun releaseResources() {
         actAction.destroyAll()
-        egg2Controller.refreshEggFragment()
+        egg2Controller.removeEggFragment()
         closeSocket()
     }
 
@@ -385,7 +385,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             fragmentManager.beginTransaction()
                 .replace(R.id.mEggGameContainer, eggFragment, tag)
                 .commit()
-            // The commit is executed at once, so createFragment can find the fragment by tag
+            // The commit is executed at once, so findFragment can find the fragment by tag
             // straight after showFragment returns.
             fragmentManager.executePendingTransactions()
         }
@@ -401,7 +401,7 @@ abstract class SocketIOPresenter<Vv : IFRoomView>(view: IFRoomView) : V3Presente
             LoginAuth.bindPhone(activity, "1", objectId)
         }
 
-        override fun createFragment(tag: String): Egg2Fragment? {
+        override fun findFragment(tag: String): Egg2Fragment? {
             return try {
                 presenter.roomView.fragment.childFragmentManager.findFragmentByTag(tag) as? Egg2Fragment
             } catch (e: Throwable) {
