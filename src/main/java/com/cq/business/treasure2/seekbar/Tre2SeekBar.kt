@@ -47,9 +47,9 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
     override fun onProgressChanged(seekBar: SeekBar, i: Int, fromUser: Boolean) {
         // With two or more items, bar position 0 stands for a count of 1
         if (maxCount < 2) {
-            listener?.onProgressChanged3(this, i, fromUser)
+            listener?.onProgressChanged(this, i, fromUser)
         } else {
-            listener?.onProgressChanged3(this, i + 1, fromUser)
+            listener?.onProgressChanged(this, i + 1, fromUser)
         }
     }
 
@@ -71,6 +71,6 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
     }
 
     interface OnSeekBarChangeListener {
-        fun onProgressChanged3(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean)
+        fun onProgressChanged(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean)
     }
 }

@@ -25,7 +25,7 @@ class Tre2SeekBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         binding = Tre2SeekBarLayoutBinding.bind(this)
 
         binding.mProgressBar.setOnSeekBarChangeListener(object : Tre2SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged3(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean) {
+            override fun onProgressChanged(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean) {
                 this@Tre2SeekBarLayout.progress = progress
                 // progress here is the reported count, so reduce stays enabled only above one
                 // item.
