@@ -63,13 +63,13 @@ public class StoryInfoHeadView extends LinearLayout {
     private OnVideoClickListener mVideoClickListener;
     CommentariesLayout.CommentariesListener mCommentariesListener;
     private StoryInfoBean mData;
-    Utils.AtOnClickListener listener = new Utils.AtOnClickListener() {
+    Utils.AtOnClickListener atListener = new Utils.AtOnClickListener() {
         @Override
         public void onClick(View view, long uid) {
 
         }
     };
-    Utils.AtAndTalkClickListener listener2 = new Utils.AtAndTalkClickListener() {
+    Utils.AtAndTalkClickListener atAndTalkListener = new Utils.AtAndTalkClickListener() {
         @Override
         public void onAtClick(View view, long uid) {
         }
@@ -120,7 +120,7 @@ public class StoryInfoHeadView extends LinearLayout {
     private void addTextView(StoryInfoBean bean) {
         removeAllViews();
         textView = new StoryInfoTextView(getContext());
-        textView.setContent(bean.getContent(), bean.getCallUsers(), bean.getTalkContent(), bean.getTaklId(), listener, listener2);
+        textView.setContent(bean.getContent(), bean.getCallUsers(), bean.getTalkContent(), bean.getTaklId(), atListener, atAndTalkListener);
         textView.setUserClickListener(mUserClick);
         textView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         textView.setCommentCount(bean.getAnsNumber());
@@ -146,7 +146,7 @@ public class StoryInfoHeadView extends LinearLayout {
     private void addVoiceView(StoryInfoBean bean) {
         removeAllViews();
         voiceView = new StoryInfoVoiceView(getContext());
-        voiceView.setContent(bean, listener, listener2);
+        voiceView.setContent(bean, atListener, atAndTalkListener);
         voiceView.setUserClickListener(mUserClick);
         voiceView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         voiceView.setCommentCount(bean.getAnsNumber());
@@ -185,7 +185,7 @@ public class StoryInfoHeadView extends LinearLayout {
         pointStoryId = bean.getStoryId();
         removeAllViews();
         photoView = new StoryInfoPhotoView(getContext());
-        photoView.setContent(bean, listener, listener2);
+        photoView.setContent(bean, atListener, atAndTalkListener);
         photoView.setUserClickListener(mUserClick);
         photoView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         photoView.setCommentCount(bean.getAnsNumber());
@@ -251,7 +251,7 @@ public class StoryInfoHeadView extends LinearLayout {
     private void addVideoView(StoryInfoBean bean) {
         removeAllViews();
         videoView = new StoryInfoVideoView(getContext());
-        videoView.setContent(bean, listener, listener2);
+        videoView.setContent(bean, atListener, atAndTalkListener);
         videoView.setUserClickListener(mUserClick);
         videoView.setUserInfo(bean.getAvatar(), bean.getNickName(), bean.getTime(), bean.getRegional());
         videoView.setCommentCount(bean.getAnsNumber());
@@ -347,14 +347,14 @@ public class StoryInfoHeadView extends LinearLayout {
      * reach views that already exist.
      */
     public void setAtListener(Utils.AtOnClickListener listener) {
-        this.listener = listener;
+        this.atListener = listener;
     }
 
     /**
      * Like setAtListener, this takes effect only on the next setData call.
      */
     public void setAtAndTalkListener(Utils.AtAndTalkClickListener listener) {
-        this.listener2 = listener;
+        this.atAndTalkListener = listener;
     }
 
     private boolean isWifi;
