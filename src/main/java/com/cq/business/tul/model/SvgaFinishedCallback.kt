@@ -10,7 +10,7 @@ internal class SvgaFinishedCallback(val finished: Runnable) : SVGACallback {
     }
 
     /**
-     * Only c() runs the finish action; the other callbacks are left empty.
+     * Only onFinished() runs the finish action; the other callbacks are left empty.
      */
     override fun onFinished() {
         finished.run()

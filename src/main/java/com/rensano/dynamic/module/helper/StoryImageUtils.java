@@ -50,7 +50,7 @@ public class StoryImageUtils {
     }
 
     /**
-     * Unlike load, the final c() call is left out.
+     * Unlike load, the final centerCrop() call is left out.
      */
     public static void loadVideo(Context context, Object url, ImageView imageView) {
         Glide
