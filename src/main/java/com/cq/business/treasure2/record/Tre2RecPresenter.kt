@@ -8,7 +8,7 @@ import com.rxjava.rxlife.lifeOnMain
 class Tre2RecPresenter(val view: Tre2RecordFragment) {
 
     fun loadRecords() {
-        // The records call is bound to the fragment's lifecycle through g(view) before
+        // The records call is bound to the fragment's lifecycle through lifeOnMain(view) before
         // subscribing, so results are handled in step with the view.
         val life = Tre2Model.getRecords().lifeOnMain(view)
         val observer = CallObserverImpl<List<Tre2RecordBean>>()

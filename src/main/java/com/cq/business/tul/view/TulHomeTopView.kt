@@ -35,7 +35,7 @@ class TulHomeTopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     fun getLoopMsg() {
-        // The request is tied to this view through e(this). The result is fetched again every time
+        // The request is tied to this view through lifeOnMain(this). The result is fetched again every time
         // the view is attached.
         TulModel.fetchNews().lifeOnMain(this).subscribe(CallObserverImpl<List<CharSequence>>().apply {
             setSuccessAction {

@@ -34,7 +34,7 @@ public class RecomendAddAvatarListView extends ViewGroup implements RcommendAvat
 
     /**
      * Every child gets the same measure call with viewSize, and the measured height is fixed at
-     * DensityUtil.b(70) whatever heightMeasureSpec says.
+     * DensityUtil.dp2px(70) whatever heightMeasureSpec says.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
