@@ -124,9 +124,9 @@ class StageTimeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     }
 
     @Keep
-    fun setTimeOutAnimValue(vu: Float) {
-        val reverse = 1F - vu
-        val scale = 1F + 0.25F * vu
+    fun setTimeOutAnimValue(value: Float) {
+        val reverse = 1F - value
+        val scale = 1F + 0.25F * value
         binding.timeLy.scaleX = scale
         binding.timeLy.scaleY = scale
         binding.timeLy.alpha = reverse

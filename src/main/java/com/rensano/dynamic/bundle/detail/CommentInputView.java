@@ -239,7 +239,7 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
         // Returns null, not an empty list, when there are no spans. Non-RemindBean spans are
         // skipped.
         if (spans != null && spans.length > 0) {
-            List<CallUerBean> ss = new ArrayList<>();
+            List<CallUerBean> callUsers = new ArrayList<>();
             for (DataSpan span : spans) {
                 if (!(span instanceof RemindBean)) continue;
                 RemindBean remindBean = ((RemindBean) span);
@@ -254,9 +254,9 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
                 mRange.setLength(spanableString.length());
                 callUerBean.setRange(mRange);
                 callUerBean.setUserId(userId);
-                ss.add(callUerBean);
+                callUsers.add(callUerBean);
             }
-            return ss;
+            return callUsers;
         }
         return null;
     }

@@ -250,11 +250,11 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
         if (!DataUtil.isEmpty(list) && size != 0) {
             for (ReplyInfoBean replyInfo : list) {
                 CommentAuthor commentAuthor = replyInfo.getReplyTarget();
-                CallUerBean[] ca;
+                CallUerBean[] titleUsers;
                 String titleAuthor;
-                List<CallUerBean> list2 = new ArrayList<>(2);
+                List<CallUerBean> titleUserList = new ArrayList<>(2);
 
-                list2.add(new CallUerBean(replyInfo.getUserId(), 0, replyInfo.getNick().length()));
+                titleUserList.add(new CallUerBean(replyInfo.getUserId(), 0, replyInfo.getNick().length()));
                 // A reply to the top comment itself, or with no usable target, shows only the
                 // replier's nick.
                 if (commentAuthor == null || commentAuthor.getUserId() == 0 || commentAuthor.getNick() == null
@@ -266,11 +266,11 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
                     // Target nick starts after nick plus " 回复 " (4 chars); e.g. nick "ab" gives
                     // start 6.
                     int start = replyInfo.getNick().length() + 4;
-                    list2.add(new CallUerBean(commentAuthor.getUserId(), start, commentAuthor.getNick().length()));
+                    titleUserList.add(new CallUerBean(commentAuthor.getUserId(), start, commentAuthor.getNick().length()));
                 }
-                ca = list2.toArray(new CallUerBean[list2.size()]);
+                titleUsers = titleUserList.toArray(new CallUerBean[titleUserList.size()]);
 
-                replyTextView.addReply(titleAuthor, replyInfo.getContent(), replyInfo.getImgUrl(), replyInfo.getAtInfo(), ca);
+                replyTextView.addReply(titleAuthor, replyInfo.getContent(), replyInfo.getImgUrl(), replyInfo.getAtInfo(), titleUsers);
             }
             // Called in both branches so an empty list still refreshes the view to no replies.
             replyTextView.notifyReply(size);

@@ -122,13 +122,13 @@ public class PhotoGalleryRelayout extends ViewGroup {
         }
         float w=260f;
         float h=145f;
-        float bl=a*1.0f/b;
+        float ratio=a*1.0f/b;
         // For a ratio up to 2, the short side keeps the image's proportion against a long side of
         // 260. Above 2 it is fixed at 145.
-        if (bl<=2){
+        if (ratio<=2){
             //按等高
             h=b/(a/w);
-        }else if (bl>2){
+        }else if (ratio>2){
             //按比例
             h=145;
         }
