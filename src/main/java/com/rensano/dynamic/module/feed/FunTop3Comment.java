@@ -78,18 +78,18 @@ public class FunTop3Comment implements Function<StoryInfoBean, ObservableSource<
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(s -> {
                     String version = JsonUtils.getString(s, "version");
-                    List<ReplyInfoBean> tip3 = JsonUtils.jsonToList(
+                    List<ReplyInfoBean> top3Comments = JsonUtils.jsonToList(
                             JsonUtils.getJSONArray(s, storyId).toString(),
                             ReplyInfoBean[].class
                     );
                     // Comments by the logged-in user are removed before caching and display.
-                    Iterator<ReplyInfoBean> iterator = tip3.iterator();
+                    Iterator<ReplyInfoBean> iterator = top3Comments.iterator();
                     while (iterator.hasNext()) {
                         CommentInfoBean bean = iterator.next();
                         if (FUser.INSTANCE.isTargetUser(bean.getUserId())) iterator.remove();
                     }
 
-                    for (ReplyInfoBean bean : tip3) {
+                    for (ReplyInfoBean bean : top3Comments) {
                         //tipThree写入缓存
                         long commentId = bean.getCommentId();
                         // Like counts are cached with the response version so later counts can be
@@ -97,7 +97,7 @@ public class FunTop3Comment implements Function<StoryInfoBean, ObservableSource<
                         FeedCacheModel.laud().saveTop3Count(storyId, commentId, version, bean.getLikeCount());
                     }
 
-                    return tip3;
+                    return top3Comments;
                 })
                 .onErrorReturn(e -> new ArrayList<>());
     }

@@ -141,8 +141,8 @@ public class UrlParse {
       }
 
       returnValue = new HashMap<>(queryStringSplit.length);
-      for (String queryStringSplit2 : queryStringSplit) {
-        String[] split = queryStringSplit2.split("=");
+      for (String pair : queryStringSplit) {
+        String[] split = pair.split("=");
         // Pairs without exactly one "=" are skipped, e.g. "a", "a=" and "a=b=c"; a repeated key
         // keeps the last value.
         if (split != null && split.length == 2) {
