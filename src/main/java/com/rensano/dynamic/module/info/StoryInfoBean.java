@@ -433,9 +433,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
     public void setReadCount(long readCount) {
         this.readCount = readCount;
         try {
-            Long number1 = readCount;
-            long readCount1 = TalkReadUtils.getReadCount(storyId);
-            if (number1 > (readCount1)) {
+            long storedReadCount = TalkReadUtils.getReadCount(storyId);
+            if (readCount > storedReadCount) {
                 TalkReadUtils.setReadCount(storyId, readCount);
             }
         } catch (Exception e) {
