@@ -132,8 +132,7 @@ public class PhotoGalleryRelayout extends ViewGroup {
             //按比例
             h=145;
         }
-        float params[]=new float[]{w,h};
-        return params;
+        return new float[]{w,h};
     }
 
     /**
