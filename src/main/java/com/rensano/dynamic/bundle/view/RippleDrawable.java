@@ -123,7 +123,7 @@ public class RippleDrawable extends Drawable {
                 }
             });
             mAnimator1.setDuration(2000);
-            mAnimator1.setRepeatCount(-1);
+            mAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         }
         if (mAnimator2 == null) {
             mAnimator2 = ValueAnimator.ofFloat(0f, 1f);
@@ -137,7 +137,7 @@ public class RippleDrawable extends Drawable {
                 }
             });
             mAnimator2.setDuration(2000);
-            mAnimator2.setRepeatCount(-1);
+            mAnimator2.setRepeatCount(ValueAnimator.INFINITE);
             mAnimator2.setStartDelay(1000);
         }
         mAnimator1.start();

@@ -54,7 +54,7 @@ public class ImageInputView extends FrameLayout implements IMediaInputView<List<
         mAdapter = new ImageAdapter();
         mRv.setAdapter(mAdapter);
 
-        addView(mRv, new FrameLayout.LayoutParams(-1, -1));
+        addView(mRv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }
 
