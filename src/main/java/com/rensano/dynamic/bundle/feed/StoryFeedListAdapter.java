@@ -210,7 +210,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
         }
 
         public void onCreate(Utils.AtOnClickListener mAtListener, StoryFeedTop3CommentAdapter.PhotoOnClickListener mPhotoLisener) {
-            RecyclerView top3RecyclerView = (RecyclerView) getView(R.id.rv_hot3);
+            RecyclerView top3RecyclerView = getView(R.id.rv_hot3);
             if (top3RecyclerView != null) {
                 // The top-3 list sits inside the scrolling feed, so vertical scrolling is turned
                 // off and the outer list handles all scrolls.
@@ -236,7 +236,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
 
             switch (itemViewType) {
                 case StoryInfoBean.AUDIO:
-                    VoicePlayLayout voice = (VoicePlayLayout) getView(R.id.story_textvoice_mVoicePlayLayout);
+                    VoicePlayLayout voice = getView(R.id.story_textvoice_mVoicePlayLayout);
                     if (voice != null) {
                         if (voice.getPlayState() == 1) {
                             AudioHelper.getInstance().stop();
@@ -252,7 +252,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
          * 点赞、评论、门票
          */
         public void setCommentaries(final StoryInfoBean storyInfoBean) {
-            final CommentariesLayout commentariesLayout = (CommentariesLayout) getView(R.id.commentarieslayout);
+            final CommentariesLayout commentariesLayout = getView(R.id.commentarieslayout);
             commentariesLayout.setLikeState(storyInfoBean.isLike());
             commentariesLayout.setTalkTicketIsShow(storyInfoBean.canShowTicket());
             commentariesLayout.setTicketImg(storyInfoBean.getIsTicket() == 1 || storyInfoBean.isVote());
@@ -343,7 +343,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
          * 设置动品内容 （头部）
          */
         public void setHeadViewContent(final StoryInfoBean storyInfoBean) {
-            PublishInfoFramlayout mPublishInfoFramlayout = (PublishInfoFramlayout) getView(R.id.story_texttext_mPublishInfoFramlayout);
+            PublishInfoFramlayout mPublishInfoFramlayout = getView(R.id.story_texttext_mPublishInfoFramlayout);
 
             mPublishInfoFramlayout.setLabeleImgUrl(storyInfoBean.getTagImg());
 
@@ -455,7 +455,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                     urlList.add(url + urlEnd);
                 }
             }
-            PhotoGalleryRelayout mPhotoGalleryRelayout = (PhotoGalleryRelayout) getView(R.id.story_textimg_mPhotoGalleryRelayout);
+            PhotoGalleryRelayout mPhotoGalleryRelayout = getView(R.id.story_textimg_mPhotoGalleryRelayout);
             // Copied to a final local so the anonymous listener can capture it.
             String finalUrlEnd = urlEnd;
             PhotoGalleryRelayout.PhotoGalleryInterface galleryInterface = new PhotoGalleryRelayout.PhotoGalleryInterface() {
@@ -497,7 +497,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
             String avatar = storyInfoBean.getAvatar();
             avatar = TextUtils.isEmpty(avatar) ? "no" : avatar;
 
-            VoicePlayLayout voicePlayLayout = (VoicePlayLayout) getView(R.id.story_textvoice_mVoicePlayLayout);
+            VoicePlayLayout voicePlayLayout = getView(R.id.story_textvoice_mVoicePlayLayout);
             VoicePlayLayout.LoadImageViewInterface loadImageViewInterface = new VoicePlayLayout.LoadImageViewInterface() {
                 @Override
                 public void loadImg(ImageView userLogo, String url) {
@@ -515,7 +515,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
             List<String> urlList = storyInfoBean.getUrls();
             if (urlList == null || urlList.isEmpty()) return;
 
-            VoicePlayLayout voicePlayLayout = (VoicePlayLayout) getView(R.id.story_textvoice_mVoicePlayLayout);
+            VoicePlayLayout voicePlayLayout = getView(R.id.story_textvoice_mVoicePlayLayout);
             // Resets play state before binding so a recycled row never shows another item's
             // playback.
             voicePlayLayout.setSelectPlay(false);
@@ -554,7 +554,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 }
             }
 
-            MoreTextlayout mMoreTextlayout = (MoreTextlayout) getView(R.id.story_texttext_mMoreTextlayout);
+            MoreTextlayout mMoreTextlayout = getView(R.id.story_texttext_mMoreTextlayout);
             if (TextUtils.isEmpty(content)) {
                 mMoreTextlayout.setVisibility(View.GONE);
             } else {
@@ -606,7 +606,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 }
             }
 
-            StoryVideoPlayView storyVideoPlayView = (StoryVideoPlayView) getView(R.id.storyvideoview);
+            StoryVideoPlayView storyVideoPlayView = getView(R.id.storyvideoview);
             storyVideoPlayView.setDetachedFromWindowTag(true);
             storyVideoPlayView.setResUrl(videoUrl, photoUrl);
             storyVideoPlayView.setStoryInfo(storyInfoBean);

@@ -61,9 +61,9 @@ public class CommentariesLayout extends LinearLayout {
         inflate(context, R.layout.commentarieslayout, this);
         textThumbsnum = findViewById(R.id.text_thumbsnum);
         textConmentNums = findViewById(R.id.text_commentnum);
-        textDel = (TextView) findViewById(R.id.text_del);
-        tvTalkRead = (TextView) findViewById(R.id.tv_talk_read);
-        tvTalkTicket = (TextView) findViewById(R.id.text_talk_vote);
+        textDel = findViewById(R.id.text_del);
+        tvTalkRead = findViewById(R.id.tv_talk_read);
+        tvTalkTicket = findViewById(R.id.text_talk_vote);
 
         SafeClickExtKt.setSafeClickListener(textConmentNums, view -> {
             Tracker.onClick(view);

@@ -52,9 +52,9 @@ public class StoryReplyHeadView extends FrameLayout implements View.OnClickListe
     public StoryReplyHeadView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.story_reply_head, this);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        pgrThumbnail = (PhotoGalleryRelayout) findViewById(R.id.pgr_thumbnail);
-        publishinfo = (PublishInfoFramlayout) findViewById(R.id.publishinfo);
+        tvContent = findViewById(R.id.tv_content);
+        pgrThumbnail = findViewById(R.id.pgr_thumbnail);
+        publishinfo = findViewById(R.id.publishinfo);
         // The follow click listener is taken from the publish-info view and handled in onClick
         // below.
         publishinfo.getTextFollowAnchorView().setOnClickListener(this);

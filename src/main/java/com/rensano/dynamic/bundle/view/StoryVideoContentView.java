@@ -82,10 +82,10 @@ public class StoryVideoContentView extends RelativeLayout {
 
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.public_story_video_view, this, true);
-        mPreviewView = ((ImageView) findViewById(R.id.imv_video_story_preview));
-        playView = (PlayerView) findViewById(R.id.videoview);
-        rlReload = (RelativeLayout) findViewById(R.id.rlReload);
-        btnReload = (TextView) findViewById(R.id.btnReload);
+        mPreviewView = findViewById(R.id.imv_video_story_preview);
+        playView = findViewById(R.id.videoview);
+        rlReload = findViewById(R.id.rlReload);
+        btnReload = findViewById(R.id.btnReload);
         btnReload.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,10 +100,10 @@ public class StoryVideoContentView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        rlVideo = (RelativeLayout) findViewById(R.id.rl_video);
-        loadView = ((ProgressBar) findViewById(R.id.loadview));
+        rlVideo = findViewById(R.id.rl_video);
+        loadView = findViewById(R.id.loadview);
         loadView.setVisibility(View.GONE);
-        mPlayStateView = ((ImageView) findViewById(R.id.imv_video_story_play_state));
+        mPlayStateView = findViewById(R.id.imv_video_story_play_state);
     }
 
     private void initExoplayer() {

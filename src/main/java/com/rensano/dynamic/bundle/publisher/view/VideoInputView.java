@@ -45,8 +45,8 @@ public class VideoInputView extends FrameLayout implements IMediaInputView<IInpu
 
     private void initView() {
         View.inflate(getContext(), R.layout.story_publish_video_input_view, this);
-        mCoverIv = (ImageView) findViewById(R.id.mCoverIv);
-        mDeleteBtn = (ImageView) findViewById(R.id.mDeleteBtn);
+        mCoverIv = findViewById(R.id.mCoverIv);
+        mDeleteBtn = findViewById(R.id.mDeleteBtn);
     }
 
 

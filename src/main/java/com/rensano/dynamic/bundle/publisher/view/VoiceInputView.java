@@ -52,11 +52,11 @@ public class VoiceInputView extends FrameLayout implements IMediaInputView<IInpu
 
     private void initView() {
         inflate(getContext(), R.layout.story_publish_voice_input_view, this);
-        mVoiceAnimView = (VoiceAnimView) findViewById(R.id.mVoiceAnimView);
-        mTimeTv = (TextView) findViewById(R.id.mTimeTv);
-        mDeleteBtn = (ImageView) findViewById(R.id.mDeleteBtn);
-        mAvatarIv = (ImageView) findViewById(R.id.mAvatarIv);
-        mPlayBtn = (ImageView) findViewById(R.id.mPlayBtn);
+        mVoiceAnimView = findViewById(R.id.mVoiceAnimView);
+        mTimeTv = findViewById(R.id.mTimeTv);
+        mDeleteBtn = findViewById(R.id.mDeleteBtn);
+        mAvatarIv = findViewById(R.id.mAvatarIv);
+        mPlayBtn = findViewById(R.id.mPlayBtn);
         mPlayBtn.setSelected(false);
     }
 

@@ -25,7 +25,7 @@ public class TalkDetailEmptyView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.story_talk_details_empty, this);
-        headView = (TalkDetailsHeadView) findViewById(R.id.headview);
+        headView = findViewById(R.id.headview);
     }
 
 

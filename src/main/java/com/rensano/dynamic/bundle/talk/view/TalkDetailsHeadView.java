@@ -30,7 +30,7 @@ public class TalkDetailsHeadView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.story_talk_details_head, this);
-        imgBanner = (ImageView) findViewById(R.id.img_banner);
+        imgBanner = findViewById(R.id.img_banner);
         // The banner fills the screen width at a 360:100 ratio, e.g. a width of 1080 px gives a
         // height of 300 px; integer division rounds down.
         int screenWidth = AppExtKt.getScreenWidth(context);
@@ -39,8 +39,8 @@ public class TalkDetailsHeadView extends LinearLayout {
         layoutParams.width = screenWidth;
         layoutParams.height = screenWidth * 100 / 360;
         imgBanner.setLayoutParams(layoutParams);
-        tvExplain = (TextView) findViewById(R.id.tv_explain);
-        tvStoryNum = (TextView) findViewById(R.id.tv_stroy_num);
+        tvExplain = findViewById(R.id.tv_explain);
+        tvStoryNum = findViewById(R.id.tv_stroy_num);
     }
 
 

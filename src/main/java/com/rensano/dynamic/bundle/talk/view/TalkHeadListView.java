@@ -35,7 +35,7 @@ public class TalkHeadListView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.story_talk_head_list, this);
-        headListView = (RecyclerView) findViewById(R.id.story_head_talk_listview);
+        headListView = findViewById(R.id.story_head_talk_listview);
     }
 
     public void setHeadListItemClick(HeadListItemClick headListItemClick) {

@@ -25,8 +25,8 @@ public class TalkHeadTitleView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.public_story_talk_title, this);
-        tvMore = (TextView) findViewById(R.id.tv_more);
-        tvTalk = (TextView) findViewById(R.id.tv_talk);
+        tvMore = findViewById(R.id.tv_more);
+        tvTalk = findViewById(R.id.tv_talk);
     }
 
     public void setTalkContent(CharSequence content) {

@@ -35,7 +35,7 @@ public class TalkHeadView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.story_talk_head, this);
-        headListView = (TalkHeadListView) findViewById(R.id.head_list);
+        headListView = findViewById(R.id.head_list);
         // The listener is read at click time, so it can be set after construction; a null listener
         // makes clicks do nothing.
         headListView.setHeadListItemClick((bean, position) -> {
@@ -43,7 +43,7 @@ public class TalkHeadView extends LinearLayout {
                 talkHeadViewCallBack.talkItemClick(bean.getTalkContent(), bean.getTalkId(), position);
             }
         });
-        headTitleView = (TalkHeadTitleView) findViewById(R.id.head_title);
+        headTitleView = findViewById(R.id.head_title);
         headTitleView.setOnClickListener(v -> {
             Tracker.onClick(v);
             NBSActionInstrumentation.onClickEventEnter(v);

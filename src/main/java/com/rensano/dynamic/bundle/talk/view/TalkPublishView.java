@@ -50,7 +50,7 @@ public class TalkPublishView extends LinearLayout {
     private void initView(Context context) {
         inflate(context, R.layout.view_story_talk_publish, this);
         setBackgroundColor(0xFFFFFFFF);
-        tvTalkChecked = (TextView) findViewById(R.id.tv_talk_checked);
+        tvTalkChecked = findViewById(R.id.tv_talk_checked);
         llCheck = findViewById(R.id.ll_check);
         tvClose = findViewById(R.id.tv_close);
         llCheck.setVisibility(GONE);
@@ -71,7 +71,7 @@ public class TalkPublishView extends LinearLayout {
             }
         });
 
-        tvTalkAdd = (TextView) findViewById(R.id.tv_talk_add);
+        tvTalkAdd = findViewById(R.id.tv_talk_add);
         // addClick fires only when a listener is set and the click is not a fast repeat, so a
         // double tap cannot open the picker twice.
         tvTalkAdd.setOnClickListener(v -> {

@@ -50,12 +50,12 @@ public class TalkVoteGuideView extends FrameLayout {
     private void initView(Context context) {
         inflate(context, R.layout.story_talk_vote, this);
         setClickable(true);
-        imgVoteavatar = (ImageView) findViewById(R.id.img_vote_avatar);
-        tvVoteContent = (TextView) findViewById(R.id.tv_vote_content);
+        imgVoteavatar = findViewById(R.id.img_vote_avatar);
+        tvVoteContent = findViewById(R.id.tv_vote_content);
         // Caps text width at screen width minus 136dp so long content wraps instead of pushing the
         // avatar and buttons off screen.
         tvVoteContent.setMaxWidth(AppExtKt.getScreenWidth(context) - AppExtKt.dipToPx(getContext(), 136.0F));
-        TextView btnVote = (TextView) findViewById(R.id.btn_vote);
+        TextView btnVote = findViewById(R.id.btn_vote);
         View rlClose = findViewById(R.id.rl_close);
         // Close notifies the listener first and then hides the view, so the callback still sees it
         // visible.
