@@ -89,7 +89,7 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         }
 
         fun offShelfItem(item: Tre2Bean) {
-            mPresenter.exchange(item)
+            mPresenter.offShelfItem(item)
         }
     }
 

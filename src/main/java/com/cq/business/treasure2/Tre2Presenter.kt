@@ -62,7 +62,7 @@ class Tre2Presenter(val view: Tre2Fragment) {
     })
   }
 
-  fun exchange(item: Tre2Bean) {
+  fun offShelfItem(item: Tre2Bean) {
     if (FUser.isEnabledForUser()) return
     // The row is removed locally only after the server call succeeds; errors leave the list
     // unchanged.
