@@ -131,10 +131,10 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
     fun removeItem(item: Tre2Bean) {
         // The index is taken before removal; if the item is no longer in the list, the data is
         // still touched but no animation is sent.
-        val indexOf = mAdapter.data.indexOf(item)
+        val index = mAdapter.data.indexOf(item)
         mAdapter.data.remove(item)
-        if (indexOf >= 0) {
-            mAdapter.notifyItemRemoved(indexOf)
+        if (index >= 0) {
+            mAdapter.notifyItemRemoved(index)
         }
     }
 

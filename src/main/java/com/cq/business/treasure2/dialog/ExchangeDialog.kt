@@ -223,12 +223,12 @@ class ExchangeDialog(private val container: ViewDialogContainer, val isFull: Boo
         dialog.setCancelButton()
         // The sure button image must match the action in the click handler below; types 2 and 4
         // open the contribute page, 3 opens recharge, others only close.
-        val spId = when (item.inGoodsType) {
+        val sureResId = when (item.inGoodsType) {
             2, 4 -> R.drawable.tre2_confirm_dialog_btn_work_shops
             3 -> R.drawable.tre2_confirm_dialog_btn_recharge
             else -> R.drawable.tre2_confirm_dialog_btn_confirm
         }
-        dialog.setSureButton(spId) {
+        dialog.setSureButton(sureResId) {
             when (item.inGoodsType) {
                 2, 4 -> {
                     VLRouter.start(

@@ -91,7 +91,7 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
         betOption.numContainer.addView(floatTv)
         // Adding floatTv first makes the previous item the second-to-last child, so addCount is
         // written onto the item that is animating out.
-        betOption.numContainer.last2.setNumber(data.addCount)
+        betOption.numContainer.previousFloatTv.setNumber(data.addCount)
     }
 
     /**
@@ -337,7 +337,7 @@ class BetOptions(context: Context, attr: AttributeSet?) : LinearLayout(context, 
         }
 
         // The previous float text, or a new one placed at the bottom when there is none.
-        val last2: FloatTv
+        val previousFloatTv: FloatTv
             get() = getChildAt(childCount - 2) as? FloatTv ?: FloatTv(context).also {
                 addView(it, 0)
             }
