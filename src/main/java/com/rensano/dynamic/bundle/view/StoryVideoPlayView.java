@@ -97,7 +97,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
                     }
                 }, 1000);
             }
-            // The chain is started by the STATE_READY branch of onPlayerStateChanged, and resetR
+            // The chain is started by the STATE_READY branch of onPlayerStateChanged, and resetPlayback
             // and STATE_ENDED remove pending messages.
             super.handleMessage(msg);
         }
@@ -520,7 +520,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        resetR();
+        resetPlayback();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         super.onWindowFocusChanged(hasWindowFocus);
         if (!isFullScreen) {
             if (!hasWindowFocus && detachedFromWindowTag) {
-                resetR();
+                resetPlayback();
             }
         }
     }
@@ -557,7 +557,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
      * released and the cover is shown. Otherwise, unless infoTag is set, the player is only paused
      * and kept.
      */
-    private void resetR() {
+    private void resetPlayback() {
         if (VideoHelper.isInInfoActivity) {
             if (windowPlayer != null && windowPlayer.getPlayWhenReady()) {
                 endState = true;
@@ -650,7 +650,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     }
 
     static public void resetFromDismiss(StoryVideoPlayView sv) {
-        sv.resetR();
+        sv.resetPlayback();
     }
 
     static public void setFullScreenBitMap(StoryVideoPlayView sv, Drawable res) {
@@ -685,7 +685,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void fullScreenLoseFoucse() {
-        resetR();
+        resetPlayback();
     }
 
     @Override
@@ -723,12 +723,12 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Rebuilds after an error: resetR resets the views, the failed player is released, and
+     * Rebuilds after an error: resetPlayback resets the views, the failed player is released, and
      * setPlayerStart creates a new one.
      */
     @Override
     public void playerError() {
-        resetR();
+        resetPlayback();
         removePlayer();
         setPlayerStart();
     }
@@ -806,7 +806,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     @Override
     public void requestAudioFocus() {
         // The listener is created once and reused. Every focus change, including a gain, runs
-        // resetR. Exceptions from the focus request or the callback are logged and not rethrown.
+        // resetPlayback. Exceptions from the focus request or the callback are logged and not rethrown.
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         }
@@ -849,7 +849,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onDetach() {
-        resetR();
+        resetPlayback();
     }
 
     public void setLocation(int l) {
