@@ -145,8 +145,7 @@ public class FeedReplyModel {
                 .flatMap(replyInfoBean -> {
                     // mFeedReplyNumberBean is set by FunCommentCount(true) inside funReplyMain,
                     // which always runs before this step.
-                    boolean b = mFeedReplyNumberBean.isSafety();
-                    if (!b) {
+                    if (!mFeedReplyNumberBean.isSafety()) {
                         List<ReplyInfoBean> replyList = FeedCacheModel
                                 .comment()
                                 .getReplyList(storyId, commentId, false);
