@@ -60,8 +60,7 @@ public class StoryReplyHeadView extends FrameLayout implements View.OnClickListe
         publishinfo.getTextFollowAnchorView().setOnClickListener(this);
         publishinfo.setTopShow(false);
         publishinfo.setFollowAnchorVisibility(true);
-        TextView textFollowAnchor = (TextView) publishinfo.getTextFollowAnchorView();
-        mFollowBtn = textFollowAnchor;
+        mFollowBtn = (TextView) publishinfo.getTextFollowAnchorView();
 
         // Passes 0 as the live state; what 0 means is decided by PublishInfoFramlayout.
         publishinfo.setliveState(PublishInfoFramlayout.LIVESTATENON);

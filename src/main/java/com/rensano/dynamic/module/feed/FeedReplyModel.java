@@ -253,8 +253,7 @@ public class FeedReplyModel {
             return;
         }
         if (mFeedReplyNumberBean != null) {
-            boolean isOver = mFeedReplyNumberBean.isOver();
-            callback.onPage(isOver);
+            callback.onPage(mFeedReplyNumberBean.isOver());
         } else {
             callback.onPage(true);
         }

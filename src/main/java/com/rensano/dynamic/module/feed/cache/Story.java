@@ -107,8 +107,7 @@ public class Story {
         delStoryNumber(storyId);
 
         //是否点过赞
-        boolean laud = mLaud.isStoryLaud(storyId);
-        if (laud) {
+        if (mLaud.isStoryLaud(storyId)) {
             delStoryLaud(storyId);
         }
     }
@@ -300,8 +299,7 @@ public class Story {
             countBean.delAnsNumber(read.getAnsNumber());
 
             //是否点过赞
-            boolean laud = mLaud.isStoryLaud(storyId);
-            if (laud) {
+            if (mLaud.isStoryLaud(storyId)) {
                 // This decrements the like number on read, not on the cached bean.
                 read.delLaudNumber(read.getLaudNumber());
             }
