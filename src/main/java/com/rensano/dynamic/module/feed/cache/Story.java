@@ -144,13 +144,7 @@ public class Story {
     }
 
     public StoryInfoBean getPublishStoryByStoryId(String storyId) {
-        StoryInfoBean result = null;
-        StoryInfoBean temp = mPublishStoryInfoCache.get(storyId);
-        if (temp != null) {
-            result = temp;
-        }
-
-        return result;
+        return mPublishStoryInfoCache.get(storyId);
     }
 
     public List<StoryInfoBean> getPublishStorysFromCache() {
