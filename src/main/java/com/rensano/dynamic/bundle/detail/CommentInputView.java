@@ -475,18 +475,18 @@ public class CommentInputView extends FrameLayout implements ViewTreeObserver.On
             // Still not measured: retry once the view has been laid out
             post(() -> {
                 int finalW = mEditTextView.getWidth();
-                CharSequence hintt = TextUtils.ellipsize(hint, mEditTextView.getPaint(),
+                CharSequence ellipsizedHint = TextUtils.ellipsize(hint, mEditTextView.getPaint(),
                         finalW - width
                                 - mEditTextView.getPaddingLeft() - mEditTextView.getPaddingRight(),
                         TextUtils.TruncateAt.END);
-                mEditTextView.setHint(hintt);
+                mEditTextView.setHint(ellipsizedHint);
             });
         } else {
-            CharSequence hintt = TextUtils.ellipsize(hint, mEditTextView.getPaint(),
+            CharSequence ellipsizedHint = TextUtils.ellipsize(hint, mEditTextView.getPaint(),
                     layoutWidth - width
                             - mEditTextView.getPaddingLeft() - mEditTextView.getPaddingRight(),
                     TextUtils.TruncateAt.END);
-            mEditTextView.setHint(hintt);
+            mEditTextView.setHint(ellipsizedHint);
         }
     }
 

@@ -869,13 +869,13 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
         for (StoryInfoBean storyInfoBean : dataBeans) {
             if (FUser.INSTANCE.isTargetUser(storyInfoBean.getUserId())) {
                 long cacheCount = storyInfoBean.getReadCount();
-                StoryInfoBean stoTmp = getItemData(storyInfoBean.getStoryId(), this.mAdapter);
-                if (stoTmp != null && stoTmp.getReadCount() > cacheCount) {
+                StoryInfoBean shownStory = getItemData(storyInfoBean.getStoryId(), this.mAdapter);
+                if (shownStory != null && shownStory.getReadCount() > cacheCount) {
                     // A row already in the adapter may hold a higher read count than the freshly
                     // loaded copy, because counts are bumped locally. Take the larger value plus
                     // one. For example, loaded 10 and held 12 gives 13; loaded 10 and held 8 gives
                     // 11.
-                    storyInfoBean.setReadCount(stoTmp.getReadCount() + 1);
+                    storyInfoBean.setReadCount(shownStory.getReadCount() + 1);
                 } else {
                     storyInfoBean.setReadCount(cacheCount + 1);
                 }

@@ -54,16 +54,16 @@ public class StoryFunction implements Function<StoryInfoBean, ObservableSource<S
                             XLog.logTagged(TAG, "阿里故事解析： " + string);
                             // A null parse result makes the next line throw, which fails the
                             // stream unless onErrorReturn is attached.
-                            StoryBaseBean temp = JsonUtils.jsonToObject(string, StoryBaseBean.class);
-                            infoBean.setStoryId(temp.getStoryId());
-                            infoBean.setContent(temp.getContent());
-                            infoBean.setType(temp.getType());
-                            infoBean.setUrls(temp.getUrls());
-                            infoBean.setTime(temp.getTime());
-                            infoBean.setRegional(temp.getRegional());
-                            infoBean.setCallUsers(temp.callUsers);
-                            infoBean.setTaklId(temp.getTalkId());
-                            infoBean.setTalkContent(temp.getTalkContent());
+                            StoryBaseBean baseBean = JsonUtils.jsonToObject(string, StoryBaseBean.class);
+                            infoBean.setStoryId(baseBean.getStoryId());
+                            infoBean.setContent(baseBean.getContent());
+                            infoBean.setType(baseBean.getType());
+                            infoBean.setUrls(baseBean.getUrls());
+                            infoBean.setTime(baseBean.getTime());
+                            infoBean.setRegional(baseBean.getRegional());
+                            infoBean.setCallUsers(baseBean.callUsers);
+                            infoBean.setTaklId(baseBean.getTalkId());
+                            infoBean.setTalkContent(baseBean.getTalkContent());
                             return infoBean;
                         });
             }
