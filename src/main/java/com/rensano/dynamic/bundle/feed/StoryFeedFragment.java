@@ -517,7 +517,7 @@ public class StoryFeedFragment extends Fragment implements BaseQuickAdapter.Requ
     }
 
     @Override
-    public void onDelClick(StoryInfoBean storyInfoBean, int policy) {
+    public void onDelClick(StoryInfoBean storyInfoBean, int position) {
         // A detached fragment has no activity, so the RecyclerView's context is used to show the
         // dialog instead.
         Context context = getActivity();
