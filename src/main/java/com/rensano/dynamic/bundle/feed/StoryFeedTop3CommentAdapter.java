@@ -77,9 +77,9 @@ public class StoryFeedTop3CommentAdapter extends BaseQuickAdapter<CommentInfoBea
 
         helper.setText(R.id.tv_like, String.valueOf(item.getLikeCount()));
 
-        setLikeState((TextView) helper.getView(R.id.tv_like), item.isLaud(), item.getLikeCount());
+        setLikeState(helper.getView(R.id.tv_like), item.isLaud(), item.getLikeCount());
 
-        setCommentContent((TextView) helper.getView(R.id.tv_comment), item);
+        setCommentContent(helper.getView(R.id.tv_comment), item);
 
         // A fresh LikeHelper is tagged on every bind; the click handler compares against the tag
         // to detect that the row was rebound.

@@ -3,7 +3,6 @@ package com.rensano.dynamic.bundle.talk.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -93,7 +92,7 @@ public class TalkHeadListView extends LinearLayout {
             // keeping a stale image.
             helper.setVisible(R.id.img_talk_label, !TextUtils.isEmpty(item.getTagImg()));
             if (!TextUtils.isEmpty(item.getTagImg())) {
-                ImageLoader.getInstance().load(item.getTagImg(), (ImageView) helper.getView(R.id.img_talk_label));
+                ImageLoader.getInstance().load(item.getTagImg(), helper.getView(R.id.img_talk_label));
             }
         }
     }
