@@ -144,25 +144,25 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         ExchangeDialog(mBinding.dialogContainer, activity is Tre2Activity).showExchange(info) {
             if (it.exchangeType == 1) {
                 item.balance = it.balance
-                val indexOf = mAdapter.data.indexOf(item)
+                val index = mAdapter.data.indexOf(item)
                 // The item is looked up again because the list may have been refreshed or paged
                 // while the dialog was open; a stale item gives -1 and nothing is redrawn.
-                if (mAdapter.data.size > indexOf && indexOf >= 0) {
-                    mAdapter.notifyItemChanged(indexOf)
+                if (mAdapter.data.size > index && index >= 0) {
+                    mAdapter.notifyItemChanged(index)
                 }
             } else if (it.balance > 0) {
                 item.balance = it.balance
-                val indexOf = mAdapter.data.indexOf(item)
-                if (indexOf >= 0 && mAdapter.data.size > indexOf) {
-                    mAdapter.notifyItemChanged(indexOf)
+                val index = mAdapter.data.indexOf(item)
+                if (index >= 0 && mAdapter.data.size > index) {
+                    mAdapter.notifyItemChanged(index)
                 }
             } else {
                 // For a swap listing, a balance of zero or less means the last unit is gone, so
                 // the row is dropped instead of redrawn.
-                val indexOf = mAdapter.data.indexOf(item)
-                if (indexOf >= 0 && mAdapter.data.size > indexOf) {
-                    mAdapter.data.removeAt(indexOf)
-                    mAdapter.notifyItemRemoved(indexOf)
+                val index = mAdapter.data.indexOf(item)
+                if (index >= 0 && mAdapter.data.size > index) {
+                    mAdapter.data.removeAt(index)
+                    mAdapter.notifyItemRemoved(index)
                 }
             }
             // Balance observers are registered only under Tre2Activity, so a changed balance is
@@ -210,8 +210,8 @@ class Tre2Fragment : Fragment(R.layout.tre2_fragment) {
         }
     }
 
-    private fun updateBalance(btb: Long) {
-        mBinding.mBalanceView.setCount(btb)
+    private fun updateBalance(balance: Long) {
+        mBinding.mBalanceView.setCount(balance)
     }
 
     fun reportMoneyTg() {
