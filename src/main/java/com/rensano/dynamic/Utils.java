@@ -62,7 +62,7 @@ public class Utils {
 	}
 
 	public static String formatMillisecond(long millisecond) {
-		long l = System.currentTimeMillis() - millisecond;
+		long elapsed = System.currentTimeMillis() - millisecond;
 		long days = 0;
 		long hours = 0;
 		long minutes = 0;
@@ -70,7 +70,7 @@ public class Utils {
 		long years = 0;
 		// Elapsed time is floored to whole units; a future timestamp gives a negative value and
 		// also shows as within one minute.
-		minutes = l / 1000 / 60;
+		minutes = elapsed / 1000 / 60;
 		if (minutes < 60) {
 			if (minutes <= 0) {
 				return "1分钟内";
