@@ -115,19 +115,19 @@ public class PhotoGalleryRelayout extends ViewGroup {
      * 竖图H:大于W,2倍最长边按等高度,2倍以上按145:260
      * 横图W:大于H,2倍最长边按等高度,2倍以上按145:260
      * */
-    private float[] getProportionValues(float a,float b){
-        // Makes sure a is not less than b, so the ratio is at least 1.
-        if (a<b){
-            a=b;
+    private float[] getProportionValues(float longSide,float shortSide){
+        // Makes sure longSide is not less than shortSide, so the ratio is at least 1.
+        if (longSide<shortSide){
+            longSide=shortSide;
         }
         float w=260f;
         float h=145f;
-        float ratio=a*1.0f/b;
+        float ratio=longSide*1.0f/shortSide;
         // For a ratio up to 2, the short side keeps the image's proportion against a long side of
         // 260. Above 2 it is fixed at 145.
         if (ratio<=2){
             //按等高
-            h=b/(a/w);
+            h=shortSide/(longSide/w);
         }else if (ratio>2){
             //按比例
             h=145;
