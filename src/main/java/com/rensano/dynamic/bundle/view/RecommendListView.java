@@ -299,8 +299,8 @@ public class RecommendListView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    public void setIsShow(boolean b) {
-        if (b)
+    public void setIsShow(boolean isShow) {
+        if (isShow)
             setVisibility(VISIBLE);
         else
             setVisibility(GONE);

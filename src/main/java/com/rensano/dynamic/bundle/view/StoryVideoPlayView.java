@@ -852,8 +852,8 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         resetPlayback();
     }
 
-    public void setLocation(int l) {
-        location = l;
+    public void setLocation(int location) {
+        this.location = location;
     }
 
     public interface StoryVideoPlayerListener {

@@ -60,8 +60,8 @@ public class FeedInfoModel {
          * Static setter so the anonymous Observer in init can flip the flag on its enclosing
          * Relation.
          */
-        public static void setRunning(Relation relation, boolean b) {
-            relation.isRunning = b;
+        public static void setRunning(Relation relation, boolean running) {
+            relation.isRunning = running;
         }
 
         /**

@@ -103,8 +103,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
         return ticket > -1;
     }
 
-    public void changeAttention(boolean b) {
-        isAttention = b ? 1 : 0;
+    public void changeAttention(boolean attention) {
+        isAttention = attention ? 1 : 0;
     }
 
     /**
@@ -410,8 +410,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
         this.laudNumber = laudNumber;
     }
 
-    public void setLikeState(boolean b) {
-        this.isLaud = b ? 1 : 0;
+    public void setLikeState(boolean liked) {
+        this.isLaud = liked ? 1 : 0;
     }
 
     public void setListBean(LikeListBean listBean) {
