@@ -25,8 +25,7 @@ class StoryLikeView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         View.inflate(context, R.layout.view_story_info_like, this)
         rv = findViewById<RecyclerView>(R.id.rv).apply {
-            val layoutManager = HorizontalStackLayoutManager(context, HORIZONTAL, false)
-            this.layoutManager = layoutManager
+            this.layoutManager = HorizontalStackLayoutManager(context, HORIZONTAL, false)
             isNestedScrollingEnabled = true
 
             adapter = mAdapter
