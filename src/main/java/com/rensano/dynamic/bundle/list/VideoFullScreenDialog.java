@@ -411,14 +411,14 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
     @Override
     public void start() {
         if (fullScreenPlayer == null) {
-            // Recreates the player after isPlayerFinish has cleared it.
+            // Recreates the player after onPlayerFinished has cleared it.
             fullScreenPlayer = callBack.initVideoPlayer();
         }
         fullScreenPlayer.setPlayWhenReady(true);
         callBack.requestAudioFocus();
     }
 
-    public void isPlayerFinish() {
+    public void onPlayerFinished() {
         // The player reference is dropped so a later start builds a new one through the callback.
         fullScreenPlayer = null;
         mVideoController.showCompletion();

@@ -775,7 +775,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
                     handler.removeMessages(MESSAGE_WHAT);
                 }
                 if (isFullScreen) {
-                    fullScreenDialog.isPlayerFinish();
+                    fullScreenDialog.onPlayerFinished();
                 } else {
                     AVManger.getInstance().recoveryLiveStudio();
                 }
