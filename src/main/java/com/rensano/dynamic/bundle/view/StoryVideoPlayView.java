@@ -295,7 +295,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
      * Saves the inline TextureView size so setOriginalLayoutParams can put it back after the
      * dialog has borrowed the view.
      */
-    private void getOriginalLayoutParams() { // 得到视频原始高度、宽度
+    private void saveOriginalLayoutParams() { // 得到视频原始高度、宽度
         ViewGroup.LayoutParams layoutParams = windowTextureView.getLayoutParams();
         windowVideoWidth = layoutParams.width;
         windowVideoHeight = layoutParams.height;
@@ -411,7 +411,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         }
         fullScreenDialog = new VideoFullScreenDialog(mContext);
         // The size must be captured before the dialog reparents the view.
-        getOriginalLayoutParams();
+        saveOriginalLayoutParams();
         setWindowTextureViewListener();
         SurfaceTexture surfaceTexture = windowTextureView.getSurfaceTexture();
         fullScreenDialog.setFullScreenRes(fullScreenBitMap, videoTimes, windowTextureView, fristFrameUrl, this, surfaceTexture);
