@@ -318,14 +318,14 @@ public class Comment {
     public void removeReplyCache(String storyId, String replyId, List<ReplyInfoBean> list) {
 
         String key = key(storyId, replyId, VERSION);
-        List<ReplyInfoBean> rs = mReplyInfoListCache.get(key);
-        if (rs != null && !rs.isEmpty()) {
+        List<ReplyInfoBean> cachedReplies = mReplyInfoListCache.get(key);
+        if (cachedReplies != null && !cachedReplies.isEmpty()) {
             for (ReplyInfoBean info : list) {
                 // Removes every cached reply equal to any entry in list, so list must not be null
                 // when the cache is not empty.
-                for (Iterator<ReplyInfoBean> iterator = rs.iterator(); iterator.hasNext(); ) {
-                    ReplyInfoBean r = iterator.next();
-                    if (r.equals(info)) {
+                for (Iterator<ReplyInfoBean> iterator = cachedReplies.iterator(); iterator.hasNext(); ) {
+                    ReplyInfoBean cached = iterator.next();
+                    if (cached.equals(info)) {
                         iterator.remove();
                     }
                 }
