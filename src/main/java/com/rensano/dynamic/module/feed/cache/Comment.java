@@ -125,9 +125,9 @@ public class Comment {
     public void addLaudNumber(String feedId, long commentId) {
         final FeedReplyNumberBean replyBean = getReplyBean(feedId, String.valueOf(commentId));
         // The top-3 count is bumped only when one is already held; none is created here.
-        final Integer i = mLaud.getTop3LaudCount(feedId, String.valueOf(commentId));
-        if(i != null) {
-            mLaud.addTop3LaudCount(feedId, String.valueOf(commentId), i + 1);
+        final Integer top3Count = mLaud.getTop3LaudCount(feedId, String.valueOf(commentId));
+        if(top3Count != null) {
+            mLaud.addTop3LaudCount(feedId, String.valueOf(commentId), top3Count + 1);
         }
         if (replyBean != null) {
             replyBean.addLaudNumber();
@@ -192,12 +192,12 @@ public class Comment {
      * 删除赞数量
      * */
     public void delLaudNumber(String feedId, String commentId) {
-        Integer i = mLaud.getTop3LaudCount(feedId, String.valueOf(commentId));
-        if(i != null) {
+        Integer top3Count = mLaud.getTop3LaudCount(feedId, String.valueOf(commentId));
+        if(top3Count != null) {
             // Clamped at zero before being written back.
-            i--;
-            if(i < 0) i = 0;
-            mLaud.addTop3LaudCount(feedId, String.valueOf(commentId), i);
+            top3Count--;
+            if(top3Count < 0) top3Count = 0;
+            mLaud.addTop3LaudCount(feedId, String.valueOf(commentId), top3Count);
         }
 
         FeedReplyNumberBean replyBean = getReplyBean(feedId, commentId);
