@@ -52,9 +52,9 @@ public class TalkReportModel {
         if (data.isEmpty()) {
             return;
         }
-        String s = JsonUtils.getGson().toJson(data);
-        if (!TextUtils.isEmpty(s)) {
-            reportReadAdd(s).subscribe(new V3Observer<String>() {
+        String json = JsonUtils.getGson().toJson(data);
+        if (!TextUtils.isEmpty(json)) {
+            reportReadAdd(json).subscribe(new V3Observer<String>() {
                 @Override
                 public void onSuccess(String s) {
                     TalkReadUtils.clearReort();
