@@ -44,12 +44,12 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
         super.setOnSeekBarChangeListener(this)
     }
 
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // With two or more items, bar position 0 stands for a count of 1
         if (maxCount < 2) {
-            listener?.onProgressChanged(this, i, fromUser)
+            listener?.onProgressChanged(this, progress, fromUser)
         } else {
-            listener?.onProgressChanged(this, i + 1, fromUser)
+            listener?.onProgressChanged(this, progress + 1, fromUser)
         }
     }
 
