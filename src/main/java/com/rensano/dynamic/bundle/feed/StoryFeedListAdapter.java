@@ -559,7 +559,7 @@ public class StoryFeedListAdapter extends BaseMultiItemQuickAdapter<StoryInfoBea
                 mMoreTextlayout.setVisibility(View.GONE);
             } else {
                 mMoreTextlayout.setVisibility(View.VISIBLE);
-                Utils.disposeAtAndTalkText(mMoreTextlayout.getContextView(), content, storyInfoBean.getCallUsers(), talkContent, storyInfoBean.getTaklId(), new Utils.AtAndTalkClickListener() {
+                Utils.disposeAtAndTalkText(mMoreTextlayout.getContentView(), content, storyInfoBean.getCallUsers(), talkContent, storyInfoBean.getTaklId(), new Utils.AtAndTalkClickListener() {
                     @Override
                     public void onAtClick(View view, long userId) {
                         // Rapid repeat taps on an @ mention are dropped.

@@ -73,7 +73,7 @@ public class MoreTextlayout extends LinearLayout {
     private void setTextBold(TextView textView) {
     }
 
-    public TextView getContextView(){
+    public TextView getContentView(){
         return contentView;
     }
 
