@@ -233,13 +233,13 @@ public class VideoFullScreenDialog extends WboDialogParent implements VideoContr
      * This must be called after construction and before the dialog is used, because it sets
      * callBack and fullScreenPlayer.
      */
-    public void setFullScreenRes(Drawable fristFrame, long videoTimes, TextureView textureView, String current, StoryVideoPlayViewCallBack callback, SurfaceTexture surfaceTexture) {
+    public void setFullScreenRes(Drawable fristFrame, long videoTimes, TextureView textureView, String firstFrameUrl, StoryVideoPlayViewCallBack callback, SurfaceTexture surfaceTexture) {
         callBack = callback;
         this.videoTimes = videoTimes;
         loadView.setVisibility(View.VISIBLE);
         mSurfaceTexture = surfaceTexture;
         fullScreenTextureView = textureView;
-        setFirstFrameBitmap(fristFrame, current);
+        setFirstFrameBitmap(fristFrame, firstFrameUrl);
         // Reusing the list's player keeps playback going. Its existing SurfaceTexture is
         // reattached when the view is available again, so the picture continues without
         // re-rendering.
