@@ -44,12 +44,12 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
         super.setOnSeekBarChangeListener(this)
     }
 
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // With two or more items, bar position 0 stands for a count of 1
         if (maxCount < 2) {
-            listener?.onProgressChanged3(this, i, fromUser)
+            listener?.onProgressChanged(this, progress, fromUser)
         } else {
-            listener?.onProgressChanged3(this, i + 1, fromUser)
+            listener?.onProgressChanged(this, progress + 1, fromUser)
         }
     }
 
@@ -71,6 +71,6 @@ class Tre2SeekBar(context: Context, attrs: AttributeSet?) :
     }
 
     interface OnSeekBarChangeListener {
-        fun onProgressChanged3(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean)
+        fun onProgressChanged(seekBar: Tre2SeekBar, progress: Int, fromUser: Boolean)
     }
 }

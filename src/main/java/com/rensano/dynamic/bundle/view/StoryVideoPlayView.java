@@ -97,7 +97,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
                     }
                 }, 1000);
             }
-            // The chain is started by the STATE_READY branch of onPlayerStateChanged, and resetR
+            // The chain is started by the STATE_READY branch of onPlayerStateChanged, and resetPlayback
             // and STATE_ENDED remove pending messages.
             super.handleMessage(msg);
         }
@@ -295,7 +295,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
      * Saves the inline TextureView size so setOriginalLayoutParams can put it back after the
      * dialog has borrowed the view.
      */
-    private void getOriginalLayoutParams() { // 得到视频原始高度、宽度
+    private void saveOriginalLayoutParams() { // 得到视频原始高度、宽度
         ViewGroup.LayoutParams layoutParams = windowTextureView.getLayoutParams();
         windowVideoWidth = layoutParams.width;
         windowVideoHeight = layoutParams.height;
@@ -411,7 +411,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         }
         fullScreenDialog = new VideoFullScreenDialog(mContext);
         // The size must be captured before the dialog reparents the view.
-        getOriginalLayoutParams();
+        saveOriginalLayoutParams();
         setWindowTextureViewListener();
         SurfaceTexture surfaceTexture = windowTextureView.getSurfaceTexture();
         fullScreenDialog.setFullScreenRes(fullScreenBitMap, videoTimes, windowTextureView, fristFrameUrl, this, surfaceTexture);
@@ -520,7 +520,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        resetR();
+        resetPlayback();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
         super.onWindowFocusChanged(hasWindowFocus);
         if (!isFullScreen) {
             if (!hasWindowFocus && detachedFromWindowTag) {
-                resetR();
+                resetPlayback();
             }
         }
     }
@@ -557,7 +557,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
      * released and the cover is shown. Otherwise, unless infoTag is set, the player is only paused
      * and kept.
      */
-    private void resetR() {
+    private void resetPlayback() {
         if (VideoHelper.isInInfoActivity) {
             if (windowPlayer != null && windowPlayer.getPlayWhenReady()) {
                 endState = true;
@@ -650,7 +650,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     }
 
     static public void resetFromDismiss(StoryVideoPlayView sv) {
-        sv.resetR();
+        sv.resetPlayback();
     }
 
     static public void setFullScreenBitMap(StoryVideoPlayView sv, Drawable res) {
@@ -685,7 +685,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void fullScreenLoseFoucse() {
-        resetR();
+        resetPlayback();
     }
 
     @Override
@@ -723,12 +723,12 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Rebuilds after an error: resetR resets the views, the failed player is released, and
+     * Rebuilds after an error: resetPlayback resets the views, the failed player is released, and
      * setPlayerStart creates a new one.
      */
     @Override
     public void playerError() {
-        resetR();
+        resetPlayback();
         removePlayer();
         setPlayerStart();
     }
@@ -775,7 +775,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
                     handler.removeMessages(MESSAGE_WHAT);
                 }
                 if (isFullScreen) {
-                    fullScreenDialog.isPlayerFinish();
+                    fullScreenDialog.onPlayerFinished();
                 } else {
                     AVManger.getInstance().recoveryLiveStudio();
                 }
@@ -806,7 +806,7 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
     @Override
     public void requestAudioFocus() {
         // The listener is created once and reused. Every focus change, including a gain, runs
-        // resetR. Exceptions from the focus request or the callback are logged and not rethrown.
+        // resetPlayback. Exceptions from the focus request or the callback are logged and not rethrown.
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         }
@@ -849,11 +849,11 @@ public class StoryVideoPlayView extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onDetach() {
-        resetR();
+        resetPlayback();
     }
 
-    public void setLocation(int l) {
-        location = l;
+    public void setLocation(int location) {
+        this.location = location;
     }
 
     public interface StoryVideoPlayerListener {

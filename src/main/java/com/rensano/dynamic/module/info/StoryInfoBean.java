@@ -103,8 +103,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
         return ticket > -1;
     }
 
-    public void changeAttention(boolean b) {
-        isAttention = b ? 1 : 0;
+    public void changeAttention(boolean attention) {
+        isAttention = attention ? 1 : 0;
     }
 
     /**
@@ -410,8 +410,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
         this.laudNumber = laudNumber;
     }
 
-    public void setLikeState(boolean b) {
-        this.isLaud = b ? 1 : 0;
+    public void setLikeState(boolean liked) {
+        this.isLaud = liked ? 1 : 0;
     }
 
     public void setListBean(LikeListBean listBean) {
@@ -433,9 +433,8 @@ public class StoryInfoBean implements IStoryInfo, MultiItemEntity {
     public void setReadCount(long readCount) {
         this.readCount = readCount;
         try {
-            Long number1 = readCount;
-            long readCount1 = TalkReadUtils.getReadCount(storyId);
-            if (number1 > (readCount1)) {
+            long storedReadCount = TalkReadUtils.getReadCount(storyId);
+            if (readCount > storedReadCount) {
                 TalkReadUtils.setReadCount(storyId, readCount);
             }
         } catch (Exception e) {

@@ -107,8 +107,7 @@ public class Story {
         delStoryNumber(storyId);
 
         //是否点过赞
-        boolean laud = mLaud.isStoryLaud(storyId);
-        if (laud) {
+        if (mLaud.isStoryLaud(storyId)) {
             delStoryLaud(storyId);
         }
     }
@@ -145,13 +144,7 @@ public class Story {
     }
 
     public StoryInfoBean getPublishStoryByStoryId(String storyId) {
-        StoryInfoBean result = null;
-        StoryInfoBean temp = mPublishStoryInfoCache.get(storyId);
-        if (temp != null) {
-            result = temp;
-        }
-
-        return result;
+        return mPublishStoryInfoCache.get(storyId);
     }
 
     public List<StoryInfoBean> getPublishStorysFromCache() {
@@ -300,8 +293,7 @@ public class Story {
             countBean.delAnsNumber(read.getAnsNumber());
 
             //是否点过赞
-            boolean laud = mLaud.isStoryLaud(storyId);
-            if (laud) {
+            if (mLaud.isStoryLaud(storyId)) {
                 // This decrements the like number on read, not on the cached bean.
                 read.delLaudNumber(read.getLaudNumber());
             }
