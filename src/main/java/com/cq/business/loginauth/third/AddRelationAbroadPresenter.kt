@@ -13,12 +13,12 @@ import com.cq.lib.toast.ToastUtils
  */
 class AddRelationAbroadPresenter(mView: AddRelationAbroadActivity) :
     BasicAddRelationPresenter(mView) {
-    val activity2: AddRelationAbroadActivity = mView
+    val abroadActivity: AddRelationAbroadActivity = mView
 
     /**
      * 第三方登录类
      */
-    val abroadLogin: AbroadLogin by lazy(LazyThreadSafetyMode.NONE) { AbroadLoginImpl(activity2) }
+    val abroadLogin: AbroadLogin by lazy(LazyThreadSafetyMode.NONE) { AbroadLoginImpl(abroadActivity) }
 
     /**
      * This is a two-step chain: the third-party login yields a token, and that token is then used
@@ -40,18 +40,18 @@ class AddRelationAbroadPresenter(mView: AddRelationAbroadActivity) :
         override fun onAuthError(errorCode: Int, errorMsg: String?) {
             // Auth callbacks may arrive off the main thread, so the toast and the flag change are
             // posted to the UI thread.
-            activity2.runOnUiThread {
+            abroadActivity.runOnUiThread {
                 ToastUtils.showIgnoringTokenError("登录失败")
-                activity2.touchEnabled = true
+                abroadActivity.touchEnabled = true
             }
         }
 
         override fun onAuthSuccess(thirdData: ThirdAuthData) {
-            activity2.runOnUiThread {
+            abroadActivity.runOnUiThread {
                 // Touches are re-enabled right after the relation request is subscribed, not when
                 // it completes.
                 addRelationThird(thirdData)
-                activity2.touchEnabled = true
+                abroadActivity.touchEnabled = true
             }
         }
     }

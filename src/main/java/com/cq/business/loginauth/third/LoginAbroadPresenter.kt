@@ -22,12 +22,12 @@ import com.rxjava.rxlife.lifeOnMain
  */
 class LoginAbroadPresenter(mView: LoginByAbroadActivity) :
     BasicLoginPresenter(mView) {
-    val activity2: LoginByAbroadActivity = mView
+    val abroadActivity: LoginByAbroadActivity = mView
 
     /**
      * 第三方登录类
      */
-    val abroadLogin: AbroadLogin by lazy(LazyThreadSafetyMode.NONE) { AbroadLoginImpl(activity2) }
+    val abroadLogin: AbroadLogin by lazy(LazyThreadSafetyMode.NONE) { AbroadLoginImpl(abroadActivity) }
 
     override fun onLoginSucceeded(loginType: Int) {
         // This snapshot is taken before any new page starts, so only activities open at login
@@ -85,16 +85,16 @@ class LoginAbroadPresenter(mView: LoginByAbroadActivity) :
         override fun onAuthError(errorCode: Int, errorMsg: String?) {
             // Auth callbacks may arrive off the main thread, so UI work is posted to the UI
             // thread.
-            activity2.runOnUiThread {
+            abroadActivity.runOnUiThread {
                 ToastUtils.showIgnoringTokenError("登录失败")
-                activity2.touchLocked = true
+                abroadActivity.touchLocked = true
             }
         }
 
         override fun onAuthSuccess(thirdData: ThirdAuthData) {
-            activity2.runOnUiThread {
+            abroadActivity.runOnUiThread {
                 loginWithThird(thirdData)
-                activity2.touchLocked = true
+                abroadActivity.touchLocked = true
             }
         }
     }
