@@ -44,7 +44,7 @@ class GdfdAppoBindDialog(context: Context) : WboDialogParent(context) {
 
         //帮助
         findViewById<View>(R.id.mHelpIv).setSafeClickListener {
-            GdfdAppoHelpDialog.show2(context)
+            GdfdAppoHelpDialog.show(context)
         }
 
         //绑定

@@ -104,7 +104,7 @@ class GdfdAppoHelpDialog(context: Context) : WboDialogParent(context) {
         /**
          * 显示
          */
-        fun show2(context: Context) {
+        fun show(context: Context) {
             // Cached per context, so the loaded description is reused each time the dialog is
             // shown.
             var dialog: GdfdAppoHelpDialog? = context.getExtra("#GdfdAppoHelpDialog") as GdfdAppoHelpDialog?

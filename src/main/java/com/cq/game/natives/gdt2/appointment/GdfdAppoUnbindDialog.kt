@@ -33,7 +33,7 @@ class GdfdAppoUnbindDialog(context: Context) : WboDialogParent(context) {
         val helpImg = findViewById<View>(R.id.mHelpIv)
         helpImg.setSafeClickListener {
             // 帮助点击
-            GdfdAppoHelpDialog.show2(context)
+            GdfdAppoHelpDialog.show(context)
         }
 
         val unbindImg = findViewById<View>(R.id.mUnbindIv)
