@@ -8,7 +8,7 @@ import android.view.WindowManager
 
 import com.android.imageload.v2.ImageLoader
 import com.cq.business.task.v10.databinding.TaskV10DialogBinding
-import com.cq.business.task.v10.model.TaskV10HsDSK
+import com.cq.business.task.v10.model.TaskV10HSAnn
 import com.cq.business.task.v10.model.TaskV10Item
 import com.cq.business.task.v10.model.TaskV10Model
 import com.cq.framework.v3.os.scheduler.XScheduler
@@ -104,17 +104,17 @@ class TaskV10Dialog(context: Context) : WboDialogParent(context) {
 
     private fun reportShow() {
         when (type) {
-            "car" -> TaskV10HsDSK.showCar()
-            "lucky" -> TaskV10HsDSK.showGift()
-            "joyegg" -> TaskV10HsDSK.showEgg()
+            "car" -> TaskV10HSAnn.showCar()
+            "lucky" -> TaskV10HSAnn.showGift()
+            "joyegg" -> TaskV10HSAnn.showEgg()
         }
     }
 
     private fun reportClick() {
         when (type) {
-            "car" -> TaskV10HsDSK.clickCar()
-            "lucky" -> TaskV10HsDSK.clickGift()
-            "joyegg" -> TaskV10HsDSK.clickEgg()
+            "car" -> TaskV10HSAnn.clickCar()
+            "lucky" -> TaskV10HSAnn.clickGift()
+            "joyegg" -> TaskV10HSAnn.clickEgg()
         }
     }
 

@@ -72,7 +72,7 @@ public class TaskV10ControllerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskV10Dialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof TaskV10Dialog && prompt.isShowing());
-        // TaskV10HsDSK: the car prompt's show is reported with the user's registration day
+        // TaskV10HSAnn: the car prompt's show is reported with the user's registration day
         List<String> events = AppLog.events().subList(before, AppLog.events().size());
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.startsWith("newer_live_car_show ") && e.contains("\"reg_day\":")));
 

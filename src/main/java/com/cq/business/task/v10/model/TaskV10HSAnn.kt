@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Tracking events for the task dialog. Each event carries room id, core id and the user's
  * registration day.
  */
-object TaskV10HsDSK {
+object TaskV10HSAnn {
     fun clickCar() {
         HsSDK.trackEvent(
             "newer_live_car_click",
