@@ -53,19 +53,19 @@ class BlindBoxGiftContainerV2(
 
         private fun advanceStep(
             v: BlindBoxGiftContainerV2,
-            i: Int,
-            i1: Int,
+            viewIndex: Int,
+            step: Int,
             isOnce: Boolean,
             delays: LinkedList<Int>,
             stateCall: () -> Unit
         ) {
-            v.giftViews[i].updateSelection(true)
-            val lastIndex = i - 1
+            v.giftViews[viewIndex].updateSelection(true)
+            val lastIndex = viewIndex - 1
             // The previous step's highlight is cleared; at index 0 that is the last view, wrapping
             // the ring.
             if (lastIndex >= 0) v.giftViews[lastIndex].updateSelection(false)
             else v.giftViews.last().updateSelection(false)
-            v.scheduleStep(isOnce, i1 + 1, delays, stateCall)
+            v.scheduleStep(isOnce, step + 1, delays, stateCall)
         }
 
     }
