@@ -66,7 +66,7 @@ class ChipListGroup : Group() {
         }
         items.find { it.checked }?.checked = false
         actor.checked = true
-        val tjzd = when (actor.index) {
+        val chipLabel = when (actor.index) {
             1 -> "灵丹50"
             2 -> "金丹100"
             3 -> "葫芦500"
@@ -74,7 +74,7 @@ class ChipListGroup : Group() {
             5 -> "人参果5K"
             else -> ""
         }
-        GdfdHSAnn.reportIndexPage(tjzd)
+        GdfdHSAnn.reportIndexPage(chipLabel)
     }
 
     fun setItemAmount(moneyIndex: Int, number: Long) {
