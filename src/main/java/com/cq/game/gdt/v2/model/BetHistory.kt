@@ -57,13 +57,13 @@ class BetHistory {
 
     //增加 下注金额
     fun addIndexMoney(index: Int, money: Long): Long {
-        var money2 = this.indexTotals[index]
-        if (money2 == null) {
-            money2 = AtomicLong()
-            this.indexTotals[index] = money2
+        var indexTotal = this.indexTotals[index]
+        if (indexTotal == null) {
+            indexTotal = AtomicLong()
+            this.indexTotals[index] = indexTotal
         }
         // Running sum per index; 100 then 50 on index 2 returns 150.
-        return money2.addAndGet(money)
+        return indexTotal.addAndGet(money)
     }
 
 

@@ -53,10 +53,10 @@ public class HelpContentUtils {
          * Only content and color are set here. Size stays 0 and bold stays false.
          */
         public static TextContent obtain(String content, String color) {
-            TextContent content1 = new TextContent();
-            content1.content = content;
-            content1.color = color;
-            return content1;
+            TextContent textContent = new TextContent();
+            textContent.content = content;
+            textContent.color = color;
+            return textContent;
         }
 
         @Override
