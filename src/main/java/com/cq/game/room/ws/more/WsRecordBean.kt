@@ -24,7 +24,7 @@ data class WsRecordBean(
         /**
          * Treats time as epoch milliseconds, so 0 formats as "01.01 08:00" in UTC+8.
          */
-        val time_2: String
+        val formattedTime: String
                 get() = SimpleDateFormat("MM.dd HH:mm", Locale.CHINA).format(time)
 
 }

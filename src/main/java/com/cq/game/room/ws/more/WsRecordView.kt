@@ -34,7 +34,7 @@ internal class WsRecordView(
         // Only time, level name and goods name are bound. goodsCount is not shown.
         override fun convert(helper: BaseViewHolder, item: WsRecordBean?) {
             item ?: return
-            helper.setText(R.id.tv_time, item.time_2)
+            helper.setText(R.id.tv_time, item.formattedTime)
                 .setText(R.id.tv_name, item.levelName)
                 .setText(R.id.tv_num, item.goodsName)
         }
