@@ -105,7 +105,7 @@ class FUserProvider : IProvider, IFUserProvider {
      * Role 11 is the only value treated as master; no login user gives false.
      */
     override fun isMaster(): Boolean = cachedUser?.role == 11
-    override fun isBroadcaster(): Boolean = cachedUser?.isBroad0() ?: false
+    override fun isBroadcaster(): Boolean = cachedUser?.isBroadcaster() ?: false
     override fun getBroadLevel(): Int = cachedUser?.broadLevel ?: 0
     override fun getNobleLevel(): Int = cachedUser?.nobleLevel ?: 0
     override fun setNobleLevel(nobleLevel: Int) {

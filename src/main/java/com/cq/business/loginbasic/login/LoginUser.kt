@@ -62,10 +62,10 @@ class LoginUser(
      */
     fun getSignInfoShowed0(): String {
         var signInfoshow: String = signInfo
-        // Fallback text depends on isBroad0 and gender: gender 1 reads as male, any other value,
+        // Fallback text depends on isBroadcaster and gender: gender 1 reads as male, any other value,
         // including the default 2, reads as female.
         if (signInfoshow.isEmpty()) { //没有
-            signInfoshow = if (isBroad0()) { //是主播
+            signInfoshow = if (isBroadcaster()) { //是主播
                 val gender =
                     if (gender == 1) "帅哥" else "美女"
                 "${gender}主播一枚~"
@@ -76,7 +76,7 @@ class LoginUser(
         return signInfoshow
     }
 
-    fun isBroad0(): Boolean {
+    fun isBroadcaster(): Boolean {
         return isBroad == 1
     }
 

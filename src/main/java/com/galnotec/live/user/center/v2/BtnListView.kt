@@ -34,14 +34,14 @@ class BtnListView(context: Context, attributeSet: AttributeSet?) :
     }
 
     /**
-     * Broadcasting and anchor-centre entries need isBroad0(); the guild entry needs familyRole ==
+     * Broadcasting and anchor-centre entries need isBroadcaster(); the guild entry needs familyRole ==
      * 1. All three stay hidden in the abroad channel.
      */
     fun updateItemVisibility(user: LoginUser) {
         binding.startBroadcasting.visibility =
-            if (user.isBroad0() && !FApp.isAbroad()) VISIBLE else GONE
+            if (user.isBroadcaster() && !FApp.isAbroad()) VISIBLE else GONE
         binding.broadCenter.visibility =
-            if (user.isBroad0() && !FApp.isAbroad()) VISIBLE else GONE
+            if (user.isBroadcaster() && !FApp.isAbroad()) VISIBLE else GONE
         binding.tradeUnionCenter.visibility =
             if (user.familyRole == 1 && !FApp.isAbroad()) VISIBLE else GONE
     }

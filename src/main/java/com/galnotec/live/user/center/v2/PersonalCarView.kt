@@ -85,7 +85,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun bindUser(user: LoginUser) {
         // The dynamics entry and its separator are shown only for broadcasters outside audit mode.
         // They are always toggled together so no divider is left dangling.
-        if (user.isBroad0()) {
+        if (user.isBroadcaster()) {
             if (!FApp.isAbroad()) {
                 binding.personalCenterNewState.visibility = View.VISIBLE
                 binding.personalCenterNewStateSeparator.visibility = View.VISIBLE
@@ -147,9 +147,9 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.personalCenterSignTv.text = String.format(Locale.CHINA, "个人签名: %s",
                 user.getSignInfoShowed0())
 
-        // The level badge follows the same isBroad0 flag: broadcaster levels for broadcasters,
+        // The level badge follows the same isBroadcaster flag: broadcaster levels for broadcasters,
         // user levels otherwise.
-        if (user.isBroad0()) {
+        if (user.isBroadcaster()) {
             binding.personalCenterLevel.setImageDrawable(BroadcastLevel.getLevelDrawable(user.broadLevel))
         } else {
             binding.personalCenterLevel.setImageDrawable(UserLevel.getLevelDrawable(user.level))
