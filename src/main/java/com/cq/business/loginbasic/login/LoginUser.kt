@@ -60,7 +60,7 @@ class LoginUser(
     /**
      * 个性签名,没有就返回默认文案
      */
-    fun getSignInfoShowed0(): String {
+    fun getSignInfoShowed(): String {
         var signInfoshow: String = signInfo
         // Fallback text depends on isBroadcaster and gender: gender 1 reads as male, any other value,
         // including the default 2, reads as female.

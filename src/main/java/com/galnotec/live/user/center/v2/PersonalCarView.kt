@@ -145,7 +145,7 @@ class PersonalCarView @JvmOverloads constructor(context: Context, attrs: Attribu
                 .load(ImageUrlConstants.getAvatarMediumUrl(user.avatar), binding.personalCenterUserAvatar)
 
         binding.personalCenterSignTv.text = String.format(Locale.CHINA, "个人签名: %s",
-                user.getSignInfoShowed0())
+                user.getSignInfoShowed())
 
         // The level badge follows the same isBroadcaster flag: broadcaster levels for broadcasters,
         // user levels otherwise.
