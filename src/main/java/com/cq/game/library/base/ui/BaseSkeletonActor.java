@@ -34,24 +34,24 @@ public class BaseSkeletonActor extends SkeletonActor {
         if(map != null && !map.isEmpty()) {
             // Gets the timelines of the animation named in params. Nothing is replaced unless the
             // map is non-empty.
-            Array<Animation.Timeline> t = data.findAnimation(Params.getAnimationName(params)).getTimelines(); // 拿到 TimeLine
+            Array<Animation.Timeline> timelines = data.findAnimation(Params.getAnimationName(params)).getTimelines(); // 拿到 TimeLine
             for(int i = 0; i < map.size; i++) {
                 // Each map key is a slot name resolved to a slot index, and the value is the
                 // attachment name to use instead.
-                int sid = data.findSlot((String) map.getKeyAt(i)).getIndex();
-                String r_sid = (String) map.getValueAt(i);
-                for(int i2 = 0; i2 < t.size; i2++) {
-                    Animation.Timeline timeLine = t.get(i2);
+                int slotIndex = data.findSlot((String) map.getKeyAt(i)).getIndex();
+                String attachmentName = (String) map.getValueAt(i);
+                for(int timelineIndex = 0; timelineIndex < timelines.size; timelineIndex++) {
+                    Animation.Timeline timeLine = timelines.get(timelineIndex);
                     // 一个动画可能有多个类型的 TimeLine，判断是不是 AttachmentTimeline 类型，
                     if (timeLine instanceof  Animation.AttachmentTimeline) {
-                        Animation.AttachmentTimeline sTimeLine = (Animation.AttachmentTimeline) timeLine;
+                        Animation.AttachmentTimeline attachmentTimeline = (Animation.AttachmentTimeline) timeLine;
                         // Only attachment timelines for this slot are changed. Each frame keeps
                         // its original time and gets the new attachment name.
-                        if(sTimeLine.getSlotIndex() == sid) {
-                            int c = sTimeLine.getFrameCount();
-                            float[] ts = sTimeLine.getFrames(); // 每一帧的时间
-                            for(int i3 = 0; i3 < c; i3++) {
-                                sTimeLine.setFrame(i3, ts[i3], r_sid); // 替换每一帧的图片
+                        if(attachmentTimeline.getSlotIndex() == slotIndex) {
+                            int frameCount = attachmentTimeline.getFrameCount();
+                            float[] frameTimes = attachmentTimeline.getFrames(); // 每一帧的时间
+                            for(int frame = 0; frame < frameCount; frame++) {
+                                attachmentTimeline.setFrame(frame, frameTimes[frame], attachmentName); // 替换每一帧的图片
                             }
                         }
                     }
