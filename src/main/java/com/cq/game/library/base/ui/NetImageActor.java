@@ -104,19 +104,19 @@ public class NetImageActor extends BaseImage {
         }
 
         @Override
-        public void handleHttpResponse(Net.HttpResponse request) {
+        public void handleHttpResponse(Net.HttpResponse httpResponse) {
             try {
                 boolean isSuccess;
-                int statusCode = request.getStatus().getStatusCode();
+                int statusCode = httpResponse.getStatus().getStatusCode();
                 if(statusCode < 200 || statusCode >= 300) {
                     return;
                 }
                 // Mode 1 saves to a file, and any other mode saves to the cache. create always
                 // sets mode 0.
                 if(NetImageActor.getMode(this.actor) == 1) {
-                    isSuccess = NetImageActor.getProcessor().saveToFile(this.url, request.getResult());
+                    isSuccess = NetImageActor.getProcessor().saveToFile(this.url, httpResponse.getResult());
                 } else {
-                    isSuccess = NetImageActor.getProcessor().saveToCache(this.url, request.getResult());
+                    isSuccess = NetImageActor.getProcessor().saveToCache(this.url, httpResponse.getResult());
                 }
                 if(isSuccess) {
                     // The texture is built on the render thread, because GL resources cannot be
