@@ -102,11 +102,11 @@ public class PhoneAuthActivity extends Xiu8Activity {
     }
 
     @Override
-    public void onKeyboardShow(int i) {
+    public void onKeyboardShow(int keyboardHeight) {
         if (viewHolder == null) return;
         // Scrolls just far enough for the keyboard to clear the bottom of the form. Example:
         // keyboard 800, container 1900, form bottom 1300 gives 800 - 600 = 200.
-        int heightToMove = i - (contentContainer.getHeight() - viewHolder.phoneAuthView.getBottom());
+        int heightToMove = keyboardHeight - (contentContainer.getHeight() - viewHolder.phoneAuthView.getBottom());
         // Clamped at 0 so that when the form already fits, the content is not scrolled downward.
         contentContainer.scrollTo(0, Math.max(0, heightToMove));
     }

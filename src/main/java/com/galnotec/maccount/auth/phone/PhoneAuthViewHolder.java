@@ -243,8 +243,8 @@ public abstract class PhoneAuthViewHolder implements IPhoneAuthView, LifecycleEv
         }
     }
 
-    public void onAreaCodeResult(int i, int j, Intent intent) {
-        String areaCode = AreaCodeUtils.parseSelectedCode(i, j, intent);
+    public void onAreaCodeResult(int requestCode, int resultCode, Intent intent) {
+        String areaCode = AreaCodeUtils.parseSelectedCode(requestCode, resultCode, intent);
         // An empty parse result leaves the shown area code unchanged.
         if (!TextUtils.isEmpty(areaCode))
             areaCodeTv.setText(String.format("+%s", areaCode));
