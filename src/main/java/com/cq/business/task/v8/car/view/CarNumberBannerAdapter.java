@@ -54,7 +54,7 @@ public class CarNumberBannerAdapter extends PagerAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, boolean c,long id);
+        void onItemClick(View view, boolean isCurrent,long licenseId);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){

@@ -58,17 +58,17 @@ public class CarNumberBannerView extends ViewPager {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, boolean c,long id);
+        void onItemClick(View view, boolean isCurrent,long licenseId);
     }
 
     public OnItemClickListener onItemClickListener=null;
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener=onItemClickListener;
     }
-    public final void dispatchItemClick(View view, boolean c,long id){
+    public final void dispatchItemClick(View view, boolean isCurrent,long licenseId){
         // onItemClickListener must be set before a click reaches this point, since it is not
         // null-checked.
-        onItemClickListener.onItemClick(view,c,id);
+        onItemClickListener.onItemClick(view,isCurrent,licenseId);
     }
 
     /**
@@ -79,17 +79,17 @@ public class CarNumberBannerView extends ViewPager {
     }
 
     @Override
-    public void setCurrentItem(int i) {
+    public void setCurrentItem(int item) {
         // Page changes are ignored with no adapter or a single page.
         if(adapter!=null && adapter.getCount()>1) {
-            super.setCurrentItem(i);
+            super.setCurrentItem(item);
         }
     }
 
     @Override
-    public void setCurrentItem(int i, boolean b) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if(adapter!=null && adapter.getCount()>1) {
-            super.setCurrentItem(i, b);
+            super.setCurrentItem(item, smoothScroll);
         }
     }
 }
