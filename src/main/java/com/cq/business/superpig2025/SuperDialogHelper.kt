@@ -63,15 +63,14 @@ object SuperDialogHelper {
         if (selectIndex >= 0) {
             val actName = JsonUtils.getString(data, "actName")
             val pigId = JsonUtils.getInt(data, "pigId")
-            val pos = selectIndex
-            val ob = SuperPig2025Model.fetchAward(actName!!, pigId, pos)
+            val ob = SuperPig2025Model.fetchAward(actName!!, pigId, selectIndex)
             // Binds the request to the dialog's lifecycle.
             val life = ob.lifeOnMain(dialog)
             val observer = CallObserverImpl<NoResult>()
             observer.onSuccess {
                 dialog.dismiss();
                 // Reported choice is 1-based: the first item is sent as "1".
-                SuperPig2025HSAnn.trackRewardChoice((pos + 1).toString())
+                SuperPig2025HSAnn.trackRewardChoice((selectIndex + 1).toString())
             }
             // On failure the dialog stays open so the user can pick and try again.
             observer.onError { _, _ -> }
