@@ -27,8 +27,7 @@ class TaskV10Controller(val fm: Fragment) {
         }
         val endTime = System.currentTimeMillis()
         // Whole seconds; 59,999 ms gives 59.
-        val diffSeconds = (endTime - startTime) / 1000
-        val gapTime = diffSeconds
+        val gapTime = (endTime - startTime) / 1000
 
         // Once a time is stored, only sessions longer than 60 seconds overwrite it; the first
         // session is always saved.

@@ -67,12 +67,11 @@ class MoreView : Group() {
             // Toggle first, then derive the config from the new state; reversing the order would
             // store the old state.
             moreView.musicSwitch.toggle()
-            val config = GameConfig
-            config.isMusicOpened = !moreView.musicSwitch.isOn()
+            GameConfig.isMusicOpened = !moreView.musicSwitch.isOn()
             val game = moreView.findGame()
             // With no game found, only the config changes and playback is left as it is.
             if (game != null) {
-                if (config.isMusicOpened) {
+                if (GameConfig.isMusicOpened) {
                     game.soundControl.playBgMusic()
                 } else {
                     game.soundControl.stopAll()
