@@ -37,7 +37,7 @@ class ExplainViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
             .subscribe(CallObserverImpl<List<String>>().apply {
                 this.successAction = ::onDataLoaded
                 this.errorAction =
-                    { code: Int, msg: String -> onLoadFailed(code.toInt(), msg) }
+                    { code: Int, msg: String -> onLoadFailed(code, msg) }
             })
     }
 

@@ -54,7 +54,7 @@ class RecordViewV2 constructor(context: Context, attributeSet: AttributeSet?) :
             .subscribe(CallObserverImpl<List<RecordBeanV2>>().apply {
                 this.successAction = ::onRecordsLoaded
                 this.errorAction =
-                    { code: Int, msg: String -> onRecordsFailed(code.toInt(), msg) }
+                    { code: Int, msg: String -> onRecordsFailed(code, msg) }
             })
     }
 
