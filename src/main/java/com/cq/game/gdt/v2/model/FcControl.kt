@@ -306,7 +306,7 @@ class FcControl(private val game: IGdfdGame) {
                     // the previous result.
                     val gameView = game.view
                     if (gameView != null) {
-                        gameView.status.showPrepare(stage.leftTime.toFloat())
+                        gameView.status.showPrepare(stage.leftTime)
                         gameView.personList.reset()
                         // Cleared here and set again from the stage on StageBet, so bets placed
                         // between the two stages carry an empty id.
@@ -332,7 +332,7 @@ class FcControl(private val game: IGdfdGame) {
                 val stage = JsonUtils.jsonToObject(result, StageBean::class.java)
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.status.startCountdown(stage.leftTime.toFloat())
+                    gameView.status.startCountdown(stage.leftTime)
                     game.betGid = stage.betgid
                     gameView.personList.setEnabled(true)
                     gameView.chipList.setRepeatList(game.betHistory.settledBets)
@@ -365,7 +365,7 @@ class FcControl(private val game: IGdfdGame) {
                 val stage = JsonUtils.jsonToObject(result, StageBean::class.java)
                 postToMainThread {
                     val gameView = game.view ?: return@postToMainThread
-                    gameView.status.showFighting(stage.leftTime.toFloat())
+                    gameView.status.showFighting(stage.leftTime)
                     // only animate when the stage has not started yet
                     if (stage.startTime >= stage.nowTime) {
                         gameView.fighting.enter()

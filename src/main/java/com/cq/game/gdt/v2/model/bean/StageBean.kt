@@ -13,5 +13,5 @@ class StageBean(
      * Seconds left, rounded up: endTime 10500 and nowTime 9000 give 1.5, shown as 2. After the end
      * it goes negative.
      */
-    val leftTime: Float get() = ceil(((endTime - nowTime) / 1000f)).toFloat()
+    val leftTime: Float get() = ceil(((endTime - nowTime) / 1000f))
 }
