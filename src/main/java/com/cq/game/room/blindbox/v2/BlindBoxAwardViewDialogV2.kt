@@ -39,7 +39,7 @@ class BlindBoxAwardViewDialogV2 private constructor(
         }
         awardList = findViewById<AwardListViewv2>(R.id.mAwardLv).apply {
             setCall {
-                addPrice(it.toLong())
+                addPrice(it)
             }
         }
         setAnimations(R.anim.blind_box_award_dialog_in_v2, R.anim.blind_box_award_dialog_out_v2)
