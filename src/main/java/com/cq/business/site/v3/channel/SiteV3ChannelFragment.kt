@@ -159,7 +159,7 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<ChannelBean>().also { impl ->
                 impl.setSuccessAction { onFirstPageLoaded(it) }
-                impl.setErrorAction { code, message -> onFirstPageFailed(code.toInt(), message) }
+                impl.setErrorAction { code, message -> onFirstPageFailed(code, message) }
             })
     }
 
@@ -186,7 +186,7 @@ class SiteV3ChannelFragment : Fragment(R.layout.site_v3_fragment_user_channel) {
             .lifeOnMain(this)
             .subscribe(CallObserverImpl<ChannelBean>().also { impl ->
                 impl.setSuccessAction { onNextPageLoaded(nextPage, it) }
-                impl.setErrorAction { code, message -> onNextPageFailed(code.toInt(), message) }
+                impl.setErrorAction { code, message -> onNextPageFailed(code, message) }
             })
     }
 

@@ -72,7 +72,7 @@ class GdfdGameView : Group() {
 			// The listener passes a coin index, and the bet goes out with whichever chip is
 			// checked at click time.
 			setClickListener { coinIndex ->
-				this@GdfdGameView.sendFruitBet(coinIndex.toInt(), chipList.getCheckedIndex())
+				this@GdfdGameView.sendFruitBet(coinIndex, chipList.getCheckedIndex())
 			}
 			// 空间不足时缩小
 			val remainHeight = this@GdfdGameView.height - devilKing.height - chipList.height
