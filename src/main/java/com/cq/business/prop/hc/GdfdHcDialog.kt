@@ -300,7 +300,7 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
         val info = getExtra("_selfInfo") as SelfInfo?
         if (info != null) {
             // Raises a 0 progress to 1, so the "required" figures always show at least one unit.
-            val cc = currentCount.coerceAtLeast(1)
+            val requiredCount = currentCount.coerceAtLeast(1)
             mBinding.mTgTv.text = buildSpannable {
                 val countText =
                     if (info.contribute < 1000) info.contribute.toString() else info.contribute.div(1000.0)
@@ -310,21 +310,21 @@ class GdfdHcDialog : FWboDialogParent(R.layout.gdfd_hc_dialog) {
                     // Red when below the 1000 needed for a single unit.
                     if (info.contribute < 1000) setColor("#FF6F6F")
                 }.toSpannable())
-                appendText("/${cc}K")
+                appendText("/${requiredCount}K")
             }
             mBinding.mFyTv.text = buildSpannable {
                 appendText("凤羽 ")
                 builder.append(Text(formatCount(info.fyCount)).apply {
                     if (info.fyCount < 1) setColor("#FF6F6F")
                 }.toSpannable())
-                appendText("/${formatCount(cc)}")
+                appendText("/${formatCount(requiredCount)}")
             }
             mBinding.mXpTv.text = buildSpannable {
                 appendText("星魄 ")
                 builder.append(Text(formatCount(info.xpCount)).apply {
                     if (info.xpCount < 1) setColor("#FF6F6F")
                 }.toSpannable())
-                appendText("/${formatCount(cc)}")
+                appendText("/${formatCount(requiredCount)}")
             }
         }
     }
