@@ -53,16 +53,16 @@ class BetItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             tvBetNum.putExtraValue("count", 0)
         }
         // 记录出现过的最大下注数，未记录时以当前值初始化
-        val scount: Int = (tvBetNum.getExtraValue("count") as Int?) ?: count.also { tvBetNum.putExtraValue("count", it) }
+        val maxCount: Int = (tvBetNum.getExtraValue("count") as Int?) ?: count.also { tvBetNum.putExtraValue("count", it) }
         // The stored value only grows, so a lower count than seen before keeps showing the
         // previous maximum.
-        if (count > scount) {
+        if (count > maxCount) {
             tvBetNum.putExtraValue("count", count)
         }
         binding.tvBetNum.text = buildSpannable {
             // Each digit is drawn as an image, e.g. 105 becomes the images for 1, 0 and 5; the
             // value is never negative here because the stored maximum starts at zero or the count.
-            val n = max(scount, count).toString()
+            val n = max(maxCount, count).toString()
             repeat(n.length) {
                 appendImageRes(context, ResUtils.numResId(n[it].toString().toInt()))
             }
