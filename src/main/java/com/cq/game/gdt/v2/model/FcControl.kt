@@ -390,8 +390,8 @@ class FcControl(private val game: IGdfdGame) {
                     }
                     // Any positive amount means the user has bet this round, so cached award info
                     // no longer applies.
-                    val any = init.betInfoList.any { it.amount > 0 }
-                    if (any) {
+                    val hasBet = init.betInfoList.any { it.amount > 0 }
+                    if (hasBet) {
                         game.awardCache.awardInfo = null
                     }
                 }
