@@ -145,7 +145,7 @@ class MoreView : Group() {
         Group() {
 
         private var icon: GdImage? = null
-        private var label1: BaseLabel? = null
+        private var textLabel: BaseLabel? = null
 
         init {
             // refreshIcon adds a new icon and label on every call, so it runs only once here.
@@ -181,7 +181,7 @@ class MoreView : Group() {
 
             val label = BaseLabel(text, 22)
             label.setFontColor(Color.WHITE)
-            label1 = label
+            textLabel = label
             label.setPosition(58f, 14f)
             this.addActor(label)
         }
