@@ -126,12 +126,12 @@ class FKingGroup : Group() {
         }
     }
 
-    class KingAnimListener(private val kg: FKingGroup) : AnimationState.AnimationStateAdapter() {
+    class KingAnimListener(private val kingGroup: FKingGroup) : AnimationState.AnimationStateAdapter() {
         override fun complete(entry: AnimationState.TrackEntry?) {
             entry ?: return
             // Only the entry animation's completion hands over to the looping stand animation.
             if ("goout" == entry.getAnimation().getName()) {
-                onGoOutFinished(kg)
+                onGoOutFinished(kingGroup)
             }
         }
     }
