@@ -61,12 +61,12 @@ object LoginDialogs {
         val day = sec / (3600 * 24)
         val hour = (sec - day * 3600 * 24) / 3600
         val min = (sec - day * 3600 * 24 - 3600 * hour) / 60
-        val sec2 = (sec % 60)
+        val second = (sec % 60)
         var timeStr = ""
         if (day > 0) timeStr = "${day}天"
         if (hour > 0) timeStr = "${timeStr}${hour}小时"
         if (min > 0) timeStr = "${timeStr}${min}分钟"
-        if (sec2 > 0) timeStr = "${timeStr}${sec2}秒"
+        if (second > 0) timeStr = "${timeStr}${second}秒"
         return timeStr
     }
 }
