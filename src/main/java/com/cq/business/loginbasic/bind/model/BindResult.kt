@@ -16,8 +16,8 @@ class BindResult(val callback: Runnable) {
         // and callbacks run in insertion order.
         private val registry: MutableMap<String, BindResult> = LinkedHashMap()
 
-        // Starts as DFT, so running the fallback before anything else is set does nothing.
-        private var fallbackCallback: Runnable = DFT
+        // Starts as NoOpCallback, so running the fallback before anything else is set does nothing.
+        private var fallbackCallback: Runnable = NoOpCallback
 
         fun bindLifecycle(activity: FragmentActivity) {
             activity.lifecycle.addObserver(LifecycleEventObserver { source, event ->
@@ -51,7 +51,7 @@ class BindResult(val callback: Runnable) {
     }
 
     @NBSInstrumented
-    object DFT : Runnable {
+    object NoOpCallback : Runnable {
         override fun run() {
             // no-op fallback callback.
         }
