@@ -67,12 +67,11 @@ class MoreView : Group() {
             // Toggle first, then derive the config from the new state; reversing the order would
             // store the old state.
             moreView.musicSwitch.toggle()
-            val config = GameConfig
-            config.isMusicOpened = !moreView.musicSwitch.isOn()
+            GameConfig.isMusicOpened = !moreView.musicSwitch.isOn()
             val game = moreView.findGame()
             // With no game found, only the config changes and playback is left as it is.
             if (game != null) {
-                if (config.isMusicOpened) {
+                if (GameConfig.isMusicOpened) {
                     game.soundControl.playBgMusic()
                 } else {
                     game.soundControl.stopAll()
@@ -146,7 +145,7 @@ class MoreView : Group() {
         Group() {
 
         private var icon: GdImage? = null
-        private var label1: BaseLabel? = null
+        private var textLabel: BaseLabel? = null
 
         init {
             // refreshIcon adds a new icon and label on every call, so it runs only once here.
@@ -182,7 +181,7 @@ class MoreView : Group() {
 
             val label = BaseLabel(text, 22)
             label.setFontColor(Color.WHITE)
-            label1 = label
+            textLabel = label
             label.setPosition(58f, 14f)
             this.addActor(label)
         }
