@@ -59,16 +59,14 @@ public abstract class AbroadLogin implements LifecycleObserver {
     /**
      * 执行Facebook登录授权
      */
-    public void logoutFacebook() {
-        // Despite the name, this starts a Facebook login, not a logout.
+    public void loginFacebook() {
         facebookAuth.startLogin();
     }
 
     /**
      * 执行google登录授权
      */
-    public void logoutGoogle() {
-        // Despite the name, this starts a Google sign-in, not a logout.
+    public void loginGoogle() {
         googleAuth.startSignIn();
     }
 

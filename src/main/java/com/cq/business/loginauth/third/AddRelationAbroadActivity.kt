@@ -60,7 +60,7 @@ class AddRelationAbroadActivity : Xiu8Activity() {
                     // Touches stay blocked until the presenter's auth callback sets touchEnabled
                     // back to true.
                     touchEnabled = false
-                    presenter.abroadLogin.logoutFacebook()
+                    presenter.abroadLogin.loginFacebook()
                 } else {
                     ToastUtils.showIgnoringTokenError("请检查是否安装Facebook,或使用Google登录")
                 }
@@ -69,7 +69,7 @@ class AddRelationAbroadActivity : Xiu8Activity() {
         mBinding.loginAboardGoogle.setSafeClickListener { view ->
             Login8CustomUtils.checkProtocolThenLogin(view.context, protocolCheckBox) {
                 touchEnabled = false
-                presenter.abroadLogin.logoutGoogle()
+                presenter.abroadLogin.loginGoogle()
             }
         }
         mBinding.tvLoginTerms.setOnClickListener { }

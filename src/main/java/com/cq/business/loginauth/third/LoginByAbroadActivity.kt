@@ -95,7 +95,7 @@ class LoginByAbroadActivity : Xiu8Activity() {
             Login8CustomUtils.checkProtocolThenLogin(it.context, protocolCheckBox, Runnable {
                 if (isFacebookInstalled()) {
                     touchLocked = false
-                    presenter.abroadLogin.logoutFacebook()
+                    presenter.abroadLogin.loginFacebook()
                     return@Runnable
                 }
                 ToastUtils.showIgnoringTokenError("请检查是否安装Facebook,或使用Google登录")
@@ -105,7 +105,7 @@ class LoginByAbroadActivity : Xiu8Activity() {
             HSLoginAnn.trackLoginMainClick("谷歌登录")
             Login8CustomUtils.checkProtocolThenLogin(it.context, protocolCheckBox, Runnable {
                 touchLocked = false
-                presenter.abroadLogin.logoutGoogle()
+                presenter.abroadLogin.loginGoogle()
             })
         }
         mBinding.tvLoginTerms.setOnClickListener {
