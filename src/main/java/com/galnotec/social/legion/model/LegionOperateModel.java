@@ -38,10 +38,7 @@ public class LegionOperateModel {
                 .map(ret -> toTargetIdResult(targetId, ret));
     }
 
-    /**
-     * Despite its name, this sends the target to the apply-agree endpoint.
-     */
-    public Observable<String> blockTarget(long userId) {
+    public Observable<String> agreeApplication(long userId) {
         return XOk.get(UrlConstants.legionApplyAgree)
                 .addXiu(XiuMap
                         .login()
@@ -50,10 +47,7 @@ public class LegionOperateModel {
                 .map(ret -> toEmptyResult(ret));
     }
 
-    /**
-     * Despite its name, this sends the target to the apply-refuse endpoint.
-     */
-    public Observable<String> unblockTarget(long targetId) {
+    public Observable<String> refuseApplication(long targetId) {
         return XOk.get(UrlConstants.legionApplyRefuse)
                 .addXiu(XiuMap
                         .login()

@@ -60,7 +60,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 同意入会
      */
     public void agreeApplication(LegionJoinItemView itemView, long userId) {
-        ((ObservableLife) getOperateModel().blockTarget(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
+        ((ObservableLife) getOperateModel().agreeApplication(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
             @Override
             public boolean onErrorEvent(int errCode, String msg) {
                 // Error code 552326 only switches the item to its already-in-legion state; the
@@ -86,7 +86,7 @@ public class ManagerPresenter extends V3Presenter<IManagerView> {
      * 拒绝入会
      */
     public void refuseApplication(LegionJoinItemView itemView, long userId) {
-        ((ObservableLife) getOperateModel().unblockTarget(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
+        ((ObservableLife) getOperateModel().refuseApplication(userId).as(RxLife.asOnMain(this))).subscribe(new XOKObserver<String>()  {
             @Override
             public boolean onErrorEvent(int errCode, String msg) {
                 if (errCode == 552326) {

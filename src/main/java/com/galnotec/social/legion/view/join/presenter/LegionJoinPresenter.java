@@ -87,7 +87,7 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
 
     /** 拒绝*/
     public void refuse(long userId,final LegionJoinItemView view) {
-        operateModel.unblockTarget(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
+        operateModel.refuseApplication(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 view.showRefused();
@@ -107,7 +107,7 @@ public class LegionJoinPresenter extends V3Presenter<ILegionJoinActivity> {
 
     /** 同意*/
     public void agree(long userId, final LegionJoinItemView view) {
-        operateModel.blockTarget(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
+        operateModel.agreeApplication(userId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 view.showPassed();
