@@ -494,20 +494,16 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    /**
-     * The first argument is compared to RESULT_OK, so it is the result code from the report page
-     * despite its name.
-     */
-    public final void onReportResult(int requestCode, Intent data){
-        if(requestCode == RESULT_OK){
+    public final void onReportResult(int resultCode, Intent data){
+        if(resultCode == RESULT_OK){
             dataChanged = true;
         }
     }
 
-    public final void onUserPageResult(int requestCode, Intent data){
+    public final void onUserPageResult(int resultCode, Intent data){
         // 999533 is the same code that finishWithResult sets when dataChanged, so the user page
         // reporting a change reloads the comments here and is passed on to this screen's caller.
-        if(requestCode == 999533){
+        if(resultCode == 999533){
             presenter.loadComments();
             dataChanged = true;
         }
@@ -967,7 +963,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
         long userId = story.getUserId();
         // The story author's id is used for both userId and roomId.
         VLRouter.startForResult(String.format("JHSS://MHT/ReportPage?userId=%s&roomId=%s", userId, userId),
-                this, (requestCode, data) -> onReportResult(requestCode, data));
+                this, (resultCode, data) -> onReportResult(resultCode, data));
     }
 
     /**
@@ -993,7 +989,7 @@ public class StoryInfoActivity extends Xiu8Activity implements IStoryInfoView,
 
     public final void openUserPage(long userId){
         VLRouter.startForResult("JHSS://MHT/UserPage?userId=" + userId, this,
-                (requestCode,data) -> onUserPageResult(requestCode, data));
+                (resultCode,data) -> onUserPageResult(resultCode, data));
     }
 
     /**
