@@ -156,9 +156,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
         }
 
         public void setReplies(CommentInfoBean bean, Utils.AtOnClickListener atOnClickListener, OnClickMoreReplyListener moreReplyListener) {
-            // Despite its name, this holds the comment id, and that id is what the more and item
-            // click handlers report.
-            long commentNumber = bean.getCommentId();//评论id
+            long commentId = bean.getCommentId();//评论id
             List<ReplyInfoBean> replyList = bean.getReplyList();
             int count = bean.getCommentNumber();
             ReplyTextView replyTextView = (ReplyTextView) getView(R.id.tv_reply);
@@ -167,7 +165,7 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
             replyTextView.resetReply();
 
             //设置各种点击
-            bindReplyClicks(commentNumber, atOnClickListener, moreReplyListener, replyTextView);
+            bindReplyClicks(commentId, atOnClickListener, moreReplyListener, replyTextView);
 
             //内容
 
@@ -213,11 +211,11 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
             replyTextView.notifyReply(count);
         }
 
-        public final void bindReplyClicks(long commentNumber, Utils.AtOnClickListener atOnClickListener, OnClickMoreReplyListener moreReplyListener, ReplyTextView replyTextView) {
+        public final void bindReplyClicks(long commentId, Utils.AtOnClickListener atOnClickListener, OnClickMoreReplyListener moreReplyListener, ReplyTextView replyTextView) {
             replyTextView.setPhotoOnClickListener((anchorView, itemPos, photoUrl) -> previewImage(anchorView, itemPos, photoUrl));
             replyTextView.setAuthorClickListener((anchorView, uid) -> onAuthorClick(atOnClickListener, anchorView, uid));
-            replyTextView.setMoreClickListener(anchorView -> onMoreClick(moreReplyListener, commentNumber, anchorView));
-            replyTextView.setOnClickListener(anchorView -> onItemClick(moreReplyListener, commentNumber, anchorView));
+            replyTextView.setMoreClickListener(anchorView -> onMoreClick(moreReplyListener, commentId, anchorView));
+            replyTextView.setOnClickListener(anchorView -> onItemClick(moreReplyListener, commentId, anchorView));
         }
 
         public static void onAuthorClick(Utils.AtOnClickListener atOnClickListener, View anchorView, long uid) {
@@ -238,13 +236,13 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
          * The enter/exit calls bracket the click for the instrumentation agent. Exit runs even
          * when a fast repeat click is skipped.
          */
-        public final void onItemClick(OnClickMoreReplyListener moreReplyListener, long commentNumber, View anchorView) {
+        public final void onItemClick(OnClickMoreReplyListener moreReplyListener, long commentId, View anchorView) {
             Tracker.onClick(anchorView);
             NBSActionInstrumentation.onClickEventEnter(anchorView);
             if (!SafeClickExtKt.isRapidClick(anchorView)) {
                 // Reports the comment id and the row's current layout position, read at click time
                 // rather than bind time.
-                moreReplyListener.onMoreReplyClick(commentNumber, getLayoutPosition(), this);
+                moreReplyListener.onMoreReplyClick(commentId, getLayoutPosition(), this);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
@@ -253,11 +251,11 @@ public class StoryInfoAdapter extends BaseQuickAdapter<CommentInfoBean, StoryInf
          * Behaves exactly like onItemClick; the "more" link and a tap on the reply area lead to
          * the same callback.
          */
-        public final void onMoreClick(OnClickMoreReplyListener moreReplyListener, long commentNumber, View anchorView) {
+        public final void onMoreClick(OnClickMoreReplyListener moreReplyListener, long commentId, View anchorView) {
             Tracker.onClick(anchorView);
             NBSActionInstrumentation.onClickEventEnter(anchorView);
             if (!SafeClickExtKt.isRapidClick(anchorView)) {
-                moreReplyListener.onMoreReplyClick(commentNumber, getLayoutPosition(), this);
+                moreReplyListener.onMoreReplyClick(commentId, getLayoutPosition(), this);
             }
             NBSActionInstrumentation.onClickEventExit();
         }
