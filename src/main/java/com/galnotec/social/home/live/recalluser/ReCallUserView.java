@@ -47,13 +47,13 @@ public class ReCallUserView extends LinearLayout {
         iconImage.setImageResource(R.drawable.user_call_back_gift);
         addView(iconImage, supParams);
 
-        // Despite the name, this is 10 dp; the label is pulled up by it to overlap the icon.
-        int with35Dip = AppExtKt.dipToPx(getContext(), 10F);
+        // The label is pulled up by this much to overlap the icon.
+        int labelOverlap = AppExtKt.dipToPx(getContext(), 10F);
 
 
         LayoutParams subParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         subParams.gravity = Gravity.CENTER_HORIZONTAL;
-        subParams.topMargin = -with35Dip;
+        subParams.topMargin = -labelOverlap;
 
         int hPadding = AppExtKt.dipToPx(getContext(), 2F);
 
