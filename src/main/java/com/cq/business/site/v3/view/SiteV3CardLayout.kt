@@ -69,16 +69,15 @@ class SiteV3CardLayout(context: Context, attrs: AttributeSet?) : ViewGroup(conte
         val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            // Named "row" but it is the horizontal slot: index 5 gives slot 1 of the second line.
-            val row = i % 4
-            val column = i / 4
+            val column = i % 4
+            val row = i / 4
             // Spacing comes from child width only, so every card is assumed to measure the same as
             // its neighbours.
-            val childLeft = row * child.measuredWidth + paddingStart
-            val childRight = (row + 1) * child.measuredWidth + paddingStart
+            val childLeft = column * child.measuredWidth + paddingStart
+            val childRight = (column + 1) * child.measuredWidth + paddingStart
             // Vertical placement ignores paddingTop; top padding does not shift the cards.
-            val childTop = column * child.measuredHeight
-            val childBottom = (column + 1) * child.measuredHeight
+            val childTop = row * child.measuredHeight
+            val childBottom = (row + 1) * child.measuredHeight
             child.layout(childLeft, childTop, childRight, childBottom)
         }
     }
