@@ -58,12 +58,15 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
     public Adapter adapter;
 
     /**
-     * officeParams is set as a field, not through arguments, so it does not survive recreation by
-     * the system; officeParams.roomId() would then fail with a null.
+     * officeParams is set as a field and kept in the arguments, from which a fragment recreated by
+     * the system reads it back.
      */
     public static HalfAppearanceFragment newInstance(OfficeParams officeParams) {
         HalfAppearanceFragment halfAppearanceFragment = new HalfAppearanceFragment();
         halfAppearanceFragment.officeParams = officeParams;
+        Bundle args = new Bundle();
+        args.putSerializable("officeParams", officeParams);
+        halfAppearanceFragment.setArguments(args);
         return halfAppearanceFragment;
     }
 
@@ -93,6 +96,9 @@ public class HalfAppearanceFragment extends Fragment implements OfficeParams.Fol
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (officeParams == null) {
+            officeParams = (OfficeParams) requireArguments().getSerializable("officeParams");
+        }
         // Registering here pairs with the clear in onDestroyView; only one listener is held, so
         // the fragment whose view was created last receives the updates.
         OfficialCallback.getInstance().setListener(this);

@@ -58,7 +58,7 @@ public class OfficeHalfDialog extends FWboDialogParent {
 
     /**
      * Any existing instance is removed first, so at most one dialog is shown at a time. Its params
-     * are kept in a field and are lost if the dialog is recreated.
+     * are kept in a field and in the arguments, from which a recreated dialog reads them back.
      */
     public static void showDialog(FragmentActivity activity, OfficeParams params) {
         dismissExisting(activity);
@@ -66,6 +66,9 @@ public class OfficeHalfDialog extends FWboDialogParent {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         OfficeHalfDialog dialog = new OfficeHalfDialog();
         dialog.params = params;
+        Bundle args = new Bundle();
+        args.putSerializable("params", params);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, "OfficeHalfDialog");
         // Running the transaction at once makes the dialog findable by tag right after this call.
         fragmentManager.executePendingTransactions();
@@ -129,6 +132,9 @@ public class OfficeHalfDialog extends FWboDialogParent {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            params = (OfficeParams) requireArguments().getSerializable("params");
+        }
 
         // A new child fragment is created on each view creation and replaces any previous one in
         // the container.

@@ -40,6 +40,10 @@ public class OfficeHalfFragment extends Fragment {
     public static OfficeHalfFragment newInstance(OfficeParams params) {
         OfficeHalfFragment fragment = new OfficeHalfFragment();
         fragment.params = params;
+        // Also kept in the arguments, so a fragment the system recreates gets its params back.
+        Bundle args = new Bundle();
+        args.putSerializable("params", params);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,6 +94,9 @@ public class OfficeHalfFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            params = (OfficeParams) requireArguments().getSerializable("params");
+        }
 
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         TabLayoutExtKt.addBoldTextListener(tabLayout);

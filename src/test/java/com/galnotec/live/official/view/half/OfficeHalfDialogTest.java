@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cq.business.loginbasic.UserModel;
+import com.galnotec.live.official.view.half.bean.OfficeParams;
 import com.galnotec.live.app.TestApp;
 import com.galnotec.live.main.UserHostBean;
 import com.galnotec.live.room.RoomTestBackend;
@@ -19,8 +20,12 @@ import com.rensano.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +77,29 @@ public class OfficeHalfDialogTest {
             waitFor(() -> "已关注".equals(follow.getText().toString()));
             assertEquals("已关注", follow.getText().toString());
             OfficeHalfDialog.dismissExisting(room);
+        } finally {
+            room.presenter.closeSocket();
+            room.finish();
+        }
+    }
+
+    @Test
+    public void keepsTheRoomWhenTheSystemRecreatesTheSheet() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("half-rotate");
+        GameBusinessApis games = GameBusinessApis.register(server);
+        RoomWatchActivity room = RoomTestBackend.watchRoom("half-rotate");
+        try {
+            long roomId = room.getRoomId();
+            long host = room.getBroadId2();
+            games.micQueues.put(roomId, new ArrayList<>(Collections.singletonList(new GameBusinessApis.MicEntry(host, 1, 1))));
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            OfficeHalfDialog.showDialog(controller.get(), new OfficeParams().setRoomId(roomId));
+            controller.recreate(); // a rotation: the sheet and its pages come back from their saved state
+            OfficeHalfDialog dialog = (OfficeHalfDialog) controller.get().getSupportFragmentManager().findFragmentByTag("OfficeHalfDialog");
+            waitFor(() -> dialog.fragment != null && dialog.fragment.appearanceFragment != null
+                    && dialog.fragment.appearanceFragment.adapter != null && dialog.fragment.appearanceFragment.adapter.getData().size() == 2);
+            assertEquals(host, ((UserHostBean) dialog.fragment.appearanceFragment.adapter.getData().get(1)).getUserId());
+            controller.pause().stop().destroy();
         } finally {
             room.presenter.closeSocket();
             room.finish();
