@@ -124,6 +124,20 @@ public class GdfdGameTest {
     }
 
     @Test
+    public void aHistoryHeaderSpinsEachTimeItIsPlayed() throws Exception {
+        try (Opened g = new Opened("gdfd-spin-")) {
+            AnimationHeader header = headers(g.game.getView()).get(0);
+            for (int spin = 0; spin < 2; spin++) {
+                header.playAnimation();
+                g.run(10);
+                assertSame(header, header.getRotatingIcon().getParent());
+                assertTrue(header.getRotatingIcon().getRotation() < 0);
+                g.until(() -> !header.getRotatingIcon().hasActions());
+            }
+        }
+    }
+
+    @Test
     public void serverMessagesDriveTheRound() throws Exception {
         try (Opened g = new Opened("gdfd-round-")) {
             GdfdGameView view = g.game.getView();

@@ -38,14 +38,17 @@ class AnimationHeader : Group() {
     fun playAnimation() {
         // Repeated calls while the spin is running are ignored instead of stacking a second spin.
         if (!rotatingIcon.hasActions()) {
+            // The last spin took the icon out of the header and left it at the end angle; it goes
+            // back underneath the base image and turns again from 0.
+            if (rotatingIcon.parent == null) addActorAt(0, rotatingIcon)
+            rotatingIcon.rotation = 0f
             rotatingIcon.addAction(
                 Actions.parallel(
                     Actions.sequence(
                         Actions.alpha(1f),
                         Actions.rotateTo(-360f * 2 - 180f, 1.5f),
                         Actions.run {
-                            // After removal the icon has no parent, so later calls to
-                            // playAnimation add an action to an actor that is no longer drawn.
+                            // The next playAnimation puts the icon back before it spins.
                             removeIcon(this@AnimationHeader)
                         }),
                     Actions.delay(1.1f, Actions.alpha(0f, 0.4f))
