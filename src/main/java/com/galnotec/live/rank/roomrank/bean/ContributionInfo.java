@@ -31,15 +31,14 @@ public class ContributionInfo extends Xiu8User {
         Collections.sort(list, new Comparator<ContributionInfo>() {
             @Override
             public int compare(ContributionInfo first, ContributionInfo second) {
-                // The key is amount bitwise-ORed with weight, not a sum or a tie-break, so 4 and 2
-                // both give 6 and rank equal. Collections.sort is stable, so equal keys keep their
-                // incoming order.
-                if ((first.getAmount() | first.weight) < (second.getAmount() | second.weight)) {
+                // The key is amount plus weight. Collections.sort is stable, so equal keys keep
+                // their incoming order.
+                if ((first.getAmount() + first.weight) < (second.getAmount() + second.weight)) {
                     return 1;
                 }
                 // Returning 0 here means entries with equal keys are never reordered against each
                 // other.
-                if ((first.getAmount() | first.weight) == (second.getAmount() | second.weight)) {
+                if ((first.getAmount() + first.weight) == (second.getAmount() + second.weight)) {
                     return 0;
                 }
                 return -1;
