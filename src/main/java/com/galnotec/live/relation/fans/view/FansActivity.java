@@ -188,12 +188,12 @@ public class FansActivity extends Xiu8Activity implements IFansView {
 
     @Override
     public void finishLoadMore(boolean success) {
-        refreshLayout.finishRefresh(success);
+        refreshLayout.finishLoadMore(success);
     }
 
     @Override
     public void finishRefresh(boolean success) {
-        refreshLayout.finishLoadMore(success);
+        refreshLayout.finishRefresh(success);
     }
 
     @Override

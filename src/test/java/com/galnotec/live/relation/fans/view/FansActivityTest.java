@@ -48,4 +48,25 @@ public class FansActivityTest {
         waitFor(() -> activity.presenter.page == 4); // page 3 was empty: nothing more to load
         assertFalse(activity.refreshLayout.autoLoadMore());
     }
+
+    @Test
+    public void theSpinnerStopsWhenAPageOrARefreshHasCome() throws Exception {
+        AppSetup.routesAndAnalytics();
+        BackendServer server = RoomTestBackend.loggedIn("star-" + System.nanoTime());
+        long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
+        for (int i = 0; i < 21; i++) server.store().newUser().following.add(me);
+
+        FansActivity.start(RuntimeEnvironment.getApplication(), me);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class, started).setup().get();
+        waitFor(() -> activity.adapter.getData().size() == 20);
+
+        assertTrue(activity.refreshLayout.autoLoadMore());
+        waitFor(() -> activity.adapter.getData().size() == 21 && !activity.refreshLayout.isLoading());
+        assertFalse(activity.refreshLayout.isLoading());
+        assertTrue(activity.refreshLayout.autoRefresh());
+        waitFor(() -> !activity.refreshLayout.isRefreshing());
+        assertFalse(activity.refreshLayout.isRefreshing());
+        assertEquals(20, activity.adapter.getData().size());
+    }
 }
