@@ -111,7 +111,7 @@ public class LegionInfoModel {
     /**
      * The response has no body, so it is mapped to "" to keep a non-null item in the stream.
      */
-    public Observable<String> dissolveLegion() {
+    public Observable<String> verifyCreateLegion() {
         return XOk.get(UrlConstants.legionCreateVerify)
                 .addXiu(XiuMap
                         .login())

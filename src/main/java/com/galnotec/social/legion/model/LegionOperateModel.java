@@ -13,9 +13,9 @@ import io.reactivex.Observable;
  */
 public class LegionOperateModel {
     /**
-     * Emits the legion id when the request succeeds, so the caller knows which entry to remove.
+     * Sends a join application; emits the legion id when the request succeeds.
      */
-    public Observable<Long> deleteLegion(long legionId) {
+    public Observable<Long> applyLegion(long legionId) {
         return XOk.get(UrlConstants.legionApply)
                 .addXiu(XiuMap
                         .login()

@@ -70,7 +70,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
     }
 
     public void applyJoin() {
-        getOperateModel().deleteLegion(legionId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Long>() {
+        getOperateModel().applyLegion(legionId).as(RxLife.asOnMain(this)).subscribe(new XOKObserver<Long>() {
             @Override
             public void onSuccess(Long response) {
                 mView.onApplySent("已发送申请");

@@ -75,7 +75,7 @@ public class ManagerPresenterTest {
 
     private long applies(String name, long legionId) throws Exception {
         RoomTestBackend.loggedIn(name + run);
-        new LegionOperateModel().deleteLegion(legionId).blockingFirst();
+        new LegionOperateModel().applyLegion(legionId).blockingFirst();
         return server.store().userFor("alone:" + name + run).userId;
     }
 

@@ -141,7 +141,7 @@ public class LegionOfficialPresenter extends V3Presenter<IOfficialLegionView> {
             mView.showToast("每人只可加入/创建一个军团哦~");
         } else {
             //当前尚且为创建/加入军团
-            model.dissolveLegion().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
+            model.verifyCreateLegion().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
                 @Override
                 public boolean onErrorEvent(int errorCode, String message) {
                     // Only this server code gets a dialog showing its message; every other code

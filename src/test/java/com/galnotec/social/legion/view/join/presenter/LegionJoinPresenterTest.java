@@ -69,7 +69,7 @@ public class LegionJoinPresenterTest {
     /** Logs in as a new device and sends the app's join request for the legion. */
     private Store.User applies(String name, long legionId) throws Exception {
         RoomTestBackend.loggedIn(name + run);
-        new LegionOperateModel().deleteLegion(legionId).blockingFirst();
+        new LegionOperateModel().applyLegion(legionId).blockingFirst();
         return server.store().userFor("alone:" + name + run);
     }
 
