@@ -158,7 +158,7 @@ public class FRoomManager {
         }
     }
 
-    public static long getTopRoomTime() {
+    public static long getTopRoomOwnerId() {
         FRoomActivity activity = getTopActivity();
         if (activity == null) {
             return 0L;

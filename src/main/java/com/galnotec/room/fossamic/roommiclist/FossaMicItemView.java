@@ -68,7 +68,7 @@ public class FossaMicItemView extends FrameLayout {
             micStatusImage.setImageResource(R.drawable.fossa_mic_item_off_icon);
             stopWaveAnimation();
         } else {
-            if (UserModel.getInstance().isCurrentUserId(FRoomManager.getTopRoomTime())) {
+            if (UserModel.getInstance().isCurrentUserId(FRoomManager.getTopRoomOwnerId())) {
                 micStatusImage.setImageResource(R.drawable.fossa_mic_item_on_icon);
             } else {
                 // Resource 0 clears the icon, so a reused view keeps none from its previous user.
