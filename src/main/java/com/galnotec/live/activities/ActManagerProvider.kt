@@ -21,7 +21,7 @@ class ActManagerProvider : IActManagerProvider {
         // The pc-key checks come before the "v2" check, so a name with segment 0 "v2" and one of
         // these keys still gets its own manager.
         if (pcKey == "RechargeBag2025V2") {
-            // In the debug process these two activities get no manager.
+            // With live business off, these two activities get no manager.
             return if (FApp.isLiveBusinessOff()) null else FCharge2025V4Manager()
         }
         if (pcKey == "SuperPig2025") {

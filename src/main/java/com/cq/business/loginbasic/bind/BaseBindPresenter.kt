@@ -41,7 +41,7 @@ open class BaseBindPresenter(val activity: FragmentActivity) {
                 .lifeOnMain(activity)
                 .subscribe(CallObserverImpl<NoResult>().apply {
                     setSuccessAction { onBindSuccess(extra) }
-                    // Only code 552188 gets the failure callback here and its own message.
+                    // Every failure gets the failure callback; only code 552188 skips the app-wide error handling.
                     setCodesAndErrorAction(Codes.containsCode(552188)) { errorCode, errorMsg ->
                         onBindFailed(errorCode, errorMsg)
                     }

@@ -38,7 +38,7 @@ class RoomActivityV8Layout(context: Context, attrs: AttributeSet?) : ViewGroup(c
 
     private fun enqueue(target: ActivityFloatBean) {
         if (FApp.isLiveBusinessOff()) {
-            // On guild builds, content containing this text is dropped before it is queued.
+            // With live business off, content containing this text is dropped before it is queued.
             if (target.showContent.contains("\u5e78\u8fd0")) {
                 return
             }
