@@ -4,8 +4,8 @@ import com.android.frame.third.library.share.IShareInfo;
 
 /**
  * A web page share: title, summary, link and image, to the platform set by setPlatform (1 WeChat
- * friend, 2 moments, 3 QQ, 4 QZone, 5 QQ through the result screen, 6 QQ and QZone). type is the
- * caller's kind of share (1 default content, 2 page-given content).
+ * friend, 2 moments, 3 QQ, 4 QZone, 6 QQ and QZone; any other code ends in an error). type is
+ * the caller's kind of share (1 default content, 2 page-given content).
  */
 public class ShareInfo implements IShareInfo {
 

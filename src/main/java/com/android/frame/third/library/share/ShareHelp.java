@@ -51,7 +51,8 @@ class ShareHelp {
             listener.onError(0, "请选择分享平台");
             return;
         }
-        // onStart fires for any positive code, including codes the switch below ignores.
+        // onStart fires for any positive code; a code the switch below has no platform for then
+        // ends with an error.
         if (listener != null) {
             listener.onStart();
         }
@@ -73,6 +74,9 @@ class ShareHelp {
                 shareQQAndQZ(info, activity, listener);
                 break;
             default:
+                if (listener != null) {
+                    listener.error(0, "不支持的分享平台");
+                }
                 break;
         }
     }

@@ -27,7 +27,6 @@ public class ShareUtils {
             case 6:
             case 3:
             case 4:
-            case 5:
                 mListener = listener;
                 Intent intent = new Intent(context, ShareResultActivity.class);
                 intent.putExtra("info", info);

@@ -1,6 +1,7 @@
 package com.android.frame.third.library.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,15 @@ public class ShareUtilsTest {
         ShareUtils.share(info(1), activity, recorder(heard));
         ShareUtils.share(null, activity, recorder(heard));
         assertEquals("[start 0, 1 未安装微信, end, 2 分享内容不能为空]", heard.toString());
+    }
+
+    /** Catches code 5 opening the result screen, where no platform takes it: the sharer heard nothing, not even onEnd. */
+    @Test
+    public void aCodeWithoutAPlatformEndsWithAnError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        ShareUtils.share(info(5), activity, recorder(heard));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("[start 0, 0 不支持的分享平台, end]", heard.toString());
     }
 }
