@@ -1,12 +1,10 @@
 package com.cq2.room.lib
 
 import com.cq.library.json.JsonUtils
+import io.reactivex.Flowable
 import org.json.JSONObject
 
-internal class FcResultParserByList<T> private constructor() : FcResultParser<List<T>>(null) {
-
-    private lateinit var clazz: Class<T>
-    private lateinit var childKey: String
+internal class FcResultParserByList<T>(source: Flowable<*>?, private val clazz: Class<Array<T>>, private val childKey: String) : FcResultParser<List<T>>(source) {
 
 
     override fun parseResult(result: JSONObject): List<T>? {

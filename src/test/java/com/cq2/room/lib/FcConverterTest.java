@@ -53,4 +53,23 @@ public class FcConverterTest {
                 seen.toString());
         assertEquals(null, new FcConverter().parseInt("x", 0).subscribeOn(scope));
     }
+
+    /** Catches the list parser having no way to get its key and item class: reading them threw, no list was parsed. */
+    @Test
+    public void aListParserReadsTheItemsUnderItsKey() throws Exception {
+        List<String> seen = new ArrayList<>();
+        Scope scope = new Scope() {
+            public void onScopeStart(Disposable d) { }
+            public void onScopeEnd() { }
+        };
+        Flowable<JSONObject> source = Flowable.just(new JSONObject(
+                "{\"status\":1,\"result\":{\"gifts\":[{\"giftId\":3,\"name\":\"rose\"},{\"giftId\":4,\"name\":\"kiss\"}]}}"));
+
+        new FcResultParserByList<>(source, Gift[].class, "gifts")
+                .setSuccessCallback(gifts -> { for (Gift g : gifts) seen.add(g.giftId + g.name); return null; })
+                .setErrorCallback((c, m) -> { seen.add("err " + c); return null; }).subscribeOn(scope);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[3rose, 4kiss]", seen.toString());
+    }
 }
