@@ -30,13 +30,15 @@ public class FcConverterTest {
         public String name;
     }
 
+    /** A scope that holds nothing: the parsers run until their source ends. */
+    private final Scope scope = new Scope() {
+        public void onScopeStart(Disposable d) { }
+        public void onScopeEnd() { }
+    };
+
     @Test
     public void parsesResultsAndReportsServerAndParseErrors() throws Exception {
         List<String> seen = new ArrayList<>();
-        Scope scope = new Scope() {
-            public void onScopeStart(Disposable d) { }
-            public void onScopeEnd() { }
-        };
         Flowable<JSONObject> source = Flowable.just(
                 new JSONObject("{\"status\":1,\"result\":{\"num\":7,\"gift\":{\"giftId\":3,\"name\":\"rose\"}}}"),
                 new JSONObject("{\"status\":0,\"errorCode\":552020,\"errorMsg\":\"low\"}"),
@@ -58,10 +60,6 @@ public class FcConverterTest {
     @Test
     public void aListParserReadsTheItemsUnderItsKey() throws Exception {
         List<String> seen = new ArrayList<>();
-        Scope scope = new Scope() {
-            public void onScopeStart(Disposable d) { }
-            public void onScopeEnd() { }
-        };
         Flowable<JSONObject> source = Flowable.just(new JSONObject(
                 "{\"status\":1,\"result\":{\"gifts\":[{\"giftId\":3,\"name\":\"rose\"},{\"giftId\":4,\"name\":\"kiss\"}]}}"));
 

@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class)
 public class FansActivityTest {
 
-    @Test
-    public void pagesThroughTheFans() throws Exception {
+    /** The logged-in user's own fans page, opened as the app opens it, with 21 fans and the first 20 shown. */
+    private static FansActivity openTwentyOneFans() throws Exception {
         AppSetup.routesAndAnalytics(); // as WboApplication does (FUser gives the title's "my")
         BackendServer server = RoomTestBackend.loggedIn("star-" + System.nanoTime());
         long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
@@ -37,6 +37,12 @@ public class FansActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FansActivity activity = Robolectric.buildActivity(FansActivity.class, started).setup().get();
         waitFor(() -> activity.adapter.getData().size() == 20);
+        return activity;
+    }
+
+    @Test
+    public void pagesThroughTheFans() throws Exception {
+        FansActivity activity = openTwentyOneFans();
         assertEquals(20, activity.adapter.getData().size());
         assertEquals("我的粉丝", activity.toolbar.centerTitleView.getText().toString());
 
@@ -51,15 +57,7 @@ public class FansActivityTest {
 
     @Test
     public void theSpinnerStopsWhenAPageOrARefreshHasCome() throws Exception {
-        AppSetup.routesAndAnalytics();
-        BackendServer server = RoomTestBackend.loggedIn("star-" + System.nanoTime());
-        long me = UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId();
-        for (int i = 0; i < 21; i++) server.store().newUser().following.add(me);
-
-        FansActivity.start(RuntimeEnvironment.getApplication(), me);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FansActivity activity = Robolectric.buildActivity(FansActivity.class, started).setup().get();
-        waitFor(() -> activity.adapter.getData().size() == 20);
+        FansActivity activity = openTwentyOneFans();
 
         assertTrue(activity.refreshLayout.autoLoadMore());
         waitFor(() -> activity.adapter.getData().size() == 21 && !activity.refreshLayout.isLoading());
