@@ -61,8 +61,11 @@ public class BlackListHelperTest {
         AppSetup.routesAndAnalytics(); // as WboApplication does
         RoomTestBackend.loggedIn("black-device-2");
         long other = LoginModel.INSTANCE.loginWithPassword("black_other2", "pw", "", "").blockingFirst().getUserId();
-        LoginModel.INSTANCE.loginWithPassword("black_self2", "pw", "", "").blockingFirst();
+        String self = String.valueOf(LoginModel.INSTANCE.loginWithPassword("black_self2", "pw", "", "").blockingFirst().getUserId());
         BlackListHelper helper = BlackListHelper.getInstance();
+        // the list refresh that the login starts lands first; one answered after the refresh below would replace the set
+        java.util.Set<String> beforeRefresh = helper.getBlackSet(self);
+        AppSetup.waitFor(() -> helper.getBlackSet(self) != beforeRefresh);
         assertFalse(helper.isBlacked(other));
 
         // the user was blacked on another device; the refresh brings the server's list
