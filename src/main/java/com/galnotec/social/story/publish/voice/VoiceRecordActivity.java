@@ -158,7 +158,7 @@ public class VoiceRecordActivity extends Xiu8Activity implements VoiceRecordCont
 
     @Override
     public void showRecording() {
-        recordController.showPlayingState();
+        recordController.showCompleteState();
     }
 
     @Override

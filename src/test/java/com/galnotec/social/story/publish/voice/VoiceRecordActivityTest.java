@@ -63,4 +63,24 @@ public class VoiceRecordActivityTest {
         controller.pause().stop().destroy();
         assertFalse(activity.presenter.handler.hasMessages(0));
     }
+
+    @Test
+    public void secondTapOnTheRecordButtonStopsTheRecording() {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class)
+                .putExtra("voiceDirectory", dir.getAbsolutePath());
+        VoiceRecordActivity activity = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup().get();
+
+        activity.recordController.recordView.imageView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", activity.timeText.getText().toString());
+        // the one-second guard reads the wall clock, which the looper's idling does not move
+        activity.presenter.startTime -= 3000;
+
+        // the next tap ends the clip and offers it for playback, with delete and done
+        activity.recordController.recordView.imageView.performClick();
+        assertFalse(activity.presenter.handler.hasMessages(0));
+        assertEquals(2, activity.recordController.getViewState());
+        assertEquals(android.view.View.VISIBLE, activity.recordController.doneButton.getVisibility());
+    }
 }
