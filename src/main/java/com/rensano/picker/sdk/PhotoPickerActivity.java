@@ -226,9 +226,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
             // which is adapter position 1.
             adapter.notifyItemInserted(1);
 
-            picture.selected = true;
-            // Passes -1 so every item refreshes, since the insert shifted all indexes.
-            Datas.getDatas(this).select(picture, -1);
+            // The photo is selected only within the same limits as a tap; either way every item
+            // refreshes (-1), since the insert shifted all indexes.
+            if (!Datas.getDatas(this).canSelect(picture)) {
+                picture.selected = true;
+                Datas.getDatas(this).select(picture, -1);
+            } else {
+                adapter.notifyChecked(-1);
+            }
 
         } else if (requestCode == 5224) {
             // Returning from the preview with RESULT_OK submits the current selection.

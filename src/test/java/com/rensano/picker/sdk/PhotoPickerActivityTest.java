@@ -82,4 +82,21 @@ public class PhotoPickerActivityTest {
             assertEquals("photo " + i, new String(Files.readAllBytes(new File(copies.get(i).uri).toPath())));
         }
     }
+
+    @Test
+    public void aCameraPhotoTakenAtTheLimitIsListedButNotSelected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class)
+                .putExtra("select_type", 2).putExtra("max_select_count", 1);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        Datas datas = Datas.getDatas(picker);
+        LocalMedia picked = new LocalMedia(1, "/sdcard/1.jpg", "/sdcard/1.jpg", "image/jpeg", 10, 10, 0, 7, "1.jpg");
+        picked.selected = true;
+        datas.select(picked, -1);
+
+        picker.cameraFile = File.createTempFile("camera", ".jpeg");
+        picker.onActivityResult(5223, Activity.RESULT_OK, null);
+
+        assertEquals(picker.cameraFile.getAbsolutePath(), datas.getAllMedias().get(0).path);
+        assertEquals(List.of(picked), datas.getSelectedMedias());
+    }
 }
