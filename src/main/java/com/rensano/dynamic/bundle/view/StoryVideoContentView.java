@@ -257,7 +257,10 @@ public class StoryVideoContentView extends RelativeLayout {
         // An empty url is ignored, and the old player and videoRes stay in place.
         if (!TextUtils.isEmpty(videoRes)) {
             this.videoRes = videoRes;
-            // A new player is created on every call; the previous one is not released here.
+            // A new player is created on every call, so the previous one is released first.
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.release();
+            }
             ExoPlayerManger exoPlayerManger = new ExoPlayerManger();
             exoPlayerManger.setBuilderContext(mContext);
             exoPlayerManger.setVideoUrl(videoRes);

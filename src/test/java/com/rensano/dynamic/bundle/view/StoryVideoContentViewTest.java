@@ -1,0 +1,47 @@
+package com.rensano.dynamic.bundle.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galnotec.live.app.TestApp;
+import com.rensano.android.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/** The list's video preview: a rebound item plays only its new video. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class StoryVideoContentViewTest {
+
+    @Test
+    public void aReboundItemNoLongerHearsItsOldVideo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+            if (source.equals(DataSource.toDataSource("http://127.0.0.1/old.mp4"))) info.scheduleErrorAtOffset(500, 1, -1004);
+            return info;
+        });
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StoryVideoContentView view = new StoryVideoContentView(controller.get());
+        controller.get().setContentView(view);
+
+        view.setVideoViewRes("http://127.0.0.1/old.mp4");
+        view.setVideoViewRes("http://127.0.0.1/new.mp4"); // the item is rebound to another story
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, view.findViewById(R.id.rlReload).getVisibility());
+        controller.pause().stop().destroy();
+    }
+}
