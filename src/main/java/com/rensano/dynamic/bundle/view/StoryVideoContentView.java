@@ -93,8 +93,9 @@ public class StoryVideoContentView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 rlReload.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(videoRes)) {
-                    // Restarts from the existing player; if setVideoViewRes was never called,
-                    // videoRes is empty and nothing happens.
+                    // Restarts with a new player, since the failed one stays idle; if
+                    // setVideoViewRes was never called, videoRes is empty and nothing happens.
+                    setVideoViewRes(videoRes);
                     setVideoViewState(PLAYSTATE_START, 0);
                 }
                 NBSActionInstrumentation.onClickEventExit();

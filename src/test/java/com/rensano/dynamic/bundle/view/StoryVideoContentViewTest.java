@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** The list's video preview: a rebound item plays only its new video. */
+/** The list's video preview: a rebound item plays only its new video; reload after a failure plays again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class StoryVideoContentViewTest {
@@ -42,6 +42,29 @@ public class StoryVideoContentViewTest {
         view.setVideoViewRes("http://127.0.0.1/new.mp4"); // the item is rebound to another story
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, view.findViewById(R.id.rlReload).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapOnReloadAfterAFailurePlaysAgain() {
+        boolean[] broken = {true};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3000, 0);
+            if (broken[0]) info.scheduleErrorAtOffset(500, 1, -1004);
+            return info;
+        });
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StoryVideoContentView view = new StoryVideoContentView(controller.get());
+        controller.get().setContentView(view);
+        view.setVideoViewRes("http://127.0.0.1/d.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rlReload).getVisibility());
+
+        broken[0] = false; // the network is back
+        view.findViewById(R.id.btnReload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view.findViewById(R.id.loadview).getVisibility()); // the player got ready
+        assertEquals(View.VISIBLE, view.findViewById(R.id.videoview).getVisibility());
         controller.pause().stop().destroy();
     }
 }
