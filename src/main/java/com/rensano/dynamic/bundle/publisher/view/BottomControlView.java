@@ -84,7 +84,10 @@ public class BottomControlView extends ViewGroup implements ViewTreeObserver.OnG
     public void onGlobalLayout() {
         Rect visibleRect = new Rect();
         getWindowVisibleDisplayFrame(visibleRect);
-        int visibleRectBottom = visibleRect.bottom;
+        // The frame is in screen coordinates; its bottom is taken relative to this view's top.
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        int visibleRectBottom = visibleRect.bottom - location[1];
 
         // Global layout fires often; acting only when the visible bottom moves keeps repeated
         // scrollTo calls from happening for the same state.
