@@ -147,7 +147,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     public void onMediaLoaded(MediaData data) {
-        Datas.getDatas(this).addAllMedias(data.getItems());
+        // The loader gives null when its query fails; the grid then stays empty.
+        Datas.getDatas(this).addAllMedias(data == null ? null : data.getItems());
         adapter.notifyDataSetChanged();
     }
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,6 +84,24 @@ public class PhotoPickerActivityTest {
         for (int i = 0; i < 5; i++) {
             assertEquals("photo " + i, new String(Files.readAllBytes(new File(copies.get(i).uri).toPath())));
         }
+    }
+
+    /** A media store that refuses the query, as it does without the storage permission. */
+    public static class DeniedMediaStore extends LocalMediaLoaderTest.MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+            throw new SecurityException("Permission Denial: reading media");
+        }
+    }
+
+    @Test
+    public void aFailedMediaQueryLeavesTheGridEmpty() throws Exception {
+        Robolectric.buildContentProvider(DeniedMediaStore.class).create("media");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class).putExtra("select_type", 2);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        PhotoPickerPresenter.executor.submit(() -> { }).get(); // the query has ended
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.mRv)).getAdapter().getItemCount());
     }
 
     @Test
