@@ -147,7 +147,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     public void onMediaLoaded(MediaData data) {
-        Datas.getDatas(this).addAllMedias(data.getItems());
+        // The loader gives null when its query fails; the grid then stays empty.
+        Datas.getDatas(this).addAllMedias(data == null ? null : data.getItems());
         adapter.notifyDataSetChanged();
     }
 
@@ -226,9 +227,14 @@ public class PhotoPickerActivity extends AppCompatActivity {
             // which is adapter position 1.
             adapter.notifyItemInserted(1);
 
-            picture.selected = true;
-            // Passes -1 so every item refreshes, since the insert shifted all indexes.
-            Datas.getDatas(this).select(picture, -1);
+            // The photo is selected only within the same limits as a tap; either way every item
+            // refreshes (-1), since the insert shifted all indexes.
+            if (!Datas.getDatas(this).canSelect(picture)) {
+                picture.selected = true;
+                Datas.getDatas(this).select(picture, -1);
+            } else {
+                adapter.notifyChecked(-1);
+            }
 
         } else if (requestCode == 5224) {
             // Returning from the preview with RESULT_OK submits the current selection.

@@ -93,8 +93,9 @@ public class StoryVideoContentView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventEnter(view);
                 rlReload.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(videoRes)) {
-                    // Restarts from the existing player; if setVideoViewRes was never called,
-                    // videoRes is empty and nothing happens.
+                    // Restarts with a new player, since the failed one stays idle; if
+                    // setVideoViewRes was never called, videoRes is empty and nothing happens.
+                    setVideoViewRes(videoRes);
                     setVideoViewState(PLAYSTATE_START, 0);
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -257,7 +258,10 @@ public class StoryVideoContentView extends RelativeLayout {
         // An empty url is ignored, and the old player and videoRes stay in place.
         if (!TextUtils.isEmpty(videoRes)) {
             this.videoRes = videoRes;
-            // A new player is created on every call; the previous one is not released here.
+            // A new player is created on every call, so the previous one is released first.
+            if (simpleExoPlayer != null) {
+                simpleExoPlayer.release();
+            }
             ExoPlayerManger exoPlayerManger = new ExoPlayerManger();
             exoPlayerManger.setBuilderContext(mContext);
             exoPlayerManger.setVideoUrl(videoRes);
