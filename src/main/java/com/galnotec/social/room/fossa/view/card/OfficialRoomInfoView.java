@@ -1,5 +1,7 @@
 package com.galnotec.social.room.fossa.view.card;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -56,10 +58,7 @@ public class OfficialRoomInfoView extends RoomInfoView {
         presenter.followUser(data.getId());
     }
 
-    /**
-     * Passes null context and attrs to the FrameLayout constructor.
-     */
-    protected OfficialRoomInfoView() {
-        super(null, null);
+    public OfficialRoomInfoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
