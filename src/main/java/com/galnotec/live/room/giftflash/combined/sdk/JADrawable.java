@@ -20,6 +20,7 @@ import com.android.imageload.v2.ImageLoader;
 import com.cq.framework.v3.os.scheduler.XScheduler;
 import com.cq.lib.appcompat.AppExtKt;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,13 +65,18 @@ class JADrawable extends Drawable implements Animatable, ValueAnimator.AnimatorU
 
     /**
      * Detaches all callbacks before cancelling. Otherwise cancel would fire onAnimationEnd and
-     * schedule finish on a view that is going away.
+     * schedule finish on a view that is going away. The animator's own listeners are put back
+     * afterwards, so the icons move and end again once the view is attached anew and sets its end
+     * listener.
      */
     public void release() {
+        List<Animator.AnimatorListener> listeners = new ArrayList<>(animator.getListeners());
         animator.removeAllUpdateListeners();
         animator.removeAllListeners();
         endListener = null;
         stop();
+        animator.addUpdateListener(this);
+        for (Animator.AnimatorListener listener : listeners) animator.addListener(listener);
     }
 
     private void onAnimationEnded() {

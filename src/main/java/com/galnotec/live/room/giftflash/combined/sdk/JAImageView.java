@@ -49,6 +49,13 @@ public class JAImageView extends AppCompatImageView implements JADrawable.JAAnim
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Set again on each attach, as release drops it at detach.
+        drawable.setEndListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releasing on detach stops the animator and drops the listener, so no pending callbacks
