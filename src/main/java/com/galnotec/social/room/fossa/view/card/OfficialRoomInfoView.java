@@ -60,5 +60,6 @@ public class OfficialRoomInfoView extends RoomInfoView {
 
     public OfficialRoomInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        tvRoomId = findViewById(R.id.room_userinfo_room_id_tv);
     }
 }

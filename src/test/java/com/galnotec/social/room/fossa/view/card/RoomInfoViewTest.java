@@ -57,6 +57,21 @@ public class RoomInfoViewTest {
         }
     }
 
+    /** The official card shows the id of what it is given beside the name. */
+    @Test
+    public void theOfficialCardShowsTheRoomId() throws Exception {
+        RoomWatchActivity room = RoomScreens.watchNewRoom("official-card-" + System.nanoTime());
+        try {
+            RoomInfoView card = room.getTopHolder().roomInfoView;
+            RoomScreens.waitFor(() -> card.data != null && card.data.getId() != 0);
+            OfficialRoomInfoView official = new OfficialRoomInfoView(room, null);
+            official.setData(card.data);
+            assertEquals("房间号:" + card.data.getId(), official.tvRoomId.getText().toString());
+        } finally {
+            room.presenter.closeSocket();
+        }
+    }
+
     /** In the official room the top bar's button shows a follow of the broadcaster from the hosts sheet and an unfollow from their card. */
     @Test
     @Config(qualifiers = PhoneScreen.QUALIFIERS)
