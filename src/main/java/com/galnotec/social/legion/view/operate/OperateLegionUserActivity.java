@@ -201,7 +201,7 @@ public class OperateLegionUserActivity extends Xiu8Activity implements IOperateV
         super.onDestroy();
         // Closes a still-open dialog so it is not left attached to a finished activity.
         dismissScoreDialog();
-        presenter.onViewCreate();
+        presenter.onStop(this);
     }
 
     @Override
