@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads one log file per sendLog call and decides whether the file may be deleted, based on the
- * server's response body.
+ * server's response status and body.
  */
 public class LogFileSender extends SendLogRunnable implements NBSUploadDataInterface {
     private static final String TAG = "LogTrackSendLogRunnable";
@@ -362,15 +362,15 @@ public class LogFileSender extends SendLogRunnable implements NBSUploadDataInter
     }
 
     /**
-     * Success means any non-empty body, whatever the status code. The status handlers run after
-     * the body is checked, and they do not change the result.
+     * Success means a 200 response with a non-empty body; a 409 refusal keeps the file. The status
+     * handlers run after the body is checked, and they do not change the result.
      */
     private boolean handleUploadResponse(byte[] gatherResponse) {
         boolean shouldDelete = false;
 
         if (gatherResponse != null) {
             String responseText = new String(gatherResponse);
-            shouldDelete = !StringUtil.isEmpty(responseText);
+            shouldDelete = responseCode == 200 && !StringUtil.isEmpty(responseText);
             Logger.info(TAG, "log response data is:" + responseText);
         }
 

@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.logtrack.Logan;
 import com.networkbench.agent.impl.util.AgentConfig;
 import com.networkbench.agent.impl.util.PathProvider;
 import com.rensano.backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -116,5 +118,45 @@ public class LogTrackWrapperTest {
         assertFalse(yesterday.exists());
         assertTrue(today.isFile()); // today's file is still written to; only its copy went
         assertFalse(new File(dir, today.getName() + ".copy").exists());
+    }
+
+    @Test
+    public void keepsTheFileWhenTheServerRefusesItWith409() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"disabledTimeout\":30}".getBytes(StandardCharsets.UTF_8);
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(409, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            AgentConfig.getInstance().setLogTrackEnabled(true);
+            Harvest.getInstance().getHarvestConnection().getLogTrackDataProcess()
+                    .setUrl("http://127.0.0.1:" + refusing.getAddress().getPort() + "/upload?app=wbo");
+            PathProvider paths = new PathProvider() {
+                public String getCachePath() {
+                    return app.getCacheDir().getPath();
+                }
+
+                public String getFilesPath() {
+                    return app.getFilesDir().getPath();
+                }
+            };
+            LogTrackWrapper log = new LogTrackWrapper(Logan.class.getName(), paths,
+                    new LogTrackConfig(KEY, LogTrackConfig.LogLevel2.ERROR.getValue()));
+            log.logError("socket lost", "Socket", 2);
+            File today = new File(new File(app.getFilesDir(), "nbs_logtrack_v1"), log.getLogFilesInfo().keySet().iterator().next());
+            File yesterday = new File(today.getParentFile(), String.valueOf(Long.parseLong(today.getName()) - DAY));
+            assertTrue(today.renameTo(yesterday));
+            long now = System.currentTimeMillis();
+
+            log.sendLogsInRange(now - DAY, now, "task-7"); // the server answers 409 with a body: not taken
+            assertTrue(yesterday.isFile());
+        } finally {
+            refusing.stop(0);
+        }
     }
 }
