@@ -4,6 +4,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import zhibo.common.tools.base.MapHandler;
 import zhibo.common.tools.rsa.AES;
 import zhibo.common.tools.rsa.RSA;
@@ -30,7 +32,7 @@ public class TokenLogin {
 		String randomKey = RandomUtil.getRandom(16);//AES随机密钥
 		
 		String publicKeyStr = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC0WcydkWlrgcRhsBq8Li+ZohY3tZnE6JKuI88YWYwadNL0NWNZ4oDzZmm7kAg+3ZYkz8dx6uUU6elIWJw2C6Bp2pHYiRFOwCUtvuCGiW0pJDEsLcpNymvJw2vuA0FKJXcc4W9oMLsuzv8wh05N12Nljy+kDrABpUi6q9Otg/y+DwIDAQAB";
-		String dataStr = AES.encryptToBase64("", randomKey);
+		String dataStr = AES.encryptToBase64(new JSONObject(map).toString(), randomKey);
 		System.out.println(dataStr);
 		dataStr = URLEncoder.encode(dataStr, "utf-8");
 		// The server needs the matching private key to recover randomKey before it can decrypt
