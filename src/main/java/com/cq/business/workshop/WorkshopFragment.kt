@@ -30,11 +30,14 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
     lateinit var mBinding: WorkpFragmentBinding
     /**
      * One instance per tab lives as long as this fragment, so a tab's state survives switching;
-     * keys must match the radio button ids in mTabRg.
+     * keys must match the radio button ids in mTabRg. After recreation the child manager's restored
+     * tab (added under its key as tag) is taken instead of a new one.
      */
-    val tabFragments = mapOf<Int, Fragment>(
-        R.id.mCarTabRb to WorkPCarFragment(), R.id.mMedalTabRb to WorkPMedalFragment(), R.id.mChatTabRb to WorkPChatFragment()
-    )
+    val tabFragments by lazy(LazyThreadSafetyMode.NONE) {
+        mapOf<Int, Fragment>(
+            R.id.mCarTabRb to WorkPCarFragment(), R.id.mMedalTabRb to WorkPMedalFragment(), R.id.mChatTabRb to WorkPChatFragment()
+        ).mapValues { childFragmentManager.findFragmentByTag(it.key.toString()) ?: it.value }
+    }
 
 
     /**
@@ -73,7 +76,7 @@ class WorkshopFragment : Fragment(R.layout.workp_fragment) {
                     if (it.value.isAdded) {
                         show(it.value)
                     } else {
-                        add(R.id.mChildContainer, it.value)
+                        add(R.id.mChildContainer, it.value, it.key.toString())
                     }
                 } else {
                     if (it.value.isAdded) {

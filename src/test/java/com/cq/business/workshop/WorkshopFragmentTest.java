@@ -15,15 +15,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.cq.business.AppSetup;
 import com.cq.business.workshop.car.CarStarUpFragmentTest;
 import com.cq.business.workshop.car.CarUpResult1Dialog;
+import com.cq.business.workshop.car.WorkPCarFragment;
 import com.cq.libs.view.dialog.ViewDialogContainer;
 import com.galnotec.live.app.TestApp;
+import com.galnotec.live.room.RoomTestBackend;
 import com.rensano.backend.BackendServer;
 import com.rensano.backend.GameBusinessApis;
 import com.cq2.user.lib.FUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Workshop opened for a car: its level-up page shows the parts held against those needed; upgrading spends them, shows the result, and with too few parts sends nothing. */
@@ -72,5 +76,14 @@ public class WorkshopFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, BackendServer.shared().store().calls().stream().filter(s -> s.contains("level/up") && s.endsWith(" user=" + me)).count());
         assertEquals(1, shop.carLevel(me, 79));
+    }
+
+    @Test
+    public void recreatedWorkshopKeepsOneCarTab() throws Exception {
+        RoomTestBackend.loggedIn("workshop-re-" + System.nanoTime());
+        ActivityController<WorkPActivity> controller = Robolectric.buildActivity(WorkPActivity.class).setup();
+        controller.recreate(); // as after a rotation: the child tabs come back from the saved state
+        WorkshopFragment workshop = (WorkshopFragment) controller.get().getSupportFragmentManager().findFragmentByTag("#WorkshopFragment");
+        assertEquals(1, workshop.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WorkPCarFragment).count());
     }
 }
