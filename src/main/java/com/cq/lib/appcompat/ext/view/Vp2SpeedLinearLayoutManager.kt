@@ -18,7 +18,7 @@ internal class Vp2SpeedLinearLayoutManager(vp2: ViewPager2, time: Int) : LinearL
     private val recyclerView: RecyclerView = vp2[0] as RecyclerView
 
     /**
-     * Read only to copy orientation from the manager being replaced.
+     * The manager being replaced: its orientation is copied, and it is put back if the swap fails.
      */
     private val linearLayoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
 
@@ -55,6 +55,8 @@ internal class Vp2SpeedLinearLayoutManager(vp2: ViewPager2, time: Int) : LinearL
                 mLayoutManagerField[mScrollEventAdapter] = this
             }
         } catch (ignored: Exception) {
+            // A field that cannot be found puts the pager's own manager back on the RecyclerView.
+            recyclerView.layoutManager = linearLayoutManager
         }
     }
 
