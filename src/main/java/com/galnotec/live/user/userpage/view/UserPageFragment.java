@@ -78,7 +78,7 @@ import kotlin.Pair;
 
 /**
  * Profile page for one user. userBean must be set through newInstance before the view is created,
- * because onViewCreated dereferences it with no null check.
+ * because onViewCreated dereferences it.
  */
 @NBSInstrumented
 public class UserPageFragment extends Fragment implements IV3BaseView, View.OnClickListener, UserPageScrollingViewBehavior.OnScrollListener {
@@ -134,12 +134,15 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
     }
 
     /**
-     * userBean is held only in a field and is not saved in arguments. A fragment that the system
-     * recreates from saved state comes back with userBean null.
+     * userBean is set as a field and kept in the arguments, from which a fragment recreated by the
+     * system reads it back.
      */
     public static UserPageFragment newInstance(UserBean bean) {
         UserPageFragment fragment = new UserPageFragment();
         fragment.userBean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("userBean", bean);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -155,6 +158,9 @@ public class UserPageFragment extends Fragment implements IV3BaseView, View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (userBean == null) {
+            userBean = (UserBean) requireArguments().getSerializable("userBean");
+        }
         // The order matters. initViews has to fill the view fields before initPages binds data
         // into them, and listeners are attached only after the pages exist.
         initViews(view);

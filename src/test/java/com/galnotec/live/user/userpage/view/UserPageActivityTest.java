@@ -24,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Profile page: another user's record with follow counts; following from the floating button; an unknown user's page offers a retry. */
+/** Profile page: another user's record with follow counts; following from the floating button; an unknown user's page offers a retry; a page the system recreates keeps its user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class, qualifiers = PhoneScreen.QUALIFIERS)
 public class UserPageActivityTest {
@@ -109,6 +110,23 @@ public class UserPageActivityTest {
         activity.emptyView.performClick();
         assertTrue(activity.emptyView.progressBar.isShown());
         waitFor(() -> activity.emptyView.hasOnClickListeners());
+    }
+
+    @Test
+    public void keepsTheUserWhenTheSystemRecreatesThePage() throws Exception {
+        BackendServer server = RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
+        Store.User star = server.store().newUser();
+        star.nickName = "星星" + star.userId;
+        UserPageActivity.launch(RuntimeEnvironment.getApplication(), star.userId);
+        ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment);
+        controller.recreate(); // a rotation: the page comes back from its saved state
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
+                && ((UserPageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
+        UserPageFragment page = (UserPageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content);
+        assertEquals(star.nickName, page.nickView.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     /** The words shown in a group, each on a phone's screen, joined by spaces. */
