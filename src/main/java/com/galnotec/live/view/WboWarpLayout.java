@@ -54,16 +54,14 @@ public class WboWarpLayout extends ViewGroup {
             }
             // Children must carry this LayoutParams type or the cast fails.
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (lp.keepSelfSize) {
-                // The measured width read here comes from the previous pass, because measureChild
-                // runs afterwards, so the first pass may count 0.
                 consumedWidth += child.getMeasuredWidth();
             } else {
                 // Only the last flexible child is kept; earlier flexible children are never
                 // shrunk.
                 viewNeedDecrease = child;
             }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
         }
         // shrink the last flexible child to the width left over by the fixed-size ones
         int remainingWidth = maxWidth - consumedWidth;
