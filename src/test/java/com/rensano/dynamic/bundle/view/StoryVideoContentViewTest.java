@@ -27,6 +27,16 @@ import java.time.Duration;
 @Config(application = TestApp.class)
 public class StoryVideoContentViewTest {
 
+    private ActivityController<FragmentActivity> screen;
+
+    /** A preview as the whole content of a screen. */
+    private StoryVideoContentView open() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StoryVideoContentView view = new StoryVideoContentView(screen.get());
+        screen.get().setContentView(view);
+        return view;
+    }
+
     @Test
     public void aReboundItemNoLongerHearsItsOldVideo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -34,15 +44,13 @@ public class StoryVideoContentViewTest {
             if (source.equals(DataSource.toDataSource("http://127.0.0.1/old.mp4"))) info.scheduleErrorAtOffset(500, 1, -1004);
             return info;
         });
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        StoryVideoContentView view = new StoryVideoContentView(controller.get());
-        controller.get().setContentView(view);
+        StoryVideoContentView view = open();
 
         view.setVideoViewRes("http://127.0.0.1/old.mp4");
         view.setVideoViewRes("http://127.0.0.1/new.mp4"); // the item is rebound to another story
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, view.findViewById(R.id.rlReload).getVisibility());
-        controller.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -53,9 +61,7 @@ public class StoryVideoContentViewTest {
             if (broken[0]) info.scheduleErrorAtOffset(500, 1, -1004);
             return info;
         });
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        StoryVideoContentView view = new StoryVideoContentView(controller.get());
-        controller.get().setContentView(view);
+        StoryVideoContentView view = open();
         view.setVideoViewRes("http://127.0.0.1/d.mp4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, view.findViewById(R.id.rlReload).getVisibility());
@@ -65,6 +71,6 @@ public class StoryVideoContentViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view.findViewById(R.id.loadview).getVisibility()); // the player got ready
         assertEquals(View.VISIBLE, view.findViewById(R.id.videoview).getVisibility());
-        controller.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 }

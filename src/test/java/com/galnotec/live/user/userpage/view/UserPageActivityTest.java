@@ -38,6 +38,13 @@ public class UserPageActivityTest {
         return Robolectric.buildActivity(UserPageActivity.class, started).setup().get();
     }
 
+    /** The activity's profile page, once it has its views. */
+    private static UserPageFragment shownPage(UserPageActivity activity) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
+                && ((UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
+        return (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
+    }
+
     @Before
     public void setUp() {
         AppSetup.routesAndAnalytics(); // as WboApplication does (FUser, FRoom; the page reports its visit)
@@ -54,9 +61,7 @@ public class UserPageActivityTest {
         server.store().roomOf(star).liveState = 1; // on air: the avatar opens the room
 
         UserPageActivity activity = open(star.userId);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
-                && ((UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
-        UserPageFragment page = (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
+        UserPageFragment page = shownPage(activity);
         assertEquals(star.nickName, page.nickView.getText().toString());
         assertEquals("1", page.fansCountView.getText().toString());
         // each count says what it counts
@@ -86,9 +91,7 @@ public class UserPageActivityTest {
     public void theBackArrowClosesThePage() throws Exception {
         BackendServer server = RoomTestBackend.loggedIn("visitor-" + System.nanoTime());
         UserPageActivity activity = open(server.store().newUser().userId);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
-                && ((UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
-        UserPageFragment page = (UserPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.f_content);
+        UserPageFragment page = shownPage(activity);
         android.view.View window = PhoneScreen.show(activity, "user-page-back");
         android.view.View back = page.toolBar.leftIconView;
         int[] at = new int[2];
@@ -120,12 +123,9 @@ public class UserPageActivityTest {
         UserPageActivity.launch(RuntimeEnvironment.getApplication(), star.userId);
         ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment);
+        shownPage(controller.get());
         controller.recreate(); // a rotation: the page comes back from its saved state
-        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content) instanceof UserPageFragment
-                && ((UserPageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content)).nickView != null);
-        UserPageFragment page = (UserPageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.f_content);
-        assertEquals(star.nickName, page.nickView.getText().toString());
+        assertEquals(star.nickName, shownPage(controller.get()).nickView.getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -33,12 +33,17 @@ public class VoiceRecordActivityTest {
         public void onProcessRestored() { }
     }
 
+    /** The recorder screen, writing its clips into the folder. */
+    private static ActivityController<VoiceRecordActivity> openRecorder(File dir) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class)
+                .putExtra("voiceDirectory", dir.getAbsolutePath());
+        return Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup();
+    }
+
     @Test
     public void recordsUntilTheFiveMinuteLimit() {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class)
-                .putExtra("voiceDirectory", dir.getAbsolutePath());
-        ActivityController<VoiceRecordActivity> controller = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup();
+        ActivityController<VoiceRecordActivity> controller = openRecorder(dir);
         VoiceRecordActivity activity = controller.get();
         assertTrue(dir.isDirectory());
         assertEquals("00:00", activity.timeText.getText().toString());
@@ -66,10 +71,7 @@ public class VoiceRecordActivityTest {
 
     @Test
     public void secondTapOnTheRecordButtonStopsTheRecording() {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceRecordActivity.class)
-                .putExtra("voiceDirectory", dir.getAbsolutePath());
-        VoiceRecordActivity activity = Robolectric.buildActivity(VoiceRecordActivity.class, intent).setup().get();
+        VoiceRecordActivity activity = openRecorder(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice")).get();
 
         activity.recordController.recordView.imageView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

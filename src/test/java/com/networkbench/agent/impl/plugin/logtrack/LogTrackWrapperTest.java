@@ -64,13 +64,11 @@ public class LogTrackWrapperTest {
         return text.toString();
     }
 
-    @Test
-    public void writesEncryptedDayFilesAndUploadsThemDeletingPastDaysOnceAccepted() throws Exception {
-        BackendServer server = BackendServer.shared();
+    /** A log in the app's files that keeps the given levels and uploads to the url. */
+    private static LogTrackWrapper uploadingTo(String url, int levels) {
         Application app = RuntimeEnvironment.getApplication();
         AgentConfig.getInstance().setLogTrackEnabled(true);
-        Harvest.getInstance().getHarvestConnection().getLogTrackDataProcess()
-                .setUrl(server.baseUrl() + BackendServer.LOG_UPLOAD_PATH + "?app=wbo");
+        Harvest.getInstance().getHarvestConnection().getLogTrackDataProcess().setUrl(url);
         PathProvider paths = new PathProvider() {
             public String getCachePath() {
                 return app.getCacheDir().getPath();
@@ -80,8 +78,15 @@ public class LogTrackWrapperTest {
                 return app.getFilesDir().getPath();
             }
         };
-        LogTrackWrapper log = new LogTrackWrapper(Logan.class.getName(), paths,
-                new LogTrackConfig(KEY, LogTrackConfig.LogLevel2.ERROR.getValue() | LogTrackConfig.LogLevel2.INFO.getValue()));
+        return new LogTrackWrapper(Logan.class.getName(), paths, new LogTrackConfig(KEY, levels));
+    }
+
+    @Test
+    public void writesEncryptedDayFilesAndUploadsThemDeletingPastDaysOnceAccepted() throws Exception {
+        BackendServer server = BackendServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        LogTrackWrapper log = uploadingTo(server.baseUrl() + BackendServer.LOG_UPLOAD_PATH + "?app=wbo",
+                LogTrackConfig.LogLevel2.ERROR.getValue() | LogTrackConfig.LogLevel2.INFO.getValue());
 
         log.logInfo("room 7 opened", "Room", 1);
         log.logDebug("debug is off", "Room", 1);
@@ -133,20 +138,8 @@ public class LogTrackWrapperTest {
         refusing.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            AgentConfig.getInstance().setLogTrackEnabled(true);
-            Harvest.getInstance().getHarvestConnection().getLogTrackDataProcess()
-                    .setUrl("http://127.0.0.1:" + refusing.getAddress().getPort() + "/upload?app=wbo");
-            PathProvider paths = new PathProvider() {
-                public String getCachePath() {
-                    return app.getCacheDir().getPath();
-                }
-
-                public String getFilesPath() {
-                    return app.getFilesDir().getPath();
-                }
-            };
-            LogTrackWrapper log = new LogTrackWrapper(Logan.class.getName(), paths,
-                    new LogTrackConfig(KEY, LogTrackConfig.LogLevel2.ERROR.getValue()));
+            LogTrackWrapper log = uploadingTo("http://127.0.0.1:" + refusing.getAddress().getPort() + "/upload?app=wbo",
+                    LogTrackConfig.LogLevel2.ERROR.getValue());
             log.logError("socket lost", "Socket", 2);
             File today = new File(new File(app.getFilesDir(), "nbs_logtrack_v1"), log.getLogFilesInfo().keySet().iterator().next());
             File yesterday = new File(today.getParentFile(), String.valueOf(Long.parseLong(today.getName()) - DAY));

@@ -29,16 +29,19 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApp.class)
 public class CombinedAnimViewTest {
 
-    @Test
-    public void aGiftShapeLoadsItsShapeAndPlacesTheIcons() throws Exception {
+    /** Serves a shape's zip: an 800 ms play over the given points. */
+    private static void putShape(String shape, String points) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("shapeData.json"));
-            out.write(("{\"conf\":{\"playTime\":800,\"showTime\":300},"
-                    + "\"point\":[{\"_x\":0,\"_y\":0,\"x\":100,\"y\":50},{\"_x\":900,\"_y\":0,\"x\":400,\"y\":200}]}")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"conf\":{\"playTime\":800,\"showTime\":300},\"point\":[" + points + "]}").getBytes(StandardCharsets.UTF_8));
         }
-        BackendServer.shared().putFile("/img/system/animation/html/shape/heart3/shapeData.zip", zip.toByteArray());
+        BackendServer.shared().putFile("/img/system/animation/html/shape/" + shape + "/shapeData.zip", zip.toByteArray());
+    }
+
+    @Test
+    public void aGiftShapeLoadsItsShapeAndPlacesTheIcons() throws Exception {
+        putShape("heart3", "{\"_x\":0,\"_y\":0,\"x\":100,\"y\":50},{\"_x\":900,\"_y\":0,\"x\":400,\"y\":200}");
         RoomWatchActivity room = RoomScreens.watchNewRoom("shape");
         try {
             RoomScreens.waitFor(() -> room.findViewById(R.id.mCombinedAnimView) != null);
@@ -56,14 +59,8 @@ public class CombinedAnimViewTest {
     /** A view taken out of its parent and put back moves the icons to their points and ends the shape again. */
     @Test
     public void aReattachedViewStillMovesTheIconsAndEnds() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("shapeData.json"));
-            out.write(("{\"conf\":{\"playTime\":800,\"showTime\":300},"
-                    + "\"point\":[{\"_x\":0,\"_y\":0,\"x\":100,\"y\":50}]}").getBytes(StandardCharsets.UTF_8));
-        }
+        putShape("heart4", "{\"_x\":0,\"_y\":0,\"x\":100,\"y\":50}");
         BackendServer server = BackendServer.shared();
-        server.putFile("/img/system/animation/html/shape/heart4/shapeData.zip", zip.toByteArray());
         server.putFile("/img/gift/4.png", Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
         RoomWatchActivity room = RoomScreens.watchNewRoom("shape-again");
