@@ -38,24 +38,36 @@ import java.util.Collections;
 @Config(application = TestApp.class)
 public class OfficeHalfDialogTest {
 
+    private GameBusinessApis games;
+
+    /** A room that the viewer watches, with its broadcaster the one host on the mics. */
+    private RoomWatchActivity roomWithHostOnMic(String viewer) throws Exception {
+        games = GameBusinessApis.register(RoomTestBackend.loggedIn(viewer));
+        RoomWatchActivity room = RoomTestBackend.watchRoom(viewer);
+        games.micQueues.put(room.getRoomId(), new ArrayList<>(Collections.singletonList(new GameBusinessApis.MicEntry(room.getBroadId2(), 1, 1))));
+        return room;
+    }
+
+    /** The sheet's hosts page, once it lists its header and the host. */
+    private static HalfAppearanceFragment hostsOf(OfficeHalfDialog dialog) throws Exception {
+        waitFor(() -> dialog.fragment != null && dialog.fragment.appearanceFragment != null
+                && dialog.fragment.appearanceFragment.adapter != null && dialog.fragment.appearanceFragment.adapter.getData().size() == 2);
+        return dialog.fragment.appearanceFragment;
+    }
+
     @Test
     public void listsTheHostsAndProgramsAndFollowsAHost() throws Exception {
-        BackendServer server = RoomTestBackend.loggedIn("half-viewer");
-        GameBusinessApis games = GameBusinessApis.register(server);
-        RoomWatchActivity room = RoomTestBackend.watchRoom("half-viewer");
+        RoomWatchActivity room = roomWithHostOnMic("half-viewer");
         try {
             long roomId = room.getRoomId();
             long host = room.getBroadId2();
-            games.micQueues.put(roomId, new ArrayList<>(Collections.singletonList(new GameBusinessApis.MicEntry(host, 1, 1))));
             games.scheduleShow(roomId, host, "2026-12-15 21:00", "深夜电台");
             games.scheduleShow(roomId, host, "2026-12-15 20:00", "晚间歌会");
-            Store.User me = server.store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
+            Store.User me = BackendServer.shared().store().user(UserModel.INSTANCE.fetchUserInfo().blockingFirst().getUserId());
 
             room.showOfficialHalfDialog();
             OfficeHalfDialog dialog = (OfficeHalfDialog) room.getSupportFragmentManager().findFragmentByTag("OfficeHalfDialog");
-            waitFor(() -> dialog.fragment != null && dialog.fragment.appearanceFragment != null
-                    && dialog.fragment.appearanceFragment.adapter != null && dialog.fragment.appearanceFragment.adapter.getData().size() == 2);
-            HalfAppearanceFragment hosts = dialog.fragment.appearanceFragment;
+            HalfAppearanceFragment hosts = hostsOf(dialog);
             UserHostBean onMic = (UserHostBean) hosts.adapter.getData().get(1);
             assertEquals(host, onMic.getUserId());
             assertEquals("晚间歌会", onMic.getShowName());
@@ -85,20 +97,13 @@ public class OfficeHalfDialogTest {
 
     @Test
     public void keepsTheRoomWhenTheSystemRecreatesTheSheet() throws Exception {
-        BackendServer server = RoomTestBackend.loggedIn("half-rotate");
-        GameBusinessApis games = GameBusinessApis.register(server);
-        RoomWatchActivity room = RoomTestBackend.watchRoom("half-rotate");
+        RoomWatchActivity room = roomWithHostOnMic("half-rotate");
         try {
-            long roomId = room.getRoomId();
-            long host = room.getBroadId2();
-            games.micQueues.put(roomId, new ArrayList<>(Collections.singletonList(new GameBusinessApis.MicEntry(host, 1, 1))));
             ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-            OfficeHalfDialog.showDialog(controller.get(), new OfficeParams().setRoomId(roomId));
+            OfficeHalfDialog.showDialog(controller.get(), new OfficeParams().setRoomId(room.getRoomId()));
             controller.recreate(); // a rotation: the sheet and its pages come back from their saved state
             OfficeHalfDialog dialog = (OfficeHalfDialog) controller.get().getSupportFragmentManager().findFragmentByTag("OfficeHalfDialog");
-            waitFor(() -> dialog.fragment != null && dialog.fragment.appearanceFragment != null
-                    && dialog.fragment.appearanceFragment.adapter != null && dialog.fragment.appearanceFragment.adapter.getData().size() == 2);
-            assertEquals(host, ((UserHostBean) dialog.fragment.appearanceFragment.adapter.getData().get(1)).getUserId());
+            assertEquals(room.getBroadId2(), ((UserHostBean) hostsOf(dialog).adapter.getData().get(1)).getUserId());
             controller.pause().stop().destroy();
         } finally {
             room.presenter.closeSocket();
