@@ -29,6 +29,7 @@ import com.rensano.base.errorprocess.ErrorUtils;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.rensano.egg2.bean.AwardBean;
+import com.rensano.egg2.bean.EggPanelBean;
 import com.rensano.egg2.dialogs.Egg2DialogProvider;
 import com.rensano.egg2.dialogs.FlyAnimDialog;
 import com.rensano.egg2.dialogs.FlyImpl2;
@@ -233,6 +234,17 @@ public class Egg2ControllerTest {
         assertTrue(events.toString(), events.contains("Eggbreak_click_Result {\"Eggbreak_Result\":\"成功\"}"));
         awards.dismiss();
         room.activity.finish();
+    }
+
+    @Test
+    public void aChipWithGuideCountLeftKeepsTheRollerClickViewDisabled() {
+        Room room = new Room();
+        EggRoolerView roller = new EggRoolerView(room.activity, null);
+        List<EggPanelBean.ChipListBean> chips = new com.google.gson.Gson().fromJson(
+                "{\"chipList\":[{\"chipId\":7,\"count\":10,\"amount\":100}],\"userGuide\":10}",
+                EggPanelBean.class).getTransChipList();
+        roller.setEggNumsData(chips);
+        assertFalse(roller.clickView.isEnabled());
     }
 
     @Test

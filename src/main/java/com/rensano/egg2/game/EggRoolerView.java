@@ -171,8 +171,8 @@ public class EggRoolerView extends FrameLayout {
             bean.setSelect0(true);
         }
 
-        setCanScroll(true);
         adapter.setDatas(data);
+        setCanScroll(true);
     }
 
     public static class EggRecycleViewAdapter extends RLoopRecyclerView.LoopAdapter<EggRecycleViewViewHolder> {
