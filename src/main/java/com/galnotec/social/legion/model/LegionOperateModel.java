@@ -56,7 +56,7 @@ public class LegionOperateModel {
                 .map(ret -> toEmptyTargetResult(ret));
     }
 
-    public Observable<String> fetchRemark() {
+    public Observable<String> signIn() {
         return XOk.get(UrlConstants.legionSignin)
                 .addXiu(XiuMap
                         .login())

@@ -57,7 +57,7 @@ public class LegionInfoPresenter extends V3Presenter<ILegionInfoView> {
     }
 
     public void signIn() {
-        getOperateModel().fetchRemark().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
+        getOperateModel().signIn().as(RxLife.asOnMain(this)).subscribe(new XOKObserver<String>() {
             @Override
             public void onSuccess(String response) {
                 mView.onSignSuccess(response);
