@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding type with no fields or methods declared in this class.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class FchargeReV4DialogBinding implements ViewBinding {
   @NonNull
