@@ -1,9 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The class body is empty here, so only the ViewBinding type is visible.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class ActivityAccountManagerBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private ActivityAccountManagerBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAccountManagerBinding bind(@NonNull View rootView) {
+    return new ActivityAccountManagerBinding(rootView);
+  }
 }

@@ -1,17 +1,29 @@
 package com.rensano.android.activity.databinding;
 
 import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares a ViewBinding with a root accessor and nothing more: no views.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class AppUpdateDialogBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
 
-  private View rootView;
+  private AppUpdateDialogBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
+  @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static AppUpdateDialogBinding bind(@NonNull View rootView) {
+    return new AppUpdateDialogBinding(rootView);
   }
 }

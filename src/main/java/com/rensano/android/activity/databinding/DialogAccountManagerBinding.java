@@ -1,10 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares a ViewBinding and nothing more: no views, no root accessor.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class DialogAccountManagerBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
 
+  private DialogAccountManagerBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAccountManagerBinding bind(@NonNull View rootView) {
+    return new DialogAccountManagerBinding(rootView);
+  }
 }

@@ -1,10 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no view fields, so this binding holds no references to views in its layout.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class LayoutSlideRoomBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
 
+  private LayoutSlideRoomBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutSlideRoomBinding bind(@NonNull View rootView) {
+    return new LayoutSlideRoomBinding(rootView);
+  }
 }

@@ -1,9 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for its layout, typed through the ViewBinding interface.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class LogoutV2ActivityBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private LogoutV2ActivityBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LogoutV2ActivityBinding bind(@NonNull View rootView) {
+    return new LogoutV2ActivityBinding(rootView);
+  }
 }

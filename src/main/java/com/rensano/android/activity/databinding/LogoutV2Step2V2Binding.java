@@ -1,9 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for its layout, typed through the ViewBinding interface.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class LogoutV2Step2V2Binding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private LogoutV2Step2V2Binding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LogoutV2Step2V2Binding bind(@NonNull View rootView) {
+    return new LogoutV2Step2V2Binding(rootView);
+  }
 }

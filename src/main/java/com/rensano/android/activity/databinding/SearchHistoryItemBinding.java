@@ -1,9 +1,29 @@
 package com.rensano.android.activity.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declares no fields or methods beyond being a ViewBinding type.
+ * Binding that holds only its layout's root view, which {@code getRoot()} returns.
  */
 public final class SearchHistoryItemBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  private SearchHistoryItemBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SearchHistoryItemBinding bind(@NonNull View rootView) {
+    return new SearchHistoryItemBinding(rootView);
+  }
 }
